@@ -1,0 +1,441 @@
+package com.fenrevel.mobile;
+
+import android.app.Application;
+import android.app.PictureInPictureParams;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+import android.util.Rational;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.Toast;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import unnamed.Callback;
+import unnamed.ChannelItem;
+import unnamed.NowPlaying;
+import unnamed.OverlayState;
+import unnamed.PlaybackViewModel;
+import unnamed.PlayerHolder;
+import unnamed.ProfileStore;
+import unnamed.ai0;
+import unnamed.b21;
+import unnamed.bj2;
+import unnamed.by3;
+import unnamed.c21;
+import unnamed.c95;
+import unnamed.ck4;
+import unnamed.co0;
+import unnamed.cy3;
+import unnamed.d21;
+import unnamed.dj2;
+import unnamed.e21;
+import unnamed.ej2;
+import unnamed.et0;
+import unnamed.f21;
+import unnamed.fg0;
+import unnamed.g21;
+import unnamed.gf1;
+import unnamed.h21;
+import unnamed.i21;
+import unnamed.iv3;
+import unnamed.j21;
+import unnamed.jc2;
+import unnamed.jq4;
+import unnamed.k21;
+import unnamed.ki3;
+import unnamed.l90;
+import unnamed.lo;
+import unnamed.m90;
+import unnamed.ms3;
+import unnamed.nn4;
+import unnamed.p50;
+import unnamed.qa4;
+import unnamed.rv;
+import unnamed.s81;
+import unnamed.s93;
+import unnamed.sh;
+import unnamed.sj1;
+import unnamed.u5;
+import unnamed.u90;
+import unnamed.uc2;
+import unnamed.va0;
+import unnamed.xg1;
+import unnamed.xh1;
+import unnamed.xx2;
+import unnamed.yh1;
+import unnamed.z95;
+
+/**
+ * Single activity that hosts the Compose content and routes channel and series links from intents.
+ * It also pauses or releases playback when the activity stops and drives picture-in-picture.
+ */
+public final class MainActivity extends l90 {
+   public final lo viewModelHolder;
+   public final s93 profileSelectionNeeded;
+   public final s93 pendingSeriesRef;
+   public String pendingChannelRef;
+   /**
+    * onUserLeaveHint enters picture-in-picture only while this is true.
+    */
+   public boolean pipRequested;
+
+   public MainActivity() {
+      dj2 factoryProducer = new dj2(this, (byte) 0);
+      p50 viewModelClass = iv3.a(PlaybackViewModel.class);
+      dj2 storeProducer = new dj2(this, (byte) 1);
+      dj2 extrasProducer = new dj2(this, (byte) 2);
+      lo holder = new lo();
+      holder.l = viewModelClass;
+      holder.m = storeProducer;
+      holder.n = factoryProducer;
+      holder.o = extrasProducer;
+      this.viewModelHolder = holder;
+      // Starts false. onCreate sets the real value before it handles the launch intent.
+      this.profileSelectionNeeded = gf1.V(Boolean.FALSE);
+      this.pendingSeriesRef = gf1.V(null);
+   }
+
+   public final PlaybackViewModel getViewModel() {
+      return (PlaybackViewModel) this.viewModelHolder.getValue();
+   }
+
+   @Override
+   public final void onCreate(Bundle savedInstanceState) {
+      qa4 statusBarDetector = new qa4((byte) 17);
+      jq4 statusBarStyle = new jq4(statusBarDetector);
+      qa4 navigationBarDetector = new qa4((byte) 17);
+      jq4 navigationBarStyle = new jq4(navigationBarDetector);
+      k21 cachedImpl = d21.a;
+      View decorView = this.getWindow().getDecorView();
+      // The window style implementation is chosen once by SDK level and stored in d21.a, so later
+      // activities reuse it.
+      k21 impl = d21.a;
+      if (impl == null) {
+         // Thresholds run from newest to oldest, so each device gets the highest variant it
+         // qualifies for.
+         int sdk = Build.VERSION.SDK_INT;
+         if (sdk >= 35) {
+            impl = new j21();
+         } else if (sdk >= 30) {
+            impl = new i21();
+         } else if (sdk >= 29) {
+            impl = new h21();
+         } else if (sdk >= 28) {
+            impl = new g21();
+         } else if (sdk >= 26) {
+            impl = new f21();
+         } else {
+            impl = new e21();
+         }
+
+         d21.a = impl;
+      }
+
+      b21 applyStyles = new b21(impl, statusBarStyle, navigationBarStyle, this, decorView);
+      ViewGroup decorGroup = (ViewGroup) decorView;
+      int index = 0;
+
+      // Attach the hidden helper view only if the window has none yet
+      while (true) {
+         if (index >= decorGroup.getChildCount()) {
+            Context context = decorGroup.getContext();
+            View helperView = new c21(applyStyles, context);
+            helperView.setTag(impl);
+            // 8 is View.GONE, so the helper takes no space and never draws.
+            helperView.setVisibility(8);
+            helperView.setWillNotDraw(true);
+            decorGroup.addView(helperView);
+            break;
+         }
+
+         int next = index + 1;
+         View child = decorGroup.getChildAt(index);
+         // getChildAt returns null only for an index out of range, which the bound check above
+         // already rules out.
+         if (child == null) {
+            throw new IndexOutOfBoundsException();
+         }
+
+         // A child tagged with a k21 is an existing helper, so no second one is added.
+         if (child.getTag() instanceof k21) {
+            break;
+         }
+
+         index = next;
+      }
+
+      // Styles and window setup are applied before super.onCreate.
+      applyStyles.run();
+      Window window = this.getWindow();
+      impl.a(window);
+      super.onCreate(savedInstanceState);
+      Application application = this.getApplication();
+      ProfileStore profiles = ((MobileApp) application).getGraph().profiles;
+      SharedPreferences prefs = (SharedPreferences) profiles.settings.preferences;
+      // Ask when the setting is on and there are at least two profiles, or always when the active
+      // profile has a PIN. The defaults are on, one profile and no PIN.
+      boolean askWhoIsWatching = prefs.getBoolean("ask_who_is_watching", true) && prefs.getInt("profile_count", 1) >= 2
+            || prefs.getBoolean("active_has_pin", false);
+      Intent intent = this.getIntent();
+      boolean opensChannel = intent != null && intent.hasExtra("channel_ref");
+      boolean hasPin = ((SharedPreferences) profiles.settings.preferences).getBoolean("active_has_pin", false);
+      // A channel link skips profile selection unless the active profile has a PIN. Example: two
+      // profiles, asking on, no PIN and a channel link give false.
+      Boolean needsSelection = askWhoIsWatching && (!opensChannel || hasPin);
+      // Must be set before handleIntent runs at the end of onCreate, which reads it to decide
+      // whether to hold the channel back.
+      this.profileSelectionNeeded.setValue(needsSelection);
+      bj2 contentBody = new bj2(this, (byte) 0);
+      u90 content = new u90(630850755, true, contentBody);
+      ViewGroup.LayoutParams layoutParams = m90.a;
+      // Reuse a Compose view already in the content frame instead of adding a second one.
+      View existing = ((ViewGroup) this.getWindow().getDecorView().findViewById(android.R.id.content)).getChildAt(0);
+      va0 composeView;
+      if (existing instanceof va0) {
+         composeView = (va0) existing;
+      } else {
+         composeView = null;
+      }
+
+      if (composeView != null) {
+         composeView.setParentCompositionContext(null);
+         composeView.setContent(content);
+      } else {
+         va0 newView = new va0(this);
+         newView.setParentCompositionContext(null);
+         newView.setContent(content);
+         View windowDecor = this.getWindow().getDecorView();
+         // Each view tree owner is set only where none is present, so owners set elsewhere are
+         // kept. Compose needs them to attach.
+         if (xh1.q(windowDecor) == null) {
+            windowDecor.setTag(R.id.view_tree_lifecycle_owner, this);
+         }
+
+         if (sj1.u(windowDecor) == null) {
+            windowDecor.setTag(R.id.view_tree_view_model_store_owner, this);
+         }
+
+         if (yh1.A(windowDecor) == null) {
+            windowDecor.setTag(R.id.view_tree_saved_state_registry_owner, this);
+         }
+
+         this.setContentView(newView, m90.a);
+      }
+
+      uc2 lifecycle = this.l;
+      u5 scopeRef = lifecycle.a;
+      jc2 scope;
+
+      // Reuse the lifecycle's coroutine scope or create and register it once
+      findScope:
+      while (true) {
+         scope = (jc2) ((AtomicReference) scopeRef.m).get();
+         if (scope != null) {
+            break;
+         }
+
+         nn4 job = xg1.g();
+         co0 defaultDispatcher = et0.a;
+         fg0 scopeContext = ms3.G0(job, ej2.a.q);
+         scope = new jc2(lifecycle, scopeContext);
+         AtomicReference ref = (AtomicReference) scopeRef.m;
+
+         do {
+            // compareAndSet lets only one thread install its scope. A thread that loses leaves
+            // this loop and picks up the winner's scope on the next outer pass.
+            if (ref.compareAndSet(null, scope)) {
+               co0 dispatcher = et0.a;
+               // Only the thread that installed the scope starts this task, so it starts once per
+               // lifecycle.
+               rv.A(scope, ej2.a.q, null, new ai0(scope, null, (byte) 5), 2);
+               break findScope;
+            }
+         } while (ref.get() == null);
+      }
+
+      rv.A(scope, null, null, new sh(this, null, (byte) 8), 3);
+      // Skipped when restoring saved state, so a recreated activity does not replay the launch
+      // intent.
+      if (savedInstanceState == null) {
+         this.handleIntent(this.getIntent());
+      }
+   }
+
+   @Override
+   public final void onNewIntent(Intent intent) {
+      super.onNewIntent(intent);
+      this.handleIntent(intent);
+   }
+
+   /**
+    * Each extra is removed once read, so the same intent is not acted on twice.
+    */
+   public final void handleIntent(Intent intent) {
+      if (intent != null) {
+         String seriesRef = intent.getStringExtra("series_ref");
+         if (seriesRef != null) {
+            intent.removeExtra("series_ref");
+            // A series link is stored even while profile selection is pending.
+            this.pendingSeriesRef.setValue(seriesRef);
+         }
+      }
+
+      if (intent != null) {
+         String channelRef = intent.getStringExtra("channel_ref");
+         if (channelRef != null) {
+            intent.removeExtra("channel_ref");
+            // While profile selection is pending, the channel is kept in pendingChannelRef instead
+            // of being handed to the view model.
+            if ((Boolean) this.profileSelectionNeeded.getValue()) {
+               this.pendingChannelRef = channelRef;
+               return;
+            }
+
+            PlaybackViewModel viewModel = this.getViewModel();
+            rv.A(z95.a(viewModel), null, null, new xx2(viewModel, channelRef, null, (byte) 8), 3);
+         }
+      }
+   }
+
+   @Override
+   public final void onStart() {
+      super.onStart();
+      PlaybackViewModel viewModel = this.getViewModel();
+      NowPlaying nowPlaying = (NowPlaying) viewModel.contentState.getValue();
+      if (nowPlaying != null) {
+         ChannelItem channel = nowPlaying.channel;
+         // Restarts the last channel only if onStop released the player and the stream had no
+         // error. The flag is cleared first so the restart happens once.
+         if (channel != null && viewModel.isFinished && nowPlaying.error == null) {
+            viewModel.isFinished = false;
+            rv.A(z95.a(viewModel), null, null, new ki3(viewModel, channel, null, (byte) 0), 3);
+         }
+      }
+   }
+
+   @Override
+   public final void onStop() {
+      super.onStop();
+      // A configuration change leaves playback untouched.
+      if (!this.isChangingConfigurations()) {
+         PlaybackViewModel viewModel = this.getViewModel();
+         PlayerHolder playerHolder = viewModel.playerHolder;
+         NowPlaying nowPlaying = (NowPlaying) viewModel.contentState.getValue();
+         if (nowPlaying != null) {
+            // Pausable content is paused and its state reported. Anything else reports watch time,
+            // releases the player and sets isFinished for onStart.
+            if (nowPlaying.isPausable()) {
+               ((s81) playerHolder.getPlayer()).F(false);
+               viewModel.reportPlaybackState();
+               return;
+            }
+
+            viewModel.reportWatchTime();
+            playerHolder.release();
+            viewModel.isFinished = true;
+         }
+      }
+   }
+
+   @Override
+   public final void onPictureInPictureModeChanged(boolean isInPictureInPictureMode, Configuration newConfig) {
+      super.onPictureInPictureModeChanged(isInPictureInPictureMode, newConfig);
+      PlaybackViewModel viewModel = this.getViewModel();
+      ck4 pendingState = viewModel.pendingPlaybackState;
+      ck4 lockedState = viewModel.controlsLockedState;
+      Boolean inPictureInPicture = isInPictureInPictureMode;
+      // The locked-controls state follows the picture-in-picture mode in both directions.
+      lockedState.j(null, inPictureInPicture);
+      if (isInPictureInPictureMode) {
+         if (pendingState.getValue() != null) {
+            Callback callback = viewModel.pendingRequest;
+            // The request is taken and cleared before it runs, so it runs at most once.
+            viewModel.pendingRequest = null;
+            pendingState.i(null);
+            if (callback != null) {
+               callback.run();
+            }
+         }
+
+         viewModel.cancelPrefetch();
+      }
+   }
+
+   @Override
+   public final void onUserLeaveHint() {
+      super.onUserLeaveHint();
+      // Enter picture-in-picture on leaving only if it was requested, the overlay is not HIDDEN
+      // and s() holds.
+      if (this.pipRequested && this.getViewModel().overlay.state.getValue() != OverlayState.HIDDEN
+            && ((s81) this.getViewModel().playerHolder.getPlayer()).s()) {
+         this.enterPictureInPicture();
+      }
+   }
+
+   public final void enterPictureInPicture() {
+      // Picture-in-picture needs API 26 and the device feature. Otherwise a toast is shown
+      // instead.
+      if (Build.VERSION.SDK_INT >= 26 && this.getPackageManager().hasSystemFeature("android.software.picture_in_picture")) {
+         s81 player = (s81) this.getViewModel().playerHolder.getPlayer();
+         player.N();
+         c95 videoSize = player.g0;
+         int height = videoSize.b;
+         int width = videoSize.a;
+         Rational aspectRatio;
+         // A zero width or height falls back to 16:9.
+         if (width > 0 && height > 0) {
+            aspectRatio = new Rational(width, height);
+         } else {
+            aspectRatio = new Rational(16, 9);
+         }
+
+         float ratio = aspectRatio.floatValue();
+         // Fall back to 16:9 outside the range the system accepts
+         Rational allowedRatio = !(0.42F <= ratio) || !(ratio <= 2.39F) ? new Rational(16, 9) : aspectRatio;
+         Object result;
+         // Any failure is caught and wrapped in by3, so the outcome is logged instead of thrown.
+         try {
+            result = this.enterPictureInPictureMode(new PictureInPictureParams.Builder().setAspectRatio(allowedRatio).build());
+         } catch (Throwable e) {
+            result = new by3(e);
+         }
+
+         Object entered = result instanceof by3 ? null : result;
+         Throwable failure = cy3.a(result);
+         String errorName;
+         if (failure != null) {
+            errorName = failure.getClass().getSimpleName();
+         } else {
+            errorName = null;
+         }
+
+         // Empty strings stand in for a missing error name or message in the log line.
+         if (errorName == null) {
+            errorName = "";
+         }
+
+         Throwable failureForMessage = cy3.a(result);
+         String message = null;
+         if (failureForMessage != null) {
+            message = failureForMessage.getMessage();
+         }
+
+         if (message == null) {
+            message = "";
+         }
+
+         Log.i("FenreVelPip", "enterPictureInPictureMode -> " + entered + " " + errorName + " " + message);
+         return;
+      }
+
+      // 0 is Toast.LENGTH_SHORT.
+      Toast.makeText(this, R.string.pip_unavailable, 0).show();
+   }
+}

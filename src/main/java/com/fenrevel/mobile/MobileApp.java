@@ -1,0 +1,191 @@
+package com.fenrevel.mobile;
+
+import android.app.Application;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.Build;
+
+import java.util.ArrayList;
+
+import unnamed.AppComponents;
+import unnamed.AppComponentsState;
+import unnamed.AppLifecycleCallbacks;
+import unnamed.AppServices;
+import unnamed.CrashHandler;
+import unnamed.CrashReportingGate;
+import unnamed.DownloadStrings;
+import unnamed.NewEpisodeNotifier;
+import unnamed.NoticeManager;
+import unnamed.ServicesFactory;
+import unnamed.UpdateManager;
+import unnamed.a65;
+import unnamed.cx0;
+import unnamed.de4;
+import unnamed.dh0;
+import unnamed.dk;
+import unnamed.et0;
+import unnamed.g10;
+import unnamed.gt3;
+import unnamed.hc0;
+import unnamed.hf0;
+import unnamed.hq4;
+import unnamed.iv3;
+import unnamed.k5;
+import unnamed.kz3;
+import unnamed.l;
+import unnamed.ms3;
+import unnamed.np2;
+import unnamed.nz1;
+import unnamed.oa5;
+import unnamed.on2;
+import unnamed.op2;
+import unnamed.p50;
+import unnamed.r90;
+import unnamed.rn;
+import unnamed.rp2;
+import unnamed.rv;
+import unnamed.tk5;
+import unnamed.vx2;
+import unnamed.w33;
+import unnamed.xg1;
+import unnamed.z12;
+
+/**
+ * Application that holds the service graph, notices, components and update manager, and builds the
+ * gt3 returned by a(Context).
+ */
+public final class MobileApp extends Application implements de4, hc0 {
+   public AppServices graph;
+   public NoticeManager notices;
+   public AppComponents appComponents;
+   public UpdateManager updateManager;
+   public final CrashReportingGate crashReportingGate;
+   /**
+    * Scope for the four startup tasks launched at the end of onCreate.
+    */
+   public final hf0 appScope = tk5.g(ms3.G0(xg1.g(), et0.a));
+   /**
+    * Volatile so a value written on one thread is seen by others. All three start as empty
+    * strings, not null.
+    */
+   public volatile String cachedBaseUrl;
+   public volatile String cachedToken;
+   public volatile String cachedLocale;
+
+   public MobileApp() {
+      k5 instance = oa5.m();
+      this.crashReportingGate = new CrashReportingGate(instance);
+      this.cachedBaseUrl = "";
+      this.cachedToken = "";
+      this.cachedLocale = "";
+   }
+
+   /**
+    * Reading this before onCreate assigns graph ends in an exception. The same holds for
+    * getNotices.
+    */
+   public final AppServices getGraph() {
+      AppServices graph = this.graph;
+      if (graph == null) {
+         z12.m0("graph");
+         throw null;
+      }
+
+      return graph;
+   }
+
+   public final NoticeManager getNotices() {
+      NoticeManager notices = this.notices;
+      if (notices == null) {
+         z12.m0("notices");
+         throw null;
+      }
+
+      return notices;
+   }
+
+   @Override
+   public final gt3 a(Context context) {
+      dk builder = new dk(context);
+      ArrayList interceptors = new ArrayList<>();
+      ArrayList mappers = new ArrayList<>();
+      ArrayList keyers = new ArrayList<>();
+      ArrayList fetchers = new ArrayList<>();
+      ArrayList decoders = new ArrayList<>();
+      np2 clientFactory = new np2(this, (byte) 1);
+      vx2 fetcherFactory = new vx2(new nz1(clientFactory, (byte) 13));
+      p50 fetchedType = iv3.a(a65.class);
+      // The only component registered is this fetcher for a65 inputs. The interceptor, mapper,
+      // keyer and decoder lists stay empty.
+      fetchers.add(new l(fetcherFactory, fetchedType, (byte) 18));
+      builder.e = new r90(kz3.j0(interceptors), kz3.j0(mappers), kz3.j0(keyers), kz3.j0(fetchers), kz3.j0(decoders));
+      g10 memoryCacheFactory = new g10(context, (byte) 3);
+      builder.c = new hq4(memoryCacheFactory);
+      np2 diskCacheFactory = new np2(this, (byte) 2);
+      builder.d = new hq4(diskCacheFactory);
+      return builder.b();
+   }
+
+   @Override
+   public final void onCreate() {
+      super.onCreate();
+      on2 sharedInstance = dh0.a;
+      np2 crashCallback = new np2(this, (byte) 0);
+      CrashReportingGate gate = this.crashReportingGate;
+      // The crash handler is installed before anything else in onCreate, so later failures reach
+      // it. It is given the previous default handler.
+      if (gate.isEnabled()) {
+         Context applicationContext = this.getApplicationContext();
+         Thread.UncaughtExceptionHandler previousHandler = Thread.getDefaultUncaughtExceptionHandler();
+         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(previousHandler, applicationContext, gate,
+               crashCallback));
+      }
+
+      // The factory must be set before create runs, and graph must be assigned before the managers
+      // below, which each read its httpClient.
+      AppServices.factory = new ServicesFactory();
+      this.graph = AppServices.Companion.create(this);
+      Object appComponentsCompanion = AppComponents.Companion;
+      k5 instance = oa5.m();
+      AppComponentsState componentsState = new AppComponentsState(instance);
+      w33 componentsClient = this.getGraph().httpClient;
+      op2 componentsCallback = new op2(this, null, (byte) 0);
+      this.appComponents = new AppComponents(this, componentsState, componentsClient, componentsCallback);
+      Object noticesCompanion = NoticeManager.Companion;
+      w33 noticesClient = this.getGraph().httpClient;
+      op2 noticesCallback = new op2(this, null, (byte) 1);
+      this.notices = new NoticeManager(this, gate, noticesClient, noticesCallback);
+      Object updatesCompanion = UpdateManager.Companion;
+      w33 updatesClient = this.getGraph().httpClient;
+      this.updateManager = new UpdateManager(this, gate, updatesClient);
+      // Notification channels exist only from API 26. Importance 2 is IMPORTANCE_LOW and 4 is
+      // IMPORTANCE_HIGH, so reminders alert more strongly than recordings and updates. Re-creating
+      // an existing id on each start does not add a second channel.
+      if (Build.VERSION.SDK_INT >= 26) {
+         NotificationManager notificationManager = this.getSystemService(NotificationManager.class);
+         rn.z();
+         String recordingName = this.getString(R.string.notif_channel_recording);
+         notificationManager.createNotificationChannel(new NotificationChannel("recordings", recordingName, 2));
+         rn.z();
+         String remindersName = this.getString(R.string.notif_channel_reminders);
+         notificationManager.createNotificationChannel(new NotificationChannel("reminders", remindersName, 4));
+         rn.z();
+         String updatesName = this.getString(R.string.notif_channel_updates);
+         notificationManager.createNotificationChannel(new NotificationChannel("library_updates", updatesName, 2));
+      }
+
+      DownloadStrings downloadStrings = DownloadStrings.INSTANCE;
+      DownloadStrings.initOnce(this);
+      NewEpisodeNotifier episodeNotifier = NewEpisodeNotifier.INSTANCE;
+      NewEpisodeNotifier.triggerRefresh(this);
+      this.registerActivityLifecycleCallbacks(new AppLifecycleCallbacks(this));
+      rp2 firstTask = new rp2(this, null, (byte) 0);
+      hf0 scope = this.appScope;
+      // These tasks start last, after every manager field has been assigned.
+      rv.A(scope, null, null, firstTask, 3);
+      rv.A(scope, null, null, new rp2(this, null, (byte) 1), 3);
+      rv.A(scope, null, null, new cx0(this, null, (byte) 1), 3);
+      rv.A(scope, null, null, new rp2(this, null, (byte) 2), 3);
+   }
+}

@@ -1,0 +1,138 @@
+package unnamed;
+
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
+
+public abstract class AppConstants {
+
+    /**
+     * Returns the host from an http or https URL after trimming, or null when the pattern does not
+     * match or tl4.q0 rejects the captured host.
+     */
+    public static final String extractHost(String url) {
+        String trimmed = tl4.K0(url).toString();
+        ik2 match = lv3.a(urlHostPattern, trimmed);
+        if (match != null) {
+            String host = (String) ((gk2) match.a()).get(1);
+            if (host != null && !tl4.q0(host)) {
+                return host;
+            }
+        }
+        return null;
+    }
+
+    public static final List<Integer> hourOptions = ms3.w0(new Integer[]{6, 12, 24, 48, 168});
+    public static final List<Integer> shortHourOptions = ms3.w0(new Integer[]{6, 12, 24, 48});
+    public static final List<Integer> dayOptions = ms3.w0(new Integer[]{0, 1, 2, 3, 5, 7, 14});
+    public static final ArrayList<Integer> timeZoneOffsets;
+    static {
+        // Whole-hour offsets from -12 to +12, in minutes
+        v02 range = new x02(-12, 12, 1);
+        int capacity = a70.b1(range, 10);
+        ArrayList<Integer> result = new ArrayList<>(capacity);
+        Iterator iterator = range.iterator();
+        while (((w02) iterator).n) {
+            // Minutes per entry, e.g. -12 gives -720 and 5 gives 300.
+            result.add(Integer.valueOf(((p02) iterator).nextInt() * 60));
+        }
+        timeZoneOffsets = result;
+    }
+    public static final List<Integer> intervalOptions = ms3.w0(new Integer[]{10, 15, 30, 60, 120, 300});
+    public static final List<Integer> refreshIntervals = ms3.w0(new Integer[]{5, 10, 15, 30, 60});
+    public static final List<Integer> pageSizeOptions = ms3.w0(new Integer[]{10, 20, 30, 50});
+    public static final List<String> sortOrders = ms3.w0(new String[]{"DEFAULT", "PLAYLIST_ORDER", "NAME", "DATE_ADDED", "LAST_MODIFIED", "WATCH_TIME", "MANUAL"});
+    /**
+     * Scheme match ignores case, and any user info before @ is skipped. The host ends at / ? # :
+     * or @, and a bracketed literal keeps its brackets.
+     */
+    public static final lv3 urlHostPattern = new lv3("(?i)^https?://(?:[^/?#@]*@)?(\\[[^\\]]+\\]|[^/?#:@]+)");
+    /**
+     * Two or three lowercase ASCII letters; callers lowercase first.
+     */
+    public static final lv3 languageCodePattern = new lv3("[a-z]{2,3}");
+    /**
+     * "12 [News] Evening" yields groups "12", "News" and "Evening".
+     */
+    public static final lv3 groupTitlePattern = new lv3("(\\d+) \\[([^\\]]+)\\] (.*)");
+
+    /**
+     * Each URL is followed by a newline and a blank line comes next, so an empty list starts with
+     * one. Then each header line goes through cv3.a.
+     */
+    public static final String buildPlaylistText(String header, List<String> urls) {
+        StringBuilder builder = new StringBuilder();
+        Iterator iterator = urls.iterator();
+        while (iterator.hasNext()) {
+            builder.append((String) iterator.next());
+            builder.append('\n');
+        }
+        builder.append('\n');
+        rd2 lines = new rd2(header);
+        while (lines.hasNext()) {
+            builder.append(cv3.a((String) lines.next()));
+            builder.append('\n');
+        }
+        return builder.toString();
+    }
+
+    // Returns null when the PIN is acceptable
+    public static final PinValidationError checkPinFormat(String pin) {
+        // The digit check runs before the length checks, so "12a" gives NOT_DIGITS rather than
+        // TOO_SHORT. An empty PIN gives TOO_SHORT.
+        for (int i = 0; i < pin.length(); i++) {
+            char ch = pin.charAt(i);
+            // ':' follows '9', so only ASCII 0-9 pass.
+            boolean isDigit = ('0' <= ch && ch < ':');
+            if (!isDigit) {
+                return PinValidationError.NOT_DIGITS;
+            }
+        }
+        if (pin.length() < 4) {
+            return PinValidationError.TOO_SHORT;
+        }
+        if (pin.length() > 8) {
+            return PinValidationError.TOO_LONG;
+        }
+        return null;
+    }
+
+    public static String formatBackupFileName(long timestamp) {
+        TimeZone tz = TimeZone.getDefault();
+        tz.getClass();
+        // Locale.US keeps ASCII digits whatever the device locale, giving names like
+        // mediavault-backup-yyyyMMdd-HHmmss.json in local time.
+        DateFormat format = new SimpleDateFormat("yyyyMMdd-HHmmss", Locale.US);
+        format.setTimeZone(tz);
+        return g63.h("mediavault-backup-", format.format(new Date(timestamp)), ".json");
+    }
+
+    public static final String normalizeLanguageCode(String value) {
+        String trimmed = tl4.K0(value).toString();
+        Locale locale = Locale.ROOT;
+        locale.getClass();
+        // Locale.ROOT avoids locale-specific case rules.
+        String lower = trimmed.toLowerCase(locale);
+        lower.getClass();
+        // An empty result is returned as is, not null.
+        if (lower.length() == 0 || languageCodePattern.d(lower)) {
+            return lower;
+        }
+        return null;
+    }
+
+    public static final List withValueIncluded(int value, List list) {
+        list.getClass();
+        // Returns the same instance when the value is present, so an unchanged list keeps its
+        // identity.
+        if (list.contains(value)) {
+            return list;
+        }
+        return z60.C1(z60.A1(list, value));
+    }
+}

@@ -1,0 +1,342 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.widget.Toast;
+
+import com.fenrevel.mobile.MobileApp;
+
+import java.util.concurrent.CancellationException;
+import java.util.concurrent.atomic.AtomicReference;
+
+import sun.misc.Unsafe;
+
+/**
+ * Suspend block that runs one of several small actions, chosen by caseId.
+ */
+public final class AsyncActionBlock extends SuspendBlock implements Lambda2 {
+   /**
+    * caseId picks the branch in invoke, create and invokeSuspend. create copies it, so the new
+    * block runs the same branch.
+    */
+   public final byte caseId;
+   public final Object argument;
+   public Object target;
+
+   public AsyncActionBlock(Object target, Object argument, CoroutineContinuation completion, byte caseId) {
+      super(2, completion);
+      this.caseId = caseId;
+      this.target = target;
+      this.argument = argument;
+   }
+
+   /**
+    * target stays null here. For cases 0, 1, 4, 5 and 10, create fills it afterwards from the
+    * received value.
+    */
+   public AsyncActionBlock(Object argument, CoroutineContinuation completion, byte caseId) {
+      super(2, completion);
+      this.caseId = caseId;
+      this.argument = argument;
+   }
+
+   @Override
+   public final Object invoke(Object p1, Object p2) {
+      final UnitResult unit = UnitResult.INSTANCE;
+      Object result;
+      switch (this.caseId) {
+         case 0:
+            result = ((AsyncActionBlock) this.create((CoroutineContinuation) p2, (TaskScope) p1)).invokeSuspend(unit);
+            return result;
+         case 1:
+            result = ((AsyncActionBlock) this.create((CoroutineContinuation) p2, (ValueSource) p1)).invokeSuspend(unit);
+            return result;
+         case 2:
+            ((AsyncActionBlock) this.create((CoroutineContinuation) p2, (TaskScope) p1)).invokeSuspend(unit);
+            break;
+         case 3:
+            ((AsyncActionBlock) this.create((CoroutineContinuation) p2, (TaskScope) p1)).invokeSuspend(unit);
+            break;
+         case 4:
+            result = ((AsyncActionBlock) this.create((CoroutineContinuation) p2, (TaskScope) p1)).invokeSuspend(unit);
+            return result;
+         case 5:
+            ((AsyncActionBlock) this.create((CoroutineContinuation) p2, (TaskScope) p1)).invokeSuspend(unit);
+            break;
+         case 6:
+            ((AsyncActionBlock) this.create((CoroutineContinuation) p2, (TaskScope) p1)).invokeSuspend(unit);
+            break;
+         case 7:
+            ((AsyncActionBlock) this.create((CoroutineContinuation) p2, (TaskScope) p1)).invokeSuspend(unit);
+            break;
+         case 8:
+            ((AsyncActionBlock) this.create((CoroutineContinuation) p2, (TaskScope) p1)).invokeSuspend(unit);
+            break;
+         case 9:
+            ((AsyncActionBlock) this.create((CoroutineContinuation) p2, (TaskScope) p1)).invokeSuspend(unit);
+            break;
+         case 10:
+            result = ((AsyncActionBlock) this.create((CoroutineContinuation) p2, (TaskScope) p1)).invokeSuspend(unit);
+            return result;
+         default:
+            ((AsyncActionBlock) this.create((CoroutineContinuation) p2, (TaskScope) p1)).invokeSuspend(unit);
+      }
+
+      result = unit;
+      return result;
+   }
+
+   @Override
+   public final CoroutineContinuation create(CoroutineContinuation completion, Object value) {
+      AsyncActionBlock block;
+      switch (this.caseId) {
+         case 0:
+            // Cases 0, 1, 4, 5 and 10 take the received value as target. The remaining cases keep
+            // this.target and ignore the value.
+            block = new AsyncActionBlock((JobHolder) this.argument, completion, (byte) 0);
+            block.target = value;
+            return block;
+         case 1:
+            block = new AsyncActionBlock((ValueSource) this.argument, completion, (byte) 1);
+            block.target = value;
+            return block;
+         case 2:
+            return new AsyncActionBlock((Context) this.target, (String) this.argument, completion, (byte) 2);
+         case 3:
+            return new AsyncActionBlock((ChannelsViewModel) this.target,
+                    (StateHolder2) this.argument, completion, (byte) 3);
+         case 4:
+            block = new AsyncActionBlock((BlockingCall) this.argument, completion, (byte) 4);
+            block.target = value;
+            return block;
+         case 5:
+            block = new AsyncActionBlock((LifecycleBoundScope) this.argument, completion, (byte) 5);
+            block.target = value;
+            return block;
+         case 6:
+            return new AsyncActionBlock((ChannelListViewModel) this.target,
+                    (StateHolder2) this.argument, completion, (byte) 6);
+         case 7:
+            return new AsyncActionBlock((Context) this.target,
+                    (StateHolder2) this.argument, completion, (byte) 7);
+         case 8:
+            return new AsyncActionBlock((MobileApp) this.target, (String) this.argument, completion, (byte) 8);
+         case 9:
+            return new AsyncActionBlock((NoticeChecker) this.target,
+                    (NoticeState) this.argument, completion, (byte) 9);
+         case 10:
+            block = new AsyncActionBlock((Lambda2) this.argument, completion, (byte) 10);
+            block.target = value;
+            return block;
+         // Every caseId from 11 upward ends up here and creates a case 11 block.
+         default:
+            return new AsyncActionBlock((LoginViewModel) this.target,
+                    (ActionCallback) this.argument, completion, (byte) 11);
+      }
+   }
+
+   @Override
+   public final Object invokeSuspend(Object result) {
+      try {
+         int flag = 0;
+         Object value = null;
+         switch (this.caseId) {
+            case 0: {
+               ResultChecks.throwOnFailure(result);
+               TaskScope scope = (TaskScope) this.target;
+               JobHolder holder = (JobHolder) this.argument;
+               // The holder's slot is emptied before launching, and the previous job is handed to
+               // the new one.
+               TaskJob previous = (TaskJob) holder.jobRef.getAndSet(null);
+               AtomicReference jobRef = holder.jobRef;
+               LaunchedJob job = Coroutines.launch(scope, null, null,
+                       new ChainedJobBlock(previous, holder, null, (byte) 3), 3);
+               // Returns true when the new job was stored. Returns false when another job filled
+               // the slot first. A failed swap that then finds the slot empty tries again.
+               while (true) {
+                  if (jobRef.compareAndSet(null, job)) {
+                     flag = 1;
+                  } else if (jobRef.get() == null) {
+                     continue;
+                  }
+                  return flag != 0;
+               }
+            }
+            case 1: {
+               ResultChecks.throwOnFailure(result);
+               ValueSource current = (ValueSource) this.target;
+               // True only when target is a VersionedValue whose version is at most the argument's
+               // version. argument must be a VersionedValue.
+               return current instanceof VersionedValue
+                       && ((VersionedValue) current).version <= ((VersionedValue) this.argument).version
+                       ? true : flag != 0;
+            }
+            case 2: {
+               ResultChecks.throwOnFailure(result);
+               Context applicationContext = ((Context) this.target).getApplicationContext();
+               String message = (String) this.argument;
+               // Messages longer than 60 characters get the long duration. For example, 61
+               // characters shows long and 60 shows short.
+               Toast.makeText(applicationContext, message,
+                       message.length() > 60 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
+               return UnitResult.INSTANCE;
+            }
+            case 3:
+               ResultChecks.throwOnFailure(result);
+               // Reloads only when the held number is above zero.
+               if (((Number) ((StateHolder2) this.argument).getValue()).intValue() > 0) {
+                  ((ChannelsViewModel) this.target).reload();
+               }
+               return UnitResult.INSTANCE;
+            case 4: {
+               TaskScope scope = (TaskScope) this.target;
+               ResultChecks.throwOnFailure(result);
+               TaskContext context = scope.getContext();
+               BlockingCall blockingCall = (BlockingCall) this.argument;
+               try {
+                  // Lets an interrupt of the blocking call be caught below.
+                  if (false) {
+                     throw (InterruptedException) null;
+                  }
+                  // The completion handler is registered on the job from the scope's context
+                  // before the call starts. clearInterrupt runs after the call whether it returns
+                  // or throws.
+                  InterruptibleState threadState = new InterruptibleState();
+                  threadState.cancelHandle = Jobs.invokeOnCompletion(Jobs.requireJob(context), true, threadState);
+                  while (true) {
+                     Unsafe unsafe = UnsafeAccess.UNSAFE;
+                     long offset = InterruptibleState.STATE_OFFSET;
+                     int state = unsafe.getIntVolatile(threadState, offset);
+                     if (state != 0) {
+                        // State 0, 2 or 3 lets the call proceed. Any other state is rejected by
+                        // invalidState.
+                        if (state != 2 && state != 3) {
+                           InterruptibleState.invalidState(state);
+                           throw null;
+                        }
+                     } else if (!unsafe.compareAndSwapInt(threadState, offset, state, 0)) {
+                        continue;
+                     }
+                     try {
+                        return blockingCall.call();
+                     } finally {
+                        threadState.clearInterrupt();
+                     }
+                  }
+               } catch (InterruptedException e) {
+                  // An interrupt during the call surfaces as a CancellationException, with the
+                  // interrupt as its cause.
+                  throw new CancellationException("Blocking call was interrupted due to parent cancellation")
+                          .initCause(e);
+               }
+            }
+            case 5: {
+               ResultChecks.throwOnFailure(result);
+               TaskScope scope = (TaskScope) this.target;
+               LifecycleBoundScope lifecycleScope = (LifecycleBoundScope) this.argument;
+               ObservedLifecycle lifecycle = lifecycleScope.lifecycle;
+               // States are compared in enum order. The observer is added only at INITIALIZED or
+               // later; otherwise the scope's job is cancelled.
+               if (lifecycle.currentState.compareTo(LifecycleState.INITIALIZED) >= 0) {
+                  lifecycle.addObserver(lifecycleScope);
+               } else {
+                  Jobs.cancel(scope.getContext(), null);
+               }
+               return UnitResult.INSTANCE;
+            }
+            case 6:
+               ResultChecks.throwOnFailure(result);
+               if (((Number) ((StateHolder2) this.argument).getValue()).intValue() > 0) {
+                  ((ChannelListViewModel) this.target).reload();
+               }
+               return UnitResult.INSTANCE;
+            case 7:
+               ResultChecks.throwOnFailure(result);
+               // The orientation is reset only outside FULL mode, and only when the context leads
+               // to an activity.
+               if ((ScreenMode) ((StateHolder2) this.argument).getValue() != ScreenMode.FULL) {
+                  Activity activity = UiExtensions.findActivity((Context) this.target);
+                  if (activity != null) {
+                     // Unspecified orientation.
+                     activity.setRequestedOrientation(-1);
+                  }
+               }
+               return UnitResult.INSTANCE;
+            case 8:
+               ResultChecks.throwOnFailure(result);
+               Toast.makeText((MobileApp) this.target, (String) this.argument, Toast.LENGTH_LONG).show();
+               return UnitResult.INSTANCE;
+            case 9: {
+               ResultChecks.throwOnFailure(result);
+               ((NoticeChecker) this.target).lastVersion = ((NoticeState) this.argument).notice.version;
+               NoticeState state = (NoticeState) this.argument;
+               if (state.shouldPublish) {
+                  StateFlowCell pending = NoticeEvents.pending;
+                  pending.updateState(null, state);
+               }
+               return UnitResult.INSTANCE;
+            }
+            case 10: {
+               ResultChecks.throwOnFailure(result);
+               // The interceptor from the target's context must be a TaskDispatcher. The block is
+               // started on it undispatched.
+               ContextElement element = ((TaskScope) this.target).getContext().get(SharedConstants.INTERCEPTOR_KEY);
+               TaskDispatcher dispatcher = (TaskDispatcher) element;
+               ResultJob job = Coroutines.newResultJob();
+               Coroutines.start(GlobalTaskScope.INSTANCE, dispatcher, StartMode.UNDISPATCHED,
+                       new CompleteWithBlock(job, (Lambda2) this.argument, null, (byte) 0));
+               // While the job is pending, the dispatcher is waited on. An interrupted wait is
+               // retried; a completed wait returns its value.
+               while (job.getState() instanceof PendingState) {
+                  try {
+                     // Lets an interrupted wait be retried below.
+                     if (false) {
+                        throw (InterruptedException) null;
+                     }
+                     value = Blocking.runOn(dispatcher, new JobAwaitBlock(job, null, (byte) 14));
+                  } catch (InterruptedException e) {
+                     continue;
+                  }
+                  return value;
+               }
+               Object state = job.getState();
+               if (!(state instanceof PendingState)) {
+                  // A failed job rethrows its cause. Any other finished state is unboxed.
+                  if (state instanceof FailedState) {
+                     throw ((FailedState) state).cause;
+                  }
+                  value = JobStates.unbox(state);
+               } else {
+                  Errors.illegalState("This job has not completed yet");
+               }
+               return value;
+            }
+            default: {
+               ResultChecks.throwOnFailure(result);
+               LoginViewModel viewModel = (LoginViewModel) this.target;
+               if (this.argument != null) {
+                  flag = 1;
+               }
+               StateFlowCell uiState = viewModel.uiState;
+               // Nothing changes while the step is WORKING. Otherwise a non-null argument selects
+               // FORM and a null one selects WELCOME.
+               if (((LoginUiState) uiState.getValue()).step != LoginStep.WORKING) {
+                  uiState.updateState(null, new LoginUiState(flag != 0 ? LoginStep.FORM : LoginStep.WELCOME, 16382));
+               }
+               return UnitResult.INSTANCE;
+            }
+         }
+      } catch (Throwable thrown) {
+         // Every throwable, including checked ones, is rethrown unchanged.
+         throw rethrowUnchecked(thrown);
+      }
+   }
+
+   // Rethrows any throwable without declaring it.
+   @SuppressWarnings("unchecked")
+   private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {
+      // Never returns normally. The return type only lets callers write throw in front of the
+      // call.
+      throw (T) thrown;
+   }
+}

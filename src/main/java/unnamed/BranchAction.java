@@ -1,0 +1,242 @@
+package unnamed;
+
+import java.util.List;
+
+/**
+ * One class serves several callbacks. kind picks the branch in a() and the types the fields are
+ * cast to. Kinds 1 and 3 come only from the general constructor.
+ */
+public final class BranchAction implements qi1 {
+    public final byte kind;
+    public final Object first;
+    public final boolean flag;
+    public final Object second;
+    public final Object third;
+    public final Object fourth;
+
+    public BranchAction(wb2 first, ve1 second, boolean flag, fv4 third, j33 fourth) {
+        kind = 2;
+        this.first = first;
+        this.second = second;
+        this.flag = flag;
+        this.third = third;
+        this.fourth = fourth;
+    }
+
+    public BranchAction(fc5 first, boolean flag, qi1 second, ej1 third, ki fourth) {
+        kind = 4;
+        this.first = first;
+        this.flag = flag;
+        this.second = second;
+        this.third = third;
+        this.fourth = fourth;
+    }
+
+    /**
+     * Field types must match what the branch for kind casts to, or a() throws ClassCastException.
+     */
+    public BranchAction(Object first, Object second, Object third, boolean flag, Object fourth, byte kind) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+        this.third = third;
+        this.flag = flag;
+        this.fourth = fourth;
+    }
+
+    public BranchAction(boolean flag, qu2 first, pu2 second, s05 third, s05 fourth) {
+        kind = 0;
+        this.flag = flag;
+        this.first = first;
+        this.second = second;
+        this.third = third;
+        this.fourth = fourth;
+    }
+
+    @Override
+    public final Object a(Object arg) {
+        final p45 unit = p45.a;
+        switch (this.kind)
+        {
+            // With flag set, scale is 1 when focused and 0.8 otherwise, and alpha is 1 or 0. With
+            // flag clear, both come from third and fourth.
+            case 0:
+                {
+                    s93 focusedState = ((qu2) this.first).c;
+                    zj4 originState = (pu2) this.second;
+                    zj4 scaleXY = (zj4) this.third;
+                    zj4 alphaState = (zj4) this.fourth;
+                    hy3 layer = (hy3) arg;
+                    float scale = 0.8F;
+                    float alpha = 1.0F;
+                    // This computes the same value as scale below, so h and i always receive equal
+                    // values.
+                    layer.h(!flag ? ((Number) scaleXY.getValue()).floatValue()
+                            : ((Boolean) focusedState.getValue()).booleanValue() ? 1.0F : 0.8F);
+                    if (!flag) {
+                        scale = ((Number) scaleXY.getValue()).floatValue();
+                    } else if (((Boolean) focusedState.getValue()).booleanValue()) {
+                        scale = 1.0F;
+                    }
+                    layer.i(scale);
+                    if (!flag) {
+                        alpha = ((Number) alphaState.getValue()).floatValue();
+                    } else if (!((Boolean) focusedState.getValue()).booleanValue()) {
+                        alpha = 0.0F;
+                    }
+                    layer.c(alpha);
+                    layer.n(((i05) originState.getValue()).a);
+                    return unit;
+                }
+            case 1:
+                {
+                    dv3 focused = (dv3) this.first;
+                    dv3 handler = (dv3) this.second;
+                    zv2 scrollHandler = (zv2) this.third;
+                    hj target = (hj) this.fourth;
+                    sv2 scope = (sv2) arg;
+                    // Both are marked before the handler runs.
+                    focused.l = true;
+                    handler.l = true;
+                    scrollHandler.n(scope, this.flag, target);
+                    return unit;
+                }
+            case 2:
+                {
+                    wb2 focused = (wb2) this.first;
+                    ve1 handler = (ve1) this.second;
+                    fv4 scrollHandler = (fv4) this.third;
+                    j33 positionTracker = (j33) this.fourth;
+                    g33 position = (g33) arg;
+                    if (!focused.b()) {
+                        ve1.a(handler);
+                    } else {
+                        pg4 refresher = focused.c;
+                        if (refresher != null) {
+                            ((vp0) refresher).b();
+                        }
+                    }
+                    // b() is checked again after the calls above. Position handling needs both b()
+                    // and flag.
+                    if (focused.b() && this.flag) {
+                        if (focused.a() != rp1.Selection) {
+                            hw4 layout = focused.d();
+                            if (layout != null) {
+                                long offset = position.a;
+                                oz1 text = focused.d;
+                                of0 state = focused.v;
+                                // Both ends of the range get the same value. The mode switches to
+                                // Cursor only when the text is not empty.
+                                int line = positionTracker.o(layout.b(offset, true));
+                                state.a(qv4.a((qv4) text.l, null, mg1.d(line, line), 5));
+                                if (((dh) focused.a.b).m.length() > 0) {
+                                    rp1 mode = rp1.Cursor;
+                                    focused.k.setValue(mode);
+                                }
+                            }
+                        } else {
+                            scrollHandler.d(position);
+                        }
+                    }
+                    return unit;
+                }
+            case 3:
+                {
+                    ki items = (ki) this.first;
+                    ad4 section = (ad4) this.second;
+                    List list = section.b;
+                    qi1 onClick = (qi1) this.third;
+                    ej1 callback0 = (ej1) this.fourth;
+                    ua2 lazyList = (ua2) arg;
+
+                    xb5 itemContent = new xb5(onClick, this.flag, section, callback0);
+                    u90 content = new u90(-2005564221, true, itemContent);
+
+                    // The ad is only shown in the recent shelf
+                    if (items == null || section.a != bd4.RECENT) {
+                        items = null;
+                    }
+
+                    Integer promotedCount = null;
+                    // Promotion needs at least 3 items. For example, 5 items give 3 items, then
+                    // "iw-ad", then 2. With fewer than 3, the whole list goes out with no ad.
+                    if (items != null && list.size() >= 3) {
+                        promotedCount = 3;
+                    }
+                    if (items != null && promotedCount != null) {
+                        List promotedGames = list.subList(0, promotedCount);
+                        m75 keySelector = new m75((byte) 13);
+                        int promotedSize = promotedGames.size();
+                        ec5 keyIndexedItem = new ec5(keySelector, promotedGames, (byte) 2);
+                        vh contentTypeSelector = new vh(promotedGames, (byte) 29);
+                        ff2 gameItem = new ff2(promotedGames, content, (byte) 4);
+                        lazyList.f0(promotedSize, keyIndexedItem, contentTypeSelector, new u90(802480018, true, gameItem));
+
+                        s00 adItem = new s00(items, (byte) 13);
+                        ua2.e0(lazyList, "iw-ad", new u90(1394352461, true, adItem), 2);
+
+                        // This is empty when the list holds exactly 3 items.
+                        List remaining = list.subList(promotedCount, list.size());
+                        m75 keySelector2 = new m75((byte) 14);
+                        int remainingSize = remaining.size();
+                        ec5 keyIndexedItem2 = new ec5(keySelector2, remaining, (byte) 0);
+                        vh contentTypeSelector2 = new vh(remaining, (byte) 27);
+                        ff2 gameItem2 = new ff2(remaining, content, (byte) 2);
+                        lazyList.f0(remainingSize, keyIndexedItem2, contentTypeSelector2, new u90(802480018, true, gameItem2));
+                    } else {
+                        m75 keySelector3 = new m75((byte) 12);
+                        int size = list.size();
+                        ec5 keyIndexedItem3 = new ec5(keySelector3, list, (byte) 1);
+                        vh contentTypeSelector3 = new vh(list, (byte) 28);
+                        ff2 gameItem3 = new ff2(list, content, (byte) 3);
+                        lazyList.f0(size, keyIndexedItem3, contentTypeSelector3, new u90(802480018, true, gameItem3));
+                    }
+                    return unit;
+                }
+            default:
+                {
+                    fc5 iptvDetail = (fc5) this.first;
+                    qi1 callback = (qi1) this.second;
+                    ej1 callback2 = (ej1) this.third;
+                    ki items = (ki) this.fourth;
+                    l82 lazyRow = (l82) arg;
+
+                    String filter = iptvDetail.b;
+                    List shelves = iptvDetail.g;
+
+                    boolean booleanValue = this.flag;
+                    // Shelves are shown only with no filter and at least one shelf, followed by
+                    // "everything". Keys come from the enum name, so one kind listed twice gives
+                    // two items the same key.
+                    if (filter == null && !shelves.isEmpty()) {
+                        for (ad4 shelf : (List<ad4>) shelves) {
+                            String name = oq1.m("shelf-", shelf.a.name());
+                            m75 shelfKey = new m75((byte) 10);
+                            wb5 content = new wb5(shelf, callback, booleanValue, callback2, items);
+                            l82.e0(lazyRow, name, shelfKey, new u90(439902334, true, content));
+                        }
+                        l82.e0(lazyRow, "everything", new m75((byte) 11), jq.p);
+                    }
+
+                    List channels = iptvDetail.c;
+                    m75 channelKey = new m75((byte) 7);
+                    int size = channels.size();
+                    tc keyIndexedItem = new tc(channelKey, channels, (byte) 28);
+                    vh contentTypeSelector = new vh(channels, (byte) 23);
+                    dc5 dc = new dc5(channels, callback, callback2, (byte) 0);
+                    u90 content = new u90(-1117249557, true, dc);
+                    j82 channelEpgItem = new j82(keyIndexedItem, l82.d, contentTypeSelector, content);
+                    lazyRow.b.b(size, channelEpgItem);
+
+                    // The "more" item is appended after the channels only when d is set.
+                    if (iptvDetail.d) {
+                        m75 moreKey = new m75((byte) 8);
+                        ub5 ub = new ub5(booleanValue);
+                        String name2 = "more";
+                        l82.e0(lazyRow, name2, moreKey, new u90(1686971969, true, ub));
+                    }
+                    return unit;
+                }
+        }
+    }
+}

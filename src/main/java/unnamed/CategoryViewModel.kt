@@ -1,0 +1,226 @@
+package unnamed
+
+import android.app.Application
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+
+/**
+ * Serves one content type: a paged item list plus favorites, continue-watching and recent-episode
+ * rows, all in one state flow.
+ */
+class CategoryViewModel(application: Application, private val type: ContentType) : AndroidViewModelBase(application) {
+
+    private val database = appContainer(application)
+    /**
+     * Key passed to every query; any type other than MOVIE maps to "SERIES".
+     */
+    private val typeName = if (type == ContentType.MOVIE) "MOVIE" else "SERIES"
+
+    private val uiState = MutableStateFlow(
+        CategoryUiState(emptyList(), null, emptyList(), true, false, null, emptyList(), null, null, false, null)
+    )
+    val items = uiState.asStateFlow()
+
+    private var page = 0
+    private var loadJob: Job? = null
+    private var detailJob: Job? = null
+    private var moreJob: Job? = null
+    private var retryJob: Job? = null
+    private var loading = false
+
+    init {
+        viewModelScope.launch { loadIfIdle() }
+
+        // Clears the list, sets page 0 and starts the first page load.
+        reset()
+
+        viewModelScope.launch {
+            val result = loadDetailedItems()
+            uiState.update { c -> c.copy(continueWatching = result) }
+        }
+
+        // The recent-episodes row is only loaded for series.
+        if (type == ContentType.SERIES) {
+            viewModelScope.launch {
+                val result = loadSeasonItems()
+                uiState.update { c -> c.copy(recentEpisodes = result) }
+            }
+        }
+    }
+
+    fun loadIfIdle() {
+        val current = uiState.value
+        // Does nothing while a load is running, after an empty page, or while an error is set.
+        // Setting loading first makes a second call a no-op.
+        if (!current.loading && !current.endReached && current.error == null) {
+            uiState.update { c -> c.copy(loading = true) }
+            startLoad()
+        }
+    }
+
+    // Loads the current page for the current query; the page number is read before launching.
+    fun startLoad() {
+        val query = uiState.value.query
+        val page = this.page
+
+        loadJob = viewModelScope.launch {
+            val result = database.secondary.queryPage(typeName, query, page)
+            // The page advances only after the query returns, so a cancelled load leaves it
+            // unchanged. After page 0 arrives, the next load asks for page 1.
+            this@CategoryViewModel.page = page + 1
+
+            uiState.update { current ->
+                current.copy(
+                    items = current.items + result,
+                    endReached = result.isEmpty(),
+                    loading = false,
+                )
+            }
+        }
+    }
+
+    suspend fun loadAllItems(): List<ChannelSummary> {
+        val repo = database.secondary
+        // Favorites whose content no longer resolves are dropped.
+        val source = repo.appDatabase.reminderDao().favoritesByType(repo.session.profileId(), typeName)
+
+        val items = mutableListOf<ChannelSummary>()
+        for (item in source) {
+            val addedItem: ChannelSummary? = if (type == ContentType.MOVIE) {
+                ContentLookup.queryMovie(database, item.contentId)?.let { movie ->
+                    earlyReturn(movie)
+                }
+            } else {
+                ContentLookup.queryEpisode(database, item.contentId)?.let { episode ->
+                    toDetailItem(episode)
+                }
+            }
+            addedItem?.let { items.add(it) }
+        }
+
+        // The first entry per channelId wins, and at most 100 are kept.
+        val unique = items.distinctBy { summary -> summary.channelId }
+        return unique.take(100)
+    }
+
+    suspend fun loadSeasonItems(): List<ChannelSummary> {
+        val allEntries = EpisodeProgressStore.recentEpisodes(application)
+        val result = mutableListOf<ChannelSummary>()
+        for (episode in allEntries) {
+            // Episodes are looked up by seriesId, not by their own id.
+            val found = ContentLookup.queryEpisode(database, episode.seriesId) ?: continue
+            val base = CategoryViewModel.toDetailItem(found)
+            // Season 2, episode 5 gives "S02E05". When both are zero there is no label (null).
+            val seasonLabel = if (episode.season > 0 || episode.episode > 0) {
+                "S%02dE%02d".format(episode.season, episode.episode)
+            } else {
+                ""
+            }
+            val suffix = seasonLabel.ifEmpty { null }
+            result.add(base.copy(episodeLabel = suffix))
+        }
+        // The first entry per channel is kept, so the store's order decides which label survives.
+        return result.distinctBy { summary -> summary.channelId }
+    }
+
+    suspend fun loadDetailedItems(): List<ChannelSummary> {
+        // Takes up to 40 history entries, then keeps at most 30 after removing duplicates.
+        val source = database.secondary.queryHistory(listOf(typeName), 40)
+
+        val items = mutableListOf<ChannelSummary>()
+        for (pi in source) {
+            if (type == ContentType.MOVIE) {
+                // Movies need a positive position and duration for progress: 1200 of 4800 gives
+                // 0.25. Episodes get no progress value.
+                if (pi.position <= 0L || pi.duration <= 0L) continue
+                val movie = ContentLookup.queryMovie(database, pi.contentId) ?: continue
+                items.add(earlyReturn(movie).copy(progress = pi.position.toFloat() / pi.duration))
+            } else {
+                val episode = ContentLookup.queryEpisode(database, pi.contentId) ?: continue
+                items.add(toDetailItem(episode))
+            }
+        }
+
+        val unique = items.distinctBy { summary -> summary.channelId }
+        return unique.take(30)
+    }
+
+    fun retry() {
+        // Cancelled first so an older favorites load cannot overwrite a newer one.
+        retryJob?.cancel()
+
+        loading = false
+
+        uiState.update { c -> c.copy(favoritesError = null) }
+
+        retryJob = viewModelScope.launch {
+            val result = loadAllItems()
+            uiState.update { c -> c.copy(favorites = result) }
+        }
+    }
+
+    fun loadMore() {
+        // Reloads the continue-watching row and replaces it; it does not append.
+        moreJob?.cancel()
+
+        moreJob = viewModelScope.launch {
+            val result = loadDetailedItems()
+            uiState.update { c -> c.copy(continueWatching = result) }
+        }
+    }
+
+    fun reset() {
+        // Cancelled so a late page from the old query cannot append to the cleared list.
+        loadJob?.cancel()
+
+        page = 0
+
+        uiState.update { c -> c.copy(items = emptyList(), loading = true, endReached = false, error = null) }
+
+        startLoad()
+    }
+
+    // Checks the stored key first, then the numeric id.
+    suspend fun isSaved(summary: ChannelSummary): Boolean {
+        if (database.secondary.queryByKey(typeName, summary.trackId)) return true
+        return database.secondary.queryByKey(typeName, summary.channelId.toString())
+    }
+
+    companion object {
+        @JvmStatic
+        fun earlyReturn(entry: MovieEntry): ChannelSummary = ChannelSummary(
+            channelId = entry.id,
+            displayName = entry.name,
+            url = entry.posterUrl,
+            subtitle = buildSubtitle(entry.year, entry.genre),
+            trackId = "${entry.sourceId}:${entry.streamId}",
+        )
+
+        @JvmStatic
+        fun toDetailItem(episode: DownloadRequest): ChannelSummary = ChannelSummary(
+            channelId = episode.id,
+            displayName = episode.name,
+            url = episode.posterUrl,
+            subtitle = buildSubtitle(episode.year, episode.genre),
+            trackId = "${episode.sourceId}:${episode.streamId}",
+        )
+
+        // Joins the number (values up to 1800 are dropped) and the first genre entry.
+        @JvmStatic
+        fun buildSubtitle(dur: Int?, genre: String?): String? {
+            // buildSubtitle(2010, "Drama, Comedy") gives "2010 · Drama"; a value of 1800 is
+            // dropped.
+            val durStr = dur?.let { if (dur > 1800) dur else null }?.let { "$it" }
+
+            return listOfNotNull(
+                durStr,
+                genre?.split(',', '/')?.firstOrNull()?.trim()?.takeIf { it.isNotEmpty() },
+            ).joinToString(separator = " \u00B7 ")
+                .takeIf { it.isNotEmpty() }
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package unnamed;
+
+public final class ChooseAction implements ie3 {
+    public final String title;
+    public final ej1 onChosen;
+    public final oi1 onCancel;
+
+    public ChooseAction(String title, ej1 onChosen, oi1 onCancel) {
+        this.title = title;
+        this.onChosen = onChosen;
+        this.onCancel = onCancel;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this != obj) {
+            if (obj instanceof ChooseAction) {
+                ChooseAction other = (ChooseAction) obj;
+                // title may be null and is compared through z12.w; onChosen and onCancel must be
+                // non-null.
+                if (z12.w(this.title, other.title) && this.onChosen.equals(other.onChosen) && this.onCancel.equals(other.onCancel)) {
+                    return true;
+                }
+            }
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        String str = this.title;
+        int hashCode;
+        if (str == null) {
+            hashCode = 0;
+        } else {
+            hashCode = str.hashCode();
+        }
+        // (hash(title)*31 + hash(onChosen))*31 + hash(onCancel), with a null title counted as 0.
+        int hashCode2 = (this.onChosen.hashCode() + (hashCode * 31)) * 31;
+        return this.onCancel.hashCode() + hashCode2;
+    }
+
+    @Override
+    public final String toString() {
+        return "Choose(title=" + this.title + ", onChosen=" + this.onChosen + ", onCancel=" + this.onCancel + ")";
+    }
+}

@@ -1,0 +1,85 @@
+package unnamed;
+
+public final class ComposableCallLambda implements ej1 {
+    public final byte variant;
+    public final long value;
+    public final oi1 action;
+    public final Object callback;
+    public final int flags;
+    public final aj1 content;
+    public final Object extra;
+
+    /**
+     * This constructor always sets variant 2.
+     */
+    public ComposableCallLambda(oi1 action, long value, uq2 extra, jf callback, u90 content, int flags) {
+        variant = 2;
+        this.action = action;
+        this.value = value;
+        this.extra = extra;
+        this.callback = callback;
+        this.content = content;
+        this.flags = flags;
+    }
+
+    @Override
+    public final Object i(Object o, Object o1) {
+        byte variant = this.variant;
+        p45 unit = p45.a;
+        aj1 content = this.content;
+        Object callback = this.callback;
+        Object extra = this.extra;
+        // The variant decides how callback, content and extra are cast, so it must match the
+        // constructor used.
+        switch (variant) {
+            case 0:
+                {
+                    qi1 onChange = (qi1) callback;
+                    qi1 onSelect = (qi1) content;
+                    oi1 onDismiss = (oi1) extra;
+                    xj1 composer = (xj1) o;
+                    ((Integer) o1).getClass();
+                    // Variants 0 and 1 pass rf1.V(1) and ignore flags.
+                    int changed = rf1.V(1);
+                    ms3.G(value, action, onChange, flags, onSelect, onDismiss, composer, changed);
+                    return unit;
+                }
+            case 1:
+                {
+                    qi1 onChange = (qi1) callback;
+                    qi1 onSelect = (qi1) content;
+                    oi1 onDismiss = (oi1) extra;
+                    xj1 composer = (xj1) o;
+                    ((Integer) o1).getClass();
+                    int changed = rf1.V(1);
+                    ms3.o(value, action, onChange, flags, onSelect, onDismiss, composer, changed);
+                    return unit;
+                }
+            default:
+                {
+                    uq2 state = (uq2) extra;
+                    jf style = (jf) callback;
+                    u90 body = (u90) content;
+                    xj1 composer = (xj1) o;
+                    ((Integer) o1).getClass();
+                    // Only this branch folds flags into the value given to rf1.V.
+                    int changed = rf1.V(flags | 1);
+                    rf1.c(action, value, state, style, body, composer, changed);
+                    return unit;
+                }
+        }
+    }
+
+    /**
+     * The int parameter is never stored.
+     */
+    public ComposableCallLambda(long value, oi1 action, qi1 callback, int flags, qi1 content, oi1 extra, int unused, byte variant) {
+        this.variant = variant;
+        this.value = value;
+        this.action = action;
+        this.callback = callback;
+        this.flags = flags;
+        this.content = content;
+        this.extra = extra;
+    }
+}

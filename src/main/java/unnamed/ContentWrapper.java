@@ -1,0 +1,46 @@
+package unnamed;
+
+/**
+ * Kind 0 draws the indicator directly. Any other kind draws indicatorContent with a remembered
+ * callback.
+ */
+public final class ContentWrapper implements Function4Like {
+    public final PlaybackViewModel state;
+    public final Modifier content;
+    public final byte kind;
+
+    public ContentWrapper(PlaybackViewModel playbackViewModel, Modifier modifier, byte kind) {
+        this.kind = kind;
+        this.state = playbackViewModel;
+        this.content = modifier;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2, Object obj3, Object obj4) {
+        byte kind = this.kind;
+
+        Modifier modifier = this.content;
+        PlaybackViewModel playbackViewModel = this.state;
+        ContentScope contentScope = (ContentScope) obj;
+        ItemPositions itemPositions = (ItemPositions) obj2;
+        Composer composer = (Composer) obj3;
+        ((Integer) obj4).intValue();
+        switch (kind) {
+            case 0:
+                RadixChecks.indicator(playbackViewModel, modifier, null, composer, 8);
+                break;
+            default:
+                // The callback is rebuilt only when playbackViewModel changes or nothing has been
+                // remembered yet, so recompositions reuse one instance.
+                boolean changed = composer.changed(playbackViewModel);
+                Object remembered = composer.rememberedValue();
+                if (changed || remembered == ComposerEmpty.VALUE) {
+                    remembered = new ActionLambda(playbackViewModel, (byte) 18);
+                    composer.updateRememberedValue(remembered);
+                }
+                ComposeRuntime.indicatorContent(playbackViewModel, (Lambda2) remembered, modifier, composer, 8);
+                break;
+        }
+        return Unit.INSTANCE;
+    }
+}

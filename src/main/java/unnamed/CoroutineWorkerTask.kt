@@ -1,0 +1,18 @@
+package unnamed
+
+import androidx.work.CoroutineWorker
+
+/** Runs one of [worker]'s calls, picked by [kind]. */
+class CoroutineWorkerTask(
+    val worker: CoroutineWorker,
+    val kind: Byte,
+) {
+    suspend fun invokeSuspend(): Any? {
+        val w = worker
+        // Only kind 0 calls d(), and every other kind calls c().
+        return when (kind.toInt()) {
+            0 -> w.d()
+            else -> w.c()
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+public final class DeferredResume extends jf0 {
+    public kt3 pending;
+    public Object result;
+    public int label;
+    public final Block block;
+
+    public DeferredResume(Block block, jf0 continuation) {
+        super(continuation);
+        this.block = block;
+    }
+
+    @Override
+    public final Object t(Object result) {
+        this.result = result;
+        // The sign bit of label is set before block.run reruns with this continuation, marking it
+        // as resumed.
+        this.label |= Integer.MIN_VALUE;
+        return this.block.run(null, this);
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed
+
+import kotlinx.coroutines.CoroutineScope
+
+class DelayedActionJob(
+    private val scope: ActionScope,
+    private val enabledState: StateHolder2<Boolean>,
+    private val index: Int,
+    private val callback: ActionCallback,
+    private val config: DelayConfig,
+) {
+    suspend operator fun invoke(coroutineScope: CoroutineScope) {
+        // The flag is checked once, at launch. If it is false, the action never runs.
+        if (enabledState.value == false) return
+        val action = LaunchedAction(index, callback, config, null)
+        runAction(scope, action)
+    }
+}

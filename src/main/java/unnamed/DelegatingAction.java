@@ -1,0 +1,48 @@
+package unnamed;
+
+public final class DelegatingAction implements ej1 {
+    public final byte variant;
+    public final zq2 modifier;
+    public final u90 content;
+    public final int changedFlags;
+
+    public DelegatingAction(zq2 modifier, u90 content, int changedFlags, byte variant) {
+        this.variant = variant;
+        this.modifier = modifier;
+        this.content = content;
+        this.changedFlags = changedFlags;
+    }
+
+    @Override
+    public final Object i(Object obj, Object obj2) {
+        // Any variant above 3 falls to fa4.d.
+        switch (this.variant) {
+            case 0:
+                xj1 that = (xj1) obj;
+                ((Integer) obj2).getClass();
+                // Every branch sets bit 1 in changedFlags before calling rf1.V.
+                j25.p(this.modifier, this.content, that, rf1.V(this.changedFlags | 1));
+                return p45.a;
+            case 1:
+                xj1 that2 = (xj1) obj;
+                ((Integer) obj2).getClass();
+                j25.q(this.modifier, this.content, that2, rf1.V(this.changedFlags | 1));
+                return p45.a;
+            case 2:
+                xj1 that3 = (xj1) obj;
+                ((Integer) obj2).getClass();
+                oo0.d(this.modifier, this.content, that3, rf1.V(this.changedFlags | 1));
+                return p45.a;
+            case 3:
+                xj1 that4 = (xj1) obj;
+                ((Integer) obj2).getClass();
+                fa4.e(this.modifier, this.content, that4, rf1.V(this.changedFlags | 1));
+                return p45.a;
+            default:
+                xj1 that5 = (xj1) obj;
+                ((Integer) obj2).getClass();
+                fa4.d(this.modifier, this.content, that5, rf1.V(this.changedFlags | 1));
+                return p45.a;
+        }
+    }
+}

@@ -1,0 +1,344 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.fenrevel.mobile.R;
+
+/**
+ * Content of one download row as a three-argument lambda over the column scope, the composer and
+ * the change flags. All inputs are captured in the constructor and never reassigned.
+ */
+public final class DownloadItemContent implements TriFunction {
+
+    public final String label;
+    public final LaunchOptions download;
+    public final Context context;
+    public final DownloadProgress options;
+    public final boolean compact;
+    public final DownloadState status;
+    public final AppServices progressSource;
+    public final boolean showDetails;
+    public final ActionCallback onPlay;
+    public final ActionCallback onClick;
+    public final IndexedItem subtitleAction;
+    public final ContentSlot menu;
+    public final ActionCallback onOpenDownloads;
+
+    public DownloadItemContent(String str, LaunchOptions launchOptions, Context context, DownloadProgress downloadProgress, boolean z, DownloadState downloadState, AppServices appServices, boolean z2, ActionCallback actionCallback, ActionCallback actionCallback2, IndexedItem indexedItem, ContentSlot menu, ActionCallback actionCallback3) {
+        this.label = str;
+        this.download = launchOptions;
+        this.context = context;
+        this.options = downloadProgress;
+        this.compact = z;
+        this.status = downloadState;
+        this.progressSource = appServices;
+        this.showDetails = z2;
+        this.onPlay = actionCallback;
+        this.onClick = actionCallback2;
+        this.subtitleAction = indexedItem;
+        this.menu = menu;
+        this.onOpenDownloads = actionCallback3;
+    }
+
+    /**
+     * Emits the row: a scrollable column with the header, an optional progress bar, the buttons
+     * for the current state, the menu and an optional open-downloads button. Every path returns
+     * VoidResult.INSTANCE.
+     */
+    @Override
+    public final Object invoke(Object obj, Object obj2, Object obj3) {
+        VerticalScope column = (VerticalScope) obj;
+        UiComposer composer = (UiComposer) obj2;
+        // Unboxing throws if the flags argument is null. Bits 1 and 16 of it decide whether this
+        // call may skip.
+        int i = (Integer) obj3;
+        column.getClass();
+        // When (i & 17) equals 16 the body may be skipped and the else branch jumps to the group
+        // end. Otherwise the whole row is emitted again.
+        if (composer.shouldRender(i & 1, (i & 17) != 16)) {
+            BaseModifier companion = BaseModifier.EMPTY;
+            UiModifier mod = Paddings.paddingEach(AbstractBloc.decorate(Scrolling.scrollable(Sizing.fillWidth(companion, 1.0f), Scrolling.rememberState(composer), true), AbstractBloc.ITEM_DECORATION), 0.0f, 0.0f, 0.0f, 12.0f, 7);
+            ColumnPolicy measurePolicy = ColumnPolicies.create(Arrangements.TOP, UiConstants.ALIGN_START, composer, 0);
+            int hashCode = Long.hashCode(composer.compoundKey);
+            LocalMap locals = composer.currentLocals();
+            UiModifier materialized = ModifierMaterializer.materialize(composer, mod);
+            UiNodeCompanion.INSTANCE.getClass();
+            composer.startNode();
+            // On first insertion a new node is created. Otherwise the existing one is reused, and
+            // the setters below apply to whichever node is current.
+            if (composer.inserting) {
+                composer.createNode(LayoutNodes.CONSTRUCTOR);
+            }
+            else {
+                composer.reuseNode();
+            }
+            ComposeOps.setNodeValue(UiConstants.SET_MEASURE_POLICY, composer, measurePolicy);
+            ComposeOps.setNodeValue(UiConstants.SET_LOCALS, composer, locals);
+            Integer valueOf = Integer.valueOf(hashCode);
+            ComposeOps.setNodeValue(UiConstants.SET_KEY_HASH, composer, valueOf);
+            ComposeOps.syncKeyHash(composer);
+            ComposeOps.setNodeValue(UiConstants.SET_MODIFIER, composer, materialized);
+            LaunchOptions download = this.download;
+            String subtitle = download.subtitle;
+            String label2 = this.label;
+            // The subtitle is dropped when it is null or equals the label, so the header never
+            // shows the same text twice. For example, label "News" with subtitle "News" leaves
+            // only the details line.
+            String subtitle2 = subtitle == null || subtitle.equals(label2) ? null : subtitle;
+            DownloadText downloadText = DownloadText.INSTANCE;
+            DownloadState downloadState = this.status;
+            // The position is looked up only for READY downloads. Every other state passes null to
+            // DownloadText.details.
+            Integer position = downloadState == DownloadState.READY ? this.progressSource.downloadIndex().positionOf(download) : null;
+            Context context = this.context;
+            DownloadProgress options = this.options;
+            boolean compact = this.compact;
+            boolean showDetails = this.showDetails;
+            // Null parts are removed before joining, so a missing subtitle or details leaves no
+            // blank line. Two present parts are separated by "\n".
+            String details = ListJoiner.join(ArrayUtils.nonNullList(new String[]{subtitle2, DownloadText.details(context, download, options, compact, position, showDetails)}), "\n", null, null, null, 62);
+            String status = DownloadText.statusText(context, downloadState, UiHelpers.sizeInfo(download, options), showDetails);
+            long statusColor = DownloadText.statusColor(downloadState, download, showDetails);
+            IndexedItem subtitleAction = this.subtitleAction;
+            AbstractBloc.header(label2, details, new IndexedItem(status, new ColorValue(statusColor)), composer, 0, 0);
+            Float progress = UiHelpers.progressFraction(download, options);
+            // No bar is drawn when there is no fraction or the download is READY. Both branches
+            // open a group under different keys, so the group structure is the same shape either
+            // way.
+            if (progress == null || downloadState == DownloadState.READY) {
+                composer.startGroup((int) 1495885316);
+                composer.endGroup(false);
+            }
+            else {
+                composer.startGroup((int) 1495699843);
+                // Active states use the accent colour; all others use Palette.MUTED.
+                DownloadProgressBar.show(progress.floatValue(), Paddings.paddingSymmetric(Sizing.fillWidth(companion, 1.0f), 24.0f, 4.0f), UiHelpers.isActive(downloadState) ? Palette.accent() : Palette.MUTED, 0.0f, composer, 48, 8);
+                composer.endGroup(false);
+            }
+            ActionCallback onClick = this.onClick;
+            EmptyMarker empty = Remembered.EMPTY;
+            // Each action is remembered and only rebuilt when its inputs change.
+            switch (downloadState.ordinal()) {
+                // Cases follow DownloadState ordinals: 0 and 6 get retry and remove, 1 to 4 get
+                // pause and cancel, 5 gets resume and cancel, and 7 gets play and delete.
+                // Reordering the enum constants changes which buttons a state shows.
+                case 0:
+                case 6: {
+                    composer.startGroup((int) 1497319345);
+                    String retryLabel = ComposeOps.stringResource(R.string.dl_retry, composer);
+                    // The action is rebuilt when onClick, context or download changes. Remembered
+                    // values are read back in call order, so buttons must not be added or removed
+                    // conditionally outside a group.
+                    boolean retryChanged = composer.changed(onClick) | composer.changedInstance(context) | composer.changedInstance(download);
+                    Object retry = composer.rememberedValue();
+                    if (retryChanged || retry == empty) {
+                        // Retry and remove are built from the same inputs and differ only in the
+                        // byte argument.
+                        retry = new DownloadAction(context, download, onClick, (byte) 3);
+                        composer.updateRemembered(retry);
+                    }
+                    AbstractBloc.actionButton(R.drawable.ic_retry, retryLabel, 0L, (ActionCallback) retry, composer, 0, 4);
+                    String removeLabel = ComposeOps.stringResource(R.string.dl_remove_failed, composer);
+                    boolean removeChanged = composer.changed(onClick) | composer.changedInstance(context) | composer.changedInstance(download);
+                    Object remove = composer.rememberedValue();
+                    if (removeChanged || remove == empty) {
+                        remove = new DownloadAction(context, download, onClick, (byte) 4);
+                        composer.updateRemembered(remove);
+                    }
+                    AbstractBloc.actionButton(R.drawable.ic_delete, removeLabel, 0L, (ActionCallback) remove, composer, 0, 4);
+                    // A null subtitleAction still opens a group, keyed one lower than the non-null
+                    // branch, so the endGroup after the if/else always has a match.
+                    if (subtitleAction == null) {
+                        composer.startGroup((int) 1497606125);
+                    }
+                    else {
+                        composer.startGroup((int) 1497606126);
+                        // first holds the button label and second the callback. Both are cast
+                        // unchecked, so any other type throws ClassCastException.
+                        String str = (String) subtitleAction.first;
+                        ActionCallback actionCallback = (ActionCallback) subtitleAction.second;
+                        boolean z = composer.changed(onClick) | composer.changed(actionCallback);
+                        Object uVar = composer.rememberedValue();
+                        if (z || uVar == empty) {
+                            uVar = new ChainedAction(actionCallback, onClick, (byte) 4);
+                            composer.updateRemembered(uVar);
+                        }
+                        AbstractBloc.actionButton(R.drawable.ic_chevron, str, 0L, (ActionCallback) uVar, composer, 0, 4);
+                    }
+                    // This closes the subtitle group, and the next call closes the outer group of
+                    // this state.
+                    composer.endGroup(false);
+                    composer.endGroup(false);
+                    break;
+                }
+                case 1:
+                case 2:
+                case 3:
+                case 4: {
+                    composer.startGroup((int) 1496449082);
+                    String pauseLabel = ComposeOps.stringResource(R.string.dl_pause, composer);
+                    boolean pauseChanged = composer.changed(onClick) | composer.changedInstance(context) | composer.changedInstance(download);
+                    Object pause = composer.rememberedValue();
+                    if (pauseChanged || pause == empty) {
+                        pause = new DownloadAction(context, download, onClick, (byte) 6);
+                        composer.updateRemembered(pause);
+                    }
+                    AbstractBloc.actionButton(R.drawable.ic_pause, pauseLabel, 0L, (ActionCallback) pause, composer, 0, 4);
+                    String cancelLabel = ComposeOps.stringResource(R.string.dl_cancel, composer);
+                    boolean cancelChanged = composer.changed(onClick) | composer.changedInstance(context) | composer.changedInstance(download);
+                    Object cancel = composer.rememberedValue();
+                    if (cancelChanged || cancel == empty) {
+                        cancel = new DownloadAction(context, download, onClick, (byte) 0);
+                        composer.updateRemembered(cancel);
+                    }
+                    AbstractBloc.actionButton(R.drawable.ic_close, cancelLabel, 0L, (ActionCallback) cancel, composer, 0, 4);
+                    if (subtitleAction == null) {
+                        composer.startGroup((int) 1496727213);
+                    }
+                    else {
+                        composer.startGroup((int) 1496727214);
+                        String str2 = (String) subtitleAction.first;
+                        ActionCallback actionCallback2 = (ActionCallback) subtitleAction.second;
+                        boolean z2 = composer.changed(onClick) | composer.changed(actionCallback2);
+                        Object uVar2 = composer.rememberedValue();
+                        if (z2 || uVar2 == empty) {
+                            uVar2 = new ChainedAction(actionCallback2, onClick, (byte) 1);
+                            composer.updateRemembered(uVar2);
+                        }
+                        AbstractBloc.actionButton(R.drawable.ic_chevron, str2, 0L, (ActionCallback) uVar2, composer, 0, 4);
+                    }
+                    composer.endGroup(false);
+                    composer.endGroup(false);
+                    break;
+                }
+                case 5: {
+                    composer.startGroup((int) 1496874805);
+                    String resumeLabel = ComposeOps.stringResource(R.string.dl_resume, composer);
+                    boolean resumeChanged = composer.changed(onClick) | composer.changedInstance(context) | composer.changedInstance(download);
+                    Object resume = composer.rememberedValue();
+                    if (resumeChanged || resume == empty) {
+                        resume = new DownloadAction(context, download, onClick, (byte) 1);
+                        composer.updateRemembered(resume);
+                    }
+                    AbstractBloc.actionButton(R.drawable.ic_download, resumeLabel, 0L, (ActionCallback) resume, composer, 0, 4);
+                    String cancelLabel = ComposeOps.stringResource(R.string.dl_cancel, composer);
+                    boolean cancelChanged = composer.changed(onClick) | composer.changedInstance(context) | composer.changedInstance(download);
+                    Object cancel = composer.rememberedValue();
+                    if (cancelChanged || cancel == empty) {
+                        cancel = new DownloadAction(context, download, onClick, (byte) 2);
+                        composer.updateRemembered(cancel);
+                    }
+                    AbstractBloc.actionButton(R.drawable.ic_close, cancelLabel, 0L, (ActionCallback) cancel, composer, 0, 4);
+                    if (subtitleAction == null) {
+                        composer.startGroup((int) 1497157741);
+                    }
+                    else {
+                        composer.startGroup((int) 1497157742);
+                        String str3 = (String) subtitleAction.first;
+                        ActionCallback actionCallback3 = (ActionCallback) subtitleAction.second;
+                        boolean z3 = composer.changed(onClick) | composer.changed(actionCallback3);
+                        Object uVar3 = composer.rememberedValue();
+                        if (z3 || uVar3 == empty) {
+                            uVar3 = new ChainedAction(actionCallback3, onClick, (byte) 2);
+                            composer.updateRemembered(uVar3);
+                        }
+                        AbstractBloc.actionButton(R.drawable.ic_chevron, str3, 0L, (ActionCallback) uVar3, composer, 0, 4);
+                    }
+                    composer.endGroup(false);
+                    composer.endGroup(false);
+                    break;
+                }
+                case 7: {
+                    composer.startGroup((int) 1495958352);
+                    ActionCallback onPlay = this.onPlay;
+                    // Play is offered only when onPlay is supplied. Otherwise an empty group keeps
+                    // the group structure balanced.
+                    if (onPlay != null) {
+                        composer.startGroup((int) 1156636405);
+                        String playLabel = ComposeOps.stringResource(R.string.dl_play, composer);
+                        boolean playChanged = composer.changed(onClick) | composer.changed(onPlay);
+                        Object play = composer.rememberedValue();
+                        if (playChanged || play == empty) {
+                            play = new ChainedAction(onPlay, onClick, (byte) 3);
+                            composer.updateRemembered(play);
+                        }
+                        AbstractBloc.actionButton(R.drawable.ic_play, playLabel, 0L, (ActionCallback) play, composer, 0, 4);
+                    }
+                    else {
+                        composer.startGroup((int) 1496073796);
+                    }
+                    composer.endGroup(false);
+                    if (subtitleAction == null) {
+                        composer.startGroup((int) 1496107213);
+                    }
+                    else {
+                        composer.startGroup((int) 1496107214);
+                        String str4 = (String) subtitleAction.first;
+                        ActionCallback actionCallback4 = (ActionCallback) subtitleAction.second;
+                        boolean z4 = composer.changed(onClick) | composer.changed(actionCallback4);
+                        Object uVar4 = composer.rememberedValue();
+                        if (z4 || uVar4 == empty) {
+                            uVar4 = new ChainedAction(actionCallback4, onClick, (byte) 6);
+                            composer.updateRemembered(uVar4);
+                        }
+                        AbstractBloc.actionButton(R.drawable.ic_chevron, str4, 0L, (ActionCallback) uVar4, composer, 0, 4);
+                    }
+                    composer.endGroup(false);
+                    // Delete is emitted after the optional subtitle action, so it is always the
+                    // last button of case 7.
+                    String deleteLabel = ComposeOps.stringResource(R.string.dl_delete_download, composer);
+                    boolean deleteChanged = composer.changed(onClick) | composer.changedInstance(context) | composer.changedInstance(download);
+                    Object delete = composer.rememberedValue();
+                    if (deleteChanged || delete == empty) {
+                        delete = new DownloadAction(context, download, onClick, (byte) 5);
+                        composer.updateRemembered(delete);
+                    }
+                    AbstractBloc.actionButton(R.drawable.ic_delete, deleteLabel, 0L, (ActionCallback) delete, composer, 0, 4);
+                    composer.endGroup(false);
+                    break;
+                }
+                default:
+                    // Any ordinal outside 0 to 7 throws rather than drawing a row with no actions.
+                    throw Guards.invalidBranch(1156635275, composer, false);
+            }
+            // The dismiss action depends only on onClick, so it is kept across download state
+            // changes.
+            boolean dismissChanged = composer.changed(onClick);
+            Object dismiss = composer.rememberedValue();
+            if (dismissChanged || dismiss == empty) {
+                dismiss = new DismissAction(onClick, (byte) 0);
+                composer.updateRemembered(dismiss);
+            }
+            ActionCallback dismissAction = (ActionCallback) dismiss;
+            Integer flags = 6;
+            // The menu always renders, after the state buttons and before the open-downloads
+            // button.
+            this.menu.render(VerticalScope.INSTANCE, dismissAction, composer, flags);
+            ActionCallback onOpenDownloads = this.onOpenDownloads;
+            // Open-downloads appears only when a callback is supplied. The else branch opens an
+            // empty group so the endGroup below always matches.
+            if (onOpenDownloads != null) {
+                composer.startGroup((int) 1156694636);
+                String openLabel = ComposeOps.stringResource(R.string.dl_open_downloads, composer);
+                boolean openChanged = composer.changed(onClick) | composer.changed(onOpenDownloads);
+                Object open = composer.rememberedValue();
+                if (openChanged || open == empty) {
+                    open = new ChainedAction(onOpenDownloads, onClick, (byte) 5);
+                    composer.updateRemembered(open);
+                }
+                AbstractBloc.actionButton(R.drawable.ic_download, openLabel, 0L, (ActionCallback) open, composer, 0, 4);
+            }
+            else {
+                composer.startGroup((int) 1497901060);
+            }
+            composer.endGroup(false);
+            composer.endGroup(true);
+        }
+        else {
+            // A skipped row keeps its previous output unchanged.
+            composer.skipToGroupEnd();
+        }
+
+        return VoidResult.INSTANCE;
+    }
+}

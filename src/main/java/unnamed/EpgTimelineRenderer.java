@@ -1,0 +1,224 @@
+package unnamed;
+
+import android.text.format.DateFormat;
+
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+import java.util.TimeZone;
+
+/**
+ * Draws EPG timeline cells. Every size is computed once in the constructor from density, so a
+ * density change needs a new renderer.
+ */
+public final class EpgTimelineRenderer {
+    public final mw4 textMeasurer;
+    public final i60 timeFormatter;
+    public final d93 labelStyle;
+    public final d93 timeStyle;
+    public final d93 titleStyle;
+    public final String headerText;
+    public final String emptyText;
+    public final String placeholderText;
+    public final float horizontalGap;
+    public final long paddingPair;
+    public final float iconOffset;
+    public final float iconSize;
+    public final float iconSpacing;
+    public final float lineGap;
+    public final float smallPadding;
+    public final float minContentWidth;
+    public final float gridStep;
+    public final float strokeWidth;
+    public final float tinyPadding;
+    public final float textPadding;
+    public final float badgePadding;
+    public final float columnWidth;
+    public final float stripWidth;
+    public final float cornerRadius;
+    public final float rowHeight;
+    public final float headerHeight;
+    public final zw4 boldStyle;
+    public final zw4 plainStyle;
+    public final zw4 highlightStyle;
+    public final zw4 dimStyle;
+    public final int measuredBoldWidth;
+    public final int measuredPlainWidth;
+    public final TimeZone timeZone;
+    public final tu dayPaint;
+    public final tu hourPaint;
+    public final tu iconPaint;
+    public final SimpleDateFormat dateFormat;
+    public final sn1 formatCache;
+    public final sn1 layoutCache;
+
+    public EpgTimelineRenderer(mw4 textMeasurer, jq0 density, i60 timeFormatter, d93 labelStyle, d93 timeStyle, d93 titleStyle, String headerText, String emptyText, String placeholderText) {
+        TimeZone timeZone;
+        zw4 styleBold;
+        gw4 layoutBold;
+        zw4 stylePlain;
+        gw4 layoutPlain;
+        s93 colorDay;
+
+        this.textMeasurer = textMeasurer;
+        this.timeFormatter = timeFormatter;
+        this.labelStyle = labelStyle;
+        this.timeStyle = timeStyle;
+        this.titleStyle = titleStyle;
+        this.headerText = headerText;
+        this.emptyText = emptyText;
+        this.placeholderText = placeholderText;
+        // The time zone is captured once here, so a later change to the default zone does not
+        // reach this instance.
+        timeZone = TimeZone.getDefault();
+        this.timeZone = timeZone;
+        this.horizontalGap = density.y(2.0f);
+        float epgCellPadding = density.y(8.0f);
+        // Both components packed into one long: x in the high 32 bits, y in the low 32 bits
+        this.paddingPair = ((long) Float.floatToRawIntBits(epgCellPadding) << 32) | (Float.floatToRawIntBits(epgCellPadding) & 4294967295L);
+        this.iconOffset = density.y(8.0f);
+        this.iconSize = density.y(12.0f);
+        this.iconSpacing = density.y(4.0f);
+        this.lineGap = density.y(3.5f);
+        this.smallPadding = density.y(2.0f);
+        this.minContentWidth = density.y(20.0f);
+        this.gridStep = density.y(12.0f);
+        this.strokeWidth = density.y(1.5f);
+        this.tinyPadding = density.y(5.0f);
+        this.textPadding = density.y(8.0f);
+        this.badgePadding = density.y(6.0f);
+        this.columnWidth = density.y(72.0f);
+        this.stripWidth = density.y(2.0f);
+        this.cornerRadius = density.y(7.0f);
+        this.rowHeight = density.y(7.0f);
+        this.headerHeight = density.y(3.0f);
+        this.boldStyle = new zw4(0L, xh1.x(13), sg1.r, ex4.a, 0L, 0, 0L, 16777177);
+        this.plainStyle = new zw4(0L, xh1.x(11), null, null, 0L, 0, 0L, 16777213);
+        this.highlightStyle = new zw4(0L, xh1.x(11), sg1.r, ex4.a, 0L, 0, 0L, 16777177);
+        this.dimStyle = new zw4(0L, xh1.x(11), sg1.s, ex4.a, 0L, 0, 0L, 16777177);
+        mw4 textMeasurer2 = this.textMeasurer;
+        styleBold = this.boldStyle;
+        // The sample text is measured once per style here, so drawing does not measure it again.
+        // The low 32 bits of c are kept.
+        layoutBold = mw4.a(textMeasurer2, "Ag", styleBold, 0L, 1020);
+        this.measuredBoldWidth = (int) (layoutBold.c & 4294967295L);
+        mw4 textMeasurer3 = this.textMeasurer;
+        stylePlain = this.plainStyle;
+        layoutPlain = mw4.a(textMeasurer3, "Ag", stylePlain, 0L, 1020);
+        this.measuredPlainWidth = (int) (layoutPlain.c & 4294967295L);
+        colorDay = kz2.g;
+        this.dayPaint = new tu(5, kz2.a());
+        this.hourPaint = new tu(5, kz2.m);
+        this.iconPaint = new tu(5, kz2.n);
+        // The pattern is built from the skeleton "EEEd" for the default locale at construction.
+        // The locale stays fixed for this instance's lifetime.
+        String patternEpg = DateFormat.getBestDateTimePattern(Locale.getDefault(), "EEEd");
+        this.dateFormat = new SimpleDateFormat(patternEpg, Locale.getDefault());
+        this.formatCache = new sn1(512);
+        this.layoutCache = new sn1(256);
+    }
+
+    /**
+     * The offset applied before drawing is undone with the negated values in finally, so an
+     * exception from icon.g does not leave it applied.
+     */
+    public final void drawIcon(d01 scope, d93 icon, float x, float y, tu tint) {
+        ((u5) scope.D().m).y(x, y);
+        try {
+            float size = this.iconSize;
+            // The same float goes in both halves, so the icon is drawn square, iconSize by
+            // iconSize.
+            long packedSize = ((long) Float.floatToRawIntBits(size) << 32) | (Float.floatToRawIntBits(size) & 4294967295L);
+            icon.g(scope, packedSize, 1.0f, tint);
+        } finally {
+            ((u5) scope.D().m).y(-x, -y);
+        }
+    }
+
+    /**
+     * The width is truncated toward zero and negatives become 0. For example, 87.9 gives 87 and
+     * -3.0 gives 0.
+     */
+    public final gw4 buildLayout(String text, zw4 textStyle, float width) {
+        int pxWidth = (int) width;
+        long constraints = zd0.b(0, pxWidth < 0 ? 0 : pxWidth, 0, 0, 13);
+        gw4 textLayoutResultA = mw4.a(this.textMeasurer, text, textStyle, constraints, 968);
+        return textLayoutResultA;
+    }
+
+    public final void drawCell(d01 origin, String text, d93 icon, float top, float bottom) {
+        long fillColor;
+        float rowWidth;
+        float iconTop;
+        float spacing;
+        long paddingPair2;
+        float textStart;
+
+        fillColor = kz2.b;
+        long rawBits = Float.floatToRawIntBits(top) & 4294967295L;
+        float gap = this.horizontalGap;
+        // x = gap / 2 goes in the high 32 bits and y = top in the low bits. With width rowWidth -
+        // gap, this leaves gap / 2 on each side.
+        long topLeft = rawBits | ((Float.floatToRawIntBits(gap / 2.0f) & 4294967295L) << 32);
+        rowWidth = Float.intBitsToFloat((int) (origin.d() >> 32));
+        float height = bottom - top;
+        long size = ((long) Float.floatToRawIntBits(rowWidth - gap) << 32) | (Float.floatToRawIntBits(height) & 4294967295L);
+        paddingPair2 = this.paddingPair;
+        d01.n0(origin, fillColor, topLeft, size, paddingPair2, null, 240);
+        float centerY = (top + bottom) / 2.0f;
+        textStart = this.iconOffset;
+        // The icon is centred on centerY. Text then starts past it plus 1.5 spacings: 8 + 12 + 4 *
+        // 1.5 = 26 dp.
+        if (icon != null) {
+            float iconSize = this.iconSize;
+            iconTop = centerY - (iconSize / 2.0f);
+            drawIcon(origin, icon, textStart, iconTop, this.iconPaint);
+            spacing = this.iconSpacing;
+            textStart += spacing * 1.5f + iconSize;
+        }
+        // iconOffset is subtracted again as a right margin. For example, 200 - 8 - 26 = 166.
+        float available = Float.intBitsToFloat((int) (origin.d() >> 32)) - this.iconOffset - textStart;
+        // The cell is too narrow for text. Only the background, and the icon if any, stays drawn.
+        if (available < this.minContentWidth) {
+            return;
+        }
+        // Snap the text width down to a multiple of the grid step
+        float step = this.gridStep;
+        // Step values of zero or less skip snapping, so there is no division by zero. For example,
+        // 166 / 12 = 13.8, giving 13 * 12 = 156.
+        if (!(step <= 0.0f)) {
+            available = ((int) (available / step)) * step;
+        }
+        gw4 textLayout = buildLayout(text, this.plainStyle, available);
+        long textColor = kz2.n;
+        // The text is placed half of the low 32 bits of c above centerY, which centres it on the
+        // cell.
+        float halfHeight = (int) (textLayout.c & 4294967295L) / 2.0f;
+        float textTop = centerY - halfHeight;
+        long textOffset = ((long) Float.floatToRawIntBits(textStart) << 32) | (Float.floatToRawIntBits(textTop) & 4294967295L);
+        jg1.n(origin, textLayout, textColor, textOffset);
+    }
+
+    /**
+     * The cache is keyed by start only and stores end with the text. A hit needs the same end;
+     * otherwise the text is formatted again and replaces that start's entry.
+     */
+    public final String formatRange(hq3 range) {
+        sn1 cache = this.formatCache;
+        long start = range.c;
+        long end = range.d;
+        Long key = start;
+        g93 cached = (g93) cache.get(key);
+        if (cached != null) {
+            long cachedEnd = ((Number) cached.l).longValue();
+            String cachedText = (String) cached.m;
+            if (cachedEnd == end) {
+                return cachedText;
+            }
+        }
+        String text = this.timeFormatter.a(start, end);
+        Long key2 = start;
+        Long end2 = end;
+        cache.put(key2, new g93(end2, text));
+        return text;
+    }
+}

@@ -1,0 +1,137 @@
+package unnamed
+
+import android.content.Context
+import android.os.Build
+import androidx.core.content.ContextCompat
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.withContext
+import java.util.concurrent.CancellationException
+
+/**
+ * Two behaviours share one class, chosen by mode. Mode 0 picks the season to show for a series and
+ * mode 1 toggles whether the series is saved. Each constructor fills only the fields its mode
+ * reads, so the !! uses rely on the matching constructor.
+ */
+class EpisodeRefreshJob private constructor(
+    private val mode: Byte,
+    private val appContainer: AppContainer,
+    private val seriesState: StateHolder2<EpisodeSource?>?,
+    private val errorState: StateHolder2<Any?>?,
+    private val seasonsState: StateHolder2<List<Season>>?,
+    private val selectedSeason: IntStateHolder?,
+    private val series: EpisodeSource?,
+    private val context: Context?,
+    private val callback: SettingsLambda?,
+    private val subscribedState: StateHolder2<Boolean>?,
+) {
+    constructor(
+        appContainer: AppContainer,
+        seriesState: StateHolder2<EpisodeSource?>,
+        errorState: StateHolder2<Any?>,
+        seasonsState: StateHolder2<List<Season>>,
+        selectedSeason: IntStateHolder,
+    ) : this(0, appContainer, seriesState, errorState, seasonsState, selectedSeason, null, null, null, null)
+
+    constructor(
+        series: EpisodeSource,
+        appContainer: AppContainer,
+        context: Context,
+        callback: SettingsLambda,
+        subscribedState: StateHolder2<Boolean>,
+    ) : this(1, appContainer, null, null, null, null, series, context, callback, subscribedState)
+
+    suspend operator fun invoke(scope: CoroutineScope) {
+        when (mode.toInt()) {
+            0 -> {
+                val channelRepository = appContainer.channelRepository
+                // Nothing happens until a series is set. The error is cleared before loading so a
+                // stale one does not linger.
+                val episodeSource = seriesState!!.value ?: return
+                errorState!!.value = null
+                try {
+                    var seasons: Collection<Season> = channelRepository.seasons(episodeSource)
+                    if (seasons.isEmpty()) {
+                        // Nothing available yet: load the seasons on the IO dispatcher
+                        seasons = withContext(
+                            Dispatchers.IO,
+                            SeasonFetchTask(channelRepository, episodeSource, null, 8),
+                        ) ?: emptyList()
+                    }
+
+                    // Seasons without episodes are dropped, so the season index counted below
+                    // matches the list shown.
+                    val seasonsList = seasons.filter { it.episodes.isNotEmpty() }
+                    seasonsState!!.value = seasonsList
+                    // History keys look like "sourceId:seriesId#episodeId", e.g. "a:7#3". The "#"
+                    // stops series 7 from matching keys of series 71.
+                    val prefix = episodeSource.sourceId + ":" + episodeSource.seriesId + "#"
+
+                    val historyEntries = appContainer.history.recent(listOf("EPISODE"), 2000)
+
+                    // Most recently watched episode of this series
+                    val latestKey = historyEntries
+                        .filter { it.key.startsWith(prefix, ignoreCase = false) }
+                        .maxByOrNull { it.updatedAt }?.key
+                    // The index of the season holding that episode is selected. With no match, or
+                    // no history for the series, season 0 is used.
+                    if (latestKey != null) {
+                        var seasonIndex = 0
+                        for (season in seasonsList) {
+                            for (episode in season.episodes) {
+                                if (
+                                    episodeSource.sourceId + ":" + episodeSource.seriesId + "#" + episode.id == latestKey
+                                ) {
+                                    selectedSeason!!.setIntValue(if (seasonIndex < 0) 0 else seasonIndex)
+                                    return
+                                }
+                            }
+                            seasonIndex++
+                        }
+                    }
+                    selectedSeason!!.setIntValue(0)
+                } catch (e: Exception) {
+                    // Cancellation is rethrown so the coroutine still stops instead of reporting
+                    // it as an error.
+                    if (e is CancellationException) throw e
+                    errorState.value = errorOf(e)
+                }
+            }
+            else -> {
+                val episodeSource = series!!
+                val history = appContainer.history
+                val channelId = episodeSource.sourceId + ":" + episodeSource.seriesId
+                val sourceId = episodeSource.id.toString()
+                // Remove an entry stored under the old id-only key
+                val wasSeriesSaved = history.contains("SERIES", sourceId)
+                if (wasSeriesSaved) {
+                    history.toggle("SERIES", sourceId)
+                }
+                val subscribed = subscribedState!!
+                // If the key is not stored but the state shows subscribed, only the flag is
+                // cleared. Otherwise the key is toggled and the state follows the result.
+                val wasEpisodeSaved = history.contains("SERIES", channelId)
+                if (!wasEpisodeSaved && subscribed.value) {
+                    subscribed.value = false
+                } else {
+                    val isNowSaved = history.toggle("SERIES", channelId)
+                    subscribed.value = isNowSaved
+                }
+                // The notification permission is requested only on API 33 and above, only after
+                // subscribing, and only when notifications are enabled in settings.
+                if (!subscribed.value || Build.VERSION.SDK_INT < 33) return
+                val notificationsEnabled = appContainer.settingsRepository.settings.first().notificationsEnabled
+                if (notificationsEnabled) {
+                    val hasPermission = ContextCompat.checkSelfPermission(
+                        context!!,
+                        "android.permission.POST_NOTIFICATIONS"
+                    ) == 0
+                    if (!hasPermission) {
+                        callback!!.launch("android.permission.POST_NOTIFICATIONS")
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package unnamed
+
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+
+/**
+ * Animates the indicator from its current value to the position of the target within the anchors.
+ */
+class FloatAnimationJob(
+    val owner: AnimationOwner,
+    val threshold: Float,
+    val animationSpec: AnimationSpecLike,
+    value: WeakCache?
+) : SuspendLambdaBase(4, value), ComposeLambda {
+    var started = false
+    var anchor: DragSession? = null
+    var velocity: AnchorSet? = null
+    var offset: AnchorTarget? = null
+
+    override fun invoke(p1: Any?, p2: Any?, p3: Any?, p4: Any?): Any? {
+        val session = p1 as DragSession
+        val anchors = p2 as AnchorSet
+        val target = p3 as AnchorTarget
+        val completion = p4 as WeakCache
+        val job = FloatAnimationJob(owner, threshold, animationSpec, completion)
+        job.anchor = session
+        job.velocity = anchors
+        job.offset = target
+        return job.invokeSuspend(Unit)
+    }
+
+    override fun invokeSuspend(result: Any?): Any? {
+        if (started) {
+            if (!started) {
+                CoroutineGuard.illegalState("call to 'resume' before 'invoke' with coroutine")
+                return null
+            }
+            ErrorChecks.throwOnFailure(result)
+        } else {
+            ErrorChecks.throwOnFailure(result)
+            val session = anchor
+            val target = velocity!!.positionOf(offset)
+            // A NaN position skips the animation, and the job returns Unit at once.
+            if (!target.isNaN()) {
+                val start = FloatHolder()
+                val owner = this.owner
+                // A NaN current value is treated as 0 as the start point.
+                start.value = if (owner.dataSource.indicator.getValue().isNaN()) 0.0f else owner.dataSource.indicator.getValue()
+                val from = start.value
+                val callback = FloatCallback(session, start, 1.toByte())
+                // The anchor and set references are dropped before suspending. The session stays
+                // reachable through the callback.
+                anchor = null
+                velocity = null
+                started = true
+                if (Helpers.animate(from, target, threshold, animationSpec, callback, this) === COROUTINE_SUSPENDED) {
+                    return COROUTINE_SUSPENDED
+                }
+            }
+        }
+        return Unit
+    }
+}

@@ -1,0 +1,107 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+/**
+ * Full-text search against the database passed to invoke. Kind 0 searches series and any other
+ * kind searches movies. The result is a list, empty when nothing matches.
+ */
+public final class FtsSearchQuery implements Continuable {
+    public final byte kind;
+    public final String query;
+    /**
+     * Stored as a byte, so the constructor's limit reaches the query unchanged only within 0..127;
+     * 200 would become -56.
+     */
+    public final byte limit;
+
+    public FtsSearchQuery(String query, int limit, byte kind) {
+        this.kind = kind;
+        this.query = query;
+        this.limit = (byte) limit;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        switch (this.kind) {
+            case 0: {
+                SupportDb db = (SupportDb) obj;
+                // The join keeps only rows whose playlist has enabled = 1. The search text is a
+                // bound MATCH parameter, so it is read with full-text query syntax.
+                Statement statement = db.compileStatement("SELECT s.* FROM series s JOIN series_fts ON series_fts.rowid = s.id JOIN playlists pl ON pl.id = s.playlistId AND pl.enabled = 1 WHERE series_fts MATCH ? LIMIT ?");
+                try {
+                    // bindText takes the value first and the index second, the reverse of bindLong
+                    // below.
+                    statement.bindText(this.query, 1);
+                    statement.bindLong(2, this.limit);
+                    // Columns are looked up by name once before stepping, because s.* returns them
+                    // in table order.
+                    int idIndex = MagnitudeCurve.columnIndexOf(statement, "id");
+                    int playlistIdIndex = MagnitudeCurve.columnIndexOf(statement, "playlistId");
+                    int sourceKeyIndex = MagnitudeCurve.columnIndexOf(statement, "sourceKey");
+                    int nameIndex = MagnitudeCurve.columnIndexOf(statement, "name");
+                    int categoryNameIndex = MagnitudeCurve.columnIndexOf(statement, "categoryName");
+                    int posterUrlIndex = MagnitudeCurve.columnIndexOf(statement, "posterUrl");
+                    int backdropUrlIndex = MagnitudeCurve.columnIndexOf(statement, "backdropUrl");
+                    int plotIndex = MagnitudeCurve.columnIndexOf(statement, "plot");
+                    int castIndex = MagnitudeCurve.columnIndexOf(statement, "cast");
+                    int directorIndex = MagnitudeCurve.columnIndexOf(statement, "director");
+                    int genreIndex = MagnitudeCurve.columnIndexOf(statement, "genre");
+                    int releaseYearIndex = MagnitudeCurve.columnIndexOf(statement, "releaseYear");
+                    int ratingIndex = MagnitudeCurve.columnIndexOf(statement, "rating");
+                    int trailerUrlIndex = MagnitudeCurve.columnIndexOf(statement, "trailerUrl");
+                    int addedAtIndex = MagnitudeCurve.columnIndexOf(statement, "addedAt");
+                    int generationIndex = MagnitudeCurve.columnIndexOf(statement, "generation");
+                    ArrayList results = new ArrayList();
+                    while (statement.step()) {
+                        // id, playlistId, sourceKey, name and generation are read without a null
+                        // check. Every other column maps SQL NULL to Java null, and releaseYear is
+                        // narrowed from long to int.
+                        results.add(new SeriesRecord(statement.getLong(idIndex), statement.getLong(playlistIdIndex), statement.getText(sourceKeyIndex), statement.getText(nameIndex), statement.isNull(categoryNameIndex) ? null : statement.getText(categoryNameIndex), statement.isNull(posterUrlIndex) ? null : statement.getText(posterUrlIndex), statement.isNull(backdropUrlIndex) ? null : statement.getText(backdropUrlIndex), statement.isNull(plotIndex) ? null : statement.getText(plotIndex), statement.isNull(castIndex) ? null : statement.getText(castIndex), statement.isNull(directorIndex) ? null : statement.getText(directorIndex), statement.isNull(genreIndex) ? null : statement.getText(genreIndex), statement.isNull(releaseYearIndex) ? null : Integer.valueOf((int) statement.getLong(releaseYearIndex)), statement.isNull(ratingIndex) ? null : Double.valueOf(statement.getDouble(ratingIndex)), statement.isNull(trailerUrlIndex) ? null : statement.getText(trailerUrlIndex), statement.isNull(addedAtIndex) ? null : Long.valueOf(statement.getLong(addedAtIndex)), statement.getLong(generationIndex)));
+                    }
+                    return results;
+                } finally {
+                    // Runs on every exit, including when a step or a read throws.
+                    statement.close();
+                }
+            }
+            default: {
+                SupportDb db = (SupportDb) obj;
+                // Same pattern as the series query, with stream URL, container extension and
+                // duration columns added.
+                Statement statement = db.compileStatement("SELECT m.* FROM movies m JOIN movies_fts ON movies_fts.rowid = m.id JOIN playlists pl ON pl.id = m.playlistId AND pl.enabled = 1 WHERE movies_fts MATCH ? LIMIT ?");
+                try {
+                    statement.bindText(this.query, 1);
+                    statement.bindLong(2, this.limit);
+                    int idIndex = MagnitudeCurve.columnIndexOf(statement, "id");
+                    int playlistIdIndex = MagnitudeCurve.columnIndexOf(statement, "playlistId");
+                    int sourceKeyIndex = MagnitudeCurve.columnIndexOf(statement, "sourceKey");
+                    int nameIndex = MagnitudeCurve.columnIndexOf(statement, "name");
+                    int categoryNameIndex = MagnitudeCurve.columnIndexOf(statement, "categoryName");
+                    int posterUrlIndex = MagnitudeCurve.columnIndexOf(statement, "posterUrl");
+                    int backdropUrlIndex = MagnitudeCurve.columnIndexOf(statement, "backdropUrl");
+                    int streamUrlIndex = MagnitudeCurve.columnIndexOf(statement, "streamUrl");
+                    int containerExtensionIndex = MagnitudeCurve.columnIndexOf(statement, "containerExtension");
+                    int plotIndex = MagnitudeCurve.columnIndexOf(statement, "plot");
+                    int castIndex = MagnitudeCurve.columnIndexOf(statement, "cast");
+                    int directorIndex = MagnitudeCurve.columnIndexOf(statement, "director");
+                    int genreIndex = MagnitudeCurve.columnIndexOf(statement, "genre");
+                    int releaseYearIndex = MagnitudeCurve.columnIndexOf(statement, "releaseYear");
+                    int durationSecIndex = MagnitudeCurve.columnIndexOf(statement, "durationSec");
+                    int ratingIndex = MagnitudeCurve.columnIndexOf(statement, "rating");
+                    int trailerUrlIndex = MagnitudeCurve.columnIndexOf(statement, "trailerUrl");
+                    int addedAtIndex = MagnitudeCurve.columnIndexOf(statement, "addedAt");
+                    int generationIndex = MagnitudeCurve.columnIndexOf(statement, "generation");
+                    ArrayList results = new ArrayList();
+                    while (statement.step()) {
+                        // durationSec is narrowed to int, like releaseYear.
+                        results.add(new MovieRecord(statement.getLong(idIndex), statement.getLong(playlistIdIndex), statement.getText(sourceKeyIndex), statement.getText(nameIndex), statement.isNull(categoryNameIndex) ? null : statement.getText(categoryNameIndex), statement.isNull(posterUrlIndex) ? null : statement.getText(posterUrlIndex), statement.isNull(backdropUrlIndex) ? null : statement.getText(backdropUrlIndex), statement.isNull(streamUrlIndex) ? null : statement.getText(streamUrlIndex), statement.isNull(containerExtensionIndex) ? null : statement.getText(containerExtensionIndex), statement.isNull(plotIndex) ? null : statement.getText(plotIndex), statement.isNull(castIndex) ? null : statement.getText(castIndex), statement.isNull(directorIndex) ? null : statement.getText(directorIndex), statement.isNull(genreIndex) ? null : statement.getText(genreIndex), statement.isNull(releaseYearIndex) ? null : Integer.valueOf((int) statement.getLong(releaseYearIndex)), statement.isNull(durationSecIndex) ? null : Integer.valueOf((int) statement.getLong(durationSecIndex)), statement.isNull(ratingIndex) ? null : Double.valueOf(statement.getDouble(ratingIndex)), statement.isNull(trailerUrlIndex) ? null : statement.getText(trailerUrlIndex), statement.isNull(addedAtIndex) ? null : Long.valueOf(statement.getLong(addedAtIndex)), statement.getLong(generationIndex)));
+                    }
+                    return results;
+                } finally {
+                    statement.close();
+                }
+            }
+        }
+    }
+}

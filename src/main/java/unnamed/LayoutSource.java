@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Gives a FocusInfo and a Bounds through two separate getters.
+ */
+public interface LayoutSource {
+    FocusInfo getFocus();
+
+    Bounds getBounds();
+}

@@ -1,0 +1,41 @@
+package unnamed;
+
+import com.fenrevel.core.data.work.LibraryUpdateWorker;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+public final class LibraryUpdateContinuation extends jf0 {
+    public Object input;
+    public int continuationFlags;
+    public final LibraryUpdateWorker worker;
+
+    public LibraryUpdateContinuation(LibraryUpdateWorker libraryUpdateWorker, jf0 completion) {
+        super(completion);
+        this.worker = libraryUpdateWorker;
+    }
+
+    @Override
+    public final Object t(Object obj) {
+        this.input = obj;
+        // Sets the top bit before re-entering worker.c with this same object.
+        this.continuationFlags |= Integer.MIN_VALUE;
+        return this.worker.c(this);
+    }
+
+    /**
+     * These fields are plain mutable state; t never resets them.
+     */
+    public Settings2 source;
+    public List pending;
+    public Iterator iterator;
+    public int total;
+    public int count;
+    public int index;
+    public ArrayList items;
+    public boolean retry;
+    public AppServices state;
+    public long startTime;
+    public Object lastResult;
+}

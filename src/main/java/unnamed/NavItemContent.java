@@ -1,0 +1,120 @@
+package unnamed;
+
+import java.util.List;
+
+/**
+ * Draws one entry of the list, its logo above its name, tinted when it is the selected one.
+ */
+public final class NavItemContent implements Lambda4 {
+
+    /**
+     * selectedIndex is compared with list indices. An index matching no item leaves everything
+     * untinted.
+     */
+    public NavItemContent(List items, int selectedIndex, Continuable onSelect,
+            boolean isCompact) {
+        super();
+        this.items = items;
+        this.selectedIndex = selectedIndex;
+        this.onSelect = onSelect;
+        this.isCompact = isCompact;
+    }
+
+    public final List items;
+    public final int selectedIndex;
+    public final Continuable onSelect;
+    public final boolean isCompact;
+
+    @Override
+    public final Object invoke(Object scopeArg, Object indexArg, Object composerArg, Object changedArg) {
+        ItemScope scope = (ItemScope) scopeArg;
+        int index = ((Number) indexArg).intValue();
+        UiComposer composer = (UiComposer) composerArg;
+        int changed = ((Number) changedArg).intValue();
+        int dirty;
+        // When the caller passes no state, the composer is asked. For scope, 4 means changed and 2
+        // unchanged; for index, 32 means changed and 16 unchanged.
+        if ((changed & 6) == 0) {
+            dirty = (composer.changed(scope) ? 4 : 2) | changed;
+        } else {
+            dirty = changed;
+        }
+        if ((changed & 0x30) == 0) {
+            dirty |= composer.changedInt(index) ? 32 : 16;
+        }
+        // The body runs unless dirty & 0x93 equals 146, that is 0x80, 16 and 2 set and bit 1
+        // clear. 16 and 2 are the unchanged marks from above.
+        if (composer.shouldExecute(dirty & 1, (dirty & 0x93) != 146)) {
+            // index must be within items.
+            ChannelEntry entry = (ChannelEntry) this.items.get(index);
+            composer.startReplaceGroup(-1705432000);
+            boolean selected = index == this.selectedIndex;
+            EmptyModifier modifier = EmptyModifier.INSTANCE;
+            UiModifier sized = Sizing.width(modifier, 74.0F);
+            Continuable onSelect = this.onSelect;
+            boolean onSelectChanged = composer.changed(onSelect);
+            // The remembered click action is rebuilt when index or onSelect changed, or when
+            // nothing is stored yet.
+            boolean invalid = ((dirty & 0x70 ^ 0x30) > 32 && composer.changedInt(index)
+                    || (dirty & 0x30) == 32) | onSelectChanged;
+            Object onClick = composer.rememberedValue();
+            if (invalid || onClick == ComposerValues.EMPTY) {
+                onClick = new IndexedSelectAction(onSelect, index, (byte) 1);
+                composer.updateRememberedValue(onClick);
+            }
+            UiModifier clickable = UiExtensions.clickable(sized, (ActionCallback) onClick);
+            AlignmentValue alignment = SharedConstants.CENTER_HORIZONTALLY;
+            StackMeasurePolicy policy = ColumnPolicies.measurePolicy(Arrangements.TOP, alignment, composer, 48);
+            int keyHash = Long.hashCode(composer.compoundKeyHash);
+            LocalValuesMap locals = composer.currentCompositionLocalMap();
+            UiModifier materialized = ModifierMaterializer.materialize(composer, clickable);
+            composer.startReusableNode();
+            // When inserting, a new node is created; otherwise the current one is reused. The same
+            // setters then run in both cases.
+            if (composer.inserting) {
+                composer.createNode(UiLayoutNode.CONSTRUCTOR);
+            } else {
+                composer.useNode();
+            }
+            NodeUpdater.set(SharedConstants.SET_MEASURE_POLICY, composer, policy);
+            NodeUpdater.set(SharedConstants.SET_LOCALS, composer, locals);
+            Integer keyHashValue = keyHash;
+            NodeUpdater.set(SharedConstants.SET_KEY_HASH, composer, keyHashValue);
+            NodeUpdater.updateKeyHash(composer);
+            NodeUpdater.set(SharedConstants.SET_MODIFIER, composer, materialized);
+            ChannelInfo channel = entry.channel;
+            String name = channel.name;
+            String logoUrl = channel.logoUrl;
+            ColorValue tint;
+            // The selected item gets an accent tint; every other item passes a null tint.
+            if (selected) {
+                long accent = Palette.accent();
+                tint = new ColorValue(accent);
+            } else {
+                tint = null;
+            }
+            LogoImage.render(name, logoUrl, 64.0F, null, tint, composer, 384, 8);
+            Spacers.spacer(composer, Sizing.height(modifier, 6.0F));
+            String label = entry.channel.name;
+            TextStyleValue style = ((TypographySet) composer.consume(TypographyLocals.LOCAL)).label;
+            long color;
+            // Label colour is the accent when selected. Otherwise it is muted when compact and
+            // plain text when not.
+            if (selected) {
+                color = Palette.accent();
+            } else {
+                color = this.isCompact ? Palette.MUTED_TEXT : Palette.TEXT;
+            }
+            TextRenderer.text(label, null, color, 0L, null, null, 0L, null, 0L, 2, false, 1, 0, style,
+                    composer, 0, 24960, 110586);
+            // These two end calls pair with startReusableNode and startReplaceGroup, closing them
+            // in reverse order.
+            composer.end(true);
+            composer.end(false);
+        } else {
+            // When nothing changed, the whole group is skipped without drawing.
+            composer.skipToGroupEnd();
+        }
+        return UnitResult.INSTANCE;
+    }
+}

@@ -1,0 +1,100 @@
+package unnamed;
+
+public final class NodeTreeVisitor {
+    public final OwnerView owner;
+    public boolean isScheduled;
+    public ItemVector pendingDraw;
+    public ItemVector pendingMeasure;
+    public ItemVector pendingLayout;
+    public ItemVector pendingFocus;
+
+    public NodeTreeVisitor(OwnerView root) {
+        this.owner = root;
+    }
+
+    /**
+     * Requires an attached root; otherwise it reports through InternalErrors.fail. Traversal is
+     * depth-first, using currentLevel as a stack.
+     */
+    public static void visitDescendantsIf(TreeNode root, VisitPredicate predicate) {
+        if (!root.baseNode.isAttached) {
+            InternalErrors.fail("visitSubtreeIf called on an unattached node");
+        }
+        NodeStack currentLevel = new NodeStack(new TreeNode[16]);
+        TreeNode base = root.baseNode;
+        TreeNode firstChild = base.child;
+        if (firstChild == null) {
+            NodeTreeUtil.pushChildren(currentLevel, base);
+        } else {
+            currentLevel.add(firstChild);
+        }
+        // A traversable node whose visit returns true is not descended into
+        outer:
+        while (true) {
+            int size = currentLevel.size;
+            if (size == 0) {
+                return;
+            }
+            TreeNode node = (TreeNode) currentLevel.removeAt(size - 1);
+            // The aggregate kind set lets chains with no kind-32 node be skipped without walking
+            // them.
+            if ((node.aggregateKindSet & 32) != 0) {
+                for (TreeNode child = node; child != null && child.isAttached; child = child.child) {
+                    if ((child.kindSet & 32) != 0) {
+                        TreeNode child2 = child;
+                        NodeStack stack = null;
+                        while (child2 != null) {
+                            if (child2 instanceof TraversableNode) {
+                                if (((TraversableNode) child2).target().visit(predicate)) {
+                                    continue outer;
+                                }
+                            } else if ((child2.kindSet & 32) != 0 && (child2 instanceof DelegatingTreeNode)) {
+                                // The first kind-32 delegate is followed in place; any further
+                                // ones go on a second stack, along with the one already held.
+                                int index = 0;
+                                for (TreeNode child3 = ((DelegatingTreeNode) child2).delegate; child3 != null; child3 = child3.child) {
+                                    if ((child3.kindSet & 32) != 0) {
+                                        index++;
+                                        if (index == 1) {
+                                            child2 = child3;
+                                        } else {
+                                            if (stack == null) {
+                                                stack = new NodeStack(new TreeNode[16]);
+                                            }
+                                            if (child2 != null) {
+                                                stack.add(child2);
+                                                child2 = null;
+                                            }
+                                            stack.add(child3);
+                                        }
+                                    }
+                                }
+                                // Exactly one delegate means it is now held in child2, so the loop
+                                // goes on with it without popping.
+                                if (index == 1) {
+                                    continue;
+                                }
+                            }
+                            child2 = NodeTreeUtil.pop(stack);
+                        }
+                    }
+                }
+            }
+            NodeTreeUtil.pushChildren(currentLevel, node);
+        }
+    }
+
+    public final void scheduleUpdate() {
+        // Once isScheduled is true, further calls register nothing.
+        if (!this.isScheduled) {
+            this.isScheduled = true;
+
+            ScheduledUpdate newCallback = new ScheduledUpdate(this, (byte) 7);
+
+            ItemVector dispatcher = this.owner.updateCallbacks;
+            if (!dispatcher.contains(newCallback)) {
+                dispatcher.add(newCallback);
+            }
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package unnamed;
+
+/**
+ * Value type over three counts. Equality and hash both use all three fields, so equal counts give
+ * equal hash codes.
+ */
+public final class ProfileStats {
+    public final int favorites;
+    public final int hidden;
+    public final int locked;
+
+    public ProfileStats(int favorites, int hidden, int locked) {
+        this.favorites = favorites;
+        this.hidden = hidden;
+        this.locked = locked;
+    }
+
+    @Override
+    public final boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof ProfileStats)) {
+            return false;
+        }
+        ProfileStats other = (ProfileStats) o;
+        if (this.favorites != other.favorites) {
+            return false;
+        }
+        if (this.hidden != other.hidden) {
+            return false;
+        }
+        return this.locked == other.locked;
+    }
+
+    /**
+     * Integer.hashCode returns the value itself, so favorites 2 contributes 62 before hidden and
+     * locked are mixed in.
+     */
+    @Override
+    public final int hashCode() {
+        int i = Integer.hashCode(this.favorites) * 31;
+        int partial = oq1.a(this.hidden, i, 31);
+        return Integer.hashCode(this.locked) + partial;
+    }
+
+    @Override
+    public final String toString() {
+        int i = this.favorites;
+        int i2 = this.hidden;
+        int i3 = this.locked;
+        StringBuilder sRs = oq1.s("ProfileStats(favorites=", i, ", hidden=", i2, ", locked=");
+        return oq1.o(sRs, i3, ")");
+    }
+}

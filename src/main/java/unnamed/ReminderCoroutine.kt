@@ -1,0 +1,98 @@
+package unnamed
+
+/**
+ * Variants 0 and 1 both await owner.task, and any other variant awaits owner.awaitAll. Each
+ * returns Unit when done, or COROUTINE_SUSPENDED.
+ */
+class ReminderCoroutine : SuspendLambdaBase, BinaryFunction {
+    var started: Boolean = false
+    val variant: Byte
+    val owner: PageStore
+
+    constructor(
+        store: PageStore,
+        continuation: CoroutineContinuation,
+        variant: Byte
+    ) : super(2, continuation) {
+        this.owner = store
+        this.variant = variant
+    }
+
+    override fun invoke(
+        scope: Any?,
+        continuation: Any?
+    ): Any? {
+        val typedScope = scope as CoroutineScopeHandle
+        val coro = this.create(continuation as CoroutineContinuation, typedScope) as ReminderCoroutine
+        return coro.invokeSuspend(UnitValue.INSTANCE)
+    }
+
+    override fun create(
+        continuation: CoroutineContinuation,
+        value: Any?
+    ): CoroutineContinuation {
+        // Variants 0 and 1 are kept, and every other value becomes 2, which takes the same path as
+        // before.
+        val coro = when (this.variant.toInt() and 0xFF) {
+            0 -> {
+                val coro = ReminderCoroutine(this.owner, continuation, 0.toByte())
+                coro
+            }
+            1 -> {
+                val coro = ReminderCoroutine(this.owner, continuation, 1.toByte())
+                coro
+            }
+            else -> {
+                val coro = ReminderCoroutine(this.owner, continuation, 2.toByte())
+                coro
+            }
+        }
+        return coro
+    }
+
+    override fun invokeSuspend(result: Any?): Any? {
+        val owner = this.owner
+        val boundary = CoroutineSuspendedMarker.COROUTINE_SUSPENDED
+        var retval: Any? = UnitValue.INSTANCE
+        when (this.variant.toInt() and 0xFF) {
+            0, 1 -> {
+                val started = this.started
+                // started is set before awaiting, so a resumed call only rethrows a failure from
+                // the await and finishes.
+                if (started) {
+                    if (started) {
+                        SharedHelpers.throwIfFailure(result)
+                    } else {
+                        ErrorReporter.fail("call to 'resume' before 'invoke' with coroutine")
+                        retval = null
+                    }
+                } else {
+                    SharedHelpers.throwIfFailure(result)
+                    val task = owner.task
+                    this.started = true
+                    if (task.await(this) === boundary) {
+                        retval = boundary
+                    }
+                }
+            }
+            else -> {
+                val started = this.started
+                if (started) {
+                    if (started) {
+                        SharedHelpers.throwIfFailure(result)
+                    } else {
+                        ErrorReporter.fail("call to 'resume' before 'invoke' with coroutine")
+                        retval = null
+                    }
+                } else {
+                    SharedHelpers.throwIfFailure(result)
+                    this.started = true
+                    if (owner.awaitAll(this) === boundary) {
+                        retval = boundary
+                    }
+                }
+            }
+        }
+        return retval
+    }
+}

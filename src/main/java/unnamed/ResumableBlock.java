@@ -1,0 +1,852 @@
+package unnamed;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.work.impl.WorkDatabase;
+
+import com.fenrevel.mobile.MobileApp;
+import com.fenrevel.mobile.R;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Objects;
+import java.util.UUID;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Each instance carries a label that selects one case of b() and up to three untyped slots. The
+ * caller must pass objects whose types match that case, or a ClassCastException is thrown. Labels
+ * outside 0..26 go to the default case.
+ */
+public final class ResumableBlock implements oi1
+{
+    public final byte label;
+    public final Object first;
+    public final Object second;
+    public final Object third;
+
+    /**
+     * This constructor always uses label 6, and its fourth argument is never stored.
+     */
+    public ResumableBlock(final xj1 first, final y10 second, final gf4 third, final zr2 unusedOwner) {
+        this.label = 6;
+        this.first = first;
+        this.second = second;
+        this.third = third;
+    }
+
+    public ResumableBlock(final Object first, final Object second, final Object third, final byte label) {
+        this.label = label;
+        this.first = first;
+        this.second = second;
+        this.third = third;
+    }
+
+    @Override
+    public final Object b() {
+        switch (this.label) {
+            case 0: {
+                final Syncer syncer = (Syncer)this.first;
+                final ChannelRepository channelRepository = (ChannelRepository)this.second;
+                final Stats stats = (Stats)this.third;
+                syncer.prepare();
+                final AtomicInteger activeCount = channelRepository.activeCount;
+                final int kind = stats.kind;
+                int current;
+                // bits 27..30 hold the kind; only decrement when it matches
+                do {
+                    current = activeCount.get();
+                } while (!activeCount.compareAndSet(current, (current >>> 27 & 0xF) == kind ? current - 1 : current));
+                return p45.a;
+            }
+            case 1: {
+                final Gate gate = (Gate)this.first;
+                final pg0 scope = (pg0)this.second;
+                final pu2 visible = (pu2)this.third;
+                if (gate.isOpen()) {
+                    rv.A(scope, null, null, new FetchBlock(gate, null, (byte)0), 3);
+                    visible.setValue(Boolean.FALSE);
+                }
+                return p45.a;
+            }
+            case 2: {
+                final zw node = (zw)this.first;
+                final yu3 rect = zw.R0(node, (uz2)this.second, (l)this.third);
+                Object result = null;
+                if (rect != null) {
+                    final pe0 responder = node.z;
+                    if (c12.a(responder.G, -1L)) {
+                        hz1.c("Expected BringIntoViewRequester to not be used before parents are placed.");
+                    }
+                    result = rect.i(responder.V0(rect, responder.S0(), 0L) ^ 0x8000000080000000L);
+                }
+                return result;
+            }
+            case 3: {
+                final Lookup lookup = (Lookup)this.first;
+                final Query query = (Query)this.second;
+                final Request request = (Request)this.third;
+                final SearchEngine engine = lookup.engine;
+                final List terms = query.terms();
+                return engine.search(request.filter.value, terms);
+            }
+            case 4: {
+                final pe0 node = (pe0)this.first;
+                final k55 result = (k55)this.second;
+                final cx coordinates = (cx)this.third;
+                final p45 unit = p45.a;
+                final sw requests = node.E;
+                // Requests are taken from the newest end. Each one whose bounds are null or pass
+                // T0 is removed and resumed with unit. The walk stops at the first request whose
+                // bounds fail T0, or when none are left.
+                while (true) {
+                    final ru2 vector = requests.a;
+                    int size = vector.n;
+                    if (size == 0) {
+                        break;
+                    }
+                    if (size == 0) {
+                        u33.f("MutableVector is empty.");
+                        return null;
+                    }
+                    size--;
+                    final yu3 bounds = (yu3)((ne0)vector.l[size]).a.b();
+                    if (bounds == null ? false : !pe0.T0(node, bounds, 0L, 0L, 3)) {
+                        break;
+                    }
+                    final ru2 pending = requests.a;
+                    ((ne0)pending.k(pending.n - 1)).b.h(unit);
+                }
+                // F is cleared only once the focused bounds pass the same T0 check, so a failing
+                // check keeps it set for the next pass.
+                if (node.F) {
+                    final yu3 focused = (yu3)node.D.b();
+                    if (focused != null && pe0.T0(node, focused, 0L, 0L, 3)) {
+                        node.F = false;
+                    }
+                }
+                result.e = node.R0(coordinates, 0L);
+                return unit;
+            }
+            case 5: {
+                PageNavigation.open((Context)this.first, (ItemRef)this.second, (Page)this.third);
+                return p45.a;
+            }
+            case 6: {
+                final xj1 composer = (xj1)this.first;
+                final y10 snapshot = (y10)this.second;
+                final gf4 target = (gf4)this.third;
+                final bb0 holder = composer.M;
+                final y10 previous = holder.b;
+                try {
+                    // The saved values are restored in the reverse order they were replaced. Each
+                    // one has its own finally block, so an exception from B still puts holder.b,
+                    // G, o, v and holder.e back.
+                    holder.b = snapshot;
+                    final gf4 savedTarget = composer.G;
+                    final int[] savedGroups = composer.o;
+                    final ot2 savedSlots = composer.v;
+                    // o and v stay null only while B runs with target as G, and are restored
+                    // afterwards.
+                    composer.o = null;
+                    composer.v = null;
+                    try {
+                        composer.G = target;
+                        final boolean savedFlag = holder.e;
+                        try {
+                            holder.e = false;
+                            composer.B(null, null);
+                        }
+                        finally {
+                            holder.e = savedFlag;
+                        }
+                    }
+                    finally {
+                        composer.G = savedTarget;
+                        composer.o = savedGroups;
+                        composer.v = savedSlots;
+                    }
+                }
+                finally {
+                    holder.b = previous;
+                }
+                return p45.a;
+            }
+            case 7: {
+                final Tracker tracker = (Tracker)this.first;
+                final pg0 scope = (pg0)this.second;
+                final Session session = (Session)this.third;
+                final long currentTimeMillis = System.currentTimeMillis();
+                rv.A(scope, null, null, new TrackBlock(tracker, currentTimeMillis, session, null), 3);
+                return p45.a;
+            }
+            case 8: {
+                final dv3 registered = (dv3)this.first;
+                final ConnectivityManager connectivityManager = (ConnectivityManager)this.second;
+                final nw0 callback = (nw0)this.third;
+                // unregisterNetworkCallback throws IllegalArgumentException for a callback that is
+                // not registered, so it is called only while the flag is set.
+                if (registered.l) {
+                    bh2.c();
+                    connectivityManager.unregisterNetworkCallback(callback);
+                }
+                return p45.a;
+            }
+            case 9: {
+                final StateSource stateSource = (StateSource)this.first;
+                final Combiner combiner = (Combiner)this.second;
+                final Transform transform = (Transform)this.third;
+                final SourceValue value = (SourceValue)stateSource.getValue();
+                final CombinerValue combinerValue = (CombinerValue)combiner.state.flow.getValue();
+                final tb pair = new tb(combinerValue, value);
+                return new CombinedValue(combiner, value, transform, pair);
+            }
+            case 10: {
+                final ej1 block = (ej1)this.first;
+                final hv3 ref = (hv3)this.second;
+                final us1 key = (us1)this.third;
+                final yh2 owner = (yh2)ref.l;
+                ju2 map = owner.x;
+                // The map and its entry for key are created on first use and reused afterwards.
+                // The entry's l is reset to false before every call to block.
+                if (map == null) {
+                    map = new ju2();
+                    owner.x = map;
+                }
+                Object entry = map.g(key);
+                if (entry == null) {
+                    entry = new wh2(owner);
+                    map.n(key, entry);
+                }
+                final wh2 holder = (wh2)entry;
+                holder.l = false;
+                block.i(holder, key);
+                return p45.a;
+            }
+            case 11: {
+                final xc4 sheetState = (xc4)this.first;
+                final pg0 scope = (pg0)this.second;
+                final xc4 target = (xc4)this.third;
+                // A sheet that is not Expanded launches nothing, but TRUE is returned either way.
+                if ((Boolean)sheetState.d.d.a(zc4.Expanded)) {
+                    rv.A(scope, null, null, new oq2(target, null, (byte)6), 3);
+                }
+                return Boolean.TRUE;
+            }
+            case 12: {
+                final qi1 block = (qi1)this.first;
+                final uz2 node = (uz2)this.second;
+                final dv3 boundsChanged = (dv3)this.third;
+                yu3 empty = yu3.e;
+                final hy3 scope = uz2.h0;
+                block.a(scope);
+                final boolean sameShape = z12.w(node.U, scope.z);
+                int clipChanged;
+                if (node.X != scope.A) {
+                    clipChanged = 1;
+                }
+                else {
+                    clipChanged = 0;
+                }
+                final hf1 outline = scope.z.a(scope.C, scope.F, scope.E);
+                scope.I = outline;
+                final boolean sameBounds = z12.w(node.W, outline != null ? outline.u() : null);
+                // boundsChanged is written before node.W is replaced, so it compares against the
+                // bounds from the previous pass.
+                boundsChanged.l = !sameBounds;
+                if (!sameShape || clipChanged != 0 || !sameBounds) {
+                    node.U = scope.z;
+                    node.X = scope.A;
+                    final hf1 currentOutline = scope.I;
+                    yu3 bounds;
+                    // A missing outline, or an outline without bounds, stores the shared empty
+                    // rect rather than null.
+                    if (currentOutline == null || (bounds = currentOutline.u()) == null) {
+                        bounds = empty;
+                    }
+                    node.W = bounds;
+                    final hf1 latestOutline = scope.I;
+                    if (latestOutline != null) {
+                        final yu3 latestBounds = latestOutline.u();
+                        if (latestBounds != null) {
+                            final y02 corners = hf1.F(latestBounds);
+                            final float left = corners.a;
+                            final float top = corners.b;
+                            final float right = corners.c;
+                            final float bottom = corners.d;
+                            empty = new yu3(left, top, right, bottom);
+                        }
+                    }
+                    node.V = empty;
+                    // node.Y becomes true only at the end of the first pass. So the first pass
+                    // never calls F.G(), even when the shape or clip differs.
+                    if (node.Y && (clipChanged != 0 || node.X && !sameShape)) {
+                        node.F.G();
+                    }
+                }
+                node.Y = true;
+                return p45.a;
+            }
+            case 13: {
+                final pu2 state = (pu2)this.first;
+                final Installer installer = (Installer)this.second;
+                final Context context = (Context)this.third;
+                final UiState value = (UiState)state.getValue();
+                Ready ready = null;
+                if (value instanceof Ready) {
+                    ready = (Ready)value;
+                }
+                if (ready != null) {
+                    SharedHelpers.checkInstallable(installer, context, state, ready.file);
+                }
+                return p45.a;
+            }
+            case 14: {
+                final Tag tag = (Tag)this.first;
+                final Cursor cursor = (Cursor)this.second;
+                final Provider provider = (Provider)this.third;
+                if (tag != null) {
+                    // The cursor moves to the tag before the ranges are read, so they start from
+                    // the tag's position.
+                    cursor.move(cursor.indexOf(tag) - cursor.anchor);
+                }
+                final List ranges = z12.z(cursor, null, cursor.anchor, null);
+                final Range last = (Range)z60.x1(ranges);
+                Integer key;
+                if (last != null) {
+                    key = last.key;
+                }
+                else {
+                    key = null;
+                }
+                List fetched = provider.fetch(key);
+                // With a key, the first fetched range is replaced by one that keeps its start and
+                // carries that key. Without a key, the fetched list is appended as is.
+                if (key != null && !fetched.isEmpty()) {
+                    final Range head = (Range)z60.o1(fetched);
+                    final List rest = z60.l1(1, fetched);
+                    final int start = head.start;
+                    fetched = z60.z1(ms3.v0(new Range(start, null, key)), rest);
+                }
+                final ArrayList combined = z60.z1(ranges, fetched);
+                // hasMore is read after fetch, so it reflects the fetch just made.
+                final boolean hasMore = provider.hasMore();
+                return new RangeResult(combined, hasMore);
+            }
+            case 15: {
+                final LinkController controller = (LinkController)this.first;
+                final Context context = (Context)this.second;
+                final String url = (String)this.third;
+                final ResetTimer timer = controller.timer;
+                // The timer is stopped and its start time zeroed before the URL is opened.
+                timer.startedAt = 0L;
+                timer.running = false;
+                ms3.X0(context, url);
+                return p45.a;
+            }
+            case 16: {
+                final PlaybackViewModel playbackViewModel = (PlaybackViewModel)this.first;
+                final Event event = (Event)this.second;
+                final Counter counter = (Counter)this.third;
+                // The counter is raised only after the listener is added.
+                playbackViewModel.playerHolder.addListener(event);
+                counter.set(counter.get() + 1);
+                return p45.a;
+            }
+            case 17: {
+                final oi1 onOpen = (oi1)this.first;
+                final Context context = (Context)this.second;
+                final PlaybackViewModel playbackViewModel = (PlaybackViewModel)this.third;
+                // onOpen runs before any check, so it is called even when nothing is opened.
+                onOpen.b();
+                final s81 player = (s81)playbackViewModel.playerHolder.current();
+                final cy4 timeline = player.k();
+                lm2 mediaItem = null;
+                if (!timeline.p()) {
+                    mediaItem = timeline.m(player.g(), player.a, 0L).b;
+                }
+                if (mediaItem != null) {
+                    final im2 configuration = mediaItem.b;
+                    if (configuration != null) {
+                        final Uri uri = configuration.a;
+                        if (uri != null) {
+                            ((s81)playbackViewModel.playerHolder.current()).F(false);
+                            // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, needed because context
+                            // may not be an Activity.
+                            final Intent data = new Intent("android.intent.action.VIEW").setDataAndType(Uri.parse(uri.toString()), "video/*").addFlags(268435456);
+                            final String lastUrl = playbackViewModel.lastUrl;
+                            // The package saved in lastUrl is tried first. If no activity there
+                            // handles the intent, it falls through to the chooser.
+                            if (!tl4.q0(lastUrl)) {
+                                try {
+                                    context.startActivity(new Intent(data).setPackage(lastUrl));
+                                    return p45.a;
+                                }
+                                catch (final ActivityNotFoundException e) {
+                                    // fall back to the chooser
+                                }
+                            }
+                            try {
+                                context.startActivity(Intent.createChooser(data, context.getString(R.string.pm_external)).addFlags(268435456));
+                            }
+                            catch (final ActivityNotFoundException e) {
+                                Toast.makeText(context, R.string.pm_external_none, 0).show();
+                            }
+                        }
+                    }
+                }
+                return p45.a;
+            }
+            case 18: {
+                final PromptAction action = (PromptAction)this.first;
+                final PlaybackViewModel playbackViewModel = (PlaybackViewModel)this.second;
+                final ck4 uiState = playbackViewModel.uiState;
+                final Playable playable = (Playable)this.third;
+                // Ordinal 0 closes the prompt and 1 plays the item as autoplay. 2, 3 and 4 show
+                // the UP_NEXT, STILL_WATCHING and SERIES_FINISHED prompts. Any other ordinal
+                // returns null.
+                final int ordinal = action.ordinal();
+                if (ordinal != 0) {
+                    if (ordinal != 1) {
+                        if (ordinal != 2) {
+                            if (ordinal != 3) {
+                                if (ordinal != 4) {
+                                    uh0.b();
+                                    return null;
+                                }
+                                Object current;
+                                PlayerUiState next;
+                                do {
+                                    current = uiState.getValue();
+                                    final PlayerUiState state = (PlayerUiState)current;
+                                    if (state != null) {
+                                        final PromptType type = PromptType.SERIES_FINISHED;
+                                        final Playable firstEpisode = (Playable)z60.o1(playbackViewModel.episodes);
+                                        final String seriesName = playbackViewModel.seriesName;
+                                        next = PlayerUiState.copy$default(state, null, 0, null, null, null, null, new Prompt(type, firstEpisode, seriesName), 255);
+                                    }
+                                    else {
+                                        next = null;
+                                    }
+                                } while (!uiState.h(current, next));
+                            }
+                            else {
+                                Object current;
+                                PlayerUiState next;
+                                do {
+                                    current = uiState.getValue();
+                                    final PlayerUiState state = (PlayerUiState)current;
+                                    if (state != null) {
+                                        final PromptType type = PromptType.STILL_WATCHING;
+                                        next = PlayerUiState.copy$default(state, null, 0, null, null, null, null, new Prompt(type, playable, ""), 255);
+                                    }
+                                    else {
+                                        next = null;
+                                    }
+                                } while (!uiState.h(current, next));
+                            }
+                        }
+                        else {
+                            Object current;
+                            PlayerUiState next;
+                            do {
+                                current = uiState.getValue();
+                                final PlayerUiState state = (PlayerUiState)current;
+                                if (state != null) {
+                                    final PromptType type = PromptType.UP_NEXT;
+                                    next = PlayerUiState.copy$default(state, null, 0, null, null, null, null, new Prompt(type, playable, ""), 255);
+                                }
+                                else {
+                                    next = null;
+                                }
+                            } while (!uiState.h(current, next));
+                        }
+                    }
+                    else {
+                        // Autoplay raises autoplayCount, while a recording started by hand resets
+                        // it to 0.
+                        playbackViewModel.autoplayCount++;
+                        playbackViewModel.play(playable);
+                    }
+                }
+                else {
+                    playbackViewModel.closePrompt();
+                }
+                return p45.a;
+            }
+            case 19: {
+                final PlaybackViewModel playbackViewModel = (PlaybackViewModel)this.first;
+                final Recording recording = (Recording)this.second;
+                ((pu2)this.third).setValue(null);
+                final String id = oq1.j(recording.id, "rec:");
+                final String title = recording.title;
+                final String description = recording.description;
+                final long startTime = recording.startTime;
+                final String streamUrl = recording.streamUrl;
+                final Playable playable = new Playable("RECORDING", id, title, description, startTime, streamUrl, null, 448);
+                playbackViewModel.autoplayCount = 0;
+                playbackViewModel.play(playable);
+                return p45.a;
+            }
+            case 20: {
+                final LoginViewModel loginViewModel = (LoginViewModel)this.first;
+                final oi1 onDone = (oi1)this.second;
+                // A FAILED login retries. Otherwise onDone runs if given, and only when it is null
+                // is the state reset to WELCOME.
+                if (((LoginState)((pu2)this.third).getValue()).status == Status.FAILED) {
+                    loginViewModel.retry();
+                }
+                else if (onDone != null) {
+                    onDone.b();
+                }
+                else {
+                    final ck4 mutableState = loginViewModel.mutableState;
+                    Object current;
+                    LoginState loginState;
+                    do {
+                        current = mutableState.getValue();
+                        loginState = (LoginState)current;
+                    } while (!mutableState.h(current,
+                            LoginState.copy$default(LoginState.copy$default(loginState, Status.WELCOME, null, null, null, null, null, null, null, null, null,
+                            null, 0, 0, 0, 16382), null, null, null, null, null, null, null, null, null, null,
+                            null, 0, 0, 0, 15359)));
+                }
+                return p45.a;
+            }
+            case 21: {
+                final PlaylistType xtream = PlaylistType.XTREAM;
+                final PlaylistType m3u = PlaylistType.M3U;
+                final LoginViewModel loginViewModel = (LoginViewModel)this.first;
+                final String pin = (String)this.second;
+                final String option = (String)this.third;
+                final ck4 mutableState = loginViewModel.mutableState;
+                final LoginState loginState = (LoginState)mutableState.getValue();
+                final SourceType sourceType = loginState.sourceType;
+                final String password = loginState.password;
+                final String username = loginState.username;
+                final String server = loginState.server;
+                final String name = loginState.name;
+                final int ordinal = sourceType.ordinal();
+                ImportRequest importRequest;
+                if (ordinal != 0) {
+                    if (ordinal != 1) {
+                        if (ordinal != 2) {
+                            uh0.b();
+                            return null;
+                        }
+                        final Uri fileUri = loginState.fileUri;
+                        if (fileUri != null) {
+                            final String uri = fileUri.toString();
+                            importRequest = new ImportRequest(m3u, uri, null, null);
+                        }
+                        else {
+                            // Each error branch stores a message through the compare-and-set loop
+                            // and leaves importRequest null, so no import is started.
+                            Object current;
+                            while (!mutableState.h(current = mutableState.getValue(),
+                                    LoginState.copy$default((LoginState)current, null, null, null, null, null, null, null, null, null,
+                                    null, R.string.setup_missing_file, 0, 0, 0, 15359))) {}
+                            importRequest = null;
+                        }
+                    }
+                    else {
+                        // The link is trimmed before it is checked, so surrounding spaces do not
+                        // make a valid host fail.
+                        String link = tl4.K0(loginState.link).toString();
+                        // a link typed into the name field is swapped into the link field
+                        if (!SharedHelpers.isValidHost(link) && SharedHelpers.isValidHost(name)) {
+                            final String trimmedName = tl4.K0(name).toString();
+                            Object current;
+                            while (!mutableState.h(current = mutableState.getValue(),
+                                    LoginState.copy$default((LoginState)current, null, null, link, null, null, null, trimmedName, null, null, null,
+                                    null, 0, 0, 0, 16315))) {}
+                            link = trimmedName;
+                        }
+                        if (tl4.q0(link)) {
+                            Object current;
+                            while (!mutableState.h(current = mutableState.getValue(),
+                                    LoginState.copy$default((LoginState)current, null, null, null, null, null, null, null, null, null,
+                                    null, R.string.setup_missing_link, 0, 0, 0, 15359))) {}
+                            importRequest = null;
+                        }
+                        else if (SharedHelpers.isValidHost(link)) {
+                            if (!tl4.i0(link, "://", false)) {
+                                link = "http://".concat(link);
+                            }
+                            final ml4 parts = MovieMerger.parse(link);
+                            // A link that MovieMerger.parse splits into host, user and password
+                            // becomes an XTREAM import that keeps the full link. Any other valid
+                            // host is imported as M3U.
+                            if (parts != null) {
+                                final String host = (String)parts.m;
+                                final String user = (String)parts.n;
+                                final String pass = (String)parts.o;
+                                final Credentials credentials = new Credentials(user, pass);
+                                importRequest = new ImportRequest(xtream, host, credentials, link);
+                            }
+                            else {
+                                importRequest = new ImportRequest(m3u, link, null, null);
+                            }
+                        }
+                        else {
+                            Object current;
+                            while (!mutableState.h(current = mutableState.getValue(),
+                                    LoginState.copy$default((LoginState)current, null, null, null, null, null, null, null, null, null,
+                                    null, R.string.setup_bad_link, 0, 0, 0, 15359))) {}
+                            importRequest = null;
+                        }
+                    }
+                }
+                else if (!tl4.q0(server) && !tl4.q0(username) && !tl4.q0(password)) {
+                    final String trimmedServer = tl4.K0(server).toString();
+                    final String trimmedUser = tl4.K0(username).toString();
+                    final Credentials credentials = new Credentials(trimmedUser, password);
+                    importRequest = new ImportRequest(xtream, trimmedServer, credentials, null);
+                }
+                else {
+                    Object current;
+                    while (!mutableState.h(current = mutableState.getValue(),
+                            LoginState.copy$default((LoginState)current, null, null, null, null, null, null, null, null, null, null,
+                            R.string.setup_missing_xtream, 0, 0, 0, 15359))) {}
+                    importRequest = null;
+                }
+                if (importRequest != null) {
+                    // The state is read again so it includes any link or name swap written above.
+                    final LoginState latest = (LoginState)mutableState.getValue();
+                    String playlistName = tl4.K0(latest.name).toString();
+                    if (tl4.q0(playlistName)) {
+                        final SourceType latestType = latest.sourceType;
+                        if (latestType.ordinal() == 2) {
+                            final String fileName = latest.fileName;
+                            if (fileName != null) {
+                                playlistName = tl4.H0(fileName, '.');
+                            }
+                            else {
+                                playlistName = null;
+                            }
+                        }
+                        else {
+                            // host of the import url, or null when it can't be parsed
+                            Object host;
+                            // A parse failure is caught and wrapped in by3, which maps to null.
+                            // The name then falls back to "My playlist".
+                            try {
+                                final boolean hasScheme = tl4.i0(importRequest.url, "://", false);
+                                final String url = importRequest.url;
+                                host = Uri.parse(!hasScheme ? "http://" + url : url).getHost();
+                            }
+                            catch (final Throwable e) {
+                                host = new by3(e);
+                            }
+                            playlistName = (String)(host instanceof by3 ? null : host);
+                        }
+                        if (playlistName == null) {
+                            playlistName = "My playlist";
+                        }
+                    }
+                    // Status becomes WORKING and the pin is stored before the import coroutine is
+                    // launched.
+                    Object current;
+                    do {
+                        current = mutableState.getValue();
+                    } while (!mutableState.h(current,
+                            LoginState.copy$default((LoginState)current, Status.WORKING, null, null, null, null, null, null, null, null, pin,
+                            null, 0, 0, 0, 15870)));
+                    // The coroutine gets the state read at the start of this block, not the one
+                    // just written with WORKING.
+                    rv.A(z95.a(loginViewModel), null, null, new PlaylistImportCoroutine(latest, loginViewModel, playlistName, importRequest, option, null), 3);
+                }
+                return p45.a;
+            }
+            case 22: {
+                final View view = (i0)this.first;
+                final qb listener = (qb)this.second;
+                final u33 poolingListener = (u33)this.third;
+                // The same view drops both the attach listener and the pooling listener, so
+                // neither outlives this call.
+                view.removeOnAttachStateChangeListener(listener);
+                pk1.F(view).a.remove(poolingListener);
+                return p45.a;
+            }
+            case 23: {
+                final oi1 callback = (oi1)this.first;
+                final Selection selection = (Selection)this.second;
+                final pu2 state = (pu2)this.third;
+                // The callback runs before the selection is stored.
+                callback.b();
+                state.setValue(selection);
+                return p45.a;
+            }
+            case 24: {
+                final boolean[] handled = (boolean[])this.first;
+                final Context context = (Context)this.second;
+                final ItemRef itemRef = (ItemRef)this.third;
+                // The shared flag makes this open run at most once per array, however often the
+                // block is invoked.
+                if (!handled[0]) {
+                    handled[0] = true;
+                    final Page page = Page.DETAILS;
+                    final OpenPageBlock openPage = new OpenPageBlock(itemRef, page, null, (byte)1);
+                    final Context applicationContext = context.getApplicationContext();
+                    // The application context must be a MobileApp, otherwise the cast throws
+                    // ClassCastException.
+                    final MobileApp app = (MobileApp)applicationContext;
+                    // The open is launched on the app scope, so it outlives the caller's scope.
+                    rv.A(app.appScope, null, null, new AppLaunchBlock(openPage, app, null, (byte)1), 3);
+                }
+                return p45.a;
+            }
+            case 25: {
+                ((ej1)this.first).i((ChannelSummary)this.second, ((Choice)this.third).decision == Decision.CONTINUE ? true : false);
+                return p45.a;
+            }
+            case 26: {
+                final di5 updater = (di5)this.first;
+                final UUID id = (UUID)this.second;
+                final xi0 data = (xi0)this.third;
+                final String tag = di5.c;
+                final String workSpecId = id.toString();
+                bh2.c();
+                id.toString();
+                Objects.toString(data);
+                final WorkDatabase database = updater.a;
+                database.c();
+                try {
+                    final ii5 spec = database.y().c(workSpecId);
+                    // A missing spec throws, which ends the block through the error path below.
+                    if (spec == null) {
+                        throw new IllegalStateException("Calls to setProgressAsync() must complete before a ListenableWorker signals completion of work by returning an instance of Result.");
+                    }
+                    // Progress is stored only for a RUNNING spec. Any other state is logged and
+                    // ignored, and the block still reaches r() and n().
+                    if (spec.b == vh5.RUNNING) {
+                        final bi5 progress = new bi5(workSpecId, data);
+                        final ci5 progressDao = database.x();
+                        rv.K(progressDao.a, false, true, new mg5(progressDao, progress, (byte)2));
+                    }
+                    else {
+                        bh2.c().f(tag,
+                                "Ignoring setProgressAsync(...). WorkSpec (" + workSpecId
+                                + ") is not in a RUNNING state.");
+                    }
+                    database.r();
+                }
+                catch (final Throwable e) {
+                    try {
+                        bh2.c().b(tag, "Error updating Worker progress", e);
+                        throw e;
+                    }
+                    finally {
+                        database.n();
+                    }
+                }
+                database.n();
+                return null;
+            }
+            default: {
+                final wh5 workManager = (wh5)this.first;
+                final String name = (String)this.second;
+                final gi5 request = (jc3)this.third;
+                final p45 unit = p45.a;
+                Object result = null;
+                final mi5 workSpecDao = workManager.c.y();
+                final List idsAndStates = workSpecDao.d(name);
+                // More than one spec under the same name fails with a message and returns null.
+                if (idsAndStates.size() <= 1) {
+                    final hi5 current = (hi5)z60.p1(idsAndStates);
+                    // With no spec under this name, the request is enqueued with the KEEP policy.
+                    if (current == null) {
+                        final List requests = ms3.v0(request);
+                        f41.a(new mh5(workManager, name, z71.KEEP, requests, 0));
+                    }
+                    else {
+                        final String currentId = current.a;
+                        final ii5 currentSpec = workSpecDao.c(currentId);
+                        if (currentSpec == null) {
+                            v01.l(oq1.n("WorkSpec with ", currentId, ", that matches a name \"", name, "\", wasn't found"));
+                            return null;
+                        }
+                        if (!currentSpec.c()) {
+                            u33.o("Can't update OneTimeWorker to Periodic Worker. Update operation must preserve worker's type.");
+                            return null;
+                        }
+                        // A cancelled spec is deleted and the request enqueued fresh in its place,
+                        // rather than updated.
+                        if (current.b == vh5.CANCELLED) {
+                            workSpecDao.a(currentId);
+                            final List requests = ms3.v0(request);
+                            f41.a(new mh5(workManager, name, z71.KEEP, requests, 0));
+                        }
+                        else {
+                            // The new spec reuses the current spec's id, so the update replaces it
+                            // rather than adding another.
+                            final ii5 newSpec = ii5.b(request.b, current.a, null, null, null, 0, 0L, 0, 0, 0L, 0, 33554430);
+                            final co3 processor = workManager.f;
+                            final WorkDatabase database = workManager.c;
+                            final dk configuration = workManager.b;
+                            final List schedulers = workManager.e;
+                            final LinkedHashSet tags = request.c;
+                            final String oneTime = "OneTime";
+                            final String workSpecId = newSpec.a;
+                            final ii5 oldSpec = database.y().c(workSpecId);
+                            if (oldSpec == null) {
+                                v01.j(g63.h("Worker with ", workSpecId, " doesn't exist"));
+                                return null;
+                            }
+                            // When oldSpec.b.a() is true, nothing is written, yet the block still
+                            // returns unit.
+                            if (!oldSpec.b.a()) {
+                                // A change between periodic and one-time throws before anything is
+                                // written.
+                                if (oldSpec.c() ^ newSpec.c()) {
+                                    final String fromType = oldSpec.c() ? "Periodic" : "OneTime";
+                                    final String toType = newSpec.c() ? "Periodic" : oneTime;
+                                    final String message = "Can't update " + fromType + " Worker to " + toType
+                                            + " Worker. Update operation must preserve worker's type.";
+                                    throw new UnsupportedOperationException(message);
+                                }
+                                boolean enqueued;
+                                // enqueued is read under the processor's lock, so it reflects one
+                                // consistent check.
+                                synchronized (processor.k) {
+                                    if (processor.c(workSpecId) != null) {
+                                        enqueued = true;
+                                    }
+                                    else {
+                                        enqueued = false;
+                                    }
+                                }
+                                // Work not held by the processor is passed to each scheduler by id
+                                // before the update. It goes through x34.b again afterwards.
+                                if (!enqueued) {
+                                    final Iterator iterator = schedulers.iterator();
+                                    while (iterator.hasNext()) {
+                                        ((v34)iterator.next()).a(workSpecId);
+                                    }
+                                }
+                                final at update = new at(database, workSpecId, oldSpec, newSpec, schedulers, tags, enqueued, workManager);
+                                database.q(new nz1(update, (byte)21));
+                                if (!enqueued) {
+                                    x34.b(configuration, database, schedulers);
+                                }
+                            }
+                        }
+                    }
+                    result = unit;
+                }
+                else {
+                    u33.o("Can't apply UPDATE policy to the chains of work.");
+                }
+                return result;
+            }
+        }
+    }
+}

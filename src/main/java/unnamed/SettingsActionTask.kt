@@ -1,0 +1,149 @@
+package unnamed
+
+import android.content.Context
+import android.net.Uri
+import com.fenrevel.mobile.MobileApp
+import com.fenrevel.mobile.R
+import kotlinx.coroutines.async
+
+/** Background actions started from the UI, each reporting back through state holders. */
+class SettingsActionTask {
+
+    /**
+     * Reads a backup from [uri] and hands the parsed result to [restoreResult];
+     * a failure is reported as an invalid file through [error].
+     */
+    suspend fun restoreFromUri(
+        app: MobileApp,
+        context: Context,
+        uri: Uri,
+        appContainer: AppServices,
+        isLoading: StateHolder2,
+        restoreResult: StateHolder2,
+        error: StateHolder2,
+    ) {
+        // The work runs in appScope and is awaited, so it does not belong to the caller's scope;
+        // runCatching turns a failure into a Result, so await returns instead of throwing.
+        val result = app.appScope.async {
+            runCatching { BackgroundTask(context, uri, appContainer) }
+        }.await()
+        // The loading flag is cleared before either outcome is reported.
+        LoadingState.set(isLoading, false)
+        // Exactly one of these two branches runs, because a Result holds either a value or an
+        // exception.
+        result.getOrNull()?.let { stats -> restoreResult.setValue(stats) }
+        result.exceptionOrNull()?.let { failure ->
+            error.setValue(
+                StatusMessage(
+                    context.getString(R.string.set_restore_invalid),
+                    failure.message ?: failure.javaClass.simpleName,
+                ),
+            )
+        }
+    }
+
+    /** Restores from an already-read backup [input] and reports what was brought back. */
+    suspend fun restoreFromInput(
+        app: MobileApp,
+        context: Context,
+        appContainer: AppServices,
+        input: SyncInput,
+        password: String?,
+        isLoading: StateHolder2,
+        restoreResult: StateHolder2,
+    ) {
+        val result = app.appScope.async {
+            runCatching { LibraryActionCoroutine(appContainer, input, password, app) }
+        }.await()
+        LoadingState.set(isLoading, false)
+        restoreResult.setValue(
+            result.fold(
+                onSuccess = { stats ->
+                    val lines = buildList {
+                        add(
+                            context.getString(
+                                R.string.set_restore_done_body,
+                                stats.channelCount,
+                                stats.groupCount,
+                                stats.movieCount,
+                            ),
+                        )
+                        // Warns when the input carried passwords but the restore reports that none
+                        // were included.
+                        if (input.passwords != null && !stats.passwordsIncluded) {
+                            add(context.getString(R.string.set_restore_no_passwords))
+                        }
+                        // The profile line is added only for more than one profile.
+                        if (stats.profileCount > 1) {
+                            add(context.getString(R.string.set_restore_profiles, stats.profileCount))
+                        }
+                        if (stats.addressCount > 0) {
+                            add(context.getString(R.string.set_restore_addresses, stats.addressCount))
+                        }
+                    }
+                    StatusMessage(context.getString(R.string.set_restore_done), lines.joinToString("\n\n"))
+                },
+                onFailure = { failure ->
+                    StatusMessage(
+                        context.getString(R.string.set_restore_failed),
+                        failure.message ?: failure.javaClass.simpleName,
+                    )
+                },
+            ),
+        )
+    }
+
+    /** Writes a backup to [uri] and reports whether it was saved with a [password]. */
+    suspend fun saveBackup(
+        app: MobileApp,
+        context: Context,
+        uri: Uri,
+        appContainer: AppServices,
+        password: String?,
+        isLoading: StateHolder2,
+        backupResult: StateHolder2,
+    ) {
+        val result = app.appScope.async {
+            runCatching { BackupTask(context, uri, appContainer, password) }
+        }.await()
+        LoadingState.set(isLoading, false)
+        backupResult.setValue(
+            result.fold(
+                onSuccess = {
+                    StatusMessage(
+                        context.getString(R.string.set_backup_saved),
+                        context.getString(
+                            if (password != null) R.string.set_backup_saved_with
+                            else R.string.set_backup_saved_without,
+                        ),
+                    )
+                },
+                onFailure = { failure ->
+                    StatusMessage(
+                        context.getString(R.string.set_backup_failed),
+                        failure.message ?: failure.javaClass.simpleName,
+                    )
+                },
+            ),
+        )
+    }
+
+    /** Saves the entered text; a refused save shows [errorText], and the busy flag is cleared either way. */
+    suspend fun saveValue(
+        store: ValueStore,
+        holder: ItemHolder,
+        key: String,
+        errorText: String,
+        text: StateHolder2,
+        error: StateHolder2,
+        isBusy: StateHolder2,
+    ) {
+        // The text holder must contain a String, because the cast would fail on any other value.
+        val saved = store.trySave(text.getValue() as String, holder.item, key)
+        if (!saved) {
+            error.setValue(errorText)
+        }
+        // Runs after a refused save too, so the busy flag is cleared on both outcomes.
+        isBusy.setValue(false)
+    }
+}

@@ -1,0 +1,889 @@
+package unnamed;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.graphics.Typeface;
+import android.text.Spannable;
+import android.text.format.Formatter;
+
+import androidx.compose.ui.input.pointer.PointerInputEventHandler;
+
+import com.fenrevel.core.data.download.DownloadWorker;
+import com.fenrevel.mobile.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Compose body shared by many settings, playback and download call sites; kind picks the body
+ * render() runs, and first and second must hold the types that body casts them to, or a
+ * ClassCastException is thrown.
+ */
+public final class SettingsComposable implements ComposeLambda {
+
+    // Selects which body render() runs; first and second hold that body's captured values.
+    public final byte kind;
+    public final Object first;
+    public final Object second;
+
+    public SettingsComposable(Object first, Object second, byte kind) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+    }
+
+    /**
+     * Body for kind 19: shows the episodes error text with a retry action bound to the ItemState
+     * in second.
+     */
+    private final Object showEpisodesError(Object scopeObj, Object composerObj, Object changedObj) {
+        ObservableState error = (StateHolder2) this.first;
+        ItemState retry = (ItemState) this.second;
+        RecomposeScope scope = (RecomposeScope) scopeObj;
+        Composer composer = (Composer) composerObj;
+        int mask = (Integer) changedObj;
+        scope.getClass();
+        // The second argument is false only when bit 4 of the change mask is set and bit 0 is
+        // clear; only then may the composer skip this body. Every case below uses the same test.
+        if (composer.shouldExecute(mask & 1, (mask & 0x11) != 16)) {
+            Strings.show(ComposeStrings.stringRes(R.string.vod_episodes_error, composer), (String) error.getValue(), ComposeEffects.paddingOf(ModifierCompanion.Instance, 0.0F, 8.0F, 0.0F, 0.0F, 13), CloseableUtils.rememberComposable(55391305, new EpisodeAction(retry, (byte) 2), composer), composer, 3456, 0);
+        } else {
+            composer.skipToGroupEnd();
+        }
+        return Unit.INSTANCE;
+    }
+
+    /**
+     * Body for kind 20: a selectable list of values with the state's selected index highlighted.
+     */
+    private final Object renderItems(Object scopeObj, Object composerObj, Object changedObj) {
+        List values = (List) this.first;
+        ItemState state = (ItemState) this.second;
+        RecomposeScope scope = (RecomposeScope) scopeObj;
+        Composer composer = (Composer) composerObj;
+        int mask = (Integer) changedObj;
+        scope.getClass();
+        if (composer.shouldExecute(mask & 1, (mask & 0x11) != 16)) {
+            int selected = state.selectedIndex();
+            // The selection callback is rebuilt only when the state instance changes, so a
+            // recomposition with the same state keeps the remembered object.
+            boolean changed = composer.changed(state);
+            Object next = composer.rememberedValue();
+            if (changed || next == ComposerEmpty.Empty) {
+                next = new ItemSelect(state, (byte) 1);
+                composer.updateRememberedValue(next);
+            }
+            ExceptionUtils.SelectableRows(values, selected, (Continuable) next, composer, 0);
+        } else {
+            composer.skipToGroupEnd();
+        }
+        return Unit.INSTANCE;
+    }
+
+    @Override
+    public final Object render(Object scopeObj, Object composerObj, Object changedObj) {
+        byte kind = this.kind;
+        NodeFunction setModifier = ComposeNodes.SetNode;
+        ModifierCompanion emptyModifier = ModifierCompanion.Instance;
+        EmptyMarker emptyMarker = ComposerEmpty.Empty;
+        Unit unit = Unit.INSTANCE;
+        // Always 0, so every "? true : flag != 0" below reduces to the plain "!= 16" test.
+        int flag = 0;
+        Object second = this.second;
+        Object first = this.first;
+        switch (kind) {
+            // About section: version row, update-check row, content and privacy rows.
+            case 0: {
+                String version = (String) first;
+                AboutViewModel model = (AboutViewModel) second;
+                ComposeScope composeScope = (ComposeScope) scopeObj;
+                Composer about = (Composer) composerObj;
+                int mask = (Integer) changedObj;
+                composeScope.getClass();
+                if (about.shouldExecute(mask & 1, (mask & 0x11) != 16)) {
+                    // The version row formats fixed arguments into the resource string, not the
+                    // version passed in first.
+                    ExceptionUtils.SettingsRow(version, ComposeStrings.formatStringRes(R.string.set_about_version, new Object[]{"1.0.1", 2}, about), null, null, false, 0L, 0L, null, null, about, 0, 508);
+                    String text = ComposeStrings.stringRes(R.string.about_check_updates, about);
+                    FlowState state = model.autoUpdate;
+                    FlowState update = model.updateInfo;
+                    // Update-row subtitle, in precedence order: auto-update on, then an available
+                    // update, then a failed check, then "latest". If none applies the subtitle is
+                    // null and only the title shows.
+                    String textValue;
+                    if ((Boolean) state.getValue()) {
+                        textValue = ComposeHelpers.stringResourceWithKey(about, 736738400, R.string.about_updates_off, about, false);
+                    } else if ((UpdateInfo) update.getValue() != null) {
+                        // Each branch contributes its own keyed group, so switching between
+                        // branches replaces the subtree rather than reusing slots laid out for
+                        // another branch.
+                        about.startReplaceGroup(736740657);
+                        UpdateInfo info = (UpdateInfo) update.getValue();
+                        info.getClass();
+                        String versionName = info.release.versionName;
+                        // A blank version name falls back to the numeric version code, so the
+                        // ready text never shows an empty version.
+                        if (StringsUtils.isNullOrBlank(versionName)) {
+                            UpdateInfo info2 = (UpdateInfo) update.getValue();
+                            info2.getClass();
+                            versionName = String.valueOf(info2.release.versionCode);
+                        }
+                        textValue = ComposeStrings.formatStringRes(R.string.about_update_ready, new Object[]{versionName}, about);
+                        about.endGroup(false);
+                    } else {
+                        int number;
+                        int textRes;
+                        if ((Boolean) model.checkFailed.getValue()) {
+                            number = 736745121;
+                            textRes = R.string.about_check_failed;
+                            textValue = ComposeHelpers.stringResourceWithKey(about, number, textRes, about, false);
+                        } else if (!(Boolean) model.latest.getValue()) {
+                            // An empty keyed group keeps this branch's group structure matching
+                            // the others while emitting no text.
+                            about.startReplaceGroup(1364378119);
+                            about.endGroup(false);
+                            textValue = null;
+                        } else {
+                            number = 736747163;
+                            textRes = R.string.about_latest;
+                            textValue = ComposeHelpers.stringResourceWithKey(about, number, textRes, about, false);
+                        }
+                    }
+                    boolean checkEnabled = (Boolean) model.checkEnabled.getValue();
+                    // The row uses the normal text color only while an update is available;
+                    // otherwise it uses the disabled color.
+                    long color;
+                    if ((UpdateInfo) update.getValue() != null) {
+                        FlowState theme = SettingsColors.localTheme;
+                        color = SettingsColors.textColor();
+                    } else {
+                        color = SettingsColors.disabledTextColor;
+                    }
+                    boolean modelChanged = about.changed(model);
+                    Object check = about.rememberedValue();
+                    // A reference to model.check(), rebuilt only when the model instance changes.
+                    if (modelChanged || check == emptyMarker) {
+                        CheckReference reference = new CheckReference(0, model, AboutViewModel.class, "check", "check()V", 0, (byte) 1);
+                        about.updateRememberedValue(reference);
+                        check = reference;
+                    }
+                    ExceptionUtils.SettingsEntry(text, textValue, null, false, checkEnabled, color, false, (Function0Like) (FunctionRef) check, about, 0, 76);
+                    ExceptionUtils.SettingsRow(ComposeStrings.stringRes(R.string.set_about_content, about), ComposeStrings.formatStringRes(R.string.set_about_content_body, new Object[]{version}, about), null, null, false, 0L, 0L, null, null, about, 0, 508);
+                    ExceptionUtils.SettingsRow(ComposeStrings.stringRes(R.string.set_about_privacy, about), ComposeStrings.stringRes(R.string.set_about_privacy_body, about), null, null, false, 0L, 0L, null, null, about, 0, 508);
+                } else {
+                    about.skipToGroupEnd();
+                }
+                return unit;
+            }
+            // One link row per name; a name like "open-source.txt" is shown as "open source".
+            case 1: {
+                ObservableState names = (ObservableState) first;
+                StateHolder2 selected = (StateHolder2) second;
+                ComposeScope scope = (ComposeScope) scopeObj;
+                Composer composer = (Composer) composerObj;
+                int mask = (Integer) changedObj;
+                scope.getClass();
+                if (composer.shouldExecute(mask & 1, (mask & 0x11) != 16)) {
+                    for (String element : (List<String>) names.getValue()) {
+                        String replace = StringsUtils.removeSuffix(element, ".txt").replace('-', ' ');
+                        replace.getClass();
+                        // Keyed on the name only, so a changed selection holder is not picked up
+                        // by an already remembered action.
+                        boolean changed = composer.changed(element);
+                        Object next = composer.rememberedValue();
+                        if (changed || next == emptyMarker) {
+                            next = new SelectionAction(element, selected, (byte) 0);
+                            composer.updateRememberedValue(next);
+                        }
+                        ExceptionUtils.SettingsLink(replace, null, null, (Function0Like) next, composer, 0, 6);
+                    }
+                } else {
+                    composer.skipToGroupEnd();
+                }
+                return unit;
+            }
+            // Single toggle row styled with the settings theme; the switch colors come from the
+            // shared palette.
+            case 2: {
+                ShapeType shapeType = (ShapeType) first;
+                StateHolder2 title = (StateHolder2) second;
+                ComposeScope scope = (ComposeScope) scopeObj;
+                Composer composer = (Composer) composerObj;
+                int mask = (Integer) changedObj;
+                scope.getClass();
+                if (composer.shouldExecute(mask & 1, (mask & 0x11) != 16)) {
+                    ToggleState enabled = (ToggleState) title.getValue();
+                    ModifierChain horizontal = AbstractBase.applyStyle(SizeModifiers.fillWidth(emptyModifier, 1.0F), shapeType);
+                    TextStyle baseStyle = ((SettingsTheme) composer.consume(SettingFlowKeys.settingsKey)).baseStyle;
+                    FlowState theme = SettingsColors.localTheme;
+                    TextStyle shape = TextStyle.copyWith(baseStyle, SettingsColors.primaryTextColor, 0L, null, null, null, 0L, 0L, null, 16777214);
+                    long colors = SettingsColors.textColor();
+                    long disabledTextColor = SettingsColors.accentColor;
+                    SwitchColors colors2 = SwitchColorsFactory.switchColors(SettingsColors.textColor(), colors, disabledTextColor, 0L, 0L, 0L, 0L, composer, 2147477247);
+                    Object subtitle = composer.rememberedValue();
+                    // Remembered with no key, so the action keeps the holder it captured on first
+                    // composition.
+                    if (subtitle == emptyMarker) {
+                        subtitle = new ToggleAction(title, (byte) 4);
+                        composer.updateRememberedValue(subtitle);
+                    }
+                    SettingToggles.SettingToggle(enabled, (Continuable) subtitle, horizontal, false, shape, null, null, null, true, 0, 0, null, colors2, composer, 48);
+                } else {
+                    composer.skipToGroupEnd();
+                }
+                return unit;
+            }
+            // Accent row: the subtitle is the label of the selected accent, and the trailing slot
+            // draws its swatch.
+            case 3: {
+                StateHolder2 selected2 = (StateHolder2) first;
+                StateHolder2 showPicker = (StateHolder2) second;
+                ComposeScope scope6 = (ComposeScope) scopeObj;
+                Composer composer3 = (Composer) composerObj;
+                int mask = (Integer) changedObj;
+                scope6.getClass();
+                if (composer3.shouldExecute(mask & 1, (mask & 0x11) != 16)) {
+                    String title = ComposeStrings.stringRes(R.string.set_accent, composer3);
+                    String label = ComposeStrings.stringRes(((AccentOption) selected2.getValue()).labelRes, composer3);
+                    Object onClick = composer3.rememberedValue();
+                    // Remembered with no key; clicking opens the picker through the holder
+                    // captured on first composition.
+                    if (onClick == emptyMarker) {
+                        onClick = new SetAccentAction(showPicker, (byte) 20);
+                        composer3.updateRememberedValue(onClick);
+                    }
+                    Function0Like onClickAction = (Function0Like) onClick;
+                    FlowState theme = SettingsColors.localTheme;
+                    ExceptionUtils.SettingsRow(title, label, null, onClickAction, false, 0L, SettingsColors.textColor(), null, CloseableUtils.rememberComposable(-1694273656, new AccentSwatch(selected2, (byte) 2), composer3), composer3, 100666368, 180);
+                } else {
+                    composer3.skipToGroupEnd();
+                }
+                return unit;
+            }
+            // Accent picker: title, hint, then the accent options laid out four per row, each cell
+            // a swatch plus its label.
+            case 4: {
+                UpdaterSetter SetModifier = Holder.SetModifier;
+                UpdaterSetter SetCompositeKeyHash = Holder.SetCompositeKeyHash;
+                UpdaterSetter SetDensity = Holder.SetDensity;
+                UpdaterSetter SetLayoutDirection = Holder.SetLayoutDirection;
+                AccentOption accentOption = (AccentOption) first;
+                Continuable continuable = (Continuable) second;
+                ComposeScope scope8 = (ComposeScope) scopeObj;
+                Composer composer4 = (Composer) composerObj;
+                int mask = (Integer) changedObj;
+                scope8.getClass();
+                if (composer4.shouldExecute(mask & 1, (mask & 0x11) != 16)) {
+                    String stringRes = ComposeStrings.stringRes(R.string.set_accent, composer4);
+                    LocalKey settingsKey = SettingFlowKeys.settingsKey;
+                    TextStyle titleStyle = ((SettingsTheme) composer4.consume(settingsKey)).titleStyle;
+                    TextComposables.Text(stringRes, ComposeEffects.paddingAxis(emptyModifier, 24.0F, 0.0F, 2), 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, titleStyle, composer4, 48, 0, 131068);
+                    String stringRes2 = ComposeStrings.stringRes(R.string.set_accent_hint, composer4);
+                    TextStyle hintStyle = ((SettingsTheme) composer4.consume(settingsKey)).hintStyle;
+                    long disabledTextColor2 = SettingsColors.disabledTextColor;
+                    TextComposables.Text(stringRes2, ComposeEffects.paddingVertical(emptyModifier, 24.0F, 4.0F), disabledTextColor2, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, hintStyle, composer4, 48, 0, 131064);
+                    Spacers.Spacer(composer4, SizeModifiers.heightOf(emptyModifier, 12.0F));
+                    // Every start below must be closed in reverse order: this group at the end of
+                    // the grid, each row node and its inner group per row, each cell node and its
+                    // swatch node per option.
+                    composer4.startReplaceGroup(-891915184);
+                    // Splits the options into chunks of four; ten options give rows of 4, 4 and 2,
+                    // so the last row may hold fewer cells.
+                    ArrayList chunked = ListChunker.chunked(4, AccentOption.entries);
+                    int sizeRaw = chunked.size();
+                    int rowIndex = 0;
+                    while (rowIndex < sizeRaw) {
+                        Object next = chunked.get(rowIndex);
+                        rowIndex++;
+                        Iterable rowOptions = (List) next;
+                        ModifierChain rowModifier = ComposeEffects.paddingAxis(SizeModifiers.fillWidth(emptyModifier, 1.0F), 12.0F, 0.0F, 2);
+                        ColumnMeasurePolicy columnPolicy = ColumnLayouts.columnPolicy(LayoutArrangements.Top, Holder.MeasureBlock, composer4, 6);
+                        int keyHash = Long.hashCode(composer4.compositeKeyHash);
+                        CompositionLocalMap map = composer4.currentCompositionLocalMap();
+                        ModifierChain materialized = ModifierUtils.materialize(composer4, rowModifier);
+                        Stub.instance.getClass();
+                        composer4.startReusableNode();
+                        // A new node is created on first composition; on recomposition the
+                        // existing node is reused and only changed properties are set.
+                        if (composer4.inserting) {
+                            composer4.createNode(setModifier);
+                        } else {
+                            composer4.useNode();
+                        }
+                        ComposeStrings.setUpdate(SetLayoutDirection, composer4, columnPolicy);
+                        ComposeStrings.setUpdate(SetDensity, composer4, map);
+                        ComposeHelpers.setKeyHash(keyHash, composer4, SetCompositeKeyHash, composer4);
+                        ComposeStrings.setUpdate(SetModifier, composer4, materialized);
+                        composer4.startReplaceGroup(-589614476);
+                        for (AccentOption option : (Iterable<AccentOption>) rowOptions) {
+                            // Exactly one option, the one equal to the current accent, is marked
+                            // selected.
+                            int selected3 = option == accentOption ? 1 : 0;
+                            ModifierChain cell = CoroutineUtilsKt.clipToShape(new WeightValues(1.0F, true), ShapeFactory.roundedCorners(14.0F));
+                            boolean callbackChanged = composer4.changed(continuable);
+                            int ordinal = option.ordinal();
+                            long optionColor = option.color;
+                            // Uses | rather than || so both changed() calls always run; each call
+                            // consumes a slot, and skipping one would shift the slots read after
+                            // it.
+                            boolean changed = callbackChanged | composer4.changedInt(ordinal);
+                            Object onClick = composer4.rememberedValue();
+                            if (changed || onClick == emptyMarker) {
+                                // Rebuilt when the callback or the option's ordinal changes, so
+                                // each cell's action always reports its own option.
+                                onClick = new SelectionAction(continuable, option, (byte) 17);
+                                composer4.updateRememberedValue(onClick);
+                            }
+                            ModifierChain paddingAxis = ComposeEffects.paddingAxis(RadixChecks.clickable(cell, false, null, null, (Function0Like) onClick, 15), 0.0F, 10.0F, 1);
+                            AlignmentType alignment = Holder.Alignment;
+                            RowMeasurePolicy rowPolicy = RowLayouts.rowPolicy(LayoutArrangements.SpaceBetween, alignment, composer4, 48);
+                            int cellKeyHash = Long.hashCode(composer4.compositeKeyHash);
+                            CompositionLocalMap cellMap = composer4.currentCompositionLocalMap();
+                            ModifierChain cellModifier = ModifierUtils.materialize(composer4, paddingAxis);
+                            Stub.instance.getClass();
+                            composer4.startReusableNode();
+                            if (composer4.inserting) {
+                                composer4.createNode(setModifier);
+                            } else {
+                                composer4.useNode();
+                            }
+                            ComposeStrings.setUpdate(SetLayoutDirection, composer4, rowPolicy);
+                            ComposeStrings.setUpdate(SetDensity, composer4, cellMap);
+                            ComposeHelpers.setKeyHash(cellKeyHash, composer4, SetCompositeKeyHash, composer4);
+                            ComposeStrings.setUpdate(SetModifier, composer4, cellModifier);
+                            ModifierChain size = SizeModifiers.size(emptyModifier, 52.0F);
+                            // The selected swatch gets a border in its own color; the others use
+                            // the divider color.
+                            long borderColor = selected3 != 0 ? optionColor : SettingsColors.dividerColor;
+                            CornerShape default2 = ShapeFactory.Default;
+                            // The 52-unit box has a 2-unit border, then 5 units of padding, then
+                            // the color fill clipped to the default shape, so the fill sits inside
+                            // a gap within the ring.
+                            ModifierChain swatch = CloseableUtils.background(CoroutineUtilsKt.clipToShape(ComposeEffects.paddingAll(RadixChecks.border(size, 2.0F, borderColor, default2), 5.0F), default2), optionColor, AppUtilsKt.defaultTypography);
+                            BoxMeasurePolicy boxPolicy = BoxLayouts.boxMeasure(Holder.BoxMeasureBlock, false);
+                            int boxKeyHash = Long.hashCode(composer4.compositeKeyHash);
+                            CompositionLocalMap boxMap = composer4.currentCompositionLocalMap();
+                            ModifierChain boxModifier = ModifierUtils.materialize(composer4, swatch);
+                            composer4.startReusableNode();
+                            if (composer4.inserting) {
+                                composer4.createNode(setModifier);
+                            } else {
+                                composer4.useNode();
+                            }
+                            ComposeStrings.setUpdate(SetLayoutDirection, composer4, boxPolicy);
+                            ComposeStrings.setUpdate(SetDensity, composer4, boxMap);
+                            ComposeHelpers.setKeyHash(boxKeyHash, composer4, SetCompositeKeyHash, composer4);
+                            ComposeStrings.setUpdate(SetModifier, composer4, boxModifier);
+                            // Both branches open a group, so the single endGroup below closes it
+                            // whether or not the check icon is shown.
+                            if (selected3 != 0) {
+                                composer4.startReplaceGroup(-174830588);
+                                IconComposables.Icon(ResourceLoader.painterResource(R.drawable.ic_settings_check, composer4, 0), null, SizeModifiers.size(emptyModifier, 22.0F), option.iconColor, composer4, 440);
+                            } else {
+                                composer4.startReplaceGroup(-1124691557);
+                            }
+                            composer4.endGroup(false);
+                            // Closes the swatch node.
+                            composer4.endGroup(true);
+                            Spacers.Spacer(composer4, SizeModifiers.heightOf(emptyModifier, 6.0F));
+                            String stringRes3 = ComposeStrings.stringRes(option.labelRes, composer4);
+                            TextStyle itemStyle = ((SettingsTheme) composer4.consume(SettingFlowKeys.settingsKey)).itemStyle;
+                            // Label text is primary for the selected option and disabled for the
+                            // rest.
+                            TextComposables.Text(stringRes3, null, selected3 != 0 ? SettingsColors.primaryTextColor : SettingsColors.disabledTextColor, 0L, null, null, 0L, new TextOverflowKind(3), 0L, 0, false, 0, 0, itemStyle, composer4, 0, 0, 130042);
+                            // Closes the cell node opened for this option.
+                            composer4.endGroup(true);
+                        }
+                        // Closes the per-row group, then the row node.
+                        composer4.endGroup(false);
+                        composer4.endGroup(true);
+                    }
+                    // Closes the group opened before the chunk loop.
+                    composer4.endGroup(false);
+                    Spacers.Spacer(composer4, SizeModifiers.heightOf(emptyModifier, 24.0F));
+                } else {
+                    composer4.skipToGroupEnd();
+                }
+                return unit;
+            }
+            // Label list: the caller's builder in first fills a collector that then renders with
+            // the label in second.
+            case 5: {
+                Continuable scope9 = (Continuable) first;
+                Label settingLabel = (Label) second;
+                ComposeScope composeScope2 = (ComposeScope) scopeObj;
+                Composer label = (Composer) composerObj;
+                int mask = (Integer) changedObj;
+                if (label.shouldExecute(mask & 1, (mask & 0x11) != 16)) {
+                    Object next8 = label.rememberedValue();
+                    // One collector is remembered for the life of this slot and reused on every
+                    // recomposition.
+                    if (next8 == emptyMarker) {
+                        next8 = new LabelCollector();
+                        label.updateRememberedValue(next8);
+                    }
+                    LabelCollector collector = (LabelCollector) next8;
+                    // Cleared first so entries from the previous pass do not pile up when the
+                    // builder runs again.
+                    collector.labels.clear();
+                    scope9.invoke(collector);
+                    collector.render(settingLabel, label, 0);
+                } else {
+                    label.skipToGroupEnd();
+                }
+                return unit;
+            }
+            // Diagnostics rows; the VOD row shows matched and total counts separated by " / ".
+            case 6: {
+                DiagnosticsState state2 = (DiagnosticsState) first;
+                Context context2 = (Context) second;
+                ComposeScope composeScope3 = (ComposeScope) scopeObj;
+                Composer composer5 = (Composer) composerObj;
+                int mask = (Integer) changedObj;
+                composeScope3.getClass();
+                if (composer5.shouldExecute(1 & mask, (mask & 0x11) != 16)) {
+                    ExceptionUtils.InfoRow(ComposeStrings.stringRes(R.string.set_diag_channels, composer5), ExceptionUtils.formatCount(state2.channels), composer5, 0);
+                    ExceptionUtils.InfoRow(ComposeStrings.stringRes(R.string.set_diag_vod, composer5), ComposeHelpers.joinParts(ExceptionUtils.formatCount(state2.vodMatched), " / ", ExceptionUtils.formatCount(state2.vodTotal)), composer5, 0);
+                    ExceptionUtils.InfoRow(ComposeStrings.stringRes(R.string.set_diag_programmes, composer5), ExceptionUtils.formatCount(state2.programmes), composer5, 0);
+                    ExceptionUtils.InfoRow(ComposeStrings.stringRes(R.string.set_diag_unmatched, composer5), ExceptionUtils.formatCount(state2.unmatched), composer5, 0);
+                    String stringRes4 = ComposeStrings.stringRes(R.string.set_diag_database, composer5);
+                    // Database size is shown as a short human-readable file size using the
+                    // context's locale.
+                    String databaseSize = Formatter.formatShortFileSize(context2, state2.databaseBytes);
+                    databaseSize.getClass();
+                    ExceptionUtils.InfoRow(stringRes4, databaseSize, composer5, 0);
+                } else {
+                    composer5.skipToGroupEnd();
+                }
+                return unit;
+            }
+            // Download progress callback, not a composable: scopeObj is the download, then the
+            // downloaded and total byte counts.
+            case 7: {
+                IntHolder lastPercent = (IntHolder) first;
+                DownloadWorker downloadWorker = (DownloadWorker) second;
+                LaunchOptions download = (LaunchOptions) scopeObj;
+                long downloadedBytes = (Long) composerObj;
+                long totalBytes = (Long) changedObj;
+                download.getClass();
+                int percent;
+                // Whole percent, truncated: 512 of 2048 bytes gives 25. Multiplying by 100 in long
+                // keeps the product from overflowing int for large files.
+                if (totalBytes > 0L) {
+                    percent = (int) (100L * downloadedBytes / totalBytes);
+                } else {
+                    // Unknown or zero total size is recorded as -1.
+                    percent = -1;
+                }
+                // Only a change in percent posts a notification, so a download posts at most about
+                // a hundred updates, and repeated -1 callbacks post only once.
+                if (percent != lastPercent.value) {
+                    lastPercent.value = percent;
+                    Context appContext = downloadWorker.appContext;
+                    // Title and subtitle joined with a middle dot.
+                    String title = ListChunker.joinWith(ListFactory.listOf(new String[]{download.title, download.subtitle}), " \u00b7 ", null, null, null, 62);
+                    try {
+                        // A fixed notification id, so each update replaces the previous progress
+                        // notification instead of adding a new one.
+                        appContext.getSystemService(NotificationManager.class)
+                                .notify(4301, NotificationFactory.progressNotification(appContext, title, downloadedBytes, totalBytes));
+                    } catch (Throwable ignored) {
+                        // A failed progress notification must not interrupt the download.
+                    }
+                }
+                return unit;
+            }
+            // Binds the current playlist items with an action rebuilt when the view model instance
+            // or the matches state changes.
+            case 8: {
+                PlaybackViewModel viewModel = (PlaybackViewModel) first;
+                ObservableState matches = (ObservableState) second;
+                RecomposeScope scope = (RecomposeScope) scopeObj;
+                Composer query = (Composer) composerObj;
+                int mask = (Integer) changedObj;
+                scope.getClass();
+                if (query.shouldExecute(1 & mask, (mask & 0x11) != 16)) {
+                    List items = ((PlaylistState) matches.getValue()).items;
+                    // Both checks use | so each consumes its slot on every pass.
+                    boolean changed = query.changedInstance(viewModel) | query.changed(matches);
+                    Object prepare = query.rememberedValue();
+                    if (changed || prepare == emptyMarker) {
+                        prepare = new ActionLambda(viewModel, matches, (byte) 27);
+                        query.updateRememberedValue(prepare);
+                    }
+                    Checks.bindItems(items, (Continuable) prepare, query, 0);
+                } else {
+                    query.skipToGroupEnd();
+                }
+                return unit;
+            }
+            // Same binding as kind 8 but for a fixed item list held in first.
+            case 9: {
+                ArrayList items2 = (ArrayList) first;
+                PlaybackViewModel viewModel = (PlaybackViewModel) second;
+                RecomposeScope scope = (RecomposeScope) scopeObj;
+                Composer query2 = (Composer) composerObj;
+                int mask = (Integer) changedObj;
+                scope.getClass();
+                if (query2.shouldExecute(1 & mask, (mask & 0x11) != 16)) {
+                    boolean changed = query2.changedInstance(viewModel) | query2.changedInstance(items2);
+                    Object prepare2 = query2.rememberedValue();
+                    if (changed || prepare2 == emptyMarker) {
+                        prepare2 = new ActionLambda(viewModel, items2, (byte) 28);
+                        query2.updateRememberedValue(prepare2);
+                    }
+                    Checks.bindItems(items2, (Continuable) prepare2, query2, 0);
+                } else {
+                    query2.skipToGroupEnd();
+                }
+                return unit;
+            }
+            // Two-column lazy grid with 12 units of spacing; the content lambda is rebuilt when
+            // either the movie state or the callback changes.
+            case 10: {
+                ObservableState movie = (ObservableState) first;
+                Continuable movies = (Continuable) second;
+                RecomposeScope recomposeScope2 = (RecomposeScope) scopeObj;
+                Composer q = (Composer) composerObj;
+                int mask = (Integer) changedObj;
+                recomposeScope2.getClass();
+                if (q.shouldExecute(mask & 1, (mask & 0x11) != 16 ? true : flag != 0)) {
+                    GridCells fixedColumns = ComposeEffects.fixedColumns(2);
+                    ErrorReporter spacedBy = new ErrorReporter((byte) 6);
+                    SpacedBy spacedBy2 = new SpacedBy(12.0F, spacedBy);
+                    boolean changed = q.changed(movie) | q.changed(movies);
+                    Object next9 = q.rememberedValue();
+                    if (changed || next9 == emptyMarker) {
+                        next9 = new ActionLambda(movie, movies, (byte) 29);
+                        q.updateRememberedValue(next9);
+                    }
+                    SqlPlaceholders.LazyGrid(null, null, fixedColumns, spacedBy2, null, null, false, null, (Continuable) next9, q, 24960, 491);
+                } else {
+                    q.skipToGroupEnd();
+                }
+                return unit;
+            }
+            // Player error content padded 16 on the sides and 14 on top.
+            case 11: {
+                PlaybackViewModel launch = (PlaybackViewModel) first;
+                PlayerError err = (PlayerError) second;
+                RecomposeScope bind = (RecomposeScope) scopeObj;
+                Composer composer = (Composer) composerObj;
+                int mask = (Integer) changedObj;
+                bind.getClass();
+                if (composer.shouldExecute(mask & 1, (mask & 0x11) != 16 ? true : flag != 0)) {
+                    AppUtils.PlayerErrorContent(launch, err, ComposeEffects.paddingOf(ModifierCompanion.Instance, 16.0F, 14.0F, 16.0F, 0.0F, 8), composer, 8);
+                } else {
+                    composer.skipToGroupEnd();
+                }
+                return unit;
+            }
+            // Episode row: formatted title in a fixed 64-unit width, then the subtitle, inside one
+            // vertically centered column.
+            case 12: {
+                TitleFormatter titleFormatter = (TitleFormatter) first;
+                EpisodeInfo item = (EpisodeInfo) second;
+                RecomposeScope recomposeScope3 = (RecomposeScope) scopeObj;
+                Composer wp = (Composer) composerObj;
+                int mask = (Integer) changedObj;
+                recomposeScope3.getClass();
+                if (wp.shouldExecute(mask & 1, (mask & 0x11) != 16)) {
+                    ModifierChain rowModifier = ComposeEffects.paddingVertical(SizeModifiers.fillWidth(emptyModifier, 1.0F), 20.0F, 9.0F);
+                    ColumnMeasurePolicy columnPolicy = ColumnLayouts.columnPolicy(LayoutArrangements.Center, Holder.MeasureBlock, wp, 0);
+                    int keyHash = Long.hashCode(wp.compositeKeyHash);
+                    CompositionLocalMap map = wp.currentCompositionLocalMap();
+                    ModifierChain materialized = ModifierUtils.materialize(wp, rowModifier);
+                    Stub.instance.getClass();
+                    wp.startReusableNode();
+                    if (wp.inserting) {
+                        wp.createNode(setModifier);
+                    } else {
+                        wp.useNode();
+                    }
+                    ComposeStrings.setUpdate(Holder.SetLayoutDirection, wp, columnPolicy);
+                    ComposeStrings.setUpdate(Holder.SetDensity, wp, map);
+                    Integer keyHashValue = keyHash;
+                    ComposeStrings.setUpdate(Holder.SetCompositeKeyHash, wp, keyHashValue);
+                    ComposeStrings.finishNode(wp);
+                    ComposeStrings.setUpdate(Holder.SetModifier, wp, materialized);
+                    // The title goes through the formatter; the subtitle is shown as stored.
+                    String finalMeasurements = titleFormatter.format(item.title);
+                    LocalKey settingsKey = SettingFlowKeys.settingsKey;
+                    TextStyle zIndex = ((SettingsTheme) wp.consume(settingsKey)).subtitleStyle;
+                    FlowState stackedOnTop = SettingsColors.localTheme;
+                    long c = SettingsColors.textColor();
+                    TextComposables.Text(finalMeasurements, SizeModifiers.widthOf(emptyModifier, 64.0F), c, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, zIndex, wp, 48, 0, 131064);
+                    TextComposables.Text(item.subtitle, null, 0L, 0L, null, null, 0L, null, 0L, 2, false, 1, 0, ((SettingsTheme) wp.consume(settingsKey)).subtitleStyle, wp, 0, 24960, 110590);
+                    // Closes the column node opened above.
+                    wp.endGroup(true);
+                } else {
+                    wp.skipToGroupEnd();
+                }
+                return unit;
+            }
+            // PIN entries: one "set PIN" entry while no PIN is set, otherwise "change" and
+            // "remove" entries.
+            case 13: {
+                Item item2 = (Item) first;
+                StateHolder2 pinDialog = (StateHolder2) second;
+                ComposeScope scope = (ComposeScope) scopeObj;
+                Composer built2 = (Composer) composerObj;
+                int mask = (Integer) changedObj;
+                Integer lockIcon = R.drawable.ic_settings_lock;
+                scope.getClass();
+                if (built2.shouldExecute(1 & mask, (mask & 0x11) != 16)) {
+                    // Distinct group keys per branch so setting or removing the PIN swaps the
+                    // whole subtree.
+                    if (!item2.pinSet) {
+                        built2.startReplaceGroup(2060137700);
+                        String stringRes6 = ComposeStrings.stringRes(R.string.profiles_pin_set, built2);
+                        String stringRes7 = ComposeStrings.formatStringRes(R.string.profiles_pin_set_summary, new Object[]{item2.name}, built2);
+                        Object onSet = built2.rememberedValue();
+                        if (onSet == emptyMarker) {
+                            onSet = new PinAction(pinDialog, (byte) 25);
+                            built2.updateRememberedValue(onSet);
+                        }
+                        ExceptionUtils.SettingsEntry(stringRes6, stringRes7, lockIcon, false, false, 0L, false, (Function0Like) onSet, built2, 12582912, 120);
+                        built2.endGroup(false);
+                    } else {
+                        built2.startReplaceGroup(2060382228);
+                        String stringRes8 = ComposeStrings.stringRes(R.string.set_pin_change, built2);
+                        String changeSummary = ComposeStrings.stringRes(R.string.profiles_pin_change_summary, built2);
+                        // The two remembered actions in this branch take consecutive slots; their
+                        // order must stay fixed or each would read the other's stored action.
+                        Object onChange = built2.rememberedValue();
+                        if (onChange == emptyMarker) {
+                            onChange = new PinAction(pinDialog, (byte) 26);
+                            built2.updateRememberedValue(onChange);
+                        }
+                        ExceptionUtils.SettingsEntry(stringRes8, changeSummary, lockIcon, false, false, 0L, false, (Function0Like) onChange, built2, 12582912, 120);
+                        String removeTitle = ComposeStrings.stringRes(R.string.set_pin_remove, built2);
+                        Integer closeIcon = R.drawable.ic_close;
+                        Object onRemove = built2.rememberedValue();
+                        if (onRemove == emptyMarker) {
+                            onRemove = new PinAction(pinDialog, (byte) 15);
+                            built2.updateRememberedValue(onRemove);
+                        }
+                        ExceptionUtils.SettingsEntry(removeTitle, null, closeIcon, false, false, 0L, false, (Function0Like) onRemove, built2, 12582960, 120);
+                        built2.endGroup(false);
+                    }
+                } else {
+                    built2.skipToGroupEnd();
+                }
+                return unit;
+            }
+            // "Ask at start" switch; the toggle action is rebuilt only when the services instance
+            // changes.
+            case 14: {
+                AppServices appServices = (AppServices) first;
+                ObservableState askAtStart = (StateHolder2) second;
+                ComposeScope scope = (ComposeScope) scopeObj;
+                Composer composer = (Composer) composerObj;
+                int mask = (Integer) changedObj;
+                scope.getClass();
+                if (composer.shouldExecute(mask & 1, (mask & 0x11) != 16 ? true : flag != 0)) {
+                    String title = ComposeStrings.stringRes(R.string.profiles_ask_at_start, composer);
+                    String summary = ComposeStrings.stringRes(R.string.profiles_ask_at_start_summary, composer);
+                    boolean checked = (Boolean) askAtStart.getValue();
+                    boolean servicesChanged = composer.changedInstance(appServices);
+                    Object onToggle = composer.rememberedValue();
+                    if (servicesChanged || onToggle == emptyMarker) {
+                        onToggle = new RecordingOptions(appServices, askAtStart, (byte) 25);
+                        composer.updateRememberedValue(onToggle);
+                    }
+                    ExceptionUtils.SettingsSwitch(title, summary, checked, false, (Continuable) onToggle, composer, 0);
+                } else {
+                    composer.skipToGroupEnd();
+                }
+                return unit;
+            }
+            // Returns a modifier built by the factory in second, with a handler that reads the
+            // derived color's current value.
+            case 15: {
+                Function0Like colorProvider = (Function0Like) first;
+                Continuable modifierFactory = (Continuable) second;
+                ModifierChain applyAtLevel = (ModifierChain) scopeObj;
+                Composer updateRootNode = (Composer) composerObj;
+                ((Integer) changedObj).getClass();
+                updateRootNode.startReplaceGroup(759876635);
+                // The color state and its derivation are created once for this slot; the
+                // derivation starts from the first color the provider returns.
+                Object stateValue = updateRootNode.rememberedValue();
+                if (stateValue == emptyMarker) {
+                    stateValue = Recomposer.rememberUpdatedState(colorProvider);
+                    updateRootNode.updateRememberedValue(stateValue);
+                }
+                ObservableState colorState = (ObservableState) stateValue;
+                Object derivationValue = updateRootNode.rememberedValue();
+                if (derivationValue == emptyMarker) {
+                    ColorValue initial = (ColorValue) colorState.getValue();
+                    long packed = initial.packedValue;
+                    ColorSpace converter = ColorSpaces.converter;
+                    long threshold = ColorSpaces.threshold;
+                    ColorValue thresholdValue = new ColorValue(threshold);
+                    derivationValue = new ColorDerivation(initial, converter, thresholdValue, 8);
+                    updateRootNode.updateRememberedValue(derivationValue);
+                }
+                ColorDerivation derivation = (ColorDerivation) derivationValue;
+                boolean derivationChanged = updateRootNode.changedInstance(derivation);
+                Object effect = updateRootNode.rememberedValue();
+                // Rebuilt when the derivation instance changes; the effect reads the color state
+                // and updates the derivation.
+                if (derivationChanged || effect == emptyMarker) {
+                    effect = new DerivedAction(colorState, derivation, null, (byte) 3);
+                    updateRootNode.updateRememberedValue(effect);
+                }
+                ComposeEffects.launchedEffect((Lambda2) effect, updateRootNode, unit);
+                ValueHolder current = derivation.current;
+                boolean currentChanged = updateRootNode.changed(current);
+                Object handler = updateRootNode.rememberedValue();
+                // Rebuilt whenever the derivation's current holder changes, so the returned
+                // modifier always reads the live value.
+                if (currentChanged || handler == emptyMarker) {
+                    handler = new ColorSpecHandler(current, (byte) 2);
+                    updateRootNode.updateRememberedValue(handler);
+                }
+                ModifierChain pressed = (ModifierChain) modifierFactory.invoke((Function0Like) handler);
+                // Closes the group opened at the start of this case before returning the modifier.
+                updateRootNode.endGroup(false);
+                return pressed;
+            }
+            // Span callback: resolves a typeface for the span's font attributes and applies it
+            // over start to end.
+            case 16: {
+                Spannable text2 = (Spannable) first;
+                SpanScope resolver = (SpanScope) second;
+                SpanStyleHolder currentSpan = (SpanStyleHolder) scopeObj;
+                int start = (Integer) composerObj;
+                int end = (Integer) changedObj;
+                FontFamily font = currentSpan.fontFamily;
+                FontWeight weight = currentSpan.fontWeight;
+                // Missing attributes fall back to defaults: Normal weight, style 0 and stretch
+                // 65535.
+                FontWeight fontWeight = weight == null ? FontWeight.Normal : weight;
+                FontStyleInfo fontStyleInfo = currentSpan.fontStyle;
+                int fontStyle = fontStyleInfo != null ? fontStyleInfo.value : flag;
+                FontStretchInfo fontStretchInfo = currentSpan.fontStretch;
+                int fontStretch = fontStretchInfo != null ? fontStretchInfo.value : 65535;
+                FontState fontState = (FontState) resolver.owner;
+                FontMatch match = ((FontResolver) fontState.fontResolver).resolve(font, fontWeight, fontStyle, fontStretch);
+                Typeface typeface;
+                // An already loaded match is used directly; otherwise a new tracker is pushed in
+                // front of the previous one and its typeface is used. A null typeface throws at
+                // getClass().
+                if (!(match instanceof LoadedFontMatch)) {
+                    TypefaceTracker previous = fontState.typefaceTracker;
+                    Object resolved = (fontState.typefaceTracker = new TypefaceTracker(match, previous)).typeface;
+                    resolved.getClass();
+                    typeface = (Typeface) resolved;
+                } else {
+                    Object loaded = ((LoadedFontMatch) match).typeface;
+                    loaded.getClass();
+                    typeface = (Typeface) loaded;
+                }
+                // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge does not
+                // take this typeface.
+                text2.setSpan(new TypefaceSpan(typeface, (byte) 1), start, end, 33);
+                return unit;
+            }
+            // Sync on/off switch; the toggle is rebuilt only when the settings instance changes.
+            case 17: {
+                SyncSettings syncSettings = (SyncSettings) first;
+                ObservableState syncState = (ObservableState) second;
+                ComposeScope scope = (ComposeScope) scopeObj;
+                Composer parse = (Composer) composerObj;
+                int mask = (Integer) changedObj;
+                scope.getClass();
+                if (parse.shouldExecute(mask & 1, (mask & 0x11) != 16 ? true : flag != 0)) {
+                    String title = ComposeStrings.stringRes(R.string.sync_switch, parse);
+                    String header = ComposeStrings.stringRes(R.string.sync_switch_summary, parse);
+                    boolean enabled = ((SyncState) syncState.getValue()).enabled;
+                    boolean settingsChanged = parse.changedInstance(syncSettings);
+                    Object onToggle = parse.rememberedValue();
+                    if (settingsChanged || onToggle == emptyMarker) {
+                        onToggle = new SyncToggleAction(syncSettings, (byte) 12);
+                        parse.updateRememberedValue(onToggle);
+                    }
+                    ExceptionUtils.SettingsSwitch(title, header, enabled, false, (Continuable) onToggle, parse, 0);
+                } else {
+                    parse.skipToGroupEnd();
+                }
+                return unit;
+            }
+            // Returns a pointer-input modifier for page dragging; the coroutine scope and the
+            // destination holder, which starts null, live for the life of this slot.
+            case 18: {
+                BranchAction movePage = (BranchAction) first;
+                DragState data = (DragState) second;
+                ModifierChain modifierChain = (ModifierChain) scopeObj;
+                Composer composer = (Composer) composerObj;
+                ((Integer) changedObj).getClass();
+                composer.startReplaceGroup(-102778667);
+                Object scopeValue = composer.rememberedValue();
+                if (scopeValue == emptyMarker) {
+                    scopeValue = ComposeEffects.rememberCoroutine(composer);
+                    composer.updateRememberedValue(scopeValue);
+                }
+                CoroutineScope coroutineScope = (CoroutineScope) scopeValue;
+                Object targetValue = composer.rememberedValue();
+                if (targetValue == emptyMarker) {
+                    targetValue = StateFactory.mutableStateOf(null);
+                    composer.updateRememberedValue(targetValue);
+                }
+                StateHolder2 destinationSet = (StateHolder2) targetValue;
+                // Always reads the newest move action, so a handler that is kept still calls the
+                // current one.
+                StateHolder2 latestAction = StateFactory.rememberDerivedState(movePage, composer);
+                boolean dataChanged = composer.changed(data);
+                Object disposable = composer.rememberedValue();
+                if (dataChanged || disposable == emptyMarker) {
+                    disposable = new EvictPageAction(destinationSet, data, (byte) 9);
+                    composer.updateRememberedValue(disposable);
+                }
+                // Keyed on the drag state: a new state disposes the previous effect and runs the
+                // eviction action again.
+                ComposeEffects.disposableEffect(data, (Continuable) disposable, composer);
+                // The handler is rebuilt when the scope, the drag state or the latest-action
+                // holder changes; | keeps all three slot reads running.
+                boolean changed = composer.changedInstance(coroutineScope) | composer.changed(data) | composer.changed(latestAction);
+                Object handler = composer.rememberedValue();
+                if (changed || handler == emptyMarker) {
+                    handler = new PointerInputHandler(coroutineScope, destinationSet, data, latestAction);
+                    composer.updateRememberedValue(handler);
+                }
+                ModifierChain report = PointerModifiers.pointerInputModifier(emptyModifier, data, (PointerInputEventHandler) handler);
+                // Closes the group opened at the start of this case before returning the modifier.
+                composer.endGroup(false);
+                return report;
+            }
+            case 19: {
+                return showEpisodesError(scopeObj, composerObj, changedObj);
+            }
+            case 20: {
+                return renderItems(scopeObj, composerObj, changedObj);
+            }
+            // Season row for every kind not listed above; the select action is rebuilt when the
+            // selected-id holder or the series changes.
+            default: {
+                SeasonSource series = (SeasonSource) first;
+                StateHolder2 selectedSeriesId = (StateHolder2) second;
+                RecomposeScope recomposeScope4 = (RecomposeScope) scopeObj;
+                Composer seasons = (Composer) composerObj;
+                int mask = (Integer) changedObj;
+                recomposeScope4.getClass();
+                if (seasons.shouldExecute(1 & mask, (mask & 0x11) != 16)) {
+                    boolean update = seasons.changed(selectedSeriesId) | seasons.changedInstance(series);
+                    Object onSelect = seasons.rememberedValue();
+                    if (update || onSelect == emptyMarker) {
+                        onSelect = new SeasonAction(series, selectedSeriesId, (byte) 3);
+                        seasons.updateRememberedValue(onSelect);
+                    }
+                    ExceptionUtils.SeasonRow(series, (Function0Like) onSelect, seasons, 0);
+                } else {
+                    seasons.skipToGroupEnd();
+                }
+                return unit;
+            }
+        }
+    }
+}

@@ -1,0 +1,496 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.fenrevel.mobile.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One lambda class for several settings blocks; kind picks the block (0 guide settings, 1 guide
+ * time offset, 2 playlist info and refresh, 3 playlist options, anything else the profile picker).
+ */
+public final class SettingsContentLambda implements ComposeLambda {
+    public final byte kind;
+    public final Object first;
+    public final Object second;
+    public final Object third;
+    /**
+     * Passed to every action built here; in the profile picker a profile is shown as selected when
+     * its id equals this value.
+     */
+    public final long timestamp;
+    public final Object fourth;
+
+    public SettingsContentLambda(Object first, Object second, Object third, long timestamp, Object fourth, byte kind) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+        this.third = third;
+        this.timestamp = timestamp;
+        this.fourth = fourth;
+    }
+
+    @Override
+    public final Object invoke(Object scopeArg, Object composerArg, Object flagsArg) {
+        UnitValue unit = UnitValue.INSTANCE;
+        EmptySlot empty = ComposerState.EMPTY;
+        switch (this.kind) {
+            case 0: {
+                GuideConfig guide = (GuideConfig) this.first;
+                RefreshState refreshState = (RefreshState) this.second;
+                Context context = (Context) this.third;
+                SettingsScope scope = (SettingsScope) this.fourth;
+                ColumnContent column = (ColumnContent) scopeArg;
+                UiComposer composer = (UiComposer) composerArg;
+                int flags = (Integer) flagsArg;
+                column.getClass();
+                // When the change flags report nothing new, the composer may skip this block and
+                // jump to the end of its group.
+                if (composer.shouldCompose(flags & 1, (flags & 0x11) != 16)) {
+                    String address = ComposeUtils.stringRes(R.string.set_guide_address, composer);
+                    SettingsRows.textRow(address, FieldValues.fromText(guide.address), composer, 0);
+                    String updateNow = ComposeUtils.stringRes(R.string.set_guide_update_now, composer);
+                    Integer icon = R.drawable.ic_retry;
+                    boolean refreshing = refreshState instanceof RefreshRunning;
+                    boolean contextChanged = composer.changedInstance(context);
+                    // Uses | rather than || so every changed check runs and the composer's
+                    // recorded values stay in step from one composition to the next.
+                    boolean changed = composer.changedLong(this.timestamp) | contextChanged;
+                    Object onUpdate = composer.rememberedValue();
+                    // The callback is rebuilt only when an input changed or nothing is remembered
+                    // yet; otherwise the same instance is reused.
+                    if (changed || onUpdate == empty) {
+                        onUpdate = new PlaylistAction(context, this.timestamp, (byte) 0);
+                        composer.updateRememberedValue(onUpdate);
+                    }
+                    SettingsRows.actionRow(updateNow, null, icon, false, refreshing, 0L, false, (ActionCallback) onUpdate, composer, 48, 104);
+                    String enabledTitle = ComposeUtils.stringRes(R.string.set_playlist_enabled, composer);
+                    String enabledSummary = ComposeUtils.stringRes(R.string.set_guide_enabled_summary, composer);
+                    boolean enabled = guide.enabled;
+                    // Context, scope and timestamp are all captured by the toggle action, so a
+                    // change in any of them must rebuild it.
+                    boolean toggleChanged = composer.changedInstance(context) | composer.changedInstance(scope) | composer.changedLong(this.timestamp);
+                    Object onToggle = composer.rememberedValue();
+                    if (toggleChanged || onToggle == empty) {
+                        SettingAction action = new SettingAction(context, scope, this.timestamp, (byte) 0);
+                        composer.updateRememberedValue(action);
+                        onToggle = action;
+                    }
+                    SettingsRows.switchRow(enabledTitle, enabledSummary, enabled, false, (Continuable) onToggle, composer, 0);
+                } else {
+                    composer.skipToGroupEnd();
+                }
+                return unit;
+            }
+            case 1: {
+                int offset = ((GuideConfig) this.first).timeOffset;
+                String key = (String) this.second;
+                Context context = (Context) this.third;
+                SettingsScope scope = (SettingsScope) this.fourth;
+                ColumnContent column = (ColumnContent) scopeArg;
+                UiComposer composer = (UiComposer) composerArg;
+                int flags = (Integer) flagsArg;
+                column.getClass();
+                if (composer.shouldCompose(flags & 1, (flags & 0x11) != 16)) {
+                    String title = ComposeUtils.stringRes(R.string.set_time_offset, composer);
+                    // The option loop sits in its own group, so a list of changing length does not
+                    // shift the slots after it.
+                    composer.startGroup(-1516836509);
+                    Iterable offsets = TimeOffsets.around(offset, TimeOffsets.RANGE);
+                    // Uses the iterable's size as the list capacity when it is known, else 10.
+                    int capacity = CollectionUtils.sizeOrDefault(offsets, 10);
+                    ArrayList options = new ArrayList<>(capacity);
+                    for (Number number : (Iterable<Number>) offsets) {
+                        int value = number.intValue();
+                        Integer boxed = value;
+                        String label = SettingsRows.formatOffset(value, composer);
+                        options.add(new IndexedItem(boxed, label));
+                    }
+                    composer.endGroup(false);
+                    // The selected value is boxed to Integer so it can match the option values
+                    // built above.
+                    Integer selected = offset;
+                    boolean changed = composer.changedInstance(context) | composer.changedInstance(scope);
+                    // key is captured by the action as well, so a change to it also forces a new
+                    // callback.
+                    boolean anyChanged = composer.changedLong(this.timestamp) | changed | composer.changedValue(key);
+                    Object onSelect = composer.rememberedValue();
+                    if (anyChanged || onSelect == empty) {
+                        NamedSettingAction action = new NamedSettingAction(context, key, scope, this.timestamp, (byte) 0);
+                        composer.updateRememberedValue(action);
+                        onSelect = action;
+                    }
+                    SettingsRows.choiceRow(title, options, selected, key, false, (Continuable) onSelect, composer, 0, 16);
+                } else {
+                    composer.skipToGroupEnd();
+                }
+                return unit;
+            }
+            case 2: {
+                Playlist playlist = (Playlist) this.first;
+                RefreshState refreshState = (RefreshState) this.second;
+                Context context = (Context) this.third;
+                ValueState statsState = (ValueState) this.fourth;
+                ColumnContent column = (ColumnContent) scopeArg;
+                UiComposer composer = (UiComposer) composerArg;
+                int flags = (Integer) flagsArg;
+                column.getClass();
+                if (composer.shouldCompose(flags & 1, (flags & 0x11) != 16)) {
+                    String title = PlaylistText.title(playlist, composer);
+                    PlaylistStats stats = (PlaylistStats) statsState.getValue();
+                    String subtitle;
+                    // Null and non-null stats use groups with different keys; the empty group
+                    // keeps the group structure the same in both cases.
+                    if (stats == null) {
+                        composer.startGroup(130664986);
+                        composer.endGroup(false);
+                        subtitle = null;
+                    } else {
+                        composer.startGroup(130664987);
+                        subtitle = PlaylistText.describe(stats, composer);
+                        composer.endGroup(false);
+                    }
+                    SettingsRows.infoRow(title, subtitle, null, null, false, 0L, 0L,
+                            LambdaFactory.composable(-1053400817, new PlaylistStatusContent(playlist, refreshState, (byte) 2), composer), null,
+                            composer, 12582912, 380);
+                    String refreshTitle = ComposeUtils.stringRes(R.string.set_playlist_refresh, composer);
+                    String refreshSummary = ComposeUtils.stringRes(R.string.set_playlist_refresh_summary, composer);
+                    Integer icon = R.drawable.ic_retry;
+                    boolean refreshing = refreshState instanceof RefreshRunning;
+                    boolean changed = composer.changedInstance(context) | composer.changedLong(this.timestamp);
+                    Object onRefresh = composer.rememberedValue();
+                    if (changed || onRefresh == empty) {
+                        onRefresh = new PlaylistAction(context, this.timestamp, (byte) 1);
+                        composer.updateRememberedValue(onRefresh);
+                    }
+                    SettingsRows.actionRow(refreshTitle, refreshSummary, icon, false, refreshing, 0L, false, (ActionCallback) onRefresh, composer, 0, 104);
+                } else {
+                    composer.skipToGroupEnd();
+                }
+                return unit;
+            }
+            case 3: {
+                Playlist playlist = (Playlist) this.first;
+                String type = playlist.type;
+                String key = (String) this.second;
+                Context context = (Context) this.third;
+                SettingsScope scope = (SettingsScope) this.fourth;
+                ColumnContent column = (ColumnContent) scopeArg;
+                UiComposer composer = (UiComposer) composerArg;
+                int flags = (Integer) flagsArg;
+                column.getClass();
+                if (composer.shouldCompose(flags & 1, (flags & 0x11) != 16)) {
+                    int offset = playlist.timeOffset;
+                    type.getClass();
+                    boolean stalker = type.equals("STALKER");
+                    // STALKER playlists get no catchup or time offset rows, only an empty
+                    // placeholder group.
+                    if (!stalker) {
+                        composer.startGroup(743334881);
+                        String catchupTitle = ComposeUtils.stringRes(R.string.set_catchup_type, composer);
+                        String autoLabel = ComposeUtils.stringRes(R.string.set_catchup_auto, composer);
+                        // The auto entry comes first, and its value matches what a null catchup
+                        // type is shown as below.
+                        List autoOption = SettingsRows.listOfOne(new IndexedItem("", autoLabel));
+                        composer.startGroup(578183854);
+                        IndexedItem[] catchupTypes = new IndexedItem[5];
+                        Integer defaultLabel = R.string.set_catchup_default;
+                        catchupTypes[0] = new IndexedItem(CatchupType.DEFAULT, defaultLabel);
+                        Integer appendLabel = R.string.set_catchup_append;
+                        catchupTypes[1] = new IndexedItem(CatchupType.APPEND, appendLabel);
+                        Integer shiftLabel = R.string.set_catchup_shift;
+                        catchupTypes[2] = new IndexedItem(CatchupType.SHIFT, shiftLabel);
+                        Integer flussonicLabel = R.string.set_catchup_flussonic;
+                        catchupTypes[3] = new IndexedItem(CatchupType.FLUSSONIC, flussonicLabel);
+                        Integer xtreamLabel = R.string.set_catchup_xtream;
+                        catchupTypes[4] = new IndexedItem(CatchupType.XTREAM, xtreamLabel);
+                        Iterable catchupItems = SettingsRows.listOfItems(catchupTypes);
+                        int catchupCapacity = CollectionUtils.sizeOrDefault(catchupItems, 10);
+                        ArrayList catchupOptions = new ArrayList<>(catchupCapacity);
+                        for (IndexedItem item : (Iterable<IndexedItem>) catchupItems) {
+                            CatchupType catchupType = (CatchupType) item.first;
+                            int labelRes = ((Number) item.second).intValue();
+                            // Each option stores the enum name as its value, so the saved setting
+                            // is that string.
+                            String name = catchupType.name();
+                            String label = ComposeUtils.stringRes(labelRes, composer);
+                            catchupOptions.add(new IndexedItem(name, label));
+                        }
+                        composer.endGroup(false);
+                        ArrayList allOptions = ListUtils.concat(autoOption, catchupOptions);
+                        String catchup = playlist.catchupType;
+                        // With no catchup type set, the auto entry is the one selected.
+                        String selectedCatchup = catchup == null ? "" : catchup;
+                        boolean catchupChanged = composer.changedInstance(context) | composer.changedInstance(scope) | composer.changedLong(this.timestamp) | composer.changedValue(key);
+                        Object onCatchup = composer.rememberedValue();
+                        if (catchupChanged || onCatchup == empty) {
+                            onCatchup = new NamedSettingAction(context, key, scope, this.timestamp, (byte) 2);
+                            composer.updateRememberedValue(onCatchup);
+                        }
+                        SettingsRows.choiceRow(catchupTitle, allOptions, selectedCatchup, key, false, (Continuable) onCatchup, composer, 0, 16);
+                        String offsetTitle = ComposeUtils.stringRes(R.string.set_time_offset, composer);
+                        composer.startGroup(578196245);
+                        Iterable offsets = TimeOffsets.around(offset, TimeOffsets.RANGE);
+                        int offsetCapacity = CollectionUtils.sizeOrDefault(offsets, 10);
+                        ArrayList offsetOptions = new ArrayList<>(offsetCapacity);
+                        for (Number number : (Iterable<Number>) offsets) {
+                            int value = number.intValue();
+                            Integer boxed = value;
+                            String label = SettingsRows.formatOffset(value, composer);
+                            offsetOptions.add(new IndexedItem(boxed, label));
+                        }
+                        composer.endGroup(false);
+                        Integer selectedOffset = offset;
+                        String offsetNote = ComposeUtils.stringRes(R.string.set_time_offset_note, composer);
+                        boolean offsetChanged = composer.changedInstance(context) | composer.changedInstance(scope) | composer.changedLong(this.timestamp);
+                        Object onOffset = composer.rememberedValue();
+                        if (offsetChanged || onOffset == empty) {
+                            onOffset = new SettingAction(context, scope, this.timestamp, (byte) 4);
+                            composer.updateRememberedValue(onOffset);
+                        }
+                        SettingsRows.choiceRow(offsetTitle, offsetOptions, selectedOffset, offsetNote, false, (Continuable) onOffset, composer, 0, 16);
+                        composer.endGroup(false);
+                    } else {
+                        composer.startGroup(744418889);
+                        composer.endGroup(false);
+                    }
+                    type.getClass();
+                    // The output format row appears only for XTREAM playlists; with no format
+                    // stored, "ts" is selected.
+                    if (type.equals("XTREAM")) {
+                        composer.startGroup(744475092);
+                        String formatTitle = ComposeUtils.stringRes(R.string.set_output_format, composer);
+                        IndexedItem[] formats = new IndexedItem[2];
+                        String tsLabel = ComposeUtils.stringRes(R.string.set_output_ts, composer);
+                        String selectedFormat = "ts";
+                        formats[0] = new IndexedItem("ts", tsLabel);
+                        String hlsLabel = ComposeUtils.stringRes(R.string.set_output_hls, composer);
+                        formats[1] = new IndexedItem("m3u8", hlsLabel);
+                        List formatOptions = SettingsRows.listOfItems(formats);
+                        String format = playlist.outputFormat;
+                        if (format != null) {
+                            selectedFormat = format;
+                        }
+                        boolean formatChanged = composer.changedInstance(context) | composer.changedInstance(scope) | composer.changedLong(this.timestamp);
+                        Object onFormat = composer.rememberedValue();
+                        if (formatChanged || onFormat == empty) {
+                            onFormat = new SettingAction(context, scope, this.timestamp, (byte) 5);
+                            composer.updateRememberedValue(onFormat);
+                        }
+                        SettingsRows.choiceRow(formatTitle, formatOptions, selectedFormat, null, false, (Continuable) onFormat, composer, 0, 24);
+                        composer.endGroup(false);
+                    } else {
+                        composer.startGroup(744802793);
+                        composer.endGroup(false);
+                    }
+                    String logosTitle = ComposeUtils.stringRes(R.string.set_logos, composer);
+                    IndexedItem[] logoSources = new IndexedItem[2];
+                    String playlistLabel = ComposeUtils.stringRes(R.string.set_logos_playlist, composer);
+                    logoSources[0] = new IndexedItem("PLAYLIST", playlistLabel);
+                    String guideLabel = ComposeUtils.stringRes(R.string.set_logos_guide, composer);
+                    logoSources[1] = new IndexedItem("GUIDE", guideLabel);
+                    List logoOptions = SettingsRows.listOfItems(logoSources);
+                    // Passed as stored; when it matches neither option, neither is selected.
+                    String logoSource = playlist.logoSource;
+                    boolean logosChanged = composer.changedInstance(context) | composer.changedInstance(scope) | composer.changedLong(this.timestamp);
+                    Object onLogos = composer.rememberedValue();
+                    if (logosChanged || onLogos == empty) {
+                        onLogos = new SettingAction(context, scope, this.timestamp, (byte) 6);
+                        composer.updateRememberedValue(onLogos);
+                    }
+                    SettingsRows.choiceRow(logosTitle, logoOptions, logoSource, null, false, (Continuable) onLogos, composer, 0, 24);
+                } else {
+                    composer.skipToGroupEnd();
+                }
+                return unit;
+            }
+            default: {
+                NodeSetter setModifier = Layouts.SET_MODIFIER;
+                NodeSetter setHash = Layouts.SET_HASH;
+                NodeSetter setLocals = Layouts.SET_LOCALS;
+                NodeSetter setPolicy = Layouts.SET_MEASURE_POLICY;
+                List profiles = (List) this.first;
+                ActionCallback onManage = (ActionCallback) this.second;
+                ActionCallback onAdd = (ActionCallback) this.third;
+                Continuable onSelect = (Continuable) this.fourth;
+                ConstraintsScope constraints = (ConstraintsScope) scopeArg;
+                UiComposer composer = (UiComposer) composerArg;
+                int flags = (Integer) flagsArg;
+                constraints.getClass();
+                // When the caller supplied no change bits for constraints, the composer is asked:
+                // 4 means changed, 2 means unchanged.
+                if ((flags & 6) == 0) {
+                    flags |= composer.changedValue(constraints) ? 4 : 2;
+                }
+                if (composer.shouldCompose(flags & 1, (flags & 0x13) != 18)) {
+                    UiModifier base = Modifiers.EMPTY;
+                    if (profiles != null && !profiles.isEmpty()) {
+                        composer.startGroup(1016348277);
+                        // At 600 or more of width, larger tiles and gaps are used.
+                        boolean wide = Dims.compare(constraints.maxWidth(), 600.0F) >= 0;
+                        float tileWidth = wide ? 156.0F : 124.0F;
+                        float tileHeight = wide ? 116.0F : 92.0F;
+                        float gap = wide ? 20.0F : 12.0F;
+                        // The add tile appears only while there are fewer than 6 profiles.
+                        if (profiles.size() < 6) {
+                            // a null entry is shown as the "add profile" tile
+                            profiles = ListUtils.append(profiles, null);
+                        }
+                        // Counts the tiles that fit after 32 of padding, with one gap added back
+                        // because n tiles need n-1 gaps. For example, width 400 on the narrow
+                        // layout gives (400-32+12)/(124+12) = 2. The result is clamped to 1..4.
+                        int columns = MathUtils.clamp((int) ((constraints.maxWidth() - 32.0F + gap) / (tileWidth + gap)), 1, 4);
+                        int count = profiles.size();
+                        int perRow;
+                        if (count <= 1) {
+                            perRow = 1;
+                        } else {
+                            if (columns < 1) {
+                                columns = 1;
+                            }
+                            // spread the tiles evenly over the needed number of rows
+                            int rows = (count + columns - 1) / columns;
+                            perRow = (count + rows - 1) / rows;
+                        }
+                        UiModifier content = Paddings.symmetric(Sizes.heightRange(Scrolling.verticalScroll(Sizes.fillWidth(base, 1.0F), Scrolling.rememberScroll(composer), true), constraints.maxHeight(), Float.NaN), 16.0F,
+                                28.0F);
+                        ColumnAlign columnAlign = Layouts.COLUMN_ALIGN;
+                        ColumnPolicy policy = ColumnPolicies.measurePolicy(Arrangements.COLUMN, columnAlign, composer, 54);
+                        int hash = Long.hashCode(composer.compoundKeyHash);
+                        LocalsMap locals = composer.currentLocals();
+                        UiModifier materialized = ModifierUtils.materialize(composer, content);
+                        // A new layout node is created only while inserting; on recomposition the
+                        // existing node is reused and then updated.
+                        composer.startNode();
+                        boolean inserting = composer.inserting;
+                        NodeFactory factory = NodeFactories.LAYOUT_NODE;
+                        if (inserting) {
+                            composer.createNode(factory);
+                        } else {
+                            composer.useNode();
+                        }
+                        // Measure policy, locals, hash and modifier are applied to the node just
+                        // started, before its children.
+                        ComposeUtils.applyUpdate(setPolicy, composer, policy);
+                        ComposeUtils.applyUpdate(setLocals, composer, locals);
+                        ComposeUtils.applyUpdate(setHash, composer, hash);
+                        ComposeUtils.markNodeUpdated(composer);
+                        ComposeUtils.applyUpdate(setModifier, composer, materialized);
+                        StyledTextBuilder titleBuilder = new StyledTextBuilder();
+                        titleBuilder.append("DEMO");
+                        long primary = AppColors.primary();
+                        // The pushed style colours only the text appended before pop; pop sits in
+                        // finally, so the style is closed even if append throws.
+                        int styleIndex = titleBuilder.pushStyle(new TextSpanStyle(primary, 0L, null, null, null, null, null, 0L, null, null, null, 0L, null,
+                                null, 65534));
+                        try {
+                            titleBuilder.append("APP");
+                        } finally {
+                            titleBuilder.pop(styleIndex);
+                        }
+                        StyledText title = titleBuilder.build();
+                        ThemeLocal typographyLocal = Theme.LOCAL_TYPOGRAPHY;
+                        TextViews.styledText(title, null, 0L, 0L, 0L, 0L, 0, false, 0, 0, null, null,
+                                TextAppearance.copy(((AppTypography) composer.current(typographyLocal)).display, 0L, 0L, null, new FontOption(1), null, 0L, 0L, null, 16777207),
+                                composer, 0, 262142);
+                        Spacers.spacer(composer, Sizes.height(base, 28.0F));
+                        String who = ComposeUtils.stringRes(R.string.profiles_who, composer);
+                        TextAppearance titleStyle = ((AppTypography) composer.current(typographyLocal)).title;
+                        TextViews.text(who, null, 0L, 0L, null, null, 0L, new TextAlignment(3), 0L, 0, false, 0, 0, titleStyle, composer, 0, 0, 130046);
+                        Spacers.spacer(composer, Sizes.height(base, 8.0F));
+                        String hint = ComposeUtils.stringRes(R.string.profiles_who_hint, composer);
+                        TextAppearance hintStyle = ((AppTypography) composer.current(typographyLocal)).body;
+                        long muted = AppColors.MUTED_TEXT;
+                        TextViews.text(hint, Paddings.symmetricDefault(base, 16.0F, 0.0F, 2), muted, 0L, null, null, 0L, new TextAlignment(3), 0L, 0, false, 0, 0,
+                                hintStyle, composer, 48, 0, 130040);
+                        Spacers.spacer(composer, Sizes.height(base, 36.0F));
+                        composer.startGroup(5732698);
+                        // Splits the profiles into rows of perRow entries; the last row may be
+                        // shorter.
+                        ArrayList rows = ListUtils.chunked(perRow, profiles);
+                        int rowCount = rows.size();
+                        int rowIndex = 0;
+                        while (rowIndex < rowCount) {
+                            Object row = rows.get(rowIndex);
+                            rowIndex++;
+                            Iterable rowItems = (List) row;
+                            UiModifier rowModifier = Paddings.sides(base, 0.0F, 0.0F, 0.0F, gap, 7);
+                            AlignmentLambda alignment = new AlignmentLambda((byte) 6);
+                            RowPolicy rowPolicy = RowPolicies.measurePolicy(new SpacedArrangement(gap, alignment), Layouts.ROW_ALIGN, composer, 0);
+                            int rowHash = Long.hashCode(composer.compoundKeyHash);
+                            LocalsMap rowLocals = composer.currentLocals();
+                            UiModifier rowMaterialized = ModifierUtils.materialize(composer, rowModifier);
+                            composer.startNode();
+                            if (composer.inserting) {
+                                composer.createNode(factory);
+                            } else {
+                                composer.useNode();
+                            }
+                            ComposeUtils.applyUpdate(setPolicy, composer, rowPolicy);
+                            ComposeUtils.applyUpdate(setLocals, composer, rowLocals);
+                            ComposeUtils.applyUpdate(setHash, composer, rowHash);
+                            ComposeUtils.markNodeUpdated(composer);
+                            ComposeUtils.applyUpdate(setModifier, composer, rowMaterialized);
+                            composer.startGroup(924562335);
+                            for (Profile profile : (Iterable<Profile>) rowItems) {
+                                // A null entry stands for the add tile, appended above.
+                                if (profile == null) {
+                                    composer.startGroup(1169355937);
+                                    ProfileTiles.addTile(tileWidth, tileHeight, onAdd, composer, 0);
+                                    composer.endGroup(false);
+                                } else {
+                                    composer.startGroup(1169357983);
+                                    boolean selected = profile.id == this.timestamp;
+                                    boolean clickChanged = composer.changedValue(onSelect) | composer.changedInstance(profile);
+                                    Object onClick = composer.rememberedValue();
+                                    if (clickChanged || onClick == empty) {
+                                        onClick = new ProfileClickAction(onSelect, profile, (byte) 1);
+                                        composer.updateRememberedValue(onClick);
+                                    }
+                                    ProfileTiles.profileTile(profile, selected, tileWidth, tileHeight, (ActionCallback) onClick, composer, 0);
+                                    composer.endGroup(false);
+                                }
+                            }
+                            composer.endGroup(false);
+                            // Closes the row node opened above; its own group was already ended
+                            // just before.
+                            composer.endGroup(true);
+                        }
+                        composer.endGroup(false);
+                        Spacers.spacer(composer, Sizes.height(base, 24.0F));
+                        ProfileTiles.manageButton(onManage, composer, 0);
+                        // Closes the column node, then the group opened for the non-empty case.
+                        composer.endGroup(true);
+                        composer.endGroup(false);
+                    } else {
+                        // A null or empty profile list shows a progress indicator instead.
+                        composer.startGroup(1016203352);
+                        BoxAlign boxAlign = Layouts.BOX_ALIGN;
+                        AlignElement loaderModifier = new AlignElement(boxAlign);
+                        base.then(loaderModifier);
+                        Loaders.progress(loaderModifier, 0.0F, composer, 0, 2);
+                        composer.endGroup(false);
+                    }
+                } else {
+                    composer.skipToGroupEnd();
+                }
+                return unit;
+            }
+        }
+    }
+
+    /**
+     * Sets the same fields as the first constructor but takes a key and a scope, in a different
+     * parameter order.
+     */
+    public SettingsContentLambda(Object first, String key, Context context, SettingsScope scope, long timestamp, byte kind) {
+        this.kind = kind;
+        this.first = first;
+        this.second = key;
+        this.third = context;
+        this.fourth = scope;
+        this.timestamp = timestamp;
+    }
+}

@@ -1,0 +1,436 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.fenrevel.mobile.R;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Settings page content. The section byte selects which group of rows is composed; values are read
+ * from settings and change callbacks are bound to context.
+ */
+public final class SettingsPageContent implements fj1 {
+    public final byte section;
+    public final Settings settings;
+    public final Context context;
+
+    public SettingsPageContent(Settings settings, Context context, byte section) {
+        this.section = section;
+        this.settings = settings;
+        this.context = context;
+    }
+
+    // Renders the rows of one settings section, chosen by the section byte.
+    @Override
+    public final Object g(Object scope, Object composerArg, Object changedArg) {
+        byte section = this.section;
+        p45 unit = p45.a;
+        // ab0.a marks an empty cache slot and is compared by identity in every cached-callback
+        // block below.
+        oa5 empty = ab0.a;
+        Context context = this.context;
+        Settings settings = this.settings;
+        // Sections 0 to 5 each have their own rows. Every other byte value, including negatives,
+        // renders the startup, user agent and UDP proxy rows.
+        switch (section) {
+            case 0:
+                {
+                    xj1 composer = (xj1) composerArg;
+                    int changed = (Integer) changedArg;
+                    // When N returns false, the rows are skipped through composer.Q(). For
+                    // example, changed 16 gives 16 & 0x11 = 16, so false is passed; changed 17
+                    // gives 17, so true is passed.
+                    if (composer.N(changed & 1, (changed & 0x11) != 16)) {
+                        String sortTitle = hf1.H(R.string.set_sorting, composer);
+                        // W opens a group that the p(false) after the loop closes, so the two must
+                        // stay paired.
+                        composer.W(-1481385891);
+                        Iterable sortOptions = AppKeys.sortOrderOptions;
+                        ArrayList sortItems = new ArrayList<>(a70.b1(sortOptions, 10));
+                        for (String option : (Iterable<String>) sortOptions) {
+                            int labelRes;
+                            // Any option string without a case here shows the set_sort_number
+                            // label.
+                            switch (option) {
+                                case "DATE_ADDED":
+                                    labelRes = R.string.set_sort_added;
+                                    break;
+                                case "MANUAL":
+                                    labelRes = R.string.set_sort_manual;
+                                    break;
+                                case "PLAYLIST_ORDER":
+                                    labelRes = R.string.set_sort_playlist;
+                                    break;
+                                case "NAME":
+                                    labelRes = R.string.set_sort_name;
+                                    break;
+                                case "WATCH_TIME":
+                                    labelRes = R.string.set_sort_watched;
+                                    break;
+                                case "LAST_MODIFIED":
+                                    labelRes = R.string.set_sort_changed;
+                                    break;
+                                default:
+                                    labelRes = R.string.set_sort_number;
+                                    break;
+                            }
+                            String label = hf1.H(labelRes, composer);
+                            sortItems.add(new g93(option, label));
+                        }
+                        composer.p(false);
+                        // recentCount is read once and used both for the choice list and for the
+                        // selected value.
+                        String sortOrder = settings.sortOrder;
+                        int recentCount = settings.recentChannelsCount;
+                        boolean sortContextChanged = composer.h(context);
+                        // K returns the cached slot value. A new h10 is built and stored with g0
+                        // only when context changed or the slot holds ab0.a. Each block reads the
+                        // next slot in turn, so these blocks must keep their order and must not
+                        // run conditionally.
+                        Object onSortChange = composer.K();
+                        if (sortContextChanged || onSortChange == empty) {
+                            onSortChange = new h10(context, (byte) 3);
+                            composer.g0(onSortChange);
+                        }
+                        ExceptionUtils.selectPreference(sortTitle, sortItems, sortOrder, null, false, (qi1) onSortChange, composer, 0, 24);
+                        String groupTitle = hf1.H(R.string.set_group_by_playlist, composer);
+                        String groupSummary = hf1.H(R.string.set_group_by_playlist_summary, composer);
+                        boolean groupByPlaylist = settings.groupByPlaylist;
+                        boolean groupContextChanged = composer.h(context);
+                        Object onGroupChange = composer.K();
+                        if (groupContextChanged || onGroupChange == empty) {
+                            onGroupChange = new h10(context, (byte) 4);
+                            composer.g0(onGroupChange);
+                        }
+                        ExceptionUtils.switchPreference(groupTitle, groupSummary, groupByPlaylist, false, (qi1) onGroupChange, composer, 0);
+                        String showAllTitle = hf1.H(R.string.set_show_all_group, composer);
+                        boolean showAllGroup = settings.showAllGroup;
+                        boolean showAllContextChanged = composer.h(context);
+                        Object onShowAllChange = composer.K();
+                        if (showAllContextChanged || onShowAllChange == empty) {
+                            onShowAllChange = new h10(context, (byte) 5);
+                            composer.g0(onShowAllChange);
+                        }
+                        ExceptionUtils.switchPreference(showAllTitle, null, showAllGroup, false, (qi1) onShowAllChange, composer, 48);
+                        String favouritesTitle = hf1.H(R.string.set_show_favourites_group, composer);
+                        boolean showFavouritesGroup = settings.showFavouritesGroup;
+                        boolean favouritesContextChanged = composer.h(context);
+                        Object onFavouritesChange = composer.K();
+                        if (favouritesContextChanged || onFavouritesChange == empty) {
+                            onFavouritesChange = new h10(context, (byte) 6);
+                            composer.g0(onFavouritesChange);
+                        }
+                        ExceptionUtils.switchPreference(favouritesTitle, null, showFavouritesGroup, false, (qi1) onFavouritesChange, composer, 48);
+                        String recentTitle = hf1.H(R.string.set_recent_count, composer);
+                        composer.W(-1481359433);
+                        // The choices come from AppKeys.withValueIncluded with the stored
+                        // recentCount passed in, not from recentCountOptions alone.
+                        Iterable recentOptions = AppKeys.withValueIncluded(recentCount, AppKeys.recentCountOptions);
+                        ArrayList recentItems = new ArrayList<>(a70.b1(recentOptions, 10));
+                        Iterator iterator = recentOptions.iterator();
+                        while (iterator.hasNext()) {
+                            Object[] formatArgs = new Object[1];
+                            int count = ((Number) iterator.next()).intValue();
+                            Integer countValue = count;
+                            formatArgs[0] = ExceptionUtils.formatNumber(count);
+                            // The plural form is chosen by count, while the displayed number comes
+                            // from formatNumber.
+                            String label = hf1.C(R.plurals.set_count_channels, count, formatArgs, composer);
+                            recentItems.add(new g93(countValue, label));
+                        }
+                        composer.p(false);
+                        // Boxed as Integer so it compares with the Integer values held in
+                        // recentItems.
+                        Integer selectedCount = recentCount;
+                        boolean recentContextChanged = composer.h(context);
+                        Object onRecentChange = composer.K();
+                        if (recentContextChanged || onRecentChange == empty) {
+                            onRecentChange = new h10(context, (byte) 7);
+                            composer.g0(onRecentChange);
+                        }
+                        ExceptionUtils.selectPreference(recentTitle, recentItems, selectedCount, null, false, (qi1) onRecentChange, composer, 0, 24);
+                    } else {
+                        composer.Q();
+                    }
+                    return unit;
+                }
+            case 1:
+                {
+                    xj1 composer = (xj1) composerArg;
+                    int changed = (Integer) changedArg;
+                    if (composer.N(changed & 1, (changed & 0x11) != 16)) {
+                        String exampleSource = hf1.H(R.string.set_names_example_source, composer);
+                        String prefixesTitle = hf1.H(R.string.set_prefixes, composer);
+                        String prefixes = settings.playlistNamePrefixes;
+                        String suffixes = settings.playlistNameSuffixes;
+                        String prefixesEmpty = hf1.H(R.string.set_none_set, composer);
+                        String prefixesHint = hf1.H(R.string.set_prefixes_hint, composer);
+                        boolean prefixesContextChanged = composer.h(context);
+                        Object onPrefixesChange = composer.K();
+                        if (prefixesContextChanged || onPrefixesChange == empty) {
+                            onPrefixesChange = new h10(context, (byte) 1);
+                            composer.g0(onPrefixesChange);
+                        }
+                        ExceptionUtils.textPreference(prefixesTitle, prefixes, prefixesEmpty, prefixesHint, "UK:, US |", 0, null, null, (qi1) onPrefixesChange, composer, 24576, 224);
+                        String suffixesTitle = hf1.H(R.string.set_suffixes, composer);
+                        // Reads the same field as suffixes above.
+                        String currentSuffixes = settings.playlistNameSuffixes;
+                        String suffixesEmpty = hf1.H(R.string.set_none_set, composer);
+                        String suffixesHint = hf1.H(R.string.set_suffixes_hint, composer);
+                        boolean suffixesContextChanged = composer.h(context);
+                        Object onSuffixesChange = composer.K();
+                        if (suffixesContextChanged || onSuffixesChange == empty) {
+                            onSuffixesChange = new h10(context, (byte) 2);
+                            composer.g0(onSuffixesChange);
+                        }
+                        ExceptionUtils.textPreference(suffixesTitle, currentSuffixes, suffixesEmpty, suffixesHint, "HD, FHD", 0, null, null, (qi1) onSuffixesChange, composer, 24576, 224);
+                        // When tl4.q0 holds for both prefixes and suffixes, an empty group is
+                        // opened and closed, keeping the group calls balanced in both branches.
+                        if (tl4.q0(prefixes) && tl4.q0(suffixes)) {
+                            composer.W(71447351);
+                            composer.p(false);
+                        } else {
+                            composer.W(70987032);
+                            // The non-short-circuit | makes both composer.f checks run on every
+                            // pass, so each keeps its own slot.
+                            boolean namesChanged = composer.f(prefixes) | composer.f(suffixes);
+                            Object example = composer.K();
+                            if (namesChanged || example == empty) {
+                                // The formatted example is recomputed only when prefixes or
+                                // suffixes changed or nothing is cached yet.
+                                example = new NameFormatter(prefixes, suffixes).format(exampleSource);
+                                composer.g0(example);
+                            }
+                            // The example row shows the unformatted source next to its formatted
+                            // form.
+                            Object[] exampleArgs = {exampleSource, (String) example};
+                            ExceptionUtils.infoPreference(hf1.H(R.string.set_names_example, composer),
+                                    hf1.I(R.string.set_names_example_value, exampleArgs, composer), null, null, false, 0L, 0L, null,
+                                    null, composer, 0, 508);
+                            composer.p(false);
+                        }
+                    } else {
+                        composer.Q();
+                    }
+                    return unit;
+                }
+            case 2:
+                {
+                    xj1 composer = (xj1) composerArg;
+                    int changed = (Integer) changedArg;
+                    if (composer.N(changed & 1, (changed & 0x11) != 16)) {
+                        String videoTitle = hf1.H(R.string.set_sw_video, composer);
+                        String videoSummary = hf1.H(R.string.set_sw_video_summary, composer);
+                        boolean swVideoDecoding = settings.swVideoDecoding;
+                        boolean videoContextChanged = composer.h(context);
+                        Object onVideoChange = composer.K();
+                        if (videoContextChanged || onVideoChange == empty) {
+                            onVideoChange = new h10(context, (byte) 22);
+                            composer.g0(onVideoChange);
+                        }
+                        ExceptionUtils.switchPreference(videoTitle, videoSummary, swVideoDecoding, false, (qi1) onVideoChange, composer, 0);
+                        String audioTitle = hf1.H(R.string.set_sw_audio, composer);
+                        String audioSummary = hf1.H(R.string.set_sw_audio_summary, composer);
+                        boolean swAudioDecoding = settings.swAudioDecoding;
+                        boolean audioContextChanged = composer.h(context);
+                        Object onAudioChange = composer.K();
+                        if (audioContextChanged || onAudioChange == empty) {
+                            onAudioChange = new h10(context, (byte) 23);
+                            composer.g0(onAudioChange);
+                        }
+                        ExceptionUtils.switchPreference(audioTitle, audioSummary, swAudioDecoding, false, (qi1) onAudioChange, composer, 0);
+                    } else {
+                        composer.Q();
+                    }
+                    return unit;
+                }
+            case 3:
+                {
+                    xj1 composer = (xj1) composerArg;
+                    int changed = (Integer) changedArg;
+                    if (composer.N(changed & 1, (changed & 0x11) != 16)) {
+                        String bufferTitle = hf1.H(R.string.set_buffer, composer);
+                        composer.W(-1780213564);
+                        // Items appear in BufferPreset.entries order.
+                        b1 presets = BufferPreset.entries;
+                        ArrayList presetItems = new ArrayList<>(a70.b1(presets, 10));
+                        for (BufferPreset preset : (Iterable<BufferPreset>) presets) {
+                            int labelRes;
+                            // A BufferPreset constant without a case calls uh0.b() and makes the
+                            // whole call return null.
+                            switch (preset.ordinal()) {
+                                case 0:
+                                    labelRes = R.string.set_buffer_minimal;
+                                    break;
+                                case 1:
+                                    labelRes = R.string.set_buffer_small;
+                                    break;
+                                case 2:
+                                    labelRes = R.string.set_buffer_medium;
+                                    break;
+                                case 3:
+                                    labelRes = R.string.set_buffer_large;
+                                    break;
+                                case 4:
+                                    labelRes = R.string.set_buffer_very_large;
+                                    break;
+                                default:
+                                    uh0.b();
+                                    return null;
+                            }
+                            // Buffer bounds are shown in whole seconds by integer division, so
+                            // 2500 ms displays as 2.
+                            String label = hf1.I(R.string.set_buffer_value,
+                                    new Object[]{hf1.H(labelRes, composer), preset.minBufferMs / 1000, preset.maxBufferMs / 1000}, composer);
+                            presetItems.add(new g93(preset, label));
+                        }
+                        composer.p(false);
+                        BufferPreset networkBuffer = settings.networkBuffer;
+                        String bufferNote = hf1.H(R.string.set_buffer_note, composer);
+                        boolean bufferContextChanged = composer.h(context);
+                        Object onBufferChange = composer.K();
+                        if (bufferContextChanged || onBufferChange == empty) {
+                            onBufferChange = new h10(context, (byte) 27);
+                            composer.g0(onBufferChange);
+                        }
+                        ExceptionUtils.selectPreference(bufferTitle, presetItems, networkBuffer, bufferNote, false, (qi1) onBufferChange, composer, 0, 16);
+                    } else {
+                        composer.Q();
+                    }
+                    return unit;
+                }
+            case 4:
+                {
+                    xj1 composer = (xj1) composerArg;
+                    int changed = (Integer) changedArg;
+                    if (composer.N(changed & 1, (changed & 0x11) != 16)) {
+                        String forwardTitle = hf1.H(R.string.set_seek_forward, composer);
+                        composer.W(1903485126);
+                        List forwardOptions = AppKeys.intervalOptions;
+                        int seekForward = settings.seekForward;
+                        int seekBack = settings.seekBack;
+                        // Forward choices are intervalOptions passed through withValueIncluded
+                        // with the stored seekForward; back choices below use seekBackOptions with
+                        // seekBack.
+                        Iterable forwardValues = AppKeys.withValueIncluded(seekForward, forwardOptions);
+                        ArrayList forwardItems = new ArrayList<>(a70.b1(forwardValues, 10));
+                        for (Number number : (Iterable<Number>) forwardValues) {
+                            int seconds = number.intValue();
+                            Integer value = seconds;
+                            String label = ExceptionUtils.durationLabel(seconds, composer);
+                            forwardItems.add(new g93(value, label));
+                        }
+                        composer.p(false);
+                        // Reads settings.seekForward again, which is the same value as seekForward
+                        // above.
+                        Integer selectedForward = settings.seekForward;
+                        boolean forwardContextChanged = composer.h(context);
+                        Object onForwardChange = composer.K();
+                        if (forwardContextChanged || onForwardChange == empty) {
+                            onForwardChange = new h10(context, (byte) 24);
+                            composer.g0(onForwardChange);
+                        }
+                        ExceptionUtils.selectPreference(forwardTitle, forwardItems, selectedForward, null, false, (qi1) onForwardChange, composer, 0, 24);
+                        String backTitle = hf1.H(R.string.set_seek_back, composer);
+                        composer.W(1903492870);
+                        Iterable backValues = AppKeys.withValueIncluded(seekBack, AppKeys.seekBackOptions);
+                        ArrayList backItems = new ArrayList<>(a70.b1(backValues, 10));
+                        for (Number number : (Iterable<Number>) backValues) {
+                            int seconds = number.intValue();
+                            Integer value = seconds;
+                            String label = ExceptionUtils.durationLabel(seconds, composer);
+                            backItems.add(new g93(value, label));
+                        }
+                        composer.p(false);
+                        Integer selectedBack = seekBack;
+                        boolean backContextChanged = composer.h(context);
+                        Object onBackChange = composer.K();
+                        if (backContextChanged || onBackChange == empty) {
+                            onBackChange = new h10(context, (byte) 25);
+                            composer.g0(onBackChange);
+                        }
+                        ExceptionUtils.selectPreference(backTitle, backItems, selectedBack, null, false, (qi1) onBackChange, composer, 0, 24);
+                        String autoplayTitle = hf1.H(R.string.set_autoplay_next, composer);
+                        boolean autoplayNext = settings.autoplayNext;
+                        boolean autoplayContextChanged = composer.h(context);
+                        Object onAutoplayChange = composer.K();
+                        if (autoplayContextChanged || onAutoplayChange == empty) {
+                            onAutoplayChange = new h10(context, (byte) 26);
+                            composer.g0(onAutoplayChange);
+                        }
+                        ExceptionUtils.switchPreference(autoplayTitle, null, autoplayNext, false, (qi1) onAutoplayChange, composer, 48);
+                    } else {
+                        composer.Q();
+                    }
+                    return unit;
+                }
+            case 5:
+                {
+                    xj1 composer = (xj1) composerArg;
+                    int changed = (Integer) changedArg;
+                    if (composer.N(changed & 1, (changed & 0x11) != 16)) {
+                        String blackScreenTitle = hf1.H(R.string.set_black_screen, composer);
+                        String blackScreenSummary = hf1.H(R.string.set_black_screen_summary, composer);
+                        boolean blackScreen = settings.blackScreenWhenChanging;
+                        boolean blackScreenContextChanged = composer.h(context);
+                        Object onBlackScreenChange = composer.K();
+                        if (blackScreenContextChanged || onBlackScreenChange == empty) {
+                            onBlackScreenChange = new h10(context, (byte) 21);
+                            composer.g0(onBlackScreenChange);
+                        }
+                        ExceptionUtils.switchPreference(blackScreenTitle, blackScreenSummary, blackScreen, false, (qi1) onBlackScreenChange, composer, 0);
+                    } else {
+                        composer.Q();
+                    }
+                    return unit;
+                }
+            default:
+                {
+                    xj1 composer = (xj1) composerArg;
+                    int changed = (Integer) changedArg;
+                    if (composer.N(changed & 1, (changed & 0x11) != 16)) {
+                        String startTitle = hf1.H(R.string.set_playlists_on_start, composer);
+                        String startSummary = hf1.H(R.string.set_playlists_on_start_summary, composer);
+                        boolean playlistsOnStart = settings.playlistsOnStart;
+                        boolean startContextChanged = composer.h(context);
+                        Object onStartChange = composer.K();
+                        if (startContextChanged || onStartChange == empty) {
+                            onStartChange = new h10(context, (byte) 29);
+                            composer.g0(onStartChange);
+                        }
+                        ExceptionUtils.switchPreference(startTitle, startSummary, playlistsOnStart, false, (qi1) onStartChange, composer, 0);
+                        String userAgentTitle = hf1.H(R.string.set_default_ua, composer);
+                        String userAgent = settings.defaultUserAgent;
+                        String userAgentEmpty = hf1.H(R.string.set_default_ua_empty, composer);
+                        String userAgentHint = hf1.H(R.string.set_default_ua_hint, composer);
+                        boolean userAgentContextChanged = composer.h(context);
+                        Object onUserAgentChange = composer.K();
+                        if (userAgentContextChanged || onUserAgentChange == empty) {
+                            // The user agent and proxy rows use bk3 callbacks, so bk3 tags 0 and 1
+                            // do not clash with h10 tags 1 and 2.
+                            onUserAgentChange = new bk3(context, (byte) 0);
+                            composer.g0(onUserAgentChange);
+                        }
+                        ExceptionUtils.textPreference(userAgentTitle, userAgent, userAgentEmpty, userAgentHint, null, 0, null, null, (qi1) onUserAgentChange, composer, 0, 240);
+                        String proxyTitle = hf1.H(R.string.set_udp_proxy, composer);
+                        String udpProxy = settings.defaultUdpProxy;
+                        String proxyEmpty = hf1.H(R.string.set_udp_proxy_empty, composer);
+                        String proxyHint = hf1.H(R.string.set_udp_proxy_hint, composer);
+                        boolean proxyContextChanged = composer.h(context);
+                        Object onProxyChange = composer.K();
+                        if (proxyContextChanged || onProxyChange == empty) {
+                            onProxyChange = new bk3(context, (byte) 1);
+                            composer.g0(onProxyChange);
+                        }
+                        ExceptionUtils.textPreference(proxyTitle, udpProxy, proxyEmpty, proxyHint, "192.168.1.1:4022", 0, null, null, (qi1) onProxyChange, composer, 24576, 224);
+                    } else {
+                        composer.Q();
+                    }
+                    return unit;
+                }
+        }
+    }
+}

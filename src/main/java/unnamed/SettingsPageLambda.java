@@ -1,0 +1,655 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.fenrevel.mobile.R;
+
+import java.util.List;
+import java.util.Locale;
+
+// kind selects which composable block g renders
+public final class SettingsPageLambda implements fj1 {
+    /**
+     * Values 0 to 8 select the matching case in g. Any other value, including the 9 set by the
+     * navigator constructor, falls to the default block.
+     */
+    public final byte kind;
+    public final Object payload;
+    public final Object scope;
+    public final Object extra;
+
+    /**
+     * p2 goes to extra and p3 to scope, which is not parameter order. Each case in g casts
+     * payload, extra and scope to the types it expects, so a mismatched argument fails with
+     * ClassCastException only when g runs.
+     */
+    public SettingsPageLambda(Object p1, Object p2, Object p3, byte b) {
+        this.kind = b;
+        this.payload = p1;
+        this.extra = p2;
+        this.scope = p3;
+    }
+
+    /**
+     * Fills the fields the default block reads: payload as eb4, scope as AppContainer and extra as
+     * pu2.
+     */
+    public SettingsPageLambda(eb4 navigator, AppContainer app, pu2 errorState) {
+        this.kind = 9;
+        this.payload = navigator;
+        this.scope = app;
+        this.extra = errorState;
+    }
+
+    /**
+     * Matches what case 3 reads: item in extra, dispatch in payload and statusFlow in scope.
+     */
+    public SettingsPageLambda(ChannelItem item, PlaybackSink dispatch, zj4 statusFlow) {
+        this.kind = 3;
+        this.extra = item;
+        this.payload = dispatch;
+        this.scope = statusFlow;
+    }
+
+    /**
+     * Renders the block chosen by kind. receiver and p0 are cast per case, p1 must be an Integer
+     * carrying the flags, and every case returns p45.a.
+     */
+    @Override
+    public final Object g(Object receiver, Object p0, Object p1) {
+        byte b = kind;
+
+        // Only case 5 reads this, as the language text shown when tl4.q0 holds for the audio
+        // language tag.
+        String fallback = "";
+        zi verticalArrangement = dj.b;
+
+        switch (b) {
+            case 0: {
+                PlaybackSink dispatch = (PlaybackSink) payload;
+                pu2 errorState = (pu2) extra;
+                pu2 authState = (pu2) scope;
+                lg scopeObj = (lg) receiver;
+                xj1 composer0 = (xj1) p0;
+                int flags0 = ((Integer) p1).intValue();
+                // getClass on a null reference throws NullPointerException, so a null receiver
+                // stops here before anything is emitted. The same holds in every case.
+                scopeObj.getClass();
+                // (flags0 & 0x11) != 16 is false only when bit 4 is set and bit 0 is clear. Flags
+                // 16 give false, while 17 or 0 give true. When N returns false, the else branch
+                // only calls Q.
+                if (composer0.N(flags0 & 1, (flags0 & 0x11) != 16)) {
+                    zq2 background_composer0 = uk0.v(ne4.c, AppColors.surface, j25.b0);
+                    xk2 boxMeasure_composer0 = aw.c(g5.m, false);
+                    // Long.hashCode XORs the high and low 32 bits, so a T of 0x100000002 gives 3.
+                    int v_composer0 = Long.hashCode(composer0.T);
+                    lc3 parentData_composer0 = composer0.l();
+                    zq2 depSettings_composer0 = kz3.W(composer0, background_composer0);
+                    ua0.c.getClass();
+                    // This Z pairs with the p(true) at the end of the case. The S check picks k or
+                    // j0 and has to run before the hf1.G writes.
+                    composer0.Z();
+
+                    if (composer0.S) { composer0.k(n72.d0); }
+                    else { composer0.j0(); }
+                    hf1.G(g5.L, composer0, boxMeasure_composer0);
+                    hf1.G(g5.K, composer0, parentData_composer0);
+                    hf1.G(g5.M, composer0, Integer.valueOf(v_composer0));
+                    hf1.D(composer0);
+                    hf1.G(g5.J, composer0, depSettings_composer0);
+                    // authState is not part of this check, so a change to authState alone keeps
+                    // the previously stored se instance.
+                    boolean changed_composer0 = composer0.h(dispatch) | composer0.f(errorState);
+                    Object ba_composer0 = composer0.K();
+                    // The handler is rebuilt when a tracked input changed or K returns the ab0.a
+                    // marker. Otherwise the stored one is reused. Every handler below follows this
+                    // pattern.
+                    if (changed_composer0 || ba_composer0 == ab0.a) {
+                        ba_composer0 = new se(dispatch, authState, errorState, (byte) 17);
+                        composer0.g0(ba_composer0);
+                    }
+                    PlaybackViews.content(dispatch, (qi1) ba_composer0, composer0, 8);
+                    composer0.p(true);
+                } else {
+                    composer0.Q();
+                }
+                return p45.a;
+            }
+            case 1: {
+                String kicker = (String) payload;
+                Notice content = (Notice) extra;
+                Context context = (Context) scope;
+                j92 column = (j92) receiver;
+                xj1 composer1 = (xj1) p0;
+                int flags1 = ((Integer) p1).intValue();
+                column.getClass();
+                if (composer1.N(flags1 & 1, (flags1 & 0x11) != 16)) {
+                    wq2 fillModifier = wq2.l;
+                    zq2 paddedModifier = y12.X(ne4.c(fillModifier, 1.0f), 20.0f, 8.0f, 20.0f, 0.0f, 8);
+
+                    x70 boxMeasure_composer1 = v70.a(verticalArrangement, g5.y, composer1, 0);
+                    int v_composer1 = Long.hashCode(composer1.T);
+                    lc3 parentData_composer1 = composer1.l();
+                    zq2 depSettings_composer1 = kz3.W(composer1, paddedModifier);
+                    ua0.c.getClass();
+                    composer1.Z();
+
+                    if (composer1.S) { composer1.k(n72.d0); }
+                    else { composer1.j0(); }
+                    hf1.G(g5.L, composer1, boxMeasure_composer1);
+                    hf1.G(g5.K, composer1, parentData_composer1);
+                    hf1.G(g5.M, composer1, Integer.valueOf(v_composer1));
+                    hf1.D(composer1);
+                    hf1.G(g5.J, composer1, depSettings_composer1);
+
+                    // A null kicker falls back to the announcement string. Both branches keep
+                    // their W and p calls paired.
+                    if (kicker == null) {
+                        kicker = g63.g(composer1, 358454070, R.string.notice_kicker_announcement, composer1, false);
+                    } else {
+                        composer1.W(358453822);
+                        composer1.p(false);
+                    }
+                    ResultUtils.showUpperCaseLabel(kicker, composer1, 0);
+                    mg1.c(composer1, ne4.d(fillModifier, 6.0f));
+
+                    String noticeTitle = content.title;
+                    String noticeBody = content.body;
+                    s11 settingsKey = c35.a;
+                    a35 profile = (a35) composer1.j(settingsKey);
+                    zw4 titleStyle = profile.e;
+                    dw4.b(noticeTitle, null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, titleStyle, composer1, 0, 0, 131070);
+
+                    String badgeText = content.badge;
+                    // No chip is emitted when the badge is null or tl4.q0 holds for it.
+                    String pillText = (badgeText == null || tl4.q0(badgeText)) ? null : badgeText;
+                    if (pillText == null) { composer1.W(-1772596410); composer1.p(false); }
+                    else {
+                        composer1.W(-1772596409);
+                        zq2 badgeModifier = y12.X(fillModifier, 0.0f, 16.0f, 0.0f, 0.0f, 13);
+                        ResultUtils.showLabelChip(48, composer1, badgeModifier, pillText);
+                        composer1.p(false);
+                    }
+
+                    // The spacer and body text appear only when tl4.q0 is false for the body. Each
+                    // branch uses its own W key with a matching p(false).
+                    if (!tl4.q0(noticeBody)) {
+                        composer1.W(-1772495504);
+                        mg1.c(composer1, ne4.d(fillModifier, 14.0f));
+                        String bodyText = tl4.K0(noticeBody).toString();
+                        a35 profile2 = (a35) composer1.j(settingsKey);
+                        zw4 bodyStyle = profile2.j;
+                        long bodyColor = AppColors.bodyText;
+                        dw4.b(bodyText, null, bodyColor, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, bodyStyle, composer1, 0, 0, 131066);
+                        composer1.p(false);
+                    } else {
+                        composer1.W(-1772327329);
+                        composer1.p(false);
+                    }
+
+                    if (content.hasAction()) {
+                        composer1.W(-1772282100);
+                        mg1.c(composer1, ne4.d(fillModifier, 24.0f));
+                        // A null label, or one that is empty after tl4.K0, falls back to the
+                        // notice_open string.
+                        String rawLabel = content.actionLabel;
+                        String actionLabel = null;
+                        if (rawLabel != null) {
+                            String trimmed = tl4.K0(rawLabel).toString();
+                            if (trimmed != null && trimmed.length() > 0) {
+                                actionLabel = trimmed;
+                            }
+                        }
+                        if (actionLabel == null) {
+                            actionLabel = g63.g(composer1, 358475111, R.string.notice_open, composer1, false);
+                        } else {
+                            composer1.W(358474057);
+                            composer1.p(false);
+                        }
+                        Integer openIcon = R.drawable.ic_open_external;
+
+                        // Both context and content are tracked, so a different notice or context
+                        // yields a new mh handler.
+                        boolean di = composer1.h(context) | composer1.h(content);
+                        Object lambdaProxy = composer1.K();
+                        if (di || lambdaProxy == ab0.a) {
+                            lambdaProxy = new mh(context, content, (byte) 0);
+                            composer1.g0(lambdaProxy);
+                        }
+                        ResultUtils.showStatusRow(actionLabel, true, openIcon, (oi1) lambdaProxy, composer1, 48, 0);
+                        composer1.p(false);
+                    } else {
+                        composer1.W(-1771925569);
+                        composer1.p(false);
+                    }
+                    // Closes the Z opened before the kicker. All nested W calls above are already
+                    // paired by this point.
+                    composer1.p(true);
+                } else {
+                    composer1.Q();
+                }
+                return p45.a;
+            }
+            case 2: {
+                gj2 po_s2 = (gj2) payload;
+                Context ctx_s2 = (Context) extra;
+                String prefKey_s2 = (String) scope;
+                y70 receiverScope_s2 = (y70) receiver;
+                xj1 composer_s2 = (xj1) p0;
+                int flags_s2 = ((Integer) p1).intValue();
+                receiverScope_s2.getClass();
+                if (composer_s2.N(flags_s2 & 1, (flags_s2 & 0x11) != 16)) {
+                    String linkTitle = hf1.H(R.string.set_log_save, composer_s2);
+                    String linkSummary = hf1.H(R.string.set_log_save_summary, composer_s2);
+                    Integer linkIcon = R.drawable.ic_file;
+
+                    // All three inputs are tracked, and a change to any one of them rebuilds the
+                    // yq handler.
+                    boolean ss = composer_s2.h(po_s2) | composer_s2.h(ctx_s2) | composer_s2.f(prefKey_s2);
+                    Object clickHandler = composer_s2.K();
+                    if (ss || clickHandler == ab0.a) {
+                        clickHandler = new yq(po_s2, ctx_s2, prefKey_s2, (byte) 1);
+                        composer_s2.g0(clickHandler);
+                    }
+
+                    RequestsKt.actionRow(linkTitle, linkSummary, linkIcon, false, false, 0L, false, (oi1) clickHandler, composer_s2, 0, 120);
+                } else {
+                    composer_s2.Q();
+                }
+                return p45.a;
+            }
+            case 3: {
+                ChannelItem item_s3 = (ChannelItem) extra;
+                PlaybackSink dispatch_s3 = (PlaybackSink) payload;
+                zj4 statusFlow_s3 = (zj4) scope;
+                j92 scope_s3 = (j92) receiver;
+                xj1 composer_s3 = (xj1) p0;
+                int flags_s3 = ((Integer) p1).intValue();
+                scope_s3.getClass();
+                if (composer_s3.N(flags_s3 & 1, (flags_s3 & 0x11) != 16)) {
+                    // The status is read from statusFlow each time this block runs and is not
+                    // stored.
+                    ItemStatus statusFlowValue_s3 = ((ItemListState) statusFlow_s3.getValue()).status;
+
+                    boolean showStatus_s3 = composer_s3.h(dispatch_s3) | composer_s3.h(item_s3);
+                    Object statusHandler_s3 = composer_s3.K();
+                    if (showStatus_s3 || statusHandler_s3 == ab0.a) {
+                        statusHandler_s3 = new rq1(dispatch_s3, item_s3, (byte) 1);
+                        composer_s3.g0(statusHandler_s3);
+                    }
+
+                    UiKit.itemOptions(item_s3, statusFlowValue_s3, (oi1) statusHandler_s3, composer_s3, 0);
+                } else {
+                    composer_s3.Q();
+                }
+                return p45.a;
+            }
+            case 4: {
+                AdSlot ad_s4 = (AdSlot) payload;
+                ChannelListViewModel view_s4 = (ChannelListViewModel) extra;
+                Context context_s4 = (Context) scope;
+                j92 scope_s4 = (j92) receiver;
+                xj1 composer_s4 = (xj1) p0;
+                int flags_s4 = ((Integer) p1).intValue();
+                scope_s4.getClass();
+                if (composer_s4.N(flags_s4 & 1, (flags_s4 & 0x11) != 16)) {
+                    // reference to the view model's adShown()
+                    boolean adShownChanged_s4 = composer_s4.h(view_s4);
+                    Object adShownHandler_s4 = composer_s4.K();
+                    if (adShownChanged_s4 || adShownHandler_s4 == ab0.a) {
+                        adShownHandler_s4 = new m(0, view_s4,
+                            ChannelListViewModel.class, "adShown", "adShown()V", 0, (byte) 21);
+                        composer_s4.g0(adShownHandler_s4);
+                    }
+
+                    // This handler is stored separately and is rebuilt only when context or ad
+                    // changes. A change to the view model alone leaves it in place.
+                    boolean adRequiredChanged_s4 = composer_s4.h(context_s4) | composer_s4.h(ad_s4);
+                    Object adRequiredHandler_s4 = composer_s4.K();
+                    if (adRequiredChanged_s4 || adRequiredHandler_s4 == ab0.a) {
+                        adRequiredHandler_s4 = new bf2(context_s4, ad_s4, (byte) 0);
+                        composer_s4.g0(adRequiredHandler_s4);
+                    }
+
+                    UiKit.adPrompt(ad_s4, (oi1) adShownHandler_s4, (oi1) adRequiredHandler_s4, composer_s4, 0);
+                } else {
+                    composer_s4.Q();
+                }
+                return p45.a;
+            }
+            case 5: {
+                StorageRequest sr_ln = (StorageRequest) payload;
+                String channelName_ln = (String) extra;
+                Context context_ln = (Context) scope;
+                y70 scope_ln = (y70) receiver;
+                xj1 composer_ln = (xj1) p0;
+                int flags_ln = ((Integer) p1).intValue();
+                scope_ln.getClass();
+                if (composer_ln.N(flags_ln & 1, (flags_ln & 0x11) != 16)) {
+                    String dynamicHeader = hf1.H(R.string.set_audio_language, composer_ln);
+                    String bcpTag = sr_ln.audioLanguage;
+                    String noneLabel = hf1.H(R.string.set_audio_language_none, composer_ln);
+                    String pickHint = hf1.H(R.string.set_audio_language_hint, composer_ln);
+
+                    // "Language (tag)" when the locale knows a distinct display name
+                    String displayLang = fallback;
+                    // With an English default locale, "fr" gives "French (fr)". When the display
+                    // name fails the tl4.q0 check or equals the tag ignoring case, only the bare
+                    // tag is shown.
+                    if (!tl4.q0(bcpTag)) {
+                        Locale lang = Locale.forLanguageTag(bcpTag);
+                        String dn = lang.getDisplayLanguage(Locale.getDefault());
+                        // Throws NullPointerException if the display name is null.
+                        dn.getClass();
+                        displayLang = (tl4.q0(dn) || dn.equalsIgnoreCase(bcpTag)) ?
+                            bcpTag : new StringBuilder(dn).append(" (").append(bcpTag).append(")").toString();
+                    }
+
+                    boolean o91_ln = composer_ln.f(channelName_ln);
+                    Object code91_ln = composer_ln.K();
+                    if (o91_ln || code91_ln == ab0.a) { code91_ln = new xq(channelName_ln, (byte) 19); composer_ln.g0(code91_ln); }
+                    qi1 d40_ln = (qi1) code91_ln;
+
+                    boolean o93_ln = composer_ln.h(context_ln);
+                    Object code93_ln = composer_ln.K();
+                    if (o93_ln || code93_ln == ab0.a) { code93_ln = new h10(context_ln, (byte) 19); composer_ln.g0(code93_ln); }
+                    qi1 d43_ln = (qi1) code93_ln;
+
+                    RequestsKt.languagePicker(dynamicHeader, bcpTag, noneLabel, pickHint, "en", 0, displayLang, d40_ln, d43_ln, composer_ln, 24576, 32);
+
+                    String defNote = hf1.H(R.string.set_subtitles_default, composer_ln);
+                    String defSum = hf1.H(R.string.set_subtitles_default_summary, composer_ln);
+                    boolean hasDefSubs = sr_ln.subtitlesDefault;
+
+                    boolean ob_ln = composer_ln.h(context_ln);
+                    Object oc_ln = composer_ln.K();
+                    if (ob_ln || oc_ln == ab0.a) { oc_ln = new h10(context_ln, (byte) 20); composer_ln.g0(oc_ln); }
+                    RequestsKt.switchRow(defNote, defSum, hasDefSubs, false, (qi1) oc_ln, composer_ln, 0);
+                } else {
+                    composer_ln.Q();
+                }
+                return p45.a;
+            }
+            case 6: {
+                StorageRequest sr_app = (StorageRequest) payload;
+                Context context_app = (Context) extra;
+                zj4 storageInfo_app = (zj4) scope;
+                y70 scope_app = (y70) receiver;
+                xj1 composer_app = (xj1) p0;
+                int flags_app = ((Integer) p1).intValue();
+                scope_app.getClass();
+                if (composer_app.N(flags_app & 1, (flags_app & 0x11) != 16)) {
+                    String openWithTitle = hf1.H(R.string.set_external_open_with, composer_app);
+                    String playerAsk = hf1.H(R.string.set_external_ask, composer_app);
+                    // The entry pairing an empty first field with the playerAsk label comes before
+                    // the entries from storageInfo_app.
+                    List playerOptions = z60.z1(RequestsKt.v0(new g93("", playerAsk)), (List) storageInfo_app.getValue());
+
+                    // keep a saved player that is no longer in the list selectable
+                    List extraList = tl4.q0(sr_app.externalPlayer) ? k31.l :
+                        (((List) storageInfo_app.getValue()).isEmpty() || ((List) storageInfo_app.getValue()).stream().noneMatch(v -> UiKit.w(((g93) v).l, sr_app.externalPlayer))) ?
+                        RequestsKt.v0(new g93(sr_app.externalPlayer, sr_app.externalPlayer)) : k31.l;
+                    // When a saved player is absent from the list, the added entry uses the saved
+                    // value for both fields, so the raw value also serves as its label.
+                    List finalOptions_app = z60.z1(playerOptions, extraList);
+
+                    boolean ra_app = composer_app.h(context_app);
+                    Object rb_app = composer_app.K();
+                    if (ra_app || rb_app == ab0.a) { rb_app = new h10(context_app, (byte) 28); composer_app.g0(rb_app); }
+
+                    RequestsKt.choiceRow(openWithTitle, finalOptions_app, sr_app.externalPlayer, null, false, (qi1) rb_app, composer_app, 0, 24);
+                } else {
+                    composer_app.Q();
+                }
+                return p45.a;
+            }
+            case 7: {
+                Integer title_s1 = (Integer) payload;
+                u90 dotCall_s1 = (u90) extra;
+                Integer message_s1 = (Integer) scope;
+                j92 scope_s1 = (j92) receiver;
+                xj1 composer_s1 = (xj1) p0;
+                int flags_s1 = ((Integer) p1).intValue();
+                scope_s1.getClass();
+                if (composer_s1.N(flags_s1 & 1, (flags_s1 & 0x11) != 16)) {
+                    zt alignment = g5.y;
+                    x70 boxMeasure = v70.a(verticalArrangement, alignment, composer_s1, 0);
+                    int v_s1 = Long.hashCode(composer_s1.T);
+                    lc3 parentData_s1 = composer_s1.l();
+                    zq2 depSettings_s1 = kz3.W(composer_s1, wq2.l);
+                    ua0.c.getClass();
+                    composer_s1.Z();
+
+                    if (composer_s1.S) { composer_s1.k(n72.d0); }
+                    else { composer_s1.j0(); }
+                    hf1.G(g5.L, composer_s1, boxMeasure);
+                    hf1.G(g5.K, composer_s1, parentData_s1);
+                    hf1.G(g5.M, composer_s1, Integer.valueOf(v_s1));
+                    hf1.D(composer_s1);
+                    hf1.G(g5.J, composer_s1, depSettings_s1);
+
+                    // A null title is replaced by a 16-unit spacer. Each branch opens its own W
+                    // key, and the p(false) after the if closes whichever one ran.
+                    if (title_s1 != null) {
+                        composer_s1.W(-1751885787);
+                        String titleText_s1 = hf1.H(title_s1, composer_s1);
+                        Headers.screenTitle(titleText_s1, null, null, null, composer_s1, 0, 14);
+                    } else {
+                        composer_s1.W(-1751884449);
+                        mg1.c(composer_s1, ne4.d(wq2.l, 16.0f));
+                    }
+                    composer_s1.p(false);
+
+                    zq2 mod0_s1 = y12.V(wq2.l, 16.0f, 0.0f, 2);
+                    zq2 mod1_s1 = ne4.c(mod0_s1, 1.0f);
+                    zq2 mod2_s1 = rv.i(mod1_s1, tz3.a(18.0f));
+                    mod2_s1 = uk0.v(mod2_s1, AppColors.surface, j25.b0);
+
+                    x70 boxMeasure1 = v70.a(new bj(1.0f, new v01((byte) 6)), alignment, composer_s1, 6);
+                    int v1 = Long.hashCode(composer_s1.T);
+                    lc3 parentData1 = composer_s1.l();
+                    zq2 depSettings1 = kz3.W(composer_s1, mod2_s1);
+                    composer_s1.Z();
+                    if (composer_s1.S) { composer_s1.k(n72.d0); }
+                    else { composer_s1.j0(); }
+                    hf1.G(g5.L, composer_s1, boxMeasure1);
+                    hf1.G(g5.K, composer_s1, parentData1);
+                    g63.o(v1, composer_s1, g5.M, composer_s1);
+                    hf1.G(g5.J, composer_s1, depSettings1);
+
+                    // dotCall_s1 supplies the inner content and is called with y70.a and 6.
+                    dotCall_s1.g(y70.a, composer_s1, 6);
+
+                    composer_s1.p(true);
+                    // The message is emitted after the inner p(true). It therefore sits outside
+                    // the block styled by mod2_s1 but inside the outer one, which the final
+                    // p(true) closes.
+                    if (message_s1 != null) {
+                        composer_s1.W(1526493343);
+                        String msg_s1 = hf1.H(message_s1, composer_s1);
+                        zw4 bodyStyle_s1 = ((a35) composer_s1.j(c35.a)).l;
+                        long msgColor_s1 = AppColors.hintText;
+                        zq2 msgMod_s1 = y12.X(wq2.l, 32.0f, 8.0f, 32.0f, 0.0f, 8);
+                        dw4.b(msg_s1, msgMod_s1, msgColor_s1, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, bodyStyle_s1, composer_s1, 0, 0, 131064);
+                        composer_s1.p(false);
+                    } else {
+                        composer_s1.W(1526662913);
+                        composer_s1.p(false);
+                    }
+                    composer_s1.p(true);
+
+                } else {
+                    composer_s1.Q();
+                }
+                return p45.a;
+            }
+            case 8: {
+                eb4 sr_pb = (eb4) payload;
+                Context context_pb = (Context) extra;
+                zj4 stateFlow_pb = (zj4) scope;
+                y70 scope_pb = (y70) receiver;
+                xj1 composer_pb = (xj1) p0;
+                int flags_pb = ((Integer) p1).intValue();
+                scope_pb.getClass();
+                if (composer_pb.N(flags_pb & 1, (flags_pb & 0x11) != 16)) {
+                    String mainTitle = hf1.H(R.string.set_playback, composer_pb);
+                    String mainSummary = hf1.H(R.string.set_playback_summary, composer_pb);
+                    Integer mainIcon = R.drawable.ic_settings_playback;
+
+                    boolean pa_pb = composer_pb.h(sr_pb);
+                    Object pb_pb = composer_pb.K();
+                    if (pa_pb || pb_pb == ab0.a) { pb_pb = new y30(sr_pb, (byte) 9); composer_pb.g0(pb_pb); }
+                    RequestsKt.navigationRow(mainTitle, mainSummary, mainIcon, (oi1) pb_pb, composer_pb, 0, 0);
+
+                    boolean a74_flag_pb = composer_pb.h(context_pb);
+                    Object a74_val_pb = composer_pb.K();
+                    if (a74_flag_pb || a74_val_pb == ab0.a) { a74_val_pb = new f40(context_pb, null, (byte) 12); composer_pb.g0(a74_val_pb); }
+
+                    // The f40 producer is rebuilt only when context changes. While its value is
+                    // null, the profile row gets no summary.
+                    zj4 profileState_pb = ResultUtils.rememberStateOwner((ej1) a74_val_pb, composer_pb, null);
+
+                    String profileTitle_pb = hf1.H(R.string.profiles_title, composer_pb);
+                    g93 profileVar_pb = (g93) profileState_pb.getValue();
+                    String profileSub_pb;
+                    if (profileVar_pb == null) {
+                        composer_pb.W(-32167384);
+                        composer_pb.p(false);
+                        profileSub_pb = null;
+                    } else {
+                        composer_pb.W(-32167383);
+                        Object[] fmtArgs_pb = new Object[2];
+                        fmtArgs_pb[0] = (String) profileVar_pb.l;
+                        // profileVar_pb.l must be a String and .m a Number, or the casts throw.
+                        // The count serves both as the plural quantity and as the second format
+                        // argument, so name "Home" with count 3 gives args {"Home", 3}.
+                        int profileCount_pb = ((Number) profileVar_pb.m).intValue();
+                        fmtArgs_pb[1] = profileCount_pb;
+                        profileSub_pb = hf1.C(R.plurals.profiles_settings_summary, profileCount_pb, fmtArgs_pb, composer_pb);
+                        composer_pb.p(false);
+                    }
+
+                    Integer profileIcon_pb = R.drawable.ic_profile_people;
+                    boolean bc_pb = composer_pb.h(sr_pb);
+                    Object bd_pb = composer_pb.K();
+                    if (bc_pb || bd_pb == ab0.a) { bd_pb = new y30(sr_pb, (byte) 10); composer_pb.g0(bd_pb); }
+                    RequestsKt.navigationRow(profileTitle_pb, profileSub_pb, profileIcon_pb, (oi1) bd_pb, composer_pb, 0, 0);
+
+                    String parentalTitle_pb = hf1.H(R.string.set_parental, composer_pb);
+                    Boolean parentalEnabled_pb = (Boolean) stateFlow_pb.getValue();
+
+                    // no summary while the parental state is still unknown
+                    String parentalDesc_pb = null;
+                    // TRUE and FALSE map to the on and off strings. The throw is reached only for
+                    // a non-null value that matches neither UiKit.w test.
+                    if (UiKit.w(parentalEnabled_pb, Boolean.TRUE)) {
+                        parentalDesc_pb = g63.g(composer_pb, -1525048363, R.string.set_parental_on, composer_pb, false);
+                    } else if (!UiKit.w(parentalEnabled_pb, Boolean.FALSE)) {
+                        if (parentalEnabled_pb != null) {
+                            throw oq1.g(-1525049039, composer_pb, false);
+                        }
+                        composer_pb.W(-31758928);
+                        composer_pb.p(false);
+                    } else {
+                        parentalDesc_pb = g63.g(composer_pb, -1525046730, R.string.set_parental_off, composer_pb, false);
+                    }
+
+                    Integer parentalIcon_pb = R.drawable.ic_settings_lock;
+                    boolean pd_pb = composer_pb.h(sr_pb);
+                    Object pe_pb = composer_pb.K();
+                    if (pd_pb || pe_pb == ab0.a) { pe_pb = new y30(sr_pb, (byte) 11); composer_pb.g0(pe_pb); }
+                    RequestsKt.navigationRow(parentalTitle_pb, parentalDesc_pb, parentalIcon_pb, (oi1) pe_pb, composer_pb, 0, 0);
+                } else {
+                    composer_pb.Q();
+                }
+                return p45.a;
+            }
+            default: {
+                eb4 sr_dl = (eb4) payload;
+                AppContainer application_dl = (AppContainer) scope;
+                pu2 showDialog_dl = (pu2) extra;
+                y70 scope_dl = (y70) receiver;
+                xj1 composer_dl = (xj1) p0;
+                int flags_dl = ((Integer) p1).intValue();
+                scope_dl.getClass();
+                if (composer_dl.N(flags_dl & 1, (flags_dl & 0x11) != 16)) {
+                    String dlTitle_dl = hf1.H(R.string.set_downloads, composer_dl);
+                    String dlSummary_dl = hf1.H(R.string.set_downloads_summary, composer_dl);
+                    Integer dlIcon_dl = R.drawable.ic_download;
+
+                    boolean pa_dl = composer_dl.h(sr_dl);
+                    Object pb_dl = composer_dl.K();
+                    if (pa_dl || pb_dl == ab0.a) { pb_dl = new y30(sr_dl, (byte) 3); composer_dl.g0(pb_dl); }
+                    RequestsKt.navigationRow(dlTitle_dl, dlSummary_dl, dlIcon_dl, (oi1) pb_dl, composer_dl, 0, 0);
+
+                    // syncManager.getValue() must yield a SyncManager, or the cast throws. Its
+                    // state is read through bd0.o on every run.
+                    SyncManager profileS_dl = (SyncManager) application_dl.syncManager.getValue();
+                    zj4 snapshot_dl = bd0.o(profileS_dl.state, composer_dl);
+
+                    String syncHead_dl = hf1.H(R.string.set_sync, composer_dl);
+
+                    String syncInfo_dl;
+                    SyncState snap_dl = (SyncState) snapshot_dl.getValue();
+                    // This W pairs with the p(false) after the if. The inner W and p pairs open
+                    // and close within their own branch.
+                    composer_dl.W(-1214107174);
+                    // Disabled sync shows the off text, and enabled sync with no device from
+                    // z60.p1 shows idle. A device with lastSyncedAt above 0 shows relative time,
+                    // while 0 or less shows the found text.
+                    if (!snap_dl.enabled) {
+                        syncInfo_dl = g63.g(composer_dl, -1547150212, R.string.set_sync_off, composer_dl, false);
+                    } else {
+                        composer_dl.W(-1547107928); composer_dl.p(false);
+                        SyncDevice lastSync_dl = (SyncDevice) z60.p1(snap_dl.devices());
+                        if (lastSync_dl == null) {
+                            syncInfo_dl = g63.g(composer_dl, -1547066853, R.string.set_sync_idle, composer_dl, false);
+                        } else {
+                            long valTS = lastSync_dl.lastSyncedAt;
+                            composer_dl.W(1474114434);
+                            composer_dl.p(false);
+                            if (valTS > 0) {
+                                composer_dl.W(1474117844);
+                                // The current time is taken when this block runs, so the relative
+                                // text changes only when the block runs again.
+                                syncInfo_dl = hf1.I(R.string.set_sync_synced_tv, new Object[]{TimeTexts.relative(valTS, System.currentTimeMillis(), composer_dl)}, composer_dl);
+                                composer_dl.p(false);
+                            } else {
+                                syncInfo_dl = g63.g(composer_dl, 1474121124, R.string.set_sync_found_tv, composer_dl, false);
+                            }
+                        }
+                    }
+                    composer_dl.p(false);
+
+                    Integer syncIcon_dl = R.drawable.ic_settings_sync;
+                    boolean bc_dl = composer_dl.h(sr_dl);
+                    Object bd_dl = composer_dl.K();
+                    if (bc_dl || bd_dl == ab0.a) { bd_dl = new y30(sr_dl, (byte) 4); composer_dl.g0(bd_dl); }
+                    RequestsKt.navigationRow(syncHead_dl, syncInfo_dl, syncIcon_dl, (oi1) bd_dl, composer_dl, 0, 0);
+
+                    String backupTitle_dl = hf1.H(R.string.set_backup, composer_dl);
+                    String backupSum_dl = hf1.H(R.string.set_backup_summary, composer_dl);
+                    Integer backupIcon_dl = R.drawable.ic_settings_backup;
+
+                    boolean d20_dl = composer_dl.h(sr_dl);
+                    Object d21_dl = composer_dl.K();
+                    if (d20_dl || d21_dl == ab0.a) { d21_dl = new y30(sr_dl, (byte) 5); composer_dl.g0(d21_dl); }
+                    RequestsKt.navigationRow(backupTitle_dl, backupSum_dl, backupIcon_dl, (oi1) d21_dl, composer_dl, 0, 0);
+
+                    String histTitle_dl = hf1.H(R.string.set_history_reset, composer_dl);
+                    String histSum_dl = hf1.H(R.string.set_history_reset_summary, composer_dl);
+                    Integer histIcon_dl = R.drawable.ic_settings_history;
+
+                    // No input is tracked here. The ra4 handler is built once on the ab0.a marker
+                    // and keeps the first showDialog_dl.
+                    Object d23_dl = composer_dl.K();
+                    if (d23_dl == ab0.a) { d23_dl = new ra4(showDialog_dl, (byte) 4); composer_dl.g0(d23_dl); }
+                    RequestsKt.actionRow(histTitle_dl, histSum_dl, histIcon_dl, false, false, 0L, false, (oi1) d23_dl, composer_dl, 12582912, 120);
+                } else {
+                    composer_dl.Q();
+                }
+                return p45.a;
+            }
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+public final class StartCallback implements ln0 {
+
+    public final t00 continuation;
+
+    public StartCallback(t00 continuation) {
+        this.continuation = continuation;
+    }
+
+    @Override
+    public final void onStart(rc2 owner) {
+        t00 continuation = this.continuation;
+        p45 unit = p45.a;
+        continuation.h(unit);
+    }
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+/**
+ * Two separate holders are seeded with the same initial value. setValue changes only liveValue,
+ * while getSnapshot keeps reading savedValue.
+ */
+public final class StateHolder3 extends ValueSource {
+    public final ValueHolder liveValue;
+    public final ValueHolder savedValue;
+
+    public StateHolder3(Object obj) {
+        super((byte) 4);
+        ValueHolder live = StateFactory.mutableValue(obj);
+        this.liveValue = live;
+        ValueHolder snapshot = StateFactory.mutableValue(obj);
+        this.savedValue = snapshot;
+    }
+
+    @Override
+    public final Object getValue() {
+        return this.liveValue.getValue();
+    }
+
+    @Override
+    public final Object getSnapshot() {
+        return this.savedValue.getValue();
+    }
+
+    @Override
+    public final void setValue(Object obj) {
+        this.liveValue.setValue(obj);
+    }
+}

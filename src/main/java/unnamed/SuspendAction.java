@@ -1,0 +1,52 @@
+package unnamed;
+
+public final class SuspendAction extends io4 implements ej1 {
+    public final byte variant;
+    public final oi1 callback;
+
+    public SuspendAction(oi1 callback, if0 continuation, byte variant) {
+        super(2, continuation);
+        this.variant = variant;
+        this.callback = callback;
+    }
+
+    @Override
+    public final if0 q(if0 continuation, Object obj) {
+        switch (this.variant) {
+            case 0:
+                return new SuspendAction(this.callback, continuation, (byte) 0);
+            default:
+                return new SuspendAction(this.callback, continuation, (byte) 1);
+        }
+    }
+
+    @Override
+    public final Object i(Object obj, Object obj2) {
+        // Runs t synchronously on the fresh instance and always returns p45.a.
+        switch (this.variant) {
+            case 0:
+                ((SuspendAction) q((if0) obj2, (pg0) obj)).t(p45.a);
+                return p45.a;
+            default:
+                ((SuspendAction) q((if0) obj2, (pg0) obj)).t(p45.a);
+                return p45.a;
+        }
+    }
+
+    @Override
+    public final Object t(Object obj) {
+        int i = this.variant;
+        p45 unit = p45.a;
+        switch (i) {
+            case 0:
+                // ce1.n0 runs before the callback, so the callback is skipped if it throws.
+                ce1.n0(obj);
+                this.callback.b();
+                return unit;
+            default:
+                ce1.n0(obj);
+                this.callback.b();
+                return unit;
+        }
+    }
+}

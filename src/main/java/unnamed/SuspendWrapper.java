@@ -1,0 +1,23 @@
+package unnamed;
+
+public final class SuspendWrapper extends ContinuationBase {
+
+	public final Owner format;
+	public Object result;
+	public int label;
+
+	@Override
+	public final Object invokeSuspend(Object result) {
+		this.result = result;
+		// Sets the sign bit of label before format is invoked again with this continuation.
+		label |= Integer.MIN_VALUE;
+		format.invoke(null, this);
+		return SuspendState.COROUTINE_SUSPENDED;
+	}
+
+	public SuspendWrapper(Owner format, ContinuationBase quantity) {
+		super(quantity);
+		this.format = format;
+	}
+
+}

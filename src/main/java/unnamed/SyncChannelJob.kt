@@ -1,0 +1,61 @@
+package unnamed
+
+object SyncChannelJob {
+    suspend operator fun invoke(
+        source: ChannelRepository,
+        target: SyncTarget,
+        maxItems: Int,
+    ): List<ChannelItem> {
+        val accountId = source.session.accountId()
+        // Kept as a hash set below so each row's favourite check is a constant-time lookup.
+        val preferredOrder = source.database.favouriteDao().favourites(accountId, "CHANNEL").map { it.id }
+        val preferredOldestFirst = preferredOrder.toHashSet()
+        val hiddenKeys = source.hiddenKeys()
+        val hiddenKeyDao = source.database.channelDao()
+
+        val rows = when (target) {
+            // Only this branch caps rows at maxItems; group rows are uncapped and unfiltered by
+            // filterEnabled.
+            AllChannels -> hiddenKeyDao.channels(
+                accountId, 0L, null, maxItems, source.filterEnabled, hiddenKeys
+            )
+
+            Numbered -> runInDatabase(
+                hiddenKeyDao.database, true, false, ChannelsQuery(accountId, 4)
+            )
+
+            Favourites -> runInDatabase(
+                hiddenKeyDao.database, true, false, LimitedChannelsQuery(source.queryLimit, accountId)
+            )
+
+            is GroupTarget -> hiddenKeyDao.channels(
+                accountId, target.id, target.name, Int.MAX_VALUE, false, hiddenKeys
+            )
+
+            is SearchTarget -> runInDatabase(
+                hiddenKeyDao.database, true, false, SearchChannelsQuery(0, accountId, target.id)
+            )
+
+            else -> throw NoWhenBranchMatchedException()
+        }
+
+        // 숨김 처리된 채널 제외
+        val hiddenKeysSet = hiddenKeys.toHashSet()
+        // Numbered, Favourites and search queries are not given hiddenKeys, so this pass also
+        // covers them; an empty set skips copying.
+        val filteredRows = if (hiddenKeysSet.isEmpty()) rows else
+            rows.filter { it.channel.key !in hiddenKeysSet }
+        // Built from filtered rows so hidden channels never feed variant lookup.
+        val variantByNumber = source.variantsByNumber(filteredRows)
+
+        return filteredRows.map { row ->
+            val channel = row.channel
+            ChannelItem(
+                channelId = source.channelId(row, variantByNumber),
+                label = row.label(),
+                isPlayable = row.playable == true,
+                isFavourite = MovieMerger.favouriteKey(channel.sourceId, channel.streamId) in preferredOldestFirst,
+            )
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed
+
+/** Empties the given tables with one `DELETE` statement per table. */
+class TableClearer(private val tables: Array<String>) {
+    suspend operator fun invoke(database: SqlSession) {
+        for (name in tables) {
+            // Table names are backquoted, not bound. An empty array runs nothing.
+            database.execSQL("DELETE FROM `$name`")
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+public final class UpdateEvent implements ec3 {
+
+    /**
+     * Must be non-null: equals and hashCode call methods on it.
+     */
+    public final o55 offer;
+
+    public UpdateEvent(o55 offer) {
+        this.offer = offer;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this != obj) {
+            if (obj instanceof UpdateEvent) {
+                UpdateEvent other = (UpdateEvent) obj;
+                if (this.offer.equals(other.offer)) {
+                    return true;
+                }
+            }
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        return this.offer.hashCode();
+    }
+
+    @Override
+    public final String toString() {
+        return "Update(offer=" + this.offer + ")";
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+public interface VisitableQuery extends Visitable {
+    @Override
+    public default boolean b(Continuable continuable) {
+		// A non-Boolean result throws ClassCastException, and a null result throws on unboxing.
+		return (Boolean) continuable.apply(VisitableQuery.this);
+	}
+
+    @Override 
+	public default Object a(Lambda2 lambda, Object obj) {
+		return lambda.i(obj, VisitableQuery.this);
+    }
+}

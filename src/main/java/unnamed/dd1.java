@@ -1,0 +1,21 @@
+package unnamed;
+
+public final class dd1 extends jf0 {
+    public int p;
+    public final uc1 q;
+    public Object o;
+    public bd1 r;
+
+    public dd1(uc1 q, if0 completion) {
+        super(completion);
+        this.q = q;
+    }
+
+    @Override
+    public final Object t(Object obj) {
+        this.o = obj;
+        // Sets the top bit of p before re-entering q.a with this object.
+        this.p |= Integer.MIN_VALUE;
+        return this.q.a(null, this);
+    }
+}

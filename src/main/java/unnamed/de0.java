@@ -1,0 +1,35 @@
+package unnamed;
+
+public final class de0 extends ee0 {
+    public final int a;
+
+    public de0(int a) {
+        this.a = a;
+    }
+
+    /**
+     * Equality and hash depend only on a.
+     */
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof de0)) {
+            return false;
+        }
+        de0 that = (de0) obj;
+        return this.a == that.a;
+    }
+
+    @Override
+    public final int hashCode() {
+        return Integer.hashCode(this.a);
+    }
+
+    @Override
+    public final String toString() {
+        // a is wrapped in "ConstraintsNotMet(reason=" and ")".
+        return oq1.i(this.a, "ConstraintsNotMet(reason=", ")");
+    }
+}
