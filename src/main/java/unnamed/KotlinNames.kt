@@ -1,0 +1,89 @@
+@file:Suppress("ClassName", "FunctionName")
+
+package unnamed
+
+/*
+ * Kotlin standard library functions and classes under the short names the sources call them by.
+ * Each one hands the work to the real library; members are added as the files that call them
+ * come into the build.
+ */
+
+/** kotlin.text.StringsKt. */
+object tl4 {
+    @JvmStatic fun K0(s: CharSequence): CharSequence = s.trim()
+    @JvmStatic fun q0(s: CharSequence): Boolean = s.isBlank()
+}
+
+/** kotlin.text.Regex. */
+class lv3(pattern: String) {
+    @JvmField val regex = Regex(pattern)
+
+    /** matches */
+    fun d(input: CharSequence): Boolean = regex.matches(input)
+
+    companion object {
+        /** find(input) */
+        @JvmStatic fun a(r: lv3, input: CharSequence): ik2? = r.regex.find(input)?.let(::ik2)
+    }
+}
+
+/** kotlin.text.MatchResult. */
+class ik2(@JvmField val result: MatchResult) {
+    /** groupValues */
+    fun a(): gk2 = gk2(result.groupValues)
+}
+
+/** The group values of a [ik2]. */
+class gk2(private val values: List<String>) : AbstractList<String>() {
+    override val size: Int get() = values.size
+    override fun get(index: Int): String = values[index]
+}
+
+/** kotlin.collections.CollectionsKt (with other merged top-level functions). */
+object ms3 {
+    @JvmStatic fun <T> w0(items: Array<out T>): List<T> = items.asList()
+    @JvmStatic fun <T> v0(item: T): List<T> = listOf(item)
+}
+
+/** kotlin.collections.CollectionsKt. */
+object z60 {
+    @JvmStatic fun <T> A1(c: Collection<T>, element: T): List<T> = c + element
+    @JvmStatic fun <T : Comparable<T>> C1(c: Iterable<T>): List<T> = c.sorted()
+}
+
+/** kotlin.collections.CollectionsKt.collectionSizeOrDefault. */
+object a70 {
+    @JvmStatic fun b1(i: Iterable<*>, default: Int): Int = if (i is Collection<*>) i.size else default
+}
+
+/** kotlin.ranges.IntProgression. */
+open class v02(first: Int, last: Int, step: Int) : Iterable<Int> {
+    @JvmField val progression = IntProgression.fromClosedRange(first, last, step)
+    override fun iterator(): p02 = w02(progression.iterator())
+}
+
+/** kotlin.ranges.IntRange. */
+class x02(first: Int, last: Int, step: Int) : v02(first, last, step)
+
+/** kotlin.collections.IntIterator. */
+abstract class p02 : IntIterator()
+
+/** The iterator of a [v02]; [n] tells whether another value follows. */
+class w02(private val values: IntIterator) : p02() {
+    @JvmField var n: Boolean = values.hasNext()
+    override fun hasNext(): Boolean = n
+    override fun nextInt(): Int = values.nextInt().also { n = values.hasNext() }
+}
+
+/** The line iterator of kotlin.text.lineSequence. */
+class rd2(text: CharSequence) : Iterator<String> by text.lineSequence().iterator()
+
+/** Per-line text transform: kotlin.text.trim. */
+object cv3 {
+    @JvmStatic fun a(line: String): String = line.trim()
+}
+
+/** String-building outlines. */
+object g63 {
+    @JvmStatic fun h(a: String?, b: String?, c: String?): String = a + b + c
+}

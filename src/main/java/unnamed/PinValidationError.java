@@ -1,0 +1,8 @@
+package unnamed;
+
+/** Why a typed PIN is refused (AppConstants.checkPinFormat). */
+public enum PinValidationError {
+    NOT_DIGITS,
+    TOO_SHORT,
+    TOO_LONG
+}
