@@ -43,6 +43,9 @@ class gk2(private val values: List<String>) : AbstractList<String>() {
 object ms3 {
     @JvmStatic fun <T> w0(items: Array<out T>): List<T> = items.asList()
     @JvmStatic fun <T> v0(item: T): List<T> = listOf(item)
+
+    /** CoroutineContext.plus */
+    @JvmStatic fun G0(a: kotlin.coroutines.CoroutineContext, b: kotlin.coroutines.CoroutineContext) = a + b
 }
 
 /** kotlin.collections.CollectionsKt. */
@@ -86,4 +89,39 @@ object cv3 {
 /** String-building outlines. */
 object g63 {
     @JvmStatic fun h(a: String?, b: String?, c: String?): String = a + b + c
+}
+
+/** kotlin.jvm.internal.Intrinsics. */
+object z12 {
+    /** throwUninitializedPropertyAccessException */
+    @JvmStatic fun m0(name: String): Nothing = throw UninitializedPropertyAccessException("lateinit property $name has not been initialized")
+}
+
+/** kotlin.Lazy, made by kotlin.lazy(initializer). */
+class hq4(initializer: () -> Any?) : Lazy<Any?> by lazy(initializer)
+
+/** kotlin.collections: toList. */
+object kz3 {
+    @JvmStatic fun <T> j0(list: List<T>): List<T> = list.toList()
+}
+
+/** An R8 API-level outline that only verifies a framework class; nothing to do here. */
+object rn {
+    @JvmStatic fun z() {}
+}
+
+/** kotlin.Result.Failure: the exception a failed call ended with. */
+class FailureResult(@JvmField val exception: Throwable)
+
+/** kotlin.jvm.internal.Reflection: the KClass of a Java class. */
+object iv3 {
+    @JvmStatic fun a(type: Class<*>): p50 = p50(type)
+}
+
+/** kotlin.jvm.internal.ClassReference: a KClass. */
+@Suppress("UNCHECKED_CAST")
+class p50(@JvmField val jClass: Class<*>) : kotlin.reflect.KClass<Any> by (jClass.kotlin as kotlin.reflect.KClass<Any>) {
+    override fun equals(other: Any?) = other is kotlin.reflect.KClass<*> && other.java == jClass
+    override fun hashCode() = jClass.hashCode()
+    override fun toString() = jClass.toString()
 }
