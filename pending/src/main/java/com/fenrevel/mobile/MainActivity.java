@@ -14,8 +14,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Toast;
+import androidx.activity.EdgeToEdge;
+import androidx.activity.SystemBarStyle;
+import androidx.lifecycle.LifecycleCoroutineScope;
+import androidx.lifecycle.LifecycleOwnerKt;
 
-import java.util.concurrent.atomic.AtomicReference;
 
 import unnamed.Callback;
 import unnamed.ChannelItem;
@@ -24,49 +27,26 @@ import unnamed.OverlayState;
 import unnamed.PlaybackViewModel;
 import unnamed.PlayerHolder;
 import unnamed.ProfileStore;
-import unnamed.ai0;
-import unnamed.b21;
 import unnamed.bj2;
 import unnamed.by3;
-import unnamed.c21;
 import unnamed.c95;
 import unnamed.ck4;
-import unnamed.co0;
 import unnamed.cy3;
-import unnamed.d21;
 import unnamed.dj2;
-import unnamed.e21;
-import unnamed.ej2;
-import unnamed.et0;
-import unnamed.f21;
-import unnamed.fg0;
-import unnamed.g21;
 import unnamed.gf1;
-import unnamed.h21;
-import unnamed.i21;
 import unnamed.iv3;
-import unnamed.j21;
-import unnamed.jc2;
-import unnamed.jq4;
-import unnamed.k21;
 import unnamed.ki3;
 import unnamed.l90;
 import unnamed.lo;
 import unnamed.m90;
-import unnamed.ms3;
-import unnamed.nn4;
 import unnamed.p50;
-import unnamed.qa4;
 import unnamed.rv;
 import unnamed.s81;
 import unnamed.s93;
 import unnamed.sh;
 import unnamed.sj1;
-import unnamed.u5;
 import unnamed.u90;
-import unnamed.uc2;
 import unnamed.va0;
-import unnamed.xg1;
 import unnamed.xh1;
 import unnamed.xx2;
 import unnamed.yh1;
@@ -108,73 +88,9 @@ public final class MainActivity extends l90 {
 
    @Override
    public final void onCreate(Bundle savedInstanceState) {
-      qa4 statusBarDetector = new qa4((byte) 17);
-      jq4 statusBarStyle = new jq4(statusBarDetector);
-      qa4 navigationBarDetector = new qa4((byte) 17);
-      jq4 navigationBarStyle = new jq4(navigationBarDetector);
-      k21 cachedImpl = d21.a;
-      View decorView = this.getWindow().getDecorView();
-      // The window style implementation is chosen once by SDK level and stored in d21.a, so later
-      // activities reuse it.
-      k21 impl = d21.a;
-      if (impl == null) {
-         // Thresholds run from newest to oldest, so each device gets the highest variant it
-         // qualifies for.
-         int sdk = Build.VERSION.SDK_INT;
-         if (sdk >= 35) {
-            impl = new j21();
-         } else if (sdk >= 30) {
-            impl = new i21();
-         } else if (sdk >= 29) {
-            impl = new h21();
-         } else if (sdk >= 28) {
-            impl = new g21();
-         } else if (sdk >= 26) {
-            impl = new f21();
-         } else {
-            impl = new e21();
-         }
-
-         d21.a = impl;
-      }
-
-      b21 applyStyles = new b21(impl, statusBarStyle, navigationBarStyle, this, decorView);
-      ViewGroup decorGroup = (ViewGroup) decorView;
-      int index = 0;
-
-      // Attach the hidden helper view only if the window has none yet
-      while (true) {
-         if (index >= decorGroup.getChildCount()) {
-            Context context = decorGroup.getContext();
-            View helperView = new c21(applyStyles, context);
-            helperView.setTag(impl);
-            // 8 is View.GONE, so the helper takes no space and never draws.
-            helperView.setVisibility(8);
-            helperView.setWillNotDraw(true);
-            decorGroup.addView(helperView);
-            break;
-         }
-
-         int next = index + 1;
-         View child = decorGroup.getChildAt(index);
-         // getChildAt returns null only for an index out of range, which the bound check above
-         // already rules out.
-         if (child == null) {
-            throw new IndexOutOfBoundsException();
-         }
-
-         // A child tagged with a k21 is an existing helper, so no second one is added.
-         if (child.getTag() instanceof k21) {
-            break;
-         }
-
-         index = next;
-      }
-
-      // Styles and window setup are applied before super.onCreate.
-      applyStyles.run();
-      Window window = this.getWindow();
-      impl.a(window);
+      // Edge to edge, both bars transparent with icons that follow the system's dark mode; set
+      // before super.onCreate.
+      EdgeToEdge.enable(this, SystemBarStyle.Companion.auto(0, 0), SystemBarStyle.Companion.auto(0, 0));
       super.onCreate(savedInstanceState);
       Application application = this.getApplication();
       ProfileStore profiles = ((MobileApp) application).getGraph().profiles;
@@ -229,36 +145,7 @@ public final class MainActivity extends l90 {
          this.setContentView(newView, m90.a);
       }
 
-      uc2 lifecycle = this.l;
-      u5 scopeRef = lifecycle.a;
-      jc2 scope;
-
-      // Reuse the lifecycle's coroutine scope or create and register it once
-      findScope:
-      while (true) {
-         scope = (jc2) ((AtomicReference) scopeRef.m).get();
-         if (scope != null) {
-            break;
-         }
-
-         nn4 job = xg1.g();
-         co0 defaultDispatcher = et0.a;
-         fg0 scopeContext = ms3.G0(job, ej2.a.q);
-         scope = new jc2(lifecycle, scopeContext);
-         AtomicReference ref = (AtomicReference) scopeRef.m;
-
-         do {
-            // compareAndSet lets only one thread install its scope. A thread that loses leaves
-            // this loop and picks up the winner's scope on the next outer pass.
-            if (ref.compareAndSet(null, scope)) {
-               co0 dispatcher = et0.a;
-               // Only the thread that installed the scope starts this task, so it starts once per
-               // lifecycle.
-               rv.A(scope, ej2.a.q, null, new ai0(scope, null, (byte) 5), 2);
-               break findScope;
-            }
-         } while (ref.get() == null);
-      }
+      LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(this);
 
       rv.A(scope, null, null, new sh(this, null, (byte) 8), 3);
       // Skipped when restoring saved state, so a recreated activity does not replay the launch
