@@ -1,5 +1,8 @@
 package com.fenrevel.core.database;
 
+import android.content.Context;
+import androidx.room.Room;
+
 import unnamed.DatabaseMigration;
 import unnamed.DownloadDao;
 import unnamed.jz3;
@@ -14,4 +17,11 @@ public abstract class DownloadsDatabase extends jz3 {
     * Schema step from version 1 to version 2 of the downloads database.
     */
    public static final DatabaseMigration MIGRATION_1_2 = new DatabaseMigration(1, 2, (byte) 10);
+
+   /** Builds the downloads database; the caller keeps the one instance. */
+   public static DownloadsDatabase get(Context context) {
+      return Room.databaseBuilder(context.getApplicationContext(), DownloadsDatabase.class, "downloads.db")
+            .addMigrations(MIGRATION_1_2)
+            .build();
+   }
 }

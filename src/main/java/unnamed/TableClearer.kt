@@ -1,5 +1,8 @@
 package unnamed
 
+import androidx.room.PooledConnection as SqlSession
+import androidx.room.execSQL
+
 /** Empties the given tables with one `DELETE` statement per table. */
 class TableClearer(private val tables: Array<String>) {
     suspend operator fun invoke(database: SqlSession) {

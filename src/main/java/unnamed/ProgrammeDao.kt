@@ -1,0 +1,6 @@
+package unnamed
+
+import androidx.room.RoomDatabase
+
+/** The DAO of programmes. */
+class ProgrammeDao(@JvmField val database: RoomDatabase)

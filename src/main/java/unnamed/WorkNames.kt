@@ -1,0 +1,4 @@
+package unnamed
+
+/** androidx.work.Clock. */
+interface WorkConfig : androidx.work.Clock
