@@ -1,6 +1,39 @@
 package unnamed
 
+import androidx.room.EntityDeleteOrUpdateAdapter
 import androidx.room.RoomDatabase
+import androidx.room.util.performSuspending
+import androidx.sqlite.SQLiteStatement
 
 /** The DAO of channels, channel preferences and flags. */
-class ChannelDao(@JvmField val database: RoomDatabase)
+class ChannelDao(@JvmField val database: RoomDatabase) {
+    val db: RoomDatabase get() = database
+
+    private val channelUpdate = object : EntityDeleteOrUpdateAdapter<ChannelEntity>() {
+        override fun createQuery() =
+            "UPDATE OR ABORT `channels` SET `id` = ?,`playlistId` = ?,`key` = ?,`streamId` = ?,`name` = ?,`number` = ?,`groupName` = ?,`logoUrl` = ?,`url` = ?,`epgId` = ?,`catchupDays` = ?,`position` = ?,`hidden` = ? WHERE `id` = ?"
+
+        override fun bind(statement: SQLiteStatement, entity: ChannelEntity) = with(entity) {
+            statement.bindAll(id, playlistId, key, streamId, name, number, groupName, logoUrl, url, epgId, catchupDays, position, hidden, id)
+        }
+    }
+
+    suspend fun all(): List<ChannelEntity> =
+        performSuspending(database, true, false) { it.queryList("SELECT * FROM channels ORDER BY position, id", row = ::channel) }
+
+    suspend fun update(channel: ChannelEntity) {
+        performSuspending(database, false, true) { channelUpdate.handle(it, channel) }
+    }
+
+    suspend fun getChannelOverrides(): List<ChannelPref> = performSuspending(database, true, false) {
+        it.queryList("SELECT * FROM channel_prefs") { s ->
+            ChannelPref(s.long("playlistId"), s.text("channelKey"), s.textOrNull("customName"), s.bool("hidden"), s.intOrNull("number"))
+        }
+    }
+
+    private fun channel(s: SQLiteStatement) = ChannelEntity(
+        s.long("id"), s.long("playlistId"), s.text("key"), s.textOrNull("streamId"), s.text("name"), s.intOrNull("number"),
+        s.textOrNull("groupName"), s.textOrNull("logoUrl"), s.text("url"), s.textOrNull("epgId"), s.int("catchupDays"),
+        s.int("position"), s.bool("hidden"),
+    )
+}

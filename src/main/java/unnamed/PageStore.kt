@@ -13,7 +13,7 @@ class PageStore(@JvmField val database: RoomDatabase) {
 
         override fun bind(statement: SQLiteStatement, entity: Profile) = with(entity) {
             statement.bindAll(
-                id, name, color, isKids, pinHash, pinSalt, failedPinAttempts, pinLockedUntilMs, position, lastChannelRef,
+                id, name, avatar, isKids, pinHash, pinSalt, failedPinAttempts, pinLockedUntilMs, position, lastChannelKey,
                 createdAt, id,
             )
         }
@@ -28,6 +28,38 @@ class PageStore(@JvmField val database: RoomDatabase) {
     suspend fun update(profile: Profile) {
         performSuspending(database, false, true) { profileUpdate.handle(it, profile) }
     }
+
+    suspend fun favoritesByType(profileId: Long, type: String): List<FavouriteEntity> = performSuspending(database, true, false) {
+        it.queryList("SELECT * FROM favorites WHERE profileId = ? AND type = ? ORDER BY position, addedAt", profileId, type, row = ::favourite)
+    }
+
+    suspend fun getFavorites(): List<FavouriteEntity> =
+        performSuspending(database, true, false) { it.queryList("SELECT * FROM favorites", row = ::favourite) }
+
+    suspend fun findEntry(profileId: Long, kind: String, key: String): HistoryEntry? = performSuspending(database, true, false) {
+        it.queryList("SELECT * FROM history WHERE profileId = ? AND kind = ? AND key = ? LIMIT 1", profileId, kind, key, row = ::history).firstOrNull()
+    }
+
+    suspend fun getWatchHistory(): List<HistoryEntry> =
+        performSuspending(database, true, false) { it.queryList("SELECT * FROM history", row = ::history) }
+
+    suspend fun getReminders(): List<Reminder> = performSuspending(database, true, false) {
+        it.queryList("SELECT * FROM reminders") { s ->
+            Reminder(
+                s.long("id"), s.long("profileId"), s.text("channelKey"), s.text("title"), s.textOrNull("description"), s.long("startTime"),
+                s.long("endTime"), s.int("notifyBefore"), s.long("createdAt"), s.bool("notified"), s.bool("scheduled"),
+            )
+        }
+    }
+
+    private fun favourite(s: SQLiteStatement) = FavouriteEntity(
+        s.long("id"), s.long("profileId"), s.text("type"), s.text("channelKey"), s.text("name"), s.int("position"), s.long("addedAt"),
+    )
+
+    private fun history(s: SQLiteStatement) = HistoryEntry(
+        s.long("id"), s.long("profileId"), s.text("kind"), s.text("key"), s.text("title"), s.textOrNull("url"), s.long("position"),
+        s.long("duration"), s.long("lastWatchedAt"),
+    )
 
     private fun profile(s: SQLiteStatement) = Profile(
         s.long("id"), s.text("name"), s.text("color"), s.bool("isKids"), s.textOrNull("pinHash"), s.textOrNull("pinSalt"),

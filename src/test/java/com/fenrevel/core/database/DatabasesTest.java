@@ -44,8 +44,8 @@ public class DatabasesTest {
         FenreVelDatabase db = FenreVelDatabase.get(app);
         List<Profile> profiles = await((scope, cont) -> db.profileDao().getAll(cont));
         assertEquals(1, profiles.size());
-        assertEquals(1L, profiles.get(0).getId());
-        assertEquals("Main", profiles.get(0).getName());
+        assertEquals(1L, profiles.get(0).id);
+        assertEquals("Main", profiles.get(0).name);
         db.close();
     }
 
