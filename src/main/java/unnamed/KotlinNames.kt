@@ -97,9 +97,6 @@ object z12 {
     @JvmStatic fun m0(name: String): Nothing = throw UninitializedPropertyAccessException("lateinit property $name has not been initialized")
 }
 
-/** kotlin.Lazy, made by kotlin.lazy(initializer). */
-class hq4(initializer: () -> Any?) : Lazy<Any?> by lazy(initializer)
-
 /** kotlin.collections: toList. */
 object kz3 {
     @JvmStatic fun <T> j0(list: List<T>): List<T> = list.toList()
@@ -113,15 +110,3 @@ object rn {
 /** kotlin.Result.Failure: the exception a failed call ended with. */
 class FailureResult(@JvmField val exception: Throwable)
 
-/** kotlin.jvm.internal.Reflection: the KClass of a Java class. */
-object iv3 {
-    @JvmStatic fun a(type: Class<*>): p50 = p50(type)
-}
-
-/** kotlin.jvm.internal.ClassReference: a KClass. */
-@Suppress("UNCHECKED_CAST")
-class p50(@JvmField val jClass: Class<*>) : kotlin.reflect.KClass<Any> by (jClass.kotlin as kotlin.reflect.KClass<Any>) {
-    override fun equals(other: Any?) = other is kotlin.reflect.KClass<*> && other.java == jClass
-    override fun hashCode() = jClass.hashCode()
-    override fun toString() = jClass.toString()
-}
