@@ -40,8 +40,8 @@ class w33 : OkHttpClient()
 
 /** The profiles of this device, with the app-wide settings they are chosen by. */
 class ProfileStore(context: Context) {
-    @JvmField val settings = ProfileSettings(context.getSharedPreferences("profiles", Context.MODE_PRIVATE))
+    @JvmField val settings = ProfilePreferences(context.getSharedPreferences("profiles", Context.MODE_PRIVATE))
 }
 
 /** Settings kept beside the profiles: ask_who_is_watching, profile_count, active_has_pin. */
-class ProfileSettings(@JvmField val preferences: SharedPreferences)
+class ProfilePreferences(@JvmField val preferences: SharedPreferences)
