@@ -29,7 +29,7 @@ abstract class jz3 : RoomDatabase() {
     /** getRequiredTypeConverterClasses */
     abstract fun k(): LinkedHashMap<*, *>
     /** clearAllTables */
-    open fun d(): Unit = throw UnsupportedOperationException("clearAllTables")
+    abstract fun d()
     /** assertNotMainThread */
     fun a() = assertNotMainThread()
     /** assertNotSuspendingTransaction */

@@ -14,6 +14,8 @@ import unnamed.iv3;
 import unnamed.k31;
 import unnamed.lz3;
 import unnamed.o22;
+import unnamed.sj1;
+import unnamed.xx2;
 
 /**
  * Tracks a single table, "downloads", with no full-text tables and no views.
@@ -32,6 +34,14 @@ public final class DownloadsDatabase_Impl extends DownloadsDatabase {
       LinkedHashMap shadowTables = new LinkedHashMap<>();
       LinkedHashMap viewTables = new LinkedHashMap<>();
       return new o22(this, shadowTables, viewTables, "downloads");
+   }
+
+   // Clears the downloads table
+   @Override
+   public final void d() {
+      this.a();
+      this.b();
+      sj1.P(new xx2(this, new String[]{"downloads"}, null, (byte) 14));
    }
 
    @Override
