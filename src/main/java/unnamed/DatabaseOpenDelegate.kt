@@ -7,19 +7,16 @@ import androidx.sqlite.execSQL
 import com.fenrevel.core.database.DownloadsDatabase
 
 /**
- * The schema of both databases, as Room generates it for each: [downloads] tells the downloads
- * database from the main one.
+ * The schema of both databases, as Room generates it for each; the database's class tells the
+ * downloads database from the main one.
  */
-class DatabaseOpenDelegate(private val db: jz3) :
-    lz3(2, hash(db is DownloadsDatabase), hash(db is DownloadsDatabase)) {
+class DatabaseOpenDelegate(private val db: jz3) : lz3(2, hash(db), hash(db)) {
     private val downloads = db is DownloadsDatabase
     private val tables get() = if (downloads) DOWNLOADS else MAIN
 
     override fun createAllTables(connection: SQLiteConnection) {
         tables.forEach(connection::execSQL)
         if (!downloads) FTS_TRIGGERS.forEach(connection::execSQL)
-        connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
-        connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '$identityHash')")
     }
 
     override fun dropAllTables(connection: SQLiteConnection) {
@@ -47,7 +44,7 @@ class DatabaseOpenDelegate(private val db: jz3) :
         RoomOpenDelegate.ValidationResult(true, null)
 
     companion object {
-        private fun hash(downloads: Boolean) = if (downloads) "fenrevel-downloads-2" else "fenrevel-main-2"
+        private fun hash(db: jz3) = if (db is DownloadsDatabase) "fenrevel-downloads-2" else "fenrevel-main-2"
 
         /** The downloads table; expiresAt and queuePosition came with version 2. */
         @JvmField val DOWNLOADS = listOf(
