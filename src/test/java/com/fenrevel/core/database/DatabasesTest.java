@@ -5,6 +5,8 @@ import static org.junit.Assert.*;
 import android.app.Application;
 import android.database.Cursor;
 import androidx.sqlite.db.SupportSQLiteDatabase;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Executors;
 import kotlinx.coroutines.BuildersKt;
@@ -33,7 +35,7 @@ public class DatabasesTest {
     }
 
     private static long count(SupportSQLiteDatabase db, String table) {
-        try (Cursor c = db.query("SELECT COUNT(*) FROM `" + table + "`")) {
+        try (Cursor c = db.query("SELECT COUNT(*) FROM " + table)) {
             c.moveToFirst();
             return c.getLong(0);
         }
@@ -73,9 +75,17 @@ public class DatabasesTest {
     public void clearingEmptiesEveryTable() throws Exception {
         FenreVelDatabase db = FenreVelDatabase.get(app);
         SupportSQLiteDatabase sql = db.getOpenHelper().getWritableDatabase();
-        sql.execSQL("INSERT INTO movies (playlistId, sourceKey, name, generation) VALUES (1, 'm1', 'Film', 0)");
-        assertEquals(1, count(sql, "movies"));
-        assertEquals(1, count(sql, "profiles"));
+        // One row in every table; the full-text tables fill from their content tables.
+        for (String table : MAIN_TABLES) {
+            if (table.endsWith("_fts")) continue;
+            List<String> columns = new ArrayList<>();
+            try (Cursor c = sql.query("PRAGMA table_info(`" + table + "`)")) {
+                while (c.moveToNext()) columns.add("`" + c.getString(1) + "`");
+            }
+            sql.execSQL("INSERT INTO `" + table + "` (" + String.join(",", columns) + ") VALUES (" + "?,".repeat(columns.size() - 1) + "?)",
+                    Collections.nCopies(columns.size(), 2).toArray());
+        }
+        assertEquals(1, count(sql, "movies_fts WHERE movies_fts MATCH '2'"));
         Executors.newSingleThreadExecutor().submit(db::clearAllTables).get();
         for (String table : MAIN_TABLES) {
             assertEquals(table, 0, count(sql, table));
