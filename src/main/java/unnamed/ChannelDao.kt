@@ -25,6 +25,14 @@ class ChannelDao(@JvmField val database: RoomDatabase) {
         performSuspending(database, false, true) { channelUpdate.handle(it, channel) }
     }
 
+    /** The channels of a profile's custom group, in the group's order. */
+    suspend fun getGroupChannels(profileId: Long, groupId: Long): List<GroupChannel> = performSuspending(database, true, false) {
+        it.queryList(
+            "SELECT c.* FROM custom_group_members m JOIN channels c ON c.id = m.channelId WHERE m.profileId = ? AND m.groupId = ? ORDER BY m.position",
+            profileId, groupId,
+        ) { s -> GroupChannel(channel(s)) }
+    }
+
     suspend fun getChannelOverrides(): List<ChannelPref> = performSuspending(database, true, false) {
         it.queryList("SELECT * FROM channel_prefs") { s ->
             ChannelPref(s.long("playlistId"), s.text("channelKey"), s.textOrNull("customName"), s.bool("hidden"), s.intOrNull("number"))
@@ -37,3 +45,6 @@ class ChannelDao(@JvmField val database: RoomDatabase) {
         s.int("position"), s.bool("hidden"),
     )
 }
+
+/** A channel as a member of a custom group. */
+class GroupChannel(val channel: ChannelEntity)

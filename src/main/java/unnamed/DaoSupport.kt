@@ -14,6 +14,7 @@ internal fun SQLiteStatement.long(name: String): Long = getLong(getColumnIndexOr
 internal fun SQLiteStatement.longOrNull(name: String): Long? = getColumnIndexOrThrow(this, name).let { if (isNull(it)) null else getLong(it) }
 internal fun SQLiteStatement.int(name: String): Int = long(name).toInt()
 internal fun SQLiteStatement.intOrNull(name: String): Int? = longOrNull(name)?.toInt()
+internal fun SQLiteStatement.doubleOrNull(name: String): Double? = getColumnIndexOrThrow(this, name).let { if (isNull(it)) null else getDouble(it) }
 internal fun SQLiteStatement.bool(name: String): Boolean = long(name) != 0L
 internal fun SQLiteStatement.text(name: String): String = getText(getColumnIndexOrThrow(this, name))
 internal fun SQLiteStatement.textOrNull(name: String): String? = getColumnIndexOrThrow(this, name).let { if (isNull(it)) null else getText(it) }
