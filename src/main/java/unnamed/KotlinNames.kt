@@ -107,6 +107,6 @@ object rn {
     @JvmStatic fun z() {}
 }
 
-/** kotlin.Result.Failure: the exception a failed call ended with. */
-class FailureResult(@JvmField val exception: Throwable)
+/** kotlin.Result.Failure, as other files call it. */
+class FailureResult(exception: Throwable) : by3(exception)
 

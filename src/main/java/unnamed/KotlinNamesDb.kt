@@ -2,6 +2,7 @@
 
 package unnamed
 
+import androidx.lifecycle.findViewTreeViewModelStoreOwner
 import kotlin.reflect.KClass
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.runBlocking
@@ -44,4 +45,7 @@ class k31 private constructor() : AbstractList<Nothing>(), RandomAccess {
 object sj1 {
     /** runBlocking */
     @JvmStatic fun P(block: suspend CoroutineScope.() -> Any?): Any? = runBlocking(block = block)
+
+    /** ViewTreeViewModelStoreOwner.get */
+    @JvmStatic fun u(view: android.view.View) = view.findViewTreeViewModelStoreOwner()
 }
