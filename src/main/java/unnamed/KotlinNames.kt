@@ -87,3 +87,8 @@ object cv3 {
 object g63 {
     @JvmStatic fun h(a: String?, b: String?, c: String?): String = a + b + c
 }
+
+/** kotlin.Unit, as [a]. */
+object p45 {
+    @JvmField val a: Unit = Unit
+}

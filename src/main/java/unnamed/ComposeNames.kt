@@ -1,0 +1,135 @@
+@file:Suppress("ClassName", "UNCHECKED_CAST")
+
+package unnamed
+
+import androidx.compose.animation.core.MutableTransitionState
+import androidx.compose.foundation.ScrollState
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.ScopeUpdateScope
+import androidx.compose.runtime.internal.ComposableLambda
+import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Shape
+
+/*
+ * Compose runtime names under the short names the UI code gives them. Compose calls the function
+ * types below with its real Composer; each wraps it in a ComposerBridge on entry, so bodies can
+ * cast it to xj1, UiComposer, ComposerCore or Composer.
+ */
+
+/** Function2 (composer, changed), invoked as [i]. */
+interface ej1 : Function2<Any?, Any?, Any?> {
+    fun i(a: Any?, b: Any?): Any?
+    override fun invoke(a: Any?, b: Any?): Any? = i(ComposerBridge.wrap(a), ComposerBridge.wrap(b))
+}
+
+/** Function3 (scope, composer, changed), invoked as [g]. */
+interface fj1 : Function3<Any?, Any?, Any?, Any?> {
+    fun g(a: Any?, b: Any?, c: Any?): Any?
+    override fun invoke(a: Any?, b: Any?, c: Any?): Any? = g(a, ComposerBridge.wrap(b), c)
+}
+
+/** Function4 (scope, index, composer, changed), invoked as [o]. */
+interface gj1 : Function4<Any?, Any?, Any?, Any?, Any?> {
+    fun o(a: Any?, b: Any?, c: Any?, d: Any?): Any?
+    override fun invoke(a: Any?, b: Any?, c: Any?, d: Any?): Any? = o(a, b, ComposerBridge.wrap(c), d)
+}
+
+/** Function0, invoked as [b]. */
+interface oi1 : Function0<Any?> {
+    fun b(): Any?
+    override fun invoke(): Any? = b()
+}
+
+/** Function1, invoked as [a]. */
+interface qi1 : Function1<Any?, Any?> {
+    fun a(x: Any?): Any?
+    override fun invoke(x: Any?): Any? = a(x)
+}
+
+/** Function3 (scope, composer, changed): implemented as [render] or as invoke. */
+interface ComposeLambda : Function3<Any?, Any?, Any?, Any?> {
+    fun render(a: Any?, b: Any?, c: Any?): Any? = invoke(a, b, c)
+    override fun invoke(a: Any?, b: Any?, c: Any?): Any? = render(a, ComposerBridge.wrap(b), c)
+}
+
+/** Function2 implemented as invoke, also called as [i]. */
+interface Lambda2 : Function2<Any?, Any?, Any?> {
+    fun i(a: Any?, b: Any?): Any? = invoke(a, b)
+}
+
+/** Function4 (scope, index, composer, changed) implemented as invoke. */
+interface Lambda4 : Function4<Any?, Any?, Any?, Any?, Any?>
+
+/** Function4 implemented as invoke. */
+interface Function4Like : Function4<Any?, Any?, Any?, Any?, Any?>
+
+/** Function1 implemented as invoke, also called as [a], [apply] and [emit]. */
+interface Continuable : Function1<Any?, Any?> {
+    fun a(x: Any?): Any? = invoke(x)
+    fun apply(x: Any?): Any? = invoke(x)
+    fun emit(x: Any?): Any? = invoke(x)
+}
+
+/** Function0 implemented as invoke. */
+interface ActionCallback : Function0<Any?>
+
+/**
+ * ComposableLambdaImpl, constructed as `u90(key, tracked, block)`: a composable content lambda
+ * whose block gets the Composer wrapped, also on recomposition. [g] is its three-argument invoke.
+ */
+class u90(key: Int, tracked: Boolean, block: Any) :
+    ComposableLambda by composableLambdaInstance(key, tracked, ComposerBridge.entry(block)) {
+    fun g(a: Any?, b: Any?, c: Any?): Any? = invoke(a, b as Composer, c as Int)
+}
+
+/** The ScopeUpdateScope of a restart group; the code writes its restart lambda to [block]. */
+class ScopeUpdate : Function2<Composer, Int, Unit>, ScopeUpdateScope {
+    @JvmField var block: Function2<Any?, Any?, Any?>? = null
+    override fun updateScope(block: (Composer, Int) -> Unit) { this.block = block as Function2<Any?, Any?, Any?> }
+    override fun invoke(c: Composer, changed: Int) { block?.invoke(c, changed) }
+
+    companion object {
+        @JvmStatic fun of(real: ScopeUpdateScope?): ScopeUpdate? = real?.let { ScopeUpdate().also(it::updateScope) }
+    }
+}
+
+/** The ScopeUpdateScope of a restart group as UiComposer.r() gives it; the restart lambda goes to [d]. */
+class RestartScope : Function2<Composer, Int, Unit> {
+    @JvmField var d: Function2<Any?, Any?, Any?>? = null
+    override fun invoke(c: Composer, changed: Int) { d?.invoke(c, changed) }
+
+    companion object {
+        @JvmStatic fun of(real: ScopeUpdateScope?): RestartScope? = real?.let { RestartScope().also(it::updateScope) }
+    }
+}
+
+/** androidx.compose.ui.Modifier. */
+interface zq2 : Modifier
+
+/** A library Modifier as a [zq2]. */
+class ModifierBridge(@JvmField val real: Modifier) : zq2, Modifier by real
+
+/** Modifier.Companion, as [l]. */
+object wq2 : zq2, Modifier by Modifier {
+    @JvmField val l: wq2 = this
+}
+
+/** androidx.compose.runtime.MutableState. */
+interface pu2 : MutableState<Any?>
+
+/** A library MutableState as a [pu2]. */
+class MutableStateBridge(@JvmField val real: MutableState<Any?>) : pu2, MutableState<Any?> by real
+
+/** androidx.compose.ui.graphics.Shape. */
+interface cc4 : Shape
+
+/** A library Shape as a [cc4]. */
+class ShapeBridge(@JvmField val real: Shape) : cc4, Shape by real
+
+/** androidx.compose.animation.core.MutableTransitionState<Boolean>. */
+class qu2(@JvmField val real: MutableTransitionState<Boolean>)
+
+/** androidx.compose.foundation.ScrollState. */
+class n44(@JvmField val real: ScrollState)

@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * The Compose Composer under its own simple name (package unnamed), as the screens with readable
+ * names call it. Its restart group returns it again and ends in a ScopeUpdate.
+ */
+public interface Composer extends ComposerCore {
+    @Override Composer startRestartGroup(int key);
+    @Override ScopeUpdate endRestartGroup();
+    default boolean shouldSkip(int changed, boolean execute) { return shouldExecute(execute, changed); }
+    default boolean isTrailingLambda(Object value) { return changedInstance(value); }
+    default CompositionLocalMapBridge currentCompositionLocalScope() { return l(); }
+}
