@@ -1,0 +1,26 @@
+@file:Suppress("ClassName", "UNCHECKED_CAST", "INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package unnamed
+
+import androidx.compose.material3.DropdownMenuContent
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.currentComposer
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.TransformOrigin
+import androidx.compose.ui.unit.dp
+
+/*
+ * Compose material3 composables under the names the UI code calls. Java passes the Composer and
+ * the changed flags as the last two arguments.
+ */
+
+/** Material3 MenuKt (merged holder). */
+object pk1 {
+    /** DropdownMenuContent, with no tonal elevation and no border; [elevation] is its shadow. */
+    @JvmStatic @Composable
+    fun e(modifier: zq2, expandedState: qu2, transformOrigin: pu2, scrollState: n44, shape: cc4, containerColor: Long, elevation: Float, content: u90) {
+        DropdownMenuContent(modifier, expandedState.real, transformOrigin as MutableState<TransformOrigin>, scrollState.real, shape,
+            Color(containerColor.toULong()), 0.dp, elevation.dp, null) { content.invoke(this, currentComposer, 0) }
+    }
+}

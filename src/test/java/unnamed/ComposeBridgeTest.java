@@ -1,0 +1,58 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import android.app.Application;
+import androidx.activity.ComponentActivity;
+import androidx.compose.animation.core.MutableTransitionState;
+import androidx.compose.foundation.ScrollState;
+import androidx.compose.foundation.layout.ColumnScope;
+import androidx.compose.runtime.SnapshotStateKt;
+import androidx.compose.ui.graphics.RectangleShapeKt;
+import androidx.compose.ui.graphics.TransformOrigin;
+import androidx.compose.ui.graphics.TransformOriginKt;
+import androidx.compose.ui.platform.ComposeView;
+import kotlin.jvm.functions.Function2;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The sample's dropdown menu lambda composed on real Compose through the Composer bridge. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ComposeBridgeTest {
+    static Object itemsScope;
+    static Object remembered;
+
+    @Test
+    public void dropdownMenuShowsItsItems() throws Exception {
+        ComponentActivity activity = Robolectric.buildActivity(ComponentActivity.class).setup().get();
+        // TransformOrigin is a value class: Java boxes it through its box-impl method.
+        Object center = TransformOrigin.class.getMethod("box-impl", long.class).invoke(null, TransformOriginKt.TransformOrigin(0.5f, 0f));
+        fj1 items = (scope, composer, changed) -> {
+            xj1 that = (xj1) composer;
+            Object value = that.K();
+            if (value == androidx.compose.runtime.Composer.Companion.getEmpty()) {
+                value = "item";
+                that.g0(value);
+            }
+            itemsScope = scope;
+            remembered = value;
+            return p45.a;
+        };
+        ComposeEffectAction menu = new ComposeEffectAction(wq2.l, new qu2(new MutableTransitionState<>(true)),
+                new MutableStateBridge(SnapshotStateKt.mutableStateOf(center, SnapshotStateKt.structuralEqualityPolicy())),
+                new n44(new ScrollState(0)), new ShapeBridge(RectangleShapeKt.getRectangleShape()), 0xFFFFFFFFL << 32, 3f,
+                new u90(2, true, items));
+        ComposeView view = new ComposeView(activity);
+        view.setContent((Function2) new u90(1, true, menu));
+        activity.setContentView(view);
+        ShadowLooper.idleMainLooper();
+        assertTrue(itemsScope instanceof ColumnScope);
+        assertEquals("item", remembered);
+        assertTrue(view.getChildAt(0).getHeight() > 0);
+    }
+}
