@@ -110,3 +110,7 @@ object rn {
 /** kotlin.Result.Failure, as other files call it. */
 class FailureResult(exception: Throwable) : by3(exception)
 
+/** kotlin.Unit, as [a]. */
+object p45 {
+    @JvmField val a: Unit = Unit
+}
