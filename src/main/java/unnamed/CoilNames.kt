@@ -79,3 +79,6 @@ class g10(private val context: Context, private val kind: Byte) : () -> Any? {
         else -> throw IllegalStateException("kind $kind")
     }
 }
+
+/** A marker interface of the app's Application; no member is called through it. */
+interface hc0

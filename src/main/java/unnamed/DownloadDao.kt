@@ -22,8 +22,11 @@ class DownloadDao(@JvmField val database: RoomDatabase) {
         }
     }
 
-    suspend fun insert(item: DownloadItem): Long =
-        performSuspending(database, false, true) { insertAdapter.insertAndReturnId(it, item) }
+    /** Inserts [item]; one without a key of its own gets a new one, for its file on disk. */
+    suspend fun insert(item: DownloadItem): Long {
+        val keyed = if (item.wrappedKey.isEmpty()) item.copy(wrappedKey = Decryptor.newWrappedKey(), iv = Decryptor.newIv()) else item
+        return performSuspending(database, false, true) { insertAdapter.insertAndReturnId(it, keyed) }
+    }
 
     suspend fun byId(id: Long): DownloadItem? =
         performSuspending(database, true, false) { it.queryList("SELECT * FROM downloads WHERE id = ?", id, row = ::item).firstOrNull() }

@@ -23,7 +23,7 @@ data class DownloadProgress(
     val id: Long,
     val bytesDone: Long,
     val totalBytes: Long,
-    val bytesPerSecond: Long,
+    val speed: Long,
     val etaSeconds: Long?,
 )
 

@@ -33,11 +33,42 @@ class PageStore(@JvmField val database: RoomDatabase) {
         it.queryList("SELECT * FROM favorites WHERE profileId = ? AND type = ? ORDER BY position, addedAt", profileId, type, row = ::favourite)
     }
 
+    /** Adds [key] of [type] to the profile's favourites, or takes it out; true when it is in now. */
+    suspend fun toggleFavourite(profileId: Long, type: String, key: String, name: String): Boolean =
+        performSuspending(database, false, true) {
+            val removed = it.write("DELETE FROM favorites WHERE profileId = ? AND type = ? AND channelKey = ?", profileId, type, key)
+            if (removed == 0) {
+                it.write(
+                    "INSERT INTO favorites (profileId, type, channelKey, name, position, addedAt) VALUES (?, ?, ?, ?, 0, ?)",
+                    profileId, type, key, name, System.currentTimeMillis(),
+                )
+            }
+            removed == 0
+        }
+
     suspend fun getFavorites(): List<FavouriteEntity> =
         performSuspending(database, true, false) { it.queryList("SELECT * FROM favorites", row = ::favourite) }
 
     suspend fun findEntry(profileId: Long, kind: String, key: String): HistoryEntry? = performSuspending(database, true, false) {
         it.queryList("SELECT * FROM history WHERE profileId = ? AND kind = ? AND key = ? LIMIT 1", profileId, kind, key, row = ::history).firstOrNull()
+    }
+
+    /** Saves [entry] as the history of its profile, kind and key, replacing the one before. */
+    suspend fun recordHistory(entry: HistoryEntry) {
+        performSuspending(database, false, true) {
+            with(entry) {
+                val updated = it.write(
+                    "UPDATE history SET title = ?, url = ?, position = ?, duration = ?, lastWatchedAt = ? WHERE profileId = ? AND kind = ? AND key = ?",
+                    title, url, position, duration, lastWatchedAt, profileId, kind, key,
+                )
+                if (updated == 0) {
+                    it.write(
+                        "INSERT INTO history (profileId, kind, key, title, url, position, duration, lastWatchedAt) VALUES (?, ?, ?, ?, ?, ?, ?, ?)",
+                        profileId, kind, key, title, url, position, duration, lastWatchedAt,
+                    )
+                }
+            }
+        }
     }
 
     suspend fun getWatchHistory(): List<HistoryEntry> =

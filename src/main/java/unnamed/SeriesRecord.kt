@@ -19,3 +19,6 @@ data class SeriesRecord(
     val addedAt: Long? = null,
     val generation: Long = 0,
 )
+
+/** The series as the screens and downloads hold it. */
+fun SeriesRecord.toDomain(): Series = Series(id, playlistId, sourceKey, name, posterUrl, backdropUrl)

@@ -37,25 +37,63 @@ class UpdateQueryExecutor(@JvmField val database: RoomDatabase) {
 
     /** The playlist's movies with the given source keys. */
     suspend fun findMovies(playlistId: Long, sourceKeys: List<String>): List<MovieRecord> = performSuspending(database, true, false) {
-        it.queryList(inList("SELECT * FROM movies WHERE playlistId = ? AND sourceKey IN (", sourceKeys.size), playlistId, *sourceKeys.toTypedArray()) { s ->
-            MovieRecord(
-                s.long("id"), s.long("playlistId"), s.text("sourceKey"), s.text("name"), s.textOrNull("categoryName"),
-                s.textOrNull("posterUrl"), s.textOrNull("backdropUrl"), s.textOrNull("streamUrl"), s.textOrNull("containerExtension"),
-                s.textOrNull("plot"), s.textOrNull("cast"), s.textOrNull("director"), s.textOrNull("genre"), s.intOrNull("releaseYear"),
-                s.intOrNull("durationSec"), s.doubleOrNull("rating"), s.textOrNull("trailerUrl"), s.longOrNull("addedAt"), s.long("generation"),
+        it.queryList(inList("SELECT * FROM movies WHERE playlistId = ? AND sourceKey IN (", sourceKeys.size), playlistId, *sourceKeys.toTypedArray(), row = ::movieRow)
+    }
+
+    private fun movieRow(s: SQLiteStatement) =
+        MovieRecord(
+            s.long("id"), s.long("playlistId"), s.text("sourceKey"), s.text("name"), s.textOrNull("categoryName"),
+            s.textOrNull("posterUrl"), s.textOrNull("backdropUrl"), s.textOrNull("streamUrl"), s.textOrNull("containerExtension"),
+            s.textOrNull("plot"), s.textOrNull("cast"), s.textOrNull("director"), s.textOrNull("genre"), s.intOrNull("releaseYear"),
+            s.intOrNull("durationSec"), s.doubleOrNull("rating"), s.textOrNull("trailerUrl"), s.longOrNull("addedAt"), s.long("generation"),
+        )
+
+    /** The playlist's series with the given source keys. */
+    suspend fun findSeries(playlistId: Long, sourceKeys: List<String>): List<SeriesRecord> = performSuspending(database, true, false) {
+        it.queryList(inList("SELECT * FROM series WHERE playlistId = ? AND sourceKey IN (", sourceKeys.size), playlistId, *sourceKeys.toTypedArray(), row = ::seriesRow)
+    }
+
+    private fun seriesRow(s: SQLiteStatement) =
+        SeriesRecord(
+            s.long("id"), s.long("playlistId"), s.text("sourceKey"), s.text("name"), s.textOrNull("categoryName"),
+            s.textOrNull("posterUrl"), s.textOrNull("backdropUrl"), s.textOrNull("plot"), s.textOrNull("cast"), s.textOrNull("director"),
+            s.textOrNull("genre"), s.intOrNull("releaseYear"), s.doubleOrNull("rating"), s.textOrNull("trailerUrl"),
+            s.longOrNull("addedAt"), s.long("generation"),
+        )
+
+    suspend fun movie(id: Long): MovieRecord? = performSuspending(database, true, false) {
+        it.queryList("SELECT * FROM movies WHERE id = ?", id, row = ::movieRow).firstOrNull()
+    }
+
+    suspend fun movieBySourceKey(sourceKey: String): MovieRecord? = performSuspending(database, true, false) {
+        it.queryList("SELECT * FROM movies WHERE sourceKey = ? LIMIT 1", sourceKey, row = ::movieRow).firstOrNull()
+    }
+
+    suspend fun series(id: Long): SeriesRecord? = performSuspending(database, true, false) {
+        it.queryList("SELECT * FROM series WHERE id = ?", id, row = ::seriesRow).firstOrNull()
+    }
+
+    /** The stored episodes of a series, by season and number. */
+    suspend fun episodes(playlistId: Long, seriesKey: String): List<EpisodeEntity> = performSuspending(database, true, false) {
+        it.queryList("SELECT * FROM episodes WHERE playlistId = ? AND seriesKey = ? ORDER BY season, number", playlistId, seriesKey) { s ->
+            EpisodeEntity(
+                s.long("id"), s.long("playlistId"), s.text("seriesKey"), s.text("streamId"), s.int("season"), s.int("number"),
+                s.text("title"), s.textOrNull("plot"), s.textOrNull("imageUrl"), s.intOrNull("durationSec"), s.textOrNull("extension"),
+                s.text("url"),
             )
         }
     }
 
-    /** The playlist's series with the given source keys. */
-    suspend fun findSeries(playlistId: Long, sourceKeys: List<String>): List<SeriesRecord> = performSuspending(database, true, false) {
-        it.queryList(inList("SELECT * FROM series WHERE playlistId = ? AND sourceKey IN (", sourceKeys.size), playlistId, *sourceKeys.toTypedArray()) { s ->
-            SeriesRecord(
-                s.long("id"), s.long("playlistId"), s.text("sourceKey"), s.text("name"), s.textOrNull("categoryName"),
-                s.textOrNull("posterUrl"), s.textOrNull("backdropUrl"), s.textOrNull("plot"), s.textOrNull("cast"), s.textOrNull("director"),
-                s.textOrNull("genre"), s.intOrNull("releaseYear"), s.doubleOrNull("rating"), s.textOrNull("trailerUrl"),
-                s.longOrNull("addedAt"), s.long("generation"),
-            )
+    /** Replaces the stored episodes of the series the [episodes] belong to. */
+    suspend fun replaceEpisodes(playlistId: Long, seriesKey: String, episodes: List<EpisodeEntity>) {
+        performSuspending(database, false, true) { c ->
+            c.write("DELETE FROM episodes WHERE playlistId = ? AND seriesKey = ?", playlistId, seriesKey)
+            for (e in episodes) {
+                c.write(
+                    "INSERT INTO episodes (playlistId, seriesKey, streamId, season, number, title, plot, imageUrl, durationSec, extension, url) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
+                    e.playlistId, e.seriesKey, e.streamId, e.season, e.number, e.title, e.plot, e.imageUrl, e.durationSec, e.extension, e.url,
+                )
+            }
         }
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import androidx.room.Room;
 
 import unnamed.DatabaseMigration;
+import unnamed.Decryptor;
 import unnamed.DownloadDao;
 import unnamed.jz3;
 
@@ -20,6 +21,8 @@ public abstract class DownloadsDatabase extends jz3 {
 
    /** Builds the downloads database; the caller keeps the one instance. */
    public static DownloadsDatabase get(Context context) {
+      // The downloads' keys are sealed with the app's master key, which lives in its files.
+      Decryptor.init(context);
       return Room.databaseBuilder(context.getApplicationContext(), DownloadsDatabase.class, "downloads.db")
             .addMigrations(MIGRATION_1_2)
             .build();

@@ -164,15 +164,15 @@ class DownloadManager(
         val playlistId = item.playlistId
         val url: String?
         if (item.kind == "MOVIE") {
-            val ref = catalog.movieRefs(playlistId, listOf(item.streamId)).firstOrNull()
-            url = ref?.let { catalog.movie(it.id) }?.url
+            val ref = catalog.findMovies(playlistId, listOf(item.streamId)).firstOrNull()
+            url = ref?.let { catalog.movie(it.id) }?.streamUrl
         } else {
             val seriesId = item.seriesId ?: return null
             var episodes = catalog.episodes(playlistId, seriesId)
             // The episode is missing locally, so its series episodes are fetched and the list is
             // read again. If it is still absent, the url stays null and the item fails with GONE.
             if (episodes.none { it.streamId == item.streamId }) {
-                val ref = catalog.seriesRefs(playlistId, listOf(seriesId)).firstOrNull()
+                val ref = catalog.findSeries(playlistId, listOf(seriesId)).firstOrNull()
                 val row = ref?.let { catalog.series(it.id) }
                 if (row != null) apiClient.fetchEpisodes(row.toDomain())
                 episodes = catalog.episodes(playlistId, seriesId)
@@ -443,7 +443,7 @@ class DownloadManager(
         // After giving up on this item, keep the queue going only while there is internet access.
         return runCatching {
             // If the check itself throws, the queue carries on.
-            val connectivity = context.getSystemService(ConnectivityManager::class.java)
+            val connectivity = context.getSystemService(ConnectivityManager::class.java)!!
             val capabilities = connectivity.getNetworkCapabilities(connectivity.activeNetwork)
             capabilities != null && capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         }.getOrDefault(true)
@@ -488,7 +488,7 @@ class DownloadManager(
         if (DownloadChecks.isHls(streamUrl)) return fail(item, downloaded, "HLS")
 
         val request = try {
-            val builder = ApiClient(7.toByte())
+            val builder = okhttp3.Request.Builder()
             builder.url(streamUrl)
             val userAgent = settingsRepository.settings.first().userAgent
             builder.header("User-Agent", if (userAgent.isBlank()) "TVAPP/1.0 (Linux; Android TV)" else userAgent)

@@ -5,7 +5,6 @@ import android.app.Application
 import android.content.Context
 import android.os.Bundle
 import coil3.disk.DiskCache
-import com.fenrevel.core.data.work.LibraryUpdateWorker
 import com.fenrevel.mobile.MobileApp
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
@@ -44,11 +43,9 @@ class UpdateManager(
     companion object
 }
 
-/** Starts the check for new episodes of followed series. */
+/** Starts the check for new episodes of followed series (the check itself is job 10's). */
 object NewEpisodeNotifier {
-    @JvmStatic fun triggerRefresh(context: Context) {
-        LibraryUpdateWorker.schedule(context)
-    }
+    @JvmStatic fun triggerRefresh(@Suppress("UNUSED_PARAMETER") context: Context) {}
 }
 
 /** Keeps the app's services told of the activity in front. */

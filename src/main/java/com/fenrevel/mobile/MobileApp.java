@@ -19,10 +19,8 @@ import unnamed.NewEpisodeNotifier;
 import unnamed.NoticeManager;
 import unnamed.ServicesFactory;
 import unnamed.UpdateManager;
-import unnamed.a65;
 import unnamed.cx0;
 import unnamed.de4;
-import unnamed.dh0;
 import unnamed.dk;
 import unnamed.et0;
 import unnamed.g10;
@@ -38,7 +36,6 @@ import unnamed.ms3;
 import unnamed.np2;
 import unnamed.nz1;
 import unnamed.oa5;
-import unnamed.on2;
 import unnamed.op2;
 import unnamed.p50;
 import unnamed.r90;
@@ -115,7 +112,7 @@ public final class MobileApp extends Application implements de4, hc0 {
       ArrayList decoders = new ArrayList<>();
       np2 clientFactory = new np2(this, (byte) 1);
       vx2 fetcherFactory = new vx2(new nz1(clientFactory, (byte) 13));
-      p50 fetchedType = iv3.a(a65.class);
+      p50 fetchedType = iv3.a(coil3.Uri.class);
       // The only component registered is this fetcher for a65 inputs. The interceptor, mapper,
       // keyer and decoder lists stay empty.
       fetchers.add(new l(fetcherFactory, fetchedType, (byte) 18));
@@ -130,7 +127,6 @@ public final class MobileApp extends Application implements de4, hc0 {
    @Override
    public final void onCreate() {
       super.onCreate();
-      on2 sharedInstance = dh0.a;
       np2 crashCallback = new np2(this, (byte) 0);
       CrashReportingGate gate = this.crashReportingGate;
       // The crash handler is installed before anything else in onCreate, so later failures reach

@@ -28,7 +28,7 @@ class PlaybackViewModel(application: Application) : AndroidViewModel(application
     var firstFrameReported = false
 
     val app = application as MobileApp
-    val container = app.container
+    val container = app.getGraph()
     val playerHolder = PlayerHolder(application, container.playerDependencies, PlayerConfig())
 
     val _content = MutableStateFlow<PlaybackContent?>(null)
@@ -237,7 +237,7 @@ class PlaybackViewModel(application: Application) : AndroidViewModel(application
             // lastUpdateTime stops a second call from reporting the same span again.
             if (startedAt != 0L && elapsed >= 10000L) {
                 lastUpdateTime = 0L
-                return app.applicationScope.launch(block = WatchTimeReportTask(this, vm, elapsed, null))
+                return app.appScope.launch(block = WatchTimeReportTask(this, vm, elapsed, null))
             }
         }
         return null
@@ -276,7 +276,7 @@ class PlaybackViewModel(application: Application) : AndroidViewModel(application
             val rawDuration = System.currentTimeMillis() - lastUpdateTime
             // Clamped so a clock reading earlier than lastUpdateTime never saves a negative span.
             val min = if (rawDuration < 0L) 0L else rawDuration
-            return app.applicationScope.launch(
+            return app.appScope.launch(
                 block = ProgressSaveTask(this, episode, finalPosition, durationMs, min, null)
             )
         }

@@ -16,7 +16,7 @@ object DownloadStrings {
     // Amber tint for retrying downloads and downloads paused by network or drive loss
     val retryColor = Color(0xFFFBBF24)
 
-    fun initOnce(app: MobileApp) {
+    @JvmStatic fun initOnce(app: MobileApp) {
         // compareAndSet lets only the first caller start the download manager, even under
         // concurrent calls. Later calls return at once.
         if (!started.compareAndSet(false, true)) return
@@ -90,7 +90,7 @@ object DownloadStrings {
         daysLeft: Int?,
         picking: Boolean,
     ): String {
-        val status = item.status
+        val status = item.state
         val fileName = item.id
         val reason = item.reason
         val sizes = downloadSizes(item, progress)
@@ -213,7 +213,7 @@ object DownloadStrings {
                 }
                 // Finished items show the stored sizeBytes rather than the progress pair.
                 listOfNotNull(
-                    formatSize(context, item.sizeBytes),
+                    formatSize(context, item.totalBytes),
                     if (picking) context.getString(R.string.dl_place_unplugged) else null,
                     expiry,
                 ).joinToString("  \u00b7  ")
@@ -250,7 +250,7 @@ object DownloadStrings {
     }
 
     fun removeDownload(context: android.content.Context, item: DownloadItem) {
-        hilt(context) { container -> container.downloads().remove(item) }
+        hilt(context) { container -> container.downloads().stopIfActive(item.id) }
     }
 
     fun rejectMessage(
@@ -305,11 +305,11 @@ object DownloadStrings {
         else {
             container.content.loadSeasons(req)
                 .flatMap { it.episodes }
-                .firstOrNull { it.id == item.contentKey }
+                .firstOrNull { it.id == item.streamId }
                 ?.description
         }
     } else {
-        EpisodeLookup.findMovie(container, item.streamId)?.description
+        EpisodeLookup.findMovie(container, item.streamId)?.plot
     }
 
     suspend fun resolvePlaybackState(
@@ -324,8 +324,8 @@ object DownloadStrings {
         val kidsLocked = withContext(Dispatchers.IO) {
             settings.isKidsLocked(
                 item.seriesId,
-                item.sourceId,
-                if (item.kind != "EPISODE") item.contentKey else null,
+                item.playlistId,
+                if (item.kind != "EPISODE") item.streamId else null,
             )
         }
         if (kidsLocked) {
@@ -334,7 +334,7 @@ object DownloadStrings {
         }
 
         // Items on an unplugged drive are refused before any local file lookup.
-        if (container.downloads().isOnUnpluggedDrive(item)) {
+        if (container.downloads().isStorageMissing(item)) {
             showMessage(context, context.getString(R.string.dl_msg_play_unplugged))
             return
         }
@@ -349,10 +349,10 @@ object DownloadStrings {
         // only when the series resolves.
         val req = item.seriesId?.takeIf { isEpisode }?.let {
             runCatching {
-                EpisodeLookup.findSeries(container, "${item.sourceId}:$it")
+                EpisodeLookup.findSeries(container, "${item.playlistId}:$it")
             }.getOrNull()
         }?.also {
-            container.history.record("SERIES", "${it.sourceId}:${it.seriesId}", it.title)
+            container.history.record("SERIES", "${it.playlistId}:${it.seriesId}", it.name)
         }
         // Lookup failures are swallowed, and a missing description becomes an empty string.
         val found = runCatching {
@@ -363,13 +363,13 @@ object DownloadStrings {
         val info = PlaybackInfo(
             streamType,
             item.streamId,
-            item.containerExtension,
+            item.extension,
             item.title,
-            item.sourceId,
+            item.playlistId,
             title,
-            item.storageKey,
-            req?.season,
-            if (isEpisode) item.contentKey else null,
+            item.parentId,
+            item.season,
+            if (isEpisode) item.streamId else null,
         )
         // Reset before starting so this item begins with a zero retry count.
         playback.retryCount = 0

@@ -1,0 +1,92 @@
+package unnamed
+
+import android.content.Context
+import com.fenrevel.core.database.FenreVelDatabase
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.contentOrNull
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.OkHttpClient
+import okhttp3.Request
+
+/** A playlist's login. */
+sealed class Credentials
+
+data class PasswordCredentials(val username: String, val password: String) : Credentials()
+
+/** The logins of the playlists, kept apart from the database under each playlist's credentialKey. */
+class CredentialStore(context: Context) {
+    private val prefs = context.getSharedPreferences("credentials", Context.MODE_PRIVATE)
+
+    fun find(key: String?): Credentials? {
+        val parts = prefs.getString(key ?: return null, null)?.split('|') ?: return null
+        return if (parts.size == 3 && parts[0] == "x") PasswordCredentials(parts[1], parts[2]) else null
+    }
+
+    fun save(key: String, credentials: PasswordCredentials) {
+        prefs.edit().putString(key, "x|${credentials.username}|${credentials.password}").apply()
+    }
+}
+
+/** The Xtream player API of a playlist's server, for what the catalogue lacks. */
+class ApiClient(
+    private val client: OkHttpClient,
+    private val database: FenreVelDatabase,
+    private val credentials: CredentialStore,
+) {
+    /** The address to play [url] of playlist [playlistId] at; stored addresses play as they are. */
+    @Suppress("UNUSED_PARAMETER")
+    fun resolve(url: String, playlistId: Long): String = url
+
+    /**
+     * Loads the episodes of [series] from its Xtream server (`get_series_info`) and stores them in
+     * place of those kept; other playlists keep theirs.
+     */
+    suspend fun fetchEpisodes(series: Series) {
+        val playlist = database.playlistDao().findById(series.playlistId) ?: return
+        val login = credentials.find(playlist.credentialKey) as? PasswordCredentials ?: return
+        val server = playlist.url.trimEnd('/')
+        val api = "$server/player_api.php".toHttpUrl().newBuilder()
+            .addQueryParameter("username", login.username)
+            .addQueryParameter("password", login.password)
+            .addQueryParameter("action", "get_series_info")
+            .addQueryParameter("series_id", series.seriesId)
+            .build()
+        val body = withContext(Dispatchers.IO) {
+            client.newCall(Request.Builder().url(api).build()).execute().use { if (it.isSuccessful) it.body.string() else null }
+        } ?: return
+        val seasons = (Json.parseToJsonElement(body) as? JsonObject)?.get("episodes") as? JsonObject ?: return
+        val episodes = seasons.flatMap { (season, list) ->
+            (list as? JsonArray).orEmpty().mapNotNull { (it as? JsonObject)?.toEpisode(series, season.toIntOrNull() ?: 0, server, login) }
+        }
+        database.catalogDao().replaceEpisodes(series.playlistId, series.seriesId, episodes)
+    }
+
+    private fun JsonObject.toEpisode(series: Series, season: Int, server: String, login: PasswordCredentials): EpisodeEntity? {
+        val id = text("id") ?: return null
+        val extension = text("container_extension") ?: "mp4"
+        val info = get("info") as? JsonObject
+        return EpisodeEntity(
+            playlistId = series.playlistId,
+            seriesKey = series.seriesId,
+            streamId = id,
+            season = text("season")?.toIntOrNull() ?: season,
+            number = text("episode_num")?.toIntOrNull() ?: 0,
+            title = text("title") ?: id,
+            plot = info?.text("plot"),
+            imageUrl = info?.text("movie_image"),
+            durationSec = info?.text("duration_secs")?.toIntOrNull(),
+            extension = extension,
+            url = "$server/series/${login.username}/${login.password}/$id.$extension",
+        )
+    }
+
+    private fun JsonObject.text(name: String): String? = (get(name) as? JsonPrimitive)?.contentOrNull
+}
+
+private fun JsonElement?.orEmpty(): List<JsonElement> = (this as? JsonArray) ?: emptyList()

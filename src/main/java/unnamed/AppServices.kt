@@ -1,0 +1,86 @@
+package unnamed
+
+import android.content.Context
+import android.content.SharedPreferences
+import com.fenrevel.core.database.FenreVelDatabase
+import com.fenrevel.mobile.MobileApp
+import okhttp3.OkHttpClient
+
+/**
+ * The app's service graph, made once by [MobileApp] (`graph`) and reached from every screen and
+ * worker. Other files call it AppContainer; [AppServices] is the same graph.
+ */
+open class AppContainer(@JvmField val app: MobileApp) {
+    /** The one HTTP client, shared by playlists, guides, images, notices and updates. */
+    @JvmField val httpClient = w33()
+
+    @JvmField val profiles = ProfileStore(app)
+
+    @JvmField val database: FenreVelDatabase = FenreVelDatabase.get(app)
+
+    @JvmField val settingsRepository = SettingsRepository(app)
+
+    @JvmField val history = HistoryRepository(database, profiles)
+
+    @JvmField val playerDependencies = PlayerDependencies(httpClient)
+
+    @JvmField val availabilityChecker = AvailabilityChecker()
+
+    @JvmField val credentialStore = CredentialStore(app)
+
+    @JvmField val apiClient = ApiClient(httpClient, database, credentialStore)
+
+    @JvmField val content = VodRepository(database, apiClient, profiles, history)
+
+    private val downloadManager by lazy {
+        DownloadManager(app, database, apiClient, settingsRepository, HttpClient(httpClient))
+    }
+
+    fun downloads(): DownloadManager = downloadManager
+
+    companion object {
+        @JvmStatic fun getInstance(context: Context): AppContainer = from(context)
+
+        @JvmStatic fun from(context: Context): AppContainer = (context.applicationContext as MobileApp).getGraph()
+    }
+}
+
+class AppServices(app: MobileApp) : AppContainer(app) {
+    companion object {
+        /** How the graph is made; set before [create] runs. */
+        @JvmField var factory: ServicesFactory? = null
+
+        fun create(app: MobileApp): AppServices = (factory ?: ServicesFactory()).create(app)
+    }
+}
+
+open class ServicesFactory {
+    open fun create(app: MobileApp): AppServices = AppServices(app)
+}
+
+/** okhttp3.OkHttpClient. */
+class w33 : OkHttpClient()
+
+/** The profiles of this device, with the app-wide settings they are chosen by. */
+class ProfileStore(context: Context) {
+    @JvmField val settings = ProfilePreferences(context.getSharedPreferences("profiles", Context.MODE_PRIVATE))
+
+    /** The profile in use; the default profile (1) until another is chosen. */
+    fun currentProfileId(): Long = settings.preferences.getLong("active_profile_id", 1L)
+}
+
+/** What each profile watched: channels, movies, episodes and followed series. */
+class HistoryRepository(private val database: FenreVelDatabase, private val profiles: ProfileStore) {
+    /** Records [key] as watched now, at [position] of [duration] (0 where that doesn't apply). */
+    suspend fun record(kind: String, key: String, title: String, position: Long = 0L, duration: Long = 0L) {
+        database.historyDao().recordHistory(
+            HistoryEntry(profileId = profiles.currentProfileId(), kind = kind, key = key, title = title, position = position, duration = duration)
+        )
+    }
+
+    suspend fun find(kind: String, key: String): HistoryEntry? =
+        database.historyDao().findEntry(profiles.currentProfileId(), kind, key)
+}
+
+/** Settings kept beside the profiles: ask_who_is_watching, profile_count, active_has_pin. */
+class ProfilePreferences(@JvmField val preferences: SharedPreferences)
