@@ -30,7 +30,7 @@ class lo : Lazy<ViewModel> {
     @Suppress("UNCHECKED_CAST")
     private val real by lazy {
         ViewModelLazy(
-            l as KClass<ViewModel>,
+            ((l as? p50)?.real() ?: l) as KClass<ViewModel>,
             { m!!() as ViewModelStore },
             { n!!() as ViewModelProvider.Factory },
             { o!!() as CreationExtras },
@@ -56,7 +56,7 @@ object z95 {
     @JvmStatic fun a(viewModel: ViewModel): CoroutineScope = viewModel.viewModelScope
 }
 
-/** The layout parameters of an activity's Compose content (match parent both ways). */
+/** The layout parameters of an activity's Compose content (wrap content both ways). */
 object m90 {
     @JvmField val a = ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 }
@@ -77,4 +77,11 @@ open class by3(@JvmField val exception: Throwable)
 /** kotlin.Result.exceptionOrNull */
 object cy3 {
     @JvmStatic fun a(result: Any?): Throwable? = (result as? by3)?.exception
+}
+
+/** Function0, run as [run]. */
+interface Callback : Function0<Any?> {
+    fun run() {
+        invoke()
+    }
 }

@@ -103,13 +103,13 @@ data class EpisodeContext(val item: VodItem)
  * stopped.
  */
 data class NowPlaying(
-    val channel: ChannelItem? = null,
-    val index: Int = 0,
-    val program: ProgramSlot? = null,
-    val catchupProgram: ProgramSlot? = null,
-    val episode: VodItem? = null,
-    val episodeContext: EpisodeContext? = null,
-    val error: String? = null,
+    @JvmField val channel: ChannelItem? = null,
+    @JvmField val index: Int = 0,
+    @JvmField val program: ProgramSlot? = null,
+    @JvmField val catchupProgram: ProgramSlot? = null,
+    @JvmField val episode: VodItem? = null,
+    @JvmField val episodeContext: EpisodeContext? = null,
+    @JvmField val error: String? = null,
 ) {
     /** Movies, episodes and catch-up can pause; live TV can't. */
     fun isPausable(): Boolean = episode != null || catchupProgram != null

@@ -16,3 +16,7 @@ data class ChannelEntity(
     val position: Int = 0,
     val hidden: Boolean = false,
 )
+
+/** The channel as the lists and the player hold it. */
+fun ChannelEntity.toDomain(): LiveChannel =
+    LiveChannel(id, playlistId, key, name, url, number, groupName, logoUrl, epgId, catchupDays)

@@ -73,7 +73,7 @@ interface Continuable : Function1<Any?, Any?> {
 }
 
 /** Function0 implemented as invoke. */
-interface ActionCallback : Function0<Any?>
+interface ActionCallback : Callback
 
 /**
  * ComposableLambdaImpl, constructed as `u90(key, tracked, block)`: a composable content lambda
@@ -120,7 +120,7 @@ object wq2 : zq2, Modifier by Modifier {
 interface pu2 : MutableState<Any?>
 
 /** A library MutableState as a [pu2]. */
-class MutableStateBridge(@JvmField val real: MutableState<Any?>) : pu2, MutableState<Any?> by real
+class MutableStateBridge(@JvmField val real: MutableState<Any?>) : pu2, s93, MutableState<Any?> by real
 
 /** androidx.compose.ui.graphics.Shape. */
 interface cc4 : Shape

@@ -45,11 +45,10 @@ object rv {
         scope: CoroutineScope,
         context: CoroutineContext?,
         start: CoroutineStart?,
-        block: suspend CoroutineScope.() -> Unit,
+        block: suspend CoroutineScope.() -> Any?,
         mask: Int,
     ): Job = scope.launch(
         if (mask and 1 != 0 || context == null) kotlin.coroutines.EmptyCoroutineContext else context,
         if (mask and 2 != 0 || start == null) CoroutineStart.DEFAULT else start,
-        block,
-    )
+    ) { block() }
 }

@@ -16,7 +16,10 @@ import kotlinx.coroutines.runBlocking
 class hq4(initializer: () -> Any?) : Lazy<Any?> by lazy(initializer)
 
 /** kotlin.reflect.KClass (kotlin.jvm.internal.ClassReference). */
-interface p50 : KClass<Any>
+interface p50 : KClass<Any> {
+    /** The real KClass, for library code that needs kotlin's own. */
+    fun real(): KClass<*>
+}
 
 /** kotlin.jvm.internal.Reflection. */
 object iv3 {
@@ -25,6 +28,7 @@ object iv3 {
 
     @Suppress("UNCHECKED_CAST")
     private class ClassRef(private val k: KClass<*>) : p50, KClass<Any> by k as KClass<Any> {
+        override fun real(): KClass<*> = k
         override fun equals(other: Any?): Boolean = k == (if (other is ClassRef) other.k else other)
         override fun hashCode(): Int = k.hashCode()
         override fun toString(): String = k.toString()

@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 class PlaybackViewModel(application: Application) : AndroidViewModel(application) {
     var pendingSeek = false
     var retryCount = 0
-    var pendingRequest: ActionCallback? = null
+    @JvmField var pendingRequest: ActionCallback? = null
     var requestId = 0L
     var adResultHandled = false
     var adCompleted = false
@@ -27,9 +27,12 @@ class PlaybackViewModel(application: Application) : AndroidViewModel(application
     var lastUpdateTime = 0L
     var firstFrameReported = false
 
+    /** Set when the activity released the player on stop, so that it restarts on return. */
+    @JvmField var isFinished = false
+
     val app = application as MobileApp
     val container = app.getGraph()
-    val playerHolder = PlayerHolder(application, container.playerDependencies, PlayerConfig())
+    @JvmField val playerHolder = PlayerHolder(application, container.playerDependencies, PlayerConfig())
 
     val _content = MutableStateFlow<PlaybackContent?>(null)
     val content = _content.asStateFlow()

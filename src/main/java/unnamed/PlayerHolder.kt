@@ -42,8 +42,14 @@ data class PlayerState(val status: PlayerStatus = PlayerStatus.IDLE, val error: 
  * The app's one player: a Media3 ExoPlayer reading streams through the app's HTTP client. A
  * failed stream is prepared again up to [MAX_RETRIES] times while [autoRetry] is on.
  */
-class PlayerHolder(context: Context, private val dependencies: PlayerDependencies, @Suppress("unused") config: PlayerConfig) {
-    val player: s81 = s81(ExoPlayer.Builder(context).build())
+class PlayerHolder(private val context: Context, private val dependencies: PlayerDependencies, @Suppress("unused") config: PlayerConfig) {
+    private var current: s81? = null
+
+    /** The player; a new one is made after [release]. */
+    val player: s81 get() = current ?: s81(ExoPlayer.Builder(context).build()).also {
+        it.addListener(listener)
+        current = it
+    }
 
     private val _state = MutableStateFlow(PlayerState())
     val state: StateFlow<PlayerState> = _state.asStateFlow()
@@ -53,8 +59,7 @@ class PlayerHolder(context: Context, private val dependencies: PlayerDependencie
     var autoRetry = true
     var currentSource: MediaSourceSpec? = null
 
-    init {
-        player.addListener(object : Player.Listener {
+    private val listener = object : Player.Listener {
             override fun onPlaybackStateChanged(playbackState: Int) {
                 if (_state.value.status == PlayerStatus.ERROR && playbackState == Player.STATE_IDLE) return
                 _state.value = PlayerState(
@@ -77,8 +82,7 @@ class PlayerHolder(context: Context, private val dependencies: PlayerDependencie
                 hasFailed = true
                 _state.value = PlayerState(PlayerStatus.ERROR, error)
             }
-        })
-    }
+        }
 
     fun prepare(source: MediaSourceSpec) {
         val dataSource = OkHttpDataSource.Factory(dependencies.httpClient)
@@ -102,7 +106,9 @@ class PlayerHolder(context: Context, private val dependencies: PlayerDependencie
     }
 
     fun release() {
-        player.release()
+        current?.release()
+        current = null
+        _state.value = PlayerState()
     }
 
     companion object {

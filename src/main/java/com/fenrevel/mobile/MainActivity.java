@@ -30,7 +30,7 @@ import unnamed.ProfileStore;
 import unnamed.bj2;
 import unnamed.by3;
 import unnamed.c95;
-import unnamed.ck4;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import unnamed.cy3;
 import unnamed.dj2;
 import unnamed.gf1;
@@ -195,7 +195,7 @@ public final class MainActivity extends l90 {
    public final void onStart() {
       super.onStart();
       PlaybackViewModel viewModel = this.getViewModel();
-      NowPlaying nowPlaying = (NowPlaying) viewModel.contentState.getValue();
+      NowPlaying nowPlaying = (NowPlaying) viewModel.getContent().getValue();
       if (nowPlaying != null) {
          ChannelItem channel = nowPlaying.channel;
          // Restarts the last channel only if onStop released the player and the stream had no
@@ -214,7 +214,7 @@ public final class MainActivity extends l90 {
       if (!this.isChangingConfigurations()) {
          PlaybackViewModel viewModel = this.getViewModel();
          PlayerHolder playerHolder = viewModel.playerHolder;
-         NowPlaying nowPlaying = (NowPlaying) viewModel.contentState.getValue();
+         NowPlaying nowPlaying = (NowPlaying) viewModel.getContent().getValue();
          if (nowPlaying != null) {
             // Pausable content is paused and its state reported. Anything else reports watch time,
             // releases the player and sets isFinished for onStart.
@@ -235,17 +235,17 @@ public final class MainActivity extends l90 {
    public final void onPictureInPictureModeChanged(boolean isInPictureInPictureMode, Configuration newConfig) {
       super.onPictureInPictureModeChanged(isInPictureInPictureMode, newConfig);
       PlaybackViewModel viewModel = this.getViewModel();
-      ck4 pendingState = viewModel.pendingPlaybackState;
-      ck4 lockedState = viewModel.controlsLockedState;
+      MutableStateFlow pendingState = viewModel.get_pendingPlayback();
+      MutableStateFlow lockedState = viewModel.get_controlsLocked();
       Boolean inPictureInPicture = isInPictureInPictureMode;
       // The locked-controls state follows the picture-in-picture mode in both directions.
-      lockedState.j(null, inPictureInPicture);
+      lockedState.setValue(inPictureInPicture);
       if (isInPictureInPictureMode) {
          if (pendingState.getValue() != null) {
             Callback callback = viewModel.pendingRequest;
             // The request is taken and cleared before it runs, so it runs at most once.
             viewModel.pendingRequest = null;
-            pendingState.i(null);
+            pendingState.setValue(null);
             if (callback != null) {
                callback.run();
             }
@@ -260,7 +260,7 @@ public final class MainActivity extends l90 {
       super.onUserLeaveHint();
       // Enter picture-in-picture on leaving only if it was requested, the overlay is not HIDDEN
       // and s() holds.
-      if (this.pipRequested && this.getViewModel().overlay.state.getValue() != OverlayState.HIDDEN
+      if (this.pipRequested && this.getViewModel().getOverlay().getValue() != OverlayState.HIDDEN
             && ((s81) this.getViewModel().playerHolder.getPlayer()).s()) {
          this.enterPictureInPicture();
       }

@@ -1,0 +1,47 @@
+package com.fenrevel.mobile;
+
+import static org.junit.Assert.*;
+
+import android.content.Intent;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import unnamed.AppServices;
+import unnamed.NowPlaying;
+
+/** MainActivity as Android starts it: the home, and channel links around the profile picker. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private final MobileApp app = (MobileApp) RuntimeEnvironment.getApplication();
+
+    @Test
+    public void showsTheHomeOfferingToAddAPlaylist() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Screen.settle();
+        assertEquals(java.util.List.of("Home", "No playlist yet", "Add a playlist"), Screen.texts(activity.getWindow().getDecorView()));
+    }
+
+    @Test
+    public void channelLinkWaitsForTheProfilePicker() throws Exception {
+        AppServices graph = app.getGraph();
+        graph.profiles.settings.preferences.edit().putInt("profile_count", 2).putBoolean("active_has_pin", true).apply();
+        graph.database.getOpenHelper().getWritableDatabase().execSQL(
+                "INSERT INTO channels (playlistId, `key`, name, url, catchupDays, position, hidden) VALUES (1, 'news-1', 'News', 'http://127.0.0.1:9/news.ts', 0, 0, 0)");
+        Intent link = new Intent(app, MainActivity.class).putExtra("channel_ref", "news-1");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, link).setup().get();
+        Screen.settle();
+
+        assertTrue(Screen.texts(activity.getWindow().getDecorView()).contains("Who's watching?"));
+        assertEquals("news-1", activity.pendingChannelRef);
+        assertNull(activity.getViewModel().getContent().getValue());
+
+        Screen.click(activity.getWindow().getDecorView(), "Main");
+        Screen.settle(() -> activity.getViewModel().getContent().getValue() != null);
+        assertEquals(Boolean.FALSE, activity.profileSelectionNeeded.getValue());
+        assertNull(activity.pendingChannelRef);
+        NowPlaying playing = (NowPlaying) activity.getViewModel().getContent().getValue();
+        assertEquals("news-1", playing.channel.key());
+    }
+}

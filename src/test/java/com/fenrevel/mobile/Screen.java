@@ -1,0 +1,81 @@
+package com.fenrevel.mobile;
+
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.compose.ui.platform.ViewRootForTest;
+import androidx.compose.ui.semantics.AccessibilityAction;
+import androidx.compose.ui.semantics.SemanticsActions;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.compose.ui.text.AnnotatedString;
+import java.util.ArrayList;
+import java.util.List;
+import kotlin.jvm.functions.Function0;
+import org.robolectric.shadows.ShadowLooper;
+
+/** What an activity shows: its Compose texts, once the app has settled. */
+final class Screen {
+    private Screen() {}
+
+    /** Runs the main looper and lets background work (database, network) finish, a few seconds at most. */
+    static void settle() throws InterruptedException {
+        settle(() -> false);
+    }
+
+    /** As [settle], ending early once [done] holds. */
+    static void settle(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 30 || (i < 100 && !done.getAsBoolean()); i++) {
+            ShadowLooper.idleMainLooper();
+            if (i >= 30 && done.getAsBoolean()) break;
+            Thread.sleep(50);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Clicks the clickable node that shows [text], as a tap would. */
+    static void click(View root, String text) {
+        List<SemanticsNode> nodes = new ArrayList<>();
+        collect(root, nodes);
+        for (SemanticsNode node : nodes) {
+            AccessibilityAction<Function0<Boolean>> onClick =
+                    node.getConfig().getOrElseNullable(SemanticsActions.INSTANCE.getOnClick(), () -> null);
+            if (onClick != null && textOf(node, true).contains(text)) {
+                onClick.getAction().invoke();
+                return;
+            }
+        }
+        throw new AssertionError("Nothing to click shows " + text);
+    }
+
+    static List<String> texts(View root) {
+        List<SemanticsNode> nodes = new ArrayList<>();
+        collect(root, nodes);
+        List<String> out = new ArrayList<>();
+        for (SemanticsNode node : nodes) out.addAll(textOf(node, false));
+        return out;
+    }
+
+    private static void collect(View view, List<SemanticsNode> out) {
+        if (view instanceof ViewRootForTest) {
+            nodes(((ViewRootForTest) view).getSemanticsOwner().getUnmergedRootSemanticsNode(), out);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), out);
+        }
+    }
+
+    private static void nodes(SemanticsNode node, List<SemanticsNode> out) {
+        out.add(node);
+        for (SemanticsNode child : node.getChildren()) nodes(child, out);
+    }
+
+    /** The node's own texts, and with [deep] those of its children. */
+    private static List<String> textOf(SemanticsNode node, boolean deep) {
+        List<String> out = new ArrayList<>();
+        List<AnnotatedString> text = node.getConfig().getOrElseNullable(SemanticsProperties.INSTANCE.getText(), () -> null);
+        if (text != null) for (AnnotatedString s : text) out.add(s.getText());
+        if (deep) for (SemanticsNode child : node.getChildren()) out.addAll(textOf(child, true));
+        return out;
+    }
+}
