@@ -3,6 +3,8 @@ package com.fenrevel.mobile;
 import static org.junit.Assert.*;
 
 import android.content.Intent;
+import androidx.lifecycle.ViewModelProvider;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -14,7 +16,16 @@ import unnamed.NowPlaying;
 /** MainActivity as Android starts it: the home, and channel links around the profile picker. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-    private final MobileApp app = (MobileApp) RuntimeEnvironment.getApplication();
+    /**
+     * Lifecycle's AndroidViewModelFactory keeps the first Application of the process; Robolectric
+     * makes one Application per test, so the one kept is dropped before each test.
+     */
+    @Before
+    public void forgetEarlierApplication() throws Exception {
+        java.lang.reflect.Field kept = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("_instance");
+        kept.setAccessible(true);
+        kept.set(null, null);
+    }
 
     @Test
     public void showsTheHomeOfferingToAddAPlaylist() throws Exception {
@@ -25,6 +36,7 @@ public class MainActivityTest {
 
     @Test
     public void channelLinkWaitsForTheProfilePicker() throws Exception {
+        MobileApp app = (MobileApp) RuntimeEnvironment.getApplication();
         AppServices graph = app.getGraph();
         graph.profiles.settings.preferences.edit().putInt("profile_count", 2).putBoolean("active_has_pin", true).apply();
         graph.database.getOpenHelper().getWritableDatabase().execSQL(
