@@ -14,8 +14,10 @@ import androidx.compose.ui.graphics.Shape
 
 /*
  * Compose runtime names under the short names the UI code gives them. Compose calls the function
- * types below with its real Composer; each wraps it in a ComposerBridge on entry, so bodies can
- * cast it to xj1, UiComposer, ComposerCore or Composer.
+ * types below with its real Composer; those with a method of their own (ej1.i, fj1.g, gj1.o,
+ * ComposeLambda.render) wrap it in a ComposerBridge on entry, so bodies can cast it to xj1,
+ * UiComposer, ComposerCore or Composer. Bodies that implement invoke itself get the bridge when
+ * they run inside a u90, whose block is wrapped by ComposerBridge.entry.
  */
 
 /** Function2 (composer, changed), invoked as [i]. */
@@ -62,13 +64,17 @@ interface Lambda2 : Function2<Any?, Any?, Any?> {
 /** Function4 (scope, index, composer, changed) implemented as invoke. */
 interface Lambda4 : Function4<Any?, Any?, Any?, Any?, Any?>
 
+/** Function3 (scope, composer, changed) implemented as invoke. */
+interface TriFunction : Function3<Any?, Any?, Any?, Any?>
+
 /** Function4 implemented as invoke. */
 interface Function4Like : Function4<Any?, Any?, Any?, Any?, Any?>
 
-/** Function1 implemented as invoke, also called as [a], [apply] and [emit]. */
+/** Function1 implemented as invoke or as [apply], also called as [a] and [emit]. */
 interface Continuable : Function1<Any?, Any?> {
-    fun a(x: Any?): Any? = invoke(x)
+    override fun invoke(x: Any?): Any? = apply(x)
     fun apply(x: Any?): Any? = invoke(x)
+    fun a(x: Any?): Any? = invoke(x)
     fun emit(x: Any?): Any? = invoke(x)
 }
 
@@ -133,3 +139,9 @@ class qu2(@JvmField val real: MutableTransitionState<Boolean>)
 
 /** androidx.compose.foundation.ScrollState. */
 class n44(@JvmField val real: ScrollState)
+
+/** androidx.compose.ui.Modifier as VisitableQuery (Modifier.Element) implements it: [b] is all, [a] is foldIn. */
+interface Visitable {
+    fun b(continuable: Continuable): Boolean
+    fun a(lambda: Lambda2, obj: Any?): Any?
+}

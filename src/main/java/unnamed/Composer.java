@@ -8,6 +8,8 @@ public interface Composer extends ComposerCore {
     @Override Composer startRestartGroup(int key);
     @Override ScopeUpdate endRestartGroup();
     default boolean shouldSkip(int changed, boolean execute) { return shouldExecute(execute, changed); }
+    default void endReplaceGroup(boolean isNode) { end(isNode); }
+    default void endReplaceableGroup(boolean isNode) { end(isNode); }
     default boolean isTrailingLambda(Object value) { return changedInstance(value); }
     default CompositionLocalMapBridge currentCompositionLocalScope() { return l(); }
 }

@@ -47,4 +47,5 @@ public interface UiComposer extends androidx.compose.runtime.Composer {
     default void reuseNode() { useNode(); }
     default Object current(CompositionLocal<?> local) { return consume(local); }
     default CompositionLocalMapBridge currentLocals() { return l(); }
+    default CompositionLocalMapBridge currentCompositionLocalMap() { return l(); }
 }
