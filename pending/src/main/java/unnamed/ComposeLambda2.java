@@ -384,14 +384,14 @@ public final class ComposeLambda2 implements ComposeLambda {
                         // below it.
                         UiModifier columnModifier = SizeModifiers.height(SizeModifiers.fillMaxWidth(companion, 1.0F), 560.0F);
                         ColumnPolicy columnPolicy = ColumnLayouts.measurePolicy(columnArrangement, LayoutConstants.start, composer, 0);
-                        int keyHash = Long.hashCode(composer.compositeKeyHash);
+                        int keyHash = Long.hashCode(composer.getCompositeKeyHashCode());
                         LocalMap localMap = composer.currentLocalMap();
                         UiModifier materialized = ModifierMaterializer.materialize(composer, columnModifier);
                         UiNode.companion.getClass();
                         composer.startReusableNode();
                         // A new layout node is created only while inserting. On recomposition the
                         // existing node is reused, and the setters below update it.
-                        if (composer.inserting) {
+                        if (composer.getInserting()) {
                             composer.createNode(nodeConstructor);
                         } else {
                             composer.useNode();
@@ -551,12 +551,12 @@ public final class ComposeLambda2 implements ComposeLambda {
                     if (composer.shouldExecute(flags & 1, (flags & 0x11) != 16)) {
                         UiModifier rowModifier = ComposeUtils.paddingSymmetric(SizeModifiers.fillMaxWidth(companion, 1.0F), 6.0F, 18.0F);
                         RowPolicy rowPolicy = RowLayouts.measurePolicy(Arrangements.rowArrangement, LayoutConstants.centerVertically, composer, 6);
-                        int keyHash = Long.hashCode(composer.compositeKeyHash);
+                        int keyHash = Long.hashCode(composer.getCompositeKeyHashCode());
                         LocalMap localMap = composer.currentLocalMap();
                         UiModifier materialized = ModifierMaterializer.materialize(composer, rowModifier);
                         UiNode.companion.getClass();
                         composer.startReusableNode();
-                        if (composer.inserting) {
+                        if (composer.getInserting()) {
                             composer.createNode(nodeConstructor);
                         } else {
                             composer.useNode();
@@ -750,12 +750,12 @@ public final class ComposeLambda2 implements ComposeLambda {
                         UiModifier sheetModifier = ComposeUtils.padding(Controls.background(SizeModifiers.fillMaxWidth(companion, 1.0F), Controls.sheetBackground), 0.0F, 0.0F, 0.0F, 12.0F, 7);
                         HorizontalAlign start = LayoutConstants.start;
                         ColumnPolicy columnPolicy = ColumnLayouts.measurePolicy(columnArrangement, start, composer, 0);
-                        int keyHash = Long.hashCode(composer.compositeKeyHash);
+                        int keyHash = Long.hashCode(composer.getCompositeKeyHashCode());
                         LocalMap localMap = composer.currentLocalMap();
                         UiModifier materialized = ModifierMaterializer.materialize(composer, sheetModifier);
                         UiNode.companion.getClass();
                         composer.startReusableNode();
-                        if (composer.inserting) {
+                        if (composer.getInserting()) {
                             composer.createNode(nodeConstructor);
                         } else {
                             composer.useNode();
@@ -772,11 +772,11 @@ public final class ComposeLambda2 implements ComposeLambda {
                         ComposeHelpers.setNode(setModifier, composer, materialized);
                         UiModifier headerModifier = ComposeUtils.paddingSymmetric(companion, 24.0F, 6.0F);
                         ColumnPolicy headerPolicy = ColumnLayouts.measurePolicy(columnArrangement, start, composer, 0);
-                        int headerKeyHash = Long.hashCode(composer.compositeKeyHash);
+                        int headerKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
                         LocalMap headerLocalMap = composer.currentLocalMap();
                         UiModifier headerMaterialized = ModifierMaterializer.materialize(composer, headerModifier);
                         composer.startReusableNode();
-                        if (composer.inserting) {
+                        if (composer.getInserting()) {
                             composer.createNode(nodeConstructor);
                         } else {
                             composer.useNode();

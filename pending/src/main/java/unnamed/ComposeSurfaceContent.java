@@ -56,7 +56,7 @@ public final class ComposeSurfaceContent implements Lambda2 {
             // The node must be started and then created or reused before the Updater.set calls,
             // and closed with end(true) only after the content runs.
             composer.startReusableNode();
-            if (composer.inserting) {
+            if (composer.getInserting()) {
                 composer.createNode(LayoutNodes.factory);
             } else {
                 composer.useNode();
@@ -65,7 +65,7 @@ public final class ComposeSurfaceContent implements Lambda2 {
             Updater.set(NodeSlots.setLocalMap, composer, localMap);
             KeyHashSetter keyHashSetter = NodeSlots.setKeyHash;
             // The key hash is written only on insert or when the remembered value differs from it.
-            if (composer.inserting || !Intrinsics.areEqual(composer.rememberedValue(), Integer.valueOf(keyHash))) {
+            if (composer.getInserting() || !Intrinsics.areEqual(composer.rememberedValue(), Integer.valueOf(keyHash))) {
                 NodeKeys.applyKeyHash(keyHash, composer, keyHash, keyHashSetter);
             }
             Updater.set(NodeSlots.setModifier, composer, materializedModifier);

@@ -59,14 +59,14 @@ public final class DownloadItemContent implements TriFunction {
             BaseModifier companion = BaseModifier.EMPTY;
             UiModifier mod = Paddings.paddingEach(AbstractBloc.decorate(Scrolling.scrollable(Sizing.fillWidth(companion, 1.0f), Scrolling.rememberState(composer), true), AbstractBloc.ITEM_DECORATION), 0.0f, 0.0f, 0.0f, 12.0f, 7);
             ColumnPolicy measurePolicy = ColumnPolicies.create(Arrangements.TOP, UiConstants.ALIGN_START, composer, 0);
-            int hashCode = Long.hashCode(composer.compoundKey);
+            int hashCode = Long.hashCode(composer.getCompositeKeyHashCode());
             LocalMap locals = composer.currentLocals();
             UiModifier materialized = ModifierMaterializer.materialize(composer, mod);
             UiNodeCompanion.INSTANCE.getClass();
             composer.startNode();
             // On first insertion a new node is created. Otherwise the existing one is reused, and
             // the setters below apply to whichever node is current.
-            if (composer.inserting) {
+            if (composer.getInserting()) {
                 composer.createNode(LayoutNodes.CONSTRUCTOR);
             }
             else {

@@ -65,13 +65,13 @@ public final class NavItemContent implements Lambda4 {
             UiModifier clickable = UiExtensions.clickable(sized, (ActionCallback) onClick);
             AlignmentValue alignment = SharedConstants.CENTER_HORIZONTALLY;
             StackMeasurePolicy policy = ColumnPolicies.measurePolicy(Arrangements.TOP, alignment, composer, 48);
-            int keyHash = Long.hashCode(composer.compoundKeyHash);
+            int keyHash = Long.hashCode(composer.getCompositeKeyHashCode());
             LocalValuesMap locals = composer.currentCompositionLocalMap();
             UiModifier materialized = ModifierMaterializer.materialize(composer, clickable);
             composer.startReusableNode();
             // When inserting, a new node is created; otherwise the current one is reused. The same
             // setters then run in both cases.
-            if (composer.inserting) {
+            if (composer.getInserting()) {
                 composer.createNode(UiLayoutNode.CONSTRUCTOR);
             } else {
                 composer.useNode();

@@ -107,13 +107,13 @@ public abstract class PlayerMenus {
             UiModifier rowModifier = UiHelpers.paddingOf(Sizes.fillMaxWidth(base, 1.0F), 12.0F, 0.0F, 24.0F, 8.0F, 2);
             VerticalAlignment centerVertically = Holder.alignmentCenter;
             RowPolicy rowPolicy = RowLayouts.measurePolicy(Arrangements.start, centerVertically, composer, 48);
-            int keyHash = Long.hashCode(composer.compoundKeyHash);
+            int keyHash = Long.hashCode(composer.getCompositeKeyHashCode());
             LocalMap localMap = composer.currentLocalMap();
             UiModifier materialized = ModifierMaterializer.materialize(composer, rowModifier);
             // Creates the row node on first composition and reuses it afterwards. The setters
             // below must run between this call and the matching close at the end of the row.
             composer.startNode();
-            boolean inserting = composer.inserting;
+            boolean inserting = composer.getInserting();
             NodeFactory nodeFactory = NodeFactories.ComposeNodeFactory;
             if (inserting) {
                 composer.createNode(nodeFactory);
@@ -133,11 +133,11 @@ public abstract class PlayerMenus {
             // Back button: a clickable box around the back icon
             UiModifier buttonModifier = Clickables.clickable(Sizes.size(base, 44.0F), onBack);
             BoxPolicy boxPolicy = BoxLayouts.measurePolicy(Holder.boxAlignment, false);
-            int buttonKeyHash = Long.hashCode(composer.compoundKeyHash);
+            int buttonKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
             LocalMap buttonLocalMap = composer.currentLocalMap();
             UiModifier buttonMaterialized = ModifierMaterializer.materialize(composer, buttonModifier);
             composer.startNode();
-            if (composer.inserting) {
+            if (composer.getInserting()) {
                 composer.createNode(nodeFactory);
             } else {
                 composer.useNode();
@@ -499,11 +499,11 @@ public abstract class PlayerMenus {
             EmptyModifier base = EmptyModifier.instance;
             UiModifier rowModifier = UiHelpers.paddingSymmetric(Sizes.fillMaxWidth(base, 1.0F), 24.0F, 10.0F);
             RowPolicy rowPolicy = RowLayouts.measurePolicy(Arrangements.start, Holder.alignmentStart, composer, 0);
-            int keyHash = Long.hashCode(composer.compoundKeyHash);
+            int keyHash = Long.hashCode(composer.getCompositeKeyHashCode());
             LocalMap localMap = composer.currentLocalMap();
             UiModifier materialized = ModifierMaterializer.materialize(composer, rowModifier);
             composer.startNode();
-            if (composer.inserting) {
+            if (composer.getInserting()) {
                 composer.createNode(NodeFactories.ComposeNodeFactory);
             } else {
                 composer.useNode();
@@ -836,11 +836,11 @@ public abstract class PlayerMenus {
             UiModifier rowModifier = UiHelpers.paddingSymmetric(Clickables.clickable(Sizes.fillMaxWidth(base, 1.0F), onClick), 24.0F, 14.0F);
             VerticalAlignment centerVertically = Holder.alignmentCenter;
             RowPolicy rowPolicy = RowLayouts.measurePolicy(Arrangements.spaceBetween, centerVertically, composer, 54);
-            int keyHash = Long.hashCode(composer.compoundKeyHash);
+            int keyHash = Long.hashCode(composer.getCompositeKeyHashCode());
             LocalMap localMap = composer.currentLocalMap();
             UiModifier materialized = ModifierMaterializer.materialize(composer, rowModifier);
             composer.startNode();
-            if (composer.inserting) {
+            if (composer.getInserting()) {
                 composer.createNode(NodeFactories.ComposeNodeFactory);
             } else {
                 composer.useNode();
@@ -956,11 +956,11 @@ public abstract class PlayerMenus {
             UiModifier rowModifier = UiHelpers.paddingSymmetric(Clickables.clickable(Sizes.fillMaxWidth(base, 1.0F), onClick), 24.0F, 14.0F);
             VerticalAlignment centerVertically = Holder.alignmentCenter;
             RowPolicy rowPolicy = RowLayouts.measurePolicy(Arrangements.start, centerVertically, composer, 48);
-            int keyHash = Long.hashCode(composer.compoundKeyHash);
+            int keyHash = Long.hashCode(composer.getCompositeKeyHashCode());
             LocalMap localMap = composer.currentLocalMap();
             UiModifier materialized = ModifierMaterializer.materialize(composer, rowModifier);
             composer.startNode();
-            if (composer.inserting) {
+            if (composer.getInserting()) {
                 composer.createNode(NodeFactories.ComposeNodeFactory);
             } else {
                 composer.useNode();

@@ -162,14 +162,14 @@ public final class ScreenContentLambda implements ComposeLambda {
                         HorizontalAlign alignStart = LayoutKeys.alignStart;
                         ComposeToken gridArrangement = Arrangements.gridArrangement;
                         ColumnPolicy columnPolicy = ColumnLayouts.policy(gridArrangement, alignStart, composer, 6);
-                        int hash = Long.hashCode(composer.compoundKeyHash);
+                        int hash = Long.hashCode(composer.getCompositeKeyHashCode());
                         LocalsMap locals = composer.currentCompositionLocalScope();
                         Modifier materialized = Materializer.materialize(composer, fillSize);
                         // On first composition the layout node is created; on later passes the
                         // existing node at this position is reused and only its properties are
                         // reset below.
                         composer.startReusableNode();
-                        if (composer.inserting) {
+                        if (composer.getInserting()) {
                             composer.createNode(nodeConstructor);
                         } else {
                             composer.useNode();
@@ -185,11 +185,11 @@ public final class ScreenContentLambda implements ComposeLambda {
                         for (int row = 0; row < rows; row++) {
                             Modifier rowModifier = SizeModifiers.fillWidth(base, 1.0F);
                             RowPolicy rowPolicy = RowLayouts.policy(gridArrangement, LayoutKeys.alignTop, composer, 6);
-                            int rowHash = Long.hashCode(composer.compoundKeyHash);
+                            int rowHash = Long.hashCode(composer.getCompositeKeyHashCode());
                             LocalsMap rowLocals = composer.currentCompositionLocalScope();
                             Modifier rowMaterialized = Materializer.materialize(composer, rowModifier);
                             composer.startReusableNode();
-                            if (composer.inserting) {
+                            if (composer.getInserting()) {
                                 composer.createNode(nodeConstructor);
                             } else {
                                 composer.useNode();
@@ -262,11 +262,11 @@ public final class ScreenContentLambda implements ComposeLambda {
                         Modifier modifier = Backgrounds.background(SizeModifiers.fillSize, Colors.withAlpha(0.38F, Colors.BLACK), Shapes.RECTANGLE);
                         BoxAlign topStart = LayoutKeys.topStart;
                         BoxPolicy boxPolicy = BoxLayouts.policy(topStart, false);
-                        int hash = Long.hashCode(composer.compoundKeyHash);
+                        int hash = Long.hashCode(composer.getCompositeKeyHashCode());
                         LocalsMap locals = composer.currentCompositionLocalScope();
                         Modifier materialized = Materializer.materialize(composer, modifier);
                         composer.startReusableNode();
-                        if (composer.inserting) {
+                        if (composer.getInserting()) {
                             composer.createNode(nodeConstructor);
                         } else {
                             composer.useNode();
@@ -554,11 +554,11 @@ public final class ScreenContentLambda implements ComposeLambda {
                     if (composer.shouldExecute(flags & 1, (flags & 0x11) != 16)) {
                         Modifier barModifier = Paddings.paddingEdgesDefault(SizeModifiers.fillWidth(base, 1.0F), 20.0F, 8.0F, 12.0F, 0.0F, 8);
                         RowPolicy rowPolicy = RowLayouts.policy(rowArrangement, LayoutKeys.alignCenterVertically, composer, 48);
-                        int hash = Long.hashCode(composer.compoundKeyHash);
+                        int hash = Long.hashCode(composer.getCompositeKeyHashCode());
                         LocalsMap locals = composer.currentCompositionLocalScope();
                         Modifier materialized = Materializer.materialize(composer, barModifier);
                         composer.startReusableNode();
-                        if (composer.inserting) {
+                        if (composer.getInserting()) {
                             composer.createNode(nodeConstructor);
                         } else {
                             composer.useNode();
@@ -598,11 +598,11 @@ public final class ScreenContentLambda implements ComposeLambda {
                         Modifier searchModifier = ListItems.clickable(SizeModifiers.size(base, 44.0F), onSearch);
                         BoxAlign center = LayoutKeys.center;
                         BoxPolicy searchPolicy = BoxLayouts.policy(center, false);
-                        int searchHash = Long.hashCode(composer.compoundKeyHash);
+                        int searchHash = Long.hashCode(composer.getCompositeKeyHashCode());
                         LocalsMap searchLocals = composer.currentCompositionLocalScope();
                         Modifier searchMaterialized = Materializer.materialize(composer, searchModifier);
                         composer.startReusableNode();
-                        if (composer.inserting) {
+                        if (composer.getInserting()) {
                             composer.createNode(nodeConstructor);
                         } else {
                             composer.useNode();
@@ -634,11 +634,11 @@ public final class ScreenContentLambda implements ComposeLambda {
                             composer.startReplaceableGroup(965310571);
                             Modifier accountModifier = ListItems.clickable(SizeModifiers.size(base, 44.0F), onAccount);
                             BoxPolicy accountPolicy = BoxLayouts.policy(center, false);
-                            int accountHash = Long.hashCode(composer.compoundKeyHash);
+                            int accountHash = Long.hashCode(composer.getCompositeKeyHashCode());
                             LocalsMap accountLocals = composer.currentCompositionLocalScope();
                             Modifier accountMaterialized = Materializer.materialize(composer, accountModifier);
                             composer.startReusableNode();
-                            if (composer.inserting) {
+                            if (composer.getInserting()) {
                                 composer.createNode(nodeConstructor);
                             } else {
                                 composer.useNode();
@@ -656,11 +656,11 @@ public final class ScreenContentLambda implements ComposeLambda {
                             composer.startReplaceableGroup(965643232);
                             Modifier addModifier = ListItems.clickable(SizeModifiers.size(base, 44.0F), onAddPlaylist);
                             BoxPolicy addPolicy = BoxLayouts.policy(center, false);
-                            int addHash = Long.hashCode(composer.compoundKeyHash);
+                            int addHash = Long.hashCode(composer.getCompositeKeyHashCode());
                             LocalsMap addLocals = composer.currentCompositionLocalScope();
                             Modifier addMaterialized = Materializer.materialize(composer, addModifier);
                             composer.startReusableNode();
-                            if (composer.inserting) {
+                            if (composer.getInserting()) {
                                 composer.createNode(nodeConstructor);
                             } else {
                                 composer.useNode();
@@ -759,11 +759,11 @@ public final class ScreenContentLambda implements ComposeLambda {
                             Modifier rowModifier = Paddings.paddingSymmetric(SizeModifiers.heightRange(Clickables.clickable(rowBase, false, null, null, (ActionCallback) onClick, 15), 54.0F, Float.NaN), 24.0F,
                                     12.0F);
                             RowPolicy rowPolicy = RowLayouts.policy(rowArrangement, LayoutKeys.alignCenterVertically, composer, 48);
-                            int hash = Long.hashCode(composer.compoundKeyHash);
+                            int hash = Long.hashCode(composer.getCompositeKeyHashCode());
                             LocalsMap locals = composer.currentCompositionLocalScope();
                             Modifier materialized = Materializer.materialize(composer, rowModifier);
                             composer.startReusableNode();
-                            if (composer.inserting) {
+                            if (composer.getInserting()) {
                                 composer.createNode(nodeConstructor);
                             } else {
                                 composer.useNode();
@@ -820,11 +820,11 @@ public final class ScreenContentLambda implements ComposeLambda {
         if (composer.shouldExecute(flags & 1, (flags & 0x11) != 16)) {
             Modifier modifier = Paddings.paddingEdgesDefault(AppUtils.decorate(ScrollModifiers.scrollVertically(SizeModifiers.fillWidth(BaseModifier.INSTANCE, 1.0F), ScrollModifiers.rememberScroll(composer), true), AppUtils.panelStyle), 0.0F, 0.0F, 0.0F, 12.0F, 7);
             ColumnPolicy columnPolicy = ColumnLayouts.policy(Arrangements.columnArrangement, LayoutKeys.alignStart, composer, 0);
-            int hash = Long.hashCode(composer.compoundKeyHash);
+            int hash = Long.hashCode(composer.getCompositeKeyHashCode());
             LocalsMap locals = composer.currentCompositionLocalScope();
             Modifier materialized = Materializer.materialize(composer, modifier);
             composer.startReusableNode();
-            if (composer.inserting) {
+            if (composer.getInserting()) {
                 composer.createNode(NodeConstructors.LAYOUT_NODE);
             } else {
                 composer.useNode();

@@ -293,14 +293,14 @@ public final class SectionContentLambda implements ComposeLambda {
                     HorizontalAlignment start = Holder.alignStart;
                     VerticalArrangement top = Arrangements.top;
                     ColumnMeasurePolicy columnPolicy = ColumnLayouts.columnMeasurePolicy(top, start, composer, 0);
-                    int keyHash = Long.hashCode(composer.compoundKeyHash);
+                    int keyHash = Long.hashCode(composer.getCompositeKeyHashCode());
                     LayoutValue locals = composer.currentCompositionLocalScope();
                     Modifier materialized = ComposeModifiers.materialize(composer, sheetModifier);
                     composer.startReusableNode();
                     // On first composition a layout node is created; later passes reuse the
                     // existing one. Measure policy, locals, key hash and modifier are then applied
                     // to it in this order.
-                    boolean inserting = composer.inserting;
+                    boolean inserting = composer.getInserting();
                     NodeFactory nodeFactory = LayoutNodeCompanion.nodeFactory;
                     if (inserting) {
                         composer.createNode(nodeFactory);
@@ -321,11 +321,11 @@ public final class SectionContentLambda implements ComposeLambda {
                     Modifier rowModifier = Paddings.paddingSymmetric(SizeModifiers.fillMaxWidth(companion, 1.0f), 24.0f, 8.0f);
                     VerticalAlignment centerVertically = Holder.alignCenterVertically;
                     RowMeasurePolicy rowPolicy = RowHelper.rowMeasurePolicy(Arrangements.start, centerVertically, composer, 48);
-                    int rowKeyHash = Long.hashCode(composer.compoundKeyHash);
+                    int rowKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
                     LayoutValue rowLocals = composer.currentCompositionLocalScope();
                     Modifier rowMaterialized = ComposeModifiers.materialize(composer, rowModifier);
                     composer.startReusableNode();
-                    if (composer.inserting) {
+                    if (composer.getInserting()) {
                         composer.createNode(nodeFactory);
                     } else {
                         composer.useNode();
@@ -339,11 +339,11 @@ public final class SectionContentLambda implements ComposeLambda {
                     // The text column takes the width left after the avatar and spacer.
                     WeightModifier weightModifier = new WeightModifier(1.0f, true);
                     ColumnMeasurePolicy textPolicy = ColumnLayouts.columnMeasurePolicy(top, start, composer, 0);
-                    int textKeyHash = Long.hashCode(composer.compoundKeyHash);
+                    int textKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
                     LayoutValue textLocals = composer.currentCompositionLocalScope();
                     Modifier textMaterialized = ComposeModifiers.materialize(composer, weightModifier);
                     composer.startReusableNode();
-                    if (composer.inserting) {
+                    if (composer.getInserting()) {
                         composer.createNode(nodeFactory);
                     } else {
                         composer.useNode();

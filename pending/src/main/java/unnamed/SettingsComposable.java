@@ -298,14 +298,14 @@ public final class SettingsComposable implements ComposeLambda {
                         Iterable rowOptions = (List) next;
                         ModifierChain rowModifier = ComposeEffects.paddingAxis(SizeModifiers.fillWidth(emptyModifier, 1.0F), 12.0F, 0.0F, 2);
                         ColumnMeasurePolicy columnPolicy = ColumnLayouts.columnPolicy(LayoutArrangements.Top, Holder.MeasureBlock, composer4, 6);
-                        int keyHash = Long.hashCode(composer4.compositeKeyHash);
+                        int keyHash = Long.hashCode(composer4.getCompositeKeyHashCode());
                         CompositionLocalMap map = composer4.currentCompositionLocalMap();
                         ModifierChain materialized = ModifierUtils.materialize(composer4, rowModifier);
                         Stub.instance.getClass();
                         composer4.startReusableNode();
                         // A new node is created on first composition; on recomposition the
                         // existing node is reused and only changed properties are set.
-                        if (composer4.inserting) {
+                        if (composer4.getInserting()) {
                             composer4.createNode(setModifier);
                         } else {
                             composer4.useNode();
@@ -337,12 +337,12 @@ public final class SettingsComposable implements ComposeLambda {
                             ModifierChain paddingAxis = ComposeEffects.paddingAxis(RadixChecks.clickable(cell, false, null, null, (Function0Like) onClick, 15), 0.0F, 10.0F, 1);
                             AlignmentType alignment = Holder.Alignment;
                             RowMeasurePolicy rowPolicy = RowLayouts.rowPolicy(LayoutArrangements.SpaceBetween, alignment, composer4, 48);
-                            int cellKeyHash = Long.hashCode(composer4.compositeKeyHash);
+                            int cellKeyHash = Long.hashCode(composer4.getCompositeKeyHashCode());
                             CompositionLocalMap cellMap = composer4.currentCompositionLocalMap();
                             ModifierChain cellModifier = ModifierUtils.materialize(composer4, paddingAxis);
                             Stub.instance.getClass();
                             composer4.startReusableNode();
-                            if (composer4.inserting) {
+                            if (composer4.getInserting()) {
                                 composer4.createNode(setModifier);
                             } else {
                                 composer4.useNode();
@@ -361,11 +361,11 @@ public final class SettingsComposable implements ComposeLambda {
                             // a gap within the ring.
                             ModifierChain swatch = CloseableUtils.background(CoroutineUtilsKt.clipToShape(ComposeEffects.paddingAll(RadixChecks.border(size, 2.0F, borderColor, default2), 5.0F), default2), optionColor, AppUtilsKt.defaultTypography);
                             BoxMeasurePolicy boxPolicy = BoxLayouts.boxMeasure(Holder.BoxMeasureBlock, false);
-                            int boxKeyHash = Long.hashCode(composer4.compositeKeyHash);
+                            int boxKeyHash = Long.hashCode(composer4.getCompositeKeyHashCode());
                             CompositionLocalMap boxMap = composer4.currentCompositionLocalMap();
                             ModifierChain boxModifier = ModifierUtils.materialize(composer4, swatch);
                             composer4.startReusableNode();
-                            if (composer4.inserting) {
+                            if (composer4.getInserting()) {
                                 composer4.createNode(setModifier);
                             } else {
                                 composer4.useNode();
@@ -590,12 +590,12 @@ public final class SettingsComposable implements ComposeLambda {
                 if (wp.shouldExecute(mask & 1, (mask & 0x11) != 16)) {
                     ModifierChain rowModifier = ComposeEffects.paddingVertical(SizeModifiers.fillWidth(emptyModifier, 1.0F), 20.0F, 9.0F);
                     ColumnMeasurePolicy columnPolicy = ColumnLayouts.columnPolicy(LayoutArrangements.Center, Holder.MeasureBlock, wp, 0);
-                    int keyHash = Long.hashCode(wp.compositeKeyHash);
+                    int keyHash = Long.hashCode(wp.getCompositeKeyHashCode());
                     CompositionLocalMap map = wp.currentCompositionLocalMap();
                     ModifierChain materialized = ModifierUtils.materialize(wp, rowModifier);
                     Stub.instance.getClass();
                     wp.startReusableNode();
-                    if (wp.inserting) {
+                    if (wp.getInserting()) {
                         wp.createNode(setModifier);
                     } else {
                         wp.useNode();

@@ -358,13 +358,13 @@ public final class SettingsContentLambda implements ComposeLambda {
                                 28.0F);
                         ColumnAlign columnAlign = Layouts.COLUMN_ALIGN;
                         ColumnPolicy policy = ColumnPolicies.measurePolicy(Arrangements.COLUMN, columnAlign, composer, 54);
-                        int hash = Long.hashCode(composer.compoundKeyHash);
+                        int hash = Long.hashCode(composer.getCompositeKeyHashCode());
                         LocalsMap locals = composer.currentLocals();
                         UiModifier materialized = ModifierUtils.materialize(composer, content);
                         // A new layout node is created only while inserting; on recomposition the
                         // existing node is reused and then updated.
                         composer.startNode();
-                        boolean inserting = composer.inserting;
+                        boolean inserting = composer.getInserting();
                         NodeFactory factory = NodeFactories.LAYOUT_NODE;
                         if (inserting) {
                             composer.createNode(factory);
@@ -419,11 +419,11 @@ public final class SettingsContentLambda implements ComposeLambda {
                             UiModifier rowModifier = Paddings.sides(base, 0.0F, 0.0F, 0.0F, gap, 7);
                             AlignmentLambda alignment = new AlignmentLambda((byte) 6);
                             RowPolicy rowPolicy = RowPolicies.measurePolicy(new SpacedArrangement(gap, alignment), Layouts.ROW_ALIGN, composer, 0);
-                            int rowHash = Long.hashCode(composer.compoundKeyHash);
+                            int rowHash = Long.hashCode(composer.getCompositeKeyHashCode());
                             LocalsMap rowLocals = composer.currentLocals();
                             UiModifier rowMaterialized = ModifierUtils.materialize(composer, rowModifier);
                             composer.startNode();
-                            if (composer.inserting) {
+                            if (composer.getInserting()) {
                                 composer.createNode(factory);
                             } else {
                                 composer.useNode();

@@ -82,7 +82,7 @@ public final class SettingsPageLambda implements fj1 {
                     zq2 background_composer0 = uk0.v(ne4.c, AppColors.surface, j25.b0);
                     xk2 boxMeasure_composer0 = aw.c(g5.m, false);
                     // Long.hashCode XORs the high and low 32 bits, so a T of 0x100000002 gives 3.
-                    int v_composer0 = Long.hashCode(composer0.T);
+                    int v_composer0 = Long.hashCode(composer0.getCompositeKeyHashCode());
                     lc3 parentData_composer0 = composer0.l();
                     zq2 depSettings_composer0 = kz3.W(composer0, background_composer0);
                     ua0.c.getClass();
@@ -90,7 +90,7 @@ public final class SettingsPageLambda implements fj1 {
                     // j0 and has to run before the hf1.G writes.
                     composer0.Z();
 
-                    if (composer0.S) { composer0.k(n72.d0); }
+                    if (composer0.getInserting()) { composer0.k(n72.d0); }
                     else { composer0.j0(); }
                     hf1.G(g5.L, composer0, boxMeasure_composer0);
                     hf1.G(g5.K, composer0, parentData_composer0);
@@ -128,13 +128,13 @@ public final class SettingsPageLambda implements fj1 {
                     zq2 paddedModifier = y12.X(ne4.c(fillModifier, 1.0f), 20.0f, 8.0f, 20.0f, 0.0f, 8);
 
                     x70 boxMeasure_composer1 = v70.a(verticalArrangement, g5.y, composer1, 0);
-                    int v_composer1 = Long.hashCode(composer1.T);
+                    int v_composer1 = Long.hashCode(composer1.getCompositeKeyHashCode());
                     lc3 parentData_composer1 = composer1.l();
                     zq2 depSettings_composer1 = kz3.W(composer1, paddedModifier);
                     ua0.c.getClass();
                     composer1.Z();
 
-                    if (composer1.S) { composer1.k(n72.d0); }
+                    if (composer1.getInserting()) { composer1.k(n72.d0); }
                     else { composer1.j0(); }
                     hf1.G(g5.L, composer1, boxMeasure_composer1);
                     hf1.G(g5.K, composer1, parentData_composer1);
@@ -414,13 +414,13 @@ public final class SettingsPageLambda implements fj1 {
                 if (composer_s1.N(flags_s1 & 1, (flags_s1 & 0x11) != 16)) {
                     zt alignment = g5.y;
                     x70 boxMeasure = v70.a(verticalArrangement, alignment, composer_s1, 0);
-                    int v_s1 = Long.hashCode(composer_s1.T);
+                    int v_s1 = Long.hashCode(composer_s1.getCompositeKeyHashCode());
                     lc3 parentData_s1 = composer_s1.l();
                     zq2 depSettings_s1 = kz3.W(composer_s1, wq2.l);
                     ua0.c.getClass();
                     composer_s1.Z();
 
-                    if (composer_s1.S) { composer_s1.k(n72.d0); }
+                    if (composer_s1.getInserting()) { composer_s1.k(n72.d0); }
                     else { composer_s1.j0(); }
                     hf1.G(g5.L, composer_s1, boxMeasure);
                     hf1.G(g5.K, composer_s1, parentData_s1);
@@ -446,11 +446,11 @@ public final class SettingsPageLambda implements fj1 {
                     mod2_s1 = uk0.v(mod2_s1, AppColors.surface, j25.b0);
 
                     x70 boxMeasure1 = v70.a(new bj(1.0f, new v01((byte) 6)), alignment, composer_s1, 6);
-                    int v1 = Long.hashCode(composer_s1.T);
+                    int v1 = Long.hashCode(composer_s1.getCompositeKeyHashCode());
                     lc3 parentData1 = composer_s1.l();
                     zq2 depSettings1 = kz3.W(composer_s1, mod2_s1);
                     composer_s1.Z();
-                    if (composer_s1.S) { composer_s1.k(n72.d0); }
+                    if (composer_s1.getInserting()) { composer_s1.k(n72.d0); }
                     else { composer_s1.j0(); }
                     hf1.G(g5.L, composer_s1, boxMeasure1);
                     hf1.G(g5.K, composer_s1, parentData1);

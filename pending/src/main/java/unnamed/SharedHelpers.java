@@ -1023,11 +1023,11 @@ public abstract class SharedHelpers implements IndexNavigator {
          UiModifier rowModifier = Effects.X(root, 0.0F, 8.0F, 0.0F, 0.0F, 13);
          VerticalAlign align = LayoutKeys.v;
          RowPolicy policy = RowPolicies.a(Arrangements.a, align, composer, 48);
-         int hashCode = Long.hashCode(composer.T);
+         int hashCode = Long.hashCode(composer.getCompositeKeyHashCode());
          LocalValues locals = composer.l();
          UiModifier materialized = ModifierMaterializer.W(composer, rowModifier);
          composer.Z();
-         if (composer.S) {
+         if (composer.getInserting()) {
             composer.k(NodeConstructors.d0);
          } else {
             composer.j0();
@@ -1099,11 +1099,11 @@ public abstract class SharedHelpers implements IndexNavigator {
          UiModifier rowModifier = Effects.V(RadixChecks.y(Lambdas.v(clipped, selected ? Colors2.a() : Colors2.d, BasicShapes.b0), false, null, null, onClick, 15), 14.0F, 0.0F, 2);
          VerticalAlign align = LayoutKeys.w;
          RowPolicy policy = RowPolicies.a(Arrangements.c, align, composer, 54);
-         int hashCode = Long.hashCode(composer.T);
+         int hashCode = Long.hashCode(composer.getCompositeKeyHashCode());
          LocalValues locals = composer.l();
          UiModifier materialized = ModifierMaterializer.W(composer, rowModifier);
          composer.Z();
-         if (composer.S) {
+         if (composer.getInserting()) {
             composer.k(NodeConstructors.d0);
          } else {
             composer.j0();
