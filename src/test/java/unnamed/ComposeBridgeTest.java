@@ -26,11 +26,13 @@ import org.robolectric.shadows.ShadowLooper;
 public class ComposeBridgeTest {
     static Object itemsScope;
     static Object remembered;
+    static Object shown;
 
     @Test
     public void dropdownMenuShowsItsItems() throws Exception {
         ComponentActivity activity = Robolectric.buildActivity(ComponentActivity.class).setup().get();
         // TransformOrigin is a value class: Java boxes it through its box-impl method.
+        androidx.compose.runtime.MutableState<Object> label = SnapshotStateKt.mutableStateOf("first", SnapshotStateKt.structuralEqualityPolicy());
         Object center = TransformOrigin.class.getMethod("box-impl", long.class).invoke(null, TransformOriginKt.TransformOrigin(0.5f, 0f));
         fj1 items = (scope, composer, changed) -> {
             xj1 that = (xj1) composer;
@@ -41,6 +43,7 @@ public class ComposeBridgeTest {
             }
             itemsScope = scope;
             remembered = value;
+            shown = label.getValue();
             return p45.a;
         };
         ComposeEffectAction menu = new ComposeEffectAction(wq2.l, new qu2(new MutableTransitionState<>(true)),
@@ -54,5 +57,9 @@ public class ComposeBridgeTest {
         assertTrue(itemsScope instanceof ColumnScope);
         assertEquals("item", remembered);
         assertTrue(view.getChildAt(0).getHeight() > 0);
+        // Recomposition calls the items with the real Composer again: they still get the bridge.
+        label.setValue("second");
+        ShadowLooper.idleMainLooper();
+        assertEquals("second", shown);
     }
 }

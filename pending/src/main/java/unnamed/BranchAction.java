@@ -55,7 +55,7 @@ public final class BranchAction implements qi1 {
 
     @Override
     public final Object a(Object arg) {
-        final p45 unit = p45.a;
+        final kotlin.Unit unit = p45.a;
         switch (this.kind)
         {
             // With flag set, scale is 1 when focused and 0.8 otherwise, and alpha is 1 or 0. With

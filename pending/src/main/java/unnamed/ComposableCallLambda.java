@@ -25,7 +25,7 @@ public final class ComposableCallLambda implements ej1 {
     @Override
     public final Object i(Object o, Object o1) {
         byte variant = this.variant;
-        p45 unit = p45.a;
+        kotlin.Unit unit = p45.a;
         aj1 content = this.content;
         Object callback = this.callback;
         Object extra = this.extra;

@@ -20,7 +20,7 @@ public final class MultiActionLambda implements qi1 {
 
     @Override
     public final Object a(Object obj) {
-        p45 unit = p45.a;
+        kotlin.Unit unit = p45.a;
         // The target's runtime type must match the variant's cast.
         switch (this.variant) {
             case 0:

@@ -102,7 +102,7 @@ public final class ResumableBlock implements oi1
                 final pe0 node = (pe0)this.first;
                 final k55 result = (k55)this.second;
                 final cx coordinates = (cx)this.third;
-                final p45 unit = p45.a;
+                final kotlin.Unit unit = p45.a;
                 final sw requests = node.E;
                 // Requests are taken from the newest end. Each one whose bounds are null or pass
                 // T0 is removed and resumed with unit. The walk stops at the first request whose
@@ -755,7 +755,7 @@ public final class ResumableBlock implements oi1
                 final wh5 workManager = (wh5)this.first;
                 final String name = (String)this.second;
                 final gi5 request = (jc3)this.third;
-                final p45 unit = p45.a;
+                final kotlin.Unit unit = p45.a;
                 Object result = null;
                 final mi5 workSpecDao = workManager.c.y();
                 final List idsAndStates = workSpecDao.d(name);

@@ -27,7 +27,7 @@ public final class SettingsPageContent implements fj1 {
     @Override
     public final Object g(Object scope, Object composerArg, Object changedArg) {
         byte section = this.section;
-        p45 unit = p45.a;
+        kotlin.Unit unit = p45.a;
         // ab0.a marks an empty cache slot and is compared by identity in every cached-callback
         // block below.
         oa5 empty = ab0.a;

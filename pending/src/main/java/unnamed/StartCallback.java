@@ -11,7 +11,7 @@ public final class StartCallback implements ln0 {
     @Override
     public final void onStart(rc2 owner) {
         t00 continuation = this.continuation;
-        p45 unit = p45.a;
+        kotlin.Unit unit = p45.a;
         continuation.h(unit);
     }
 }

@@ -36,7 +36,7 @@ public final class SuspendAction extends io4 implements ej1 {
     @Override
     public final Object t(Object obj) {
         int i = this.variant;
-        p45 unit = p45.a;
+        kotlin.Unit unit = p45.a;
         switch (i) {
             case 0:
                 // ce1.n0 runs before the callback, so the callback is skipped if it throws.
