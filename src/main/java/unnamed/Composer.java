@@ -2,10 +2,9 @@ package unnamed;
 
 /**
  * The Compose Composer under its own simple name (package unnamed), as the screens with readable
- * names call it. Its restart group returns it again and ends in a ScopeUpdate.
+ * names call it. Its restart group ends in a ScopeUpdate.
  */
 public interface Composer extends ComposerCore {
-    @Override Composer startRestartGroup(int key);
     @Override ScopeUpdate endRestartGroup();
     default boolean shouldSkip(int changed, boolean execute) { return shouldExecute(execute, changed); }
     default void endReplaceGroup(boolean isNode) { end(isNode); }

@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function0;
  * getCompositeKeyHashCode().
  */
 public interface UiComposer extends androidx.compose.runtime.Composer {
-    default UiComposer X(int key) { startRestartGroup(key); return this; }
+    default void X(int key) { startRestartGroup(key); }
     default RestartScope r() { return RestartScope.of(endRestartGroup()); }
     default boolean N(int changed, boolean execute) { return shouldExecute(execute, changed); }
     default void Q() { skipToGroupEnd(); }
