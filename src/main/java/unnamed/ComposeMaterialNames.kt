@@ -2,10 +2,10 @@
 
 package unnamed
 
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.material3.DropdownMenuContent
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.TransformOrigin
 import androidx.compose.ui.unit.dp
@@ -21,6 +21,6 @@ object pk1 {
     @JvmStatic @Composable
     fun e(modifier: zq2, expandedState: qu2, transformOrigin: pu2, scrollState: n44, shape: cc4, containerColor: Long, elevation: Float, content: u90) {
         DropdownMenuContent(modifier, expandedState.real, transformOrigin as MutableState<TransformOrigin>, scrollState.real, shape,
-            Color(containerColor.toULong()), 0.dp, elevation.dp, null) { content.invoke(this, currentComposer, 0) }
+            Color(containerColor.toULong()), 0.dp, elevation.dp, null, content as @Composable ColumnScope.() -> Unit)
     }
 }

@@ -11,6 +11,7 @@ import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Shape
+import kotlin.jvm.internal.FunctionBase
 
 /*
  * Compose runtime names under the short names the UI code gives them. Compose calls the function
@@ -83,10 +84,12 @@ interface ActionCallback : Function0<Any?>
 
 /**
  * ComposableLambdaImpl, constructed as `u90(key, tracked, block)`: a composable content lambda
- * whose block gets the Composer wrapped, also on recomposition. [g] is its three-argument invoke.
+ * whose block gets the Composer wrapped, also on recomposition. It tells Kotlin's function casts
+ * the arity of its block. [g] is its three-argument invoke.
  */
 class u90(key: Int, tracked: Boolean, block: Any) :
-    ComposableLambda by composableLambdaInstance(key, tracked, ComposerBridge.entry(block)) {
+    ComposableLambda by composableLambdaInstance(key, tracked, ComposerBridge.entry(block)), FunctionBase<Any?> {
+    override val arity: Int = ComposerBridge.arity(block)
     fun g(a: Any?, b: Any?, c: Any?): Any? = invoke(a, b as Composer, c as Int)
 }
 

@@ -21,15 +21,18 @@ public final class ComposerBridge implements xj1 {
      */
     public static Object entry(Object block) { return new Entry(block); }
 
+    /** The arity of a content block: that of the one function type it implements. */
+    public static int arity(Object block) {
+        return block instanceof kotlin.jvm.functions.Function4 ? 4 : block instanceof kotlin.jvm.functions.Function3 ? 3 : 2;
+    }
+
     @SuppressWarnings({"rawtypes", "unchecked"})
     private static final class Entry implements kotlin.jvm.internal.FunctionBase, kotlin.jvm.functions.Function2, kotlin.jvm.functions.Function3, kotlin.jvm.functions.Function4 {
         private final Object block;
 
         Entry(Object block) { this.block = block; }
 
-        @Override public int getArity() {
-            return block instanceof kotlin.jvm.functions.Function4 ? 4 : block instanceof kotlin.jvm.functions.Function3 ? 3 : 2;
-        }
+        @Override public int getArity() { return arity(block); }
 
         @Override public Object invoke(Object a, Object b) { return ((kotlin.jvm.functions.Function2) block).invoke(wrap(a), b); }
         @Override public Object invoke(Object a, Object b, Object c) { return ((kotlin.jvm.functions.Function3) block).invoke(a, wrap(b), c); }
