@@ -117,9 +117,6 @@ class RestartScope : Function2<Composer, Int, Unit> {
 /** androidx.compose.ui.Modifier. */
 interface zq2 : Modifier
 
-/** A library Modifier as a [zq2]. */
-class ModifierBridge(@JvmField val real: Modifier) : zq2, Modifier by real
-
 /** Modifier.Companion, as [l]. */
 object wq2 : zq2, Modifier by Modifier {
     @JvmField val l: wq2 = this
