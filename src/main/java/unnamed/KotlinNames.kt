@@ -88,7 +88,7 @@ object g63 {
     @JvmStatic fun h(a: String?, b: String?, c: String?): String = a + b + c
 }
 
-/** kotlin.Unit, as [a] (its type is kotlin.Unit itself). */
+/** kotlin.Unit, as [a]. */
 object p45 {
     @JvmField val a: Unit = Unit
 }
