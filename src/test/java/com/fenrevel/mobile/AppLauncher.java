@@ -30,13 +30,14 @@ public class AppLauncher {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         Screen.settle();
         View root = activity.getWindow().getDecorView();
+        java.util.List<String> texts = Screen.texts(root);
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screen saved to target/screen.png; texts on it:");
-        for (String text : Screen.texts(root)) System.out.println("  " + text);
+        for (String text : texts) System.out.println("  " + text);
         System.out.println("Player: " + activity.getViewModel().getContent().getValue());
     }
 }

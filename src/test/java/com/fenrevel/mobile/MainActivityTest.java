@@ -56,4 +56,16 @@ public class MainActivityTest {
         NowPlaying playing = (NowPlaying) activity.getViewModel().getContent().getValue();
         assertEquals("news-1", playing.channel.key());
     }
+
+    @Test
+    public void seriesLinkOpensItsPage() throws Exception {
+        MobileApp app = (MobileApp) RuntimeEnvironment.getApplication();
+        androidx.sqlite.db.SupportSQLiteDatabase db = app.getGraph().database.getOpenHelper().getWritableDatabase();
+        db.execSQL("INSERT INTO series (playlistId, sourceKey, name, generation) VALUES (2, 's7', 'Harbour Lights', 0)");
+        db.execSQL("INSERT INTO episodes (playlistId, seriesKey, streamId, season, number, title, url) VALUES (2, 's7', 'e1', 1, 1, 'Arrival', 'http://127.0.0.1:9/e1.mp4')");
+        Intent link = new Intent(app, MainActivity.class).putExtra("series_ref", "2:s7");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, link).setup().get();
+        Screen.settle(() -> Screen.texts(activity.getWindow().getDecorView()).contains("1. Arrival"));
+        assertEquals(java.util.List.of("Harbour Lights", "Season 1", "1. Arrival"), Screen.texts(activity.getWindow().getDecorView()));
+    }
 }

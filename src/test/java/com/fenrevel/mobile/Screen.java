@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowLooper;
 final class Screen {
     private Screen() {}
 
-    /** Runs the main looper and lets background work (database, network) finish, a few seconds at most. */
+    /** Runs the main looper frame by frame and lets background work (database, network) finish. */
     static void settle() throws InterruptedException {
         settle(() -> false);
     }
@@ -25,9 +25,10 @@ final class Screen {
     /** As [settle], ending early once [done] holds. */
     static void settle(java.util.function.BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 30 || (i < 100 && !done.getAsBoolean()); i++) {
-            ShadowLooper.idleMainLooper();
+            // The clock moves on a frame at a time, so that Compose recomposes and lays out.
+            ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
             if (i >= 30 && done.getAsBoolean()) break;
-            Thread.sleep(50);
+            Thread.sleep(30);
         }
         ShadowLooper.idleMainLooper();
     }
@@ -57,6 +58,8 @@ final class Screen {
 
     private static void collect(View view, List<SemanticsNode> out) {
         if (view instanceof ViewRootForTest) {
+            // Lazy lists compose their items when measured.
+            ((ViewRootForTest) view).measureAndLayoutForTest();
             nodes(((ViewRootForTest) view).getSemanticsOwner().getUnmergedRootSemanticsNode(), out);
         }
         if (view instanceof ViewGroup) {
