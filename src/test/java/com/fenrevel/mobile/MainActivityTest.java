@@ -10,6 +10,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import unnamed.PlaybackViewModel;
 import unnamed.AppServices;
 import unnamed.NowPlaying;
 
@@ -67,5 +69,26 @@ public class MainActivityTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, link).setup().get();
         Screen.settle(() -> Screen.texts(activity.getWindow().getDecorView()).contains("1. Arrival"));
         assertEquals(java.util.List.of("Harbour Lights", "Season 1", "1. Arrival"), Screen.texts(activity.getWindow().getDecorView()));
+    }
+
+    @Test
+    public void liveChannelIsReleasedOnStopAndRestartedOnReturn() throws Exception {
+        MobileApp app = (MobileApp) RuntimeEnvironment.getApplication();
+        app.getGraph().database.getOpenHelper().getWritableDatabase().execSQL(
+                "INSERT INTO channels (playlistId, `key`, name, url, catchupDays, position, hidden) VALUES (1, 'news-1', 'News', 'http://127.0.0.1:9/news.ts', 0, 0, 0)");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                new Intent(app, MainActivity.class).putExtra("channel_ref", "news-1")).setup();
+        PlaybackViewModel viewModel = controller.get().getViewModel();
+        Screen.settle(() -> viewModel.getContent().getValue() != null);
+        Object released = viewModel.playerHolder.getPlayer();
+        assertEquals(1, viewModel.playerHolder.getPlayer().getMediaItemCount());
+
+        controller.pause().stop();
+        assertTrue(viewModel.isFinished);
+
+        controller.start();
+        Screen.settle(() -> !viewModel.isFinished);
+        assertNotSame(released, viewModel.playerHolder.getPlayer());
+        assertEquals(1, viewModel.playerHolder.getPlayer().getMediaItemCount());
     }
 }
