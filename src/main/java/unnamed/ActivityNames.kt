@@ -85,3 +85,6 @@ interface Callback : Function0<Any?> {
         invoke()
     }
 }
+
+/** androidx.core.content.FileProvider. */
+open class ma1 : androidx.core.content.FileProvider()
