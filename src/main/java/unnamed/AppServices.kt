@@ -14,9 +14,9 @@ open class AppContainer(@JvmField val app: MobileApp) {
     /** The one HTTP client, shared by playlists, guides, images, notices and updates. */
     @JvmField val httpClient = w33()
 
-    @JvmField val profiles = ProfileStore(app)
-
     @JvmField val database: FenreVelDatabase = FenreVelDatabase.get(app)
+
+    @JvmField val profiles = ProfileStore(app, database)
 
     @JvmField val settingsRepository = SettingsRepository(app)
 
@@ -62,12 +62,17 @@ open class ServicesFactory {
 class w33 : OkHttpClient()
 
 /** The profiles of this device, with the app-wide settings they are chosen by. */
-class ProfileStore(context: Context) {
+class ProfileStore(context: Context, @JvmField val database: FenreVelDatabase) {
     @JvmField val settings = ProfilePreferences(context.getSharedPreferences("profiles", Context.MODE_PRIVATE))
+
+    /** The active profile as last read or edited; null until then. */
+    @Volatile var currentProfile: Profile? = null
 
     /** The profile in use; the default profile (1) until another is chosen. */
     fun currentProfileId(): Long = settings.preferences.getLong("active_profile_id", 1L)
 }
+
+typealias ProfileRepository = ProfileStore
 
 /** What each profile watched: channels, movies, episodes and followed series. */
 class HistoryRepository(private val database: FenreVelDatabase, private val profiles: ProfileStore) {

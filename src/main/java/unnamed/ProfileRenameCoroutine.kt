@@ -19,7 +19,7 @@ internal suspend fun ProfileRenameCoroutine(
     val updated = profile.copy(
         name = if (trimmed.isEmpty()) profile.name else trimmed,
         avatar = avatar,
-        kidsMode = kidsMode
+        isKids = kidsMode
     )
     repository.database.profileDao().update(updated)
     // Only the current profile's cached copy is replaced, so it matches the stored row.
