@@ -13,6 +13,23 @@ class HttpClient(builder: Builder) {
 
     fun newBuilder(): Builder = Builder(client.newBuilder())
 
+    /**
+     * GETs [url] with [userAgent] (the client's own when blank) and [headers]; an answer other
+     * than success is an [HttpException].
+     */
+    fun fetch(url: String, userAgent: String?, headers: Map<String, String>): Response {
+        val request = Request.Builder().url(url).apply {
+            if (!userAgent.isNullOrBlank()) header("User-Agent", userAgent)
+            headers.forEach { (name, value) -> header(name, value) }
+        }.build()
+        val response = client.newCall(request).execute()
+        if (!response.isSuccessful) {
+            response.close()
+            throw HttpException(response.code, "HTTP ${response.code} for $url")
+        }
+        return response
+    }
+
     /** okhttp3.OkHttpClient.Builder, with the connect timeout in milliseconds. */
     class Builder(private val real: OkHttpClient.Builder) {
         var connectTimeout: Int = 10_000

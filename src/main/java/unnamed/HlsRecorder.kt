@@ -18,7 +18,7 @@ suspend fun copyStream(
     output: OutputStream,
     progress: (Long) -> Unit,
     type: String
-): DownloadResult {
+): Stats {
     val buffer = ByteArray(64 * 1024)
     var total = 0L
     var lastProgress = 0L
@@ -39,7 +39,7 @@ suspend fun copyStream(
     }
     output.flush()
     progress(total)
-    return DownloadResult(total, type)
+    return Stats(total, type)
 }
 
 /**
@@ -78,8 +78,8 @@ class HlsRecorder(private val client: HttpClient) {
         referer: String,
         deadline: Long,
         output: OutputStream,
-        progress: Continuable
-    ): DownloadResult {
+        progress: (Long) -> Unit
+    ): Stats {
         // The query string is stripped so extension checks see only the path.
         val path = url.substringBefore('?').lowercase()
         if (path.endsWith(".mpd")) {
@@ -125,7 +125,7 @@ class HlsRecorder(private val client: HttpClient) {
         deadline: Long,
         output: OutputStream,
         progress: (Long) -> Unit
-    ): DownloadResult {
+    ): Stats {
         var mediaUrl = playlistUrl
         var mediaText = playlistText
 
@@ -212,7 +212,7 @@ class HlsRecorder(private val client: HttpClient) {
 
         output.flush()
         progress(totalBytes)
-        return DownloadResult(totalBytes, type)
+        return Stats(totalBytes, type)
     }
 
     private fun decrypt(data: ByteArray, key: ByteArray, iv: ByteArray): ByteArray {
