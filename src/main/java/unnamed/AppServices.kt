@@ -26,6 +26,14 @@ open class AppContainer(@JvmField val app: MobileApp) {
 
     @JvmField val availabilityChecker = AvailabilityChecker()
 
+    @JvmField val channelRepository = ChannelRepository(database)
+
+    @JvmField val streamResolver = StreamResolver(settingsRepository)
+
+    @JvmField val recorder = HlsRecorder(HttpClient(httpClient))
+
+    @JvmField val recordingNotifier = RecordingNotifier(app)
+
     @JvmField val credentialStore = CredentialStore(app)
 
     @JvmField val apiClient = ApiClient(httpClient, database, credentialStore)

@@ -21,6 +21,9 @@ class ChannelDao(@JvmField val database: RoomDatabase) {
     suspend fun all(): List<ChannelEntity> =
         performSuspending(database, true, false) { it.queryList("SELECT * FROM channels ORDER BY position, id", row = ::channel) }
 
+    suspend fun findById(id: Long): ChannelEntity? =
+        performSuspending(database, true, false) { it.queryList("SELECT * FROM channels WHERE id = ?", id, row = ::channel).firstOrNull() }
+
     suspend fun findByKey(key: String): ChannelEntity? =
         performSuspending(database, true, false) { it.queryList("SELECT * FROM channels WHERE `key` = ? LIMIT 1", key, row = ::channel).firstOrNull() }
 

@@ -16,15 +16,9 @@ import kotlinx.coroutines.withTimeoutOrNull
  * The coroutines the player's view model launches, one class each as the view model names them.
  */
 
-/** How a live channel is played: its own User-Agent, else the one set for all streams. */
+/** How a live channel is played, as the stream resolver gives it. */
 internal fun PlaybackViewModel.channelRequest(channel: LiveChannel, startPositionMs: Long? = null, url: String = channel.streamUrl) =
-    PlaybackRequest(
-        url,
-        startPositionMs == null,
-        channel.userAgent ?: container.settingsRepository.settings.value.defaultUserAgent.ifBlank { null },
-        channel.referrer,
-        startPositionMs,
-    )
+    container.streamResolver.resolve(channel, startPositionMs, url)
 
 /**
  * The catch-up address of [program] on [channel], for Xtream live addresses

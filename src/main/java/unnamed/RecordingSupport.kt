@@ -1,6 +1,16 @@
 package unnamed
 
+import android.app.NotificationManager
+import android.content.ContentResolver
+import android.content.Context
+import android.net.Uri
+import android.provider.DocumentsContract
+import androidx.core.app.NotificationCompat
+import com.fenrevel.mobile.R
+import java.io.File
+import java.io.FileOutputStream
 import java.io.IOException
+import java.io.OutputStream
 
 /** What a recording wrote: its byte count and container ("ts" or "mp4"). */
 data class Stats(val bytes: Long, val type: String)
@@ -23,4 +33,76 @@ data class Playlist(val segments: List<Segment>, val targetDuration: Int, val en
 /** kotlin.collections.EmptyMap. */
 object l31 {
     @JvmField val l: Map<String, String> = emptyMap()
+}
+
+/** Where a recording stands. */
+enum class RecordingStatus { SCHEDULED, RECORDING, COMPLETED, FAILED, CANCELLED }
+
+/** A document of a folder the user picked (Storage Access Framework). */
+class DocumentRef(@JvmField val context: Context, @JvmField val uri: Uri, @Suppress("unused") private val kind: Byte)
+
+object DocumentsUtils {
+    /** The size of the document at [uri], or 0 when it can't be told. */
+    @JvmStatic fun length(context: Context, uri: Uri): Long =
+        runCatching { context.contentResolver.openFileDescriptor(uri, "r")?.use { it.statSize } ?: 0L }.getOrDefault(0L)
+}
+
+/**
+ * The file a recording is written to: a [File] in a folder of the app ([storage] is that folder),
+ * or a [DocumentRef] in a folder the user picked ([storage] is the ContentResolver, [kind] 28).
+ */
+class RecordingTarget(@JvmField val file: Any, @JvmField val storage: Any) {
+    val kind: Int get() = if (file is DocumentRef) 28 else 0
+
+    val path: String get() = (file as? File)?.absolutePath ?: (file as DocumentRef).uri.toString()
+
+    fun openOutputStream(): OutputStream = when (file) {
+        is File -> FileOutputStream(file)
+        else -> (storage as ContentResolver).openOutputStream((file as DocumentRef).uri) ?: throw IOException("Cannot open $path")
+    }
+
+    fun delete(): Boolean = when (file) {
+        is File -> file.delete()
+        else -> runCatching { DocumentsContract.deleteDocument(storage as ContentResolver, (file as DocumentRef).uri) }.getOrDefault(false)
+    }
+}
+
+/** The live channels of the playlists (channelRepository and channels in other files). */
+class ChannelRepository(private val database: com.fenrevel.core.database.FenreVelDatabase) {
+    suspend fun getChannel(playlistId: Long, channelId: Long): LiveChannel? =
+        database.channelDao().findById(channelId)?.takeIf { it.playlistId == playlistId }?.toDomain()
+}
+
+/**
+ * How a live channel is played: its own User-Agent, else the one set for all streams; multicast
+ * udp/rtp addresses go through the UDP proxy when one is set.
+ */
+class StreamResolver(private val settings: SettingsRepository) {
+    fun resolve(channel: LiveChannel, startPositionMs: Long? = null, url: String = channel.streamUrl): PlaybackRequest {
+        val current = settings.settings.value
+        var streamUrl = url
+        val proxyHost = current.defaultUdpProxy.trim().removePrefix("http://").trimEnd('/').takeIf { it.isNotEmpty() }
+        val match = proxyHost?.let { Regex("^(udp|rtp)://@?([^/?#]+)", RegexOption.IGNORE_CASE).find(streamUrl.trim()) }
+        if (match != null) streamUrl = "http://$proxyHost/${match.groupValues[1].lowercase()}/${match.groupValues[2]}"
+        val userAgent = channel.userAgent?.takeIf { it.isNotBlank() } ?: current.defaultUserAgent.ifBlank { null }
+        return PlaybackRequest(streamUrl, startPositionMs == null, userAgent, channel.referrer, startPositionMs)
+    }
+}
+
+/** Tells the user, on the "recordings" channel, that a recording ended and how. */
+class RecordingNotifier(private val context: Context) {
+    fun notifyFinished(record: ProgramRecord) {
+        val done = context.getSystemService(NotificationManager::class.java) ?: return
+        val notification = NotificationCompat.Builder(context, "recordings")
+            .setSmallIcon(android.R.drawable.presence_video_online)
+            .setContentTitle(record.title)
+            .setContentText(context.getString(R.string.recording_finished, record.channelName))
+            .setAutoCancel(true)
+            .build()
+        runCatching { done.notify(NOTIFICATION_BASE + record.id.toInt(), notification) }
+    }
+
+    companion object {
+        const val NOTIFICATION_BASE = 42_000
+    }
 }

@@ -99,8 +99,8 @@ class RecordingWorker(
                 // If the stream ends early, reconnect until the end time or the attempt limit.
                 while (System.currentTimeMillis() < endAt && attempts < MAX_ATTEMPTS) {
                     try {
-                        val source = container.streamResolver.resolve(channel.stream)
-                        lastStats = container.recorder.record(source.url, source.userAgent, endAt, output) { bytesWritten: Long ->
+                        val source = container.streamResolver.resolve(channel)
+                        lastStats = container.recorder.record(source.streamUrl, source.userAgent.orEmpty(), endAt, output) { bytesWritten: Long ->
                             setProgressAsync(workDataOf("recording_id" to current.id, "bytes_written" to bytesWritten))
                         }
                         // Ending within two seconds of the end time counts as a normal end.
