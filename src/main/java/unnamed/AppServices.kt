@@ -32,6 +32,10 @@ open class AppContainer(@JvmField val app: MobileApp) {
 
     @JvmField val content = VodRepository(database, apiClient, profiles, history)
 
+    @JvmField val playlistRepository = PlaylistRepository(app, database, httpClient, credentialStore)
+
+    @JvmField val playlistImporter = playlistRepository
+
     private val downloadManager by lazy {
         DownloadManager(app, database, apiClient, settingsRepository, HttpClient(httpClient))
     }
