@@ -10,6 +10,7 @@ import com.fenrevel.core.database.FenreVelDatabase
 import java.io.File
 import java.io.IOException
 import java.util.UUID
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.Json
@@ -90,7 +91,7 @@ class PlaylistRepository(
     suspend fun loadPlaylist(request: ImportRequest): Result<ImportSummary> = runCatching {
         val content = load(0L, request.format, request.url, request.credentials, ContentScope.TV_AND_VOD)
         ImportSummary(content.channels.size, content.movies.size, content.series.size)
-    }
+    }.onFailure { if (it is CancellationException) throw it }
 
     /** Loads playlist [playlistId] and stores its channels (in place of its old ones), movies and series. */
     suspend fun importPlaylist(playlistId: Long, onProgress: (ImportProgress) -> Unit): Result<ImportSummary> = runCatching {
@@ -101,7 +102,7 @@ class PlaylistRepository(
             .getOrDefault(ContentScope.TV_AND_VOD)
         val content = load(playlistId, format, playlist.url, credentialStore.find(playlist.credentialKey), scope)
         store(playlistId, content, onProgress)
-    }
+    }.onFailure { if (it is CancellationException) throw it }
 
     /** Deletes a playlist with its channels, movies, series and episodes. */
     suspend fun deletePlaylist(playlistId: Long) {

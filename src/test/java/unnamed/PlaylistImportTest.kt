@@ -1,6 +1,16 @@
 package unnamed
 
+import android.content.Context
+import androidx.work.Data
+import androidx.work.ListenableWorker
+import androidx.work.WorkerFactory
+import androidx.work.WorkerParameters
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import com.fenrevel.core.data.work.LibraryUpdateWorker
 import com.fenrevel.mobile.MobileApp
+import java.util.UUID
+import java.util.concurrent.Executor
+import kotlinx.coroutines.Dispatchers
 import java.io.File
 import java.net.ServerSocket
 import java.net.Socket
@@ -14,7 +24,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Playlists imported through the repository from the IPTV provider stand-in (stubs/iptv-provider). */
+/**
+ * Playlists imported through the repository, and reloaded by [LibraryUpdateWorker], from the IPTV
+ * provider stand-in (stubs/iptv-provider).
+ */
 @RunWith(RobolectricTestRunner::class)
 class PlaylistImportTest {
     private val graph = (RuntimeEnvironment.getApplication() as MobileApp).getGraph()
@@ -80,8 +93,43 @@ class PlaylistImportTest {
     }
 
     @Test
-    fun wrongLoginIsRefused() {
+    fun m3uFileImportsItsChannels() {
+        val file = File.createTempFile("playlist", ".m3u").apply {
+            writeText("#EXTM3U\n#EXTINF:-1 tvg-id=\"a.b\" group-title=\"News, World\",Channel A\nhttp://127.0.0.1:9/a.ts\n")
+        }
+        val (id, result) = import(PlaylistFormat.M3U, android.net.Uri.fromFile(file).toString(), null)
+        assertEquals(ImportSummary(1, 0, 0), result.getOrThrow())
+        val channel = runBlocking { graph.database.channelDao().all() }.single { it.playlistId == id }
+        assertEquals(listOf("a.b", "Channel A", "News, World"), listOf(channel.key, channel.name, channel.groupName))
+    }
+
+    /** The errors that let the add-playlist form fall back from the Xtream API to the M3U link. */
+    @Test
+    fun wrongLoginAndMissingApiFailAsServerErrors() = runBlocking {
         val (_, result) = import(PlaylistFormat.XTREAM, server, PasswordCredentials("demo", "wrong"))
         assertTrue(result.exceptionOrNull().toString(), result.exceptionOrNull() is ServerAuthException)
+        val check = graph.playlistRepository.loadPlaylist(ImportRequest(PlaylistFormat.XTREAM, server, PasswordCredentials("x", "y"), null))
+        assertTrue(check.exceptionOrNull() is ServerAuthException)
+        val noApi = graph.playlistRepository.loadPlaylist(ImportRequest(PlaylistFormat.XTREAM, "$server/none", PasswordCredentials("demo", "demo123"), null))
+        assertTrue(noApi.exceptionOrNull() is ServerApiException)
+    }
+
+    @Test
+    fun libraryUpdateReloadsEnabledPlaylists() {
+        val app = RuntimeEnvironment.getApplication()
+        LibraryUpdateWorker.schedule(app) // no WorkManager here: nothing happens, nothing fails
+        val (on, off) = runBlocking {
+            listOf("On", "Off").map { graph.playlistRepository.createPlaylist(it, PlaylistFormat.M3U, "$server/playlist.m3u", null, ContentScope.TV_ONLY) }
+        }
+        graph.database.openHelper.writableDatabase.execSQL("UPDATE playlists SET enabled = 0 WHERE id = $off")
+        val direct = Executor { it.run() }
+        val params = WorkerParameters(
+            UUID.randomUUID(), Data.EMPTY, emptyList(), WorkerParameters.RuntimeExtras(), 0, 0, direct, Dispatchers.Default,
+            WorkManagerTaskExecutor(direct), object : WorkerFactory() { override fun createWorker(c: Context, n: String, p: WorkerParameters) = null },
+            { _, _, _ -> error("no progress") }, { _, _, _ -> error("no foreground") },
+        )
+        assertEquals(ListenableWorker.Result.success(), runBlocking { LibraryUpdateWorker(app, params).doWork() })
+        val channels = runBlocking { graph.database.channelDao().all() }
+        assertEquals(6 to 0, channels.count { it.playlistId == on } to channels.count { it.playlistId == off })
     }
 }
