@@ -32,7 +32,7 @@ open class AppContainer(@JvmField val app: MobileApp) {
 
     @JvmField val content = VodRepository(database, apiClient, profiles, history)
 
-    @JvmField val playlistRepository = PlaylistRepository(app, database, httpClient, credentialStore)
+    @JvmField val playlistRepository = PlaylistRepository(app, database, httpClient, credentialStore, settingsRepository)
 
     @JvmField val playlistImporter = playlistRepository
 

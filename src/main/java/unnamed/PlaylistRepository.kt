@@ -70,6 +70,7 @@ class PlaylistRepository(
     private val database: FenreVelDatabase,
     private val client: OkHttpClient,
     private val credentialStore: CredentialStore,
+    private val settings: SettingsRepository,
 ) {
     /** Stores a new playlist (its login under a new credentialKey) and returns its id. */
     suspend fun createPlaylist(name: String, format: PlaylistFormat, url: String, credentials: Credentials?, scope: ContentScope): Long {
@@ -100,7 +101,7 @@ class PlaylistRepository(
         val format = if (playlist.type.startsWith("M3U")) PlaylistFormat.M3U else PlaylistFormat.valueOf(playlist.type)
         val scope = runCatching { ContentScope.valueOf((Json.parseToJsonElement(playlist.settings!!) as JsonObject)["contentType"]!!.jsonPrimitive.content) }
             .getOrDefault(ContentScope.TV_AND_VOD)
-        val content = load(playlistId, format, playlist.url, credentialStore.find(playlist.credentialKey), scope)
+        val content = load(playlistId, format, playlist.url, credentialStore.find(playlist.credentialKey), scope, playlist.userAgent)
         store(playlistId, content, onProgress)
     }.onFailure { if (it is CancellationException) throw it }
 
@@ -112,100 +113,104 @@ class PlaylistRepository(
         }
     }
 
-    private suspend fun load(playlistId: Long, format: PlaylistFormat, url: String, credentials: Credentials?, scope: ContentScope) =
+    /** Loads a playlist, asking with the User-Agent [userAgent], else the one set for all streams. */
+    private suspend fun load(playlistId: Long, format: PlaylistFormat, url: String, credentials: Credentials?, scope: ContentScope, userAgent: String? = null) =
         withContext(Dispatchers.IO) {
+            val provider = Provider(userAgent ?: settings.settings.value.defaultUserAgent.ifBlank { null })
             when (format) {
-                PlaylistFormat.XTREAM -> loadXtream(
+                PlaylistFormat.XTREAM -> provider.loadXtream(
                     playlistId, serverUrl(url), credentials as? PasswordCredentials ?: throw ServerAuthException("No login for $url"), scope,
                 )
-                PlaylistFormat.M3U -> parseM3u(readM3u(url.trim()), playlistId, scope)
+                PlaylistFormat.M3U -> parseM3u(provider.readM3u(url.trim()), playlistId, scope)
             }
         }
 
-    // ---- Xtream ----
+    /** The loading of one playlist, with the User-Agent it is asked with (null: the HTTP client's own). */
+    private inner class Provider(userAgent: String?) {
+        private val http = if (userAgent == null) client else
+            client.newBuilder().addNetworkInterceptor { it.proceed(it.request().newBuilder().header("User-Agent", userAgent).build()) }.build()
 
-    private fun loadXtream(playlistId: Long, server: String, login: PasswordCredentials, scope: ContentScope): PlaylistContent {
-        val info = api(server, login, null) as? JsonObject ?: throw ServerResponseException("The server's answer is not an Xtream login")
-        if ((info["user_info"] as? JsonObject)?.text("auth") != "1") throw ServerAuthException()
-        val tv = scope != ContentScope.VOD_ONLY
-        val vod = scope != ContentScope.TV_ONLY
-        val channels = if (!tv) emptyList() else {
-            val groups = categories(server, login, "get_live_categories")
-            list(api(server, login, "get_live_streams")).mapIndexedNotNull { i, o ->
-                val id = o.text("stream_id") ?: return@mapIndexedNotNull null
-                ChannelEntity(
-                    playlistId = playlistId, key = id, streamId = id, name = o.text("name") ?: id, number = o.text("num")?.toIntOrNull(),
-                    groupName = groups[o.text("category_id")], logoUrl = o.text("stream_icon"),
-                    url = "$server/live/${login.username}/${login.password}/$id.ts", epgId = o.text("epg_channel_id"),
-                    catchupDays = if (o.text("tv_archive") == "1") o.text("tv_archive_duration")?.toIntOrNull() ?: 0 else 0, position = i,
-                )
+        fun loadXtream(playlistId: Long, server: String, login: PasswordCredentials, scope: ContentScope): PlaylistContent {
+            val info = api(server, login, null) as? JsonObject ?: throw ServerResponseException("The server's answer is not an Xtream login")
+            if ((info["user_info"] as? JsonObject)?.text("auth") != "1") throw ServerAuthException()
+            val tv = scope != ContentScope.VOD_ONLY
+            val vod = scope != ContentScope.TV_ONLY
+            val channels = if (!tv) emptyList() else {
+                val groups = categories(server, login, "get_live_categories")
+                list(api(server, login, "get_live_streams")).mapIndexedNotNull { i, o ->
+                    val id = o.text("stream_id") ?: return@mapIndexedNotNull null
+                    ChannelEntity(
+                        playlistId = playlistId, key = id, streamId = id, name = o.text("name") ?: id, number = o.text("num")?.toIntOrNull(),
+                        groupName = groups[o.text("category_id")], logoUrl = o.text("stream_icon"),
+                        url = "$server/live/${login.username}/${login.password}/$id.ts", epgId = o.text("epg_channel_id"),
+                        catchupDays = if (o.text("tv_archive") == "1") o.text("tv_archive_duration")?.toIntOrNull() ?: 0 else 0, position = i,
+                    )
+                }
+            }
+            val movies = if (!vod) emptyList() else {
+                val groups = categories(server, login, "get_vod_categories")
+                list(api(server, login, "get_vod_streams")).mapNotNull { o ->
+                    val id = o.text("stream_id") ?: return@mapNotNull null
+                    val extension = o.text("container_extension") ?: "mp4"
+                    MovieRecord(
+                        playlistId = playlistId, sourceKey = id, name = o.text("name") ?: id, categoryName = groups[o.text("category_id")],
+                        posterUrl = o.text("stream_icon"), streamUrl = "$server/movie/${login.username}/${login.password}/$id.$extension",
+                        containerExtension = extension, rating = o.text("rating")?.toDoubleOrNull(), addedAt = o.text("added")?.toLongOrNull()?.times(1000),
+                    )
+                }
+            }
+            val series = if (!vod) emptyList() else {
+                val groups = categories(server, login, "get_series_categories")
+                list(api(server, login, "get_series")).mapNotNull { o ->
+                    val id = o.text("series_id") ?: return@mapNotNull null
+                    SeriesRecord(
+                        playlistId = playlistId, sourceKey = id, name = o.text("name") ?: id, categoryName = groups[o.text("category_id")],
+                        posterUrl = o.text("cover"), backdropUrl = (o["backdrop_path"] as? JsonArray)?.firstOrNull()?.let { (it as? JsonPrimitive)?.contentOrNull },
+                        plot = o.text("plot"), cast = o.text("cast"), director = o.text("director"), genre = o.text("genre"),
+                        releaseYear = o.text("releaseDate")?.take(4)?.toIntOrNull(), rating = o.text("rating")?.toDoubleOrNull(),
+                        trailerUrl = o.text("youtube_trailer"), addedAt = o.text("last_modified")?.toLongOrNull()?.times(1000),
+                    )
+                }
+            }
+            return PlaylistContent(channels, movies, series, null)
+        }
+
+        private fun categories(server: String, login: PasswordCredentials, action: String): Map<String?, String?> =
+            list(api(server, login, action)).associate { it.text("category_id") to it.text("category_name") }
+
+        private fun list(answer: JsonElement): List<JsonObject> =
+            (answer as? JsonArray ?: throw ServerResponseException("The server's answer is not a list")).mapNotNull { it as? JsonObject }
+
+        /** One call of the player API; [action] null is the login itself. */
+        private fun api(server: String, login: PasswordCredentials, action: String?): JsonElement {
+            val url = "$server/player_api.php".toHttpUrl().newBuilder()
+                .addQueryParameter("username", login.username)
+                .addQueryParameter("password", login.password)
+                .apply { if (action != null) addQueryParameter("action", action) }
+                .build()
+            val body = fetch(Request.Builder().url(url).build())
+            return try {
+                Json.parseToJsonElement(body)
+            } catch (e: IllegalArgumentException) {
+                throw ServerResponseException("The server's answer is not JSON", e)
             }
         }
-        val movies = if (!vod) emptyList() else {
-            val groups = categories(server, login, "get_vod_categories")
-            list(api(server, login, "get_vod_streams")).mapNotNull { o ->
-                val id = o.text("stream_id") ?: return@mapNotNull null
-                val extension = o.text("container_extension") ?: "mp4"
-                MovieRecord(
-                    playlistId = playlistId, sourceKey = id, name = o.text("name") ?: id, categoryName = groups[o.text("category_id")],
-                    posterUrl = o.text("stream_icon"), streamUrl = "$server/movie/${login.username}/${login.password}/$id.$extension",
-                    containerExtension = extension, rating = o.text("rating")?.toDoubleOrNull(), addedAt = o.text("added")?.toLongOrNull()?.times(1000),
-                )
+
+        private fun fetch(request: Request): String = http.newCall(request).execute().use {
+            when {
+                it.code == 401 || it.code == 403 -> throw ServerAuthException()
+                !it.isSuccessful -> throw ServerApiException("The server answered HTTP ${it.code}")
+                else -> it.body.string()
             }
         }
-        val series = if (!vod) emptyList() else {
-            val groups = categories(server, login, "get_series_categories")
-            list(api(server, login, "get_series")).mapNotNull { o ->
-                val id = o.text("series_id") ?: return@mapNotNull null
-                SeriesRecord(
-                    playlistId = playlistId, sourceKey = id, name = o.text("name") ?: id, categoryName = groups[o.text("category_id")],
-                    posterUrl = o.text("cover"), backdropUrl = (o["backdrop_path"] as? JsonArray)?.firstOrNull()?.let { (it as? JsonPrimitive)?.contentOrNull },
-                    plot = o.text("plot"), cast = o.text("cast"), director = o.text("director"), genre = o.text("genre"),
-                    releaseYear = o.text("releaseDate")?.take(4)?.toIntOrNull(), rating = o.text("rating")?.toDoubleOrNull(),
-                    trailerUrl = o.text("youtube_trailer"), addedAt = o.text("last_modified")?.toLongOrNull()?.times(1000),
-                )
-            }
+
+        /** The text of an M3U link, or of a file named by a content or file Uri or a path. */
+        fun readM3u(url: String): String = when {
+            url.startsWith("http://", true) || url.startsWith("https://", true) -> fetch(Request.Builder().url(url).build())
+            url.startsWith("/") -> File(url).readText()
+            else -> context.contentResolver.openInputStream(Uri.parse(url))?.use { it.reader().readText() }
+                ?: throw IOException("Cannot open $url")
         }
-        return PlaylistContent(channels, movies, series, null)
-    }
-
-    private fun categories(server: String, login: PasswordCredentials, action: String): Map<String?, String?> =
-        list(api(server, login, action)).associate { it.text("category_id") to it.text("category_name") }
-
-    private fun list(answer: JsonElement): List<JsonObject> =
-        (answer as? JsonArray ?: throw ServerResponseException("The server's answer is not a list")).mapNotNull { it as? JsonObject }
-
-    /** One call of the player API; [action] null is the login itself. */
-    private fun api(server: String, login: PasswordCredentials, action: String?): JsonElement {
-        val url = "$server/player_api.php".toHttpUrl().newBuilder()
-            .addQueryParameter("username", login.username)
-            .addQueryParameter("password", login.password)
-            .apply { if (action != null) addQueryParameter("action", action) }
-            .build()
-        val body = fetch(Request.Builder().url(url).build())
-        return try {
-            Json.parseToJsonElement(body)
-        } catch (e: IllegalArgumentException) {
-            throw ServerResponseException("The server's answer is not JSON", e)
-        }
-    }
-
-    private fun fetch(request: Request): String = client.newCall(request).execute().use {
-        when {
-            it.code == 401 || it.code == 403 -> throw ServerAuthException()
-            !it.isSuccessful -> throw ServerApiException("The server answered HTTP ${it.code}")
-            else -> it.body.string()
-        }
-    }
-
-    // ---- M3U ----
-
-    /** The text of an M3U link, or of a file named by a content or file Uri or a path. */
-    private fun readM3u(url: String): String = when {
-        url.startsWith("http://", true) || url.startsWith("https://", true) -> fetch(Request.Builder().url(url).build())
-        url.startsWith("/") -> File(url).readText()
-        else -> context.contentResolver.openInputStream(Uri.parse(url))?.use { it.reader().readText() }
-            ?: throw IOException("Cannot open $url")
     }
 
     /**
