@@ -31,6 +31,10 @@ class CredentialStore(context: Context) {
     fun save(key: String, credentials: PasswordCredentials) {
         prefs.edit().putString(key, "x|${credentials.username}|${credentials.password}").apply()
     }
+
+    fun remove(key: String) {
+        prefs.edit().remove(key).apply()
+    }
 }
 
 /** The Xtream player API of a playlist's server, for what the catalogue lacks. */

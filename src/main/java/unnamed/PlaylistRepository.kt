@@ -105,12 +105,15 @@ class PlaylistRepository(
         store(playlistId, content, onProgress)
     }.onFailure { if (it is CancellationException) throw it }
 
-    /** Deletes a playlist with its channels, movies, series and episodes. */
+    /** Deletes a playlist with its login, channels (and their places in custom groups), catalogue and settings. */
     suspend fun deletePlaylist(playlistId: Long) {
+        val key = database.playlistDao().findById(playlistId)?.credentialKey
         performSuspending(database, false, true) { c ->
-            for (table in listOf("channels", "movies", "series", "episodes", "playlist_epg")) c.write("DELETE FROM $table WHERE playlistId = ?", playlistId)
+            c.write("DELETE FROM custom_group_members WHERE channelId IN (SELECT id FROM channels WHERE playlistId = ?)", playlistId)
+            for (table in PLAYLIST_TABLES) c.write("DELETE FROM $table WHERE playlistId = ?", playlistId)
             c.write("DELETE FROM playlists WHERE id = ?", playlistId)
         }
+        if (key != null) credentialStore.remove(key)
     }
 
     /** Loads a playlist, asking with the User-Agent [userAgent], else the one set for all streams. */
@@ -320,6 +323,10 @@ class PlaylistRepository(
     private fun serverUrl(url: String) = url.trim().let { if ("://" in it) it else "http://$it" }.trimEnd('/')
 }
 
+/** The tables whose rows belong to one playlist; its recordings stay. */
+private val PLAYLIST_TABLES = listOf(
+    "channels", "channel_prefs", "channel_flags", "group_flags", "movies", "series", "episodes", "playlist_epg", "update_log",
+)
 private val CHANNEL_COLUMNS =
     listOf("id", "playlistId", "key", "streamId", "name", "number", "groupName", "logoUrl", "url", "epgId", "catchupDays", "position", "hidden")
 private val MOVIE_COLUMNS = listOf(

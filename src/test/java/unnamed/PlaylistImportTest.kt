@@ -69,12 +69,16 @@ class PlaylistImportTest {
         assertEquals("harbor.news" to 2, news.epgId to news.catchupDays)
         assertEquals("News", news.groupName)
         assertEquals("Lighthouse Files", graph.database.catalogDao().findSeries(id, listOf("2001")).single().name)
+        val key = graph.database.playlistDao().findById(id)!!.credentialKey
+        assertEquals(PasswordCredentials("demo", "demo123"), graph.credentialStore.find(key))
 
         // A second import keeps the rows (same ids), stores no duplicates.
         val movieId = graph.database.catalogDao().findMovies(id, listOf("1001")).single().id
         assertEquals(ImportSummary(6, 3, 2), graph.playlistRepository.importPlaylist(id) {}.getOrThrow())
         assertEquals(movieId, graph.database.catalogDao().findMovies(id, listOf("1001")).single().id)
         assertEquals(6, graph.database.channelDao().all().count { it.playlistId == id })
+        graph.playlistRepository.deletePlaylist(id)
+        assertEquals(null, graph.credentialStore.find(key))
     }
 
     @Test
@@ -89,6 +93,7 @@ class PlaylistImportTest {
 
         graph.playlistRepository.deletePlaylist(id)
         assertTrue(graph.database.channelDao().all().none { it.playlistId == id })
+        assertTrue(graph.database.catalogDao().episodes(id, "Lighthouse Files").isEmpty())
         assertEquals(null, graph.database.playlistDao().findById(id))
     }
 
