@@ -77,12 +77,12 @@ class PlaylistRepository(
         val login = credentials as? PasswordCredentials
         val key = login?.let { "playlist-" + UUID.randomUUID() }
         if (key != null) credentialStore.save(key, login)
-        val settings = buildJsonObject { put("contentType", scope.name) }.toString()
+        val options = buildJsonObject { put("contentType", scope.name) }.toString()
         return performSuspending(database, false, true) { c ->
             c.write(
                 "INSERT INTO playlists (name, type, url, credentialKey, autoUpdate, updateInterval, sortOrder, hidden, enabled, catchupEnabled, timeShift, settings) " +
                     "VALUES (?, ?, ?, ?, 1, 0, (SELECT COALESCE(MAX(sortOrder) + 1, 0) FROM playlists), 0, 1, 0, 0, ?)",
-                name, format.name, if (format == PlaylistFormat.XTREAM) serverUrl(url) else url.trim(), key, settings,
+                name, format.name, if (format == PlaylistFormat.XTREAM) serverUrl(url) else url.trim(), key, options,
             )
             getLastInsertedRowId(c)
         }
