@@ -1,0 +1,140 @@
+package unnamed
+
+import android.content.Context
+import androidx.work.Data
+import androidx.work.ListenableWorker
+import androidx.work.WorkerFactory
+import androidx.work.WorkerParameters
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import com.fenrevel.core.data.work.LibraryUpdateWorker
+import com.fenrevel.mobile.MobileApp
+import java.util.UUID
+import java.util.concurrent.Executor
+import kotlinx.coroutines.Dispatchers
+import java.io.File
+import java.net.ServerSocket
+import java.net.Socket
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/**
+ * Playlists imported through the repository, and reloaded by [LibraryUpdateWorker], from the IPTV
+ * provider stand-in (stubs/iptv-provider).
+ */
+@RunWith(RobolectricTestRunner::class)
+class PlaylistImportTest {
+    private val graph = (RuntimeEnvironment.getApplication() as MobileApp).getGraph()
+    private val port = ServerSocket(0).use { it.localPort }
+    private val server = "http://127.0.0.1:$port"
+    private lateinit var provider: Process
+
+    @Before
+    fun startProvider() {
+        provider = ProcessBuilder("python3", "stubs/iptv-provider/server.py", "--port", "$port")
+            .redirectErrorStream(true).redirectOutput(File("target/iptv-provider.log")).start()
+        val deadline = System.currentTimeMillis() + 10_000
+        while (runCatching { Socket("127.0.0.1", port).close() }.isFailure) {
+            check(System.currentTimeMillis() < deadline && provider.isAlive) { "The stand-in did not start" }
+            Thread.sleep(100)
+        }
+    }
+
+    @After
+    fun stopProvider() {
+        provider.destroy()
+        provider.waitFor()
+    }
+
+    private fun import(format: PlaylistFormat, url: String, login: Credentials?) = runBlocking {
+        val repository = graph.playlistRepository
+        val id = repository.createPlaylist("Test", format, url, login, ContentScope.TV_AND_VOD)
+        id to repository.importPlaylist(id) {}
+    }
+
+    @Test
+    fun xtreamLoginImportsChannelsMoviesAndSeries() = runBlocking {
+        val (id, result) = import(PlaylistFormat.XTREAM, server, PasswordCredentials("demo", "demo123"))
+        assertEquals(ImportSummary(6, 3, 2), result.getOrThrow())
+        val channels = graph.database.channelDao().all()
+        assertEquals(6, channels.count { it.playlistId == id })
+        val news = channels.first { it.name == "Harbor News" }
+        assertEquals("$server/live/demo/demo123/101.ts", news.url)
+        assertEquals("harbor.news" to 2, news.epgId to news.catchupDays)
+        assertEquals("News", news.groupName)
+        assertEquals("Lighthouse Files", graph.database.catalogDao().findSeries(id, listOf("2001")).single().name)
+        val key = graph.database.playlistDao().findById(id)!!.credentialKey
+        assertEquals(PasswordCredentials("demo", "demo123"), graph.credentialStore.find(key))
+
+        // A second import keeps the rows (same ids), stores no duplicates.
+        val movieId = graph.database.catalogDao().findMovies(id, listOf("1001")).single().id
+        assertEquals(ImportSummary(6, 3, 2), graph.playlistRepository.importPlaylist(id) {}.getOrThrow())
+        assertEquals(movieId, graph.database.catalogDao().findMovies(id, listOf("1001")).single().id)
+        assertEquals(6, graph.database.channelDao().all().count { it.playlistId == id })
+        graph.playlistRepository.deletePlaylist(id)
+        assertEquals(null, graph.credentialStore.find(key))
+    }
+
+    @Test
+    fun m3uLinkImportsChannelsMoviesAndEpisodes() = runBlocking {
+        val (id, result) = import(PlaylistFormat.M3U, "$server/get.php?username=demo&password=demo123&type=m3u_plus&output=ts", null)
+        assertEquals(ImportSummary(6, 3, 2), result.getOrThrow())
+        val channels = graph.database.channelDao().all().filter { it.playlistId == id }
+        assertEquals(listOf(1, 2, 3, 4, 5, 6), channels.map { it.number })
+        assertEquals(2, channels.first { it.name == "Harbor News" }.catchupDays)
+        val episodes = graph.database.catalogDao().episodes(id, "Lighthouse Files")
+        assertEquals(listOf(1 to 1, 1 to 2, 2 to 1), episodes.map { it.season to it.number })
+
+        graph.playlistRepository.deletePlaylist(id)
+        assertTrue(graph.database.channelDao().all().none { it.playlistId == id })
+        assertTrue(graph.database.catalogDao().episodes(id, "Lighthouse Files").isEmpty())
+        assertEquals(null, graph.database.playlistDao().findById(id))
+    }
+
+    @Test
+    fun m3uFileImportsItsChannels() {
+        val file = File.createTempFile("playlist", ".m3u").apply {
+            writeText("#EXTM3U\n#EXTINF:-1 tvg-id=\"a.b\" group-title=\"News, World\",Channel A\nhttp://127.0.0.1:9/a.ts\n")
+        }
+        val (id, result) = import(PlaylistFormat.M3U, android.net.Uri.fromFile(file).toString(), null)
+        assertEquals(ImportSummary(1, 0, 0), result.getOrThrow())
+        val channel = runBlocking { graph.database.channelDao().all() }.single { it.playlistId == id }
+        assertEquals(listOf("a.b", "Channel A", "News, World"), listOf(channel.key, channel.name, channel.groupName))
+    }
+
+    /** The errors that let the add-playlist form fall back from the Xtream API to the M3U link. */
+    @Test
+    fun wrongLoginAndMissingApiFailAsServerErrors() = runBlocking {
+        val (_, result) = import(PlaylistFormat.XTREAM, server, PasswordCredentials("demo", "wrong"))
+        assertTrue(result.exceptionOrNull().toString(), result.exceptionOrNull() is ServerAuthException)
+        val check = graph.playlistRepository.loadPlaylist(ImportRequest(PlaylistFormat.XTREAM, server, PasswordCredentials("x", "y"), null))
+        assertTrue(check.exceptionOrNull() is ServerAuthException)
+        val noApi = graph.playlistRepository.loadPlaylist(ImportRequest(PlaylistFormat.XTREAM, "$server/none", PasswordCredentials("demo", "demo123"), null))
+        assertTrue(noApi.exceptionOrNull() is ServerApiException)
+    }
+
+    @Test
+    fun libraryUpdateReloadsEnabledPlaylists() {
+        val app = RuntimeEnvironment.getApplication()
+        LibraryUpdateWorker.schedule(app) // no WorkManager here: nothing happens, nothing fails
+        val (on, off) = runBlocking {
+            listOf("On", "Off").map { graph.playlistRepository.createPlaylist(it, PlaylistFormat.M3U, "$server/playlist.m3u", null, ContentScope.TV_ONLY) }
+        }
+        graph.database.openHelper.writableDatabase.execSQL("UPDATE playlists SET enabled = 0 WHERE id = $off")
+        val direct = Executor { it.run() }
+        val params = WorkerParameters(
+            UUID.randomUUID(), Data.EMPTY, emptyList(), WorkerParameters.RuntimeExtras(), 0, 0, direct, Dispatchers.Default,
+            WorkManagerTaskExecutor(direct), object : WorkerFactory() { override fun createWorker(c: Context, n: String, p: WorkerParameters) = null },
+            { _, _, _ -> error("no progress") }, { _, _, _ -> error("no foreground") },
+        )
+        assertEquals(ListenableWorker.Result.success(), runBlocking { LibraryUpdateWorker(app, params).doWork() })
+        val channels = runBlocking { graph.database.channelDao().all() }
+        assertEquals(6 to 0, channels.count { it.playlistId == on } to channels.count { it.playlistId == off })
+    }
+}
