@@ -2,13 +2,16 @@
 
 package unnamed
 
+import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.launch
 
 /*
@@ -18,6 +21,65 @@ import kotlinx.coroutines.launch
 
 /** kotlinx.coroutines.CoroutineScope. */
 interface hf0 : CoroutineScope
+
+/** CoroutineScope, as other files call it. */
+interface pg0 : CoroutineScope
+interface CoroutineScopeHandle : CoroutineScope
+interface TaskScope : CoroutineScope {
+    fun getContext(): CoroutineContext = coroutineContext
+}
+
+/** kotlin.coroutines.Continuation, under the names the code casts it to. */
+interface if0 : Continuation<Any?>
+interface CoroutineContinuation : Continuation<Any?>
+interface ContinuationFrame : Continuation<Any?>
+interface WeakCache : Continuation<Any?>
+interface ContinuationRef : Continuation<Any?>
+
+/** A library Continuation under every name of a continuation. */
+class ContinuationBridge(@JvmField val real: Continuation<Any?>) :
+    if0, CoroutineContinuation, ContinuationFrame, WeakCache, ContinuationRef, Continuation<Any?> by real
+
+/** A library CoroutineScope under every name of a scope. */
+class ScopeBridge(@JvmField val real: CoroutineScope) : hf0, pg0, CoroutineScopeHandle, TaskScope, CoroutineScope by real
+
+/**
+ * Wraps the continuation and scope the library hands to a suspend block in their bridges, so the
+ * decompiled code can cast them to its names. Scopes that are more than a scope (a producer's)
+ * pass as they are.
+ */
+@Suppress("UNCHECKED_CAST")
+object CoroutineBridge {
+    @JvmStatic fun continuation(c: Any?): Any? =
+        if (c is Continuation<*> && c !is CoroutineContinuation) ContinuationBridge(c as Continuation<Any?>) else c
+
+    @JvmStatic fun scope(s: Any?): Any? =
+        if (s is CoroutineScope && s !is TaskScope && s !is ProducerScope<*>) ScopeBridge(s) else s
+
+    /** Runs [block] (a suspend function of one receiver) with its receiver and continuation wrapped. */
+    suspend fun enter(block: Any, receiver: Any?): Any? = suspendCoroutineUninterceptedOrReturn { c ->
+        (block as Function2<Any?, Any?, Any?>).invoke(scope(receiver), continuation(c))
+    }
+}
+
+/** kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED, under the names the code reads it by. */
+object SuspendMarker { @JvmField val COROUTINE_SUSPENDED: Any = kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED }
+object CoroutineSuspendedMarker { @JvmField val COROUTINE_SUSPENDED: Any = kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED }
+object SuspendState { @JvmField val COROUTINE_SUSPENDED: Any = kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED }
+
+/** kotlin.Unit, as INSTANCE. */
+class UnitValue private constructor() { companion object { @JvmField val INSTANCE: Unit = Unit } }
+class UnitResult private constructor() { companion object { @JvmField val INSTANCE: Unit = Unit } }
+
+/** ResultKt.throwOnFailure, under the names the code calls it by. */
+object ResultChecks { @JvmStatic fun throwOnFailure(result: Any?) = ContinuationBase.throwOnFailure(result) }
+object ErrorChecks { @JvmStatic fun throwOnFailure(result: Any?) = ContinuationBase.throwOnFailure(result) }
+object ce1 { @JvmStatic fun n0(result: Any?) = ContinuationBase.throwOnFailure(result) }
+
+/** The IllegalStateException of a state machine resumed in a state it doesn't have. */
+object CoroutineGuard { @JvmStatic fun illegalState(message: String): Nothing = throw IllegalStateException(message) }
+object Failures { @JvmStatic fun illegalState(message: String): Nothing = throw IllegalStateException(message) }
+object ErrorReporter { @JvmStatic fun fail(message: String): Nothing = throw IllegalStateException(message) }
 
 /** CoroutineScopeKt and other merged top-level functions. */
 object tk5 {
@@ -50,5 +112,5 @@ object rv {
     ): Job = scope.launch(
         if (mask and 1 != 0 || context == null) kotlin.coroutines.EmptyCoroutineContext else context,
         if (mask and 2 != 0 || start == null) CoroutineStart.DEFAULT else start,
-    ) { block() }
+    ) { CoroutineBridge.enter(block, this) }
 }

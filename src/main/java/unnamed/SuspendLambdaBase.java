@@ -1,0 +1,36 @@
+package unnamed;
+
+import kotlin.coroutines.Continuation;
+
+/**
+ * kotlin.coroutines.jvm.internal.SuspendLambda, under every name the code gives it. The code
+ * writes create as create(completion, value), under the name of its continuation type; the real
+ * create(value, completion) hands it the continuation and scope the library passes in, each as
+ * its bridge.
+ */
+public abstract class SuspendLambdaBase extends kotlin.coroutines.jvm.internal.SuspendLambda
+        implements if0, CoroutineContinuation, ContinuationFrame, WeakCache, ContinuationRef {
+    @SuppressWarnings("unchecked")
+    public SuspendLambdaBase(int arity, Continuation<?> completion) { super(arity, (Continuation<Object>) completion); }
+
+    /**
+     * The library's invokeSuspend(Result) (the same JVM method), under the signature Kotlin
+     * subclasses override. Kotlin still counts the Result one as not implemented, so their files
+     * add @file:Suppress("ABSTRACT_CLASS_MEMBER_NOT_IMPLEMENTED", "ACCIDENTAL_OVERRIDE").
+     */
+    @Override public Object invokeSuspend(Object result) { throw new AbstractMethodError(getClass().getName() + ".invokeSuspend"); }
+
+    @Override
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public final Continuation<kotlin.Unit> create(Object value, Continuation<?> completion) {
+        return (Continuation) create((CoroutineContinuation) CoroutineBridge.continuation(completion), CoroutineBridge.scope(value));
+    }
+
+    public CoroutineContinuation create(CoroutineContinuation completion, Object value) { return (CoroutineContinuation) create((WeakCache) completion, value); }
+
+    public WeakCache create(WeakCache completion, Object value) { return (WeakCache) create((ContinuationRef) completion, value); }
+
+    public ContinuationRef create(ContinuationRef completion, Object value) {
+        throw new UnsupportedOperationException(getClass().getName() + " has no create(completion, value)");
+    }
+}
