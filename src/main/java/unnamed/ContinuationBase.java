@@ -8,7 +8,7 @@ import kotlin.coroutines.Continuation;
  * implement invokeSuspend, which the real resumeWith calls.
  */
 public abstract class ContinuationBase extends kotlin.coroutines.jvm.internal.ContinuationImpl
-        implements if0, CoroutineContinuation, ContinuationFrame, WeakCache, ContinuationRef {
+        implements AnyContinuation {
     @SuppressWarnings("unchecked")
     public ContinuationBase(Continuation<?> completion) { super((Continuation<Object>) completion); }
 

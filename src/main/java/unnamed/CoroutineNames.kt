@@ -1,9 +1,10 @@
-@file:Suppress("ClassName", "FunctionName")
+@file:Suppress("ClassName", "FunctionName", "UNCHECKED_CAST")
 
 package unnamed
 
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
@@ -13,6 +14,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /*
  * kotlinx.coroutines under the short names the sources call it by; each hands the work to the
@@ -25,6 +27,7 @@ interface hf0 : CoroutineScope
 /** CoroutineScope, as other files call it. */
 interface pg0 : CoroutineScope
 interface CoroutineScopeHandle : CoroutineScope
+interface CoroutineScopeRef : CoroutineScope
 interface TaskScope : CoroutineScope {
     fun getContext(): CoroutineContext = coroutineContext
 }
@@ -35,13 +38,21 @@ interface CoroutineContinuation : Continuation<Any?>
 interface ContinuationFrame : Continuation<Any?>
 interface WeakCache : Continuation<Any?>
 interface ContinuationRef : Continuation<Any?>
+interface ContinuationImplBase : Continuation<Any?>
+
+/** Every name of a continuation: the bridge and the continuation bases implement it. */
+interface AnyContinuation : if0, CoroutineContinuation, ContinuationFrame, WeakCache, ContinuationRef, ContinuationImplBase
 
 /** A library Continuation under every name of a continuation. */
-class ContinuationBridge(@JvmField val real: Continuation<Any?>) :
-    if0, CoroutineContinuation, ContinuationFrame, WeakCache, ContinuationRef, Continuation<Any?> by real
+class ContinuationBridge(@JvmField val real: Continuation<Any?>) : AnyContinuation, Continuation<Any?> by real
 
 /** A library CoroutineScope under every name of a scope. */
-class ScopeBridge(@JvmField val real: CoroutineScope) : hf0, pg0, CoroutineScopeHandle, TaskScope, CoroutineScope by real
+class ScopeBridge(@JvmField val real: CoroutineScope) :
+    hf0, pg0, CoroutineScopeHandle, CoroutineScopeRef, TaskScope, CoroutineScope by real
+
+/** The function type of a suspend block (receiver, continuation), implemented as invoke. */
+interface BinaryFunction : Function2<Any?, Any?, Any?>
+interface CoroutineBlock : Function2<Any?, Any?, Any?>
 
 /**
  * Wraps the continuation and scope the library hands to a suspend block in their bridges, so the
@@ -51,7 +62,7 @@ class ScopeBridge(@JvmField val real: CoroutineScope) : hf0, pg0, CoroutineScope
 @Suppress("UNCHECKED_CAST")
 object CoroutineBridge {
     @JvmStatic fun continuation(c: Any?): Any? =
-        if (c is Continuation<*> && c !is CoroutineContinuation) ContinuationBridge(c as Continuation<Any?>) else c
+        if (c is Continuation<*> && c !is AnyContinuation) ContinuationBridge(c as Continuation<Any?>) else c
 
     @JvmStatic fun scope(s: Any?): Any? =
         if (s is CoroutineScope && s !is TaskScope && s !is ProducerScope<*>) ScopeBridge(s) else s
@@ -65,6 +76,7 @@ object CoroutineBridge {
 /** kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED, under the names the code reads it by. */
 object SuspendMarker { @JvmField val COROUTINE_SUSPENDED: Any = kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED }
 object CoroutineSuspendedMarker { @JvmField val COROUTINE_SUSPENDED: Any = kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED }
+object CoroutineMarker { @JvmField val COROUTINE_SUSPENDED: Any = kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED }
 object SuspendState { @JvmField val COROUTINE_SUSPENDED: Any = kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED }
 
 /** kotlin.Unit, as INSTANCE. */
@@ -98,6 +110,22 @@ object xg1 {
 /** Dispatchers.Default. */
 object et0 {
     @JvmField val a: CoroutineDispatcher = Dispatchers.Default
+}
+
+/** BuildersKt: launch, and withContext for code that passes its continuation itself. */
+object CoroutineUtils {
+    @JvmStatic fun launchJob(scope: CoroutineScope, context: CoroutineContext?, start: CoroutineStart?, block: Any, mask: Int): Job =
+        rv.A(scope, context, start, block as suspend CoroutineScope.() -> Any?, mask)
+
+    /** withContext(context, block), run with [completion]; returns its result or COROUTINE_SUSPENDED. */
+    @JvmStatic fun runWithContext(context: CoroutineContext, block: Any, completion: Continuation<*>): Any? =
+        suspend { withContext(context) { CoroutineBridge.enter(block, this) } }
+            .startCoroutineUninterceptedOrReturn(completion as Continuation<Any?>)
+}
+
+object CoroutineHelpers {
+    @JvmStatic fun launch(scope: CoroutineScope, context: CoroutineContext?, start: CoroutineStart?, block: Any, mask: Int): Job =
+        CoroutineUtils.launchJob(scope, context, start, block, mask)
 }
 
 /** BuildersKt. */

@@ -9,7 +9,7 @@ import kotlin.coroutines.Continuation;
  * its bridge.
  */
 public abstract class SuspendLambdaBase extends kotlin.coroutines.jvm.internal.SuspendLambda
-        implements if0, CoroutineContinuation, ContinuationFrame, WeakCache, ContinuationRef {
+        implements AnyContinuation {
     @SuppressWarnings("unchecked")
     public SuspendLambdaBase(int arity, Continuation<?> completion) { super(arity, (Continuation<Object>) completion); }
 
