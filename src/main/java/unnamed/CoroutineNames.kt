@@ -59,7 +59,6 @@ interface CoroutineBlock : Function2<Any?, Any?, Any?>
  * decompiled code can cast them to its names. Scopes that are more than a scope (a producer's)
  * pass as they are.
  */
-@Suppress("UNCHECKED_CAST")
 object CoroutineBridge {
     @JvmStatic fun continuation(c: Any?): Any? =
         if (c is Continuation<*> && c !is AnyContinuation) ContinuationBridge(c as Continuation<Any?>) else c
