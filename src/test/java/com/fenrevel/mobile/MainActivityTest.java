@@ -91,4 +91,23 @@ public class MainActivityTest {
         assertNotSame(released, viewModel.playerHolder.getPlayer());
         assertEquals(1, viewModel.playerHolder.getPlayer().getMediaItemCount());
     }
+
+    @Test
+    public void homeListsTheChannelsAndPlaysTheOneTapped() throws Exception {
+        MobileApp app = (MobileApp) RuntimeEnvironment.getApplication();
+        androidx.sqlite.db.SupportSQLiteDatabase db = app.getGraph().database.getOpenHelper().getWritableDatabase();
+        db.execSQL("INSERT INTO playlists (id, name, type, url, autoUpdate, updateInterval, sortOrder, hidden, enabled, catchupEnabled, timeShift) VALUES (1, 'Home', 'M3U', 'http://127.0.0.1:9/p.m3u', 1, 0, 0, 0, 1, 0, 0)");
+        for (String name : new String[] {"News", "Sport"}) {
+            db.execSQL("INSERT INTO channels (playlistId, `key`, name, url, catchupDays, position, hidden) VALUES (1, ?, ?, ?, 0, 0, 0)",
+                    new Object[] {name, name, "http://127.0.0.1:9/" + name + ".ts"});
+        }
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Screen.settle(() -> Screen.texts(activity.getWindow().getDecorView()).contains("Sport"));
+        assertEquals(java.util.List.of("Home", "News", "Sport"), Screen.texts(activity.getWindow().getDecorView()));
+
+        Screen.click(activity.getWindow().getDecorView(), "Sport");
+        NowPlaying playing = (NowPlaying) activity.getViewModel().getContent().getValue();
+        assertEquals("Sport", playing.channel.key());
+        assertEquals(1, playing.index);
+    }
 }
