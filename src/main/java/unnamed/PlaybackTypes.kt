@@ -1,6 +1,5 @@
 package unnamed
 
-import android.content.Context
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 
@@ -18,12 +17,6 @@ class AdOffer(@JvmField val id: String)
 
 /** An ad being shown, [id] counting up with each presentation. */
 data class AdPresentation(val offer: AdOffer, val placement: AdPlacement, val id: Long)
-
-/** Stand-in for the ad network the app would ask: it never fills, so no ad is ever shown. */
-object AdProvider {
-    @Suppress("UNUSED_PARAMETER")
-    suspend fun loadAd(context: Context, placement: AdPlacement): AdOffer? = null
-}
 
 /** Whether playing is allowed now; [blocked] stops every play. */
 data class AccessState(val blocked: Boolean)
