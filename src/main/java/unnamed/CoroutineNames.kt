@@ -141,3 +141,20 @@ object rv {
         if (mask and 2 != 0 || start == null) CoroutineStart.DEFAULT else start,
     ) { CoroutineBridge.enter(block, this) }
 }
+
+/** androidx.work.Logger as the code calls it: [b] logs an error, [f] a debug line. */
+class WorkLog(private val real: androidx.work.Logger) {
+    fun b(tag: String, message: String, e: Throwable) = real.error(tag, message, e)
+    fun f(tag: String, message: String) = real.debug(tag, message)
+}
+
+/** androidx.work.Logger.get */
+object bh2 {
+    @JvmStatic fun c(): WorkLog = WorkLog(androidx.work.Logger.get())
+}
+
+/** WorkManager's unfinished-work check: its log tag and its longest back-off. */
+object k45 {
+    @JvmField val a: String = androidx.work.Logger.tagWithPrefix("UnfinishedWorkListener")
+    const val b: Long = 3_600_000L
+}

@@ -9,10 +9,10 @@ class CoroutineWorkerTask(
 ) {
     suspend fun invokeSuspend(): Any? {
         val w = worker
-        // Only kind 0 calls d(), and every other kind calls c().
+        // Only kind 0 runs doWork(), and every other kind asks getForegroundInfo().
         return when (kind.toInt()) {
-            0 -> w.d()
-            else -> w.c()
+            0 -> w.doWork()
+            else -> w.getForegroundInfo()
         }
     }
 }
