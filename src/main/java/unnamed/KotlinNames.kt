@@ -114,3 +114,19 @@ class FailureResult(exception: Throwable) : by3(exception)
 object p45 {
     @JvmField val a: Unit = Unit
 }
+
+/** kotlin.collections: setOf and other collection helpers. */
+object CollectionUtils {
+    @JvmStatic fun <T> setOf(items: Array<out T>): Set<T> = items.toSet()
+}
+
+/** kotlin.jvm.internal.Intrinsics and other checks. */
+object Checks {
+    @JvmStatic fun areEqual(a: Any?, b: Any?): Boolean = a == b
+}
+
+/** The hash steps of data classes: the field's hash added, then the product taken. */
+object CodeHelpers {
+    @JvmStatic fun hashLong(acc: Int, multiplier: Int, value: Long): Int = (acc + value.hashCode()) * multiplier
+    @JvmStatic fun hashString(acc: Int, multiplier: Int, value: String): Int = (acc + value.hashCode()) * multiplier
+}
