@@ -131,18 +131,6 @@ data class Settings2(
                 alertsEnabled = if (given(m3, 8)) alertsEnabled else s.alertsEnabled,
             )
         }
-
-        /** The same copy under the name StateLambda calls it by. */
-        @JvmStatic @JvmName("copy\$default") fun copyDefault(
-            s: Settings2, prefixes: String?, suffixes: String?, groupByPlaylist: Boolean,
-            showAllGroup: Boolean, sortOrder: String?, showFavouritesGroup: Boolean, a6: Any?, blackScreen: Boolean,
-            autoplayNext: Boolean, a9: Any?, a10: Int, a11: Int, swVideo: Boolean, audioLanguage: String?,
-            externalPlayer: String?, subtitlesDefault: Boolean, swAudio: Boolean, a17: Int, a18: Int,
-            updateOnStart: Boolean, loadDescriptions: Boolean, userAgent: String?, udpProxy: String?,
-            playlistsOnStart: Boolean, pinHash: String?, pinSalt: String?, protectSettings: Boolean,
-            protectPlaylists: Boolean, a28: Any?, a29: Int, a30: Long, a31: Int, a32: Int, a33: Any?, a34: Any?,
-            a35: Int, alertsEnabled: Boolean, m1: Int, m2: Int, m3: Int,
-        ): Settings2 = copy(s, prefixes, suffixes, groupByPlaylist, showAllGroup, sortOrder, showFavouritesGroup, a6, blackScreen, autoplayNext, a9, a10, a11, swVideo, audioLanguage, externalPlayer, subtitlesDefault, swAudio, a17, a18, updateOnStart, loadDescriptions, userAgent, udpProxy, playlistsOnStart, pinHash, pinSalt, protectSettings, protectPlaylists, a28, a29, a30, a31, a32, a33, a34, a35, alertsEnabled, m1, m2, m3)
     }
 }
 
