@@ -79,7 +79,7 @@ object CoroutineMarker { @JvmField val COROUTINE_SUSPENDED: Any = kotlin.corouti
 object SuspendState { @JvmField val COROUTINE_SUSPENDED: Any = kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED }
 
 /** kotlin.Unit, as INSTANCE. */
-class UnitValue private constructor() { companion object { @JvmField val INSTANCE: Unit = Unit } }
+class UnitValue private constructor() { companion object { @JvmField val INSTANCE: Unit = Unit; @JvmField val a: Unit = Unit } }
 class UnitResult private constructor() { companion object { @JvmField val INSTANCE: Unit = Unit } }
 
 /** ResultKt.throwOnFailure, under the names the code calls it by. */
@@ -90,7 +90,12 @@ object ce1 { @JvmStatic fun n0(result: Any?) = ContinuationBase.throwOnFailure(r
 /** The IllegalStateException of a state machine resumed in a state it doesn't have. */
 object CoroutineGuard { @JvmStatic fun illegalState(message: String): Nothing = throw IllegalStateException(message) }
 object Failures { @JvmStatic fun illegalState(message: String): Nothing = throw IllegalStateException(message) }
-object ErrorReporter { @JvmStatic fun fail(message: String): Nothing = throw IllegalStateException(message) }
+object ErrorReporter { @JvmStatic fun fail(message: String): Nothing = throw IllegalStateException(message)
+    /** require and error: i and j fail an argument check, l a state check. */
+    @JvmStatic fun i(message: String): Nothing = throw IllegalArgumentException(message)
+    @JvmStatic fun j(message: String): Nothing = throw IllegalArgumentException(message)
+    @JvmStatic fun l(message: String): Nothing = throw IllegalStateException(message)
+}
 
 /** CoroutineScopeKt and other merged top-level functions. */
 object tk5 {

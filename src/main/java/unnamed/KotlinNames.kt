@@ -123,6 +123,7 @@ object CollectionUtils {
 /** kotlin.jvm.internal.Intrinsics and other checks. */
 object Checks {
     @JvmStatic fun areEqual(a: Any?, b: Any?): Boolean = a == b
+    @JvmStatic fun B(name: String, value: Int): Int = if (value < 0) throw IllegalArgumentException("$name cannot be negative but was: $value") else value
 }
 
 /** The hash steps of data classes: the field's hash added, then the product taken. */

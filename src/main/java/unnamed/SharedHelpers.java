@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -780,7 +781,7 @@ public abstract class SharedHelpers implements IndexNavigator {
     */
    public static final MutableLiveState rememberStateOwner(Lambda2 producer, UiComposer composer, Object initial) {
       Object stateValue = composer.K();
-      Empty empty = EmptyHolder.a;
+      Object empty = EmptyHolder.a;
       if (stateValue == empty) {
          stateValue = ComposeHelpers.V(initial);
          composer.g0(stateValue);
@@ -814,7 +815,7 @@ public abstract class SharedHelpers implements IndexNavigator {
 
          boolean dismissibleChanged = composer.g(dismissible);
          Object confirmValue = composer.K();
-         Empty empty = EmptyHolder.a;
+         Object empty = EmptyHolder.a;
          if (dismissibleChanged || confirmValue == empty) {
             confirmValue = new ChangeHolder((byte)7, dismissible);
             composer.g0(confirmValue);
@@ -869,7 +870,7 @@ public abstract class SharedHelpers implements IndexNavigator {
     */
    public static final MutableLiveState rememberKeyedState(Object initial, Object key, Lambda2 producer, UiComposer composer, int changed) {
       Object stateValue = composer.K();
-      Empty empty = EmptyHolder.a;
+      Object empty = EmptyHolder.a;
       if (stateValue == empty) {
          stateValue = ComposeHelpers.V(initial);
          composer.g0(stateValue);
@@ -896,7 +897,7 @@ public abstract class SharedHelpers implements IndexNavigator {
 
       busy.setValue(Boolean.TRUE);
       if (dismissible) {
-         ScopeUtils.A(scope, null, null, new PendingScope(sheet, null, (byte)8), 3).E(new SettingsLambda(context, action, dismissState, (byte)22));
+         ScopeUtils.A(scope, null, null, new PendingScope(sheet, null, (byte)8), 3).E(new SheetHiddenAction(context, action, dismissState, (byte)22));
          return;
       }
 
@@ -909,7 +910,7 @@ public abstract class SharedHelpers implements IndexNavigator {
     */
    public static final MutableLiveState rememberTripleState(Object initial, Object firstKey, Object secondKey, Lambda2 producer, UiComposer composer, int changed) {
       Object stateValue = composer.K();
-      Empty empty = EmptyHolder.a;
+      Object empty = EmptyHolder.a;
       if (stateValue == empty) {
          stateValue = ComposeHelpers.V(initial);
          composer.g0(stateValue);
@@ -1216,7 +1217,7 @@ public abstract class SharedHelpers implements IndexNavigator {
          int urlDirty = dirty & 14;
          boolean urlChanged = urlDirty == 4;
          Object hiddenValue = composer.K();
-         Empty empty = EmptyHolder.a;
+         Object empty = EmptyHolder.a;
          if (urlChanged || hiddenValue == empty) {
             hiddenValue = ComposeHelpers.V(Boolean.FALSE);
             composer.g0(hiddenValue);
@@ -1269,8 +1270,8 @@ public abstract class SharedHelpers implements IndexNavigator {
          dispatched = null;
       }
 
-      SuspendMarker suspended = SuspendMarker.COROUTINE_SUSPENDED;
-      UnitValue unit = UnitValue.a;
+      Object suspended = SuspendMarker.COROUTINE_SUSPENDED;
+      Object unit = UnitValue.a;
       Object result;
       if (dispatched != null) {
          TaskDispatcher dispatcher = dispatched.o;
@@ -1498,7 +1499,7 @@ public abstract class SharedHelpers implements IndexNavigator {
 
       if (composer.N(dirty & 1, (dirty & 19) != 18)) {
          Context context = (Context) composer.j(Locals.b);
-         HostActivity activity = Activities.H(context);
+         Activity activity = Activities.H(context);
          Context launchContext;
          // The activity is preferred as the context for launching intents. The plain context is
          // used only when no activity is found.
@@ -1510,7 +1511,7 @@ public abstract class SharedHelpers implements IndexNavigator {
 
          boolean contextChanged = composer.f(context);
          Object holderValue = composer.K();
-         Empty empty = EmptyHolder.a;
+         Object empty = EmptyHolder.a;
          if (contextChanged || holderValue == empty) {
             Permissions permissions = Permissions.a;
             holderValue = Permissions.a(context);
@@ -1661,7 +1662,7 @@ public abstract class SharedHelpers implements IndexNavigator {
             job.g(null);
          }
 
-         ScopeUtils.A(scope, null, null, new PendingScope(sheet, null, (byte)9), 3).E(new SettingsLambda(context, prompt, dismissState, (byte)21));
+         ScopeUtils.A(scope, null, null, new PendingScope(sheet, null, (byte)9), 3).E(new SheetHiddenAction(context, prompt, dismissState, (byte)21));
       }
 
    }
@@ -1706,5 +1707,11 @@ public abstract class SharedHelpers implements IndexNavigator {
    @SuppressWarnings("unchecked")
    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
       throw (T) thrown;
+   }
+
+   /** The throwable's message, or its class's simple name when it has none. */
+   public static String messageOf(Throwable error) {
+      String message = error.getMessage();
+      return message != null ? message : error.getClass().getSimpleName();
    }
 }

@@ -1,0 +1,336 @@
+// These are the minimal own types for the merged library-internals cases of SharedHelpers.
+@file:Suppress("ClassName", "FunctionName", "UNUSED_PARAMETER", "PropertyName")
+
+package unnamed
+
+import android.content.Context
+import android.view.View
+import androidx.sqlite.SQLiteStatement
+import kotlinx.coroutines.ensureActive
+
+/* Compose foundation text selection. */
+
+/** The segment finder's four boundary queries (-1 when there is none). */
+interface IndexNavigator {
+    fun nextIndexWithFollower(index: Int): Int
+    fun nextIndex(index: Int): Int
+    fun previousIndex(index: Int): Int
+    fun previousIndexWithPredecessor(index: Int): Int
+}
+
+enum class CrossState { CROSSED, NOT_CROSSED, COLLAPSED }
+
+enum class BidiDirection { Ltr, Rtl }
+
+abstract class CrossedRange {
+    @JvmField var o: Any? = null
+    @JvmField var m: Boolean = false
+    abstract fun d(): CrossState
+}
+
+abstract class LayoutRange {
+    @JvmField var b: Int = 0
+    @JvmField var c: Int = 0
+    @JvmField var d: Int = 0
+    @JvmField var e: Any? = null
+    abstract fun c(offset: Int): OffsetValue
+}
+
+abstract class OffsetMode {
+    @JvmField var l: Int = 0
+}
+
+class OffsetValue(@JvmField val a: BidiDirection, @JvmField val b: Int, @JvmField val c: Long)
+
+class RangePair(@JvmField val a: OffsetValue, @JvmField val b: OffsetValue, @JvmField val c: Boolean)
+
+object LayoutFlags {
+    @JvmField var c: Int = 0
+}
+
+class BoundsRect(@JvmField val a: Float, @JvmField val b: Float, @JvmField val c: Float, @JvmField val d: Float) {
+    companion object {
+        @JvmField val e = BoundsRect(0f, 0f, 0f, 0f)
+    }
+}
+
+abstract class TextMeasure {
+    abstract fun U(value: Float): Int
+}
+
+abstract class TextLayoutData {
+    @JvmField var a: Input? = null
+    @JvmField var b: Lines? = null
+    abstract fun j(offset: Int): Long
+    abstract fun a(offset: Int): BidiDirection
+    abstract fun c(offset: Int): BoundsRect
+
+    class Input(@JvmField val a: Text)
+    class Text(@JvmField val m: String)
+
+    abstract class Lines {
+        abstract fun d(offset: Int): Int
+    }
+}
+
+abstract class LineLayout {
+    @JvmField var b: OffsetMap? = null
+
+    abstract class OffsetMap {
+        abstract fun p(offset: Int): Int
+    }
+}
+
+class NoticeFn(range: LayoutRange, offset: Int, kind: Byte) : Function0<Any?> {
+    override fun invoke(): Any? = null
+}
+
+class CrossLazy(range: LayoutRange, offset: Int, otherOffset: Int, selection: CrossedRange, line: LazyValue) : Function0<Any?> {
+    override fun invoke(): Any? = null
+}
+
+enum class NoneHolder { NONE }
+
+interface LazyValue {
+    fun getValue(): Any?
+}
+
+/* Compose lazy layouts' item keys. */
+
+abstract class SizedList {
+    abstract fun a(): Int
+    abstract fun b(index: Int): Any?
+    abstract fun e(key: Any?): Int
+}
+
+/* Media3 MP4 metadata. */
+
+abstract class AtomReader {
+    abstract fun m(): Int
+    abstract fun N(count: Int)
+    abstract fun k(buffer: ByteArray, offset: Int, length: Int)
+    abstract fun G(): Int
+    abstract fun z(): Int
+    abstract fun C(): Int
+    abstract fun j(): Int
+    abstract fun D(): Int
+    abstract fun v(length: Int): String
+}
+
+object MetadataConstants {
+    @JvmField val a = ByteArray(0)
+}
+
+object MetadataWarnings {
+    @JvmStatic fun p(type: Int, message: String, tag: String) {}
+}
+
+object LogUtils {
+    @JvmStatic fun T(tag: String, message: String) {}
+}
+
+object AtomTypes {
+    @JvmStatic fun c(type: Int): String = ""
+}
+
+interface MetadataEntry
+
+class CoverArt(mimeType: String, description: String?, pictureType: Int, data: ByteArray) : MetadataEntry
+
+class TextAttribute(id: String, description: String?, values: Any?) : MetadataEntry
+
+class TextEntry(language: String, description: String, text: String) : MetadataEntry
+
+object ValueFactory {
+    @JvmStatic fun o(value: Any?): Any? = null
+    @JvmStatic fun j(): EntryListBuilder = EntryListBuilder()
+}
+
+open class EntryListBuilder {
+    open fun b(entry: Any?): EntryListBuilder = this
+    open fun f(): Built = Built()
+
+    open class Built {
+        open fun listIterator(index: Int): ListIter = ListIter()
+    }
+}
+
+open class ListIter : Iterator<Any?> {
+    override fun hasNext(): Boolean = false
+    override fun next(): Any? = throw NoSuchElementException()
+}
+
+interface ClientInterceptor
+
+class FpsFilter(@JvmField val a: String) : ClientInterceptor
+
+class FilterSet(@JvmField vararg val a: ClientInterceptor) {
+    fun a(vararg entries: ClientInterceptor): FilterSet = this
+    fun b(other: FilterSet): FilterSet = this
+}
+
+class RequestConfig {
+    @JvmField var l: FilterSet? = null
+}
+
+/* kotlinx.serialization's Json builder. */
+
+class PrinterMode
+
+class Serializers
+
+class PrinterOptions(
+    @JvmField val a: Boolean, @JvmField val b: Boolean, @JvmField val c: Boolean, @JvmField val d: Boolean,
+    @JvmField val e: String, @JvmField val f: Boolean, @JvmField val g: String, @JvmField val h: Boolean,
+    @JvmField val i: PrinterMode, @JvmField val j: Boolean,
+)
+
+class PrinterDefaults(@JvmField val a: PrinterOptions, @JvmField val b: Serializers) {
+    companion object {
+        @JvmField val d = PrinterDefaults(PrinterOptions(false, false, false, false, "    ", false, "type", false, PrinterMode(), false), Serializers())
+    }
+}
+
+class PrinterBuilder {
+    @JvmField var a: Boolean = false
+    @JvmField var b: Boolean = false
+    @JvmField var c: Boolean = false
+    @JvmField var d: Boolean = false
+    @JvmField var e: Boolean = false
+}
+
+class JsonPrinter(options: PrinterOptions, serializers: Serializers)
+
+/* OkHttp responses. */
+
+abstract class HttpReplyBody {
+    abstract fun n(): Any?
+    abstract fun l(): Long
+}
+
+class TimedBody(private val type: Any?, private val length: Long) : HttpReplyBody() {
+    override fun n(): Any? = type
+    override fun l(): Long = length
+}
+
+abstract class HttpReply {
+    @JvmField var r: HttpReplyBody? = null
+    abstract fun g(): HttpReplyBuilder
+}
+
+abstract class HttpReplyBuilder {
+    @JvmField var g: HttpReplyBody? = null
+    abstract fun a(): HttpReply
+}
+
+/* Room's statement columns. */
+
+/** androidx.sqlite.SQLiteStatement. */
+interface QueryStatement : SQLiteStatement
+
+open class IntRangeUtils {
+    companion object {
+        /** The index of the column of that name, or -1. */
+        @JvmStatic fun u(statement: QueryStatement, name: String): Int {
+            for (i in 0 until statement.getColumnCount()) if (statement.getColumnName(i) == name) return i
+            return -1
+        }
+    }
+}
+
+/* Compose UI interop, layout and tooling. */
+
+abstract class InteropOwner {
+    abstract fun getInteropView(): View?
+}
+
+class InteropHolder {
+    @JvmField var l: Any? = null
+}
+
+class LayoutRequest
+
+object ViewHolderUtils {
+    @JvmStatic fun I(node: Any?): Node = Node()
+
+    class Node {
+        @JvmField var z: InteropOwner? = null
+        fun F() {}
+    }
+}
+
+class ResourceRef(@JvmField val l: Context)
+
+object TraceApi29 {
+    @JvmStatic fun c(): Boolean = false
+}
+
+/* Flows. */
+
+interface FlowSource : kotlinx.coroutines.flow.Flow<Any?>
+
+interface FlowState {
+    fun getValue(): Any?
+}
+
+class ByteConfig(@JvmField val kind: Byte)
+
+object FlowUtils {
+    @JvmStatic fun b0(source: FlowSource, config: ByteConfig): FlowState = object : FlowState {
+        override fun getValue(): Any? = null
+    }
+}
+
+/* kotlin.Result's failure. */
+
+class WrappedFailure(@JvmField val l: Throwable) : by3(l)
+
+/* kotlinx.coroutines' yield. */
+
+interface Continuation2 {
+    fun f(): TaskContext
+}
+
+interface TaskContinuation
+
+abstract class ResumeScheduler : TaskContinuation, Runnable {
+    @JvmField var o: TaskDispatcher? = null
+    @JvmField var q: Any? = null
+    @JvmField var n: Int = 0
+    abstract fun i(error: Throwable)
+}
+
+class YieldMarker(key: Any?) : kotlin.coroutines.AbstractCoroutineContextElement(Key) {
+    @JvmField var m: Boolean = false
+
+    companion object Key : kotlin.coroutines.CoroutineContext.Key<YieldMarker> {
+        @JvmField val n: Any = Key
+    }
+}
+
+interface TaskQueue {
+    fun isEmpty(): Boolean
+}
+
+abstract class TaskLoop {
+    @JvmField var p: TaskQueue? = null
+    @JvmField var n: Long = 0
+    abstract fun Z(unconfined: Boolean)
+    abstract fun b0(): Boolean
+    abstract fun X(unconfined: Boolean)
+    abstract fun Y(task: ResumeScheduler)
+}
+
+object LoopHolder {
+    @JvmStatic fun a(): TaskLoop = throw UnsupportedOperationException()
+}
+
+object ContextChecks {
+    @JvmStatic fun x(context: TaskContext) = context.ensureActive()
+}
+
+/* Compose runtime's produceState. */
+
+class EffectHolder(producer: Lambda2, state: MutableLiveState, completion: Any?, kind: Byte) : Lambda2 {
+    override fun invoke(scope: Any?, completion: Any?): Any? = UnitValue.INSTANCE
+}

@@ -1,0 +1,528 @@
+@file:Suppress("ClassName", "FunctionName", "UNCHECKED_CAST", "UNUSED_PARAMETER", "INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
+
+package unnamed
+
+import android.app.Activity
+import android.content.Context
+import android.content.ContextWrapper
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.aspectRatio
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.rowMeasurePolicy
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.BottomSheetDefaults
+import androidx.compose.material3.Icon
+import androidx.compose.material3.LocalTextStyle
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.ModalBottomSheet
+import androidx.compose.material3.ModalBottomSheetProperties
+import androidx.compose.material3.SheetState
+import androidx.compose.material3.Surface
+import androidx.compose.material3.Text
+import androidx.compose.material3.Typography
+import androidx.compose.material3.rememberModalBottomSheetState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableFloatState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.RememberObserver
+import androidx.compose.runtime.createCompositionCoroutineScope
+import androidx.compose.runtime.internal.ComposableLambda
+import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.runtime.mutableFloatStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.staticCompositionLocalOf
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.graphics.Shape
+import androidx.compose.ui.graphics.painter.Painter
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.layout.MeasurePolicy
+import androidx.compose.ui.materialize
+import androidx.compose.ui.node.ComposeUiNode
+import androidx.compose.ui.platform.LocalConfiguration
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.TextUnit
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import coil3.compose.AsyncImage
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.EmptyCoroutineContext
+import kotlin.jvm.internal.FunctionBase
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
+
+/*
+ * Compose, coroutines and Kotlin library functions under the names SharedHelpers' composables and
+ * helpers call them by. The Java code hands over the Composer and its flags itself; the
+ * composables below run in that composition through [composeIn].
+ */
+
+/** Runs [content] in the composition of the Composer the Java code hands over. */
+internal fun composeIn(composer: Any?, content: @Composable () -> Unit) {
+    (content as Function2<Composer, Int, Unit>).invoke(realComposer(composer), 0)
+}
+
+/** The library Composer behind a [ComposerBridge]. */
+internal fun realComposer(composer: Any?): Composer = (composer as? ComposerBridge)?.real ?: composer as Composer
+
+internal fun Long.toColor(): Color = Color(toULong())
+
+internal fun Color.packed(): Long = value.toLong()
+
+/** androidx.compose.ui.Modifier. */
+interface UiModifier : Modifier
+
+/** A library Modifier as a [UiModifier]. */
+class UiModifierBridge(@JvmField val real: Modifier) : UiModifier, Modifier by real
+
+internal fun Modifier.ui(): UiModifier = this as? UiModifier ?: UiModifierBridge(this)
+
+internal fun Modifier.real(): Modifier = (this as? UiModifierBridge)?.real ?: this
+
+/** Modifier.Companion, as [l]. */
+object ModifierRoot : UiModifier, Modifier by Modifier {
+    @JvmField val l: ModifierRoot = this
+}
+
+/** androidx.compose.runtime.MutableState. */
+interface MutableLiveState : MutableState<Any?>
+
+/** androidx.compose.runtime.MutableFloatState, made with its initial value; [i] sets it. */
+class ProgressState(initial: Float) : MutableFloatState by mutableFloatStateOf(initial) {
+    fun i(value: Float) {
+        floatValue = value
+    }
+}
+
+/** Composer.Empty, the value of an empty slot. */
+object EmptyHolder {
+    @JvmField val a: Any = Composer.Empty
+}
+
+/** A ComposableLambda made as rememberComposableLambda makes it; see [u90]. */
+class ComposableBody(key: Int, block: Any) :
+    ComposableLambda by composableLambdaInstance(key, true, ComposerBridge.entry(block)), FunctionBase<Any?> {
+    override val arity: Int = ComposerBridge.arity(block)
+}
+
+/** A composition's CoroutineScope (rememberCoroutineScope's), as a [TaskScope] that is remembered in its place. */
+class RememberedTaskScope(@JvmField val real: CoroutineScope) : TaskScope, RememberObserver, CoroutineScope by real {
+    override fun onRemembered() { (real as? RememberObserver)?.onRemembered() }
+    override fun onForgotten() { (real as? RememberObserver)?.onForgotten() }
+    override fun onAbandoned() { (real as? RememberObserver)?.onAbandoned() }
+}
+
+/** kotlin.text: isWhitespace and contains; Modifier.clickable; CoroutineDispatcher.isDispatchNeeded. */
+object RadixChecks {
+    @JvmStatic fun K(c: Char): Boolean = c.isWhitespace()
+
+    /** clickable(enabled, onClickLabel, role, onClick); [mask] tells which of the first three are defaults. */
+    @JvmStatic fun y(modifier: Modifier, enabled: Boolean, label: String?, role: Any?, onClick: ActionCallback, mask: Int): UiModifier =
+        modifier.clickable(enabled = mask and 1 != 0 || enabled, onClickLabel = if (mask and 2 != 0) null else label) { onClick.invoke() }.ui()
+
+    @JvmStatic fun U(dispatcher: TaskDispatcher, context: TaskContext): Boolean = dispatcher.isDispatchNeeded(context)
+}
+
+/** kotlin.text.StringsKt. */
+object StringsUtils {
+    @JvmStatic fun K0(s: CharSequence): CharSequence = s.trim()
+    @JvmStatic fun i0(s: CharSequence, other: CharSequence, ignoreCase: Boolean): Boolean = s.contains(other, ignoreCase)
+}
+
+/** String concatenation outline. */
+object SimpleCloudAuth {
+    @JvmStatic fun k(prefix: String, value: Int): String = prefix + value
+}
+
+/** kotlin.collections.joinToString; [mask] tells which of separator, prefix, postfix (bits 0-2) and transform (bit 5) are defaults. */
+object ListChunker {
+    @JvmStatic fun v1(items: Iterable<*>, separator: CharSequence?, prefix: CharSequence?, postfix: CharSequence?, transform: Function1<Any?, CharSequence>?, mask: Int): String =
+        items.joinToString(
+            if (mask and 1 != 0) ", " else separator ?: "",
+            if (mask and 2 != 0) "" else prefix ?: "",
+            if (mask and 4 != 0) "" else postfix ?: "",
+            transform = if (mask and 32 != 0) null else transform,
+        )
+}
+
+/** kotlin.NoWhenBranchMatchedException. */
+object Unreachable {
+    @JvmStatic fun fail(): Nothing = throw NoWhenBranchMatchedException()
+}
+
+/** Packed TextRange, Spacer, and the continuation's interceptor. */
+object CommonUtils {
+    @JvmStatic fun d(start: Int, end: Int): Long = (start.toLong() shl 32) or (end.toLong() and 0xffffffffL)
+
+    @JvmStatic fun c(composer: UiComposer, modifier: Modifier) = composeIn(composer) { Spacer(modifier.real()) }
+
+    @JvmStatic fun A(continuation: Continuation2): TaskContinuation? = continuation as? TaskContinuation
+}
+
+/** mutableStateOf and rememberUpdatedState. */
+object ComposeHelpers {
+    @JvmStatic fun V(initial: Any?): MutableLiveState = MutableStateBridge(mutableStateOf(initial))
+
+    @JvmStatic fun h0(value: Any?, composer: UiComposer): MutableLiveState {
+        var state = composer.K()
+        if (state === Composer.Empty) {
+            state = V(value)
+            composer.g0(state)
+        }
+        return (state as MutableLiveState).also { it.value = value }
+    }
+}
+
+/** CoroutineScope.launch, Modifier.clip, Modifier.aspectRatio, and the default shape of a card. */
+object ScopeUtils {
+    @JvmStatic fun A(scope: TaskScope, context: CoroutineContext?, start: CoroutineStart?, block: Any, mask: Int): TaskJob =
+        TaskJobBridge(CoroutineUtils.launchJob(scope, context, start, block, mask))
+
+    @JvmStatic fun i(modifier: Modifier, shape: Shape): UiModifier = modifier.clip(shape).ui()
+
+    @JvmStatic fun d(modifier: Modifier, ratio: Float): UiModifier = modifier.aspectRatio(ratio).ui()
+
+    @JvmStatic fun O(composer: UiComposer): CornerShape {
+        var shape: Shape = RectangleShape
+        composeIn(composer) { shape = MaterialTheme.shapes.large }
+        return CornerShape(shape)
+    }
+}
+
+/** Modifier size functions, in dp. */
+object Sizes {
+    @JvmStatic fun i(modifier: Modifier, width: Float, height: Float): UiModifier = modifier.size(width.dp, height.dp).ui()
+    @JvmStatic fun h(modifier: Modifier, size: Float): UiModifier = modifier.size(size.dp).ui()
+    @JvmStatic fun c(modifier: Modifier, fraction: Float): UiModifier = modifier.fillMaxWidth(fraction).ui()
+    @JvmStatic fun d(modifier: Modifier, height: Float): UiModifier = modifier.height(height.dp).ui()
+    @JvmStatic fun l(modifier: Modifier, width: Float): UiModifier = modifier.width(width.dp).ui()
+}
+
+/** Modifier.padding, rememberCoroutineScope's scope, and LaunchedEffect. */
+object Effects {
+    @JvmStatic fun X(modifier: Modifier, start: Float, top: Float, end: Float, bottom: Float, mask: Int): UiModifier =
+        modifier.padding(start.dp, top.dp, end.dp, bottom.dp).ui()
+
+    @JvmStatic fun U(modifier: Modifier, horizontal: Float, vertical: Float): UiModifier = modifier.padding(horizontal.dp, vertical.dp).ui()
+
+    @JvmStatic fun V(modifier: Modifier, horizontal: Float, vertical: Float, mask: Int): UiModifier = modifier.padding(horizontal.dp, vertical.dp).ui()
+
+    @JvmStatic fun G(composer: UiComposer): Any = RememberedTaskScope(createCompositionCoroutineScope(EmptyCoroutineContext, realComposer(composer)))
+
+    @JvmStatic fun j(effect: Lambda2, composer: UiComposer, key: Any?) = composeIn(composer) {
+        LaunchedEffect(key) { CoroutineBridge.enter(effect, this) }
+    }
+
+    @JvmStatic fun k(key1: Any?, key2: Any?, effect: Lambda2, composer: UiComposer) = composeIn(composer) {
+        LaunchedEffect(key1, key2) { CoroutineBridge.enter(effect, this) }
+    }
+}
+
+/** The sp unit, and lazy. */
+object Effects2 {
+    @JvmStatic fun w(value: Double): Long = value.sp.packedValue
+
+    @JvmStatic fun I(mode: NoneHolder, initializer: Function0<Any?>): LazyValue {
+        val lazy = lazy(LazyThreadSafetyMode.NONE, initializer)
+        return object : LazyValue {
+            override fun getValue(): Any? = lazy.value
+        }
+    }
+}
+
+/** DisposableEffect(key1, key2). */
+object Crossfades {
+    @JvmStatic fun h(key1: Any?, key2: Any?, effect: Continuable, composer: UiComposer, changed: Int) = composeIn(composer) {
+        DisposableEffect(key1, key2) { effect.invoke(this) as DisposableEffectResult }
+    }
+}
+
+/** Modifier.background, rememberComposableLambda, and the sheet's drag handle. */
+object Lambdas {
+    @JvmStatic fun v(modifier: Modifier, color: Long, shape: Shape): UiModifier = modifier.background(color.toColor(), shape).ui()
+
+    @JvmStatic fun V(key: Int, block: Any, composer: UiComposer): ComposableBody = ComposableBody(key, block)
+
+    @JvmField val h: @Composable () -> Unit = { BottomSheetDefaults.DragHandle() }
+}
+
+/** Box(modifier). */
+object Boxes {
+    @JvmStatic fun a(modifier: Modifier, composer: UiComposer, changed: Int) = composeIn(composer) { Box(modifier.real()) }
+}
+
+/** The app's colours, as packed Color values. */
+object Colors2 {
+    /** The sheet's background. */
+    @JvmField val b: Long = Color(0xFF1D1B20).packed()
+    /** Placeholders and image backgrounds. */
+    @JvmField val c: Long = Color(0xFF2B2930).packed()
+    /** A row that is not selected. */
+    @JvmField val d: Long = Color(0xFF211F26).packed()
+    /** The placeholder icon's bar. */
+    @JvmField val e: Long = Color(0xFF49454F).packed()
+    /** Text. */
+    @JvmField val l: Long = Color(0xFFE6E0E9).packed()
+    /** Secondary text. */
+    @JvmField val m: Long = Color(0xFFCAC4D0).packed()
+    /** The accent, as a colour value. */
+    @JvmField val g: ColorValue = ColorValue(Color(0xFFD0BCFF).packed())
+
+    /** A selected row's background. */
+    @JvmStatic fun a(): Long = Color(0xFF4F378B).packed()
+
+    /** A selected row's text and icon. */
+    @JvmStatic fun c(): Long = Color(0xFFEADDFF).packed()
+}
+
+/** The accent (c) and the text on it (b). */
+object OwnerColor {
+    @JvmField val b: Long = Color(0xFF381E72).packed()
+    @JvmField val c: Long = Color(0xFFD0BCFF).packed()
+}
+
+/** Color.copy(alpha); [b] is black. */
+object ColorAlpha {
+    @JvmField val b: Long = Color.Black.packed()
+
+    @JvmStatic fun b(alpha: Float, color: Long): Long = color.toColor().copy(alpha = alpha).packed()
+}
+
+/** A packed Color value. */
+class ColorValue(@JvmField val value: Long)
+
+/** A rounded shape. */
+class RoundShape(@JvmField val real: Shape) : Shape by real
+
+/** A card's shape. */
+class CornerShape(@JvmField val real: Shape) : Shape by real
+
+/** RoundedCornerShape in dp; [a] is the circle. */
+object Shapes {
+    @JvmField val a: RoundShape = RoundShape(CircleShape)
+
+    @JvmStatic fun a(radius: Float): RoundShape = RoundShape(RoundedCornerShape(radius.dp))
+}
+
+/** RectangleShape. */
+object BasicShapes {
+    @JvmField val b0: Shape = RectangleShape
+}
+
+/** A TextStyle. */
+class TextLook(@JvmField val style: TextStyle)
+
+/** The app's text styles: body (k), title (m) and label (o). */
+class ThemeColors(@JvmField val k: TextLook, @JvmField val m: TextLook, @JvmField val o: TextLook)
+
+object ThemeLocals {
+    @JvmField val a = staticCompositionLocalOf {
+        val type = Typography()
+        ThemeColors(TextLook(type.bodyMedium), TextLook(type.bodyLarge), TextLook(type.labelSmall))
+    }
+}
+
+/** LocalContext. */
+object Locals {
+    @JvmField val b = LocalContext
+}
+
+/**
+ * Material3 Text(text, modifier, color, fontSize, fontStyle, fontWeight, letterSpacing,
+ * textDecoration, lineHeight, overflow, softWrap, maxLines, minLines, style). The bits of
+ * [defaults] are those of the full Text: 1 modifier, 4 fontSize, 8 letterSpacing, 11 lineHeight,
+ * 12 overflow, 13 softWrap, 14 maxLines, 15 minLines, 17 style.
+ */
+object TextRenderer {
+    @JvmStatic fun b(
+        text: String, modifier: Modifier?, color: Long, fontSize: Long, fontStyle: Any?, fontWeight: Any?,
+        letterSpacing: Long, textDecoration: Any?, lineHeight: Long, overflow: Int, softWrap: Boolean,
+        maxLines: Int, minLines: Int, style: TextLook?, composer: UiComposer, changed: Int, changed1: Int, defaults: Int,
+    ) = composeIn(composer) {
+        fun given(bit: Int) = defaults and (1 shl bit) == 0
+        Text(
+            text,
+            modifier = if (given(1) && modifier != null) modifier.real() else Modifier,
+            color = color.toColor(),
+            fontSize = if (given(4)) TextUnit(fontSize) else TextUnit.Unspecified,
+            letterSpacing = if (given(8)) TextUnit(letterSpacing) else TextUnit.Unspecified,
+            lineHeight = if (given(11)) TextUnit(lineHeight) else TextUnit.Unspecified,
+            overflow = if (given(12)) TextOverflow(overflow) else TextOverflow.Clip,
+            softWrap = !given(13) || softWrap,
+            maxLines = if (given(14)) maxLines else Int.MAX_VALUE,
+            minLines = if (given(15)) minLines else 1,
+            style = if (given(17) && style != null) style.style else LocalTextStyle.current,
+        )
+    }
+}
+
+/** stringResource, and the node updates of a layout (Updater.set). */
+object StringResources {
+    @JvmStatic fun H(id: Int, composer: UiComposer): String {
+        composer.j(LocalConfiguration)
+        return (composer.j(LocalContext) as Context).resources.getString(id)
+    }
+
+    @JvmStatic fun G(setter: Function2<*, *, *>, composer: UiComposer, value: Any?) {
+        val c = realComposer(composer)
+        val v = when (value) {
+            is CompositionLocalMapBridge -> value.real
+            is RowPolicy -> value.real
+            is UiModifierBridge -> value.real
+            else -> value
+        }
+        if (c.inserting || c.rememberedValue() != v) {
+            c.updateRememberedValue(v)
+            c.apply(v, setter as Any?.(Any?) -> Unit)
+        }
+    }
+
+    /** The node's composite key hash is set with the other updates; nothing more to do here. */
+    @JvmStatic fun D(composer: UiComposer) {}
+}
+
+/** ComposeUiNode's setters and the row alignments. */
+object LayoutKeys {
+    @JvmField val L: Function2<*, *, *> = ComposeUiNode.SetMeasurePolicy
+    @JvmField val K: Function2<*, *, *> = ComposeUiNode.SetResolvedCompositionLocals
+    @JvmField val M: Function2<*, *, *> = ComposeUiNode.SetCompositeKeyHash
+    @JvmField val J: Function2<*, *, *> = ComposeUiNode.SetModifier
+    @JvmField val v = VerticalAlign(Alignment.Top)
+    @JvmField val w = VerticalAlign(Alignment.CenterVertically)
+}
+
+/** ComposeUiNode.Constructor. */
+object NodeConstructors {
+    @JvmField val d0: Function0<Any?> = ComposeUiNode.Constructor
+}
+
+/** materializeModifier. */
+object ModifierMaterializer {
+    @JvmStatic fun W(composer: UiComposer, modifier: Modifier): UiModifier = realComposer(composer).materialize(modifier.real()).ui()
+}
+
+/** An Alignment.Vertical. */
+class VerticalAlign(@JvmField val real: Alignment.Vertical)
+
+/** A row's MeasurePolicy. */
+class RowPolicy(@JvmField val real: MeasurePolicy) : MeasurePolicy by real
+
+/** rowMeasurePolicy. */
+object RowPolicies {
+    @JvmStatic fun a(arrangement: Arrangement.Horizontal, align: VerticalAlign, composer: UiComposer, changed: Int): RowPolicy {
+        var policy: MeasurePolicy? = null
+        composeIn(composer) { policy = rowMeasurePolicy(arrangement, align.real) }
+        return RowPolicy(policy!!)
+    }
+}
+
+/** Arrangement.Start, for the caption (a) and the status row (c). */
+object Arrangements {
+    @JvmField val a: Arrangement.Horizontal = Arrangement.Start
+    @JvmField val c: Arrangement.Horizontal = Arrangement.Start
+}
+
+/** painterResource, and Coil's AsyncImage. */
+object ImageLoaders {
+    @JvmStatic fun H(id: Int, composer: UiComposer, changed: Int): Painter {
+        var painter: Painter? = null
+        composeIn(composer) { painter = painterResource(id) }
+        return painter!!
+    }
+
+    @JvmStatic fun b(model: Any?, description: String?, modifier: Modifier, placeholder: Any?, onError: Continuable, scale: ContentScale, composer: UiComposer, changed: Int, defaults: Int) =
+        composeIn(composer) {
+            AsyncImage(model, description, modifier.real(), onError = { onError.invoke(it) }, contentScale = scale)
+        }
+}
+
+/** ContentScale.Crop. */
+object ImageDefaults {
+    @JvmField val a: ContentScale = ContentScale.Crop
+}
+
+/** Material3 Icon(painter, contentDescription, modifier, tint). */
+object IconView {
+    @JvmStatic fun b(painter: Painter, description: String?, modifier: Modifier, tint: Long, composer: UiComposer, changed: Int) =
+        composeIn(composer) { Icon(painter, description, modifier.real(), tint.toColor()) }
+}
+
+/** Material3 Surface(modifier, shape, color, contentColor, tonalElevation, shadowElevation, content). */
+object Surfaces {
+    @JvmStatic fun a(modifier: Modifier, shape: Shape?, color: Long, contentColor: Long, tonalElevation: Float, shadowElevation: Float, content: Any, composer: UiComposer, changed: Int, defaults: Int) =
+        composeIn(composer) {
+            Surface(modifier.real(), shape ?: RectangleShape, color.toColor(), contentColor.toColor(), tonalElevation.dp, shadowElevation.dp,
+                content = content as @Composable () -> Unit)
+        }
+}
+
+/** A modal bottom sheet's SheetState. */
+class SheetController(@JvmField val real: SheetState) {
+    override fun equals(other: Any?): Boolean = other is SheetController && other.real === real
+    override fun hashCode(): Int = real.hashCode()
+}
+
+/** ModalBottomSheetProperties(shouldDismissOnBackPress, shouldDismissOnClickOutside). */
+class SheetProps(@JvmField val a: Boolean, @JvmField val b: Boolean)
+
+/** Material3 ModalBottomSheet and rememberModalBottomSheetState. */
+object SheetHelpers {
+    /** A fully expanding sheet's state; [confirm] tells whether the sheet may take a value. */
+    @JvmStatic fun f(confirm: Continuable, composer: UiComposer, changed: Int, defaults: Int): SheetController {
+        var state: SheetState? = null
+        composeIn(composer) { state = rememberModalBottomSheetState(true) { confirm.invoke(it) as Boolean } }
+        return SheetController(state!!)
+    }
+
+    @JvmStatic fun a(
+        onDismiss: ActionCallback, modifier: Modifier?, sheet: SheetController, maxWidth: Float, gesturesEnabled: Boolean,
+        shape: Shape?, containerColor: Long, contentColor: Long, scrimColor: Long, dragHandle: Any?, insets: Any?,
+        properties: SheetProps, content: Any, composer: UiComposer, changed: Int, changed1: Int, defaults: Int,
+    ) = composeIn(composer) {
+        ModalBottomSheet(
+            onDismissRequest = { onDismiss.invoke() },
+            modifier = modifier?.real() ?: Modifier,
+            sheetState = sheet.real,
+            sheetGesturesEnabled = gesturesEnabled,
+            containerColor = containerColor.toColor(),
+            contentColor = contentColor.toColor(),
+            scrimColor = scrimColor.toColor(),
+            dragHandle = dragHandle as (@Composable () -> Unit)?,
+            properties = ModalBottomSheetProperties(properties.a, properties.b),
+            content = content as @Composable ColumnScope.() -> Unit,
+        )
+    }
+}
+
+/** The activity a context belongs to, if any. */
+object Activities {
+    @JvmStatic fun H(context: Context): Activity? {
+        var c: Context? = context
+        while (c is ContextWrapper) {
+            if (c is Activity) return c
+            c = c.baseContext
+        }
+        return null
+    }
+}
