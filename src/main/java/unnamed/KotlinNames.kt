@@ -93,6 +93,7 @@ object g63 {
 
 /** kotlin.jvm.internal.Intrinsics. */
 object z12 {
+    @JvmStatic fun w(first: Any?, second: Any?): Boolean = first == second // areEqual
     /** throwUninitializedPropertyAccessException */
     @JvmStatic fun m0(name: String): Nothing = throw UninitializedPropertyAccessException("lateinit property $name has not been initialized")
 }

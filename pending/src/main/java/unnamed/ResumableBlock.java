@@ -55,8 +55,8 @@ public final class ResumableBlock implements oi1
         switch (this.label) {
             case 0: {
                 final Syncer syncer = (Syncer)this.first;
-                final ChannelRepository channelRepository = (ChannelRepository)this.second;
-                final Stats stats = (Stats)this.third;
+                final ActiveCounter channelRepository = (ActiveCounter)this.second;
+                final SyncStats stats = (SyncStats)this.third;
                 syncer.prepare();
                 final AtomicInteger activeCount = channelRepository.activeCount;
                 final int kind = stats.kind;
@@ -141,7 +141,7 @@ public final class ResumableBlock implements oi1
                 return p45.a;
             }
             case 6: {
-                final xj1 composer = (xj1)this.first;
+                final ComposerInternals composer = (ComposerInternals)this.first;
                 final y10 snapshot = (y10)this.second;
                 final gf4 target = (gf4)this.third;
                 final bb0 holder = composer.M;
