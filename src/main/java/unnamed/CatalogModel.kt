@@ -110,6 +110,7 @@ data class NowPlaying(
     @JvmField val episode: VodItem? = null,
     @JvmField val episodeContext: EpisodeContext? = null,
     @JvmField val error: String? = null,
+    @JvmField val prompt: Prompt? = null,
 ) {
     /** Movies, episodes and catch-up can pause; live TV can't. */
     fun isPausable(): Boolean = episode != null || catchupProgram != null

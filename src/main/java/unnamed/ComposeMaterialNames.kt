@@ -17,6 +17,9 @@ import androidx.compose.ui.unit.dp
 
 /** Material3 MenuKt (merged holder). */
 object pk1 {
+    /** The pooling-container listeners of [view]. */
+    @JvmStatic fun F(view: android.view.View): PoolingListenerHolder = PoolingListenerHolder()
+
     /** DropdownMenuContent, with no tonal elevation and no border; [elevation] is its shadow. */
     @JvmStatic @Composable
     fun e(modifier: zq2, expandedState: qu2, transformOrigin: pu2, scrollState: n44, shape: cc4, containerColor: Long, elevation: Float, content: u90) {

@@ -140,6 +140,9 @@ object rv {
         if (mask and 1 != 0 || context == null) kotlin.coroutines.EmptyCoroutineContext else context,
         if (mask and 2 != 0 || start == null) CoroutineStart.DEFAULT else start,
     ) { CoroutineBridge.enter(block, this) }
+
+    /** Room's DBUtil.performBlocking. */
+    @JvmStatic fun <R> K(db: androidx.room.RoomDatabase, isReadOnly: Boolean, inTransaction: Boolean, block: (androidx.sqlite.SQLiteConnection) -> R): R = androidx.room.util.performBlocking(db, isReadOnly, inTransaction, block)
 }
 
 /** androidx.work.Logger as the code calls it: [b] logs an error, [f] a debug line. */

@@ -46,12 +46,20 @@ object ms3 {
 
     /** CoroutineContext.plus */
     @JvmStatic fun G0(a: kotlin.coroutines.CoroutineContext, b: kotlin.coroutines.CoroutineContext) = a + b
+
+    /** Opens [url] in the app that shows links. */
+    @JvmStatic fun X0(context: android.content.Context, url: String) { runCatching { context.startActivity(android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(url)).addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK)) } }
 }
 
 /** kotlin.collections.CollectionsKt. */
 object z60 {
     @JvmStatic fun <T> A1(c: Collection<T>, element: T): List<T> = c + element
     @JvmStatic fun <T : Comparable<T>> C1(c: Iterable<T>): List<T> = c.sorted()
+    @JvmStatic fun <T> l1(n: Int, c: Iterable<T>): List<T> = c.drop(n)
+    @JvmStatic fun <T> o1(c: List<T>): T = c.first()
+    @JvmStatic fun <T> p1(c: List<T>): T? = c.firstOrNull()
+    @JvmStatic fun <T> x1(c: List<T>): T? = c.lastOrNull()
+    @JvmStatic fun <T> z1(a: Collection<T>, b: Iterable<T>): ArrayList<T> = ArrayList(a).apply { addAll(b) }
 }
 
 /** kotlin.collections.CollectionsKt.collectionSizeOrDefault. */
@@ -95,6 +103,9 @@ object g63 {
 object z12 {
     /** throwUninitializedPropertyAccessException */
     @JvmStatic fun m0(name: String): Nothing = throw UninitializedPropertyAccessException("lateinit property $name has not been initialized")
+
+    /** The ranges of [cursor] from [index]. */
+    @JvmStatic fun z(cursor: Cursor, a: Any?, index: Int, b: Any?): List<Range> = cursor.rangesFrom(index)
 }
 
 /** kotlin.collections: toList. */

@@ -119,6 +119,7 @@ class EpisodeListLoadTask(
     override suspend fun invoke(scope: CoroutineScope) {
         val playing = vm._content.value?.episode ?: return
         val series = EpisodeLookup.findSeries(vm.container, "${playing.playlistId}:$seriesId") ?: return
+        vm.seriesName = series.name
         vm.episodes = vm.container.content.loadSeasons(series).flatMap { season ->
             season.episodes.map {
                 VodItem("EPISODE", it.id, it.extension, it.title, playing.playlistId, it.description, season = it.season, seriesId = seriesId, url = it.url)

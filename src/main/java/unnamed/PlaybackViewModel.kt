@@ -368,6 +368,16 @@ class PlaybackViewModel(application: Application) : AndroidViewModel(application
         viewModelScope.launch(block = EpisodePlayTask(gen, null, this, qb))
     }
 
+    /** The series [episodes] belong to, named by the series-finished prompt. */
+    @JvmField var seriesName: String? = null
+
+    /** The package of the external player the settings name; blank to ask. */
+    val externalPlayer: String get() = container.settingsRepository.settings.value.externalPlayer
+
+    fun closePrompt() {
+        _content.value = _content.value?.copy(prompt = null)
+    }
+
     fun launchChannelAction() {
         val channel = _content.value?.channel ?: return
         viewModelScope.launch(block = ChannelActionTask(this, channel, null, 1))

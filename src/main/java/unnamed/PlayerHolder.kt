@@ -94,6 +94,8 @@ class PlayerHolder(private val context: Context, private val dependencies: Playe
         player.prepare()
     }
 
+    fun select(track: TrackEntry) = track.selectOn(player)
+
     fun clearError() {
         if (_state.value.status == PlayerStatus.ERROR) _state.value = PlayerState()
     }
@@ -132,6 +134,9 @@ class s81(private val real: ExoPlayer) : ExoPlayer by real {
     }
 
     fun F(playWhenReady: Boolean) = real.setPlayWhenReady(playWhenReady)
+    fun k(): cy4 = cy4(real.currentTimeline)
+    fun g(): Int = real.currentMediaItemIndex
+    @JvmField val a = androidx.media3.common.Timeline.Window()
     fun s(): Boolean = real.isPlaying
     fun N() = real.applicationLooper.let { check(it.thread == Thread.currentThread()) { "Player is accessed on the wrong thread" } }
 }

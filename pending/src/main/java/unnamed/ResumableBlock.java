@@ -297,12 +297,12 @@ public final class ResumableBlock implements oi1
             }
             case 13: {
                 final pu2 state = (pu2)this.first;
-                final Installer installer = (Installer)this.second;
+                final InstallerHost installer = (InstallerHost)this.second;
                 final Context context = (Context)this.third;
-                final UiState value = (UiState)state.getValue();
-                Ready ready = null;
-                if (value instanceof Ready) {
-                    ready = (Ready)value;
+                final InstallState value = (InstallState)state.getValue();
+                InstallReady ready = null;
+                if (value instanceof InstallReady) {
+                    ready = (InstallReady)value;
                 }
                 if (ready != null) {
                     SharedHelpers.checkInstallable(installer, context, state, ready.file);
@@ -354,10 +354,10 @@ public final class ResumableBlock implements oi1
             }
             case 16: {
                 final PlaybackViewModel playbackViewModel = (PlaybackViewModel)this.first;
-                final Event event = (Event)this.second;
+                final TrackEntry event = (TrackEntry)this.second;
                 final Counter counter = (Counter)this.third;
                 // The counter is raised only after the listener is added.
-                playbackViewModel.playerHolder.addListener(event);
+                playbackViewModel.playerHolder.select(event);
                 counter.set(counter.get() + 1);
                 return p45.a;
             }
@@ -367,7 +367,7 @@ public final class ResumableBlock implements oi1
                 final PlaybackViewModel playbackViewModel = (PlaybackViewModel)this.third;
                 // onOpen runs before any check, so it is called even when nothing is opened.
                 onOpen.b();
-                final s81 player = (s81)playbackViewModel.playerHolder.current();
+                final s81 player = (s81)playbackViewModel.playerHolder.getPlayer();
                 final cy4 timeline = player.k();
                 lm2 mediaItem = null;
                 if (!timeline.p()) {
@@ -378,11 +378,11 @@ public final class ResumableBlock implements oi1
                     if (configuration != null) {
                         final Uri uri = configuration.a;
                         if (uri != null) {
-                            ((s81)playbackViewModel.playerHolder.current()).F(false);
+                            ((s81)playbackViewModel.playerHolder.getPlayer()).F(false);
                             // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, needed because context
                             // may not be an Activity.
                             final Intent data = new Intent("android.intent.action.VIEW").setDataAndType(Uri.parse(uri.toString()), "video/*").addFlags(268435456);
-                            final String lastUrl = playbackViewModel.lastUrl;
+                            final String lastUrl = playbackViewModel.getExternalPlayer();
                             // The package saved in lastUrl is tried first. If no activity there
                             // handles the intent, it falls through to the chooser.
                             if (!tl4.q0(lastUrl)) {
@@ -408,8 +408,8 @@ public final class ResumableBlock implements oi1
             case 18: {
                 final PromptAction action = (PromptAction)this.first;
                 final PlaybackViewModel playbackViewModel = (PlaybackViewModel)this.second;
-                final ck4 uiState = playbackViewModel.uiState;
-                final Playable playable = (Playable)this.third;
+                final kotlinx.coroutines.flow.MutableStateFlow uiState = playbackViewModel.get_content();
+                final VodItem playable = (VodItem)this.third;
                 // Ordinal 0 closes the prompt and 1 plays the item as autoplay. 2, 3 and 4 show
                 // the UP_NEXT, STILL_WATCHING and SERIES_FINISHED prompts. Any other ordinal
                 // returns null.
@@ -423,58 +423,58 @@ public final class ResumableBlock implements oi1
                                     return null;
                                 }
                                 Object current;
-                                PlayerUiState next;
+                                NowPlaying next;
                                 do {
                                     current = uiState.getValue();
-                                    final PlayerUiState state = (PlayerUiState)current;
+                                    final NowPlaying state = (NowPlaying)current;
                                     if (state != null) {
                                         final PromptType type = PromptType.SERIES_FINISHED;
-                                        final Playable firstEpisode = (Playable)z60.o1(playbackViewModel.episodes);
+                                        final VodItem firstEpisode = (VodItem)z60.o1(playbackViewModel.getEpisodes());
                                         final String seriesName = playbackViewModel.seriesName;
-                                        next = PlayerUiState.copy$default(state, null, 0, null, null, null, null, new Prompt(type, firstEpisode, seriesName), 255);
+                                        next = state.copy(state.channel, state.index, state.program, state.catchupProgram, state.episode, state.episodeContext, state.error, new Prompt(type, firstEpisode, seriesName));
                                     }
                                     else {
                                         next = null;
                                     }
-                                } while (!uiState.h(current, next));
+                                } while (!uiState.compareAndSet(current, next));
                             }
                             else {
                                 Object current;
-                                PlayerUiState next;
+                                NowPlaying next;
                                 do {
                                     current = uiState.getValue();
-                                    final PlayerUiState state = (PlayerUiState)current;
+                                    final NowPlaying state = (NowPlaying)current;
                                     if (state != null) {
                                         final PromptType type = PromptType.STILL_WATCHING;
-                                        next = PlayerUiState.copy$default(state, null, 0, null, null, null, null, new Prompt(type, playable, ""), 255);
+                                        next = state.copy(state.channel, state.index, state.program, state.catchupProgram, state.episode, state.episodeContext, state.error, new Prompt(type, playable, ""));
                                     }
                                     else {
                                         next = null;
                                     }
-                                } while (!uiState.h(current, next));
+                                } while (!uiState.compareAndSet(current, next));
                             }
                         }
                         else {
                             Object current;
-                            PlayerUiState next;
+                            NowPlaying next;
                             do {
                                 current = uiState.getValue();
-                                final PlayerUiState state = (PlayerUiState)current;
+                                final NowPlaying state = (NowPlaying)current;
                                 if (state != null) {
                                     final PromptType type = PromptType.UP_NEXT;
-                                    next = PlayerUiState.copy$default(state, null, 0, null, null, null, null, new Prompt(type, playable, ""), 255);
+                                    next = state.copy(state.channel, state.index, state.program, state.catchupProgram, state.episode, state.episodeContext, state.error, new Prompt(type, playable, ""));
                                 }
                                 else {
                                     next = null;
                                 }
-                            } while (!uiState.h(current, next));
+                            } while (!uiState.compareAndSet(current, next));
                         }
                     }
                     else {
                         // Autoplay raises autoplayCount, while a recording started by hand resets
                         // it to 0.
-                        playbackViewModel.autoplayCount++;
-                        playbackViewModel.play(playable);
+                        playbackViewModel.setRetryCount(playbackViewModel.getRetryCount() + 1);
+                        playbackViewModel.playEpisode(playable);
                     }
                 }
                 else {
@@ -491,9 +491,9 @@ public final class ResumableBlock implements oi1
                 final String description = recording.description;
                 final long startTime = recording.startTime;
                 final String streamUrl = recording.streamUrl;
-                final Playable playable = new Playable("RECORDING", id, title, description, startTime, streamUrl, null, 448);
-                playbackViewModel.autoplayCount = 0;
-                playbackViewModel.play(playable);
+                final VodItem playable = new VodItem("RECORDING", id, null, title, 0L, description, null, null, null, null, streamUrl);
+                playbackViewModel.setRetryCount(0);
+                playbackViewModel.playEpisode(playable);
                 return p45.a;
             }
             case 20: {
@@ -717,7 +717,7 @@ public final class ResumableBlock implements oi1
                 bh2.c();
                 id.toString();
                 Objects.toString(data);
-                final WorkDatabase database = updater.a;
+                final WorkDb database = updater.a;
                 database.c();
                 try {
                     final ii5 spec = database.y().c(workSpecId);
@@ -790,7 +790,7 @@ public final class ResumableBlock implements oi1
                             // rather than adding another.
                             final ii5 newSpec = ii5.b(request.b, current.a, null, null, null, 0, 0L, 0, 0, 0L, 0, 33554430);
                             final co3 processor = workManager.f;
-                            final WorkDatabase database = workManager.c;
+                            final WorkDb database = workManager.c;
                             final dk configuration = workManager.b;
                             final List schedulers = workManager.e;
                             final LinkedHashSet tags = request.c;
