@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import com.fenrevel.core.database.FenreVelDatabase
 import com.fenrevel.mobile.MobileApp
+import kotlinx.coroutines.flow.MutableStateFlow
 import okhttp3.OkHttpClient
 
 /**
@@ -43,6 +44,13 @@ open class AppContainer(@JvmField val app: MobileApp) {
     @JvmField val playlistRepository = PlaylistRepository(app, database, httpClient, credentialStore, settingsRepository)
 
     @JvmField val playlistImporter = playlistRepository
+
+    /** The stored playlists as the screens show them; null until first read. */
+    val playlists = MutableStateFlow<List<PlaylistRecord>?>(null)
+
+    suspend fun reloadPlaylists() {
+        playlists.value = database.playlistDao().getAll()
+    }
 
     private val downloadManager by lazy {
         DownloadManager(app, database, apiClient, settingsRepository, HttpClient(httpClient))

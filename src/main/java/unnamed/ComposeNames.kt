@@ -123,7 +123,7 @@ object wq2 : zq2, Modifier by Modifier {
 }
 
 /** androidx.compose.runtime.MutableState. */
-interface pu2 : MutableState<Any?>
+interface pu2 : MutableLiveState
 
 /** A library MutableState as a [pu2]. */
 class MutableStateBridge(@JvmField val real: MutableState<Any?>) : pu2, s93, MutableLiveState, MutableState<Any?> by real

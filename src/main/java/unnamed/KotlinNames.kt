@@ -12,6 +12,13 @@ package unnamed
 object tl4 {
     @JvmStatic fun K0(s: CharSequence): CharSequence = s.trim()
     @JvmStatic fun q0(s: CharSequence): Boolean = s.isBlank()
+    @JvmStatic fun i0(s: CharSequence, other: CharSequence, ignoreCase: Boolean): Boolean = s.contains(other, ignoreCase)
+    @JvmStatic fun H0(s: String, delimiter: Char): String = s.substringBeforeLast(delimiter)
+}
+
+/** The throw of a `when` over an enum that met no branch. */
+object uh0 {
+    @JvmStatic fun b(): Nothing = throw NoWhenBranchMatchedException()
 }
 
 /** kotlin.text.Regex. */

@@ -33,7 +33,7 @@ enum class PlaylistFormat { M3U, XTREAM }
 enum class ContentScope { TV_AND_VOD, TV_ONLY, VOD_ONLY }
 
 /** What the add-playlist form asks to load; [fallbackUrl] is the M3U link tried when the API fails. */
-class ImportRequest(var format: PlaylistFormat, var url: String, var credentials: Credentials?, val fallbackUrl: String?)
+class ImportRequest(var format: PlaylistFormat, @JvmField var url: String, var credentials: Credentials?, val fallbackUrl: String?)
 
 /** What an import stored. */
 data class ImportSummary(val channelCount: Int, val movieCount: Int, val seriesCount: Int)

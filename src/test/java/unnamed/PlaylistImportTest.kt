@@ -12,8 +12,6 @@ import java.util.UUID
 import java.util.concurrent.Executor
 import kotlinx.coroutines.Dispatchers
 import java.io.File
-import java.net.ServerSocket
-import java.net.Socket
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -31,26 +29,16 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class PlaylistImportTest {
     private val graph = (RuntimeEnvironment.getApplication() as MobileApp).getGraph()
-    private val port = ServerSocket(0).use { it.localPort }
-    private val server = "http://127.0.0.1:$port"
-    private lateinit var provider: Process
+    private lateinit var provider: IptvProvider
+    private val server get() = provider.url
 
     @Before
     fun startProvider() {
-        provider = ProcessBuilder("python3", "stubs/iptv-provider/server.py", "--port", "$port")
-            .redirectErrorStream(true).redirectOutput(File("target/iptv-provider.log")).start()
-        val deadline = System.currentTimeMillis() + 10_000
-        while (runCatching { Socket("127.0.0.1", port).close() }.isFailure) {
-            check(System.currentTimeMillis() < deadline && provider.isAlive) { "The stand-in did not start" }
-            Thread.sleep(100)
-        }
+        provider = IptvProvider()
     }
 
     @After
-    fun stopProvider() {
-        provider.destroy()
-        provider.waitFor()
-    }
+    fun stopProvider() = provider.stop()
 
     private fun import(format: PlaylistFormat, url: String, login: Credentials?) = runBlocking {
         val repository = graph.playlistRepository

@@ -14,7 +14,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Starts the app as Android does (MobileApp, then MainActivity with the intent given by the
- * system properties channel_ref and series_ref), lets it settle, saves the screen to
+ * system properties channel_ref and series_ref), lets it settle, runs the user's steps (system
+ * property steps, separated by ';': tap:TEXT, type:LABEL=VALUE, wait:TEXT), saves the screen to
  * target/screen.png and prints the texts on it. Run: mvn -q test -Dtest=AppLauncher
  */
 @RunWith(RobolectricTestRunner.class)
@@ -30,6 +31,13 @@ public class AppLauncher {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         Screen.settle();
         View root = activity.getWindow().getDecorView();
+        for (String step : System.getProperty("steps", "").split(";")) {
+            String what = step.substring(step.indexOf(':') + 1);
+            if (step.startsWith("tap:")) Screen.click(root, what);
+            else if (step.startsWith("type:")) Screen.type(root, what.substring(0, what.indexOf('=')), what.substring(what.indexOf('=') + 1));
+            else if (step.startsWith("wait:")) Screen.settle(() -> Screen.texts(root).stream().anyMatch(t -> t.contains(what)));
+            Screen.settle();
+        }
         java.util.List<String> texts = Screen.texts(root);
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));

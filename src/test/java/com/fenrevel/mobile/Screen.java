@@ -11,6 +11,7 @@ import androidx.compose.ui.text.AnnotatedString;
 import java.util.ArrayList;
 import java.util.List;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import org.robolectric.shadows.ShadowLooper;
 
 /** What an activity shows: its Compose texts, once the app has settled. */
@@ -45,7 +46,22 @@ final class Screen {
                 return;
             }
         }
-        throw new AssertionError("Nothing to click shows " + text);
+        throw new AssertionError("Nothing to click shows " + text + " in " + texts(root));
+    }
+
+    /** Types [value] into the text field labelled [label], in place of its text, as the keyboard would. */
+    static void type(View root, String label, String value) {
+        List<SemanticsNode> nodes = new ArrayList<>();
+        collect(root, nodes);
+        for (SemanticsNode node : nodes) {
+            AccessibilityAction<Function1<AnnotatedString, Boolean>> setText =
+                    node.getConfig().getOrElseNullable(SemanticsActions.INSTANCE.getSetText(), () -> null);
+            if (setText != null && textOf(node, true).contains(label)) {
+                setText.getAction().invoke(new AnnotatedString(value, List.of(), List.of()));
+                return;
+            }
+        }
+        throw new AssertionError("No text field is labelled " + label);
     }
 
     static List<String> texts(View root) {

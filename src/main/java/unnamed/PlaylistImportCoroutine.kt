@@ -1,6 +1,8 @@
 package unnamed
 
 import com.fenrevel.core.data.work.LibraryUpdateWorker
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -16,15 +18,18 @@ class PlaylistImportCoroutine(
     private val url: String,
     private val request: ImportRequest,
     private val label: String,
-) {
+    @Suppress("unused") completion: Continuation<*>?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = invokeSuspend()
+
     suspend fun invokeSuspend() {
-        val uiState = repository.uiState
+        val uiState = repository.mutableState
         val container = repository.container
 
         // Record display-safe facts about the URL as the user entered it (the
         // literal source.url), never the normalized or authenticated request.
-        if (source.loginType == LoginType.M3U_LINK) {
-            val entered = source.url
+        if (source.sourceType == LoginType.M3U_LINK) {
+            val entered = source.link
             val trimmed = entered.trim()
             val normalized = if ("://" in trimmed) trimmed else "http://" + trimmed
             val parsed = normalized.toHttpUrlOrNull()
@@ -45,8 +50,8 @@ class PlaylistImportCoroutine(
 
         var result = repository.loadPlaylist(url, request)
         val format = request.format
-        UrlRedactor.redact(request.url)
-        LoginViewModel.describe(result)
+        LogSanitizer.sanitize(request.url)
+        LoginViewModel.describeFailure(result)
         format.toString()
 
         // Only these API failures may fall back to the plain M3U address.
@@ -66,8 +71,8 @@ class PlaylistImportCoroutine(
             request.credentials = null
             result = repository.loadPlaylist(url, request)
             val retriedFormat = request.format
-            UrlRedactor.redact(request.url)
-            LoginViewModel.describe(result)
+            LogSanitizer.sanitize(request.url)
+            LoginViewModel.describeFailure(result)
             retriedFormat.toString()
         }
 
@@ -78,7 +83,7 @@ class PlaylistImportCoroutine(
             return
         }
 
-        uiState.update { it.copy(playlistName = label) }
+        uiState.update { it.copy(message = label) }
         // The playlist is created only after loading succeeded.
         val playlistId = container.playlistRepository.createPlaylist(
             url,
@@ -95,7 +100,7 @@ class PlaylistImportCoroutine(
             uiState.update {
                 it.copy(
                     status = ImportStatus.DONE,
-                    errorMessage = "",
+                    message = "",
                     channelCount = summary.channelCount,
                     movieCount = summary.movieCount,
                     seriesCount = summary.seriesCount,
@@ -103,7 +108,7 @@ class PlaylistImportCoroutine(
             }
             // Launched in the application scope and not awaited, so the reload can outlive this
             // coroutine.
-            app.applicationScope.launch { repository.reloadPlaylists() }
+            app.appScope.launch { repository.reloadPlaylists() }
             LibraryUpdateWorker.schedule(app)
         }
         // On import failure the playlist created above is deleted before the error is shown, so no

@@ -21,6 +21,9 @@ import java.util.Objects;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import kotlin.Triple;
+import kotlinx.coroutines.flow.MutableStateFlow;
+
 /**
  * Each instance carries a label that selects one case of b() and up to three untyped slots. The
  * caller must pass objects whose types match that case, or a ClassCastException is thrown. Labels
@@ -502,43 +505,43 @@ public final class ResumableBlock implements oi1
                 // A FAILED login retries. Otherwise onDone runs if given, and only when it is null
                 // is the state reset to WELCOME.
                 if (((LoginState)((pu2)this.third).getValue()).status == Status.FAILED) {
-                    loginViewModel.retry();
+                    loginViewModel.showForm();
                 }
                 else if (onDone != null) {
                     onDone.b();
                 }
                 else {
-                    final ck4 mutableState = loginViewModel.mutableState;
+                    final MutableStateFlow mutableState = loginViewModel.mutableState;
                     Object current;
                     LoginState loginState;
                     do {
                         current = mutableState.getValue();
                         loginState = (LoginState)current;
-                    } while (!mutableState.h(current,
-                            LoginState.copy$default(LoginState.copy$default(loginState, Status.WELCOME, null, null, null, null, null, null, null, null, null,
+                    } while (!mutableState.compareAndSet(current,
+                            LoginState.copy(LoginState.copy(loginState, Status.WELCOME, null, null, null, null, null, null, null, null, null,
                             null, 0, 0, 0, 16382), null, null, null, null, null, null, null, null, null, null,
                             null, 0, 0, 0, 15359)));
                 }
                 return p45.a;
             }
             case 21: {
-                final PlaylistType xtream = PlaylistType.XTREAM;
-                final PlaylistType m3u = PlaylistType.M3U;
+                final PlaylistFormat xtream = PlaylistFormat.XTREAM;
+                final PlaylistFormat m3u = PlaylistFormat.M3U;
                 final LoginViewModel loginViewModel = (LoginViewModel)this.first;
                 final String pin = (String)this.second;
                 final String option = (String)this.third;
-                final ck4 mutableState = loginViewModel.mutableState;
+                final MutableStateFlow mutableState = loginViewModel.mutableState;
                 final LoginState loginState = (LoginState)mutableState.getValue();
-                final SourceType sourceType = loginState.sourceType;
+                final PlaylistType sourceType = loginState.sourceType;
                 final String password = loginState.password;
                 final String username = loginState.username;
                 final String server = loginState.server;
                 final String name = loginState.name;
                 final int ordinal = sourceType.ordinal();
                 ImportRequest importRequest;
-                if (ordinal != 0) {
-                    if (ordinal != 1) {
-                        if (ordinal != 2) {
+                if (ordinal != PlaylistType.XTREAM.ordinal()) {
+                    if (ordinal != PlaylistType.M3U_LINK.ordinal()) {
+                        if (ordinal != PlaylistType.M3U_FILE.ordinal()) {
                             uh0.b();
                             return null;
                         }
@@ -551,8 +554,8 @@ public final class ResumableBlock implements oi1
                             // Each error branch stores a message through the compare-and-set loop
                             // and leaves importRequest null, so no import is started.
                             Object current;
-                            while (!mutableState.h(current = mutableState.getValue(),
-                                    LoginState.copy$default((LoginState)current, null, null, null, null, null, null, null, null, null,
+                            while (!mutableState.compareAndSet(current = mutableState.getValue(),
+                                    LoginState.copy((LoginState)current, null, null, null, null, null, null, null, null, null,
                                     null, R.string.setup_missing_file, 0, 0, 0, 15359))) {}
                             importRequest = null;
                         }
@@ -565,15 +568,15 @@ public final class ResumableBlock implements oi1
                         if (!SharedHelpers.isValidHost(link) && SharedHelpers.isValidHost(name)) {
                             final String trimmedName = tl4.K0(name).toString();
                             Object current;
-                            while (!mutableState.h(current = mutableState.getValue(),
-                                    LoginState.copy$default((LoginState)current, null, null, link, null, null, null, trimmedName, null, null, null,
+                            while (!mutableState.compareAndSet(current = mutableState.getValue(),
+                                    LoginState.copy((LoginState)current, null, null, link, null, null, null, trimmedName, null, null, null,
                                     null, 0, 0, 0, 16315))) {}
                             link = trimmedName;
                         }
                         if (tl4.q0(link)) {
                             Object current;
-                            while (!mutableState.h(current = mutableState.getValue(),
-                                    LoginState.copy$default((LoginState)current, null, null, null, null, null, null, null, null, null,
+                            while (!mutableState.compareAndSet(current = mutableState.getValue(),
+                                    LoginState.copy((LoginState)current, null, null, null, null, null, null, null, null, null,
                                     null, R.string.setup_missing_link, 0, 0, 0, 15359))) {}
                             importRequest = null;
                         }
@@ -581,15 +584,15 @@ public final class ResumableBlock implements oi1
                             if (!tl4.i0(link, "://", false)) {
                                 link = "http://".concat(link);
                             }
-                            final ml4 parts = MovieMerger.parse(link);
+                            final Triple parts = MovieMerger.parse(link);
                             // A link that MovieMerger.parse splits into host, user and password
                             // becomes an XTREAM import that keeps the full link. Any other valid
                             // host is imported as M3U.
                             if (parts != null) {
-                                final String host = (String)parts.m;
-                                final String user = (String)parts.n;
-                                final String pass = (String)parts.o;
-                                final Credentials credentials = new Credentials(user, pass);
+                                final String host = (String)parts.getFirst();
+                                final String user = (String)parts.getSecond();
+                                final String pass = (String)parts.getThird();
+                                final Credentials credentials = new PasswordCredentials(user, pass);
                                 importRequest = new ImportRequest(xtream, host, credentials, link);
                             }
                             else {
@@ -598,8 +601,8 @@ public final class ResumableBlock implements oi1
                         }
                         else {
                             Object current;
-                            while (!mutableState.h(current = mutableState.getValue(),
-                                    LoginState.copy$default((LoginState)current, null, null, null, null, null, null, null, null, null,
+                            while (!mutableState.compareAndSet(current = mutableState.getValue(),
+                                    LoginState.copy((LoginState)current, null, null, null, null, null, null, null, null, null,
                                     null, R.string.setup_bad_link, 0, 0, 0, 15359))) {}
                             importRequest = null;
                         }
@@ -608,13 +611,13 @@ public final class ResumableBlock implements oi1
                 else if (!tl4.q0(server) && !tl4.q0(username) && !tl4.q0(password)) {
                     final String trimmedServer = tl4.K0(server).toString();
                     final String trimmedUser = tl4.K0(username).toString();
-                    final Credentials credentials = new Credentials(trimmedUser, password);
+                    final Credentials credentials = new PasswordCredentials(trimmedUser, password);
                     importRequest = new ImportRequest(xtream, trimmedServer, credentials, null);
                 }
                 else {
                     Object current;
-                    while (!mutableState.h(current = mutableState.getValue(),
-                            LoginState.copy$default((LoginState)current, null, null, null, null, null, null, null, null, null, null,
+                    while (!mutableState.compareAndSet(current = mutableState.getValue(),
+                            LoginState.copy((LoginState)current, null, null, null, null, null, null, null, null, null, null,
                             R.string.setup_missing_xtream, 0, 0, 0, 15359))) {}
                     importRequest = null;
                 }
@@ -623,8 +626,8 @@ public final class ResumableBlock implements oi1
                     final LoginState latest = (LoginState)mutableState.getValue();
                     String playlistName = tl4.K0(latest.name).toString();
                     if (tl4.q0(playlistName)) {
-                        final SourceType latestType = latest.sourceType;
-                        if (latestType.ordinal() == 2) {
+                        final PlaylistType latestType = latest.sourceType;
+                        if (latestType.ordinal() == PlaylistType.M3U_FILE.ordinal()) {
                             final String fileName = latest.fileName;
                             if (fileName != null) {
                                 playlistName = tl4.H0(fileName, '.');
@@ -657,8 +660,8 @@ public final class ResumableBlock implements oi1
                     Object current;
                     do {
                         current = mutableState.getValue();
-                    } while (!mutableState.h(current,
-                            LoginState.copy$default((LoginState)current, Status.WORKING, null, null, null, null, null, null, null, null, pin,
+                    } while (!mutableState.compareAndSet(current,
+                            LoginState.copy((LoginState)current, Status.WORKING, null, null, null, null, null, null, null, null, pin,
                             null, 0, 0, 0, 15870)));
                     // The coroutine gets the state read at the start of this block, not the one
                     // just written with WORKING.
