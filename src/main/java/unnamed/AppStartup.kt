@@ -31,6 +31,7 @@ class NoticeManager(
     @JvmField val client: OkHttpClient,
     @JvmField val onNotice: op2,
 ) {
+    @JvmField var lastVersion: Int = 0
     companion object
 }
 

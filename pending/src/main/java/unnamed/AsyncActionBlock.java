@@ -9,6 +9,8 @@ import com.fenrevel.mobile.MobileApp;
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.atomic.AtomicReference;
 
+import kotlin.coroutines.CoroutineContext;
+
 import sun.misc.Unsafe;
 
 /**
@@ -42,7 +44,7 @@ public final class AsyncActionBlock extends SuspendBlock implements Lambda2 {
 
    @Override
    public final Object invoke(Object p1, Object p2) {
-      final UnitResult unit = UnitResult.INSTANCE;
+      final kotlin.Unit unit = UnitResult.INSTANCE;
       Object result;
       switch (this.caseId) {
          case 0:
@@ -122,7 +124,7 @@ public final class AsyncActionBlock extends SuspendBlock implements Lambda2 {
          case 8:
             return new AsyncActionBlock((MobileApp) this.target, (String) this.argument, completion, (byte) 8);
          case 9:
-            return new AsyncActionBlock((NoticeChecker) this.target,
+            return new AsyncActionBlock((NoticeManager) this.target,
                     (NoticeState) this.argument, completion, (byte) 9);
          case 10:
             block = new AsyncActionBlock((Lambda2) this.argument, completion, (byte) 10);
@@ -185,13 +187,13 @@ public final class AsyncActionBlock extends SuspendBlock implements Lambda2 {
                ResultChecks.throwOnFailure(result);
                // Reloads only when the held number is above zero.
                if (((Number) ((StateHolder2) this.argument).getValue()).intValue() > 0) {
-                  ((ChannelsViewModel) this.target).reload();
+                  ((ChannelsViewModel) this.target).refresh();
                }
                return UnitResult.INSTANCE;
             case 4: {
                TaskScope scope = (TaskScope) this.target;
                ResultChecks.throwOnFailure(result);
-               TaskContext context = scope.getContext();
+               CoroutineContext context = scope.getContext();
                BlockingCall blockingCall = (BlockingCall) this.argument;
                try {
                   // Lets an interrupt of the blocking call be caught below.
@@ -247,14 +249,14 @@ public final class AsyncActionBlock extends SuspendBlock implements Lambda2 {
             case 6:
                ResultChecks.throwOnFailure(result);
                if (((Number) ((StateHolder2) this.argument).getValue()).intValue() > 0) {
-                  ((ChannelListViewModel) this.target).reload();
+                  ((ChannelListViewModel) this.target).refresh();
                }
                return UnitResult.INSTANCE;
             case 7:
                ResultChecks.throwOnFailure(result);
                // The orientation is reset only outside FULL mode, and only when the context leads
                // to an activity.
-               if ((ScreenMode) ((StateHolder2) this.argument).getValue() != ScreenMode.FULL) {
+               if ((OverlayState) ((StateHolder2) this.argument).getValue() != OverlayState.FULL) {
                   Activity activity = UiExtensions.findActivity((Context) this.target);
                   if (activity != null) {
                      // Unspecified orientation.
@@ -268,11 +270,11 @@ public final class AsyncActionBlock extends SuspendBlock implements Lambda2 {
                return UnitResult.INSTANCE;
             case 9: {
                ResultChecks.throwOnFailure(result);
-               ((NoticeChecker) this.target).lastVersion = ((NoticeState) this.argument).notice.version;
+               ((NoticeManager) this.target).lastVersion = ((NoticeState) this.argument).notice.version;
                NoticeState state = (NoticeState) this.argument;
                if (state.shouldPublish) {
                   StateFlowCell pending = NoticeEvents.pending;
-                  pending.updateState(null, state);
+                  pending.setValue(state);
                }
                return UnitResult.INSTANCE;
             }

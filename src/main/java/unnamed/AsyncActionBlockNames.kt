@@ -1,0 +1,53 @@
+package unnamed
+
+import android.app.Activity
+import android.content.Context
+import android.content.ContextWrapper
+import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.flow.MutableStateFlow
+
+/*
+ * The names AsyncActionBlock's app cases (2, 3, 6, 7, 8, 9) use: Compose's MutableState and
+ * kotlinx's MutableStateFlow under their names there, and the notices' state and events.
+ */
+
+/** androidx.compose.runtime.MutableState; [MutableStateBridge] is one. */
+interface StateHolder2 : MutableState<Any?>
+
+/** kotlinx.coroutines.flow.MutableStateFlow. */
+interface StateFlowCell : MutableStateFlow<Any?>
+
+/** A library MutableStateFlow as a [StateFlowCell]. */
+class StateFlowCellBridge(@JvmField val real: MutableStateFlow<Any?>) : StateFlowCell, MutableStateFlow<Any?> by real
+
+/** The notices service, as the notice check calls it. */
+typealias NoticeChecker = NoticeManager
+
+/** An in-app notice: its version and what the notice card shows. */
+data class Notice(
+    @JvmField val version: Int,
+    @JvmField val title: String,
+    @JvmField val body: String,
+    @JvmField val badge: String?,
+    @JvmField val actionLabel: String?,
+)
+
+/** A notice found by the check; [shouldPublish] tells whether it is shown. */
+data class NoticeState(@JvmField val notice: Notice, @JvmField val shouldPublish: Boolean)
+
+/** The notice waiting to be shown, or null. */
+object NoticeEvents {
+    @JvmField val pending: StateFlowCell = StateFlowCellBridge(MutableStateFlow(null))
+}
+
+object UiExtensions {
+    /** The activity [context] is or wraps, or null. */
+    @JvmStatic fun findActivity(context: Context): Activity? {
+        var current: Context? = context
+        while (current is ContextWrapper) {
+            if (current is Activity) return current
+            current = current.baseContext
+        }
+        return null
+    }
+}
