@@ -94,6 +94,11 @@ public class AddPlaylistTest {
         Screen.click(screen, "Add");
         Screen.settle();
         assertTrue(Screen.texts(screen).contains("That is not a valid server link"));
+        Screen.click(screen, "M3U file");
+        Screen.settle();
+        Screen.click(screen, "Add");
+        Screen.settle();
+        assertTrue(Screen.texts(screen).contains("Choose a playlist file"));
         assertTrue(((MobileApp) activity.get().getApplication()).getGraph().getPlaylists().getValue().isEmpty());
     }
 
