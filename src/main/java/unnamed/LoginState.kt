@@ -61,7 +61,7 @@ data class LoginState(
     }
 }
 
-/** Playlist links and their logins. */
+/** Playlist links and their logins; fetched movies as their rows. */
 object MovieMerger {
     /** An Xtream-style link (`…?username=…&password=…`) as its server, user and password; else null. */
     @JvmStatic
@@ -70,6 +70,14 @@ object MovieMerger {
         val user = url.queryParameter("username")?.takeIf { it.isNotBlank() } ?: return null
         val pass = url.queryParameter("password")?.takeIf { it.isNotBlank() } ?: return null
         return Triple(url.newBuilder().encodedPath("/").query(null).build().toString().trimEnd('/'), user, pass)
+    }
+
+    /** A fetched movie as its `movies` row of the import run [generation]. */
+    fun toRecord(item: MovieEntry, generation: Long): MovieRecord = with(item) {
+        MovieRecord(
+            id, playlistId, externalId, name, categoryName, posterUrl, backdropUrl, streamUrl, containerExtension, plot, cast, director, genre,
+            releaseYear, durationSeconds, rating, trailerUrl, addedAt, generation, tmdbId, releaseDate,
+        )
     }
 }
 

@@ -1,10 +1,10 @@
 package unnamed
 
-/** A row of `movies`: one movie of a playlist's catalogue. */
-data class MovieRecord(
+/** A row of `movies`: one movie of a playlist's catalogue; [externalId] is its `sourceKey`. */
+data class MovieRecord @JvmOverloads constructor(
     val id: Long = 0,
     val playlistId: Long,
-    val sourceKey: String,
+    val externalId: String,
     val name: String,
     val categoryName: String? = null,
     val posterUrl: String? = null,
@@ -16,9 +16,11 @@ data class MovieRecord(
     val director: String? = null,
     val genre: String? = null,
     val releaseYear: Int? = null,
-    val durationSec: Int? = null,
+    val durationSeconds: Int? = null,
     val rating: Double? = null,
     val trailerUrl: String? = null,
     val addedAt: Long? = null,
     val generation: Long = 0,
+    val tmdbId: String? = null,
+    val releaseDate: String? = null,
 )

@@ -2,7 +2,6 @@ package unnamed
 
 import android.content.Context
 import android.net.Uri
-import androidx.room.util.appendPlaceholders
 import androidx.room.util.getLastInsertedRowId
 import androidx.room.util.performSuspending
 import androidx.sqlite.SQLiteConnection
@@ -55,8 +54,8 @@ class ServerAuthException(message: String = "The server refused the login") : IO
 /** A playlist as loaded, before it is stored: rows with the playlist id they will get. */
 class PlaylistContent(
     val channels: List<ChannelEntity>,
-    val movies: List<MovieRecord>,
-    val series: List<SeriesRecord>,
+    val movies: List<MovieEntry>,
+    val series: List<SeriesEntry>,
     /** The episodes an M3U lists; null for Xtream, whose episodes are fetched per series. */
     val episodes: List<EpisodeEntity>?,
 )
@@ -67,11 +66,11 @@ class PlaylistContent(
  */
 class PlaylistRepository(
     private val context: Context,
-    private val database: FenreVelDatabase,
+    override val database: FenreVelDatabase,
     private val client: OkHttpClient,
     private val credentialStore: CredentialStore,
     private val settings: SettingsRepository,
-) {
+) : DatabaseHolder {
     /** Stores a new playlist (its login under a new credentialKey) and returns its id. */
     suspend fun createPlaylist(name: String, format: PlaylistFormat, url: String, credentials: Credentials?, scope: ContentScope): Long {
         val login = credentials as? PasswordCredentials
@@ -155,10 +154,11 @@ class PlaylistRepository(
                 list(api(server, login, "get_vod_streams")).mapNotNull { o ->
                     val id = o.text("stream_id") ?: return@mapNotNull null
                     val extension = o.text("container_extension") ?: "mp4"
-                    MovieRecord(
-                        playlistId = playlistId, sourceKey = id, name = o.text("name") ?: id, categoryName = groups[o.text("category_id")],
+                    MovieEntry(
+                        playlistId = playlistId, externalId = id, name = o.text("name") ?: id, categoryName = groups[o.text("category_id")],
                         posterUrl = o.text("stream_icon"), streamUrl = "$server/movie/${login.username}/${login.password}/$id.$extension",
                         containerExtension = extension, rating = o.text("rating")?.toDoubleOrNull(), addedAt = o.text("added")?.toLongOrNull()?.times(1000),
+                        tmdbId = o.text("tmdb"),
                     )
                 }
             }
@@ -166,12 +166,11 @@ class PlaylistRepository(
                 val groups = categories(server, login, "get_series_categories")
                 list(api(server, login, "get_series")).mapNotNull { o ->
                     val id = o.text("series_id") ?: return@mapNotNull null
-                    SeriesRecord(
-                        playlistId = playlistId, sourceKey = id, name = o.text("name") ?: id, categoryName = groups[o.text("category_id")],
-                        posterUrl = o.text("cover"), backdropUrl = (o["backdrop_path"] as? JsonArray)?.firstOrNull()?.let { (it as? JsonPrimitive)?.contentOrNull },
-                        plot = o.text("plot"), cast = o.text("cast"), director = o.text("director"), genre = o.text("genre"),
-                        releaseYear = o.text("releaseDate")?.take(4)?.toIntOrNull(), rating = o.text("rating")?.toDoubleOrNull(),
-                        trailerUrl = o.text("youtube_trailer"), addedAt = o.text("last_modified")?.toLongOrNull()?.times(1000),
+                    SeriesEntry(
+                        sourceId = playlistId, externalId = id, name = o.text("name") ?: id, categoryId = groups[o.text("category_id")],
+                        coverUrl = o.text("cover"), plot = o.text("plot"), cast = o.text("cast"), director = o.text("director"), genre = o.text("genre"),
+                        episodeRunTime = o.text("episode_run_time")?.toIntOrNull(), releaseDate = o.text("releaseDate"), tmdbId = o.text("tmdb"),
+                        rating = o.text("rating")?.toDoubleOrNull(), addedAt = o.text("last_modified")?.toLongOrNull()?.times(1000),
                     )
                 }
             }
@@ -218,14 +217,11 @@ class PlaylistRepository(
 
     /**
      * Stores what was loaded: the playlist's channels in place of its old ones (a channel keeps its
-     * id by its key); movies and series merged by source key and stamped with this run's
-     * generation (fresh values win, missing details keep the stored ones), those gone removed.
+     * id by its key); movies and series merged by [GenerationUpdateRoutine], stamped with this
+     * run's generation, those of other generations removed.
      */
     private suspend fun store(playlistId: Long, content: PlaylistContent, onProgress: (ImportProgress) -> Unit): ImportSummary {
         val generation = System.currentTimeMillis()
-        val catalog = database.catalogDao()
-        val storedMovies = content.movies.map { it.sourceKey }.chunked(900).flatMap { catalog.findMovies(playlistId, it) }.associateBy { it.sourceKey }
-        val storedSeries = content.series.map { it.sourceKey }.chunked(900).flatMap { catalog.findSeries(playlistId, it) }.associateBy { it.sourceKey }
         val summary = ImportSummary(content.channels.size, content.movies.size, content.series.size)
         onProgress(ImportProgress(ImportStep.CHANNELS, summary.channelCount))
         performSuspending(database, false, true) { c ->
@@ -236,32 +232,11 @@ class PlaylistRepository(
             })
         }
         onProgress(ImportProgress(ImportStep.MOVIES, summary.channelCount, summary.movieCount))
-        performSuspending(database, false, true) { c ->
-            c.merge("movies", MOVIE_COLUMNS, playlistId, content.movies, storedMovies, generation, { it.sourceKey }, { it.id }, { it.copy(generation = generation) },
-                { new, old ->
-                    new.copy(
-                        id = old.id, posterUrl = new.posterUrl ?: old.posterUrl, backdropUrl = new.backdropUrl ?: old.backdropUrl,
-                        streamUrl = new.streamUrl ?: old.streamUrl, containerExtension = new.containerExtension ?: old.containerExtension,
-                        plot = new.plot ?: old.plot, cast = new.cast ?: old.cast, director = new.director ?: old.director, genre = new.genre ?: old.genre,
-                        releaseYear = new.releaseYear ?: old.releaseYear, durationSec = new.durationSec ?: old.durationSec,
-                        rating = new.rating ?: old.rating, trailerUrl = new.trailerUrl ?: old.trailerUrl, addedAt = new.addedAt ?: old.addedAt,
-                        generation = generation,
-                    )
-                },
-            ) { with(it) { arrayOf(playlistId, sourceKey, name, categoryName, posterUrl, backdropUrl, streamUrl, containerExtension, plot, cast, director, genre, releaseYear, durationSec, rating, trailerUrl, addedAt, generation) } }
-        }
+        GenerationUpdateRoutine(content.movies, generation, this, playlistId, 0).run()
         onProgress(ImportProgress(ImportStep.SERIES, summary.channelCount, summary.movieCount, summary.seriesCount))
+        GenerationUpdateRoutine(content.series, generation, this, playlistId, 1).run()
         performSuspending(database, false, true) { c ->
-            c.merge("series", SERIES_COLUMNS, playlistId, content.series, storedSeries, generation, { it.sourceKey }, { it.id }, { it.copy(generation = generation) },
-                { new, old ->
-                    new.copy(
-                        id = old.id, posterUrl = new.posterUrl ?: old.posterUrl, backdropUrl = new.backdropUrl ?: old.backdropUrl,
-                        plot = new.plot ?: old.plot, cast = new.cast ?: old.cast, director = new.director ?: old.director, genre = new.genre ?: old.genre,
-                        releaseYear = new.releaseYear ?: old.releaseYear, rating = new.rating ?: old.rating, trailerUrl = new.trailerUrl ?: old.trailerUrl,
-                        addedAt = new.addedAt ?: old.addedAt, generation = generation,
-                    )
-                },
-            ) { with(it) { arrayOf(playlistId, sourceKey, name, categoryName, posterUrl, backdropUrl, plot, cast, director, genre, releaseYear, rating, trailerUrl, addedAt, generation) } }
+            for (table in listOf("movies", "series")) c.write("DELETE FROM $table WHERE playlistId = ? AND generation <> ?", playlistId, generation)
             if (content.episodes != null) {
                 c.write("DELETE FROM episodes WHERE playlistId = ?", playlistId)
                 c.writeEach(insert("episodes", EPISODE_COLUMNS), content.episodes.map { e ->
@@ -274,35 +249,6 @@ class PlaylistRepository(
         }
         return summary
     }
-
-    /**
-     * Writes [fresh] rows over [stored] ones of the same key: new rows are inserted, changed ones
-     * rewritten, unchanged ones only get the [generation]; the playlist's rows of other
-     * generations go.
-     */
-    private fun <T> SQLiteConnection.merge(
-        table: String, columns: List<String>, playlistId: Long, fresh: List<T>, stored: Map<String, T>, generation: Long,
-        key: (T) -> String, id: (T) -> Long, stamp: (T) -> T, fill: (new: T, old: T) -> T, values: (T) -> Array<Any?>,
-    ) {
-        val inserts = mutableListOf<Array<Any?>>()
-        val updates = mutableListOf<Array<Any?>>()
-        val touched = mutableListOf<Long>()
-        for (row in fresh) {
-            val old = stored[key(row)]
-            when {
-                old == null -> inserts += values(stamp(row))
-                fill(row, old) == stamp(old) -> touched += id(old)
-                else -> updates += values(fill(row, old)) + id(old)
-            }
-        }
-        touched.chunked(900).forEach { batch ->
-            write(StringBuilder("UPDATE $table SET generation = ? WHERE id IN (").also { appendPlaceholders(it, batch.size) }.append(")").toString(), generation, *batch.toTypedArray())
-        }
-        writeEach("UPDATE $table SET ${columns.joinToString { "`$it` = ?" }} WHERE id = ?", updates)
-        writeEach(insert(table, listOf("id") + columns), inserts.map { arrayOf<Any?>(null, *it) })
-        write("DELETE FROM $table WHERE playlistId = ? AND generation <> ?", playlistId, generation)
-    }
-
 
     /** Runs one write for each row of values, on one prepared statement. */
     private fun SQLiteConnection.writeEach(sql: String, rows: List<Array<Any?>>) = prepare(sql).use { statement ->
@@ -329,14 +275,6 @@ private val PLAYLIST_TABLES = listOf(
 )
 private val CHANNEL_COLUMNS =
     listOf("id", "playlistId", "key", "streamId", "name", "number", "groupName", "logoUrl", "url", "epgId", "catchupDays", "position", "hidden")
-private val MOVIE_COLUMNS = listOf(
-    "playlistId", "sourceKey", "name", "categoryName", "posterUrl", "backdropUrl", "streamUrl", "containerExtension", "plot", "cast",
-    "director", "genre", "releaseYear", "durationSec", "rating", "trailerUrl", "addedAt", "generation",
-)
-private val SERIES_COLUMNS = listOf(
-    "playlistId", "sourceKey", "name", "categoryName", "posterUrl", "backdropUrl", "plot", "cast", "director", "genre", "releaseYear",
-    "rating", "trailerUrl", "addedAt", "generation",
-)
 private val EPISODE_COLUMNS =
     listOf("id", "playlistId", "seriesKey", "streamId", "season", "number", "title", "plot", "imageUrl", "durationSec", "extension", "url")
 
@@ -352,8 +290,8 @@ private val EPISODE_TITLE = Regex("""^(.*?)[\s._-]*[Ss](\d{1,3})[\s._-]*[Ee](\d{
 internal fun parseM3u(text: String, playlistId: Long, scope: ContentScope): PlaylistContent {
     if ("#EXTINF" !in text && !text.trimStart().startsWith("#EXTM3U")) throw ServerResponseException("The answer is not an M3U playlist")
     val channels = mutableListOf<ChannelEntity>()
-    val movies = LinkedHashMap<String, MovieRecord>()
-    val series = LinkedHashMap<String, SeriesRecord>()
+    val movies = LinkedHashMap<String, MovieEntry>()
+    val series = LinkedHashMap<String, SeriesEntry>()
     val episodes = mutableListOf<EpisodeEntity>()
     val keys = HashSet<String>()
     var info: String? = null
@@ -375,12 +313,12 @@ internal fun parseM3u(text: String, playlistId: Long, scope: ContentScope): Play
         val path = line.substringBefore('?')
         when {
             "/movie/" in path -> if (scope != ContentScope.TV_ONLY) movies.getOrPut(streamId) {
-                MovieRecord(playlistId = playlistId, sourceKey = streamId, name = title, categoryName = group, posterUrl = logo, streamUrl = line, containerExtension = extension)
+                MovieEntry(playlistId = playlistId, externalId = streamId, name = title, categoryName = group, posterUrl = logo, streamUrl = line, containerExtension = extension)
             }
             "/series/" in path -> if (scope != ContentScope.TV_ONLY) {
                 val match = EPISODE_TITLE.find(title)
                 val name = match?.groupValues?.get(1)?.trim()?.ifEmpty { null } ?: title
-                series.getOrPut(name) { SeriesRecord(playlistId = playlistId, sourceKey = name, name = name, categoryName = group, posterUrl = logo) }
+                series.getOrPut(name) { SeriesEntry(sourceId = playlistId, externalId = name, name = name, categoryId = group, coverUrl = logo) }
                 episodes += EpisodeEntity(
                     playlistId = playlistId, seriesKey = name, streamId = streamId, season = match?.groupValues?.get(2)?.toInt() ?: 1,
                     number = match?.groupValues?.get(3)?.toInt() ?: (episodes.count { it.seriesKey == name } + 1), title = title, extension = extension, url = line,

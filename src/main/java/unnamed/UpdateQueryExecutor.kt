@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.room.EntityDeleteOrUpdateAdapter
+import androidx.room.EntityInsertAdapter
 import androidx.room.RoomDatabase
 import androidx.room.coroutines.createFlow
 import androidx.room.util.appendPlaceholders
@@ -22,6 +23,45 @@ class UpdateQueryExecutor(@JvmField val database: RoomDatabase) {
                 paddingAfterMinutes, status, filePath, sizeBytes, errorMessage, createdAt, id,
             )
         }
+    }
+
+    /** Writes of whole movie and series rows, as the generation merge makes them. */
+    @JvmField val movieInsert = object : EntityInsertAdapter<MovieRecord>() {
+        override fun createQuery() = "INSERT OR ABORT INTO `movies` (`id`,$MOVIE_COLUMNS) VALUES (nullif(?, 0),$MOVIE_VALUES)"
+
+        override fun bind(statement: SQLiteStatement, entity: MovieRecord) = statement.bindAll(entity.id, *movieValues(entity))
+    }
+
+    @JvmField val movieUpdate = object : EntityDeleteOrUpdateAdapter<MovieRecord>() {
+        override fun createQuery() = "UPDATE OR ABORT `movies` SET `id` = ?,${MOVIE_COLUMNS.replace(",", " = ?,")} = ? WHERE `id` = ?"
+
+        override fun bind(statement: SQLiteStatement, entity: MovieRecord) = statement.bindAll(entity.id, *movieValues(entity), entity.id)
+    }
+
+    @JvmField val seriesInsert = object : EntityInsertAdapter<SeriesRecord>() {
+        override fun createQuery() = "INSERT OR ABORT INTO `series` (`id`,$SERIES_COLUMNS) VALUES (nullif(?, 0),$SERIES_VALUES)"
+
+        override fun bind(statement: SQLiteStatement, entity: SeriesRecord) = statement.bindAll(entity.id, *seriesValues(entity))
+    }
+
+    @JvmField val seriesUpdate = object : EntityDeleteOrUpdateAdapter<SeriesRecord>() {
+        override fun createQuery() = "UPDATE OR ABORT `series` SET `id` = ?,${SERIES_COLUMNS.replace(",", " = ?,")} = ? WHERE `id` = ?"
+
+        override fun bind(statement: SQLiteStatement, entity: SeriesRecord) = statement.bindAll(entity.id, *seriesValues(entity), entity.id)
+    }
+
+    private fun movieValues(m: MovieRecord) = with(m) {
+        arrayOf<Any?>(
+            playlistId, externalId, name, categoryName, posterUrl, backdropUrl, streamUrl, containerExtension, plot, cast, director, genre,
+            releaseYear, durationSeconds, rating, trailerUrl, addedAt, generation, tmdbId, releaseDate,
+        )
+    }
+
+    private fun seriesValues(s: SeriesRecord) = with(s) {
+        arrayOf<Any?>(
+            sourceId, externalId, name, categoryId, coverUrl, backdropUrl, plot, cast, director, genre, releaseYear, rating, trailerUrl,
+            addedAt, generation, episodeRunTime, releaseDate, tmdbId,
+        )
     }
 
     suspend fun getById(id: Long): ProgramRecord? =
@@ -46,6 +86,7 @@ class UpdateQueryExecutor(@JvmField val database: RoomDatabase) {
             s.textOrNull("posterUrl"), s.textOrNull("backdropUrl"), s.textOrNull("streamUrl"), s.textOrNull("containerExtension"),
             s.textOrNull("plot"), s.textOrNull("cast"), s.textOrNull("director"), s.textOrNull("genre"), s.intOrNull("releaseYear"),
             s.intOrNull("durationSec"), s.doubleOrNull("rating"), s.textOrNull("trailerUrl"), s.longOrNull("addedAt"), s.long("generation"),
+            s.textOrNull("tmdbId"), s.textOrNull("releaseDate"),
         )
 
     /** The playlist's series with the given source keys. */
@@ -58,7 +99,7 @@ class UpdateQueryExecutor(@JvmField val database: RoomDatabase) {
             s.long("id"), s.long("playlistId"), s.text("sourceKey"), s.text("name"), s.textOrNull("categoryName"),
             s.textOrNull("posterUrl"), s.textOrNull("backdropUrl"), s.textOrNull("plot"), s.textOrNull("cast"), s.textOrNull("director"),
             s.textOrNull("genre"), s.intOrNull("releaseYear"), s.doubleOrNull("rating"), s.textOrNull("trailerUrl"),
-            s.longOrNull("addedAt"), s.long("generation"),
+            s.longOrNull("addedAt"), s.long("generation"), s.intOrNull("episodeRunTime"), s.textOrNull("releaseDate"), s.textOrNull("tmdbId"),
         )
 
     suspend fun movie(id: Long): MovieRecord? = performSuspending(database, true, false) {
@@ -105,3 +146,10 @@ class UpdateQueryExecutor(@JvmField val database: RoomDatabase) {
         s.textOrNull("filePath"), s.longOrNull("sizeBytes"), s.textOrNull("errorMessage"), s.long("createdAt"),
     )
 }
+
+private const val MOVIE_COLUMNS = "`playlistId`,`sourceKey`,`name`,`categoryName`,`posterUrl`,`backdropUrl`,`streamUrl`,`containerExtension`,`plot`," +
+    "`cast`,`director`,`genre`,`releaseYear`,`durationSec`,`rating`,`trailerUrl`,`addedAt`,`generation`,`tmdbId`,`releaseDate`"
+private const val MOVIE_VALUES = "?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?"
+private const val SERIES_COLUMNS = "`playlistId`,`sourceKey`,`name`,`categoryName`,`posterUrl`,`backdropUrl`,`plot`,`cast`,`director`,`genre`," +
+    "`releaseYear`,`rating`,`trailerUrl`,`addedAt`,`generation`,`episodeRunTime`,`releaseDate`,`tmdbId`"
+private const val SERIES_VALUES = "?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?"

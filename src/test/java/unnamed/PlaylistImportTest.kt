@@ -85,6 +85,22 @@ class PlaylistImportTest {
         assertEquals(null, graph.database.playlistDao().findById(id))
     }
 
+    /** The generation merge: an unchanged row keeps its id and only takes the new generation; a changed field is written, a missing one keeps the stored value. */
+    @Test
+    fun generationMergeKeepsRowsAndStoredDetails() = runBlocking {
+        val repository = graph.playlistRepository
+        val id = repository.createPlaylist("Merge", PlaylistFormat.M3U, "$server/playlist.m3u", null, ContentScope.VOD_ONLY)
+        val a = MovieEntry(playlistId = id, externalId = "a", name = "A", plot = "Plot A")
+        val b = MovieEntry(playlistId = id, externalId = "b", name = "B", plot = "Plot B")
+        GenerationUpdateRoutine(listOf(a, b), 1, repository, id, 0).run()
+        val before = graph.database.catalogDao().findMovies(id, listOf("a", "b")).associateBy { it.externalId }
+        GenerationUpdateRoutine(listOf(a, b.copy(name = "B2", plot = null)), 2, repository, id, 0).run()
+        val after = graph.database.catalogDao().findMovies(id, listOf("a", "b")).associateBy { it.externalId }
+        assertEquals(before.getValue("a").copy(generation = 2), after.getValue("a"))
+        assertEquals(before.getValue("b").copy(name = "B2", generation = 2), after.getValue("b"))
+        repository.deletePlaylist(id)
+    }
+
     @Test
     fun m3uFileImportsItsChannels() {
         val file = File.createTempFile("playlist", ".m3u").apply {

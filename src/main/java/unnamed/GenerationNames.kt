@@ -1,0 +1,96 @@
+package unnamed
+
+import androidx.room.RoomDatabase
+import androidx.room.util.appendPlaceholders
+import androidx.room.util.performSuspending
+import androidx.sqlite.SQLiteConnection
+import com.fenrevel.core.database.FenreVelDatabase
+
+/** What holds the main database, for the work that reaches it through its holder. */
+interface DatabaseHolder {
+    val database: FenreVelDatabase
+}
+
+/** Room's helpers for the DAOs' suspending writes. */
+object RoomCalls {
+    /** Room's performSuspending: runs [block] on a connection, in a transaction when asked. */
+    suspend fun <R> perform(db: RoomDatabase, isReadOnly: Boolean, inTransaction: Boolean, block: (SQLiteConnection) -> R): R =
+        performSuspending(db, isReadOnly, inTransaction, block)
+}
+
+object SqlPlaceholders {
+    /** Room's appendPlaceholders: [count] comma-separated `?` on [builder]. */
+    @JvmStatic
+    fun append(count: Int, builder: StringBuilder) = appendPlaceholders(builder, count)
+}
+
+/**
+ * One statement that binds a value and then a list of row ids, e.g. the generation and the ids
+ * of the unchanged movies (kind 5) or series (kind 6).
+ */
+class IdListUpdateBlock(private val sql: String, private val value: Long, private val ids: List<Long>, private val kind: Byte) :
+    (SQLiteConnection) -> Any {
+    override fun invoke(connection: SQLiteConnection): Any = connection.prepare(sql).use { statement ->
+        statement.bindLong(1, value)
+        ids.forEachIndexed { i, id -> statement.bindLong(i + 2, id) }
+        statement.step()
+        Unit
+    }
+}
+
+/** Writes whole rows through the DAO: kind 0 updates movies, 1 inserts movies, 2 updates series, 3 inserts series. */
+class RecordWriteBlock(private val dao: UpdateQueryExecutor, private val rows: List<*>, private val kind: Byte) : (SQLiteConnection) -> Any {
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(connection: SQLiteConnection): Any {
+        when (kind.toInt()) {
+            0 -> dao.movieUpdate.handleMultiple(connection, rows as List<MovieRecord>)
+            1 -> dao.movieInsert.insert(connection, rows as List<MovieRecord>)
+            2 -> dao.seriesUpdate.handleMultiple(connection, rows as List<SeriesRecord>)
+            else -> dao.seriesInsert.insert(connection, rows as List<SeriesRecord>)
+        }
+        return Unit
+    }
+}
+
+/** A movie as a playlist's source lists it, before it is stored as a [MovieRecord]. */
+data class MovieEntry(
+    val id: Long = 0,
+    val playlistId: Long,
+    val externalId: String,
+    val name: String,
+    val categoryName: String? = null,
+    val posterUrl: String? = null,
+    val backdropUrl: String? = null,
+    val streamUrl: String? = null,
+    val containerExtension: String? = null,
+    val plot: String? = null,
+    val cast: String? = null,
+    val director: String? = null,
+    val genre: String? = null,
+    val releaseYear: Int? = null,
+    val durationSeconds: Int? = null,
+    val rating: Double? = null,
+    val trailerUrl: String? = null,
+    val addedAt: Long? = null,
+    val tmdbId: String? = null,
+    val releaseDate: String? = null,
+)
+
+/** A series as a playlist's source lists it, before it is stored as a [SeriesRecord]. */
+data class SeriesEntry(
+    val id: Long = 0,
+    val sourceId: Long,
+    val externalId: String,
+    val name: String,
+    val categoryId: String? = null,
+    val addedAt: Long? = null,
+    val coverUrl: String? = null,
+    val plot: String? = null,
+    val cast: String? = null,
+    val director: String? = null,
+    val genre: String? = null,
+    val episodeRunTime: Int? = null,
+    val rating: Double? = null,
+    val releaseDate: String? = null,
+    val tmdbId: String? = null,
+)
