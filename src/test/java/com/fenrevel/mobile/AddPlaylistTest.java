@@ -27,6 +27,7 @@ public class AddPlaylistTest {
         kept.setAccessible(true);
         kept.set(null, null);
         provider = new IptvProvider();
+        Screen.startProviders();
         activity = Robolectric.buildActivity(MainActivity.class).setup();
         screen = activity.get().getWindow().getDecorView();
         Screen.settle();
@@ -56,6 +57,8 @@ public class AddPlaylistTest {
         Screen.type(screen, "Playlist link", provider.url + "/playlist.m3u");
         Screen.settle();
         assertTrue(add().contains("6 channels, 3 movies, 2 series"));
+        assertEquals(1, androidx.work.WorkManager.getInstance(activity.get())
+                .getWorkInfosForUniqueWork(com.fenrevel.core.data.work.LibraryUpdateWorker.NAME).get().size());
 
         Screen.click(screen, "Done");
         Screen.settle(() -> Screen.texts(screen).size() > 3);

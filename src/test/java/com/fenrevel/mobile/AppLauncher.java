@@ -23,6 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class AppLauncher {
     @Test
     public void launch() throws Exception {
+        Screen.startProviders();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
         for (String extra : new String[] {"channel_ref", "series_ref"}) {
             String value = System.getProperty(extra, "");

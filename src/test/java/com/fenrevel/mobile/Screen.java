@@ -18,6 +18,14 @@ import org.robolectric.shadows.ShadowLooper;
 final class Screen {
     private Screen() {}
 
+    /**
+     * Creates the app's startup provider, as Android does before the app starts and Robolectric
+     * does not: it starts WorkManager.
+     */
+    static void startProviders() {
+        org.robolectric.Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, "com.fenrevel.mobile.androidx-startup");
+    }
+
     /** Runs the main looper frame by frame and lets background work (database, network) finish. */
     static void settle() throws InterruptedException {
         settle(() -> false);
