@@ -39,9 +39,9 @@ class CredentialStore(context: Context) {
 
 /** The Xtream player API of a playlist's server, for what the catalogue lacks. */
 class ApiClient(
-    private val client: OkHttpClient,
+    @JvmField val client: OkHttpClient,
     private val database: FenreVelDatabase,
-    private val credentials: CredentialStore,
+    @JvmField val credentials: CredentialStore,
 ) {
     /** The address to play [url] of playlist [playlistId] at; stored addresses play as they are. */
     @Suppress("UNUSED_PARAMETER")

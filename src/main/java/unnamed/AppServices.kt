@@ -27,9 +27,9 @@ open class AppContainer(@JvmField val app: MobileApp) {
 
     @JvmField val availabilityChecker = AvailabilityChecker()
 
-    @JvmField val channelRepository = ChannelRepository(database)
+    @JvmField val channelRepository = ChannelRepository(database, settingsRepository, profiles)
 
-    @JvmField val streamResolver = StreamResolver(settingsRepository)
+    @JvmField val streamResolver = StreamResolver(channelRepository)
 
     @JvmField val recorder = HlsRecorder(HttpClient(httpClient))
 
@@ -39,7 +39,7 @@ open class AppContainer(@JvmField val app: MobileApp) {
 
     @JvmField val apiClient = ApiClient(httpClient, database, credentialStore)
 
-    @JvmField val content = VodRepository(database, apiClient, profiles, history)
+    @JvmField val content = VodRepository(database, apiClient, profiles, history, settingsRepository)
 
     @JvmField val playlistRepository = PlaylistRepository(app, database, httpClient, credentialStore, settingsRepository)
 

@@ -17,7 +17,7 @@ import kotlinx.coroutines.withTimeoutOrNull
  */
 
 /** How a live channel is played, as the stream resolver gives it. */
-internal fun PlaybackViewModel.channelRequest(channel: LiveChannel, startPositionMs: Long? = null, url: String = channel.streamUrl) =
+internal suspend fun PlaybackViewModel.channelRequest(channel: LiveChannel, startPositionMs: Long? = null, url: String = channel.streamUrl) =
     container.streamResolver.resolve(channel, startPositionMs, url)
 
 /**

@@ -67,26 +67,19 @@ class RecordingTarget(@JvmField val file: Any, @JvmField val storage: Any) {
     }
 }
 
-/** The live channels of the playlists (channelRepository and channels in other files). */
-class ChannelRepository(private val database: com.fenrevel.core.database.FenreVelDatabase) {
+/** The live channels of the playlists (channelRepository, channels and live (LiveRepository) in other files). */
+class ChannelRepository(@JvmField val database: com.fenrevel.core.database.FenreVelDatabase, @JvmField val settings: SettingsRepository, @JvmField val profiles: ProfileStore) {
     suspend fun getChannel(playlistId: Long, channelId: Long): LiveChannel? =
         database.channelDao().findById(channelId)?.takeIf { it.playlistId == playlistId }?.toDomain()
 }
 
 /**
- * How a live channel is played: its own User-Agent, else the one set for all streams; multicast
- * udp/rtp addresses go through the UDP proxy when one is set.
+ * How a live channel is played, by the rule of [resolvePlayback] (its User-Agent order, the UDP
+ * proxy), at [url] and from [startPositionMs] when given.
  */
-class StreamResolver(private val settings: SettingsRepository) {
-    fun resolve(channel: LiveChannel, startPositionMs: Long? = null, url: String = channel.streamUrl): PlaybackRequest {
-        val current = settings.settings.value
-        var streamUrl = url
-        val proxyHost = current.defaultUdpProxy.trim().removePrefix("http://").trimEnd('/').takeIf { it.isNotEmpty() }
-        val match = proxyHost?.let { Regex("^(udp|rtp)://@?([^/?#]+)", RegexOption.IGNORE_CASE).find(streamUrl.trim()) }
-        if (match != null) streamUrl = "http://$proxyHost/${match.groupValues[1].lowercase()}/${match.groupValues[2]}"
-        val userAgent = channel.userAgent?.takeIf { it.isNotBlank() } ?: current.defaultUserAgent.ifBlank { null }
-        return PlaybackRequest(streamUrl, startPositionMs == null, userAgent, channel.referrer, startPositionMs)
-    }
+class StreamResolver(private val live: LiveRepository) {
+    suspend fun resolve(channel: LiveChannel, startPositionMs: Long? = null, url: String = channel.streamUrl): PlaybackRequest =
+        resolvePlayback(live, channel.copy(streamUrl = url)).copy(isLive = startPositionMs == null, startPositionMs = startPositionMs)
 }
 
 /** Tells the user, on the "recordings" channel, that a recording ended and how. */

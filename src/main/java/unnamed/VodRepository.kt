@@ -4,10 +4,11 @@ import com.fenrevel.core.database.FenreVelDatabase
 
 /** Movies and series of the playlists, with their seasons (container.content in other files). */
 class VodRepository(
-    private val database: FenreVelDatabase,
-    private val api: ApiClient,
-    private val profiles: ProfileStore,
+    @JvmField val database: FenreVelDatabase,
+    @JvmField val api: ApiClient,
+    @JvmField val profiles: ProfileStore,
     private val history: HistoryRepository,
+    @JvmField val settings: SettingsRepository,
 ) {
     /** The seasons of [series] with their episodes, fetched from its server when none are stored. */
     suspend fun loadSeasons(series: Series): List<Season> {

@@ -9,9 +9,11 @@ import android.widget.Toast
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.animation.core.keyframes
+import androidx.compose.foundation.MutatePriority as MutationPriority
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.hapticfeedback.HapticFeedback
 import androidx.compose.ui.hapticfeedback.HapticFeedbackType
+import androidx.room.util.performSuspending as performDaoWrite
 import androidx.room.withTransaction
 
 import com.fenrevel.core.data.work.LibraryUpdateWorker
@@ -72,7 +74,7 @@ class LibraryActionCoroutine private constructor(
     ) : this({ loadHome(viewModel) })
 
     constructor(
-        item: VodItem,
+        item: MovieRecord,
         vod: VodRepository,
         completion: Continuation<*>?,
     ) : this({ refreshVodDetails(item, vod) })
@@ -191,7 +193,7 @@ private suspend fun addToUserList(
     val lists = container.userLists
     // The trimmed name is used both for lookup and in the toast.
     val listId = lists.findOrCreate(listName.trim())
-    lists.database.withTransaction(AddToListBlock(lists, listId, channel.sourceId, channel.channelKey, null))
+    lists.database.withTransaction(AddToListBlock(lists, listId, channel.sourceId, channel.key, null))
     dialogVisible.value = false
     Toast.makeText(context, context.getString(R.string.cm_added_to, listName.trim()), Toast.LENGTH_SHORT).show()
     invokeCallbacks(onClose, onAdded)
@@ -334,7 +336,7 @@ private suspend fun search(viewModel: SearchViewModel, query: String) {
     }
 }
 
-private suspend fun resolvePlayback(live: LiveRepository, channel: LiveChannel): PlaybackRequest {
+internal suspend fun resolvePlayback(live: LiveRepository, channel: LiveChannel): PlaybackRequest {
     val source = live.sourceDao.findById(channel.sourceId)
     // A channel user agent overrides its source's, which overrides the shared default.
     val userAgent = channel.userAgent ?: source?.userAgent ?: live.userAgentSource.get()
@@ -360,12 +362,12 @@ private suspend fun resolvePlayback(live: LiveRepository, channel: LiveChannel):
     return PlaybackRequest(streamUrl, true, headerUserAgent, channel.referrer, null)
 }
 
-private suspend fun refreshVodDetails(item: VodItem, vod: VodRepository): VodItem {
+private suspend fun refreshVodDetails(item: MovieRecord, vod: VodRepository): MovieRecord {
     // Skips the network call when plot and cast are both already present.
     if (item.plot != null && item.cast != null) {
         return item
     }
-    val source = vod.sourceDao.findById(item.sourceId) ?: return item
+    val source = vod.sourceDao.findById(item.playlistId) ?: return item
     val refreshed = runCatching {
         vod.stalkerClients.create(source, vod.userAgentSource.get()).loadDetails(item)
     }.getOrDefault(item)
@@ -375,7 +377,7 @@ private suspend fun refreshVodDetails(item: VodItem, vod: VodRepository): VodIte
     }
     val dao = vod.database.vodDao()
     // Keeps the existing row id so the stored entry is replaced rather than duplicated.
-    val entity = refreshed.toEntity(source.baseUrl).copy(id = item.id)
+    val entity = refreshed.copy(id = item.id)
     performDaoWrite(dao.database, false, true, DaoWriteBlock(dao, entity, 28))
     return refreshed
 }
