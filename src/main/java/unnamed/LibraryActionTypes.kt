@@ -325,7 +325,7 @@ class PortalClient(private val api: ApiClient?, private val source: PlaylistReco
             .addQueryParameter("username", login.username)
             .addQueryParameter("password", login.password)
             .addQueryParameter("action", "get_vod_info")
-            .addQueryParameter("vod_id", item.sourceKey)
+            .addQueryParameter("vod_id", item.externalId)
             .build()
         val request = Request.Builder().url(url).apply { if (!userAgent.isNullOrBlank()) header("User-Agent", userAgent) }.build()
         val body = withContext(Dispatchers.IO) {
@@ -339,7 +339,7 @@ class PortalClient(private val api: ApiClient?, private val source: PlaylistReco
             director = text("director") ?: item.director,
             genre = text("genre") ?: item.genre,
             releaseYear = text("releasedate")?.take(4)?.toIntOrNull() ?: item.releaseYear,
-            durationSec = text("duration_secs")?.toIntOrNull() ?: item.durationSec,
+            durationSeconds = text("duration_secs")?.toIntOrNull() ?: item.durationSeconds,
             backdropUrl = ((info["backdrop_path"] as? JsonArray)?.firstOrNull() as? JsonPrimitive)?.contentOrNull ?: item.backdropUrl,
             trailerUrl = text("youtube_trailer") ?: item.trailerUrl,
         )
@@ -348,20 +348,12 @@ class PortalClient(private val api: ApiClient?, private val source: PlaylistReco
 
 /** Writes a movie row in place of the one with its id. */
 class DaoWriteBlock(
-    @Suppress("unused") private val dao: UpdateQueryExecutor,
+    private val dao: UpdateQueryExecutor,
     private val entity: MovieRecord,
     @Suppress("unused") private val kind: Int,
 ) : (SQLiteConnection) -> Unit {
     override fun invoke(c: SQLiteConnection) {
-        with(entity) {
-            c.write(
-                "INSERT OR REPLACE INTO movies (id, playlistId, sourceKey, name, categoryName, posterUrl, backdropUrl, streamUrl, containerExtension, " +
-                    "plot, `cast`, director, genre, releaseYear, durationSec, rating, trailerUrl, addedAt, generation) " +
-                    "VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
-                id, playlistId, sourceKey, name, categoryName, posterUrl, backdropUrl, streamUrl, containerExtension,
-                plot, cast, director, genre, releaseYear, durationSec, rating, trailerUrl, addedAt, generation,
-            )
-        }
+        dao.movieUpdate.handle(c, entity)
     }
 }
 
