@@ -1,6 +1,12 @@
 package unnamed
 
 import android.app.Application
+import kotlin.collections.IntIterator as IntIteratorBase
+import kotlin.ranges.IntProgression as IndexProgression
+import kotlinx.coroutines.Job as JobHandle
+import kotlinx.coroutines.Job as StandaloneJob
+import unnamed.ChannelsMutableStateFlow as MutableStateHolder
+import unnamed.ChannelsStateFlow as StateHolder
 
 /**
  * Holds channel list state and the programme guide cache. Two ChannelsTask jobs start as soon as
@@ -151,10 +157,10 @@ class ChannelsViewModel(application: Application) : AndroidViewModelBase(applica
             val rows: IndexProgression = IndexRange(rowStart, rowEnd, 1)
             val epgIds = ArrayList<Any?>()
             val iterator = rows.iterator()
-            while ((iterator as IndexIterator).hasNextValue) {
+            while (iterator.hasNext()) {
                 var element: Any? = list[(iterator as IntIteratorBase).nextInt()]
-                // Hidden channels contribute no EPG id.
-                if ((element as ChannelItem).hidden) {
+                // Channels that can't be played contribute no EPG id.
+                if (!(element as ChannelItem).isPlayable) {
                     element = null
                 }
                 val item = element as ChannelItem?
@@ -252,7 +258,7 @@ class ChannelsViewModel(application: Application) : AndroidViewModelBase(applica
                         i++
                         val programme = element as Programme
                         // Programmes whose end is not after their start are dropped.
-                        if (programme.end > programme.start) {
+                        if (programme.endMs > programme.startMs) {
                             valid.add(element)
                         }
                     }
@@ -263,14 +269,14 @@ class ChannelsViewModel(application: Application) : AndroidViewModelBase(applica
                     for (programme in sorted as List<Programme>) {
                         val previous = ListHelpers.lastOrNull(trimmed) as Programme?
                         if (previous != null) {
-                            val start = programme.start
-                            val previousEnd = previous.end
+                            val start = programme.startMs
+                            val previousEnd = previous.endMs
                             // A programme starting before the previous one ends is moved to start
                             // at that end. Previous 100–160 with next 130–200 gives 160–200. A
                             // next of 130–150 lies fully inside and is dropped.
                             if (start < previousEnd) {
-                                if (programme.end > previousEnd) {
-                                    trimmed.add(Programme.withStart(programme, previousEnd))
+                                if (programme.endMs > previousEnd) {
+                                    trimmed.add(programme.copy(startMs = previousEnd))
                                 }
                                 continue
                             }

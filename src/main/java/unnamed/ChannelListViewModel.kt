@@ -23,7 +23,7 @@ class ChannelListViewModel(application: Application) : AndroidViewModelBase(appl
 
     private val repository = AppContainer.from(application)
 
-    private val stateFlow = MutableStateFlow(
+    internal val stateFlow = MutableStateFlow(
         HomeState(emptyList(), 1, emptyList(), true, emptyMap(), null, emptyList(), null)
     )
     val uiState: StateFlow<HomeState> = stateFlow.asStateFlow()
@@ -59,14 +59,14 @@ class ChannelListViewModel(application: Application) : AndroidViewModelBase(appl
                 programmes = state.programmes + needsLoading.associateWith { id ->
                     val items = map[id]
                         .orEmpty()
-                        .sortedBy { program -> program.start }
+                        .sortedBy { program -> program.startMs }
                     val current = items.firstOrNull { program ->
-                        program.isAiringAt(now)
+                        program.isLiveAt(now)
                     }
                     // The next programme starts at or after the current one's end, or at or after
                     // now if nothing is airing.
                     val upcoming = items.firstOrNull { program ->
-                        program.start >= (current?.end ?: now)
+                        program.startMs >= (current?.endMs ?: now)
                     }
                     current to upcoming
                 },

@@ -1,0 +1,241 @@
+package unnamed
+
+import android.content.Context
+import androidx.room.util.performSuspending
+import androidx.sqlite.SQLiteConnection
+import java.util.Calendar
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
+
+/*
+ * What the live-channel screens hold: the lists a user picks from (all channels, favourites,
+ * the playlists' groups and the profile's own lists), the channels of the picked list with
+ * their programmes, and the guide's time slots and programme cache.
+ */
+
+/** Which channels a channel list holds (SeasonSource in the channel list's model). */
+sealed interface SyncTarget
+
+/** Every shown channel. */
+object AllChannels : SyncTarget
+
+/** The active profile's favourite channels. */
+object Favourites : SyncTarget
+
+/** A group: a playlist's group by [name] ([id] 0), or the profile's own list [id]. */
+data class GroupTarget(val id: Long, val name: String) : SyncTarget
+
+typealias SeasonSource = SyncTarget
+
+/** A list the user can pick, under its [label]. */
+data class TargetOption(val label: String, val target: SyncTarget)
+
+/** A programme of the guide (ProgramSlot). */
+typealias Programme = ProgramSlot
+
+/**
+ * The channels screen's state: the lists to pick from ([items], [selectedIndex]), the channels
+ * of the picked one, whether they are loading, a [revision] that moves when a new list replaces
+ * them, and the guide's time slots.
+ */
+data class UiState(
+    @JvmField val items: List<*>,
+    @JvmField val selectedIndex: Int,
+    @JvmField val channels: List<*>,
+    @JvmField val loading: Boolean,
+    @JvmField val revision: Int,
+    @JvmField val timeline: ChannelIndex?,
+) {
+    companion object {
+        /** copy, where bit i of [mask] keeps field i as it is. */
+        @JvmStatic fun copy(
+            state: UiState,
+            items: List<*>?,
+            selectedIndex: Int,
+            channels: List<*>?,
+            loading: Boolean,
+            revision: Int,
+            timeline: ChannelIndex?,
+            mask: Int,
+        ): UiState = UiState(
+            if (mask and 1 != 0) state.items else items!!,
+            if (mask and 2 != 0) state.selectedIndex else selectedIndex,
+            if (mask and 4 != 0) state.channels else channels!!,
+            if (mask and 8 != 0) state.loading else loading,
+            if (mask and 16 != 0) state.revision else revision,
+            if (mask and 32 != 0) state.timeline else timeline,
+        )
+    }
+}
+
+/**
+ * The channel list's state: the lists to pick from, the channels of the picked one
+ * ([earlyStop]) and whether they are loading ([deadLink]), the programme now and next by EPG
+ * id, the last error, and the search with its results.
+ */
+data class HomeState(
+    val targets: List<TargetOption>,
+    val selectedIndex: Int,
+    val earlyStop: List<ChannelItem>,
+    val deadLink: Boolean,
+    val programmes: Map<String, Pair<ProgramSlot?, ProgramSlot?>>,
+    val error: String?,
+    val results: List<ChannelItem>,
+    val query: String?,
+)
+
+/** The guide's programme cache: EPG id -> [EpgEntry]. */
+typealias KeyedStore = HashMap<String, Any?>
+
+/**
+ * An index of the guide: made from a capacity it is the programme cache ([data] a
+ * [KeyedStore]); made from slot boundaries it is the time slots of the day window ([data] their
+ * start times, the last one the end of the last slot).
+ */
+class ChannelIndex private constructor(@JvmField val data: Any) {
+    constructor(capacity: Int) : this(KeyedStore(capacity) as Any)
+
+    constructor(boundaries: LongArray) : this(boundaries as Any)
+
+    /** The number of time slots. */
+    fun size(): Int = (data as LongArray).size - 1
+
+    fun startAt(slot: Int): Long = (data as LongArray)[slot]
+}
+
+/** The cached programmes of one EPG id and the time slots already loaded for it. */
+class EpgEntry(@JvmField val loadedSlots: MutableSet<Any?>) {
+    @JvmField var programmes: List<Any?> = emptyList()
+}
+
+/** Hour slots from local midnight [pastDays] days back to nine days after that midnight. */
+fun hourSlots(now: Long, pastDays: Int): ChannelIndex {
+    val calendar = Calendar.getInstance()
+    calendar.timeInMillis = now
+    calendar.set(Calendar.HOUR_OF_DAY, 0)
+    calendar.set(Calendar.MINUTE, 0)
+    calendar.set(Calendar.SECOND, 0)
+    calendar.set(Calendar.MILLISECOND, 0)
+    calendar.add(Calendar.DAY_OF_MONTH, -pastDays)
+    val boundaries = LongArray((pastDays + 9) * 24 + 1)
+    for (i in boundaries.indices) {
+        if (i > 0) calendar.add(Calendar.HOUR_OF_DAY, 1)
+        boundaries[i] = calendar.timeInMillis
+    }
+    return ChannelIndex(boundaries)
+}
+
+/** What the channels screen remembers: the list last picked, by its label. */
+class ChannelPreferences(context: Context) {
+    private val preferences = context.getSharedPreferences("channels", Context.MODE_PRIVATE)
+
+    var lastList: String?
+        get() = preferences.getString("last_list", null)
+        set(value) = preferences.edit().putString("last_list", value).apply()
+}
+
+/** The scheduled recordings, as "channelId@startTime" -> status rows, each time they change. */
+class RecordingStatusSource(database: com.fenrevel.core.database.FenreVelDatabase) {
+    @JvmField val flow: FlowSource = FlowSourceBridge(
+        DataHelpers.observeTables(database, arrayOf("recordings")) { c ->
+            c.queryList("SELECT channelId, startTime, status FROM recordings") { s ->
+                "${s.getLong(0)}@${s.getLong(1)}" to s.getText(2)
+            }
+        },
+    )
+}
+
+val AppContainer.syncStatus: RecordingStatusSource get() = RecordingStatusSource(database)
+
+/** A library flow as a [FlowSource]. */
+class FlowSourceBridge(@JvmField val real: Flow<Any?>) : FlowSource, Flow<Any?> by real
+
+/**
+ * A flow of the guide mapped by [kind]: 1 the reminder keys to a set, 2 the recording rows to a
+ * map of their status.
+ */
+class MappedFlow(source: Flow<*>, kind: Int) : Flow<Any?> by source.map({ value ->
+    when (kind) {
+        1 -> (value as List<*>).toSet()
+        else -> (value as List<*>).associate { it as Pair<*, *> }
+    }
+})
+
+/** A query the guide observes; 13: the reminders as "channelKey@startTime" keys. */
+class QueryCallable(@Suppress("unused") private val kind: Int) : (SQLiteConnection) -> Any? {
+    override fun invoke(connection: SQLiteConnection): Any? =
+        connection.queryList("SELECT channelKey, startTime FROM reminders") { s -> "${s.getText(0)}@${s.getLong(1)}" }
+}
+
+/** A selector of the guide; 18: a programme's start. */
+class SelectorFunctions(@Suppress("unused") private val kind: Int) : (Any?) -> Comparable<*>? {
+    override fun invoke(value: Any?): Comparable<*>? = (value as ProgramSlot).startMs
+}
+
+// ---- Channels and programmes from the database ----
+
+/** The guide's repository of programmes (the channel repository). */
+val AppContainer.epg: ChannelRepository get() = channelRepository
+
+/** The shown channels of [target], in the order the settings ask for, favourites marked. */
+suspend fun ChannelRepository.channelList(target: SyncTarget): List<ChannelItem> {
+    val profileId = profiles.currentProfileId()
+    val favourites = database.favouriteDao().favoritesByType(profileId, "CHANNEL").map { it.channelKey }.toHashSet()
+    val channels = when (target) {
+        Favourites -> listChannels(FavoriteChannelsFilter, Int.MAX_VALUE)
+        is GroupTarget -> if (target.id != 0L) {
+            database.channelDao().getGroupChannels(profileId, target.id).map { it.channel }.filter { !it.hidden }.map { it.toDomain() }
+        } else {
+            sorted(database.channelDao().all().filter { !it.hidden && it.groupName == target.name })
+        }
+        AllChannels -> sorted(database.channelDao().all().filter { !it.hidden })
+    }
+    return channels.map { ChannelItem(it, isFavourite = it.key in favourites) }
+}
+
+private fun ChannelRepository.sorted(rows: List<ChannelEntity>): List<LiveChannel> = when (settings.settings.value.sortOrder) {
+    "NAME" -> rows.sortedWith(compareBy(String.CASE_INSENSITIVE_ORDER) { it.name })
+    else -> rows
+}.map { it.toDomain() }
+
+/** The playlists' groups of the shown channels, then the active profile's own lists. */
+suspend fun ChannelRepository.channelGroups(): List<GroupTarget> {
+    val groups = database.channelDao().all().filter { !it.hidden }.mapNotNull { it.groupName }.distinct().map { GroupTarget(0L, it) }
+    val lists = performSuspending(database, true, false) {
+        it.queryList("SELECT id, name FROM groups WHERE isCustom = 1 AND profileId = ? ORDER BY position", profiles.currentProfileId()) { s ->
+            GroupTarget(s.getLong(0), s.getText(1))
+        }
+    }
+    return groups + lists
+}
+
+/** The lists to pick from: favourites and all channels (as the settings show them), then the groups. */
+suspend fun ChannelRepository.channelOptions(favouritesLabel: String, allChannelsLabel: String): List<TargetOption> {
+    val settings = settings.settings.value
+    return buildList {
+        if (settings.showFavouritesGroup) add(TargetOption(favouritesLabel, Favourites))
+        if (settings.showAllGroup) add(TargetOption(allChannelsLabel, AllChannels))
+        channelGroups().forEach { add(TargetOption(it.name, it)) }
+    }
+}
+
+/** The programmes of [ids] between [start] and [end], by EPG id, each in order of start. */
+suspend fun ChannelRepository.programmes(ids: List<String>, start: Long, end: Long): Map<String, List<ProgramSlot>> {
+    if (ids.isEmpty()) return emptyMap()
+    return performSuspending(database, true, false) { c ->
+        ids.chunked(500).flatMap { chunk ->
+            c.queryList(
+                "SELECT * FROM programmes WHERE epgId IN (${chunk.joinToString(",") { "?" }}) AND endMs > ? AND startMs < ? ORDER BY startMs",
+                *(chunk + listOf(start, end)).toTypedArray(),
+            ) { s -> ProgramSlot(s.text("epgId"), s.long("startMs"), s.long("endMs"), s.text("title"), s.textOrNull("description")) }
+        }.groupBy { it.epgId }
+    }
+}
+
+/** [programmes], run with [continuation]: returns them, or COROUTINE_SUSPENDED and resumes it with them. */
+@Suppress("UNCHECKED_CAST")
+fun ChannelRepository.loadProgrammes(ids: List<*>, start: Long, end: Long, continuation: Continuation<*>): Any? =
+    suspend { programmes(ids.map { it as String }, start, end) }
+        .startCoroutineUninterceptedOrReturn(continuation as Continuation<Map<String, List<ProgramSlot>>>)
