@@ -3,7 +3,6 @@ package unnamed
 import android.content.Context
 import androidx.room.util.performSuspending
 import androidx.sqlite.SQLiteConnection
-import java.util.Calendar
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.flow.Flow
@@ -24,8 +23,14 @@ object AllChannels : SyncTarget
 /** The active profile's favourite channels. */
 object Favourites : SyncTarget
 
+/** The favourite channels in their own order (the list labelled as the favourites). */
+object Numbered : SyncTarget
+
 /** A group: a playlist's group by [name] ([id] 0), or the profile's own list [id]. */
 data class GroupTarget(val id: Long, val name: String) : SyncTarget
+
+/** A saved search [id]: the channels that match its [name]. */
+data class SearchTarget(val id: Long, val name: String) : SyncTarget
 
 typealias SeasonSource = SyncTarget
 
@@ -38,26 +43,28 @@ typealias Programme = ProgramSlot
 /**
  * The channels screen's state: the lists to pick from ([items], [selectedIndex]), the channels
  * of the picked one, whether they are loading, a [revision] that moves when a new list replaces
- * them, and the guide's time slots.
+ * them, and the guide's [days] (its [timeline]).
  */
 data class UiState(
-    @JvmField val items: List<*>,
+    @JvmField val items: List<TargetOption>,
     @JvmField val selectedIndex: Int,
     @JvmField val channels: List<*>,
     @JvmField val loading: Boolean,
     @JvmField val revision: Int,
-    @JvmField val timeline: ChannelIndex?,
+    @JvmField val days: DayWindow?,
 ) {
+    val timeline: ChannelIndex? get() = days
+
     companion object {
         /** copy, where bit i of [mask] keeps field i as it is. */
         @JvmStatic fun copy(
             state: UiState,
-            items: List<*>?,
+            items: List<TargetOption>?,
             selectedIndex: Int,
             channels: List<*>?,
             loading: Boolean,
             revision: Int,
-            timeline: ChannelIndex?,
+            days: DayWindow?,
             mask: Int,
         ): UiState = UiState(
             if (mask and 1 != 0) state.items else items!!,
@@ -65,7 +72,7 @@ data class UiState(
             if (mask and 4 != 0) state.channels else channels!!,
             if (mask and 8 != 0) state.loading else loading,
             if (mask and 16 != 0) state.revision else revision,
-            if (mask and 32 != 0) state.timeline else timeline,
+            if (mask and 32 != 0) state.days else days,
         )
     }
 }
@@ -91,15 +98,15 @@ typealias KeyedStore = HashMap<String, Any?>
 
 /**
  * An index of the guide: made from a capacity it is the programme cache ([data] a
- * [KeyedStore]); made from slot boundaries it is the time slots of the day window ([data] their
- * start times, the last one the end of the last slot).
+ * [KeyedStore]); made from days ([DayWindow]) it is the guide's time slots, a day each ([data]
+ * their local midnights; each slot ends where the next begins).
  */
 class ChannelIndex private constructor(@JvmField val data: Any) {
     constructor(capacity: Int) : this(KeyedStore(capacity) as Any)
 
-    constructor(boundaries: LongArray) : this(boundaries as Any)
+    constructor(days: LongArray, @Suppress("UNUSED_PARAMETER") flags: Int) : this(days as Any)
 
-    /** The number of time slots. */
+    /** The number of time slots: every day but the last, which only ends the one before. */
     fun size(): Int = (data as LongArray).size - 1
 
     fun startAt(slot: Int): Long = (data as LongArray)[slot]
@@ -110,31 +117,8 @@ class EpgEntry(@JvmField val loadedSlots: MutableSet<Any?>) {
     @JvmField var programmes: List<Any?> = emptyList()
 }
 
-/** Hour slots from local midnight [pastDays] days back to nine days after that midnight. */
-fun hourSlots(now: Long, pastDays: Int): ChannelIndex {
-    val calendar = Calendar.getInstance()
-    calendar.timeInMillis = now
-    calendar.set(Calendar.HOUR_OF_DAY, 0)
-    calendar.set(Calendar.MINUTE, 0)
-    calendar.set(Calendar.SECOND, 0)
-    calendar.set(Calendar.MILLISECOND, 0)
-    calendar.add(Calendar.DAY_OF_MONTH, -pastDays)
-    val boundaries = LongArray((pastDays + 9) * 24 + 1)
-    for (i in boundaries.indices) {
-        if (i > 0) calendar.add(Calendar.HOUR_OF_DAY, 1)
-        boundaries[i] = calendar.timeInMillis
-    }
-    return ChannelIndex(boundaries)
-}
-
-/** What the channels screen remembers: the list last picked, by its label. */
-class ChannelPreferences(context: Context) {
-    private val preferences = context.getSharedPreferences("channels", Context.MODE_PRIVATE)
-
-    var lastList: String?
-        get() = preferences.getString("last_list", null)
-        set(value) = preferences.edit().putString("last_list", value).apply()
-}
+/** What the channels screen remembers; nothing of it is read yet. */
+class ChannelPreferences(@Suppress("UNUSED_PARAMETER") context: Context)
 
 /** The scheduled recordings, as "channelId@startTime" -> status rows, each time they change. */
 class RecordingStatusSource(database: com.fenrevel.core.database.FenreVelDatabase) {
@@ -179,18 +163,22 @@ class SelectorFunctions(@Suppress("unused") private val kind: Int) : (Any?) -> C
 /** The guide's repository of programmes (the channel repository). */
 val AppContainer.epg: ChannelRepository get() = channelRepository
 
-/** The shown channels of [target], in the order the settings ask for, favourites marked. */
-suspend fun ChannelRepository.channelList(target: SyncTarget): List<ChannelItem> {
+/**
+ * The shown channels of [target], in the order the settings ask for, favourites marked; all
+ * channels at most [limit].
+ */
+suspend fun ChannelRepository.channelList(target: SyncTarget, limit: Int = Int.MAX_VALUE): List<ChannelItem> {
     val profileId = profiles.currentProfileId()
     val favourites = database.favouriteDao().favoritesByType(profileId, "CHANNEL").map { it.channelKey }.toHashSet()
     val channels = when (target) {
-        Favourites -> listChannels(FavoriteChannelsFilter, Int.MAX_VALUE)
+        Favourites, Numbered -> listChannels(FavoriteChannelsFilter, Int.MAX_VALUE)
         is GroupTarget -> if (target.id != 0L) {
             database.channelDao().getGroupChannels(profileId, target.id).map { it.channel }.filter { !it.hidden }.map { it.toDomain() }
         } else {
             sorted(database.channelDao().all().filter { !it.hidden && it.groupName == target.name })
         }
-        AllChannels -> sorted(database.channelDao().all().filter { !it.hidden })
+        AllChannels -> sorted(database.channelDao().all().filter { !it.hidden }).take(limit)
+        is SearchTarget -> search(target.name)
     }
     return channels.map { ChannelItem(it, isFavourite = it.key in favourites) }
 }
@@ -200,9 +188,9 @@ private fun ChannelRepository.sorted(rows: List<ChannelEntity>): List<LiveChanne
     else -> rows
 }.map { it.toDomain() }
 
-/** The playlists' groups of the shown channels, then the active profile's own lists. */
-suspend fun ChannelRepository.channelGroups(): List<GroupTarget> {
-    val groups = database.channelDao().all().filter { !it.hidden }.mapNotNull { it.groupName }.distinct().map { GroupTarget(0L, it) }
+/** The playlists' groups of the shown channels (or all, [includeHidden]), then the active profile's own lists. */
+suspend fun ChannelRepository.channelGroups(includeHidden: Boolean = false): List<GroupTarget> {
+    val groups = database.channelDao().all().filter { includeHidden || !it.hidden }.mapNotNull { it.groupName }.distinct().map { GroupTarget(0L, it) }
     val lists = performSuspending(database, true, false) {
         it.queryList("SELECT id, name FROM groups WHERE isCustom = 1 AND profileId = ? ORDER BY position", profiles.currentProfileId()) { s ->
             GroupTarget(s.getLong(0), s.getText(1))

@@ -4,13 +4,11 @@ import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.flow.distinctUntilChanged
-import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
 
 /*
- * The jobs of the channel view models: the lists to pick from, the channels of the picked one
- * with their programmes now and next, the guide's day window, and the channel search.
+ * The jobs of the channel list's view model: the lists to pick from, the channels of the picked
+ * one with their programmes now and next, and the channel search.
  */
 
 /** The index of [target] among [options], or [fallback]: the all-channels list, else the first. */
@@ -18,60 +16,6 @@ private fun indexOf(options: List<TargetOption>, target: SyncTarget?): Int {
     val found = options.indexOfFirst { it.target == target }
     if (found >= 0) return found
     return options.indexOfFirst { it.target == AllChannels }.coerceAtLeast(0)
-}
-
-/**
- * The jobs of [ChannelsViewModel]: 0 keeps the guide's hour slots over the day window of the
- * settings; 1 reads the lists at once and again each time the library changes; 2 reads the lists
- * to pick from and loads the picked one.
- */
-class ChannelsTask(
-    private val model: ChannelsViewModel,
-    @Suppress("unused") completion: Continuation<*>?,
-    private val kind: Int,
-) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) {
-        when (kind) {
-            0 -> model.appContainer.settingsRepository.settings.map { it.pastDays.coerceIn(0, 14) }.distinctUntilChanged().collect { days ->
-                val timeline = hourSlots(System.currentTimeMillis(), days)
-                model.uiState.update { (it as UiState).copy(timeline = timeline) }
-            }
-
-            1 -> LibraryEvents.changes.collect { model.refresh() }
-
-            else -> {
-                val options = model.appContainer.channelRepository.channelOptions(model.favouritesLabel, model.allChannelsLabel)
-                if (options.isEmpty()) return
-                val state = model.uiState.value as UiState
-                val current = (state.items.getOrNull(state.selectedIndex) as TargetOption?)?.target
-                    ?: options.firstOrNull { it.label == model.preferences.lastList }?.target
-                val index = indexOf(options, current)
-                model.uiState.update { (it as UiState).copy(items = options, selectedIndex = index) }
-                // The first load starts from an empty list; a refresh keeps the channels shown.
-                model.loadSource(options[index].target, state.items.isEmpty())
-            }
-        }
-    }
-}
-
-/** Loads the channels of [source] into [model]; a new list ([force]) moves the revision. */
-class LoadSourceBlock(
-    private val force: Boolean,
-    private val source: SyncTarget,
-    private val model: ChannelsViewModel,
-    @Suppress("unused") completion: Continuation<*>?,
-) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) {
-        val channels = model.appContainer.channelRepository.channelList(source)
-        model.uiState.update { value ->
-            val state = value as UiState
-            val index = state.items.indexOfFirst { (it as TargetOption).target == source }
-            if (index >= 0) state.copy(selectedIndex = index) else state
-        }
-        (model.uiState.value as UiState).let { (it.items.getOrNull(it.selectedIndex) as TargetOption?)?.label }
-            ?.let { model.preferences.lastList = it }
-        model.updateChannels(channels, force)
-    }
 }
 
 /**

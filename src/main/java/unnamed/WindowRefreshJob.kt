@@ -2,6 +2,7 @@ package unnamed
 
 import java.util.Calendar
 import java.util.TimeZone
+import kotlin.jvm.internal.Ref.ObjectRef as ValueHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update

@@ -1,0 +1,108 @@
+package unnamed
+
+import java.util.Calendar
+import java.util.TimeZone
+import kotlin.coroutines.Continuation
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+
+/*
+ * The names under which the channels screen's jobs (WindowRefreshJob, GuideLoader) reach their
+ * view model, and the suspend lambdas by which the view model starts them.
+ */
+
+/** The channels screen's view model, as WindowRefreshJob names it. */
+typealias PagedChannelsViewModel = ChannelsViewModel
+
+val ChannelsViewModel.container: AppContainer get() = appContainer
+
+/** [ChannelsViewModel.uiState], which only ever holds a [UiState]. */
+@Suppress("UNCHECKED_CAST")
+val ChannelsViewModel._uiState: MutableStateFlow<UiState> get() = uiState as MutableStateFlow<UiState>
+
+/** The label of the [Numbered] list: the favourites. */
+val ChannelsViewModel.numberedLabel: String get() = favouritesLabel
+
+fun ChannelsViewModel.selectTarget(target: SyncTarget, force: Boolean) = loadSource(target, force)
+
+/** The guide's days: their local midnights. */
+typealias DayWindow = ChannelIndex
+
+/** The local midnight that begins the day of [timeMs] in [zone]. */
+fun localMidnightMs(timeMs: Long, zone: TimeZone): Long {
+    val calendar = Calendar.getInstance(zone)
+    calendar.timeInMillis = timeMs
+    calendar.set(Calendar.HOUR_OF_DAY, 0)
+    calendar.set(Calendar.MINUTE, 0)
+    calendar.set(Calendar.SECOND, 0)
+    calendar.set(Calendar.MILLISECOND, 0)
+    return calendar.timeInMillis
+}
+
+/** The app's events: a count that moves each time the library changes. */
+val AppContainer.events: LibraryEvents get() = LibraryEvents
+
+val LibraryEvents.state: StateFlow<Long> get() = changes
+
+/** A load target of the guide; [Full] is every channel, capped. */
+object SyncVariant {
+    @JvmField val Full: SyncTarget = AllChannels
+}
+
+/** The message flow's post: the screen shows [message] once. */
+fun EventFlow.show(message: String) {
+    tryEmit(message)
+}
+
+/** The lists of the channels screen; kind 6 reads them again. */
+class ChannelsCallback(private val model: ChannelsViewModel, @Suppress("unused") private val kind: Int) : FlowCollector<Any?> {
+    override suspend fun emit(value: Any?) {
+        model.refresh()
+    }
+}
+
+/** Passes on to [downstream] each value unlike the one before it, kept in [previous] (kind 0). */
+class ChainedCollector(
+    private val previous: Ref.ObjectRef<Any?>,
+    private val downstream: FlowCollector<Any?>,
+    @Suppress("unused") private val kind: Int,
+) : FlowCollector<Any?> {
+    override suspend fun emit(value: Any?) {
+        if (previous.element == value) return
+        previous.element = value
+        downstream.emit(value)
+    }
+}
+
+/** A list to pick on the channels screen: a group ([groupId], 0 for a playlist's) or a saved search ([id]). */
+data class ChannelGroupRow(val name: String, val isSearch: Boolean, val id: Long, val groupId: Long)
+
+/** The playlists' groups of the shown channels, then the active profile's own lists. */
+suspend fun GroupListJob(repository: ChannelRepository, includeHidden: Boolean): List<ChannelGroupRow> =
+    repository.channelGroups(includeHidden).map { ChannelGroupRow(it.name, false, it.id, it.id) }
+
+/** The channels of [target]: every channel is capped at [limit], as a full guide is at 5000. */
+suspend fun ChannelRepository.loadChannels(target: SyncTarget, limit: Int = 5000): List<ChannelItem> =
+    channelList(target, limit)
+
+/** ChannelsViewModel's jobs 0-2: WindowRefreshJob's branches. */
+class ChannelsTask(
+    private val model: ChannelsViewModel,
+    @Suppress("unused") completion: Continuation<*>?,
+    private val kind: Int,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = model.windowRefreshJob(kind.toByte())
+}
+
+/** ChannelsViewModel's load of one list: GuideLoader. */
+class LoadSourceBlock(
+    private val force: Boolean,
+    private val source: SyncTarget,
+    private val model: ChannelsViewModel,
+    @Suppress("unused") completion: Continuation<*>?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = GuideLoader(force, source, model)()
+}
