@@ -1,5 +1,8 @@
 package unnamed
 
+import androidx.room.RoomDatabase
+import androidx.sqlite.SQLiteConnection
+import com.fenrevel.core.database.FenreVelDatabase
 import java.util.Calendar
 import java.util.TimeZone
 import kotlin.coroutines.Continuation
@@ -105,4 +108,45 @@ class LoadSourceBlock(
     @Suppress("unused") completion: Continuation<*>?,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) = GuideLoader(force, source, model)()
+}
+
+// ---- The guide's programmes (EpgProgrammeGrouper) ----
+
+/** A programme of the guide, as the grouper names it. */
+typealias TimeSpan = ProgramSlot
+
+fun ProgramSlot.withStart(startMs: Long): ProgramSlot = copy(startMs = startMs)
+
+/** Orders programmes by their start. */
+object ProgrammeOrder : Comparator<ProgramSlot> {
+    override fun compare(a: ProgramSlot, b: ProgramSlot): Int = a.startMs.compareTo(b.startMs)
+}
+
+/** The database as a reading context: its Room database. */
+class DatabaseReadContext(@JvmField val db: RoomDatabase)
+
+fun FenreVelDatabase.openContext(): DatabaseReadContext = DatabaseReadContext(this)
+
+/** A row of `programmes`: the programme and the guide generation it came with. */
+data class ProgrammeRow(val slot: ProgramSlot, val generation: Long) {
+    val epgId: String get() = slot.epgId
+}
+
+fun MovieMerger.toSpan(row: ProgrammeRow): TimeSpan = row.slot
+
+/** Runs [sql] with [ids] (the first [count]) and then [startMs] and [endMs] bound, reading programme rows. */
+class ProgrammeQuery(
+    private val sql: String,
+    private val ids: List<String>,
+    private val count: Int,
+    private val startMs: Long,
+    private val endMs: Long,
+) : (SQLiteConnection) -> List<ProgrammeRow> {
+    override fun invoke(connection: SQLiteConnection): List<ProgrammeRow> =
+        connection.queryList(sql, *ids.take(count).toTypedArray(), startMs, endMs) { s ->
+            ProgrammeRow(
+                ProgramSlot(s.text("epgId"), s.long("startMs"), s.long("endMs"), s.text("title"), s.textOrNull("description")),
+                s.long("generation"),
+            )
+        }
 }

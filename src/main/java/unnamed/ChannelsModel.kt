@@ -210,17 +210,8 @@ suspend fun ChannelRepository.channelOptions(favouritesLabel: String, allChannel
 }
 
 /** The programmes of [ids] between [start] and [end], by EPG id, each in order of start. */
-suspend fun ChannelRepository.programmes(ids: List<String>, start: Long, end: Long): Map<String, List<ProgramSlot>> {
-    if (ids.isEmpty()) return emptyMap()
-    return performSuspending(database, true, false) { c ->
-        ids.chunked(500).flatMap { chunk ->
-            c.queryList(
-                "SELECT * FROM programmes WHERE epgId IN (${chunk.joinToString(",") { "?" }}) AND endMs > ? AND startMs < ? ORDER BY startMs",
-                *(chunk + listOf(start, end)).toTypedArray(),
-            ) { s -> ProgramSlot(s.text("epgId"), s.long("startMs"), s.long("endMs"), s.text("title"), s.textOrNull("description")) }
-        }.groupBy { it.epgId }
-    }
-}
+suspend fun ChannelRepository.programmes(ids: List<String>, start: Long, end: Long): Map<String, List<ProgramSlot>> =
+    EpgProgrammeGrouper(ids, this, start, end).group()
 
 /** [programmes], run with [continuation]: returns them, or COROUTINE_SUSPENDED and resumes it with them. */
 @Suppress("UNCHECKED_CAST")

@@ -56,7 +56,7 @@ internal class EpgProgrammeGrouper(
                         val previous = lastOrNull()
                         if (previous != null && current.startMs < previous.endMs) {
                             if (current.endMs > previous.endMs) {
-                                add(current.withEnd(previous.endMs))
+                                add(current.withStart(previous.endMs))
                             }
                         } else {
                             add(current)
