@@ -126,4 +126,26 @@ public class AddPlaylistTest {
         Screen.settle();
         assertTrue(Screen.texts(screen).contains("Playlist link"));
     }
+
+    /** A whole get.php link pasted into the server field fills in the server and its login. */
+    @Test
+    public void pastedXtreamLinkFillsTheLogin() throws Exception {
+        Screen.click(screen, "Xtream login");
+        Screen.settle();
+        Screen.type(screen, "Server", provider.url + "/get.php?username=demo&password=demo123&type=m3u_plus");
+        Screen.settle();
+        unnamed.LoginState state = new ViewModelProvider(activity.get()).get(unnamed.LoginViewModel.class).getUiState().getValue();
+        assertEquals(List.of(provider.url, "demo", "demo123"), List.of(state.server, state.username, state.password));
+        assertTrue(add().contains("6 channels, 3 movies, 2 series"));
+    }
+
+    /** A link typed into the name field, with no link given, is taken as the link. */
+    @Test
+    public void linkTypedAsTheNameIsTakenAsTheLink() throws Exception {
+        Screen.click(screen, "M3U link");
+        Screen.settle();
+        Screen.type(screen, "Playlist name", provider.url + "/playlist.m3u");
+        Screen.settle();
+        assertTrue(add().contains("6 channels, 3 movies, 2 series"));
+    }
 }
