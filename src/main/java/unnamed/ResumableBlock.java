@@ -655,8 +655,8 @@ public final class ResumableBlock implements oi1
                             playlistName = "My playlist";
                         }
                     }
-                    // Status becomes WORKING and the pin is stored before the import coroutine is
-                    // launched.
+                    // Status becomes WORKING and the line shown while working (the message) is set
+                    // before the import coroutine is launched.
                     Object current;
                     do {
                         current = mutableState.getValue();
