@@ -52,45 +52,6 @@ class RecordWriteBlock(private val dao: UpdateQueryExecutor, private val rows: L
     }
 }
 
-/** A movie as a playlist's source lists it, before it is stored as a [MovieRecord]. */
-data class MovieEntry(
-    val id: Long = 0,
-    val playlistId: Long,
-    val externalId: String,
-    val name: String,
-    val categoryName: String? = null,
-    val posterUrl: String? = null,
-    val backdropUrl: String? = null,
-    val streamUrl: String? = null,
-    val containerExtension: String? = null,
-    val plot: String? = null,
-    val cast: String? = null,
-    val director: String? = null,
-    val genre: String? = null,
-    val releaseYear: Int? = null,
-    val durationSeconds: Int? = null,
-    val rating: Double? = null,
-    val trailerUrl: String? = null,
-    val addedAt: Long? = null,
-    val tmdbId: String? = null,
-    val releaseDate: String? = null,
-)
-
-/** A series as a playlist's source lists it, before it is stored as a [SeriesRecord]. */
-data class SeriesEntry(
-    val id: Long = 0,
-    val sourceId: Long,
-    val externalId: String,
-    val name: String,
-    val categoryId: String? = null,
-    val addedAt: Long? = null,
-    val coverUrl: String? = null,
-    val plot: String? = null,
-    val cast: String? = null,
-    val director: String? = null,
-    val genre: String? = null,
-    val episodeRunTime: Int? = null,
-    val rating: Double? = null,
-    val releaseDate: String? = null,
-    val tmdbId: String? = null,
-)
+/** A movie or series as a playlist's source lists it: the row it is stored as, before its generation is set. */
+typealias MovieEntry = MovieRecord
+typealias SeriesEntry = SeriesRecord

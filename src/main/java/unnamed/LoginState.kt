@@ -73,12 +73,7 @@ object MovieMerger {
     }
 
     /** A fetched movie as its `movies` row of the import run [generation]. */
-    fun toRecord(item: MovieEntry, generation: Long): MovieRecord = with(item) {
-        MovieRecord(
-            id, playlistId, externalId, name, categoryName, posterUrl, backdropUrl, streamUrl, containerExtension, plot, cast, director, genre,
-            releaseYear, durationSeconds, rating, trailerUrl, addedAt, generation, tmdbId, releaseDate,
-        )
-    }
+    fun toRecord(item: MovieEntry, generation: Long): MovieRecord = item.copy(generation = generation)
 }
 
 /** Log text with the login values of links masked. */
