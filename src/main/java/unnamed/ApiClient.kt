@@ -55,20 +55,26 @@ class ApiClient(
         val playlist = database.playlistDao().findById(series.playlistId) ?: return
         val login = credentials.find(playlist.credentialKey) as? PasswordCredentials ?: return
         val server = playlist.url.trimEnd('/')
-        val api = "$server/player_api.php".toHttpUrl().newBuilder()
-            .addQueryParameter("username", login.username)
-            .addQueryParameter("password", login.password)
-            .addQueryParameter("action", "get_series_info")
-            .addQueryParameter("series_id", series.seriesId)
-            .build()
-        val body = withContext(Dispatchers.IO) {
-            client.newCall(Request.Builder().url(api).build()).execute().use { if (it.isSuccessful) it.body.string() else null }
-        } ?: return
-        val seasons = (Json.parseToJsonElement(body) as? JsonObject)?.get("episodes") as? JsonObject ?: return
+        val seasons = ask(playlist, login, "get_series_info", "series_id" to series.seriesId)?.get("episodes") as? JsonObject ?: return
         val episodes = seasons.flatMap { (season, list) ->
             (list as? JsonArray).orEmpty().mapNotNull { (it as? JsonObject)?.toEpisode(series, season.toIntOrNull() ?: 0, server, login) }
         }
         database.catalogDao().replaceEpisodes(series.playlistId, series.seriesId, episodes)
+    }
+
+    /** The answer of [playlist]'s player API to [action] with [parameter], asked with [userAgent]; null when refused. */
+    suspend fun ask(playlist: PlaylistRecord, login: PasswordCredentials, action: String, parameter: Pair<String, String>, userAgent: String? = null): JsonObject? {
+        val api = "${playlist.url.trimEnd('/')}/player_api.php".toHttpUrl().newBuilder()
+            .addQueryParameter("username", login.username)
+            .addQueryParameter("password", login.password)
+            .addQueryParameter("action", action)
+            .addQueryParameter(parameter.first, parameter.second)
+            .build()
+        val request = Request.Builder().url(api).apply { if (!userAgent.isNullOrBlank()) header("User-Agent", userAgent) }.build()
+        val body = withContext(Dispatchers.IO) {
+            client.newCall(request).execute().use { if (it.isSuccessful) it.body.string() else null }
+        } ?: return null
+        return Json.parseToJsonElement(body) as? JsonObject
     }
 
     private fun JsonObject.toEpisode(series: Series, season: Int, server: String, login: PasswordCredentials): EpisodeEntity? {

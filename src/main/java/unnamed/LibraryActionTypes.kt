@@ -12,19 +12,14 @@ import androidx.sqlite.SQLiteStatement
 import com.fenrevel.mobile.R
 import java.security.MessageDigest
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
-import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.contentOrNull
-import okhttp3.HttpUrl.Companion.toHttpUrl
-import okhttp3.Request
 import kotlin.coroutines.Continuation
 
 /*
@@ -321,17 +316,7 @@ class PortalClient(private val api: ApiClient?, private val source: PlaylistReco
         val api = api ?: return item
         if (source.type != PlaylistFormat.XTREAM.name) return item
         val login = api.credentials.find(source.credentialKey) as? PasswordCredentials ?: return item
-        val url = "${source.url.trimEnd('/')}/player_api.php".toHttpUrl().newBuilder()
-            .addQueryParameter("username", login.username)
-            .addQueryParameter("password", login.password)
-            .addQueryParameter("action", "get_vod_info")
-            .addQueryParameter("vod_id", item.externalId)
-            .build()
-        val request = Request.Builder().url(url).apply { if (!userAgent.isNullOrBlank()) header("User-Agent", userAgent) }.build()
-        val body = withContext(Dispatchers.IO) {
-            api.client.newCall(request).execute().use { if (it.isSuccessful) it.body.string() else null }
-        } ?: return item
-        val info = (Json.parseToJsonElement(body) as? JsonObject)?.get("info") as? JsonObject ?: return item
+        val info = api.ask(source, login, "get_vod_info", "vod_id" to item.externalId, userAgent)?.get("info") as? JsonObject ?: return item
         fun text(name: String) = (info[name] as? JsonPrimitive)?.contentOrNull?.takeIf { it.isNotBlank() }
         return item.copy(
             plot = text("plot") ?: item.plot,
