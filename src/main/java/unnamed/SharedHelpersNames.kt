@@ -5,7 +5,6 @@ package unnamed
 
 import android.app.Activity
 import android.content.Context
-import android.content.ContextWrapper
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -517,12 +516,5 @@ object SheetHelpers {
 
 /** The activity a context belongs to, if any. */
 object Activities {
-    @JvmStatic fun H(context: Context): Activity? {
-        var c: Context? = context
-        while (c is ContextWrapper) {
-            if (c is Activity) return c
-            c = c.baseContext
-        }
-        return null
-    }
+    @JvmStatic fun H(context: Context): Activity? = UiExtensions.findActivity(context)
 }
