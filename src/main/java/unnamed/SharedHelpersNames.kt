@@ -58,6 +58,8 @@ import androidx.compose.ui.materialize
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.runtime.remember
+import androidx.compose.material3.SheetValue
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.style.TextOverflow
@@ -490,7 +492,11 @@ object SheetHelpers {
     /** A fully expanding sheet's state; [confirm] tells whether the sheet may take a value. */
     @JvmStatic fun f(confirm: Continuable, composer: UiComposer, changed: Int, defaults: Int): SheetController {
         var state: SheetState? = null
-        composeIn(composer) { state = rememberModalBottomSheetState(true) { confirm.invoke(it) as Boolean } }
+        composeIn(composer) {
+            // The state is kept while [confirm] is: a new test function would make a new state.
+            val test = remember(confirm) { { value: SheetValue -> confirm.invoke(value) as Boolean } }
+            state = rememberModalBottomSheetState(true, test)
+        }
         return SheetController(state!!)
     }
 
