@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.ContextWrapper
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.serialization.Serializable
 
 /*
  * The names AsyncActionBlock's app cases (2, 3, 6, 7, 8, 9) use: Compose's MutableState and
@@ -23,13 +24,15 @@ class StateFlowCellBridge(@JvmField val real: MutableStateFlow<Any?>) : StateFlo
 /** The notices service, as the notice check calls it. */
 typealias NoticeChecker = NoticeManager
 
-/** An in-app notice: its version and what the notice card shows. */
+/** An in-app notice, as the notices service sends it: its version, what it shows and its link. */
+@Serializable
 data class Notice(
     @JvmField val version: Int,
     @JvmField val title: String,
-    @JvmField val body: String,
-    @JvmField val badge: String?,
-    @JvmField val actionLabel: String?,
+    @JvmField val body: String = "",
+    @JvmField val badge: String? = null,
+    @JvmField val actionLabel: String? = null,
+    @JvmField val link: String? = null,
 )
 
 /** A notice found by the check; [shouldPublish] tells whether it is shown. */

@@ -60,6 +60,8 @@ data class Settings2(
     // Notices and new-episode notifications.
     @JvmField val alertsEnabled: Boolean = true,
     @JvmField val notificationsEnabled: Boolean = true,
+    /** The address of the notices and update service; blank: none. */
+    @JvmField val noticesUrl: String = "",
     // Parental control.
     @JvmField val protectSettings: Boolean = false,
     @JvmField val protectPlaylists: Boolean = false,

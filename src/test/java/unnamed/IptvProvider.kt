@@ -4,12 +4,15 @@ import java.io.File
 import java.net.ServerSocket
 import java.net.Socket
 
-/** The IPTV provider stand-in (stubs/iptv-provider) on a free loopback port, for a test's length. */
-class IptvProvider {
+/**
+ * The IPTV provider stand-in (stubs/iptv-provider), or the one of stubs/ that [stub] names started
+ * with [options], on a free loopback port, for a test's length.
+ */
+class IptvProvider @JvmOverloads constructor(stub: String = "iptv-provider", options: List<String> = emptyList()) {
     private val port = ServerSocket(0).use { it.localPort }
     @JvmField val url = "http://127.0.0.1:$port"
-    private val process = ProcessBuilder("python3", "stubs/iptv-provider/server.py", "--port", "$port")
-        .redirectErrorStream(true).redirectOutput(File("target/iptv-provider.log")).start()
+    private val process = ProcessBuilder(listOf("python3", "stubs/$stub/server.py", "--port", "$port") + options)
+        .redirectErrorStream(true).redirectOutput(File("target/$stub.log")).start()
 
     init {
         val deadline = System.currentTimeMillis() + 10_000

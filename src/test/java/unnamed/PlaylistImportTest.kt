@@ -1,5 +1,7 @@
 package unnamed
 
+import android.app.Notification
+import android.app.NotificationManager
 import android.content.Context
 import androidx.work.Data
 import androidx.work.ListenableWorker
@@ -12,7 +14,10 @@ import java.util.UUID
 import java.util.concurrent.Executor
 import kotlinx.coroutines.Dispatchers
 import java.io.File
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.robolectric.Shadows.shadowOf
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -67,6 +72,25 @@ class PlaylistImportTest {
         assertEquals(6, graph.database.channelDao().all().count { it.playlistId == id })
         graph.playlistRepository.deletePlaylist(id)
         assertEquals(null, graph.credentialStore.find(key))
+    }
+
+    @Test
+    fun aFollowedSeriesWithAnEpisodeNotSeenBeforeIsToldOf() = runBlocking {
+        val (id, _) = import(PlaylistFormat.XTREAM, server, PasswordCredentials("demo", "demo123"))
+        val catalog = graph.database.catalogDao()
+        val series = EpisodeLookup.findSeries(graph, "$id:2001")!!
+        graph.apiClient.fetchEpisodes(series)
+        catalog.replaceEpisodes(id, "2001", catalog.episodes(id, "2001").drop(1))
+        graph.history.record("SERIES", "$id:2001", series.name)
+
+        val app = RuntimeEnvironment.getApplication()
+        NewEpisodeNotifier.triggerRefresh(app)
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+        withTimeout(10_000) { while (notifications.allNotifications.isEmpty()) delay(50) }
+        val told = notifications.allNotifications.single()
+        assertEquals("library_updates", told.channelId)
+        assertEquals("1 new episode", told.extras.getString(Notification.EXTRA_TEXT))
+        assertEquals("$id:2001", shadowOf(told.contentIntent).savedIntent.getStringExtra("series_ref"))
     }
 
     @Test

@@ -23,9 +23,7 @@ public class AddPlaylistTest {
 
     @Before
     public void openTheForm() throws Exception {
-        java.lang.reflect.Field kept = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("_instance");
-        kept.setAccessible(true);
-        kept.set(null, null);
+        Screen.forgetEarlierApplication();
         provider = new IptvProvider();
         Screen.startProviders();
         activity = Robolectric.buildActivity(MainActivity.class).setup();

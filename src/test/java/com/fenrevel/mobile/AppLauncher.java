@@ -11,19 +11,25 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
 
 /**
  * Starts the app as Android does (MobileApp, then MainActivity with the intent given by the
  * system properties channel_ref and series_ref), lets it settle, runs the user's steps (system
  * property steps, separated by ';': tap:TEXT, type:LABEL=VALUE, wait:TEXT), saves the screen to
- * target/screen.png and prints the texts on it. Run: mvn -q test -Dtest=AppLauncher
+ * target/screen.png and prints the texts on it. The system property notices_url is the notices
+ * service's address in the settings the app starts with. Run: mvn -q test -Dtest=AppLauncher
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class AppLauncher {
     @Test
     public void launch() throws Exception {
+        String noticesUrl = System.getProperty("notices_url", "");
+        if (!noticesUrl.isEmpty()) Screen.saveSettings("{\"noticesUrl\":\"" + noticesUrl + "\"}");
         Screen.startProviders();
+        Screen.touchScreen();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
         for (String extra : new String[] {"channel_ref", "series_ref"}) {
             String value = System.getProperty(extra, "");

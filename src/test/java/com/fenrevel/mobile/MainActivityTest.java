@@ -3,7 +3,6 @@ package com.fenrevel.mobile;
 import static org.junit.Assert.*;
 
 import android.content.Intent;
-import androidx.lifecycle.ViewModelProvider;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,9 +23,7 @@ public class MainActivityTest {
      */
     @Before
     public void forgetEarlierApplication() throws Exception {
-        java.lang.reflect.Field kept = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("_instance");
-        kept.setAccessible(true);
-        kept.set(null, null);
+        Screen.forgetEarlierApplication();
     }
 
     @Test

@@ -26,6 +26,32 @@ final class Screen {
         org.robolectric.Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, "com.fenrevel.mobile.androidx-startup");
     }
 
+    /** The view-model factory keeps the application of the test before; a new test starts without it. */
+    static void forgetEarlierApplication() throws ReflectiveOperationException {
+        java.lang.reflect.Field kept = androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("_instance");
+        kept.setAccessible(true);
+        kept.set(null, null);
+    }
+
+    /**
+     * Leaves [json] as the app's saved settings, as an earlier run would have, before the app
+     * starts (the test loads the app lazily): in the data folder Robolectric gives it.
+     */
+    static void saveSettings(String json) throws java.io.IOException {
+        java.nio.file.Path files = org.robolectric.RuntimeEnvironment.getTempDirectory()
+                .createIfNotExists("com.fenrevel.mobile-dataDir").resolve("files");
+        java.nio.file.Files.createDirectories(files);
+        java.nio.file.Files.writeString(files.resolve("settings.json"), json);
+    }
+
+    /**
+     * Puts the windows in touch mode, as on a phone: the first control of a new window is not
+     * focused (a focused sheet handle would show its tooltip, which asks for frames forever).
+     */
+    static void touchScreen() {
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+    }
+
     /** Runs the main looper frame by frame and lets background work (database, network) finish. */
     static void settle() throws InterruptedException {
         settle(() -> false);
@@ -45,7 +71,7 @@ final class Screen {
     /** Clicks the clickable node that shows [text], as a tap would. */
     static void click(View root, String text) {
         List<SemanticsNode> nodes = new ArrayList<>();
-        collect(root, nodes);
+        collectWindows(root, nodes);
         for (SemanticsNode node : nodes) {
             AccessibilityAction<Function0<Boolean>> onClick =
                     node.getConfig().getOrElseNullable(SemanticsActions.INSTANCE.getOnClick(), () -> null);
@@ -60,7 +86,7 @@ final class Screen {
     /** Types [value] into the text field labelled [label], in place of its text, as the keyboard would. */
     static void type(View root, String label, String value) {
         List<SemanticsNode> nodes = new ArrayList<>();
-        collect(root, nodes);
+        collectWindows(root, nodes);
         for (SemanticsNode node : nodes) {
             AccessibilityAction<Function1<AnnotatedString, Boolean>> setText =
                     node.getConfig().getOrElseNullable(SemanticsActions.INSTANCE.getSetText(), () -> null);
@@ -74,10 +100,20 @@ final class Screen {
 
     static List<String> texts(View root) {
         List<SemanticsNode> nodes = new ArrayList<>();
-        collect(root, nodes);
+        collectWindows(root, nodes);
         List<String> out = new ArrayList<>();
         for (SemanticsNode node : nodes) out.addAll(textOf(node, false));
         return out;
+    }
+
+    /** The nodes of [root], then those of the windows shown over it (dialogs and sheets). */
+    private static void collectWindows(View root, List<SemanticsNode> out) {
+        collect(root, out);
+        android.view.WindowManagerGlobal windows = android.view.WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            View window = windows.getRootView(name);
+            if (window != null && window != root) collect(window, out);
+        }
     }
 
     private static void collect(View view, List<SemanticsNode> out) {
