@@ -4,6 +4,9 @@ package unnamed
 
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.material3.DropdownMenuContent
+import androidx.compose.material3.LocalTypography
+import androidx.compose.material3.Typography
+import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.graphics.Color
@@ -26,4 +29,12 @@ object pk1 {
         DropdownMenuContent(modifier, expandedState.real, transformOrigin as MutableState<TransformOrigin>, scrollState.real, shape,
             Color(containerColor.toULong()), 0.dp, elevation.dp, null, content as @Composable ColumnScope.() -> Unit)
     }
+}
+
+/**
+ * Material3's typography local (its TypographyKt, of which pending SettingFlowKeys.java is the
+ * library's own copy) under the names the UI code reads: its value is the real [Typography].
+ */
+object SettingFlowKeys {
+    @JvmField val settingsKey: ProvidableCompositionLocal<Typography> = LocalTypography
 }
