@@ -102,6 +102,13 @@ object SharedConstants {
     @Suppress("UNCHECKED_CAST")
     @JvmField val INTERCEPTOR_KEY: CoroutineContext.Key<ContextElement> =
         ContinuationInterceptor.Key as CoroutineContext.Key<ContextElement>
+
+    /** Alignment.CenterHorizontally, and ComposeUiNode's setters (NavItemContent). */
+    @JvmField val CENTER_HORIZONTALLY = AlignmentValue(androidx.compose.ui.Alignment.CenterHorizontally)
+    @JvmField val SET_MEASURE_POLICY = LayoutKeys.L
+    @JvmField val SET_LOCALS = LayoutKeys.K
+    @JvmField val SET_KEY_HASH = LayoutKeys.M
+    @JvmField val SET_MODIFIER = LayoutKeys.J
 }
 
 /** Case 10: a job with a result; [getState] is its state. */

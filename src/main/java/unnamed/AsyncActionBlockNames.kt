@@ -53,4 +53,7 @@ object UiExtensions {
         }
         return null
     }
+
+    /** Modifier.clickable(onClick). */
+    @JvmStatic fun clickable(modifier: androidx.compose.ui.Modifier, onClick: ActionCallback): UiModifier = RadixChecks.y(modifier, true, null, null, onClick, 0)
 }

@@ -10,11 +10,11 @@ data class LiveChannel(
     val id: Long,
     val sourceId: Long,
     val key: String,
-    val name: String,
+    @JvmField val name: String,
     val streamUrl: String,
     val number: Int? = null,
     val groupName: String? = null,
-    val logoUrl: String? = null,
+    @JvmField val logoUrl: String? = null,
     val epgId: String? = null,
     val catchupDays: Int = 0,
     val userAgent: String? = null,
@@ -23,7 +23,7 @@ data class LiveChannel(
 
 /** A channel as a list shows it (ChannelRef in the player's code). */
 data class ChannelItem(
-    val channel: LiveChannel,
+    @JvmField val channel: LiveChannel,
     val label: String? = null,
     val isPlayable: Boolean = true,
     val isFavourite: Boolean = false,

@@ -165,6 +165,9 @@ object ListChunker {
             if (mask and 4 != 0) "" else postfix ?: "",
             transform = if (mask and 32 != 0) null else transform,
         )
+
+    /** kotlin.collections.getOrNull. */
+    @JvmStatic fun getOrNull(index: Int, items: List<*>): Any? = items.getOrNull(index)
 }
 
 /** kotlin.NoWhenBranchMatchedException. */
@@ -376,6 +379,14 @@ object TextRenderer {
             style = if (given(17) && style != null) style.style else LocalTextStyle.current,
         )
     }
+
+    /** [b] with the style given as a TextStyle. */
+    @JvmStatic fun text(
+        text: String, modifier: Modifier?, color: Long, fontSize: Long, fontStyle: Any?, fontWeight: Any?,
+        letterSpacing: Long, textDecoration: Any?, lineHeight: Long, overflow: Int, softWrap: Boolean,
+        maxLines: Int, minLines: Int, style: TextStyle?, composer: UiComposer, changed: Int, changed1: Int, defaults: Int,
+    ) = b(text, modifier, color, fontSize, fontStyle, fontWeight, letterSpacing, textDecoration, lineHeight, overflow, softWrap,
+        maxLines, minLines, style?.let(::TextLook), composer, changed, changed1, defaults)
 }
 
 /** stringResource, and the node updates of a layout (Updater.set). */
@@ -421,6 +432,7 @@ object NodeConstructors {
 /** materializeModifier. */
 object ModifierMaterializer {
     @JvmStatic fun W(composer: UiComposer, modifier: Modifier): UiModifier = realComposer(composer).materialize(modifier.real()).ui()
+    @JvmStatic fun materialize(composer: UiComposer, modifier: Modifier): UiModifier = W(composer, modifier)
 }
 
 /** An Alignment.Vertical. */
@@ -442,6 +454,7 @@ object RowPolicies {
 object Arrangements {
     @JvmField val a: Arrangement.Horizontal = Arrangement.Start
     @JvmField val c: Arrangement.Horizontal = Arrangement.Start
+    @JvmField val TOP: Arrangement.Vertical = Arrangement.Top
 }
 
 /** painterResource, and Coil's AsyncImage. */

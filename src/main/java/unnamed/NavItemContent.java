@@ -1,5 +1,10 @@
 package unnamed;
 
+import androidx.compose.foundation.lazy.LazyItemScope;
+import androidx.compose.material3.Typography;
+import androidx.compose.material3.TypographyKt;
+import androidx.compose.ui.text.TextStyle;
+
 import java.util.List;
 
 /**
@@ -27,7 +32,7 @@ public final class NavItemContent implements Lambda4 {
 
     @Override
     public final Object invoke(Object scopeArg, Object indexArg, Object composerArg, Object changedArg) {
-        ItemScope scope = (ItemScope) scopeArg;
+        LazyItemScope scope = (LazyItemScope) scopeArg;
         int index = ((Number) indexArg).intValue();
         UiComposer composer = (UiComposer) composerArg;
         int changed = ((Number) changedArg).intValue();
@@ -46,7 +51,7 @@ public final class NavItemContent implements Lambda4 {
         // clear. 16 and 2 are the unchanged marks from above.
         if (composer.shouldExecute(dirty & 1, (dirty & 0x93) != 146)) {
             // index must be within items.
-            ChannelEntry entry = (ChannelEntry) this.items.get(index);
+            ChannelItem entry = (ChannelItem) this.items.get(index);
             composer.startReplaceGroup(-1705432000);
             boolean selected = index == this.selectedIndex;
             EmptyModifier modifier = EmptyModifier.INSTANCE;
@@ -82,7 +87,7 @@ public final class NavItemContent implements Lambda4 {
             NodeUpdater.set(SharedConstants.SET_KEY_HASH, composer, keyHashValue);
             NodeUpdater.updateKeyHash(composer);
             NodeUpdater.set(SharedConstants.SET_MODIFIER, composer, materialized);
-            ChannelInfo channel = entry.channel;
+            LiveChannel channel = entry.channel;
             String name = channel.name;
             String logoUrl = channel.logoUrl;
             ColorValue tint;
@@ -96,7 +101,7 @@ public final class NavItemContent implements Lambda4 {
             LogoImage.render(name, logoUrl, 64.0F, null, tint, composer, 384, 8);
             Spacers.spacer(composer, Sizing.height(modifier, 6.0F));
             String label = entry.channel.name;
-            TextStyleValue style = ((TypographySet) composer.consume(TypographyLocals.LOCAL)).label;
+            TextStyle style = ((Typography) composer.consume(TypographyKt.getLocalTypography())).getLabelSmall();
             long color;
             // Label colour is the accent when selected. Otherwise it is muted when compact and
             // plain text when not.
