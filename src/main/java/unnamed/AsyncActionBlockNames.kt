@@ -12,8 +12,11 @@ import kotlinx.serialization.Serializable
  * kotlinx's MutableStateFlow under their names there, and the notices' state and events.
  */
 
+/** androidx.compose.runtime.State. */
+interface ValueState : androidx.compose.runtime.State<Any?>
+
 /** androidx.compose.runtime.MutableState; [MutableStateBridge] is one. */
-interface StateHolder2 : MutableState<Any?>
+interface StateHolder2 : MutableState<Any?>, ValueState
 
 /** kotlinx.coroutines.flow.MutableStateFlow. */
 interface StateFlowCell : MutableStateFlow<Any?>

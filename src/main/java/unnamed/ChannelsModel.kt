@@ -110,6 +110,9 @@ class ChannelIndex private constructor(@JvmField val data: Any) {
     fun size(): Int = (data as LongArray).size - 1
 
     fun startAt(slot: Int): Long = (data as LongArray)[slot]
+
+    /** The slot that holds [time]: the last one starting at or before it, within the slots. */
+    fun indexOf(time: Long): Int = (data as LongArray).indexOfLast { it <= time }.coerceAtMost(size() - 1).coerceAtLeast(0)
 }
 
 /** The cached programmes of one EPG id and the time slots already loaded for it. */

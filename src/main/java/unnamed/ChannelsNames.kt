@@ -50,6 +50,13 @@ object AppHelpers {
 
     /** MutableStateFlow(value). */
     @JvmStatic fun mutableStateFlow(value: Any?): MutableStateFlow<Any?> = MutableStateFlow(value)
+
+    /** Launches the suspend [block] in the app's scope, so that it outlives the screen. */
+    @JvmStatic fun runWithContext(context: android.content.Context, block: Any): kotlinx.coroutines.Job =
+        CoroutineUtils.launchJob((context.applicationContext as com.fenrevel.mobile.MobileApp).appScope, null, null, block, 3)
+
+    /** The separator of a text context menu (StateLambda case 7). */
+    @JvmField val SPACER: Any = Any()
 }
 
 object AppFunctions {

@@ -91,6 +91,7 @@ object ce1 { @JvmStatic fun n0(result: Any?) = ContinuationBase.throwOnFailure(r
 object CoroutineGuard { @JvmStatic fun illegalState(message: String): Nothing = throw IllegalStateException(message) }
 object Failures { @JvmStatic fun illegalState(message: String): Nothing = throw IllegalStateException(message) }
 object ErrorReporter { @JvmStatic fun fail(message: String): Nothing = throw IllegalStateException(message)
+    @JvmStatic fun report(message: String): Nothing = throw IllegalStateException(message)
     /** require and error: i and j fail an argument check, l a state check. */
     @JvmStatic fun i(message: String): Nothing = throw IllegalArgumentException(message)
     @JvmStatic fun j(message: String): Nothing = throw IllegalArgumentException(message)

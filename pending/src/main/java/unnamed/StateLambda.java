@@ -52,7 +52,7 @@ public final class StateLambda implements Continuable {
     }
 
     @Override
-    public final Object invokeSuspend(Object result) {
+    public final Object invoke(Object result) {
         switch (this.kind) {
             case 0: {
                 AndroidHost host = (AndroidHost) this.first;
@@ -89,7 +89,7 @@ public final class StateLambda implements Continuable {
                 Object value = derivation.compute(record.getValue());
                 // Writes happen only when the derived value differs, so an unchanged value leaves
                 // both states, the commit and the changed flag untouched.
-                if (!Checks.same(value, record.getValue())) {
+                if (!Checks.areEqual(value, record.getValue())) {
                     derivation.target.state.setValue(value);
                     progressHolder.state.setValue(value);
                     // Commits after both states hold the new value.
@@ -100,7 +100,7 @@ public final class StateLambda implements Continuable {
             }
             case 2: {
                 String iconUrl = (String) this.first;
-                ThemeSource settingsState = (ThemeSource) this.second;
+                Notice settingsState = (Notice) this.second;
                 Context context = (Context) this.third;
                 AppUiContext uiContext = (AppUiContext) result;
                 uiContext.getClass();
@@ -117,12 +117,12 @@ public final class StateLambda implements Continuable {
                 queryState.setValue(newValue);
                 // The comparison is made against the previous text before prevQueryText is
                 // overwritten.
-                boolean unchanged = Checks.same((String) prevQueryText.getValue(), newValue.text.value);
+                boolean unchanged = Checks.areEqual((String) prevQueryText.getValue(), newValue.text.value);
                 TextContent text = newValue.text;
                 prevQueryText.setValue(text.value);
                 // The callback fires only when the text itself changed.
                 if (!unchanged) {
-                    onQueryChange.invokeSuspend(text.value);
+                    onQueryChange.invoke(text.value);
                 }
                 return UnitValue.INSTANCE;
             }
@@ -403,13 +403,13 @@ public final class StateLambda implements Continuable {
                 boolean moved = false;
                 // Returns false without advancing when the search did not move, and null after
                 // reporting when it reached the root.
-                if (!Checks.same(next, current)) {
-                    if (Checks.same(next, root.root)) {
+                if (!Checks.areEqual(next, current)) {
+                    if (Checks.areEqual(next, root.root)) {
                         ErrorReporter.report("Focus search landed at the root.");
                         return null;
                     }
                     // The result of advance is cast to Boolean, so advance must return one.
-                    moved = (Boolean) advance.invokeSuspend(next);
+                    moved = (Boolean) advance.invoke(next);
                 }
                 return moved;
             }
@@ -418,11 +418,11 @@ public final class StateLambda implements Continuable {
                 ScrollValues release = (ScrollValues) this.second;
                 TaskScope scope = (TaskScope) this.third;
                 int targetIndex = (Integer) result;
-                Timeline timeline = position.timeline;
+                ChannelIndex timeline = position.timeline;
                 long targetTime;
                 // 8.64E07 is the number of milliseconds in a day. When the target rounds to the
                 // current day, the seek goes to the current time.
-                if (DrawUtils.roundToLong((timeline.timeAt(targetIndex) - TimeUtils.toEpochDays(System.currentTimeMillis())) / 8.64E07) == 0) {
+                if (DrawUtils.roundToLong((timeline.startAt(targetIndex) - TimeUtils.toEpochDays(System.currentTimeMillis())) / 8.64E07) == 0) {
                     targetTime = System.currentTimeMillis();
                 } else {
                     TimeAnchor anchor = position.anchor;
@@ -433,13 +433,13 @@ public final class StateLambda implements Continuable {
                     timeline.getClass();
                     // Keeps the projected time's offset inside its own slot, so the jump lands at
                     // the same relative point of the target slot.
-                    long offsetInSlot = anchoredTime - timeline.timeAt(timeline.indexOf(anchoredTime));
+                    long offsetInSlot = anchoredTime - timeline.startAt(timeline.indexOf(anchoredTime));
                     // Clamps into the target slot, from its start to one before the next boundary.
                     // With a slot start of 1000, a next boundary of 2000 and an offset of 1500,
                     // 2500 becomes 1999. The inner coerceIn keeps targetIndex + 1 within the
                     // boundaries array for the last slot.
-                    targetTime = RangeUtils.coerceIn(timeline.timeAt(targetIndex) + offsetInSlot, timeline.timeAt(targetIndex),
-                            ((long[]) timeline.boundaries)[RangeUtils.coerceIn(targetIndex + 1, 0, timeline.lastIndex())] - 1L);
+                    targetTime = RangeUtils.coerceIn(timeline.startAt(targetIndex) + offsetInSlot, timeline.startAt(targetIndex),
+                            ((long[]) timeline.data)[RangeUtils.coerceIn(targetIndex + 1, 0, timeline.size())] - 1L);
                 }
                 Launcher.launch(scope, null, null, new SeekJob(position, targetTime, release, null), 3);
                 return UnitValue.INSTANCE;
@@ -449,7 +449,7 @@ public final class StateLambda implements Continuable {
                 DialogHost dialogHost = (DialogHost) this.second;
                 PlaybackViewModel pending = (PlaybackViewModel) this.third;
                 // An index outside the channel list yields null, and then nothing is shown.
-                ChannelRef channel = (ChannelRef) ListChunker.getOrNull((Integer) result, ((ChannelList) channelsState.getValue()).items);
+                ChannelItem channel = (ChannelItem) ListChunker.getOrNull((Integer) result, ((ChannelList) channelsState.getValue()).items);
                 if (channel != null) {
                     Navigator.showChannel(dialogHost, channelsState, pending, channel);
                 }
@@ -493,7 +493,7 @@ public final class StateLambda implements Continuable {
                 StateHolder2 showPlayer = (StateHolder2) this.third;
                 // The chosen channel is stored before the pending state is reset and the player is
                 // shown.
-                channelState.setValue((ChannelRef) result);
+                channelState.setValue((ChannelItem) result);
                 pending.reset();
                 showPlayer.setValue(Boolean.TRUE);
                 return UnitValue.INSTANCE;
@@ -504,7 +504,7 @@ public final class StateLambda implements Continuable {
                 ActionCallback onComplete = (ActionCallback) this.third;
                 float distance = (Float) result;
                 // onComplete runs through the completion handler of the launched animation job.
-                Launcher.launch(scope, null, null, new AnimateScroll(animator, distance, null), 3).attachCompletionHandler(new CompletionAction(animator, onComplete, (byte) 1));
+                Launcher.launch(scope, null, null, new AnimateScroll(animator, distance, null), 3).invokeOnCompletion(new CompletionAction(animator, onComplete, (byte) 1));
                 return UnitValue.INSTANCE;
             }
             case 19: {
