@@ -4,7 +4,7 @@ import androidx.compose.runtime.CompositionLocal;
 import androidx.compose.runtime.CompositionLocalMap;
 
 /** The Composer's current CompositionLocalMap under every name the UI code gives it. */
-public final class CompositionLocalMapBridge implements lc3, LocalMap, LocalsMap, LocalValues, LocalValuesMap {
+public final class CompositionLocalMapBridge implements lc3, LocalMap, LocalsMap, LocalValues, LocalValuesMap, LayoutValue {
     public final CompositionLocalMap real;
 
     public CompositionLocalMapBridge(CompositionLocalMap real) { this.real = real; }
@@ -21,3 +21,5 @@ interface LocalsMap extends CompositionLocalMap {}
 interface LocalValues extends CompositionLocalMap {}
 
 interface LocalValuesMap extends CompositionLocalMap {}
+
+interface LayoutValue extends CompositionLocalMap {}

@@ -15,6 +15,14 @@ class EpgDao(@JvmField val database: RoomDatabase) {
         }
     }
 
+    suspend fun setEnabled(id: Long, enabled: Boolean) {
+        performSuspending(database, false, true) { it.write("UPDATE epg_sources SET enabled = ? WHERE id = ?", enabled, id) }
+    }
+
+    suspend fun setTimeOffset(id: Long, minutes: Int) {
+        performSuspending(database, false, true) { it.write("UPDATE epg_sources SET timeOffsetMinutes = ? WHERE id = ?", minutes, id) }
+    }
+
     suspend fun getLinkedEpgSourceIds(playlistId: Long): List<Long> = performSuspending(database, true, false) {
         it.queryList("SELECT epgSourceId FROM playlist_epg WHERE playlistId = ?", playlistId) { s -> s.getLong(0) }
     }

@@ -22,6 +22,13 @@ object SqlPlaceholders {
     /** Room's appendPlaceholders: [count] comma-separated `?` on [builder]. */
     @JvmStatic
     fun append(count: Int, builder: StringBuilder) = appendPlaceholders(builder, count)
+
+    /** LazyColumn(modifier, content); the call leaves the rest at their defaults. */
+    @JvmStatic
+    fun lazyColumn(
+        modifier: androidx.compose.ui.Modifier, state: Any?, contentPadding: Any?, reverseLayout: Any?, arrangement: Any?, alignment: Any?,
+        userScrollEnabled: Boolean, flingBehavior: Any?, content: Continuable, composer: UiComposer, changed: Int, defaults: Int,
+    ) = composeIn(composer) { androidx.compose.foundation.lazy.LazyColumn(modifier.real()) { content.invoke(this) } }
 }
 
 /**

@@ -137,6 +137,7 @@ object p45 {
 /** kotlin.collections: setOf and other collection helpers. */
 object CollectionUtils {
     @JvmStatic fun <T> setOf(items: Array<out T>): Set<T> = items.toSet()
+    @JvmStatic fun sizeOrDefault(items: Iterable<*>, default: Int): Int = a70.b1(items, default)
 }
 
 /** kotlin.jvm.internal.Intrinsics and other checks. */

@@ -3,6 +3,9 @@ package unnamed
 import androidx.room.RoomDatabase
 import androidx.room.util.performSuspending
 import androidx.sqlite.SQLiteStatement
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
 
 /** The DAO of playlists and their EPG links. */
 class PlaylistDao(@JvmField val database: RoomDatabase) {
@@ -11,6 +14,21 @@ class PlaylistDao(@JvmField val database: RoomDatabase) {
 
     suspend fun findById(id: Long): PlaylistRecord? =
         performSuspending(database, true, false) { it.queryList("SELECT * FROM playlists WHERE id = ?", id, row = ::playlist).firstOrNull() }
+
+    /** Sets the playlist's time offset, in minutes. */
+    suspend fun setTimeShift(id: Long, minutes: Int) {
+        performSuspending(database, false, true) { it.write("UPDATE playlists SET timeShift = ? WHERE id = ?", minutes, id) }
+    }
+
+    /** Sets option [key] of the playlist's settings (JSON) to [value], or takes it out when null. */
+    suspend fun setOption(id: Long, key: String, value: String?) {
+        performSuspending(database, false, true) { c ->
+            val old = c.queryList("SELECT settings FROM playlists WHERE id = ?", id) { it.textOrNull("settings") }.firstOrNull()
+            val options = (runCatching { Json.parseToJsonElement(old!!) }.getOrNull() as? JsonObject ?: JsonObject(emptyMap())).toMutableMap()
+            if (value == null) options.remove(key) else options[key] = JsonPrimitive(value)
+            c.write("UPDATE playlists SET settings = ? WHERE id = ?", JsonObject(options).toString(), id)
+        }
+    }
 
     private fun playlist(s: SQLiteStatement) = PlaylistRecord(
         s.long("id"), s.text("name"), s.text("type"), s.text("url"), s.textOrNull("userAgent"), s.textOrNull("referrer"),

@@ -65,7 +65,17 @@ class InstallPrompt(@JvmField val a: InstallPolicy, @JvmField val b: Boolean)
 class InstallOrigin(@JvmField val a: InstallSource)
 
 /** The install origin [a] and the installer [m]. */
-class Holder(@JvmField val a: InstallOrigin, @JvmField val m: InstallerHost)
+class Holder(@JvmField val a: InstallOrigin, @JvmField val m: InstallerHost) {
+    /** R8 put a layout's alignments and node setters here too. */
+    companion object {
+        @JvmField val alignStart = HorizontalAlignment(androidx.compose.ui.Alignment.Start)
+        @JvmField val alignCenterVertically = VerticalAlignment(androidx.compose.ui.Alignment.CenterVertically)
+        @JvmField val setMeasurePolicy: NodeUpdater = Layouts.SET_MEASURE_POLICY
+        @JvmField val setCompositionLocals: NodeUpdater = Layouts.SET_LOCALS
+        @JvmField val setCompositeKeyHash: NodeUpdater = Layouts.SET_HASH
+        @JvmField val setModifier: NodeUpdater = Layouts.SET_MODIFIER
+    }
+}
 
 /** Checks and installs downloaded updates of the app. */
 class InstallerHost(@JvmField val context: Any) {

@@ -14,6 +14,7 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.rowMeasurePolicy
 import androidx.compose.foundation.layout.size
@@ -128,7 +129,7 @@ class ComposableBody(key: Int, block: Any) :
 }
 
 /** A composition's CoroutineScope (rememberCoroutineScope's), as a [TaskScope] that is remembered in its place. */
-class RememberedTaskScope(@JvmField val real: CoroutineScope) : TaskScope, RememberObserver, CoroutineScope by real {
+class RememberedTaskScope(@JvmField val real: CoroutineScope) : TaskScope, SettingsScope, RememberObserver, CoroutineScope by real {
     override fun onRemembered() { (real as? RememberObserver)?.onRemembered() }
     override fun onForgotten() { (real as? RememberObserver)?.onForgotten() }
     override fun onAbandoned() { (real as? RememberObserver)?.onAbandoned() }
@@ -218,6 +219,10 @@ object Sizes {
     @JvmStatic fun c(modifier: Modifier, fraction: Float): UiModifier = modifier.fillMaxWidth(fraction).ui()
     @JvmStatic fun d(modifier: Modifier, height: Float): UiModifier = modifier.height(height.dp).ui()
     @JvmStatic fun l(modifier: Modifier, width: Float): UiModifier = modifier.width(width.dp).ui()
+    @JvmStatic fun fillWidth(modifier: Modifier, fraction: Float): UiModifier = c(modifier, fraction)
+    @JvmStatic fun height(modifier: Modifier, height: Float): UiModifier = d(modifier, height)
+    /** heightIn(min, max); NaN for none. */
+    @JvmStatic fun heightRange(modifier: Modifier, min: Float, max: Float): UiModifier = modifier.heightIn(min.dp, max.dp).ui()
 }
 
 /** Modifier.padding, rememberCoroutineScope's scope, and LaunchedEffect. */
@@ -401,6 +406,16 @@ object StringResources {
 
     /** The node's composite key hash is set with the other updates; nothing more to do here. */
     @JvmStatic fun D(composer: UiComposer) {}
+
+    @JvmStatic fun stringResource(id: Int, composer: UiComposer): String = H(id, composer)
+
+    @JvmStatic fun formattedStringResource(id: Int, args: Array<Any?>, composer: UiComposer): String {
+        composer.j(LocalConfiguration)
+        return (composer.j(LocalContext) as Context).resources.getString(id, *args)
+    }
+
+    @JvmStatic fun setValue(setter: Function2<*, *, *>, composer: UiComposer, value: Any?) = G(setter, composer, value)
+    @JvmStatic fun endNode(composer: UiComposer) = D(composer)
 }
 
 /** ComposeUiNode's setters and the row alignments. */
@@ -426,8 +441,8 @@ object ModifierMaterializer {
 /** An Alignment.Vertical. */
 class VerticalAlign(@JvmField val real: Alignment.Vertical)
 
-/** A row's MeasurePolicy. */
-class RowPolicy(@JvmField val real: MeasurePolicy) : MeasurePolicy by real
+/** A row's or a column's MeasurePolicy. */
+class RowPolicy(@JvmField val real: MeasurePolicy) : MeasurePolicy by real, ColumnPolicy, ColumnMeasurePolicy, RowMeasurePolicy
 
 /** rowMeasurePolicy. */
 object RowPolicies {
@@ -436,12 +451,18 @@ object RowPolicies {
         composeIn(composer) { policy = rowMeasurePolicy(arrangement, align.real) }
         return RowPolicy(policy!!)
     }
+
+    @JvmStatic fun measurePolicy(arrangement: Arrangement.Horizontal, align: VerticalAlign, composer: UiComposer, changed: Int): RowPolicy =
+        a(arrangement, align, composer, changed)
 }
 
-/** Arrangement.Start, for the caption (a) and the status row (c). */
+/** Arrangement.Start, for the caption (a), the status row (c) and the sheet's rows (start); Top; the profile picker's Center (COLUMN). */
 object Arrangements {
     @JvmField val a: Arrangement.Horizontal = Arrangement.Start
     @JvmField val c: Arrangement.Horizontal = Arrangement.Start
+    @JvmField val start: Arrangement.Horizontal = Arrangement.Start
+    @JvmField val top = VerticalArrangement(Arrangement.Top)
+    @JvmField val COLUMN: Arrangement.Vertical = Arrangement.Center
 }
 
 /** painterResource, and Coil's AsyncImage. */
@@ -479,7 +500,8 @@ object Surfaces {
 }
 
 /** A modal bottom sheet's SheetState. */
-class SheetController(@JvmField val real: SheetState) {
+class SheetController(@JvmField val real: SheetState) : DialogState {
+    override suspend fun hide() = real.hide()
     override fun equals(other: Any?): Boolean = other is SheetController && other.real === real
     override fun hashCode(): Int = real.hashCode()
 }

@@ -2,6 +2,13 @@ package unnamed;
 
 import android.content.Context;
 
+import androidx.compose.material3.Typography;
+import androidx.compose.runtime.CompositionLocal;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.text.TextStyle;
+
+import kotlinx.coroutines.CoroutineScope;
+
 import com.fenrevel.mobile.R;
 
 import java.util.Arrays;
@@ -47,7 +54,7 @@ public final class SectionContentLambda implements ComposeLambda {
      * Menu variant. Parameters land in non-obvious slots, such as onDismiss in seventh and profile
      * in secondary, and the default branch reads them back from exactly these slots.
      */
-    public SectionContentLambda(ActionCallback onDismiss, ActionCallback onRecordings, ActionCallback onDownloads, ActionCallback onAddPlaylist, ActionCallback onSettings, DialogPinState profile, ActionCallback onSwitchProfile) {
+    public SectionContentLambda(ActionCallback onDismiss, ActionCallback onRecordings, ActionCallback onDownloads, ActionCallback onAddPlaylist, ActionCallback onSettings, Profile profile, ActionCallback onSwitchProfile) {
         this.caseIndex = (byte) 3;
         this.seventh = onDismiss;
         this.primary = onRecordings;
@@ -61,7 +68,7 @@ public final class SectionContentLambda implements ComposeLambda {
     /**
      * Play-button variant for a movie; each slot lines up with the reads in case 2.
      */
-    public SectionContentLambda(MovieEntry movie, CoroutineScope scope, Clock position, AppServices services, Clock duration, Continuable onPlay, StateHolder2 state) {
+    public SectionContentLambda(MovieRecord movie, CoroutineScope scope, Clock position, AppServices services, Clock duration, Continuable onPlay, StateHolder2 state) {
         this.caseIndex = (byte) 2;
         this.primary = movie;
         this.secondary = scope;
@@ -80,7 +87,7 @@ public final class SectionContentLambda implements ComposeLambda {
     public final Object invoke(Object receiver, Object composerObject, Object flags) {
         // Marker a remembered slot holds before anything was stored. Each remember block below
         // treats it as "build now".
-        EmptyValue empty = RememberDefaults.EMPTY;
+        Object empty = RememberDefaults.EMPTY;
         switch (this.caseIndex) {
             case 0: {
                 String title = (String) this.primary;
@@ -95,7 +102,7 @@ public final class SectionContentLambda implements ComposeLambda {
                 // the composer declines, skipToGroupEnd keeps the previous output instead of
                 // emitting again.
                 if (composer.shouldExecute(intValue & 1, (intValue & 17) != 16)) {
-                    TextStyle textStyle = ((Settings) composer.consume(SettingsLocals.localAppSettings)).textStyle;
+                    TextStyle textStyle = ((Typography) composer.consume(SettingFlowKeys.settingsKey)).getTitleMedium();
                     ModifierCompanion companion = ModifierCompanion.INSTANCE;
                     TextComponentKt.TextComponent(title, Paddings.padding(companion, 24.0f, 0.0f, 24.0f, 8.0f, 2), 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, textStyle, composer, 48, 0, 131068);
                     Modifier fillMaxWidth = SizeModifiers.fillMaxWidth(companion, 1.0f);
@@ -190,7 +197,7 @@ public final class SectionContentLambda implements ComposeLambda {
                 return UnitResult.INSTANCE;
             }
             case 2: {
-                MovieEntry movie = (MovieEntry) this.primary;
+                MovieRecord movie = (MovieRecord) this.primary;
                 CoroutineScope scope = (CoroutineScope) this.secondary;
                 Clock position = (Clock) this.tertiary;
                 AppServices services = (AppServices) this.quaternary;
@@ -202,9 +209,9 @@ public final class SectionContentLambda implements ComposeLambda {
                 if (composer.shouldExecute(intValue & 1, (intValue & 17) != 16)) {
                     // Joins playlist and source key, e.g. playlistId 4 and sourceKey "981" give
                     // "4:981". The resume and content callbacks both receive it.
-                    String key = movie.playlistId + ":" + movie.sourceKey;
-                    Integer releaseYear = movie.releaseYear;
-                    Integer durationSec = movie.durationSec;
+                    String key = movie.getPlaylistId() + ":" + movie.getExternalId();
+                    Integer releaseYear = movie.getReleaseYear();
+                    Integer durationSec = movie.getDurationSeconds();
                     ActionCallback secondaryAction = null;
                     String meta = ExceptionUtils.formatMeta(releaseYear, durationSec, null, composer);
                     // The resume lambda captures all of these, so changing any one rebuilds it.
@@ -237,7 +244,7 @@ public final class SectionContentLambda implements ComposeLambda {
                     Float progress = position.now() >= 60000 && duration.now() > 0 ? Float.valueOf(((float) position.now()) / duration.now()) : null;
                     // A movie without a stream URL is passed to the button as having nothing to
                     // play.
-                    boolean hasStream = movie.streamUrl != null;
+                    boolean hasStream = movie.getStreamUrl() != null;
                     boolean changedPrimary = composer.changed(resume);
                     Object rememberedPrimary = composer.rememberedValue();
                     if (changedPrimary || rememberedPrimary == empty) {
@@ -282,7 +289,7 @@ public final class SectionContentLambda implements ComposeLambda {
                 ActionCallback onDownloads = (ActionCallback) this.tertiary;
                 ActionCallback onAddPlaylist = (ActionCallback) this.quaternary;
                 ActionCallback onSettings = (ActionCallback) this.sixth;
-                DialogPinState profile = (DialogPinState) this.secondary;
+                Profile profile = (Profile) this.secondary;
                 ActionCallback onSwitchProfile = (ActionCallback) this.fifth;
                 Composer composer = (Composer) composerObject;
                 int intValue = (Integer) flags;
@@ -358,10 +365,10 @@ public final class SectionContentLambda implements ComposeLambda {
                     if (profile == null || (profileName = profile.name) == null) {
                         profileName = "";
                     }
-                    LocalKey settingsKey = SettingsLocals.localAppSettings;
-                    TextComponentKt.TextComponent(profileName, null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, ((Settings) composer.consume(settingsKey)).textStyle, composer, 0, 0, 131070);
+                    CompositionLocal settingsKey = SettingFlowKeys.settingsKey;
+                    TextComponentKt.TextComponent(profileName, null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, ((Typography) composer.consume(settingsKey)).getTitleMedium(), composer, 0, 0, 131070);
                     String watching = StringResources.stringResource(R.string.you_watching, composer);
-                    TextStyle titleStyle = ((Settings) composer.consume(settingsKey)).titleTextStyle;
+                    TextStyle titleStyle = ((Typography) composer.consume(settingsKey)).getBodySmall();
                     ColorSet colors = AppColors.scheme;
                     TextComponentKt.TextComponent(watching, null, AppColors.secondaryText, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, titleStyle, composer, 0, 0, 131066);
                     // Closes the text column. The row closes after the switch link and the outer
@@ -373,7 +380,7 @@ public final class SectionContentLambda implements ComposeLambda {
                     if (onSwitchProfile != null) {
                         composer.startReplaceableGroup(618421566);
                         String switchLabel = StringResources.stringResource(R.string.you_switch, composer);
-                        TextStyle labelStyle = ((Settings) composer.consume(settingsKey)).labelTextStyle;
+                        TextStyle labelStyle = ((Typography) composer.consume(settingsKey)).getLabelLarge();
                         long accent = AppColors.accent();
                         boolean changedSwitch = composer.changed(onDismiss) | composer.changed(onSwitchProfile);
                         Object rememberedSwitch = composer.rememberedValue();

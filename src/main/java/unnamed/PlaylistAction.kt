@@ -1,0 +1,22 @@
+package unnamed
+
+import android.content.Context
+
+/**
+ * The refresh actions of the settings: kind 0 updates guide source [id] now, kind 1 reloads
+ * playlist [id]; each shows in [Refreshes] while it runs.
+ */
+class PlaylistAction(private val context: Context, private val id: Long, private val kind: Byte) : ActionCallback {
+    override fun invoke(): Any? {
+        if (kind.toInt() == 0) {
+            // The XMLTV import of a guide source (CacheImporter's work) is not in the build yet.
+            Refreshes.start(context, Refreshes.guides, id) { throw UnsupportedOperationException("The guide import is not in the build yet") }
+        } else {
+            Refreshes.start(context, Refreshes.playlists, id) { graph ->
+                graph.playlistRepository.importPlaylist(id) {}.getOrThrow()
+                graph.reloadPlaylists()
+            }
+        }
+        return UnitValue.INSTANCE
+    }
+}

@@ -1,0 +1,352 @@
+@file:Suppress("ClassName", "FunctionName", "UNCHECKED_CAST", "UNUSED_PARAMETER", "INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package unnamed
+
+import androidx.compose.foundation.ScrollState
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.BoxScopeInstance
+import androidx.compose.foundation.layout.BoxWithConstraintsScope
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.RowScopeInstance
+import androidx.compose.foundation.layout.columnMeasurePolicy
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.State
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.layout.MeasurePolicy
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.SpanStyle
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontStyle
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.TextUnit
+import androidx.compose.ui.unit.dp
+
+/*
+ * Compose and Kotlin library names under which SettingsContentLambda and SectionContentLambda
+ * call them. The composables run in the composition of the Composer the Java code hands over.
+ */
+
+/** Composer.Empty, the value of an empty slot. */
+object ComposerState {
+    @JvmField val EMPTY: Any = Composer.Empty
+}
+
+/** Composer.Empty, the value of an empty slot. */
+object RememberDefaults {
+    @JvmField val EMPTY: Any = Composer.Empty
+}
+
+/** Modifier.Companion (the object's INSTANCE). */
+object ModifierCompanion : UiModifier, Modifier by Modifier
+
+/** Modifier.Companion, as [EMPTY]. */
+object Modifiers {
+    @JvmField val EMPTY: UiModifier = ModifierRoot
+}
+
+/** The scope of a Column's content. */
+class ColumnContent(@JvmField val real: ColumnScope) : ColumnScope by real
+
+/** The scope of BoxWithConstraints' content; [maxWidth] and [maxHeight] in dp. */
+class ConstraintsScope(@JvmField val real: BoxWithConstraintsScope) : BoxWithConstraintsScope by real {
+    fun maxWidth(): Float = real.maxWidth.value
+    fun maxHeight(): Float = real.maxHeight.value
+}
+
+/** androidx.compose.runtime.State. */
+interface ObservableState : State<Any?>
+
+/** androidx.compose.runtime.State. */
+interface ValueState : State<Any?>
+
+/** A value read now: a playback position or duration, in ms. */
+fun interface Clock {
+    fun now(): Long
+}
+
+/** A text as it is shown; the text itself. */
+object FieldValues {
+    @JvmStatic fun fromText(text: String): String = text
+}
+
+/** Modifier.padding in its forms; the masks only mark zero sides. */
+object Paddings {
+    @JvmStatic fun symmetric(modifier: Modifier, horizontal: Float, vertical: Float): UiModifier = Effects.U(modifier, horizontal, vertical)
+    @JvmStatic fun symmetricDefault(modifier: Modifier, horizontal: Float, vertical: Float, mask: Int): UiModifier = Effects.U(modifier, horizontal, vertical)
+    @JvmStatic fun paddingSymmetric(modifier: Modifier, horizontal: Float, vertical: Float): UiModifier = Effects.U(modifier, horizontal, vertical)
+    @JvmStatic fun sides(modifier: Modifier, start: Float, top: Float, end: Float, bottom: Float, mask: Int): UiModifier =
+        Effects.X(modifier, start, top, end, bottom, mask)
+    @JvmStatic fun padding(modifier: Modifier, start: Float, top: Float, end: Float, bottom: Float, mask: Int): UiModifier =
+        Effects.X(modifier, start, top, end, bottom, mask)
+    @JvmStatic fun paddingAll(modifier: Modifier, all: Float): UiModifier = Effects.U(modifier, all, all)
+}
+
+/** Modifier.fillMaxWidth and height. */
+object SizeModifiers {
+    @JvmStatic fun fillMaxWidth(modifier: Modifier, fraction: Float): UiModifier = Sizes.c(modifier, fraction)
+    @JvmStatic fun height(modifier: Modifier, height: Float): UiModifier = Sizes.d(modifier, height)
+}
+
+/** rememberScrollState and Modifier.verticalScroll. */
+object Scrolling {
+    @JvmStatic fun rememberScroll(composer: UiComposer): ScrollState {
+        var state: ScrollState? = null
+        composeIn(composer) { state = rememberScrollState() }
+        return state!!
+    }
+
+    @JvmStatic fun verticalScroll(modifier: Modifier, state: ScrollState, enabled: Boolean): UiModifier = modifier.verticalScroll(state, enabled).ui()
+}
+
+/** Spacer(modifier). */
+object Spacers {
+    @JvmStatic fun spacer(composer: UiComposer, modifier: Modifier) = CommonUtils.c(composer, modifier)
+}
+
+/** Spacer(modifier). */
+object SpacerHelpers {
+    @JvmStatic fun spacer(composer: UiComposer, modifier: Modifier) = CommonUtils.c(composer, modifier)
+}
+
+/** materializeModifier. */
+object ModifierUtils {
+    @JvmStatic fun materialize(composer: UiComposer, modifier: Modifier): UiModifier = ModifierMaterializer.W(composer, modifier)
+}
+
+/** materializeModifier. */
+object ComposeModifiers {
+    @JvmStatic fun materialize(composer: UiComposer, modifier: Modifier): UiModifier = ModifierMaterializer.W(composer, modifier)
+}
+
+/** Modifier.background in a colour (packed). */
+object Backgrounds {
+    @JvmField val defaultBackground: Long = Colors2.b
+    @JvmStatic fun background(modifier: Modifier, color: Long): UiModifier = modifier.background(color.toColor()).ui()
+}
+
+/** Modifier.clickable. */
+object ClickModifiers {
+    @JvmStatic fun clickable(modifier: Modifier, onClick: ActionCallback): UiModifier = modifier.clickable { onClick.invoke() }.ui()
+}
+
+/** stringResource, the node updates of a layout (Updater.set), and a string read in a group of its own. */
+object ComposeUtils {
+    @JvmStatic fun stringRes(id: Int, composer: UiComposer): String = StringResources.H(id, composer)
+    @JvmStatic fun applyUpdate(setter: Function2<*, *, *>, composer: UiComposer, value: Any?) = StringResources.G(setter, composer, value)
+    @JvmStatic fun markNodeUpdated(composer: UiComposer) = StringResources.D(composer)
+    @JvmStatic fun setCompoundKey(hash: Int, composer: UiComposer, setter: Function2<*, *, *>, composer2: UiComposer) = StringResources.G(setter, composer, hash)
+
+    @JvmStatic fun groupedString(composer: UiComposer, key: Int, id: Int, composer2: UiComposer, isNode: Boolean): String {
+        composer.startReplaceGroup(key)
+        return StringResources.H(id, composer2).also { composer.p(isNode) }
+    }
+}
+
+/** rememberComposableLambda. */
+object LambdaFactory {
+    @JvmStatic fun composable(key: Int, block: Any, composer: UiComposer): ComposableBody = Lambdas.V(key, block, composer)
+}
+
+/** kotlin.collections: plus and chunked. */
+object ListUtils {
+    @JvmStatic fun <T> concat(a: Collection<T>, b: Iterable<T>): ArrayList<T> = z60.z1(a, b)
+    @JvmStatic fun <T> append(list: Collection<T>, item: T): List<T> = z60.A1(list, item)
+    @JvmStatic fun <T> chunked(size: Int, list: Iterable<T>): ArrayList<List<T>> = ArrayList(list.chunked(size))
+}
+
+/** kotlin.ranges.coerceIn. */
+object MathUtils {
+    @JvmStatic fun clamp(value: Int, min: Int, max: Int): Int = value.coerceIn(min, max)
+}
+
+/** Dp.compareTo. */
+object Dims {
+    @JvmStatic fun compare(a: Float, b: Float): Int = a.compareTo(b)
+}
+
+/** A node update (ComposeUiNode's setters), under the names the layouts read it by. */
+interface NodeUpdater : Function2<Any?, Any?, Unit>
+
+/** A ComposeUiNode setter. */
+class NodeSetter(real: Function2<*, *, *>) : NodeUpdater, Function2<Any?, Any?, Unit> by (real as Function2<Any?, Any?, Unit>)
+
+/** ComposeUiNode.Constructor. */
+class NodeFactory(real: Function0<Any?>) : Function0<Any?> by real
+
+object NodeFactories {
+    @JvmField val LAYOUT_NODE = NodeFactory(NodeConstructors.d0)
+}
+
+object LayoutNodeCompanion {
+    @JvmField val nodeFactory = NodeFactories.LAYOUT_NODE
+}
+
+/** ComposeUiNode's setters and the alignments of the profile picker. */
+object Layouts {
+    @JvmField val SET_MODIFIER = NodeSetter(LayoutKeys.J)
+    @JvmField val SET_HASH = NodeSetter(LayoutKeys.M)
+    @JvmField val SET_LOCALS = NodeSetter(LayoutKeys.K)
+    @JvmField val SET_MEASURE_POLICY = NodeSetter(LayoutKeys.L)
+    @JvmField val COLUMN_ALIGN = ColumnAlign(Alignment.CenterHorizontally)
+    @JvmField val ROW_ALIGN: VerticalAlign = LayoutKeys.v
+    @JvmField val BOX_ALIGN = BoxAlign(Alignment.Center)
+}
+
+/** A column's Alignment.Horizontal. */
+class ColumnAlign(@JvmField val real: Alignment.Horizontal)
+
+/** An Alignment.Horizontal. */
+class HorizontalAlignment(@JvmField val real: Alignment.Horizontal)
+
+/** An Alignment.Vertical. */
+class VerticalAlignment(@JvmField val real: Alignment.Vertical)
+
+/** An Arrangement.Vertical. */
+class VerticalArrangement(@JvmField val real: Arrangement.Vertical)
+
+/** A Box child's Alignment. */
+class BoxAlign(@JvmField val real: Alignment)
+
+/** BoxScope.align: the child data that places a child in its Box. */
+class AlignElement(align: BoxAlign) : UiModifier, Modifier by (BoxScopeInstance.run { Modifier.align(align.real) })
+
+/** RowScope.weight. */
+class WeightModifier(weight: Float, fill: Boolean) : UiModifier, Modifier by (RowScopeInstance.run { Modifier.weight(weight, fill) })
+
+/** Arrangement.spacedBy(space, alignment). */
+class SpacedArrangement(space: Float, alignment: AlignmentLambda) : Arrangement.Horizontal by Arrangement.spacedBy(space.dp, alignment.real)
+
+/** The alignment lambda of a spaced arrangement; R8 merged them by kind, and kind 6 is the centre. */
+class AlignmentLambda(kind: Byte) {
+    @JvmField val real: Alignment.Horizontal = Alignment.CenterHorizontally
+}
+
+/** A Column's MeasurePolicy. */
+interface ColumnPolicy : MeasurePolicy
+
+/** A Column's MeasurePolicy. */
+interface ColumnMeasurePolicy : MeasurePolicy
+
+/** A Row's MeasurePolicy. */
+interface RowMeasurePolicy : MeasurePolicy
+
+private fun columnPolicy(arrangement: Arrangement.Vertical, align: Alignment.Horizontal, composer: UiComposer): RowPolicy {
+    var policy: MeasurePolicy? = null
+    composeIn(composer) { policy = columnMeasurePolicy(arrangement, align) }
+    return RowPolicy(policy!!)
+}
+
+/** columnMeasurePolicy. */
+object ColumnPolicies {
+    @JvmStatic fun measurePolicy(arrangement: Arrangement.Vertical, align: ColumnAlign, composer: UiComposer, changed: Int): ColumnPolicy =
+        columnPolicy(arrangement, align.real, composer)
+}
+
+/** columnMeasurePolicy. */
+object ColumnLayouts {
+    @JvmStatic fun columnMeasurePolicy(arrangement: VerticalArrangement, align: HorizontalAlignment, composer: UiComposer, changed: Int): ColumnMeasurePolicy =
+        columnPolicy(arrangement.real, align.real, composer)
+}
+
+/** rowMeasurePolicy. */
+object RowHelper {
+    @JvmStatic fun rowMeasurePolicy(arrangement: Arrangement.Horizontal, align: VerticalAlignment, composer: UiComposer, changed: Int): RowMeasurePolicy =
+        RowPolicies.a(arrangement, VerticalAlign(align.real), composer, changed)
+}
+
+/** CircularProgressIndicator(modifier). */
+object Loaders {
+    @JvmStatic fun progress(modifier: Modifier, strokeWidth: Float, composer: UiComposer, changed: Int, defaults: Int) =
+        composeIn(composer) { CircularProgressIndicator(modifier.real()) }
+}
+
+/** TextAlign, by its value (3 is Center). */
+class TextAlignment(value: Int) {
+    val real = TextAlign(value)
+}
+
+/** FontStyle, by its value (1 is Italic). */
+class FontOption(value: Int) {
+    val real = FontStyle(value)
+}
+
+/** AnnotatedString.Builder. */
+class StyledTextBuilder {
+    private val real = AnnotatedString.Builder()
+    fun append(text: String) = real.append(text)
+    fun pushStyle(style: TextSpanStyle): Int = real.pushStyle(style.real)
+    fun pop(index: Int) = real.pop(index)
+    fun build() = StyledText(real.toAnnotatedString())
+}
+
+/** An AnnotatedString. */
+class StyledText(@JvmField val real: AnnotatedString)
+
+/** SpanStyle's default form; the code sets only the colour (bit 0 of [mask] clear). */
+class TextSpanStyle(
+    color: Long, fontSize: Long, fontWeight: Any?, fontStyle: Any?, fontSynthesis: Any?, fontFamily: Any?, fontFeatureSettings: String?,
+    letterSpacing: Long, baselineShift: Any?, textGeometricTransform: Any?, localeList: Any?, background: Long, textDecoration: Any?,
+    shadow: Any?, mask: Int,
+) {
+    @JvmField val real = SpanStyle(color = if (mask and 1 != 0) Color.Unspecified else color.toColor())
+}
+
+/** TextStyle.copy's default form: bits 0-3 of [mask] keep color, fontSize, fontWeight and fontStyle; the code sets no more. */
+object TextAppearance {
+    @JvmStatic fun copy(
+        style: TextStyle, color: Long, fontSize: Long, fontWeight: Any?, fontStyle: FontOption?, fontSynthesis: Any?,
+        letterSpacing: Long, background: Long, textDecoration: Any?, mask: Int,
+    ): TextStyle = style.copy(
+        color = if (mask and 1 != 0) style.color else color.toColor(),
+        fontSize = if (mask and 2 != 0) style.fontSize else TextUnit(fontSize),
+        fontWeight = if (mask and 4 != 0) style.fontWeight else fontWeight as FontWeight?,
+        fontStyle = if (mask and 8 != 0) style.fontStyle else fontStyle?.real,
+    )
+}
+
+/**
+ * Material3 Text, of a String ([text]) and of an AnnotatedString ([styledText]). The bits of
+ * [defaults] are those of the full Text: 1 modifier, 2 color; the calls set no other style than
+ * [style] and the alignment.
+ */
+object TextViews {
+    @JvmStatic fun text(
+        text: String, modifier: Modifier?, color: Long, fontSize: Long, fontStyle: Any?, fontWeight: Any?, letterSpacing: Long,
+        textAlign: TextAlignment?, lineHeight: Long, overflow: Int, softWrap: Boolean, maxLines: Int, minLines: Int, style: TextStyle,
+        composer: UiComposer, changed: Int, changed1: Int, defaults: Int,
+    ) = composeIn(composer) {
+        Text(
+            text, if (defaults and 2 == 0 && modifier != null) modifier.real() else Modifier,
+            if (defaults and 4 == 0) color.toColor() else Color.Unspecified, textAlign = textAlign?.real, style = style,
+        )
+    }
+
+    @JvmStatic fun styledText(
+        text: StyledText, modifier: Modifier?, color: Long, fontSize: Long, letterSpacing: Long, lineHeight: Long, overflow: Int,
+        softWrap: Boolean, maxLines: Int, minLines: Int, inlineContent: Any?, onTextLayout: Any?, style: TextStyle,
+        composer: UiComposer, changed: Int, defaults: Int,
+    ) = composeIn(composer) {
+        Text(text.real, if (defaults and 2 == 0 && modifier != null) modifier.real() else Modifier, style = style)
+    }
+}
+
+/** Material3 Text, as TextViews.text. */
+object TextComponentKt {
+    @JvmStatic fun TextComponent(
+        text: String, modifier: Modifier?, color: Long, fontSize: Long, fontStyle: Any?, fontWeight: Any?, letterSpacing: Long,
+        textAlign: TextAlignment?, lineHeight: Long, overflow: Int, softWrap: Boolean, maxLines: Int, minLines: Int, style: TextStyle,
+        composer: UiComposer, changed: Int, changed1: Int, defaults: Int,
+    ) = TextViews.text(
+        text, modifier, color, fontSize, fontStyle, fontWeight, letterSpacing, textAlign, lineHeight, overflow, softWrap, maxLines, minLines,
+        style, composer, changed, changed1, defaults,
+    )
+}
