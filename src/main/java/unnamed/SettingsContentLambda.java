@@ -2,6 +2,10 @@ package unnamed;
 
 import android.content.Context;
 
+import androidx.compose.material3.Typography;
+import androidx.compose.runtime.CompositionLocal;
+import androidx.compose.ui.text.TextStyle;
+
 import com.fenrevel.mobile.R;
 
 import java.util.ArrayList;
@@ -34,11 +38,11 @@ public final class SettingsContentLambda implements ComposeLambda {
 
     @Override
     public final Object invoke(Object scopeArg, Object composerArg, Object flagsArg) {
-        UnitValue unit = UnitValue.INSTANCE;
-        EmptySlot empty = ComposerState.EMPTY;
+        kotlin.Unit unit = UnitValue.INSTANCE;
+        Object empty = ComposerState.EMPTY;
         switch (this.kind) {
             case 0: {
-                GuideConfig guide = (GuideConfig) this.first;
+                ChannelPosition guide = (ChannelPosition) this.first;
                 RefreshState refreshState = (RefreshState) this.second;
                 Context context = (Context) this.third;
                 SettingsScope scope = (SettingsScope) this.fourth;
@@ -50,7 +54,7 @@ public final class SettingsContentLambda implements ComposeLambda {
                 // jump to the end of its group.
                 if (composer.shouldCompose(flags & 1, (flags & 0x11) != 16)) {
                     String address = ComposeUtils.stringRes(R.string.set_guide_address, composer);
-                    SettingsRows.textRow(address, FieldValues.fromText(guide.address), composer, 0);
+                    SettingsRows.textRow(address, FieldValues.fromText(guide.getUrl()), composer, 0);
                     String updateNow = ComposeUtils.stringRes(R.string.set_guide_update_now, composer);
                     Integer icon = R.drawable.ic_retry;
                     boolean refreshing = refreshState instanceof RefreshRunning;
@@ -68,7 +72,7 @@ public final class SettingsContentLambda implements ComposeLambda {
                     SettingsRows.actionRow(updateNow, null, icon, false, refreshing, 0L, false, (ActionCallback) onUpdate, composer, 48, 104);
                     String enabledTitle = ComposeUtils.stringRes(R.string.set_playlist_enabled, composer);
                     String enabledSummary = ComposeUtils.stringRes(R.string.set_guide_enabled_summary, composer);
-                    boolean enabled = guide.enabled;
+                    boolean enabled = guide.getEnabled();
                     // Context, scope and timestamp are all captured by the toggle action, so a
                     // change in any of them must rebuild it.
                     boolean toggleChanged = composer.changedInstance(context) | composer.changedInstance(scope) | composer.changedLong(this.timestamp);
@@ -85,7 +89,7 @@ public final class SettingsContentLambda implements ComposeLambda {
                 return unit;
             }
             case 1: {
-                int offset = ((GuideConfig) this.first).timeOffset;
+                int offset = ((ChannelPosition) this.first).getTimeOffsetMinutes();
                 String key = (String) this.second;
                 Context context = (Context) this.third;
                 SettingsScope scope = (SettingsScope) this.fourth;
@@ -98,7 +102,7 @@ public final class SettingsContentLambda implements ComposeLambda {
                     // The option loop sits in its own group, so a list of changing length does not
                     // shift the slots after it.
                     composer.startGroup(-1516836509);
-                    Iterable offsets = TimeOffsets.around(offset, TimeOffsets.RANGE);
+                    Iterable offsets = AppConstants.withValueIncluded(offset, AppConstants.timeZoneOffsets);
                     // Uses the iterable's size as the list capacity when it is known, else 10.
                     int capacity = CollectionUtils.sizeOrDefault(offsets, 10);
                     ArrayList options = new ArrayList<>(capacity);
@@ -129,7 +133,7 @@ public final class SettingsContentLambda implements ComposeLambda {
                 return unit;
             }
             case 2: {
-                Playlist playlist = (Playlist) this.first;
+                PlaylistEntry playlist = (PlaylistEntry) this.first;
                 RefreshState refreshState = (RefreshState) this.second;
                 Context context = (Context) this.third;
                 ValueState statsState = (ValueState) this.fourth;
@@ -172,7 +176,7 @@ public final class SettingsContentLambda implements ComposeLambda {
                 return unit;
             }
             case 3: {
-                Playlist playlist = (Playlist) this.first;
+                PlaylistEntry playlist = (PlaylistEntry) this.first;
                 String type = playlist.type;
                 String key = (String) this.second;
                 Context context = (Context) this.third;
@@ -232,7 +236,7 @@ public final class SettingsContentLambda implements ComposeLambda {
                         SettingsRows.choiceRow(catchupTitle, allOptions, selectedCatchup, key, false, (Continuable) onCatchup, composer, 0, 16);
                         String offsetTitle = ComposeUtils.stringRes(R.string.set_time_offset, composer);
                         composer.startGroup(578196245);
-                        Iterable offsets = TimeOffsets.around(offset, TimeOffsets.RANGE);
+                        Iterable offsets = AppConstants.withValueIncluded(offset, AppConstants.timeZoneOffsets);
                         int offsetCapacity = CollectionUtils.sizeOrDefault(offsets, 10);
                         ArrayList offsetOptions = new ArrayList<>(offsetCapacity);
                         for (Number number : (Iterable<Number>) offsets) {
@@ -391,17 +395,17 @@ public final class SettingsContentLambda implements ComposeLambda {
                             titleBuilder.pop(styleIndex);
                         }
                         StyledText title = titleBuilder.build();
-                        ThemeLocal typographyLocal = Theme.LOCAL_TYPOGRAPHY;
+                        CompositionLocal typographyLocal = SettingFlowKeys.settingsKey;
                         TextViews.styledText(title, null, 0L, 0L, 0L, 0L, 0, false, 0, 0, null, null,
-                                TextAppearance.copy(((AppTypography) composer.current(typographyLocal)).display, 0L, 0L, null, new FontOption(1), null, 0L, 0L, null, 16777207),
+                                TextAppearance.copy(((Typography) composer.current(typographyLocal)).getDisplaySmall(), 0L, 0L, null, new FontOption(1), null, 0L, 0L, null, 16777207),
                                 composer, 0, 262142);
                         Spacers.spacer(composer, Sizes.height(base, 28.0F));
                         String who = ComposeUtils.stringRes(R.string.profiles_who, composer);
-                        TextAppearance titleStyle = ((AppTypography) composer.current(typographyLocal)).title;
+                        TextStyle titleStyle = ((Typography) composer.current(typographyLocal)).getTitleLarge();
                         TextViews.text(who, null, 0L, 0L, null, null, 0L, new TextAlignment(3), 0L, 0, false, 0, 0, titleStyle, composer, 0, 0, 130046);
                         Spacers.spacer(composer, Sizes.height(base, 8.0F));
                         String hint = ComposeUtils.stringRes(R.string.profiles_who_hint, composer);
-                        TextAppearance hintStyle = ((AppTypography) composer.current(typographyLocal)).body;
+                        TextStyle hintStyle = ((Typography) composer.current(typographyLocal)).getBodyMedium();
                         long muted = AppColors.MUTED_TEXT;
                         TextViews.text(hint, Paddings.symmetricDefault(base, 16.0F, 0.0F, 2), muted, 0L, null, null, 0L, new TextAlignment(3), 0L, 0, false, 0, 0,
                                 hintStyle, composer, 48, 0, 130040);
