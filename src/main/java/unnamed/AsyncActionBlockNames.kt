@@ -16,7 +16,7 @@ import kotlinx.serialization.Serializable
 interface ValueState : androidx.compose.runtime.State<Any?>
 
 /** androidx.compose.runtime.MutableState; [MutableStateBridge] is one. */
-interface StateHolder2 : MutableState<Any?>, ValueState
+interface StateHolder2 : MutableState<Any?>, ValueState, ObservableState
 
 /** kotlinx.coroutines.flow.MutableStateFlow. */
 interface StateFlowCell : MutableStateFlow<Any?>
