@@ -64,6 +64,9 @@ object m90 {
 /** ViewTreeLifecycleOwner.get */
 object xh1 {
     @JvmStatic fun q(view: View) = view.findViewTreeLifecycleOwner()
+
+    /** The sp unit, as a packed TextUnit. */
+    @JvmStatic fun x(value: Int): Long = Effects2.w(value.toDouble())
 }
 
 /** ViewTreeSavedStateRegistryOwner.get */

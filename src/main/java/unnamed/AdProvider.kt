@@ -9,4 +9,8 @@ import android.content.Context
 object AdProvider {
     @Suppress("UNUSED_PARAMETER")
     suspend fun loadAd(context: Context, placement: AdPlacement): AdOffer? = null
+
+    /** Opens what [offer] advertises; the stand-in has nothing to open. */
+    @Suppress("UNUSED_PARAMETER")
+    fun open(context: Context, offer: AdOffer) {}
 }

@@ -58,6 +58,8 @@ open class AppContainer(@JvmField val app: MobileApp) {
 
     fun downloads(): DownloadManager = downloadManager
 
+    @JvmField val syncManager: Lazy<SyncManager> = lazy { SyncManager(app, settingsRepository) }
+
     companion object {
         @JvmStatic fun getInstance(context: Context): AppContainer = from(context)
 

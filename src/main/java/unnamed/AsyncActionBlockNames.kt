@@ -33,7 +33,10 @@ data class Notice(
     @JvmField val badge: String? = null,
     @JvmField val actionLabel: String? = null,
     @JvmField val link: String? = null,
-)
+) {
+    /** Whether the notice has a link to open. */
+    fun hasAction(): Boolean = !link.isNullOrBlank()
+}
 
 /** A notice found by the check; [shouldPublish] tells whether it is shown. */
 data class NoticeState(@JvmField val notice: Notice, @JvmField val shouldPublish: Boolean)

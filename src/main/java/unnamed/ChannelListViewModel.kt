@@ -31,8 +31,16 @@ class ChannelListViewModel(application: Application) : AndroidViewModelBase(appl
     var favouritesLabel = "Favourites"
     var allChannelsLabel = "All channels"
 
+    /** The list's ad, from the ad stand-in (which never fills); dropped once it was shown. */
+    val ad = MutableStateFlow<AdOffer?>(null)
+
     init {
         viewModelScope.launch(block = ChannelListTask(this, null, 0))
+        viewModelScope.launch { ad.value = AdProvider.loadAd(application, AdPlacement.CHANNEL_LIST) }
+    }
+
+    fun adShown() {
+        ad.value = null
     }
 
     suspend fun fetchSchedules(list: List<ChannelItem>) {

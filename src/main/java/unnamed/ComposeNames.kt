@@ -115,7 +115,7 @@ class RestartScope : Function2<Composer, Int, Unit> {
 }
 
 /** androidx.compose.ui.Modifier. */
-interface zq2 : Modifier
+interface zq2 : UiModifier
 
 /** Modifier.Companion, as [l]. */
 object wq2 : zq2, Modifier by Modifier {

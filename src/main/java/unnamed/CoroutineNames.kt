@@ -2,6 +2,7 @@
 
 package unnamed
 
+import androidx.compose.ui.draw.clip
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
@@ -145,6 +146,9 @@ object rv {
         if (mask and 1 != 0 || context == null) kotlin.coroutines.EmptyCoroutineContext else context,
         if (mask and 2 != 0 || start == null) CoroutineStart.DEFAULT else start,
     ) { CoroutineBridge.enter(block, this) }
+
+    /** Modifier.clip */
+    @JvmStatic fun i(modifier: androidx.compose.ui.Modifier, shape: androidx.compose.ui.graphics.Shape): zq2 = modifier.real().clip(shape).ui()
 
     /** Room's DBUtil.performBlocking. */
     @JvmStatic fun <R> K(db: androidx.room.RoomDatabase, isReadOnly: Boolean, inTransaction: Boolean, block: (androidx.sqlite.SQLiteConnection) -> R): R = androidx.room.util.performBlocking(db, isReadOnly, inTransaction, block)

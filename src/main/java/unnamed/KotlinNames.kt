@@ -104,6 +104,15 @@ object cv3 {
 /** String-building outlines. */
 object g63 {
     @JvmStatic fun h(a: String?, b: String?, c: String?): String = a + b + c
+
+    /** stringResource([id]) in a replace group under [key]. */
+    @JvmStatic fun g(composer: UiComposer, key: Int, id: Int, same: UiComposer, isNode: Boolean): String {
+        composer.W(key)
+        return StringResources.H(id, composer).also { composer.p(isNode) }
+    }
+
+    /** Sets a node's composite key hash. */
+    @JvmStatic fun o(hash: Int, composer: UiComposer, setter: Function2<*, *, *>, same: UiComposer) = StringResources.G(setter, composer, hash)
 }
 
 /** kotlin.jvm.internal.Intrinsics. */
@@ -119,6 +128,9 @@ object z12 {
 /** kotlin.collections: toList. */
 object kz3 {
     @JvmStatic fun <T> j0(list: List<T>): List<T> = list.toList()
+
+    /** materializeModifier. */
+    @JvmStatic fun W(composer: UiComposer, modifier: androidx.compose.ui.Modifier): zq2 = ModifierMaterializer.W(composer, modifier) as zq2
 }
 
 /** An R8 API-level outline that only verifies a framework class; nothing to do here. */

@@ -43,12 +43,34 @@ class yu3(@JvmField val a: Float, @JvmField val b: Float, @JvmField val c: Float
 /** Four corner floats of an outline's bounds. */
 class y02(@JvmField val a: Float, @JvmField val b: Float, @JvmField val c: Float, @JvmField val d: Float)
 
-/** Compose's Outline: [u] is its bounds. */
+/**
+ * Compose's Outline: [u] is its bounds. Its statics are also the node updates (Updater.set [G])
+ * and the string resources of the UI code.
+ */
 abstract class hf1 {
     abstract fun u(): yu3?
 
     companion object {
         @JvmStatic fun F(bounds: yu3): y02 = y02(bounds.a, bounds.b, bounds.c, bounds.d)
+
+        @JvmStatic fun G(setter: Function2<*, *, *>, composer: UiComposer, value: Any?) = StringResources.G(setter, composer, value)
+
+        @JvmStatic fun D(composer: UiComposer) = StringResources.D(composer)
+
+        /** stringResource */
+        @JvmStatic fun H(id: Int, composer: UiComposer): String = StringResources.H(id, composer)
+
+        /** stringResource(id, args) */
+        @JvmStatic fun I(id: Int, args: Array<Any?>, composer: UiComposer): String {
+            composer.j(androidx.compose.ui.platform.LocalConfiguration)
+            return (composer.j(androidx.compose.ui.platform.LocalContext) as android.content.Context).getString(id, *args)
+        }
+
+        /** pluralStringResource(id, count, args) */
+        @JvmStatic fun C(id: Int, count: Int, args: Array<Any?>, composer: UiComposer): String {
+            composer.j(androidx.compose.ui.platform.LocalConfiguration)
+            return (composer.j(androidx.compose.ui.platform.LocalContext) as android.content.Context).resources.getQuantityString(id, count, *args)
+        }
     }
 }
 

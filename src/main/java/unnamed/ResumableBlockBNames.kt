@@ -59,11 +59,23 @@ object oq1 {
     @JvmStatic fun j(value: Any?, prefix: String?): String = prefix + value
 
     @JvmStatic fun n(a: String?, b: String?, c: String?, d: String?, e: String?): String = a + b + c + d + e
+
+    /** An empty replace group under [key], then the throw of a `when` that met no branch. */
+    @JvmStatic fun g(key: Int, composer: UiComposer, isNode: Boolean): NoWhenBranchMatchedException {
+        composer.W(key)
+        composer.p(isNode)
+        return NoWhenBranchMatchedException()
+    }
 }
 
-/** The throwing outlines: [l] IllegalStateException, [j] IllegalArgumentException. */
-object v01 {
-    @JvmStatic fun l(message: String): Nothing = throw IllegalStateException(message)
+/**
+ * The throwing outlines: [l] IllegalStateException, [j] IllegalArgumentException. Made with a
+ * kind, it is the alignment lambda of a spaced arrangement (kind 6: top), which [bj] stands for.
+ */
+class v01(@JvmField val kind: Byte) {
+    companion object {
+        @JvmStatic fun l(message: String): Nothing = throw IllegalStateException(message)
 
-    @JvmStatic fun j(message: String): Nothing = throw IllegalArgumentException(message)
+        @JvmStatic fun j(message: String): Nothing = throw IllegalArgumentException(message)
+    }
 }

@@ -95,9 +95,9 @@ internal fun Color.packed(): Long = value.toLong()
 interface UiModifier : Modifier
 
 /** A library Modifier as a [UiModifier]. */
-class UiModifierBridge(@JvmField val real: Modifier) : UiModifier, Modifier by real
+class UiModifierBridge(@JvmField val real: Modifier) : zq2, Modifier by real
 
-internal fun Modifier.ui(): UiModifier = this as? UiModifier ?: UiModifierBridge(this)
+internal fun Modifier.ui(): zq2 = this as? zq2 ?: UiModifierBridge(this)
 
 internal fun Modifier.real(): Modifier = (this as? UiModifierBridge)?.real ?: this
 
@@ -107,7 +107,7 @@ object ModifierRoot : UiModifier, Modifier by Modifier {
 }
 
 /** androidx.compose.runtime.MutableState. */
-interface MutableLiveState : MutableState<Any?>
+interface MutableLiveState : MutableState<Any?>, zj4
 
 /** androidx.compose.runtime.MutableFloatState, made with its initial value; [i] sets it. */
 class ProgressState(initial: Float) : MutableFloatState by mutableFloatStateOf(initial) {
@@ -426,8 +426,8 @@ object ModifierMaterializer {
 /** An Alignment.Vertical. */
 class VerticalAlign(@JvmField val real: Alignment.Vertical)
 
-/** A row's MeasurePolicy. */
-class RowPolicy(@JvmField val real: MeasurePolicy) : MeasurePolicy by real
+/** A layout's MeasurePolicy (a row's, a box's xk2, a column's x70). */
+class RowPolicy(@JvmField val real: MeasurePolicy) : xk2, x70, MeasurePolicy by real
 
 /** rowMeasurePolicy. */
 object RowPolicies {

@@ -2,6 +2,12 @@ package unnamed;
 
 import android.content.Context;
 
+import androidx.compose.foundation.layout.BoxScope;
+import androidx.compose.foundation.lazy.LazyItemScope;
+import androidx.compose.material3.Typography;
+import androidx.compose.runtime.CompositionLocal;
+import androidx.compose.ui.text.TextStyle;
+
 import com.fenrevel.mobile.R;
 
 import java.util.List;
@@ -44,7 +50,7 @@ public final class SettingsPageLambda implements fj1 {
     /**
      * Matches what case 3 reads: item in extra, dispatch in payload and statusFlow in scope.
      */
-    public SettingsPageLambda(ChannelItem item, PlaybackSink dispatch, zj4 statusFlow) {
+    public SettingsPageLambda(ChannelItem item, PlaybackViewModel dispatch, zj4 statusFlow) {
         this.kind = 3;
         this.extra = item;
         this.payload = dispatch;
@@ -66,10 +72,10 @@ public final class SettingsPageLambda implements fj1 {
 
         switch (b) {
             case 0: {
-                PlaybackSink dispatch = (PlaybackSink) payload;
+                PlaybackViewModel dispatch = (PlaybackViewModel) payload;
                 pu2 errorState = (pu2) extra;
                 pu2 authState = (pu2) scope;
-                lg scopeObj = (lg) receiver;
+                BoxScope scopeObj = (BoxScope) receiver;
                 xj1 composer0 = (xj1) p0;
                 int flags0 = ((Integer) p1).intValue();
                 // getClass on a null reference throws NullPointerException, so a null receiver
@@ -119,7 +125,7 @@ public final class SettingsPageLambda implements fj1 {
                 String kicker = (String) payload;
                 Notice content = (Notice) extra;
                 Context context = (Context) scope;
-                j92 column = (j92) receiver;
+                LazyItemScope column = (LazyItemScope) receiver;
                 xj1 composer1 = (xj1) p0;
                 int flags1 = ((Integer) p1).intValue();
                 column.getClass();
@@ -150,14 +156,14 @@ public final class SettingsPageLambda implements fj1 {
                         composer1.W(358453822);
                         composer1.p(false);
                     }
-                    ResultUtils.showUpperCaseLabel(kicker, composer1, 0);
+                    SharedHelpers.showUpperCaseLabel(kicker, composer1, 0);
                     mg1.c(composer1, ne4.d(fillModifier, 6.0f));
 
                     String noticeTitle = content.title;
                     String noticeBody = content.body;
-                    s11 settingsKey = c35.a;
-                    a35 profile = (a35) composer1.j(settingsKey);
-                    zw4 titleStyle = profile.e;
+                    CompositionLocal settingsKey = c35.a;
+                    Typography profile = (Typography) composer1.j(settingsKey);
+                    TextStyle titleStyle = profile.getHeadlineMedium();
                     dw4.b(noticeTitle, null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, titleStyle, composer1, 0, 0, 131070);
 
                     String badgeText = content.badge;
@@ -167,7 +173,7 @@ public final class SettingsPageLambda implements fj1 {
                     else {
                         composer1.W(-1772596409);
                         zq2 badgeModifier = y12.X(fillModifier, 0.0f, 16.0f, 0.0f, 0.0f, 13);
-                        ResultUtils.showLabelChip(48, composer1, badgeModifier, pillText);
+                        SharedHelpers.showLabelChip(48, composer1, badgeModifier, pillText);
                         composer1.p(false);
                     }
 
@@ -177,8 +183,8 @@ public final class SettingsPageLambda implements fj1 {
                         composer1.W(-1772495504);
                         mg1.c(composer1, ne4.d(fillModifier, 14.0f));
                         String bodyText = tl4.K0(noticeBody).toString();
-                        a35 profile2 = (a35) composer1.j(settingsKey);
-                        zw4 bodyStyle = profile2.j;
+                        Typography profile2 = (Typography) composer1.j(settingsKey);
+                        TextStyle bodyStyle = profile2.getBodyLarge();
                         long bodyColor = AppColors.bodyText;
                         dw4.b(bodyText, null, bodyColor, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, bodyStyle, composer1, 0, 0, 131066);
                         composer1.p(false);
@@ -216,7 +222,7 @@ public final class SettingsPageLambda implements fj1 {
                             lambdaProxy = new mh(context, content, (byte) 0);
                             composer1.g0(lambdaProxy);
                         }
-                        ResultUtils.showStatusRow(actionLabel, true, openIcon, (oi1) lambdaProxy, composer1, 48, 0);
+                        SharedHelpers.showStatusRow(actionLabel, true, openIcon, (ActionCallback) lambdaProxy, composer1, 48, 0);
                         composer1.p(false);
                     } else {
                         composer1.W(-1771925569);
@@ -252,7 +258,7 @@ public final class SettingsPageLambda implements fj1 {
                         composer_s2.g0(clickHandler);
                     }
 
-                    RequestsKt.actionRow(linkTitle, linkSummary, linkIcon, false, false, 0L, false, (oi1) clickHandler, composer_s2, 0, 120);
+                    SettingsRows.actionRow(linkTitle, linkSummary, linkIcon, false, false, 0L, false, (oi1) clickHandler, composer_s2, 0, 120);
                 } else {
                     composer_s2.Q();
                 }
@@ -260,9 +266,9 @@ public final class SettingsPageLambda implements fj1 {
             }
             case 3: {
                 ChannelItem item_s3 = (ChannelItem) extra;
-                PlaybackSink dispatch_s3 = (PlaybackSink) payload;
+                PlaybackViewModel dispatch_s3 = (PlaybackViewModel) payload;
                 zj4 statusFlow_s3 = (zj4) scope;
-                j92 scope_s3 = (j92) receiver;
+                LazyItemScope scope_s3 = (LazyItemScope) receiver;
                 xj1 composer_s3 = (xj1) p0;
                 int flags_s3 = ((Integer) p1).intValue();
                 scope_s3.getClass();
@@ -285,10 +291,10 @@ public final class SettingsPageLambda implements fj1 {
                 return p45.a;
             }
             case 4: {
-                AdSlot ad_s4 = (AdSlot) payload;
+                AdOffer ad_s4 = (AdOffer) payload;
                 ChannelListViewModel view_s4 = (ChannelListViewModel) extra;
                 Context context_s4 = (Context) scope;
-                j92 scope_s4 = (j92) receiver;
+                LazyItemScope scope_s4 = (LazyItemScope) receiver;
                 xj1 composer_s4 = (xj1) p0;
                 int flags_s4 = ((Integer) p1).intValue();
                 scope_s4.getClass();
@@ -318,7 +324,7 @@ public final class SettingsPageLambda implements fj1 {
                 return p45.a;
             }
             case 5: {
-                StorageRequest sr_ln = (StorageRequest) payload;
+                Settings2 sr_ln = (Settings2) payload;
                 String channelName_ln = (String) extra;
                 Context context_ln = (Context) scope;
                 y70 scope_ln = (y70) receiver;
@@ -355,7 +361,7 @@ public final class SettingsPageLambda implements fj1 {
                     if (o93_ln || code93_ln == ab0.a) { code93_ln = new h10(context_ln, (byte) 19); composer_ln.g0(code93_ln); }
                     qi1 d43_ln = (qi1) code93_ln;
 
-                    RequestsKt.languagePicker(dynamicHeader, bcpTag, noneLabel, pickHint, "en", 0, displayLang, d40_ln, d43_ln, composer_ln, 24576, 32);
+                    SettingsRows.languagePicker(dynamicHeader, bcpTag, noneLabel, pickHint, "en", 0, displayLang, d40_ln, d43_ln, composer_ln, 24576, 32);
 
                     String defNote = hf1.H(R.string.set_subtitles_default, composer_ln);
                     String defSum = hf1.H(R.string.set_subtitles_default_summary, composer_ln);
@@ -364,14 +370,14 @@ public final class SettingsPageLambda implements fj1 {
                     boolean ob_ln = composer_ln.h(context_ln);
                     Object oc_ln = composer_ln.K();
                     if (ob_ln || oc_ln == ab0.a) { oc_ln = new h10(context_ln, (byte) 20); composer_ln.g0(oc_ln); }
-                    RequestsKt.switchRow(defNote, defSum, hasDefSubs, false, (qi1) oc_ln, composer_ln, 0);
+                    SettingsRows.switchRow(defNote, defSum, hasDefSubs, false, (qi1) oc_ln, composer_ln, 0);
                 } else {
                     composer_ln.Q();
                 }
                 return p45.a;
             }
             case 6: {
-                StorageRequest sr_app = (StorageRequest) payload;
+                Settings2 sr_app = (Settings2) payload;
                 Context context_app = (Context) extra;
                 zj4 storageInfo_app = (zj4) scope;
                 y70 scope_app = (y70) receiver;
@@ -383,12 +389,12 @@ public final class SettingsPageLambda implements fj1 {
                     String playerAsk = hf1.H(R.string.set_external_ask, composer_app);
                     // The entry pairing an empty first field with the playerAsk label comes before
                     // the entries from storageInfo_app.
-                    List playerOptions = z60.z1(RequestsKt.v0(new g93("", playerAsk)), (List) storageInfo_app.getValue());
+                    List playerOptions = z60.z1(ms3.v0(new g93("", playerAsk)), (List) storageInfo_app.getValue());
 
                     // keep a saved player that is no longer in the list selectable
                     List extraList = tl4.q0(sr_app.externalPlayer) ? k31.l :
                         (((List) storageInfo_app.getValue()).isEmpty() || ((List) storageInfo_app.getValue()).stream().noneMatch(v -> UiKit.w(((g93) v).l, sr_app.externalPlayer))) ?
-                        RequestsKt.v0(new g93(sr_app.externalPlayer, sr_app.externalPlayer)) : k31.l;
+                        ms3.v0(new g93(sr_app.externalPlayer, sr_app.externalPlayer)) : k31.l;
                     // When a saved player is absent from the list, the added entry uses the saved
                     // value for both fields, so the raw value also serves as its label.
                     List finalOptions_app = z60.z1(playerOptions, extraList);
@@ -397,7 +403,7 @@ public final class SettingsPageLambda implements fj1 {
                     Object rb_app = composer_app.K();
                     if (ra_app || rb_app == ab0.a) { rb_app = new h10(context_app, (byte) 28); composer_app.g0(rb_app); }
 
-                    RequestsKt.choiceRow(openWithTitle, finalOptions_app, sr_app.externalPlayer, null, false, (qi1) rb_app, composer_app, 0, 24);
+                    SettingsRows.choiceRow(openWithTitle, finalOptions_app, sr_app.externalPlayer, null, false, (qi1) rb_app, composer_app, 0, 24);
                 } else {
                     composer_app.Q();
                 }
@@ -407,7 +413,7 @@ public final class SettingsPageLambda implements fj1 {
                 Integer title_s1 = (Integer) payload;
                 u90 dotCall_s1 = (u90) extra;
                 Integer message_s1 = (Integer) scope;
-                j92 scope_s1 = (j92) receiver;
+                LazyItemScope scope_s1 = (LazyItemScope) receiver;
                 xj1 composer_s1 = (xj1) p0;
                 int flags_s1 = ((Integer) p1).intValue();
                 scope_s1.getClass();
@@ -467,7 +473,7 @@ public final class SettingsPageLambda implements fj1 {
                     if (message_s1 != null) {
                         composer_s1.W(1526493343);
                         String msg_s1 = hf1.H(message_s1, composer_s1);
-                        zw4 bodyStyle_s1 = ((a35) composer_s1.j(c35.a)).l;
+                        TextStyle bodyStyle_s1 = ((Typography) composer_s1.j(c35.a)).getBodySmall();
                         long msgColor_s1 = AppColors.hintText;
                         zq2 msgMod_s1 = y12.X(wq2.l, 32.0f, 8.0f, 32.0f, 0.0f, 8);
                         dw4.b(msg_s1, msgMod_s1, msgColor_s1, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, bodyStyle_s1, composer_s1, 0, 0, 131064);
@@ -499,7 +505,7 @@ public final class SettingsPageLambda implements fj1 {
                     boolean pa_pb = composer_pb.h(sr_pb);
                     Object pb_pb = composer_pb.K();
                     if (pa_pb || pb_pb == ab0.a) { pb_pb = new y30(sr_pb, (byte) 9); composer_pb.g0(pb_pb); }
-                    RequestsKt.navigationRow(mainTitle, mainSummary, mainIcon, (oi1) pb_pb, composer_pb, 0, 0);
+                    SettingsRows.navigationRow(mainTitle, mainSummary, mainIcon, (oi1) pb_pb, composer_pb, 0, 0);
 
                     boolean a74_flag_pb = composer_pb.h(context_pb);
                     Object a74_val_pb = composer_pb.K();
@@ -507,7 +513,7 @@ public final class SettingsPageLambda implements fj1 {
 
                     // The f40 producer is rebuilt only when context changes. While its value is
                     // null, the profile row gets no summary.
-                    zj4 profileState_pb = ResultUtils.rememberStateOwner((ej1) a74_val_pb, composer_pb, null);
+                    zj4 profileState_pb = SharedHelpers.rememberStateOwner((Lambda2) a74_val_pb, composer_pb, null);
 
                     String profileTitle_pb = hf1.H(R.string.profiles_title, composer_pb);
                     g93 profileVar_pb = (g93) profileState_pb.getValue();
@@ -533,7 +539,7 @@ public final class SettingsPageLambda implements fj1 {
                     boolean bc_pb = composer_pb.h(sr_pb);
                     Object bd_pb = composer_pb.K();
                     if (bc_pb || bd_pb == ab0.a) { bd_pb = new y30(sr_pb, (byte) 10); composer_pb.g0(bd_pb); }
-                    RequestsKt.navigationRow(profileTitle_pb, profileSub_pb, profileIcon_pb, (oi1) bd_pb, composer_pb, 0, 0);
+                    SettingsRows.navigationRow(profileTitle_pb, profileSub_pb, profileIcon_pb, (oi1) bd_pb, composer_pb, 0, 0);
 
                     String parentalTitle_pb = hf1.H(R.string.set_parental, composer_pb);
                     Boolean parentalEnabled_pb = (Boolean) stateFlow_pb.getValue();
@@ -558,7 +564,7 @@ public final class SettingsPageLambda implements fj1 {
                     boolean pd_pb = composer_pb.h(sr_pb);
                     Object pe_pb = composer_pb.K();
                     if (pd_pb || pe_pb == ab0.a) { pe_pb = new y30(sr_pb, (byte) 11); composer_pb.g0(pe_pb); }
-                    RequestsKt.navigationRow(parentalTitle_pb, parentalDesc_pb, parentalIcon_pb, (oi1) pe_pb, composer_pb, 0, 0);
+                    SettingsRows.navigationRow(parentalTitle_pb, parentalDesc_pb, parentalIcon_pb, (oi1) pe_pb, composer_pb, 0, 0);
                 } else {
                     composer_pb.Q();
                 }
@@ -580,7 +586,7 @@ public final class SettingsPageLambda implements fj1 {
                     boolean pa_dl = composer_dl.h(sr_dl);
                     Object pb_dl = composer_dl.K();
                     if (pa_dl || pb_dl == ab0.a) { pb_dl = new y30(sr_dl, (byte) 3); composer_dl.g0(pb_dl); }
-                    RequestsKt.navigationRow(dlTitle_dl, dlSummary_dl, dlIcon_dl, (oi1) pb_dl, composer_dl, 0, 0);
+                    SettingsRows.navigationRow(dlTitle_dl, dlSummary_dl, dlIcon_dl, (oi1) pb_dl, composer_dl, 0, 0);
 
                     // syncManager.getValue() must yield a SyncManager, or the cast throws. Its
                     // state is read through bd0.o on every run.
@@ -601,11 +607,11 @@ public final class SettingsPageLambda implements fj1 {
                         syncInfo_dl = g63.g(composer_dl, -1547150212, R.string.set_sync_off, composer_dl, false);
                     } else {
                         composer_dl.W(-1547107928); composer_dl.p(false);
-                        SyncDevice lastSync_dl = (SyncDevice) z60.p1(snap_dl.devices());
+                        PeerInfo lastSync_dl = (PeerInfo) z60.p1(snap_dl.getPeers());
                         if (lastSync_dl == null) {
                             syncInfo_dl = g63.g(composer_dl, -1547066853, R.string.set_sync_idle, composer_dl, false);
                         } else {
-                            long valTS = lastSync_dl.lastSyncedAt;
+                            long valTS = lastSync_dl.lastSyncAt;
                             composer_dl.W(1474114434);
                             composer_dl.p(false);
                             if (valTS > 0) {
@@ -625,7 +631,7 @@ public final class SettingsPageLambda implements fj1 {
                     boolean bc_dl = composer_dl.h(sr_dl);
                     Object bd_dl = composer_dl.K();
                     if (bc_dl || bd_dl == ab0.a) { bd_dl = new y30(sr_dl, (byte) 4); composer_dl.g0(bd_dl); }
-                    RequestsKt.navigationRow(syncHead_dl, syncInfo_dl, syncIcon_dl, (oi1) bd_dl, composer_dl, 0, 0);
+                    SettingsRows.navigationRow(syncHead_dl, syncInfo_dl, syncIcon_dl, (oi1) bd_dl, composer_dl, 0, 0);
 
                     String backupTitle_dl = hf1.H(R.string.set_backup, composer_dl);
                     String backupSum_dl = hf1.H(R.string.set_backup_summary, composer_dl);
@@ -634,7 +640,7 @@ public final class SettingsPageLambda implements fj1 {
                     boolean d20_dl = composer_dl.h(sr_dl);
                     Object d21_dl = composer_dl.K();
                     if (d20_dl || d21_dl == ab0.a) { d21_dl = new y30(sr_dl, (byte) 5); composer_dl.g0(d21_dl); }
-                    RequestsKt.navigationRow(backupTitle_dl, backupSum_dl, backupIcon_dl, (oi1) d21_dl, composer_dl, 0, 0);
+                    SettingsRows.navigationRow(backupTitle_dl, backupSum_dl, backupIcon_dl, (oi1) d21_dl, composer_dl, 0, 0);
 
                     String histTitle_dl = hf1.H(R.string.set_history_reset, composer_dl);
                     String histSum_dl = hf1.H(R.string.set_history_reset_summary, composer_dl);
@@ -644,7 +650,7 @@ public final class SettingsPageLambda implements fj1 {
                     // and keeps the first showDialog_dl.
                     Object d23_dl = composer_dl.K();
                     if (d23_dl == ab0.a) { d23_dl = new ra4(showDialog_dl, (byte) 4); composer_dl.g0(d23_dl); }
-                    RequestsKt.actionRow(histTitle_dl, histSum_dl, histIcon_dl, false, false, 0L, false, (oi1) d23_dl, composer_dl, 12582912, 120);
+                    SettingsRows.actionRow(histTitle_dl, histSum_dl, histIcon_dl, false, false, 0L, false, (oi1) d23_dl, composer_dl, 12582912, 120);
                 } else {
                     composer_dl.Q();
                 }

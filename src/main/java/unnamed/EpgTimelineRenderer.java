@@ -2,6 +2,8 @@ package unnamed;
 
 import android.text.format.DateFormat;
 
+import androidx.compose.ui.text.TextStyle;
+
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 import java.util.TimeZone;
@@ -37,10 +39,10 @@ public final class EpgTimelineRenderer {
     public final float cornerRadius;
     public final float rowHeight;
     public final float headerHeight;
-    public final zw4 boldStyle;
-    public final zw4 plainStyle;
-    public final zw4 highlightStyle;
-    public final zw4 dimStyle;
+    public final TextStyle boldStyle;
+    public final TextStyle plainStyle;
+    public final TextStyle highlightStyle;
+    public final TextStyle dimStyle;
     public final int measuredBoldWidth;
     public final int measuredPlainWidth;
     public final TimeZone timeZone;
@@ -53,9 +55,9 @@ public final class EpgTimelineRenderer {
 
     public EpgTimelineRenderer(mw4 textMeasurer, jq0 density, i60 timeFormatter, d93 labelStyle, d93 timeStyle, d93 titleStyle, String headerText, String emptyText, String placeholderText) {
         TimeZone timeZone;
-        zw4 styleBold;
+        TextStyle styleBold;
         gw4 layoutBold;
-        zw4 stylePlain;
+        TextStyle stylePlain;
         gw4 layoutPlain;
         s93 colorDay;
 
@@ -91,10 +93,10 @@ public final class EpgTimelineRenderer {
         this.cornerRadius = density.y(7.0f);
         this.rowHeight = density.y(7.0f);
         this.headerHeight = density.y(3.0f);
-        this.boldStyle = new zw4(0L, xh1.x(13), sg1.r, ex4.a, 0L, 0, 0L, 16777177);
-        this.plainStyle = new zw4(0L, xh1.x(11), null, null, 0L, 0, 0L, 16777213);
-        this.highlightStyle = new zw4(0L, xh1.x(11), sg1.r, ex4.a, 0L, 0, 0L, 16777177);
-        this.dimStyle = new zw4(0L, xh1.x(11), sg1.s, ex4.a, 0L, 0, 0L, 16777177);
+        this.boldStyle = TextStyleMask.of(0L, xh1.x(13), sg1.r, ex4.a, 0L, 0, 0L, 16777177);
+        this.plainStyle = TextStyleMask.of(0L, xh1.x(11), null, null, 0L, 0, 0L, 16777213);
+        this.highlightStyle = TextStyleMask.of(0L, xh1.x(11), sg1.r, ex4.a, 0L, 0, 0L, 16777177);
+        this.dimStyle = TextStyleMask.of(0L, xh1.x(11), sg1.s, ex4.a, 0L, 0, 0L, 16777177);
         mw4 textMeasurer2 = this.textMeasurer;
         styleBold = this.boldStyle;
         // The sample text is measured once per style here, so drawing does not measure it again.
@@ -138,7 +140,7 @@ public final class EpgTimelineRenderer {
      * The width is truncated toward zero and negatives become 0. For example, 87.9 gives 87 and
      * -3.0 gives 0.
      */
-    public final gw4 buildLayout(String text, zw4 textStyle, float width) {
+    public final gw4 buildLayout(String text, TextStyle textStyle, float width) {
         int pxWidth = (int) width;
         long constraints = zd0.b(0, pxWidth < 0 ? 0 : pxWidth, 0, 0, 13);
         gw4 textLayoutResultA = mw4.a(this.textMeasurer, text, textStyle, constraints, 968);
@@ -202,10 +204,10 @@ public final class EpgTimelineRenderer {
      * The cache is keyed by start only and stores end with the text. A hit needs the same end;
      * otherwise the text is formatted again and replaces that start's entry.
      */
-    public final String formatRange(hq3 range) {
+    public final String formatRange(ProgramSlot range) {
         sn1 cache = this.formatCache;
-        long start = range.c;
-        long end = range.d;
+        long start = range.getStartMs();
+        long end = range.getEndMs();
         Long key = start;
         g93 cached = (g93) cache.get(key);
         if (cached != null) {

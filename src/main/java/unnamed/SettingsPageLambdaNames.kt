@@ -1,0 +1,351 @@
+@file:Suppress("ClassName", "FunctionName", "UNUSED_PARAMETER", "INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+
+package unnamed
+
+import androidx.collection.LruCache
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.ColumnScopeInstance
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.columnMeasurePolicy
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.LocalTypography
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.State
+import androidx.compose.runtime.collectAsState
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.geometry.CornerRadius
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.graphics.BlendMode
+import androidx.compose.ui.graphics.Canvas
+import androidx.compose.ui.graphics.ClipOp
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.ColorFilter
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.graphics.Shape
+import androidx.compose.ui.graphics.drawscope.DrawContext
+import androidx.compose.ui.graphics.drawscope.DrawScope
+import androidx.compose.ui.graphics.drawscope.DrawStyle
+import androidx.compose.ui.graphics.drawscope.DrawTransform
+import androidx.compose.ui.graphics.drawscope.Fill
+import androidx.compose.ui.graphics.drawscope.Stroke
+import androidx.compose.ui.graphics.painter.Painter
+import androidx.compose.ui.layout.MeasurePolicy
+import androidx.compose.ui.node.ComposeUiNode
+import androidx.compose.ui.text.TextLayoutResult
+import androidx.compose.ui.text.TextMeasurer
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.drawText
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.Constraints
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.TextUnit
+import androidx.compose.ui.unit.dp
+import kotlinx.coroutines.flow.StateFlow
+
+/*
+ * Compose names as SettingsPageLambda, SettingsLambda and EpgTimelineRenderer call them. Java
+ * hands over the Composer and its flags itself. Offsets, sizes and corner radii come packed in a
+ * long: x (or width) in the high 32 bits, y (or height) in the low.
+ */
+
+private fun Long.hi(): Float = Float.fromBits((this ushr 32).toInt())
+
+private fun Long.lo(): Float = Float.fromBits(toInt())
+
+private fun pack(x: Float, y: Float): Long = (x.toRawBits().toLong() shl 32) or (y.toRawBits().toLong() and 0xffffffffL)
+
+/** Arrangement.Vertical. */
+interface zi : Arrangement.Vertical
+
+/** Arrangement: [b] is Top. */
+object dj {
+    @JvmField val b: zi = object : zi, Arrangement.Vertical by Arrangement.Top {}
+}
+
+/** Arrangement.spacedBy([space] dp), top-aligned (the [alignment] lambda is [v01] kind 6). */
+class bj(space: Float, alignment: v01) : zi, Arrangement.Vertical by Arrangement.spacedBy(space.dp)
+
+/** Alignment.Horizontal. */
+interface zt : Alignment.Horizontal
+
+/** ComposeUiNode's setters, and the alignments: [y] Start, [m] TopStart. */
+object g5 {
+    @JvmField val L: Function2<*, *, *> = ComposeUiNode.SetMeasurePolicy
+    @JvmField val K: Function2<*, *, *> = ComposeUiNode.SetResolvedCompositionLocals
+    @JvmField val M: Function2<*, *, *> = ComposeUiNode.SetCompositeKeyHash
+    @JvmField val J: Function2<*, *, *> = ComposeUiNode.SetModifier
+    @JvmField val y: zt = object : zt, Alignment.Horizontal by Alignment.Start {}
+    @JvmField val m: Alignment = Alignment.TopStart
+}
+
+/** ComposeUiNode.Companion. */
+object ua0 {
+    @JvmField val c: Any = ComposeUiNode.Companion
+}
+
+/** ComposeUiNode.Constructor. */
+object n72 {
+    @JvmField val d0: Function0<Any?> = ComposeUiNode.Constructor
+}
+
+/** Composer.Empty, the value of an empty slot. */
+object ab0 {
+    @JvmField val a: Any = Composer.Empty
+}
+
+/** A box's MeasurePolicy. */
+interface xk2 : MeasurePolicy
+
+/** A column's MeasurePolicy. */
+interface x70 : MeasurePolicy
+
+/** maybeCachedBoxMeasurePolicy. */
+object aw {
+    @JvmStatic fun c(alignment: Alignment, propagateMinConstraints: Boolean): xk2 = RowPolicy(maybeCachedBoxMeasurePolicy(alignment, propagateMinConstraints))
+}
+
+/** columnMeasurePolicy. */
+object v70 {
+    @JvmStatic fun a(arrangement: Arrangement.Vertical, alignment: Alignment.Horizontal, composer: UiComposer, changed: Int): x70 {
+        var policy: MeasurePolicy? = null
+        composeIn(composer) { policy = columnMeasurePolicy(arrangement, alignment) }
+        return RowPolicy(policy!!)
+    }
+}
+
+/** ColumnScope; [a] is ColumnScopeInstance, the receiver the settings cards hand their rows. */
+interface y70 : ColumnScope {
+    companion object {
+        @JvmField val a: y70 = object : y70, ColumnScope by ColumnScopeInstance {}
+    }
+}
+
+/** Size modifiers: [c] fills the size; c(fraction) fills the width; [d] sets the height in dp. */
+object ne4 {
+    @JvmField val c: zq2 = Modifier.fillMaxSize().ui()
+    @JvmStatic fun c(modifier: Modifier, fraction: Float): zq2 = modifier.real().fillMaxWidth(fraction).ui()
+    @JvmStatic fun d(modifier: Modifier, height: Float): zq2 = modifier.real().height(height.dp).ui()
+}
+
+/** Modifier.padding in dp; the values the mask leaves out are 0. */
+object y12 {
+    @JvmStatic fun X(modifier: Modifier, start: Float, top: Float, end: Float, bottom: Float, mask: Int): zq2 =
+        modifier.real().padding(start.dp, top.dp, end.dp, bottom.dp).ui()
+
+    @JvmStatic fun V(modifier: Modifier, horizontal: Float, vertical: Float, mask: Int): zq2 =
+        modifier.real().padding(horizontal.dp, vertical.dp).ui()
+}
+
+/** Modifier.background(color, shape). */
+object uk0 {
+    @JvmStatic fun v(modifier: Modifier, color: Long, shape: Shape): zq2 = modifier.real().background(color.toColor(), shape).ui()
+}
+
+/** RectangleShape. */
+object j25 {
+    @JvmField val b0: Shape = RectangleShape
+}
+
+/** RoundedCornerShape in dp. */
+object tz3 {
+    @JvmStatic fun a(radius: Float): Shape = RoundedCornerShape(radius.dp)
+}
+
+/** Spacer(modifier). */
+object mg1 {
+    @JvmStatic fun c(composer: UiComposer, modifier: Modifier) = CommonUtils.c(composer, modifier)
+}
+
+/** Material3 Text with a TextStyle; as [TextRenderer.b]. */
+object dw4 {
+    @JvmStatic fun b(
+        text: String, modifier: Modifier?, color: Long, fontSize: Long, fontStyle: Any?, fontWeight: Any?,
+        letterSpacing: Long, textDecoration: Any?, lineHeight: Long, overflow: Int, softWrap: Boolean,
+        maxLines: Int, minLines: Int, style: TextStyle?, composer: UiComposer, changed: Int, changed1: Int, defaults: Int,
+    ) = TextRenderer.b(
+        text, modifier, color, fontSize, fontStyle, fontWeight, letterSpacing, textDecoration, lineHeight, overflow, softWrap,
+        maxLines, minLines, style?.let(::TextLook), composer, changed, changed1, defaults,
+    )
+}
+
+/** Material3's typography local (its value the real Typography). */
+object c35 {
+    @JvmField val a = LocalTypography
+}
+
+/** Compose State. */
+interface zj4 : State<Any?>
+
+/** A library State as a [zj4]. */
+class StateBridge(@JvmField val real: State<Any?>) : zj4, State<Any?> by real
+
+/** StateFlow.collectAsState. */
+object bd0 {
+    @JvmStatic fun o(flow: StateFlow<*>, composer: UiComposer): zj4 {
+        var state: State<Any?>? = null
+        composeIn(composer) { state = (flow as StateFlow<Any?>).collectAsState() }
+        return StateBridge(state!!)
+    }
+}
+
+/** kotlin.Pair as the code builds and reads it: [l] first, [m] second. */
+data class g93(@JvmField val l: Any?, @JvmField val m: Any?)
+
+/**
+ * A TextStyle from the masked constructor the code calls: colour, font size, weight and family,
+ * each left as default where [mask] has its bit (0, 1, 2, 5).
+ */
+object TextStyleMask {
+    @JvmStatic fun of(color: Long, fontSize: Long, fontWeight: FontWeight?, fontFamily: FontFamily?, letterSpacing: Long, unused: Int, lineHeight: Long, mask: Int): TextStyle =
+        TextStyle(
+            color = if (mask and 1 != 0) Color.Unspecified else color.toColor(),
+            fontSize = if (mask and 2 != 0) TextUnit.Unspecified else TextUnit(fontSize),
+            fontWeight = if (mask and 4 != 0) null else fontWeight,
+            fontFamily = if (mask and 32 != 0) null else fontFamily,
+        )
+}
+
+/** FontWeight: [r] SemiBold, [s] Medium. */
+object sg1 {
+    @JvmField val r: FontWeight = FontWeight.SemiBold
+    @JvmField val s: FontWeight = FontWeight.Medium
+}
+
+/** FontFamily: [a] the sans-serif one. */
+object ex4 {
+    @JvmField val a: FontFamily = FontFamily.SansSerif
+}
+
+/** Constraints(minWidth, maxWidth, minHeight, maxHeight), packed; the mask's values are the defaults. */
+object zd0 {
+    @JvmStatic fun b(minWidth: Int, maxWidth: Int, minHeight: Int, maxHeight: Int, mask: Int): Long = Constraints(
+        if (mask and 1 != 0) 0 else minWidth,
+        if (mask and 2 != 0) Constraints.Infinity else maxWidth,
+        if (mask and 4 != 0) 0 else minHeight,
+        if (mask and 8 != 0) Constraints.Infinity else maxHeight,
+    ).value
+}
+
+/** A TextMeasurer. */
+class mw4(@JvmField val real: TextMeasurer) {
+    companion object {
+        /**
+         * measure(text, style, ...); where [mask] gives them, the constraints (bit 5) and a single
+         * line cut with an ellipsis (bits 2 and 4).
+         */
+        @JvmStatic fun a(measurer: mw4, text: String, style: TextStyle, constraints: Long, mask: Int): gw4 = gw4(
+            measurer.real.measure(
+                text, style,
+                overflow = if (mask and 4 != 0) TextOverflow.Clip else TextOverflow.Ellipsis,
+                maxLines = if (mask and 16 != 0) Int.MAX_VALUE else 1,
+                constraints = if (mask and 32 != 0) Constraints() else Constraints(constraints),
+            ),
+        )
+    }
+}
+
+/** A TextLayoutResult; [c] its size, packed as an IntSize. */
+class gw4(@JvmField val real: TextLayoutResult) {
+    @JvmField val c: Long = real.size.packedValue
+}
+
+/** A Density; [y] is Dp.toPx. */
+class jq0(@JvmField val real: Density) : Density by real {
+    fun y(dp: Float): Float = dp.dp.toPx()
+}
+
+/** A tint: BlendModeColorFilter(color, mode 5, SrcIn). */
+class tu(mode: Int, color: Long) {
+    @JvmField val real: ColorFilter = ColorFilter.tint(color.toColor(), BlendMode.SrcIn)
+}
+
+/** A Painter; [g] draws it at a size (packed), alpha and tint. */
+class d93(@JvmField val real: Painter) {
+    fun g(scope: DrawScope, size: Long, alpha: Float, tint: tu?) = with(real) { scope.draw(Size(size.hi(), size.lo()), alpha, tint?.real) }
+}
+
+/** androidx.collection.LruCache. */
+class sn1(maxSize: Int) : LruCache<Any, Any>(maxSize)
+
+/** A DrawTransform: [y] translates, [clipRect] clips (op 1: intersect). */
+class u5(@JvmField val real: DrawTransform) : ClipTransform {
+    fun y(x: Float, y: Float) = real.translate(x, y)
+    override fun clipRect(left: Float, top: Float, right: Float, bottom: Float, op: Int) =
+        real.clipRect(left, top, right, bottom, if (op == 1) ClipOp.Intersect else ClipOp.Difference)
+}
+
+/** DrawTransform.clipRect as SettingsLambda calls it. */
+interface ClipTransform {
+    fun clipRect(left: Float, top: Float, right: Float, bottom: Float, op: Int)
+}
+
+/** A DrawContext: its transform ([m], [transform]), canvas and size (packed). */
+class CanvasContext(@JvmField val real: DrawContext) {
+    @JvmField val m: u5 = u5(real.transform)
+    @JvmField val transform: u5 = m
+    fun getCanvas(): Canvas = real.canvas
+    fun getSize(): Long = pack(real.size.width, real.size.height)
+}
+
+/** Restores a canvas saved before a clip, and the size it had. */
+object DrawRestore {
+    @JvmStatic fun restore(context: CanvasContext, size: Long) {
+        context.real.canvas.restore()
+        context.real.size = Size(size.hi(), size.lo())
+    }
+}
+
+/** A DrawScope: [D] its context, [d] its size (packed). */
+interface d01 : DrawScope {
+    fun D(): CanvasContext = CanvasContext(drawContext)
+    fun d(): Long = pack(size.width, size.height)
+
+    companion object {
+        /** drawRoundRect(color, topLeft, size, cornerRadius, style); the mask leaves out style from bit 4. */
+        @JvmStatic fun n0(scope: DrawScope, color: Long, topLeft: Long, size: Long, cornerRadius: Long, style: StrokeStyle?, mask: Int) =
+            scope.drawRoundRect(
+                color.toColor(), Offset(topLeft.hi(), topLeft.lo()), Size(size.hi(), size.lo()), CornerRadius(cornerRadius.hi(), cornerRadius.lo()),
+                if (mask and 16 != 0 || style == null) Fill else style.real,
+            )
+    }
+}
+
+/** The DrawScope of the guide's canvas: [size] and [context] as in [d01]. */
+interface CanvasScope : d01 {
+    fun size(): Long = d()
+    fun context(): CanvasContext = D()
+
+    companion object {
+        @JvmStatic fun drawRoundRect(scope: DrawScope, color: Long, topLeft: Long, size: Long, cornerRadius: Long, style: StrokeStyle?, mask: Int) =
+            d01.n0(scope, color, topLeft, size, cornerRadius, style, mask)
+
+        /** drawCircle(color, radius, center); the mask leaves out the rest. */
+        @JvmStatic fun drawCircle(scope: DrawScope, color: Long, radius: Float, center: Long, style: DrawStyle?, mask: Int) =
+            scope.drawCircle(color.toColor(), radius, Offset(center.hi(), center.lo()))
+    }
+}
+
+/** A library DrawScope as a [CanvasScope] (and [d01]); the guide's canvas hands its scope in this. */
+class DrawScopeBridge(@JvmField val real: DrawScope) : CanvasScope, DrawScope by real
+
+/** A Stroke of [width]; the mask leaves the rest as defaults. */
+class StrokeStyle(width: Float, miter: Float, cap: Int, join: Int, pathEffect: Any?, mask: Int) {
+    @JvmField val real = Stroke(width)
+}
+
+/** drawText(textLayoutResult, color, topLeft). */
+object jg1 {
+    @JvmStatic fun n(scope: DrawScope, layout: gw4, color: Long, topLeft: Long) =
+        scope.drawText(layout.real, color.toColor(), Offset(topLeft.hi(), topLeft.lo()))
+}
