@@ -15,18 +15,19 @@ data class LiveChannel(
     val number: Int? = null,
     val groupName: String? = null,
     val logoUrl: String? = null,
-    val epgId: String? = null,
+    @JvmField val epgId: String? = null,
     val catchupDays: Int = 0,
     val userAgent: String? = null,
     val referrer: String? = null,
 )
 
-/** A channel as a list shows it (ChannelRef in the player's code). */
+/** A channel as a list shows it (ChannelRef in the player's code); [isHeader]: a heading row of the guide. */
 data class ChannelItem(
-    val channel: LiveChannel,
+    @JvmField val channel: LiveChannel,
     val label: String? = null,
     val isPlayable: Boolean = true,
     val isFavourite: Boolean = false,
+    @JvmField val isHeader: Boolean = false,
 ) {
     val id: Long get() = channel.id
 

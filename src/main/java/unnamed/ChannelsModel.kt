@@ -110,6 +110,13 @@ class ChannelIndex private constructor(@JvmField val data: Any) {
     fun size(): Int = (data as LongArray).size - 1
 
     fun startAt(slot: Int): Long = (data as LongArray)[slot]
+
+    /** The time slot [time] falls in (the first or the last one outside them). */
+    fun slotOf(time: Long): Int {
+        var slot = 0
+        while (slot < size() - 1 && startAt(slot + 1) <= time) slot++
+        return slot
+    }
 }
 
 /** The cached programmes of one EPG id and the time slots already loaded for it. */

@@ -87,11 +87,14 @@ interface ActionCallback : Callback
  * whose block gets the Composer wrapped, also on recomposition. It tells Kotlin's function casts
  * the arity of its block. [g] is its three-argument invoke.
  */
-class u90(key: Int, tracked: Boolean, block: Any) :
+open class u90(key: Int, tracked: Boolean, block: Any) :
     ComposableLambda by composableLambdaInstance(key, tracked, ComposerBridge.entry(block)), FunctionBase<Any?> {
     override val arity: Int = ComposerBridge.arity(block)
     fun g(a: Any?, b: Any?, c: Any?): Any? = invoke(a, b as Composer, c as Int)
 }
+
+/** A [u90] as SettingsLambda names it. */
+class KeyedContent(key: Int, tracked: Boolean, block: Any) : u90(key, tracked, block)
 
 /** The ScopeUpdateScope of a restart group; the code writes its restart lambda to [block]. */
 class ScopeUpdate : Function2<Composer, Int, Unit>, ScopeUpdateScope {

@@ -77,11 +77,18 @@ object a70 {
 /** kotlin.ranges.IntProgression. */
 open class v02(first: Int, last: Int, step: Int) : Iterable<Int> {
     @JvmField val progression = IntProgression.fromClosedRange(first, last, step)
+    @JvmField val first: Int = progression.first
+    @JvmField val last: Int = progression.last
     override fun iterator(): p02 = w02(progression.iterator())
+    fun isEmpty(): Boolean = progression.isEmpty()
 }
 
-/** kotlin.ranges.IntRange. */
-class x02(first: Int, last: Int, step: Int) : v02(first, last, step)
+/** kotlin.ranges.IntRange; [EMPTY] is the empty range. */
+class x02(first: Int, last: Int, step: Int) : v02(first, last, step) {
+    companion object {
+        @JvmField val EMPTY = x02(1, 0, 1)
+    }
+}
 
 /** kotlin.collections.IntIterator. */
 abstract class p02 : IntIterator()

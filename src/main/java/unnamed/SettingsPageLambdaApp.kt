@@ -7,11 +7,13 @@ import android.view.SurfaceView
 import androidx.activity.result.ActivityResultLauncher
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
@@ -204,4 +206,148 @@ object Headers {
 object TimeTexts {
     @JvmStatic fun relative(time: Long, now: Long, composer: Composer): String =
         DateUtils.getRelativeTimeSpanString(time, now, DateUtils.MINUTE_IN_MILLIS).toString()
+}
+
+/** The guide grid's colours; [theme] is the accent's state. */
+object Palette {
+    @JvmField val theme: s93 = kz2.g
+    @JvmField val hoverFill: Long = Colors2.c
+    @JvmField val liveFill: Long = Color(0xFF352F44).packed()
+    @JvmField val pastFill: Long = Colors2.b
+    @JvmField val futureFill: Long = Colors2.d
+    @JvmField val markerColor: Long = Color(0xFFEFB8C8).packed()
+    @JvmField val primaryText: Long = Colors2.l
+    @JvmField val secondaryText: Long = Colors2.m
+    @JvmField val mutedText: Long = Color(0xFF938F99).packed()
+
+    /** The outline of the selected channel's live programme: the accent. */
+    @JvmStatic fun selectionStroke(): Long = kz2.a()
+}
+
+/** The overlay over the elapsed part of a live programme. */
+object LiveOverlay {
+    @JvmField val color: Long = Color(0x33D0BCFF).packed()
+}
+
+/** The guide's time axis: [pxPerMs] pixels a millisecond from [origin] (time at x 0). */
+class TimeScale(private val origin: Long, private val pxPerMs: Float) {
+    fun timeAt(x: Float): Long = origin + (x / pxPerMs).toLong()
+
+    fun xOf(time: Long): Float = (time - origin) * pxPerMs
+}
+
+/** Where the pointer hovers over a row, as x; NaN when it does not. */
+class HoverTracker {
+    private val x = androidx.compose.runtime.mutableFloatStateOf(Float.NaN)
+
+    fun currentX(): Float = x.floatValue
+}
+
+/** The guide's horizontal scroll, as an [offset] in pixels. */
+class GridScroll(@JvmField val offset: androidx.compose.runtime.MutableFloatState)
+
+/**
+ * What the guide grid draws from: the programme cache and the time slots ([ChannelIndex]), the
+ * time axis and its scroll, a [tick] that redraws it, [now], the selected channel's key, the
+ * keys of the programmes with a recording ([EpgUtils.programKey]), the starts of those with a
+ * reminder by channel key, and whether a past programme can be played from catch-up.
+ */
+class EpgGridState(
+    @JvmField val programCache: ChannelIndex,
+    @JvmField val slotCache: ChannelIndex,
+    @JvmField val timeScale: TimeScale,
+    @JvmField val horizontalScroll: GridScroll,
+    @JvmField val tick: androidx.compose.runtime.State<*>,
+    @JvmField val now: androidx.compose.runtime.State<Long>,
+    @JvmField val selectedKey: androidx.compose.runtime.State<String?>,
+    @JvmField val scheduledKeys: androidx.compose.runtime.State<Set<String>>,
+    @JvmField val markedByChannel: androidx.compose.runtime.State<Map<String, List<Long>>>,
+    @JvmField val isCatchupAvailable: (ChannelItem, ProgramSlot, Long) -> Boolean,
+)
+
+object EpgUtils {
+    /** The indices of [programs] (in order of start) that overlap [start] to [end]. */
+    @JvmStatic fun visibleRange(start: Long, end: Long, programs: List<*>): x02 {
+        val slots = programs.map { it as ProgramSlot }
+        val first = slots.indexOfFirst { it.endMs > start && it.startMs < end }
+        if (first < 0) return x02.EMPTY
+        return x02(first, slots.indexOfLast { it.endMs > start && it.startMs < end }, 1)
+    }
+
+    /** A programme's key: its EPG id and start. */
+    @JvmStatic fun programKey(start: Long, epgId: String): String = "$epgId@$start"
+
+    /** The start in [starts] that is [program]'s, or null. */
+    @JvmStatic fun findMatch(starts: List<*>, program: ProgramSlot): Any? = starts.firstOrNull { it == program.startMs }
+}
+
+/** Kind 5's listener: whether the player plays, its playback state and its error, into three states. */
+class PlayerStateListener(
+    private val playing: MutableState<Any?>,
+    private val playbackState: MutableState<Any?>,
+    private val error: MutableState<Any?>,
+) : androidx.media3.common.Player.Listener {
+    override fun onIsPlayingChanged(isPlaying: Boolean) {
+        playing.value = isPlaying
+    }
+
+    override fun onPlaybackStateChanged(state: Int) {
+        playbackState.value = state
+    }
+
+    override fun onPlayerError(e: PlaybackException) {
+        error.value = e
+    }
+}
+
+/** Kind 2: takes [listener] off [player] when the effect ends. */
+class RemovalAction(private val player: androidx.media3.exoplayer.ExoPlayer, private val listener: androidx.media3.common.Player.Listener, private val kind: Byte) :
+    androidx.compose.runtime.DisposableEffectResult {
+    override fun dispose() = player.removeListener(listener)
+}
+
+/** The About page's fixed sections: [OPEN_SOURCE] tells the app is built on open-source software. */
+object SettingsSections {
+    @JvmField val OPEN_SOURCE = KeyedContent(-1, false, object : TriFunction {
+        override fun invoke(scope: Any?, composer: Any?, changed: Any?): Any? {
+            composeIn(composer) { Text(stringResource(R.string.set_about_open_source_body), Modifier.padding(16.dp)) }
+            return Unit
+        }
+    })
+}
+
+/** Kind 3: a list's heading row, which runs [action] (clears the list). */
+class ActionCallbackWrapper(private val action: ActionCallback, private val kind: Byte) : TriFunction {
+    override fun invoke(scope: Any?, composer: Any?, changed: Any?): Any? {
+        composeIn(composer) {
+            Text(stringResource(R.string.list_clear_all), Modifier.fillMaxWidth().clickable { action.invoke() }.padding(16.dp), color = MaterialTheme.colorScheme.primary)
+        }
+        return Unit
+    }
+}
+
+/** Kind 21: a list item's key: the item itself. */
+class EmptyHelper(private val kind: Byte) : Continuable {
+    override fun invoke(x: Any?): Any? = x
+}
+
+/** A lazy list's key (kind 14: [selector] of the item) or content type (kind 15: none) at an index. */
+class Keys(private val kind: Byte, private val selector: Continuable?, private val items: List<*>) : Continuable {
+    constructor(items: List<*>, kind: Byte) : this(kind, null, items)
+
+    override fun invoke(x: Any?): Any? = if (kind.toInt() == 14) selector!!.invoke(items[x as Int]) else null
+}
+
+/** Kind 2: a list's row at an index: the item, which [primary] opens, and [secondary] removes. */
+class ItemsLambda(private val items: List<*>, private val primary: Continuable, private val secondary: Continuable, private val kind: Byte) : Function4Like {
+    override fun invoke(scope: Any?, index: Any?, composer: Any?, changed: Any?): Any? {
+        val item = items[index as Int]
+        composeIn(composer) {
+            Row(Modifier.fillMaxWidth(), verticalAlignment = androidx.compose.ui.Alignment.CenterVertically) {
+                Text(item.toString(), Modifier.weight(1f).clickable { primary.invoke(item) }.padding(16.dp))
+                TextButton({ secondary.invoke(item) }) { Text(stringResource(R.string.list_remove)) }
+            }
+        }
+        return Unit
+    }
 }

@@ -17,6 +17,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.LocalTypography
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Alignment
@@ -51,6 +52,13 @@ import androidx.compose.ui.unit.Constraints
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.Composable
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.StateFlow
 
 /*
@@ -187,8 +195,14 @@ object c35 {
 /** Compose State. */
 interface zj4 : State<Any?>
 
-/** A library State as a [zj4]. */
-class StateBridge(@JvmField val real: State<Any?>) : zj4, State<Any?> by real
+/** Compose State, as SettingsLambda names it. */
+interface ObservableState : zj4
+
+/** Compose MutableState, as SettingsLambda names it. */
+interface WritableState : MutableState<Any?>, ObservableState
+
+/** A library State as a [zj4] and [ObservableState]. */
+class StateBridge(@JvmField val real: State<Any?>) : ObservableState, State<Any?> by real
 
 /** StateFlow.collectAsState. */
 object bd0 {
@@ -348,4 +362,26 @@ class StrokeStyle(width: Float, miter: Float, cap: Int, join: Int, pathEffect: A
 object jg1 {
     @JvmStatic fun n(scope: DrawScope, layout: gw4, color: Long, topLeft: Long) =
         scope.drawText(layout.real, color.toColor(), Offset(topLeft.hi(), topLeft.lo()))
+}
+
+/** drawText(textLayoutResult, color, topLeft), as SettingsLambda calls it. */
+object TextDrawing {
+    @JvmStatic fun drawText(scope: DrawScope, layout: gw4, color: Long, topLeft: Long) = jg1.n(scope, layout, color, topLeft)
+}
+
+/** Color.copy(alpha). */
+object Colors {
+    @JvmStatic fun withAlpha(alpha: Float, color: Long): Long = ColorAlpha.b(alpha, color)
+}
+
+/** CoroutineScope.launch(context, start, block); [mask] tells which of context and start the caller gave. */
+object Launcher {
+    @JvmStatic fun launch(scope: CoroutineScope, context: CoroutineContext?, start: CoroutineStart?, block: Any, mask: Int): Job =
+        CoroutineUtils.launchJob(scope, context, start, block, mask)
+}
+
+/** LazyListScope.item(key, contentType, content); the mask leaves out the key (bit 0) and content type (bit 1). */
+object SettingsListScope {
+    @JvmStatic fun section(scope: LazyListScope, key: Any?, content: u90, mask: Int) =
+        scope.item(if (mask and 1 != 0) null else key, content = content as @Composable LazyItemScope.() -> Unit)
 }

@@ -107,7 +107,7 @@ object ModifierRoot : UiModifier, Modifier by Modifier {
 }
 
 /** androidx.compose.runtime.MutableState. */
-interface MutableLiveState : MutableState<Any?>, zj4
+interface MutableLiveState : WritableState
 
 /** androidx.compose.runtime.MutableFloatState, made with its initial value; [i] sets it. */
 class ProgressState(initial: Float) : MutableFloatState by mutableFloatStateOf(initial) {

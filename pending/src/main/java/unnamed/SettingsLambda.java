@@ -5,6 +5,9 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
 
+import androidx.compose.foundation.lazy.LazyListScope;
+import androidx.compose.runtime.DisposableEffectScope;
+import androidx.compose.ui.text.TextStyle;
 import androidx.media3.exoplayer.ExoPlayer;
 
 import com.fenrevel.mobile.R;
@@ -32,7 +35,7 @@ public final class SettingsLambda implements Continuable {
     * Builds the player settings list (kind 13). Argument order differs from field order: fourth is
     * the context and second the state.
     */
-   public SettingsLambda(PlayerSettings first, Context fourth, String third, WritableState second) {
+   public SettingsLambda(Settings2 first, Context fourth, String third, WritableState second) {
       this.kind = 13;
       this.first = first;
       this.fourth = fourth;
@@ -46,7 +49,7 @@ public final class SettingsLambda implements Continuable {
       EmptyItems emptyItems = EmptyItems.INSTANCE;
       int index = 0;
       Integer noSummary = null;
-      UnitValue unit = UnitValue.INSTANCE;
+      kotlin.Unit unit = UnitValue.INSTANCE;
       Object fourth = this.fourth;
       Object second = this.second;
       Object first = this.first;
@@ -54,10 +57,10 @@ public final class SettingsLambda implements Continuable {
       switch (kind) {
          case 0: {
             String label = (String) third;
-            LicencesMenu licencesMenu = (LicencesMenu) first;
+            AboutViewModel licencesMenu = (AboutViewModel) first;
             ObservableState licences = (ObservableState) second;
             WritableState selection = (WritableState) fourth;
-            SettingsListScope scope = (SettingsListScope) arg;
+            LazyListScope scope = (LazyListScope) arg;
             // This throws NullPointerException when arg is null, before any item is added.
             scope.getClass();
             SettingsComposable header = new SettingsComposable(label, licencesMenu, (byte) 0);
@@ -155,27 +158,27 @@ public final class SettingsLambda implements Continuable {
             WritableState primaryState = (WritableState) fourth;
             WritableState secondaryState = (WritableState) first;
             WritableState tertiaryState = (WritableState) second;
-            ((ScopeReceiver) arg).getClass();
+            ((DisposableEffectScope) arg).getClass();
             // The same listener instance is added to the player and passed to the returned
             // RemovalAction.
             PlayerStateListener listener = new PlayerStateListener(primaryState, secondaryState, tertiaryState);
-            ((PlayerInternal) player).listeners.add(listener);
+            player.addListener(listener);
             return new RemovalAction(player, listener, (byte) 2);
          }
          case 6: {
             EpgTimelineRenderer renderer = (EpgTimelineRenderer) third;
-            ChannelRef channelRef = (ChannelRef) first;
+            ChannelItem channelRef = (ChannelItem) first;
             EpgGridState grid = (EpgGridState) second;
             HoverTracker hover = (HoverTracker) fourth;
             CanvasScope scope = (CanvasScope) arg;
             scope.getClass();
             float hoverX = hover.currentX();
             renderer.getClass();
-            ThemeTokens theme = Palette.theme;
-            EpgCache programCache = grid.programCache;
+            s93 theme = Palette.theme;
+            ChannelIndex programCache = grid.programCache;
             TimeScale timeScale = grid.timeScale;
             grid.tick.getValue();
-            float rowSpacing = renderer.rowSpacing;
+            float rowSpacing = renderer.horizontalGap;
             // Rows are inset by half the row spacing on each side. For example, spacing 8 draws
             // between y = 4 and height - 4.
             float inset = rowSpacing / 2.0f;
@@ -185,9 +188,9 @@ public final class SettingsLambda implements Continuable {
             // Header rows and channels without an EPG id draw a single text row instead of
             // programs.
             if (channelRef.isHeader) {
-               renderer.drawChannelRow(scope, renderer.headerText, renderer.titleStyle, inset, bottom);
+               renderer.drawCell(scope, renderer.headerText, renderer.titleStyle, inset, bottom);
             } else if (epgId == null) {
-               renderer.drawChannelRow(scope, renderer.emptyText, null, inset, bottom);
+               renderer.drawCell(scope, renderer.emptyText, null, inset, bottom);
             } else {
                float scrollX = grid.horizontalScroll.offset.getFloatValue();
                // The visible time window runs from the scroll offset to the scroll offset plus the
@@ -195,29 +198,29 @@ public final class SettingsLambda implements Continuable {
                long startTime = timeScale.timeAt(scrollX);
                long endTime = timeScale.timeAt(Float.intBitsToFloat((int) (scope.size() >> 32)) + scrollX);
                programCache.getClass();
-               ProgramMap programMap = (ProgramMap) programCache.programs;
-               ChannelPrograms channelPrograms = (ChannelPrograms) programMap.get(epgId);
+               Map programMap = (Map) programCache.data;
+               EpgEntry channelPrograms = (EpgEntry) programMap.get(epgId);
                List programs;
                if (channelPrograms != null) {
-                  programs = channelPrograms.programs;
+                  programs = channelPrograms.programmes;
                } else {
                   programs = null;
                }
                // A channel with no cached programs is treated like one with nothing in the window.
-               IndexRange visible = programs == null ? IndexRange.EMPTY : EpgUtils.visibleRange(startTime, endTime, programs);
+               x02 visible = programs == null ? x02.EMPTY : EpgUtils.visibleRange(startTime, endTime, programs);
                if (visible.isEmpty()) {
-                  EpgCache slotCache = grid.slotCache;
+                  ChannelIndex slotCache = grid.slotCache;
                   slotCache.getClass();
                   // Using endTime - 1 treats the window end as exclusive. The max keeps the last
                   // slot from falling before startTime's slot when the window has zero width.
-                  IndexProgression slots = new IndexRange(slotCache.slotOf(startTime), slotCache.slotOf(Math.max(startTime, endTime - 1L)), 1);
+                  v02 slots = new x02(slotCache.slotOf(startTime), slotCache.slotOf(Math.max(startTime, endTime - 1L)), 1);
                   // The first slot that is not loaded draws a translucent loading block across the
                   // row and ends drawing for this row.
                   if (!(slots instanceof Collection) || !((Collection) slots).isEmpty()) {
                      Iterator iterator = slots.iterator();
-                     while (((IndexProgressionIterator) iterator).hasNext) {
-                        int slot = ((IndexIterator) iterator).nextInt();
-                        ChannelPrograms loaded = (ChannelPrograms) programMap.get(epgId);
+                     while (((w02) iterator).n) {
+                        int slot = ((p02) iterator).nextInt();
+                        EpgEntry loaded = (EpgEntry) programMap.get(epgId);
                         if (loaded == null || !loaded.loadedSlots.contains(slot)) {
                            // Data for the visible time window is still loading.
                            CanvasScope.drawRoundRect(scope, Colors.withAlpha(0.6f, Palette.pastFill),
@@ -232,7 +235,7 @@ public final class SettingsLambda implements Continuable {
                   }
                   // Every slot in the window is loaded and still nothing falls in range, so the
                   // placeholder text is drawn.
-                  renderer.drawChannelRow(scope, renderer.placeholderText, null, inset, bottom);
+                  renderer.drawCell(scope, renderer.placeholderText, null, inset, bottom);
                } else {
                   long now = ((Number) grid.now.getValue()).longValue();
                   boolean selected = Checks.areEqual(grid.selectedKey.getValue(), channelRef.key());
@@ -243,7 +246,7 @@ public final class SettingsLambda implements Continuable {
                   if (marked == null) {
                      marked = emptyItems;
                   }
-                  IndexProgression visibleProgression = visible;
+                  v02 visibleProgression = visible;
                   int position = visibleProgression.first;
                   int last = visibleProgression.last;
                   // The visible range is inclusive at both ends. The loop ends only through the
@@ -251,7 +254,7 @@ public final class SettingsLambda implements Continuable {
                   if (position <= last) {
                      while (true) {
                         programs.getClass();
-                        EpgProgram program = (EpgProgram) programs.get(position);
+                        ProgramSlot program = (ProgramSlot) programs.get(position);
                         float gridStep = renderer.gridStep;
                         float smallPadding = renderer.smallPadding;
                         int boldWidth = renderer.measuredBoldWidth;
@@ -260,8 +263,8 @@ public final class SettingsLambda implements Continuable {
                         float iconSpacing = renderer.iconSpacing;
                         float iconSize = renderer.iconSize;
                         int plainWidth = renderer.measuredPlainWidth;
-                        long programStart = program.start;
-                        long programEnd = program.end;
+                        long programStart = program.getStartMs();
+                        long programEnd = program.getEndMs();
                         float left = timeScale.xOf(programStart) - scrollX + inset;
                         float right = timeScale.xOf(programEnd) - scrollX - inset;
                         float width = right - left;
@@ -309,8 +312,8 @@ public final class SettingsLambda implements Continuable {
                               boolean catchup = ended && (Boolean) grid.isCatchupAvailable.invoke(channelRef, program, now);
                               boolean isScheduled;
                               if (!ended && !live) {
-                                 String programId = program.id;
-                                 isScheduled = scheduled.contains(EpgUtils.programKey(program.start, programId));
+                                 String programId = program.getEpgId();
+                                 isScheduled = scheduled.contains(EpgUtils.programKey(program.getStartMs(), programId));
                               } else {
                                  isScheduled = false;
                               }
@@ -327,8 +330,8 @@ public final class SettingsLambda implements Continuable {
                                  // vertically. For example, height 40, bold 16, padding 4 and
                                  // plain 12 give (40 - 32) / 2 = 4, plus inset.
                                  float titleY = (height - (boldSize + smallPadding + plainSize)) / 2.0f + inset;
-                                 String title = program.title;
-                                 TextStyleSpec boldStyle = renderer.boldStyle;
+                                 String title = program.getTitle();
+                                 TextStyle boldStyle = renderer.boldStyle;
                                  if (!(gridStep <= 0.0f)) {
                                     // The layout width is rounded down to a whole number of grid
                                     // steps. For example, 47 with step 10 gives 40. A step of zero
@@ -368,7 +371,7 @@ public final class SettingsLambda implements Continuable {
                                  // still meets minContentWidth.
                                  if (remaining >= minContentWidth) {
                                     String timeText = renderer.formatRange(program);
-                                    TextStyleSpec plainStyle = renderer.plainStyle;
+                                    TextStyle plainStyle = renderer.plainStyle;
                                     if (!(gridStep <= 0.0f)) {
                                        remaining = (int) (remaining / gridStep) * gridStep;
                                     }
@@ -415,14 +418,14 @@ public final class SettingsLambda implements Continuable {
             ItemVector animations = clock.animations;
             // Long.MIN_VALUE marks a clock that has not started. A changed duration scale also
             // restarts the clock, and every animation restarts from the new start.
-            if (startTime == Long.MIN_VALUE || scale.value != Helpers.durationScale(taskScope.context())) {
+            if (startTime == Long.MIN_VALUE || scale.value != Helpers.durationScale(taskScope.getCoroutineContext())) {
                clock.startTime = frameTime;
                Object[] items = animations.items;
                int count = animations.size;
                for (int i = 0; i < count; i++) {
                   ((TransitionAnimation) items[i]).needsRestart = true;
                }
-               scale.value = Helpers.durationScale(taskScope.context());
+               scale.value = Helpers.durationScale(taskScope.getCoroutineContext());
             }
             float durationScale = scale.value;
             // A scale of zero snaps every animation to its target and marks it for restart.
@@ -469,7 +472,7 @@ public final class SettingsLambda implements Continuable {
          }
          case 9: {
             List sizes = (List) third;
-            Stats stats = (Stats) first;
+            PrefetchStats stats = (PrefetchStats) first;
             List items = (List) second;
             WidthHolder widthHolder = (WidthHolder) fourth;
             ItemsHolder itemsHolder = (ItemsHolder) arg;
@@ -552,35 +555,35 @@ public final class SettingsLambda implements Continuable {
             return unit;
          }
          case 13: {
-            PlayerSettings settings = (PlayerSettings) first;
+            Settings2 settings = (Settings2) first;
             Context context = (Context) fourth;
             String label = (String) third;
             ObservableState externalPlayers = (ObservableState) second;
-            SettingsListScope scope = (SettingsListScope) arg;
+            LazyListScope scope = (LazyListScope) arg;
             scope.getClass();
             // With no player settings the list stays empty.
             if (settings != null) {
                Integer decodingTitle = Integer.valueOf(R.string.set_decoding);
-               PlayerSectionContent decoding = new PlayerSectionContent(settings, context, (byte) 2);
+               SettingsPageContent decoding = new SettingsPageContent(settings, context, (byte) 2);
                ExceptionUtils.addItem(scope, decodingTitle, null, null, new KeyedContent(597936578, true, decoding), 6);
                Integer bufferTitle = Integer.valueOf(R.string.set_buffer_section);
-               PlayerSectionContent buffer = new PlayerSectionContent(settings, context, (byte) 3);
+               SettingsPageContent buffer = new SettingsPageContent(settings, context, (byte) 3);
                ExceptionUtils.addItem(scope, bufferTitle, null, null, new KeyedContent(816023723, true, buffer), 6);
                Integer languagesTitle = Integer.valueOf(R.string.set_languages);
-               PlayerOptionContent languages = new PlayerOptionContent(settings, label, context, (byte) 5);
+               SettingsPageLambda languages = new SettingsPageLambda(settings, label, context, (byte) 5);
                ExceptionUtils.addItem(scope, languagesTitle, null, null, new KeyedContent(1763190666, true, languages), 6);
                Integer seekingTitle = Integer.valueOf(R.string.set_seeking);
-               PlayerSectionContent seeking = new PlayerSectionContent(settings, context, (byte) 4);
+               SettingsPageContent seeking = new SettingsPageContent(settings, context, (byte) 4);
                ExceptionUtils.addItem(scope, seekingTitle, null, null, new KeyedContent(-1584609687, true, seeking), 6);
                Integer liveTvTitle = Integer.valueOf(R.string.set_live_tv);
-               PlayerSectionContent liveTv = new PlayerSectionContent(settings, context, (byte) 5);
+               SettingsPageContent liveTv = new SettingsPageContent(settings, context, (byte) 5);
                ExceptionUtils.addItem(scope, liveTvTitle, null, null, new KeyedContent(-637442744, true, liveTv), 6);
                Integer externalTitle = Integer.valueOf(R.string.set_external_player);
                // The summary is shown only when no external player is available. Otherwise it is
                // null.
                Integer externalSummary = ((List) externalPlayers.getValue()).isEmpty()
                      ? Integer.valueOf(R.string.set_external_none) : noSummary;
-               PlayerOptionContent external = new PlayerOptionContent(settings, context, externalPlayers, (byte) 6);
+               SettingsPageLambda external = new SettingsPageLambda(settings, context, externalPlayers, (byte) 6);
                ExceptionUtils.addItem(scope, externalTitle, null, externalSummary, new KeyedContent(309724199, true, external), 2);
             }
             return unit;
@@ -590,7 +593,7 @@ public final class SettingsLambda implements Continuable {
             ActionCallback actionCallback = (ActionCallback) first;
             Continuable primaryAction = (Continuable) second;
             Continuable secondaryAction = (Continuable) fourth;
-            SettingsListScope scope = (SettingsListScope) arg;
+            LazyListScope scope = (LazyListScope) arg;
             scope.getClass();
             // A header section comes first, followed by one row per item with keys and content
             // types built from the same list.
@@ -601,7 +604,7 @@ public final class SettingsLambda implements Continuable {
             Keys keys = new Keys((byte) 14, emptyHelper, items);
             Keys contentTypes = new Keys(items, (byte) 15);
             ItemsLambda itemsLambda = new ItemsLambda(items, primaryAction, secondaryAction, (byte) 2);
-            scope.items(size, keys, contentTypes, new KeyedContent(802480018, true, itemsLambda));
+            scope.items(size, keys, contentTypes, (kotlin.jvm.functions.Function4) new KeyedContent(802480018, true, itemsLambda));
             return unit;
          }
       }
@@ -656,7 +659,7 @@ public final class SettingsLambda implements Continuable {
    /**
     * The int parameter is not stored.
     */
-   public SettingsLambda(ArrayList third, Stats first, List second, int unused, WidthHolder fourth) {
+   public SettingsLambda(ArrayList third, PrefetchStats first, List second, int unused, WidthHolder fourth) {
       this.kind = 9;
       this.third = third;
       this.first = first;
