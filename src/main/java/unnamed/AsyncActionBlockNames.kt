@@ -16,7 +16,7 @@ import kotlinx.serialization.Serializable
 interface ValueState : androidx.compose.runtime.State<Any?>
 
 /** androidx.compose.runtime.MutableState; [MutableStateBridge] is one. */
-interface StateHolder2 : MutableState<Any?>, ValueState, ObservableState
+interface StateHolder2 : MutableState<Any?>, ValueState, ObservableState, WritableState
 
 /** kotlinx.coroutines.flow.MutableStateFlow. */
 interface StateFlowCell : MutableStateFlow<Any?>
@@ -36,7 +36,10 @@ data class Notice(
     @JvmField val badge: String? = null,
     @JvmField val actionLabel: String? = null,
     @JvmField val link: String? = null,
-)
+) {
+    /** Whether the notice has a link to open. */
+    fun hasAction(): Boolean = !link.isNullOrBlank()
+}
 
 /** A notice found by the check; [shouldPublish] tells whether it is shown. */
 data class NoticeState(@JvmField val notice: Notice, @JvmField val shouldPublish: Boolean)

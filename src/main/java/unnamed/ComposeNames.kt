@@ -93,6 +93,9 @@ open class u90(key: Int, tracked: Boolean, block: Any) :
     fun g(a: Any?, b: Any?, c: Any?): Any? = invoke(a, b as Composer, c as Int)
 }
 
+/** A [u90] as SettingsLambda names it. */
+class KeyedContent(key: Int, tracked: Boolean, block: Any) : u90(key, tracked, block)
+
 /** The ScopeUpdateScope of a restart group; the code writes its restart lambda to [block]. */
 class ScopeUpdate : Function2<Composer, Int, Unit>, ScopeUpdateScope {
     @JvmField var block: Function2<Any?, Any?, Any?>? = null
@@ -115,7 +118,7 @@ class RestartScope : Function2<Composer, Int, Unit> {
 }
 
 /** androidx.compose.ui.Modifier. */
-interface zq2 : Modifier
+interface zq2 : UiModifier
 
 /** Modifier.Companion, as [l]. */
 object wq2 : zq2, Modifier by Modifier {

@@ -1,20 +1,23 @@
 package unnamed
 
+import android.content.Context
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.material3.Button
 import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.fenrevel.mobile.R
 
-/** Rows, texts and the play button of the settings and detail screens (statics R8 merged under one name). */
+/** Rows, sections, links, texts and the play button of the settings and detail screens (statics R8 merged under one name). */
 object ExceptionUtils {
     @JvmStatic fun infoRow(
         title: String, summary: String?, icon: Int?, onClick: ActionCallback?, destructive: Boolean, titleColor: Long, summaryColor: Long,
@@ -52,4 +55,17 @@ object ExceptionUtils {
             }
         }
     }
+
+    /**
+     * A section of a settings list: the [title] (a string id; a gap without one), [content] on a
+     * card, then the [footer] (a string id), drawn by SettingsPageLambda's case 7. The mask leaves
+     * out the title (bit 0), the key (bit 1) and the footer (bit 2).
+     */
+    @JvmStatic fun addItem(scope: LazyListScope, title: Int?, key: Any?, footer: Int?, content: u90, mask: Int) {
+        val card = SettingsPageLambda(if (mask and 1 != 0) null else title, content, if (mask and 4 != 0) null else footer, 7)
+        scope.item(if (mask and 2 != 0) null else key) { card.invoke(this, currentComposer, 0) }
+    }
+
+    /** Opens [url] in the app that shows links. */
+    @JvmStatic fun openExternal(context: Context, url: String) = ms3.X0(context, url)
 }

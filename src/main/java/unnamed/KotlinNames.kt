@@ -77,11 +77,18 @@ object a70 {
 /** kotlin.ranges.IntProgression. */
 open class v02(first: Int, last: Int, step: Int) : Iterable<Int> {
     @JvmField val progression = IntProgression.fromClosedRange(first, last, step)
+    @JvmField val first: Int = progression.first
+    @JvmField val last: Int = progression.last
     override fun iterator(): p02 = w02(progression.iterator())
+    fun isEmpty(): Boolean = progression.isEmpty()
 }
 
-/** kotlin.ranges.IntRange. */
-class x02(first: Int, last: Int, step: Int) : v02(first, last, step)
+/** kotlin.ranges.IntRange; [EMPTY] is the empty range. */
+class x02(first: Int, last: Int, step: Int) : v02(first, last, step) {
+    companion object {
+        @JvmField val EMPTY = x02(1, 0, 1)
+    }
+}
 
 /** kotlin.collections.IntIterator. */
 abstract class p02 : IntIterator()
@@ -104,6 +111,15 @@ object cv3 {
 /** String-building outlines. */
 object g63 {
     @JvmStatic fun h(a: String?, b: String?, c: String?): String = a + b + c
+
+    /** stringResource([id]) in a replace group under [key]. */
+    @JvmStatic fun g(composer: UiComposer, key: Int, id: Int, same: UiComposer, isNode: Boolean): String {
+        composer.W(key)
+        return StringResources.H(id, composer).also { composer.p(isNode) }
+    }
+
+    /** Sets a node's composite key hash. */
+    @JvmStatic fun o(hash: Int, composer: UiComposer, setter: Function2<*, *, *>, same: UiComposer) = StringResources.G(setter, composer, hash)
 }
 
 /** kotlin.jvm.internal.Intrinsics. */
@@ -119,6 +135,9 @@ object z12 {
 /** kotlin.collections: toList. */
 object kz3 {
     @JvmStatic fun <T> j0(list: List<T>): List<T> = list.toList()
+
+    /** materializeModifier. */
+    @JvmStatic fun W(composer: UiComposer, modifier: androidx.compose.ui.Modifier): zq2 = ModifierMaterializer.W(composer, modifier) as zq2
 }
 
 /** An R8 API-level outline that only verifies a framework class; nothing to do here. */

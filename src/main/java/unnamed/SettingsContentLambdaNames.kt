@@ -62,12 +62,6 @@ class ConstraintsScope(@JvmField val real: BoxWithConstraintsScope) : BoxWithCon
     fun maxHeight(): Float = real.maxHeight.value
 }
 
-/** androidx.compose.runtime.State. */
-interface ObservableState : State<Any?>
-
-/** androidx.compose.runtime.State. */
-interface ValueState : State<Any?>
-
 /** A value read now: a playback position or duration, in ms. */
 fun interface Clock {
     fun now(): Long
@@ -173,8 +167,14 @@ object Dims {
     @JvmStatic fun compare(a: Float, b: Float): Int = a.compareTo(b)
 }
 
-/** A node update (ComposeUiNode's setters), under the names the layouts read it by. */
-interface NodeUpdater : Function2<Any?, Any?, Unit>
+/** A node update (ComposeUiNode's setters), under the names the layouts read it by; [set] is Updater.set, the key hash set with it. */
+interface NodeUpdater : Function2<Any?, Any?, Unit> {
+    companion object {
+        @JvmStatic fun set(setter: Function2<*, *, *>, composer: UiComposer, value: Any?) = StringResources.G(setter, composer, value)
+
+        @JvmStatic fun updateKeyHash(composer: UiComposer) = StringResources.D(composer)
+    }
+}
 
 /** A ComposeUiNode setter. */
 class NodeSetter(real: Function2<*, *, *>) : NodeUpdater, Function2<Any?, Any?, Unit> by (real as Function2<Any?, Any?, Unit>)
@@ -202,7 +202,7 @@ object Layouts {
 }
 
 /** A column's Alignment.Horizontal. */
-class ColumnAlign(@JvmField val real: Alignment.Horizontal)
+open class ColumnAlign(@JvmField val real: Alignment.Horizontal)
 
 /** An Alignment.Horizontal. */
 class HorizontalAlignment(@JvmField val real: Alignment.Horizontal)
@@ -247,8 +247,8 @@ private fun columnPolicy(arrangement: Arrangement.Vertical, align: Alignment.Hor
 
 /** columnMeasurePolicy. */
 object ColumnPolicies {
-    @JvmStatic fun measurePolicy(arrangement: Arrangement.Vertical, align: ColumnAlign, composer: UiComposer, changed: Int): ColumnPolicy =
-        columnPolicy(arrangement, align.real, composer)
+    @JvmStatic fun measurePolicy(arrangement: Arrangement.Vertical, align: ColumnAlign, composer: UiComposer, changed: Int): StackMeasurePolicy =
+        StackMeasurePolicy(columnPolicy(arrangement, align.real, composer))
 }
 
 /** columnMeasurePolicy. */
@@ -291,13 +291,20 @@ class StyledTextBuilder {
 /** An AnnotatedString. */
 class StyledText(@JvmField val real: AnnotatedString)
 
-/** SpanStyle's default form; the code sets only the colour (bit 0 of [mask] clear). */
+/**
+ * SpanStyle's default form; the code sets only the colour (bit 0 of [mask] clear). The other fields
+ * are those StateLambda's text-draw case (library internals) reads: unset.
+ */
 class TextSpanStyle(
     color: Long, fontSize: Long, fontWeight: Any?, fontStyle: Any?, fontSynthesis: Any?, fontFamily: Any?, fontFeatureSettings: String?,
     letterSpacing: Long, baselineShift: Any?, textGeometricTransform: Any?, localeList: Any?, background: Long, textDecoration: Any?,
     shadow: Any?, mask: Int,
 ) {
     @JvmField val real = SpanStyle(color = if (mask and 1 != 0) Color.Unspecified else color.toColor())
+    @JvmField val foreground: ForegroundStyle = UnspecifiedForeground
+    @JvmField val decoration: DecorationStyle? = null
+    @JvmField val shadow: ShadowStyle? = null
+    @JvmField val drawStyle: PaintStyle? = null
 }
 
 /** TextStyle.copy's default form: bits 0-3 of [mask] keep color, fontSize, fontWeight and fontStyle; the code sets no more. */

@@ -8,14 +8,18 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -26,8 +30,10 @@ import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.takeOrElse
 import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import kotlin.math.abs
 import kotlin.math.abs
 
 /**
@@ -45,7 +51,7 @@ object SettingsRows {
      */
     @JvmStatic fun actionRow(
         title: String, summary: String?, icon: Int?, destructive: Boolean, busy: Boolean, statusColor: Long, enabled: Boolean,
-        onClick: ActionCallback, composer: UiComposer, changed: Int, defaults: Int,
+        onClick: Function0<*>, composer: Composer, changed: Int, defaults: Int,
     ) = composeIn(composer) {
         SettingRow(
             title, summary, icon, (defaults and 64 != 0 || enabled) && !busy, { onClick.invoke() }, destructive,
@@ -54,8 +60,13 @@ object SettingsRows {
         )
     }
 
+    /** A row that opens another page. */
+    @JvmStatic
+    fun navigationRow(title: String, summary: String?, icon: Int?, onClick: Function0<*>, composer: Composer, changed: Int, defaults: Int) =
+        composeIn(composer) { SettingRow(title, summary, icon, onClick = { onClick.invoke() }) }
+
     /** A switch; a tap on the row turns it too. */
-    @JvmStatic fun switchRow(title: String, summary: String?, checked: Boolean, destructive: Boolean, onChange: Continuable, composer: UiComposer, changed: Int) =
+    @JvmStatic fun switchRow(title: String, summary: String?, checked: Boolean, destructive: Boolean, onChange: Function1<Any?, *>, composer: Composer, changed: Int) =
         composeIn(composer) {
             SettingRow(title, summary, onClick = { onChange.invoke(!checked) }, destructive = destructive, trailing = { Switch(checked, { onChange.invoke(it) }) })
         }
@@ -65,16 +76,16 @@ object SettingsRows {
      * [note] (bit 3); the options open in a menu and the one taken goes to [onSelect].
      */
     @JvmStatic fun choiceRow(
-        title: String, options: List<*>, selected: Any?, note: String?, destructive: Boolean, onSelect: Continuable,
-        composer: UiComposer, changed: Int, defaults: Int,
+        title: String, options: List<*>, selected: Any?, note: String?, destructive: Boolean, onSelect: Function1<Any?, *>,
+        composer: Composer, changed: Int, defaults: Int,
     ) = composeIn(composer) {
         var open by remember { mutableStateOf(false) }
-        val label = options.firstOrNull { (it as IndexedItem).first == selected }?.let { (it as IndexedItem).second.toString() }
+        val pairs = options.map { if (it is g93) it.l to it.m else (it as IndexedItem).first to it.second }
+        val label = pairs.firstOrNull { it.first == selected }?.second?.toString()
         Box {
             SettingRow(title, listOfNotNull(label, note).joinToString("\n").ifEmpty { null }, onClick = { open = true }, destructive = destructive)
             DropdownMenu(open, { open = false }) {
-                for (option in options) {
-                    option as IndexedItem
+                for (option in pairs) {
                     DropdownMenuItem(
                         { Text(option.second.toString(), fontWeight = if (option.first == selected) FontWeight.Bold else null) },
                         { open = false; onSelect.invoke(option.first) },
@@ -97,6 +108,39 @@ object SettingsRows {
             if (defaults and 32 == 0) titleColor.toColor() else Color.Unspecified,
             if (defaults and 64 == 0) summaryColor.toColor() else Color.Unspecified,
             leading as (@Composable () -> Unit)?, trailing as (@Composable () -> Unit)?,
+        )
+    }
+
+    /**
+     * A row showing a language code as [display] ([noneLabel] while blank); a tap asks for a code,
+     * [hint] the field's label and [example] its placeholder. [validate] gives the error of a typed
+     * code or null; [onChange] gets the code, trimmed ("" for none).
+     */
+    @JvmStatic
+    fun languagePicker(
+        title: String, value: String, noneLabel: String, hint: String, example: String, unused: Int, display: String,
+        validate: Function1<Any?, *>, onChange: Function1<Any?, *>, composer: Composer, changed: Int, defaults: Int,
+    ) = composeIn(composer) {
+        var editing by remember { mutableStateOf<String?>(null) }
+        SettingRow(title, display.ifBlank { noneLabel }, onClick = { editing = value })
+        val text = editing ?: return@composeIn
+        val error = validate.invoke(text.trim()) as String?
+        AlertDialog(
+            onDismissRequest = { editing = null },
+            confirmButton = {
+                TextButton({
+                    editing = null
+                    onChange.invoke(text.trim())
+                }, enabled = error == null) { Text(stringResource(android.R.string.ok)) }
+            },
+            dismissButton = { TextButton({ editing = null }) { Text(stringResource(android.R.string.cancel)) } },
+            title = { Text(title) },
+            text = {
+                OutlinedTextField(
+                    text, { editing = it }, label = { Text(hint) }, placeholder = { Text(example) }, singleLine = true,
+                    isError = error != null, supportingText = error?.let { { Text(it) } },
+                )
+            },
         )
     }
 

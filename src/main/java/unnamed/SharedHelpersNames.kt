@@ -96,9 +96,9 @@ internal fun Color.packed(): Long = value.toLong()
 interface UiModifier : Modifier
 
 /** A library Modifier as a [UiModifier]. */
-class UiModifierBridge(@JvmField val real: Modifier) : UiModifier, Modifier by real
+class UiModifierBridge(@JvmField val real: Modifier) : zq2, Modifier by real
 
-internal fun Modifier.ui(): UiModifier = this as? UiModifier ?: UiModifierBridge(this)
+internal fun Modifier.ui(): zq2 = this as? zq2 ?: UiModifierBridge(this)
 
 internal fun Modifier.real(): Modifier = (this as? UiModifierBridge)?.real ?: this
 
@@ -108,7 +108,7 @@ object ModifierRoot : UiModifier, Modifier by Modifier {
 }
 
 /** androidx.compose.runtime.MutableState. */
-interface MutableLiveState : MutableState<Any?>
+interface MutableLiveState : WritableState
 
 /** androidx.compose.runtime.MutableFloatState, made with its initial value; [i] sets it. */
 class ProgressState(initial: Float) : MutableFloatState by mutableFloatStateOf(initial) {
@@ -453,8 +453,8 @@ object ModifierMaterializer {
 /** An Alignment.Vertical. */
 class VerticalAlign(@JvmField val real: Alignment.Vertical)
 
-/** A row's or a column's MeasurePolicy. */
-class RowPolicy(@JvmField val real: MeasurePolicy) : MeasurePolicy by real, ColumnPolicy, ColumnMeasurePolicy, RowMeasurePolicy
+/** A layout's MeasurePolicy (a row's, a box's xk2, a column's x70). */
+open class RowPolicy(@JvmField val real: MeasurePolicy) : MeasurePolicy by real, ColumnPolicy, ColumnMeasurePolicy, RowMeasurePolicy, xk2, x70
 
 /** rowMeasurePolicy. */
 object RowPolicies {

@@ -70,7 +70,13 @@ abstract class StateReader(@JvmField val record: RecordValue) {
 
 interface RecordValue { fun getValue(): Any? }
 
-object Helpers { @JvmStatic fun attach(reader: StateReader, target: DerivedTarget) = reader.attach(target) }
+object Helpers {
+    @JvmStatic fun attach(reader: StateReader, target: DerivedTarget) = reader.attach(target)
+
+    /** SettingsLambda case 8: the motion duration scale of a coroutine context (1 when it has none). */
+    @JvmStatic fun durationScale(context: kotlin.coroutines.CoroutineContext): Float =
+        context[androidx.compose.ui.MotionDurationScale]?.scaleFactor ?: 1f
+}
 
 // Case 4: a semantics action.
 
@@ -144,13 +150,6 @@ abstract class TextLineList {
 class LayoutInputData(@JvmField val style: LayoutTextStyle, @JvmField val overflow: Int)
 
 abstract class LayoutTextStyle(@JvmField val spanStyle: TextSpanStyle) { abstract fun getColor(): Long }
-
-class TextSpanStyle(
-    @JvmField val foreground: ForegroundStyle,
-    @JvmField val decoration: DecorationStyle?,
-    @JvmField val shadow: ShadowStyle?,
-    @JvmField val drawStyle: PaintStyle?,
-)
 
 interface SelectionPaint { fun setColor(color: Long) }
 

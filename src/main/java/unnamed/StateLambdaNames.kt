@@ -6,9 +6,7 @@ import android.content.Context
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.border
-import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.columnMeasurePolicy
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -57,34 +55,15 @@ object Sizing {
 /** Composer.Empty. */
 object ComposerValues { @JvmField val EMPTY: Any = Composer.Empty }
 
-/** An Alignment.Horizontal. */
-class AlignmentValue(@JvmField val real: Alignment.Horizontal)
+/** An Alignment.Horizontal, as a column's [ColumnAlign]. */
+class AlignmentValue(real: Alignment.Horizontal) : ColumnAlign(real)
 
 /** A column's MeasurePolicy. */
-class StackMeasurePolicy(@JvmField val real: MeasurePolicy) : MeasurePolicy by real
-
-/** columnMeasurePolicy. */
-object ColumnPolicies {
-    @JvmStatic fun measurePolicy(arrangement: Arrangement.Vertical, align: AlignmentValue, composer: UiComposer, changed: Int): StackMeasurePolicy {
-        var policy: MeasurePolicy? = null
-        composeIn(composer) { policy = columnMeasurePolicy(arrangement, align.real) }
-        return StackMeasurePolicy(policy!!)
-    }
-}
+class StackMeasurePolicy(real: MeasurePolicy) : RowPolicy(real)
 
 /** ComposeUiNode.Constructor. */
 object UiLayoutNode { @JvmField val CONSTRUCTOR: Function0<Any?> = ComposeUiNode.Constructor }
 
-/** Updater.set of a layout node's setters; the key hash is set with them. */
-object NodeUpdater {
-    @JvmStatic fun set(setter: Function2<*, *, *>, composer: UiComposer, value: Any?) =
-        StringResources.G(setter, composer, (value as? StackMeasurePolicy)?.real ?: value)
-
-    @JvmStatic fun updateKeyHash(composer: UiComposer) = StringResources.D(composer)
-}
-
-/** Spacer(modifier). */
-object Spacers { @JvmStatic fun spacer(composer: UiComposer, modifier: Modifier) = CommonUtils.c(composer, modifier) }
 
 /** A tap on entry [index] of a list: hands the index to [onSelect]. */
 class IndexedSelectAction(@JvmField val onSelect: Continuable, @JvmField val index: Int, @JvmField val kind: Byte) : ActionCallback {
@@ -178,7 +157,7 @@ object RangeUtils {
     @JvmStatic fun coerceIn(value: Int, min: Int, max: Int): Int = value.coerceIn(min, max)
 }
 
-/** CoroutineScope.launch(context, start, block); [mask] tells which of context and start are defaults. */
+/** CoroutineScope.launch(context, start, block); [mask] tells which of context and start the caller gave. */
 object Launcher {
     @JvmStatic fun launch(scope: CoroutineScope, context: CoroutineContext?, start: CoroutineStart?, block: Any, mask: Int): Job =
         CoroutineUtils.launchJob(scope, context, start, block, mask)

@@ -1,10 +1,17 @@
 package unnamed
 
+import com.fenrevel.mobile.MobileApp
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.stateIn
+
 /**
  * What device sync shows: whether it is on, the devices paired with this one ([peers]) and the
  * devices found nearby ([nearby]).
  */
-class SyncState(@JvmField val enabled: Boolean, private val peers: List<PeerInfo>, @JvmField val nearby: List<PeerInfo>) {
+class SyncState(@JvmField val enabled: Boolean, private val peers: List<PeerInfo> = emptyList(), @JvmField val nearby: List<PeerInfo> = emptyList()) {
     fun getPeers(): List<PeerInfo> = peers
 }
 
@@ -14,4 +21,12 @@ class PeerInfo(@JvmField val name: String, @JvmField val lastSyncAt: Long, @JvmF
 /** What syncs this device with another. */
 interface SyncSource {
     suspend fun syncWith(peer: PeerInfo)
+}
+
+/** Device sync on the LAN: its [state], from the sync setting and the [peers] found. */
+class SyncManager(app: MobileApp, settings: SettingsRepository) {
+    val peers = MutableStateFlow<List<PeerInfo>>(emptyList())
+
+    @JvmField val state: StateFlow<SyncState> = combine(settings.settings, peers) { s, p -> SyncState(s.syncEnabled, p) }
+        .stateIn(app.appScope, SharingStarted.Eagerly, SyncState(settings.settings.value.syncEnabled))
 }
