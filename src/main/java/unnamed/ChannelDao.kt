@@ -19,13 +19,12 @@ class ChannelDao(@JvmField val database: RoomDatabase) {
     }
 
     suspend fun all(): List<ChannelEntity> =
-        performSuspending(database, true, false) { it.queryList("SELECT * FROM channels ORDER BY position, id", row = ::channel) }
+        performSuspending(database, true, false) { it.queryList("SELECT * FROM channels ORDER BY position, id", row = ::channelEntity) }
 
-    suspend fun findById(id: Long): ChannelEntity? =
-        performSuspending(database, true, false) { it.queryList("SELECT * FROM channels WHERE id = ?", id, row = ::channel).firstOrNull() }
+    suspend fun findById(id: Long): ChannelEntity? = performSuspending(database, true, false, IdQueryBlock(id, 15))
 
     suspend fun findByKey(key: String): ChannelEntity? =
-        performSuspending(database, true, false) { it.queryList("SELECT * FROM channels WHERE `key` = ? LIMIT 1", key, row = ::channel).firstOrNull() }
+        performSuspending(database, true, false) { it.queryList("SELECT * FROM channels WHERE `key` = ? LIMIT 1", key, row = ::channelEntity).firstOrNull() }
 
     suspend fun update(channel: ChannelEntity) {
         performSuspending(database, false, true) { channelUpdate.handle(it, channel) }
@@ -36,7 +35,7 @@ class ChannelDao(@JvmField val database: RoomDatabase) {
         it.queryList(
             "SELECT c.* FROM custom_group_members m JOIN channels c ON c.id = m.channelId WHERE m.profileId = ? AND m.groupId = ? ORDER BY m.position",
             profileId, groupId,
-        ) { s -> GroupChannel(channel(s)) }
+        ) { s -> GroupChannel(channelEntity(s)) }
     }
 
     suspend fun getChannelOverrides(): List<ChannelPref> = performSuspending(database, true, false) {
@@ -44,13 +43,14 @@ class ChannelDao(@JvmField val database: RoomDatabase) {
             ChannelPref(s.long("playlistId"), s.text("channelKey"), s.textOrNull("customName"), s.bool("hidden"), s.intOrNull("number"))
         }
     }
-
-    private fun channel(s: SQLiteStatement) = ChannelEntity(
-        s.long("id"), s.long("playlistId"), s.text("key"), s.textOrNull("streamId"), s.text("name"), s.intOrNull("number"),
-        s.textOrNull("groupName"), s.textOrNull("logoUrl"), s.text("url"), s.textOrNull("epgId"), s.int("catchupDays"),
-        s.int("position"), s.bool("hidden"),
-    )
 }
+
+/** A row of `channels` read by its column names. */
+internal fun channelEntity(s: SQLiteStatement) = ChannelEntity(
+    s.long("id"), s.long("playlistId"), s.text("key"), s.textOrNull("streamId"), s.text("name"), s.intOrNull("number"),
+    s.textOrNull("groupName"), s.textOrNull("logoUrl"), s.text("url"), s.textOrNull("epgId"), s.int("catchupDays"),
+    s.int("position"), s.bool("hidden"),
+)
 
 /** A channel as a member of a custom group. */
 class GroupChannel(val channel: ChannelEntity)

@@ -9,6 +9,12 @@ import com.fenrevel.core.database.FenreVelDatabase
 /** What holds the main database, for the work that reaches it through its holder. */
 interface DatabaseHolder {
     val database: FenreVelDatabase
+
+    /** Opens clients of the playlists' servers. */
+    val sourceFactory: SourceFactory
+
+    /** The User-Agent the servers are asked with. */
+    val tokenSource: UserAgentSource
 }
 
 /** Room's helpers for the DAOs' suspending writes. */

@@ -303,7 +303,22 @@ class PortalClients(private val api: ApiClient?) {
 }
 
 /** The server of one playlist, asked with [userAgent] (blank or null: the client's own). */
-class PortalClient(private val api: ApiClient?, private val source: PlaylistRecord, private val userAgent: String?) {
+class PortalClient(private val api: ApiClient?, private val source: PlaylistRecord, private val userAgent: String?) : un4 {
+    /** The short guide of [channel] from an Xtream server (get_short_epg, titles in Base64); other playlists have none. */
+    override suspend fun shortGuide(channel: LiveChannel, limit: Int): List<ProgramSlot> {
+        val api = api ?: return emptyList()
+        if (source.type != PlaylistFormat.XTREAM.name) return emptyList()
+        val login = api.credentials.find(source.credentialKey) as? PasswordCredentials ?: return emptyList()
+        val listings = api.ask(source, login, "get_short_epg", "stream_id" to channel.key, userAgent)?.get("epg_listings") as? JsonArray ?: return emptyList()
+        fun JsonObject.text(name: String) = (this[name] as? JsonPrimitive)?.contentOrNull
+        fun decoded(text: String?) = text?.let { runCatching { String(java.util.Base64.getDecoder().decode(it)) }.getOrDefault(it) }
+        return listings.filterIsInstance<JsonObject>().take(limit).mapNotNull { o ->
+            val start = o.text("start_timestamp")?.toLongOrNull() ?: return@mapNotNull null
+            val end = o.text("stop_timestamp")?.toLongOrNull() ?: return@mapNotNull null
+            ProgramSlot(channel.epgId ?: channel.key, start * 1000, end * 1000, decoded(o.text("title")).orEmpty(), decoded(o.text("description")))
+        }
+    }
+
     /**
      * No playlist this app imports is a portal, so no stored address carries the "stalker-"
      * prefix; one that does is played as written after it.

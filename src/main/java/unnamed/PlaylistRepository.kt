@@ -71,6 +71,10 @@ class PlaylistRepository(
     private val credentialStore: CredentialStore,
     private val settings: SettingsRepository,
 ) : DatabaseHolder {
+    override val sourceFactory = SourceFactory { PortalClient(ApiClient(client, database, credentialStore), it.playlist, it.userAgent) }
+
+    override val tokenSource = UserAgentSource(settings)
+
     /** Stores a new playlist (its login under a new credentialKey) and returns its id. */
     suspend fun createPlaylist(name: String, format: PlaylistFormat, url: String, credentials: Credentials?, scope: ContentScope): Long {
         val login = credentials as? PasswordCredentials

@@ -69,6 +69,9 @@ class RecordingTarget(@JvmField val file: Any, @JvmField val storage: Any) {
 
 /** The live channels of the playlists (channelRepository, channels and live (LiveRepository) in other files). */
 class ChannelRepository(@JvmField val database: com.fenrevel.core.database.FenreVelDatabase, @JvmField val settings: SettingsRepository, @JvmField val profiles: ProfileStore) {
+    /** The groups of the shown channels to pick from, run with [continuation] (CoroutineStateMachine). */
+    fun load(continuation: kotlin.coroutines.Continuation<*>): Any? = loadShownGroups(this, continuation)
+
     suspend fun getChannel(playlistId: Long, channelId: Long): LiveChannel? =
         database.channelDao().findById(channelId)?.takeIf { it.playlistId == playlistId }?.toDomain()
 }

@@ -1,3 +1,5 @@
+@file:Suppress("ABSTRACT_CLASS_MEMBER_NOT_IMPLEMENTED", "ACCIDENTAL_OVERRIDE")
+
 package unnamed
 
 import android.content.Context
@@ -212,9 +214,9 @@ class ParentalPinLoader : SuspendLambdaBase, CoroutineBlock {
                                 ResultChecks.throwOnFailure(result)
                                 // When trimOrNull gives null, the search ends with an empty list
                                 // and never reads favourites or channels.
-                                activeQuery = SharedHelpers.trimOrNull(profile as String) ?: return EmptyItems.INSTANCE
+                                activeQuery = QueryUtils.trimOrNull(profile as String) ?: return EmptyItems.INSTANCE
                                 val favouritesDao = repository.database.favouritesDao()
-                                val profileId = repository.profileStore.currentProfileId()
+                                val profileId = repository.profiles.currentProfileId()
                                 // The trimmed query must survive the favourites lookup, so it is
                                 // parked in container for label 1.
                                 container = activeQuery
@@ -228,15 +230,15 @@ class ParentalPinLoader : SuspendLambdaBase, CoroutineBlock {
                                 return null
                             }
                             val favourites = favouriteRows as Iterable<FavouriteEntity>
-                            val entityIds = ArrayList<Any?>(CollectionHelpers.sizeOrDefault(favourites, 10))
+                            val entityIds = ArrayList<Any?>(a70.b1(favourites, 10))
                             for (entity in favourites) {
-                                entityIds.add(entity.entityId)
+                                entityIds.add(entity.channelKey)
                             }
                             // A HashSet makes the favourite test for each result row a hash
                             // lookup.
                             favouriteIds = ListHelpers.toHashSet(entityIds)
                             val channelDao = repository.database.channelDao()
-                            val profileId = repository.profileStore.currentProfileId()
+                            val profileId = repository.profiles.currentProfileId()
                             // The query is no longer needed once the search starts. The favourite
                             // ids stay in settings across the suspension.
                             container = null
@@ -309,7 +311,7 @@ class ParentalPinLoader : SuspendLambdaBase, CoroutineBlock {
                 val snapshot = guide as GuideSnapshot
                 // Results keep the order of the kept channels. A row is a favourite when
                 // entityKey(sourceId, channelId) is among the ids of "CHANNEL" favourites.
-                val results = ArrayList<Any?>(CollectionHelpers.sizeOrDefault(channels, 10))
+                val results = ArrayList<Any?>(a70.b1(channels, 10))
                 for (record in channels as List<ChannelRow>) {
                     results.add(
                         ChannelItem(
@@ -360,7 +362,7 @@ class ParentalPinLoader : SuspendLambdaBase, CoroutineBlock {
                         val callerScope = dialogs as CoroutineScopeRef
                         val priority = appContext as MutatePriorityLevel
                         // The mutator's job is the Job of the caller's scope.
-                        val parentJob = callerScope.coroutineContext().get(ContextKeys.JOB)
+                        val parentJob = callerScope.coroutineContext.get(ContextKeys.JOB)
                         mutator = MutatorEntry(priority, parentJob as JobRef)
                         // The mutator is registered with the lock before waiting for the mutex,
                         // not after acquiring it.
@@ -495,7 +497,7 @@ class ParentalPinLoader : SuspendLambdaBase, CoroutineBlock {
                         // The branches test ProfileAction ordinals, so they depend on the
                         // declaration order of its constants.
                         if (ordinal == 0) {
-                            ((pinState as MutableLiveState).value as Callback).onContinue()
+                            ((pinState as MutableLiveState).value as Callback).invoke()
                         } else if (ordinal == 1) {
                             // Nothing runs after the PIN request, so label 2 only checks the
                             // result and resets reloadState.

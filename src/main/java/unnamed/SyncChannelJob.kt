@@ -6,9 +6,9 @@ object SyncChannelJob {
         target: SyncTarget,
         maxItems: Int,
     ): List<ChannelItem> {
-        val accountId = source.session.accountId()
+        val accountId = source.profiles.currentProfileId()
         // Kept as a hash set below so each row's favourite check is a constant-time lookup.
-        val preferredOrder = source.database.favouriteDao().favourites(accountId, "CHANNEL").map { it.id }
+        val preferredOrder = source.database.favouriteDao().favoritesByType(accountId, "CHANNEL").map { it.channelKey }
         val preferredOldestFirst = preferredOrder.toHashSet()
         val hiddenKeys = source.hiddenKeys()
         val hiddenKeyDao = source.database.channelDao()
@@ -20,11 +20,11 @@ object SyncChannelJob {
                 accountId, 0L, null, maxItems, source.filterEnabled, hiddenKeys
             )
 
-            Numbered -> runInDatabase(
+            Numbered -> RoomCalls.perform(
                 hiddenKeyDao.database, true, false, ChannelsQuery(accountId, 4)
             )
 
-            Favourites -> runInDatabase(
+            Favourites -> RoomCalls.perform(
                 hiddenKeyDao.database, true, false, LimitedChannelsQuery(source.queryLimit, accountId)
             )
 
@@ -32,7 +32,7 @@ object SyncChannelJob {
                 accountId, target.id, target.name, Int.MAX_VALUE, false, hiddenKeys
             )
 
-            is SearchTarget -> runInDatabase(
+            is SearchTarget -> RoomCalls.perform(
                 hiddenKeyDao.database, true, false, SearchChannelsQuery(0, accountId, target.id)
             )
 
@@ -51,10 +51,10 @@ object SyncChannelJob {
         return filteredRows.map { row ->
             val channel = row.channel
             ChannelItem(
-                channelId = source.channelId(row, variantByNumber),
+                channel = source.channelId(row, variantByNumber),
                 label = row.label(),
                 isPlayable = row.playable == true,
-                isFavourite = MovieMerger.favouriteKey(channel.sourceId, channel.streamId) in preferredOldestFirst,
+                isFavourite = DataHelpers.entityKey(channel.sourceId, channel.channelId) in preferredOldestFirst,
             )
         }
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 import java.util.ArrayList;
 
 /**
@@ -25,14 +27,12 @@ public final class FtsSearchQuery implements Continuable {
     public final Object invoke(Object obj) {
         switch (this.kind) {
             case 0: {
-                SupportDb db = (SupportDb) obj;
+                SQLiteConnection db = (SQLiteConnection) obj;
                 // The join keeps only rows whose playlist has enabled = 1. The search text is a
                 // bound MATCH parameter, so it is read with full-text query syntax.
-                Statement statement = db.compileStatement("SELECT s.* FROM series s JOIN series_fts ON series_fts.rowid = s.id JOIN playlists pl ON pl.id = s.playlistId AND pl.enabled = 1 WHERE series_fts MATCH ? LIMIT ?");
+                SQLiteStatement statement = db.prepare("SELECT s.* FROM series s JOIN series_fts ON series_fts.rowid = s.id JOIN playlists pl ON pl.id = s.playlistId AND pl.enabled = 1 WHERE series_fts MATCH ? LIMIT ?");
                 try {
-                    // bindText takes the value first and the index second, the reverse of bindLong
-                    // below.
-                    statement.bindText(this.query, 1);
+                    statement.bindText(1, this.query);
                     statement.bindLong(2, this.limit);
                     // Columns are looked up by name once before stepping, because s.* returns them
                     // in table order.
@@ -66,12 +66,12 @@ public final class FtsSearchQuery implements Continuable {
                 }
             }
             default: {
-                SupportDb db = (SupportDb) obj;
+                SQLiteConnection db = (SQLiteConnection) obj;
                 // Same pattern as the series query, with stream URL, container extension and
                 // duration columns added.
-                Statement statement = db.compileStatement("SELECT m.* FROM movies m JOIN movies_fts ON movies_fts.rowid = m.id JOIN playlists pl ON pl.id = m.playlistId AND pl.enabled = 1 WHERE movies_fts MATCH ? LIMIT ?");
+                SQLiteStatement statement = db.prepare("SELECT m.* FROM movies m JOIN movies_fts ON movies_fts.rowid = m.id JOIN playlists pl ON pl.id = m.playlistId AND pl.enabled = 1 WHERE movies_fts MATCH ? LIMIT ?");
                 try {
-                    statement.bindText(this.query, 1);
+                    statement.bindText(1, this.query);
                     statement.bindLong(2, this.limit);
                     int idIndex = MagnitudeCurve.columnIndexOf(statement, "id");
                     int playlistIdIndex = MagnitudeCurve.columnIndexOf(statement, "playlistId");

@@ -12,7 +12,7 @@ class PositionReindexer(
 ) {
 
     suspend fun run() {
-        val repository = owner.repository
+        val repository = owner.channelRepository
         val all = (repository.database as FenreVelDatabase).channelDao().all().map {
             IndexedItem(id = it.id, position = it.position)
         }
@@ -49,7 +49,7 @@ class PositionReindexer(
             // Each channel is re-read before updating, and rows missing by then are skipped.
             val channel = RoomCalls.perform(dao.db, true, false, IdQueryBlock(channelId, 15.toByte())) as ChannelEntity?
             if (channel != null) {
-                (owner.repository.database as FenreVelDatabase).channelDao().update(channel.copy(position = pos))
+                (owner.channelRepository.database as FenreVelDatabase).channelDao().update(channel.copy(position = pos))
             }
         }
         repository.refresh()

@@ -20,7 +20,7 @@ internal suspend fun syncChannelRef(
     delayMs: Long,
 ) {
     // Both positions are recorded as zero, and delayMs passes through unchanged.
-    pvm.container.entryEnumerator.record("CHANNEL", pc.key(), pc.channel.title, 0L, 0L, delayMs)
+    pvm.container.history.record("CHANNEL", pc.key(), pc.channel.name, 0L, 0L, delayMs)
 }
 
 /** Εκτελεί την ενημέρωση του αποθετηρίου καναλιών στο IO dispatcher. */

@@ -14,8 +14,8 @@ class DatabaseRefreshCoroutine(
         val dao = database.recordingDao()
         // Kind 0 reads with RowReader(2), and any other kind reads with RowReader(1).
         val rows = when (kind.toInt()) {
-            0 -> performQuery(dao.database, true, false, RowReader(2))
-            else -> performQuery(dao.database, true, false, RowReader(1))
+            0 -> RoomCalls.perform(dao.database, true, false, RowReader(2))
+            else -> RoomCalls.perform(dao.database, true, false, RowReader(1))
         }
         return savedRepository.render(rows)
     }

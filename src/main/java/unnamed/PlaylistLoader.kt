@@ -1,3 +1,5 @@
+@file:Suppress("ABSTRACT_CLASS_MEMBER_NOT_IMPLEMENTED", "ACCIDENTAL_OVERRIDE")
+
 package unnamed
 
 import com.fenrevel.core.database.FenreVelDatabase
@@ -85,7 +87,7 @@ class PlaylistLoader : SuspendLambdaBase, Lambda2 {
                 // suspends.
                 result = repo
                 step = 1
-                value = DbQueries.execute(this, dao.database, true, false, SearchStatement(query, limit, 1.toByte()))
+                value = CoroutineHelpers.performQuery(this, dao.database, true, false, SearchStatement(query, limit, 1.toByte()))
                 if (value === COROUTINE_SUSPENDED) {
                     return COROUTINE_SUSPENDED
                 }
@@ -117,7 +119,7 @@ class PlaylistLoader : SuspendLambdaBase, Lambda2 {
         // Keep only the rows whose key the repository does not report
         while (iterator.hasNext()) {
             val row = iterator.next()
-            val key = (row as ChannelRow).categoryId
+            val key = (row as MovieRecord).categoryName
             // All loop state is stored before each isHidden call, since any call may suspend. Step
             // 2 then continues with the next row.
             result = repo
@@ -134,7 +136,7 @@ class PlaylistLoader : SuspendLambdaBase, Lambda2 {
             }
         }
         // Filtering keeps the query's row order, and rows are mapped only after all checks.
-        return (kept as List<*>).map { Mappers.toChannel(it as ChannelRow) }
+        return (kept as List<*>).map { Mappers.toChannel(it as MovieRecord) }
     }
 
     /**
@@ -154,7 +156,7 @@ class PlaylistLoader : SuspendLambdaBase, Lambda2 {
                 val dao = (repo.database as FenreVelDatabase).recordingDao()
                 result = repo
                 step = 1
-                value = DbQueries.execute(this, dao.database, true, false, SearchStatement(query, limit, 0.toByte()))
+                value = CoroutineHelpers.performQuery(this, dao.database, true, false, SearchStatement(query, limit, 0.toByte()))
                 if (value === COROUTINE_SUSPENDED) {
                     return COROUTINE_SUSPENDED
                 }
@@ -219,8 +221,8 @@ class PlaylistLoader : SuspendLambdaBase, Lambda2 {
         when (filterType.toInt()) {
             0 -> {
                 ErrorChecks.throwOnFailure(value)
-                val dao = holder.db.playlistDao()
-                val id = key.id
+                val dao = holder.database.playlistDao()
+                val id = key.sourceId
                 // The scope is kept in item across the suspension.
                 item = scope
                 filterType = 1

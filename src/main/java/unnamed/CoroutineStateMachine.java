@@ -5,7 +5,7 @@ public final class CoroutineStateMachine extends ContinuationBase {
     public int state;
     public final ChannelRepository repository;
 
-    public CoroutineStateMachine(ChannelRepository repository, ContinuationBase continuation) {
+    public CoroutineStateMachine(ChannelRepository repository, kotlin.coroutines.Continuation<?> continuation) {
         super(continuation);
         this.repository = repository;
     }

@@ -1,0 +1,59 @@
+package unnamed
+
+import java.util.concurrent.atomic.AtomicReference
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.sync.Mutex
+
+/*
+ * Minimal own types for the library-internals cases: ParentalPinLoader's variant 1 (Compose
+ * foundation's MutatorMutex.mutate) and ChannelSyncCoroutine's gesture handler call. The app
+ * uses the real library for that work; these cases just compile.
+ */
+
+typealias MutatePriorityLevel = androidx.compose.foundation.MutatePriority
+
+typealias JobRef = Job
+
+/** The coroutine context's keys. */
+object ContextKeys {
+    @JvmField val JOB: CoroutineContext.Key<Job> = Job
+}
+
+/** kotlinx.coroutines.sync.Mutex, locked with a continuation. */
+class LockHandle(private val real: Mutex = Mutex()) {
+    fun lock(continuation: Continuation<*>): Any? = runSuspending(continuation) { real.lock() }
+
+    fun unlock(owner: Any?) = real.unlock(owner)
+}
+
+/** A mutation of a [MutationLock]: its priority and its job. */
+class MutatorEntry(@JvmField val priority: MutatePriorityLevel, @JvmField val job: JobRef)
+
+/** MutatorMutex: the running mutation and the mutex mutations take turns on. */
+class MutationLock {
+    @JvmField val current = AtomicReference<MutatorEntry?>(null)
+
+    @JvmField val mutex = LockHandle()
+
+    /** Puts [mutator] in place of the running mutation and cancels that one, unless it has the higher priority. */
+    fun tryMutate(mutator: MutatorEntry) {
+        while (true) {
+            val old = current.get()
+            if (old != null && mutator.priority < old.priority) throw kotlinx.coroutines.CancellationException("Current mutation had a higher priority")
+            if (current.compareAndSet(old, mutator)) {
+                old?.job?.cancel(kotlinx.coroutines.CancellationException("Mutation interrupted"))
+                return
+            }
+        }
+    }
+}
+
+/** A gesture node, as its handler is called with the caller's scope and the event's packed value. */
+fun interface GestureNode {
+    suspend fun onGestureEvent(scope: CoroutineScope, value: PackedValue)
+}
+
+typealias PackedValue = androidx.compose.ui.geometry.Offset
