@@ -84,12 +84,19 @@ class ChainedCollector(
 data class ChannelGroupRow(val name: String, val isSearch: Boolean, val id: Long, val groupId: Long)
 
 /** The playlists' groups of the shown channels, then the active profile's own lists. */
+@Suppress("UNCHECKED_CAST")
 suspend fun GroupListJob(repository: ChannelRepository, includeHidden: Boolean): List<ChannelGroupRow> =
-    repository.channelGroups(includeHidden).map { ChannelGroupRow(it.name, false, it.id, it.id) }
+    DatabaseRefreshCoroutine(repository, (if (includeHidden) 1 else 0).toByte()).invokeSuspend() as List<ChannelGroupRow>
 
-/** The channels of [target]: every channel is capped at [limit], as a full guide is at 5000. */
-suspend fun ChannelRepository.loadChannels(target: SyncTarget, limit: Int = 5000): List<ChannelItem> =
-    channelList(target, limit)
+/**
+ * The channels of [target] ([SyncChannelJob]): every channel is capped at [limit], as a full guide is
+ * at 5000. All channels and a playlists' group come by name when the settings sort so.
+ */
+suspend fun ChannelRepository.loadChannels(target: SyncTarget, limit: Int = 5000): List<ChannelItem> {
+    val items = SyncChannelJob(this, target, limit)
+    val byName = settings.settings.value.sortOrder == "NAME" && (target == AllChannels || target is GroupTarget && target.id == 0L)
+    return if (byName) items.sortedWith(compareBy(String.CASE_INSENSITIVE_ORDER) { it.channel.name }) else items
+}
 
 /** ChannelsViewModel's jobs 0-2: WindowRefreshJob's branches. */
 class ChannelsTask(

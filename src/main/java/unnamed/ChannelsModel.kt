@@ -1,10 +1,10 @@
 package unnamed
 
 import android.content.Context
-import androidx.room.util.performSuspending
 import androidx.sqlite.SQLiteConnection
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 
@@ -20,10 +20,10 @@ sealed interface SyncTarget
 /** Every shown channel. */
 object AllChannels : SyncTarget
 
-/** The active profile's favourite channels. */
+/** The channels the active profile watched last, as many as the settings keep. */
 object Favourites : SyncTarget
 
-/** The favourite channels in their own order (the list labelled as the favourites). */
+/** The active profile's favourite channels, in their order (the list labelled as the favourites). */
 object Numbered : SyncTarget
 
 /** A group: a playlist's group by [name] ([id] 0), or the profile's own list [id]. */
@@ -163,49 +163,15 @@ class SelectorFunctions(@Suppress("unused") private val kind: Int) : (Any?) -> C
 /** The guide's repository of programmes (the channel repository). */
 val AppContainer.epg: ChannelRepository get() = channelRepository
 
-/**
- * The shown channels of [target], in the order the settings ask for, favourites marked; all
- * channels at most [limit].
- */
-suspend fun ChannelRepository.channelList(target: SyncTarget, limit: Int = Int.MAX_VALUE): List<ChannelItem> {
-    val profileId = profiles.currentProfileId()
-    val favourites = database.favouriteDao().favoritesByType(profileId, "CHANNEL").map { it.channelKey }.toHashSet()
-    val channels = when (target) {
-        Favourites, Numbered -> listChannels(FavoriteChannelsFilter, Int.MAX_VALUE)
-        is GroupTarget -> if (target.id != 0L) {
-            database.channelDao().getGroupChannels(profileId, target.id).map { it.channel }.filter { !it.hidden }.map { it.toDomain() }
-        } else {
-            sorted(database.channelDao().all().filter { !it.hidden && it.groupName == target.name })
-        }
-        AllChannels -> sorted(database.channelDao().all().filter { !it.hidden }).take(limit)
-        is SearchTarget -> search(target.name)
-    }
-    return channels.map { ChannelItem(it, isFavourite = it.key in favourites) }
-}
-
-private fun ChannelRepository.sorted(rows: List<ChannelEntity>): List<LiveChannel> = when (settings.settings.value.sortOrder) {
-    "NAME" -> rows.sortedWith(compareBy(String.CASE_INSENSITIVE_ORDER) { it.name })
-    else -> rows
-}.map { it.toDomain() }
-
-/** The playlists' groups of the shown channels (or all, [includeHidden]), then the active profile's own lists. */
-suspend fun ChannelRepository.channelGroups(includeHidden: Boolean = false): List<GroupTarget> {
-    val groups = database.channelDao().all().filter { includeHidden || !it.hidden }.mapNotNull { it.groupName }.distinct().map { GroupTarget(0L, it) }
-    val lists = performSuspending(database, true, false) {
-        it.queryList("SELECT id, name FROM groups WHERE isCustom = 1 AND profileId = ? ORDER BY position", profiles.currentProfileId()) { s ->
-            GroupTarget(s.getLong(0), s.getText(1))
-        }
-    }
-    return groups + lists
-}
-
 /** The lists to pick from: favourites and all channels (as the settings show them), then the groups. */
+@Suppress("UNCHECKED_CAST")
 suspend fun ChannelRepository.channelOptions(favouritesLabel: String, allChannelsLabel: String): List<TargetOption> {
     val settings = settings.settings.value
+    val groups = suspendCoroutineUninterceptedOrReturn<Any?> { load(it) } as List<ChannelGroupRow>
     return buildList {
-        if (settings.showFavouritesGroup) add(TargetOption(favouritesLabel, Favourites))
+        if (settings.showFavouritesGroup) add(TargetOption(favouritesLabel, Numbered))
         if (settings.showAllGroup) add(TargetOption(allChannelsLabel, AllChannels))
-        channelGroups().forEach { add(TargetOption(it.name, it)) }
+        groups.forEach { add(TargetOption(it.name, GroupTarget(it.groupId, it.name))) }
     }
 }
 

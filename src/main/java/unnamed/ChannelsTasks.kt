@@ -52,7 +52,7 @@ class ChannelLoadTask(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         try {
-            val channels = AppContainer.from(model.application).channelRepository.channelList(source)
+            val channels = AppContainer.from(model.application).channelRepository.loadChannels(source, Int.MAX_VALUE)
             model.stateFlow.update { state ->
                 val index = state.targets.indexOfFirst { it.target == source }
                 state.copy(
