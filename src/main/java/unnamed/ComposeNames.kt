@@ -51,10 +51,10 @@ interface qi1 : Function1<Any?, Any?> {
     override fun invoke(x: Any?): Any? = a(x)
 }
 
-/** Function3 (scope, composer, changed): implemented as [render] or as invoke. */
+/** Function3 (scope, composer, changed): implemented as [render] or as invoke; the scope is wrapped by [ReceiverBridge]. */
 interface ComposeLambda : Function3<Any?, Any?, Any?, Any?> {
     fun render(a: Any?, b: Any?, c: Any?): Any? = invoke(a, b, c)
-    override fun invoke(a: Any?, b: Any?, c: Any?): Any? = render(a, ComposerBridge.wrap(b), c)
+    override fun invoke(a: Any?, b: Any?, c: Any?): Any? = render(ReceiverBridge.wrap(a), ComposerBridge.wrap(b), c)
 }
 
 /** Function2 implemented as invoke, also called as [i]. */
@@ -123,7 +123,7 @@ object wq2 : zq2, Modifier by Modifier {
 }
 
 /** androidx.compose.runtime.MutableState. */
-interface pu2 : MutableLiveState
+interface pu2 : MutableLiveState, zj4
 
 /** A library MutableState as a [pu2]. */
 class MutableStateBridge(@JvmField val real: MutableState<Any?>) : pu2, s93, StateHolder2, MutableState<Any?> by real
@@ -134,8 +134,10 @@ interface cc4 : Shape
 /** A library Shape as a [cc4]. */
 class ShapeBridge(@JvmField val real: Shape) : cc4, Shape by real
 
-/** androidx.compose.animation.core.MutableTransitionState<Boolean>. */
-class qu2(@JvmField val real: MutableTransitionState<Boolean>)
+/** androidx.compose.animation.core.MutableTransitionState<Boolean>; [c] is its target state. */
+class qu2(@JvmField val real: MutableTransitionState<Boolean>) {
+    @JvmField val c: s93 = TransitionTarget(real)
+}
 
 /** androidx.compose.foundation.ScrollState. */
 class n44(@JvmField val real: ScrollState)

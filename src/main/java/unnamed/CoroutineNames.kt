@@ -90,11 +90,17 @@ object ce1 { @JvmStatic fun n0(result: Any?) = ContinuationBase.throwOnFailure(r
 /** The IllegalStateException of a state machine resumed in a state it doesn't have. */
 object CoroutineGuard { @JvmStatic fun illegalState(message: String): Nothing = throw IllegalStateException(message) }
 object Failures { @JvmStatic fun illegalState(message: String): Nothing = throw IllegalStateException(message) }
-object ErrorReporter { @JvmStatic fun fail(message: String): Nothing = throw IllegalStateException(message)
-    /** require and error: i and j fail an argument check, l a state check. */
-    @JvmStatic fun i(message: String): Nothing = throw IllegalArgumentException(message)
-    @JvmStatic fun j(message: String): Nothing = throw IllegalArgumentException(message)
-    @JvmStatic fun l(message: String): Nothing = throw IllegalStateException(message)
+/** The throwing helpers (companion); an instance of kind 6 is the start alignment of a spacedBy arrangement. */
+class ErrorReporter(@Suppress("unused") private val kind: Byte) : Function2<Int, androidx.compose.ui.unit.LayoutDirection, Int> {
+    override fun invoke(size: Int, direction: androidx.compose.ui.unit.LayoutDirection): Int = androidx.compose.ui.Alignment.Start.align(0, size, direction)
+
+    companion object {
+        @JvmStatic fun fail(message: String): Nothing = throw IllegalStateException(message)
+        /** require and error: i and j fail an argument check, l a state check. */
+        @JvmStatic fun i(message: String): Nothing = throw IllegalArgumentException(message)
+        @JvmStatic fun j(message: String): Nothing = throw IllegalArgumentException(message)
+        @JvmStatic fun l(message: String): Nothing = throw IllegalStateException(message)
+    }
 }
 
 /** CoroutineScopeKt and other merged top-level functions. */

@@ -22,6 +22,13 @@ object SqlPlaceholders {
     /** Room's appendPlaceholders: [count] comma-separated `?` on [builder]. */
     @JvmStatic
     fun append(count: Int, builder: StringBuilder) = appendPlaceholders(builder, count)
+
+    /** LazyVerticalGrid with [columns] and [spacing] between rows and columns; [content] fills it. */
+    @JvmStatic
+    fun LazyGrid(
+        modifier: Any?, state: Any?, columns: androidx.compose.foundation.lazy.grid.GridCells, spacing: SpacedBy, padding: Any?,
+        fling: Any?, reverse: Boolean, overscroll: Any?, content: Continuable, composer: UiComposer, changed: Int, defaults: Int,
+    ) = GridLayouts.lazyGrid(columns, null, spacing, content, composer)
 }
 
 /**

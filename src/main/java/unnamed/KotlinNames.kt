@@ -143,6 +143,9 @@ object CollectionUtils {
 object Checks {
     @JvmStatic fun areEqual(a: Any?, b: Any?): Boolean = a == b
     @JvmStatic fun B(name: String, value: Int): Int = if (value < 0) throw IllegalArgumentException("$name cannot be negative but was: $value") else value
+
+    /** The player's list of channels [items]; a tap calls [onSelect] with the index. */
+    @JvmStatic fun bindItems(items: List<*>, onSelect: Continuable, composer: UiComposer, changed: Int) = ChannelPickList.show(items, onSelect, composer)
 }
 
 /** The hash steps of data classes: the field's hash added, then the product taken. */

@@ -52,7 +52,7 @@ abstract class hf1 {
     }
 }
 
-/** Compose's ReusableGraphicsLayerScope: shape [z], clip [A], size [C], layout direction [F], density [E], outline [I]. */
+/** Compose's ReusableGraphicsLayerScope: shape [z], clip [A], size [C], layout direction [F], density [E], outline [I]; [h], [i], [c], [n] set scale, alpha and origin. */
 class hy3 {
     @JvmField var z: Shape? = null
     @JvmField var A: Boolean = false
@@ -60,6 +60,15 @@ class hy3 {
     @JvmField var F: LayoutDirection? = null
     @JvmField var E: Density? = null
     @JvmField var I: hf1? = null
+    @JvmField var scaleX: Float = 1f
+    @JvmField var scaleY: Float = 1f
+    @JvmField var alpha: Float = 1f
+    @JvmField var transformOrigin: Long = 0L
+
+    fun h(v: Float) { scaleX = v }
+    fun i(v: Float) { scaleY = v }
+    fun c(v: Float) { alpha = v }
+    fun n(v: Long) { transformOrigin = v }
 
     /** Compose's Shape: [a] makes the outline for a size. */
     interface Shape {

@@ -58,6 +58,8 @@ object oq1 {
     /** [prefix] then [value]. */
     @JvmStatic fun j(value: Any?, prefix: String?): String = prefix + value
 
+    @JvmStatic fun m(prefix: String?, value: String?): String = prefix + value
+
     @JvmStatic fun n(a: String?, b: String?, c: String?, d: String?, e: String?): String = a + b + c + d + e
 }
 

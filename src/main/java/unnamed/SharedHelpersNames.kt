@@ -92,7 +92,7 @@ internal fun Long.toColor(): Color = Color(toULong())
 internal fun Color.packed(): Long = value.toLong()
 
 /** androidx.compose.ui.Modifier. */
-interface UiModifier : Modifier
+interface UiModifier : ModifierChain
 
 /** A library Modifier as a [UiModifier]. */
 class UiModifierBridge(@JvmField val real: Modifier) : UiModifier, Modifier by real
@@ -143,12 +143,20 @@ object RadixChecks {
         modifier.clickable(enabled = mask and 1 != 0 || enabled, onClickLabel = if (mask and 2 != 0) null else label) { onClick.invoke() }.ui()
 
     @JvmStatic fun U(dispatcher: TaskDispatcher, context: TaskContext): Boolean = dispatcher.isDispatchNeeded(context)
+
+    @JvmStatic fun clickable(modifier: Modifier, enabled: Boolean, label: String?, role: Any?, onClick: ActionCallback, mask: Int): UiModifier =
+        y(modifier, enabled, label, role, onClick, mask)
+
+    /** Modifier.border(width dp, color, shape). */
+    @JvmStatic fun border(modifier: Modifier, width: Float, color: Long, shape: Shape): UiModifier = modifier.borderOf(width, color, shape)
 }
 
 /** kotlin.text.StringsKt. */
 object StringsUtils {
     @JvmStatic fun K0(s: CharSequence): CharSequence = s.trim()
     @JvmStatic fun i0(s: CharSequence, other: CharSequence, ignoreCase: Boolean): Boolean = s.contains(other, ignoreCase)
+    @JvmStatic fun isNullOrBlank(s: CharSequence?): Boolean = s.isNullOrBlank()
+    @JvmStatic fun removeSuffix(s: String, suffix: String): String = s.removeSuffix(suffix)
 }
 
 /** String concatenation outline. */
@@ -165,6 +173,12 @@ object ListChunker {
             if (mask and 4 != 0) "" else postfix ?: "",
             transform = if (mask and 32 != 0) null else transform,
         )
+
+    @JvmStatic fun joinWith(items: Iterable<*>, separator: CharSequence?, prefix: CharSequence?, postfix: CharSequence?, transform: Function1<Any?, CharSequence>?, mask: Int): String =
+        v1(items, separator, prefix, postfix, transform, mask)
+
+    /** chunked(size): lists of [size] items, the last one maybe shorter. */
+    @JvmStatic fun <T> chunked(size: Int, items: Iterable<T>): ArrayList<List<T>> = ArrayList(items.chunked(size))
 }
 
 /** kotlin.NoWhenBranchMatchedException. */
@@ -193,6 +207,19 @@ object ComposeHelpers {
         }
         return (state as MutableLiveState).also { it.value = value }
     }
+
+    /** stringResource in a replace group of [key]. */
+    @JvmStatic fun stringResourceWithKey(composer: UiComposer, key: Int, id: Int, same: UiComposer, isNode: Boolean): String {
+        composer.W(key)
+        val text = StringResources.H(id, composer)
+        composer.p(isNode)
+        return text
+    }
+
+    @JvmStatic fun joinParts(a: String?, b: String?, c: String?): String = a + b + c
+
+    /** Sets a layout node's composite key hash. */
+    @JvmStatic fun setKeyHash(hash: Int, composer: UiComposer, setter: Function2<*, *, *>, same: UiComposer) = StringResources.G(setter, composer, hash)
 }
 
 /** CoroutineScope.launch, Modifier.clip, Modifier.aspectRatio, and the default shape of a card. */

@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.compose.foundation.lazy.LazyListScope;
+import androidx.compose.foundation.lazy.grid.LazyGridScope;
+
 import java.util.List;
 
 /**
@@ -23,7 +26,7 @@ public final class BranchAction implements qi1 {
         this.fourth = fourth;
     }
 
-    public BranchAction(fc5 first, boolean flag, qi1 second, ej1 third, ki fourth) {
+    public BranchAction(fc5 first, boolean flag, qi1 second, ej1 third, AdOffer fourth) {
         kind = 4;
         this.first = first;
         this.flag = flag;
@@ -142,12 +145,12 @@ public final class BranchAction implements qi1 {
                 }
             case 3:
                 {
-                    ki items = (ki) this.first;
+                    AdOffer items = (AdOffer) this.first;
                     ad4 section = (ad4) this.second;
                     List list = section.b;
                     qi1 onClick = (qi1) this.third;
                     ej1 callback0 = (ej1) this.fourth;
-                    ua2 lazyList = (ua2) arg;
+                    LazyListScope lazyList = (LazyListScope) arg;
 
                     xb5 itemContent = new xb5(onClick, this.flag, section, callback0);
                     u90 content = new u90(-2005564221, true, itemContent);
@@ -170,7 +173,7 @@ public final class BranchAction implements qi1 {
                         ec5 keyIndexedItem = new ec5(keySelector, promotedGames, (byte) 2);
                         vh contentTypeSelector = new vh(promotedGames, (byte) 29);
                         ff2 gameItem = new ff2(promotedGames, content, (byte) 4);
-                        lazyList.f0(promotedSize, keyIndexedItem, contentTypeSelector, new u90(802480018, true, gameItem));
+                        ua2.f0(lazyList, promotedSize, keyIndexedItem, contentTypeSelector, new u90(802480018, true, gameItem));
 
                         s00 adItem = new s00(items, (byte) 13);
                         ua2.e0(lazyList, "iw-ad", new u90(1394352461, true, adItem), 2);
@@ -182,14 +185,14 @@ public final class BranchAction implements qi1 {
                         ec5 keyIndexedItem2 = new ec5(keySelector2, remaining, (byte) 0);
                         vh contentTypeSelector2 = new vh(remaining, (byte) 27);
                         ff2 gameItem2 = new ff2(remaining, content, (byte) 2);
-                        lazyList.f0(remainingSize, keyIndexedItem2, contentTypeSelector2, new u90(802480018, true, gameItem2));
+                        ua2.f0(lazyList, remainingSize, keyIndexedItem2, contentTypeSelector2, new u90(802480018, true, gameItem2));
                     } else {
                         m75 keySelector3 = new m75((byte) 12);
                         int size = list.size();
                         ec5 keyIndexedItem3 = new ec5(keySelector3, list, (byte) 1);
                         vh contentTypeSelector3 = new vh(list, (byte) 28);
                         ff2 gameItem3 = new ff2(list, content, (byte) 3);
-                        lazyList.f0(size, keyIndexedItem3, contentTypeSelector3, new u90(802480018, true, gameItem3));
+                        ua2.f0(lazyList, size, keyIndexedItem3, contentTypeSelector3, new u90(802480018, true, gameItem3));
                     }
                     return unit;
                 }
@@ -198,8 +201,8 @@ public final class BranchAction implements qi1 {
                     fc5 iptvDetail = (fc5) this.first;
                     qi1 callback = (qi1) this.second;
                     ej1 callback2 = (ej1) this.third;
-                    ki items = (ki) this.fourth;
-                    l82 lazyRow = (l82) arg;
+                    AdOffer items = (AdOffer) this.fourth;
+                    LazyGridScope lazyRow = (LazyGridScope) arg;
 
                     String filter = iptvDetail.b;
                     List shelves = iptvDetail.g;
@@ -226,7 +229,7 @@ public final class BranchAction implements qi1 {
                     dc5 dc = new dc5(channels, callback, callback2, (byte) 0);
                     u90 content = new u90(-1117249557, true, dc);
                     j82 channelEpgItem = new j82(keyIndexedItem, l82.d, contentTypeSelector, content);
-                    lazyRow.b.b(size, channelEpgItem);
+                    l82.addInterval(lazyRow, size, channelEpgItem);
 
                     // The "more" item is appended after the channels only when d is set.
                     if (iptvDetail.d) {

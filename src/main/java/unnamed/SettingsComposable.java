@@ -6,13 +6,24 @@ import android.graphics.Typeface;
 import android.text.Spannable;
 import android.text.format.Formatter;
 
+import androidx.compose.foundation.lazy.grid.GridCells;
+import androidx.compose.material3.Typography;
+import androidx.compose.runtime.CompositionLocal;
+import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.ui.focus.FocusRequester;
 import androidx.compose.ui.input.pointer.PointerInputEventHandler;
+import androidx.compose.ui.text.TextStyle;
+import androidx.compose.ui.text.input.TextFieldValue;
 
 import com.fenrevel.core.data.download.DownloadWorker;
 import com.fenrevel.mobile.R;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Compose body shared by many settings, playback and download call sites; kind picks the body
@@ -69,7 +80,7 @@ public final class SettingsComposable implements ComposeLambda {
             // recomposition with the same state keeps the remembered object.
             boolean changed = composer.changed(state);
             Object next = composer.rememberedValue();
-            if (changed || next == ComposerEmpty.Empty) {
+            if (changed || next == EmptyHolder.a) {
                 next = new ItemSelect(state, (byte) 1);
                 composer.updateRememberedValue(next);
             }
@@ -85,7 +96,7 @@ public final class SettingsComposable implements ComposeLambda {
         byte kind = this.kind;
         NodeFunction setModifier = ComposeNodes.SetNode;
         ModifierCompanion emptyModifier = ModifierCompanion.Instance;
-        EmptyMarker emptyMarker = ComposerEmpty.Empty;
+        Object emptyMarker = EmptyHolder.a;
         Unit unit = Unit.INSTANCE;
         // Always 0, so every "? true : flag != 0" below reduces to the plain "!= 16" test.
         int flag = 0;
@@ -113,20 +124,20 @@ public final class SettingsComposable implements ComposeLambda {
                     String textValue;
                     if ((Boolean) state.getValue()) {
                         textValue = ComposeHelpers.stringResourceWithKey(about, 736738400, R.string.about_updates_off, about, false);
-                    } else if ((UpdateInfo) update.getValue() != null) {
+                    } else if ((InstallPrompt) update.getValue() != null) {
                         // Each branch contributes its own keyed group, so switching between
                         // branches replaces the subtree rather than reusing slots laid out for
                         // another branch.
                         about.startReplaceGroup(736740657);
-                        UpdateInfo info = (UpdateInfo) update.getValue();
+                        InstallPrompt info = (InstallPrompt) update.getValue();
                         info.getClass();
-                        String versionName = info.release.versionName;
+                        String versionName = info.a.a;
                         // A blank version name falls back to the numeric version code, so the
                         // ready text never shows an empty version.
                         if (StringsUtils.isNullOrBlank(versionName)) {
-                            UpdateInfo info2 = (UpdateInfo) update.getValue();
+                            InstallPrompt info2 = (InstallPrompt) update.getValue();
                             info2.getClass();
-                            versionName = String.valueOf(info2.release.versionCode);
+                            versionName = String.valueOf(info2.a.c);
                         }
                         textValue = ComposeStrings.formatStringRes(R.string.about_update_ready, new Object[]{versionName}, about);
                         about.endGroup(false);
@@ -153,7 +164,7 @@ public final class SettingsComposable implements ComposeLambda {
                     // The row uses the normal text color only while an update is available;
                     // otherwise it uses the disabled color.
                     long color;
-                    if ((UpdateInfo) update.getValue() != null) {
+                    if ((InstallPrompt) update.getValue() != null) {
                         FlowState theme = SettingsColors.localTheme;
                         color = SettingsColors.textColor();
                     } else {
@@ -205,18 +216,18 @@ public final class SettingsComposable implements ComposeLambda {
             // Single toggle row styled with the settings theme; the switch colors come from the
             // shared palette.
             case 2: {
-                ShapeType shapeType = (ShapeType) first;
+                FocusRequester shapeType = (FocusRequester) first;
                 StateHolder2 title = (StateHolder2) second;
                 ComposeScope scope = (ComposeScope) scopeObj;
                 Composer composer = (Composer) composerObj;
                 int mask = (Integer) changedObj;
                 scope.getClass();
                 if (composer.shouldExecute(mask & 1, (mask & 0x11) != 16)) {
-                    ToggleState enabled = (ToggleState) title.getValue();
+                    TextFieldValue enabled = (TextFieldValue) title.getValue();
                     ModifierChain horizontal = AbstractBase.applyStyle(SizeModifiers.fillWidth(emptyModifier, 1.0F), shapeType);
-                    TextStyle baseStyle = ((SettingsTheme) composer.consume(SettingFlowKeys.settingsKey)).baseStyle;
+                    TextStyle baseStyle = ((Typography) composer.consume(SettingFlowKeys.settingsKey)).getBodyLarge();
                     FlowState theme = SettingsColors.localTheme;
-                    TextStyle shape = TextStyle.copyWith(baseStyle, SettingsColors.primaryTextColor, 0L, null, null, null, 0L, 0L, null, 16777214);
+                    TextStyle shape = TextStyles.copyWith(baseStyle, SettingsColors.primaryTextColor, 0L, null, null, null, 0L, 0L, null, 16777214);
                     long colors = SettingsColors.textColor();
                     long disabledTextColor = SettingsColors.accentColor;
                     SwitchColors colors2 = SwitchColorsFactory.switchColors(SettingsColors.textColor(), colors, disabledTextColor, 0L, 0L, 0L, 0L, composer, 2147477247);
@@ -263,10 +274,10 @@ public final class SettingsComposable implements ComposeLambda {
             // Accent picker: title, hint, then the accent options laid out four per row, each cell
             // a swatch plus its label.
             case 4: {
-                UpdaterSetter SetModifier = Holder.SetModifier;
-                UpdaterSetter SetCompositeKeyHash = Holder.SetCompositeKeyHash;
-                UpdaterSetter SetDensity = Holder.SetDensity;
-                UpdaterSetter SetLayoutDirection = Holder.SetLayoutDirection;
+                Function2 SetModifier = LayoutKeys.J;
+                Function2 SetCompositeKeyHash = LayoutKeys.M;
+                Function2 SetDensity = LayoutKeys.K;
+                Function2 SetLayoutDirection = LayoutKeys.L;
                 AccentOption accentOption = (AccentOption) first;
                 Continuable continuable = (Continuable) second;
                 ComposeScope scope8 = (ComposeScope) scopeObj;
@@ -275,11 +286,11 @@ public final class SettingsComposable implements ComposeLambda {
                 scope8.getClass();
                 if (composer4.shouldExecute(mask & 1, (mask & 0x11) != 16)) {
                     String stringRes = ComposeStrings.stringRes(R.string.set_accent, composer4);
-                    LocalKey settingsKey = SettingFlowKeys.settingsKey;
-                    TextStyle titleStyle = ((SettingsTheme) composer4.consume(settingsKey)).titleStyle;
+                    CompositionLocal settingsKey = SettingFlowKeys.settingsKey;
+                    TextStyle titleStyle = ((Typography) composer4.consume(settingsKey)).getTitleLarge();
                     TextComposables.Text(stringRes, ComposeEffects.paddingAxis(emptyModifier, 24.0F, 0.0F, 2), 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, titleStyle, composer4, 48, 0, 131068);
                     String stringRes2 = ComposeStrings.stringRes(R.string.set_accent_hint, composer4);
-                    TextStyle hintStyle = ((SettingsTheme) composer4.consume(settingsKey)).hintStyle;
+                    TextStyle hintStyle = ((Typography) composer4.consume(settingsKey)).getBodyMedium();
                     long disabledTextColor2 = SettingsColors.disabledTextColor;
                     TextComposables.Text(stringRes2, ComposeEffects.paddingVertical(emptyModifier, 24.0F, 4.0F), disabledTextColor2, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, hintStyle, composer4, 48, 0, 131064);
                     Spacers.Spacer(composer4, SizeModifiers.heightOf(emptyModifier, 12.0F));
@@ -297,7 +308,7 @@ public final class SettingsComposable implements ComposeLambda {
                         rowIndex++;
                         Iterable rowOptions = (List) next;
                         ModifierChain rowModifier = ComposeEffects.paddingAxis(SizeModifiers.fillWidth(emptyModifier, 1.0F), 12.0F, 0.0F, 2);
-                        ColumnMeasurePolicy columnPolicy = ColumnLayouts.columnPolicy(LayoutArrangements.Top, Holder.MeasureBlock, composer4, 6);
+                        ColumnMeasurePolicy columnPolicy = ColumnLayouts.columnPolicy(LayoutArrangements.Top, Alignments.Start, composer4, 6);
                         int keyHash = Long.hashCode(composer4.getCompositeKeyHashCode());
                         CompositionLocalMap map = composer4.currentCompositionLocalMap();
                         ModifierChain materialized = ModifierUtils.materialize(composer4, rowModifier);
@@ -335,7 +346,7 @@ public final class SettingsComposable implements ComposeLambda {
                                 composer4.updateRememberedValue(onClick);
                             }
                             ModifierChain paddingAxis = ComposeEffects.paddingAxis(RadixChecks.clickable(cell, false, null, null, (Function0Like) onClick, 15), 0.0F, 10.0F, 1);
-                            AlignmentType alignment = Holder.Alignment;
+                            VerticalAlign alignment = LayoutKeys.w;
                             RowMeasurePolicy rowPolicy = RowLayouts.rowPolicy(LayoutArrangements.SpaceBetween, alignment, composer4, 48);
                             int cellKeyHash = Long.hashCode(composer4.getCompositeKeyHashCode());
                             CompositionLocalMap cellMap = composer4.currentCompositionLocalMap();
@@ -360,7 +371,7 @@ public final class SettingsComposable implements ComposeLambda {
                             // the color fill clipped to the default shape, so the fill sits inside
                             // a gap within the ring.
                             ModifierChain swatch = CloseableUtils.background(CoroutineUtilsKt.clipToShape(ComposeEffects.paddingAll(RadixChecks.border(size, 2.0F, borderColor, default2), 5.0F), default2), optionColor, AppUtilsKt.defaultTypography);
-                            BoxMeasurePolicy boxPolicy = BoxLayouts.boxMeasure(Holder.BoxMeasureBlock, false);
+                            BoxMeasurePolicy boxPolicy = BoxLayouts.boxMeasure(Alignments.Center, false);
                             int boxKeyHash = Long.hashCode(composer4.getCompositeKeyHashCode());
                             CompositionLocalMap boxMap = composer4.currentCompositionLocalMap();
                             ModifierChain boxModifier = ModifierUtils.materialize(composer4, swatch);
@@ -387,7 +398,7 @@ public final class SettingsComposable implements ComposeLambda {
                             composer4.endGroup(true);
                             Spacers.Spacer(composer4, SizeModifiers.heightOf(emptyModifier, 6.0F));
                             String stringRes3 = ComposeStrings.stringRes(option.labelRes, composer4);
-                            TextStyle itemStyle = ((SettingsTheme) composer4.consume(SettingFlowKeys.settingsKey)).itemStyle;
+                            TextStyle itemStyle = ((Typography) composer4.consume(SettingFlowKeys.settingsKey)).getLabelMedium();
                             // Label text is primary for the selected option and disabled for the
                             // rest.
                             TextComposables.Text(stringRes3, null, selected3 != 0 ? SettingsColors.primaryTextColor : SettingsColors.disabledTextColor, 0L, null, null, 0L, new TextOverflowKind(3), 0L, 0, false, 0, 0, itemStyle, composer4, 0, 0, 130042);
@@ -462,7 +473,7 @@ public final class SettingsComposable implements ComposeLambda {
             case 7: {
                 IntHolder lastPercent = (IntHolder) first;
                 DownloadWorker downloadWorker = (DownloadWorker) second;
-                LaunchOptions download = (LaunchOptions) scopeObj;
+                DownloadItem download = (DownloadItem) scopeObj;
                 long downloadedBytes = (Long) composerObj;
                 long totalBytes = (Long) changedObj;
                 download.getClass();
@@ -479,9 +490,9 @@ public final class SettingsComposable implements ComposeLambda {
                 // a hundred updates, and repeated -1 callbacks post only once.
                 if (percent != lastPercent.value) {
                     lastPercent.value = percent;
-                    Context appContext = downloadWorker.appContext;
+                    Context appContext = downloadWorker.getApplicationContext();
                     // Title and subtitle joined with a middle dot.
-                    String title = ListChunker.joinWith(ListFactory.listOf(new String[]{download.title, download.subtitle}), " \u00b7 ", null, null, null, 62);
+                    String title = ListChunker.joinWith(ListFactory.listOf(new String[]{download.getTitle(), download.getSeriesName()}), " \u00b7 ", null, null, null, 62);
                     try {
                         // A fixed notification id, so each update replaces the previous progress
                         // notification instead of adding a new one.
@@ -589,7 +600,7 @@ public final class SettingsComposable implements ComposeLambda {
                 recomposeScope3.getClass();
                 if (wp.shouldExecute(mask & 1, (mask & 0x11) != 16)) {
                     ModifierChain rowModifier = ComposeEffects.paddingVertical(SizeModifiers.fillWidth(emptyModifier, 1.0F), 20.0F, 9.0F);
-                    ColumnMeasurePolicy columnPolicy = ColumnLayouts.columnPolicy(LayoutArrangements.Center, Holder.MeasureBlock, wp, 0);
+                    ColumnMeasurePolicy columnPolicy = ColumnLayouts.columnPolicy(LayoutArrangements.Center, Alignments.Start, wp, 0);
                     int keyHash = Long.hashCode(wp.getCompositeKeyHashCode());
                     CompositionLocalMap map = wp.currentCompositionLocalMap();
                     ModifierChain materialized = ModifierUtils.materialize(wp, rowModifier);
@@ -600,20 +611,20 @@ public final class SettingsComposable implements ComposeLambda {
                     } else {
                         wp.useNode();
                     }
-                    ComposeStrings.setUpdate(Holder.SetLayoutDirection, wp, columnPolicy);
-                    ComposeStrings.setUpdate(Holder.SetDensity, wp, map);
+                    ComposeStrings.setUpdate(LayoutKeys.L, wp, columnPolicy);
+                    ComposeStrings.setUpdate(LayoutKeys.K, wp, map);
                     Integer keyHashValue = keyHash;
-                    ComposeStrings.setUpdate(Holder.SetCompositeKeyHash, wp, keyHashValue);
+                    ComposeStrings.setUpdate(LayoutKeys.M, wp, keyHashValue);
                     ComposeStrings.finishNode(wp);
-                    ComposeStrings.setUpdate(Holder.SetModifier, wp, materialized);
+                    ComposeStrings.setUpdate(LayoutKeys.J, wp, materialized);
                     // The title goes through the formatter; the subtitle is shown as stored.
                     String finalMeasurements = titleFormatter.format(item.title);
-                    LocalKey settingsKey = SettingFlowKeys.settingsKey;
-                    TextStyle zIndex = ((SettingsTheme) wp.consume(settingsKey)).subtitleStyle;
+                    CompositionLocal settingsKey = SettingFlowKeys.settingsKey;
+                    TextStyle zIndex = ((Typography) wp.consume(settingsKey)).getBodyMedium();
                     FlowState stackedOnTop = SettingsColors.localTheme;
                     long c = SettingsColors.textColor();
                     TextComposables.Text(finalMeasurements, SizeModifiers.widthOf(emptyModifier, 64.0F), c, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, zIndex, wp, 48, 0, 131064);
-                    TextComposables.Text(item.subtitle, null, 0L, 0L, null, null, 0L, null, 0L, 2, false, 1, 0, ((SettingsTheme) wp.consume(settingsKey)).subtitleStyle, wp, 0, 24960, 110590);
+                    TextComposables.Text(item.subtitle, null, 0L, 0L, null, null, 0L, null, 0L, 2, false, 1, 0, ((Typography) wp.consume(settingsKey)).getBodyMedium(), wp, 0, 24960, 110590);
                     // Closes the column node opened above.
                     wp.endGroup(true);
                 } else {
@@ -624,7 +635,7 @@ public final class SettingsComposable implements ComposeLambda {
             // PIN entries: one "set PIN" entry while no PIN is set, otherwise "change" and
             // "remove" entries.
             case 13: {
-                Item item2 = (Item) first;
+                Profile item2 = (Profile) first;
                 StateHolder2 pinDialog = (StateHolder2) second;
                 ComposeScope scope = (ComposeScope) scopeObj;
                 Composer built2 = (Composer) composerObj;
@@ -634,7 +645,7 @@ public final class SettingsComposable implements ComposeLambda {
                 if (built2.shouldExecute(1 & mask, (mask & 0x11) != 16)) {
                     // Distinct group keys per branch so setting or removing the PIN swaps the
                     // whole subtree.
-                    if (!item2.pinSet) {
+                    if (item2.pinHash == null) {
                         built2.startReplaceGroup(2060137700);
                         String stringRes6 = ComposeStrings.stringRes(R.string.profiles_pin_set, built2);
                         String stringRes7 = ComposeStrings.formatStringRes(R.string.profiles_pin_set_summary, new Object[]{item2.name}, built2);
@@ -717,7 +728,7 @@ public final class SettingsComposable implements ComposeLambda {
                 Object derivationValue = updateRootNode.rememberedValue();
                 if (derivationValue == emptyMarker) {
                     ColorValue initial = (ColorValue) colorState.getValue();
-                    long packed = initial.packedValue;
+                    long packed = initial.value;
                     ColorSpace converter = ColorSpaces.converter;
                     long threshold = ColorSpaces.threshold;
                     ColorValue thresholdValue = new ColorValue(threshold);
@@ -865,7 +876,7 @@ public final class SettingsComposable implements ComposeLambda {
             // Season row for every kind not listed above; the select action is rebuilt when the
             // selected-id holder or the series changes.
             default: {
-                SeasonSource series = (SeasonSource) first;
+                Season series = (Season) first;
                 StateHolder2 selectedSeriesId = (StateHolder2) second;
                 RecomposeScope recomposeScope4 = (RecomposeScope) scopeObj;
                 Composer seasons = (Composer) composerObj;

@@ -1,0 +1,209 @@
+// These are the minimal own types for the library-internals cases of SettingsComposable (15, 16,
+// 18) and BranchAction (0, 1, 2); the app uses the real libraries for that work.
+@file:Suppress("ClassName", "FunctionName", "UNCHECKED_CAST", "UNUSED_PARAMETER", "unused")
+
+package unnamed
+
+import android.graphics.Typeface
+import android.text.TextPaint
+import android.text.style.MetricAffectingSpan
+import androidx.compose.foundation.gestures.detectTapGestures
+import androidx.compose.runtime.DisposableEffectScope
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.snapshotFlow
+import androidx.compose.ui.input.pointer.PointerInputEventHandler
+import androidx.compose.ui.input.pointer.PointerInputScope
+import kotlinx.coroutines.CoroutineScope
+
+// SettingsComposable 15: a colour that follows a provider, handed to a modifier factory.
+
+/** The colour space converter of an animated colour. */
+class ColorSpace
+
+object ColorSpaces {
+    @JvmField val converter = ColorSpace()
+    @JvmField val threshold = 0L
+}
+
+/** A holder of the current value. */
+open class ValueHolder {
+    @JvmField var value: Any? = null
+}
+
+/** An animated colour: its [current] value starts at [initial]. */
+class ColorDerivation(initial: ColorValue, converter: ColorSpace, threshold: ColorValue, mask: Int) {
+    @JvmField val current = ValueHolder().also { it.value = initial }
+}
+
+/** Takes each new colour of [state] into [derivation] (kind 3). */
+class DerivedAction(private val state: ObservableState, private val derivation: ColorDerivation, completion: Any?, private val kind: Byte) : SuspendStep() {
+    override suspend fun run(scope: CoroutineScope) {
+        snapshotFlow { state.value }.collect { derivation.current.value = it }
+    }
+}
+
+/** The current colour of a [ValueHolder] (kind 2). */
+class ColorSpecHandler(private val current: ValueHolder, private val kind: Byte) : Function0Like {
+    override fun invoke(): Any? = current.value
+}
+
+// SettingsComposable 16: the typeface span of a span style's font attributes.
+
+class FontFamily
+
+class FontWeight {
+    companion object {
+        @JvmField val Normal = FontWeight()
+    }
+}
+
+class FontStyleInfo(@JvmField val value: Int)
+
+class FontStretchInfo(@JvmField val value: Int)
+
+class SpanStyleHolder(
+    @JvmField val fontFamily: FontFamily?, @JvmField val fontWeight: FontWeight?,
+    @JvmField val fontStyle: FontStyleInfo?, @JvmField val fontStretch: FontStretchInfo?,
+)
+
+/** A resolved font: [value] is its typeface once loaded. */
+interface FontMatch {
+    fun value(): Any?
+}
+
+class LoadedFontMatch(@JvmField val typeface: Any?) : FontMatch {
+    override fun value(): Any? = typeface
+}
+
+interface FontResolver {
+    fun resolve(family: FontFamily?, weight: FontWeight, style: Int, stretch: Int): FontMatch
+}
+
+/** The typefaces a paragraph resolved, newest first. */
+class TypefaceTracker(@JvmField val match: FontMatch, @JvmField val previous: TypefaceTracker?) {
+    @JvmField val typeface: Any? = match.value()
+}
+
+class FontState(@JvmField val fontResolver: Any?) {
+    @JvmField var typefaceTracker: TypefaceTracker? = null
+}
+
+class SpanScope(@JvmField val owner: Any?)
+
+/** A span that draws its text in [typeface]. */
+class TypefaceSpan(private val typeface: Typeface, private val kind: Byte) : MetricAffectingSpan() {
+    override fun updateMeasureState(paint: TextPaint) {
+        paint.typeface = typeface
+    }
+
+    override fun updateDrawState(paint: TextPaint) {
+        paint.typeface = typeface
+    }
+}
+
+// SettingsComposable 18: a tap and press modifier.
+
+/** The interaction source a press is reported to. */
+interface DragState
+
+/** Clears the pending press when the effect leaves (kind 9). */
+class EvictPageAction(private val pressed: StateHolder2, private val source: DragState, private val kind: Byte) : Continuable {
+    override fun invoke(x: Any?): Any? = (x as DisposableEffectScope).onDispose { pressed.value = null }
+}
+
+/** Calls the latest onTap with each tap's position. */
+class PointerInputHandler(
+    private val scope: CoroutineScope, private val pressed: StateHolder2, private val source: DragState, private val onTap: StateHolder2,
+) : PointerInputEventHandler {
+    override suspend fun PointerInputScope.invoke() {
+        detectTapGestures(onTap = { (onTap.value as Function1<Any?, Any?>).invoke(g33(it.packedValue)) })
+    }
+}
+
+// BranchAction 0: a menu's graphics layer.
+
+/** A MutableTransitionState's target state as a MutableState. */
+class TransitionTarget(private val transition: androidx.compose.animation.core.MutableTransitionState<Boolean>) : s93 {
+    override var value: Any?
+        get() = transition.targetState
+        set(v) { transition.targetState = v as Boolean }
+
+    override fun component1(): Any? = value
+    override fun component2(): (Any?) -> Unit = { value = it }
+}
+
+/** An animation's State. */
+interface s05 : zj4
+
+/** A TransformOrigin, packed in [a]. */
+class i05(@JvmField val a: Long)
+
+// BranchAction 1.
+
+interface sv2
+
+interface hj
+
+abstract class zv2 {
+    abstract fun n(scope: sv2, flag: Boolean, target: hj)
+}
+
+// BranchAction 2: a text field's tap.
+
+/** A tap's position, packed in [a]. */
+class g33(@JvmField val a: Long)
+
+enum class rp1 { None, Selection, Cursor }
+
+interface pg4
+
+abstract class vp0 : pg4 {
+    abstract fun b()
+}
+
+class ve1 {
+    companion object {
+        @JvmStatic fun a(requester: ve1) {}
+    }
+}
+
+abstract class hw4 {
+    abstract fun b(position: Long, coerce: Boolean): Int
+}
+
+abstract class j33 {
+    abstract fun o(offset: Int): Int
+}
+
+abstract class fv4 {
+    abstract fun d(position: g33)
+}
+
+interface of0 {
+    fun a(value: Any?): Any?
+}
+
+class oz1(@JvmField val l: Any?)
+
+class dh(@JvmField val m: String)
+
+class qv4(@JvmField val text: Any?, @JvmField val selection: Long) {
+    companion object {
+        /** copy(text, selection); [mask] bit 0: keep the text, bit 1: keep the selection. */
+        @JvmStatic fun a(value: qv4, text: Any?, selection: Long, mask: Int): qv4 =
+            qv4(if (mask and 1 != 0) value.text else text, if (mask and 2 != 0) value.selection else selection)
+    }
+}
+
+/** A text field's state: focus [b], keyboard [c], handles [a] and [k], layout [d], processor [d] and onValueChange [v]. */
+abstract class wb2(@JvmField val d: oz1, @JvmField val v: of0, @JvmField val k: MutableState<Any?>) {
+    @JvmField var c: pg4? = null
+    @JvmField var a: Text? = null
+
+    abstract fun b(): Boolean
+    abstract fun a(): rp1
+    abstract fun d(): hw4?
+
+    /** The text as laid out: [b] is its text. */
+    class Text(@JvmField val b: Any?)
+}

@@ -1,0 +1,407 @@
+@file:Suppress("ClassName", "FunctionName", "UNCHECKED_CAST", "UNUSED_PARAMETER", "INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package unnamed
+
+import androidx.compose.foundation.border
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.LayoutWeightElement
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.columnMeasurePolicy
+import androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.grid.GridCells
+import androidx.compose.foundation.lazy.grid.GridItemSpan
+import androidx.compose.foundation.lazy.grid.LazyGridItemScope
+import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
+import androidx.compose.foundation.lazy.grid.LazyGridScope
+import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.material3.LocalTextStyle
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextField
+import androidx.compose.material3.TextFieldColors
+import androidx.compose.material3.TextFieldDefaults
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.runtime.State
+import androidx.compose.runtime.derivedStateOf
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.graphics.Shape
+import androidx.compose.ui.graphics.painter.Painter
+import androidx.compose.ui.input.pointer.PointerInputEventHandler
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.layout.MeasurePolicy
+import androidx.compose.ui.node.ComposeUiNode
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.input.TextFieldValue
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.TextUnit
+import androidx.compose.ui.unit.dp
+
+/*
+ * Compose and Kotlin library names as SettingsComposable and BranchAction call them. Most hand
+ * the work to the adapters SharedHelpers' names already have; Java passes the Composer and its
+ * flags last.
+ */
+
+/** androidx.compose.runtime.State. */
+interface ObservableState : State<Any?>
+
+/** androidx.compose.runtime.State, as BranchAction names it. */
+interface zj4 : State<Any?>
+
+/** androidx.compose.ui.Modifier; every [UiModifier] is one. */
+interface ModifierChain : Modifier
+
+/** Modifier.Companion, as [Instance]. */
+object ModifierCompanion : UiModifier, Modifier by Modifier {
+    @JvmField val Instance: ModifierCompanion = this
+}
+
+/** Function0, run as an onClick. */
+interface Function0Like : ActionCallback
+
+/** A bound function reference (kotlin.jvm.internal.FunctionReference). */
+interface FunctionRef
+
+/** A composable lambda's receiver (ColumnScope, LazyItemScope...), under the names the bodies cast it to. */
+interface ComposeScope
+
+/** See [ComposeScope]. */
+interface RecomposeScope
+
+/** The library's receivers as [ComposeScope] and [RecomposeScope]; [ComposeLambda] wraps them on entry. */
+object ReceiverBridge {
+    private class Column(real: ColumnScope) : ColumnScope by real, ComposeScope, RecomposeScope
+    private class Row(real: RowScope) : RowScope by real, ComposeScope, RecomposeScope
+    private class Box(real: BoxScope) : BoxScope by real, ComposeScope, RecomposeScope
+    private class Item(real: LazyItemScope) : LazyItemScope by real, ComposeScope, RecomposeScope
+
+    @JvmStatic fun wrap(scope: Any?): Any? = when (scope) {
+        is ComposeScope -> scope
+        is ColumnScope -> Column(scope)
+        is RowScope -> Row(scope)
+        is BoxScope -> Box(scope)
+        is LazyItemScope -> Item(scope)
+        else -> scope
+    }
+}
+
+/** kotlin.jvm.internal.Ref.IntRef. */
+class IntHolder(@JvmField var value: Int)
+
+/** stringResource, and the node updates of a layout. */
+object ComposeStrings {
+    @JvmStatic fun stringRes(id: Int, composer: UiComposer): String = StringResources.H(id, composer)
+
+    @JvmStatic fun formatStringRes(id: Int, args: Array<Any?>, composer: UiComposer): String =
+        String.format(StringResources.H(id, composer), *args)
+
+    @JvmStatic fun setUpdate(setter: Function2<*, *, *>, composer: UiComposer, value: Any?) = StringResources.G(setter, composer, value)
+
+    @JvmStatic fun finishNode(composer: UiComposer) = StringResources.D(composer)
+}
+
+/** Modifier.padding, GridCells.Fixed, LaunchedEffect, DisposableEffect and rememberCoroutineScope. */
+object ComposeEffects {
+    @JvmStatic fun paddingOf(modifier: Modifier, start: Float, top: Float, end: Float, bottom: Float, mask: Int): UiModifier =
+        Effects.X(modifier, start, top, end, bottom, mask)
+
+    @JvmStatic fun paddingAxis(modifier: Modifier, horizontal: Float, vertical: Float, mask: Int): UiModifier = Effects.V(modifier, horizontal, vertical, mask)
+
+    @JvmStatic fun paddingVertical(modifier: Modifier, horizontal: Float, vertical: Float): UiModifier = Effects.U(modifier, horizontal, vertical)
+
+    @JvmStatic fun paddingAll(modifier: Modifier, all: Float): UiModifier = modifier.padding(all.dp).ui()
+
+    @JvmStatic fun fixedColumns(count: Int): GridCells = GridCells.Fixed(count)
+
+    @JvmStatic fun launchedEffect(effect: Lambda2, composer: UiComposer, key: Any?) = Effects.j(effect, composer, key)
+
+    @JvmStatic fun disposableEffect(key: Any?, effect: Continuable, composer: UiComposer) = composeIn(composer) {
+        DisposableEffect(key) { effect.invoke(this) as DisposableEffectResult }
+    }
+
+    @JvmStatic fun rememberCoroutine(composer: UiComposer): Any = Effects.G(composer)
+}
+
+/** rememberComposableLambda and Modifier.background. */
+object CloseableUtils {
+    @JvmStatic fun rememberComposable(key: Int, block: Any, composer: UiComposer): ComposableBody = Lambdas.V(key, block, composer)
+
+    @JvmStatic fun background(modifier: Modifier, color: Long, shape: Shape): UiModifier = Lambdas.v(modifier, color, shape)
+}
+
+/** Modifier size functions, in dp. */
+object SizeModifiers {
+    @JvmStatic fun fillWidth(modifier: Modifier, fraction: Float): UiModifier = Sizes.c(modifier, fraction)
+    @JvmStatic fun heightOf(modifier: Modifier, height: Float): UiModifier = Sizes.d(modifier, height)
+    @JvmStatic fun widthOf(modifier: Modifier, width: Float): UiModifier = Sizes.l(modifier, width)
+    @JvmStatic fun size(modifier: Modifier, size: Float): UiModifier = Sizes.h(modifier, size)
+}
+
+/** A boxed TextAlign value, as the code makes it. */
+class TextOverflowKind(@JvmField val value: Int)
+
+/**
+ * Material3 Text(text, modifier, color, fontSize, fontStyle, fontWeight, letterSpacing, textAlign,
+ * lineHeight, overflow, softWrap, maxLines, minLines, style). The bits of [defaults] are those of
+ * the full Text: 1 modifier, 2 color, 4 fontSize, 8 letterSpacing, 10 textAlign, 11 lineHeight,
+ * 12 overflow, 13 softWrap, 14 maxLines, 15 minLines, 17 style.
+ */
+object TextComposables {
+    @JvmStatic fun Text(
+        text: String?, modifier: Modifier?, color: Long, fontSize: Long, fontStyle: Any?, fontWeight: Any?,
+        letterSpacing: Long, textAlign: TextOverflowKind?, lineHeight: Long, overflow: Int, softWrap: Boolean,
+        maxLines: Int, minLines: Int, style: TextStyle?, composer: UiComposer, changed: Int, changed1: Int, defaults: Int,
+    ) = composeIn(composer) {
+        fun given(bit: Int) = defaults and (1 shl bit) == 0
+        Text(
+            text ?: "",
+            modifier = if (given(1) && modifier != null) modifier.real() else Modifier,
+            color = if (given(2)) color.toColor() else Color.Unspecified,
+            fontSize = if (given(4)) TextUnit(fontSize) else TextUnit.Unspecified,
+            letterSpacing = if (given(8)) TextUnit(letterSpacing) else TextUnit.Unspecified,
+            textAlign = if (given(10) && textAlign != null) TextAlign(textAlign.value) else null,
+            lineHeight = if (given(11)) TextUnit(lineHeight) else TextUnit.Unspecified,
+            overflow = if (given(12)) TextOverflow(overflow) else TextOverflow.Clip,
+            softWrap = !given(13) || softWrap,
+            maxLines = if (given(14)) maxLines else Int.MAX_VALUE,
+            minLines = if (given(15)) minLines else 1,
+            style = if (given(17) && style != null) style else LocalTextStyle.current,
+        )
+    }
+}
+
+/** TextStyle.copy with a mask: bit 0 color, 1 fontSize; the other slots are left as they are. */
+object TextStyles {
+    @JvmStatic fun copyWith(
+        style: TextStyle, color: Long, fontSize: Long, fontWeight: Any?, fontStyle: Any?, fontFamily: Any?,
+        letterSpacing: Long, lineHeight: Long, decoration: Any?, mask: Int,
+    ): TextStyle = style.copy(
+        color = if (mask and 1 == 0) color.toColor() else style.color,
+        fontSize = if (mask and 2 == 0) TextUnit(fontSize) else style.fontSize,
+    )
+}
+
+/** materializeModifier. */
+object ModifierUtils {
+    @JvmStatic fun materialize(composer: UiComposer, modifier: Modifier): UiModifier = ModifierMaterializer.W(composer, modifier)
+}
+
+/** Spacer(modifier). */
+object Spacers {
+    @JvmStatic fun Spacer(composer: UiComposer, modifier: Modifier) = CommonUtils.c(composer, modifier)
+}
+
+/** Arrangement.Top, Center and SpaceBetween. */
+object LayoutArrangements {
+    @JvmField val Top: Arrangement.Vertical = Arrangement.Top
+    @JvmField val Center: Arrangement.HorizontalOrVertical = Arrangement.Center
+    @JvmField val SpaceBetween: Arrangement.HorizontalOrVertical = Arrangement.SpaceBetween
+}
+
+/** Alignment.Start (a column's) and Alignment.Center (a box's). */
+object Alignments {
+    @JvmField val Start: Alignment.Horizontal = Alignment.Start
+    @JvmField val Center: Alignment = Alignment.Center
+}
+
+/** Arrangement.spacedBy in dp; [alignment] is the lambda spacedBy's alignment gives, which the grid's cells fill. */
+class SpacedBy(space: Float, @JvmField val alignment: Any?) : Arrangement.HorizontalOrVertical by Arrangement.spacedBy(space.dp)
+
+/** RowScope.weight's modifier. */
+class WeightValues(weight: Float, fill: Boolean) : UiModifier, Modifier by LayoutWeightElement(weight, fill)
+
+/** A column's MeasurePolicy. */
+class ColumnMeasurePolicy(@JvmField val real: MeasurePolicy) : MeasurePolicy by real
+
+/** A row's MeasurePolicy. */
+class RowMeasurePolicy(@JvmField val real: MeasurePolicy) : MeasurePolicy by real
+
+/** A box's MeasurePolicy. */
+class BoxMeasurePolicy(@JvmField val real: MeasurePolicy) : MeasurePolicy by real
+
+/** columnMeasurePolicy. */
+object ColumnLayouts {
+    @JvmStatic fun columnPolicy(arrangement: Arrangement.Vertical, align: Alignment.Horizontal, composer: UiComposer, changed: Int): ColumnMeasurePolicy {
+        var policy: MeasurePolicy? = null
+        composeIn(composer) { policy = columnMeasurePolicy(arrangement, align) }
+        return ColumnMeasurePolicy(policy!!)
+    }
+}
+
+/** rowMeasurePolicy. */
+object RowLayouts {
+    @JvmStatic fun rowPolicy(arrangement: Arrangement.Horizontal, align: VerticalAlign, composer: UiComposer, changed: Int): RowMeasurePolicy =
+        RowMeasurePolicy(RowPolicies.a(arrangement, align, composer, changed).real)
+}
+
+/** The box's MeasurePolicy for an alignment. */
+object BoxLayouts {
+    @JvmStatic fun boxMeasure(align: Alignment, propagateMinConstraints: Boolean): BoxMeasurePolicy =
+        BoxMeasurePolicy(maybeCachedBoxMeasurePolicy(align, propagateMinConstraints))
+}
+
+/** A node factory, as createNode takes it. */
+fun interface NodeFunction : Function0<Any?>
+
+/** ComposeUiNode.Constructor. */
+object ComposeNodes {
+    @JvmField val SetNode = NodeFunction { NodeConstructors.d0.invoke() }
+}
+
+/** ComposeUiNode.Companion. */
+object Stub {
+    @JvmField val instance: Any = ComposeUiNode.Companion
+}
+
+/** mutableStateOf and rememberUpdatedState. */
+object StateFactory {
+    @JvmStatic fun mutableStateOf(value: Any?): StateHolder2 = MutableStateBridge(androidx.compose.runtime.mutableStateOf(value))
+
+    @JvmStatic fun rememberDerivedState(value: Any?, composer: UiComposer): StateHolder2 = ComposeHelpers.h0(value, composer) as StateHolder2
+}
+
+/** derivedStateOf: a State of what [provider] gives. */
+object Recomposer {
+    @JvmStatic fun rememberUpdatedState(provider: Function0<*>): ObservableState = object : ObservableState {
+        private val real = derivedStateOf { provider.invoke() }
+        override val value: Any? get() = real.value
+    }
+}
+
+/** RoundedCornerShape in dp, and the circle ([Default]). */
+object ShapeFactory {
+    @JvmStatic fun roundedCorners(radius: Float): Shape = Shapes.a(radius)
+
+    @JvmField val Default: CornerShape = CornerShape(CircleShape)
+}
+
+/** Modifier.clip. */
+object CoroutineUtilsKt {
+    @JvmStatic fun clipToShape(modifier: Modifier, shape: Shape): UiModifier = ScopeUtils.i(modifier, shape)
+}
+
+/** RectangleShape. */
+object AppUtilsKt {
+    @JvmField val defaultTypography: Shape = RectangleShape
+}
+
+/** Modifier.focusRequester. */
+object AbstractBase {
+    @JvmStatic fun applyStyle(modifier: Modifier, requester: FocusRequester): UiModifier = modifier.focusRequester(requester).ui()
+}
+
+/** Modifier.pointerInput(key, handler). */
+object PointerModifiers {
+    @JvmStatic fun pointerInputModifier(modifier: Modifier, key: Any?, handler: PointerInputEventHandler): UiModifier =
+        modifier.pointerInput(key, handler).ui()
+}
+
+/** Material3 Icon(painter, contentDescription, modifier, tint). */
+object IconComposables {
+    @JvmStatic fun Icon(painter: Painter, description: String?, modifier: Modifier, tint: Long, composer: UiComposer, changed: Int) =
+        IconView.b(painter, description, modifier, tint, composer, changed)
+}
+
+/** painterResource. */
+object ResourceLoader {
+    @JvmStatic fun painterResource(id: Int, composer: UiComposer, changed: Int): Painter = ImageLoaders.H(id, composer, changed)
+}
+
+/** listOf. */
+object ListFactory {
+    @JvmStatic fun <T> listOf(items: Array<out T>): List<T> = items.asList()
+}
+
+/** A text field's TextFieldColors. */
+class SwitchColors(@JvmField val real: TextFieldColors)
+
+/** TextFieldDefaults.colors: the cursor and the indicator when focused ([focused]) and not ([unfocused]). */
+object SwitchColorsFactory {
+    @JvmStatic fun switchColors(
+        cursor: Long, focused: Long, unfocused: Long, c3: Long, c4: Long, c5: Long, c6: Long, composer: UiComposer, defaults: Int,
+    ): SwitchColors {
+        var colors: TextFieldColors? = null
+        composeIn(composer) {
+            colors = TextFieldDefaults.colors(
+                cursorColor = cursor.toColor(), focusedIndicatorColor = focused.toColor(), unfocusedIndicatorColor = unfocused.toColor(),
+            )
+        }
+        return SwitchColors(colors!!)
+    }
+}
+
+/** Material3 TextField(value, onValueChange, modifier, readOnly, textStyle, label, placeholder, leadingIcon, singleLine, ..., colors). */
+object SettingToggles {
+    @JvmStatic fun SettingToggle(
+        value: TextFieldValue, onValueChange: Continuable, modifier: Modifier, readOnly: Boolean, textStyle: TextStyle,
+        label: Any?, placeholder: Any?, leadingIcon: Any?, singleLine: Boolean, maxLines: Int, minLines: Int,
+        interactionSource: Any?, colors: SwitchColors, composer: UiComposer, changed: Int,
+    ) = composeIn(composer) {
+        TextField(
+            value, { onValueChange.invoke(it) }, modifier.real(), readOnly = readOnly, textStyle = textStyle,
+            label = label as (@Composable () -> Unit)?, placeholder = placeholder as (@Composable () -> Unit)?,
+            leadingIcon = leadingIcon as (@Composable () -> Unit)?, singleLine = singleLine, colors = colors.real,
+        )
+    }
+}
+
+/** LazyListScope: [f0] is items(count, key, contentType, itemContent), [e0] item(key, content) ($default). */
+object ua2 {
+    @JvmStatic fun f0(scope: LazyListScope, count: Int, key: Function1<*, *>?, contentType: Function1<*, *>, content: Any) =
+        scope.items(count, key as ((Int) -> Any)?, contentType as (Int) -> Any?, content as @Composable LazyItemScope.(Int) -> Unit)
+
+    @JvmStatic fun e0(scope: LazyListScope, key: Any?, content: Any, mask: Int) =
+        scope.item(key, content = content as @Composable LazyItemScope.() -> Unit)
+}
+
+/** A grid interval: its [key], [span], content [type] and [item] content, as LazyGridScope.items takes them. */
+class j82(@JvmField val key: Function1<*, *>?, @JvmField val span: Function2<*, *, *>?, @JvmField val type: Function1<*, *>, @JvmField val item: Any)
+
+/** LazyGridScope: [e0] is item(key, span, content), [addInterval] items(count, ...) of an interval; [d] the default span. */
+object l82 {
+    @JvmField val d: Function2<*, *, *>? = null
+
+    @JvmStatic fun e0(scope: LazyGridScope, key: Any?, span: Function1<*, *>?, content: Any) = scope.item(
+        key, span?.let { s -> { (s as Function1<LazyGridItemSpanScope, Any?>).invoke(this) as GridItemSpan } },
+        content = content as @Composable LazyGridItemScope.() -> Unit,
+    )
+
+    @JvmStatic fun addInterval(scope: LazyGridScope, count: Int, interval: j82) = scope.items(
+        count, interval.key as ((Int) -> Any)?, interval.span as (LazyGridItemSpanScope.(Int) -> GridItemSpan)?,
+        interval.type as (Int) -> Any?, interval.item as @Composable LazyGridItemScope.(Int) -> Unit,
+    )
+}
+
+/** TextRange, packed. */
+object mg1 {
+    @JvmStatic fun d(start: Int, end: Int): Long = CommonUtils.d(start, end)
+}
+
+/** LazyVerticalGrid(columns, contentPadding, arrangement: vertical and horizontal alike, content). */
+object GridLayouts {
+    @JvmStatic fun lazyGrid(columns: GridCells, padding: PaddingValues?, arrangement: Arrangement.HorizontalOrVertical?, content: Function1<*, *>, composer: UiComposer) =
+        composeIn(composer) {
+            LazyVerticalGrid(
+                columns, contentPadding = padding ?: PaddingValues(0.dp),
+                verticalArrangement = arrangement ?: Arrangement.Top, horizontalArrangement = arrangement ?: Arrangement.Start,
+                content = content as LazyGridScope.() -> Unit,
+            )
+        }
+}
+
+/** Modifier.border in dp. */
+internal fun Modifier.borderOf(width: Float, color: Long, shape: Shape): UiModifier = border(width.dp, color.toColor(), shape).ui()

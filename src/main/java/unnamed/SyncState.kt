@@ -1,0 +1,4 @@
+package unnamed
+
+/** What the device-sync page shows (SyncStatus in SettingsContent): whether sync is on. */
+class SyncState(@JvmField val enabled: Boolean)
