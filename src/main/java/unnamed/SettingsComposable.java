@@ -308,7 +308,7 @@ public final class SettingsComposable implements ComposeLambda {
                         rowIndex++;
                         Iterable rowOptions = (List) next;
                         ModifierChain rowModifier = ComposeEffects.paddingAxis(SizeModifiers.fillWidth(emptyModifier, 1.0F), 12.0F, 0.0F, 2);
-                        ColumnMeasurePolicy columnPolicy = ColumnLayouts.columnPolicy(LayoutArrangements.Top, Alignments.Start, composer4, 6);
+                        ColumnMeasurePolicy columnPolicy = ColumnLayouts.columnPolicy(LayoutArrangements.Top, Alignments.CenterVertically, composer4, 6);
                         int keyHash = Long.hashCode(composer4.getCompositeKeyHashCode());
                         CompositionLocalMap map = composer4.currentCompositionLocalMap();
                         ModifierChain materialized = ModifierUtils.materialize(composer4, rowModifier);
@@ -346,7 +346,7 @@ public final class SettingsComposable implements ComposeLambda {
                                 composer4.updateRememberedValue(onClick);
                             }
                             ModifierChain paddingAxis = ComposeEffects.paddingAxis(RadixChecks.clickable(cell, false, null, null, (Function0Like) onClick, 15), 0.0F, 10.0F, 1);
-                            VerticalAlign alignment = LayoutKeys.w;
+                            AlignmentType alignment = Alignments.CenterHorizontally;
                             RowMeasurePolicy rowPolicy = RowLayouts.rowPolicy(LayoutArrangements.SpaceBetween, alignment, composer4, 48);
                             int cellKeyHash = Long.hashCode(composer4.getCompositeKeyHashCode());
                             CompositionLocalMap cellMap = composer4.currentCompositionLocalMap();
@@ -600,7 +600,7 @@ public final class SettingsComposable implements ComposeLambda {
                 recomposeScope3.getClass();
                 if (wp.shouldExecute(mask & 1, (mask & 0x11) != 16)) {
                     ModifierChain rowModifier = ComposeEffects.paddingVertical(SizeModifiers.fillWidth(emptyModifier, 1.0F), 20.0F, 9.0F);
-                    ColumnMeasurePolicy columnPolicy = ColumnLayouts.columnPolicy(LayoutArrangements.Center, Alignments.Start, wp, 0);
+                    ColumnMeasurePolicy columnPolicy = ColumnLayouts.columnPolicy(LayoutArrangements.Center, Alignments.CenterVertically, wp, 0);
                     int keyHash = Long.hashCode(wp.getCompositeKeyHashCode());
                     CompositionLocalMap map = wp.currentCompositionLocalMap();
                     ModifierChain materialized = ModifierUtils.materialize(wp, rowModifier);

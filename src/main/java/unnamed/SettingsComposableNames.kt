@@ -205,16 +205,23 @@ object Spacers {
     @JvmStatic fun Spacer(composer: UiComposer, modifier: Modifier) = CommonUtils.c(composer, modifier)
 }
 
-/** Arrangement.Top, Center and SpaceBetween. */
+/**
+ * The arrangements of these bodies' rows and columns: a row starts at its start (Top: an accent
+ * row, Center: an episode line); SpaceBetween is an accent cell's.
+ */
 object LayoutArrangements {
-    @JvmField val Top: Arrangement.Vertical = Arrangement.Top
-    @JvmField val Center: Arrangement.HorizontalOrVertical = Arrangement.Center
+    @JvmField val Top: Arrangement.Horizontal = Arrangement.Start
+    @JvmField val Center: Arrangement.Horizontal = Arrangement.Start
     @JvmField val SpaceBetween: Arrangement.HorizontalOrVertical = Arrangement.SpaceBetween
 }
 
-/** Alignment.Start (a column's) and Alignment.Center (a box's). */
+/** An Alignment.Horizontal. */
+class AlignmentType(@JvmField val real: Alignment.Horizontal)
+
+/** Alignment.CenterVertically (a row's), CenterHorizontally (a column's) and Center (a box's). */
 object Alignments {
-    @JvmField val Start: Alignment.Horizontal = Alignment.Start
+    @JvmField val CenterVertically: Alignment.Vertical = Alignment.CenterVertically
+    @JvmField val CenterHorizontally = AlignmentType(Alignment.CenterHorizontally)
     @JvmField val Center: Alignment = Alignment.Center
 }
 
@@ -224,28 +231,31 @@ class SpacedBy(space: Float, @JvmField val alignment: Any?) : Arrangement.Horizo
 /** RowScope.weight's modifier. */
 class WeightValues(weight: Float, fill: Boolean) : UiModifier, Modifier by LayoutWeightElement(weight, fill)
 
-/** A column's MeasurePolicy. */
+/** A row's MeasurePolicy, as SettingsComposable names it (see [ColumnLayouts]). */
 class ColumnMeasurePolicy(@JvmField val real: MeasurePolicy) : MeasurePolicy by real
 
-/** A row's MeasurePolicy. */
+/** A column's MeasurePolicy, as SettingsComposable names it (see [RowLayouts]). */
 class RowMeasurePolicy(@JvmField val real: MeasurePolicy) : MeasurePolicy by real
 
 /** A box's MeasurePolicy. */
 class BoxMeasurePolicy(@JvmField val real: MeasurePolicy) : MeasurePolicy by real
 
-/** columnMeasurePolicy. */
+/**
+ * The measure policy of the rows SettingsComposable lays out (rowMeasurePolicy): a row of four
+ * accent cells, an episode line.
+ */
 object ColumnLayouts {
-    @JvmStatic fun columnPolicy(arrangement: Arrangement.Vertical, align: Alignment.Horizontal, composer: UiComposer, changed: Int): ColumnMeasurePolicy {
-        var policy: MeasurePolicy? = null
-        composeIn(composer) { policy = columnMeasurePolicy(arrangement, align) }
-        return ColumnMeasurePolicy(policy!!)
-    }
+    @JvmStatic fun columnPolicy(arrangement: Arrangement.Horizontal, align: Alignment.Vertical, composer: UiComposer, changed: Int): ColumnMeasurePolicy =
+        ColumnMeasurePolicy(RowPolicies.a(arrangement, VerticalAlign(align), composer, changed).real)
 }
 
-/** rowMeasurePolicy. */
+/** The measure policy of an accent cell, a column (columnMeasurePolicy): its swatch over its name. */
 object RowLayouts {
-    @JvmStatic fun rowPolicy(arrangement: Arrangement.Horizontal, align: VerticalAlign, composer: UiComposer, changed: Int): RowMeasurePolicy =
-        RowMeasurePolicy(RowPolicies.a(arrangement, align, composer, changed).real)
+    @JvmStatic fun rowPolicy(arrangement: Arrangement.Vertical, align: AlignmentType, composer: UiComposer, changed: Int): RowMeasurePolicy {
+        var policy: MeasurePolicy? = null
+        composeIn(composer) { policy = columnMeasurePolicy(arrangement, align.real) }
+        return RowMeasurePolicy(policy!!)
+    }
 }
 
 /** The box's MeasurePolicy for an alignment. */
