@@ -1,9 +1,12 @@
+@file:Suppress("UNCHECKED_CAST")
+
 package unnamed
 
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.grid.LazyGridScope
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.ui.Modifier
@@ -13,26 +16,42 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /**
- * The list of a sheet's section: one row per option of [options] (value and label), the one whose
- * value is [selected] in bold. A tap hands the value to [onSelect], then hides the sheet and
- * closes it ([onDismiss]).
+ * Merged app lambdas; [kind] picks the body. Kinds 27 and 28 play the channel at the index they
+ * are given, of the list in [b]'s matches (27) or of the list [b] (28), with the view model [a].
+ * Kind 29 fills a grid with the titles the state [a] holds; a tap calls [b] with the title.
+ * Built with a [SheetList], it is the list of a sheet's section.
  */
-class ActionLambda(
-    private val options: List<*>, private val selected: Any?, private val onSelect: Continuable, private val scope: CoroutineScope,
-    private val sheet: DialogState, private val onDismiss: ActionCallback,
-) : Continuable {
+class ActionLambda private constructor(private val a: Any?, private val b: Any?, private val kind: Byte, private val sheet: SheetList?) : Continuable {
+    constructor(a: Any?, b: Any?, kind: Byte) : this(a, b, kind, null)
+
+    /** The sheet's list: [options] (IndexedItem: value, label), the one [selected] in bold. */
+    constructor(options: List<*>, selected: Any?, onSelect: Continuable, scope: CoroutineScope, sheet: DialogState, onDismiss: ActionCallback) :
+        this(options, selected, 0, SheetList(onSelect, scope, sheet, onDismiss))
+
+    /** A tap hands the value to [onSelect], then hides the sheet and closes it ([onDismiss]). */
+    private class SheetList(val onSelect: Continuable, val scope: CoroutineScope, val sheet: DialogState, val onDismiss: ActionCallback)
+
     override fun invoke(x: Any?): Any? {
-        (x as LazyListScope).items(options.size) { index ->
-            val option = options[index] as IndexedItem
-            Text(
-                option.second.toString(),
-                Modifier.fillMaxWidth().clickable {
-                    onSelect.invoke(option.first)
-                    scope.launch { sheet.hide() }.invokeOnCompletion { onDismiss.invoke() }
-                }.padding(horizontal = 24.dp, vertical = 14.dp),
-                style = MaterialTheme.typography.bodyLarge,
-                fontWeight = if (option.first == selected) FontWeight.Bold else null,
-            )
+        if (sheet != null) {
+            val options = a as List<*>
+            (x as LazyListScope).items(options.size) { index ->
+                val option = options[index] as IndexedItem
+                Text(
+                    option.second.toString(),
+                    Modifier.fillMaxWidth().clickable {
+                        sheet.onSelect.invoke(option.first)
+                        sheet.scope.launch { sheet.sheet.hide() }.invokeOnCompletion { sheet.onDismiss.invoke() }
+                    }.padding(horizontal = 24.dp, vertical = 14.dp),
+                    style = MaterialTheme.typography.bodyLarge,
+                    fontWeight = if (option.first == b) FontWeight.Bold else null,
+                )
+            }
+            return UnitValue.INSTANCE
+        }
+        when (kind.toInt()) {
+            27 -> (a as PlaybackViewModel).selectItem(((b as ObservableState).value as PlaylistState).items as List<ChannelRef>, x as Int, false)
+            28 -> (a as PlaybackViewModel).selectItem(b as List<ChannelRef>, x as Int, false)
+            else -> (x as LazyGridScope).titles((a as ObservableState).value as List<ChannelSummary>, b as Continuable)
         }
         return UnitValue.INSTANCE
     }

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Context
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -9,15 +10,23 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.material3.Button
 import androidx.compose.material3.LinearProgressIndicator
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
+import androidx.compose.material3.RadioButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.currentComposer
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.pluralStringResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.fenrevel.mobile.R
+import java.text.NumberFormat
 
-/** Rows, sections, links, texts and the play button of the settings and detail screens (statics R8 merged under one name). */
+/**
+ * Rows, sections, links, texts and the play button of the settings and detail screens (statics R8
+ * merged under one name; files call the same row under several names).
+ */
 object ExceptionUtils {
     @JvmStatic fun infoRow(
         title: String, summary: String?, icon: Int?, onClick: ActionCallback?, destructive: Boolean, titleColor: Long, summaryColor: Long,
@@ -28,6 +37,51 @@ object ExceptionUtils {
         title: String, summary: String?, icon: Int?, destructive: Boolean, busy: Boolean, statusColor: Long, enabled: Boolean,
         onClick: ActionCallback, composer: UiComposer, changed: Int, defaults: Int,
     ) = SettingsRows.actionRow(title, summary, icon, destructive, busy, statusColor, enabled, onClick, composer, changed, defaults)
+
+    @JvmStatic fun SettingsRow(
+        title: String, summary: String?, icon: Int?, onClick: ActionCallback?, destructive: Boolean, titleColor: Long, summaryColor: Long,
+        trailing: Any?, leading: Any?, composer: UiComposer, changed: Int, defaults: Int,
+    ) = SettingsRows.infoRow(title, summary, icon, onClick, destructive, titleColor, summaryColor, trailing, leading, composer, changed, defaults)
+
+    @JvmStatic fun SettingsEntry(
+        title: String, summary: String?, icon: Int?, destructive: Boolean, busy: Boolean, statusColor: Long, enabled: Boolean,
+        onClick: ActionCallback, composer: UiComposer, changed: Int, defaults: Int,
+    ) = SettingsRows.actionRow(title, summary, icon, destructive, busy, statusColor, enabled, onClick, composer, changed, defaults)
+
+    @JvmStatic fun SettingsLink(title: String, summary: String?, icon: Int?, onClick: ActionCallback, composer: UiComposer, changed: Int, defaults: Int) =
+        SettingsRows.navigationRow(title, summary, icon, onClick, composer, changed, defaults)
+
+    @JvmStatic fun SettingsSwitch(title: String, summary: String?, checked: Boolean, destructive: Boolean, onToggle: Continuable, composer: UiComposer, changed: Int) =
+        SettingsRows.switchRow(title, summary, checked, destructive, onToggle, composer, changed)
+
+    @JvmStatic fun InfoRow(label: String, value: String, composer: UiComposer, changed: Int) = SettingsRows.textRow(label, value, composer, changed)
+
+    /** A count with the locale's grouping: 12345 as "12,345". */
+    @JvmStatic fun formatCount(count: Int): String = NumberFormat.getIntegerInstance().format(count)
+
+    /** One row per value, the one at [selected] marked; a tap calls [onSelect] with its index. */
+    @JvmStatic fun SelectableRows(values: List<*>, selected: Int, onSelect: Continuable, composer: UiComposer, changed: Int) = composeIn(composer) {
+        Column {
+            values.forEachIndexed { index, value ->
+                Row(
+                    Modifier.fillMaxWidth().clickable { onSelect.invoke(index) }.padding(horizontal = 16.dp, vertical = 4.dp),
+                    verticalAlignment = Alignment.CenterVertically,
+                ) {
+                    RadioButton(index == selected, null)
+                    Text(value.toString(), Modifier.padding(start = 8.dp), style = MaterialTheme.typography.bodyLarge)
+                }
+            }
+        }
+    }
+
+    /** A season of a series and how many episodes it has; a tap calls [onSelect]. */
+    @JvmStatic fun SeasonRow(season: Season, onSelect: Function0<*>, composer: UiComposer, changed: Int) = composeIn(composer) {
+        SettingRow(
+            stringResource(R.string.season_number, season.number),
+            pluralStringResource(R.plurals.season_episodes, season.episodes.size, season.episodes.size),
+            onClick = { onSelect.invoke() },
+        )
+    }
 
     /** A movie's year, running time and [extra], joined by dots. */
     @JvmStatic fun formatMeta(year: Int?, durationSec: Int?, extra: String?, composer: UiComposer): String =

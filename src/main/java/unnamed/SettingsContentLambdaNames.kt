@@ -45,8 +45,10 @@ object RememberDefaults {
     @JvmField val EMPTY: Any = Composer.Empty
 }
 
-/** Modifier.Companion (the object's INSTANCE). */
-object ModifierCompanion : UiModifier, Modifier by Modifier
+/** Modifier.Companion (the object's INSTANCE, also [Instance]). */
+object ModifierCompanion : UiModifier, Modifier by Modifier {
+    @JvmField val Instance: ModifierCompanion = this
+}
 
 /** Modifier.Companion, as [EMPTY]. */
 object Modifiers {
@@ -84,10 +86,14 @@ object Paddings {
     @JvmStatic fun paddingAll(modifier: Modifier, all: Float): UiModifier = Effects.U(modifier, all, all)
 }
 
-/** Modifier.fillMaxWidth and height. */
+/** Modifier size functions, in dp (fillWidth, heightOf: the same under SettingsComposable's names). */
 object SizeModifiers {
     @JvmStatic fun fillMaxWidth(modifier: Modifier, fraction: Float): UiModifier = Sizes.c(modifier, fraction)
     @JvmStatic fun height(modifier: Modifier, height: Float): UiModifier = Sizes.d(modifier, height)
+    @JvmStatic fun fillWidth(modifier: Modifier, fraction: Float): UiModifier = Sizes.c(modifier, fraction)
+    @JvmStatic fun heightOf(modifier: Modifier, height: Float): UiModifier = Sizes.d(modifier, height)
+    @JvmStatic fun widthOf(modifier: Modifier, width: Float): UiModifier = Sizes.l(modifier, width)
+    @JvmStatic fun size(modifier: Modifier, size: Float): UiModifier = Sizes.h(modifier, size)
 }
 
 /** rememberScrollState and Modifier.verticalScroll. */
@@ -104,6 +110,7 @@ object Scrolling {
 /** Spacer(modifier). */
 object Spacers {
     @JvmStatic fun spacer(composer: UiComposer, modifier: Modifier) = CommonUtils.c(composer, modifier)
+    @JvmStatic fun Spacer(composer: UiComposer, modifier: Modifier) = CommonUtils.c(composer, modifier)
 }
 
 /** Spacer(modifier). */
@@ -251,10 +258,13 @@ object ColumnPolicies {
         StackMeasurePolicy(columnPolicy(arrangement, align.real, composer))
 }
 
-/** columnMeasurePolicy. */
+/** columnMeasurePolicy; [columnPolicy] is SettingsComposable's, a row's (rowMeasurePolicy: an accent row, an episode line). */
 object ColumnLayouts {
     @JvmStatic fun columnMeasurePolicy(arrangement: VerticalArrangement, align: HorizontalAlignment, composer: UiComposer, changed: Int): ColumnMeasurePolicy =
         columnPolicy(arrangement.real, align.real, composer)
+
+    @JvmStatic fun columnPolicy(arrangement: Arrangement.Horizontal, align: Alignment.Vertical, composer: UiComposer, changed: Int): ColumnMeasurePolicy =
+        RowPolicies.a(arrangement, VerticalAlign(align), composer, changed)
 }
 
 /** rowMeasurePolicy. */

@@ -66,9 +66,15 @@ interface VectorConverter {
     fun convertBack(vector: Any?): Any?
 }
 
-/** Case 8: an InfiniteTransition: its start, animations and running state. */
-class ValueHolder(@JvmField val animations: ItemVector, @JvmField val running: MutableState<Any?>) {
+/**
+ * Case 8: an InfiniteTransition: its start, animations and running state; in SettingsComposable
+ * an animated colour's current [value].
+ */
+class ValueHolder {
+    @JvmField var animations: ItemVector? = null
+    @JvmField var running: MutableState<Any?>? = null
     @JvmField var startTime: Long = Long.MIN_VALUE
+    @JvmField var value: Any? = null
 }
 
 /** Case 8: a MutableVector. */

@@ -166,9 +166,12 @@ object tz3 {
     @JvmStatic fun a(radius: Float): Shape = RoundedCornerShape(radius.dp)
 }
 
-/** Spacer(modifier). */
+/** Spacer(modifier) and TextRange. */
 object mg1 {
     @JvmStatic fun c(composer: UiComposer, modifier: Modifier) = CommonUtils.c(composer, modifier)
+
+    /** TextRange, packed. */
+    @JvmStatic fun d(start: Int, end: Int): Long = CommonUtils.d(start, end)
 }
 
 /** Material3 Text with a TextStyle; as [TextRenderer.b]. */

@@ -6,6 +6,7 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.launch
 
 /**
  * What device sync shows: whether it is on, the devices paired with this one ([peers]) and the
@@ -23,10 +24,15 @@ interface SyncSource {
     suspend fun syncWith(peer: PeerInfo)
 }
 
-/** Device sync on the LAN: its [state], from the sync setting and the [peers] found. */
-class SyncManager(app: MobileApp, settings: SettingsRepository) {
+/** Device sync on the LAN (also SyncSettings): its [state], from the sync setting and the [peers] found. */
+class SyncManager(private val app: MobileApp, private val settings: SettingsRepository) {
     val peers = MutableStateFlow<List<PeerInfo>>(emptyList())
 
     @JvmField val state: StateFlow<SyncState> = combine(settings.settings, peers) { s, p -> SyncState(s.syncEnabled, p) }
         .stateIn(app.appScope, SharingStarted.Eagerly, SyncState(settings.settings.value.syncEnabled))
+
+    /** Turns device sync on or off (the sync setting). */
+    fun setEnabled(enabled: Boolean) {
+        app.appScope.launch { settings.update { it.copy(syncEnabled = enabled) } }
+    }
 }
