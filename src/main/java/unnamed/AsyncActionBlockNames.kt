@@ -13,7 +13,7 @@ import kotlinx.serialization.Serializable
  */
 
 /** androidx.compose.runtime.MutableState; [MutableStateBridge] is one. */
-interface StateHolder2 : MutableState<Any?>
+interface StateHolder2 : MutableState<Any?>, ObservableState
 
 /** kotlinx.coroutines.flow.MutableStateFlow. */
 interface StateFlowCell : MutableStateFlow<Any?>

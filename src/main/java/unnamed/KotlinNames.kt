@@ -137,6 +137,8 @@ object p45 {
 /** kotlin.collections: setOf and other collection helpers. */
 object CollectionUtils {
     @JvmStatic fun <T> setOf(items: Array<out T>): Set<T> = items.toSet()
+    /** The size of a collection, else [default] (collectionSizeOrDefault). */
+    @JvmStatic fun sizeOrDefault(items: Iterable<*>, default: Int): Int = if (items is Collection<*>) items.size else default
 }
 
 /** kotlin.jvm.internal.Intrinsics and other checks. */

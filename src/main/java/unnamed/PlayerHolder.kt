@@ -122,7 +122,7 @@ class PlayerHolder(private val context: Context, private val dependencies: Playe
  * The ExoPlayer under its short name: [F] sets play-when-ready, [s] tells whether it plays, [N]
  * checks the calling thread, and [g0] holds the current video size.
  */
-class s81(private val real: ExoPlayer) : ExoPlayer by real {
+class s81(private val real: ExoPlayer) : ExoPlayer by real, PlayerEngine {
     @JvmField var g0: c95 = c95(VideoSize.UNKNOWN)
 
     init {
@@ -139,6 +139,7 @@ class s81(private val real: ExoPlayer) : ExoPlayer by real {
     @JvmField val a = androidx.media3.common.Timeline.Window()
     fun s(): Boolean = real.isPlaying
     fun N() = real.applicationLooper.let { check(it.thread == Thread.currentThread()) { "Player is accessed on the wrong thread" } }
+    override fun checkThread() = N()
 }
 
 /** androidx.media3.common.VideoSize: [a] width, [b] height. */

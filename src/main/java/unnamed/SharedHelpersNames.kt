@@ -143,6 +143,8 @@ object RadixChecks {
         modifier.clickable(enabled = mask and 1 != 0 || enabled, onClickLabel = if (mask and 2 != 0) null else label) { onClick.invoke() }.ui()
 
     @JvmStatic fun U(dispatcher: TaskDispatcher, context: TaskContext): Boolean = dispatcher.isDispatchNeeded(context)
+
+    @JvmStatic fun compare(a: Float, b: Float): Int = a.compareTo(b)
 }
 
 /** kotlin.text.StringsKt. */
@@ -192,6 +194,18 @@ object ComposeHelpers {
             composer.g0(state)
         }
         return (state as MutableLiveState).also { it.value = value }
+    }
+
+    @JvmStatic fun set(setter: NodeSetter, composer: UiComposer, value: Any?) = setNode(setter, composer, value)
+    @JvmStatic fun updateHash(composer: UiComposer) = StringResources.D(composer)
+    @JvmStatic fun string(id: Int, composer: UiComposer): String = StringResources.H(id, composer)
+    @JvmStatic fun formattedString(id: Int, args: Array<Any?>, composer: UiComposer): String {
+        composer.j(LocalConfiguration)
+        return (composer.j(LocalContext) as Context).resources.getString(id, *args)
+    }
+    @JvmStatic fun plural(id: Int, count: Int, args: Array<Any?>, composer: UiComposer): String {
+        composer.j(LocalConfiguration)
+        return (composer.j(LocalContext) as Context).resources.getQuantityString(id, count, *args)
     }
 }
 
@@ -324,6 +338,8 @@ object Shapes {
     @JvmField val a: RoundShape = RoundShape(CircleShape)
 
     @JvmStatic fun a(radius: Float): RoundShape = RoundShape(RoundedCornerShape(radius.dp))
+
+    @JvmField val RECTANGLE: Shape = RectangleShape
 }
 
 /** RectangleShape. */
@@ -365,7 +381,7 @@ object TextRenderer {
         Text(
             text,
             modifier = if (given(1) && modifier != null) modifier.real() else Modifier,
-            color = color.toColor(),
+            color = if (given(2)) color.toColor() else Color.Unspecified,
             fontSize = if (given(4)) TextUnit(fontSize) else TextUnit.Unspecified,
             letterSpacing = if (given(8)) TextUnit(letterSpacing) else TextUnit.Unspecified,
             lineHeight = if (given(11)) TextUnit(lineHeight) else TextUnit.Unspecified,
@@ -411,11 +427,26 @@ object LayoutKeys {
     @JvmField val J: Function2<*, *, *> = ComposeUiNode.SetModifier
     @JvmField val v = VerticalAlign(Alignment.Top)
     @JvmField val w = VerticalAlign(Alignment.CenterVertically)
+    @JvmField val SET_MEASURE_POLICY = NodeSetter(L)
+    @JvmField val SET_LOCALS = NodeSetter(K)
+    @JvmField val SET_HASH = NodeSetter(M)
+    @JvmField val SET_MODIFIER = NodeSetter(J)
+    @JvmField val alignTop = v
+    @JvmField val alignCenterVertically = w
+    @JvmField val alignStart = HorizontalAlign(Alignment.Start)
+    @JvmField val topStart = BoxAlign(Alignment.TopStart)
+    @JvmField val topEnd = BoxAlign(Alignment.TopEnd)
+    @JvmField val center = BoxAlign(Alignment.Center)
+    @JvmField val bottomCenter = BoxAlign(Alignment.BottomCenter)
+    /** The BoxScope whose [align] the box's children call. */
+    @JvmField val BOX_SCOPE = this
+    fun align(modifier: Modifier, alignment: BoxAlign): Modifier = boxAlign(modifier, alignment)
 }
 
 /** ComposeUiNode.Constructor. */
 object NodeConstructors {
     @JvmField val d0: Function0<Any?> = ComposeUiNode.Constructor
+    @JvmField val LAYOUT_NODE = NodeConstructor(d0)
 }
 
 /** materializeModifier. */
@@ -442,6 +473,10 @@ object RowPolicies {
 object Arrangements {
     @JvmField val a: Arrangement.Horizontal = Arrangement.Start
     @JvmField val c: Arrangement.Horizontal = Arrangement.Start
+    @JvmField val rowArrangement = HorizontalArrangement(Arrangement.Start)
+    @JvmField val columnArrangement: Arrangement.Vertical = Arrangement.Top
+    /** The multiview grid's rows and cells, centred. */
+    @JvmField val gridArrangement: Arrangement.HorizontalOrVertical = Arrangement.Center
 }
 
 /** painterResource, and Coil's AsyncImage. */
