@@ -2,6 +2,14 @@ package unnamed;
 
 import android.content.Context;
 
+import androidx.compose.foundation.layout.Arrangement;
+import androidx.compose.foundation.layout.BoxWithConstraintsScope;
+import androidx.compose.foundation.lazy.LazyListState;
+import androidx.compose.material3.Typography;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.text.AnnotatedString;
+import androidx.compose.ui.text.TextStyle;
+
 import com.fenrevel.mobile.MobileApp;
 import com.fenrevel.mobile.R;
 
@@ -9,6 +17,10 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+
+import kotlin.Unit;
+import kotlin.enums.EnumEntries;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Composable body shared by several screens. `kind` picks the branch in invoke, and the five
@@ -117,7 +129,7 @@ public final class ScreenContentLambda implements ComposeLambda {
         HorizontalArrangement rowArrangement = Arrangements.rowArrangement;
         NodeConstructor nodeConstructor = NodeConstructors.LAYOUT_NODE;
         BaseModifier base = BaseModifier.INSTANCE;
-        ComposeToken empty = ComposerSlots.EMPTY;
+        Object empty = ComposerSlots.EMPTY;
         Unit unit = Unit.INSTANCE;
         switch (kind) {
             case 0:
@@ -131,7 +143,7 @@ public final class ScreenContentLambda implements ComposeLambda {
                     ObservableState tiles = (ObservableState) this.secondary;
                     ObservableState selectedIndex = (ObservableState) this.tertiary;
                     StateHolder2 selection = (StateHolder2) this.quinary;
-                    LayoutSelection constraints = (LayoutSelection) receiver;
+                    BoxWithConstraintsScope constraints = (BoxWithConstraintsScope) receiver;
                     Composer composer = (Composer) composerArg;
                     int flags = (Integer) flagsArg;
                     // Bits 1-2 of the flags carry what the caller knows about the receiver. When
@@ -145,7 +157,7 @@ public final class ScreenContentLambda implements ComposeLambda {
                     if (composer.shouldExecute(flags & 1, (flags & 0x13) != 18)) {
                         // Landscape when the max width exceeds the max height; a square box counts
                         // as portrait.
-                        int landscape = RadixChecks.compare(constraints.maxWidth(), constraints.maxHeight()) > 0 ? 1 : 0;
+                        int landscape = RadixChecks.compare(BoxBounds.maxWidth(constraints), BoxBounds.maxHeight(constraints)) > 0 ? 1 : 0;
                         int columns;
                         // Two columns when there are exactly four tiles or the box is landscape,
                         // otherwise one. For example, three tiles in portrait give one column of
@@ -160,7 +172,7 @@ public final class ScreenContentLambda implements ComposeLambda {
                         int rows = (((Number) tileCount.getValue()).intValue() + columns - 1) / columns;
                         FillModifier fillSize = SizeModifiers.fillSize;
                         HorizontalAlign alignStart = LayoutKeys.alignStart;
-                        ComposeToken gridArrangement = Arrangements.gridArrangement;
+                        Arrangement.HorizontalOrVertical gridArrangement = Arrangements.gridArrangement;
                         ColumnPolicy columnPolicy = ColumnLayouts.policy(gridArrangement, alignStart, composer, 6);
                         int hash = Long.hashCode(composer.getCompositeKeyHashCode());
                         LocalsMap locals = composer.currentCompositionLocalScope();
@@ -288,7 +300,7 @@ public final class ScreenContentLambda implements ComposeLambda {
                         // so toggling visibility swaps groups cleanly.
                         if (status.isVisible()) {
                             composer.startReplaceableGroup(1183064653);
-                            AppUtils.statusOverlay(viewModel, (PlaybackState) playbackState.getValue(), boxScope.align(base, LayoutKeys.center), composer, 8);
+                            AppUtils.statusOverlay(viewModel, (PlayerState) playbackState.getValue(), boxScope.align(base, LayoutKeys.center), composer, 8);
                             AppUtils.progressOverlay(viewModel, Paddings.paddingSymmetricDefault(boxScope.align(base, LayoutKeys.bottomCenter), 12.0F, 0.0F, 2), composer, 8);
                             composer.endGroup(false);
                         } else {
@@ -375,7 +387,7 @@ public final class ScreenContentLambda implements ComposeLambda {
                         boolean checkChanged = composer.changedInstance(scope) | composer.changedInstance(app) | composer.changedInstance(context);
                         Object onCheck = composer.rememberedValue();
                         if (checkChanged || onCheck == empty) {
-                            onCheck = new ToggleLambda(scope, checking, context, app, (byte) 5);
+                            onCheck = new ScopeLambda(scope, checking, context, app, (byte) 5);
                             composer.updateRememberedValue(onCheck);
                         }
                         ExceptionUtils.actionItem(checkTitle, null, null, false, checkingValue, 0L, checkEnabled, (ActionCallback) onCheck, composer, 0, 46);
@@ -429,7 +441,7 @@ public final class ScreenContentLambda implements ComposeLambda {
                         if (!sources.isEmpty()) {
                             Iterator iterator = sources.iterator();
                             while (iterator.hasNext()) {
-                                if (((EpgSource) iterator.next()).enabled) {
+                                if (((ChannelPosition) iterator.next()).getEnabled()) {
                                     anyEnabled = true;
                                     break;
                                 }
@@ -593,7 +605,7 @@ public final class ScreenContentLambda implements ComposeLambda {
                             titleBuilder.pop(styleIndex);
                         }
                         AnnotatedString title = titleBuilder.toAnnotatedString();
-                        TextStyle titleStyle = TextStyle.copy(((ThemeValues) composer.consume(SettingFlowKeys.settingsKey)).brandStyle, 0L, 0L, null, new FontOption(1), null, 0L, 0L, null, 16777207);
+                        TextStyle titleStyle = TextStyles.copy(((Typography) composer.consume(SettingFlowKeys.settingsKey)).getTitleLarge(), 0L, 0L, null, new FontOption(1), null, 0L, 0L, null, 16777207);
                         TextComposables.annotatedText(title, new BorderSpec(1.0F, true), 0L, 0L, 0L, 0L, 0, false, 0, 0, null, null, titleStyle, composer, 0, 262140);
                         Modifier searchModifier = ListItems.clickable(SizeModifiers.size(base, 44.0F), onSearch);
                         BoxAlign center = LayoutKeys.center;
@@ -649,7 +661,7 @@ public final class ScreenContentLambda implements ComposeLambda {
                             ComposeHelpers.set(setModifier, composer, accountMaterialized);
                             // The account state's value must be non-null here, since its badge is
                             // read directly.
-                            Avatars.avatar(((AccountState) accountState.getValue()).badge, 32.0F, null, composer, 48, 4);
+                            Avatars.avatar(((Profile) accountState.getValue()).avatar, 32.0F, null, composer, 48, 4);
                             composer.endGroup(true);
                             composer.endGroup(false);
                         } else {
@@ -696,11 +708,11 @@ public final class ScreenContentLambda implements ComposeLambda {
                         // No per-entry key is used. Remembered callbacks are matched by position,
                         // and a different entry at a position rebuilds both callbacks through the
                         // changedInstance checks.
-                        for (SourceEntry entry : (Iterable<SourceEntry>) entries) {
+                        for (ChannelPosition entry : (Iterable<ChannelPosition>) entries) {
                             // Both maps are looked up by the entry id. An id missing from either
                             // map yields null, which is passed through to the row.
-                            SourceState state = (SourceState) ((Map) sourceStates.getValue()).get(entry.id);
-                            EpgUpdateStatus updateStatus = (EpgUpdateStatus) ((Map) updateStatuses.getValue()).get(entry.id);
+                            SourceState state = (SourceState) ((Map) sourceStates.getValue()).get(entry.getId());
+                            EpgUpdateStatus updateStatus = (EpgUpdateStatus) ((Map) updateStatuses.getValue()).get(entry.getId());
                             // The click callback is rebuilt when the holder or the entry instance
                             // changes. The toggle is keyed on the entry alone and keeps the
                             // selection holder it first captured.
@@ -730,12 +742,12 @@ public final class ScreenContentLambda implements ComposeLambda {
                     String heading = (String) this.primary;
                     Iterable options = (List) this.secondary;
                     CoroutineScope scope = (CoroutineScope) this.tertiary;
-                    OptionGroup group = (OptionGroup) this.quaternary;
+                    SheetController group = (SheetController) this.quaternary;
                     ActionCallback onPicked = (ActionCallback) this.quinary;
                     Composer composer = (Composer) composerArg;
                     int flags = (Integer) flagsArg;
                     if (composer.shouldExecute(flags & 1, (flags & 0x11) != 16)) {
-                        TextStyle headingStyle = ((ThemeValues) composer.consume(SettingFlowKeys.settingsKey)).headingStyle;
+                        TextStyle headingStyle = ((Typography) composer.consume(SettingFlowKeys.settingsKey)).getTitleMedium();
                         TextComposables.text(heading, Paddings.paddingSymmetricDefault(base, 24.0F, 0.0F, 2), 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, headingStyle, composer, 48,
                                 0, 131068);
                         // An empty group, opened and closed at once, so that later groups keep the
@@ -751,7 +763,7 @@ public final class ScreenContentLambda implements ComposeLambda {
                             boolean optionChanged = composer.changedInstance(scope) | composer.changed(group) | composer.changed(onPicked) | composer.changed(option);
                             Object onClick = composer.rememberedValue();
                             if (optionChanged || onClick == empty) {
-                                onClick = new ToggleLambda(scope, group, onPicked, option);
+                                onClick = new ScopeLambda(scope, group, onPicked, option);
                                 composer.updateRememberedValue(onClick);
                             }
                             // Rows are at least 54 tall. A NaN maximum leaves the height
@@ -789,7 +801,7 @@ public final class ScreenContentLambda implements ComposeLambda {
                                 composer.endGroup(false);
                             }
                             String label = option.label;
-                            TextStyle labelStyle = ((ThemeValues) composer.consume(SettingFlowKeys.settingsKey)).bodyStyle;
+                            TextStyle labelStyle = ((Typography) composer.consume(SettingFlowKeys.settingsKey)).getBodyLarge();
                             // A selected option uses the highlight colour for both icon and label.
                             TextComposables.text(label, null, option.selected ? ColorScheme.highlight : ColorScheme.onSurface, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, labelStyle, composer,
                                     0, 0, 131066);
@@ -837,9 +849,9 @@ public final class ScreenContentLambda implements ComposeLambda {
             ComposeHelpers.set(LayoutKeys.SET_MODIFIER, composer, materialized);
             // Only the first eight ordinals have a panel. Any other value reaches the default and
             // throws.
-            int ordinal = ((PlayerPanel) menuState.getValue()).ordinal();
+            int ordinal = ((MenuSection) menuState.getValue()).ordinal();
             ActionCallback optionalCallback = null;
-            ComposeToken empty = ComposerSlots.EMPTY;
+            Object empty = ComposerSlots.EMPTY;
             switch (ordinal) {
                 case 0:
                     {
@@ -874,7 +886,7 @@ public final class ScreenContentLambda implements ComposeLambda {
                             optionalCallback = (ActionCallback) onOptional;
                         }
                         composer.endGroup(false);
-                        PlayerMenus.mainPanel(viewModel, selectPanel, primaryCallback, closeMenu, optionalCallback, composer, 8);
+                        PlayerMenus.mainMenu(viewModel, selectPanel, primaryCallback, closeMenu, optionalCallback, composer, 8);
                         composer.endGroup(false);
                         break;
                     }
@@ -887,7 +899,7 @@ public final class ScreenContentLambda implements ComposeLambda {
                             onBack = new ParamLambda(menuState, (byte) 29);
                             composer.updateRememberedValue(onBack);
                         }
-                        PlayerMenus.trackPanel(viewModel, 1, R.string.pm_audio, null, null, (ActionCallback) onBack, composer, 3128, 16);
+                        PlayerMenus.trackList(viewModel, 1, R.string.pm_audio, null, null, (ActionCallback) onBack, composer, 3128, 16);
                         composer.endGroup(false);
                         break;
                     }
@@ -901,7 +913,7 @@ public final class ScreenContentLambda implements ComposeLambda {
                             onBack = new MenuSelectLambda(menuState, (byte) 0);
                             composer.updateRememberedValue(onBack);
                         }
-                        PlayerMenus.trackPanel(viewModel, 3, R.string.pm_subtitles, offLabel, null, (ActionCallback) onBack, composer, 56, 16);
+                        PlayerMenus.trackList(viewModel, 3, R.string.pm_subtitles, offLabel, null, (ActionCallback) onBack, composer, 56, 16);
                         composer.endGroup(false);
                         break;
                     }
@@ -915,7 +927,7 @@ public final class ScreenContentLambda implements ComposeLambda {
                             onBack = new MenuSelectLambda(menuState, (byte) 1);
                             composer.updateRememberedValue(onBack);
                         }
-                        PlayerMenus.trackPanel(viewModel, 2, R.string.pm_quality, null, autoLabel, (ActionCallback) onBack, composer, 3128, 0);
+                        PlayerMenus.trackList(viewModel, 2, R.string.pm_quality, null, autoLabel, (ActionCallback) onBack, composer, 3128, 0);
                         composer.endGroup(false);
                         break;
                     }
@@ -924,9 +936,9 @@ public final class ScreenContentLambda implements ComposeLambda {
                         composer.startReplaceableGroup(1729232076);
                         String title = ComposeHelpers.string(R.string.pm_size, composer);
                         composer.startReplaceableGroup(1729234470);
-                        EntryList sizes = VideoSize.entries;
+                        EnumEntries sizes = ScaleMode.getEntries();
                         ArrayList options = new ArrayList<>(CollectionUtils.sizeOrDefault(sizes, 10));
-                        for (VideoSize size : (Iterable<VideoSize>) sizes) {
+                        for (ScaleMode size : (Iterable<ScaleMode>) sizes) {
                             // Labels are mapped by ordinal 0-3. A fifth size entry reaches
                             // Unreachable.fail.
                             int sizeOrdinal = size.ordinal();
@@ -954,7 +966,7 @@ public final class ScreenContentLambda implements ComposeLambda {
                         composer.endGroup(false);
                         // The selected size is collected from the view model's flow, so this panel
                         // recomposes when the flow emits a new size.
-                        Object selected = StateCollectors.collect(viewModel.videoSizeFlow, composer).getValue();
+                        Object selected = StateCollectors.collect(viewModel.getScaleMode(), composer).getValue();
                         boolean menuChanged = composer.changed(menuState);
                         Object onBack = composer.rememberedValue();
                         if (menuChanged || onBack == empty) {
@@ -968,7 +980,7 @@ public final class ScreenContentLambda implements ComposeLambda {
                             onChoose = new ViewModelLambda(viewModel, (byte) 21);
                             composer.updateRememberedValue(onChoose);
                         }
-                        PlayerMenus.choicePanel(title, options, selected, backCallback, (Continuable) onChoose, composer, 0);
+                        PlayerMenus.optionGroup(title, options, selected, backCallback, (Continuable) onChoose, composer, 0);
                         composer.endGroup(false);
                         break;
                     }
@@ -976,7 +988,7 @@ public final class ScreenContentLambda implements ComposeLambda {
                     {
                         composer.startReplaceableGroup(1729241780);
                         String title = ComposeHelpers.string(R.string.pm_speed, composer);
-                        Iterable speeds = PlayerMenus.speedOptions;
+                        Iterable speeds = PlayerMenus.playbackSpeeds;
                         ArrayList options = new ArrayList<>(CollectionUtils.sizeOrDefault(speeds, 10));
                         for (Number number : (Iterable<Number>) speeds) {
                             float speed = number.floatValue();
@@ -990,11 +1002,11 @@ public final class ScreenContentLambda implements ComposeLambda {
                         }
                         // The current speed is read straight from the player engine, not collected
                         // as state like the video size above.
-                        PlayerEngine player = (PlayerEngine) viewModel.playerHolder.get();
+                        PlayerEngine player = (PlayerEngine) viewModel.playerHolder.getPlayer();
                         player.checkThread();
                         // Boxed so it can be matched against the Float values stored in the
                         // options.
-                        Float currentSpeed = player.playbackInfo.parameters.speed;
+                        Float currentSpeed = player.getPlaybackParameters().speed;
                         boolean menuChanged = composer.changed(menuState);
                         Object onBack = composer.rememberedValue();
                         if (menuChanged || onBack == empty) {
@@ -1008,7 +1020,7 @@ public final class ScreenContentLambda implements ComposeLambda {
                             onChoose = new SpeedSelectLambda(viewModel, menuState, (byte) 22);
                             composer.updateRememberedValue(onChoose);
                         }
-                        PlayerMenus.choicePanel(title, options, currentSpeed, backCallback, (Continuable) onChoose, composer, 0);
+                        PlayerMenus.optionGroup(title, options, currentSpeed, backCallback, (Continuable) onChoose, composer, 0);
                         composer.endGroup(false);
                         break;
                     }
@@ -1021,7 +1033,7 @@ public final class ScreenContentLambda implements ComposeLambda {
                             onBack = new MenuSelectLambda(menuState, (byte) 4);
                             composer.updateRememberedValue(onBack);
                         }
-                        PlayerMenus.infoPanel(viewModel, (ActionCallback) onBack, composer, 8);
+                        PlayerMenus.trackInfo(viewModel, (ActionCallback) onBack, composer, 8);
                         composer.endGroup(false);
                         break;
                     }
@@ -1034,7 +1046,7 @@ public final class ScreenContentLambda implements ComposeLambda {
                             onBack = new ParamLambda(menuState, (byte) 28);
                             composer.updateRememberedValue(onBack);
                         }
-                        PlayerMenus.settingsPanel(viewModel, (ActionCallback) onBack, composer, 8);
+                        PlayerMenus.sleepTimerOptions(viewModel, (ActionCallback) onBack, composer, 8);
                         composer.endGroup(false);
                         break;
                     }
