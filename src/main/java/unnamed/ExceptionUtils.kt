@@ -56,6 +56,21 @@ object ExceptionUtils {
 
     @JvmStatic fun InfoRow(label: String, value: String, composer: UiComposer, changed: Int) = SettingsRows.textRow(label, value, composer, changed)
 
+    @JvmStatic fun actionItem(
+        title: String, summary: String?, icon: Int?, destructive: Boolean, busy: Boolean, statusColor: Long, enabled: Boolean,
+        onClick: ActionCallback, composer: UiComposer, changed: Int, defaults: Int,
+    ) = SettingsRows.actionRow(title, summary, icon, destructive, busy, statusColor, enabled, onClick, composer, changed, defaults)
+
+    @JvmStatic fun switchItem(title: String, summary: String?, checked: Boolean, destructive: Boolean, onChange: Continuable, composer: UiComposer, changed: Int) =
+        SettingsRows.switchRow(title, summary, checked, destructive, onChange, composer, changed)
+
+    @JvmStatic fun choiceItem(
+        title: String, options: List<*>, selected: Any?, note: String?, destructive: Boolean, onChange: Continuable, composer: UiComposer, changed: Int, defaults: Int,
+    ) = SettingsRows.choiceRow(title, options, selected, note, destructive, onChange, composer, changed, defaults)
+
+    /** A count of hours as the pickers read it. */
+    @JvmStatic fun formatHours(hours: Int, composer: UiComposer): String = ComposeHelpers.plural(R.plurals.set_hours, hours, arrayOf(hours), composer)
+
     /** A count with the locale's grouping: 12345 as "12,345". */
     @JvmStatic fun formatCount(count: Int): String = NumberFormat.getIntegerInstance().format(count)
 

@@ -15,7 +15,6 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.shape.CircleShape
-import androidx.compose.material3.Button
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -246,23 +245,6 @@ class EpisodeInfo(@JvmField val title: String, @JvmField val subtitle: String?)
 
 fun interface TitleFormatter {
     fun format(title: String): String
-}
-
-/** The player's error panel. */
-object AppUtils {
-    /** What failed, and a button that starts the episode or the channel again. */
-    @JvmStatic fun PlayerErrorContent(viewModel: PlaybackViewModel, error: PlayerError, modifier: Modifier, composer: UiComposer, changed: Int) =
-        composeIn(composer) {
-            Column(modifier.real()) {
-                Text(stringResource(R.string.player_error_title), style = MaterialTheme.typography.titleMedium)
-                Text(error.message ?: stringResource(R.string.player_error_unknown), style = MaterialTheme.typography.bodyMedium)
-                Button(onClick = {
-                    if (viewModel.content.value?.episodeContext != null) viewModel.restartEpisode() else viewModel.retryCurrentItem()
-                }, Modifier.padding(top = 8.dp)) {
-                    Text(stringResource(R.string.setup_retry))
-                }
-            }
-        }
 }
 
 /** The list of channels the player shows; a tap calls [onSelect] with the index. */

@@ -43,6 +43,7 @@ import androidx.compose.ui.input.pointer.PointerInputEventHandler
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.layout.MeasurePolicy
 import androidx.compose.ui.node.ComposeUiNode
+import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.text.style.TextAlign
@@ -163,17 +164,47 @@ object TextComposables {
             style = if (given(17) && style != null) style else LocalTextStyle.current,
         )
     }
+
+    /** Text(String, ...) as ScreenContentLambda calls it: [TextRenderer.text]. */
+    @JvmStatic fun text(
+        text: String, modifier: Modifier?, color: Long, fontSize: Long, fontStyle: Any?, fontWeight: Any?,
+        letterSpacing: Long, textDecoration: Any?, lineHeight: Long, overflow: Int, softWrap: Boolean,
+        maxLines: Int, minLines: Int, style: TextStyle?, composer: UiComposer, changed: Int, changed1: Int, defaults: Int,
+    ) = TextRenderer.text(
+        text, modifier, color, fontSize, fontStyle, fontWeight, letterSpacing, textDecoration, lineHeight, overflow, softWrap,
+        maxLines, minLines, style, composer, changed, changed1, defaults,
+    )
+
+    /**
+     * Text(AnnotatedString, modifier, color, ..., style); the bits of [defaults] are those of the
+     * full Text: 1 modifier, 2 color, 18 style. The values between are left at their defaults by
+     * every caller.
+     */
+    @JvmStatic fun annotatedText(
+        text: AnnotatedString, modifier: Modifier?, color: Long, unused1: Long, unused2: Long, unused3: Long, unused4: Int,
+        unused5: Boolean, unused6: Int, unused7: Int, unused8: Any?, unused9: Any?, style: TextStyle?, composer: UiComposer,
+        changed: Int, defaults: Int,
+    ) = composeIn(composer) {
+        Text(
+            text,
+            if (defaults and 2 == 0 && modifier != null) modifier.real() else Modifier,
+            if (defaults and 4 == 0) color.toColor() else Color.Unspecified,
+            style = if (defaults and (1 shl 18) == 0 && style != null) style else LocalTextStyle.current,
+        )
+    }
 }
 
-/** TextStyle.copy with a mask: bit 0 color, 1 fontSize; the other slots are left as they are. */
+/** TextStyle.copy with a mask, as [TextAppearance.copy] (bits 0-3: color, fontSize, fontWeight, fontStyle). */
 object TextStyles {
     @JvmStatic fun copyWith(
         style: TextStyle, color: Long, fontSize: Long, fontWeight: Any?, fontStyle: Any?, fontFamily: Any?,
         letterSpacing: Long, lineHeight: Long, decoration: Any?, mask: Int,
-    ): TextStyle = style.copy(
-        color = if (mask and 1 == 0) color.toColor() else style.color,
-        fontSize = if (mask and 2 == 0) TextUnit(fontSize) else style.fontSize,
-    )
+    ): TextStyle = TextAppearance.copy(style, color, fontSize, fontWeight, fontStyle as FontOption?, fontFamily, letterSpacing, lineHeight, decoration, mask)
+
+    @JvmStatic fun copy(
+        style: TextStyle, color: Long, fontSize: Long, fontWeight: Any?, fontStyle: FontOption?, fontSynthesis: Any?,
+        letterSpacing: Long, background: Long, decoration: Any?, mask: Int,
+    ): TextStyle = TextAppearance.copy(style, color, fontSize, fontWeight, fontStyle, fontSynthesis, letterSpacing, background, decoration, mask)
 }
 
 /**
@@ -202,8 +233,11 @@ class SpacedBy(space: Float, @JvmField val alignment: Any?) : Arrangement.Horizo
 /** RowScope.weight's modifier. */
 class WeightValues(weight: Float, fill: Boolean) : UiModifier, Modifier by LayoutWeightElement(weight, fill)
 
-/** A box's MeasurePolicy. */
-class BoxMeasurePolicy(@JvmField val real: MeasurePolicy) : MeasurePolicy by real
+/** A box's MeasurePolicy, also as [BoxPolicy]. */
+class BoxMeasurePolicy(@JvmField val real: MeasurePolicy) : MeasurePolicy by real, BoxPolicy
+
+/** A box's MeasurePolicy, as ScreenContentLambda names it. */
+interface BoxPolicy : MeasurePolicy
 
 /** The measure policy of an accent cell, a column (columnMeasurePolicy): its swatch over its name. */
 object RowLayouts {
@@ -212,12 +246,18 @@ object RowLayouts {
         composeIn(composer) { policy = columnMeasurePolicy(arrangement, align.real) }
         return RowPolicy(policy!!)
     }
+
+    /** rowMeasurePolicy, with an Arrangement.Horizontal or a [HorizontalArrangement] (ScreenContentLambda's). */
+    @JvmStatic fun policy(arrangement: Any, align: VerticalAlign, composer: UiComposer, changed: Int): RowPolicy =
+        RowPolicies.a((arrangement as? HorizontalArrangement)?.real ?: arrangement as Arrangement.Horizontal, align, composer, changed)
 }
 
 /** The box's MeasurePolicy for an alignment. */
 object BoxLayouts {
     @JvmStatic fun boxMeasure(align: Alignment, propagateMinConstraints: Boolean): BoxMeasurePolicy =
         BoxMeasurePolicy(maybeCachedBoxMeasurePolicy(align, propagateMinConstraints))
+
+    @JvmStatic fun policy(align: BoxAlign, propagateMinConstraints: Boolean): BoxPolicy = boxMeasure(align.real, propagateMinConstraints)
 }
 
 /** A node factory, as createNode takes it. */

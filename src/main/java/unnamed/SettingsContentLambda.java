@@ -43,7 +43,7 @@ public final class SettingsContentLambda implements ComposeLambda {
         switch (this.kind) {
             case 0: {
                 ChannelPosition guide = (ChannelPosition) this.first;
-                RefreshState refreshState = (RefreshState) this.second;
+                EpgUpdateStatus refreshState = (EpgUpdateStatus) this.second;
                 Context context = (Context) this.third;
                 SettingsScope scope = (SettingsScope) this.fourth;
                 ColumnContent column = (ColumnContent) scopeArg;
@@ -57,7 +57,7 @@ public final class SettingsContentLambda implements ComposeLambda {
                     SettingsRows.textRow(address, FieldValues.fromText(guide.getUrl()), composer, 0);
                     String updateNow = ComposeUtils.stringRes(R.string.set_guide_update_now, composer);
                     Integer icon = R.drawable.ic_retry;
-                    boolean refreshing = refreshState instanceof RefreshRunning;
+                    boolean refreshing = refreshState instanceof ProgressStatus;
                     boolean contextChanged = composer.changedInstance(context);
                     // Uses | rather than || so every changed check runs and the composer's
                     // recorded values stay in step from one composition to the next.
@@ -134,7 +134,7 @@ public final class SettingsContentLambda implements ComposeLambda {
             }
             case 2: {
                 PlaylistEntry playlist = (PlaylistEntry) this.first;
-                RefreshState refreshState = (RefreshState) this.second;
+                EpgUpdateStatus refreshState = (EpgUpdateStatus) this.second;
                 Context context = (Context) this.third;
                 ValueState statsState = (ValueState) this.fourth;
                 ColumnContent column = (ColumnContent) scopeArg;
@@ -162,7 +162,7 @@ public final class SettingsContentLambda implements ComposeLambda {
                     String refreshTitle = ComposeUtils.stringRes(R.string.set_playlist_refresh, composer);
                     String refreshSummary = ComposeUtils.stringRes(R.string.set_playlist_refresh_summary, composer);
                     Integer icon = R.drawable.ic_retry;
-                    boolean refreshing = refreshState instanceof RefreshRunning;
+                    boolean refreshing = refreshState instanceof ProgressStatus;
                     boolean changed = composer.changedInstance(context) | composer.changedLong(this.timestamp);
                     Object onRefresh = composer.rememberedValue();
                     if (changed || onRefresh == empty) {

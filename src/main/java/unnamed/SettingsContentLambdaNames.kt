@@ -11,6 +11,8 @@ import androidx.compose.foundation.layout.BoxWithConstraintsScope
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.RowScopeInstance
 import androidx.compose.foundation.layout.columnMeasurePolicy
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.CircularProgressIndicator
@@ -84,6 +86,10 @@ object Paddings {
     @JvmStatic fun padding(modifier: Modifier, start: Float, top: Float, end: Float, bottom: Float, mask: Int): UiModifier =
         Effects.X(modifier, start, top, end, bottom, mask)
     @JvmStatic fun paddingAll(modifier: Modifier, all: Float): UiModifier = Effects.U(modifier, all, all)
+    @JvmStatic fun paddingSymmetricDefault(modifier: Modifier, horizontal: Float, vertical: Float, mask: Int): UiModifier =
+        Effects.V(modifier, horizontal, vertical, mask)
+    @JvmStatic fun paddingEdgesDefault(modifier: Modifier, start: Float, top: Float, end: Float, bottom: Float, mask: Int): UiModifier =
+        Effects.X(modifier, start, top, end, bottom, mask)
 }
 
 /** Modifier size functions, in dp (fillWidth, heightOf: the same under SettingsComposable's names). */
@@ -94,6 +100,10 @@ object SizeModifiers {
     @JvmStatic fun heightOf(modifier: Modifier, height: Float): UiModifier = Sizes.d(modifier, height)
     @JvmStatic fun widthOf(modifier: Modifier, width: Float): UiModifier = Sizes.l(modifier, width)
     @JvmStatic fun size(modifier: Modifier, size: Float): UiModifier = Sizes.h(modifier, size)
+    @JvmStatic fun width(modifier: Modifier, width: Float): UiModifier = Sizes.l(modifier, width)
+    @JvmField val fillSize = FillModifier(Modifier.fillMaxSize())
+    /** heightIn; a NaN bound is none. */
+    @JvmStatic fun heightRange(modifier: Modifier, min: Float, max: Float): Modifier = modifier.heightIn(min.dp, max.dp)
 }
 
 /** rememberScrollState and Modifier.verticalScroll. */
@@ -132,6 +142,7 @@ object ComposeModifiers {
 object Backgrounds {
     @JvmField val defaultBackground: Long = Colors2.b
     @JvmStatic fun background(modifier: Modifier, color: Long): UiModifier = modifier.background(color.toColor()).ui()
+    @JvmStatic fun background(modifier: Modifier, color: Long, shape: androidx.compose.ui.graphics.Shape): UiModifier = Lambdas.v(modifier, color, shape)
 }
 
 /** Modifier.clickable. */
@@ -184,7 +195,7 @@ interface NodeUpdater : Function2<Any?, Any?, Unit> {
 }
 
 /** A ComposeUiNode setter. */
-class NodeSetter(real: Function2<*, *, *>) : NodeUpdater, Function2<Any?, Any?, Unit> by (real as Function2<Any?, Any?, Unit>)
+class NodeSetter(@JvmField val real: Function2<*, *, *>) : NodeUpdater, Function2<Any?, Any?, Unit> by (real as Function2<Any?, Any?, Unit>)
 
 /** ComposeUiNode.Constructor. */
 class NodeFactory(real: Function0<Any?>) : Function0<Any?> by real
@@ -265,6 +276,10 @@ object ColumnLayouts {
 
     @JvmStatic fun columnPolicy(arrangement: Arrangement.Horizontal, align: Alignment.Vertical, composer: UiComposer, changed: Int): ColumnMeasurePolicy =
         RowPolicies.a(arrangement, VerticalAlign(align), composer, changed)
+
+    /** ScreenContentLambda's columnMeasurePolicy. */
+    @JvmStatic fun policy(arrangement: Arrangement.Vertical, align: HorizontalAlign, composer: UiComposer, changed: Int): ColumnPolicy =
+        columnPolicy(arrangement, align.real, composer)
 }
 
 /** rowMeasurePolicy. */
@@ -285,7 +300,7 @@ class TextAlignment(value: Int) {
 }
 
 /** FontStyle, by its value (1 is Italic). */
-class FontOption(value: Int) {
+class FontOption(@JvmField val value: Int) {
     val real = FontStyle(value)
 }
 

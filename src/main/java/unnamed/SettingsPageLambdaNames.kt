@@ -368,8 +368,9 @@ object TextDrawing {
     @JvmStatic fun drawText(scope: DrawScope, layout: gw4, color: Long, topLeft: Long) = jg1.n(scope, layout, color, topLeft)
 }
 
-/** Color.copy(alpha). */
+/** Color.copy(alpha), and black. */
 object Colors {
+    @JvmField val BLACK: Long = ColorAlpha.b
     @JvmStatic fun withAlpha(alpha: Float, color: Long): Long = ColorAlpha.b(alpha, color)
 }
 

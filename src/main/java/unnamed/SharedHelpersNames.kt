@@ -150,6 +150,8 @@ object RadixChecks {
 
     /** Modifier.border(width dp, color, shape). */
     @JvmStatic fun border(modifier: Modifier, width: Float, color: Long, shape: Shape): UiModifier = modifier.borderOf(width, color, shape)
+
+    @JvmStatic fun compare(a: Float, b: Float): Int = a.compareTo(b)
 }
 
 /** kotlin.text.StringsKt. */
@@ -224,6 +226,18 @@ object ComposeHelpers {
 
     /** Sets a layout node's composite key hash. */
     @JvmStatic fun setKeyHash(hash: Int, composer: UiComposer, setter: Function2<*, *, *>, same: UiComposer) = StringResources.G(setter, composer, hash)
+
+    @JvmStatic fun set(setter: NodeSetter, composer: UiComposer, value: Any?) = setNode(setter, composer, value)
+    @JvmStatic fun updateHash(composer: UiComposer) = StringResources.D(composer)
+    @JvmStatic fun string(id: Int, composer: UiComposer): String = StringResources.H(id, composer)
+    @JvmStatic fun formattedString(id: Int, args: Array<Any?>, composer: UiComposer): String {
+        composer.j(LocalConfiguration)
+        return (composer.j(LocalContext) as Context).resources.getString(id, *args)
+    }
+    @JvmStatic fun plural(id: Int, count: Int, args: Array<Any?>, composer: UiComposer): String {
+        composer.j(LocalConfiguration)
+        return (composer.j(LocalContext) as Context).resources.getQuantityString(id, count, *args)
+    }
 }
 
 /** CoroutineScope.launch, Modifier.clip, Modifier.aspectRatio, and the default shape of a card. */
@@ -359,6 +373,8 @@ object Shapes {
     @JvmField val a: RoundShape = RoundShape(CircleShape)
 
     @JvmStatic fun a(radius: Float): RoundShape = RoundShape(RoundedCornerShape(radius.dp))
+
+    @JvmField val RECTANGLE: Shape = RectangleShape
 }
 
 /** RectangleShape. */
@@ -400,7 +416,7 @@ object TextRenderer {
         Text(
             text,
             modifier = if (given(1) && modifier != null) modifier.real() else Modifier,
-            color = color.toColor(),
+            color = if (given(2)) color.toColor() else Color.Unspecified,
             fontSize = if (given(4)) TextUnit(fontSize) else TextUnit.Unspecified,
             letterSpacing = if (given(8)) TextUnit(letterSpacing) else TextUnit.Unspecified,
             lineHeight = if (given(11)) TextUnit(lineHeight) else TextUnit.Unspecified,
@@ -464,11 +480,26 @@ object LayoutKeys {
     @JvmField val J: Function2<*, *, *> = ComposeUiNode.SetModifier
     @JvmField val v = VerticalAlign(Alignment.Top)
     @JvmField val w = VerticalAlign(Alignment.CenterVertically)
+    @JvmField val SET_MEASURE_POLICY = NodeSetter(L)
+    @JvmField val SET_LOCALS = NodeSetter(K)
+    @JvmField val SET_HASH = NodeSetter(M)
+    @JvmField val SET_MODIFIER = NodeSetter(J)
+    @JvmField val alignTop = v
+    @JvmField val alignCenterVertically = w
+    @JvmField val alignStart = HorizontalAlign(Alignment.Start)
+    @JvmField val topStart = BoxAlign(Alignment.TopStart)
+    @JvmField val topEnd = BoxAlign(Alignment.TopEnd)
+    @JvmField val center = BoxAlign(Alignment.Center)
+    @JvmField val bottomCenter = BoxAlign(Alignment.BottomCenter)
+    /** The BoxScope whose [align] the box's children call. */
+    @JvmField val BOX_SCOPE = this
+    fun align(modifier: Modifier, alignment: BoxAlign): Modifier = boxAlign(modifier, alignment)
 }
 
 /** ComposeUiNode.Constructor. */
 object NodeConstructors {
     @JvmField val d0: Function0<Any?> = ComposeUiNode.Constructor
+    @JvmField val LAYOUT_NODE = NodeConstructor(d0)
 }
 
 /** materializeModifier. */
@@ -503,6 +534,11 @@ object Arrangements {
     @JvmField val start: Arrangement.Horizontal = Arrangement.Start
     @JvmField val top = VerticalArrangement(Arrangement.Top)
     @JvmField val COLUMN: Arrangement.Vertical = Arrangement.Center
+
+    @JvmField val rowArrangement = HorizontalArrangement(Arrangement.Start)
+    @JvmField val columnArrangement: Arrangement.Vertical = Arrangement.Top
+    /** The multiview grid's rows and cells, centred. */
+    @JvmField val gridArrangement: Arrangement.HorizontalOrVertical = Arrangement.Center
 }
 
 /** painterResource, and Coil's AsyncImage. */
