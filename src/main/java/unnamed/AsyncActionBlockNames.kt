@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.ContextWrapper
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.serialization.Serializable
 
 /*
@@ -12,8 +13,12 @@ import kotlinx.serialization.Serializable
  * kotlinx's MutableStateFlow under their names there, and the notices' state and events.
  */
 
-/** androidx.compose.runtime.MutableState; [MutableStateBridge] is one. */
-interface StateHolder2 : MutableState<Any?>
+/** androidx.compose.runtime.MutableState; [MutableStateBridge] is one. [observe] is collectAsState. */
+interface StateHolder2 : MutableState<Any?> {
+    companion object {
+        @JvmStatic fun observe(flow: StateFlow<*>, composer: UiComposer): ObservedState = collectState(flow, composer)
+    }
+}
 
 /** kotlinx.coroutines.flow.MutableStateFlow. */
 interface StateFlowCell : MutableStateFlow<Any?>

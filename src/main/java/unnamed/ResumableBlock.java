@@ -29,7 +29,7 @@ import kotlinx.coroutines.flow.MutableStateFlow;
  * caller must pass objects whose types match that case, or a ClassCastException is thrown. Labels
  * outside 0..26 go to the default case.
  */
-public final class ResumableBlock implements oi1
+public final class ResumableBlock implements oi1, ActionCallback
 {
     public final byte label;
     public final Object first;
@@ -365,11 +365,11 @@ public final class ResumableBlock implements oi1
                 return p45.a;
             }
             case 17: {
-                final oi1 onOpen = (oi1)this.first;
+                final kotlin.jvm.functions.Function0 onOpen = (kotlin.jvm.functions.Function0)this.first;
                 final Context context = (Context)this.second;
                 final PlaybackViewModel playbackViewModel = (PlaybackViewModel)this.third;
                 // onOpen runs before any check, so it is called even when nothing is opened.
-                onOpen.b();
+                onOpen.invoke();
                 final s81 player = (s81)playbackViewModel.playerHolder.getPlayer();
                 final cy4 timeline = player.k();
                 lm2 mediaItem = null;

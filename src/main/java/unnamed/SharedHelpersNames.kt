@@ -149,6 +149,12 @@ object RadixChecks {
 object StringsUtils {
     @JvmStatic fun K0(s: CharSequence): CharSequence = s.trim()
     @JvmStatic fun i0(s: CharSequence, other: CharSequence, ignoreCase: Boolean): Boolean = s.contains(other, ignoreCase)
+    @JvmStatic fun substringAfter(s: String, delimiter: Char, missing: String): String = s.substringAfter(delimiter, missing)
+    @JvmStatic fun substringBefore(s: String, delimiter: Char, missing: String): String = s.substringBefore(delimiter, missing)
+    @JvmStatic fun trimEnd(s: String, vararg chars: Char): String = s.trimEnd(*chars)
+    @JvmStatic fun take(s: String, n: Int): String = s.take(n)
+    @JvmStatic fun removePrefix(s: String, prefix: String): String = s.removePrefix(prefix)
+    @JvmStatic fun removeSuffix(s: String, suffix: String): String = s.removeSuffix(suffix)
 }
 
 /** String concatenation outline. */
@@ -385,6 +391,9 @@ object StringResources {
         return (composer.j(LocalContext) as Context).resources.getString(id)
     }
 
+    /** stringResource(id, formatArgs). */
+    @JvmStatic fun H(id: Int, args: Array<Any?>, composer: UiComposer): String = String.format(H(id, composer), *args)
+
     @JvmStatic fun G(setter: Function2<*, *, *>, composer: UiComposer, value: Any?) {
         val c = realComposer(composer)
         val v = when (value) {
@@ -438,10 +447,11 @@ object RowPolicies {
     }
 }
 
-/** Arrangement.Start, for the caption (a) and the status row (c). */
+/** Arrangement.Start, for the caption (a) and the status row (c); Arrangement.SpaceBetween. */
 object Arrangements {
     @JvmField val a: Arrangement.Horizontal = Arrangement.Start
     @JvmField val c: Arrangement.Horizontal = Arrangement.Start
+    @JvmField val spaceBetween: Arrangement.Horizontal = Arrangement.SpaceBetween
 }
 
 /** painterResource, and Coil's AsyncImage. */

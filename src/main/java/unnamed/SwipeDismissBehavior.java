@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.Unit;
+import kotlinx.coroutines.CoroutineScope;
+
 public final class SwipeDismissBehavior implements ActionCallback {
     public final WindowHelper scope;
 
@@ -66,14 +69,14 @@ public final class SwipeDismissBehavior implements ActionCallback {
         Unit result = Unit.INSTANCE;
 
         if (shouldDismissLeft || shouldDismissRight) {
-            CoroutineUtilsKt.launch(scope, null, null, new DismissTask(dismiss, shouldDismissLeft, threshold, velocityTracker, decay, null), 3);
+            CoroutineHelpers.launch(scope, null, null, new DismissTask(dismiss, shouldDismissLeft, threshold, velocityTracker, decay, null), 3);
         } else {
             float targetOffset = (offsetY < -900.0f) || (!(offsetY > 900.0f) && hasTlvAction)
                     ? maxOffset
                     : minFling;
 
-            CoroutineUtilsKt.launch(scope, null, null, new OffsetAnimationTask(dismiss, targetOffset, offsetY, null, (byte) 1), 3);
-            CoroutineUtilsKt.launch(scope, null, null, new SettleTask(onSettled, anchorsState, startOffset, endOffset, null), 3);
+            CoroutineHelpers.launch(scope, null, null, new OffsetAnimationTask(dismiss, targetOffset, offsetY, null, (byte) 1), 3);
+            CoroutineHelpers.launch(scope, null, null, new SettleTask(onSettled, anchorsState, startOffset, endOffset, null), 3);
         }
 
         return result;

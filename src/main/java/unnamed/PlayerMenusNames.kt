@@ -1,0 +1,190 @@
+@file:Suppress("ClassName", "FunctionName", "UNCHECKED_CAST", "UNUSED_PARAMETER", "INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package unnamed
+
+import androidx.compose.foundation.layout.RowScopeInstance
+import androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy
+import androidx.compose.runtime.State
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.layout.MeasurePolicy
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.selected
+import androidx.compose.ui.semantics.stateDescription
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.Velocity
+import kotlinx.coroutines.flow.StateFlow
+import kotlin.math.roundToInt
+import kotlin.reflect.KProperty
+
+/*
+ * Compose and Kotlin library names under which PlayerMenus, SwipeDismissBehavior and
+ * ActionHandler call them. Java hands over the Composer and its flags itself.
+ */
+
+/** kotlin.text.startsWith. */
+object Delimiters {
+    @JvmStatic fun startsWith(s: String, prefix: String, ignoreCase: Boolean): Boolean = s.startsWith(prefix, ignoreCase)
+}
+
+/** kotlin.collections.filterNotNull. */
+object ArrayUtils {
+    @JvmStatic fun filterNotNull(items: Array<out Any?>): List<Any> = items.filterNotNull()
+}
+
+/** kotlin.math.roundToInt. */
+object ContextUtils {
+    @JvmStatic fun roundToInt(x: Float): Int = x.roundToInt()
+}
+
+/** R8's outlines of a replace group around stringResource, and of the node's key-hash update. */
+object ComposeGroups {
+    @JvmStatic fun stringResourceWithComposer(composer: UiComposer, key: Int, id: Int, c: UiComposer, unused: Boolean): String {
+        composer.startReplaceGroup(key)
+        return StringResources.H(id, composer).also { composer.endReplaceGroup() }
+    }
+
+    @JvmStatic fun setKeyHash(hash: Int, composer: UiComposer, setter: Function2<*, *, *>, c: UiComposer) = StringResources.G(setter, composer, hash)
+}
+
+/** Modifier.clickable(onClick). */
+object Clickables {
+    @JvmStatic fun clickable(modifier: Modifier, onClick: ActionCallback): UiModifier = RadixChecks.y(modifier, true, null, null, onClick, 7)
+}
+
+/** A Box's MeasurePolicy; equal for one alignment, so a node keeps it across recompositions. */
+data class BoxPolicy(@JvmField val real: MeasurePolicy) : MeasurePolicy by real
+
+/** maybeCachedBoxMeasurePolicy, and the centre alignment. */
+object BoxLayouts {
+    @JvmField val center: Alignment = Alignment.Center
+
+    @JvmStatic fun measurePolicy(alignment: Alignment, propagateMinConstraints: Boolean): BoxPolicy =
+        BoxPolicy(maybeCachedBoxMeasurePolicy(alignment, propagateMinConstraints))
+}
+
+/** TextAlign, by its value. */
+class TextAlignment(@JvmField val value: Int)
+
+/** RowScope.weight(weight, fill). */
+class WeightModifier(weight: Float, fill: Boolean) : UiModifier, Modifier by (with(RowScopeInstance) { Modifier.weight(weight, fill) })
+
+/**
+ * Material3 Text with a TextStyle; bits of [defaults] as in [TextRenderer], 2 being the colour.
+ * The alignment goes into the style.
+ */
+object Texts {
+    @JvmStatic fun text(
+        text: String, modifier: Modifier?, color: Long, fontSize: Long, fontStyle: Any?, fontWeight: Any?,
+        letterSpacing: Long, align: TextAlignment?, lineHeight: Long, overflow: Int, softWrap: Boolean,
+        maxLines: Int, minLines: Int, style: TextStyle?, composer: UiComposer, changed: Int, changed1: Int, defaults: Int,
+    ) = TextRenderer.b(
+        text, modifier, if (defaults and 4 != 0) Color.Unspecified.packed() else color, fontSize, fontStyle, fontWeight, letterSpacing, null,
+        lineHeight, overflow, softWrap, maxLines, minLines,
+        style?.let { TextLook(if (align != null) it.copy(textAlign = TextAlign(align.value)) else it) }, composer, changed, changed1, defaults,
+    )
+}
+
+/** A sheet that takes every value. */
+private object AcceptAll : Continuable {
+    override fun invoke(x: Any?): Any? = true
+}
+
+/**
+ * Material3 rememberModalBottomSheetState and ModalBottomSheet, by [SheetHelpers]; the bits of
+ * [ModalBottomSheet]'s defaults are 1 modifier, 4 gestures, 9 scrim, 10 drag handle and 12
+ * properties.
+ */
+object ModalDefaults {
+    @JvmStatic fun rememberModalState(confirm: Continuable?, composer: UiComposer, changed: Int, defaults: Int): SheetController =
+        SheetHelpers.f(confirm ?: AcceptAll, composer, changed, defaults)
+
+    @JvmStatic fun ModalBottomSheet(
+        onDismiss: ActionCallback, modifier: Modifier?, sheet: SheetController, maxWidth: Float, gesturesEnabled: Boolean,
+        shape: androidx.compose.ui.graphics.Shape?, containerColor: Long, contentColor: Long, scrimColor: Long, dragHandle: Any?, insets: Any?,
+        properties: SheetProps?, content: Any, composer: UiComposer, changed: Int, changed1: Int, defaults: Int,
+    ) = SheetHelpers.a(
+        onDismiss, modifier, sheet, maxWidth, defaults and 16 != 0 || gesturesEnabled, shape, containerColor, contentColor,
+        if (defaults and 512 != 0) ColorAlpha.b(0.32f, ColorAlpha.b) else scrimColor, if (defaults and 1024 != 0) Lambdas.h else dragHandle,
+        insets, properties ?: SheetProps(true, true), content, composer, changed, changed1, defaults,
+    )
+}
+
+/** rememberSaveable(inputs, init) over a MutableState that [init] makes as a [MutableStateBridge]. */
+object SaveableState {
+    @JvmStatic fun rememberSaveable(inputs: Array<Any?>, init: ActionCallback, composer: UiComposer): Any? {
+        var state: Any? = null
+        composeIn(composer) {
+            val real = rememberSaveable(*inputs) { (init.invoke() as MutableStateBridge).real }
+            state = remember(real) { MutableStateBridge(real) }
+        }
+        return state
+    }
+}
+
+/** androidx.compose.runtime.State. */
+interface ObservedState : State<Any?>
+
+/** A library State as an [ObservedState]. */
+class ObservedStateBridge(@JvmField val real: State<Any?>) : ObservedState, State<Any?> by real
+
+/** collectAsState of [flow] in the composition of [composer]. */
+internal fun collectState(flow: StateFlow<*>, composer: UiComposer): ObservedState {
+    var state: State<Any?>? = null
+    composeIn(composer) { state = (flow as StateFlow<Any?>).collectAsState() }
+    return ObservedStateBridge(state!!)
+}
+
+/** androidx.compose.runtime.MutableState; [MutableStateBridge] is one. */
+interface MutableValue : StateHolder2
+
+/** A suspend block (scope, continuation), as LaunchedEffect runs it. */
+interface SuspendCallback : Lambda2
+
+/** Velocity's x, from a packed Velocity. */
+object Velocities {
+    @JvmStatic fun horizontal(packed: Long): Float = Float.fromBits((packed ushr 32).toInt())
+}
+
+/** IntSize's width, from a packed IntSize. */
+object PackedSize {
+    @JvmStatic fun width(packed: Long): Int = (packed shr 32).toInt()
+}
+
+/** Compose's VelocityTracker; [computeVelocity] is calculateVelocity with a packed maximum, packed. */
+class WindowHelper(@JvmField val real: androidx.compose.ui.input.pointer.util.VelocityTracker) {
+    fun computeVelocity(maximum: Long): Long =
+        real.calculateVelocity(Velocity(Velocities.horizontal(maximum), Float.fromBits(maximum.toInt()))).let { SharedHelpers.packFloatPair(it.x, it.y) }
+}
+
+/** SemanticsPropertyReceiver.contentDescription, and the delegated semantics properties the inlined setters name. */
+object PreferenceKeys {
+    @JvmStatic fun setLabel(receiver: SemanticsPropertyReceiver, label: String) {
+        receiver.contentDescription = label
+    }
+
+    @JvmField val properties: Array<KProperty<*>?> = arrayOfNulls<KProperty<*>>(24).also {
+        it[0] = SemanticsPropertyReceiver::stateDescription
+        it[23] = SemanticsPropertyReceiver::selected
+    }
+}
+
+/** SemanticsProperties: Selected, Disabled and StateDescription. */
+object PreferenceFields {
+    @JvmField val selected = SemanticsProperties.Selected
+    @JvmField val disabled = SemanticsProperties.Disabled
+    @JvmField val valueText = SemanticsProperties.StateDescription
+}
+
+/** SemanticsActions.OnClick. */
+object PreferenceActions {
+    @JvmField val onTap = SemanticsActions.OnClick
+}
