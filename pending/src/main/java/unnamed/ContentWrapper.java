@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.compose.ui.Modifier;
+import kotlin.Unit;
+
 /**
  * Kind 0 draws the indicator directly. Any other kind draws indicatorContent with a remembered
  * callback.
@@ -34,7 +37,7 @@ public final class ContentWrapper implements Function4Like {
                 // remembered yet, so recompositions reuse one instance.
                 boolean changed = composer.changed(playbackViewModel);
                 Object remembered = composer.rememberedValue();
-                if (changed || remembered == ComposerEmpty.VALUE) {
+                if (changed || remembered == EmptyHolder.a) {
                     remembered = new ActionLambda(playbackViewModel, (byte) 18);
                     composer.updateRememberedValue(remembered);
                 }

@@ -4,6 +4,15 @@ import android.content.Context;
 
 import com.fenrevel.mobile.R;
 
+import androidx.compose.material3.Typography;
+import androidx.compose.runtime.CompositionLocal;
+import androidx.compose.ui.text.TextStyle;
+import androidx.media3.common.TrackGroup;
+import com.google.common.collect.ImmutableSet;
+import com.google.common.collect.UnmodifiableIterator;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
 import java.util.AbstractCollection;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -22,7 +31,7 @@ public abstract class PlayerMenus {
     static {
         // Fixed playback speeds in ascending order, from 0.5× to 2×. The value 1f is the one
         // mainMenu labels "Normal".
-        playbackSpeeds = ListUtils.listOf(new Float[]{Float.valueOf(0.5f), Float.valueOf(0.75f), Float.valueOf(1f), Float.valueOf(1.25f), Float.valueOf(1.5f), Float.valueOf(2f)});
+        playbackSpeeds = ms3.w0(new Float[]{Float.valueOf(0.5f), Float.valueOf(0.75f), Float.valueOf(1f), Float.valueOf(1.25f), Float.valueOf(1.5f), Float.valueOf(2f)});
     }
 
     /**
@@ -60,8 +69,8 @@ public abstract class PlayerMenus {
                 Object item = options.get(index);
                 index++;
                 IndexedItem option = (IndexedItem) item;
-                Object kind = option.kind;
-                String label = (String) option.label;
+                Object kind = option.first;
+                String label = (String) option.second;
                 boolean isSelected = Checks.areEqual(kind, selected);
                 // True when onSelect was reported changed (4 in its slot, 4 << 12 = 16384) or when
                 // this row's kind differs. Only then is the remembered click rebuilt; otherwise
@@ -69,7 +78,7 @@ public abstract class PlayerMenus {
                 // from firing an old kind after the list changes.
                 boolean changed = (0xe000 & dirty) == 16384 | composer.changedInstance(kind);
                 Object onClick = composer.rememberedValue();
-                if (changed || onClick == ComposerCompanion.Empty) {
+                if (changed || onClick == EmptyHolder.a) {
                     onClick = new BoundAction(onSelect, kind, (byte) 19);
                     composer.updateRememberedValue(onClick);
                 }
@@ -103,55 +112,55 @@ public abstract class PlayerMenus {
         // Only bit 0 and the "unchanged" bits of title and onBack are tested. 18 (0x12) means both
         // are unchanged.
         if (composer.shouldSkip(dirty2 & 1, (dirty2 & 0x13) != 18)) {
-            EmptyModifier base = EmptyModifier.instance;
-            UiModifier rowModifier = UiHelpers.paddingOf(Sizes.fillMaxWidth(base, 1.0F), 12.0F, 0.0F, 24.0F, 8.0F, 2);
-            VerticalAlignment centerVertically = Holder.alignmentCenter;
-            RowPolicy rowPolicy = RowLayouts.measurePolicy(Arrangements.start, centerVertically, composer, 48);
+            ModifierRoot base = ModifierRoot.l;
+            UiModifier rowModifier = Effects.X(Sizes.c(base, 1.0F), 12.0F, 0.0F, 24.0F, 8.0F, 2);
+            VerticalAlign centerVertically = LayoutKeys.w;
+            RowPolicy rowPolicy = RowPolicies.a(Arrangements.a, centerVertically, composer, 48);
             int keyHash = Long.hashCode(composer.getCompositeKeyHashCode());
             LocalMap localMap = composer.currentLocalMap();
-            UiModifier materialized = ModifierMaterializer.materialize(composer, rowModifier);
+            UiModifier materialized = ModifierMaterializer.W(composer, rowModifier);
             // Creates the row node on first composition and reuses it afterwards. The setters
             // below must run between this call and the matching close at the end of the row.
             composer.startNode();
             boolean inserting = composer.getInserting();
-            NodeFactory nodeFactory = NodeFactories.ComposeNodeFactory;
+            Function0 nodeFactory = NodeConstructors.d0;
             if (inserting) {
                 composer.createNode(nodeFactory);
             } else {
                 composer.useNode();
             }
-            NodeSetter setMeasurePolicy = Holder.setMeasurePolicy;
-            ResourceHelper.setNodeValue(setMeasurePolicy, composer, rowPolicy);
-            NodeSetter setLocalMap = Holder.setLocalMap;
-            ResourceHelper.setNodeValue(setLocalMap, composer, localMap);
+            Function2 setMeasurePolicy = LayoutKeys.L;
+            StringResources.G(setMeasurePolicy, composer, rowPolicy);
+            Function2 setLocalMap = LayoutKeys.K;
+            StringResources.G(setLocalMap, composer, localMap);
             Integer boxedKeyHash = keyHash;
-            NodeSetter setKeyHash = Holder.setKeyHash;
-            ResourceHelper.setNodeValue(setKeyHash, composer, boxedKeyHash);
-            ResourceHelper.syncNode(composer);
-            NodeSetter setModifier = Holder.setModifier;
-            ResourceHelper.setNodeValue(setModifier, composer, materialized);
+            Function2 setKeyHash = LayoutKeys.M;
+            StringResources.G(setKeyHash, composer, boxedKeyHash);
+            StringResources.D(composer);
+            Function2 setModifier = LayoutKeys.J;
+            StringResources.G(setModifier, composer, materialized);
             // Back button: a clickable box around the back icon
-            UiModifier buttonModifier = Clickables.clickable(Sizes.size(base, 44.0F), onBack);
-            BoxPolicy boxPolicy = BoxLayouts.measurePolicy(Holder.boxAlignment, false);
+            UiModifier buttonModifier = Clickables.clickable(Sizes.h(base, 44.0F), onBack);
+            BoxPolicy boxPolicy = BoxLayouts.measurePolicy(BoxLayouts.center, false);
             int buttonKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
             LocalMap buttonLocalMap = composer.currentLocalMap();
-            UiModifier buttonMaterialized = ModifierMaterializer.materialize(composer, buttonModifier);
+            UiModifier buttonMaterialized = ModifierMaterializer.W(composer, buttonModifier);
             composer.startNode();
             if (composer.getInserting()) {
                 composer.createNode(nodeFactory);
             } else {
                 composer.useNode();
             }
-            ResourceHelper.setNodeValue(setMeasurePolicy, composer, boxPolicy);
-            ResourceHelper.setNodeValue(setLocalMap, composer, buttonLocalMap);
+            StringResources.G(setMeasurePolicy, composer, boxPolicy);
+            StringResources.G(setLocalMap, composer, buttonLocalMap);
             ComposeGroups.setKeyHash(buttonKeyHash, composer, setKeyHash, composer);
-            ResourceHelper.setNodeValue(setModifier, composer, buttonMaterialized);
-            IconViews.icon(Painters.painterResource(R.drawable.ic_back, composer, 0), ResourceHelper.stringResource(R.string.player_back, composer), Sizes.size(base, 22.0F), ColorKeys.onSurface, composer, 392);
+            StringResources.G(setModifier, composer, buttonMaterialized);
+            IconView.b(ImageLoaders.H(R.drawable.ic_back, composer, 0), StringResources.H(R.string.player_back, composer), Sizes.h(base, 22.0F), ColorKeys.onSurface, composer, 392);
             // Closes the back-button box before the title text is emitted, so the text becomes the
             // row's second child rather than a child of the box.
             composer.endReplaceGroup(true);
             // dirty2 & 0xe forwards the title's slot to the text call.
-            Texts.text(title, null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, ((TypeScale) composer.consume(SettingFlowKeys.settingsKey)).titleStyle, composer, dirty2 & 0xe, 0,
+            Texts.text(title, null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, ((Typography) composer.consume(SettingFlowKeys.settingsKey)).getTitleMedium(), composer, dirty2 & 0xe, 0,
                     131070);
             composer.endReplaceGroup(true);
         } else {
@@ -172,8 +181,8 @@ public abstract class PlayerMenus {
         int dirty = (composer.changedInstance(viewModel) ? 4 : 2) | flags | (composer.changedInstance(onBack) ? 32 : 16);
         if (composer.shouldSkip(dirty & 1, (dirty & 0x13) != 18)) {
             MediaInfo info = ((FormatState) StateHolder2.observe(viewModel.playerHolder.info, composer).getValue()).info;
-            header(ResourceHelper.stringResource(R.string.pm_info, composer), onBack, composer, dirty & 0x70);
-            String resolutionTitle = ResourceHelper.stringResource(R.string.pm_info_resolution, composer);
+            header(StringResources.H(R.string.pm_info, composer), onBack, composer, dirty & 0x70);
+            String resolutionTitle = StringResources.H(R.string.pm_info_resolution, composer);
             int width = info.width;
             long bandwidth = info.bandwidth;
             int height = info.height;
@@ -181,7 +190,7 @@ public abstract class PlayerMenus {
             // ≥2000 for 4K, ≥1000 for FHD and ≥700 for HD, with anything lower shown as SD. A
             // non-positive height gives no class, and width alone decides whether the size part
             // appears.
-            Iterable resolutionParts = ListUtils.listOf(new String[]{width > 0 ? width + "\u00d7" + height : "",
+            Iterable resolutionParts = ms3.w0(new String[]{width > 0 ? width + "\u00d7" + height : "",
                     height <= 0 ? "" : height >= 2000 ? "4K" : height >= 1000 ? "FHD" : height >= 700 ? "HD" : "SD"});
             ArrayList resolution = new ArrayList<>();
             // Empty parts are dropped so no separator dangles. If both parts are empty, the row
@@ -191,16 +200,16 @@ public abstract class PlayerMenus {
                     resolution.add(part);
                 }
             }
-            infoRow(resolutionTitle, ListChunker.joinToString(resolution, " \u00b7 ", null, null, null, 62), composer, 0);
-            String frameRateTitle = ResourceHelper.stringResource(R.string.pm_info_frame_rate, composer);
+            infoRow(resolutionTitle, ListChunker.v1(resolution, " \u00b7 ", null, null, null, 62), composer, 0);
+            String frameRateTitle = StringResources.H(R.string.pm_info_frame_rate, composer);
             float frameRate = info.frameRate;
             // Formatted with the default locale, so 29.97 can render as "29,97 fps".
             infoRow(frameRateTitle, frameRate > 0.0F ? String.format("%.2f fps", Arrays.copyOf(new Object[]{Float.valueOf(frameRate)}, 1)) : "", composer, 0);
-            String videoTitle = ResourceHelper.stringResource(R.string.pm_info_video, composer);
+            String videoTitle = StringResources.H(R.string.pm_info_video, composer);
             String videoCodec = info.videoCodec;
             String video;
             if (videoCodec != null) {
-                video = StringsUtils.trim(videoCodec).toString();
+                video = StringsUtils.K0(videoCodec).toString();
             } else {
                 video = null;
             }
@@ -265,7 +274,7 @@ public abstract class PlayerMenus {
                             }
                         }
                         // filterNotNull drops a null profile, which leaves plain "H.265".
-                        video = ListChunker.joinToString(ArrayUtils.filterNotNull(new String[]{"H.265", profile}), " ", null, null, null, 62);
+                        video = ListChunker.v1(ArrayUtils.filterNotNull(new String[]{"H.265", profile}), " ", null, null, null, 62);
                     }
                 } else {
                     // AVC codec string: the first two hex digits after the dot are the profile
@@ -311,15 +320,15 @@ public abstract class PlayerMenus {
                     }
                     // Example: "avc1.64001f" takes "64" and shows "H.264 High". A string with no
                     // recognised two-character id after the dot shows plain "H.264".
-                    video = ListChunker.joinToString(ArrayUtils.filterNotNull(new String[]{"H.264", profile}), " ", null, null, null, 62);
+                    video = ListChunker.v1(ArrayUtils.filterNotNull(new String[]{"H.264", profile}), " ", null, null, null, 62);
                 }
             }
             infoRow(videoTitle, video, composer, 0);
-            String audioTitle = ResourceHelper.stringResource(R.string.pm_info_audio, composer);
+            String audioTitle = StringResources.H(R.string.pm_info_audio, composer);
             String audioCodec = info.audioCodec;
             String audioMime;
             if (audioCodec != null) {
-                audioMime = StringsUtils.trim(audioCodec).toString();
+                audioMime = StringsUtils.K0(audioCodec).toString();
             } else {
                 audioMime = null;
             }
@@ -400,7 +409,7 @@ public abstract class PlayerMenus {
             Locale locale = Locale.getDefault();
             String language;
             if (languageTag != null) {
-                language = StringsUtils.trim(languageTag).toString();
+                language = StringsUtils.K0(languageTag).toString();
             } else {
                 language = null;
             }
@@ -447,15 +456,15 @@ public abstract class PlayerMenus {
             }
             // Example row: "Dolby Digital Plus · 5.1 · English". Empty parts are skipped just like
             // the resolution parts.
-            Iterable audioParts = ListUtils.listOf(new String[]{audio, channelLayout, language});
+            Iterable audioParts = ms3.w0(new String[]{audio, channelLayout, language});
             ArrayList audioDetails = new ArrayList<>();
             for (Object part : audioParts) {
                 if (((String) part).length() > 0) {
                     audioDetails.add(part);
                 }
             }
-            infoRow(audioTitle, ListChunker.joinToString(audioDetails, " \u00b7 ", null, null, null, 62), composer, 0);
-            String bitrateTitle = ResourceHelper.stringResource(R.string.pm_info_bitrate, composer);
+            infoRow(audioTitle, ListChunker.v1(audioDetails, " \u00b7 ", null, null, null, 62), composer, 0);
+            String bitrateTitle = StringResources.H(R.string.pm_info_bitrate, composer);
             int bitrate = info.bitrate;
             long bitsPerSecond;
             // The declared bitrate wins, and the estimate is used only when the declared value is
@@ -473,7 +482,7 @@ public abstract class PlayerMenus {
             // present.
             if (bandwidth > 0L) {
                 composer.startReplaceGroup(-1995251931);
-                infoRow(ResourceHelper.stringResource(R.string.pm_info_bandwidth, composer),
+                infoRow(StringResources.H(R.string.pm_info_bandwidth, composer),
                         String.format("%.1f Mbps", Arrays.copyOf(new Object[]{Double.valueOf(bandwidth / 1E06)}, 1)), composer, 0);
             } else {
                 composer.startReplaceGroup(-1723163927);
@@ -496,32 +505,32 @@ public abstract class PlayerMenus {
         composer.startRestartGroup(-2141383318);
         int dirty = flags | (composer.changed(title) ? 4 : 2) | (composer.changed(value) ? 32 : 16);
         if (composer.shouldSkip(dirty & 1, (dirty & 0x13) != 18)) {
-            EmptyModifier base = EmptyModifier.instance;
-            UiModifier rowModifier = UiHelpers.paddingSymmetric(Sizes.fillMaxWidth(base, 1.0F), 24.0F, 10.0F);
-            RowPolicy rowPolicy = RowLayouts.measurePolicy(Arrangements.start, Holder.alignmentStart, composer, 0);
+            ModifierRoot base = ModifierRoot.l;
+            UiModifier rowModifier = Effects.U(Sizes.c(base, 1.0F), 24.0F, 10.0F);
+            RowPolicy rowPolicy = RowPolicies.a(Arrangements.a, LayoutKeys.v, composer, 0);
             int keyHash = Long.hashCode(composer.getCompositeKeyHashCode());
             LocalMap localMap = composer.currentLocalMap();
-            UiModifier materialized = ModifierMaterializer.materialize(composer, rowModifier);
+            UiModifier materialized = ModifierMaterializer.W(composer, rowModifier);
             composer.startNode();
             if (composer.getInserting()) {
-                composer.createNode(NodeFactories.ComposeNodeFactory);
+                composer.createNode(NodeConstructors.d0);
             } else {
                 composer.useNode();
             }
-            ResourceHelper.setNodeValue(Holder.setMeasurePolicy, composer, rowPolicy);
-            ResourceHelper.setNodeValue(Holder.setLocalMap, composer, localMap);
+            StringResources.G(LayoutKeys.L, composer, rowPolicy);
+            StringResources.G(LayoutKeys.K, composer, localMap);
             Integer boxedKeyHash = keyHash;
-            ResourceHelper.setNodeValue(Holder.setKeyHash, composer, boxedKeyHash);
-            ResourceHelper.syncNode(composer);
-            ResourceHelper.setNodeValue(Holder.setModifier, composer, materialized);
-            CompositionKey typographyKey = SettingFlowKeys.settingsKey;
-            TextAppearance bodyStyle = ((TypeScale) composer.consume(typographyKey)).bodyStyle;
+            StringResources.G(LayoutKeys.M, composer, boxedKeyHash);
+            StringResources.D(composer);
+            StringResources.G(LayoutKeys.J, composer, materialized);
+            CompositionLocal typographyKey = SettingFlowKeys.settingsKey;
+            TextStyle bodyStyle = ((Typography) composer.consume(typographyKey)).getBodyMedium();
             long titleColor = ColorKeys.secondaryText;
             // dirty & 0xe forwards the title's slot to the text call.
-            Texts.text(title, Sizes.width(base, 130.0F), titleColor, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, bodyStyle, composer, dirty & 0xe | 0x30, 0,
+            Texts.text(title, Sizes.l(base, 130.0F), titleColor, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, bodyStyle, composer, dirty & 0xe | 0x30, 0,
                     131064);
             Texts.text(value.length() == 0 ? "\u2014" : value, null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0,
-                    ((TypeScale) composer.consume(typographyKey)).bodyStyle, composer, 0, 0, 131070);
+                    ((Typography) composer.consume(typographyKey)).getBodyMedium(), composer, 0, 0, 131070);
             composer.endReplaceGroup(true);
         } else {
             composer.skipToGroupEnd();
@@ -543,17 +552,17 @@ public abstract class PlayerMenus {
                 | (composer.changedInstance(onPip) ? 256 : 128) | (composer.changedInstance(onOpenExternal) ? 2048 : 1024)
                 | (composer.changedInstance(onMultiview) ? 16384 : 8192);
         if (composer.shouldSkip(dirty & 1, (dirty & 0x2493) != 9362)) {
-            Context context = (Context) composer.consume(AndroidLocals.LocalContext);
+            Context context = (Context) composer.consume(Locals.b);
             PlayerHolder playerHolder = viewModel.playerHolder;
-            ObservedState nowPlayingState = StateHolder2.observe(viewModel.nowPlaying, composer);
-            ObservedState scaleModeState = StateHolder2.observe(viewModel.scaleMode, composer);
-            ObservedState sleepEndState = StateHolder2.observe(viewModel.sleepTimerEnd, composer);
+            ObservedState nowPlayingState = StateHolder2.observe(viewModel.getContent(), composer);
+            ObservedState scaleModeState = StateHolder2.observe(viewModel.getScaleMode(), composer);
+            ObservedState sleepEndState = StateHolder2.observe(viewModel.getSleepTimerEnd(), composer);
             // A remembered clock, starting at the current time, is handed to the effect below. The
             // sleep row computes its minutes from this value rather than from a fresh clock read.
             Object nowRemembered = composer.rememberedValue();
-            EmptyMarker empty = ComposerCompanion.Empty;
+            Object empty = EmptyHolder.a;
             if (nowRemembered == empty) {
-                nowRemembered = MutableLiveState.create(System.currentTimeMillis());
+                nowRemembered = ComposeHelpers.V(System.currentTimeMillis());
                 composer.updateRememberedValue(nowRemembered);
             }
             MutableValue nowMs = (MutableValue) nowRemembered;
@@ -562,7 +571,7 @@ public abstract class PlayerMenus {
                 tickerRemembered = new CoroutineLambda(nowMs, null, (byte) 1);
                 composer.updateRememberedValue(tickerRemembered);
             }
-            UiHelpers.launchedEffect((SuspendCallback) tickerRemembered, composer, Units.unit);
+            Effects.j((SuspendCallback) tickerRemembered, composer, p45.a);
             long now = ((Number) nowMs.getValue()).longValue();
             NowPlaying nowPlaying = (NowPlaying) nowPlayingState.getValue();
             boolean showSpeed = nowPlaying != null && nowPlaying.supportsSpeed();
@@ -575,8 +584,8 @@ public abstract class PlayerMenus {
                 composer.updateRememberedValue(tracksRemembered);
             }
             TrackLists tracks = (TrackLists) tracksRemembered;
-            sectionTitle(ResourceHelper.stringResource(R.string.pm_title, composer), composer, 0);
-            String audioTitle = ResourceHelper.stringResource(R.string.pm_audio, composer);
+            sectionTitle(StringResources.H(R.string.pm_title, composer), composer, 0);
+            String audioTitle = StringResources.H(R.string.pm_audio, composer);
             ArrayList audio = tracks.audio;
             ArrayList video = tracks.video;
             ArrayList subtitles = tracks.subtitles;
@@ -625,7 +634,7 @@ public abstract class PlayerMenus {
                 composer.updateRememberedValue(audioClick);
             }
             menuItem(R.drawable.ic_audio_track, audioTitle, audioValue, false, (ActionCallback) audioClick, composer, 0, 8);
-            String subtitlesTitle = ResourceHelper.stringResource(R.string.pm_subtitles, composer);
+            String subtitlesTitle = StringResources.H(R.string.pm_subtitles, composer);
             int subtitleCount = subtitles.size();
             int subtitleIndex = 0;
             Object subtitleItem;
@@ -653,7 +662,7 @@ public abstract class PlayerMenus {
             // The quality row appears only when there is more than one video track to choose from.
             if (video.size() > 1) {
                 composer.startReplaceGroup(-340534473);
-                String qualityTitle = ResourceHelper.stringResource(R.string.pm_quality, composer);
+                String qualityTitle = StringResources.H(R.string.pm_quality, composer);
                 int videoCount = video.size();
                 int videoIndex = 0;
                 Object videoItem;
@@ -689,7 +698,7 @@ public abstract class PlayerMenus {
                 composer.startReplaceGroup(-1966466855);
             }
             composer.endReplaceGroup(false);
-            String sizeTitle = ResourceHelper.stringResource(R.string.pm_size, composer);
+            String sizeTitle = StringResources.H(R.string.pm_size, composer);
             // The ordinal order must match ScaleMode: 0 fit, 1 fill, 2 zoom, 3 stretch. A new
             // constant without a branch reaches noWhenBranchMatched, and this call returns before
             // endRestartGroup.
@@ -699,7 +708,7 @@ public abstract class PlayerMenus {
                 if (ordinal != 1) {
                     if (ordinal != 2) {
                         if (ordinal != 3) {
-                            Errors.noWhenBranchMatched();
+                            Unreachable.fail();
                             return;
                         }
                         sizeRes = R.string.pm_size_stretch;
@@ -712,7 +721,7 @@ public abstract class PlayerMenus {
             } else {
                 sizeRes = R.string.pm_size_fit;
             }
-            String sizeValue = ResourceHelper.stringResource(sizeRes, composer);
+            String sizeValue = StringResources.H(sizeRes, composer);
             boolean sizeChanged = navigateDirty == 32;
             Object sizeClick = composer.rememberedValue();
             if (sizeChanged || sizeClick == empty) {
@@ -722,10 +731,10 @@ public abstract class PlayerMenus {
             menuItem(R.drawable.ic_aspect, sizeTitle, sizeValue, false, (ActionCallback) sizeClick, composer, 0, 8);
             if (showSpeed) {
                 composer.startReplaceGroup(-340524493);
-                String speedTitle = ResourceHelper.stringResource(R.string.pm_speed, composer);
-                PlayerEngine player = (PlayerEngine) playerHolder.player();
-                player.checkThread();
-                float speed = player.playbackState.parameters.speed;
+                String speedTitle = StringResources.H(R.string.pm_speed, composer);
+                s81 player = playerHolder.getPlayer();
+                player.N();
+                float speed = player.getPlaybackParameters().speed;
                 // A speed of 1.0 reads "Normal". Other speeds drop a trailing ".0", so 2.0 becomes
                 // "2×" and 1.25 becomes "1.25×".
                 String speedLabel = speed == 1.0F ? "Normal" : StringsUtils.removeSuffix(String.valueOf(speed), ".0").concat("\u00d7");
@@ -740,7 +749,7 @@ public abstract class PlayerMenus {
                 composer.startReplaceGroup(-1966192071);
             }
             composer.endReplaceGroup(false);
-            String sleepTitle = ResourceHelper.stringResource(R.string.pm_sleep, composer);
+            String sleepTitle = StringResources.H(R.string.pm_sleep, composer);
             Number sleepEnd = (Long) sleepEndState.getValue();
             String sleepValue;
             if (sleepEnd == null) {
@@ -753,7 +762,7 @@ public abstract class PlayerMenus {
                 long minutesLeft = (sleepEnd.longValue() - now + 59999L) / 60000L;
                 // Example: 90 s left gives (90 000 + 59 999) / 60 000 = 2. An end already in the
                 // past gives 0 or less, which is shown as 1.
-                sleepValue = ResourceHelper.stringResourceFormatted(R.string.pm_sleep_left, new Object[]{minutesLeft < 1L ? 1L : minutesLeft}, composer);
+                sleepValue = StringResources.H(R.string.pm_sleep_left, new Object[]{minutesLeft < 1L ? 1L : minutesLeft}, composer);
                 composer.endReplaceGroup(false);
             }
             if (sleepValue == null) {
@@ -769,7 +778,7 @@ public abstract class PlayerMenus {
                 composer.updateRememberedValue(sleepClick);
             }
             menuItem(R.drawable.ic_timer, sleepTitle, sleepValue, false, (ActionCallback) sleepClick, composer, 0, 8);
-            String infoTitle = ResourceHelper.stringResource(R.string.pm_info, composer);
+            String infoTitle = StringResources.H(R.string.pm_info, composer);
             boolean infoChanged = navigateDirty == 32;
             Object infoClick = composer.rememberedValue();
             if (infoChanged || infoClick == empty) {
@@ -783,7 +792,7 @@ public abstract class PlayerMenus {
             // Shifts onPip's slot (bits 7–9) up 6 bits into menuItem's onClick slot (bits 13–15).
             // 0xd80 marks value and showChevron as not compared. flags2 = 0 keeps the passed
             // false, so no chevron is drawn.
-            menuItem(R.drawable.ic_pip, ResourceHelper.stringResource(R.string.pm_pip, composer), null, false, onPip, composer, dirty << 6 & 0xe000 | 0xd80, 0);
+            menuItem(R.drawable.ic_pip, StringResources.H(R.string.pm_pip, composer), null, false, onPip, composer, dirty << 6 & 0xe000 | 0xd80, 0);
             // Multiview appears only when there is a callback and the now-playing item has a
             // channel.
             if (onMultiview != null) {
@@ -791,7 +800,7 @@ public abstract class PlayerMenus {
                 if ((current != null ? current.channel : null) != null) {
                     composer.startReplaceGroup(-340504965);
                     // onMultiview already sits in bits 13–15, matching menuItem's onClick slot.
-                    menuItem(R.drawable.ic_multiview, ResourceHelper.stringResource(R.string.pm_multiview, composer), null, false, onMultiview, composer,
+                    menuItem(R.drawable.ic_multiview, StringResources.H(R.string.pm_multiview, composer), null, false, onMultiview, composer,
                             dirty & 0xe000 | 0xd80, 0);
                 } else {
                     composer.startReplaceGroup(-1965609767);
@@ -800,7 +809,7 @@ public abstract class PlayerMenus {
                 composer.startReplaceGroup(-1965609767);
             }
             composer.endReplaceGroup(false);
-            String externalTitle = ResourceHelper.stringResource(R.string.pm_external, composer);
+            String externalTitle = StringResources.H(R.string.pm_external, composer);
             // 2048 is the "changed" value for onOpenExternal's slot (bits 10–12). The click is
             // also rebuilt when the context or the view model changes, since it captures both.
             boolean externalChanged = (dirty & 0x1c00) == 2048;
@@ -832,31 +841,31 @@ public abstract class PlayerMenus {
         // 0x93 covers bit 0 and the "unchanged" bits of title, selected and onClick. 146 (0x92)
         // means all three are unchanged.
         if (composer.shouldSkip(dirty2 & 1, (dirty2 & 0x93) != 146)) {
-            EmptyModifier base = EmptyModifier.instance;
-            UiModifier rowModifier = UiHelpers.paddingSymmetric(Clickables.clickable(Sizes.fillMaxWidth(base, 1.0F), onClick), 24.0F, 14.0F);
-            VerticalAlignment centerVertically = Holder.alignmentCenter;
-            RowPolicy rowPolicy = RowLayouts.measurePolicy(Arrangements.spaceBetween, centerVertically, composer, 54);
+            ModifierRoot base = ModifierRoot.l;
+            UiModifier rowModifier = Effects.U(Clickables.clickable(Sizes.c(base, 1.0F), onClick), 24.0F, 14.0F);
+            VerticalAlign centerVertically = LayoutKeys.w;
+            RowPolicy rowPolicy = RowPolicies.a(Arrangements.spaceBetween, centerVertically, composer, 54);
             int keyHash = Long.hashCode(composer.getCompositeKeyHashCode());
             LocalMap localMap = composer.currentLocalMap();
-            UiModifier materialized = ModifierMaterializer.materialize(composer, rowModifier);
+            UiModifier materialized = ModifierMaterializer.W(composer, rowModifier);
             composer.startNode();
             if (composer.getInserting()) {
-                composer.createNode(NodeFactories.ComposeNodeFactory);
+                composer.createNode(NodeConstructors.d0);
             } else {
                 composer.useNode();
             }
-            ResourceHelper.setNodeValue(Holder.setMeasurePolicy, composer, rowPolicy);
-            ResourceHelper.setNodeValue(Holder.setLocalMap, composer, localMap);
+            StringResources.G(LayoutKeys.L, composer, rowPolicy);
+            StringResources.G(LayoutKeys.K, composer, localMap);
             Integer boxedKeyHash = keyHash;
-            ResourceHelper.setNodeValue(Holder.setKeyHash, composer, boxedKeyHash);
-            ResourceHelper.syncNode(composer);
-            ResourceHelper.setNodeValue(Holder.setModifier, composer, materialized);
-            TextAppearance labelStyle = ((TypeScale) composer.consume(SettingFlowKeys.settingsKey)).labelStyle;
+            StringResources.G(LayoutKeys.M, composer, boxedKeyHash);
+            StringResources.D(composer);
+            StringResources.G(LayoutKeys.J, composer, materialized);
+            TextStyle labelStyle = ((Typography) composer.consume(SettingFlowKeys.settingsKey)).getLabelLarge();
             long textColor = selected ? ColorKeys.accent() : ColorKeys.onSurface;
             Texts.text(title, new WeightModifier(1.0F, true), textColor, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, labelStyle, composer, dirty2 & 0xe, 0, 131064);
             if (selected) {
                 composer.startReplaceGroup(-181219149);
-                IconViews.icon(Painters.painterResource(R.drawable.ic_check, composer, 0), null, Sizes.size(base, 20.0F), ColorKeys.accent(), composer, 440);
+                IconView.b(ImageLoaders.H(R.drawable.ic_check, composer, 0), null, Sizes.h(base, 20.0F), ColorKeys.accent(), composer, 440);
             } else {
                 composer.startReplaceGroup(-1322738870);
             }
@@ -899,17 +908,17 @@ public abstract class PlayerMenus {
         }
         int dirty2 = (flags & 0xc00) == 0 ? dirty | (composer.changedInstance(onMultiviewToggle) ? 2048 : 1024) : dirty;
         if (composer.shouldSkip(dirty2 & 1, (dirty2 & 0x493) != 1170)) {
-            ModalState sheetState = ModalDefaults.rememberModalState(null, composer, 6, 2);
+            SheetController sheetState = ModalDefaults.rememberModalState(null, composer, 6, 2);
             Object[] inputs = new Object[0];
             Object factory = composer.rememberedValue();
-            if (factory == ComposerCompanion.Empty) {
+            if (factory == EmptyHolder.a) {
                 // The factory is remembered so the same instance is passed on every recomposition.
                 factory = new StateFactory((byte) 23);
                 composer.updateRememberedValue(factory);
             }
             MutableValue currentPage = (MutableValue) SaveableState.rememberSaveable(inputs, (ActionCallback) factory, composer);
             ModalDefaults.ModalBottomSheet(onDismiss, null, sheetState, 0.0F, false, null, ColorKeys.surface, ColorKeys.onSurface, 0L, null, null, null,
-                    ComposableLambdas.remember(1635684741, new BottomSheetContent(viewModel, currentPage, onDismiss, onMainMenu, onMultiviewToggle), composer), composer, dirty2 >> 3 & 0xe, 3072, 7994);
+                    Lambdas.V(1635684741, new ScreenContentLambda(viewModel, currentPage, onDismiss, onMainMenu, onMultiviewToggle), composer), composer, dirty2 >> 3 & 0xe, 3072, 7994);
         } else {
             composer.skipToGroupEnd();
         }
@@ -952,38 +961,38 @@ public abstract class PlayerMenus {
             if (chevronDefault != 0) {
                 showChevron = true;
             }
-            EmptyModifier base = EmptyModifier.instance;
-            UiModifier rowModifier = UiHelpers.paddingSymmetric(Clickables.clickable(Sizes.fillMaxWidth(base, 1.0F), onClick), 24.0F, 14.0F);
-            VerticalAlignment centerVertically = Holder.alignmentCenter;
-            RowPolicy rowPolicy = RowLayouts.measurePolicy(Arrangements.start, centerVertically, composer, 48);
+            ModifierRoot base = ModifierRoot.l;
+            UiModifier rowModifier = Effects.U(Clickables.clickable(Sizes.c(base, 1.0F), onClick), 24.0F, 14.0F);
+            VerticalAlign centerVertically = LayoutKeys.w;
+            RowPolicy rowPolicy = RowPolicies.a(Arrangements.a, centerVertically, composer, 48);
             int keyHash = Long.hashCode(composer.getCompositeKeyHashCode());
             LocalMap localMap = composer.currentLocalMap();
-            UiModifier materialized = ModifierMaterializer.materialize(composer, rowModifier);
+            UiModifier materialized = ModifierMaterializer.W(composer, rowModifier);
             composer.startNode();
             if (composer.getInserting()) {
-                composer.createNode(NodeFactories.ComposeNodeFactory);
+                composer.createNode(NodeConstructors.d0);
             } else {
                 composer.useNode();
             }
-            ResourceHelper.setNodeValue(Holder.setMeasurePolicy, composer, rowPolicy);
-            ResourceHelper.setNodeValue(Holder.setLocalMap, composer, localMap);
+            StringResources.G(LayoutKeys.L, composer, rowPolicy);
+            StringResources.G(LayoutKeys.K, composer, localMap);
             Integer boxedKeyHash = keyHash;
-            ResourceHelper.setNodeValue(Holder.setKeyHash, composer, boxedKeyHash);
-            ResourceHelper.syncNode(composer);
-            ResourceHelper.setNodeValue(Holder.setModifier, composer, materialized);
+            StringResources.G(LayoutKeys.M, composer, boxedKeyHash);
+            StringResources.D(composer);
+            StringResources.G(LayoutKeys.J, composer, materialized);
             // dirty2 & 0xe passes the icon id's slot to painterResource.
-            IconViews.icon(Painters.painterResource(icon, composer, dirty2 & 0xe), null, Sizes.size(base, 22.0F), ColorKeys.secondaryText, composer, 440);
-            Spacers.spacer(composer, Sizes.width(base, 18.0F));
-            CompositionKey typographyKey = SettingFlowKeys.settingsKey;
-            TextAppearance labelStyle = ((TypeScale) composer.consume(typographyKey)).labelStyle;
+            IconView.b(ImageLoaders.H(icon, composer, dirty2 & 0xe), null, Sizes.h(base, 22.0F), ColorKeys.secondaryText, composer, 440);
+            CommonUtils.c(composer, Sizes.l(base, 18.0F));
+            CompositionLocal typographyKey = SettingFlowKeys.settingsKey;
+            TextStyle labelStyle = ((Typography) composer.consume(typographyKey)).getLabelLarge();
             // dirty2 >> 3 & 0xe moves the label's slot into slot 0 of the text call.
             Texts.text(label, new WeightModifier(1.0F, true), 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, labelStyle, composer, dirty2 >> 3 & 0xe, 0,
                     131068);
             if (value != null) {
                 composer.startReplaceGroup(-2107333347);
-                TextAppearance bodyStyle = ((TypeScale) composer.consume(typographyKey)).bodyStyle;
+                TextStyle bodyStyle = ((Typography) composer.consume(typographyKey)).getBodyMedium();
                 long valueColor = ColorKeys.tertiaryText;
-                Texts.text(value, Sizes.width(UiHelpers.paddingOf(base, 12.0F, 0.0F, 0.0F, 0.0F, 14), 130.0F), valueColor, 0L, null, null, 0L, new TextAlignment(6), 0L,
+                Texts.text(value, Sizes.l(Effects.X(base, 12.0F, 0.0F, 0.0F, 0.0F, 14), 130.0F), valueColor, 0L, null, null, 0L, new TextAlignment(6), 0L,
                         2, false, 1, 0, bodyStyle, composer, dirty2 >> 6 & 0xe | 0x30, 24960, 109560);
             } else {
                 composer.startReplaceGroup(-2107101746);
@@ -991,7 +1000,7 @@ public abstract class PlayerMenus {
             composer.endReplaceGroup(false);
             if (showChevron) {
                 composer.startReplaceGroup(70577126);
-                IconViews.icon(Painters.painterResource(R.drawable.ic_chevron, composer, 0), null, Sizes.size(UiHelpers.paddingOf(base, 6.0F, 0.0F, 0.0F, 0.0F, 14), 16.0F),
+                IconView.b(ImageLoaders.H(R.drawable.ic_chevron, composer, 0), null, Sizes.h(Effects.X(base, 6.0F, 0.0F, 0.0F, 0.0F, 14), 16.0F),
                         ColorKeys.tertiaryText, composer, 440);
             } else {
                 composer.startReplaceGroup(-2106966834);
@@ -1015,19 +1024,19 @@ public abstract class PlayerMenus {
         composer.startRestartGroup(556912614);
         int dirty = (composer.changedInstance(viewModel) ? 4 : 2) | flags | (composer.changedInstance(onBack) ? 32 : 16);
         if (composer.shouldSkip(dirty & 1, (dirty & 0x13) != 18)) {
-            ObservedState sleepEndState = StateHolder2.observe(viewModel.sleepTimerEnd, composer);
-            ObservedState nowPlayingState = StateHolder2.observe(viewModel.nowPlaying, composer);
-            String title = ResourceHelper.stringResource(R.string.pm_sleep, composer);
+            ObservedState sleepEndState = StateHolder2.observe(viewModel.getSleepTimerEnd(), composer);
+            ObservedState nowPlayingState = StateHolder2.observe(viewModel.getContent(), composer);
+            String title = StringResources.H(R.string.pm_sleep, composer);
             int backDirty = dirty & 0x70;
             header(title, onBack, composer, backDirty);
-            String offLabel = ResourceHelper.stringResource(R.string.pm_off, composer);
+            String offLabel = StringResources.H(R.string.pm_off, composer);
             boolean isOff = (Long) sleepEndState.getValue() == null;
             int viewModelDirty = dirty & 0xe;
             // The Off click is rebuilt when the view model or onBack changed, since it captures
             // both.
             boolean offChanged = (viewModelDirty == 4 || composer.changedInstance(viewModel)) | backDirty == 32;
             Object offClick = composer.rememberedValue();
-            EmptyMarker empty = ComposerCompanion.Empty;
+            Object empty = EmptyHolder.a;
             if (offChanged || offClick == empty) {
                 offClick = new SleepOffLambda(viewModel, onBack, (byte) 0);
                 composer.updateRememberedValue(offClick);
@@ -1036,12 +1045,12 @@ public abstract class PlayerMenus {
             composer.startReplaceGroup(-1677878610);
             // Inside one group, each duration reads one remembered slot in list order.
             // changed(minutes) rebuilds a lambda if the order of the list ever changes.
-            Iterator minuteOptions = ListUtils.listOf(new Integer[]{15, 30, 45, 60, 90, 120}).iterator();
+            Iterator minuteOptions = ms3.w0(new Integer[]{15, 30, 45, 60, 90, 120}).iterator();
             while (minuteOptions.hasNext()) {
                 Object[] formatArgs = new Object[1];
                 int minutes = ((Number) minuteOptions.next()).intValue();
                 formatArgs[0] = minutes;
-                String label = ResourceHelper.stringResourceFormatted(R.string.pm_minutes, formatArgs, composer);
+                String label = StringResources.H(R.string.pm_minutes, formatArgs, composer);
                 boolean changed = (viewModelDirty == 4 || composer.changedInstance(viewModel)) | composer.changed(minutes) | backDirty == 32;
                 Object click = composer.rememberedValue();
                 if (changed || click == empty) {
@@ -1057,11 +1066,11 @@ public abstract class PlayerMenus {
             // three failing branches share one group key.
             if ((nowPlaying != null ? nowPlaying.channel : null) != null) {
                 NowPlaying current = (NowPlaying) nowPlayingState.getValue();
-                if ((current != null ? current.timeshift : null) == null) {
+                if ((current != null ? current.catchupProgram : null) == null) {
                     NowPlaying latest = (NowPlaying) nowPlayingState.getValue();
-                    if ((latest != null ? latest.programme : null) != null) {
+                    if ((latest != null ? latest.program : null) != null) {
                         composer.startReplaceGroup(-1677872949);
-                        String label = ResourceHelper.stringResource(R.string.pm_sleep_programme_end, composer);
+                        String label = StringResources.H(R.string.pm_sleep_programme_end, composer);
                         boolean changed = (viewModelDirty == 4 || composer.changedInstance(viewModel)) | backDirty == 32;
                         Object click = composer.rememberedValue();
                         if (changed || click == empty) {
@@ -1093,8 +1102,8 @@ public abstract class PlayerMenus {
         int dirty = flags | (composer.changed(title) ? 4 : 2);
         // Single-parameter form of the skip test: bit 0 plus the title's "unchanged" bit.
         if (composer.shouldSkip(dirty & 1, (dirty & 3) != 2)) {
-            TextAppearance titleStyle = ((TypeScale) composer.consume(SettingFlowKeys.settingsKey)).titleStyle;
-            Texts.text(title, UiHelpers.paddingOf(EmptyModifier.instance, 24.0F, 0.0F, 24.0F, 8.0F, 2), 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, titleStyle, composer,
+            TextStyle titleStyle = ((Typography) composer.consume(SettingFlowKeys.settingsKey)).getTitleMedium();
+            Texts.text(title, Effects.X(ModifierRoot.l, 24.0F, 0.0F, 24.0F, 8.0F, 2), 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, titleStyle, composer,
                     dirty & 0xe | 0x30, 0, 131068);
         } else {
             composer.skipToGroupEnd();
@@ -1144,7 +1153,7 @@ public abstract class PlayerMenus {
                 autoLabel = null;
             }
             Object selectorRemembered = composer.rememberedValue();
-            EmptyMarker empty = ComposerCompanion.Empty;
+            Object empty = EmptyHolder.a;
             if (selectorRemembered == empty) {
                 selectorRemembered = new PlaybackSelector(0);
                 composer.updateRememberedValue(selectorRemembered);
@@ -1160,13 +1169,13 @@ public abstract class PlayerMenus {
             }
             List tracks = (List) tracksRemembered;
             // dirty3 >> 12 & 0x70 moves onBack's slot (bits 16–18) into header's onBack slot.
-            header(ResourceHelper.stringResource(titleRes, composer), onBack, composer, dirty3 >> 12 & 0x70);
+            header(StringResources.H(titleRes, composer), onBack, composer, dirty3 >> 12 & 0x70);
             if (tracks.isEmpty()) {
                 composer.startReplaceGroup(618989812);
-                String noTracks = ResourceHelper.stringResource(R.string.pm_no_tracks, composer);
-                TextAppearance bodyStyle = ((TypeScale) composer.consume(SettingFlowKeys.settingsKey)).bodyStyle;
+                String noTracks = StringResources.H(R.string.pm_no_tracks, composer);
+                TextStyle bodyStyle = ((Typography) composer.consume(SettingFlowKeys.settingsKey)).getBodyMedium();
                 long textColor = ColorKeys.tertiaryText;
-                Texts.text(noTracks, UiHelpers.paddingSymmetric(EmptyModifier.instance, 24.0F, 16.0F), textColor, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, bodyStyle, composer, 48, 0,
+                Texts.text(noTracks, Effects.U(ModifierRoot.l, 24.0F, 16.0F), textColor, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, bodyStyle, composer, 48, 0,
                         131064);
                 composer.endReplaceGroup(false);
                 // The early return skips the common tail, so the restart group is closed and its
@@ -1183,7 +1192,7 @@ public abstract class PlayerMenus {
             composer.endReplaceGroup(false);
             if (offLabelRes != null) {
                 composer.startReplaceGroup(851258789);
-                String offLabel = ResourceHelper.stringResource(offLabelRes, composer);
+                String offLabel = StringResources.H(offLabelRes, composer);
                 // Off is checked only when no entry is selected.
                 boolean noneSelected = true;
                 Iterator iterator = tracks.iterator();
@@ -1206,19 +1215,19 @@ public abstract class PlayerMenus {
             composer.endReplaceGroup(false);
             if (autoLabel != null) {
                 composer.startReplaceGroup(619355240);
-                AbstractCollection overrideKeys = ((PlayerEngine) viewModel.playerHolder.player()).selectionParameters().overrides.keySet();
+                AbstractCollection overrideKeys = viewModel.playerHolder.getPlayer().getTrackSelectionParameters().overrides.keySet();
                 // "Auto" is selected while no override exists for this track type
                 boolean hasOverride = false;
                 if (!overrideKeys.isEmpty()) {
-                    IndexedIterator keys = (IndexedIterator) ((ImmutableSetView) overrideKeys).unmodifiableIterator();
+                    UnmodifiableIterator keys = ((ImmutableSet) overrideKeys).iterator();
                     while (keys.hasNext()) {
-                        if (((TrackOverrideKey) keys.next()).type == trackType) {
+                        if (((TrackGroup) keys.next()).type == trackType) {
                             hasOverride = true;
                             break;
                         }
                     }
                 }
-                String autoText = ResourceHelper.stringResource(autoLabel, composer);
+                String autoText = StringResources.H(autoLabel, composer);
                 boolean autoSelected = !hasOverride;
                 boolean changed = (dirty3 & 0xe) == 4 || composer.changedInstance(viewModel);
                 Object click = composer.rememberedValue();
