@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.ContextWrapper
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.serialization.Serializable
 
 /*
@@ -15,8 +16,12 @@ import kotlinx.serialization.Serializable
 /** androidx.compose.runtime.State. */
 interface ValueState : androidx.compose.runtime.State<Any?>
 
-/** androidx.compose.runtime.MutableState; [MutableStateBridge] is one. */
-interface StateHolder2 : MutableState<Any?>, ValueState, ObservableState, WritableState
+/** androidx.compose.runtime.MutableState; [MutableStateBridge] is one. [observe] is collectAsState. */
+interface StateHolder2 : MutableState<Any?>, ValueState, ObservableState, WritableState {
+    companion object {
+        @JvmStatic fun observe(flow: StateFlow<*>, composer: UiComposer): ObservedState = bd0.o(flow, composer) as ObservedState
+    }
+}
 
 /** kotlinx.coroutines.flow.MutableStateFlow. */
 interface StateFlowCell : MutableStateFlow<Any?>

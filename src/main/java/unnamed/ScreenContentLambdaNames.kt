@@ -100,6 +100,8 @@ object ComposeErrors {
 object Clickables {
     @JvmStatic fun clickable(modifier: Modifier, enabled: Boolean, label: String?, role: Any?, onClick: ActionCallback, mask: Int): Modifier =
         RadixChecks.y(modifier, enabled, label, role, onClick, mask)
+
+    @JvmStatic fun clickable(modifier: Modifier, onClick: ActionCallback): UiModifier = RadixChecks.y(modifier, true, null, null, onClick, 7)
 }
 
 /** rememberScrollState and Modifier.verticalScroll. */

@@ -233,8 +233,8 @@ class SpacedBy(space: Float, @JvmField val alignment: Any?) : Arrangement.Horizo
 /** RowScope.weight's modifier. */
 class WeightValues(weight: Float, fill: Boolean) : UiModifier, Modifier by LayoutWeightElement(weight, fill)
 
-/** A box's MeasurePolicy, also as [BoxPolicy]. */
-class BoxMeasurePolicy(@JvmField val real: MeasurePolicy) : MeasurePolicy by real, BoxPolicy
+/** A box's MeasurePolicy, also as [BoxPolicy]; equal for one alignment, so a node keeps it across recompositions. */
+data class BoxMeasurePolicy(@JvmField val real: MeasurePolicy) : MeasurePolicy by real, BoxPolicy
 
 /** A box's MeasurePolicy, as ScreenContentLambda names it. */
 interface BoxPolicy : MeasurePolicy
@@ -254,6 +254,10 @@ object RowLayouts {
 
 /** The box's MeasurePolicy for an alignment. */
 object BoxLayouts {
+    @JvmField val center: Alignment = Alignment.Center
+
+    @JvmStatic fun measurePolicy(alignment: Alignment, propagateMinConstraints: Boolean): BoxPolicy = boxMeasure(alignment, propagateMinConstraints)
+
     @JvmStatic fun boxMeasure(align: Alignment, propagateMinConstraints: Boolean): BoxMeasurePolicy =
         BoxMeasurePolicy(maybeCachedBoxMeasurePolicy(align, propagateMinConstraints))
 
@@ -273,11 +277,18 @@ object Stub {
     @JvmField val instance: Any = ComposeUiNode.Companion
 }
 
-/** mutableStateOf and rememberUpdatedState. */
-object StateFactory {
-    @JvmStatic fun mutableStateOf(value: Any?): StateHolder2 = MutableStateBridge(androidx.compose.runtime.mutableStateOf(value))
+/**
+ * mutableStateOf and rememberUpdatedState; an instance is the player sheet's first page ([MenuSection.MAIN])
+ * as rememberSaveable makes it.
+ */
+class StateFactory(@Suppress("UNUSED_PARAMETER") kind: Byte) : ActionCallback {
+    override fun invoke(): Any? = ComposeHelpers.V(MenuSection.MAIN)
 
-    @JvmStatic fun rememberDerivedState(value: Any?, composer: UiComposer): StateHolder2 = ComposeHelpers.h0(value, composer) as StateHolder2
+    companion object {
+        @JvmStatic fun mutableStateOf(value: Any?): StateHolder2 = MutableStateBridge(androidx.compose.runtime.mutableStateOf(value))
+
+        @JvmStatic fun rememberDerivedState(value: Any?, composer: UiComposer): StateHolder2 = ComposeHelpers.h0(value, composer) as StateHolder2
+    }
 }
 
 /** derivedStateOf: a State of what [provider] gives. */

@@ -295,7 +295,7 @@ object Loaders {
 }
 
 /** TextAlign, by its value (3 is Center). */
-class TextAlignment(value: Int) {
+class TextAlignment(@JvmField val value: Int) {
     val real = TextAlign(value)
 }
 

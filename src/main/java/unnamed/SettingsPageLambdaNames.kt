@@ -200,8 +200,8 @@ interface ObservableState : zj4
 /** Compose MutableState, as SettingsLambda names it. */
 interface WritableState : MutableState<Any?>, ObservableState
 
-/** A library State as a [zj4] and [ObservableState]. */
-class StateBridge(@JvmField val real: State<Any?>) : ObservableState, State<Any?> by real
+/** A library State as a [zj4], [ObservableState] and [ObservedState]. */
+class StateBridge(@JvmField val real: State<Any?>) : ObservedState, State<Any?> by real
 
 /** StateFlow.collectAsState. */
 object bd0 {

@@ -159,6 +159,11 @@ object StringsUtils {
     @JvmStatic fun K0(s: CharSequence): CharSequence = s.trim()
     @JvmStatic fun i0(s: CharSequence, other: CharSequence, ignoreCase: Boolean): Boolean = s.contains(other, ignoreCase)
     @JvmStatic fun isNullOrBlank(s: CharSequence?): Boolean = s.isNullOrBlank()
+    @JvmStatic fun substringAfter(s: String, delimiter: Char, missing: String): String = s.substringAfter(delimiter, missing)
+    @JvmStatic fun substringBefore(s: String, delimiter: Char, missing: String): String = s.substringBefore(delimiter, missing)
+    @JvmStatic fun trimEnd(s: String, vararg chars: Char): String = s.trimEnd(*chars)
+    @JvmStatic fun take(s: String, n: Int): String = s.take(n)
+    @JvmStatic fun removePrefix(s: String, prefix: String): String = s.removePrefix(prefix)
     @JvmStatic fun removeSuffix(s: String, suffix: String): String = s.removeSuffix(suffix)
 }
 
@@ -444,6 +449,9 @@ object StringResources {
         return (composer.j(LocalContext) as Context).resources.getString(id)
     }
 
+    /** stringResource(id, formatArgs). */
+    @JvmStatic fun H(id: Int, args: Array<Any?>, composer: UiComposer): String = String.format(H(id, composer), *args)
+
     @JvmStatic fun G(setter: Function2<*, *, *>, composer: UiComposer, value: Any?) {
         val c = realComposer(composer)
         val v = when (value) {
@@ -526,7 +534,7 @@ object RowPolicies {
         a(arrangement, align, composer, changed)
 }
 
-/** Arrangement.Start, for the caption (a), the status row (c) and the sheet's rows (start); Top; the profile picker's Center (COLUMN). */
+/** Arrangement.Start, for the caption (a), the status row (c) and the sheet's rows (start); Top; the profile picker's Center (COLUMN); SpaceBetween. */
 object Arrangements {
     @JvmField val a: Arrangement.Horizontal = Arrangement.Start
     @JvmField val c: Arrangement.Horizontal = Arrangement.Start
@@ -539,6 +547,7 @@ object Arrangements {
     @JvmField val columnArrangement: Arrangement.Vertical = Arrangement.Top
     /** The multiview grid's rows and cells, centred. */
     @JvmField val gridArrangement: Arrangement.HorizontalOrVertical = Arrangement.Center
+    @JvmField val spaceBetween: Arrangement.Horizontal = Arrangement.SpaceBetween
 }
 
 /** painterResource, and Coil's AsyncImage. */

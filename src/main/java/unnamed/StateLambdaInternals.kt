@@ -239,10 +239,6 @@ interface Observer
 
 interface Owner
 
-class EffectHandle(a: Any?, b: Any?, c: Any?, kind: Byte) : Held(a, b, c, kind) {
-    constructor(host: Owner, observer: Observer, registry: KeyRegistry) : this(host, observer, registry, 0)
-}
-
 interface ListenerSource { fun addListener(listener: Any?) }
 
 interface Collector { fun source(): ListenerSource }
