@@ -53,13 +53,18 @@ class ApiClient(
      */
     suspend fun fetchEpisodes(series: Series) {
         val playlist = database.playlistDao().findById(series.playlistId) ?: return
-        val login = credentials.find(playlist.credentialKey) as? PasswordCredentials ?: return
-        val server = playlist.url.trimEnd('/')
-        val seasons = ask(playlist, login, "get_series_info", "series_id" to series.seriesId)?.get("episodes") as? JsonObject ?: return
-        val episodes = seasons.flatMap { (season, list) ->
-            (list as? JsonArray).orEmpty().mapNotNull { (it as? JsonObject)?.toEpisode(series, season.toIntOrNull() ?: 0, server, login) }
-        }
+        val episodes = loadEpisodes(playlist, series.seriesId) ?: return
         database.catalogDao().replaceEpisodes(series.playlistId, series.seriesId, episodes)
+    }
+
+    /** The episodes of series [seriesKey] of [playlist] as its Xtream server lists them (`get_series_info`); null when it gives none. */
+    suspend fun loadEpisodes(playlist: PlaylistRecord, seriesKey: String, userAgent: String? = null): List<EpisodeEntity>? {
+        val login = credentials.find(playlist.credentialKey) as? PasswordCredentials ?: return null
+        val server = playlist.url.trimEnd('/')
+        val seasons = ask(playlist, login, "get_series_info", "series_id" to seriesKey, userAgent)?.get("episodes") as? JsonObject ?: return null
+        return seasons.flatMap { (season, list) ->
+            (list as? JsonArray).orEmpty().mapNotNull { (it as? JsonObject)?.toEpisode(playlist.id, seriesKey, season.toIntOrNull() ?: 0, server, login) }
+        }
     }
 
     /** The answer of [playlist]'s player API to [action] with [parameter], asked with [userAgent]; null when refused. */
@@ -77,13 +82,13 @@ class ApiClient(
         return Json.parseToJsonElement(body) as? JsonObject
     }
 
-    private fun JsonObject.toEpisode(series: Series, season: Int, server: String, login: PasswordCredentials): EpisodeEntity? {
+    private fun JsonObject.toEpisode(playlistId: Long, seriesKey: String, season: Int, server: String, login: PasswordCredentials): EpisodeEntity? {
         val id = text("id") ?: return null
         val extension = text("container_extension") ?: "mp4"
         val info = get("info") as? JsonObject
         return EpisodeEntity(
-            playlistId = series.playlistId,
-            seriesKey = series.seriesId,
+            playlistId = playlistId,
+            seriesKey = seriesKey,
             streamId = id,
             season = text("season")?.toIntOrNull() ?: season,
             number = text("episode_num")?.toIntOrNull() ?: 0,

@@ -23,6 +23,9 @@ open class AppContainer(@JvmField val app: MobileApp) {
 
     @JvmField val history = HistoryRepository(database, profiles)
 
+    /** How long an entered parental PIN keeps protected places open. */
+    @JvmField val sessionLock = SessionLock()
+
     @JvmField val playerDependencies = PlayerDependencies(httpClient)
 
     @JvmField val availabilityChecker = AvailabilityChecker()
@@ -95,7 +98,7 @@ class ProfileStore(context: Context, @JvmField val database: FenreVelDatabase) {
 typealias ProfileRepository = ProfileStore
 
 /** What each profile watched: channels, movies, episodes and followed series. */
-class HistoryRepository(private val database: FenreVelDatabase, private val profiles: ProfileStore) {
+class HistoryRepository(@JvmField val database: FenreVelDatabase, @JvmField val profiles: ProfileStore) {
     /** Records [key] as watched now, at [position] of [duration] (0 where that doesn't apply). */
     suspend fun record(kind: String, key: String, title: String, position: Long = 0L, duration: Long = 0L) {
         database.historyDao().recordHistory(

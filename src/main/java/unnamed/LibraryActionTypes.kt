@@ -311,6 +311,9 @@ class PortalClient(private val api: ApiClient?, private val source: PlaylistReco
     @Suppress("UNUSED_PARAMETER")
     fun resolveStreamUrl(url: String, refresh: Boolean): String = url.removePrefix("stalker-")
 
+    /** The seasons of series [seriesKey] as its Xtream server gives them (get_series_info); other playlists have none. */
+    suspend fun fetchSeasons(seriesKey: String): List<Season> = api?.loadEpisodes(source, seriesKey, userAgent).orEmpty().toSeasons()
+
     /** [item] with the plot, cast and the other details its Xtream server gives (get_vod_info); other playlists have none. */
     suspend fun loadDetails(item: MovieRecord): MovieRecord {
         val api = api ?: return item

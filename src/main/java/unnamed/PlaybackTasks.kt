@@ -95,7 +95,7 @@ class ProgressSaveTask(
     @Suppress("unused") completion: Continuation<*>?,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        vm.container.history.record(item.type, "${item.playlistId}:${item.id}", item.title, positionMs, durationMs)
+        vm.container.history.record(item.type, item.historyKey(), item.title, positionMs, durationMs)
     }
 }
 
@@ -137,7 +137,7 @@ class EpisodePlayTask(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val url = item.url ?: vm.container.database.catalogDao().movieBySourceKey(item.id)?.streamUrl ?: return
-        val saved = vm.container.history.find(item.type, "${item.playlistId}:${item.id}")
+        val saved = vm.container.history.find(item.type, item.historyKey())
         if (generation != vm.playbackGeneration) return
         val userAgent = vm.container.settingsRepository.settings.value.defaultUserAgent.ifBlank { null }
         vm.startPlayback(PlaybackRequest(url, false, userAgent, null, saved?.position?.takeIf { it > 0L } ?: 0L), true)

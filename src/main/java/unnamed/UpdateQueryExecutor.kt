@@ -138,6 +138,21 @@ class UpdateQueryExecutor(@JvmField val database: RoomDatabase) {
         }
     }
 
+    /**
+     * Up to [limit] movies from [offset], of [category] and with [query] in their name where given:
+     * the newest first when [newestFirst], else by name.
+     */
+    suspend fun movies(category: String?, query: String?, newestFirst: Boolean, limit: Int, offset: Int): List<MovieRecord> =
+        performSuspending(database, true, false) { it.queryList(page("movies", newestFirst), category, category, query, query, limit, offset, row = ::movieRow) }
+
+    /** Up to [limit] series from [offset], as [movies] picks them. */
+    suspend fun series(category: String?, query: String?, newestFirst: Boolean, limit: Int, offset: Int): List<SeriesRecord> =
+        performSuspending(database, true, false) { it.queryList(page("series", newestFirst), category, category, query, query, limit, offset, row = ::seriesRow) }
+
+    private fun page(table: String, newestFirst: Boolean) =
+        "SELECT * FROM $table WHERE (? IS NULL OR categoryName = ?) AND (? IS NULL OR name LIKE '%' || ? || '%') ORDER BY " +
+            (if (newestFirst) "addedAt DESC, id DESC" else "name COLLATE NOCASE, id") + " LIMIT ? OFFSET ?"
+
     private fun inList(head: String, count: Int) = StringBuilder(head).also { appendPlaceholders(it, count) }.append(")").toString()
 
     private fun recording(s: SQLiteStatement) = ProgramRecord(

@@ -18,9 +18,7 @@ class VodRepository(
             api.fetchEpisodes(series)
             rows = catalog.episodes(series.playlistId, series.seriesId)
         }
-        return rows.groupBy { it.season }.map { (number, episodes) ->
-            Season(number, episodes.map { Episode(it.streamId, it.season, it.number, it.title, it.plot, it.imageUrl, it.durationSec, it.extension ?: "mp4", it.url) })
-        }
+        return rows.toSeasons()
     }
 
     /**
@@ -38,6 +36,11 @@ class VodRepository(
         /** The history kind under which locked titles are kept. */
         const val LOCKED = "LOCKED"
     }
+}
+
+/** The episodes by season, as the screens list them. */
+fun List<EpisodeEntity>.toSeasons(): List<Season> = groupBy { it.season }.map { (number, episodes) ->
+    Season(number, episodes.map { Episode(it.streamId, it.season, it.number, it.title, it.plot, it.imageUrl, it.durationSec, it.extension ?: "mp4", it.url) })
 }
 
 /** Finds movies and series of the catalogue by their keys. */

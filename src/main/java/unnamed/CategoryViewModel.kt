@@ -7,20 +7,21 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import unnamed.SeriesRecord as DownloadRequest
 
 /**
  * Serves one content type: a paged item list plus favorites, continue-watching and recent-episode
  * rows, all in one state flow.
  */
-class CategoryViewModel(application: Application, private val type: ContentType) : AndroidViewModelBase(application) {
+class CategoryViewModel(application: Application, val type: ContentType) : AndroidViewModelBase(application) {
 
-    private val database = appContainer(application)
+    val database = appContainer(application)
     /**
      * Key passed to every query; any type other than MOVIE maps to "SERIES".
      */
-    private val typeName = if (type == ContentType.MOVIE) "MOVIE" else "SERIES"
+    val typeName = if (type == ContentType.MOVIE) "MOVIE" else "SERIES"
 
-    private val uiState = MutableStateFlow(
+    val uiState = MutableStateFlow(
         CategoryUiState(emptyList(), null, emptyList(), true, false, null, emptyList(), null, null, false, null)
     )
     val items = uiState.asStateFlow()
@@ -68,7 +69,7 @@ class CategoryViewModel(application: Application, private val type: ContentType)
         val page = this.page
 
         loadJob = viewModelScope.launch {
-            val result = database.secondary.queryPage(typeName, query, page)
+            val result = database.content.queryPage(typeName, query, page)
             // The page advances only after the query returns, so a cancelled load leaves it
             // unchanged. After page 0 arrives, the next load asks for page 1.
             this@CategoryViewModel.page = page + 1
@@ -84,18 +85,18 @@ class CategoryViewModel(application: Application, private val type: ContentType)
     }
 
     suspend fun loadAllItems(): List<ChannelSummary> {
-        val repo = database.secondary
+        val repo = database.content
         // Favorites whose content no longer resolves are dropped.
-        val source = repo.appDatabase.reminderDao().favoritesByType(repo.session.profileId(), typeName)
+        val source = repo.database.reminderDao().favoritesByType(repo.profiles.currentProfileId(), typeName)
 
         val items = mutableListOf<ChannelSummary>()
         for (item in source) {
             val addedItem: ChannelSummary? = if (type == ContentType.MOVIE) {
-                ContentLookup.queryMovie(database, item.contentId)?.let { movie ->
+                ContentLookup.queryMovie(database, item.channelKey)?.let { movie ->
                     earlyReturn(movie)
                 }
             } else {
-                ContentLookup.queryEpisode(database, item.contentId)?.let { episode ->
+                ContentLookup.queryEpisode(database, item.channelKey)?.let { episode ->
                     toDetailItem(episode)
                 }
             }
@@ -129,7 +130,7 @@ class CategoryViewModel(application: Application, private val type: ContentType)
 
     suspend fun loadDetailedItems(): List<ChannelSummary> {
         // Takes up to 40 history entries, then keeps at most 30 after removing duplicates.
-        val source = database.secondary.queryHistory(listOf(typeName), 40)
+        val source = database.history.recent(listOf(typeName), 40)
 
         val items = mutableListOf<ChannelSummary>()
         for (pi in source) {
@@ -137,10 +138,10 @@ class CategoryViewModel(application: Application, private val type: ContentType)
                 // Movies need a positive position and duration for progress: 1200 of 4800 gives
                 // 0.25. Episodes get no progress value.
                 if (pi.position <= 0L || pi.duration <= 0L) continue
-                val movie = ContentLookup.queryMovie(database, pi.contentId) ?: continue
+                val movie = ContentLookup.queryMovie(database, pi.key) ?: continue
                 items.add(earlyReturn(movie).copy(progress = pi.position.toFloat() / pi.duration))
             } else {
-                val episode = ContentLookup.queryEpisode(database, pi.contentId) ?: continue
+                val episode = ContentLookup.queryEpisode(database, pi.key) ?: continue
                 items.add(toDetailItem(episode))
             }
         }
@@ -186,8 +187,8 @@ class CategoryViewModel(application: Application, private val type: ContentType)
 
     // Checks the stored key first, then the numeric id.
     suspend fun isSaved(summary: ChannelSummary): Boolean {
-        if (database.secondary.queryByKey(typeName, summary.trackId)) return true
-        return database.secondary.queryByKey(typeName, summary.channelId.toString())
+        if (database.history.contains(typeName, summary.trackId)) return true
+        return database.history.contains(typeName, summary.channelId.toString())
     }
 
     companion object {
@@ -196,17 +197,17 @@ class CategoryViewModel(application: Application, private val type: ContentType)
             channelId = entry.id,
             displayName = entry.name,
             url = entry.posterUrl,
-            subtitle = buildSubtitle(entry.year, entry.genre),
-            trackId = "${entry.sourceId}:${entry.streamId}",
+            subtitle = buildSubtitle(entry.releaseYear, entry.genre),
+            trackId = "${entry.playlistId}:${entry.externalId}",
         )
 
         @JvmStatic
         fun toDetailItem(episode: DownloadRequest): ChannelSummary = ChannelSummary(
             channelId = episode.id,
             displayName = episode.name,
-            url = episode.posterUrl,
-            subtitle = buildSubtitle(episode.year, episode.genre),
-            trackId = "${episode.sourceId}:${episode.streamId}",
+            url = episode.coverUrl,
+            subtitle = buildSubtitle(episode.releaseYear, episode.genre),
+            trackId = "${episode.sourceId}:${episode.externalId}",
         )
 
         // Joins the number (values up to 1800 are dropped) and the first genre entry.

@@ -2,12 +2,16 @@ package unnamed
 
 import android.content.Context
 import android.os.Build
+import androidx.compose.runtime.MutableIntState as IntStateHolder
+import androidx.compose.runtime.MutableState as StateHolder2
 import androidx.core.content.ContextCompat
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
 import java.util.concurrent.CancellationException
+import unnamed.PermissionLauncher as SettingsLambda
+import unnamed.Series as EpisodeSource
 
 /**
  * Two behaviours share one class, chosen by mode. Mode 0 picks the season to show for a series and
@@ -45,7 +49,7 @@ class EpisodeRefreshJob private constructor(
     suspend operator fun invoke(scope: CoroutineScope) {
         when (mode.toInt()) {
             0 -> {
-                val channelRepository = appContainer.channelRepository
+                val channelRepository = appContainer.content
                 // Nothing happens until a series is set. The error is cleared before loading so a
                 // stale one does not linger.
                 val episodeSource = seriesState!!.value ?: return
@@ -66,14 +70,14 @@ class EpisodeRefreshJob private constructor(
                     seasonsState!!.value = seasonsList
                     // History keys look like "sourceId:seriesId#episodeId", e.g. "a:7#3". The "#"
                     // stops series 7 from matching keys of series 71.
-                    val prefix = episodeSource.sourceId + ":" + episodeSource.seriesId + "#"
+                    val prefix = episodeSource.playlistId.toString() + ":" + episodeSource.seriesId + "#"
 
                     val historyEntries = appContainer.history.recent(listOf("EPISODE"), 2000)
 
                     // Most recently watched episode of this series
                     val latestKey = historyEntries
                         .filter { it.key.startsWith(prefix, ignoreCase = false) }
-                        .maxByOrNull { it.updatedAt }?.key
+                        .maxByOrNull { it.lastWatchedAt }?.key
                     // The index of the season holding that episode is selected. With no match, or
                     // no history for the series, season 0 is used.
                     if (latestKey != null) {
@@ -81,27 +85,27 @@ class EpisodeRefreshJob private constructor(
                         for (season in seasonsList) {
                             for (episode in season.episodes) {
                                 if (
-                                    episodeSource.sourceId + ":" + episodeSource.seriesId + "#" + episode.id == latestKey
+                                    episodeSource.playlistId.toString() + ":" + episodeSource.seriesId + "#" + episode.id == latestKey
                                 ) {
-                                    selectedSeason!!.setIntValue(if (seasonIndex < 0) 0 else seasonIndex)
+                                    selectedSeason!!.intValue = if (seasonIndex < 0) 0 else seasonIndex
                                     return
                                 }
                             }
                             seasonIndex++
                         }
                     }
-                    selectedSeason!!.setIntValue(0)
+                    selectedSeason!!.intValue = 0
                 } catch (e: Exception) {
                     // Cancellation is rethrown so the coroutine still stops instead of reporting
                     // it as an error.
                     if (e is CancellationException) throw e
-                    errorState.value = errorOf(e)
+                    errorState.value = SharedHelpers.messageOf(e)
                 }
             }
             else -> {
                 val episodeSource = series!!
                 val history = appContainer.history
-                val channelId = episodeSource.sourceId + ":" + episodeSource.seriesId
+                val channelId = episodeSource.playlistId.toString() + ":" + episodeSource.seriesId
                 val sourceId = episodeSource.id.toString()
                 // Remove an entry stored under the old id-only key
                 val wasSeriesSaved = history.contains("SERIES", sourceId)

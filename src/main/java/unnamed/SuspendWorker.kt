@@ -1,3 +1,5 @@
+@file:Suppress("ABSTRACT_CLASS_MEMBER_NOT_IMPLEMENTED", "ACCIDENTAL_OVERRIDE", "UNCHECKED_CAST")
+
 package unnamed
 
 import android.content.Context
@@ -5,6 +7,32 @@ import android.widget.Toast
 import com.fenrevel.core.database.FenreVelDatabase
 import com.fenrevel.mobile.R
 import java.util.concurrent.CancellationException
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineScope as MaskedCallback
+import kotlinx.coroutines.Job as JobHandle
+import androidx.compose.foundation.MutatePriority as MutationPriority
+import coil3.decode.DataSource as DataOrigin
+import coil3.decode.ImageSource as BufferedImageSource
+import coil3.fetch.SourceFetchResult as FetchResult
+import coil3.network.NetworkRequest
+import okio.Buffer as DataBuffer
+import unnamed.CategoryUiState as HomeUiState
+import unnamed.CategoryViewModel as HomeViewModel
+import unnamed.ChannelSummary as ShelfItem
+import unnamed.ChannelsMutableStateFlow as MutableStateHolder
+import unnamed.ChannelsMutableStateFlow as ReadableState
+import unnamed.ContentType as ContentKind
+import unnamed.EmptyItems as EmptyEntries
+import unnamed.Episode as RemoteEpisode
+import unnamed.JobKeys as ContextKeys
+import unnamed.MovieRecord as Movie
+import unnamed.MutexHandle as LockHandle
+import unnamed.PlaylistDao as ProviderDao
+import unnamed.PlaylistRecord as Provider
+import unnamed.PortalClients as ClientFactory
+import unnamed.UserAgentSource as TokenSource
+import unnamed.VodRepository as ContentRepository
 
 /**
  * Runs one of nine suspending bodies, picked by caseId. The untyped fields are shared slots whose
@@ -247,7 +275,7 @@ class SuspendWorker : SuspendLambda, Lambda2 {
         when (label.toInt()) {
             0 -> {
                 ResultChecks.throwOnFailure(result)
-                val userData = services.userData
+                val userData = services.history
                 val item = contextB as ContentItem
                 label = 1
                 if (userData.setLocked(item.id, item.type, true, this) === suspended) {
@@ -326,19 +354,19 @@ class SuspendWorker : SuspendLambda, Lambda2 {
         if (hasPin as Boolean && services.pinLock.let {
                 // The relock time counts as expired at equality. For example, relockAt 1000 with
                 // the clock at 1000 asks for a PIN, and 999 does not.
-                !it.unlocked && (it.clock.call() as Number).toLong() >= it.relockAt
+                !it.unlocked && (it.clock() as Number).toLong() >= it.relockAt
             }
         ) {
-            onPrompt.call()
+            onPrompt()
             val requestPin = stateB as SingleArgCallback
             val masked = contextC as MaskedCallback
             // On this path nothing is unlocked here and onDone is not called. Both are left to the
             // PinPromptAction handed to requestPin.
-            requestPin.call(PinPromptAction(masked, services, item, onDone, 3.toByte()))
+            requestPin(PinPromptAction(masked, services, item, onDone, 3.toByte()))
         } else {
             // With no PIN, or with a lock that is still open, the item is unlocked directly and
             // both callbacks run afterwards.
-            val userData = services.userData
+            val userData = services.history
             label = 2
             if (userData.setLocked(item.id, item.type, false, this) === suspended) {
                 return suspended
@@ -350,7 +378,7 @@ class SuspendWorker : SuspendLambda, Lambda2 {
 
     private fun refreshSearch(result: Any?): Any? {
         val query = contextA as ReadableState
-        val catalog = (owner as AppServices).catalog
+        val catalog = (owner as AppServices).content
         val suspended = SuspendMarker.COROUTINE_SUSPENDED
         val results: MutableStateHolder
         var firstLoaded: Any? = null
@@ -363,7 +391,7 @@ class SuspendWorker : SuspendLambda, Lambda2 {
             0 -> {
                 ResultChecks.throwOnFailure(result)
                 results = contextD as MutableStateHolder
-                if (!StringExt.isBlank(query.getValue() as String)) {
+                if (!StringExt.isBlank(query.value as String)) {
                     stateB = results
                     label = 3
                     // A non-blank query goes through steps 3 and 4. A blank one loads two sections
@@ -402,7 +430,7 @@ class SuspendWorker : SuspendLambda, Lambda2 {
             4 -> {
                 results = stateB as MutableStateHolder
                 ResultChecks.throwOnFailure(result)
-                results.setValue(result as List<*>)
+                results.value = result as List<*>
                 return Unit
             }
             else -> {
@@ -413,14 +441,14 @@ class SuspendWorker : SuspendLambda, Lambda2 {
         if (shouldSearch) {
             // The query is read again after the wait, so text typed during the 200L delay is what
             // gets searched.
-            val value = query.getValue() as String
+            val value = query.value as String
             stateB = results
             label = 4
             val found = ContentCatalog.search(catalog, value, this)
             if (found === suspended) {
                 return suspended
             }
-            results.setValue(found as List<*>)
+            results.value = found as List<*>
             return Unit
         }
         if (!haveSecond) {
@@ -454,7 +482,7 @@ class SuspendWorker : SuspendLambda, Lambda2 {
         // First-section entries keep their order and come first, followed by the fresh entries in
         // second-section order.
         val combined = ListExt.plus(first, fresh)
-        results.setValue(combined)
+        results.value = combined
         return Unit
     }
 
@@ -467,7 +495,7 @@ class SuspendWorker : SuspendLambda, Lambda2 {
         when (label.toInt()) {
             0 -> {
                 ResultChecks.throwOnFailure(result)
-                val element = (contextB as CoroutineScope).context().get(ContextKeys.JOB)
+                val element = (contextB as CoroutineScope).coroutineContext.get(ContextKeys.JOB)
                 val newMutator = Mutator(element as JobHandle)
                 val current = mutatorLock.currentMutator
                 // A new mutation always takes the slot from the one before it. The inner loop
@@ -538,7 +566,7 @@ class SuspendWorker : SuspendLambda, Lambda2 {
                 contextC = mutatorLock
                 owner = null
                 label = 2
-                value = block.call(this)
+                value = block(this)
                 if (value === suspended) {
                     return suspended
                 }
@@ -662,7 +690,7 @@ class SuspendWorker : SuspendLambda, Lambda2 {
     private fun replaceMarkedMovie(result: Any?): Any? {
         val movieId = contextA as String
         val marked = contextD as MutableStateHolder
-        val userData = (owner as AppServices).userData
+        val userData = (owner as AppServices).history
         val suspended = SuspendMarker.COROUTINE_SUSPENDED
         val resumeAt = label.toInt()
         val target: MutableStateHolder
@@ -679,7 +707,7 @@ class SuspendWorker : SuspendLambda, Lambda2 {
                         previousId = (contextB as Movie).id.toString()
                         stateB = previousId
                         label = 1
-                        previouslyMarked = userData.isMarked("MOVIE", previousId, this)
+                        previouslyMarked = userData.contains("MOVIE", previousId, this)
                         if (previouslyMarked === suspended) {
                             return suspended
                         }
@@ -692,7 +720,7 @@ class SuspendWorker : SuspendLambda, Lambda2 {
                     if (previouslyMarked as Boolean) {
                         stateB = null
                         label = 2
-                        if (userData.toggleMarked("MOVIE", previousId, this) === suspended) {
+                        if (userData.toggle("MOVIE", previousId, this) === suspended) {
                             return suspended
                         }
                     }
@@ -702,7 +730,7 @@ class SuspendWorker : SuspendLambda, Lambda2 {
                 stateB = null
                 contextC = marked
                 label = 3
-                markedNow = userData.isMarked("MOVIE", movieId, this)
+                markedNow = userData.contains("MOVIE", movieId, this)
                 if (markedNow === suspended) {
                     return suspended
                 }
@@ -717,7 +745,7 @@ class SuspendWorker : SuspendLambda, Lambda2 {
             4 -> {
                 val holder = contextC as MutableStateHolder
                 ResultChecks.throwOnFailure(result)
-                holder.setValue(result as Boolean)
+                holder.value = result as Boolean
                 return Unit
             }
             else -> {
@@ -729,24 +757,24 @@ class SuspendWorker : SuspendLambda, Lambda2 {
         // For example, if the movie is marked now, it is toggled off. If it is unmarked and the
         // holder is false, it is toggled on. If it is unmarked and the holder is true, the holder
         // becomes false with no toggle.
-        if (markedNow as Boolean || !(marked.getValue() as Boolean)) {
+        if (markedNow as Boolean || !(marked.value as Boolean)) {
             stateB = null
             contextC = target
             label = 4
-            val toggled = userData.toggleMarked("MOVIE", movieId, this)
+            val toggled = userData.toggle("MOVIE", movieId, this)
             if (toggled === suspended) {
                 return suspended
             }
             nowMarked = toggled as Boolean
         }
-        target.setValue(nowMarked)
+        target.value = nowMarked
         return Unit
     }
 
     private fun loadShelves(result: Any?): Any? {
         val empty: Any? = EmptyEntries.INSTANCE
         val viewModel = contextD as HomeViewModel
-        val kind = viewModel.kind
+        val kind = viewModel.type
         val scope = contextA as CoroutineScope?
         val suspended = SuspendMarker.COROUTINE_SUSPENDED
         val resumeAt = label.toInt()
@@ -774,7 +802,7 @@ class SuspendWorker : SuspendLambda, Lambda2 {
                         contextA = scope
                         stateB = null
                         label = 1
-                        val value = viewModel.loadNewEpisodes(this)
+                        val value = viewModel.loadSeasonItems(this)
                         if (value === suspended) {
                             return suspended
                         }
@@ -810,7 +838,7 @@ class SuspendWorker : SuspendLambda, Lambda2 {
                     stateB = newEpisodes
                     contextC = null
                     label = 2
-                    val value = viewModel.loadContinueWatching(this)
+                    val value = viewModel.loadDetailedItems(this)
                     if (value === suspended) {
                         return suspended
                     }
@@ -836,7 +864,7 @@ class SuspendWorker : SuspendLambda, Lambda2 {
                     contextC = continueWatching
                     owner = null
                     label = 3
-                    val value = viewModel.loadMyList(this)
+                    val value = viewModel.loadAllItems(this)
                     if (value === suspended) {
                         return suspended
                     }
@@ -864,7 +892,7 @@ class SuspendWorker : SuspendLambda, Lambda2 {
                 }
                 else -> {
                     val movie = ContentKind.MOVIE
-                    val services = viewModel.services
+                    val services = viewModel.database
                     // Recent items are movies only for MOVIE. Every other kind, SERIES included,
                     // gets series, through step 5 instead of step 4.
                     if (kind != movie) {
@@ -909,20 +937,20 @@ class SuspendWorker : SuspendLambda, Lambda2 {
                 val movies = loaded as Iterable<*>
                 items = ArrayList(IterableExt.collectionSizeOrDefault(movies, 10))
                 for (movie in movies) {
-                    items.add(HomeViewModel.movieItem(movie as Movie))
+                    items.add(HomeViewModel.earlyReturn(movie as Movie))
                 }
             } else {
                 val seriesList = loaded as Iterable<*>
                 items = ArrayList(IterableExt.collectionSizeOrDefault(seriesList, 10))
                 for (series in seriesList) {
-                    items.add(HomeViewModel.seriesItem(series as Series))
+                    items.add(HomeViewModel.toDetailItem(series as SeriesRecord))
                 }
             }
             // Items with an image come first.
             val withImage = ArrayList<Any?>()
             val withoutImage = ArrayList<Any?>()
             for (item in items) {
-                val imageUrl = (item as ShelfItem).imageUrl
+                val imageUrl = (item as ShelfItem).url
                 if (imageUrl != null && !StringExt.isBlank(imageUrl)) {
                     withImage.add(item)
                     continue
@@ -941,7 +969,7 @@ class SuspendWorker : SuspendLambda, Lambda2 {
         // Shelves are rebuilt and the state is swapped only if it has not changed since it was
         // read. A concurrent update makes the loop retry against the newer state.
         do {
-            val current = uiState.getValue()
+            val current = uiState.value
             val currentState = current as HomeUiState
             // An empty list gives no shelf. The ones left keep the order new episodes, continue
             // watching, my list, recent.
@@ -977,12 +1005,12 @@ class SuspendWorker : SuspendLambda, Lambda2 {
             when (label.toInt()) {
                 0 -> {
                     ResultChecks.throwOnFailure(result)
-                    itemId = item.id.toString()
-                    val userData = viewModel.services.userData
-                    val types = ListFactory.listOf(viewModel.contentType)
+                    itemId = item.channelId.toString()
+                    val userData = viewModel.database.history
+                    val types = listOf(viewModel.typeName)
                     stateB = itemId
                     label = 1
-                    entries = userData.loadEntries(types, 2000, this)
+                    entries = userData.recent(types, 2000, this)
                     if (entries === suspended) {
                         return suspended
                     }
@@ -1001,8 +1029,8 @@ class SuspendWorker : SuspendLambda, Lambda2 {
             for (entry in entries as Iterable<*>) {
                 val historyEntry = entry as HistoryEntry
                 // An entry matches on either the item's externalId or its id as text.
-                if (!Equality.areEqual(historyEntry.contentId, item.externalId) &&
-                    !Equality.areEqual(historyEntry.contentId, itemId)
+                if (!Equality.areEqual(historyEntry.key, item.trackId) &&
+                    !Equality.areEqual(historyEntry.key, itemId)
                 ) {
                     continue
                 }
@@ -1016,13 +1044,13 @@ class SuspendWorker : SuspendLambda, Lambda2 {
                 // This runs even when no entry matched, so the refresh and completion always
                 // happen once the deletes are done.
                 viewModel.refresh()
-                (contextD as CompletionCallback).complete()
+                (contextD as CompletionCallback)()
                 return Unit
             }
             val entry = iterator.next() as HistoryEntry
-            val userData = target.services.userData
-            val contentType = target.contentType
-            val contentId = entry.contentId
+            val userData = target.database.history
+            val contentType = target.typeName
+            val contentId = entry.key
             stateB = null
             contextC = target
             // The iterator is kept in owner so that step 2 resumes with the next entry after each
@@ -1030,7 +1058,7 @@ class SuspendWorker : SuspendLambda, Lambda2 {
             owner = iterator
             label = 2
             val historyDao = (userData.database as FenreVelDatabase).historyDao()
-            val profileId = (userData.profileStore as ProfileStore).activeProfileId()
+            val profileId = (userData.profiles as ProfileStore).currentProfileId()
             val deleted = SuspendCalls.performSuspending(
                 this,
                 historyDao.database,
@@ -1056,7 +1084,7 @@ class SuspendWorker : SuspendLambda, Lambda2 {
         when (resumeAt) {
             0 -> {
                 ResultChecks.throwOnFailure(result)
-                val providerDao = repository.providerDao as ProviderDao
+                val providerDao = repository.sourceDao as ProviderDao
                 val seriesId = series.id
                 contextB = scope
                 label = 1
@@ -1122,8 +1150,8 @@ class SuspendWorker : SuspendLambda, Lambda2 {
                     ResultChecks.throwOnFailure(result)
                     token = result
                 } else {
-                    factory = repository.clientFactory as ClientFactory
-                    val tokens = repository.tokenSource as TokenSource
+                    factory = repository.stalkerClients as ClientFactory
+                    val tokens = repository.userAgentSource as TokenSource
                     contextB = null
                     stateB = series
                     contextC = provider
@@ -1139,7 +1167,7 @@ class SuspendWorker : SuspendLambda, Lambda2 {
                 // At step 3 the factory, provider and series come from the slots filled just
                 // before the token request.
                 val client = factory!!.create(source!!, token as String)
-                val remoteId = target!!.remoteId
+                val remoteId = target!!.seriesId
                 contextB = null
                 stateB = null
                 contextC = null

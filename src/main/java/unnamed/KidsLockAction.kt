@@ -12,7 +12,7 @@ class KidsLockAction(
         val ctx = host.context
         val parentalEnabled = appContainer(ctx).parental.isEnabled()
         val kidsModeEnabled = appContainer(ctx).kidsMode.isActive()
-        val alwaysLock = kz3.H(appContainer(ctx).settings.settings).alwaysLock
+        val alwaysLock = appContainer(ctx).settingsRepository.settings.value.alwaysLock
         // Kids mode takes precedence over alwaysLock. With parental control off, the mode is OPEN
         // whatever the other two flags say.
         val mode = when {
