@@ -7,9 +7,9 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.sync.Mutex
 
 /*
- * Minimal own types for the library-internals cases: ParentalPinLoader's variant 1 (Compose
- * foundation's MutatorMutex.mutate) and ChannelSyncCoroutine's gesture handler call. The app
- * uses the real library for that work; these cases just compile.
+ * Minimal own types for the library-internals cases: ParentalPinLoader's variant 1 and
+ * SuspendWorker's case 3 (Compose foundation's MutatorMutex.mutate) and ChannelSyncCoroutine's
+ * gesture handler call. The app uses the real library for that work; these cases just compile.
  */
 
 typealias MutatePriorityLevel = androidx.compose.foundation.MutatePriority
@@ -29,11 +29,16 @@ class LockHandle(private val real: Mutex = Mutex()) {
 }
 
 /** A mutation of a [MutationLock]: its priority and its job. */
-class MutatorEntry(@JvmField val priority: MutatePriorityLevel, @JvmField val job: JobRef)
+class MutatorEntry(@JvmField val priority: MutatePriorityLevel, @JvmField val job: JobRef) {
+    constructor(job: JobRef) : this(MutatePriorityLevel.Default, job)
+}
 
 /** MutatorMutex: the running mutation and the mutex mutations take turns on. */
 class MutationLock {
     @JvmField val current = AtomicReference<MutatorEntry?>(null)
+
+    /** [current], as SuspendWorker reads it. */
+    val currentMutator get() = current
 
     @JvmField val mutex = LockHandle()
 
