@@ -50,7 +50,7 @@ class PageStore(@JvmField val database: RoomDatabase) {
         performSuspending(database, true, false) { it.queryList("SELECT * FROM favorites", row = ::favourite) }
 
     suspend fun findEntry(profileId: Long, kind: String, key: String): HistoryEntry? = performSuspending(database, true, false) {
-        it.queryList("SELECT * FROM history WHERE profileId = ? AND kind = ? AND key = ? LIMIT 1", profileId, kind, key, row = ::history).firstOrNull()
+        it.queryList("SELECT * FROM history WHERE profileId = ? AND kind = ? AND key = ? LIMIT 1", profileId, kind, key, row = ::historyRow).firstOrNull()
     }
 
     /** Saves [entry] as the history of its profile, kind and key, replacing the one before. */
@@ -72,24 +72,14 @@ class PageStore(@JvmField val database: RoomDatabase) {
     }
 
     suspend fun getWatchHistory(): List<HistoryEntry> =
-        performSuspending(database, true, false) { it.queryList("SELECT * FROM history", row = ::history) }
+        performSuspending(database, true, false) { it.queryList("SELECT * FROM history", row = ::historyRow) }
 
     suspend fun getReminders(): List<Reminder> = performSuspending(database, true, false) {
-        it.queryList("SELECT * FROM reminders") { s ->
-            Reminder(
-                s.long("id"), s.long("profileId"), s.text("channelKey"), s.text("title"), s.textOrNull("description"), s.long("startTime"),
-                s.long("endTime"), s.int("notifyBefore"), s.long("createdAt"), s.bool("notified"), s.bool("scheduled"),
-            )
-        }
+        it.queryList("SELECT * FROM reminders", row = ::reminderRow)
     }
 
     private fun favourite(s: SQLiteStatement) = FavouriteEntity(
         s.long("id"), s.long("profileId"), s.text("type"), s.text("channelKey"), s.text("name"), s.int("position"), s.long("addedAt"),
-    )
-
-    private fun history(s: SQLiteStatement) = HistoryEntry(
-        s.long("id"), s.long("profileId"), s.text("kind"), s.text("key"), s.text("title"), s.textOrNull("url"), s.long("position"),
-        s.long("duration"), s.long("lastWatchedAt"),
     )
 
     private fun profile(s: SQLiteStatement) = Profile(
@@ -97,3 +87,13 @@ class PageStore(@JvmField val database: RoomDatabase) {
         s.int("failedPinAttempts"), s.long("pinLockedUntilMs"), s.int("position"), s.textOrNull("lastChannelRef"), s.long("createdAt"),
     )
 }
+
+internal fun historyRow(s: SQLiteStatement) = HistoryEntry(
+    s.long("id"), s.long("profileId"), s.text("kind"), s.text("key"), s.text("title"), s.textOrNull("url"), s.long("position"),
+    s.long("duration"), s.long("lastWatchedAt"),
+)
+
+internal fun reminderRow(s: SQLiteStatement) = Reminder(
+    s.long("id"), s.long("profileId"), s.text("channelKey"), s.text("title"), s.textOrNull("description"), s.long("startTime"),
+    s.long("endTime"), s.int("notifyBefore"), s.long("createdAt"), s.bool("notified"), s.bool("scheduled"),
+)

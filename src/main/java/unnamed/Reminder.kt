@@ -14,6 +14,9 @@ data class Reminder(
     val notified: Boolean = false,
     val scheduled: Boolean = false,
 ) {
+    /** When its alarm goes off: [notifyBefore] minutes before the start. */
+    val triggerAt: Long get() = startTime - notifyBefore * 60_000L
+
     companion object {
         @JvmStatic fun withScheduled(reminder: Reminder, scheduled: Boolean) = reminder.copy(scheduled = scheduled)
     }

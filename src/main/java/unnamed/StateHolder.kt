@@ -22,6 +22,15 @@ import java.util.concurrent.SynchronousQueue
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicReference
+import androidx.lifecycle.Lifecycle.Event as ForegroundRequest
+import androidx.lifecycle.ViewModelStore as ViewModelStoreRef
+import kotlinx.coroutines.channels.BufferOverflow as BufferOverflowMode
+import unnamed.CollectionUtils as IterableSizes
+import unnamed.CoroutineContinuation as SuspendContinuation
+import unnamed.DatabaseContext as GroupDao
+import unnamed.SuspendedEnum as CoroutineSuspendedMarker
+import unnamed.ValueState as TrackedState
+import unnamed.ValueState as ValueSource
 
 /**
  * Each constructor fills primary, secondary and tertiary with different types, and each method
@@ -312,7 +321,7 @@ class StateHolder : CueTimeline, HolderContract {
         if (t != 0) {
             if (t != 1) {
                 if (t == 2) {
-                    SharedHelpers.throwIfFailure(r)
+                    SharedHelpers.throwIfFailed(r)
                     return r
                 }
                 ErrorReporter.fail("call to 'resume' before 'invoke' with coroutine")
@@ -323,9 +332,9 @@ class StateHolder : CueTimeline, HolderContract {
             // dao and name are read back from the continuation because locals don't survive a
             // suspension.
             dao = i.dao!!
-            SharedHelpers.throwIfFailure(r)
+            SharedHelpers.throwIfFailed(r)
         } else {
-            SharedHelpers.throwIfFailure(r)
+            SharedHelpers.throwIfFailed(r)
             dao = m.groupDao()
             val countDao = m.groupDao()
             i.dao = dao
@@ -340,7 +349,7 @@ class StateHolder : CueTimeline, HolderContract {
             flag = true
         }
         val count = (r as Number).toInt()
-        val entity = GroupEntity(0L, savedName, flag, count, null, 0L, 97)
+        val entity = GroupEntity(name = savedName!!, isCustom = flag, position = count, playlistId = null)
         // These are cleared before the insert so the continuation doesn't hold them while waiting.
         // Step 2 needs only the result.
         i.dao = null
@@ -372,7 +381,7 @@ class StateHolder : CueTimeline, HolderContract {
         }
 
     fun queryByKey(kind: String, key: String, continuation: SuspendContinuation): Any? =
-        (secondary as FenreVelDatabase).historyDao().lookup(
+        (secondary as FenreVelDatabase).historyDao().findEntry(
             (primary as ProfileSession).currentProfileId(),
             kind,
             key,
@@ -443,9 +452,9 @@ class StateHolder : CueTimeline, HolderContract {
             }
             id = j.id
             key = j.key
-            SharedHelpers.throwIfFailure(q)
+            SharedHelpers.throwIfFailed(q)
         } else {
-            SharedHelpers.throwIfFailure(q)
+            SharedHelpers.throwIfFailed(q)
             val n = (secondary as FenreVelDatabase).profileSettingsDao()
             // key and id are saved so the resumed step can still build the default.
             j.key = key
@@ -483,14 +492,14 @@ class StateHolder : CueTimeline, HolderContract {
                 ErrorReporter.fail("call to 'resume' before 'invoke' with coroutine")
                 return null
             }
-            SharedHelpers.throwIfFailure(p)
+            SharedHelpers.throwIfFailed(p)
         } else {
             val now: Long
             if (r != 0) {
                 now = jw.now
-                SharedHelpers.throwIfFailure(p)
+                SharedHelpers.throwIfFailed(p)
             } else {
-                SharedHelpers.throwIfFailure(p)
+                SharedHelpers.throwIfFailed(p)
                 // now is read once and saved in the continuation, so the removal and the load use
                 // the same cutoff even across a suspension.
                 now = System.currentTimeMillis()
@@ -575,9 +584,9 @@ class StateHolder : CueTimeline, HolderContract {
                 ErrorReporter.fail("call to 'resume' before 'invoke' with coroutine")
                 return null
             }
-            SharedHelpers.throwIfFailure(o)
+            SharedHelpers.throwIfFailed(o)
         } else {
-            SharedHelpers.throwIfFailure(o)
+            SharedHelpers.throwIfFailed(o)
             val dao = (this.secondary as FenreVelDatabase).historyDao()
             val g = (this.primary as ProfileSession).currentProfileId()
             l.label = 1
@@ -589,7 +598,7 @@ class StateHolder : CueTimeline, HolderContract {
         }
         // A missing entry yields 0.
         val entry = o as HistoryEntry?
-        val timestamp = if (entry != null) entry.timestamp else 0L
+        val timestamp = if (entry != null) entry.lastWatchedAt else 0L
         return timestamp
     }
 
@@ -621,20 +630,20 @@ class StateHolder : CueTimeline, HolderContract {
                     // This is the resume after the final write. The outcome was kept in the
                     // continuation because that write's result is not what this call returns.
                     val saved = kw.scheduleResult
-                    SharedHelpers.throwIfFailure(r)
+                    SharedHelpers.throwIfFailed(r)
                     return saved
                 }
                 ErrorReporter.fail("call to 'resume' before 'invoke' with coroutine")
                 return null
             }
             reminderId = kw.reminderId
-            SharedHelpers.throwIfFailure(r)
+            SharedHelpers.throwIfFailed(r)
         } else {
             if (t != 0) {
                 reminder = kw.reminder!!
-                SharedHelpers.throwIfFailure(r)
+                SharedHelpers.throwIfFailed(r)
             } else {
-                SharedHelpers.throwIfFailure(r)
+                SharedHelpers.throwIfFailed(r)
                 val dao = m.reminderDao()
                 val unscheduled = Reminder.withScheduled(reminder, false)
                 kw.reminder = reminder
@@ -698,9 +707,9 @@ class StateHolder : CueTimeline, HolderContract {
                 ErrorReporter.fail("call to 'resume' before 'invoke' with coroutine")
                 return null
             }
-            SharedHelpers.throwIfFailure(o)
+            SharedHelpers.throwIfFailed(o)
         } else {
-            SharedHelpers.throwIfFailure(o)
+            SharedHelpers.throwIfFailed(o)
             val dao = (secondary as FenreVelDatabase).historyDao()
             val g = (primary as ProfileSession).currentProfileId()
             m.label = 1

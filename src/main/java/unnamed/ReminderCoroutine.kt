@@ -1,4 +1,8 @@
+@file:Suppress("ABSTRACT_CLASS_MEMBER_NOT_IMPLEMENTED", "ACCIDENTAL_OVERRIDE")
+
 package unnamed
+
+import unnamed.PendingWork as PageStore
 
 /**
  * Variants 0 and 1 both await owner.task, and any other variant awaits owner.awaitAll. Each
@@ -61,13 +65,13 @@ class ReminderCoroutine : SuspendLambdaBase, BinaryFunction {
                 // the await and finishes.
                 if (started) {
                     if (started) {
-                        SharedHelpers.throwIfFailure(result)
+                        SharedHelpers.throwIfFailed(result)
                     } else {
                         ErrorReporter.fail("call to 'resume' before 'invoke' with coroutine")
                         retval = null
                     }
                 } else {
-                    SharedHelpers.throwIfFailure(result)
+                    SharedHelpers.throwIfFailed(result)
                     val task = owner.task
                     this.started = true
                     if (task.await(this) === boundary) {
@@ -79,13 +83,13 @@ class ReminderCoroutine : SuspendLambdaBase, BinaryFunction {
                 val started = this.started
                 if (started) {
                     if (started) {
-                        SharedHelpers.throwIfFailure(result)
+                        SharedHelpers.throwIfFailed(result)
                     } else {
                         ErrorReporter.fail("call to 'resume' before 'invoke' with coroutine")
                         retval = null
                     }
                 } else {
-                    SharedHelpers.throwIfFailure(result)
+                    SharedHelpers.throwIfFailed(result)
                     this.started = true
                     if (owner.awaitAll(this) === boundary) {
                         retval = boundary

@@ -1,6 +1,8 @@
 package unnamed
 
+import androidx.compose.runtime.MutableState as StateHolder2
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineScope as ActionScope
 
 class DelayedActionJob(
     private val scope: ActionScope,
