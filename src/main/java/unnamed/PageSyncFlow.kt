@@ -1,6 +1,8 @@
 package unnamed
 
 import java.util.LinkedHashMap
+import unnamed.SyncCounter as Stats
+import unnamed.SyncSnapshot as PageSource
 
 class PageSyncFlow(
     private val pageSource: PageSource,

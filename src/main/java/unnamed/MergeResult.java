@@ -4,10 +4,10 @@ import java.util.HashMap;
 
 public final class MergeResult {
     public final HashMap base;
-    public final PageSource mine;
-    public final PageSource theirs;
+    public final SyncSnapshot mine;
+    public final SyncSnapshot theirs;
 
-    public MergeResult(PageSource mine, PageSource theirs, HashMap base) {
+    public MergeResult(SyncSnapshot mine, SyncSnapshot theirs, HashMap base) {
         this.mine = mine;
         this.theirs = theirs;
         this.base = base;
