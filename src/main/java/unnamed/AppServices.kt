@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import com.fenrevel.core.database.FenreVelDatabase
 import com.fenrevel.mobile.MobileApp
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.flow.MutableStateFlow
 import okhttp3.OkHttpClient
 
@@ -21,7 +22,7 @@ open class AppContainer(@JvmField val app: MobileApp) {
 
     @JvmField val settingsRepository = SettingsRepository(app)
 
-    @JvmField val history = HistoryRepository(database, profiles)
+    @JvmField val history: HistoryRepository = StateHolder(database, profiles)
 
     /** The parental lock, and how long an entered PIN keeps protected places open. */
     @JvmField val sessionLock = SessionLock(settingsRepository)
@@ -99,18 +100,19 @@ class ProfileStore(context: Context, @JvmField val database: FenreVelDatabase) {
 
 typealias ProfileRepository = ProfileStore
 
-/** What each profile watched: channels, movies, episodes and followed series. */
-class HistoryRepository(@JvmField val database: FenreVelDatabase, @JvmField val profiles: ProfileStore) {
-    /** Records [key] as watched now, at [position] of [duration] (0 where that doesn't apply). */
-    suspend fun record(kind: String, key: String, title: String, position: Long = 0L, duration: Long = 0L) {
-        database.historyDao().recordHistory(
-            HistoryEntry(profileId = profiles.currentProfileId(), kind = kind, key = key, title = title, position = position, duration = duration)
-        )
-    }
+/**
+ * What each profile watched (channels, movies, episodes, followed series, locked titles): the sample's
+ * history repository, a [StateHolder] over the database and the profiles.
+ */
+typealias HistoryRepository = StateHolder
 
-    suspend fun find(kind: String, key: String): HistoryEntry? =
-        database.historyDao().findEntry(profiles.currentProfileId(), kind, key)
+/** Records [key] as watched now, at [position] of [duration] (0 where that doesn't apply). */
+suspend fun HistoryRepository.record(kind: String, key: String, title: String, position: Long = 0L, duration: Long = 0L) {
+    suspendCoroutineUninterceptedOrReturn<Any?> { persistEntry(kind, key, title, position, duration, 0L, ContinuationBridge(it)) }
 }
+
+suspend fun HistoryRepository.find(kind: String, key: String): HistoryEntry? =
+    suspendCoroutineUninterceptedOrReturn<Any?> { queryByKey(kind, key, ContinuationBridge(it)) } as HistoryEntry?
 
 /** Settings kept beside the profiles: ask_who_is_watching, profile_count, active_has_pin. */
 class ProfilePreferences(@JvmField val preferences: SharedPreferences)

@@ -7,6 +7,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.room.util.performSuspending
 import androidx.sqlite.SQLiteConnection
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
@@ -178,10 +179,8 @@ object ContentCatalog {
 // ---- History: watched, followed ("SERIES") and locked ("LOCKED") titles ----
 
 /** The active profile's history of [kinds], the last first, at most [limit]. */
-suspend fun HistoryRepository.recent(kinds: List<String>, limit: Int): List<HistoryEntry> {
-    val profileId = profiles.currentProfileId()
-    return database.historyDao().getWatchHistory().filter { it.profileId == profileId && it.kind in kinds }.sortedByDescending { it.lastWatchedAt }.take(limit)
-}
+suspend fun HistoryRepository.recent(kinds: List<String>, limit: Int): List<HistoryEntry> =
+    suspendCoroutineUninterceptedOrReturn<Any?> { queryHistory(kinds, limit, ContinuationBridge(it)) } as List<HistoryEntry>
 
 suspend fun HistoryRepository.contains(kind: String, key: String): Boolean = find(kind, key) != null
 
@@ -198,7 +197,7 @@ suspend fun HistoryRepository.setLocked(key: String, type: String, locked: Boole
 }
 
 private suspend fun HistoryRepository.delete(kind: String, key: String) {
-    performSuspending(database, false, true, DeleteHistoryQuery(profiles.currentProfileId(), kind, key, 1))
+    database.historyDao().deleteHistory(profiles.currentProfileId(), kind, key)
 }
 
 @JvmName("recentWith")
