@@ -57,6 +57,7 @@ class DatabaseOpenDelegate(private val db: jz3) : lz3(2, hash(db), hash(db)) {
             "CREATE TABLE IF NOT EXISTS `profiles` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `name` TEXT NOT NULL, `color` TEXT NOT NULL, `isKids` INTEGER NOT NULL, `pinHash` TEXT, `pinSalt` TEXT, `failedPinAttempts` INTEGER NOT NULL, `pinLockedUntilMs` INTEGER NOT NULL, `position` INTEGER NOT NULL, `lastChannelRef` TEXT, `createdAt` INTEGER NOT NULL)",
             "CREATE TABLE IF NOT EXISTS `channel_flags` (`profileId` INTEGER NOT NULL, `playlistId` INTEGER NOT NULL, `channelKey` TEXT NOT NULL, `hidden` INTEGER NOT NULL, `blocked` INTEGER NOT NULL, PRIMARY KEY(`profileId`, `playlistId`, `channelKey`))",
             "CREATE TABLE IF NOT EXISTS `group_flags` (`profileId` INTEGER NOT NULL, `playlistId` INTEGER NOT NULL, `groupName` TEXT NOT NULL, `hidden` INTEGER NOT NULL, `blocked` INTEGER NOT NULL, `position` INTEGER NOT NULL, PRIMARY KEY(`profileId`, `playlistId`, `groupName`))",
+            "CREATE TABLE IF NOT EXISTS `profile_playlists` (`profileId` INTEGER NOT NULL, `playlistId` INTEGER NOT NULL, `enabled` INTEGER NOT NULL, `position` INTEGER NOT NULL, `lastChannelKey` TEXT, PRIMARY KEY(`profileId`, `playlistId`))",
         )
 
         @JvmField val MAIN = listOf(

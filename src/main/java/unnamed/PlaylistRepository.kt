@@ -271,7 +271,7 @@ class PlaylistRepository(
 
 /** The tables whose rows belong to one playlist; its recordings stay. */
 private val PLAYLIST_TABLES = listOf(
-    "channels", "channel_prefs", "channel_flags", "group_flags", "movies", "series", "episodes", "playlist_epg", "update_log",
+    "channels", "channel_prefs", "channel_flags", "group_flags", "movies", "series", "episodes", "playlist_epg", "update_log", "profile_playlists",
 )
 private val CHANNEL_COLUMNS =
     listOf("id", "playlistId", "key", "streamId", "name", "number", "groupName", "logoUrl", "url", "epgId", "catchupDays", "position", "hidden")

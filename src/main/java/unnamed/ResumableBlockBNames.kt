@@ -55,6 +55,18 @@ class PlaybackSelector(initial: Int) : Counter, MutableIntState by mutableIntSta
 
 /** String-building outlines. */
 object oq1 {
+    /** Data-class hash steps: (acc + hash of the value) * mult. */
+    @JvmStatic fun a(value: Int, acc: Int, mult: Int): Int = (acc + value) * mult
+
+    @JvmStatic fun c(acc: Int, mult: Int, value: String?): Int = (acc + value.hashCode()) * mult
+
+    @JvmStatic fun e(acc: Int, mult: Int, value: Boolean): Int = (acc + java.lang.Boolean.hashCode(value)) * mult
+
+    /** Data-class toString steps. */
+    @JvmStatic fun s(a: String?, i: Int, b: String?, j: Int, c: String?): StringBuilder = StringBuilder().append(a).append(i).append(b).append(j).append(c)
+
+    @JvmStatic fun o(builder: StringBuilder, i: Int, tail: String?): String = builder.append(i).append(tail).toString()
+
     /** [prefix] then [value]. */
     @JvmStatic fun j(value: Any?, prefix: String?): String = prefix + value
 

@@ -34,6 +34,9 @@ class SettingsRepository(context: Context) {
     /** The settings a backup holds, as the JSON [json] encoded. */
     fun fromBackup(text: String): Settings = json.decodeFromString(Settings.serializer(), text)
 
+    /** Waits for a write of the settings in progress, if any. */
+    suspend fun sync() = writing.withLock {}
+
     /** Changes the settings and writes them; changes are written in the order they are made. */
     suspend fun update(change: (Settings) -> Settings) {
         writing.withLock {

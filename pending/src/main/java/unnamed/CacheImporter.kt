@@ -5,6 +5,7 @@ import java.io.InputStreamReader
 import java.util.ArrayList
 import java.util.HashMap
 import java.util.concurrent.atomic.AtomicLong
+import kotlin.jvm.internal.Ref.IntRef as fv3
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
@@ -45,7 +46,7 @@ internal class CacheImporter(
             // use closes the stream even when parsing throws.
             val result = stream.use { input ->
                 XmltvParser(XmltvOptions(26)).parse(
-                    InputStreamReader(wrapInput(input), u40.a),
+                    InputStreamReader(wrapInput(input), Charsets.UTF_8),
                     ChannelHandler(context, channels, sourceId, importedAt, channelCount, store),
                     ProgrammeHandler(context, pending, shift, cutoff, batch, sourceId, keepDescriptions, importedAt, programmeCount, batches),
                 )
@@ -104,7 +105,7 @@ internal class CacheImporter(
                     )
                 )
                 // Only kept rows are counted, not every parsed programme.
-                programmeCount.l++
+                programmeCount.element++
                 if (batch.size >= 1000) {
                     flushBatch(batch, batches)
                 }

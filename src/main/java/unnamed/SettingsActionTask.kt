@@ -53,7 +53,7 @@ class SettingsActionTask {
         restoreResult: StateHolder2,
     ) {
         val result = app.appScope.async {
-            runCatching { LibraryActionCoroutine(appContainer, input, password, app) }
+            runCatching { CredentialsDecryptCoroutine(input, password, appContainer) }
         }.await()
         LoadingState.set(isLoading, false)
         restoreResult.setValue(
@@ -63,14 +63,14 @@ class SettingsActionTask {
                         add(
                             context.getString(
                                 R.string.set_restore_done_body,
-                                stats.channelCount,
-                                stats.groupCount,
-                                stats.movieCount,
+                                stats.playlistCount,
+                                stats.favoriteCount,
+                                stats.historyCount,
                             ),
                         )
                         // Warns when the input carried passwords but the restore reports that none
                         // were included.
-                        if (input.passwords != null && !stats.passwordsIncluded) {
+                        if (input.encryptedCredentials != null && !stats.passwordsIncluded) {
                             add(context.getString(R.string.set_restore_no_passwords))
                         }
                         // The profile line is added only for more than one profile.

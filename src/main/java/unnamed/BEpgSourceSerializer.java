@@ -72,7 +72,7 @@ public final class BEpgSourceSerializer implements jk1 {
                break;
             default:
                // For an unknown index, v01.e is called and no object is built.
-               v01.e(index);
+               SerializationErrors.unknownIndex(index);
                return null;
          }
       }

@@ -53,12 +53,12 @@ class BackupExporter(
                     )
                 }
         }
-        appContext.preferences.sync()
+        appContext.settingsRepository.sync()
         val profiles = appContext.database.profileDao().getAll()
             .sortedWith(compareBy<Profile>({ it.position }, { it.name }, { it.id }))
         val profileIndex = profiles.mapIndexed { index, profile -> profile.id to index }.toMap()
         // Some settings are reset in the exported copy.
-        val settings = appContext.settingsStore.data.first().copy(
+        val settings = appContext.settingsRepository.data.first().copy(
             syncEnabled = false,
             backupEnabled = false,
             syncAccount = "",
@@ -110,7 +110,7 @@ class BackupExporter(
         }
         val epgSourceBackups = epgSources.map {
             EpgSourceBackup(
-                epgSourceIndex.getValue(it.id), it.position, it.lastUpdated, it.name,
+                epgSourceIndex.getValue(it.id), it.priority, it.timeOffsetMinutes, it.name,
                 Redactor.redact(it.url), it.enabled
             )
         }
@@ -148,20 +148,21 @@ class BackupExporter(
                     AppContext2.remapPlaylistIds(favorite.channelKey, playlistIndex),
                     favorite.position,
                     favorite.addedAt,
-                    it
+                    it,
+                    favorite.type
                 )
             }
         }
         val watchHistory = appContext.database.profileDataDao().getWatchHistory().mapNotNull { entry ->
             profileIndex[entry.profileId]?.let {
                 WatchHistoryBackup(
-                    it, entry.position, entry.duration, entry.watchedAt, entry.type, entry.title,
-                    AppContext2.remapPlaylistIds(entry.channelKey, playlistIndex), entry.url
+                    it, entry.position, entry.duration, entry.lastWatchedAt, entry.kind, entry.title,
+                    AppContext2.remapPlaylistIds(entry.key, playlistIndex), entry.url
                 )
             }
         }
         // Settings are encoded with the settings store's own Json and embedded as a string.
-        val settingsJson = appContext.settingsStore.json.encodeToString(Settings.serializer(), settings)
+        val settingsJson = appContext.settingsRepository.json.encodeToString(Settings.serializer(), settings)
         val profileBackups = profiles.map {
             ProfileBackup(
                 profileIndex.getValue(it.id),
@@ -174,7 +175,7 @@ class BackupExporter(
         }
 
         // Read global application setting.
-        val askWhoIsWatching = appContext.preferences.store.sharedPreferences
+        val askWhoIsWatching = appContext.profiles.settings.preferences
             .getBoolean("ask_who_is_watching", true)
 
         // A setting is kept only when both its profile and its playlist are exported.
@@ -193,12 +194,12 @@ class BackupExporter(
             appContext.database.groupDao().getProfileGroupSettings().mapNotNull { setting ->
                 profileIndex[setting.profileId]?.let { profile ->
                     if (setting.playlistId == 0L) {
-                        ProfileGroupSettingBackup(profile, null, setting.groupName, setting.hidden, setting.position)
+                        ProfileGroupSettingBackup(profile, null, setting.groupName, setting.hidden, setting.blocked)
                     } else {
                         // A non-zero playlist id that is not exported drops the setting rather
                         // than turning it into an unbound one.
                         playlistIndex[setting.playlistId]?.let {
-                            ProfileGroupSettingBackup(profile, it, setting.groupName, setting.hidden, setting.position)
+                            ProfileGroupSettingBackup(profile, it, setting.groupName, setting.hidden, setting.blocked)
                         }
                     }
                 }

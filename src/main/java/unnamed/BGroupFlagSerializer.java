@@ -1,5 +1,16 @@
 package unnamed;
 
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.internal.BooleanSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.IntSerializer;
+import kotlinx.serialization.internal.StringSerializer;
+
 /**
  * Serializer with five elements at fixed indices: profile 0, playlistKey 1, groupName 2, hidden 3
  * and blocked 4. deserialize, serialize and childSerializers all rely on this order.
@@ -72,12 +83,12 @@ public final class BGroupFlagSerializer implements GeneratedSerializer {
     }
 
     @Override
-    public final void serialize(kotlinx.serialization.json.internal.b encoder, Object value) {
+    public final void serialize(Encoder encoder, Object value) {
         BGroupFlag bGroupFlag = (BGroupFlag) value;
         SerialDescriptor serialDescriptor = descriptor;
         // The element indices written here must match the descriptor order, ending with the
         // structure being closed.
-        kotlinx.serialization.json.internal.b encode = encoder.a(serialDescriptor);
+        kotlinx.serialization.json.internal.b encode = new kotlinx.serialization.json.internal.b(encoder).a(serialDescriptor);
         encode.l(0, bGroupFlag.profile, serialDescriptor);
         encode.p(serialDescriptor, 1, IntSerializer.INSTANCE, bGroupFlag.playlistKey);
         encode.u(serialDescriptor, 2, bGroupFlag.groupName);
@@ -95,6 +106,6 @@ public final class BGroupFlagSerializer implements GeneratedSerializer {
     public final KSerializer[] childSerializers() {
         // Entries follow element order. Only index 1, playlistKey, is nullable.
         IntSerializer intSerializer = IntSerializer.INSTANCE;
-        return new KSerializer[]{intSerializer, CloseableUtils.nullable(intSerializer), StringSerializer.INSTANCE, BooleanSerializer.INSTANCE, BooleanSerializer.INSTANCE};
+        return new KSerializer[]{intSerializer, BuiltinSerializersKt.getNullable(intSerializer), StringSerializer.INSTANCE, BooleanSerializer.INSTANCE, BooleanSerializer.INSTANCE};
     }
 }

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.util.Base64
+import androidx.compose.foundation.lazy.LazyListState as EntryListScroll
 import androidx.room.withTransaction
 import kotlinx.coroutines.flow.first
 import javax.crypto.Cipher
@@ -35,23 +36,23 @@ internal suspend fun CredentialsDecryptCoroutine(backup: SyncInput, passphrase: 
     }
     val passwords = credentials?.passwords ?: emptyMap()
     // A decrypted password for the same id wins over the entry's own.
-    val sourcePassword = { source: BackupSource -> credentials?.passwords?.get(source.id) ?: source.password }
-    val accountPassword = { account: BackupAccount -> credentials?.passwords?.get(account.id) ?: account.password }
+    val sourcePassword = { source: BackupSource -> credentials?.playlistUrls?.get(source.id) ?: source.url }
+    val accountPassword = { account: BEpgSource -> credentials?.epgUrls?.get(account.a) ?: account.c }
     // entries still holding the "***" mask have no restorable password
     val maskedCount = sources.count { sourcePassword(it).contains("***") } +
-        backup.accounts.count { accountPassword(it).contains("***") }
+        backup.epgSources.count { accountPassword(it).contains("***") }
     // Room rolls the whole transaction back if restoring any record throws.
     repo.database.withTransaction {
         repo.restoreRecords(backup, sourcePassword, passwords, accountPassword)
     }
     // The preference is left untouched when the backup has no profiles.
     if (profiles.isNotEmpty()) {
-        repo.profileRepository.prefs.sharedPreferences.edit()
+        repo.profiles.settings.preferences.edit()
             .putBoolean("ask_who_is_watching", backup.askWhoIsWatching).apply()
     }
-    repo.profileRepository.selectProfile(1L)
-    val restored = repo.preferences.fromBackup(backup.settings)
-    val current = repo.preferences.settings.first()
+    repo.profiles.selectProfile(1L)
+    val restored = repo.settingsRepository.fromBackup(backup.settings)
+    val current = repo.settingsRepository.settings.first()
     // These four fields keep this device's current values over the backup's.
     val merged = restored.copy(
         deviceId = current.deviceId,
@@ -59,7 +60,7 @@ internal suspend fun CredentialsDecryptCoroutine(backup: SyncInput, passphrase: 
         installId = current.installId,
         firstLaunch = current.firstLaunch
     )
-    repo.preferences.update { merged }
+    repo.settingsRepository.update { merged }
     // A backup without profiles is still reported as one profile.
     return RestoreSummary(
         sources.size,
@@ -78,9 +79,9 @@ internal suspend fun CredentialsDecryptCoroutine(backup: SyncInput, passphrase: 
 internal suspend fun CredentialsDecryptSelectionCoroutine(
     listState: EntryListScroll,
     tracker: ListKeyTracker,
-    selected: ValueSource,
-    scrolled: ValueHolder,
-    uiState: ValueHolder,
+    selected: ValueState,
+    scrolled: StateHolder2,
+    uiState: StateHolder2,
 ) {
     val list = (uiState.getValue() as EntryListUiState).entries
     if (list.isEmpty()) return
@@ -90,7 +91,7 @@ internal suspend fun CredentialsDecryptSelectionCoroutine(
     if ((uiState.getValue() as EntryListUiState).listKey != tracker.current()) {
         // Two entries above the target, for example 5 becomes 3, and 0, 1 or missing becomes 0.
         val jump = maxOf(target - 2, 0)
-        listState.scrollTo(jump)
+        listState.scrollToItem(jump)
         tracker.update((uiState.getValue() as EntryListUiState).listKey)
         // When a selected id is missing, this stays false so the same-list branch can retry later.
         scrolled.setValue(if (target >= 0 || selected.getValue() == null) true else false)
@@ -98,9 +99,9 @@ internal suspend fun CredentialsDecryptSelectionCoroutine(
         if (scrolled.getValue() as Boolean) return
         if (target < 0) return
         // Only scrolls while the list is still at its very top.
-        if (listState.firstVisibleIndex() != 0 || listState.firstVisibleOffset() != 0) return
+        if (listState.firstVisibleItemIndex != 0 || listState.firstVisibleItemScrollOffset != 0) return
         val jump = maxOf(target - 2, 0)
-        listState.scrollTo(jump)
+        listState.scrollToItem(jump)
         scrolled.setValue(true)
     }
 }
