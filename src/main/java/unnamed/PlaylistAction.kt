@@ -9,8 +9,7 @@ import android.content.Context
 class PlaylistAction(private val context: Context, private val id: Long, private val kind: Byte) : ActionCallback {
     override fun invoke(): Any? {
         if (kind.toInt() == 0) {
-            // The XMLTV import of a guide source (CacheImporter's work) is not in the build yet.
-            Refreshes.start(context, Refreshes.guides, id) { throw UnsupportedOperationException("The guide import is not in the build yet") }
+            Refreshes.start(context, Refreshes.guides, id) { graph -> graph.refreshGuide(id) }
         } else {
             Refreshes.start(context, Refreshes.playlists, id) { graph ->
                 graph.playlistRepository.importPlaylist(id) {}.getOrThrow()
