@@ -257,6 +257,16 @@ class DownloadManager(
         enqueueWorker()
     }
 
+    /** Whether the transfer of download [id] is running now. */
+    fun isActive(id: Long): Boolean = activeId == id
+
+    /** Hands the active transfer back to the queue (YIELD), which then stops: the network is not to be used now. */
+    fun pauseForNetwork() {
+        if (activeId == 0L) return
+        pendingAction = PendingAction.YIELD
+        activeCall?.cancel()
+    }
+
     /** Cancels the transfer if this download is the active one, then removes its data. */
     suspend fun stopIfActive(id: Long) {
         val item = dao.byId(id) ?: return

@@ -150,7 +150,6 @@ class PlaylistImportTest {
     @Test
     fun libraryUpdateReloadsEnabledPlaylists() {
         val app = RuntimeEnvironment.getApplication()
-        LibraryUpdateWorker.schedule(app) // no WorkManager here: nothing happens, nothing fails
         val (on, off) = runBlocking {
             listOf("On", "Off").map { graph.playlistRepository.createPlaylist(it, PlaylistFormat.M3U, "$server/playlist.m3u", null, ContentScope.TV_ONLY) }
         }

@@ -2,6 +2,11 @@ package unnamed;
 
 import android.content.Context;
 
+import androidx.compose.foundation.layout.ColumnScope;
+import androidx.compose.foundation.layout.ColumnScopeInstance;
+
+import kotlin.collections.ArraysKt;
+
 import com.fenrevel.mobile.R;
 
 /**
@@ -11,7 +16,7 @@ import com.fenrevel.mobile.R;
 public final class DownloadItemContent implements TriFunction {
 
     public final String label;
-    public final LaunchOptions download;
+    public final DownloadItem download;
     public final Context context;
     public final DownloadProgress options;
     public final boolean compact;
@@ -24,7 +29,7 @@ public final class DownloadItemContent implements TriFunction {
     public final ContentSlot menu;
     public final ActionCallback onOpenDownloads;
 
-    public DownloadItemContent(String str, LaunchOptions launchOptions, Context context, DownloadProgress downloadProgress, boolean z, DownloadState downloadState, AppServices appServices, boolean z2, ActionCallback actionCallback, ActionCallback actionCallback2, IndexedItem indexedItem, ContentSlot menu, ActionCallback actionCallback3) {
+    public DownloadItemContent(String str, DownloadItem launchOptions, Context context, DownloadProgress downloadProgress, boolean z, DownloadState downloadState, AppServices appServices, boolean z2, ActionCallback actionCallback, ActionCallback actionCallback2, IndexedItem indexedItem, ContentSlot menu, ActionCallback actionCallback3) {
         this.label = str;
         this.download = launchOptions;
         this.context = context;
@@ -43,11 +48,11 @@ public final class DownloadItemContent implements TriFunction {
     /**
      * Emits the row: a scrollable column with the header, an optional progress bar, the buttons
      * for the current state, the menu and an optional open-downloads button. Every path returns
-     * VoidResult.INSTANCE.
+     * Unit.
      */
     @Override
     public final Object invoke(Object obj, Object obj2, Object obj3) {
-        VerticalScope column = (VerticalScope) obj;
+        ColumnScope column = (ColumnScope) obj;
         UiComposer composer = (UiComposer) obj2;
         // Unboxing throws if the flags argument is null. Bits 1 and 16 of it decide whether this
         // call may skip.
@@ -56,9 +61,9 @@ public final class DownloadItemContent implements TriFunction {
         // When (i & 17) equals 16 the body may be skipped and the else branch jumps to the group
         // end. Otherwise the whole row is emitted again.
         if (composer.shouldRender(i & 1, (i & 17) != 16)) {
-            BaseModifier companion = BaseModifier.EMPTY;
-            UiModifier mod = Paddings.paddingEach(AbstractBloc.decorate(Scrolling.scrollable(Sizing.fillWidth(companion, 1.0f), Scrolling.rememberState(composer), true), AbstractBloc.ITEM_DECORATION), 0.0f, 0.0f, 0.0f, 12.0f, 7);
-            ColumnPolicy measurePolicy = ColumnPolicies.create(Arrangements.TOP, UiConstants.ALIGN_START, composer, 0);
+            EmptyModifier companion = EmptyModifier.INSTANCE;
+            UiModifier mod = Paddings.padding(AbstractBloc.decorate(Scrolling.verticalScroll(SizeModifiers.fillMaxWidth(companion, 1.0f), Scrolling.rememberScroll(composer), true), AbstractBloc.ITEM_DECORATION), 0.0f, 0.0f, 0.0f, 12.0f, 7);
+            ColumnPolicy measurePolicy = ColumnPolicies.measurePolicy(Arrangements.TOP, UiConstants.ALIGN_START, composer, 0);
             int hashCode = Long.hashCode(composer.getCompositeKeyHashCode());
             LocalMap locals = composer.currentLocals();
             UiModifier materialized = ModifierMaterializer.materialize(composer, mod);
@@ -67,7 +72,7 @@ public final class DownloadItemContent implements TriFunction {
             // On first insertion a new node is created. Otherwise the existing one is reused, and
             // the setters below apply to whichever node is current.
             if (composer.getInserting()) {
-                composer.createNode(LayoutNodes.CONSTRUCTOR);
+                composer.createNode(UiLayoutNode.CONSTRUCTOR);
             }
             else {
                 composer.reuseNode();
@@ -78,8 +83,8 @@ public final class DownloadItemContent implements TriFunction {
             ComposeOps.setNodeValue(UiConstants.SET_KEY_HASH, composer, valueOf);
             ComposeOps.syncKeyHash(composer);
             ComposeOps.setNodeValue(UiConstants.SET_MODIFIER, composer, materialized);
-            LaunchOptions download = this.download;
-            String subtitle = download.subtitle;
+            DownloadItem download = this.download;
+            String subtitle = download.getSeriesName();
             String label2 = this.label;
             // The subtitle is dropped when it is null or equals the label, so the header never
             // shows the same text twice. For example, label "News" with subtitle "News" leaves
@@ -89,14 +94,14 @@ public final class DownloadItemContent implements TriFunction {
             DownloadState downloadState = this.status;
             // The position is looked up only for READY downloads. Every other state passes null to
             // DownloadText.details.
-            Integer position = downloadState == DownloadState.READY ? this.progressSource.downloadIndex().positionOf(download) : null;
+            Integer position = downloadState == DownloadState.Ready ? this.progressSource.downloads().daysLeft(download) : null;
             Context context = this.context;
             DownloadProgress options = this.options;
             boolean compact = this.compact;
             boolean showDetails = this.showDetails;
             // Null parts are removed before joining, so a missing subtitle or details leaves no
             // blank line. Two present parts are separated by "\n".
-            String details = ListJoiner.join(ArrayUtils.nonNullList(new String[]{subtitle2, DownloadText.details(context, download, options, compact, position, showDetails)}), "\n", null, null, null, 62);
+            String details = ListChunker.v1(ArraysKt.filterNotNull(new String[]{subtitle2, DownloadText.details(context, download, options, compact, position, showDetails)}), "\n", null, null, null, 62);
             String status = DownloadText.statusText(context, downloadState, UiHelpers.sizeInfo(download, options), showDetails);
             long statusColor = DownloadText.statusColor(downloadState, download, showDetails);
             IndexedItem subtitleAction = this.subtitleAction;
@@ -105,18 +110,18 @@ public final class DownloadItemContent implements TriFunction {
             // No bar is drawn when there is no fraction or the download is READY. Both branches
             // open a group under different keys, so the group structure is the same shape either
             // way.
-            if (progress == null || downloadState == DownloadState.READY) {
+            if (progress == null || downloadState == DownloadState.Ready) {
                 composer.startGroup((int) 1495885316);
                 composer.endGroup(false);
             }
             else {
                 composer.startGroup((int) 1495699843);
-                // Active states use the accent colour; all others use Palette.MUTED.
-                DownloadProgressBar.show(progress.floatValue(), Paddings.paddingSymmetric(Sizing.fillWidth(companion, 1.0f), 24.0f, 4.0f), UiHelpers.isActive(downloadState) ? Palette.accent() : Palette.MUTED, 0.0f, composer, 48, 8);
+                // Active states use the accent colour; all others use Palette.MUTED_TEXT.
+                DownloadProgressBar.show(progress.floatValue(), Paddings.paddingSymmetric(SizeModifiers.fillMaxWidth(companion, 1.0f), 24.0f, 4.0f), UiHelpers.isActive(downloadState) ? Palette.accent() : Palette.MUTED_TEXT, 0.0f, composer, 48, 8);
                 composer.endGroup(false);
             }
             ActionCallback onClick = this.onClick;
-            EmptyMarker empty = Remembered.EMPTY;
+            Object empty = ComposerValues.EMPTY;
             // Each action is remembered and only rebuilt when its inputs change.
             switch (downloadState.ordinal()) {
                 // Cases follow DownloadState ordinals: 0 and 6 get retry and remove, 1 to 4 get
@@ -299,21 +304,21 @@ public final class DownloadItemContent implements TriFunction {
                 }
                 default:
                     // Any ordinal outside 0 to 7 throws rather than drawing a row with no actions.
-                    throw Guards.invalidBranch(1156635275, composer, false);
+                    throw oq1.g(1156635275, composer, false);
             }
             // The dismiss action depends only on onClick, so it is kept across download state
             // changes.
             boolean dismissChanged = composer.changed(onClick);
             Object dismiss = composer.rememberedValue();
             if (dismissChanged || dismiss == empty) {
-                dismiss = new DismissAction(onClick, (byte) 0);
+                dismiss = new SheetDismissAction(onClick, (byte) 0);
                 composer.updateRemembered(dismiss);
             }
             ActionCallback dismissAction = (ActionCallback) dismiss;
             Integer flags = 6;
             // The menu always renders, after the state buttons and before the open-downloads
             // button.
-            this.menu.render(VerticalScope.INSTANCE, dismissAction, composer, flags);
+            this.menu.render(ColumnScopeInstance.INSTANCE, dismissAction, composer, flags);
             ActionCallback onOpenDownloads = this.onOpenDownloads;
             // Open-downloads appears only when a callback is supplied. The else branch opens an
             // empty group so the endGroup below always matches.
@@ -339,6 +344,6 @@ public final class DownloadItemContent implements TriFunction {
             composer.skipToGroupEnd();
         }
 
-        return VoidResult.INSTANCE;
+        return UnitResult.INSTANCE;
     }
 }

@@ -5,13 +5,13 @@ class IdleRefresher(private val downloads: DownloadManager) {
     suspend fun watchWifi() {
         // This suspends while the flow emits. True pauses transfers; false resumes the
         // network-paused ones.
-        downloads.wifiOnly.collect { onWifi ->
-            if (onWifi) downloads.pauseForNetwork() else downloads.resumePausedNetwork()
+        downloads.wifiOnlyFlow.collect { onWifi ->
+            if (onWifi) downloads.pauseForNetwork() else downloads.requeueNetworkItems()
         }
     }
 
     /** Resume transfers that were paused for the network. */
     suspend fun resumeOnNetwork() {
-        downloads.resumePausedNetwork()
+        downloads.requeueNetworkItems()
     }
 }

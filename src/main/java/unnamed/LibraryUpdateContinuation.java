@@ -6,12 +6,14 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.coroutines.Continuation;
+
 public final class LibraryUpdateContinuation extends jf0 {
     public Object input;
     public int continuationFlags;
     public final LibraryUpdateWorker worker;
 
-    public LibraryUpdateContinuation(LibraryUpdateWorker libraryUpdateWorker, jf0 completion) {
+    public LibraryUpdateContinuation(LibraryUpdateWorker libraryUpdateWorker, Continuation<?> completion) {
         super(completion);
         this.worker = libraryUpdateWorker;
     }

@@ -8,45 +8,45 @@ import kotlinx.coroutines.flow.first
  *  (όσα μπήκαν στην ουρά, όσα υπήρχαν ήδη και όσα απορρίφθηκαν). */
 internal suspend fun enqueueSeasonDownload(
     app: MobileApp,
-    input: SeasonSource,
-    entry: DownloadRequest,
+    input: Season,
+    entry: Series,
 ) {
-    val graph = app.iptvServices
+    val graph = app.getGraph()
     // Episodes are requested one after another, in list order.
     val results = input.episodes.map { ep ->
         // Κάθε αποτυχία μετρά ως μη διαθέσιμο για λήψη.
         runCatching {
-            graph.downloadManager.requestEpisode(
+            graph.downloads().requestEpisode(
                 entry,
                 ep,
-                "${entry.providerId}:${entry.itemId}#${ep.key}",
-                EpisodeLabels.label(entry.codec, ep),
+                "${entry.playlistId}:${entry.seriesId}#${ep.id}",
+                EpisodeLabels.label(entry.name, ep),
             )
-        }.getOrDefault(DownloadState.NOT_DOWNLOADABLE)
+        }.getOrDefault(RejectReason.NotDownloadable)
     }
     // An empty episode list shows nothing; otherwise it would reach the all-queued message with
     // zero.
     if (results.isEmpty()) return
-    val queued = results.count { it == DownloadState.QUEUED }
-    val already = results.count { it == DownloadState.ALREADY_THERE }
+    val queued = results.count { it == RejectReason.Queued }
+    val already = results.count { it == RejectReason.Already }
     // Όσα δεν μπήκαν στην ουρά ούτε υπήρχαν ήδη θεωρούνται απορριφθέντα.
     val rejected = results.size - queued - already
-    val wifi = graph.downloadManager.wifiOnly.value
+    val wifi = graph.downloads().wifiOnlyFlow.value
     when {
         queued == 0 && already == 0 && rejected > 0 -> {
             // Cannot fail, since rejected > 0 guarantees a match. Only the first rejection's
             // reason is shown.
-            val reason = results.first { it != DownloadState.QUEUED && it != DownloadState.ALREADY_THERE }
-            val settings = graph.settingsStore.data.first()
-            DownloadUi.showMessage(app, DownloadUi.detailText(app, reason, false, settings))
+            val reason = results.first { it != RejectReason.Queued && it != RejectReason.Already }
+            val settings = graph.settingsRepository.data.first()
+            DownloadStrings.showMessage(app, DownloadStrings.rejectMessage(app, reason, false, settings))
         }
         // The Wi-Fi waiting note is appended only when every episode was newly queued.
-        already == 0 && rejected == 0 -> DownloadUi.showMessage(
+        already == 0 && rejected == 0 -> DownloadStrings.showMessage(
             app,
             app.resources.getQuantityString(R.plurals.dl_msg_season, queued, queued) +
                 (if (wifi) ". ${app.getString(R.string.dl_detail_waiting_playback)}" else ""),
         )
-        else -> DownloadUi.showMessage(
+        else -> DownloadStrings.showMessage(
             app,
             app.getString(R.string.dl_msg_season_partial, queued, queued + already + rejected, already, rejected),
         )
@@ -57,20 +57,20 @@ internal suspend fun enqueueSeasonDownload(
  *  το μήνυμα της κατάστασης που προέκυψε. */
 internal suspend fun enqueueEpisodeDownload(
     app: MobileApp,
-    entry: DownloadRequest,
-    ep: EpisodeRef,
+    entry: Series,
+    ep: Episode,
 ) {
-    val graph = app.iptvServices
+    val graph = app.getGraph()
     // Κάθε αποτυχία μετρά ως μη διαθέσιμο για λήψη.
     val state = runCatching {
-        graph.downloadManager.requestEpisode(
+        graph.downloads().requestEpisode(
             entry,
             ep,
-            "${entry.providerId}:${entry.itemId}#${ep.key}",
-            EpisodeLabels.label(entry.codec, ep),
+            "${entry.playlistId}:${entry.seriesId}#${ep.id}",
+            EpisodeLabels.label(entry.name, ep),
         )
-    }.getOrDefault(DownloadState.NOT_DOWNLOADABLE)
-    val wifi = graph.downloadManager.wifiOnly.value
-    val settings = graph.settingsStore.data.first()
-    DownloadUi.showMessage(app, DownloadUi.detailText(app, state, wifi, settings))
+    }.getOrDefault(RejectReason.NotDownloadable)
+    val wifi = graph.downloads().wifiOnlyFlow.value
+    val settings = graph.settingsRepository.data.first()
+    DownloadStrings.showMessage(app, DownloadStrings.rejectMessage(app, state, wifi, settings))
 }
