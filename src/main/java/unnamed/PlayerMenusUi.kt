@@ -96,8 +96,18 @@ class Anchors(@JvmField var offset: Float)
 /** The size (a packed IntSize) of the area the floating player moves in. */
 class VelocityTracker(@JvmField var size: Long)
 
-/** The animation of the floating player's offset along one axis. */
-class DismissAction(@JvmField val real: Animatable<Float, AnimationVector1D>)
+/**
+ * The animation of the floating player's offset along one axis ([real]); or (kind 0) the close a
+ * download's sheet hands to its menu, which runs [onDone].
+ */
+class DismissAction private constructor(private val animation: Animatable<Float, AnimationVector1D>?, private val onDone: ActionCallback?) : ActionCallback {
+    constructor(real: Animatable<Float, AnimationVector1D>) : this(real, null)
+    constructor(onDone: ActionCallback, @Suppress("UNUSED_PARAMETER") kind: Byte) : this(null, onDone)
+
+    val real: Animatable<Float, AnimationVector1D> get() = animation!!
+
+    override fun invoke(): Any? = onDone!!.invoke()
+}
 
 /** Slides the floating player out past the [left] or the right edge, then stops playback. */
 class DismissTask(
