@@ -47,7 +47,7 @@ object GuideUpdates {
 
     private fun set(id: Long, status: EpgUpdateStatus) = statuses.update { it + (id to status) }
 
-    /** Updates every enabled source in turn, in the app's scope. */
+    /** Updates every enabled source in turn (its XMLTV import, AppContainer.refreshGuide), in the app's scope. */
     @JvmStatic fun updateAll(context: Context) {
         val app = context.applicationContext as MobileApp
         app.appScope.launch {
@@ -57,17 +57,11 @@ object GuideUpdates {
             var failure: String? = null
             for (source in sources) {
                 set(source.id, ProgressStatus)
-                val result = runCatching { update(source) }
+                val result = runCatching { app.getGraph().refreshGuide(source.id) }
                 result.onSuccess { updated++; set(source.id, DoneStatus(it, it)) }
                     .onFailure { failure = it.message; set(source.id, FailedStatus(it.message)) }
             }
             set(-1L, if (updated == 0 && failure != null) FailedStatus(failure) else DoneStatus(updated, sources.size))
         }
     }
-
-    /**
-     * One source's update: its XMLTV guide read and stored, giving the programmes stored. The
-     * import itself (CacheImporter) is not in the build yet, so the update fails with that reason.
-     */
-    private fun update(source: ChannelPosition): Int = throw UnsupportedOperationException("The guide import is not available")
 }

@@ -224,7 +224,8 @@ class ProgrammeHandler(
 
 /**
  * Downloads guide source [sourceId] and imports it as a new generation, which then takes the old
- * one's place; programmes that ended more than the guide's past days ago are left out.
+ * one's place; programmes that ended more than the guide's past days ago are left out. Gives the
+ * programmes stored.
  */
 suspend fun AppContainer.refreshGuide(sourceId: Long) = withContext(Dispatchers.IO) {
     val source = database.epgDao().getAll().first { it.id == sourceId }
@@ -243,4 +244,5 @@ suspend fun AppContainer.refreshGuide(sourceId: Long) = withContext(Dispatchers.
         }
     }
     database.programmeDao().activate(sourceId, generation, channelCount.element, programmeCount.element)
+    programmeCount.element
 }

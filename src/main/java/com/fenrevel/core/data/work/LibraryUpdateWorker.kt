@@ -14,6 +14,7 @@ import androidx.work.WorkerParameters
 import com.fenrevel.mobile.MobileApp
 import com.fenrevel.mobile.R
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CancellationException
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
@@ -22,6 +23,7 @@ import unnamed.ChannelPosition
 import unnamed.LibraryUpdateContinuation
 import unnamed.PlaylistRecord
 import unnamed.ResultChecks
+import unnamed.refreshGuide
 import unnamed.runSuspending
 
 /**
@@ -141,14 +143,9 @@ class LibraryUpdateWorker(context: Context, params: WorkerParameters) : Coroutin
         return if (frame.retry) Result.retry() else Result.success()
     }
 
-    /**
-     * The XMLTV import of guide source [source]: true when it went through, false when it failed,
-     * null when it did not run.
-     * CALL POINT (h-w2e): the import is `AppContainer.refreshGuide(sourceId)` (GuideImport.kt, run by
-     * CacheImporter), not in this build yet. Once it is, this body becomes
-     * `runCatching { graph.refreshGuide(source.id) }.onFailure { if (it is CancellationException) throw it }.isSuccess`.
-     */
-    private suspend fun refreshGuideSource(graph: AppContainer, source: ChannelPosition): Boolean? = null
+    /** The XMLTV import of guide source [source] (AppContainer.refreshGuide): true when it went through, false when it failed. */
+    private suspend fun refreshGuideSource(graph: AppContainer, source: ChannelPosition): Boolean? =
+        runCatching { graph.refreshGuide(source.id) }.onFailure { if (it is CancellationException) throw it }.isSuccess
 
     companion object {
         const val NAME = "library-update"
