@@ -152,7 +152,9 @@ class ChannelActionTask(
     @Suppress("unused") private val kind: Int,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        vm.container.database.favouriteDao().toggleFavourite(vm.container.profiles.currentProfileId(), "CHANNEL", item.key(), item.channel.name)
+        val favourite = vm.container.database.favouriteDao().toggleFavourite(vm.container.profiles.currentProfileId(), "CHANNEL", item.key(), item.channel.name)
+        // The player's control row draws the heart from the channel it plays.
+        vm._content.update { c -> if (c?.channel?.id == item.id) c.copy(channel = c.channel.copy(isFavourite = favourite)) else c }
     }
 }
 

@@ -119,7 +119,8 @@ class PlaybackViewModel(application: Application) : AndroidViewModel(application
         return if (offer != null && fullscreen && _pendingPlayback.value == null) offer else null
     }
 
-    fun canShowAd(item: ChannelRef, program: ProgramSlot): Boolean {
+    /** Whether [program] of [item] can be played again from its start (catch-up). */
+    fun canRestart(item: ChannelRef, program: ProgramSlot): Boolean {
         val checker = container.availabilityChecker
         val channel = item.channel
         val nowMillis = System.currentTimeMillis()
@@ -147,6 +148,15 @@ class PlaybackViewModel(application: Application) : AndroidViewModel(application
         val list = playlist.ifEmpty { listOf(id) }
         val index = if (playlist.isNotEmpty()) content.index else 0
         selectItem(list, index, false)
+    }
+
+    /** Plays the current programme of the channel from its start, as catch-up. */
+    fun restartProgramme() {
+        val content = _content.value ?: return
+        val item = content.channel ?: return
+        val program = content.program ?: return
+        val list = playlist.ifEmpty { listOf(item) }
+        playFromList(list, if (playlist.isNotEmpty()) content.index else 0, program, false)
     }
 
     fun cancelPrefetch() {
