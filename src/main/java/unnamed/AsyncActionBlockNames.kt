@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.drawWithContent
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.serialization.Serializable
 
@@ -53,4 +55,11 @@ object UiExtensions {
         }
         return null
     }
+
+    /** Modifier.drawWithContent, the block run on the ContentDrawScope. */
+    @JvmStatic fun drawWithContent(modifier: Modifier, block: Continuable): UiModifier =
+        modifier.drawWithContent { block.invoke(this) }.ui()
+
+    /** The placeholder of the picker's filter field. */
+    @JvmField val placeholder: Any = filterPlaceholder
 }

@@ -137,11 +137,13 @@ object p45 {
 /** kotlin.collections: setOf and other collection helpers. */
 object CollectionUtils {
     @JvmStatic fun <T> setOf(items: Array<out T>): Set<T> = items.toSet()
+    @JvmStatic fun sizeOrDefault(items: Iterable<*>, default: Int): Int = a70.b1(items, default)
 }
 
 /** kotlin.jvm.internal.Intrinsics and other checks. */
 object Checks {
     @JvmStatic fun areEqual(a: Any?, b: Any?): Boolean = a == b
+    @JvmStatic fun illegalArgument(message: String): Nothing = throw IllegalArgumentException(message)
     @JvmStatic fun B(name: String, value: Int): Int = if (value < 0) throw IllegalArgumentException("$name cannot be negative but was: $value") else value
 }
 

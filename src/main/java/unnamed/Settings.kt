@@ -152,4 +152,9 @@ enum class UnlockDuration(@JvmField val minutes: Int) {
     MINUTES_15(15),
     HOUR_1(60),
     UNTIL_RESTART(0),
+    ;
+
+    companion object {
+        @JvmField val entriesList = EntryList(entries)
+    }
 }

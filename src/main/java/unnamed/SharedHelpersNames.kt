@@ -91,8 +91,10 @@ internal fun Long.toColor(): Color = Color(toULong())
 
 internal fun Color.packed(): Long = value.toLong()
 
-/** androidx.compose.ui.Modifier. */
-interface UiModifier : Modifier
+/** androidx.compose.ui.Modifier; [then] of two UiModifiers is one too. */
+interface UiModifier : Modifier {
+    fun then(other: UiModifier): UiModifier = (this as Modifier).then(other).ui()
+}
 
 /** A library Modifier as a [UiModifier]. */
 class UiModifierBridge(@JvmField val real: Modifier) : UiModifier, Modifier by real
@@ -193,6 +195,18 @@ object ComposeHelpers {
         }
         return (state as MutableLiveState).also { it.value = value }
     }
+
+    @JvmStatic fun stringResource(id: Int, composer: UiComposer): String = StringResources.H(id, composer)
+
+    @JvmStatic fun formatResource(id: Int, args: Array<out Any?>, composer: UiComposer): String =
+        (composer.j(LocalContext) as Context).resources.getString(id, *args)
+
+    @JvmStatic fun pluralResource(id: Int, count: Int, args: Array<out Any?>, composer: UiComposer): String =
+        (composer.j(LocalContext) as Context).resources.getQuantityString(id, count, *args)
+
+    @JvmStatic fun setNode(setter: Function2<*, *, *>, composer: UiComposer, value: Any?) = StringResources.G(setter, composer, value)
+
+    @JvmStatic fun updateNode(composer: UiComposer) = StringResources.D(composer)
 }
 
 /** CoroutineScope.launch, Modifier.clip, Modifier.aspectRatio, and the default shape of a card. */
@@ -390,6 +404,7 @@ object StringResources {
         val v = when (value) {
             is CompositionLocalMapBridge -> value.real
             is RowPolicy -> value.real
+            is ColumnPolicy -> value.real
             is UiModifierBridge -> value.real
             else -> value
         }
@@ -421,6 +436,8 @@ object NodeConstructors {
 /** materializeModifier. */
 object ModifierMaterializer {
     @JvmStatic fun W(composer: UiComposer, modifier: Modifier): UiModifier = realComposer(composer).materialize(modifier.real()).ui()
+
+    @JvmStatic fun materialize(composer: UiComposer, modifier: Modifier): UiModifier = W(composer, modifier)
 }
 
 /** An Alignment.Vertical. */
@@ -438,10 +455,12 @@ object RowPolicies {
     }
 }
 
-/** Arrangement.Start, for the caption (a) and the status row (c). */
+/** Arrangement.Start, for the caption (a), the status row (c) and rows; Arrangement.Top for columns. */
 object Arrangements {
     @JvmField val a: Arrangement.Horizontal = Arrangement.Start
     @JvmField val c: Arrangement.Horizontal = Arrangement.Start
+    @JvmField val rowArrangement: Arrangement.Horizontal = Arrangement.Start
+    @JvmField val columnArrangement = VerticalArrangement(Arrangement.Top)
 }
 
 /** painterResource, and Coil's AsyncImage. */

@@ -5,12 +5,23 @@ import android.os.Build;
 import android.text.format.Formatter;
 import android.view.View;
 
+import androidx.compose.foundation.layout.ColumnScope;
+import androidx.compose.foundation.layout.RowScope;
+import androidx.compose.material3.Typography;
+import androidx.compose.runtime.CompositionLocal;
+import androidx.compose.ui.platform.WindowInfo;
+import androidx.compose.ui.platform.WindowInfoImpl;
+import androidx.compose.ui.text.TextStyle;
+import androidx.compose.ui.text.input.OffsetMapping;
+
 import com.fenrevel.mobile.R;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+
+import kotlin.Unit;
 
 /**
  * A single lambda class whose behaviour is chosen by caseIndex. Each case reads the four captured
@@ -46,8 +57,8 @@ public final class ComposeLambda2 implements ComposeLambda {
         NodeFactory nodeConstructor = UiNodeFactories.nodeConstructor;
         // Sentinel that rememberedValue returns for an unfilled slot. Every "== emptyValue" test
         // below means the slot is being filled for the first time.
-        EmptyValue emptyValue = Composers.EMPTY;
-        UnitValue unit = UnitValue.INSTANCE;
+        Object emptyValue = EmptyHolder.a;
+        Unit unit = UnitValue.INSTANCE;
         Object fourthValue = this.fourth;
         Object thirdValue = this.third;
         Object secondValue = this.second;
@@ -151,7 +162,7 @@ public final class ComposeLambda2 implements ComposeLambda {
                             effect = new EffectLambda(prefetchState, itemContentFactory, layoutState, currentScheduler, (byte) 10);
                             composer.updateRememberedValue(effect);
                         }
-                        ComposeUtils.disposableEffect(keys, (ValueCallback) effect, composer);
+                        ComposeUtils.disposableEffect(keys, (Continuable) effect, composer);
                         composer.endGroup(false);
                     } else {
                         layoutState = subcomposeState;
@@ -213,11 +224,11 @@ public final class ComposeLambda2 implements ComposeLambda {
                 }
             case 2:
                 {
-                    AppSettings settings = (AppSettings) firstValue;
+                    Settings2 settings = (Settings2) firstValue;
                     Context context = (Context) secondValue;
                     ValueState usageState = (ValueState) thirdValue;
                     MutableValueState deleteState = (MutableValueState) fourthValue;
-                    ColumnContentScope scope = (ColumnContentScope) arg0;
+                    ColumnScope scope = (ColumnScope) arg0;
                     ComposerCore composer = (ComposerCore) arg1;
                     int flags = (Integer) arg2;
                     scope.getClass();
@@ -269,7 +280,7 @@ public final class ComposeLambda2 implements ComposeLambda {
                             rememberedKeep = new ContextLambda(context, (byte) 8);
                             composer.updateRememberedValue(rememberedKeep);
                         }
-                        ValueCallback onKeepSelected = (ValueCallback) rememberedKeep;
+                        Continuable onKeepSelected = (Continuable) rememberedKeep;
                         ComposerCore composer2 = composer;
                         SettingsComposables.choiceRow(keepTitle, list, keepDays, null, false, onKeepSelected, composer2, 0, 24);
                         ComposerCore composer3 = composer2;
@@ -307,12 +318,12 @@ public final class ComposeLambda2 implements ComposeLambda {
                             rememberedFree = new ContextLambda(context, (byte) 9);
                             composer3.updateRememberedValue(rememberedFree);
                         }
-                        SettingsComposables.choiceRow(freeTitle, list1, minFree, null, false, (ValueCallback) rememberedFree, composer3, 0, 24);
+                        SettingsComposables.choiceRow(freeTitle, list1, minFree, null, false, (Continuable) rememberedFree, composer3, 0, 24);
                         String deleteTitle = ComposeHelpers.stringResource(R.string.set_downloads_delete_all, composer3);
                         Object rememberedDelete = composer3.rememberedValue();
                         // This slot has no keys, so deleteState is captured once per slot.
                         if (rememberedDelete == emptyValue) {
-                            rememberedDelete = new StateLambda(deleteState, (byte) 23);
+                            rememberedDelete = new ShowDialogLambda(deleteState, (byte) 23);
                             composer3.updateRememberedValue(rememberedDelete);
                         }
                         SettingsComposables.actionRow(deleteTitle, null, null, true, false, 0L, false, (Callback) rememberedDelete, composer3, 12585984, 118);
@@ -327,7 +338,7 @@ public final class ComposeLambda2 implements ComposeLambda {
                     GuideController controller = (GuideController) secondValue;
                     ValueState statusState = (MutableValueState) fourthValue;
                     ValueState unmatchedState = (ValueState) thirdValue;
-                    ColumnContentScope scope = (ColumnContentScope) arg0;
+                    ColumnScope scope = (ColumnScope) arg0;
                     ComposerCore composer = (ComposerCore) arg1;
                     int flags = (Integer) arg2;
                     scope.getClass();
@@ -336,9 +347,9 @@ public final class ComposeLambda2 implements ComposeLambda {
                         // position. A reordered list therefore rebuilds click lambdas, because
                         // changedInstance(source) differs at each position.
                         composer.startReplaceGroup(906089698);
-                        for (GuideSource source : (Iterable<GuideSource>) sources) {
+                        for (ChannelPosition source : (Iterable<ChannelPosition>) sources) {
                             // Null when the status map has no entry for this source id.
-                            GuideStatus status = (GuideStatus) ((Map) statusState.getValue()).get(source.id);
+                            GuideStatus status = (GuideStatus) ((Map) statusState.getValue()).get(source.getId());
                             boolean changed = composer.changedInstance(controller) | composer.changedInstance(source);
                             Object rememberedClick = composer.rememberedValue();
                             if (changed || rememberedClick == emptyValue) {
@@ -372,10 +383,10 @@ public final class ComposeLambda2 implements ComposeLambda {
                 {
                     ModifierCompanion companion = modifierCompanion;
                     Context context = (Context) firstValue;
-                    ValueCallback onResult = (ValueCallback) secondValue;
+                    Continuable onResult = (Continuable) secondValue;
                     MutableValueState textState = (MutableValueState) fourthValue;
                     MutableValueState submitState = (MutableValueState) thirdValue;
-                    ColumnContentScope scope = (ColumnContentScope) arg0;
+                    ColumnScope scope = (ColumnScope) arg0;
                     ComposerCore composer = (ComposerCore) arg1;
                     int flags = (Integer) arg2;
                     scope.getClass();
@@ -415,7 +426,7 @@ public final class ComposeLambda2 implements ComposeLambda {
                             rememberedChange = new TextLambda(textState, (byte) 8);
                             composer.updateRememberedValue(rememberedChange);
                         }
-                        TextFields.textField(text, (ValueCallback) rememberedChange, fieldModifier, false, null, null, UiExtensions.placeholder, null, false, null, null, null, true, 0, 0,
+                        TextFields.textField(text, (Continuable) rememberedChange, fieldModifier, false, null, null, UiExtensions.placeholder, null, false, null, null, null, true, 0, 0,
                                 null, fieldColors, composer, 12583344, 12582912, 4063096);
                         // Weight 1 with fill lets the list take the height left below the text
                         // field.
@@ -428,7 +439,7 @@ public final class ComposeLambda2 implements ComposeLambda {
                             rememberedContent = new SubmitLambda(submitState, context, onResult, (byte) 20);
                             composer.updateRememberedValue(rememberedContent);
                         }
-                        LazyLists.lazyColumn(listModifier, null, null, null, null, null, false, null, (ValueCallback) rememberedContent, composer, 0, 510);
+                        LazyLists.lazyColumn(listModifier, null, null, null, null, null, false, null, (Continuable) rememberedContent, composer, 0, 510);
                         // Passing true closes the node opened by startReusableNode.
                         composer.endGroup(true);
                     } else {
@@ -438,11 +449,11 @@ public final class ComposeLambda2 implements ComposeLambda {
                 }
             case 5:
                 {
-                    AppSettings settings = (AppSettings) firstValue;
+                    Settings2 settings = (Settings2) firstValue;
                     Context context = (Context) secondValue;
                     SessionLock sessionLock = (SessionLock) thirdValue;
                     String lockKey = (String) fourthValue;
-                    ColumnContentScope scope = (ColumnContentScope) arg0;
+                    ColumnScope scope = (ColumnScope) arg0;
                     ComposerCore composer = (ComposerCore) arg1;
                     int flags = (Integer) arg2;
                     scope.getClass();
@@ -456,7 +467,7 @@ public final class ComposeLambda2 implements ComposeLambda {
                             rememberedProtect = new ContextLambda(context, (byte) 16);
                             composer.updateRememberedValue(rememberedProtect);
                         }
-                        ValueCallback onProtectChanged = (ValueCallback) rememberedProtect;
+                        Continuable onProtectChanged = (Continuable) rememberedProtect;
                         ComposerCore composer2 = composer;
                         SettingsComposables.switchRow(protectTitle, protectSummary, protectSettings, false, onProtectChanged, composer2, 0);
                         ComposerCore composer3 = composer2;
@@ -468,7 +479,7 @@ public final class ComposeLambda2 implements ComposeLambda {
                             rememberedPlaylists = new ContextLambda(context, (byte) 17);
                             composer3.updateRememberedValue(rememberedPlaylists);
                         }
-                        SettingsComposables.switchRow(playlistsTitle, null, protectPlaylists, false, (ValueCallback) rememberedPlaylists, composer3, 48);
+                        SettingsComposables.switchRow(playlistsTitle, null, protectPlaylists, false, (Continuable) rememberedPlaylists, composer3, 48);
                         String unlockTitle = ComposeHelpers.stringResource(R.string.set_unlock_for, composer3);
                         // Some labels below open nested groups, so this outer group keeps the
                         // loop's slots together.
@@ -519,7 +530,7 @@ public final class ComposeLambda2 implements ComposeLambda {
                             rememberedUnlock = new ContextLambda(context, (byte) 18);
                             composer3.updateRememberedValue(rememberedUnlock);
                         }
-                        SettingsComposables.choiceRow(unlockTitle, list, selectedDuration, null, false, (ValueCallback) rememberedUnlock, composer3, 0, 24);
+                        SettingsComposables.choiceRow(unlockTitle, list, selectedDuration, null, false, (Continuable) rememberedUnlock, composer3, 0, 24);
                         String lockTitle = ComposeHelpers.stringResource(R.string.set_lock_now, composer3);
                         String lockSummary = ComposeHelpers.stringResource(R.string.set_lock_now_summary, composer3);
                         // Keyed on the lock, the Context and lockKey, since the lock action
@@ -539,12 +550,12 @@ public final class ComposeLambda2 implements ComposeLambda {
             case 6:
                 {
                     ModifierCompanion companion = modifierCompanion;
-                    PlayerUiState uiState = (PlayerUiState) firstValue;
-                    PlayerChannel channel = uiState.channel;
-                    PlayerViewModel viewModel = (PlayerViewModel) secondValue;
+                    NowPlaying uiState = (NowPlaying) firstValue;
+                    ChannelItem channel = uiState.channel;
+                    PlaybackViewModel viewModel = (PlaybackViewModel) secondValue;
                     Callback onFullscreen = (Callback) thirdValue;
                     Callback onMore = (Callback) fourthValue;
-                    RowContentScope scope = (RowContentScope) arg0;
+                    RowScope scope = (RowScope) arg0;
                     ComposerCore composer = (ComposerCore) arg1;
                     int flags = (Integer) arg2;
                     scope.getClass();
@@ -567,7 +578,7 @@ public final class ComposeLambda2 implements ComposeLambda {
                         ComposeHelpers.setNode(LayoutConstants.setKeyHash, composer, keyHashValue);
                         ComposeHelpers.updateNode(composer);
                         ComposeHelpers.setNode(LayoutConstants.setModifier, composer, materialized);
-                        ProgrammeInfo liveMark = uiState.liveMark;
+                        ProgramSlot liveMark = uiState.catchupProgram;
                         ComposerCore composer2;
                         // The favourite button is shown only when a channel is loaded. Both
                         // branches open a group so the slots stay aligned.
@@ -577,14 +588,14 @@ public final class ComposeLambda2 implements ComposeLambda {
                             composer2 = composer;
                         } else {
                             composer.startReplaceGroup(775293742);
-                            boolean favourite = channel.favourite;
+                            boolean favourite = channel.isFavourite();
                             int heartIcon = favourite ? R.drawable.ic_heart_filled : R.drawable.ic_heart;
                             String favouriteLabel = ComposeHelpers.stringResource(favourite ? R.string.player_favourited : R.string.player_favourite, composer);
-                            boolean selected = channel.favourite;
+                            boolean selected = channel.isFavourite();
                             boolean modelChanged = composer.changedInstance(viewModel);
                             Object rememberedFavourite = composer.rememberedValue();
                             if (modelChanged || rememberedFavourite == emptyValue) {
-                                rememberedFavourite = new FunctionRefLambda(0, viewModel, PlayerViewModel.class, "toggleFavourite", "toggleFavourite()V", 0, (byte) 29);
+                                rememberedFavourite = new FunctionRefLambda(0, viewModel, PlaybackViewModel.class, "launchChannelAction", "launchChannelAction()V", 0, (byte) 29);
                                 composer.updateRememberedValue(rememberedFavourite);
                             }
                             Callback onFavourite = (Callback) (FunctionRef) rememberedFavourite;
@@ -593,7 +604,7 @@ public final class ComposeLambda2 implements ComposeLambda {
                             composer2 = composer3;
                             composer2.endGroup(false);
                         }
-                        ProgrammeInfo programme = uiState.programme;
+                        ProgramSlot programme = uiState.program;
                         // Restart needs a channel and a programme, no live mark, and approval from
                         // canRestart. Because && short-circuits, canRestart is never called with a
                         // null channel or programme.
@@ -603,7 +614,7 @@ public final class ComposeLambda2 implements ComposeLambda {
                             boolean modelChanged = composer2.changedInstance(viewModel);
                             Object rememberedRestart = composer2.rememberedValue();
                             if (modelChanged || rememberedRestart == emptyValue) {
-                                rememberedRestart = new PlayerActionRef(0, viewModel, PlayerViewModel.class, "restartProgramme", "restartProgramme()V", 0, (byte) 0);
+                                rememberedRestart = new PlayerActionRef(0, viewModel, PlaybackViewModel.class, "restartProgramme", "restartProgramme()V", 0, (byte) 0);
                                 composer2.updateRememberedValue(rememberedRestart);
                             }
                             Controls.iconButton(R.drawable.ic_restart, restartLabel, false, (Callback) (FunctionRef) rememberedRestart, composer2, 0, 4);
@@ -621,7 +632,7 @@ public final class ComposeLambda2 implements ComposeLambda {
                             boolean modelChanged = composer2.changedInstance(viewModel);
                             Object rememberedLive = composer2.rememberedValue();
                             if (modelChanged || rememberedLive == emptyValue) {
-                                rememberedLive = new PlayerActionRef(0, viewModel, PlayerViewModel.class, "goLive", "goLive()V", 0, (byte) 1);
+                                rememberedLive = new PlayerActionRef(0, viewModel, PlaybackViewModel.class, "retryCurrentItem", "retryCurrentItem()V", 0, (byte) 1);
                                 composer2.updateRememberedValue(rememberedLive);
                             }
                             Controls.iconButton(R.drawable.ic_golive, liveLabel, false, (Callback) (FunctionRef) rememberedLive, composer2, 0, 4);
@@ -638,7 +649,7 @@ public final class ComposeLambda2 implements ComposeLambda {
                         boolean modelChanged = composer2.changedInstance(viewModel);
                         Object rememberedClose = composer2.rememberedValue();
                         if (modelChanged || rememberedClose == emptyValue) {
-                            rememberedClose = new PlayerActionRef(0, viewModel, PlayerViewModel.class, "close", "close()V", 0, (byte) 2);
+                            rememberedClose = new PlayerActionRef(0, viewModel, PlaybackViewModel.class, "reset", "reset()V", 0, (byte) 2);
                             composer2.updateRememberedValue(rememberedClose);
                         }
                         Controls.iconButton(R.drawable.ic_close, stopLabel, false, (Callback) (FunctionRef) rememberedClose, composer2, 0, 4);
@@ -652,15 +663,15 @@ public final class ComposeLambda2 implements ComposeLambda {
             case 7:
                 {
                     Iterable entries = (List) firstValue;
-                    ValueCallback onSelect = (ValueCallback) secondValue;
+                    Continuable onSelect = (Continuable) secondValue;
                     ValueState statusState = (ValueState) thirdValue;
                     ValueState selectedState = (ValueState) fourthValue;
-                    ColumnContentScope scope = (ColumnContentScope) arg0;
+                    ColumnScope scope = (ColumnScope) arg0;
                     ComposerCore composer = (ComposerCore) arg1;
                     int flags = (Integer) arg2;
                     scope.getClass();
                     if (composer.shouldExecute(flags & 1, (flags & 0x11) != 16)) {
-                        for (ListEntry entry : (Iterable<ListEntry>) entries) {
+                        for (Profile entry : (Iterable<Profile>) entries) {
                             EntryStatus status = (EntryStatus) ((Map) statusState.getValue()).get(entry.id);
                             boolean selected = entry.id == ((Number) selectedState.getValue()).longValue();
                             boolean changed = composer.changed(onSelect) | composer.changedInstance(entry);
@@ -724,7 +735,7 @@ public final class ComposeLambda2 implements ComposeLambda {
                             rememberedDraw = new CursorDrawLambda(cursorAnimation, offsetMapping, textValue, fieldState, cursorBrush, (byte) 8);
                             composer.updateRememberedValue(rememberedDraw);
                         }
-                        cursorModifier = UiExtensions.drawWithContent(modifier, (ValueCallback) rememberedDraw);
+                        cursorModifier = UiExtensions.drawWithContent(modifier, (Continuable) rememberedDraw);
                         composer.endGroup(false);
                     } else {
                         composer.startReplaceGroup(-705473241);
@@ -737,11 +748,11 @@ public final class ComposeLambda2 implements ComposeLambda {
                 }
             case 9:
                 {
-                    SeasonInfo season = (SeasonInfo) firstValue;
+                    Season season = (Season) firstValue;
                     Callback onConfirm = (Callback) secondValue;
                     Callback onDismiss = (Callback) thirdValue;
                     ValueState settingsState = (ValueState) fourthValue;
-                    ColumnContentScope scope = (ColumnContentScope) arg0;
+                    ColumnScope scope = (ColumnScope) arg0;
                     ComposerCore composer = (ComposerCore) arg1;
                     int flags = (Integer) arg2;
                     scope.getClass();
@@ -789,17 +800,17 @@ public final class ComposeLambda2 implements ComposeLambda {
                         GroupHelpers.applyKeyHash(headerKeyHash, composer, setKeyHash, composer);
                         ComposeHelpers.setNode(setModifier, composer, headerMaterialized);
                         Object[] titleArgs = new Object[1];
-                        int seasonNumber = season.number;
-                        List episodes = season.episodes;
+                        int seasonNumber = season.getNumber();
+                        List episodes = season.getEpisodes();
                         titleArgs[0] = seasonNumber;
                         String title = ComposeHelpers.formatResource(R.string.dl_season_q, titleArgs, composer);
-                        LocalKey typographyKey = Typographies.localTypography;
-                        Texts.text(title, null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, ((TypeScale) composer.consume(typographyKey)).title, composer, 0, 0,
+                        CompositionLocal typographyKey = SettingFlowKeys.settingsKey;
+                        Texts.text(title, null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, ((Typography) composer.consume(typographyKey)).getTitleMedium(), composer, 0, 0,
                                 131070);
-                        AppSettings settings = (AppSettings) settingsState.getValue();
+                        Settings2 settings = (Settings2) settingsState.getValue();
                         // Falls back to 30 days while the settings value is still null.
                         String body = ComposeHelpers.formatResource(R.string.dl_season_body, new Object[]{settings != null ? settings.downloadsKeepDays : 30}, composer);
-                        TextStyleSpec bodyStyle = ((TypeScale) composer.consume(typographyKey)).body;
+                        TextStyle bodyStyle = ((Typography) composer.consume(typographyKey)).getBodyMedium();
                         ColorPalette palette = AppColors.palette;
                         long muted = AppColors.muted;
                         Texts.text(body, ComposeUtils.padding(companion, 0.0F, 2.0F, 0.0F, 0.0F, 13), muted, 0L, null, null, 0L, null, 0L, 0, false, 0,
@@ -824,7 +835,7 @@ public final class ComposeLambda2 implements ComposeLambda {
                     ValueState usageState = (ValueState) secondValue;
                     Context context = (Context) thirdValue;
                     MutableValueState dialogState = (MutableValueState) fourthValue;
-                    RowContentScope scope = (RowContentScope) arg0;
+                    RowScope scope = (RowScope) arg0;
                     ComposerCore composer = (ComposerCore) arg1;
                     int flags = (Integer) arg2;
                     scope.getClass();
