@@ -9,6 +9,8 @@ object AppColors {
     @JvmField val scheme = ColorSet(darkColorScheme())
     @JvmField val MUTED_TEXT: Long = Colors2.m
     @JvmField val secondaryText: Long = Colors2.m
+    @JvmField val secondary: Long = Colors2.m
+    @JvmField val muted: Long = Colors2.m
     @JvmStatic fun primary(): Long = Colors2.g.value
     @JvmStatic fun accent(): Long = Colors2.g.value
     /** A card's or a screen's background. */

@@ -138,3 +138,34 @@ object ExceptionUtils {
     /** Opens [url] in the app that shows links. */
     @JvmStatic fun openExternal(context: Context, url: String) = ms3.X0(context, url)
 }
+
+/** The settings rows as ComposeLambda2 names them: SettingsRows' (its infoRow and textRow swap their forms). */
+object SettingsComposables {
+    @JvmStatic fun infoRow(title: String, summary: String, composer: UiComposer, changed: Int) = SettingsRows.textRow(title, summary, composer, changed)
+
+    @JvmStatic fun textRow(
+        title: String, summary: String?, icon: Int?, onClick: ActionCallback?, destructive: Boolean, titleColor: Long, summaryColor: Long,
+        trailing: Any?, leading: Any?, composer: UiComposer, changed: Int, defaults: Int,
+    ) = SettingsRows.infoRow(title, summary, icon, onClick, destructive, titleColor, summaryColor, trailing, leading, composer, changed, defaults)
+
+    @JvmStatic fun choiceRow(
+        title: String, options: List<*>, selected: Any?, note: String?, destructive: Boolean, onSelect: Continuable, composer: UiComposer, changed: Int, defaults: Int,
+    ) = SettingsRows.choiceRow(title, options, selected, note, destructive, onSelect, composer, changed, defaults)
+
+    @JvmStatic fun switchRow(title: String, summary: String?, checked: Boolean, destructive: Boolean, onChange: Continuable, composer: UiComposer, changed: Int) =
+        SettingsRows.switchRow(title, summary, checked, destructive, onChange, composer, changed)
+
+    @JvmStatic fun actionRow(
+        title: String, summary: String?, icon: Int?, destructive: Boolean, busy: Boolean, statusColor: Long, enabled: Boolean,
+        onClick: Callback, composer: UiComposer, changed: Int, defaults: Int,
+    ) = SettingsRows.actionRow(title, summary, icon, destructive, busy, statusColor, enabled, onClick, composer, changed, defaults)
+
+    @JvmStatic fun entryRow(entry: Profile, status: ProfileStats?, selected: Boolean, onClick: Callback, composer: UiComposer, changed: Int) =
+        SettingsRows.entryRow(entry, status, selected, onClick, composer, changed)
+
+    @JvmStatic fun sectionCard(content: ComposableBody, composer: UiComposer, changed: Int) = SettingsRows.sectionCard(content, composer, changed)
+
+    @JvmStatic fun formatCount(count: Int): String = ExceptionUtils.formatCount(count)
+
+    @JvmField val labeledItem = SettingsRows.labeledItem
+}

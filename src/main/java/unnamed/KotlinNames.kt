@@ -162,6 +162,7 @@ object CollectionUtils {
 /** kotlin.jvm.internal.Intrinsics and other checks. */
 object Checks {
     @JvmStatic fun areEqual(a: Any?, b: Any?): Boolean = a == b
+    @JvmStatic fun illegalArgument(message: String): Nothing = throw IllegalArgumentException(message)
     @JvmStatic fun B(name: String, value: Int): Int = if (value < 0) throw IllegalArgumentException("$name cannot be negative but was: $value") else value
 
     /** The player's list of channels [items]; a tap calls [onSelect] with the index. */

@@ -107,6 +107,9 @@ interface ObservedState : ObservableState
 /** androidx.compose.runtime.MutableState; [MutableStateBridge] is one. */
 interface MutableValue : StateHolder2
 
+/** androidx.compose.runtime.MutableState, as ComposeLambda2 names it. */
+interface MutableValueState : MutableValue
+
 /** A suspend block (scope, continuation), as LaunchedEffect runs it. */
 interface SuspendCallback : Lambda2
 

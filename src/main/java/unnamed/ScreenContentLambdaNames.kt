@@ -85,6 +85,7 @@ object GroupHelpers {
     }
 
     @JvmStatic fun setHash(hash: Int, composer: UiComposer, setter: NodeSetter, composer2: UiComposer) = setNode(setter, composer, hash)
+    @JvmStatic fun applyKeyHash(hash: Int, composer: UiComposer, setter: NodeSetter, composer2: UiComposer) = setHash(hash, composer, setter, composer2)
 }
 
 /** The R8 outline of a `when` without a matching branch: its group closed, the exception made. */
@@ -149,9 +150,10 @@ object StateCollectors {
     }
 }
 
-/** kotlin.text.removeSuffix. */
+/** kotlin.text.removeSuffix and isBlank. */
 object StringUtils {
     @JvmStatic fun removeSuffix(text: String, suffix: String): String = text.removeSuffix(suffix)
+    @JvmStatic fun isBlank(s: CharSequence): Boolean = StringExt.isBlank(s)
 }
 
 /**

@@ -27,8 +27,6 @@ import androidx.compose.material3.TextField
 import androidx.compose.material3.TextFieldColors
 import androidx.compose.material3.TextFieldDefaults
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.DisposableEffect
-import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.State
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.ui.Alignment
@@ -119,9 +117,7 @@ object ComposeEffects {
 
     @JvmStatic fun launchedEffect(effect: Lambda2, composer: UiComposer, key: Any?) = Effects.j(effect, composer, key)
 
-    @JvmStatic fun disposableEffect(key: Any?, effect: Continuable, composer: UiComposer) = composeIn(composer) {
-        DisposableEffect(key) { effect.invoke(this) as DisposableEffectResult }
-    }
+    @JvmStatic fun disposableEffect(key: Any?, effect: Continuable, composer: UiComposer) = ComposeUtils.disposableEffect(arrayOf(key), effect, composer)
 
     @JvmStatic fun rememberCoroutine(composer: UiComposer): Any = Effects.G(composer)
 }
@@ -250,6 +246,8 @@ object RowLayouts {
     /** rowMeasurePolicy, with an Arrangement.Horizontal or a [HorizontalArrangement] (ScreenContentLambda's). */
     @JvmStatic fun policy(arrangement: Any, align: VerticalAlign, composer: UiComposer, changed: Int): RowPolicy =
         RowPolicies.a((arrangement as? HorizontalArrangement)?.real ?: arrangement as Arrangement.Horizontal, align, composer, changed)
+
+    @JvmStatic fun measurePolicy(arrangement: Any, align: VerticalAlign, composer: UiComposer, changed: Int): RowPolicy = policy(arrangement, align, composer, changed)
 }
 
 /** The box's MeasurePolicy for an alignment. */

@@ -18,6 +18,8 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -161,6 +163,17 @@ object ComposeUtils {
         composer.startReplaceGroup(key)
         return StringResources.H(id, composer2).also { composer.p(isNode) }
     }
+
+    /** ComposeLambda2's padding, DisposableEffect (over [keys]) and LaunchedEffect. */
+    @JvmStatic fun padding(modifier: Modifier, start: Float, top: Float, end: Float, bottom: Float, mask: Int): UiModifier =
+        ComposeEffects.paddingOf(modifier, start, top, end, bottom, mask)
+    @JvmStatic fun paddingHorizontal(modifier: Modifier, horizontal: Float, vertical: Float, mask: Int): UiModifier =
+        ComposeEffects.paddingAxis(modifier, horizontal, vertical, mask)
+    @JvmStatic fun paddingSymmetric(modifier: Modifier, horizontal: Float, vertical: Float): UiModifier = ComposeEffects.paddingVertical(modifier, horizontal, vertical)
+    @JvmStatic fun disposableEffect(keys: Array<out Any?>, effect: Continuable, composer: UiComposer) = composeIn(composer) {
+        DisposableEffect(*keys) { effect.invoke(this) as DisposableEffectResult }
+    }
+    @JvmStatic fun launchedEffect(key1: Any?, key2: Any?, block: BiCallback, composer: UiComposer) = Effects.k(key1, key2, block, composer)
 }
 
 /** rememberComposableLambda. */
@@ -229,7 +242,7 @@ class HorizontalAlignment(@JvmField val real: Alignment.Horizontal)
 class VerticalAlignment(@JvmField val real: Alignment.Vertical)
 
 /** An Arrangement.Vertical. */
-class VerticalArrangement(@JvmField val real: Arrangement.Vertical)
+class VerticalArrangement(@JvmField val real: Arrangement.Vertical) : Arrangement.Vertical by real
 
 /** A Box child's Alignment. */
 class BoxAlign(@JvmField val real: Alignment)
@@ -280,6 +293,10 @@ object ColumnLayouts {
     /** ScreenContentLambda's columnMeasurePolicy. */
     @JvmStatic fun policy(arrangement: Arrangement.Vertical, align: HorizontalAlign, composer: UiComposer, changed: Int): ColumnPolicy =
         columnPolicy(arrangement, align.real, composer)
+
+    /** ComposeLambda2's columnMeasurePolicy. */
+    @JvmStatic fun measurePolicy(arrangement: VerticalArrangement, align: HorizontalAlign, composer: UiComposer, changed: Int): ColumnPolicy =
+        policy(arrangement.real, align, composer, changed)
 }
 
 /** rowMeasurePolicy. */

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -8,6 +9,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.DropdownMenu
@@ -33,7 +35,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import kotlin.math.abs
+import com.fenrevel.mobile.R
 import kotlin.math.abs
 
 /**
@@ -150,6 +152,35 @@ object SettingsRows {
 
     @JvmStatic fun <T> listOfOne(item: T): List<T> = ms3.v0(item)
     @JvmStatic fun <T> listOfItems(items: Array<out T>): List<T> = ms3.w0(items)
+
+    /** A profile: its name, its counts, and whether it is the one in use. */
+    @JvmStatic fun entryRow(entry: Profile, status: ProfileStats?, selected: Boolean, onClick: Function0<*>, composer: UiComposer, changed: Int) =
+        composeIn(composer) {
+            val counts = status?.let { stringResource(R.string.profile_stats, it.favorites, it.hidden, it.locked) }
+            Box(Modifier.background(if (selected) Colors2.a().toColor() else Color.Transparent)) {
+                SettingRow(entry.name, counts, onClick = { onClick.invoke() })
+            }
+        }
+
+    /** A card holding [content]. */
+    @JvmStatic fun sectionCard(content: ComposableBody, composer: UiComposer, changed: Int) = composeIn(composer) {
+        Column(Modifier.fillMaxWidth().padding(16.dp, 8.dp).background(Colors2.d.toColor(), RoundedCornerShape(12.dp)).padding(8.dp)) {
+            (content as @Composable () -> Unit)()
+        }
+    }
+
+    @JvmField val labeledItem = LabeledItem()
+}
+
+/** An item with a label that must not be blank, and its content below it. */
+class LabeledItem {
+    fun render(label: String, enabled: Boolean, scope: Any?, content: ComposeLambda, onClick: Callback, composer: UiComposer, changed: Int) =
+        composeIn(composer) {
+            Column(Modifier.fillMaxWidth().clickable(enabled) { onClick.invoke() }.padding(16.dp, 12.dp)) {
+                Text(label)
+                content.invoke(scope, composer, 0)
+            }
+        }
 }
 
 /** A settings row: icon, title over summary, and what goes before and after them. */

@@ -92,8 +92,10 @@ internal fun Long.toColor(): Color = Color(toULong())
 
 internal fun Color.packed(): Long = value.toLong()
 
-/** androidx.compose.ui.Modifier. */
-interface UiModifier : ModifierChain
+/** androidx.compose.ui.Modifier; [then] of two UiModifiers is one too. */
+interface UiModifier : ModifierChain {
+    fun then(other: UiModifier): UiModifier = (this as Modifier).then(other).ui()
+}
 
 /** A library Modifier as a [UiModifier]. */
 class UiModifierBridge(@JvmField val real: Modifier) : zq2, Modifier by real
@@ -232,9 +234,14 @@ object ComposeHelpers {
     /** Sets a layout node's composite key hash. */
     @JvmStatic fun setKeyHash(hash: Int, composer: UiComposer, setter: Function2<*, *, *>, same: UiComposer) = StringResources.G(setter, composer, hash)
 
-    @JvmStatic fun set(setter: NodeSetter, composer: UiComposer, value: Any?) = setNode(setter, composer, value)
+    @JvmStatic fun set(setter: NodeSetter, composer: UiComposer, value: Any?) = unnamed.setNode(setter, composer, value)
+    @JvmStatic fun setNode(setter: NodeSetter, composer: UiComposer, value: Any?) = unnamed.setNode(setter, composer, value)
     @JvmStatic fun updateHash(composer: UiComposer) = StringResources.D(composer)
+    @JvmStatic fun updateNode(composer: UiComposer) = updateHash(composer)
     @JvmStatic fun string(id: Int, composer: UiComposer): String = StringResources.H(id, composer)
+    @JvmStatic fun stringResource(id: Int, composer: UiComposer): String = string(id, composer)
+    @JvmStatic fun formatResource(id: Int, args: Array<Any?>, composer: UiComposer): String = formattedString(id, args, composer)
+    @JvmStatic fun pluralResource(id: Int, count: Int, args: Array<Any?>, composer: UiComposer): String = plural(id, count, args, composer)
     @JvmStatic fun formattedString(id: Int, args: Array<Any?>, composer: UiComposer): String {
         composer.j(LocalConfiguration)
         return (composer.j(LocalContext) as Context).resources.getString(id, *args)
@@ -544,7 +551,7 @@ object Arrangements {
     @JvmField val COLUMN: Arrangement.Vertical = Arrangement.Center
 
     @JvmField val rowArrangement = HorizontalArrangement(Arrangement.Start)
-    @JvmField val columnArrangement: Arrangement.Vertical = Arrangement.Top
+    @JvmField val columnArrangement = top
     /** The multiview grid's rows and cells, centred. */
     @JvmField val gridArrangement: Arrangement.HorizontalOrVertical = Arrangement.Center
     @JvmField val spaceBetween: Arrangement.Horizontal = Arrangement.SpaceBetween

@@ -369,6 +369,7 @@ abstract class FieldState {
     @JvmField var layout: TextLayoutHolder? = null
     abstract fun isFocused(): Boolean
     abstract fun getValue(): ValueChange
+    fun hasFocus(): Boolean = isFocused()
 }
 
 abstract class EditState(@JvmField val state: Any?) {
