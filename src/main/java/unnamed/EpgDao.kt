@@ -26,4 +26,17 @@ class EpgDao(@JvmField val database: RoomDatabase) {
     suspend fun getLinkedEpgSourceIds(playlistId: Long): List<Long> = performSuspending(database, true, false) {
         it.queryList("SELECT epgSourceId FROM playlist_epg WHERE playlistId = ?", playlistId) { s -> s.getLong(0) }
     }
+
+    /** Names guide source [epgSourceId] among those playlist [playlistId] uses ([linked]), or takes it out. */
+    suspend fun setLinked(playlistId: Long, epgSourceId: Long, linked: Boolean) {
+        performSuspending(database, false, true) {
+            if (linked) it.write("INSERT OR IGNORE INTO playlist_epg (playlistId, epgSourceId) VALUES (?, ?)", playlistId, epgSourceId)
+            else it.write("DELETE FROM playlist_epg WHERE playlistId = ? AND epgSourceId = ?", playlistId, epgSourceId)
+        }
+    }
+
+    /** The guide sources each playlist names (a playlist that names none uses them all). */
+    suspend fun links(): Map<Long, List<Long>> = performSuspending(database, true, false) {
+        it.queryList("SELECT playlistId, epgSourceId FROM playlist_epg") { s -> s.getLong(0) to s.getLong(1) }
+    }.groupBy({ it.first }, { it.second })
 }

@@ -137,4 +137,16 @@ object ExceptionUtils {
 
     /** Opens [url] in the app that shows links. */
     @JvmStatic fun openExternal(context: Context, url: String) = ms3.X0(context, url)
+
+    /**
+     * A text setting edited in a dialog, as [SettingsRows.languagePicker] shows it; the bits 4-7 of
+     * [defaults] leave out [example], [display] (the value) and [validate] (none).
+     */
+    @JvmStatic fun SettingsEditItem(
+        title: String, value: String, noneLabel: String, hint: String, example: String?, unused: Int, display: String?, validate: Continuable?,
+        onChange: Continuable, composer: UiComposer, changed: Int, defaults: Int,
+    ) = SettingsRows.languagePicker(title, value, noneLabel, hint, example ?: "", unused, display ?: value, validate ?: AnyText, onChange, composer, changed, defaults)
+
+    /** A validation that takes any text. */
+    private val AnyText = object : Continuable { override fun invoke(x: Any?): Any? = null }
 }

@@ -1,13 +1,29 @@
 package unnamed
 
 import android.content.Context
+import kotlinx.coroutines.launch
 
 /**
  * The refresh actions of the settings: kind 0 updates guide source [id] now, kind 1 reloads
- * playlist [id]; each shows in [Refreshes] while it runs.
+ * playlist [id]; each shows in [Refreshes] while it runs. Kinds 2 and 3 move playlist [id] up or
+ * down in [graph]'s list.
  */
 class PlaylistAction(private val context: Context, private val id: Long, private val kind: Byte) : ActionCallback {
+    private var graph: AppContainer? = null
+
+    constructor(context: Context, graph: AppContainer, id: Long, kind: Byte) : this(context, id, kind) {
+        this.graph = graph
+    }
+
     override fun invoke(): Any? {
+        if (kind > 1) {
+            val graph = graph ?: AppContainer.from(context)
+            graph.app.appScope.launch {
+                graph.database.playlistDao().move(id, kind.toInt() == 2)
+                graph.reloadPlaylists()
+            }
+            return UnitValue.INSTANCE
+        }
         if (kind.toInt() == 0) {
             // The XMLTV import of a guide source (CacheImporter's work) is not in the build yet.
             Refreshes.start(context, Refreshes.guides, id) { throw UnsupportedOperationException("The guide import is not in the build yet") }

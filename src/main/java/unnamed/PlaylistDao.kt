@@ -30,6 +30,32 @@ class PlaylistDao(@JvmField val database: RoomDatabase) {
         }
     }
 
+    suspend fun setEnabled(id: Long, enabled: Boolean) {
+        performSuspending(database, false, true) { it.write("UPDATE playlists SET enabled = ? WHERE id = ?", enabled, id) }
+    }
+
+    /** Sets how often the playlist is updated, in hours. */
+    suspend fun setUpdateInterval(id: Long, hours: Int) {
+        performSuspending(database, false, true) { it.write("UPDATE playlists SET updateInterval = ? WHERE id = ?", hours, id) }
+    }
+
+    /** Sets the User-Agent the playlist is asked with; null: the default one. */
+    suspend fun setUserAgent(id: Long, userAgent: String?) {
+        performSuspending(database, false, true) { it.write("UPDATE playlists SET userAgent = ? WHERE id = ?", userAgent, id) }
+    }
+
+    /** Moves the playlist one place up ([up]) or down in the order of playlists. */
+    suspend fun move(id: Long, up: Boolean) {
+        performSuspending(database, false, true) { c ->
+            val order = c.queryList("SELECT id FROM playlists ORDER BY sortOrder, id") { it.getLong(0) }.toMutableList()
+            val from = order.indexOf(id)
+            val to = if (up) from - 1 else from + 1
+            if (from < 0 || to !in order.indices) return@performSuspending
+            order.add(to, order.removeAt(from))
+            order.forEachIndexed { position, playlistId -> c.write("UPDATE playlists SET sortOrder = ? WHERE id = ?", position, playlistId) }
+        }
+    }
+
     private fun playlist(s: SQLiteStatement) = PlaylistRecord(
         s.long("id"), s.text("name"), s.text("type"), s.text("url"), s.textOrNull("userAgent"), s.textOrNull("referrer"),
         s.textOrNull("credentialKey"), s.bool("autoUpdate"), s.int("updateInterval"), s.longOrNull("lastUpdated"), s.int("sortOrder"),

@@ -99,14 +99,23 @@ class PlaylistRepository(
 
     /** Loads playlist [playlistId] and stores its channels (in place of its old ones), movies and series. */
     suspend fun importPlaylist(playlistId: Long, onProgress: (ImportProgress) -> Unit): Result<ImportSummary> = runCatching {
-        val playlist = database.playlistDao().findById(playlistId) ?: throw IllegalArgumentException("No playlist $playlistId")
         onProgress(ImportProgress(ImportStep.LOADING))
+        store(playlistId, loadStored(playlistId), onProgress)
+    }.onFailure { if (it is CancellationException) throw it }
+
+    /** Loads stored playlist [playlistId] as its update would, without storing it: checks that it still loads. */
+    suspend fun testPlaylist(playlistId: Long): Result<ImportSummary> = runCatching {
+        loadStored(playlistId).run { ImportSummary(channels.size, movies.size, series.size) }
+    }.onFailure { if (it is CancellationException) throw it }
+
+    /** Loads stored playlist [playlistId] with its login, content and User-Agent. */
+    private suspend fun loadStored(playlistId: Long): PlaylistContent {
+        val playlist = database.playlistDao().findById(playlistId) ?: throw IllegalArgumentException("No playlist $playlistId")
         val format = if (playlist.type.startsWith("M3U")) PlaylistFormat.M3U else PlaylistFormat.valueOf(playlist.type)
         val scope = runCatching { ContentScope.valueOf((Json.parseToJsonElement(playlist.settings!!) as JsonObject)["contentType"]!!.jsonPrimitive.content) }
             .getOrDefault(ContentScope.TV_AND_VOD)
-        val content = load(playlistId, format, playlist.url, credentialStore.find(playlist.credentialKey), scope, playlist.userAgent)
-        store(playlistId, content, onProgress)
-    }.onFailure { if (it is CancellationException) throw it }
+        return load(playlistId, format, playlist.url, credentialStore.find(playlist.credentialKey), scope, playlist.userAgent)
+    }
 
     /** Deletes a playlist with its login, channels (and their places in custom groups), catalogue and settings. */
     suspend fun deletePlaylist(playlistId: Long) {

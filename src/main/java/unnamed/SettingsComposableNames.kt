@@ -130,6 +130,8 @@ object ComposeEffects {
 object CloseableUtils {
     @JvmStatic fun rememberComposable(key: Int, block: Any, composer: UiComposer): ComposableBody = Lambdas.V(key, block, composer)
 
+    @JvmStatic fun rememberComposableLambda(key: Int, block: Any, composer: UiComposer): ComposableLambda = ComposableLambda(key, true, block)
+
     @JvmStatic fun background(modifier: Modifier, color: Long, shape: Shape): UiModifier = Lambdas.v(modifier, color, shape)
 }
 

@@ -129,7 +129,7 @@ class ComposableBody(key: Int, block: Any) :
 }
 
 /** A composition's CoroutineScope (rememberCoroutineScope's), as a [TaskScope] that is remembered in its place. */
-class RememberedTaskScope(@JvmField val real: CoroutineScope) : TaskScope, SettingsScope, RememberObserver, CoroutineScope by real {
+class RememberedTaskScope(@JvmField val real: CoroutineScope) : TaskScope, SettingsScope, ActionScope, RememberObserver, CoroutineScope by real {
     override fun onRemembered() { (real as? RememberObserver)?.onRemembered() }
     override fun onForgotten() { (real as? RememberObserver)?.onForgotten() }
     override fun onAbandoned() { (real as? RememberObserver)?.onAbandoned() }
@@ -439,6 +439,8 @@ object TextRenderer {
 
 /** stringResource, and the node updates of a layout (Updater.set). */
 object StringResources {
+    @JvmStatic fun get(id: Int, composer: UiComposer): String = H(id, composer)
+
     @JvmStatic fun H(id: Int, composer: UiComposer): String {
         composer.j(LocalConfiguration)
         return (composer.j(LocalContext) as Context).resources.getString(id)

@@ -93,7 +93,7 @@ object LogoImage {
 class ComposableBlock(key: Int, tracked: Boolean, block: Any) : u90(key, tracked, block)
 
 /** The LazyListScope a list's content gets ([real]), as the code takes it. */
-class AppUiContext(@JvmField val real: LazyListScope) {
+open class AppUiContext(@JvmField val real: LazyListScope) {
     /** items(count, key, contentType, itemContent). */
     fun items(count: Int, key: Function1<Any?, Any?>?, contentType: Function1<Any?, Any?>, content: Any) =
         real.items(count, key as ((Int) -> Any)?, contentType as (Int) -> Any?, content as @Composable LazyItemScope.(Int) -> Unit)

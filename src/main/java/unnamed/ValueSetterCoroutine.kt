@@ -14,5 +14,5 @@ internal suspend fun ValueSetterCoroutine(
         0 -> checker.loadPrimary()
         else -> checker.loadSecondary()
     }
-    mut.setValue(result)
+    mut.value = result
 }

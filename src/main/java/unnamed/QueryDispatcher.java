@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import kotlin.Unit;
 
 public final class QueryDispatcher implements Continuable {
 
@@ -23,7 +24,7 @@ public final class QueryDispatcher implements Continuable {
         // ClassCastException. The shared locals start as null and are returned as they are by
         // cases that find nothing.
         String str = this.key;
-        Unit unit = Unit.a;
+        Unit unit = Unit.INSTANCE;
         String str2 = null;
         Long l = null;
         Object object = null;
@@ -59,7 +60,7 @@ public final class QueryDispatcher implements Continuable {
                 // The trimmed key replaces the third field, and a key that is empty after trimming
                 // becomes null rather than "". Every other field is copied from the given entry,
                 // and its b field must not be null.
-                CharSequence charSequenceTrim = StringsUtils.trim(str);
+                CharSequence charSequenceTrim = StringsUtils.K0(str);
                 String string = charSequenceTrim.toString();
                 if (!(string.length() > 0)) {
                     string = null;
@@ -103,7 +104,7 @@ public final class QueryDispatcher implements Continuable {
                 // The list is empty, never null, when nothing matches.
                 QueryStatement queryStatementPrepare = dbVar.prepare("SELECT work_spec_id FROM dependency WHERE prerequisite_id=?");
                 try {
-                    queryStatementPrepare.bindText(str, 1);
+                    queryStatementPrepare.bindText(1, str);
                     ArrayList<String> arrayList = new ArrayList<>();
                     while (queryStatementPrepare.step()) {
                         arrayList.add(queryStatementPrepare.getText(0));
@@ -122,7 +123,7 @@ public final class QueryDispatcher implements Continuable {
                 // comes back, the result is false.
                 QueryStatement queryStatementPrepare2 = dbVar2.prepare("SELECT COUNT(*)>0 FROM dependency WHERE prerequisite_id=?");
                 try {
-                    queryStatementPrepare2.bindText(str, 1);
+                    queryStatementPrepare2.bindText(1, str);
                     boolean step = queryStatementPrepare2.step();
                     boolean z = false;
                     if (step && ((int) queryStatementPrepare2.getLong(0)) != 0) {
@@ -140,7 +141,7 @@ public final class QueryDispatcher implements Continuable {
                 // workspec row are not counted.
                 QueryStatement queryStatementPrepare3 = dbVar3.prepare("SELECT COUNT(*)=0 FROM dependency WHERE work_spec_id=? AND prerequisite_id IN (SELECT id FROM workspec WHERE state!=2)");
                 try {
-                    queryStatementPrepare3.bindText(str, 1);
+                    queryStatementPrepare3.bindText(1, str);
                     boolean step2 = queryStatementPrepare3.step();
                     boolean z2 = false;
                     if (step2 && ((int) queryStatementPrepare3.getLong(0)) != 0) {
@@ -157,7 +158,7 @@ public final class QueryDispatcher implements Continuable {
                 // the key, or null when none matches.
                 QueryStatement queryStatementPrepare4 = dbVar4.prepare("SELECT * FROM downloads WHERE uid = ?");
                 try {
-                    queryStatementPrepare4.bindText(str, 1);
+                    queryStatementPrepare4.bindText(1, str);
                     // Columns are looked up by name before stepping, so the column order of SELECT
                     // * does not matter.
                     int iColumnIndexOf = SharedHelpers.columnIndexOf(queryStatementPrepare4, "id");
@@ -217,7 +218,7 @@ public final class QueryDispatcher implements Continuable {
                         if (!queryStatementPrepare4.isNull(iColumnIndexOf24)) {
                             l = Long.valueOf(queryStatementPrepare4.getLong(iColumnIndexOf24));
                         }
-                        object = new LaunchOptions(j, text, j2, text2, text3, text4, text5, text6, valueOf, valueOf2, text7, valueOf3, text8, text9, text10, text11, text12, text13, text14, j3, j4, j5, lValueOf, l, queryStatementPrepare4.getLong(iColumnIndexOf25));
+                        object = new DownloadItem(j, text, j2, text2, text3, text4, text5, text6, valueOf, valueOf2, text7, valueOf3, text8, text9, text10, text11, text12, text13, text14, j3, j4, j5, lValueOf, l, queryStatementPrepare4.getLong(iColumnIndexOf25));
                     }
 					return object;
                 } finally {
@@ -229,7 +230,7 @@ public final class QueryDispatcher implements Continuable {
                 // Same row mapping as kind 11.
                 QueryStatement queryStatementPrepare5 = dbVar5.prepare("SELECT * FROM downloads WHERE uid = ?");
                 try {
-                    queryStatementPrepare5.bindText(str, 1);
+                    queryStatementPrepare5.bindText(1, str);
                     int iColumnIndexOf26 = SharedHelpers.columnIndexOf(queryStatementPrepare5, "id");
                     int iColumnIndexOf27 = SharedHelpers.columnIndexOf(queryStatementPrepare5, "kind");
                     int iColumnIndexOf28 = SharedHelpers.columnIndexOf(queryStatementPrepare5, "playlistId");
@@ -282,7 +283,7 @@ public final class QueryDispatcher implements Continuable {
                         if (!queryStatementPrepare5.isNull(iColumnIndexOf49)) {
                             l = Long.valueOf(queryStatementPrepare5.getLong(iColumnIndexOf49));
                         }
-                        object = new LaunchOptions(j6, text15, j7, text16, text17, text18, text19, text20, valueOf4, valueOf5, text21, valueOf6, text22, text23, text24, text25, text26, text27, text28, j8, j9, j10, lValueOf2, l, queryStatementPrepare5.getLong(iColumnIndexOf50));
+                        object = new DownloadItem(j6, text15, j7, text16, text17, text18, text19, text20, valueOf4, valueOf5, text21, valueOf6, text22, text23, text24, text25, text26, text27, text28, j8, j9, j10, lValueOf2, l, queryStatementPrepare5.getLong(iColumnIndexOf50));
                     }
 					return object;
                 } finally {
@@ -295,7 +296,7 @@ public final class QueryDispatcher implements Continuable {
                 // exists.
                 QueryStatement queryStatementPrepare6 = dbVar6.prepare("SELECT * FROM epg_sources WHERE url = ? LIMIT 1");
                 try {
-                    queryStatementPrepare6.bindText(str, 1);
+                    queryStatementPrepare6.bindText(1, str);
                     int iColumnIndexOf51 = SharedHelpers.columnIndexOf(queryStatementPrepare6, "id");
                     int iColumnIndexOf52 = SharedHelpers.columnIndexOf(queryStatementPrepare6, "name");
                     int iColumnIndexOf53 = SharedHelpers.columnIndexOf(queryStatementPrepare6, "url");
@@ -374,7 +375,7 @@ public final class QueryDispatcher implements Continuable {
                     case 0:
                         // When no entry is left, the shared Dispatchers.l map is used instead of
                         // an empty LinkedHashMap.
-                        remaining = Dispatchers.l;
+                        remaining = EmptyMapValue.INSTANCE;
                         break;
                     case 1:
                         Map.Entry entry = (Map.Entry) linkedHashMap.entrySet().iterator().next();
@@ -413,7 +414,7 @@ public final class QueryDispatcher implements Continuable {
                 String str8 = (String) obj;
 				str8.getClass();
                 // Returns the key when the argument is blank, otherwise null.
-                if (StringsUtils.isBlank(str8)) {
+                if (StringsUtils.isNullOrBlank(str8)) {
                     str2 = this.key;
                 }
                 return str2;
@@ -432,7 +433,7 @@ public final class QueryDispatcher implements Continuable {
 				itemData2.getClass();
                 // The blank check is on the key itself, since str is this.key. A blank key is
                 // passed as null.
-                if (!StringsUtils.isBlank(str)) {
+                if (!StringsUtils.isNullOrBlank(str)) {
                     str2 = this.key;
                 }
                 return ItemData.copy(itemData2, null, false, 0, null, str2, null, null, 0, 0, null, null, null, null, null, null, null, null, 0L, 16777087);
@@ -444,7 +445,7 @@ public final class QueryDispatcher implements Continuable {
                 ItemData itemData3 = (ItemData) obj;
 				itemData3.getClass();
                 // Same blank-to-null rule as kind 25, in a different slot.
-                if (!StringsUtils.isBlank(str)) {
+                if (!StringsUtils.isNullOrBlank(str)) {
                     str2 = this.key;
                 }
                 return ItemData.copy(itemData3, null, false, 0, null, null, null, str2, 0, 0, null, null, null, null, null, null, null, null, 0L, 16776703);

@@ -1,12 +1,13 @@
 package unnamed;
 
 import com.fenrevel.mobile.R;
+import kotlin.Unit;
 
 /**
  * Builds the profile settings list in this order: header, details, pin, owner and delete sections.
  */
 public final class PinSettingsContent implements Continuable {
-    public final ProfileSelection pinState;
+    public final Profile pinState;
     public final ObservableState pinLength;
     public final Continuable nested;
     public final Labels labels;
@@ -15,7 +16,7 @@ public final class PinSettingsContent implements Continuable {
     public final ObservableState ownState;
     public final MutableLiveState onDelete;
 
-    public PinSettingsContent(ProfileSelection profileSelection, MutableLiveState mutableLiveState, Continuable continuable, Labels labels, long timestamp, MutableLiveState mutableLiveState2, MutableLiveState mutableLiveState3, MutableLiveState mutableLiveState4) {
+    public PinSettingsContent(Profile profileSelection, MutableLiveState mutableLiveState, Continuable continuable, Labels labels, long timestamp, MutableLiveState mutableLiveState2, MutableLiveState mutableLiveState3, MutableLiveState mutableLiveState4) {
         this.pinState = profileSelection;
         this.pinLength = mutableLiveState;
         this.nested = continuable;
@@ -30,7 +31,7 @@ public final class PinSettingsContent implements Continuable {
     public final Object invoke(Object obj) {
 
         LazyScope lazyColumn = (LazyScope) obj;
-        ProfileSelection profile = this.pinState;
+        Profile profile = this.pinState;
         Unit result = Unit.INSTANCE;
         // With no profile, the list holds only the empty-content item.
         if (profile == null) {
@@ -52,7 +53,7 @@ public final class PinSettingsContent implements Continuable {
         DetailsItem detailsItem = new DetailsItem(profile, this.nested, this.labels, this.timestamp);
         SettingsSections.section(lazyColumn, null, "who", null, new ComposableLambda(-1408215895, true, detailsItem), 5);
         Integer pinTitle = R.string.set_pin_section;
-        PinItem pinItem = new PinItem(profile, this.onSave, (byte) 13);
+        SettingsComposable pinItem = new SettingsComposable(profile, this.onSave, (byte) 13);
         SettingsSections.section(lazyColumn, pinTitle, "pin", null, new ComposableLambda(-1229844782, true, pinItem), 4);
         OwnerItem ownerItem = new OwnerItem(this.ownState, (byte) 2);
         SettingsSections.section(lazyColumn, null, "own", null, new ComposableLambda(-1645171599, true, ownerItem), 5);

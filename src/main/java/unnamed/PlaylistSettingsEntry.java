@@ -5,6 +5,9 @@ import android.content.Context;
 import com.fenrevel.mobile.R;
 
 import java.util.List;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Composable body for one playlist's settings rows: test, move up, move down and delete.
@@ -49,7 +52,7 @@ public final class PlaylistSettingsEntry implements Function3 {
          // A null name means no test result yet, so the default summary string is shown. The else
          // branch opens and closes an empty group so both branches keep the same group structure.
          if (testSummary == null) {
-            testSummary = Strings.groupedString(composer, 185169185, R.string.set_test_summary, composer, false);
+            testSummary = ComposeUtils.groupedString(composer, 185169185, R.string.set_test_summary, composer, false);
          } else {
             composer.startReplaceGroup(185168937);
             composer.endGroup(false);
@@ -81,13 +84,13 @@ public final class PlaylistSettingsEntry implements Function3 {
          Context context = this.context;
          boolean testChanged = idChanged | composer.changedInstance(context);
          Object testAction = composer.rememberedValue();
-         EmptyMarker empty = Slots.empty;
+         Object empty = EmptyHolder.a;
          if (testChanged || testAction == empty) {
             testAction = new PlaylistTestAction(store, flagState, callbacks, playlistId, playlistName, context, nameState);
             composer.updateRememberedValue(testAction);
          }
 
-         SettingsRows.SettingsItem(testTitle, testSummary, null, false, checked, statusColor, false, (Callback)testAction, composer, 0, 76);
+         SettingsRows.actionRow(testTitle, testSummary, null, false, checked, statusColor, false, (Callback)testAction, composer, 0, 76);
          String upTitle = StringResources.get(R.string.set_move_up, composer);
          Integer upIcon = R.drawable.ic_up;
          int index = this.index;
@@ -101,7 +104,7 @@ public final class PlaylistSettingsEntry implements Function3 {
             composer.updateRememberedValue(upAction);
          }
 
-         SettingsRows.SettingsItem(upTitle, null, upIcon, false, false, 0L, canMoveUp, (Callback)upAction, composer, 0, 58);
+         SettingsRows.actionRow(upTitle, null, upIcon, false, false, 0L, canMoveUp, (Callback)upAction, composer, 0, 58);
          String downTitle = StringResources.get(R.string.set_move_down, composer);
          Integer downIcon = R.drawable.ic_down;
          // Move down needs a valid index that is not the last; an empty list disables it.
@@ -113,7 +116,7 @@ public final class PlaylistSettingsEntry implements Function3 {
             composer.updateRememberedValue(downAction);
          }
 
-         SettingsRows.SettingsItem(downTitle, null, downIcon, false, false, 0L, canMoveDown, (Callback)downAction, composer, 0, 58);
+         SettingsRows.actionRow(downTitle, null, downIcon, false, false, 0L, canMoveDown, (Callback)downAction, composer, 0, 58);
          String deleteTitle = StringResources.get(R.string.set_playlist_delete, composer);
          String deleteBody = StringResources.get(R.string.set_playlist_delete_body, composer);
          Integer trashIcon = R.drawable.ic_settings_trash;
@@ -125,7 +128,7 @@ public final class PlaylistSettingsEntry implements Function3 {
             composer.updateRememberedValue(deleteAction);
          }
 
-         SettingsRows.SettingsItem(deleteTitle, deleteBody, trashIcon, true, false, 0L, false, (Callback)deleteAction, composer, 12585984, 112);
+         SettingsRows.actionRow(deleteTitle, deleteBody, trashIcon, true, false, 0L, false, (Callback)deleteAction, composer, 12585984, 112);
       } else {
          composer.skipToGroupEnd();
       }

@@ -5,6 +5,8 @@ import android.content.Context;
 import com.fenrevel.mobile.R;
 
 import java.util.ArrayList;
+import kotlin.Unit;
+import kotlin.collections.EmptyList;
 import java.util.List;
 import java.util.Map;
 
@@ -89,7 +91,7 @@ public final class PlaylistSettingsContent implements ComposeLambda {
                             // The non-empty branch still opens and closes an empty replaceable
                             // group. Both branches then emit the same group structure, so
                             // remembered slots after it stay aligned.
-                            stringResource = ComposerOutlines.groupedString(composer, 385815233, R.string.set_guide_uses_all, composer, false);
+                            stringResource = ComposeUtils.groupedString(composer, 385815233, R.string.set_guide_uses_all, composer, false);
                         } else {
                             composer.startReplaceableGroup(-924582265);
                             composer.endReplaceableGroup(false);
@@ -108,7 +110,7 @@ public final class PlaylistSettingsContent implements ComposeLambda {
                             rememberedValue = new VideoQualitySelector(playlistEntry, context, appServices, j, actionScope);
                             composer.updateRememberedValue(rememberedValue);
                         }
-                        ExceptionUtils.SettingsSwitchItem(str, stringResource, contains, false, (Continuable) rememberedValue, composer, 0);
+                        ExceptionUtils.SettingsSwitch(str, stringResource, contains, false, (Continuable) rememberedValue, composer, 0);
                     }
                 } else {
                     composer.skipToGroupEnd();
@@ -165,7 +167,7 @@ public final class PlaylistSettingsContent implements ComposeLambda {
                         rememberedValue3 = new PlaylistsAction(this.state, (byte) 10);
                         composer3.updateRememberedValue(rememberedValue3);
                     }
-                    ExceptionUtils.SettingsTextItem(stringResource2, str3, null, (ActionCallback) rememberedValue3, false, 0L, ComposeDefaults.colors(), null, null, composer3, 3072, 436);
+                    ExceptionUtils.SettingsRow(stringResource2, str3, null, (ActionCallback) rememberedValue3, false, 0L, ComposeDefaults.colors(), null, null, composer3, 3072, 436);
                     String stringResource3 = ResourceStrings.stringResource(R.string.set_playlist_enabled, composer3);
                     String stringResource4 = ResourceStrings.stringResource(R.string.set_playlist_enabled_summary, composer3);
                     boolean enabled = playlistEntry.enabled;
@@ -179,7 +181,7 @@ public final class PlaylistSettingsContent implements ComposeLambda {
                         rememberedValue4 = new PlaylistFlagAction(context, appServices, j2, (byte) 1);
                         composer3.updateRememberedValue(rememberedValue4);
                     }
-                    ExceptionUtils.SettingsSwitchItem(stringResource3, stringResource4, enabled, false, (Continuable) rememberedValue4, composer3, 0);
+                    ExceptionUtils.SettingsSwitch(stringResource3, stringResource4, enabled, false, (Continuable) rememberedValue4, composer3, 0);
                     String stringResource5 = ResourceStrings.stringResource(R.string.set_playlist_content, composer3);
                     // The stored keys "TV_AND_VOD", "TV_ONLY" and "VOD_ONLY" are matched against
                     // playlistEntry.contentType. Only the labels come from resources.
@@ -190,7 +192,7 @@ public final class PlaylistSettingsContent implements ComposeLambda {
                     indexedItemArr[1] = new IndexedItem("TV_ONLY", stringResource7);
                     String stringResource8 = ResourceStrings.stringResource(R.string.set_content_vod, composer3);
                     indexedItemArr[2] = new IndexedItem("VOD_ONLY", stringResource8);
-                    List contentOptions = ExceptionUtils.toList(indexedItemArr);
+                    List contentOptions = ms3.w0(indexedItemArr);
                     String contentType = playlistEntry.contentType;
                     // This action also captures str, so a change to str must rebuild it.
                     boolean isTrailingLambda3 = composer3.isTrailingLambda(context) | composer3.isTrailingLambda(appServices) | composer3.changed(j2) | composer3.changed(str);
@@ -199,7 +201,7 @@ public final class PlaylistSettingsContent implements ComposeLambda {
                         rememberedValue5 = new PlaylistContentAction(context, str, appServices, j2, (byte) 1);
                         composer3.updateRememberedValue(rememberedValue5);
                     }
-                    ExceptionUtils.SettingsDropdownItem(stringResource5, contentOptions, contentType, str, false, (Continuable) rememberedValue5, composer3, 0, 16);
+                    ExceptionUtils.choiceItem(stringResource5, contentOptions, contentType, str, false, (Continuable) rememberedValue5, composer3, 0, 16);
                     String stringResource9 = ResourceStrings.stringResource(R.string.set_update_every, composer3);
                     // The loop calls formatInterval with the composer, so it is wrapped in its own
                     // replaceable group.
@@ -207,10 +209,10 @@ public final class PlaylistSettingsContent implements ComposeLambda {
                     // The options are built from the entry's current interval i5 and hourOptions,
                     // and the selected value passed below is i5.
                     Iterable withValueIncluded = AppConstants.withValueIncluded(i5, AppConstants.hourOptions);
-                    ArrayList arrayList = new ArrayList(IterableUtils.collectionSizeOrDefault(withValueIncluded, 10));
+                    ArrayList arrayList = new ArrayList(CollectionUtils.sizeOrDefault(withValueIncluded, 10));
                     for (Object obj6 : withValueIncluded) {
                         int intValue2 = ((Number) obj6).intValue();
-                        arrayList.add(new IndexedItem(Integer.valueOf(intValue2), ExceptionUtils.formatInterval(intValue2, composer3)));
+                        arrayList.add(new IndexedItem(Integer.valueOf(intValue2), ExceptionUtils.formatHours(intValue2, composer3)));
                     }
                     composer3.endReplaceableGroup(false);
                     Integer valueOf = Integer.valueOf(i5);
@@ -220,7 +222,7 @@ public final class PlaylistSettingsContent implements ComposeLambda {
                         rememberedValue6 = new PlaylistFlagAction(context, appServices, j2, (byte) 2);
                         composer3.updateRememberedValue(rememberedValue6);
                     }
-                    ExceptionUtils.SettingsDropdownItem(stringResource9, arrayList, valueOf, null, false, (Continuable) rememberedValue6, composer3, 0, 24);
+                    ExceptionUtils.choiceItem(stringResource9, arrayList, valueOf, null, false, (Continuable) rememberedValue6, composer3, 0, 24);
                     String stringResource10 = ResourceStrings.stringResource(R.string.set_user_agent, composer3);
                     String str5 = playlistEntry.userAgent;
                     // A null user agent is shown as an empty field, so the editor never receives

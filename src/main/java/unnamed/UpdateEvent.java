@@ -5,9 +5,9 @@ public final class UpdateEvent implements ec3 {
     /**
      * Must be non-null: equals and hashCode call methods on it.
      */
-    public final o55 offer;
+    public final InstallPrompt offer;
 
-    public UpdateEvent(o55 offer) {
+    public UpdateEvent(InstallPrompt offer) {
         this.offer = offer;
     }
 
