@@ -112,19 +112,19 @@ object SettingsRows {
     }
 
     /**
-     * A row showing a language code as [display] ([noneLabel] while blank); a tap asks for a code,
-     * [hint] the field's label and [example] its placeholder. [validate] gives the error of a typed
-     * code or null; [onChange] gets the code, trimmed ("" for none).
+     * A text setting (a language code, a User-Agent...) shown as [display] (null: [value]; [noneLabel]
+     * while blank); a tap asks for it, [hint] the field's label and [example] (if any) its placeholder.
+     * [validate] (if any) gives the error of a typed text or null; [onChange] gets it trimmed.
      */
     @JvmStatic
     fun languagePicker(
-        title: String, value: String, noneLabel: String, hint: String, example: String, unused: Int, display: String,
-        validate: Function1<Any?, *>, onChange: Function1<Any?, *>, composer: Composer, changed: Int, defaults: Int,
+        title: String, value: String, noneLabel: String, hint: String, example: String?, unused: Int, display: String?,
+        validate: Function1<Any?, *>?, onChange: Function1<Any?, *>, composer: Composer, changed: Int, defaults: Int,
     ) = composeIn(composer) {
         var editing by remember { mutableStateOf<String?>(null) }
-        SettingRow(title, display.ifBlank { noneLabel }, onClick = { editing = value })
+        SettingRow(title, (display ?: value).ifBlank { noneLabel }, onClick = { editing = value })
         val text = editing ?: return@composeIn
-        val error = validate.invoke(text.trim()) as String?
+        val error = validate?.invoke(text.trim()) as String?
         AlertDialog(
             onDismissRequest = { editing = null },
             confirmButton = {
@@ -137,7 +137,7 @@ object SettingsRows {
             title = { Text(title) },
             text = {
                 OutlinedTextField(
-                    text, { editing = it }, label = { Text(hint) }, placeholder = { Text(example) }, singleLine = true,
+                    text, { editing = it }, label = { Text(hint) }, placeholder = example?.let { { Text(it) } }, singleLine = true,
                     isError = error != null, supportingText = error?.let { { Text(it) } },
                 )
             },

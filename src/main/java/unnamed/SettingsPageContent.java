@@ -8,16 +8,18 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.enums.EnumEntries;
+
 /**
  * Settings page content. The section byte selects which group of rows is composed; values are read
  * from settings and change callbacks are bound to context.
  */
 public final class SettingsPageContent implements fj1 {
     public final byte section;
-    public final Settings settings;
+    public final Settings2 settings;
     public final Context context;
 
-    public SettingsPageContent(Settings settings, Context context, byte section) {
+    public SettingsPageContent(Settings2 settings, Context context, byte section) {
         this.section = section;
         this.settings = settings;
         this.context = context;
@@ -30,9 +32,9 @@ public final class SettingsPageContent implements fj1 {
         kotlin.Unit unit = p45.a;
         // ab0.a marks an empty cache slot and is compared by identity in every cached-callback
         // block below.
-        oa5 empty = ab0.a;
+        Object empty = ab0.a;
         Context context = this.context;
-        Settings settings = this.settings;
+        Settings2 settings = this.settings;
         // Sections 0 to 5 each have their own rows. Every other byte value, including negatives,
         // renders the startup, user agent and UDP proxy rows.
         switch (section) {
@@ -48,7 +50,7 @@ public final class SettingsPageContent implements fj1 {
                         // W opens a group that the p(false) after the loop closes, so the two must
                         // stay paired.
                         composer.W(-1481385891);
-                        Iterable sortOptions = AppKeys.sortOrderOptions;
+                        Iterable sortOptions = AppConstants.sortOrders;
                         ArrayList sortItems = new ArrayList<>(a70.b1(sortOptions, 10));
                         for (String option : (Iterable<String>) sortOptions) {
                             int labelRes;
@@ -95,7 +97,7 @@ public final class SettingsPageContent implements fj1 {
                             onSortChange = new h10(context, (byte) 3);
                             composer.g0(onSortChange);
                         }
-                        ExceptionUtils.selectPreference(sortTitle, sortItems, sortOrder, null, false, (qi1) onSortChange, composer, 0, 24);
+                        SettingsRows.choiceRow(sortTitle, sortItems, sortOrder, null, false, (qi1) onSortChange, composer, 0, 24);
                         String groupTitle = hf1.H(R.string.set_group_by_playlist, composer);
                         String groupSummary = hf1.H(R.string.set_group_by_playlist_summary, composer);
                         boolean groupByPlaylist = settings.groupByPlaylist;
@@ -105,7 +107,7 @@ public final class SettingsPageContent implements fj1 {
                             onGroupChange = new h10(context, (byte) 4);
                             composer.g0(onGroupChange);
                         }
-                        ExceptionUtils.switchPreference(groupTitle, groupSummary, groupByPlaylist, false, (qi1) onGroupChange, composer, 0);
+                        SettingsRows.switchRow(groupTitle, groupSummary, groupByPlaylist, false, (qi1) onGroupChange, composer, 0);
                         String showAllTitle = hf1.H(R.string.set_show_all_group, composer);
                         boolean showAllGroup = settings.showAllGroup;
                         boolean showAllContextChanged = composer.h(context);
@@ -114,7 +116,7 @@ public final class SettingsPageContent implements fj1 {
                             onShowAllChange = new h10(context, (byte) 5);
                             composer.g0(onShowAllChange);
                         }
-                        ExceptionUtils.switchPreference(showAllTitle, null, showAllGroup, false, (qi1) onShowAllChange, composer, 48);
+                        SettingsRows.switchRow(showAllTitle, null, showAllGroup, false, (qi1) onShowAllChange, composer, 48);
                         String favouritesTitle = hf1.H(R.string.set_show_favourites_group, composer);
                         boolean showFavouritesGroup = settings.showFavouritesGroup;
                         boolean favouritesContextChanged = composer.h(context);
@@ -123,19 +125,19 @@ public final class SettingsPageContent implements fj1 {
                             onFavouritesChange = new h10(context, (byte) 6);
                             composer.g0(onFavouritesChange);
                         }
-                        ExceptionUtils.switchPreference(favouritesTitle, null, showFavouritesGroup, false, (qi1) onFavouritesChange, composer, 48);
+                        SettingsRows.switchRow(favouritesTitle, null, showFavouritesGroup, false, (qi1) onFavouritesChange, composer, 48);
                         String recentTitle = hf1.H(R.string.set_recent_count, composer);
                         composer.W(-1481359433);
-                        // The choices come from AppKeys.withValueIncluded with the stored
-                        // recentCount passed in, not from recentCountOptions alone.
-                        Iterable recentOptions = AppKeys.withValueIncluded(recentCount, AppKeys.recentCountOptions);
+                        // The choices come from AppConstants.withValueIncluded with the stored
+                        // recentCount passed in, not from pageSizeOptions alone.
+                        Iterable recentOptions = AppConstants.withValueIncluded(recentCount, AppConstants.pageSizeOptions);
                         ArrayList recentItems = new ArrayList<>(a70.b1(recentOptions, 10));
                         Iterator iterator = recentOptions.iterator();
                         while (iterator.hasNext()) {
                             Object[] formatArgs = new Object[1];
                             int count = ((Number) iterator.next()).intValue();
                             Integer countValue = count;
-                            formatArgs[0] = ExceptionUtils.formatNumber(count);
+                            formatArgs[0] = ExceptionUtils.formatCount(count);
                             // The plural form is chosen by count, while the displayed number comes
                             // from formatNumber.
                             String label = hf1.C(R.plurals.set_count_channels, count, formatArgs, composer);
@@ -151,7 +153,7 @@ public final class SettingsPageContent implements fj1 {
                             onRecentChange = new h10(context, (byte) 7);
                             composer.g0(onRecentChange);
                         }
-                        ExceptionUtils.selectPreference(recentTitle, recentItems, selectedCount, null, false, (qi1) onRecentChange, composer, 0, 24);
+                        SettingsRows.choiceRow(recentTitle, recentItems, selectedCount, null, false, (qi1) onRecentChange, composer, 0, 24);
                     } else {
                         composer.Q();
                     }
@@ -174,7 +176,7 @@ public final class SettingsPageContent implements fj1 {
                             onPrefixesChange = new h10(context, (byte) 1);
                             composer.g0(onPrefixesChange);
                         }
-                        ExceptionUtils.textPreference(prefixesTitle, prefixes, prefixesEmpty, prefixesHint, "UK:, US |", 0, null, null, (qi1) onPrefixesChange, composer, 24576, 224);
+                        SettingsRows.languagePicker(prefixesTitle, prefixes, prefixesEmpty, prefixesHint, "UK:, US |", 0, null, null, (qi1) onPrefixesChange, composer, 24576, 224);
                         String suffixesTitle = hf1.H(R.string.set_suffixes, composer);
                         // Reads the same field as suffixes above.
                         String currentSuffixes = settings.playlistNameSuffixes;
@@ -186,7 +188,7 @@ public final class SettingsPageContent implements fj1 {
                             onSuffixesChange = new h10(context, (byte) 2);
                             composer.g0(onSuffixesChange);
                         }
-                        ExceptionUtils.textPreference(suffixesTitle, currentSuffixes, suffixesEmpty, suffixesHint, "HD, FHD", 0, null, null, (qi1) onSuffixesChange, composer, 24576, 224);
+                        SettingsRows.languagePicker(suffixesTitle, currentSuffixes, suffixesEmpty, suffixesHint, "HD, FHD", 0, null, null, (qi1) onSuffixesChange, composer, 24576, 224);
                         // When tl4.q0 holds for both prefixes and suffixes, an empty group is
                         // opened and closed, keeping the group calls balanced in both branches.
                         if (tl4.q0(prefixes) && tl4.q0(suffixes)) {
@@ -207,7 +209,7 @@ public final class SettingsPageContent implements fj1 {
                             // The example row shows the unformatted source next to its formatted
                             // form.
                             Object[] exampleArgs = {exampleSource, (String) example};
-                            ExceptionUtils.infoPreference(hf1.H(R.string.set_names_example, composer),
+                            SettingsRows.infoRow(hf1.H(R.string.set_names_example, composer),
                                     hf1.I(R.string.set_names_example_value, exampleArgs, composer), null, null, false, 0L, 0L, null,
                                     null, composer, 0, 508);
                             composer.p(false);
@@ -231,7 +233,7 @@ public final class SettingsPageContent implements fj1 {
                             onVideoChange = new h10(context, (byte) 22);
                             composer.g0(onVideoChange);
                         }
-                        ExceptionUtils.switchPreference(videoTitle, videoSummary, swVideoDecoding, false, (qi1) onVideoChange, composer, 0);
+                        SettingsRows.switchRow(videoTitle, videoSummary, swVideoDecoding, false, (qi1) onVideoChange, composer, 0);
                         String audioTitle = hf1.H(R.string.set_sw_audio, composer);
                         String audioSummary = hf1.H(R.string.set_sw_audio_summary, composer);
                         boolean swAudioDecoding = settings.swAudioDecoding;
@@ -241,7 +243,7 @@ public final class SettingsPageContent implements fj1 {
                             onAudioChange = new h10(context, (byte) 23);
                             composer.g0(onAudioChange);
                         }
-                        ExceptionUtils.switchPreference(audioTitle, audioSummary, swAudioDecoding, false, (qi1) onAudioChange, composer, 0);
+                        SettingsRows.switchRow(audioTitle, audioSummary, swAudioDecoding, false, (qi1) onAudioChange, composer, 0);
                     } else {
                         composer.Q();
                     }
@@ -255,7 +257,7 @@ public final class SettingsPageContent implements fj1 {
                         String bufferTitle = hf1.H(R.string.set_buffer, composer);
                         composer.W(-1780213564);
                         // Items appear in BufferPreset.entries order.
-                        b1 presets = BufferPreset.entries;
+                        EnumEntries presets = BufferPreset.getEntries();
                         ArrayList presetItems = new ArrayList<>(a70.b1(presets, 10));
                         for (BufferPreset preset : (Iterable<BufferPreset>) presets) {
                             int labelRes;
@@ -296,7 +298,7 @@ public final class SettingsPageContent implements fj1 {
                             onBufferChange = new h10(context, (byte) 27);
                             composer.g0(onBufferChange);
                         }
-                        ExceptionUtils.selectPreference(bufferTitle, presetItems, networkBuffer, bufferNote, false, (qi1) onBufferChange, composer, 0, 16);
+                        SettingsRows.choiceRow(bufferTitle, presetItems, networkBuffer, bufferNote, false, (qi1) onBufferChange, composer, 0, 16);
                     } else {
                         composer.Q();
                     }
@@ -309,13 +311,13 @@ public final class SettingsPageContent implements fj1 {
                     if (composer.N(changed & 1, (changed & 0x11) != 16)) {
                         String forwardTitle = hf1.H(R.string.set_seek_forward, composer);
                         composer.W(1903485126);
-                        List forwardOptions = AppKeys.intervalOptions;
+                        List forwardOptions = AppConstants.intervalOptions;
                         int seekForward = settings.seekForward;
                         int seekBack = settings.seekBack;
                         // Forward choices are intervalOptions passed through withValueIncluded
-                        // with the stored seekForward; back choices below use seekBackOptions with
+                        // with the stored seekForward; back choices below use refreshIntervals with
                         // seekBack.
-                        Iterable forwardValues = AppKeys.withValueIncluded(seekForward, forwardOptions);
+                        Iterable forwardValues = AppConstants.withValueIncluded(seekForward, forwardOptions);
                         ArrayList forwardItems = new ArrayList<>(a70.b1(forwardValues, 10));
                         for (Number number : (Iterable<Number>) forwardValues) {
                             int seconds = number.intValue();
@@ -333,10 +335,10 @@ public final class SettingsPageContent implements fj1 {
                             onForwardChange = new h10(context, (byte) 24);
                             composer.g0(onForwardChange);
                         }
-                        ExceptionUtils.selectPreference(forwardTitle, forwardItems, selectedForward, null, false, (qi1) onForwardChange, composer, 0, 24);
+                        SettingsRows.choiceRow(forwardTitle, forwardItems, selectedForward, null, false, (qi1) onForwardChange, composer, 0, 24);
                         String backTitle = hf1.H(R.string.set_seek_back, composer);
                         composer.W(1903492870);
-                        Iterable backValues = AppKeys.withValueIncluded(seekBack, AppKeys.seekBackOptions);
+                        Iterable backValues = AppConstants.withValueIncluded(seekBack, AppConstants.refreshIntervals);
                         ArrayList backItems = new ArrayList<>(a70.b1(backValues, 10));
                         for (Number number : (Iterable<Number>) backValues) {
                             int seconds = number.intValue();
@@ -352,7 +354,7 @@ public final class SettingsPageContent implements fj1 {
                             onBackChange = new h10(context, (byte) 25);
                             composer.g0(onBackChange);
                         }
-                        ExceptionUtils.selectPreference(backTitle, backItems, selectedBack, null, false, (qi1) onBackChange, composer, 0, 24);
+                        SettingsRows.choiceRow(backTitle, backItems, selectedBack, null, false, (qi1) onBackChange, composer, 0, 24);
                         String autoplayTitle = hf1.H(R.string.set_autoplay_next, composer);
                         boolean autoplayNext = settings.autoplayNext;
                         boolean autoplayContextChanged = composer.h(context);
@@ -361,7 +363,7 @@ public final class SettingsPageContent implements fj1 {
                             onAutoplayChange = new h10(context, (byte) 26);
                             composer.g0(onAutoplayChange);
                         }
-                        ExceptionUtils.switchPreference(autoplayTitle, null, autoplayNext, false, (qi1) onAutoplayChange, composer, 48);
+                        SettingsRows.switchRow(autoplayTitle, null, autoplayNext, false, (qi1) onAutoplayChange, composer, 48);
                     } else {
                         composer.Q();
                     }
@@ -381,7 +383,7 @@ public final class SettingsPageContent implements fj1 {
                             onBlackScreenChange = new h10(context, (byte) 21);
                             composer.g0(onBlackScreenChange);
                         }
-                        ExceptionUtils.switchPreference(blackScreenTitle, blackScreenSummary, blackScreen, false, (qi1) onBlackScreenChange, composer, 0);
+                        SettingsRows.switchRow(blackScreenTitle, blackScreenSummary, blackScreen, false, (qi1) onBlackScreenChange, composer, 0);
                     } else {
                         composer.Q();
                     }
@@ -401,7 +403,7 @@ public final class SettingsPageContent implements fj1 {
                             onStartChange = new h10(context, (byte) 29);
                             composer.g0(onStartChange);
                         }
-                        ExceptionUtils.switchPreference(startTitle, startSummary, playlistsOnStart, false, (qi1) onStartChange, composer, 0);
+                        SettingsRows.switchRow(startTitle, startSummary, playlistsOnStart, false, (qi1) onStartChange, composer, 0);
                         String userAgentTitle = hf1.H(R.string.set_default_ua, composer);
                         String userAgent = settings.defaultUserAgent;
                         String userAgentEmpty = hf1.H(R.string.set_default_ua_empty, composer);
@@ -414,7 +416,7 @@ public final class SettingsPageContent implements fj1 {
                             onUserAgentChange = new bk3(context, (byte) 0);
                             composer.g0(onUserAgentChange);
                         }
-                        ExceptionUtils.textPreference(userAgentTitle, userAgent, userAgentEmpty, userAgentHint, null, 0, null, null, (qi1) onUserAgentChange, composer, 0, 240);
+                        SettingsRows.languagePicker(userAgentTitle, userAgent, userAgentEmpty, userAgentHint, null, 0, null, null, (qi1) onUserAgentChange, composer, 0, 240);
                         String proxyTitle = hf1.H(R.string.set_udp_proxy, composer);
                         String udpProxy = settings.defaultUdpProxy;
                         String proxyEmpty = hf1.H(R.string.set_udp_proxy_empty, composer);
@@ -425,7 +427,7 @@ public final class SettingsPageContent implements fj1 {
                             onProxyChange = new bk3(context, (byte) 1);
                             composer.g0(onProxyChange);
                         }
-                        ExceptionUtils.textPreference(proxyTitle, udpProxy, proxyEmpty, proxyHint, "192.168.1.1:4022", 0, null, null, (qi1) onProxyChange, composer, 24576, 224);
+                        SettingsRows.languagePicker(proxyTitle, udpProxy, proxyEmpty, proxyHint, "192.168.1.1:4022", 0, null, null, (qi1) onProxyChange, composer, 24576, 224);
                     } else {
                         composer.Q();
                     }
