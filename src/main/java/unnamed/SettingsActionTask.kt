@@ -4,10 +4,27 @@ import android.content.Context
 import android.net.Uri
 import com.fenrevel.mobile.MobileApp
 import com.fenrevel.mobile.R
+import kotlin.coroutines.Continuation
 import kotlinx.coroutines.async
 
-/** Background actions started from the UI, each reporting back through state holders. */
-class SettingsActionTask {
+/**
+ * Background actions started from the UI, each reporting back through state holders; made with
+ * an action's values it is that action as a coroutine block (SettingsContent launches the restore).
+ */
+@Suppress("UNUSED_PARAMETER")
+class SettingsActionTask private constructor(private val action: (suspend SettingsActionTask.() -> Unit)?) : suspend (Any?) -> Any? {
+    constructor() : this(null)
+
+    /** [restoreFromInput] of [input] with [password], as a launch block. */
+    constructor(
+        app: MobileApp, appContainer: AppServices, input: SyncInput, password: String?, isLoading: StateHolder2, context: Context,
+        restoreResult: StateHolder2, completion: Continuation<*>?,
+    ) : this({ restoreFromInput(app, context, appContainer, input, password, isLoading, restoreResult) })
+
+    override suspend fun invoke(scope: Any?): Any? {
+        action?.invoke(this)
+        return Unit
+    }
 
     /**
      * Reads a backup from [uri] and hands the parsed result to [restoreResult];

@@ -311,9 +311,10 @@ object CoroutineUtilsKt {
     @JvmStatic fun clipToShape(modifier: Modifier, shape: Shape): UiModifier = ScopeUtils.i(modifier, shape)
 }
 
-/** RectangleShape. */
+/** RectangleShape; [primaryButtonStyle] is the diagnostics' item while nothing plays. */
 object AppUtilsKt {
     @JvmField val defaultTypography: Shape = RectangleShape
+    @JvmField val primaryButtonStyle: u90 = SectionItems.noStream
 }
 
 /** Modifier.focusRequester. */

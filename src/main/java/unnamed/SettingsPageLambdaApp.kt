@@ -292,6 +292,15 @@ class RemovalAction(private val player: androidx.media3.exoplayer.ExoPlayer, pri
 
 /** The About page's fixed sections: [OPEN_SOURCE] tells the app is built on open-source software. */
 object SettingsSections {
+    /** A section of a settings list, as [ExceptionUtils.addItem] adds it. */
+    @JvmStatic fun section(scope: AppUiContext, title: Int?, key: Any?, footer: Int?, content: u90, mask: Int) =
+        ExceptionUtils.addItem(scope.real, title, key, footer, content, mask)
+
+    /** The item of a list that has nothing to show. */
+    @JvmField val emptyContent = KeyedContent(-2, false, object : TriFunction {
+        override fun invoke(scope: Any?, composer: Any?, changed: Any?): Any? = Unit
+    })
+
     @JvmField val OPEN_SOURCE = KeyedContent(-1, false, object : TriFunction {
         override fun invoke(scope: Any?, composer: Any?, changed: Any?): Any? {
             composeIn(composer) { Text(stringResource(R.string.set_about_open_source_body), Modifier.padding(16.dp)) }
