@@ -69,3 +69,9 @@ object SectionItems {
     /** The diagnostics' item while nothing plays (AppUtilsKt.primaryButtonStyle). */
     internal val noStream = KeyedContent(-5, false, ListContent { Note(R.string.set_diag_no_stream) })
 }
+
+/** A request the UI answers with a dialog; ChooseAction asks to choose (onChosen) or cancel. */
+interface ie3
+
+/** Where a lock stands; Locked(n) holds its count. */
+interface LockState
