@@ -80,7 +80,7 @@ class SearchTask(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         delay(300L)
-        val results = AppContainer.from(model.application).channelRepository.search(query.trim()).map { ChannelItem(it) }
+        val results = AppContainer.from(model.application).channelRepository.search(query.trim())
         model.stateFlow.update { if (it.query == query) it.copy(results = results) else it }
         model.fetchSchedules(results)
     }

@@ -21,6 +21,7 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.contentOrNull
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 /*
  * What LibraryActionCoroutine's bodies reach in the service graph, under the names they use: the
@@ -217,13 +218,13 @@ suspend fun ChannelRepository.listChannels(filter: ChannelListFilter, limit: Int
     return keys.mapNotNull { dao.findByKey(it)?.toDomain() }
 }
 
-/** The shown channels whose name holds [query]. */
-suspend fun ChannelRepository.search(query: String): List<LiveChannel> =
-    database.channelDao().all().filter { !it.hidden && it.name.contains(query, ignoreCase = true) }.map { it.toDomain() }
+/** The shown channels that the full-text [query] finds, favourites marked: [ParentalPinLoader]'s search. */
+suspend fun ChannelRepository.search(query: String): List<ChannelItem> =
+    suspendCoroutineUninterceptedOrReturn { ParentalPinLoader(query, this, ContinuationBridge(it)).invokeSuspend(Unit) } as List<ChannelItem>
 
 /** Orders search results; kind 8 is by channel name. */
-class ItemComparator(@Suppress("unused") private val kind: Int) : Comparator<LiveChannel> {
-    override fun compare(a: LiveChannel, b: LiveChannel): Int = String.CASE_INSENSITIVE_ORDER.compare(a.name, b.name)
+class ItemComparator(@Suppress("unused") private val kind: Int) : Comparator<ChannelItem> {
+    override fun compare(a: ChannelItem, b: ChannelItem): Int = String.CASE_INSENSITIVE_ORDER.compare(a.channel.name, b.channel.name)
 }
 
 /** Programmes of the guide whose title (and, if [withDescriptions], description) holds the query. */
@@ -233,7 +234,7 @@ class ProgramSearchBlock(
     private val channels: ChannelRepository,
     @Suppress("unused") completion: Continuation<*>?,
 ) : suspend (CoroutineScope) -> List<ProgramSlot> {
-    override suspend fun invoke(scope: CoroutineScope): List<ProgramSlot> = performSuspending(channels.database, true, false) {
+    override suspend fun invoke(scope: CoroutineScope): List<ProgramSlot> = if (query.isBlank()) emptyList() else performSuspending(channels.database, true, false) {
         val pattern = "%$query%"
         it.queryList(
             "SELECT * FROM programmes WHERE endMs > ? AND (title LIKE ? OR (? AND description LIKE ?)) ORDER BY startMs LIMIT 100",
@@ -267,7 +268,7 @@ val ChannelRepository.preferences: LivePreferences get() = LivePreferences(setti
 /** A movie or series found by a search. */
 data class VodHit(val id: Long, val playlistId: Long, val sourceKey: String, val name: String, val posterUrl: String?)
 
-/** Up to [limit] movies (kind 0) or series (kind 1) whose name holds the query. */
+/** Up to [limit] movies (kind 0) or series (kind 1) that the full-text query finds: [PlaylistLoader]'s modes 0 and 1. */
 class VodSearchBlock(
     private val query: String,
     private val vod: VodRepository,
@@ -275,12 +276,9 @@ class VodSearchBlock(
     @Suppress("unused") completion: Continuation<*>?,
     private val kind: Int,
 ) : suspend (CoroutineScope) -> List<VodHit> {
-    override suspend fun invoke(scope: CoroutineScope): List<VodHit> = performSuspending(vod.database, true, false) {
-        val table = if (kind == 0) "movies" else "series"
-        it.queryList("SELECT * FROM $table WHERE name LIKE ? ORDER BY name LIMIT ?", "%$query%", limit) { s ->
-            VodHit(s.long("id"), s.long("playlistId"), s.text("sourceKey"), s.text("name"), s.textOrNull("posterUrl"))
-        }
-    }
+    override suspend fun invoke(scope: CoroutineScope): List<VodHit> = suspendCoroutineUninterceptedOrReturn {
+        PlaylistLoader(query, ChannelRepository(vod.database, vod.settings, vod.profiles), limit, ContinuationBridge(it), kind.toByte()).invokeSuspend(Unit)
+    } as List<VodHit>
 }
 
 /** Movies and episodes the active profile stopped part-way ([kind] null: both), the last first, from [offset]. */
@@ -388,7 +386,7 @@ class HomeViewModel(app: Application) : AndroidViewModel(app) {
 
 data class SearchUiState(
     val isLoading: Boolean = false,
-    val channels: List<LiveChannel> = emptyList(),
+    val channels: List<ChannelItem> = emptyList(),
     val programs: List<ProgramSlot> = emptyList(),
     val movies: List<VodHit> = emptyList(),
     val series: List<VodHit> = emptyList(),

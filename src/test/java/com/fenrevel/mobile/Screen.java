@@ -138,6 +138,8 @@ final class Screen {
         List<String> out = new ArrayList<>();
         List<AnnotatedString> text = node.getConfig().getOrElseNullable(SemanticsProperties.INSTANCE.getText(), () -> null);
         if (text != null) for (AnnotatedString s : text) out.add(s.getText());
+        // An icon is told by its description, as TalkBack reads it.
+        if (deep) out.addAll(node.getConfig().getOrElseNullable(SemanticsProperties.INSTANCE.getContentDescription(), List::of));
         if (deep) for (SemanticsNode child : node.getChildren()) out.addAll(textOf(child, true));
         return out;
     }
