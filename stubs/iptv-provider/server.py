@@ -407,9 +407,17 @@ def main():
     ap.add_argument("--host", default="127.0.0.1", help="bind address (default 127.0.0.1)")
     ap.add_argument("--port", type=int, default=8089, help="port (default 8089)")
     ap.add_argument("--data", default=DATA_DIR, help="data folder holding provider.json")
+    ap.add_argument("--add-channel", metavar="NAME", help="add a channel NAME to the data and exit")
     args = ap.parse_args()
     DATA_DIR = args.data
-    load_data()  # fail at start, not at the first request, on a broken data file
+    data = load_data()  # fail at start, not at the first request, on a broken data file
+    if args.add_channel:  # a copy of the first channel, with no guide or catch-up, under the next id and number
+        chs = data["channels"]
+        chs.append(dict(chs[0], id=max(c["id"] for c in chs) + 1, num=max(c["num"] for c in chs) + 1,
+                        name=args.add_channel, epg_id="", catchup_days=0))
+        with open(os.path.join(DATA_DIR, "provider.json"), "w", encoding="utf-8") as f:
+            json.dump(data, f, indent=1)
+        return
     httpd = ThreadingHTTPServer((args.host, args.port), Handler)
     httpd.daemon_threads = True
     for sig in (signal.SIGTERM, signal.SIGINT):  # SIGINT too: a shell's background job starts with it ignored

@@ -147,21 +147,41 @@ class PlaylistImportTest {
         assertTrue(noApi.exceptionOrNull() is ServerApiException)
     }
 
+    /**
+     * The library update's due rule: a playlist that updates itself once its own interval has passed
+     * (never updated: at once), a guide source once the settings' interval (24 hours) has; one that
+     * fails asks for a retry and is not counted.
+     */
     @Test
-    fun libraryUpdateReloadsEnabledPlaylists() {
+    fun libraryUpdateTakesWhatIsDue() {
         val app = RuntimeEnvironment.getApplication()
-        val (on, off) = runBlocking {
-            listOf("On", "Off").map { graph.playlistRepository.createPlaylist(it, PlaylistFormat.M3U, "$server/playlist.m3u", null, ContentScope.TV_ONLY) }
+        val (now, hour) = System.currentTimeMillis() to 3_600_000L
+        val db = graph.database.openHelper.writableDatabase
+        fun playlist(name: String, interval: Int, last: Long?, auto: Int = 1, on: Int = 1, url: String = "$server/playlist.m3u") {
+            val id = runBlocking { graph.playlistRepository.createPlaylist(name, PlaylistFormat.M3U, url, null, ContentScope.TV_ONLY) }
+            db.execSQL("UPDATE playlists SET updateInterval = ?, lastUpdated = ?, autoUpdate = ?, enabled = ? WHERE id = ?", arrayOf(interval, last, auto, on, id))
         }
-        graph.database.openHelper.writableDatabase.execSQL("UPDATE playlists SET enabled = 0 WHERE id = $off")
+        playlist("Due", 2, now - 3 * hour)
+        playlist("Never", 24, null)
+        playlist("Fresh", 4, now - 3 * hour)
+        playlist("Manual", 0, null, auto = 0)
+        playlist("Off", 0, null, on = 0)
+        playlist("Gone", 0, null, url = "http://127.0.0.1:9/playlist.m3u")
+        for ((name, last) in listOf("Old guide" to now - 25 * hour, "New guide" to now - hour)) db.execSQL(
+            "INSERT INTO epg_sources (name, url, enabled, priority, timeOffsetMinutes, fullScan, lastUpdatedAt, lastChannelCount, lastProgrammeCount, activeGeneration) " +
+                "VALUES (?, ?, 1, 0, 0, 0, ?, 0, 0, 0)", arrayOf(name, "$server/epg.xml", last),
+        )
         val direct = Executor { it.run() }
         val params = WorkerParameters(
             UUID.randomUUID(), Data.EMPTY, emptyList(), WorkerParameters.RuntimeExtras(), 0, 0, direct, Dispatchers.Default,
             WorkManagerTaskExecutor(direct), object : WorkerFactory() { override fun createWorker(c: Context, n: String, p: WorkerParameters) = null },
             { _, _, _ -> error("no progress") }, { _, _, _ -> error("no foreground") },
         )
-        assertEquals(ListenableWorker.Result.success(), runBlocking { LibraryUpdateWorker(app, params).doWork() })
-        val channels = runBlocking { graph.database.channelDao().all() }
-        assertEquals(6 to 0, channels.count { it.playlistId == on } to channels.count { it.playlistId == off })
+        assertEquals(ListenableWorker.Result.retry(), runBlocking { LibraryUpdateWorker(app, params).doWork() })
+        val playlists = runBlocking { graph.database.playlistDao().getAll() }.filter { (it.lastUpdated ?: 0) >= now }
+        val guides = runBlocking { graph.database.epgDao().getAll() }.filter { it.lastUpdatedAt!! >= now }
+        assertEquals(listOf("Due", "Never", "Old guide"), playlists.map { it.name } + guides.map { it.name })
+        val told = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        assertEquals("3 of 4 updated: Due, Never, Old guide", told.extras.getString(Notification.EXTRA_TEXT))
     }
 }

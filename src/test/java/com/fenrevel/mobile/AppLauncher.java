@@ -16,18 +16,21 @@ import org.robolectric.annotation.experimental.LazyApplication;
 /**
  * Starts the app as Android does (MobileApp, then MainActivity with the intent given by the
  * system properties channel_ref and series_ref), lets it settle, runs the user's steps (system
- * property steps, separated by ';': tap:TEXT, type:LABEL=VALUE, wait:TEXT), saves the screen to
- * target/screen.png and prints the texts on it. The system property notices_url is the notices
+ * property steps, separated by ';': tap:TEXT, type:LABEL=VALUE, wait:TEXT, sh:COMMAND runs a shell
+ * command, later:HOURS moves the clock on), saves the screen to target/screen.png and prints the
+ * texts on it and the notifications. The system property notices_url is the notices
  * service's address in the settings the app starts with. Run: mvn -q test -Dtest=AppLauncher
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
+@org.robolectric.annotation.Config(instrumentedPackages = "androidx.work") // WorkManager on the host's clock
 public class AppLauncher {
     @Test
     public void launch() throws Exception {
         String noticesUrl = System.getProperty("notices_url", "");
         if (!noticesUrl.isEmpty()) Screen.saveSettings("{\"noticesUrl\":\"" + noticesUrl + "\"}");
+        Screen.online();
         Screen.startProviders();
         Screen.touchScreen();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
@@ -43,6 +46,8 @@ public class AppLauncher {
             if (step.startsWith("tap:")) Screen.click(root, what);
             else if (step.startsWith("type:")) Screen.type(root, what.substring(0, what.indexOf('=')), what.substring(what.indexOf('=') + 1));
             else if (step.startsWith("wait:")) Screen.settle(() -> Screen.texts(root).stream().anyMatch(t -> t.contains(what)));
+            else if (step.startsWith("sh:")) new ProcessBuilder("sh", "-c", what).inheritIO().start().waitFor();
+            else if (step.startsWith("later:")) org.robolectric.shadows.ShadowLooper.idleMainLooper(Long.parseLong(what), java.util.concurrent.TimeUnit.HOURS);
             Screen.settle();
         }
         java.util.List<String> texts = Screen.texts(root);
@@ -60,6 +65,8 @@ public class AppLauncher {
         }
         System.out.println("Screen saved to target/screen.png; texts on it:");
         for (String text : texts) System.out.println("  " + text);
+        for (android.app.Notification n : org.robolectric.Shadows.shadowOf(activity.getSystemService(android.app.NotificationManager.class)).getAllNotifications())
+            System.out.println("Notification on " + n.getChannelId() + ": " + n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE) + " / " + n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT));
         System.out.println("Player: " + activity.getViewModel().getContent().getValue());
     }
 }

@@ -26,6 +26,17 @@ final class Screen {
         org.robolectric.Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, "com.fenrevel.mobile.androidx-startup");
     }
 
+    /** The device is on a validated Wi-Fi network (Robolectric's default network is not connected). */
+    static void online() {
+        android.net.ConnectivityManager net = org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager.class);
+        android.net.NetworkCapabilities caps = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+        org.robolectric.shadows.ShadowNetworkCapabilities shadow = org.robolectric.Shadows.shadowOf(caps);
+        shadow.addTransportType(android.net.NetworkCapabilities.TRANSPORT_WIFI);
+        shadow.addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadow.addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        org.robolectric.Shadows.shadowOf(net).setNetworkCapabilities(net.getActiveNetwork(), caps);
+    }
+
     /** The view-model factory keeps the application of the test before; a new test starts without it. */
     static void forgetEarlierApplication() throws ReflectiveOperationException {
         java.lang.reflect.Field kept = androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("_instance");

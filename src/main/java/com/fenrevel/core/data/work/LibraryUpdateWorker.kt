@@ -20,6 +20,7 @@ import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import unnamed.AppContainer
 import unnamed.ChannelPosition
+import unnamed.LibraryEvents
 import unnamed.LibraryUpdateContinuation
 import unnamed.PlaylistRecord
 import unnamed.ResultChecks
@@ -97,7 +98,7 @@ class LibraryUpdateWorker(context: Context, params: WorkerParameters) : Coroutin
                     val graph = frame.state
                     frame.continuationFlags = 4
                     outcome = if (next is PlaylistRecord) {
-                        runSuspending(frame) { graph.playlistRepository.importPlaylist(next.id) {}.isSuccess }
+                        runSuspending(frame) { graph.playlistRepository.importPlaylist(next.id) {}.onSuccess { graph.reloadPlaylists() }.isSuccess }
                     } else {
                         runSuspending(frame) { refreshGuideSource(graph, next as ChannelPosition) }
                     }
@@ -123,8 +124,9 @@ class LibraryUpdateWorker(context: Context, params: WorkerParameters) : Coroutin
         }
     }
 
-    /** Tells what was updated, when anything was and the settings want notifications; then the work's result. */
+    /** The library's screens reload; tells what was updated, when anything was and the settings want notifications; then the work's result. */
     private fun finish(frame: LibraryUpdateContinuation): Result {
+        if (frame.count > 0) LibraryEvents.notifyChanged()
         if (frame.count > 0 && frame.source.notificationsEnabled) {
             val notifications = NotificationManagerCompat.from(applicationContext)
             if (notifications.areNotificationsEnabled()) {
