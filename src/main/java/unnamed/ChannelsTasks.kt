@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
@@ -71,7 +72,10 @@ class ChannelLoadTask(
     }
 }
 
-/** Searches the shown channels for [query] after a short pause for typing; results come with now and next. */
+/**
+ * Searches the shown channels for [query] (ParentalPinLoader's search) after a short pause for
+ * typing; results come with now and next.
+ */
 class SearchTask(
     private val model: ChannelListViewModel,
     private val query: String,
@@ -80,7 +84,11 @@ class SearchTask(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         delay(300L)
-        val results = AppContainer.from(model.application).channelRepository.search(query.trim()).map { ChannelItem(it) }
+        val repository = AppContainer.from(model.application).channelRepository
+        @Suppress("UNCHECKED_CAST")
+        val results = suspendCoroutineUninterceptedOrReturn<Any?> { c ->
+            ParentalPinLoader(query, repository, CoroutineBridge.continuation(c) as ContinuationRef).invokeSuspend(Unit)
+        } as List<ChannelItem>
         model.stateFlow.update { if (it.query == query) it.copy(results = results) else it }
         model.fetchSchedules(results)
     }

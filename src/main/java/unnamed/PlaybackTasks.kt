@@ -153,6 +153,7 @@ class ChannelActionTask(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         vm.container.database.favouriteDao().toggleFavourite(vm.container.profiles.currentProfileId(), "CHANNEL", item.key(), item.channel.name)
+        LibraryEvents.notifyChanged()
     }
 }
 

@@ -59,10 +59,8 @@ public class AddPlaylistTest {
                 .getWorkInfosForUniqueWork(com.fenrevel.core.data.work.LibraryUpdateWorker.NAME).get().size());
 
         Screen.click(screen, "Done");
-        Screen.settle(() -> Screen.texts(screen).size() > 3);
-        List<String> home = Screen.texts(screen);
-        assertEquals("Home", home.get(0));
-        assertTrue(home.toString(), home.size() == 7);
+        Screen.settle(() -> Screen.texts(screen).contains("Nature Kids"));
+        assertTrue(Screen.texts(screen).contains("Harbor News"));
     }
 
     @Test

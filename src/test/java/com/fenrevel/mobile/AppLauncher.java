@@ -16,9 +16,10 @@ import org.robolectric.annotation.experimental.LazyApplication;
 /**
  * Starts the app as Android does (MobileApp, then MainActivity with the intent given by the
  * system properties channel_ref and series_ref), lets it settle, runs the user's steps (system
- * property steps, separated by ';': tap:TEXT, type:LABEL=VALUE, wait:TEXT), saves the screen to
- * target/screen.png and prints the texts on it. The system property notices_url is the notices
- * service's address in the settings the app starts with. Run: mvn -q test -Dtest=AppLauncher
+ * property steps, separated by ';': tap:TEXT, type:LABEL=VALUE, wait:TEXT, hold:TEXT for a long
+ * press, back), saves the screen to target/screen.png and prints the texts on it. The system
+ * property notices_url is the notices service's address in the settings the app starts with.
+ * Run: mvn -q test -Dtest=AppLauncher
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,6 +43,8 @@ public class AppLauncher {
             String what = step.substring(step.indexOf(':') + 1);
             if (step.startsWith("tap:")) Screen.click(root, what);
             else if (step.startsWith("type:")) Screen.type(root, what.substring(0, what.indexOf('=')), what.substring(what.indexOf('=') + 1));
+            else if (step.startsWith("hold:")) Screen.longClick(root, what);
+            else if (step.equals("back")) activity.getOnBackPressedDispatcher().onBackPressed();
             else if (step.startsWith("wait:")) Screen.settle(() -> Screen.texts(root).stream().anyMatch(t -> t.contains(what)));
             Screen.settle();
         }

@@ -7,6 +7,7 @@ import androidx.compose.ui.semantics.AccessibilityAction;
 import androidx.compose.ui.semantics.SemanticsActions;
 import androidx.compose.ui.semantics.SemanticsNode;
 import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.compose.ui.semantics.SemanticsPropertyKey;
 import androidx.compose.ui.text.AnnotatedString;
 import java.util.ArrayList;
 import java.util.List;
@@ -70,11 +71,20 @@ final class Screen {
 
     /** Clicks the clickable node that shows [text], as a tap would. */
     static void click(View root, String text) {
+        press(root, text, SemanticsActions.INSTANCE.getOnClick());
+    }
+
+    /** Long-presses the node that shows [text], as a finger held on it would. */
+    static void longClick(View root, String text) {
+        press(root, text, SemanticsActions.INSTANCE.getOnLongClick());
+    }
+
+    private static void press(View root, String text, SemanticsPropertyKey<AccessibilityAction<Function0<Boolean>>> action) {
         List<SemanticsNode> nodes = new ArrayList<>();
         collectWindows(root, nodes);
         for (SemanticsNode node : nodes) {
             AccessibilityAction<Function0<Boolean>> onClick =
-                    node.getConfig().getOrElseNullable(SemanticsActions.INSTANCE.getOnClick(), () -> null);
+                    node.getConfig().getOrElseNullable(action, () -> null);
             if (onClick != null && textOf(node, true).contains(text)) {
                 onClick.getAction().invoke();
                 return;
@@ -133,11 +143,12 @@ final class Screen {
         for (SemanticsNode child : node.getChildren()) nodes(child, out);
     }
 
-    /** The node's own texts, and with [deep] those of its children. */
+    /** The node's own texts, and with [deep] its icons' descriptions and its children's texts. */
     private static List<String> textOf(SemanticsNode node, boolean deep) {
         List<String> out = new ArrayList<>();
         List<AnnotatedString> text = node.getConfig().getOrElseNullable(SemanticsProperties.INSTANCE.getText(), () -> null);
         if (text != null) for (AnnotatedString s : text) out.add(s.getText());
+        if (deep) out.addAll(node.getConfig().getOrElseNullable(SemanticsProperties.INSTANCE.getContentDescription(), List::of));
         if (deep) for (SemanticsNode child : node.getChildren()) out.addAll(textOf(child, true));
         return out;
     }
