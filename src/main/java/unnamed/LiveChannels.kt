@@ -114,7 +114,8 @@ object LiveChannels {
 
     /**
      * A channel's options: add it to the favourites or take it out (SettingsPageLambda 3, which
-     * shows the channel as the list has it now), hide it, move it up or down, add it to a list.
+     * shows the channel as the list has it now), hide it, move it up or down, rename it, add it to
+     * a list.
      */
     class Options(private val list: ChannelListViewModel, private val item: ChannelItem) : Screen {
         @Composable
@@ -127,11 +128,16 @@ object LiveChannels {
             val done = { AppUi.close(activity) }
             val run = { block: suspend () -> Unit -> scope.launch { block(); done() }; Unit }
             var listName by remember { mutableStateOf("") }
+            var name by remember { mutableStateOf(item.channel.name) }
             LazyColumn(Modifier.fillMaxSize().padding(24.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
                 item { SettingsPageLambda(channel, activity.getViewModel(), status).invoke(this, currentComposer, 0) }
                 item { Option(R.string.live_hide) { run { container.channelRepository.hide(channel.channel) } } }
                 item { Option(R.string.live_move_up) { run { PositionReindexer(container as AppServices, channel.id, -1).run() } } }
                 item { Option(R.string.live_move_down) { run { PositionReindexer(container as AppServices, channel.id, 1).run() } } }
+                item {
+                    OutlinedTextField(name, { name = it }, Modifier.fillMaxWidth(), singleLine = true, label = { Text(stringResource(R.string.live_name)) })
+                    Option(R.string.live_rename) { run { syncByKey(container as AppServices, channel.id, name) } }
+                }
                 item {
                     OutlinedTextField(listName, { listName = it }, Modifier.fillMaxWidth(), singleLine = true, label = { Text(stringResource(R.string.live_list_name)) })
                     Option(R.string.live_add_to_list) {

@@ -63,7 +63,7 @@ class ChannelListsTest {
         assertEquals(listOf(1, 2, null, 3), channels.loadChannels(AllChannels).map { it.channel.number })
 
         graph.settingsRepository.update { it.copy(sortOrder = "NAME", showFavouritesGroup = false) }
-        db.execSQL("UPDATE channels SET name = 'Zulu' WHERE `key` = 'alpha'")
+        syncByKey(graph, channel("Alpha").id, "Zulu")
         assertEquals(listOf("Bravo", "Charlie", "Delta", "Zulu"), names(AllChannels))
         assertEquals(listOf("Delta", "Bravo"), names(GroupTarget(mine, "Mine")))
         assertEquals("All channels", channels.channelOptions("Favourites", "All channels").first().label)
