@@ -140,10 +140,13 @@ class PinCheckBlock(
     override suspend fun invoke(scope: CoroutineScope): Boolean {
         val profile = profiles.database.profileDao().findById(profileId) ?: return false
         val hash = profile.pinHash ?: return true
-        val digest = MessageDigest.getInstance("SHA-256").digest((profile.pinSalt.orEmpty() + pin).toByteArray(Charsets.UTF_8))
-        return digest.joinToString("") { "%02x".format(it) }.equals(hash, ignoreCase = true)
+        return pinDigest(profile.pinSalt.orEmpty(), pin).equals(hash, ignoreCase = true)
     }
 }
+
+/** A profile's PIN as stored: SHA-256 of its salt then the PIN (UTF-8), in hex. */
+internal fun pinDigest(salt: String, pin: String): String =
+    MessageDigest.getInstance("SHA-256").digest((salt + pin).toByteArray(Charsets.UTF_8)).joinToString("") { "%02x".format(it) }
 
 sealed interface PinOutcome
 

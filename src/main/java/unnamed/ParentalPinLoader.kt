@@ -66,7 +66,7 @@ class ParentalPinLoader : SuspendLambdaBase, CoroutineBlock {
         selectedProfile: MutableLiveState,
         scope: CoroutineScopeRef,
         reloadState: MutableLiveState,
-        completion: ContinuationRef,
+        completion: ContinuationRef?,
     ) : super(2, completion) {
         variant = 2
         this.container = container

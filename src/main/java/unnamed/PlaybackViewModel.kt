@@ -188,6 +188,7 @@ class PlaybackViewModel(application: Application) : AndroidViewModel(application
     fun playFromList(t: List<ChannelRef>, i: Int, program: ProgramSlot, z: Boolean) {
         val item = t.getOrNull(i)
         if (item != null && !isBlocked()) {
+            if (ParentalGate.holds(this, item.channel) { playFromList(t, i, program, z) }) return
             if (z) _overlay.value = OverlayState.FULL
 
             clearPlaybackState()
@@ -208,6 +209,7 @@ class PlaybackViewModel(application: Application) : AndroidViewModel(application
     fun selectItem(t: List<ChannelRef>, i: Int, z: Boolean) {
         val item = t.getOrNull(i)
         if (item != null && !isBlocked()) {
+            if (ParentalGate.holds(this, item.channel) { selectItem(t, i, z) }) return
             if (z) _overlay.value = OverlayState.FULL
 
             val current = _content.value

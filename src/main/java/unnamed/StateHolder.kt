@@ -762,7 +762,7 @@ class StateHolder : CueTimeline, HolderContract {
         tvdbId: Long,
         name: String,
         forTorrents: Boolean,
-        ktor: SuspendLambdaBase
+        ktor: kotlin.coroutines.Continuation<*>
     ): Any? {
         // TransactionBlock runs through TransactionRunner on this database. This returns Unit, or
         // COROUTINE_SUSPENDED.

@@ -16,7 +16,9 @@ import org.robolectric.annotation.experimental.LazyApplication;
 /**
  * Starts the app as Android does (MobileApp, then MainActivity with the intent given by the
  * system properties channel_ref and series_ref), lets it settle, runs the user's steps (system
- * property steps, separated by ';': tap:TEXT, type:LABEL=VALUE, wait:TEXT), saves the screen to
+ * property steps, separated by ';': tap:TEXT, type:LABEL=VALUE, wait:TEXT, restart: the app is
+ * closed and opened again, show: prints the texts on screen then, hold:TEXT for a long press,
+ * back), saves the screen to
  * target/screen.png and prints the texts on it. The system property notices_url is the notices
  * service's address in the settings the app starts with. Run: mvn -q test -Dtest=AppLauncher
  */
@@ -35,16 +37,22 @@ public class AppLauncher {
             String value = System.getProperty(extra, "");
             if (!value.isEmpty()) intent.putExtra(extra, value);
         }
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        org.robolectric.android.controller.ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        MainActivity activity = controller.get();
         Screen.settle();
-        View root = activity.getWindow().getDecorView();
         for (String step : System.getProperty("steps", "").split(";")) {
+            View root = activity.getWindow().getDecorView();
             String what = step.substring(step.indexOf(':') + 1);
             if (step.startsWith("tap:")) Screen.click(root, what);
             else if (step.startsWith("type:")) Screen.type(root, what.substring(0, what.indexOf('=')), what.substring(what.indexOf('=') + 1));
+            else if (step.startsWith("hold:")) Screen.longClick(root, what);
+            else if (step.equals("back")) activity.getOnBackPressedDispatcher().onBackPressed();
             else if (step.startsWith("wait:")) Screen.settle(() -> Screen.texts(root).stream().anyMatch(t -> t.contains(what)));
+            else if (step.equals("show")) System.out.println("Shows: " + Screen.texts(root));
+            else if (step.equals("restart")) activity = (controller = Screen.restart(controller, intent)).get();
             Screen.settle();
         }
+        View root = activity.getWindow().getDecorView();
         java.util.List<String> texts = Screen.texts(root);
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);

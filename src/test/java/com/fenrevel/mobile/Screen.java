@@ -7,6 +7,7 @@ import androidx.compose.ui.semantics.AccessibilityAction;
 import androidx.compose.ui.semantics.SemanticsActions;
 import androidx.compose.ui.semantics.SemanticsNode;
 import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.compose.ui.semantics.SemanticsPropertyKey;
 import androidx.compose.ui.text.AnnotatedString;
 import java.util.ArrayList;
 import java.util.List;
@@ -52,6 +53,13 @@ final class Screen {
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
     }
 
+    /** Closes the activity of [controller] (the player stops with it) and opens it again with [intent]. */
+    static org.robolectric.android.controller.ActivityController<MainActivity> restart(
+            org.robolectric.android.controller.ActivityController<MainActivity> controller, android.content.Intent intent) {
+        controller.pause().stop().destroy();
+        return org.robolectric.Robolectric.buildActivity(MainActivity.class, intent).setup();
+    }
+
     /** Runs the main looper frame by frame and lets background work (database, network) finish. */
     static void settle() throws InterruptedException {
         settle(() -> false);
@@ -70,11 +78,20 @@ final class Screen {
 
     /** Clicks the clickable node that shows [text], as a tap would. */
     static void click(View root, String text) {
+        press(root, text, SemanticsActions.INSTANCE.getOnClick());
+    }
+
+    /** Long-presses the node that shows [text], as a finger held on it would. */
+    static void longClick(View root, String text) {
+        press(root, text, SemanticsActions.INSTANCE.getOnLongClick());
+    }
+
+    private static void press(View root, String text, SemanticsPropertyKey<AccessibilityAction<Function0<Boolean>>> action) {
         List<SemanticsNode> nodes = new ArrayList<>();
         collectWindows(root, nodes);
         for (SemanticsNode node : nodes) {
             AccessibilityAction<Function0<Boolean>> onClick =
-                    node.getConfig().getOrElseNullable(SemanticsActions.INSTANCE.getOnClick(), () -> null);
+                    node.getConfig().getOrElseNullable(action, () -> null);
             if (onClick != null && textOf(node, true).contains(text)) {
                 onClick.getAction().invoke();
                 return;
