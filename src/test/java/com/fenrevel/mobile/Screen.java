@@ -64,6 +64,13 @@ final class Screen {
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
     }
 
+    /** Closes the activity of [controller] (the player stops with it) and opens it again with [intent]. */
+    static org.robolectric.android.controller.ActivityController<MainActivity> restart(
+            org.robolectric.android.controller.ActivityController<MainActivity> controller, android.content.Intent intent) {
+        controller.pause().stop().destroy();
+        return org.robolectric.Robolectric.buildActivity(MainActivity.class, intent).setup();
+    }
+
     /** Runs the main looper frame by frame and lets background work (database, network) finish. */
     static void settle() throws InterruptedException {
         settle(() -> false);
