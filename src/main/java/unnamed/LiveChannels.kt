@@ -132,6 +132,7 @@ object LiveChannels {
             LazyColumn(Modifier.fillMaxSize().padding(24.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
                 item { SettingsPageLambda(channel, activity.getViewModel(), status).invoke(this, currentComposer, 0) }
                 item { ProfileScreens.LockOption(activity, channel.channel, done) }
+                state.programmes[channel.channel.epgId]?.toList()?.filterNotNull()?.forEach { p -> item { Recordings.Actions(activity, channel.channel, p, done) } }
                 item { Option(R.string.live_hide) { run { container.channelRepository.hide(channel.channel) } } }
                 item { Option(R.string.live_move_up) { run { PositionReindexer(container as AppServices, channel.id, -1).run() } } }
                 item { Option(R.string.live_move_down) { run { PositionReindexer(container as AppServices, channel.id, 1).run() } } }

@@ -17,9 +17,10 @@ import org.junit.Test
 /** Recording an HLS stream: the best variant, its segments in order, AES-128 decrypted. */
 class HlsRecorderTest {
     private val files = HashMap<String, ByteArray>()
+    private val windows = ArrayDeque<String>()
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
         createContext("/") { exchange ->
-            val body = files[exchange.requestURI.path]
+            val body = if (exchange.requestURI.path == "/live.m3u8") windows.removeFirst().toByteArray() else files[exchange.requestURI.path]
             exchange.sendResponseHeaders(if (body == null) 404 else 200, body?.size?.toLong() ?: -1L)
             body?.let { exchange.responseBody.write(it) }
             exchange.close()
@@ -61,5 +62,14 @@ class HlsRecorderTest {
         files["/drm.m3u8"] = "#EXTM3U\n#EXT-X-KEY:METHOD=SAMPLE-AES,URI=\"skd://x\"\n#EXTINF:4,\ns.ts\n".toByteArray()
         assertThrows(UnsupportedStreamException::class.java) { record("/live.mpd") }
         assertThrows(UnsupportedStreamException::class.java) { record("/drm.m3u8") }
+    }
+
+    @Test
+    fun aLiveWindowThatMovesOnWritesEachSegmentOnce() {
+        for (n in 0..3) files["/s$n.ts"] = "$n".toByteArray()
+        val head = "#EXTM3U\n#EXT-X-TARGETDURATION:1\n#EXT-X-MEDIA-SEQUENCE:"
+        windows += head + "0\n#EXTINF:1,\ns0.ts\n#EXTINF:1,\ns1.ts\n#EXTINF:1,\ns2.ts\n"
+        windows += head + "1\n#EXTINF:1,\ns1.ts\n#EXTINF:1,\ns2.ts\n#EXTINF:1,\ns3.ts\n#EXT-X-ENDLIST\n"
+        assertArrayEquals("0123".toByteArray(), record("/live.m3u8").second)
     }
 }

@@ -26,13 +26,14 @@ import org.robolectric.annotation.experimental.LazyApplication;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-@org.robolectric.annotation.Config(instrumentedPackages = "androidx.work") // WorkManager on the host's clock
+@org.robolectric.annotation.Config(instrumentedPackages = {"androidx.work", "com.fenrevel.core.data.schedule", "unnamed.HlsRecorder"}) // WorkManager and the recorder on the host's clock
 public class AppLauncher {
     @Test
     public void launch() throws Exception {
         String noticesUrl = System.getProperty("notices_url", "");
         if (!noticesUrl.isEmpty()) Screen.saveSettings("{\"noticesUrl\":\"" + noticesUrl + "\"}");
         Screen.online();
+        Screen.hostClock();
         Screen.startProviders();
         Screen.touchScreen();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);

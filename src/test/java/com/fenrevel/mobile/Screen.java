@@ -27,6 +27,13 @@ final class Screen {
         org.robolectric.Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, "com.fenrevel.mobile.androidx-startup");
     }
 
+    /** The host's clock starts at the real time; alarms go off as it moves on; the disk has room. */
+    static void hostClock() {
+        android.os.SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        org.robolectric.shadows.ShadowAlarmManager.setAutoSchedule(true);
+        org.robolectric.shadows.ShadowStatFs.registerStats("/", 1 << 20, 1 << 20, 1 << 20);
+    }
+
     /** The device is on a validated Wi-Fi network (Robolectric's default network is not connected). */
     static void online() {
         android.net.ConnectivityManager net = org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager.class);

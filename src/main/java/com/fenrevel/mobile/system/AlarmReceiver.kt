@@ -13,18 +13,32 @@ import com.fenrevel.mobile.MobileApp
 import com.fenrevel.mobile.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import unnamed.ContinuationBridge
 import unnamed.Reminder
 import unnamed.ReminderQuery
+import unnamed.StateHolder
 
 /**
  * A reminder's alarm (action com.fenrevel.action.REMINDER, extra "id"): raises its notification
- * on the "reminders" channel; a tap opens the reminder's channel.
+ * on the "reminders" channel; a tap opens the reminder's channel. After a boot it sets the alarms
+ * of the reminders to come again (StateHolder.scheduleUpcoming).
  */
 class AlarmReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
+        val app = context.applicationContext as MobileApp
+        if (intent.action == Intent.ACTION_BOOT_COMPLETED) {
+            val pending = goAsync()
+            app.appScope.launch(Dispatchers.IO) {
+                try {
+                    suspendCoroutineUninterceptedOrReturn<Any?> { StateHolder(app, app.getGraph().database).scheduleUpcoming(ContinuationBridge(it)) }
+                } finally {
+                    pending.finish()
+                }
+            }
+        }
         if (intent.action != "com.fenrevel.action.REMINDER") return
         val id = intent.getLongExtra("id", 0L)
-        val app = context.applicationContext as MobileApp
         val pending = goAsync()
         app.appScope.launch(Dispatchers.IO) {
             try {
