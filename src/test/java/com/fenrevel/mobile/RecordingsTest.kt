@@ -4,6 +4,9 @@ import android.app.AlarmManager
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Intent
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
 import com.fenrevel.mobile.system.AlarmReceiver
 import java.io.File
 import java.util.concurrent.TimeUnit
@@ -44,7 +47,10 @@ class RecordingsTest {
         Screen.forgetEarlierApplication()
         Screen.online()
         Screen.hostClock()
-        Screen.startProviders()
+        // WorkManager's instance (and the startup provider's record of it) is static in the sandbox: it starts again with this test's application.
+        WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
+        WorkManagerImpl.setDelegate(null)
+        WorkManager.initialize(app, Configuration.Builder().build())
     }
 
     @After

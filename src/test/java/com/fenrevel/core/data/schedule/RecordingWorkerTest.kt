@@ -44,13 +44,7 @@ class RecordingWorkerTest {
                 "INSERT INTO recordings (id, playlistId, channelId, channelName, title, startTime, endTime, paddingBeforeMinutes, paddingAfterMinutes, status, createdAt) VALUES (9, 1, 5, 'News', 'Evening', ?, ?, 0, 0, 'SCHEDULED', ?)",
                 arrayOf(now, now + 1_500, now),
             )
-            val executor = Executors.newSingleThreadExecutor()
-            val params = WorkerParameters(
-                UUID.randomUUID(), Data.Builder().putLong("recording_id", 9).build(), emptyList(), WorkerParameters.RuntimeExtras(), 0, 0,
-                executor, Dispatchers.Default, WorkManagerTaskExecutor(executor), androidx.work.DefaultWorkerFactory,
-                { _, _, _ -> Futures.immediateVoidFuture() }, { _, _, _ -> Futures.immediateVoidFuture() },
-            )
-            val result = runBlocking { RecordingWorker(app, params).doWork() }
+            val result = work(app, 9)
 
             assertEquals(ListenableWorker.Result.success(), result)
             val record = runBlocking { app.getGraph().database.recordingDao().getById(9)!! }
@@ -61,5 +55,28 @@ class RecordingWorkerTest {
         } finally {
             server.stop(0)
         }
+    }
+
+    @Test
+    fun aProgrammeThatHasEndedIsNotRecorded() {
+        val app = RuntimeEnvironment.getApplication() as MobileApp
+        val now = System.currentTimeMillis()
+        app.getGraph().database.openHelper.writableDatabase.execSQL(
+            "INSERT INTO recordings (id, playlistId, channelId, channelName, title, startTime, endTime, paddingBeforeMinutes, paddingAfterMinutes, status, createdAt) VALUES (3, 1, 5, 'News', 'Noon', ?, ?, 0, 1, 'SCHEDULED', ?)",
+            arrayOf(now - 3_600_000, now - 61_000, now),
+        )
+        assertEquals(ListenableWorker.Result.failure(), work(app, 3))
+        val record = runBlocking { app.getGraph().database.recordingDao().getById(3)!! }
+        assertEquals(listOf("FAILED", "The programme already ended", null), listOf(record.status, record.errorMessage, record.filePath))
+    }
+
+    private fun work(app: MobileApp, id: Long): ListenableWorker.Result {
+        val executor = Executors.newSingleThreadExecutor()
+        val params = WorkerParameters(
+            UUID.randomUUID(), Data.Builder().putLong("recording_id", id).build(), emptyList(), WorkerParameters.RuntimeExtras(), 0, 0,
+            executor, Dispatchers.Default, WorkManagerTaskExecutor(executor), androidx.work.DefaultWorkerFactory,
+            { _, _, _ -> Futures.immediateVoidFuture() }, { _, _, _ -> Futures.immediateVoidFuture() },
+        )
+        return runBlocking { RecordingWorker(app, params).doWork() }
     }
 }
