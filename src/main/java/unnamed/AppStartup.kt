@@ -110,7 +110,8 @@ private suspend fun serviceReply(app: MobileApp, client: OkHttpClient, path: Str
 
 /**
  * The check for new episodes of the series the profiles follow (their "SERIES" history): each
- * one's episodes are fetched again, and those not known before are told of on "library_updates".
+ * one's episodes are fetched again, and those not known before are logged (the new-episodes
+ * shelf) and told of on "library_updates".
  */
 object NewEpisodeNotifier {
     @JvmStatic fun triggerRefresh(context: Context) {
@@ -125,8 +126,11 @@ object NewEpisodeNotifier {
                 // Episodes never loaded give nothing to compare with.
                 val known = catalog.episodes(series.playlistId, series.seriesId).mapTo(HashSet()) { it.streamId }
                 if (known.isEmpty() || runCatching { graph.apiClient.fetchEpisodes(series) }.isFailure) continue
-                val added = catalog.episodes(series.playlistId, series.seriesId).count { it.streamId !in known }
-                if (added > 0) notify(app, key, series.name, added)
+                val added = catalog.episodes(series.playlistId, series.seriesId).filter { it.streamId !in known }
+                if (added.isNotEmpty()) {
+                    EpisodeProgressStore.log(app, key, added)
+                    notify(app, key, series.name, added.size)
+                }
             }
         }
     }

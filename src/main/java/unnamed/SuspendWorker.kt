@@ -705,7 +705,7 @@ class SuspendWorker : SuspendLambda, Lambda2 {
                         previousId = (contextB as Movie).id.toString()
                         stateB = previousId
                         label = 1
-                        previouslyMarked = userData.contains("MOVIE", previousId, this)
+                        previouslyMarked = userData.isMarked("MOVIE", previousId, this)
                         if (previouslyMarked === suspended) {
                             return suspended
                         }
@@ -718,7 +718,7 @@ class SuspendWorker : SuspendLambda, Lambda2 {
                     if (previouslyMarked as Boolean) {
                         stateB = null
                         label = 2
-                        if (userData.toggle("MOVIE", previousId, this) === suspended) {
+                        if (userData.toggleMarked("MOVIE", previousId, this) === suspended) {
                             return suspended
                         }
                     }
@@ -728,7 +728,7 @@ class SuspendWorker : SuspendLambda, Lambda2 {
                 stateB = null
                 contextC = marked
                 label = 3
-                markedNow = userData.contains("MOVIE", movieId, this)
+                markedNow = userData.isMarked("MOVIE", movieId, this)
                 if (markedNow === suspended) {
                     return suspended
                 }
@@ -759,7 +759,7 @@ class SuspendWorker : SuspendLambda, Lambda2 {
             stateB = null
             contextC = target
             label = 4
-            val toggled = userData.toggle("MOVIE", movieId, this)
+            val toggled = userData.toggleMarked("MOVIE", movieId, this)
             if (toggled === suspended) {
                 return suspended
             }

@@ -24,10 +24,10 @@ import kotlinx.coroutines.launch
 enum class ContentType { MOVIE, SERIES }
 
 /** The shelves of a catalogue's home, in the order they show. */
-enum class ShelfType { NEW_EPISODES, CONTINUE, MY_LIST, RECENT }
+typealias ShelfType = bd4
 
-/** One shelf: its [type] and its cards. */
-data class Shelf(val type: ShelfType, val items: List<*>)
+/** One shelf: its kind and its cards. */
+typealias Shelf = ad4
 
 /**
  * What a category screen shows (HomeUiState in SuspendWorker): the paged [items] for [query] and
@@ -90,20 +90,30 @@ object ContentLookup {
     }
 }
 
-/** An episode the profile watched: its series' key ("playlistId:sourceKey"), season and number. */
+/** A new episode of a series: the series' key ("playlistId:sourceKey"), season and number. */
 data class RecentEpisode(val seriesId: String, val season: Int, val episode: Int)
 
-/** The episodes the active profile watched, from its history (keys "playlistId:seriesKey#streamId"). */
+/** The new episodes the new-episode check found (update_log, keys "playlistId:seriesKey#streamId"). */
 object EpisodeProgressStore {
-    /** The episodes watched, the last first. */
+    /** The new episodes of the series the active profile follows, the last found first. */
     suspend fun recentEpisodes(context: Context): List<RecentEpisode> {
         val graph = AppContainer.from(context)
         return performSuspending(graph.database, true, false) {
             it.queryList(
-                "SELECT h.`key`, e.season, e.number FROM history h JOIN episodes e ON h.`key` = e.playlistId || ':' || e.seriesKey || '#' || e.streamId " +
-                    "WHERE h.profileId = ? AND h.kind = 'EPISODE' ORDER BY h.lastWatchedAt DESC",
+                "SELECT u.itemKey, e.season, e.number FROM update_log u JOIN episodes e ON u.itemKey = e.playlistId || ':' || e.seriesKey || '#' || e.streamId " +
+                    "JOIN history h ON h.`key` = e.playlistId || ':' || e.seriesKey WHERE u.kind = 'EPISODE' AND h.kind = 'SERIES' AND h.profileId = ? " +
+                    "ORDER BY u.createdAt DESC, u.id DESC",
                 graph.profiles.currentProfileId(),
             ) { s -> RecentEpisode(s.getText(0).substringBefore('#'), s.getLong(1).toInt(), s.getLong(2).toInt()) }
+        }
+    }
+
+    /** Logs the episodes [added] to the series [key]. */
+    suspend fun log(context: Context, key: String, added: List<EpisodeEntity>) {
+        performSuspending(AppContainer.from(context).database, false, true) { c ->
+            for (e in added) {
+                c.write("INSERT INTO update_log (playlistId, kind, itemKey, title, createdAt) VALUES (?, 'EPISODE', ?, ?, ?)", e.playlistId, "$key#${e.streamId}", e.title, System.currentTimeMillis())
+            }
         }
     }
 }
@@ -115,14 +125,19 @@ fun VodItem.historyKey(): String = if (type == "EPISODE" && seriesId != null) "$
 
 private const val PAGE_SIZE = 60
 
-/** Page [page] of the movies or series ([type] "MOVIE" or "SERIES"), by name, with [query] in their name where given. */
+/** Page [page] of the movies or series ([type] "MOVIE" or "SERIES"), by name, of the category [query] where given. */
 suspend fun VodRepository.queryPage(type: String, query: String?, page: Int): List<ChannelSummary> {
     val dao = database.catalogDao()
     return if (type == "MOVIE") {
-        dao.movies(null, query, false, PAGE_SIZE, page * PAGE_SIZE).map { CategoryViewModel.earlyReturn(it) }
+        dao.movies(query, null, false, PAGE_SIZE, page * PAGE_SIZE).map { CategoryViewModel.earlyReturn(it) }
     } else {
-        dao.series(null, query, false, PAGE_SIZE, page * PAGE_SIZE).map { CategoryViewModel.toDetailItem(it) }
+        dao.series(query, null, false, PAGE_SIZE, page * PAGE_SIZE).map { CategoryViewModel.toDetailItem(it) }
     }
+}
+
+/** The categories of the movies or the series, by name. */
+suspend fun VodRepository.categories(type: ContentType): List<String> = performSuspending(database, true, false) { c ->
+    c.queryList("SELECT DISTINCT categoryName FROM ${if (type == ContentType.MOVIE) "movies" else "series"} WHERE categoryName IS NOT NULL ORDER BY categoryName") { it.getText(0) }
 }
 
 /** Up to [limit] movies (kind 0) or series (kind 1) from [offset], as [UpdateQueryExecutor.movies] picks them; "DATE_ADDED" [sort]s the newest first. */
@@ -196,6 +211,21 @@ suspend fun HistoryRepository.setLocked(key: String, type: String, locked: Boole
     if (locked) record(VodRepository.LOCKED, key, type) else delete(VodRepository.LOCKED, key)
 }
 
+/** Whether [key] of [kind] is on the active profile's watch-later list. */
+suspend fun HistoryRepository.isMarked(kind: String, key: String): Boolean = performSuspending(database, true, false) { c ->
+    c.queryList("SELECT 1 FROM watch_later WHERE profileId = ? AND kind = ? AND `key` = ?", profiles.currentProfileId(), kind, key) { true }.isNotEmpty()
+}
+
+/** Puts [key] of [kind] on the watch-later list, or takes it off; true when it is on now. */
+suspend fun HistoryRepository.toggleMarked(kind: String, key: String): Boolean = performSuspending(database, false, true) { c ->
+    val profileId = profiles.currentProfileId()
+    val removed = c.write("DELETE FROM watch_later WHERE profileId = ? AND kind = ? AND `key` = ?", profileId, kind, key)
+    if (removed == 0) {
+        c.write("INSERT INTO watch_later (profileId, kind, `key`, title, addedAt) VALUES (?, ?, ?, ?, ?)", profileId, kind, key, key, System.currentTimeMillis())
+    }
+    removed == 0
+}
+
 private suspend fun HistoryRepository.delete(kind: String, key: String) {
     database.historyDao().deleteHistory(profiles.currentProfileId(), kind, key)
 }
@@ -208,6 +238,12 @@ fun HistoryRepository.contains(kind: String, key: String, continuation: Continua
 
 @JvmName("toggleWith")
 fun HistoryRepository.toggle(kind: String, key: String, continuation: Continuation<*>): Any? = runSuspending(continuation) { toggle(kind, key) }
+
+@JvmName("isMarkedWith")
+fun HistoryRepository.isMarked(kind: String, key: String, continuation: Continuation<*>): Any? = runSuspending(continuation) { isMarked(kind, key) }
+
+@JvmName("toggleMarkedWith")
+fun HistoryRepository.toggleMarked(kind: String, key: String, continuation: Continuation<*>): Any? = runSuspending(continuation) { toggleMarked(kind, key) }
 
 @JvmName("setLockedWith")
 fun HistoryRepository.setLocked(key: String, type: String, locked: Boolean, continuation: Continuation<*>): Any? =

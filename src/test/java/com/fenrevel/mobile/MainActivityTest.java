@@ -30,7 +30,7 @@ public class MainActivityTest {
     public void showsTheHomeOfferingToAddAPlaylist() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Screen.settle();
-        assertEquals(java.util.List.of("DEMOPLAY", "No playlist yet"), Screen.texts(activity.getWindow().getDecorView()));
+        assertEquals(java.util.List.of("DEMOPLAY", "Switch", "Parental control", "No playlist yet"), Screen.texts(activity.getWindow().getDecorView()));
     }
 
     @Test
@@ -64,8 +64,8 @@ public class MainActivityTest {
         db.execSQL("INSERT INTO episodes (playlistId, seriesKey, streamId, season, number, title, url) VALUES (2, 's7', 'e1', 1, 1, 'Arrival', 'http://127.0.0.1:9/e1.mp4')");
         Intent link = new Intent(app, MainActivity.class).putExtra("series_ref", "2:s7");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, link).setup().get();
-        Screen.settle(() -> Screen.texts(activity.getWindow().getDecorView()).contains("1. Arrival"));
-        assertEquals(java.util.List.of("Harbour Lights", "Season 1", "1. Arrival"), Screen.texts(activity.getWindow().getDecorView()));
+        Screen.settle(() -> Screen.texts(activity.getWindow().getDecorView()).contains("Arrival"));
+        assertEquals(java.util.List.of("Harbour Lights", "Follow", "Season 1", "1 episode", "Season 1", "1.", "Arrival"), Screen.texts(activity.getWindow().getDecorView()));
     }
 
     @Test
@@ -100,7 +100,7 @@ public class MainActivityTest {
         }
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Screen.settle(() -> Screen.texts(activity.getWindow().getDecorView()).contains("Sport"));
-        assertEquals(java.util.List.of("DEMOPLAY", "Favourites", "All channels", "Search channels", "News", "Sport"), Screen.texts(activity.getWindow().getDecorView()));
+        assertEquals(java.util.List.of("DEMOPLAY", "Switch", "Parental control", "Movies and series", "Favourites", "All channels", "Search channels", "News", "Sport"), Screen.texts(activity.getWindow().getDecorView()));
 
         Screen.click(activity.getWindow().getDecorView(), "Sport");
         NowPlaying playing = (NowPlaying) activity.getViewModel().getContent().getValue();
