@@ -26,7 +26,7 @@ class LiveChannelsTest {
             val texts = { Screen.texts(screen) }
             val rows = { texts().run { subList(indexOf("Search channels") + 1, size) } }
             Screen.settle { "Nature Kids" in texts() }
-            assertEquals(listOf("Favourites", "All channels", "News", "Sports", "Kids"), texts().subList(1, 6))
+            assertEquals(listOf("Favourites", "All channels", "News", "Sports", "Kids"), texts().run { subList(indexOf("Favourites"), indexOf("Favourites") + 5) })
 
             Screen.click(screen, "Sports")
             Screen.settle { "Harbor News" !in texts() }
