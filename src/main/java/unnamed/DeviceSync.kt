@@ -178,22 +178,16 @@ class SyncServerLoop(private val server: ServerSocket, private val holder: State
 /** Device discovery through NsdManager: the handler its callbacks run on, and the devices resolved. */
 class NsdHost(@JvmField val handler: Handler) {
     @JvmField val found = MutableStateFlow<List<NsdServiceInfo>>(emptyList())
-
-    /** Whether a resolve is under way (NsdManager resolves one service at a time). */
-    @Volatile @JvmField var resolving = false
 }
 
 /** A device resolved: it joins (or replaces itself in) the host's devices. */
 class ResolvedTask(private val host: NsdHost, private val info: NsdServiceInfo, @JvmField val kind: Byte) : Runnable {
     override fun run() {
-        host.resolving = false
         host.found.value = host.found.value.filter { it.serviceName != info.serviceName } + info
     }
 }
 
-/** A resolve that failed: the host may resolve the next device. */
+/** A resolve that failed: the device stays unlisted. */
 class ResolveFailedTask(private val host: NsdHost, @JvmField val kind: Byte) : Runnable {
-    override fun run() {
-        host.resolving = false
-    }
+    override fun run() {}
 }

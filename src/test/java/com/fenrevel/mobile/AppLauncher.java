@@ -21,6 +21,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
  * sh:COMMAND runs a shell command, later:HOURS moves the clock on), saves the screen to
  * target/screen.png and prints the texts on it and the notifications. The system property
  * notices_url is the notices service's address in the settings the app starts with.
+ * nsd:NAME=HOST:PORT: the app finds device NAME at HOST:PORT as NsdManager would (SyncSteps).
  * Run: mvn -q test -Dtest=AppLauncher
  */
 @RunWith(RobolectricTestRunner.class)
@@ -51,7 +52,8 @@ public class AppLauncher {
             else if (step.startsWith("hold:")) Screen.longClick(root, what);
             else if (step.equals("back")) activity.getOnBackPressedDispatcher().onBackPressed();
             else if (step.startsWith("wait:")) Screen.settle(() -> Screen.texts(root).stream().anyMatch(t -> t.contains(what)));
-            else if (step.startsWith("sh:")) new ProcessBuilder("sh", "-c", what).inheritIO().start().waitFor();
+            else if (step.startsWith("sh:")) new ProcessBuilder("sh", "-c", what.replace("{sync_port}", System.getProperty("sync_port", ""))).inheritIO().start().waitFor();
+            else if (step.startsWith("nsd:")) SyncSteps.found(what);
             else if (step.startsWith("later:")) org.robolectric.shadows.ShadowLooper.idleMainLooper(Long.parseLong(what), java.util.concurrent.TimeUnit.HOURS);
             else if (step.equals("show")) System.out.println("Shows: " + Screen.texts(root));
             else if (step.equals("restart")) activity = (controller = Screen.restart(controller, intent)).get();
