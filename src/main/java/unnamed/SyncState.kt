@@ -5,7 +5,6 @@ import android.net.nsd.NsdServiceInfo
 import android.os.Build
 import android.os.Handler
 import android.os.Looper
-import com.fenrevel.core.database.FenreVelDatabase
 import com.fenrevel.mobile.MobileApp
 import java.net.Socket
 import kotlinx.coroutines.Dispatchers
@@ -44,7 +43,7 @@ interface SyncSource {
 class SyncManager(private val app: MobileApp, private val settings: SettingsRepository) : SyncSource {
     val peers = MutableStateFlow<List<PeerInfo>>(emptyList())
     @JvmField val nsd = NsdHost(Handler(Looper.getMainLooper()))
-    private val database = FenreVelDatabase.get(app)
+    private val database get() = AppContainer.from(app).database
     private val server by lazy { StateHolder(SyncSnapshots.answer(database)) }
     private val manager get() = app.getSystemService(NsdManager::class.java)!!
     private val lastSync = HashMap<String, Long>()
