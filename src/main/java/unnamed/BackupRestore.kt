@@ -6,6 +6,8 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.room.util.getLastInsertedRowId
 import androidx.room.util.performSuspending
+import com.fenrevel.core.data.work.LibraryUpdateWorker
+import com.fenrevel.mobile.MobileApp
 import java.io.FileNotFoundException
 import java.util.UUID
 import javax.crypto.SecretKeyFactory
@@ -211,6 +213,14 @@ suspend fun AppContainer.restoreRecords(
         }
     }
 }
+
+/** Restores [input] with [password], then the library takes the playlists back: listed anew and their update scheduled, as when one is added. */
+suspend fun restoreBackup(container: AppContainer, input: SyncInput, password: String?, app: MobileApp): RestoreSummary =
+    CredentialsDecryptCoroutine(input, password, container).also {
+        container.reloadPlaylists()
+        LibraryEvents.notifyChanged()
+        LibraryUpdateWorker.schedule(app)
+    }
 
 /** Writes a backup of the app's data to [uri], its secrets sealed with [password]. */
 suspend fun BackupTask(context: Context, uri: Uri, container: AppContainer, password: String?) = withContext(Dispatchers.IO) {

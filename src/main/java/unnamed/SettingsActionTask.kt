@@ -70,7 +70,7 @@ class SettingsActionTask private constructor(private val action: (suspend Settin
         restoreResult: StateHolder2,
     ) {
         val result = app.appScope.async {
-            runCatching { CredentialsDecryptCoroutine(input, password, appContainer) }
+            runCatching { restoreBackup(appContainer, input, password, app) }
         }.await()
         LoadingState.set(isLoading, false)
         restoreResult.setValue(

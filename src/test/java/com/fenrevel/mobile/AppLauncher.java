@@ -18,7 +18,8 @@ import org.robolectric.annotation.experimental.LazyApplication;
  * system properties channel_ref and series_ref), lets it settle, runs the user's steps (system
  * property steps, separated by ';': tap:TEXT, type:LABEL=VALUE, wait:TEXT, hold:TEXT for a long
  * press, back, restart: the app is closed and opened again, show: prints the texts on screen then,
- * sh:COMMAND runs a shell command, later:HOURS moves the clock on), saves the screen to
+ * sh:COMMAND runs a shell command, later:HOURS moves the clock on, pick:FILE answers the file
+ * picker with FILE), saves the screen to
  * target/screen.png and prints the texts on it and the notifications. The system property
  * notices_url is the notices service's address in the settings the app starts with.
  * Run: mvn -q test -Dtest=AppLauncher
@@ -55,6 +56,7 @@ public class AppLauncher {
             else if (step.startsWith("later:")) org.robolectric.shadows.ShadowLooper.idleMainLooper(Long.parseLong(what), java.util.concurrent.TimeUnit.HOURS);
             else if (step.equals("show")) System.out.println("Shows: " + Screen.texts(root));
             else if (step.equals("restart")) activity = (controller = Screen.restart(controller, intent)).get();
+            else if (step.startsWith("pick:")) Screen.pick(activity, what);
             Screen.settle();
         }
         View root = activity.getWindow().getDecorView();

@@ -71,6 +71,14 @@ final class Screen {
         return org.robolectric.Robolectric.buildActivity(MainActivity.class, intent).setup();
     }
 
+    /** Answers the file picker [activity] opened last with the file at [path], as the system's picker would. */
+    static void pick(android.app.Activity activity, String path) {
+        org.robolectric.shadows.ShadowActivity shadow = org.robolectric.Shadows.shadowOf(activity);
+        android.content.Intent asked = shadow.getNextStartedActivityForResult().intent;
+        android.net.Uri file = android.net.Uri.fromFile(new java.io.File(path).getAbsoluteFile());
+        shadow.receiveResult(asked, android.app.Activity.RESULT_OK, new android.content.Intent().setData(file));
+    }
+
     /** Runs the main looper frame by frame and lets background work (database, network) finish. */
     static void settle() throws InterruptedException {
         settle(() -> false);
