@@ -183,14 +183,15 @@ class op2(private val app: MobileApp, @Suppress("unused") completion: Continuati
 }
 
 /**
- * MobileApp's startup tasks: kind 0 checks for a notice, kind 1 for an app update. Kind 2 has no
- * work here yet: the guide update on start waits for the guide import.
+ * MobileApp's startup tasks: kind 0 checks for a notice, kind 1 for an app update, kind 2 updates
+ * the guide sources when the settings ask for it.
  */
 class rp2(private val app: MobileApp, @Suppress("unused") completion: Continuation<*>?, private val kind: Byte) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         when (kind.toInt()) {
             0 -> app.getNotices().checkAndLog(false)
             1 -> runCatching { app.updateManager.check() }.onFailure { Log.i("IwUpdates", "check failed: ${it.message}") }
+            2 -> if (app.getGraph().settingsRepository.settings.value.updateOnStart) GuideUpdates.updateAll(app)
         }
     }
 }

@@ -55,7 +55,7 @@ internal class CacheImporter(
             for (programme in pending.values) {
                 // These are added only after parsing ends, and pass the same shift and cutoff
                 // checks as every other programme.
-                addToBatch(shift, cutoff, batch, sourceId, keepDescriptions, importedAt, programmeCount, batches, programme, programme.start + 3_600_000L)
+                addToBatch(shift, cutoff, batch, sourceId, keepDescriptions, importedAt, programmeCount, batches, programme, programme.startMs + 3_600_000L)
             }
             // Sends the last partial batch; an empty batch is skipped.
             flushBatch(batch, batches)
@@ -85,22 +85,22 @@ internal class CacheImporter(
         ) {
             // Both ends are shifted before the checks. For example, start 1000, end 4000 and shift
             // 500 give 1500 and 4500, which are kept if cutoff is at most 4500.
-            val start = programme.start + shift
+            val start = programme.startMs + shift
             val stop = end + shift
             if (stop >= cutoff && stop > start) {
                 batch.add(
                     ProgrammeEntity(
                         0L,
                         sourceId,
-                        programme.channel,
+                        programme.channelId,
                         start,
                         stop,
                         programme.title,
                         if (keepDescriptions) programme.description else null,
-                        programme.subTitle,
+                        programme.rating,
                         programme.category,
-                        programme.icon,
-                        programme.episodeNum,
+                        programme.iconUrl,
+                        programme.episode,
                         importedAt,
                     )
                 )

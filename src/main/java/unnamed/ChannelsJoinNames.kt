@@ -60,9 +60,10 @@ fun EventFlow.show(message: String) {
     tryEmit(message)
 }
 
-/** The lists of the channels screen; kind 6 reads them again. */
+/** The lists of the channels screen; kind 6 reads them again, and the programmes as they are loaded. */
 class ChannelsCallback(private val model: ChannelsViewModel, @Suppress("unused") private val kind: Int) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
+        (model.channelIndex.data as KeyedStore).clear()
         model.refresh()
     }
 }

@@ -2,18 +2,15 @@ package unnamed
 
 import androidx.room.RoomDatabase
 import androidx.room.util.performSuspending
+import androidx.sqlite.SQLiteConnection
 
 /** The DAO of EPG sources and their channels. */
 class EpgDao(@JvmField val database: RoomDatabase) {
-    suspend fun getAll(): List<ChannelPosition> = performSuspending(database, true, false) {
-        it.queryList("SELECT * FROM epg_sources ORDER BY priority, id") { s ->
-            ChannelPosition(
-                s.long("id"), s.text("name"), s.text("url"), s.bool("enabled"), s.int("priority"), s.int("timeOffsetMinutes"),
-                s.bool("fullScan"), s.longOrNull("lastUpdatedAt"), s.textOrNull("lastError"), s.int("lastChannelCount"),
-                s.int("lastProgrammeCount"), s.long("activeGeneration"),
-            )
-        }
-    }
+    suspend fun getAll(): List<ChannelPosition> = performSuspending(database, true, false, ::sourceRows)
+
+    /** The source at [url] (QueryDispatcher 13), or null. */
+    suspend fun findByUrl(url: String): ChannelPosition? =
+        performSuspending(database, true, false) { QueryDispatcher(url, 13).apply(DatabaseBridge(it)) as ChannelPosition? }
 
     suspend fun setEnabled(id: Long, enabled: Boolean) {
         performSuspending(database, false, true) { it.write("UPDATE epg_sources SET enabled = ? WHERE id = ?", enabled, id) }
@@ -40,3 +37,13 @@ class EpgDao(@JvmField val database: RoomDatabase) {
         it.queryList("SELECT playlistId, epgSourceId FROM playlist_epg") { s -> s.getLong(0) to s.getLong(1) }
     }.groupBy({ it.first }, { it.second })
 }
+
+/** The guide sources, in order of priority. */
+internal fun sourceRows(c: SQLiteConnection): List<ChannelPosition> =
+    c.queryList("SELECT * FROM epg_sources ORDER BY priority, id") { s ->
+        ChannelPosition(
+            s.long("id"), s.text("name"), s.text("url"), s.bool("enabled"), s.int("priority"), s.int("timeOffsetMinutes"),
+            s.bool("fullScan"), s.longOrNull("lastUpdatedAt"), s.textOrNull("lastError"), s.int("lastChannelCount"),
+            s.int("lastProgrammeCount"), s.long("activeGeneration"),
+        )
+    }

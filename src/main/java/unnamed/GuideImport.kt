@@ -35,7 +35,7 @@ data class ProgrammeEntity(
     val endMs: Long,
     val title: String,
     val description: String?,
-    val subtitle: String?,
+    val rating: String?,
     val category: String?,
     val iconUrl: String?,
     val episodeNum: String?,
@@ -45,17 +45,8 @@ data class ProgrammeEntity(
 /** A row of `epg_channels`. */
 data class EpgChannelEntity(val sourceId: Long, val epgId: String, val displayName: String, val iconUrl: String?, val generation: Long)
 
-/** A `<programme>` as read; its end is its stop, or else the start of the channel's next one. */
-data class ParsedProgramme(
-    val channel: String,
-    val start: Long,
-    val title: String,
-    val description: String?,
-    val subTitle: String?,
-    val category: String?,
-    val icon: String?,
-    val episodeNum: String?,
-)
+/** A `<programme>` as read ([XmltvProgramme]); its end is its stop, or else (endMs 0) the start of the channel's next one. */
+typealias ParsedProgramme = XmltvProgramme
 
 /** How many channels and programmes a guide held. */
 data class ParseResult(val channels: Int, val programmes: Int)
@@ -67,9 +58,9 @@ suspend fun ProgrammeDao.insertProgrammes(rows: List<ProgrammeEntity>) {
     performSuspending(database, false, true) { c ->
         for (p in rows) {
             c.write(
-                "INSERT INTO programmes (sourceId, epgId, startMs, endMs, title, description, subtitle, category, iconUrl, episodeNum, generation) " +
+                "INSERT INTO programmes (sourceId, epgId, startMs, endMs, title, description, rating, category, iconUrl, episodeNum, generation) " +
                     "VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
-                p.sourceId, p.epgId, p.startMs, p.endMs, p.title, p.description, p.subtitle, p.category, p.iconUrl, p.episodeNum, p.generation,
+                p.sourceId, p.epgId, p.startMs, p.endMs, p.title, p.description, p.rating, p.category, p.iconUrl, p.episodeNum, p.generation,
             )
         }
     }
@@ -100,7 +91,7 @@ suspend fun ProgrammeDao.activate(sourceId: Long, generation: Long, channels: In
 /** Which optional parts of a programme the parser reads besides title, description and icon. */
 class XmltvOptions(@JvmField val flags: Int) {
     companion object {
-        const val SUB_TITLE = 2
+        const val RATING = 2
         const val CATEGORY = 8
         const val EPISODE_NUM = 16
     }
@@ -108,7 +99,7 @@ class XmltvOptions(@JvmField val flags: Int) {
 
 /** Reads an XMLTV document, handing each `<channel>` and `<programme>` (with its stop, if any) on. */
 class XmltvParser(private val options: XmltvOptions) {
-    fun parse(reader: Reader, onChannel: (EpgChannelRead) -> Unit, onProgramme: (ParsedProgramme, Long?) -> Unit): ParseResult {
+    fun parse(reader: Reader, onChannel: (EpgChannelRead) -> Unit, onProgramme: (XmltvProgramme) -> Unit): ParseResult {
         val xml = Xml.newPullParser()
         xml.setInput(reader)
         var channels = 0
@@ -129,11 +120,10 @@ class XmltvParser(private val options: XmltvOptions) {
                     if (channel != null && start != null) {
                         fun part(name: String, flag: Int) = if (options.flags and flag != 0) parts[name] else null
                         onProgramme(
-                            ParsedProgramme(
-                                channel, start, parts["title"].orEmpty(), parts["desc"], part("sub-title", XmltvOptions.SUB_TITLE),
-                                part("category", XmltvOptions.CATEGORY), parts["icon"], part("episode-num", XmltvOptions.EPISODE_NUM),
+                            XmltvProgramme(
+                                channel, start, stop ?: 0L, parts["title"].orEmpty(), parts["desc"], part("category", XmltvOptions.CATEGORY),
+                                part("episode-num", XmltvOptions.EPISODE_NUM), parts["icon"], part("rating", XmltvOptions.RATING),
                             ),
-                            stop,
                         )
                         programmes++
                     }
@@ -143,17 +133,25 @@ class XmltvParser(private val options: XmltvOptions) {
         return ParseResult(channels, programmes)
     }
 
-    /** The first text of each child element (an icon's src), up to the end of the current element. */
+    /** The text of each child element (an icon's src; the texts within, as a rating's value), up to the end of the current element. */
     private fun children(xml: XmlPullParser): Map<String, String> {
         val parts = HashMap<String, String>()
         val depth = xml.depth
         while (xml.next() != XmlPullParser.END_DOCUMENT && !(xml.eventType == XmlPullParser.END_TAG && xml.depth == depth)) {
             if (xml.eventType != XmlPullParser.START_TAG || xml.depth != depth + 1) continue
             val name = xml.name
-            val value = if (name == "icon") xml.getAttributeValue(null, "src") else xml.nextText()?.trim()
+            val value = if (name == "icon") xml.getAttributeValue(null, "src") else text(xml).trim()
             if (!value.isNullOrEmpty()) parts.putIfAbsent(name, value)
         }
         return parts
+    }
+
+    /** The texts within the current element, up to its end. */
+    private fun text(xml: XmlPullParser): String = buildString {
+        val depth = xml.depth
+        while (xml.next() != XmlPullParser.END_DOCUMENT && !(xml.eventType == XmlPullParser.END_TAG && xml.depth == depth)) {
+            if (xml.eventType == XmlPullParser.TEXT) append(xml.text)
+        }
     }
 
     /** XMLTV's "yyyyMMddHHmmss +zzzz"; missing digits are zeros, a missing zone is UTC. */
@@ -211,11 +209,11 @@ class ProgrammeHandler(
     private val importedAt: Long,
     private val programmeCount: fv3,
     private val batches: SendChannel<List<ProgrammeEntity>>,
-) : (ParsedProgramme, Long?) -> Unit {
-    override fun invoke(programme: ParsedProgramme, stop: Long?) {
+) : (XmltvProgramme) -> Unit {
+    override fun invoke(programme: XmltvProgramme) {
         context.ensureActive()
-        pending.remove(programme.channel)?.let { add(it, programme.start) }
-        if (stop != null) add(programme, stop) else pending[programme.channel] = programme
+        pending.remove(programme.channelId)?.let { add(it, programme.startMs) }
+        if (programme.endMs != 0L) add(programme, programme.endMs) else pending[programme.channelId] = programme
     }
 
     private fun add(programme: ParsedProgramme, end: Long) =
@@ -224,8 +222,8 @@ class ProgrammeHandler(
 
 /**
  * Downloads guide source [sourceId] and imports it as a new generation, which then takes the old
- * one's place; programmes that ended more than the guide's past days ago are left out. Gives the
- * programmes stored.
+ * one's place; programmes that ended more than the guide's past days ago are left out. Tells the
+ * library's screens (LibraryEvents) and gives the programmes stored.
  */
 suspend fun AppContainer.refreshGuide(sourceId: Long) = withContext(Dispatchers.IO) {
     val source = database.epgDao().getAll().first { it.id == sourceId }
@@ -244,5 +242,6 @@ suspend fun AppContainer.refreshGuide(sourceId: Long) = withContext(Dispatchers.
         }
     }
     database.programmeDao().activate(sourceId, generation, channelCount.element, programmeCount.element)
+    LibraryEvents.notifyChanged()
     programmeCount.element
 }

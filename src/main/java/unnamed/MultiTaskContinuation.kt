@@ -32,7 +32,7 @@ private suspend fun writeText(context: Context, uri: Uri, text: String) = withCo
 }
 
 /** Adds source [name] at [address], enabled and last in priority, and starts its import (a failure shows on its row). */
-private suspend fun addGuideSource(services: AppServices, address: String, name: String, context: Context) {
+internal suspend fun addGuideSource(services: AppContainer, address: String, name: String, context: Context) {
     val id = performSuspending(services.database, false, true) { c ->
         c.write(
             "INSERT INTO epg_sources (name, url, enabled, priority, timeOffsetMinutes, fullScan, lastChannelCount, lastProgrammeCount, activeGeneration) " +

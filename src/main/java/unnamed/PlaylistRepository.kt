@@ -58,6 +58,8 @@ class PlaylistContent(
     val series: List<SeriesEntry>,
     /** The episodes an M3U lists; null for Xtream, whose episodes are fetched per series. */
     val episodes: List<EpisodeEntity>?,
+    /** The playlist's own guide address: the M3U header's url-tvg, the Xtream server's xmltv.php. */
+    val guideUrl: String? = null,
 )
 
 /**
@@ -187,7 +189,9 @@ class PlaylistRepository(
                     )
                 }
             }
-            return PlaylistContent(channels, movies, series, null)
+            val guide = "$server/xmltv.php".toHttpUrl().newBuilder()
+                .addQueryParameter("username", login.username).addQueryParameter("password", login.password).build()
+            return PlaylistContent(channels, movies, series, null, if (tv) guide.toString() else null)
         }
 
         private fun categories(server: String, login: PasswordCredentials, action: String): Map<String?, String?> =
@@ -260,6 +264,10 @@ class PlaylistRepository(
             }
             c.write("UPDATE playlists SET lastUpdated = ? WHERE id = ?", generation, playlistId)
         }
+        val guide = content.guideUrl
+        if (guide != null && database.epgDao().findByUrl(guide) == null) {
+            addGuideSource(AppContainer.from(context), guide, database.playlistDao().findById(playlistId)?.name ?: guide, context)
+        }
         return summary
     }
 
@@ -295,7 +303,8 @@ private val ATTRIBUTE = Regex("""([A-Za-z0-9_-]+)="([^"]*)"""")
 private val EPISODE_TITLE = Regex("""^(.*?)[\s._-]*[Ss](\d{1,3})[\s._-]*[Ee](\d{1,4})\b""")
 
 /**
- * Reads an M3U text: each `#EXTINF` line (attributes tvg-id, tvg-name, tvg-logo, group-title,
+ * Reads an M3U text: the guide address of its `#EXTM3U` header (url-tvg or x-tvg-url, the first
+ * of a list), each `#EXTINF` line (attributes tvg-id, tvg-name, tvg-logo, group-title,
  * tvg-chno, catchup-days; the title after the comma) with the address below it. Addresses with
  * `/movie/` are movies, with `/series/` episodes (the series and season/episode numbers from the
  * title, "Name S01 E02"); the rest are live channels.
@@ -308,6 +317,8 @@ internal fun parseM3u(text: String, playlistId: Long, scope: ContentScope): Play
     val episodes = mutableListOf<EpisodeEntity>()
     val keys = HashSet<String>()
     var info: String? = null
+    val head = text.lineSequence().firstOrNull { it.trimStart().startsWith("#EXTM3U", true) }.orEmpty()
+    val guides = ATTRIBUTE.findAll(head).associate { it.groupValues[1].lowercase() to it.groupValues[2].trim() }
     for (raw in text.lineSequence()) {
         val line = raw.trim()
         if (line.startsWith("#EXTINF", ignoreCase = true)) info = line
@@ -348,5 +359,6 @@ internal fun parseM3u(text: String, playlistId: Long, scope: ContentScope): Play
             }
         }
     }
-    return PlaylistContent(channels, movies.values.toList(), series.values.toList(), episodes)
+    val guide = (guides["url-tvg"] ?: guides["x-tvg-url"])?.split(',')?.first()?.trim()?.ifEmpty { null }
+    return PlaylistContent(channels, movies.values.toList(), series.values.toList(), episodes, if (channels.isEmpty()) null else guide)
 }

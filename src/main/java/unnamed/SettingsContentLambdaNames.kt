@@ -59,8 +59,8 @@ object Modifiers {
     @JvmField val EMPTY: UiModifier = ModifierRoot
 }
 
-/** The scope of a Column's content. */
-class ColumnContent(@JvmField val real: ColumnScope) : ColumnScope by real
+/** The scope of a Column's content; the settings cards hand theirs ([y70.a]) as one. */
+class ColumnContent(@JvmField val real: ColumnScope) : y70, ColumnScope by real
 
 /** The scope of BoxWithConstraints' content; [maxWidth] and [maxHeight] in dp. */
 class ConstraintsScope(@JvmField val real: BoxWithConstraintsScope) : BoxWithConstraintsScope by real {

@@ -131,7 +131,7 @@ object v70 {
 /** ColumnScope; [a] is ColumnScopeInstance, the receiver the settings cards hand their rows. */
 interface y70 : ColumnScope {
     companion object {
-        @JvmField val a: y70 = object : y70, ColumnScope by ColumnScopeInstance {}
+        @JvmField val a: y70 = ColumnContent(ColumnScopeInstance)
     }
 }
 
