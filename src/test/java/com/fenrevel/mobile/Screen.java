@@ -7,6 +7,7 @@ import androidx.compose.ui.semantics.AccessibilityAction;
 import androidx.compose.ui.semantics.SemanticsActions;
 import androidx.compose.ui.semantics.SemanticsNode;
 import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.compose.ui.semantics.SemanticsPropertyKey;
 import androidx.compose.ui.text.AnnotatedString;
 import java.util.ArrayList;
 import java.util.List;
@@ -24,6 +25,17 @@ final class Screen {
      */
     static void startProviders() {
         org.robolectric.Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, "com.fenrevel.mobile.androidx-startup");
+    }
+
+    /** The device is on a validated Wi-Fi network (Robolectric's default network is not connected). */
+    static void online() {
+        android.net.ConnectivityManager net = org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager.class);
+        android.net.NetworkCapabilities caps = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+        org.robolectric.shadows.ShadowNetworkCapabilities shadow = org.robolectric.Shadows.shadowOf(caps);
+        shadow.addTransportType(android.net.NetworkCapabilities.TRANSPORT_WIFI);
+        shadow.addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadow.addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        org.robolectric.Shadows.shadowOf(net).setNetworkCapabilities(net.getActiveNetwork(), caps);
     }
 
     /** The view-model factory keeps the application of the test before; a new test starts without it. */
@@ -52,6 +64,13 @@ final class Screen {
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
     }
 
+    /** Closes the activity of [controller] (the player stops with it) and opens it again with [intent]. */
+    static org.robolectric.android.controller.ActivityController<MainActivity> restart(
+            org.robolectric.android.controller.ActivityController<MainActivity> controller, android.content.Intent intent) {
+        controller.pause().stop().destroy();
+        return org.robolectric.Robolectric.buildActivity(MainActivity.class, intent).setup();
+    }
+
     /** Runs the main looper frame by frame and lets background work (database, network) finish. */
     static void settle() throws InterruptedException {
         settle(() -> false);
@@ -70,11 +89,20 @@ final class Screen {
 
     /** Clicks the clickable node that shows [text], as a tap would. */
     static void click(View root, String text) {
+        press(root, text, SemanticsActions.INSTANCE.getOnClick());
+    }
+
+    /** Long-presses the node that shows [text], as a finger held on it would. */
+    static void longClick(View root, String text) {
+        press(root, text, SemanticsActions.INSTANCE.getOnLongClick());
+    }
+
+    private static void press(View root, String text, SemanticsPropertyKey<AccessibilityAction<Function0<Boolean>>> action) {
         List<SemanticsNode> nodes = new ArrayList<>();
         collectWindows(root, nodes);
         for (SemanticsNode node : nodes) {
             AccessibilityAction<Function0<Boolean>> onClick =
-                    node.getConfig().getOrElseNullable(SemanticsActions.INSTANCE.getOnClick(), () -> null);
+                    node.getConfig().getOrElseNullable(action, () -> null);
             if (onClick != null && textOf(node, true).contains(text)) {
                 onClick.getAction().invoke();
                 return;
@@ -133,11 +161,13 @@ final class Screen {
         for (SemanticsNode child : node.getChildren()) nodes(child, out);
     }
 
-    /** The node's own texts, and with [deep] those of its children. */
+    /** The node's own texts, and with [deep] its icons' descriptions and its children's texts. */
     private static List<String> textOf(SemanticsNode node, boolean deep) {
         List<String> out = new ArrayList<>();
         List<AnnotatedString> text = node.getConfig().getOrElseNullable(SemanticsProperties.INSTANCE.getText(), () -> null);
         if (text != null) for (AnnotatedString s : text) out.add(s.getText());
+        // An icon is told by its description, as TalkBack reads it.
+        if (deep) out.addAll(node.getConfig().getOrElseNullable(SemanticsProperties.INSTANCE.getContentDescription(), List::of));
         if (deep) for (SemanticsNode child : node.getChildren()) out.addAll(textOf(child, true));
         return out;
     }
