@@ -137,7 +137,8 @@ object GuideScreen : Screen {
         BoxWithConstraints(Modifier.fillMaxSize()) {
             val widthPx = with(density) { (maxWidth - NAME_WIDTH).toPx() }
             val rows = rememberLazyListState()
-            LaunchedEffect(channels, days) {
+            // The cache is emptied on a library change (ChannelsCallback): the rows shown load again.
+            LaunchedEffect(channels, days, LibraryEvents.changes.collectAsState().value) {
                 snapshotFlow {
                     val first = rows.firstVisibleItemIndex
                     val x = scroll.position.floatValue
