@@ -24,7 +24,8 @@ class LiveChannelsTest {
             val activity = Robolectric.buildActivity(MainActivity::class.java).setup()
             val screen = activity.get().window.decorView
             val texts = { Screen.texts(screen) }
-            val rows = { texts().run { subList(indexOf("Search channels") + 1, size) } }
+            // The playlist's guide comes in meanwhile: its now/next lines are left out.
+            val rows = { texts().run { subList(indexOf("Search channels") + 1, size) }.filterNot { it.startsWith("Now: ") || it.startsWith("Next: ") } }
             Screen.settle { "Nature Kids" in texts() }
             assertEquals(listOf("Favourites", "All channels", "News", "Sports", "Kids"), texts().run { subList(indexOf("Favourites"), indexOf("Favourites") + 5) })
 

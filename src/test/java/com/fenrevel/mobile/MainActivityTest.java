@@ -100,7 +100,7 @@ public class MainActivityTest {
         }
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Screen.settle(() -> Screen.texts(activity.getWindow().getDecorView()).contains("Sport"));
-        assertEquals(java.util.List.of("DEMOPLAY", "Switch", "Parental control", "Favourites", "All channels", "Search channels", "News", "Sport"), Screen.texts(activity.getWindow().getDecorView()));
+        assertEquals(java.util.List.of("DEMOPLAY", "Switch", "Parental control", "Guide", "Favourites", "All channels", "Search channels", "News", "Sport"), Screen.texts(activity.getWindow().getDecorView()));
 
         Screen.click(activity.getWindow().getDecorView(), "Sport");
         NowPlaying playing = (NowPlaying) activity.getViewModel().getContent().getValue();
