@@ -62,7 +62,7 @@ class BackupRestoreTest {
             Screen.click(screen, "OK")
             activity.get().onBackPressedDispatcher.onBackPressed()
             Screen.settle { "\u2605" in texts() }
-            assertEquals(listOf("1", "Harbor News", "\u2605"), texts().run { subList(indexOf("Harbor News") - 1, indexOf("Harbor News") + 2) })
+            assertEquals(listOf("1", "Harbor News", "\u2605"), texts().filterNot { it.startsWith("Now: ") || it.startsWith("Next: ") }.run { subList(indexOf("Harbor News") - 1, indexOf("Harbor News") + 2) })
             activity.pause().stop().destroy()
             Screen.settle()
         } finally {
