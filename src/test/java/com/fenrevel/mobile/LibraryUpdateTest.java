@@ -25,7 +25,7 @@ import unnamed.IptvProvider;
 @Config(instrumentedPackages = "androidx.work") // WorkManager on the host's clock
 public class LibraryUpdateTest {
     @Test
-    @Config(qualifiers = "h2000dp") // the whole list, with the guide's now/next lines
+    @Config(qualifiers = "h3000dp") // the whole list, with the guide's now/next lines
     public void anAddedPlaylistIsUpdatedEverySixHoursAndTheUpdateIsTold() throws Exception {
         Path data = Files.createTempDirectory("provider");
         Files.copy(Path.of("stubs/iptv-provider/data/provider.json"), data.resolve("provider.json"));
