@@ -3,6 +3,7 @@ package unnamed
 import android.content.Context
 import android.content.SharedPreferences
 import android.net.ConnectivityManager
+import android.net.Network
 import android.net.NetworkCapabilities
 import android.util.Base64
 import android.util.Log
@@ -23,6 +24,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.isActive
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
 import java.io.File
@@ -129,6 +131,7 @@ class DownloadManager(
                     episode = episode.number,
                     coverUrl = cover,
                     durationSecs = episode.durationSecs,
+                    storageUri = downloadDirectory(),
                 )
             )
             enqueueWorker()
@@ -265,6 +268,24 @@ class DownloadManager(
         if (activeId == 0L) return
         pendingAction = PendingAction.YIELD
         activeCall?.cancel()
+    }
+
+    /**
+     * Downloads go over Wi-Fi (or Ethernet) only: on another network or none, [wifiOnlyFlow] holds
+     * the queue, and [IdleRefresher] hands the transfer back and queues it again as it flips.
+     */
+    fun watchNetwork() {
+        context.getSystemService(ConnectivityManager::class.java)!!.registerDefaultNetworkCallback(object : ConnectivityManager.NetworkCallback() {
+            override fun onCapabilitiesChanged(network: Network, capabilities: NetworkCapabilities) {
+                runningFlag.value = !capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) &&
+                    !capabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET)
+            }
+
+            override fun onLost(network: Network) {
+                runningFlag.value = true
+            }
+        })
+        scope.launch { IdleRefresher(this@DownloadManager).watchWifi() }
     }
 
     /** Cancels the transfer if this download is the active one, then removes its data. */

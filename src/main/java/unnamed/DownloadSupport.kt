@@ -1,8 +1,14 @@
 package unnamed
 
 import android.content.Context
+import android.net.Uri
 import android.os.StatFs
 import android.util.Base64
+import androidx.media3.common.C
+import androidx.media3.datasource.BaseDataSource
+import androidx.media3.datasource.DataSource
+import androidx.media3.datasource.DataSpec
+import java.io.RandomAccessFile
 import java.io.File
 import java.math.BigInteger
 import java.security.SecureRandom
@@ -137,5 +143,53 @@ class FileStore(@JvmField val context: Context, @Suppress("unused") private val 
     companion object {
         /** Whether a download's location can be written now; the app's own folder always can. */
         @JvmStatic fun isAvailable(uri: String?): Boolean = uri == null || File(uri).isDirectory
+    }
+}
+
+/** A finished download as the player reads it: its file, decrypted from the position asked for on. */
+class DownloadDataSource(private val file: File, private val key: ByteArray, private val iv: ByteArray) : BaseDataSource(false) {
+    private var input: RandomAccessFile? = null
+    private var cipher: Cipher? = null
+    private var left = 0L
+    private var uri: Uri? = null
+
+    override fun open(dataSpec: DataSpec): Long {
+        transferInitializing(dataSpec)
+        val raf = RandomAccessFile(file, "r").also { input = it }
+        raf.seek(dataSpec.position)
+        cipher = Crypto.cipherAt(key, iv, dataSpec.position)
+        left = if (dataSpec.length != C.LENGTH_UNSET.toLong()) dataSpec.length else raf.length() - dataSpec.position
+        uri = dataSpec.uri
+        transferStarted(dataSpec)
+        return left
+    }
+
+    override fun read(buffer: ByteArray, offset: Int, length: Int): Int {
+        if (length == 0) return 0
+        val read = if (left == 0L) -1 else input!!.read(buffer, offset, minOf(length.toLong(), left).toInt())
+        if (read < 0) return C.RESULT_END_OF_INPUT
+        cipher!!.update(buffer, offset, read, buffer, offset)
+        left -= read
+        bytesTransferred(read)
+        return read
+    }
+
+    override fun getUri(): Uri? = uri
+
+    override fun close() {
+        input?.close()
+        if (uri != null) transferEnded()
+        input = null
+        uri = null
+    }
+
+    companion object {
+        /** The source of [item]'s file, with its key unwrapped. */
+        @JvmStatic fun factory(context: Context, item: DownloadItem): DataSource.Factory {
+            val file = FileStore(context, 3.toByte()).fileFor(item)
+            val key = Decryptor(2.toByte()).unwrapKey(item.wrappedKey)
+            val iv = Base64.decode(item.iv, Base64.NO_WRAP)
+            return DataSource.Factory { DownloadDataSource(file, key, iv) }
+        }
     }
 }

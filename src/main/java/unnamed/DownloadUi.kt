@@ -35,8 +35,9 @@ fun downloadSizes(item: DownloadItem, progress: DownloadProgress?): Pair<Long, L
     if (progress != null && progress.id == item.id) progress.bytesDone to progress.totalBytes
     else item.bytesDone to item.totalBytes
 
-/** Starts the downloads at app start: expired ones go, parked ones whose drive is back return. */
+/** Starts the downloads at app start: expired ones go, parked ones whose drive is back return; the network is watched. */
 suspend fun DownloadManager.start() {
+    watchNetwork()
     purgeExpired()
     requeueDriveItems()
     if (dao.countQueued() > 0) enqueueWorker()

@@ -136,11 +136,14 @@ class EpisodePlayTask(
     private val item: VodItem,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        val url = item.url ?: vm.container.database.catalogDao().movieBySourceKey(item.id)?.streamUrl ?: return
+        // The download this device holds of it (downloadKey) plays from its file.
+        val download = item.downloadKey?.let { key -> vm.container.downloads().dao.all().firstOrNull { it.parentId == key && it.state == "DONE" } }
+        val url = download?.let { FileStore(vm.container.app, 3.toByte()).fileFor(it).toURI().toString() }
+            ?: item.url ?: vm.container.database.catalogDao().movieBySourceKey(item.id)?.streamUrl ?: return
         val saved = vm.container.history.find(item.type, item.historyKey())
         if (generation != vm.playbackGeneration) return
         val userAgent = vm.container.settingsRepository.settings.value.defaultUserAgent.ifBlank { null }
-        vm.startPlayback(PlaybackRequest(url, false, userAgent, null, saved?.position?.takeIf { it > 0L } ?: 0L), true)
+        vm.startPlayback(PlaybackRequest(url, false, userAgent, null, saved?.position?.takeIf { it > 0L } ?: 0L, download), true)
     }
 }
 

@@ -7,6 +7,7 @@ import androidx.media3.common.MediaItem
 import androidx.media3.common.PlaybackException
 import androidx.media3.common.Player
 import androidx.media3.common.VideoSize
+import androidx.media3.datasource.DataSource
 import androidx.media3.datasource.okhttp.OkHttpDataSource
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.analytics.AnalyticsListener
@@ -35,6 +36,8 @@ data class PlaybackRequest(
     val userAgent: String?,
     val referrer: String?,
     val startPositionMs: Long?,
+    /** A finished download to read from this device instead ([streamUrl] is its file). */
+    val download: DownloadItem? = null,
 )
 
 typealias MediaSourceSpec = PlaybackRequest
@@ -170,11 +173,14 @@ class PlayerHolder(private val context: Context, private val dependencies: Playe
             }
         }
 
-    fun prepare(source: MediaSourceSpec) {
-        val dataSource = OkHttpDataSource.Factory(dependencies.httpClient)
+    /** What [source] is read through: its download's decrypting file source, or the HTTP client. */
+    fun dataSource(source: MediaSourceSpec): DataSource.Factory = source.download?.let { DownloadDataSource.factory(context, it) }
+        ?: OkHttpDataSource.Factory(dependencies.httpClient)
             .setUserAgent(source.userAgent)
             .setDefaultRequestProperties(source.referrer?.let { mapOf("Referer" to it) } ?: emptyMap())
-        val mediaSource = DefaultMediaSourceFactory(dataSource).createMediaSource(MediaItem.fromUri(source.streamUrl))
+
+    fun prepare(source: MediaSourceSpec) {
+        val mediaSource = DefaultMediaSourceFactory(dataSource(source)).createMediaSource(MediaItem.fromUri(source.streamUrl))
         val start = source.startPositionMs
         if (start != null) player.setMediaSource(mediaSource, start) else player.setMediaSource(mediaSource)
         bandwidth = 0L

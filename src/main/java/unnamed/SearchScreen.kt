@@ -66,7 +66,7 @@ object SearchScreen : Screen {
                 results(activity.getString(R.string.search_movies), state.movies, { it.name to null }) { _, hit ->
                     scope.launch {
                         val movie = EpisodeLookup.findMovie(container, hit.sourceKey) ?: return@launch
-                        player.playEpisode(VodItem("MOVIE", movie.externalId, movie.containerExtension, movie.name, movie.playlistId, movie.plot, url = movie.streamUrl))
+                        AppUi.open(activity, MovieDownloadScreen(movie))
                     }
                 }
                 results(activity.getString(R.string.search_series), state.series, { it.name to null }) { _, hit ->
