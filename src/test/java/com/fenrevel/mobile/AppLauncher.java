@@ -33,6 +33,7 @@ public class AppLauncher {
         String noticesUrl = System.getProperty("notices_url", "");
         if (!noticesUrl.isEmpty()) Screen.saveSettings("{\"noticesUrl\":\"" + noticesUrl + "\"}");
         Screen.online();
+        org.robolectric.shadows.ShadowStatFs.registerStats("/", 1 << 20, 1 << 20, 1 << 20); // 4 GB free on the device
         Screen.startProviders();
         Screen.touchScreen();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
