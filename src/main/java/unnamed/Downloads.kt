@@ -90,6 +90,7 @@ object DownloadsScreen : Screen {
         val items = rememberDownloads(manager)
         LazyColumn(Modifier.fillMaxSize()) {
             item { Text(stringResource(R.string.dl_title), Modifier.padding(24.dp, 16.dp), style = MaterialTheme.typography.headlineMedium) }
+            item { TextButton({ AppUi.open(activity, DownloadSettingsScreen) }, Modifier.padding(horizontal = 12.dp)) { Text(stringResource(R.string.set_downloads_storage)) } }
             if (items.isEmpty()) item { Text(stringResource(R.string.dl_none), Modifier.padding(horizontal = 24.dp)) }
             items(items, { it.id }) { DownloadSheet(activity, it, null) }
         }

@@ -41,7 +41,7 @@ class DownloadsTest {
         Screen.settle()
         Screen.click(screen, "Downloads")
         Screen.settle { "Downloaded" in Screen.texts(screen) }
-        assertEquals(listOf("Downloads", "The Quiet Harbor", "1.9 MB  ·  Expires in 30 days", "Downloaded", "Play", "Delete download"), Screen.texts(screen))
+        assertEquals(listOf("Downloads", "Storage", "The Quiet Harbor", "1.9 MB  ·  Expires in 30 days", "Downloaded", "Play", "Delete download"), Screen.texts(screen))
         provider.stop()
         Screen.click(screen, "Play")
         Screen.settle { activity.viewModel.content.value != null }
