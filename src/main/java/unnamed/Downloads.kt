@@ -116,15 +116,6 @@ fun MovieDownload(activity: MainActivity, movie: MovieRecord) {
     }) { Text(stringResource(R.string.dl_download)) }
 }
 
-/** A movie found in the search, with its download, until the movie page (issue 12) takes it. */
-class MovieDownloadScreen(private val movie: MovieRecord) : Screen {
-    @Composable
-    override fun Show(activity: MainActivity) = Column(Modifier.padding(16.dp)) {
-        Text(movie.name, style = MaterialTheme.typography.headlineSmall)
-        MovieDownload(activity, movie)
-    }
-}
-
 /** An episode's download button: queues it and tells how that went. */
 @Composable
 fun EpisodeDownload(activity: MainActivity, series: Series, episode: Episode) {

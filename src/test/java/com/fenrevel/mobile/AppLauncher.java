@@ -18,9 +18,11 @@ import org.robolectric.annotation.experimental.LazyApplication;
  * system properties channel_ref and series_ref), lets it settle, runs the user's steps (system
  * property steps, separated by ';': tap:TEXT, type:LABEL=VALUE, wait:TEXT, hold:TEXT for a long
  * press, back, restart: the app is closed and opened again, show: prints the texts on screen then,
- * sh:COMMAND runs a shell command, later:HOURS moves the clock on), saves the screen to
+ * sh:COMMAND runs a shell command, later:HOURS moves the clock on, pick:FILE answers the file
+ * picker with FILE), saves the screen to
  * target/screen.png and prints the texts on it and the notifications. The system property
  * notices_url is the notices service's address in the settings the app starts with.
+ * nsd:NAME=HOST:PORT: the app finds device NAME at HOST:PORT as NsdManager would (SyncSteps).
  * Run: mvn -q test -Dtest=AppLauncher
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,10 +54,12 @@ public class AppLauncher {
             else if (step.startsWith("hold:")) Screen.longClick(root, what);
             else if (step.equals("back")) activity.getOnBackPressedDispatcher().onBackPressed();
             else if (step.startsWith("wait:")) Screen.settle(() -> Screen.texts(root).stream().anyMatch(t -> t.contains(what)));
-            else if (step.startsWith("sh:")) new ProcessBuilder("sh", "-c", what).inheritIO().start().waitFor();
+            else if (step.startsWith("sh:")) new ProcessBuilder("sh", "-c", what.replace("{sync_port}", System.getProperty("sync_port", ""))).inheritIO().start().waitFor();
+            else if (step.startsWith("nsd:")) SyncSteps.found(what);
             else if (step.startsWith("later:")) org.robolectric.shadows.ShadowLooper.idleMainLooper(Long.parseLong(what), java.util.concurrent.TimeUnit.HOURS);
             else if (step.equals("show")) System.out.println("Shows: " + Screen.texts(root));
             else if (step.equals("restart")) activity = (controller = Screen.restart(controller, intent)).get();
+            else if (step.startsWith("pick:")) Screen.pick(activity, what);
             Screen.settle();
         }
         View root = activity.getWindow().getDecorView();

@@ -14,7 +14,7 @@ import unnamed.IptvProvider
 import unnamed.PasswordCredentials
 import unnamed.PlaylistFormat
 
-/** A movie found in the search downloads, shows in the downloads list and plays from its file with the provider gone. */
+/** A movie downloads from its page, shows in the downloads list and plays from its file with the provider gone. */
 @RunWith(RobolectricTestRunner::class)
 class DownloadsTest {
     @Test
@@ -26,20 +26,19 @@ class DownloadsTest {
         Screen.startProviders()
         val repository = (RuntimeEnvironment.getApplication() as MobileApp).getGraph().playlistRepository
         runBlocking { repository.importPlaylist(repository.createPlaylist("Demo", PlaylistFormat.XTREAM, provider.url, PasswordCredentials("demo", "demo123"), ContentScope.TV_AND_VOD)) {} }
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = controller.get()
         val screen = activity.window.decorView
         Screen.settle()
-        Screen.click(screen, "Search")
+        Screen.click(screen, "Movies and series")
         Screen.settle()
-        Screen.type(screen, "Search", "quiet")
+        Screen.click(screen, "Drama")
         Screen.settle { "The Quiet Harbor" in Screen.texts(screen) }
         Screen.click(screen, "The Quiet Harbor")
-        Screen.settle()
+        Screen.settle { "Download" in Screen.texts(screen) }
         Screen.click(screen, "Download")
         Screen.settle { "Downloaded" in Screen.texts(screen) }
-        repeat(2) { activity.onBackPressedDispatcher.onBackPressed() }
-        Screen.settle()
-        Screen.click(screen, "Downloads")
+        Screen.click(screen, "Open downloads")
         Screen.settle { "Downloaded" in Screen.texts(screen) }
         assertEquals(listOf("Downloads", "Storage", "The Quiet Harbor", "1.9 MB  ·  Expires in 30 days", "Downloaded", "Play", "Delete download"), Screen.texts(screen))
         provider.stop()
@@ -47,5 +46,7 @@ class DownloadsTest {
         Screen.settle { activity.viewModel.content.value != null }
         assertEquals("The Quiet Harbor", activity.viewModel.content.value!!.episode!!.title)
         assertNotNull(activity.viewModel.playerHolder.currentSource!!.download)
+        controller.pause().stop().destroy()
+        Screen.settle()
     }
 }
