@@ -189,6 +189,7 @@ class MovieScreen(private val key: String) : Screen {
                     Text(stringResource(if (isMarked) R.string.vod_watch_later_remove else R.string.vod_watch_later))
                 }
             }
+            item { MovieDownload(activity, shown) }
             item { Details(shown.plot, shown.cast, shown.director) }
         }
     }
@@ -256,7 +257,9 @@ class SeriesScreen(private val key: String) : Screen {
                         style = MaterialTheme.typography.titleMedium,
                     )
                 }
+                series.value?.let { item { SeasonDownload(activity, it, season) } }
                 items(season.episodes) { episode ->
+                    Row { series.value?.let { EpisodeDownload(activity, it, episode) }
                     Box(Modifier.fillMaxWidth().clickable {
                         activity.getViewModel().playEpisode(
                             VodItem(
@@ -264,7 +267,7 @@ class SeriesScreen(private val key: String) : Screen {
                                 season = season.number, seriesId = shown.externalId, url = episode.url,
                             )
                         )
-                    }) { Body(-5, SettingsComposable(formatter, EpisodeInfo(episode.number.toString(), episode.title), 12.toByte()), this) }
+                    }) { Body(-5, SettingsComposable(formatter, EpisodeInfo(episode.number.toString(), episode.title), 12.toByte()), this) } }
                 }
             }
         }

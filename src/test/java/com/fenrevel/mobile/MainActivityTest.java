@@ -30,7 +30,7 @@ public class MainActivityTest {
     public void showsTheHomeOfferingToAddAPlaylist() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Screen.settle();
-        assertEquals(java.util.List.of("DEMOPLAY", "Switch", "Parental control", "Device sync", "Backup and restore", "Recordings", "No playlist yet"), Screen.texts(activity.getWindow().getDecorView()));
+        assertEquals(java.util.List.of("DEMOPLAY", "Switch", "Parental control", "Device sync", "Backup and restore", "Recordings", "Downloads", "No playlist yet"), Screen.texts(activity.getWindow().getDecorView()));
     }
 
     @Test
@@ -65,7 +65,7 @@ public class MainActivityTest {
         Intent link = new Intent(app, MainActivity.class).putExtra("series_ref", "2:s7");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, link).setup().get();
         Screen.settle(() -> Screen.texts(activity.getWindow().getDecorView()).contains("Arrival"));
-        assertEquals(java.util.List.of("Harbour Lights", "Follow", "Season 1", "1 episode", "Season 1", "1.", "Arrival"), Screen.texts(activity.getWindow().getDecorView()));
+        assertEquals(java.util.List.of("Harbour Lights", "Follow", "Season 1", "1 episode", "Season 1", "Download season", "1.", "Arrival"), Screen.texts(activity.getWindow().getDecorView()));
     }
 
     @Test
@@ -100,7 +100,7 @@ public class MainActivityTest {
         }
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Screen.settle(() -> Screen.texts(activity.getWindow().getDecorView()).contains("Sport"));
-        assertEquals(java.util.List.of("DEMOPLAY", "Switch", "Parental control", "Movies and series", "Guide", "Device sync", "Backup and restore", "Recordings", "Favourites", "All channels", "Search channels", "News", "Sport"), Screen.texts(activity.getWindow().getDecorView()));
+        assertEquals(java.util.List.of("DEMOPLAY", "Switch", "Parental control", "Movies and series", "Guide", "Device sync", "Backup and restore", "Recordings", "Downloads", "Favourites", "All channels", "Search channels", "News", "Sport"), Screen.texts(activity.getWindow().getDecorView()));
 
         Screen.click(activity.getWindow().getDecorView(), "Sport");
         NowPlaying playing = (NowPlaying) activity.getViewModel().getContent().getValue();
