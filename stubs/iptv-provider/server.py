@@ -34,7 +34,7 @@ def stamp(t, fmt="%Y-%m-%d %H:%M:%S"):
     return datetime.fromtimestamp(t, timezone.utc).strftime(fmt)
 
 
-# ---- MPEG-TS: a PAT, a PMT and H.264 packets (an access unit delimiter, then filler data)
+# ---- MPEG-TS: a PAT, a PMT and H.264 packets (an access unit delimiter, a key frame's headers, then filler data)
 
 def crc32_mpeg(data):
     crc = 0xFFFFFFFF
@@ -52,6 +52,8 @@ def psi_packet(pid, section, cc):
 
 PAT = bytes([0x00, 0xB0, 13, 0, 1, 0xC1, 0, 0, 0, 1, 0xF0, 0x00])              # program 1 -> PMT 0x1000
 PMT = bytes([0x02, 0xB0, 18, 0, 1, 0xC1, 0, 0, 0xE1, 0x00, 0xF0, 0, 0x1B, 0xE1, 0x00, 0xF0, 0])  # H.264 on 0x100
+# A 320x240 baseline SPS, its PPS and the header of an IDR slice: one key frame a segment.
+PICTURE = bytes.fromhex("000000016742c01eda0507e4" "0000000168ce3c80" "00000001658886")
 
 
 def ts_segment(seq):
@@ -60,7 +62,7 @@ def ts_segment(seq):
     pts = (pcr + 9000) & (2 ** 33 - 1)
     pes = (b"\x00\x00\x01\xe0\x00\x00\x80\x80\x05" + bytes([
         0x21 | ((pts >> 29) & 0x0E), (pts >> 22) & 0xFF, 0x01 | ((pts >> 14) & 0xFE),
-        (pts >> 7) & 0xFF, 0x01 | ((pts << 1) & 0xFE)]) + b"\x00\x00\x00\x01\x09\xf0\x00\x00\x01\x0c")
+        (pts >> 7) & 0xFF, 0x01 | ((pts << 1) & 0xFE)]) + b"\x00\x00\x00\x01\x09\xf0" + PICTURE + b"\x00\x00\x01\x0c")
     adaptation = b"\x07\x50" + struct.pack(">IH", pcr >> 1, ((pcr & 1) << 15) | 0x7E00)
     first = b"\x47\x41\x00" + bytes([0x30]) + adaptation + pes
     out = [psi_packet(0, PAT, seq % 16), psi_packet(0x1000, PMT, seq % 16), first + b"\xff" * (188 - len(first))]

@@ -44,6 +44,9 @@ class ChannelStartTask(
     override suspend fun invoke(scope: CoroutineScope) {
         vm.startPlayback(vm.channelRequest(item.channel), true)
         vm.container.history.record("CHANNEL", item.key(), item.channel.name)
+        // The programme on air, which the player names and can restart from its beginning.
+        val program = item.channel.epgId?.let { vm.container.channels.currentProgram(System.currentTimeMillis(), it).current } ?: return
+        vm._content.update { if (it?.channel?.id == item.id && it.catchupProgram == null) it.copy(program = program) else it }
     }
 }
 
@@ -161,7 +164,7 @@ class ChannelActionTask(
 /**
  * What the view model watches from its start: 0 the player's errors, shown with the content; 1 the
  * duration of what plays; 2 the access state; 3 the end of an episode, which plays the next one
- * where the settings say so; 4 nothing more.
+ * where the settings say so or prompts for it; 4 nothing more.
  */
 class ViewModelInitTask(private val vm: PlaybackViewModel, @Suppress("unused") completion: Continuation<*>?, private val kind: Int) :
     suspend (CoroutineScope) -> Unit {
@@ -181,12 +184,21 @@ class ViewModelInitTask(private val vm: PlaybackViewModel, @Suppress("unused") c
                 if (state.status == PlayerStatus.ENDED && episode != null) {
                     vm.completed = true
                     val next = vm.nextEpisode(episode)
-                    if (next != null && vm.container.settingsRepository.settings.value.autoplayNext) vm.playEpisode(next)
+                    val action = when {
+                        next == null -> if (vm.episodes.isEmpty()) null else PromptAction.SHOW_SERIES_FINISHED
+                        !vm.container.settingsRepository.settings.value.autoplayNext -> PromptAction.SHOW_UP_NEXT
+                        vm.retryCount >= STILL_WATCHING_AFTER -> PromptAction.SHOW_STILL_WATCHING
+                        else -> PromptAction.PLAY
+                    }
+                    if (action != null) ResumableBlock(action, vm, next, 18.toByte()).b()
                 }
             }
         }
     }
 }
+
+/** Episodes played one after another on their own before the player asks whether anyone still watches. */
+const val STILL_WATCHING_AFTER = 3
 
 /** Where playback events from outside the app (media buttons) are sent. */
 object PlaybackEvents {

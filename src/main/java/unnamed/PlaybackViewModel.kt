@@ -232,6 +232,13 @@ class PlaybackViewModel(application: Application) : AndroidViewModel(application
         }
     }
 
+    /** Plays the channel [step] places on in the zapping list, going round at its ends. */
+    fun zap(step: Int) {
+        val list = playlist.ifEmpty { return }
+        val current = _content.value ?: return
+        selectItem(list, Math.floorMod(current.index + step, list.size), false)
+    }
+
     fun restartEpisode() {
         val episode = _content.value?.episodeContext?.item ?: return
         retryCount = 0

@@ -16,7 +16,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 /**
  * Starts the app as Android does (MobileApp, then MainActivity with the intent given by the
  * system properties channel_ref and series_ref), lets it settle, runs the user's steps (system
- * property steps, separated by ';': tap:TEXT, type:LABEL=VALUE, wait:TEXT), saves the screen to
+ * property steps, separated by ';': tap:TEXT, type:LABEL=VALUE, wait:TEXT, idle:SECONDS), saves the screen to
  * target/screen.png and prints the texts on it. The system property notices_url is the notices
  * service's address in the settings the app starts with. Run: mvn -q test -Dtest=AppLauncher
  */
@@ -43,6 +43,8 @@ public class AppLauncher {
             if (step.startsWith("tap:")) Screen.click(root, what);
             else if (step.startsWith("type:")) Screen.type(root, what.substring(0, what.indexOf('=')), what.substring(what.indexOf('=') + 1));
             else if (step.startsWith("wait:")) Screen.settle(() -> Screen.texts(root).stream().anyMatch(t -> t.contains(what)));
+            // idle:SECONDS lets the app run that long (as the player plays).
+            else if (step.startsWith("idle:")) Screen.idle(Long.parseLong(what));
             Screen.settle();
         }
         java.util.List<String> texts = Screen.texts(root);
@@ -61,5 +63,8 @@ public class AppLauncher {
         System.out.println("Screen saved to target/screen.png; texts on it:");
         for (String text : texts) System.out.println("  " + text);
         System.out.println("Player: " + activity.getViewModel().getContent().getValue());
+        unnamed.s81 player = activity.getViewModel().playerHolder.getPlayer();
+        System.out.println("Player state: " + activity.getViewModel().playerHolder.getState().getValue().getStatus()
+                + (player.isPlaying() ? ", playing" : ", not playing") + ", position " + player.getCurrentPosition() + " ms");
     }
 }

@@ -68,7 +68,15 @@ final class Screen {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Clicks the clickable node that shows [text], as a tap would. */
+    /** Lets the app run [seconds] of its clock, a frame at a time, as [settle] does. */
+    static void idle(long seconds) throws InterruptedException {
+        for (long i = 0; i < seconds * 1000 / 16; i++) {
+            ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(5);
+        }
+    }
+
+    /** Clicks the clickable node that shows [text] (or is labelled so), as a tap would. */
     static void click(View root, String text) {
         List<SemanticsNode> nodes = new ArrayList<>();
         collectWindows(root, nodes);
@@ -138,6 +146,7 @@ final class Screen {
         List<String> out = new ArrayList<>();
         List<AnnotatedString> text = node.getConfig().getOrElseNullable(SemanticsProperties.INSTANCE.getText(), () -> null);
         if (text != null) for (AnnotatedString s : text) out.add(s.getText());
+        if (deep) out.addAll(node.getConfig().getOrElseNullable(SemanticsProperties.INSTANCE.getContentDescription(), List::of));
         if (deep) for (SemanticsNode child : node.getChildren()) out.addAll(textOf(child, true));
         return out;
     }
