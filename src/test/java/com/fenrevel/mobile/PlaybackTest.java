@@ -140,7 +140,7 @@ public class PlaybackTest {
         until(this::playing);
         long hour = System.currentTimeMillis() / 3_600_000L * 3_600_000L;
         vm.playFromList(List.of(now().channel), 0, new ProgramSlot("harbor.news", hour - 3_600_000L, hour - 1_800_000L, "Morning", null), false);
-        until(this::playing);
+        until(() -> playing() && vm.playerHolder.getCurrentSource().getStreamUrl().contains("/timeshift/"));
         String url = vm.playerHolder.getCurrentSource().getStreamUrl();
         assertTrue(url, url.matches(".*/timeshift/demo/demo123/30/\\d{4}-\\d\\d-\\d\\d:\\d\\d-00/101\\.ts"));
         assertTrue(now().isPausable());
