@@ -3,6 +3,7 @@ package com.fenrevel.mobile;
 import static org.junit.Assert.*;
 
 import android.content.Intent;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,9 +27,20 @@ public class MainActivityTest {
         Screen.forgetEarlierApplication();
     }
 
+    private ActivityController<MainActivity> controller;
+    private unnamed.IptvProvider provider;
+
+    /** The activity ends with the test, so that the player screen's work does not stay behind in Compose's dispatcher. */
+    @After
+    public void close() throws InterruptedException {
+        if (controller != null) controller.pause().stop().destroy();
+        Screen.settle();
+        if (provider != null) provider.stop();
+    }
+
     @Test
     public void showsTheHomeOfferingToAddAPlaylist() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = (controller = Robolectric.buildActivity(MainActivity.class).setup()).get();
         Screen.settle();
         assertEquals(java.util.List.of("DEMOPLAY", "Switch", "Parental control", "No playlist yet"), Screen.texts(activity.getWindow().getDecorView()));
     }
@@ -41,7 +53,7 @@ public class MainActivityTest {
         graph.database.getOpenHelper().getWritableDatabase().execSQL(
                 "INSERT INTO channels (playlistId, `key`, name, url, catchupDays, position, hidden) VALUES (1, 'news-1', 'News', 'http://127.0.0.1:9/news.ts', 0, 0, 0)");
         Intent link = new Intent(app, MainActivity.class).putExtra("channel_ref", "news-1");
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, link).setup().get();
+        MainActivity activity = (controller = Robolectric.buildActivity(MainActivity.class, link).setup()).get();
         Screen.settle();
 
         assertTrue(Screen.texts(activity.getWindow().getDecorView()).contains("Who's watching?"));
@@ -63,7 +75,7 @@ public class MainActivityTest {
         db.execSQL("INSERT INTO series (playlistId, sourceKey, name, generation) VALUES (2, 's7', 'Harbour Lights', 0)");
         db.execSQL("INSERT INTO episodes (playlistId, seriesKey, streamId, season, number, title, url) VALUES (2, 's7', 'e1', 1, 1, 'Arrival', 'http://127.0.0.1:9/e1.mp4')");
         Intent link = new Intent(app, MainActivity.class).putExtra("series_ref", "2:s7");
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, link).setup().get();
+        MainActivity activity = (controller = Robolectric.buildActivity(MainActivity.class, link).setup()).get();
         Screen.settle(() -> Screen.texts(activity.getWindow().getDecorView()).contains("1. Arrival"));
         assertEquals(java.util.List.of("Harbour Lights", "Season 1", "1. Arrival"), Screen.texts(activity.getWindow().getDecorView()));
     }
@@ -71,9 +83,12 @@ public class MainActivityTest {
     @Test
     public void liveChannelIsReleasedOnStopAndRestartedOnReturn() throws Exception {
         MobileApp app = (MobileApp) RuntimeEnvironment.getApplication();
+        // A stream that plays: a failed one is not started again on return.
+        provider = new unnamed.IptvProvider();
         app.getGraph().database.getOpenHelper().getWritableDatabase().execSQL(
-                "INSERT INTO channels (playlistId, `key`, name, url, catchupDays, position, hidden) VALUES (1, 'news-1', 'News', 'http://127.0.0.1:9/news.ts', 0, 0, 0)");
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                "INSERT INTO channels (playlistId, `key`, name, url, catchupDays, position, hidden) VALUES (1, 'news-1', 'News', ?, 0, 0, 0)",
+                new Object[] {provider.url + "/live/demo/demo123/101.m3u8"});
+        controller = Robolectric.buildActivity(MainActivity.class,
                 new Intent(app, MainActivity.class).putExtra("channel_ref", "news-1")).setup();
         PlaybackViewModel viewModel = controller.get().getViewModel();
         Screen.settle(() -> viewModel.getContent().getValue() != null);
@@ -98,7 +113,7 @@ public class MainActivityTest {
             db.execSQL("INSERT INTO channels (playlistId, `key`, name, url, catchupDays, position, hidden) VALUES (1, ?, ?, ?, 0, 0, 0)",
                     new Object[] {name, name, "http://127.0.0.1:9/" + name + ".ts"});
         }
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = (controller = Robolectric.buildActivity(MainActivity.class).setup()).get();
         Screen.settle(() -> Screen.texts(activity.getWindow().getDecorView()).contains("Sport"));
         assertEquals(java.util.List.of("DEMOPLAY", "Switch", "Parental control", "Favourites", "All channels", "Search channels", "News", "Sport"), Screen.texts(activity.getWindow().getDecorView()));
 

@@ -54,7 +54,8 @@ class ParentalControlTest {
             graph.settingsRepository.setParentalPin("4321")
             graph.database.channelDao().findByKey("sports-1")!!.toDomain().also { graph.history.setChannelLocked(it, true) }
         }
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = controller.get()
         val screen = activity.window.decorView
         val player = activity.viewModel
         player.selectItem(listOf(ChannelItem(channel)), 0, true)
@@ -65,5 +66,7 @@ class ParentalControlTest {
         Screen.click(screen, "OK")
         Screen.settle { player.content.value != null }
         assertEquals("sports-1", (player.content.value as NowPlaying).channel!!.key())
+        controller.pause().stop().destroy()
+        Screen.settle()
     }
 }
