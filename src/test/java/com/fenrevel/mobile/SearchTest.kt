@@ -78,6 +78,9 @@ class SearchTest {
         Screen.click(screen, "Harbor News 24")
         Screen.settle()
         assertEquals("Harbor News 24", activity.get().viewModel.content.value!!.channel!!.channel.name)
+        // Back makes the player the mini player, over the search.
+        activity.get().onBackPressedDispatcher.onBackPressed()
+        Screen.settle()
         Screen.type(screen, "Search", "")
         Screen.settle { "Channels" !in Screen.texts(screen) }
         assertEquals(listOf("Search"), Screen.texts(screen))
