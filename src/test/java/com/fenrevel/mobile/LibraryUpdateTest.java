@@ -25,6 +25,7 @@ import unnamed.IptvProvider;
 @Config(instrumentedPackages = "androidx.work") // WorkManager on the host's clock
 public class LibraryUpdateTest {
     @Test
+    @Config(qualifiers = "h1000dp") // the whole list in view, the added channel last
     public void anAddedPlaylistIsUpdatedEverySixHoursAndTheUpdateIsTold() throws Exception {
         Path data = Files.createTempDirectory("provider");
         Files.copy(Path.of("stubs/iptv-provider/data/provider.json"), data.resolve("provider.json"));
