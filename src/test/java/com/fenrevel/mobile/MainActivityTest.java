@@ -42,7 +42,7 @@ public class MainActivityTest {
     public void showsTheHomeOfferingToAddAPlaylist() throws Exception {
         MainActivity activity = (controller = Robolectric.buildActivity(MainActivity.class).setup()).get();
         Screen.settle();
-        assertEquals(java.util.List.of("DEMOPLAY", "Switch", "Parental control", "No playlist yet"), Screen.texts(activity.getWindow().getDecorView()));
+        assertEquals(java.util.List.of("DEMOPLAY", "Switch", "Parental control", "Device sync", "Backup and restore", "Recordings", "No playlist yet"), Screen.texts(activity.getWindow().getDecorView()));
     }
 
     @Test
@@ -76,8 +76,8 @@ public class MainActivityTest {
         db.execSQL("INSERT INTO episodes (playlistId, seriesKey, streamId, season, number, title, url) VALUES (2, 's7', 'e1', 1, 1, 'Arrival', 'http://127.0.0.1:9/e1.mp4')");
         Intent link = new Intent(app, MainActivity.class).putExtra("series_ref", "2:s7");
         MainActivity activity = (controller = Robolectric.buildActivity(MainActivity.class, link).setup()).get();
-        Screen.settle(() -> Screen.texts(activity.getWindow().getDecorView()).contains("1. Arrival"));
-        assertEquals(java.util.List.of("Harbour Lights", "Season 1", "1. Arrival"), Screen.texts(activity.getWindow().getDecorView()));
+        Screen.settle(() -> Screen.texts(activity.getWindow().getDecorView()).contains("Arrival"));
+        assertEquals(java.util.List.of("Harbour Lights", "Follow", "Season 1", "1 episode", "Season 1", "1.", "Arrival"), Screen.texts(activity.getWindow().getDecorView()));
     }
 
     @Test
@@ -115,7 +115,7 @@ public class MainActivityTest {
         }
         MainActivity activity = (controller = Robolectric.buildActivity(MainActivity.class).setup()).get();
         Screen.settle(() -> Screen.texts(activity.getWindow().getDecorView()).contains("Sport"));
-        assertEquals(java.util.List.of("DEMOPLAY", "Switch", "Parental control", "Favourites", "All channels", "Search channels", "News", "Sport"), Screen.texts(activity.getWindow().getDecorView()));
+        assertEquals(java.util.List.of("DEMOPLAY", "Switch", "Parental control", "Movies and series", "Device sync", "Backup and restore", "Recordings", "Favourites", "All channels", "Search channels", "News", "Sport"), Screen.texts(activity.getWindow().getDecorView()));
 
         Screen.click(activity.getWindow().getDecorView(), "Sport");
         NowPlaying playing = (NowPlaying) activity.getViewModel().getContent().getValue();
