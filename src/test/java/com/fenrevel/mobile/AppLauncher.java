@@ -19,7 +19,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
  * property steps, separated by ';': tap:TEXT, type:LABEL=VALUE, wait:TEXT, hold:TEXT for a long
  * press, back, restart: the app is closed and opened again, show: prints the texts on screen then,
  * sh:COMMAND runs a shell command, later:HOURS moves the clock on, pick:FILE answers the file
- * picker with FILE), saves the screen to
+ * picker with FILE, idle:SECONDS), saves the screen to
  * target/screen.png and prints the texts on it and the notifications. The system property
  * notices_url is the notices service's address in the settings the app starts with.
  * nsd:NAME=HOST:PORT: the app finds device NAME at HOST:PORT as NsdManager would (SyncSteps).
@@ -60,6 +60,8 @@ public class AppLauncher {
             else if (step.equals("show")) System.out.println("Shows: " + Screen.texts(root));
             else if (step.equals("restart")) activity = (controller = Screen.restart(controller, intent)).get();
             else if (step.startsWith("pick:")) Screen.pick(activity, what);
+            // idle:SECONDS lets the app run that long (as the player plays).
+            else if (step.startsWith("idle:")) Screen.idle(Long.parseLong(what));
             Screen.settle();
         }
         View root = activity.getWindow().getDecorView();
@@ -81,5 +83,8 @@ public class AppLauncher {
         for (android.app.Notification n : org.robolectric.Shadows.shadowOf(activity.getSystemService(android.app.NotificationManager.class)).getAllNotifications())
             System.out.println("Notification on " + n.getChannelId() + ": " + n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE) + " / " + n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT));
         System.out.println("Player: " + activity.getViewModel().getContent().getValue());
+        unnamed.s81 player = activity.getViewModel().playerHolder.getPlayer();
+        System.out.println("Player state: " + activity.getViewModel().playerHolder.getState().getValue().getStatus()
+                + (player.isPlaying() ? ", playing" : ", not playing") + ", position " + player.getCurrentPosition() + " ms");
     }
 }

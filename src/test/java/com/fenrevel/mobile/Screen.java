@@ -23,7 +23,13 @@ final class Screen {
      * Creates the app's startup provider, as Android does before the app starts and Robolectric
      * does not: it starts WorkManager.
      */
-    static void startProviders() {
+    static void startProviders() throws ReflectiveOperationException {
+        // Both libraries keep their instance in statics, which outlive an earlier test's app in the sandbox.
+        for (String kept : new String[] {"androidx.startup.AppInitializer.sInstance", "androidx.work.impl.WorkManagerImpl.sDefaultInstance"}) {
+            java.lang.reflect.Field field = Class.forName(kept.substring(0, kept.lastIndexOf('.'))).getDeclaredField(kept.substring(kept.lastIndexOf('.') + 1));
+            field.setAccessible(true);
+            field.set(null, null);
+        }
         org.robolectric.Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, "com.fenrevel.mobile.androidx-startup");
     }
 
@@ -100,6 +106,14 @@ final class Screen {
             Thread.sleep(30);
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Lets the app run [seconds] of its clock, a frame at a time, as [settle] does. */
+    static void idle(long seconds) throws InterruptedException {
+        for (long i = 0; i < seconds * 1000 / 16; i++) {
+            ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(5);
+        }
     }
 
     /** Clicks the clickable node that shows [text], as a tap would. */
