@@ -44,6 +44,10 @@ class PlaylistDao(@JvmField val database: RoomDatabase) {
         performSuspending(database, false, true) { it.write("UPDATE playlists SET userAgent = ? WHERE id = ?", userAgent, id) }
     }
 
+    suspend fun rename(id: Long, name: String) {
+        performSuspending(database, false, true) { it.write("UPDATE playlists SET name = ? WHERE id = ?", name, id) }
+    }
+
     /** Moves the playlist one place up ([up]) or down in the order of playlists. */
     suspend fun move(id: Long, up: Boolean) {
         performSuspending(database, false, true) { c ->

@@ -41,6 +41,8 @@ data class Settings2(
     @JvmField val subtitlesDefault: Boolean = false,
     /** Package of the external player; blank to ask. */
     @JvmField val externalPlayer: String = "",
+    /** Appearance: the accent colour, the name of an AccentOption. */
+    @JvmField val accent: String = "BLUE",
     // Guide.
     @JvmField val updateIntervalHours: Int = 24,
     @JvmField val pastDays: Int = 2,

@@ -72,14 +72,13 @@ interface RecomposeScope
 
 /** The library's receivers as [ComposeScope] and [RecomposeScope]; [ComposeLambda] wraps them on entry. */
 object ReceiverBridge {
-    private class Column(real: ColumnScope) : ColumnScope by real, ComposeScope, RecomposeScope
     private class Row(real: RowScope) : RowScope by real, ComposeScope, RecomposeScope
     private class Box(real: BoxScope) : BoxScope by real, ComposeScope, RecomposeScope
     private class Item(real: LazyItemScope) : LazyItemScope by real, ComposeScope, RecomposeScope
 
     @JvmStatic fun wrap(scope: Any?): Any? = when (scope) {
         is ComposeScope -> scope
-        is ColumnScope -> Column(scope)
+        is ColumnScope -> ColumnContent(scope)
         is RowScope -> Row(scope)
         is BoxScope -> Box(scope)
         is LazyItemScope -> Item(scope)

@@ -60,7 +60,7 @@ object Modifiers {
 }
 
 /** The scope of a Column's content. */
-class ColumnContent(@JvmField val real: ColumnScope) : ColumnScope by real
+class ColumnContent(@JvmField val real: ColumnScope) : ColumnScope by real, ComposeScope, RecomposeScope
 
 /** The scope of BoxWithConstraints' content; [maxWidth] and [maxHeight] in dp. */
 class ConstraintsScope(@JvmField val real: BoxWithConstraintsScope) : BoxWithConstraintsScope by real {
