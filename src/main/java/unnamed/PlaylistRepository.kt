@@ -237,11 +237,12 @@ class PlaylistRepository(
         val generation = System.currentTimeMillis()
         val summary = ImportSummary(content.channels.size, content.movies.size, content.series.size)
         onProgress(ImportProgress(ImportStep.CHANNELS, summary.channelCount))
+        val names = settings.settings.value.run { NameFormatter(playlistNamePrefixes, playlistNameSuffixes) }
         performSuspending(database, false, true) { c ->
             val ids = c.queryList("SELECT id, `key` FROM channels WHERE playlistId = ?", playlistId) { it.text("key") to it.long("id") }.toMap()
             c.write("DELETE FROM channels WHERE playlistId = ?", playlistId)
             c.writeEach(insert("channels", CHANNEL_COLUMNS), content.channels.map { ch ->
-                with(ch) { arrayOf(ids[key], playlistId, key, streamId, name, number, groupName, logoUrl, url, epgId, catchupDays, position, hidden) }
+                with(ch) { arrayOf(ids[key], playlistId, key, streamId, names.format(name), number, groupName, logoUrl, url, epgId, catchupDays, position, hidden) }
             })
         }
         onProgress(ImportProgress(ImportStep.MOVIES, summary.channelCount, summary.movieCount))

@@ -45,7 +45,7 @@ import kotlinx.coroutines.launch
 
 /**
  * The settings: their home, and the page the settings navigator ([eb4]) has open, each built from
- * the sample's bodies. The pages of other jobs (sync, backup, profiles, parental control) open
+ * the sample's bodies. Profiles and parental control open their screens; sync and backup open
  * nothing here yet.
  */
 object SettingsScreen : Screen {
@@ -88,7 +88,11 @@ object SettingsScreen : Screen {
                     SettingsLambda(0, about, licences, shown, activity.getString(R.string.app_name)).invoke(this)
                 }
             }
-            else -> LaunchedEffect(page) { navigator.pages.remove(page) }
+            else -> LaunchedEffect(page) {
+                navigator.pages.remove(page)
+                if (page == "profiles") AppUi.open(activity, ProfileScreens.Profiles)
+                if (page == "parental") AppUi.open(activity, ProfileScreens.Parental)
+            }
         }
     }
 

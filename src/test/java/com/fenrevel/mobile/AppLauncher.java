@@ -54,6 +54,7 @@ public class AppLauncher {
             else if (step.startsWith("sh:")) new ProcessBuilder("sh", "-c", what).inheritIO().start().waitFor();
             else if (step.startsWith("later:")) org.robolectric.shadows.ShadowLooper.idleMainLooper(Long.parseLong(what), java.util.concurrent.TimeUnit.HOURS);
             else if (step.equals("show")) System.out.println("Shows: " + Screen.texts(root));
+            else if (step.equals("down")) Screen.scrollDown(root);
             else if (step.equals("restart")) activity = (controller = Screen.restart(controller, intent)).get();
             Screen.settle();
         }

@@ -111,6 +111,21 @@ final class Screen {
         throw new AssertionError("Nothing to click shows " + text + " in " + texts(root));
     }
 
+    /** Scrolls the list shown last down by most of its height, as a swipe up would. */
+    static void scrollDown(View root) {
+        List<SemanticsNode> nodes = new ArrayList<>();
+        collectWindows(root, nodes);
+        for (int i = nodes.size() - 1; i >= 0; i--) {
+            AccessibilityAction<kotlin.jvm.functions.Function2<Float, Float, Boolean>> scroll =
+                    nodes.get(i).getConfig().getOrElseNullable(SemanticsActions.INSTANCE.getScrollBy(), () -> null);
+            if (scroll != null) {
+                scroll.getAction().invoke(0f, nodes.get(i).getBoundsInRoot().getHeight() * 0.8f);
+                return;
+            }
+        }
+        throw new AssertionError("Nothing scrolls in " + texts(root));
+    }
+
     /** Types [value] into the text field labelled [label], in place of its text, as the keyboard would. */
     static void type(View root, String label, String value) {
         List<SemanticsNode> nodes = new ArrayList<>();
