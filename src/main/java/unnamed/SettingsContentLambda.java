@@ -37,7 +37,7 @@ public final class SettingsContentLambda implements ComposeLambda {
     }
 
     @Override
-    public final Object invoke(Object scopeArg, Object composerArg, Object flagsArg) {
+    public final Object render(Object scopeArg, Object composerArg, Object flagsArg) {
         kotlin.Unit unit = UnitValue.INSTANCE;
         Object empty = ComposerState.EMPTY;
         switch (this.kind) {

@@ -63,7 +63,7 @@ object Modifiers {
 class ColumnContent(@JvmField val real: ColumnScope) : ColumnScope by real, ComposeScope, RecomposeScope
 
 /** The scope of BoxWithConstraints' content; [maxWidth] and [maxHeight] in dp. */
-class ConstraintsScope(@JvmField val real: BoxWithConstraintsScope) : BoxWithConstraintsScope by real {
+class ConstraintsScope(@JvmField val real: BoxWithConstraintsScope) : BoxWithConstraintsScope by real, ComposeScope, RecomposeScope {
     fun maxWidth(): Float = real.maxWidth.value
     fun maxHeight(): Float = real.maxHeight.value
 }

@@ -30,7 +30,7 @@ public class MainActivityTest {
     public void showsTheHomeOfferingToAddAPlaylist() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Screen.settle();
-        assertEquals(java.util.List.of("DEMOPLAY", "Switch", "Parental control", "No playlist yet"), Screen.texts(activity.getWindow().getDecorView()));
+        assertEquals(java.util.List.of("DEMOPLAY", "Switch", "Parental control", "Settings", "No playlist yet"), Screen.texts(activity.getWindow().getDecorView()));
     }
 
     @Test
@@ -100,7 +100,7 @@ public class MainActivityTest {
         }
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Screen.settle(() -> Screen.texts(activity.getWindow().getDecorView()).contains("Sport"));
-        assertEquals(java.util.List.of("DEMOPLAY", "Switch", "Parental control", "Movies and series", "Favourites", "All channels", "Search channels", "News", "Sport"), Screen.texts(activity.getWindow().getDecorView()));
+        assertEquals(java.util.List.of("DEMOPLAY", "Switch", "Parental control", "Movies and series", "Settings", "Favourites", "All channels", "Search channels", "News", "Sport"), Screen.texts(activity.getWindow().getDecorView()));
 
         Screen.click(activity.getWindow().getDecorView(), "Sport");
         NowPlaying playing = (NowPlaying) activity.getViewModel().getContent().getValue();

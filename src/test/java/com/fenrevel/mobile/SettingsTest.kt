@@ -39,6 +39,8 @@ class SettingsTest {
         Screen.settle { graph.settingsRepository.settings.value.accent == "GREEN" }
         assertTrue(File(activity.filesDir, "settings.json").readText().contains("GREEN"))
 
+        Screen.scrollDown(screen)
+        Screen.settle()
         Screen.click(screen, "Playlists")
         Screen.settle { "Den" in Screen.texts(screen) }
         Screen.click(screen, "Den")
@@ -52,8 +54,10 @@ class SettingsTest {
         Screen.settle { runBlocking { graph.database.playlistDao().findById(1)!!.name } == "Kitchen" }
         assertEquals("Kitchen", runBlocking { graph.database.playlistDao().findById(1)!!.name })
 
-        Screen.scrollDown(screen)
-        Screen.settle()
+        while ("Delete playlist" !in Screen.texts(screen)) {
+            Screen.scrollDown(screen)
+            Screen.settle()
+        }
         Screen.click(screen, "Delete playlist")
         Screen.settle { "Yes, delete" in Screen.texts(screen) }
         Screen.click(screen, "Yes, delete")
