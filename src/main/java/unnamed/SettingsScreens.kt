@@ -45,8 +45,7 @@ import kotlinx.coroutines.launch
 
 /**
  * The settings: their home, and the page the settings navigator ([eb4]) has open, each built from
- * the sample's bodies. Profiles and parental control open their screens; sync and backup open
- * nothing here yet.
+ * the sample's bodies. Profiles, parental control, sync and backup open their own screens.
  */
 object SettingsScreen : Screen {
     @Composable
@@ -92,6 +91,8 @@ object SettingsScreen : Screen {
                 navigator.pages.remove(page)
                 if (page == "profiles") AppUi.open(activity, ProfileScreens.Profiles)
                 if (page == "parental") AppUi.open(activity, ProfileScreens.Parental)
+                if (page == "sync") AppUi.open(activity, SyncScreen)
+                if (page == "backup") AppUi.open(activity, BackupScreen)
             }
         }
     }

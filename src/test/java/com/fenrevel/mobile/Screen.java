@@ -27,6 +27,13 @@ final class Screen {
         org.robolectric.Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, "com.fenrevel.mobile.androidx-startup");
     }
 
+    /** The host's clock starts at the real time; alarms go off as it moves on; the disk has room. */
+    static void hostClock() {
+        android.os.SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        org.robolectric.shadows.ShadowAlarmManager.setAutoSchedule(true);
+        org.robolectric.shadows.ShadowStatFs.registerStats("/", 1 << 20, 1 << 20, 1 << 20);
+    }
+
     /** The device is on a validated Wi-Fi network (Robolectric's default network is not connected). */
     static void online() {
         android.net.ConnectivityManager net = org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager.class);
@@ -69,6 +76,14 @@ final class Screen {
             org.robolectric.android.controller.ActivityController<MainActivity> controller, android.content.Intent intent) {
         controller.pause().stop().destroy();
         return org.robolectric.Robolectric.buildActivity(MainActivity.class, intent).setup();
+    }
+
+    /** Answers the file picker [activity] opened last with the file at [path], as the system's picker would. */
+    static void pick(android.app.Activity activity, String path) {
+        org.robolectric.shadows.ShadowActivity shadow = org.robolectric.Shadows.shadowOf(activity);
+        android.content.Intent asked = shadow.getNextStartedActivityForResult().intent;
+        android.net.Uri file = android.net.Uri.fromFile(new java.io.File(path).getAbsoluteFile());
+        shadow.receiveResult(asked, android.app.Activity.RESULT_OK, new android.content.Intent().setData(file));
     }
 
     /** Runs the main looper frame by frame and lets background work (database, network) finish. */
