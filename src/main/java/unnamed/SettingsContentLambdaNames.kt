@@ -60,10 +60,10 @@ object Modifiers {
 }
 
 /** The scope of a Column's content; the settings cards hand theirs ([y70.a]) as one. */
-class ColumnContent(@JvmField val real: ColumnScope) : y70, ColumnScope by real
+class ColumnContent(@JvmField val real: ColumnScope) : y70, ColumnScope by real, ComposeScope, RecomposeScope
 
 /** The scope of BoxWithConstraints' content; [maxWidth] and [maxHeight] in dp. */
-class ConstraintsScope(@JvmField val real: BoxWithConstraintsScope) : BoxWithConstraintsScope by real {
+class ConstraintsScope(@JvmField val real: BoxWithConstraintsScope) : BoxWithConstraintsScope by real, ComposeScope, RecomposeScope {
     fun maxWidth(): Float = real.maxWidth.value
     fun maxHeight(): Float = real.maxHeight.value
 }

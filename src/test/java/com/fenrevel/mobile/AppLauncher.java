@@ -58,6 +58,7 @@ public class AppLauncher {
             else if (step.startsWith("nsd:")) SyncSteps.found(what);
             else if (step.startsWith("later:")) org.robolectric.shadows.ShadowLooper.idleMainLooper(Long.parseLong(what), java.util.concurrent.TimeUnit.HOURS);
             else if (step.equals("show")) System.out.println("Shows: " + Screen.texts(root));
+            else if (step.equals("down")) Screen.scrollDown(root);
             else if (step.equals("restart")) activity = (controller = Screen.restart(controller, intent)).get();
             else if (step.startsWith("pick:")) Screen.pick(activity, what);
             // idle:SECONDS lets the app run that long (as the player plays).

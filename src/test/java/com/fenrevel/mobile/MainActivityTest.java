@@ -42,7 +42,7 @@ public class MainActivityTest {
     public void showsTheHomeOfferingToAddAPlaylist() throws Exception {
         MainActivity activity = (controller = Robolectric.buildActivity(MainActivity.class).setup()).get();
         Screen.settle();
-        assertEquals(java.util.List.of("DEMOPLAY", "Switch", "Parental control", "Device sync", "Backup and restore", "Recordings", "Downloads", "No playlist yet"), Screen.texts(activity.getWindow().getDecorView()));
+        assertEquals(java.util.List.of("DEMOPLAY", "Switch", "Parental control", "Device sync", "Backup and restore", "Recordings", "Downloads", "Settings", "No playlist yet"), Screen.texts(activity.getWindow().getDecorView()));
     }
 
     @Test
@@ -115,7 +115,7 @@ public class MainActivityTest {
         }
         MainActivity activity = (controller = Robolectric.buildActivity(MainActivity.class).setup()).get();
         Screen.settle(() -> Screen.texts(activity.getWindow().getDecorView()).contains("Sport"));
-        assertEquals(java.util.List.of("DEMOPLAY", "Switch", "Parental control", "Movies and series", "Guide", "Device sync", "Backup and restore", "Recordings", "Downloads", "Favourites", "All channels", "Search channels", "News", "Sport"), Screen.texts(activity.getWindow().getDecorView()));
+        assertEquals(java.util.List.of("DEMOPLAY", "Switch", "Parental control", "Movies and series", "Guide", "Device sync", "Backup and restore", "Recordings", "Downloads", "Settings", "Favourites", "All channels", "Search channels", "News", "Sport"), Screen.texts(activity.getWindow().getDecorView()));
 
         Screen.click(activity.getWindow().getDecorView(), "Sport");
         NowPlaying playing = (NowPlaying) activity.getViewModel().getContent().getValue();
