@@ -7,12 +7,14 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import unnamed.ContentScope
 import unnamed.IptvProvider
 import unnamed.PlaylistFormat
 
 /** The home's live channels from the IPTV provider stand-in: a group, a favourite made in a channel's options, the favourites, the search. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h1000dp") // the whole list in view, under the home's entries
 class LiveChannelsTest {
     @Test
     fun aChannelFavouritedInItsOptionsShowsInTheFavourites() {

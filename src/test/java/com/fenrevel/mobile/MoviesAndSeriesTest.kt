@@ -57,6 +57,7 @@ class MoviesAndSeriesTest {
 
             // The player keeps where the movie was left, halfway: it shows in continue watching and resumes there.
             runBlocking { ProgressSaveTask(viewModel, movie, 2_850_000L, 5_700_000L, 0L, null).invoke(this) }
+            back("A keeper and a storm.") // the player goes to the mini player, over the details
             back("All")
             tap("All", "Continue watching")
             tap("The Quiet Harbor", "Resume from 47:30")

@@ -25,7 +25,7 @@ final class Screen {
      */
     static void startProviders() throws ReflectiveOperationException {
         // Both libraries keep their instance in statics, which outlive an earlier test's app in the sandbox.
-        for (String kept : new String[] {"androidx.startup.AppInitializer.sInstance", "androidx.work.impl.WorkManagerImpl.sDefaultInstance"}) {
+        for (String kept : new String[] {"androidx.startup.AppInitializer.sInstance", "androidx.work.impl.WorkManagerImpl.sDefaultInstance", "androidx.work.impl.WorkManagerImpl.sDelegatedInstance"}) {
             java.lang.reflect.Field field = Class.forName(kept.substring(0, kept.lastIndexOf('.'))).getDeclaredField(kept.substring(kept.lastIndexOf('.') + 1));
             field.setAccessible(true);
             field.set(null, null);
