@@ -7,7 +7,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.Config
 import unnamed.IptvProvider
 import unnamed.NowPlaying
 import unnamed.ProgressSaveTask
@@ -19,7 +19,7 @@ import unnamed.contains
  * season, an episode, and following the series.
  */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "h2000dp") // a season's episodes in view under the series' details
 class MoviesAndSeriesTest {
     @Test
     fun moviesAndSeriesFromTheHome() {
