@@ -25,6 +25,7 @@ import unnamed.VodItem;
  * reading the streams; the host has no video decoder, so the player plays the streams' timeline.
  */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "h1000dp") // the channels in view under the home's entries
 public class PlaybackTest {
     private IptvProvider provider;
     private ActivityController<MainActivity> activity;
