@@ -110,9 +110,9 @@ class DownloadRulesTest {
             shadowOf(caps).addTransportType(transport)
             for (callback in shadowOf(net).networkCallbacks) callback.onCapabilitiesChanged(net.activeNetwork!!, caps)
         }
+        on(NetworkCapabilities.TRANSPORT_CELLULAR)
         val queued = movie("1")
         val parked = movie("2", "PAUSED", "NETWORK")
-        on(NetworkCapabilities.TRANSPORT_CELLULAR)
         manager.runQueue { _, _, _ -> }
         assertEquals(listOf("QUEUED", "PAUSED"), listOf(queued, parked).map { manager.dao.byId(it.id)!!.state })
         on(NetworkCapabilities.TRANSPORT_WIFI)

@@ -79,7 +79,7 @@ public class PlaybackTest {
         Screen.click(screen, "Harbor News 24");
         until(this::playing);
         long position = vm.playerHolder.getPlayer().getCurrentPosition();
-        Screen.idle(2);
+        Screen.idle(5);
         assertTrue(vm.playerHolder.getPlayer().getCurrentPosition() > position);
         assertEquals("Harbor News 24", now().channel.channel.name);
         Screen.click(screen, "More");

@@ -29,7 +29,7 @@ import unnamed.Refreshes
 
 /** Recording a programme on now from a channel's options, and reminders of the next one, on the IPTV provider stand-in. */
 @RunWith(RobolectricTestRunner::class)
-@Config(instrumentedPackages = ["androidx.work", "com.fenrevel.core.data.schedule", "unnamed.HlsRecorder"]) // on the host's clock
+@Config(qualifiers = "h1000dp", instrumentedPackages = ["androidx.work", "com.fenrevel.core.data.schedule", "unnamed.HlsRecorder"]) // on the host's clock
 class RecordingsTest {
     private val app = RuntimeEnvironment.getApplication() as MobileApp
     private val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
