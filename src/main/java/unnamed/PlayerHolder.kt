@@ -8,6 +8,7 @@ import androidx.media3.common.PlaybackException
 import androidx.media3.common.Player
 import androidx.media3.common.VideoSize
 import androidx.media3.datasource.DataSource
+import androidx.media3.datasource.DefaultDataSource
 import androidx.media3.datasource.okhttp.OkHttpDataSource
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.analytics.AnalyticsListener
@@ -173,11 +174,11 @@ class PlayerHolder(private val context: Context, private val dependencies: Playe
             }
         }
 
-    /** What [source] is read through: its download's decrypting file source, or the HTTP client. */
+    /** What [source] is read through: its download's decrypting file source, else files and content URIs as they are and http(s) through the HTTP client. */
     fun dataSource(source: MediaSourceSpec): DataSource.Factory = source.download?.let { DownloadDataSource.factory(context, it) }
-        ?: OkHttpDataSource.Factory(dependencies.httpClient)
+        ?: DefaultDataSource.Factory(context, OkHttpDataSource.Factory(dependencies.httpClient)
             .setUserAgent(source.userAgent)
-            .setDefaultRequestProperties(source.referrer?.let { mapOf("Referer" to it) } ?: emptyMap())
+            .setDefaultRequestProperties(source.referrer?.let { mapOf("Referer" to it) } ?: emptyMap()))
 
     fun prepare(source: MediaSourceSpec) {
         val mediaSource = DefaultMediaSourceFactory(dataSource(source)).createMediaSource(MediaItem.fromUri(source.streamUrl))

@@ -24,6 +24,7 @@ import unnamed.AppServices
 import unnamed.ContentScope
 import unnamed.IptvProvider
 import unnamed.MultiTaskContinuation
+import unnamed.PlayerStatus
 import unnamed.PlaylistFormat
 import unnamed.Refreshes
 
@@ -87,7 +88,9 @@ class RecordingsTest {
         Screen.click(screen, "Recordings")
         Screen.settle { "COMPLETED" in texts() }
         Screen.click(screen, "COMPLETED")
-        Screen.settle()
+        val holder = activity.get().viewModel.playerHolder
+        Screen.settle { holder.state.value.status in setOf(PlayerStatus.READY, PlayerStatus.ERROR) }
+        assertEquals(PlayerStatus.READY, holder.state.value.status)
 
         val record = runBlocking { recordings.getById(1)!! }
         val played = activity.get().viewModel.content.value!!.episode!!
