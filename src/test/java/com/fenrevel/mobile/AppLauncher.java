@@ -17,7 +17,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
  * Starts the app as Android does (MobileApp, then MainActivity with the intent given by the
  * system properties channel_ref and series_ref), lets it settle, runs the user's steps (system
  * property steps, separated by ';': tap:TEXT, type:LABEL=VALUE, wait:TEXT, hold:TEXT for a long
- * press, back, restart: the app is closed and opened again, show: prints the texts on screen then,
+ * press, back, restart: the app is closed and opened again with the launch intent, show: prints the texts on screen then,
  * sh:COMMAND runs a shell command, later:HOURS moves the clock on, pick:FILE answers the file
  * picker with FILE, idle:SECONDS), saves the screen to
  * target/screen.png and prints the texts on it and the notifications. The system property
@@ -28,10 +28,12 @@ import org.robolectric.annotation.experimental.LazyApplication;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-@org.robolectric.annotation.Config(instrumentedPackages = {"androidx.work", "com.fenrevel.core.data.schedule", "unnamed.HlsRecorder"}) // WorkManager and the recorder on the host's clock
+@org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp", instrumentedPackages = {"androidx.work", "com.fenrevel.core.data.schedule", "unnamed.HlsRecorder"}) // WorkManager and the recorder on the host's clock
 public class AppLauncher {
     @Test
     public void launch() throws Exception {
+        // Native graphics' first call with an NIO buffer runs here on the main thread: on the image loader's threads its class lookup fails and aborts the JVM.
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
         String noticesUrl = System.getProperty("notices_url", "");
         if (!noticesUrl.isEmpty()) Screen.saveSettings("{\"noticesUrl\":\"" + noticesUrl + "\"}");
         Screen.online();
@@ -43,6 +45,7 @@ public class AppLauncher {
             String value = System.getProperty(extra, "");
             if (!value.isEmpty()) intent.putExtra(extra, value);
         }
+        Intent launch = new Intent(intent); // as given: MainActivity removes the links it has read
         org.robolectric.android.controller.ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         MainActivity activity = controller.get();
         Screen.settle();
@@ -59,7 +62,7 @@ public class AppLauncher {
             else if (step.startsWith("later:")) org.robolectric.shadows.ShadowLooper.idleMainLooper(Long.parseLong(what), java.util.concurrent.TimeUnit.HOURS);
             else if (step.equals("show")) System.out.println("Shows: " + Screen.texts(root));
             else if (step.equals("down")) Screen.scrollDown(root);
-            else if (step.equals("restart")) activity = (controller = Screen.restart(controller, intent)).get();
+            else if (step.equals("restart")) activity = (controller = Screen.restart(controller, new Intent(launch))).get();
             else if (step.startsWith("pick:")) Screen.pick(activity, what);
             // idle:SECONDS lets the app run that long (as the player plays).
             else if (step.startsWith("idle:")) Screen.idle(Long.parseLong(what));
