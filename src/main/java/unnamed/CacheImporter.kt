@@ -10,6 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.SendChannel
+import kotlinx.coroutines.channels.consumeEach
 import kotlinx.coroutines.channels.trySendBlocking
 import kotlinx.coroutines.launch
 
@@ -35,9 +36,10 @@ internal class CacheImporter(
         // block the parsing thread.
         val batches = Channel<List<ProgrammeEntity>>(2)
         // Inserts run on Dispatchers.IO in the caller's scope. inserted grows only after each
-        // insert returns.
+        // insert returns. A failed insert cancels the channel, so a blocked send fails instead of
+        // waiting for ever.
         val writer = scope.launch(Dispatchers.IO) {
-            for (rows in batches) {
+            batches.consumeEach { rows ->
                 store.insertProgrammes(rows)
                 inserted.addAndGet(rows.size.toLong())
             }

@@ -172,5 +172,5 @@ object Checks {
 /** The hash steps of data classes: the field's hash added, then the product taken. */
 object CodeHelpers {
     @JvmStatic fun hashLong(acc: Int, multiplier: Int, value: Long): Int = (acc + value.hashCode()) * multiplier
-    @JvmStatic fun hashString(acc: Int, multiplier: Int, value: String): Int = (acc + value.hashCode()) * multiplier
+    @JvmStatic fun hashString(acc: Int, multiplier: Int, value: String?): Int = (acc + value.hashCode()) * multiplier
 }

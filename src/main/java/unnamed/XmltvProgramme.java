@@ -1,8 +1,7 @@
 package unnamed;
 
 /**
- * A parsed programme entry. Only channelId is checked for null, but title must also be non-null
- * because equals calls title.equals directly.
+ * A parsed programme entry. Only channelId is checked for null.
  */
 public final class XmltvProgramme {
    public final String channelId;
@@ -39,7 +38,7 @@ public final class XmltvProgramme {
       } else if(other instanceof XmltvProgramme) {
          XmltvProgramme that = (XmltvProgramme)other;
          // The other fields are compared null-tolerantly through Checks.areEqual.
-         if(Checks.areEqual(this.channelId, that.channelId) && this.startMs == that.startMs && this.endMs == that.endMs && this.title.equals(that.title) && Checks.areEqual(this.description, that.description) && Checks.areEqual(this.category, that.category) && Checks.areEqual(this.episode, that.episode) && Checks.areEqual(this.iconUrl, that.iconUrl) && Checks.areEqual(this.rating, that.rating)) {
+         if(Checks.areEqual(this.channelId, that.channelId) && this.startMs == that.startMs && this.endMs == that.endMs && Checks.areEqual(this.title, that.title) && Checks.areEqual(this.description, that.description) && Checks.areEqual(this.category, that.category) && Checks.areEqual(this.episode, that.episode) && Checks.areEqual(this.iconUrl, that.iconUrl) && Checks.areEqual(this.rating, that.rating)) {
             return true;
          } else {
             return false;

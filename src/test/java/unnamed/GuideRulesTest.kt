@@ -3,10 +3,15 @@ package unnamed
 import com.fenrevel.mobile.MobileApp
 import java.io.StringReader
 import java.time.Instant
+import java.util.concurrent.atomic.AtomicLong
+import kotlin.concurrent.thread
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -69,5 +74,52 @@ class GuideRulesTest {
         } finally {
             provider.stop()
         }
+    }
+
+    /** Two programmes of a channel that overlap: the later one keeps its part after the earlier one's end. */
+    @Test
+    fun overlapKeepsTheLaterPart() = runBlocking {
+        graph.database.openHelper.writableDatabase.execSQL(
+            "INSERT INTO epg_sources (id, name, url, enabled, priority, timeOffsetMinutes, fullScan, lastChannelCount, lastProgrammeCount, activeGeneration) VALUES (?, ?, ?, 1, 0, 0, 0, 0, 0, 0)",
+            arrayOf<Any>(1L, "Guide", "http://guide"),
+        )
+        val dao = graph.database.programmeDao()
+        dao.insertProgrammes(listOf(1_000L to 3_000L, 2_000L to 5_000L).map { (start, end) -> ProgrammeEntity(0L, 1L, "a", start, end, "P$start", null, null, null, null, null, 7L) })
+        dao.activate(1L, 7L, 1, 2)
+        val spans = EpgProgrammeGrouper(listOf("a"), graph.channelRepository, 0L, 10_000L).group().getValue("a")
+        assertEquals(listOf(1_000L to 3_000L, 3_000L to 5_000L), spans.map { it.startMs to it.endMs })
+    }
+
+    /** An insert that fails while the parser waits on a full queue ends the import with an error. */
+    @Test
+    fun failedInsertEndsTheImport() {
+        val db = graph.database.openHelper.writableDatabase
+        db.execSQL("CREATE TRIGGER disk_full BEFORE INSERT ON programmes BEGIN SELECT RAISE(ABORT, 'database or disk is full'); END")
+        val xml = (0 until 5000).joinToString("", "<tv>", "</tv>") {
+            "<programme start=\"20260301120000\" stop=\"20260301130000\" channel=\"c$it\"><title>P</title></programme>"
+        }
+        val count = Ref.IntRef()
+        var failure: Throwable? = null
+        // The writer waits for the database while the parser fills the queue of two batches and waits on it.
+        db.beginTransaction()
+        val import = thread {
+            failure = runCatching {
+                runBlocking {
+                    coroutineScope {
+                        CacheImporter(
+                            xml.byteInputStream(), HashMap(), graph.database.programmeDao(), AtomicLong(), ArrayList<EpgChannelEntity>(), 1L, 1L,
+                            Ref.IntRef(), 0L, 0L, ArrayList(), true, count,
+                        )(this)
+                    }
+                }
+            }.exceptionOrNull()
+        }
+        val deadline = System.currentTimeMillis() + 30_000
+        while (count.element < 4000 && System.currentTimeMillis() < deadline) Thread.sleep(10)
+        Thread.sleep(300)
+        db.endTransaction()
+        import.join(30_000)
+        assertFalse(import.isAlive)
+        assertTrue(failure.toString(), failure.toString().contains("disk is full"))
     }
 }
