@@ -236,19 +236,19 @@ class DownloadManager(
     suspend fun pauseDownload(id: Long) {
         val item = dao.byId(id) ?: return
         when (item.state) {
-            "DOWNLOADING" -> {
+            // A queued item may already be the active one, picked before its transfer set DOWNLOADING.
+            "DOWNLOADING", "QUEUED" -> {
                 // The reason must be set before cancelling so that interrupted() records PAUSED
                 // instead of a network failure.
                 if (activeId == id) {
                     pendingAction = PendingAction.PAUSE
                     activeCall?.cancel()
                 } else {
-                    // This is an item waiting in runWithRetry's backoff. Its wait watches for the
-                    // state leaving DOWNLOADING and then returns.
+                    // This is a queued item, or one waiting in runWithRetry's backoff. That wait
+                    // watches for the state leaving DOWNLOADING and then returns.
                     dao.updateState(id, "PAUSED", null)
                 }
             }
-            "QUEUED" -> dao.updateState(id, "PAUSED", null)
         }
     }
 
@@ -436,8 +436,8 @@ class DownloadManager(
             val result = withContext(Dispatchers.IO) {
                 // pendingAction is reset for each attempt, so a reason left over from an earlier
                 // attempt cannot cancel this one.
-                activeId = item.id
                 pendingAction = null
+                activeId = item.id
                 try {
                     transfer(item, retentionDays, reserveBytes, onProgress)
                 } finally {
