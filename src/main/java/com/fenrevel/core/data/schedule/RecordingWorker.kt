@@ -176,7 +176,7 @@ class RecordingWorker(
         container.database.recordingDao().update(updated)
         // Any other status only updates the row, with no notification.
         if (status == RecordingStatus.COMPLETED || status == RecordingStatus.FAILED) {
-            container.recordingNotifier.notifyFinished(record)
+            container.recordingNotifier.notifyFinished(updated)
         }
         // Failures are reported, not retried.
         return if (status == RecordingStatus.COMPLETED) Result.success() else Result.failure()
