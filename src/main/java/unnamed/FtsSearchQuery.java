@@ -11,16 +11,12 @@ import java.util.ArrayList;
 public final class FtsSearchQuery implements Continuable {
     public final byte kind;
     public final String query;
-    /**
-     * Stored as a byte, so the constructor's limit reaches the query unchanged only within 0..127;
-     * 200 would become -56.
-     */
-    public final byte limit;
+    public final int limit;
 
     public FtsSearchQuery(String query, int limit, byte kind) {
         this.kind = kind;
         this.query = query;
-        this.limit = (byte) limit;
+        this.limit = limit;
     }
 
     @Override

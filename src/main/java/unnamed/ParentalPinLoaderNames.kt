@@ -51,7 +51,7 @@ object QueryUtils {
 }
 
 /** The catalogue's full-text search ([FtsSearchQuery]): movies (kind 1) or series (kind 0), at most [limit]. */
-fun SearchStatement(query: String, limit: Byte, kind: Byte) = FtsSearchQuery(query, limit.toInt(), kind)
+fun SearchStatement(query: String, limit: Int, kind: Byte) = FtsSearchQuery(query, limit, kind)
 
 typealias SeriesRow = SeriesRecord
 

@@ -18,7 +18,7 @@ class PlaylistLoader : SuspendLambdaBase, Lambda2 {
     val mode: Byte
     val input: Any?
     var repository: Any? = null
-    var filterType: Byte = 0
+    var filterType: Int = 0
     var session: Any? = null
 
     constructor(
@@ -31,9 +31,7 @@ class PlaylistLoader : SuspendLambdaBase, Lambda2 {
         this.mode = mode
         this.input = input
         this.repository = repository
-        // The limit is stored as a Byte, so only -128..127 round-trips; 200 would read back as
-        // -56.
-        this.filterType = filterType.toByte()
+        this.filterType = filterType
     }
 
     constructor(sj: DatabaseHolder, c: CacheKey, completion: WeakCache?) : super(2, completion) {
