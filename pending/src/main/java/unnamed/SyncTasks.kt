@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.coroutines.cancellation.CancellationException
+
 /** Runs a sync; a failure is wrapped together with the count to report for it. */
 class SyncAttempt(
     private val coordinator: SyncCoordinator,
@@ -8,8 +10,10 @@ class SyncAttempt(
     suspend operator fun invoke(force: Boolean): SyncOutcome {
         val result = try {
             coordinator.sync(force)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
-            // Any Throwable, cancellation included, becomes a SyncFailure. With force, the count
+            // Any other Throwable becomes a SyncFailure. With force, the count
             // is re-read from the count source; otherwise fallbackCount is reported.
             SyncFailure(e, if (force) coordinator.countSource().read() else fallbackCount)
         }
