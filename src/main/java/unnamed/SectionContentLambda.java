@@ -321,7 +321,6 @@ public final class SectionContentLambda implements ComposeLambda {
                     Integer keyHashValue = keyHash;
                     NodeUpdater setKeyHash = Holder.setCompositeKeyHash;
                     StringResources.setValue(setKeyHash, composer, keyHashValue);
-                    StringResources.endNode(composer);
                     NodeUpdater setModifier = Holder.setModifier;
                     StringResources.setValue(setModifier, composer, materialized);
                     // Header row: avatar next to the profile name
@@ -342,7 +341,7 @@ public final class SectionContentLambda implements ComposeLambda {
                     ComposeUtils.setCompoundKey(rowKeyHash, composer, setKeyHash, composer);
                     StringResources.setValue(setModifier, composer, rowMaterialized);
                     ActionRows.avatar(profile, 44.0f, null, composer, 48, 4);
-                    SpacerHelpers.spacer(composer, SizeModifiers.height(companion, 14.0f));
+                    SpacerHelpers.spacer(composer, SizeModifiers.width(companion, 14.0f));
                     // The text column takes the width left after the avatar and spacer.
                     WeightModifier weightModifier = new WeightModifier(1.0f, true);
                     ColumnMeasurePolicy textPolicy = ColumnLayouts.columnMeasurePolicy(top, start, composer, 0);

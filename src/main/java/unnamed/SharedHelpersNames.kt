@@ -486,7 +486,6 @@ object StringResources {
     }
 
     @JvmStatic fun setValue(setter: Function2<*, *, *>, composer: UiComposer, value: Any?) = G(setter, composer, value)
-    @JvmStatic fun endNode(composer: UiComposer) = D(composer)
 }
 
 /** ComposeUiNode's setters and the row alignments. */

@@ -635,9 +635,11 @@ class SuspendWorker : SuspendLambda, Lambda2 {
                     written = result
                 }
                 target.value = written
-                HttpFetcher.closeQuietly(response)
                 val snapshot = snapshotRef.value
                 if (snapshot != null) {
+                    // The body is read from the snapshot, so the response is done with here; with
+                    // no snapshot it is read below and closed after.
+                    HttpFetcher.closeQuietly(response)
                     // The cached response is rebuilt from the new snapshot before the mime type is
                     // taken from its content type.
                     cacheResponseRef.value = fetcher.toCacheResponse(snapshot as CacheSnapshot)
@@ -676,11 +678,12 @@ class SuspendWorker : SuspendLambda, Lambda2 {
             }
         }
         val buffer = buffered as DataBuffer
+        HttpFetcher.closeQuietly(response)
         // An empty body gives null instead of a FetchResult.
         if (buffer.size > 0L) {
             val fileSystem = fetcher.fileSystem()
             val source = BufferedImageSource(buffer, fileSystem, null)
-            return FetchResult(source, HttpFetcher.mimeTypeOf(fetcher.url, response.contentType!!.text()), origin)
+            return FetchResult(source, HttpFetcher.mimeTypeOf(fetcher.url, response.contentType?.text()), origin)
         }
         return null
     }

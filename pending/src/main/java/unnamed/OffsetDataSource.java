@@ -44,12 +44,12 @@ public final class OffsetDataSource implements SeekMap, ExtractorInput, Extracto
 
    @Override
    public final boolean peekOptional(int offset, boolean current) {
-      return ((ExtractorInput)this.delegate).peekOptional(offset, true);
+      return ((ExtractorInput)this.delegate).peekOptional(offset, current);
    }
 
    @Override
    public final boolean tryReadFully(byte[] buffer, int offset, int length, boolean current) {
-      return ((ExtractorInput)this.delegate).tryReadFully(buffer, 0, length, current);
+      return ((ExtractorInput)this.delegate).tryReadFully(buffer, offset, length, current);
    }
 
    @Override
