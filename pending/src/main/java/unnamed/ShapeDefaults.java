@@ -1,6 +1,6 @@
 package unnamed;
 
-public abstract class dc4 {
+public abstract class ShapeDefaults {
     /**
      * The letters map to fc4 fields in another order, e.g. a is fc4.d.
      */

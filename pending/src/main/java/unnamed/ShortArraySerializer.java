@@ -1,9 +1,9 @@
 package unnamed;
 
-public final class dd4 extends nn3 {
-    public static final dd4 c = new dd4(ed4.a);
+public final class ShortArraySerializer extends nn3 {
+    public static final ShortArraySerializer INSTANCE = new ShortArraySerializer(ed4.a);
 
-    public dd4(o52 elementSerializer) {
+    public ShortArraySerializer(o52 elementSerializer) {
         super(elementSerializer);
     }
 

@@ -1,10 +1,10 @@
 package unnamed;
 
-final class de1 extends er2 {
+final class FocusGroupPropertiesElement extends er2 {
     /**
      * The shared instance; equals compares by identity.
      */
-    public static final de1 l = new de1();
+    public static final FocusGroupPropertiesElement INSTANCE = new FocusGroupPropertiesElement();
 
     @Override
     public final boolean equals(Object obj) {
@@ -23,5 +23,5 @@ final class de1 extends er2 {
         return -1929324230;
     }
 
-    public de1() {}
+    public FocusGroupPropertiesElement() {}
 }

@@ -1,9 +1,9 @@
 package unnamed;
 
-public final class de0 extends ee0 {
+public final class ConstraintsNotMet extends ee0 {
     public final int a;
 
-    public de0(int a) {
+    public ConstraintsNotMet(int a) {
         this.a = a;
     }
 
@@ -15,10 +15,10 @@ public final class de0 extends ee0 {
         if (this == obj) {
             return true;
         }
-        if (!(obj instanceof de0)) {
+        if (!(obj instanceof ConstraintsNotMet)) {
             return false;
         }
-        de0 that = (de0) obj;
+        ConstraintsNotMet that = (ConstraintsNotMet) obj;
         return this.a == that.a;
     }
 

@@ -1,11 +1,11 @@
 package unnamed;
 
-public final class dd0 extends ed0 {
+public final class RgbConnector extends ed0 {
     public final py3 e;
     public final py3 f;
     public final float[] g;
 
-    public dd0(py3 e, py3 f) {
+    public RgbConnector(py3 e, py3 f) {
         super(f, e, f, null);
         this.e = e;
         this.f = f;

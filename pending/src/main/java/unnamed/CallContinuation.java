@@ -1,12 +1,12 @@
 package unnamed;
 
-public final class dd1 extends jf0 {
+public final class CallContinuation extends jf0 {
     public int p;
     public final uc1 q;
     public Object o;
     public bd1 r;
 
-    public dd1(uc1 q, if0 completion) {
+    public CallContinuation(uc1 q, if0 completion) {
         super(completion);
         this.q = q;
     }
