@@ -347,7 +347,7 @@ public final class ComposeLambda2 implements ComposeLambda {
                         // position. A reordered list therefore rebuilds click lambdas, because
                         // changedInstance(source) differs at each position.
                         composer.startReplaceGroup(906089698);
-                        for (ChannelPosition source : (Iterable<ChannelPosition>) sources) {
+                        for (EpgSource source : (Iterable<EpgSource>) sources) {
                             // Null when the status map has no entry for this source id.
                             EpgUpdateStatus status = (EpgUpdateStatus) ((Map) statusState.getValue()).get(source.getId());
                             boolean changed = composer.changedInstance(controller) | composer.changedInstance(source);

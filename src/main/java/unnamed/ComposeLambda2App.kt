@@ -92,7 +92,7 @@ object ComposableUtils {
     @JvmStatic fun rememberLambda(key: Int, block: Any, composer: UiComposer): ComposableBody = Lambdas.V(key, block, composer)
 
     /** An EPG source: its name, and its state (updating, failed, its last counts, or never updated). */
-    @JvmStatic fun sourceRow(source: ChannelPosition, status: EpgUpdateStatus?, onClick: Callback, composer: UiComposer, changed: Int) = composeIn(composer) {
+    @JvmStatic fun sourceRow(source: EpgSource, status: EpgUpdateStatus?, onClick: Callback, composer: UiComposer, changed: Int) = composeIn(composer) {
         val error = (status as? FailedStatus)?.message ?: source.lastError
         val summary = when {
             status is ProgressStatus -> stringResource(R.string.guide_source_updating)
@@ -112,9 +112,9 @@ object DownloadOptions {
 
 /** The EPG settings: the source whose page is open. */
 class GuideController {
-    @JvmField val openSource = MutableStateFlow<ChannelPosition?>(null)
+    @JvmField val openSource = MutableStateFlow<EpgSource?>(null)
 
-    fun open(source: ChannelPosition) {
+    fun open(source: EpgSource) {
         openSource.value = source
     }
 }
@@ -173,7 +173,7 @@ class LockLambda(private val lock: SessionLock, private val context: Context, pr
 }
 
 /** Opens an EPG source's page (kind 28). */
-class SourceLambda(private val controller: GuideController, private val source: ChannelPosition, private val kind: Byte) : Callback {
+class SourceLambda(private val controller: GuideController, private val source: EpgSource, private val kind: Byte) : Callback {
     override fun invoke(): Any? {
         controller.open(source)
         return UnitValue.INSTANCE

@@ -6,11 +6,11 @@ import androidx.sqlite.SQLiteConnection
 
 /** The DAO of EPG sources and their channels. */
 class EpgDao(@JvmField val database: RoomDatabase) {
-    suspend fun getAll(): List<ChannelPosition> = performSuspending(database, true, false, ::sourceRows)
+    suspend fun getAll(): List<EpgSource> = performSuspending(database, true, false, ::sourceRows)
 
     /** The source at [url] (QueryDispatcher 13), or null. */
-    suspend fun findByUrl(url: String): ChannelPosition? =
-        performSuspending(database, true, false) { QueryDispatcher(url, 13).apply(DatabaseBridge(it)) as ChannelPosition? }
+    suspend fun findByUrl(url: String): EpgSource? =
+        performSuspending(database, true, false) { QueryDispatcher(url, 13).apply(DatabaseBridge(it)) as EpgSource? }
 
     suspend fun setEnabled(id: Long, enabled: Boolean) {
         performSuspending(database, false, true) { it.write("UPDATE epg_sources SET enabled = ? WHERE id = ?", enabled, id) }
@@ -39,9 +39,9 @@ class EpgDao(@JvmField val database: RoomDatabase) {
 }
 
 /** The guide sources, in order of priority. */
-internal fun sourceRows(c: SQLiteConnection): List<ChannelPosition> =
+internal fun sourceRows(c: SQLiteConnection): List<EpgSource> =
     c.queryList("SELECT * FROM epg_sources ORDER BY priority, id") { s ->
-        ChannelPosition(
+        EpgSource(
             s.long("id"), s.text("name"), s.text("url"), s.bool("enabled"), s.int("priority"), s.int("timeOffsetMinutes"),
             s.bool("fullScan"), s.longOrNull("lastUpdatedAt"), s.textOrNull("lastError"), s.int("lastChannelCount"),
             s.int("lastProgrammeCount"), s.long("activeGeneration"),

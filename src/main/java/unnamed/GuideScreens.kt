@@ -262,7 +262,7 @@ object GuideSourcesScreen : Screen {
         val sources = remember { graph.database.epgDao().all() }.collectAsState(emptyList()).value
         val statuses = held(GuideUpdates.statuses, emptyMap<Long, EpgUpdateStatus>())
         val picked = remember { MutableStateBridge(mutableStateOf(null)) }
-        val open = remember { ItemLambdaHolder { AppUi.open(activity, GuideSourceScreen((it as ChannelPosition).id)) } }
+        val open = remember { ItemLambdaHolder { AppUi.open(activity, GuideSourceScreen((it as EpgSource).id)) } }
         val states = remember { MutableStateBridge(mutableStateOf(emptyMap<Long, SourceState>())) }
         val scope = rememberCoroutineScope()
         val tasks = remember(scope) { RememberedTaskScope(scope) }
@@ -277,7 +277,7 @@ object GuideSourcesScreen : Screen {
                 )
             }
         }
-        val source = picked.value as ChannelPosition?
+        val source = picked.value as EpgSource?
         if (source != null) {
             AlertDialog(
                 onDismissRequest = { picked.value = null },
@@ -301,7 +301,7 @@ class GuideSourceScreen(private val id: Long) : Screen {
 
 /** The cards of [source]'s page; [whole] adds its time offset and playlists to its address, update and switch. */
 @Composable
-private fun SourceCards(activity: MainActivity, source: ChannelPosition, statuses: MutableStateBridge, whole: Boolean) {
+private fun SourceCards(activity: MainActivity, source: EpgSource, statuses: MutableStateBridge, whole: Boolean) {
     val graph = AppContainer.from(activity) as AppServices
     val scope = rememberCoroutineScope()
     val tasks = remember(scope) { RememberedTaskScope(scope) }
@@ -320,7 +320,7 @@ private fun SourceCards(activity: MainActivity, source: ChannelPosition, statuse
 }
 
 /** The guide sources, each time they change. */
-fun EpgDao.all(): Flow<List<ChannelPosition>> = DataHelpers.observeTables(database, arrayOf("epg_sources"), ::sourceRows)
+fun EpgDao.all(): Flow<List<EpgSource>> = DataHelpers.observeTables(database, arrayOf("epg_sources"), ::sourceRows)
 
 /** The number of channels no enabled source has a guide for, each time it changes. */
 fun ProgrammeDao.unmatchedChannels(): Flow<Any?> = DataHelpers.observeTables(database, arrayOf("channels", "epg_channels", "epg_sources")) { c ->

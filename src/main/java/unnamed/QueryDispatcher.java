@@ -325,7 +325,7 @@ public final class QueryDispatcher implements Continuable {
                         if (!sourceByUrl.isNull(lastErrorColumn)) {
                             textOrNull = sourceByUrl.getText(lastErrorColumn);
                         }
-                        result = new ChannelPosition(id, name, url, enabled, priority, timeOffsetMinutes, fullScan, lastUpdatedAt, textOrNull, (int) sourceByUrl.getLong(lastChannelCountColumn), (int) sourceByUrl.getLong(lastProgrammeCountColumn), sourceByUrl.getLong(activeGenerationColumn));
+                        result = new EpgSource(id, name, url, enabled, priority, timeOffsetMinutes, fullScan, lastUpdatedAt, textOrNull, (int) sourceByUrl.getLong(lastChannelCountColumn), (int) sourceByUrl.getLong(lastProgrammeCountColumn), sourceByUrl.getLong(activeGenerationColumn));
                     }
 					return result;
                 } finally {

@@ -441,7 +441,7 @@ public final class ScreenContentLambda implements ComposeLambda {
                         if (!sources.isEmpty()) {
                             Iterator iterator = sources.iterator();
                             while (iterator.hasNext()) {
-                                if (((ChannelPosition) iterator.next()).getEnabled()) {
+                                if (((EpgSource) iterator.next()).getEnabled()) {
                                     anyEnabled = true;
                                     break;
                                 }
@@ -708,7 +708,7 @@ public final class ScreenContentLambda implements ComposeLambda {
                         // No per-entry key is used. Remembered callbacks are matched by position,
                         // and a different entry at a position rebuilds both callbacks through the
                         // changedInstance checks.
-                        for (ChannelPosition entry : (Iterable<ChannelPosition>) entries) {
+                        for (EpgSource entry : (Iterable<EpgSource>) entries) {
                             // Both maps are looked up by the entry id. An id missing from either
                             // map yields null, which is passed through to the row.
                             SourceState state = (SourceState) ((Map) sourceStates.getValue()).get(entry.getId());

@@ -107,7 +107,7 @@ object Avatars {
 /** A guide source's row: its name, how its update stands (or its address), and its menu. */
 object ChannelRows {
     @JvmStatic fun channelRow(
-        source: ChannelPosition, state: SourceState?, status: EpgUpdateStatus?, onClick: ActionCallback, onMenu: ActionCallback,
+        source: EpgSource, state: SourceState?, status: EpgUpdateStatus?, onClick: ActionCallback, onMenu: ActionCallback,
         composer: UiComposer, changed: Int,
     ) = composeIn(composer) {
         Row(

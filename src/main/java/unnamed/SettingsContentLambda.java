@@ -42,7 +42,7 @@ public final class SettingsContentLambda implements ComposeLambda {
         Object empty = ComposerState.EMPTY;
         switch (this.kind) {
             case 0: {
-                ChannelPosition guide = (ChannelPosition) this.first;
+                EpgSource guide = (EpgSource) this.first;
                 EpgUpdateStatus refreshState = (EpgUpdateStatus) this.second;
                 Context context = (Context) this.third;
                 SettingsScope scope = (SettingsScope) this.fourth;
@@ -89,7 +89,7 @@ public final class SettingsContentLambda implements ComposeLambda {
                 return unit;
             }
             case 1: {
-                int offset = ((ChannelPosition) this.first).getTimeOffsetMinutes();
+                int offset = ((EpgSource) this.first).getTimeOffsetMinutes();
                 String key = (String) this.second;
                 Context context = (Context) this.third;
                 SettingsScope scope = (SettingsScope) this.fourth;

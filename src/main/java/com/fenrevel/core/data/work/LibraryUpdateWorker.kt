@@ -19,7 +19,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import unnamed.AppContainer
-import unnamed.ChannelPosition
+import unnamed.EpgSource
 import unnamed.LibraryEvents
 import unnamed.LibraryUpdateContinuation
 import unnamed.PlaylistRecord
@@ -77,7 +77,7 @@ class LibraryUpdateWorker(context: Context, params: WorkerParameters) : Coroutin
                     val hours = frame.source.updateIntervalHours
                     val now = frame.startTime
                     // The due playlists first, then the due guide sources.
-                    frame.pending = frame.pending + (outcome as List<ChannelPosition>).filter {
+                    frame.pending = frame.pending + (outcome as List<EpgSource>).filter {
                         it.enabled && isDue(it.lastUpdatedAt, hours, now)
                     }
                     frame.total = frame.pending.size
@@ -100,7 +100,7 @@ class LibraryUpdateWorker(context: Context, params: WorkerParameters) : Coroutin
                     outcome = if (next is PlaylistRecord) {
                         runSuspending(frame) { graph.playlistRepository.importPlaylist(next.id) {}.onSuccess { graph.reloadPlaylists() }.isSuccess }
                     } else {
-                        runSuspending(frame) { refreshGuideSource(graph, next as ChannelPosition) }
+                        runSuspending(frame) { refreshGuideSource(graph, next as EpgSource) }
                     }
                 }
                 4 -> {
@@ -110,7 +110,7 @@ class LibraryUpdateWorker(context: Context, params: WorkerParameters) : Coroutin
                         true -> {
                             frame.count++
                             val source = frame.lastResult
-                            frame.items.add(if (source is PlaylistRecord) source.name else (source as ChannelPosition).name)
+                            frame.items.add(if (source is PlaylistRecord) source.name else (source as EpgSource).name)
                         }
                         false -> frame.retry = true
                         null -> {}
@@ -146,7 +146,7 @@ class LibraryUpdateWorker(context: Context, params: WorkerParameters) : Coroutin
     }
 
     /** The XMLTV import of guide source [source] (AppContainer.refreshGuide): true when it went through, false when it failed. */
-    private suspend fun refreshGuideSource(graph: AppContainer, source: ChannelPosition): Boolean? =
+    private suspend fun refreshGuideSource(graph: AppContainer, source: EpgSource): Boolean? =
         runCatching { graph.refreshGuide(source.id) }.onFailure { if (it is CancellationException) throw it }.isSuccess
 
     companion object {

@@ -1,7 +1,7 @@
 package unnamed
 
 /** A row of `epg_sources`: an XMLTV guide source. */
-data class ChannelPosition(
+data class EpgSource(
     val id: Long = 0,
     val name: String,
     val url: String,
