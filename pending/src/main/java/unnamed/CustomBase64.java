@@ -14,10 +14,10 @@ public final class CustomBase64 extends BaseCodec {
 	@Override
 	public final int decode(byte[] dest, CharSequence chars) throws DecodingException {
 		CharSequence chars2 = stripPadding(chars);
-		int iRemaining = chars2.length();
+		int strippedLength = chars2.length();
 		Alphabet alphabet = this.alphabet;
 		// Lengths the alphabet marks invalid are rejected before any byte is written to dest.
-		if (!alphabet.validLengths[iRemaining % alphabet.blockSize]) {
+		if (!alphabet.validLengths[strippedLength % alphabet.blockSize]) {
 			throw new DecodingException("Invalid input length " + chars2.length());
 		}
 		int len = 0;
@@ -27,24 +27,24 @@ public final class CustomBase64 extends BaseCodec {
 		// bytes, so dest must hold at least that many.
 		while (len < chars2.length()) {
 			int sequence = alphabet.decodeChar(chars2.charAt(len)) << 18;
-			int i2 = len + 2;
+			int thirdCharIndex = len + 2;
 			int sequence2 = sequence | (alphabet.decodeChar(chars2.charAt(len + 1)) << 12);
 			dest[len2] = (byte) (sequence2 >>> 16);
-			if (i2 < chars2.length()) {
-				int i4 = len + 3;
-				int sequence3 = sequence2 | (alphabet.decodeChar(chars2.charAt(i2)) << 6);
+			if (thirdCharIndex < chars2.length()) {
+				int fourthCharIndex = len + 3;
+				int sequence3 = sequence2 | (alphabet.decodeChar(chars2.charAt(thirdCharIndex)) << 6);
 				dest[len2 + 1] = (byte) (255 & (sequence3 >>> 8));
-				if (i4 < chars2.length()) {
-					int i6 = sequence3 | alphabet.decodeChar(chars2.charAt(i4));
-					dest[len2 + 2] = (byte) (i6 & 255);
+				if (fourthCharIndex < chars2.length()) {
+					int sequence4 = sequence3 | alphabet.decodeChar(chars2.charAt(fourthCharIndex));
+					dest[len2 + 2] = (byte) (sequence4 & 255);
 					len += 4;
 					len2 += 3;
 				} else {
-					len = i4;
+					len = fourthCharIndex;
 					len2 += 2;
 				}
 			} else {
-				len = i2;
+				len = thirdCharIndex;
 				len2 += 1;
 			}
 		}
@@ -52,30 +52,29 @@ public final class CustomBase64 extends BaseCodec {
 	}
 
 	@Override
-	public final void encode(StringBuilder bld, byte[] data, int length) throws IOException {
-		int arrLength = data.length;
+	public final void encode(StringBuilder target, byte[] data, int length) throws IOException {
+		int dataLength = data.length;
 		int len = 0;
 		// length must lie within 0 to data.length; encoding always starts at index 0.
-		Checks.checkRange(0, length, arrLength);
+		Checks.checkRange(0, length, dataLength);
 		int len2 = length;
 		// Each full group of three bytes becomes four characters of six bits each.
 		while (len2 >= 3) {
-			int i = (data[len] & 255) << 16;
-			int encode = i | ((255 & data[len + 1]) << 8) | (255 & data[len + 2]);
+			int high = (data[len] & 255) << 16;
+			int encode = high | ((255 & data[len + 1]) << 8) | (255 & data[len + 2]);
 			len += 3;
 			Alphabet alphabet = this.alphabet;
 			char[] encodeTable = alphabet.encodeTable;
-			char[] encodeTable2 = alphabet.encodeTable;
-			((Appendable) bld).append(encodeTable[encode >>> 18]);
-			((Appendable) bld).append(encodeTable2[(encode >>> 12) & 63]);
-			((Appendable) bld).append(encodeTable2[(encode >>> 6) & 63]);
-			((Appendable) bld).append(encodeTable2[encode & 63]);
+			target.append(encodeTable[encode >>> 18]);
+			target.append(encodeTable[(encode >>> 12) & 63]);
+			target.append(encodeTable[(encode >>> 6) & 63]);
+			target.append(encodeTable[encode & 63]);
 			len2 -= 3;
 		}
 		// The 1 or 2 bytes left over go to encodeTail. For example, a length of 7 gives two groups
 		// (8 characters) plus a 1-byte tail.
 		if (len < length) {
-			encodeTail(bld, data, len, length - len);
+			encodeTail(target, data, len, length - len);
 		}
 	}
 }

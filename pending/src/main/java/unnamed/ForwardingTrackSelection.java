@@ -16,25 +16,25 @@ public final class ForwardingTrackSelection implements TrackSelection {
     }
 
     @Override // unnamed.TrackSelection
-    public final boolean shouldCancelChunkLoad(long j, Chunk chunk, List<? extends MediaChunk> list) {
-        return this.trackSelection.shouldCancelChunkLoad(j, chunk, list);
+    public final boolean shouldCancelChunkLoad(long playbackPositionUs, Chunk chunk, List<? extends MediaChunk> queue) {
+        return this.trackSelection.shouldCancelChunkLoad(playbackPositionUs, chunk, queue);
     }
 
     @Override // unnamed.TrackSelection
-    public final void onPlayWhenReadyChanged(boolean z) {
-        this.trackSelection.onPlayWhenReadyChanged(z);
+    public final void onPlayWhenReadyChanged(boolean playWhenReady) {
+        this.trackSelection.onPlayWhenReadyChanged(playWhenReady);
     }
 
     @Override // unnamed.TrackSelection
-    public final boolean blacklist(int i, long j) {
-        return this.trackSelection.blacklist(i, j);
+    public final boolean blacklist(int index, long exclusionDurationMs) {
+        return this.trackSelection.blacklist(index, exclusionDurationMs);
     }
 
     @Override // unnamed.TrackSelection
-    public final Format getFormat(int i) {
-        // Maps selection index i to a group index and reads that format. A group index outside
+    public final Format getFormat(int index) {
+        // Maps the selection index to a group index and reads that format. A group index outside
         // formats throws.
-        return this.trackSelectionGroup.formats[this.trackSelection.getIndexInTrackGroup(i)];
+        return this.trackSelectionGroup.formats[this.trackSelection.getIndexInTrackGroup(index)];
     }
 
     @Override // unnamed.TrackSelection
@@ -62,18 +62,18 @@ public final class ForwardingTrackSelection implements TrackSelection {
     }
 
     @Override // unnamed.TrackSelection
-    public final int getIndexInTrackGroup(int i) {
-        return this.trackSelection.getIndexInTrackGroup(i);
+    public final int getIndexInTrackGroup(int index) {
+        return this.trackSelection.getIndexInTrackGroup(index);
     }
 
     @Override // unnamed.TrackSelection
-    public final void updateSelectedTrack(long j, long j2, long j3, List list, MediaChunk[] mediaChunkArr) {
-        this.trackSelection.updateSelectedTrack(j, j2, j3, list, mediaChunkArr);
+    public final void updateSelectedTrack(long playbackPositionUs, long bufferedDurationUs, long availableDurationUs, List queue, MediaChunk[] mediaChunkIterators) {
+        this.trackSelection.updateSelectedTrack(playbackPositionUs, bufferedDurationUs, availableDurationUs, queue, mediaChunkIterators);
     }
 
     @Override // unnamed.TrackSelection
-    public final int getFormatIndexEvaluateQueue(long j, List<? extends MediaChunk> list) {
-        return this.trackSelection.getFormatIndexEvaluateQueue(j, list);
+    public final int getFormatIndexEvaluateQueue(long playbackPositionUs, List<? extends MediaChunk> queue) {
+        return this.trackSelection.getFormatIndexEvaluateQueue(playbackPositionUs, queue);
     }
 
     @Override
@@ -129,13 +129,13 @@ public final class ForwardingTrackSelection implements TrackSelection {
     }
 
     @Override // unnamed.TrackSelection
-    public final boolean isBlacklisted(int i, long j) {
-        return this.trackSelection.isBlacklisted(i, j);
+    public final boolean isBlacklisted(int index, long nowMs) {
+        return this.trackSelection.isBlacklisted(index, nowMs);
     }
 
     @Override // unnamed.TrackSelection
-    public final void onPlaybackSpeed(float f) {
-        this.trackSelection.onPlaybackSpeed(f);
+    public final void onPlaybackSpeed(float playbackSpeed) {
+        this.trackSelection.onPlaybackSpeed(playbackSpeed);
     }
 
     @Override // unnamed.TrackSelection
@@ -159,7 +159,7 @@ public final class ForwardingTrackSelection implements TrackSelection {
     }
 
     @Override // unnamed.TrackSelection
-    public final int indexOf(int i) {
-        return this.trackSelection.indexOf(i);
+    public final int indexOf(int indexInTrackGroup) {
+        return this.trackSelection.indexOf(indexInTrackGroup);
     }
 }

@@ -13,61 +13,61 @@ import java.util.List;
 import java.util.Objects;
 
 /**
- * Chooses HLS chunks for the selected variants. Media loads use nextMediaChunks, which carries the
- * transfer listener; key loads use prevMediaChunks.
+ * Chooses HLS chunks for the selected variants. Media loads use mediaDataSource, which carries the
+ * transfer listener; key loads use encryptionDataSource.
  */
 public final class HlsChunkProvider {
     public final VariantSource[] variants;
     public final TrackFormat[] formats;
-    public final PlaylistMonitor trackerSource;
-    public final HlsExtractors playlistTracker;
-    public final TimestampProvider timeline;
-    public final List trackList;
-    public final PlaybackConfig selector;
-    public final ChunkDataSource prevMediaChunks;
-    public final TrackGroupInfo playlistIndex;
-    public final ChunkDataSource nextMediaChunks;
+    public final PlaylistMonitor playlistTracker;
+    public final HlsExtractors extractorFactory;
+    public final TimestampProvider timestampAdjusterProvider;
+    public final List muxedCaptionFormats;
+    public final PlaybackConfig playerId;
+    public final ChunkDataSource encryptionDataSource;
+    public final TrackGroupInfo trackGroup;
+    public final ChunkDataSource mediaDataSource;
     public final KeyCache keyCache;
     public final MultivariantInfo masterPlaylist;
     public TrackSelectionState trackSelection;
-    public byte[] encryptionKey;
-    public StreamError playlistState;
-    public Uri currentUri;
-    public long lastSeekUs;
-    public boolean forceRefresh;
+    public byte[] scratchSpace;
+    public StreamError fatalError;
+    public Uri expectedPlaylistUrl;
+    public long liveEdgeInPeriodTimeUs;
+    public boolean independentSegments;
     public Uri pendingUri;
-    public boolean hasLastChunk;
+    public boolean seenExpectedPlaylistError;
 
-    public HlsChunkProvider(HlsExtractors playlistTracker, PlaylistMonitor trackerSource, VariantSource[] variants, TrackFormat[] formats, SourceConfig incrementData, TransferObserver tableLoad, TimestampProvider timeline, List trackList, PlaybackConfig selector) {
+    public HlsChunkProvider(HlsExtractors extractorFactory, PlaylistMonitor playlistTracker, VariantSource[] variants, TrackFormat[] formats, SourceConfig dataSourceFactory, TransferObserver mediaTransferListener, TimestampProvider timestampAdjusterProvider, List muxedCaptionFormats, PlaybackConfig playerId) {
+        this.extractorFactory = extractorFactory;
         this.playlistTracker = playlistTracker;
-        this.trackerSource = trackerSource;
         this.variants = variants;
         this.formats = formats;
-        this.timeline = timeline;
-        this.trackList = trackList;
-        this.selector = selector;
-        this.masterPlaylist = trackerSource.masterPlaylist;
+        this.timestampAdjusterProvider = timestampAdjusterProvider;
+        this.muxedCaptionFormats = muxedCaptionFormats;
+        this.playerId = playerId;
+        this.masterPlaylist = playlistTracker.masterPlaylist;
         this.keyCache = new KeyCache();
-        this.encryptionKey = MediaUtils.EMPTY_BYTES;
+        this.scratchSpace = MediaUtils.EMPTY_BYTES;
         // Long.MIN_VALUE + 1. The code compares partTargetDurationUs and key chunk times against
         // this same value.
-        this.lastSeekUs = -9223372036854775807L;
-        ChunkDataSource mediaSource = ((DataSourceProvider) incrementData.factory).create();
-        this.nextMediaChunks = mediaSource;
-        // Only the media source reports to the listener; key loads made through prevMediaChunks do
+        this.liveEdgeInPeriodTimeUs = -9223372036854775807L;
+        ChunkDataSource mediaSource = ((DataSourceProvider) dataSourceFactory.factory).create();
+        this.mediaDataSource = mediaSource;
+        // Only the media source reports to the listener; key loads made through encryptionDataSource do
         // not.
-        if (tableLoad != null) {
-            mediaSource.addListener(tableLoad);
+        if (mediaTransferListener != null) {
+            mediaSource.addListener(mediaTransferListener);
         }
-        this.prevMediaChunks = ((DataSourceProvider) incrementData.factory).create();
+        this.encryptionDataSource = ((DataSourceProvider) dataSourceFactory.factory).create();
         TrackGroupInfo trackGroup = new TrackGroupInfo("", formats);
-        this.playlistIndex = trackGroup;
+        this.trackGroup = trackGroup;
         ArrayList trackIndices = new ArrayList();
         // formats must be at least as long as variants. A variant whose format has role bit 0x4000
         // set is left out of the initial selection.
-        for (int i = 0; i < variants.length; i++) {
-            if ((formats[i].roleFlags & 0x4000) == 0) {
-                trackIndices.add(Integer.valueOf(i));
+        for (int index = 0; index < variants.length; index++) {
+            if ((formats[index].roleFlags & 0x4000) == 0) {
+                trackIndices.add(Integer.valueOf(index));
             }
         }
         // At least one variant must remain, or selectedIndices[0] below throws.
@@ -95,9 +95,9 @@ public final class HlsChunkProvider {
             if (partIndex < segment.parts.size()) {
                 return new SegmentPosition((PlaylistSegmentBase) segment.parts.get(partIndex), segmentSequence, partIndex);
             }
-            int segmentOffset2 = segmentOffset + 1;
-            if (segmentOffset2 < segments.size()) {
-                return new SegmentPosition((PlaylistSegmentBase) segments.get(segmentOffset2), segmentSequence + 1, -1);
+            int nextSegmentOffset = segmentOffset + 1;
+            if (nextSegmentOffset < segments.size()) {
+                return new SegmentPosition((PlaylistSegmentBase) segments.get(nextSegmentOffset), segmentSequence + 1, -1);
             }
             if (!parts.isEmpty()) {
                 return new SegmentPosition((PlaylistSegmentBase) parts.get(0), segmentSequence + 1, 0);
@@ -116,7 +116,7 @@ public final class HlsChunkProvider {
 
     public final LoadStats getStats(Uri playlistUri) {
         long elapsedRealtime = SystemClock.elapsedRealtime();
-        PlaylistBundle bundle = (PlaylistBundle) this.trackerSource.playlistBundles.get(playlistUri);
+        PlaylistBundle bundle = (PlaylistBundle) this.playlistTracker.playlistBundles.get(playlistUri);
         VariantSource variant = bundle != null ? bundle.variant : null;
         // The URI must have a bundle with a variant, or this throws.
         Objects.requireNonNull(variant);
@@ -127,7 +127,7 @@ public final class HlsChunkProvider {
         Iterator it = FrozenLists.copyOf(uriMap.values()).unmodifiableIterator();
         int excludedCount = 0;
         while (it.hasNext()) {
-            if (this.trackerSource.isUriExcluded((Uri) it.next(), elapsedRealtime)) {
+            if (this.playlistTracker.isUriExcluded((Uri) it.next(), elapsedRealtime)) {
                 excludedCount++;
             }
         }
@@ -144,67 +144,67 @@ public final class HlsChunkProvider {
         if (previous == null) {
             previousTrackIndex = -1;
         } else {
-            previousTrackIndex = this.playlistIndex.indexOf(previous.trackFormat);
+            previousTrackIndex = this.trackGroup.indexOf(previous.trackFormat);
         }
         int length = this.trackSelection.length();
         ChunkIterator[] iterators = new ChunkIterator[length];
-        int i2 = 0;
-        while (i2 < length) {
-            int f = this.trackSelection.indexInGroup(i2);
-            Uri uri = this.variants[f].uri();
-            PlaylistMonitor monitor = this.trackerSource;
+        int trackIndex = 0;
+        while (trackIndex < length) {
+            int variantIndex = this.trackSelection.indexInGroup(trackIndex);
+            Uri uri = this.variants[variantIndex].uri();
+            PlaylistMonitor monitor = this.playlistTracker;
             // A track whose snapshot is not valid yields an empty iterator, keeping one iterator
             // per selected track.
             if (!monitor.isSnapshotValid(uri)) {
-                iterators[i2] = ChunkIterator.EMPTY;
+                iterators[trackIndex] = ChunkIterator.EMPTY;
             } else {
                 PlaylistSnapshot playlist = monitor.getPlaylistSnapshot(false, uri);
                 Objects.requireNonNull(playlist);
                 long startOffsetUs = playlist.startTimeUs - monitor.initialStartTimeUs;
-                Pair position = resolveSeekPosition(previous, f != previousTrackIndex, playlist, startOffsetUs, loadPositionUs);
-                long longValue = ((Long) position.first).longValue();
-                int intValue = ((Integer) position.second).intValue();
+                Pair position = resolveSeekPosition(previous, variantIndex != previousTrackIndex, playlist, startOffsetUs, loadPositionUs);
+                long chunkMediaSequence = ((Long) position.first).longValue();
+                int partIndex = ((Integer) position.second).intValue();
                 long mediaSequence = playlist.mediaSequence;
-                int i3 = (int) (longValue - mediaSequence);
+                int segmentIndex = (int) (chunkMediaSequence - mediaSequence);
                 // A position before the window, or more than one past its last segment, yields an
                 // empty list. Exactly one past the end keeps only trailing parts.
-                if (i3 < 0 || playlist.segments.size() < i3) {
+                if (segmentIndex < 0 || playlist.segments.size() < segmentIndex) {
                     FrozenListIterator emptyIterator = FrozenList.EMPTY_ITERATOR;
                     list = RegularFrozenList.EMPTY;
                 } else {
-                    ArrayList arrayList = new ArrayList();
-                    if (i3 < playlist.segments.size()) {
-                        if (intValue != -1) {
-                            SegmentEntry segment = (SegmentEntry) playlist.segments.get(i3);
+                    ArrayList segmentBases = new ArrayList();
+                    if (segmentIndex < playlist.segments.size()) {
+                        if (partIndex != -1) {
+                            SegmentEntry segment = (SegmentEntry) playlist.segments.get(segmentIndex);
                             // Part 0 means the whole segment. A later part adds that segment's
                             // remaining parts, then moves past the segment.
-                            if (intValue == 0) {
-                                arrayList.add(segment);
-                            } else if (intValue < segment.parts.size()) {
-                                List list2 = segment.parts;
-                                arrayList.addAll(list2.subList(intValue, list2.size()));
+                            if (partIndex == 0) {
+                                segmentBases.add(segment);
+                            } else if (partIndex < segment.parts.size()) {
+                                List parts = segment.parts;
+                                segmentBases.addAll(parts.subList(partIndex, parts.size()));
                             }
-                            i3++;
+                            segmentIndex++;
                         }
-                        arrayList.addAll(playlist.segments.subList(i3, playlist.segments.size()));
+                        segmentBases.addAll(playlist.segments.subList(segmentIndex, playlist.segments.size()));
                         // After the full segments, trailing parts are taken from the first one.
-                        intValue = 0;
+                        partIndex = 0;
                     }
                     long partTargetDurationUs = playlist.partTargetDurationUs;
                     // Trailing parts are added only when the playlist sets a part target duration.
                     if (partTargetDurationUs != -9223372036854775807L) {
-                        if (intValue == -1) {
-                            intValue = 0;
+                        if (partIndex == -1) {
+                            partIndex = 0;
                         }
-                        if (intValue < playlist.trailingParts.size()) {
-                            arrayList.addAll(playlist.trailingParts.subList(intValue, playlist.trailingParts.size()));
+                        if (partIndex < playlist.trailingParts.size()) {
+                            segmentBases.addAll(playlist.trailingParts.subList(partIndex, playlist.trailingParts.size()));
                         }
                     }
-                    list = Collections.unmodifiableList(arrayList);
+                    list = Collections.unmodifiableList(segmentBases);
                 }
-                iterators[i2] = new SegmentTimeline(startOffsetUs, list);
+                iterators[trackIndex] = new SegmentTimeline(startOffsetUs, list);
             }
-            i2++;
+            trackIndex++;
         }
         return iterators;
     }
@@ -216,13 +216,13 @@ public final class HlsChunkProvider {
         if (chunk.partIndex == -1) {
             return 1;
         }
-        PlaylistSnapshot playlist = this.trackerSource.getPlaylistSnapshot(false, chunk.playlistUri);
+        PlaylistSnapshot playlist = this.playlistTracker.getPlaylistSnapshot(false, chunk.playlistUri);
         Objects.requireNonNull(playlist);
-        int i = (int) (chunk.chunkIndex - playlist.mediaSequence);
-        if (i < 0) {
+        int segmentIndex = (int) (chunk.chunkIndex - playlist.mediaSequence);
+        if (segmentIndex < 0) {
             return 1;
         }
-        List list = i < playlist.segments.size() ? ((SegmentEntry) playlist.segments.get(i)).parts : playlist.trailingParts;
+        List list = segmentIndex < playlist.segments.size() ? ((SegmentEntry) playlist.segments.get(segmentIndex)).parts : playlist.trailingParts;
         if (chunk.partIndex >= list.size()) {
             return 2;
         }
@@ -234,21 +234,21 @@ public final class HlsChunkProvider {
     }
 
     public final int countExcludedTracks(long nowMs, boolean byUri) {
-        int i = 0;
-        for (int i2 = 0; i2 < this.trackSelection.length(); i2++) {
-            int f = this.trackSelection.indexInGroup(i2);
-            VariantSource variant = this.variants[f];
-            PlaylistMonitor monitor = this.trackerSource;
+        int excludedCount = 0;
+        for (int trackIndex = 0; trackIndex < this.trackSelection.length(); trackIndex++) {
+            int variantIndex = this.trackSelection.indexInGroup(trackIndex);
+            VariantSource variant = this.variants[variantIndex];
+            PlaylistMonitor monitor = this.playlistTracker;
             // byUri counts exclusion per URI; otherwise it counts per variant.
             if (byUri) {
-                if (this.trackSelection.isTrackExcluded(i2, nowMs) || monitor.isUriExcluded(variant.uri(), nowMs)) {
-                    i++;
+                if (this.trackSelection.isTrackExcluded(trackIndex, nowMs) || monitor.isUriExcluded(variant.uri(), nowMs)) {
+                    excludedCount++;
                 }
-            } else if (this.trackSelection.isTrackExcluded(i2, nowMs) || monitor.isVariantExcluded(variant, nowMs)) {
-                i++;
+            } else if (this.trackSelection.isTrackExcluded(trackIndex, nowMs) || monitor.isVariantExcluded(variant, nowMs)) {
+                excludedCount++;
             }
         }
-        return i;
+        return excludedCount;
     }
 
     public final Pair resolveSeekPosition(HlsSegmentChunk previous, boolean switchingTrack, PlaylistSnapshot playlist, long startOffsetUs, long loadPositionUs) {
@@ -260,13 +260,13 @@ public final class HlsChunkProvider {
             if (!previous.loadCompleted) {
                 return new Pair(Long.valueOf(previous.chunkIndex), Integer.valueOf(previous.partIndex));
             }
-            int i = previous.partIndex;
-            return new Pair(Long.valueOf(i == -1 ? previous.nextChunkIndex() : previous.chunkIndex), Integer.valueOf(i == -1 ? -1 : i + 1));
+            int previousPartIndex = previous.partIndex;
+            return new Pair(Long.valueOf(previousPartIndex == -1 ? previous.nextChunkIndex() : previous.chunkIndex), Integer.valueOf(previousPartIndex == -1 ? -1 : previousPartIndex + 1));
         }
         long playlistEndUs = playlist.durationUs + startOffsetUs;
-        // Unless a refresh is forced, the previous chunk's start time overrides the requested
-        // position.
-        if (previous != null && !this.forceRefresh) {
+        // Unless segments are independent, the previous chunk's start time overrides the
+        // requested position.
+        if (previous != null && !this.independentSegments) {
             loadPositionUs = previous.startTimeUs;
         }
         // A live playlist played to its end waits for the next sequence. With mediaSequence 100
@@ -277,29 +277,29 @@ public final class HlsChunkProvider {
         long targetUs = loadPositionUs - startOffsetUs;
         List segments = playlist.segments;
         List trailingParts = playlist.trailingParts;
-        int d = MediaUtils.binarySearchFloor(segments, Long.valueOf(targetUs), !this.trackerSource.lowLatency || previous == null);
-        long chunkIndex = d + playlist.mediaSequence;
+        int segmentIndex = MediaUtils.binarySearchFloor(segments, Long.valueOf(targetUs), !this.playlistTracker.lowLatency || previous == null);
+        long chunkIndex = segmentIndex + playlist.mediaSequence;
         // Without low latency, only whole segments are returned (part -1).
-        if (!this.trackerSource.lowLatency) {
+        if (!this.playlistTracker.lowLatency) {
             return new Pair(Long.valueOf(chunkIndex), Integer.valueOf(-1));
         }
-        if (d >= 0) {
+        if (segmentIndex >= 0) {
             List parts;
             if (segments.isEmpty()) {
                 parts = trailingParts;
             } else {
-                SegmentEntry segment = (SegmentEntry) segments.get(d);
+                SegmentEntry segment = (SegmentEntry) segments.get(segmentIndex);
                 parts = targetUs < segment.relativeStartTimeUs + segment.durationUs ? segment.parts : trailingParts;
             }
             // Only an independent part that covers the target position starts the load
-            for (int i3 = 0; i3 < parts.size(); i3++) {
-                SegmentPart part = (SegmentPart) parts.get(i3);
+            for (int index = 0; index < parts.size(); index++) {
+                SegmentPart part = (SegmentPart) parts.get(index);
                 if (targetUs < part.relativeStartTimeUs + part.durationUs) {
                     if (part.isIndependent) {
                         // Trailing parts belong to the segment after the last full one, hence +1
                         // when full segments exist.
                         chunkIndex += parts == trailingParts && !segments.isEmpty() ? 1L : 0L;
-                        partIndex = i3;
+                        partIndex = index;
                     }
                     // The search stops at the first covering part even if it is not independent,
                     // leaving part -1.
@@ -310,7 +310,7 @@ public final class HlsChunkProvider {
         return new Pair(Long.valueOf(chunkIndex), Integer.valueOf(partIndex));
     }
 
-    public final KeyChunk createKeyChunk(Uri uri, int i, boolean initSegment) {
+    public final KeyChunk createKeyChunk(Uri uri, int selectedTrackIndex, boolean initSegment) {
         // No key URI means no key load.
         if (uri == null) {
             return null;
@@ -324,17 +324,17 @@ public final class HlsChunkProvider {
             return null;
         }
         DataRequest request = new DataRequest(uri, 1, null, Collections.emptyMap(), 0L, -1L, null, 1);
-        // i must index formats.
-        TrackFormat format = this.formats[i];
+        // selectedTrackIndex must index formats.
+        TrackFormat format = this.formats[selectedTrackIndex];
         int reason = this.trackSelection.selectionReason();
         Object data = this.trackSelection.selectionData();
-        byte[] bArr = this.encryptionKey;
-        ChunkDataSource dataSource = this.prevMediaChunks;
-        if (bArr == null) {
-            bArr = MediaUtils.EMPTY_BYTES;
+        byte[] keyData = this.scratchSpace;
+        ChunkDataSource dataSource = this.encryptionDataSource;
+        if (keyData == null) {
+            keyData = MediaUtils.EMPTY_BYTES;
         }
         KeyChunk keyChunk = new KeyChunk(dataSource, request, 3, format, reason, data, -9223372036854775807L, -9223372036854775807L, null);
-        keyChunk.keyData = bArr;
+        keyChunk.keyData = keyData;
         return keyChunk;
     }
 }

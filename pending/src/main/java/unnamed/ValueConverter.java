@@ -13,8 +13,8 @@ public final class ValueConverter implements Continuable {
 
     public final byte type;
 
-    public ValueConverter(byte b) {
-        this.type = b;
+    public ValueConverter(byte type) {
+        this.type = type;
     }
 
     /**
@@ -27,7 +27,7 @@ public final class ValueConverter implements Continuable {
     // Restores a value from its saved form; the type selects which saver is applied.
     @Override
     public final Object apply(Object obj) {
-        int i = 0;
+        int index = 0;
         switch (this.type) {
             case 0: {
                 MarkedId markedId = (MarkedId) obj;
@@ -65,32 +65,32 @@ public final class ValueConverter implements Continuable {
             case 7: {
                 obj.getClass();
                 List list = (List) obj;
-                Object obj2 = list.get(0);
-                Continuable continuable = (Continuable) Savers.STYLE_PART.restore;
+                Object first = list.get(0);
+                Continuable styleRestore = (Continuable) Savers.STYLE_PART.restore;
                 Boolean bool = Boolean.FALSE;
                 // In nested slots, both null and Boolean.FALSE restore to null; only other values
                 // go through the nested saver. Slots are read at indexes 0 to 3, so a shorter list
                 // throws IndexOutOfBoundsException.
-                SpanStyleData style = Checks.equal(obj2, bool) ? null : obj2 == null ? null : (SpanStyleData) continuable.apply(obj2);
-                Object obj3 = list.get(1);
-                SpanStyleData style2 = Checks.equal(obj3, bool) ? null : obj3 == null ? null : (SpanStyleData) continuable.apply(obj3);
-                Object obj4 = list.get(2);
-                SpanStyleData style3 = Checks.equal(obj4, bool) ? null : obj4 == null ? null : (SpanStyleData) continuable.apply(obj4);
-                Object obj5 = list.get(3);
-                return new StyleSet(style, style2, style3, Checks.equal(obj5, bool) ? null : obj5 == null ? null : (SpanStyleData) continuable.apply(obj5));
+                SpanStyleData style = Checks.equal(first, bool) ? null : first == null ? null : (SpanStyleData) styleRestore.apply(first);
+                Object second = list.get(1);
+                SpanStyleData style2 = Checks.equal(second, bool) ? null : second == null ? null : (SpanStyleData) styleRestore.apply(second);
+                Object third = list.get(2);
+                SpanStyleData style3 = Checks.equal(third, bool) ? null : third == null ? null : (SpanStyleData) styleRestore.apply(third);
+                Object fourth = list.get(3);
+                return new StyleSet(style, style2, style3, Checks.equal(fourth, bool) ? null : fourth == null ? null : (SpanStyleData) styleRestore.apply(fourth));
             }
             case 8: {
                 obj.getClass();
                 List list = (List) obj;
-                Object obj6 = list.get(1);
+                Object savedRanges = list.get(1);
                 Source source = Savers.RANGE_LIST;
                 // Ranges are stored at index 1 and the text at index 0. A null text throws at the
                 // getClass below.
-                List ranges = Checks.equal(obj6, Boolean.FALSE) ? null : obj6 == null ? null : (List) ((Continuable) source.restore).apply(obj6);
-                Object obj7 = list.get(0);
-                String str = obj7 == null ? null : (String) obj7;
-                str.getClass();
-                return new AnnotatedText(ranges, str);
+                List ranges = Checks.equal(savedRanges, Boolean.FALSE) ? null : savedRanges == null ? null : (List) ((Continuable) source.restore).apply(savedRanges);
+                Object savedText = list.get(0);
+                String text = savedText == null ? null : (String) savedText;
+                text.getClass();
+                return new AnnotatedText(ranges, text);
             }
             case 9: {
                 obj.getClass();
@@ -109,21 +109,21 @@ public final class ValueConverter implements Continuable {
                 obj.getClass();
                 List list = (List) obj;
                 Object defaultIndent = IndentPair.NONE;
-                Object obj8 = list.get(0);
+                Object savedFirst = list.get(0);
                 UnitType[] types = UnitValue.TYPES;
-                Continuable continuable2 = Savers.UNIT_VALUE.restore;
+                Continuable unitRestore = Savers.UNIT_VALUE.restore;
                 Boolean bool2 = Boolean.FALSE;
-                Checks.equal(obj8, bool2);
+                Checks.equal(savedFirst, bool2);
                 // A null slot gives a null value, which the following getClass turns into a
                 // NullPointerException. The second slot behaves the same.
-                UnitValue first = obj8 != null ? (UnitValue) continuable2.apply(obj8) : null;
+                UnitValue first = savedFirst != null ? (UnitValue) unitRestore.apply(savedFirst) : null;
                 first.getClass();
-                long j2 = first.packed;
-                Object obj9 = list.get(1);
-                Checks.equal(obj9, bool2);
-                UnitValue second = obj9 != null ? (UnitValue) continuable2.apply(obj9) : null;
+                long firstPacked = first.packed;
+                Object savedSecond = list.get(1);
+                Checks.equal(savedSecond, bool2);
+                UnitValue second = savedSecond != null ? (UnitValue) unitRestore.apply(savedSecond) : null;
                 second.getClass();
-                return new IndentPair(j2, second.packed);
+                return new IndentPair(firstPacked, second.packed);
             }
             case 12: {
                 Object normal = Priority.DEFAULT;
@@ -141,12 +141,12 @@ public final class ValueConverter implements Continuable {
             case 14: {
                 obj.getClass();
                 List list = (List) obj;
-                Object obj10 = list.get(0);
-                Integer start = obj10 != null ? (Integer) obj10 : null;
+                Object savedStart = list.get(0);
+                Integer start = savedStart != null ? (Integer) savedStart : null;
                 start.getClass();
                 int startValue = start.intValue();
-                Object obj11 = list.get(1);
-                Integer end = obj11 != null ? (Integer) obj11 : null;
+                Object savedEnd = list.get(1);
+                Integer end = savedEnd != null ? (Integer) savedEnd : null;
                 end.getClass();
                 // Both ends must be present; either one being null throws before packing.
                 return new TextRangeValue(PackedInts.pack(startValue, end.intValue()));
@@ -155,35 +155,35 @@ public final class ValueConverter implements Continuable {
                 obj.getClass();
                 List list = (List) obj;
                 Object defaultShadow = ShadowSpec.NONE;
-                Object obj12 = list.get(0);
+                Object savedColor = list.get(0);
                 int colorDefault = ColorValue.DEFAULT_INT;
                 Boolean bool3 = Boolean.FALSE;
-                Checks.equal(obj12, bool3);
+                Checks.equal(savedColor, bool3);
                 ColorValue color;
                 // Boolean.FALSE restores ColorValue.UNSPECIFIED, and an Integer goes through
                 // UiHelpers.colorOf. A null slot throws at the getClass below.
-                if (obj12 != null) {
-                    if (Checks.equal(obj12, Boolean.FALSE)) {
+                if (savedColor != null) {
+                    if (Checks.equal(savedColor, Boolean.FALSE)) {
                         color = new ColorValue(ColorValue.UNSPECIFIED);
                     } else {
-                        color = new ColorValue(UiHelpers.colorOf((Integer) obj12));
+                        color = new ColorValue(UiHelpers.colorOf((Integer) savedColor));
                     }
                 } else {
                     color = null;
                 }
                 color.getClass();
-                long j3 = color.value;
-                Object obj13 = list.get(1);
+                long colorBits = color.value;
+                Object savedOffset = list.get(1);
                 TypedSaver offsetSaver = Savers.OFFSET;
-                Checks.equal(obj13, bool3);
-                OffsetValue offset = obj13 != null ? (OffsetValue) offsetSaver.restore.apply(obj13) : null;
+                Checks.equal(savedOffset, bool3);
+                OffsetValue offset = savedOffset != null ? (OffsetValue) offsetSaver.restore.apply(savedOffset) : null;
                 offset.getClass();
-                long j4 = offset.packed;
-                Object obj14 = list.get(2);
+                long offsetBits = offset.packed;
+                Object savedBlur = list.get(2);
                 // The blur must be saved as a Float; null throws.
-                Float blur = obj14 != null ? (Float) obj14 : null;
+                Float blur = savedBlur != null ? (Float) savedBlur : null;
                 blur.getClass();
-                return new ShadowSpec(j3, j4, blur.floatValue());
+                return new ShadowSpec(colorBits, offsetBits, blur.floatValue());
             }
             case 16: {
                 obj.getClass();
@@ -193,13 +193,13 @@ public final class ValueConverter implements Continuable {
             case 17: {
                 obj.getClass();
                 List list = (List) obj;
-                Object obj15 = list.get(0);
-                String str2 = obj15 == null ? null : (String) obj15;
-                str2.getClass();
-                Object obj16 = list.get(1);
+                Object savedUrl = list.get(0);
+                String url = savedUrl == null ? null : (String) savedUrl;
+                url.getClass();
+                Object savedStyles = list.get(1);
                 Source styles = Savers.STYLE_SET;
-                StyleSet styleSet = Checks.equal(obj16, Boolean.FALSE) ? null : obj16 == null ? null : (StyleSet) ((Continuable) styles.restore).apply(obj16);
-                return new LinkTarget(str2, styleSet);
+                StyleSet styleSet = Checks.equal(savedStyles, Boolean.FALSE) ? null : savedStyles == null ? null : (StyleSet) ((Continuable) styles.restore).apply(savedStyles);
+                return new LinkTarget(url, styleSet);
             }
             case 18: {
                 obj.getClass();
@@ -216,17 +216,17 @@ public final class ValueConverter implements Continuable {
                 List list = (List) obj;
                 // The list is presized to the saved size. A null or FALSE entry becomes null and
                 // then throws, so the result never holds nulls.
-                ArrayList arrayList = new ArrayList(list.size());
+                ArrayList ranges = new ArrayList(list.size());
                 int size = list.size();
-                while (i < size) {
-                    Object obj17 = list.get(i);
+                while (index < size) {
+                    Object savedRange = list.get(index);
                     Source rangeSource = Savers.RANGE_ITEM;
-                    RangeItem range = Checks.equal(obj17, Boolean.FALSE) ? null : obj17 == null ? null : (RangeItem) ((Continuable) rangeSource.restore).apply(obj17);
+                    RangeItem range = Checks.equal(savedRange, Boolean.FALSE) ? null : savedRange == null ? null : (RangeItem) ((Continuable) rangeSource.restore).apply(savedRange);
                     range.getClass();
-                    arrayList.add(range);
-                    i++;
+                    ranges.add(range);
+                    index++;
                 }
-                return arrayList;
+                return ranges;
             }
             case 21: {
                 obj.getClass();
@@ -246,18 +246,18 @@ public final class ValueConverter implements Continuable {
                 }
                 obj.getClass();
                 List list = (List) obj;
-                Object obj18 = list.get(0);
+                Object savedNumber = list.get(0);
                 // The number must be a Float. The unit type goes through its own saver and is
                 // combined with it by UnitMath.pack.
-                Number number = obj18 != null ? (Float) obj18 : null;
+                Number number = savedNumber != null ? (Float) savedNumber : null;
                 number.getClass();
-                float floatValue3 = number.floatValue();
-                Object obj19 = list.get(1);
+                float amount = number.floatValue();
+                Object savedType = list.get(1);
                 TypedSaver unitTypeSaver = Savers.UNIT_TYPE;
-                Checks.equal(obj19, bool4);
-                UnitType unitType = obj19 != null ? (UnitType) unitTypeSaver.restore.apply(obj19) : null;
+                Checks.equal(savedType, bool4);
+                UnitType unitType = savedType != null ? (UnitType) unitTypeSaver.restore.apply(savedType) : null;
                 unitType.getClass();
-                return new UnitValue(UnitMath.pack(floatValue3, unitType.packed));
+                return new UnitValue(UnitMath.pack(amount, unitType.packed));
             }
             case 24:
                 // 0 and 1 map to their own packed constants, and every other input falls through
@@ -276,60 +276,60 @@ public final class ValueConverter implements Continuable {
                 }
                 obj.getClass();
                 List list = (List) obj;
-                Object obj20 = list.get(0);
-                Number number2 = obj20 != null ? (Float) obj20 : null;
-                number2.getClass();
-                float floatValue4 = number2.floatValue();
-                Object obj21 = list.get(1);
-                Float second = obj21 != null ? (Float) obj21 : null;
+                Object savedX = list.get(0);
+                Number first = savedX != null ? (Float) savedX : null;
+                first.getClass();
+                float x = first.floatValue();
+                Object savedY = list.get(1);
+                Float second = savedY != null ? (Float) savedY : null;
                 second.getClass();
-                float floatValue5 = second.floatValue();
+                float y = second.floatValue();
                 // The first float goes into the high 32 bits and the second into the low 32. The
                 // mask stops the second value's sign bit from spilling into the high half. For
                 // example, (1.0f, -2.0f) gives 0x3F800000C0000000.
-                long high = Float.floatToRawIntBits(floatValue4);
-                return new OffsetValue(Float.floatToRawIntBits(floatValue5) & 0xffffffffL | high << 32);
+                long high = Float.floatToRawIntBits(x);
+                return new OffsetValue(Float.floatToRawIntBits(y) & 0xffffffffL | high << 32);
             }
             case 26: {
                 obj.getClass();
                 List list = (List) obj;
-                ArrayList arrayList2 = new ArrayList(list.size());
-                int size2 = list.size();
-                while (i < size2) {
-                    Object obj22 = list.get(i);
+                ArrayList locales = new ArrayList(list.size());
+                int size = list.size();
+                while (index < size) {
+                    Object savedLocale = list.get(index);
                     Source localeSource = Savers.LOCALE_ITEM;
                     // This follows the same rule as the range list: a null or FALSE entry throws
                     // after restore.
-                    LocaleItem localeItem = Checks.equal(obj22, Boolean.FALSE) ? null : obj22 == null ? null : (LocaleItem) ((Continuable) localeSource.restore).apply(obj22);
+                    LocaleItem localeItem = Checks.equal(savedLocale, Boolean.FALSE) ? null : savedLocale == null ? null : (LocaleItem) ((Continuable) localeSource.restore).apply(savedLocale);
                     localeItem.getClass();
-                    arrayList2.add(localeItem);
-                    i++;
+                    locales.add(localeItem);
+                    index++;
                 }
-                return new LocaleItems(arrayList2);
+                return new LocaleItems(locales);
             }
             case 27: {
                 obj.getClass();
-                String str3 = (String) obj;
-                Locale forLanguageTag = Locale.forLanguageTag(str3);
+                String languageTag = (String) obj;
+                Locale locale = Locale.forLanguageTag(languageTag);
                 // Locale.forLanguageTag turns an ill-formed tag into "und" rather than throwing.
                 // The warning is printed and the undetermined locale is still returned. For
                 // example, "en_US" gives "und" while "en-US" does not.
-                if (Checks.equal(forLanguageTag.toLanguageTag(), "und")) {
-                    System.err.println("The language tag " + str3 + " is not well-formed. Locale is resolved to Undetermined. Note that underscore '_' is not a valid subtag delimiter and must be replaced with '-'.");
+                if (Checks.equal(locale.toLanguageTag(), "und")) {
+                    System.err.println("The language tag " + languageTag + " is not well-formed. Locale is resolved to Undetermined. Note that underscore '_' is not a valid subtag delimiter and must be replaced with '-'.");
                 }
-                return new LocaleItem(forLanguageTag);
+                return new LocaleItem(locale);
             }
             case 28: {
                 obj.getClass();
                 List list = (List) obj;
-                Object obj23 = list.get(0);
-                String str4 = obj23 == null ? null : (String) obj23;
-                str4.getClass();
-                Object obj24 = list.get(1);
-                Continuable continuable9 = (Continuable) Savers.STYLE_SET.restore;
+                Object savedTag = list.get(0);
+                String tag = savedTag == null ? null : (String) savedTag;
+                tag.getClass();
+                Object savedStyles = list.get(1);
+                Continuable stylesRestore = (Continuable) Savers.STYLE_SET.restore;
                 // The layout matches the string-and-styles branch above: the string is at index 0
                 // and the optional style set at index 1.
-                return new LinkAction(str4, Checks.equal(obj24, Boolean.FALSE) ? null : obj24 == null ? null : (StyleSet) continuable9.apply(obj24));
+                return new LinkAction(tag, Checks.equal(savedStyles, Boolean.FALSE) ? null : savedStyles == null ? null : (StyleSet) stylesRestore.apply(savedStyles));
             }
             default: {
                 obj.getClass();
@@ -337,26 +337,26 @@ public final class ValueConverter implements Continuable {
                 // Alignment, trim and mode are read from indexes 0, 1 and 2, each through its own
                 // saver. Any null slot throws.
                 Object defaultSpec = LineHeightSpec.DEFAULT;
-                Object obj25 = list.get(0);
-                float f = LineAlignment.DEFAULT;
+                Object savedAlignment = list.get(0);
+                float defaultAlignment = LineAlignment.DEFAULT;
                 TypedSaver alignmentSaver = Savers.LINE_ALIGNMENT;
                 Boolean bool5 = Boolean.FALSE;
-                Checks.equal(obj25, bool5);
-                LineAlignment alignment = obj25 != null ? (LineAlignment) alignmentSaver.restore.apply(obj25) : null;
+                Checks.equal(savedAlignment, bool5);
+                LineAlignment alignment = savedAlignment != null ? (LineAlignment) alignmentSaver.restore.apply(savedAlignment) : null;
                 alignment.getClass();
-                float f2 = alignment.value;
-                Object obj26 = list.get(1);
+                float alignmentValue = alignment.value;
+                Object savedTrim = list.get(1);
                 TypedSaver trimSaver = Savers.LINE_TRIM;
-                Checks.equal(obj26, bool5);
-                LineTrim trim = obj26 != null ? (LineTrim) trimSaver.restore.apply(obj26) : null;
+                Checks.equal(savedTrim, bool5);
+                LineTrim trim = savedTrim != null ? (LineTrim) trimSaver.restore.apply(savedTrim) : null;
                 trim.getClass();
-                int i2 = trim.value;
-                Object obj27 = list.get(2);
+                int trimValue = trim.value;
+                Object savedMode = list.get(2);
                 TypedSaver modeSaver = Savers.LINE_MODE;
-                Checks.equal(obj27, bool5);
-                LineMode mode = obj27 != null ? (LineMode) modeSaver.restore.apply(obj27) : null;
+                Checks.equal(savedMode, bool5);
+                LineMode mode = savedMode != null ? (LineMode) modeSaver.restore.apply(savedMode) : null;
                 mode.getClass();
-                return new LineHeightSpec(f2, i2, mode.value);
+                return new LineHeightSpec(alignmentValue, trimValue, mode.value);
             }
         }
     }
