@@ -14,7 +14,7 @@ import okhttp3.OkHttpClient
  */
 open class AppContainer(@JvmField val app: MobileApp) {
     /** The one HTTP client, shared by playlists, guides, images, notices and updates. */
-    @JvmField val httpClient = w33()
+    @JvmField val httpClient = OkHttpClient()
 
     @JvmField val database: FenreVelDatabase = FenreVelDatabase.get(app)
 
@@ -83,9 +83,6 @@ class AppServices(app: MobileApp) : AppContainer(app) {
 open class ServicesFactory {
     open fun create(app: MobileApp): AppServices = AppServices(app)
 }
-
-/** okhttp3.OkHttpClient. */
-class w33 : OkHttpClient()
 
 /** The profiles of this device, with the app-wide settings they are chosen by. */
 class ProfileStore(context: Context, @JvmField val database: FenreVelDatabase) {

@@ -20,6 +20,7 @@ import kotlinx.coroutines.launch
 import androidx.core.content.pm.PackageInfoCompat
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.contentOrNull
@@ -30,14 +31,14 @@ import okhttp3.Request
 import okio.Path.Companion.toOkioPath
 
 /** What the app's components share: the lock of their saved state. */
-class AppComponentsState(@JvmField val lock: k5)
+class AppComponentsState(@JvmField val lock: Mutex)
 
 /** The app's optional components, fetched with the shared client. */
 class AppComponents(
     @JvmField val app: MobileApp,
     @JvmField val state: AppComponentsState,
     @JvmField val client: OkHttpClient,
-    @JvmField val onChange: op2,
+    @JvmField val onChange: MobileAppCallback,
 ) {
     companion object
 }
@@ -47,7 +48,7 @@ class NoticeManager(
     @JvmField val app: MobileApp,
     @JvmField val gate: CrashReportingGate,
     @JvmField val client: OkHttpClient,
-    @JvmField val onNotice: op2,
+    @JvmField val onNotice: MobileAppCallback,
 ) {
     /** The version of the newest notice known; the notice sheet marks the one it shows as seen. */
     @JvmField var lastVersion: Int = app.getSharedPreferences("notices", Context.MODE_PRIVATE).getInt("seen_notice", 0)
@@ -170,7 +171,7 @@ class AppLifecycleCallbacks(private val app: MobileApp) : Application.ActivityLi
  * MobileApp's merged lambdas: kind 0 describes the device for crash reports, kind 1 gives the
  * shared OkHttp client to the image loader, kind 2 makes the image loader's disk cache.
  */
-class np2(private val app: MobileApp, private val kind: Byte) : () -> Any?, DeviceInfoProvider {
+class MobileAppSupplier(private val app: MobileApp, private val kind: Byte) : () -> Any?, DeviceInfoProvider {
     override fun provide(): Any? = invoke()
 
     override fun invoke(): Any? = when (kind.toInt()) {
@@ -182,7 +183,7 @@ class np2(private val app: MobileApp, private val kind: Byte) : () -> Any?, Devi
 }
 
 /** The suspend callbacks MobileApp hands to its components (kind 0) and notices (kind 1). */
-class op2(private val app: MobileApp, @Suppress("unused") completion: Continuation<*>?, private val kind: Byte) : suspend () -> Unit {
+class MobileAppCallback(private val app: MobileApp, @Suppress("unused") completion: Continuation<*>?, private val kind: Byte) : suspend () -> Unit {
     override suspend fun invoke() {}
 }
 
@@ -190,7 +191,7 @@ class op2(private val app: MobileApp, @Suppress("unused") completion: Continuati
  * MobileApp's startup tasks: kind 0 checks for a notice, kind 1 for an app update, kind 2 updates
  * the guide sources when the settings ask for it.
  */
-class rp2(private val app: MobileApp, @Suppress("unused") completion: Continuation<*>?, private val kind: Byte) : suspend (CoroutineScope) -> Unit {
+class StartupTask(private val app: MobileApp, @Suppress("unused") completion: Continuation<*>?, private val kind: Byte) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         when (kind.toInt()) {
             0 -> app.getNotices().checkAndLog(false)
@@ -201,7 +202,7 @@ class rp2(private val app: MobileApp, @Suppress("unused") completion: Continuati
 }
 
 /** MobileApp's startup task that reloads the enabled playlists when the settings ask for it. */
-class cx0(private val app: MobileApp, @Suppress("unused") completion: Continuation<*>?, private val kind: Byte) : suspend (CoroutineScope) -> Unit {
+class PlaylistReloadTask(private val app: MobileApp, @Suppress("unused") completion: Continuation<*>?, private val kind: Byte) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val graph = app.getGraph()
         if (!graph.settingsRepository.settings.value.playlistsOnStart) return

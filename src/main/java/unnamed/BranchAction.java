@@ -2,6 +2,7 @@ package unnamed;
 
 import androidx.compose.foundation.lazy.LazyListScope;
 import androidx.compose.foundation.lazy.grid.LazyGridScope;
+import androidx.compose.runtime.MutableState;
 
 import java.util.List;
 
@@ -65,7 +66,7 @@ public final class BranchAction implements qi1 {
             // flag clear, both come from third and fourth.
             case 0:
                 {
-                    s93 focusedState = ((qu2) this.first).c;
+                    MutableState focusedState = ((qu2) this.first).c;
                     zj4 originState = (pu2) this.second;
                     zj4 scaleXY = (zj4) this.third;
                     zj4 alphaState = (zj4) this.fourth;

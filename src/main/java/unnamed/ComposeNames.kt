@@ -129,7 +129,7 @@ object wq2 : zq2, Modifier by Modifier {
 interface pu2 : MutableLiveState, zj4
 
 /** A library MutableState as a [pu2]. */
-class MutableStateBridge(@JvmField val real: MutableState<Any?>) : pu2, s93, MutableValueState, MutableState<Any?> by real
+class MutableStateBridge(@JvmField val real: MutableState<Any?>) : pu2, MutableValueState, MutableState<Any?> by real
 
 /** androidx.compose.ui.graphics.Shape. */
 interface cc4 : Shape
@@ -139,7 +139,7 @@ class ShapeBridge(@JvmField val real: Shape) : cc4, Shape by real
 
 /** androidx.compose.animation.core.MutableTransitionState<Boolean>; [c] is its target state. */
 class qu2(@JvmField val real: MutableTransitionState<Boolean>) {
-    @JvmField val c: s93 = TransitionTarget(real)
+    @JvmField val c: MutableState<Any?> = TransitionTarget(real)
 }
 
 /** androidx.compose.foundation.ScrollState. */

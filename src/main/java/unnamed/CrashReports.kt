@@ -21,7 +21,7 @@ fun interface DeviceInfoProvider {
  * Decides whether crash reports are taken, and keeps them in the app's files, one report a
  * crash, the newest last, in `crash.log`. [lock] is the app's shared mutex for that file.
  */
-class CrashReportingGate(@JvmField val lock: k5) : CrashReporter {
+class CrashReportingGate(@JvmField val lock: Mutex) : CrashReporter {
     fun isEnabled(): Boolean = true
 
     override fun record(context: Context, report: String) {
@@ -44,12 +44,4 @@ object CrashReports {
     /** Android version, API level and model, as a crash report gives them. */
     @JvmStatic
     fun deviceInfo(): String = "Android ${Build.VERSION.RELEASE} (API ${Build.VERSION.SDK_INT}), ${Build.MANUFACTURER} ${Build.MODEL}"
-}
-
-/** kotlinx.coroutines.sync.Mutex. */
-interface k5 : Mutex
-
-/** Merged top-level functions; [m] makes a Mutex. */
-object oa5 {
-    @JvmStatic fun m(): k5 = object : k5, Mutex by kotlinx.coroutines.sync.Mutex() {}
 }

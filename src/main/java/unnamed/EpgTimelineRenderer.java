@@ -2,6 +2,7 @@ package unnamed;
 
 import android.text.format.DateFormat;
 
+import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.text.TextStyle;
 
 import java.text.SimpleDateFormat;
@@ -59,7 +60,7 @@ public final class EpgTimelineRenderer {
         gw4 layoutBold;
         TextStyle stylePlain;
         gw4 layoutPlain;
-        s93 colorDay;
+        MutableState colorDay;
 
         this.textMeasurer = textMeasurer;
         this.timeFormatter = timeFormatter;
@@ -93,10 +94,10 @@ public final class EpgTimelineRenderer {
         this.cornerRadius = density.y(7.0f);
         this.rowHeight = density.y(7.0f);
         this.headerHeight = density.y(3.0f);
-        this.boldStyle = TextStyleMask.of(0L, xh1.x(13), sg1.r, ex4.a, 0L, 0, 0L, 16777177);
-        this.plainStyle = TextStyleMask.of(0L, xh1.x(11), null, null, 0L, 0, 0L, 16777213);
-        this.highlightStyle = TextStyleMask.of(0L, xh1.x(11), sg1.r, ex4.a, 0L, 0, 0L, 16777177);
-        this.dimStyle = TextStyleMask.of(0L, xh1.x(11), sg1.s, ex4.a, 0L, 0, 0L, 16777177);
+        this.boldStyle = TextStyleMask.of(0L, TextUnits.sp(13), sg1.r, ex4.a, 0L, 0, 0L, 16777177);
+        this.plainStyle = TextStyleMask.of(0L, TextUnits.sp(11), null, null, 0L, 0, 0L, 16777213);
+        this.highlightStyle = TextStyleMask.of(0L, TextUnits.sp(11), sg1.r, ex4.a, 0L, 0, 0L, 16777177);
+        this.dimStyle = TextStyleMask.of(0L, TextUnits.sp(11), sg1.s, ex4.a, 0L, 0, 0L, 16777177);
         mw4 textMeasurer2 = this.textMeasurer;
         styleBold = this.boldStyle;
         // The sample text is measured once per style here, so drawing does not measure it again.

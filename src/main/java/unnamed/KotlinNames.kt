@@ -146,7 +146,7 @@ object rn {
 }
 
 /** kotlin.Result.Failure, as other files call it. */
-class FailureResult(exception: Throwable) : by3(exception)
+class FailureResult(exception: Throwable) : ResultFailure(exception)
 
 /** kotlin.Unit, as [a]. */
 object p45 {

@@ -1,12 +1,13 @@
 package unnamed
 
+import androidx.compose.runtime.MutableState
 import androidx.compose.ui.graphics.Color
 
 /** The app's colours as packed Color values: the accent, text and muted text, and the guide grid's colours ([theme] is the accent's state). */
 object Palette {
     @JvmField val TEXT: Long = Colors2.l
     @JvmField val MUTED_TEXT: Long = Colors2.m
-    @JvmField val theme: s93 = kz2.g
+    @JvmField val theme: MutableState<Any?> = kz2.g
     @JvmField val hoverFill: Long = Colors2.c
     @JvmField val liveFill: Long = Color(0xFF352F44).packed()
     @JvmField val pastFill: Long = Colors2.b

@@ -7,6 +7,7 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.view.View;
 import android.widget.Toast;
+import androidx.lifecycle.ViewModelKt;
 
 import androidx.work.impl.WorkDatabase;
 
@@ -639,7 +640,7 @@ public final class ResumableBlock implements oi1, ActionCallback
                         else {
                             // host of the import url, or null when it can't be parsed
                             Object host;
-                            // A parse failure is caught and wrapped in by3, which maps to null.
+                            // A parse failure is caught and wrapped in ResultFailure, which maps to null.
                             // The name then falls back to "My playlist".
                             try {
                                 final boolean hasScheme = tl4.i0(importRequest.url, "://", false);
@@ -647,9 +648,9 @@ public final class ResumableBlock implements oi1, ActionCallback
                                 host = Uri.parse(!hasScheme ? "http://" + url : url).getHost();
                             }
                             catch (final Throwable e) {
-                                host = new by3(e);
+                                host = new ResultFailure(e);
                             }
-                            playlistName = (String)(host instanceof by3 ? null : host);
+                            playlistName = (String)(host instanceof ResultFailure ? null : host);
                         }
                         if (playlistName == null) {
                             playlistName = "My playlist";
@@ -665,7 +666,7 @@ public final class ResumableBlock implements oi1, ActionCallback
                             null, 0, 0, 0, 15870)));
                     // The coroutine gets the state read at the start of this block, not the one
                     // just written with WORKING.
-                    rv.A(z95.a(loginViewModel), null, null, new PlaylistImportCoroutine(latest, loginViewModel, playlistName, importRequest, option, null), 3);
+                    rv.A(ViewModelKt.getViewModelScope(loginViewModel), null, null, new PlaylistImportCoroutine(latest, loginViewModel, playlistName, importRequest, option, null), 3);
                 }
                 return p45.a;
             }

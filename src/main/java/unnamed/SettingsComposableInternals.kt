@@ -118,7 +118,7 @@ class PointerInputHandler(
 // BranchAction 0: a menu's graphics layer.
 
 /** A MutableTransitionState's target state as a MutableState. */
-class TransitionTarget(private val transition: androidx.compose.animation.core.MutableTransitionState<Boolean>) : s93 {
+class TransitionTarget(private val transition: androidx.compose.animation.core.MutableTransitionState<Boolean>) : MutableState<Any?> {
     override var value: Any?
         get() = transition.targetState
         set(v) { transition.targetState = v as Boolean }

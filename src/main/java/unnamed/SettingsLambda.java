@@ -7,6 +7,7 @@ import android.os.Bundle;
 
 import androidx.compose.foundation.lazy.LazyListScope;
 import androidx.compose.runtime.DisposableEffectScope;
+import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.text.TextStyle;
 import androidx.media3.exoplayer.ExoPlayer;
 
@@ -174,7 +175,7 @@ public final class SettingsLambda implements Continuable {
             scope.getClass();
             float hoverX = hover.currentX();
             renderer.getClass();
-            s93 theme = Palette.theme;
+            MutableState theme = Palette.theme;
             ChannelIndex programCache = grid.programCache;
             TimeScale timeScale = grid.timeScale;
             grid.tick.getValue();

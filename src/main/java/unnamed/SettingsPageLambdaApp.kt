@@ -43,7 +43,7 @@ object kz2 {
     @JvmField val b: Long = Colors2.d
     @JvmField val m: Long = Colors2.m
     @JvmField val n: Long = Colors2.l
-    @JvmField val g: s93 = MutableStateBridge(androidx.compose.runtime.mutableStateOf<Any?>(Colors2.g.value))
+    @JvmField val g: MutableState<Any?> = MutableStateBridge(androidx.compose.runtime.mutableStateOf<Any?>(Colors2.g.value))
 
     @JvmStatic fun a(): Long = g.value as Long
 }

@@ -283,7 +283,7 @@ object FlowUtils {
 
 /* kotlin.Result's failure. */
 
-class WrappedFailure(@JvmField val l: Throwable) : by3(l)
+class WrappedFailure(@JvmField val l: Throwable) : ResultFailure(l)
 
 /* kotlinx.coroutines' yield. */
 

@@ -8,6 +8,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import kotlinx.coroutines.sync.MutexKt;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,7 +19,7 @@ import org.robolectric.annotation.Config;
 @Config(application = android.app.Application.class)
 public class CrashHandlerTest {
     private final Context context = RuntimeEnvironment.getApplication();
-    private final CrashReportingGate gate = new CrashReportingGate(oa5.m());
+    private final CrashReportingGate gate = new CrashReportingGate(MutexKt.Mutex(false));
     private final List<Throwable> handedOn = new ArrayList<>();
 
     private String crashLog() throws Exception {

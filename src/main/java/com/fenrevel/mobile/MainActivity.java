@@ -18,6 +18,14 @@ import androidx.activity.EdgeToEdge;
 import androidx.activity.SystemBarStyle;
 import androidx.lifecycle.LifecycleCoroutineScope;
 import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.activity.ComponentActivity;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.SnapshotStateKt;
+import androidx.compose.ui.platform.ComposeView;
+import androidx.lifecycle.ViewModelKt;
+import androidx.lifecycle.ViewTreeLifecycleOwner;
+import androidx.savedstate.ViewTreeSavedStateRegistryOwner;
+import kotlin.jvm.functions.Function2;
 
 
 import unnamed.Callback;
@@ -28,38 +36,31 @@ import unnamed.PlaybackViewModel;
 import unnamed.PlayerHolder;
 import unnamed.ProfileStore;
 import unnamed.bj2;
-import unnamed.by3;
+import unnamed.ResultFailure;
 import unnamed.c95;
 import kotlinx.coroutines.flow.MutableStateFlow;
-import unnamed.cy3;
-import unnamed.dj2;
-import unnamed.gf1;
+import unnamed.ResultFailures;
+import unnamed.ViewModelProducer;
 import unnamed.iv3;
-import unnamed.ki3;
-import unnamed.l90;
-import unnamed.lo;
-import unnamed.m90;
+import unnamed.PlaybackRestartCoroutine;
+import unnamed.LazyViewModel;
+import unnamed.DefaultContentLayout;
 import unnamed.p50;
 import unnamed.rv;
 import unnamed.s81;
-import unnamed.s93;
-import unnamed.sh;
+import unnamed.MainActivityCoroutine;
 import unnamed.sj1;
 import unnamed.u90;
-import unnamed.va0;
-import unnamed.xh1;
 import unnamed.xx2;
-import unnamed.yh1;
-import unnamed.z95;
 
 /**
  * Single activity that hosts the Compose content and routes channel and series links from intents.
  * It also pauses or releases playback when the activity stops and drives picture-in-picture.
  */
-public final class MainActivity extends l90 {
-   public final lo viewModelHolder;
-   public final s93 profileSelectionNeeded;
-   public final s93 pendingSeriesRef;
+public final class MainActivity extends ComponentActivity {
+   public final LazyViewModel viewModelHolder;
+   public final MutableState profileSelectionNeeded;
+   public final MutableState pendingSeriesRef;
    public String pendingChannelRef;
    /**
     * onUserLeaveHint enters picture-in-picture only while this is true.
@@ -67,19 +68,19 @@ public final class MainActivity extends l90 {
    public boolean pipRequested;
 
    public MainActivity() {
-      dj2 factoryProducer = new dj2(this, (byte) 0);
+      ViewModelProducer factoryProducer = new ViewModelProducer(this, (byte) 0);
       p50 viewModelClass = iv3.a(PlaybackViewModel.class);
-      dj2 storeProducer = new dj2(this, (byte) 1);
-      dj2 extrasProducer = new dj2(this, (byte) 2);
-      lo holder = new lo();
-      holder.l = viewModelClass;
-      holder.m = storeProducer;
-      holder.n = factoryProducer;
-      holder.o = extrasProducer;
+      ViewModelProducer storeProducer = new ViewModelProducer(this, (byte) 1);
+      ViewModelProducer extrasProducer = new ViewModelProducer(this, (byte) 2);
+      LazyViewModel holder = new LazyViewModel();
+      holder.viewModelClass = viewModelClass;
+      holder.storeProducer = storeProducer;
+      holder.factoryProducer = factoryProducer;
+      holder.extrasProducer = extrasProducer;
       this.viewModelHolder = holder;
       // Starts false. onCreate sets the real value before it handles the launch intent.
-      this.profileSelectionNeeded = gf1.V(Boolean.FALSE);
-      this.pendingSeriesRef = gf1.V(null);
+      this.profileSelectionNeeded = SnapshotStateKt.mutableStateOf(Boolean.FALSE, SnapshotStateKt.structuralEqualityPolicy());
+      this.pendingSeriesRef = SnapshotStateKt.mutableStateOf(null, SnapshotStateKt.structuralEqualityPolicy());
    }
 
    public final PlaybackViewModel getViewModel() {
@@ -109,13 +110,12 @@ public final class MainActivity extends l90 {
       // whether to hold the channel back.
       this.profileSelectionNeeded.setValue(needsSelection);
       bj2 contentBody = new bj2(this, (byte) 0);
-      u90 content = new u90(630850755, true, contentBody);
-      ViewGroup.LayoutParams layoutParams = m90.a;
+      Function2 content = new u90(630850755, true, contentBody);
       // Reuse a Compose view already in the content frame instead of adding a second one.
       View existing = ((ViewGroup) this.getWindow().getDecorView().findViewById(android.R.id.content)).getChildAt(0);
-      va0 composeView;
-      if (existing instanceof va0) {
-         composeView = (va0) existing;
+      ComposeView composeView;
+      if (existing instanceof ComposeView) {
+         composeView = (ComposeView) existing;
       } else {
          composeView = null;
       }
@@ -124,13 +124,13 @@ public final class MainActivity extends l90 {
          composeView.setParentCompositionContext(null);
          composeView.setContent(content);
       } else {
-         va0 newView = new va0(this);
+         ComposeView newView = new ComposeView(this);
          newView.setParentCompositionContext(null);
          newView.setContent(content);
          View windowDecor = this.getWindow().getDecorView();
          // Each view tree owner is set only where none is present, so owners set elsewhere are
          // kept. Compose needs them to attach.
-         if (xh1.q(windowDecor) == null) {
+         if (ViewTreeLifecycleOwner.get(windowDecor) == null) {
             windowDecor.setTag(R.id.view_tree_lifecycle_owner, this);
          }
 
@@ -138,16 +138,16 @@ public final class MainActivity extends l90 {
             windowDecor.setTag(R.id.view_tree_view_model_store_owner, this);
          }
 
-         if (yh1.A(windowDecor) == null) {
+         if (ViewTreeSavedStateRegistryOwner.get(windowDecor) == null) {
             windowDecor.setTag(R.id.view_tree_saved_state_registry_owner, this);
          }
 
-         this.setContentView(newView, m90.a);
+         this.setContentView(newView, DefaultContentLayout.params);
       }
 
       LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(this);
 
-      rv.A(scope, null, null, new sh(this, null, (byte) 8), 3);
+      rv.A(scope, null, null, new MainActivityCoroutine(this, null, (byte) 8), 3);
       // Skipped when restoring saved state, so a recreated activity does not replay the launch
       // intent.
       if (savedInstanceState == null) {
@@ -186,7 +186,7 @@ public final class MainActivity extends l90 {
             }
 
             PlaybackViewModel viewModel = this.getViewModel();
-            rv.A(z95.a(viewModel), null, null, new xx2(viewModel, channelRef, null, (byte) 8), 3);
+            rv.A(ViewModelKt.getViewModelScope(viewModel), null, null, new xx2(viewModel, channelRef, null, (byte) 8), 3);
          }
       }
    }
@@ -202,7 +202,7 @@ public final class MainActivity extends l90 {
          // error. The flag is cleared first so the restart happens once.
          if (channel != null && viewModel.isFinished && nowPlaying.error == null) {
             viewModel.isFinished = false;
-            rv.A(z95.a(viewModel), null, null, new ki3(viewModel, channel, null, (byte) 0), 3);
+            rv.A(ViewModelKt.getViewModelScope(viewModel), null, null, new PlaybackRestartCoroutine(viewModel, channel, null, (byte) 0), 3);
          }
       }
    }
@@ -287,15 +287,15 @@ public final class MainActivity extends l90 {
          // Fall back to 16:9 outside the range the system accepts
          Rational allowedRatio = !(0.42F <= ratio) || !(ratio <= 2.39F) ? new Rational(16, 9) : aspectRatio;
          Object result;
-         // Any failure is caught and wrapped in by3, so the outcome is logged instead of thrown.
+         // Any failure is caught and wrapped in ResultFailure, so the outcome is logged instead of thrown.
          try {
             result = this.enterPictureInPictureMode(new PictureInPictureParams.Builder().setAspectRatio(allowedRatio).build());
          } catch (Throwable e) {
-            result = new by3(e);
+            result = new ResultFailure(e);
          }
 
-         Object entered = result instanceof by3 ? null : result;
-         Throwable failure = cy3.a(result);
+         Object entered = result instanceof ResultFailure ? null : result;
+         Throwable failure = ResultFailures.exceptionOrNull(result);
          String errorName;
          if (failure != null) {
             errorName = failure.getClass().getSimpleName();
@@ -308,7 +308,7 @@ public final class MainActivity extends l90 {
             errorName = "";
          }
 
-         Throwable failureForMessage = cy3.a(result);
+         Throwable failureForMessage = ResultFailures.exceptionOrNull(result);
          String message = null;
          if (failureForMessage != null) {
             message = failureForMessage.getMessage();

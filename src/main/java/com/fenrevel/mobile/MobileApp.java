@@ -8,6 +8,10 @@ import android.os.Build;
 
 import java.util.ArrayList;
 
+import kotlinx.coroutines.sync.Mutex;
+import kotlinx.coroutines.sync.MutexKt;
+import okhttp3.OkHttpClient;
+
 import unnamed.AppComponents;
 import unnamed.AppComponentsState;
 import unnamed.AppLifecycleCallbacks;
@@ -19,7 +23,7 @@ import unnamed.NewEpisodeNotifier;
 import unnamed.NoticeManager;
 import unnamed.ServicesFactory;
 import unnamed.UpdateManager;
-import unnamed.cx0;
+import unnamed.PlaylistReloadTask;
 import unnamed.de4;
 import unnamed.dk;
 import unnamed.et0;
@@ -29,22 +33,19 @@ import unnamed.hc0;
 import unnamed.hf0;
 import unnamed.hq4;
 import unnamed.iv3;
-import unnamed.k5;
 import unnamed.kz3;
 import unnamed.l;
 import unnamed.ms3;
-import unnamed.np2;
+import unnamed.MobileAppSupplier;
 import unnamed.nz1;
-import unnamed.oa5;
-import unnamed.op2;
+import unnamed.MobileAppCallback;
 import unnamed.p50;
 import unnamed.r90;
 import unnamed.rn;
-import unnamed.rp2;
+import unnamed.StartupTask;
 import unnamed.rv;
 import unnamed.tk5;
 import unnamed.vx2;
-import unnamed.w33;
 import unnamed.xg1;
 import unnamed.z12;
 
@@ -71,7 +72,7 @@ public final class MobileApp extends Application implements de4, hc0 {
    public volatile String cachedLocale;
 
    public MobileApp() {
-      k5 instance = oa5.m();
+      Mutex instance = MutexKt.Mutex(false);
       this.crashReportingGate = new CrashReportingGate(instance);
       this.cachedBaseUrl = "";
       this.cachedToken = "";
@@ -110,7 +111,7 @@ public final class MobileApp extends Application implements de4, hc0 {
       ArrayList keyers = new ArrayList<>();
       ArrayList fetchers = new ArrayList<>();
       ArrayList decoders = new ArrayList<>();
-      np2 clientFactory = new np2(this, (byte) 1);
+      MobileAppSupplier clientFactory = new MobileAppSupplier(this, (byte) 1);
       vx2 fetcherFactory = new vx2(new nz1(clientFactory, (byte) 13));
       p50 fetchedType = iv3.a(coil3.Uri.class);
       // The only component registered is this fetcher for a65 inputs. The interceptor, mapper,
@@ -119,7 +120,7 @@ public final class MobileApp extends Application implements de4, hc0 {
       builder.e = new r90(kz3.j0(interceptors), kz3.j0(mappers), kz3.j0(keyers), kz3.j0(fetchers), kz3.j0(decoders));
       g10 memoryCacheFactory = new g10(context, (byte) 3);
       builder.c = new hq4(memoryCacheFactory);
-      np2 diskCacheFactory = new np2(this, (byte) 2);
+      MobileAppSupplier diskCacheFactory = new MobileAppSupplier(this, (byte) 2);
       builder.d = new hq4(diskCacheFactory);
       return builder.b();
    }
@@ -127,7 +128,7 @@ public final class MobileApp extends Application implements de4, hc0 {
    @Override
    public final void onCreate() {
       super.onCreate();
-      np2 crashCallback = new np2(this, (byte) 0);
+      MobileAppSupplier crashCallback = new MobileAppSupplier(this, (byte) 0);
       CrashReportingGate gate = this.crashReportingGate;
       // The crash handler is installed before anything else in onCreate, so later failures reach
       // it. It is given the previous default handler.
@@ -143,17 +144,17 @@ public final class MobileApp extends Application implements de4, hc0 {
       AppServices.factory = new ServicesFactory();
       this.graph = AppServices.Companion.create(this);
       Object appComponentsCompanion = AppComponents.Companion;
-      k5 instance = oa5.m();
+      Mutex instance = MutexKt.Mutex(false);
       AppComponentsState componentsState = new AppComponentsState(instance);
-      w33 componentsClient = this.getGraph().httpClient;
-      op2 componentsCallback = new op2(this, null, (byte) 0);
+      OkHttpClient componentsClient = this.getGraph().httpClient;
+      MobileAppCallback componentsCallback = new MobileAppCallback(this, null, (byte) 0);
       this.appComponents = new AppComponents(this, componentsState, componentsClient, componentsCallback);
       Object noticesCompanion = NoticeManager.Companion;
-      w33 noticesClient = this.getGraph().httpClient;
-      op2 noticesCallback = new op2(this, null, (byte) 1);
+      OkHttpClient noticesClient = this.getGraph().httpClient;
+      MobileAppCallback noticesCallback = new MobileAppCallback(this, null, (byte) 1);
       this.notices = new NoticeManager(this, gate, noticesClient, noticesCallback);
       Object updatesCompanion = UpdateManager.Companion;
-      w33 updatesClient = this.getGraph().httpClient;
+      OkHttpClient updatesClient = this.getGraph().httpClient;
       this.updateManager = new UpdateManager(this, gate, updatesClient);
       // Notification channels exist only from API 26. Importance 2 is IMPORTANCE_LOW and 4 is
       // IMPORTANCE_HIGH, so reminders alert more strongly than recordings and updates. Re-creating
@@ -176,12 +177,12 @@ public final class MobileApp extends Application implements de4, hc0 {
       NewEpisodeNotifier episodeNotifier = NewEpisodeNotifier.INSTANCE;
       NewEpisodeNotifier.triggerRefresh(this);
       this.registerActivityLifecycleCallbacks(new AppLifecycleCallbacks(this));
-      rp2 firstTask = new rp2(this, null, (byte) 0);
+      StartupTask firstTask = new StartupTask(this, null, (byte) 0);
       hf0 scope = this.appScope;
       // These tasks start last, after every manager field has been assigned.
       rv.A(scope, null, null, firstTask, 3);
-      rv.A(scope, null, null, new rp2(this, null, (byte) 1), 3);
-      rv.A(scope, null, null, new cx0(this, null, (byte) 1), 3);
-      rv.A(scope, null, null, new rp2(this, null, (byte) 2), 3);
+      rv.A(scope, null, null, new StartupTask(this, null, (byte) 1), 3);
+      rv.A(scope, null, null, new PlaylistReloadTask(this, null, (byte) 1), 3);
+      rv.A(scope, null, null, new StartupTask(this, null, (byte) 2), 3);
    }
 }

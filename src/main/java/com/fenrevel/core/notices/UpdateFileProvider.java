@@ -1,9 +1,9 @@
 package com.fenrevel.core.notices;
 
-import unnamed.ma1;
+import androidx.core.content.FileProvider;
 
 /**
- * Declares no members of its own, so all behaviour comes from ma1.
+ * Declares no members of its own, so all behaviour comes from FileProvider.
  */
-public final class UpdateFileProvider extends ma1 {
+public final class UpdateFileProvider extends FileProvider {
 }
