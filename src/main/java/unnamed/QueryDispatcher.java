@@ -27,7 +27,7 @@ public final class QueryDispatcher implements Continuable {
         Unit unit = Unit.INSTANCE;
         String textOrNull = null;
         Long expiresAt = null;
-        Object result = null;
+        Object object = null;
         switch (this.kind) {
             case 0:
                 String candidate = (String) obj;
@@ -36,7 +36,7 @@ public final class QueryDispatcher implements Continuable {
 				candidate.getClass();
                 // Returns the key only when the argument is shorter than 8 characters, otherwise
                 // null.
-                return candidate.length() < 8 ? key : result;
+                return candidate.length() < 8 ? key : object;
             case 1:
                 PropertyWriter propertyWriter = (PropertyWriter) obj;
                 PropertyDescriptor[] propertyDescriptorArr = PropertyTable.descriptors;
@@ -109,8 +109,8 @@ public final class QueryDispatcher implements Continuable {
                     while (dependents.step()) {
                         workSpecIds.add(dependents.getText(0));
                     }
-                    result = workSpecIds;
-					return result;
+                    object = workSpecIds;
+					return object;
                 } finally {
                     // The statement is closed in finally, so it is released even when binding or
                     // stepping throws.
@@ -218,9 +218,9 @@ public final class QueryDispatcher implements Continuable {
                         if (!downloadByUid.isNull(expiresAtColumn)) {
                             expiresAt = Long.valueOf(downloadByUid.getLong(expiresAtColumn));
                         }
-                        result = new DownloadItem(id, itemKind, playlistId, uid, title, subtitle, sourceKey, seriesKey, season, episode, imageUrl, durationSec, container, fileName, storageDir, wrappedKey, iv, status, error, sizeBytes, bytesDone, createdAt, completedAt, expiresAt, downloadByUid.getLong(queuePositionColumn));
+                        object = new DownloadItem(id, itemKind, playlistId, uid, title, subtitle, sourceKey, seriesKey, season, episode, imageUrl, durationSec, container, fileName, storageDir, wrappedKey, iv, status, error, sizeBytes, bytesDone, createdAt, completedAt, expiresAt, downloadByUid.getLong(queuePositionColumn));
                     }
-					return result;
+					return object;
                 } finally {
                     downloadByUid.close();
                 }
@@ -283,9 +283,9 @@ public final class QueryDispatcher implements Continuable {
                         if (!sameDownloadByUid.isNull(expiresAtColumn)) {
                             expiresAt = Long.valueOf(sameDownloadByUid.getLong(expiresAtColumn));
                         }
-                        result = new DownloadItem(id, itemKind, playlistId, uid, title, subtitle, sourceKey, seriesKey, season, episode, imageUrl, durationSec, container, fileName, storageDir, wrappedKey, iv, status, error, sizeBytes, bytesDone, createdAt, completedAt, expiresAt, sameDownloadByUid.getLong(queuePositionColumn));
+                        object = new DownloadItem(id, itemKind, playlistId, uid, title, subtitle, sourceKey, seriesKey, season, episode, imageUrl, durationSec, container, fileName, storageDir, wrappedKey, iv, status, error, sizeBytes, bytesDone, createdAt, completedAt, expiresAt, sameDownloadByUid.getLong(queuePositionColumn));
                     }
-					return result;
+					return object;
                 } finally {
                     sameDownloadByUid.close();
                 }
@@ -325,9 +325,9 @@ public final class QueryDispatcher implements Continuable {
                         if (!sourceByUrl.isNull(lastErrorColumn)) {
                             textOrNull = sourceByUrl.getText(lastErrorColumn);
                         }
-                        result = new EpgSource(id, name, url, enabled, priority, timeOffsetMinutes, fullScan, lastUpdatedAt, textOrNull, (int) sourceByUrl.getLong(lastChannelCountColumn), (int) sourceByUrl.getLong(lastProgrammeCountColumn), sourceByUrl.getLong(activeGenerationColumn));
+                        object = new EpgSource(id, name, url, enabled, priority, timeOffsetMinutes, fullScan, lastUpdatedAt, textOrNull, (int) sourceByUrl.getLong(lastChannelCountColumn), (int) sourceByUrl.getLong(lastProgrammeCountColumn), sourceByUrl.getLong(activeGenerationColumn));
                     }
-					return result;
+					return object;
                 } finally {
                     sourceByUrl.close();
                 }
@@ -394,7 +394,7 @@ public final class QueryDispatcher implements Continuable {
 				language.getClass();
                 // Returns the key when the argument does not normalize to a language code,
                 // otherwise null.
-                return AppConstants.normalizeLanguageCode(language) == null ? key : result;
+                return AppConstants.normalizeLanguageCode(language) == null ? key : object;
             case 20:
                 Settings2 settings25 = (Settings2) obj;
 				settings25.getClass();
@@ -431,7 +431,7 @@ public final class QueryDispatcher implements Continuable {
             case 25:
                 ItemData itemData2 = (ItemData) obj;
 				itemData2.getClass();
-                // The blank check is on the key itself, since the local key is this.key. A blank key is
+                // The blank check is on the key itself, since key is this.key. A blank key is
                 // passed as null.
                 if (!StringsUtils.isNullOrBlank(key)) {
                     textOrNull = this.key;
