@@ -4,8 +4,11 @@ import android.content.Context;
 
 import androidx.compose.foundation.layout.ColumnScope;
 import androidx.compose.foundation.layout.ColumnScopeInstance;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.node.ComposeUiNode;
 
 import kotlin.collections.ArraysKt;
+import kotlin.jvm.functions.Function4;
 
 import com.fenrevel.mobile.R;
 
@@ -25,24 +28,24 @@ public final class DownloadItemContent implements TriFunction {
     public final boolean showDetails;
     public final ActionCallback onPlay;
     public final ActionCallback onClick;
-    public final IndexedItem subtitleAction;
-    public final ContentSlot menu;
+    public final IndexedItem extraAction;
+    public final Function4<Object, Object, Object, Object, Object> menu;
     public final ActionCallback onOpenDownloads;
 
-    public DownloadItemContent(String str, DownloadItem launchOptions, Context context, DownloadProgress downloadProgress, boolean z, DownloadState downloadState, AppServices appServices, boolean z2, ActionCallback actionCallback, ActionCallback actionCallback2, IndexedItem indexedItem, ContentSlot menu, ActionCallback actionCallback3) {
-        this.label = str;
-        this.download = launchOptions;
+    public DownloadItemContent(String label, DownloadItem download, Context context, DownloadProgress options, boolean compact, DownloadState status, AppServices progressSource, boolean showDetails, ActionCallback onPlay, ActionCallback onClick, IndexedItem extraAction, Function4<Object, Object, Object, Object, Object> menu, ActionCallback onOpenDownloads) {
+        this.label = label;
+        this.download = download;
         this.context = context;
-        this.options = downloadProgress;
-        this.compact = z;
-        this.status = downloadState;
-        this.progressSource = appServices;
-        this.showDetails = z2;
-        this.onPlay = actionCallback;
-        this.onClick = actionCallback2;
-        this.subtitleAction = indexedItem;
+        this.options = options;
+        this.compact = compact;
+        this.status = status;
+        this.progressSource = progressSource;
+        this.showDetails = showDetails;
+        this.onPlay = onPlay;
+        this.onClick = onClick;
+        this.extraAction = extraAction;
         this.menu = menu;
-        this.onOpenDownloads = actionCallback3;
+        this.onOpenDownloads = onOpenDownloads;
     }
 
     /**
@@ -56,18 +59,17 @@ public final class DownloadItemContent implements TriFunction {
         UiComposer composer = (UiComposer) obj2;
         // Unboxing throws if the flags argument is null. Bits 1 and 16 of it decide whether this
         // call may skip.
-        int i = (Integer) obj3;
+        int changed = (Integer) obj3;
         column.getClass();
-        // When (i & 17) equals 16 the body may be skipped and the else branch jumps to the group
+        // When (changed & 17) equals 16 the body may be skipped and the else branch jumps to the group
         // end. Otherwise the whole row is emitted again.
-        if (composer.shouldRender(i & 1, (i & 17) != 16)) {
+        if (composer.shouldRender(changed & 1, (changed & 17) != 16)) {
             EmptyModifier companion = EmptyModifier.INSTANCE;
             UiModifier mod = Paddings.padding(AbstractBloc.decorate(Scrolling.verticalScroll(SizeModifiers.fillMaxWidth(companion, 1.0f), Scrolling.rememberScroll(composer), true), AbstractBloc.ITEM_DECORATION), 0.0f, 0.0f, 0.0f, 12.0f, 7);
-            ColumnPolicy measurePolicy = ColumnPolicies.measurePolicy(Arrangements.TOP, UiConstants.ALIGN_START, composer, 0);
+            ColumnPolicy measurePolicy = ColumnPolicies.measurePolicy(Arrangements.TOP, new ColumnAlign(Alignment.Companion.getStart()), composer, 0);
             int hashCode = Long.hashCode(composer.getCompositeKeyHashCode());
             LocalMap locals = composer.currentLocals();
             UiModifier materialized = ModifierMaterializer.materialize(composer, mod);
-            UiNodeCompanion.INSTANCE.getClass();
             composer.startNode();
             // On first insertion a new node is created. Otherwise the existing one is reused, and
             // the setters below apply to whichever node is current.
@@ -77,19 +79,19 @@ public final class DownloadItemContent implements TriFunction {
             else {
                 composer.reuseNode();
             }
-            ComposeOps.setNodeValue(UiConstants.SET_MEASURE_POLICY, composer, measurePolicy);
-            ComposeOps.setNodeValue(UiConstants.SET_LOCALS, composer, locals);
+            NodeUpdater.set(ComposeUiNode.Companion.getSetMeasurePolicy(), composer, measurePolicy);
+            NodeUpdater.set(ComposeUiNode.Companion.getSetResolvedCompositionLocals(), composer, locals);
             Integer valueOf = Integer.valueOf(hashCode);
-            ComposeOps.setNodeValue(UiConstants.SET_KEY_HASH, composer, valueOf);
-            ComposeOps.syncKeyHash(composer);
-            ComposeOps.setNodeValue(UiConstants.SET_MODIFIER, composer, materialized);
+            NodeUpdater.set(ComposeUiNode.Companion.getSetCompositeKeyHash(), composer, valueOf);
+            NodeUpdater.updateKeyHash(composer);
+            NodeUpdater.set(ComposeUiNode.Companion.getSetModifier(), composer, materialized);
             DownloadItem download = this.download;
             String subtitle = download.getSeriesName();
-            String label2 = this.label;
+            String title = this.label;
             // The subtitle is dropped when it is null or equals the label, so the header never
             // shows the same text twice. For example, label "News" with subtitle "News" leaves
             // only the details line.
-            String subtitle2 = subtitle == null || subtitle.equals(label2) ? null : subtitle;
+            String shownSubtitle = subtitle == null || subtitle.equals(title) ? null : subtitle;
             DownloadText downloadText = DownloadText.INSTANCE;
             DownloadState downloadState = this.status;
             // The position is looked up only for READY downloads. Every other state passes null to
@@ -101,11 +103,11 @@ public final class DownloadItemContent implements TriFunction {
             boolean showDetails = this.showDetails;
             // Null parts are removed before joining, so a missing subtitle or details leaves no
             // blank line. Two present parts are separated by "\n".
-            String details = ListChunker.v1(ArraysKt.filterNotNull(new String[]{subtitle2, DownloadText.details(context, download, options, compact, position, showDetails)}), "\n", null, null, null, 62);
+            String details = ListChunker.v1(ArraysKt.filterNotNull(new String[]{shownSubtitle, DownloadText.details(context, download, options, compact, position, showDetails)}), "\n", null, null, null, 62);
             String status = DownloadText.statusText(context, downloadState, UiHelpers.sizeInfo(download, options), showDetails);
             long statusColor = DownloadText.statusColor(downloadState, download, showDetails);
-            IndexedItem subtitleAction = this.subtitleAction;
-            AbstractBloc.header(label2, details, new IndexedItem(status, new ColorValue(statusColor)), composer, 0, 0);
+            IndexedItem extraAction = this.extraAction;
+            AbstractBloc.header(title, details, new IndexedItem(status, new ColorValue(statusColor)), composer, 0, 0);
             Float progress = UiHelpers.progressFraction(download, options);
             // No bar is drawn when there is no fraction or the download is READY. Both branches
             // open a group under different keys, so the group structure is the same shape either
@@ -130,7 +132,7 @@ public final class DownloadItemContent implements TriFunction {
                 case 0:
                 case 6: {
                     composer.startGroup((int) 1497319345);
-                    String retryLabel = ComposeOps.stringResource(R.string.dl_retry, composer);
+                    String retryLabel = StringResources.stringResource(R.string.dl_retry, composer);
                     // The action is rebuilt when onClick, context or download changes. Remembered
                     // values are read back in call order, so buttons must not be added or removed
                     // conditionally outside a group.
@@ -143,7 +145,7 @@ public final class DownloadItemContent implements TriFunction {
                         composer.updateRemembered(retry);
                     }
                     AbstractBloc.actionButton(R.drawable.ic_retry, retryLabel, 0L, (ActionCallback) retry, composer, 0, 4);
-                    String removeLabel = ComposeOps.stringResource(R.string.dl_remove_failed, composer);
+                    String removeLabel = StringResources.stringResource(R.string.dl_remove_failed, composer);
                     boolean removeChanged = composer.changed(onClick) | composer.changedInstance(context) | composer.changedInstance(download);
                     Object remove = composer.rememberedValue();
                     if (removeChanged || remove == empty) {
@@ -151,26 +153,26 @@ public final class DownloadItemContent implements TriFunction {
                         composer.updateRemembered(remove);
                     }
                     AbstractBloc.actionButton(R.drawable.ic_delete, removeLabel, 0L, (ActionCallback) remove, composer, 0, 4);
-                    // A null subtitleAction still opens a group, keyed one lower than the non-null
+                    // A null extraAction still opens a group, keyed one lower than the non-null
                     // branch, so the endGroup after the if/else always has a match.
-                    if (subtitleAction == null) {
+                    if (extraAction == null) {
                         composer.startGroup((int) 1497606125);
                     }
                     else {
                         composer.startGroup((int) 1497606126);
                         // first holds the button label and second the callback. Both are cast
                         // unchecked, so any other type throws ClassCastException.
-                        String str = (String) subtitleAction.first;
-                        ActionCallback actionCallback = (ActionCallback) subtitleAction.second;
-                        boolean z = composer.changed(onClick) | composer.changed(actionCallback);
-                        Object uVar = composer.rememberedValue();
-                        if (z || uVar == empty) {
-                            uVar = new ChainedAction(actionCallback, onClick, (byte) 4);
-                            composer.updateRemembered(uVar);
+                        String extraLabel = (String) extraAction.first;
+                        ActionCallback extraCallback = (ActionCallback) extraAction.second;
+                        boolean extraChanged = composer.changed(onClick) | composer.changed(extraCallback);
+                        Object extra = composer.rememberedValue();
+                        if (extraChanged || extra == empty) {
+                            extra = new ChainedAction(extraCallback, onClick, (byte) 4);
+                            composer.updateRemembered(extra);
                         }
-                        AbstractBloc.actionButton(R.drawable.ic_chevron, str, 0L, (ActionCallback) uVar, composer, 0, 4);
+                        AbstractBloc.actionButton(R.drawable.ic_chevron, extraLabel, 0L, (ActionCallback) extra, composer, 0, 4);
                     }
-                    // This closes the subtitle group, and the next call closes the outer group of
+                    // This closes the extra action group, and the next call closes the outer group of
                     // this state.
                     composer.endGroup(false);
                     composer.endGroup(false);
@@ -181,7 +183,7 @@ public final class DownloadItemContent implements TriFunction {
                 case 3:
                 case 4: {
                     composer.startGroup((int) 1496449082);
-                    String pauseLabel = ComposeOps.stringResource(R.string.dl_pause, composer);
+                    String pauseLabel = StringResources.stringResource(R.string.dl_pause, composer);
                     boolean pauseChanged = composer.changed(onClick) | composer.changedInstance(context) | composer.changedInstance(download);
                     Object pause = composer.rememberedValue();
                     if (pauseChanged || pause == empty) {
@@ -189,7 +191,7 @@ public final class DownloadItemContent implements TriFunction {
                         composer.updateRemembered(pause);
                     }
                     AbstractBloc.actionButton(R.drawable.ic_pause, pauseLabel, 0L, (ActionCallback) pause, composer, 0, 4);
-                    String cancelLabel = ComposeOps.stringResource(R.string.dl_cancel, composer);
+                    String cancelLabel = StringResources.stringResource(R.string.dl_cancel, composer);
                     boolean cancelChanged = composer.changed(onClick) | composer.changedInstance(context) | composer.changedInstance(download);
                     Object cancel = composer.rememberedValue();
                     if (cancelChanged || cancel == empty) {
@@ -197,20 +199,20 @@ public final class DownloadItemContent implements TriFunction {
                         composer.updateRemembered(cancel);
                     }
                     AbstractBloc.actionButton(R.drawable.ic_close, cancelLabel, 0L, (ActionCallback) cancel, composer, 0, 4);
-                    if (subtitleAction == null) {
+                    if (extraAction == null) {
                         composer.startGroup((int) 1496727213);
                     }
                     else {
                         composer.startGroup((int) 1496727214);
-                        String str2 = (String) subtitleAction.first;
-                        ActionCallback actionCallback2 = (ActionCallback) subtitleAction.second;
-                        boolean z2 = composer.changed(onClick) | composer.changed(actionCallback2);
-                        Object uVar2 = composer.rememberedValue();
-                        if (z2 || uVar2 == empty) {
-                            uVar2 = new ChainedAction(actionCallback2, onClick, (byte) 1);
-                            composer.updateRemembered(uVar2);
+                        String extraLabel = (String) extraAction.first;
+                        ActionCallback extraCallback = (ActionCallback) extraAction.second;
+                        boolean extraChanged = composer.changed(onClick) | composer.changed(extraCallback);
+                        Object extra = composer.rememberedValue();
+                        if (extraChanged || extra == empty) {
+                            extra = new ChainedAction(extraCallback, onClick, (byte) 1);
+                            composer.updateRemembered(extra);
                         }
-                        AbstractBloc.actionButton(R.drawable.ic_chevron, str2, 0L, (ActionCallback) uVar2, composer, 0, 4);
+                        AbstractBloc.actionButton(R.drawable.ic_chevron, extraLabel, 0L, (ActionCallback) extra, composer, 0, 4);
                     }
                     composer.endGroup(false);
                     composer.endGroup(false);
@@ -218,7 +220,7 @@ public final class DownloadItemContent implements TriFunction {
                 }
                 case 5: {
                     composer.startGroup((int) 1496874805);
-                    String resumeLabel = ComposeOps.stringResource(R.string.dl_resume, composer);
+                    String resumeLabel = StringResources.stringResource(R.string.dl_resume, composer);
                     boolean resumeChanged = composer.changed(onClick) | composer.changedInstance(context) | composer.changedInstance(download);
                     Object resume = composer.rememberedValue();
                     if (resumeChanged || resume == empty) {
@@ -226,7 +228,7 @@ public final class DownloadItemContent implements TriFunction {
                         composer.updateRemembered(resume);
                     }
                     AbstractBloc.actionButton(R.drawable.ic_download, resumeLabel, 0L, (ActionCallback) resume, composer, 0, 4);
-                    String cancelLabel = ComposeOps.stringResource(R.string.dl_cancel, composer);
+                    String cancelLabel = StringResources.stringResource(R.string.dl_cancel, composer);
                     boolean cancelChanged = composer.changed(onClick) | composer.changedInstance(context) | composer.changedInstance(download);
                     Object cancel = composer.rememberedValue();
                     if (cancelChanged || cancel == empty) {
@@ -234,20 +236,20 @@ public final class DownloadItemContent implements TriFunction {
                         composer.updateRemembered(cancel);
                     }
                     AbstractBloc.actionButton(R.drawable.ic_close, cancelLabel, 0L, (ActionCallback) cancel, composer, 0, 4);
-                    if (subtitleAction == null) {
+                    if (extraAction == null) {
                         composer.startGroup((int) 1497157741);
                     }
                     else {
                         composer.startGroup((int) 1497157742);
-                        String str3 = (String) subtitleAction.first;
-                        ActionCallback actionCallback3 = (ActionCallback) subtitleAction.second;
-                        boolean z3 = composer.changed(onClick) | composer.changed(actionCallback3);
-                        Object uVar3 = composer.rememberedValue();
-                        if (z3 || uVar3 == empty) {
-                            uVar3 = new ChainedAction(actionCallback3, onClick, (byte) 2);
-                            composer.updateRemembered(uVar3);
+                        String extraLabel = (String) extraAction.first;
+                        ActionCallback extraCallback = (ActionCallback) extraAction.second;
+                        boolean extraChanged = composer.changed(onClick) | composer.changed(extraCallback);
+                        Object extra = composer.rememberedValue();
+                        if (extraChanged || extra == empty) {
+                            extra = new ChainedAction(extraCallback, onClick, (byte) 2);
+                            composer.updateRemembered(extra);
                         }
-                        AbstractBloc.actionButton(R.drawable.ic_chevron, str3, 0L, (ActionCallback) uVar3, composer, 0, 4);
+                        AbstractBloc.actionButton(R.drawable.ic_chevron, extraLabel, 0L, (ActionCallback) extra, composer, 0, 4);
                     }
                     composer.endGroup(false);
                     composer.endGroup(false);
@@ -260,7 +262,7 @@ public final class DownloadItemContent implements TriFunction {
                     // the group structure balanced.
                     if (onPlay != null) {
                         composer.startGroup((int) 1156636405);
-                        String playLabel = ComposeOps.stringResource(R.string.dl_play, composer);
+                        String playLabel = StringResources.stringResource(R.string.dl_play, composer);
                         boolean playChanged = composer.changed(onClick) | composer.changed(onPlay);
                         Object play = composer.rememberedValue();
                         if (playChanged || play == empty) {
@@ -273,25 +275,25 @@ public final class DownloadItemContent implements TriFunction {
                         composer.startGroup((int) 1496073796);
                     }
                     composer.endGroup(false);
-                    if (subtitleAction == null) {
+                    if (extraAction == null) {
                         composer.startGroup((int) 1496107213);
                     }
                     else {
                         composer.startGroup((int) 1496107214);
-                        String str4 = (String) subtitleAction.first;
-                        ActionCallback actionCallback4 = (ActionCallback) subtitleAction.second;
-                        boolean z4 = composer.changed(onClick) | composer.changed(actionCallback4);
-                        Object uVar4 = composer.rememberedValue();
-                        if (z4 || uVar4 == empty) {
-                            uVar4 = new ChainedAction(actionCallback4, onClick, (byte) 6);
-                            composer.updateRemembered(uVar4);
+                        String extraLabel = (String) extraAction.first;
+                        ActionCallback extraCallback = (ActionCallback) extraAction.second;
+                        boolean extraChanged = composer.changed(onClick) | composer.changed(extraCallback);
+                        Object extra = composer.rememberedValue();
+                        if (extraChanged || extra == empty) {
+                            extra = new ChainedAction(extraCallback, onClick, (byte) 6);
+                            composer.updateRemembered(extra);
                         }
-                        AbstractBloc.actionButton(R.drawable.ic_chevron, str4, 0L, (ActionCallback) uVar4, composer, 0, 4);
+                        AbstractBloc.actionButton(R.drawable.ic_chevron, extraLabel, 0L, (ActionCallback) extra, composer, 0, 4);
                     }
                     composer.endGroup(false);
                     // Delete is emitted after the optional subtitle action, so it is always the
                     // last button of case 7.
-                    String deleteLabel = ComposeOps.stringResource(R.string.dl_delete_download, composer);
+                    String deleteLabel = StringResources.stringResource(R.string.dl_delete_download, composer);
                     boolean deleteChanged = composer.changed(onClick) | composer.changedInstance(context) | composer.changedInstance(download);
                     Object delete = composer.rememberedValue();
                     if (deleteChanged || delete == empty) {
@@ -318,13 +320,13 @@ public final class DownloadItemContent implements TriFunction {
             Integer flags = 6;
             // The menu always renders, after the state buttons and before the open-downloads
             // button.
-            this.menu.render(ColumnScopeInstance.INSTANCE, dismissAction, composer, flags);
+            this.menu.invoke(ColumnScopeInstance.INSTANCE, dismissAction, composer, flags);
             ActionCallback onOpenDownloads = this.onOpenDownloads;
             // Open-downloads appears only when a callback is supplied. The else branch opens an
             // empty group so the endGroup below always matches.
             if (onOpenDownloads != null) {
                 composer.startGroup((int) 1156694636);
-                String openLabel = ComposeOps.stringResource(R.string.dl_open_downloads, composer);
+                String openLabel = StringResources.stringResource(R.string.dl_open_downloads, composer);
                 boolean openChanged = composer.changed(onClick) | composer.changed(onOpenDownloads);
                 Object open = composer.rememberedValue();
                 if (openChanged || open == empty) {

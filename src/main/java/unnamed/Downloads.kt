@@ -48,7 +48,7 @@ private class Act(private val block: () -> Unit) : ActionCallback {
 }
 
 /** A download sheet's menu: nothing more. */
-private object NoMenu : ContentSlot {
+private object NoMenu : Function4<Any?, Any?, Any?, Any?, Any?> {
     override fun invoke(p1: Any?, p2: Any?, p3: Any?, p4: Any?): Any? = UnitValue.INSTANCE
 }
 
