@@ -19,15 +19,15 @@ public final class ContentWrapper implements Function4Like {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2, Object obj3, Object obj4) {
+    public final Object invoke(Object scopeArg, Object positionsArg, Object composerArg, Object changedArg) {
         byte kind = this.kind;
 
         Modifier modifier = this.content;
         PlaybackViewModel playbackViewModel = this.state;
-        ContentScope contentScope = (ContentScope) obj;
-        ItemPositions itemPositions = (ItemPositions) obj2;
-        Composer composer = (Composer) obj3;
-        ((Integer) obj4).intValue();
+        ContentScope contentScope = (ContentScope) scopeArg;
+        ItemPositions itemPositions = (ItemPositions) positionsArg;
+        Composer composer = (Composer) composerArg;
+        ((Integer) changedArg).intValue();
         switch (kind) {
             case 0:
                 RadixChecks.indicator(playbackViewModel, modifier, null, composer, 8);

@@ -10,8 +10,8 @@ public final class DispatchConsumer implements ValueConsumer {
     public final FileLoadRequest request;
     public final FileLoadOperation listener;
 
-    public DispatchConsumer(CardRating cardRating, FileLoadRequest fileLoadRequest, FileLoadOperation fileLoadOperation, byte b) {
-        this.classId = b;
+    public DispatchConsumer(CardRating cardRating, FileLoadRequest fileLoadRequest, FileLoadOperation fileLoadOperation, byte classId) {
+        this.classId = classId;
         this.args = cardRating;
         this.request = fileLoadRequest;
         this.listener = fileLoadOperation;

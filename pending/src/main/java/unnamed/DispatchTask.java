@@ -48,7 +48,7 @@ public final class DispatchTask implements ap0, c00, fe0 {
     @Override
     public Object b(b00 state) {
         byte kind2 = kind;
-        ns0 ns = ns0.INSTANCE;
+        ns0 directExecutor = ns0.INSTANCE;
         switch (kind2) {
             case 1: {
                 var context = (fg0)this.first;
@@ -60,7 +60,7 @@ public final class DispatchTask implements ap0, c00, fe0 {
                 // installed.
                 e2 cancellationHandler = state.c;
                 if (cancellationHandler != null) {
-                    cancellationHandler.a(rollback, ns);
+                    cancellationHandler.a(rollback, directExecutor);
                 }
                 return rv.A(tk5.g(context), null, connection, new w(statement, state, null, (byte) 21), 1);
             }
@@ -74,7 +74,7 @@ public final class DispatchTask implements ap0, c00, fe0 {
                 ke2 cancellationSignal = new ke2(cancelled, (byte) 0);
                 e2 cancellationHandler = state.c;
                 if (cancellationHandler != null) {
-                    cancellationHandler.a(cancellationSignal, ns);
+                    cancellationHandler.a(cancellationSignal, directExecutor);
                 }
                 executor.execute(new le2(cancelled, state, block, (byte) 0));
                 return tag;

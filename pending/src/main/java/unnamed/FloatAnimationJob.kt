@@ -9,12 +9,12 @@ class FloatAnimationJob(
     val owner: AnimationOwner,
     val threshold: Float,
     val animationSpec: AnimationSpecLike,
-    value: WeakCache?
-) : SuspendLambdaBase(4, value), ComposeLambda {
+    completion: WeakCache?
+) : SuspendLambdaBase(4, completion), ComposeLambda {
     var started = false
-    var anchor: DragSession? = null
-    var velocity: AnchorSet? = null
-    var offset: AnchorTarget? = null
+    var dragSession: DragSession? = null
+    var anchors: AnchorSet? = null
+    var targetAnchor: AnchorTarget? = null
 
     override fun invoke(p1: Any?, p2: Any?, p3: Any?, p4: Any?): Any? {
         val session = p1 as DragSession
@@ -22,9 +22,9 @@ class FloatAnimationJob(
         val target = p3 as AnchorTarget
         val completion = p4 as WeakCache
         val job = FloatAnimationJob(owner, threshold, animationSpec, completion)
-        job.anchor = session
-        job.velocity = anchors
-        job.offset = target
+        job.dragSession = session
+        job.anchors = anchors
+        job.targetAnchor = target
         return job.invokeSuspend(Unit)
     }
 
@@ -37,8 +37,8 @@ class FloatAnimationJob(
             ErrorChecks.throwOnFailure(result)
         } else {
             ErrorChecks.throwOnFailure(result)
-            val session = anchor
-            val target = velocity!!.positionOf(offset)
+            val session = dragSession
+            val target = anchors!!.positionOf(targetAnchor)
             // A NaN position skips the animation, and the job returns Unit at once.
             if (!target.isNaN()) {
                 val start = FloatHolder()
@@ -47,10 +47,10 @@ class FloatAnimationJob(
                 start.value = if (owner.dataSource.indicator.getValue().isNaN()) 0.0f else owner.dataSource.indicator.getValue()
                 val from = start.value
                 val callback = FloatCallback(session, start, 1.toByte())
-                // The anchor and set references are dropped before suspending. The session stays
+                // The dragSession and anchors references are dropped before suspending. The session stays
                 // reachable through the callback.
-                anchor = null
-                velocity = null
+                dragSession = null
+                anchors = null
                 started = true
                 if (Helpers.animate(from, target, threshold, animationSpec, callback, this) === COROUTINE_SUSPENDED) {
                     return COROUTINE_SUSPENDED

@@ -67,13 +67,13 @@ class FlowOperator(
             }
 
             3 -> {
-                val sd = Options(collector, argument as StateHolder)
-                (upstream as SourceFlow).collect(sd)
+                val wrapped = Options(collector, argument as StateHolder)
+                (upstream as SourceFlow).collect(wrapped)
             }
 
             else -> {
-                val bd = ContextHolder(collector, argument as ElementHandler, 8)
-                upstream.collect(bd)
+                val wrapped = ContextHolder(collector, argument as ElementHandler, 8)
+                upstream.collect(wrapped)
             }
         }
     }

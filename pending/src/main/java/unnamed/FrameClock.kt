@@ -13,9 +13,9 @@ class FrameClock : ElementBase {
     private val lock: Any?
 
     // Waits until the lock state is open, then delegates to the wrapped clock.
-    constructor(value: FrameClock) {
+    constructor(clock: FrameClock) {
         this.kind = 2
-        this.source = value
+        this.source = clock
         this.lock = LockState(4.toByte())
     }
 
@@ -27,9 +27,9 @@ class FrameClock : ElementBase {
     }
 
     // Registers frame awaiters with the repository for the given state holder.
-    constructor(analytics: StateHolder) {
+    constructor(state: StateHolder) {
         this.kind = 1
-        this.source = analytics
+        this.source = state
         this.lock = ChannelRepository(0.toByte())
     }
 

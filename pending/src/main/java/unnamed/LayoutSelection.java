@@ -13,11 +13,11 @@ public final class LayoutSelection extends LayoutSelectionBase {
 	public final int[] getRangeForward(int offset) {
 		// Text must be non-empty and the offset before its end, or there is no forward range.
 		if (getText().length() > 0 && offset < getText().length()) {
-			int fontSize;
+			int nodeHeight;
 			try {
-				Bounds selection = node.getBounds();
+				Bounds bounds = node.getBounds();
 				// The node height, rounded to whole pixels, is how far the range reaches down.
-				fontSize = Math.round(selection.bottom - selection.top);
+				nodeHeight = Math.round(bounds.bottom - bounds.top);
 			} catch (IllegalStateException e) {
 				// Without bounds the height is unknown, so no range is returned.
 				return null;
@@ -27,7 +27,7 @@ public final class LayoutSelection extends LayoutSelectionBase {
 				offset = 0;
 			}
 			final int line = layoutResult.multiParagraph.getLineForOffset(offset);
-			final float top = layoutResult.multiParagraph.getLineTop(line) + fontSize;
+			final float top = layoutResult.multiParagraph.getLineTop(line) + nodeHeight;
 			final float bottom = layoutResult.multiParagraph.getLineTop(layoutResult.multiParagraph.lineCount - 1);
 			// If that height reaches the last line's top or beyond, lastLine is lineCount, so the
 			// range runs through the last line.
@@ -43,10 +43,10 @@ public final class LayoutSelection extends LayoutSelectionBase {
 	@Override
 	public final int[] getRangeBackward(int offset) {
 		if (getText().length() > 0 && offset > 0) {
-			int fontSize;
+			int nodeHeight;
 			try {
-				Bounds selection = node.getBounds();
-				fontSize = Math.round(selection.bottom - selection.top);
+				Bounds bounds = node.getBounds();
+				nodeHeight = Math.round(bounds.bottom - bounds.top);
 			} catch (IllegalStateException e) {
 				return null;
 			}
@@ -56,7 +56,7 @@ public final class LayoutSelection extends LayoutSelectionBase {
 				offset = length;
 			}
 			final int line = layoutResult.multiParagraph.getLineForOffset(offset);
-			final float top = layoutResult.multiParagraph.getLineTop(line) - fontSize;
+			final float top = layoutResult.multiParagraph.getLineTop(line) - nodeHeight;
 			final int firstLine;
 			// At or above the top of the text, the range starts on the first line.
 			if (top > 0) {

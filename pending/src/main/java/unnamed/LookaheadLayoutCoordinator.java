@@ -129,12 +129,12 @@ public abstract class LookaheadLayoutCoordinator extends LayoutCoordinator
       // Placement and position notifications fire only when the position actually changes.
       if (!IntOffsets.equal(this.position, position)) {
          this.position = position;
-         LayoutNodeCoordinator wrappedPrevious = this.wrapped;
-         LookaheadMeasurePass passDelegate = wrappedPrevious.layoutNode.layoutDelegate.lookaheadPassDelegate;
+         LayoutNodeCoordinator wrapped = this.wrapped;
+         LookaheadMeasurePass passDelegate = wrapped.layoutNode.layoutDelegate.lookaheadPassDelegate;
          if (passDelegate != null) {
             passDelegate.notifyChildrenPlaced();
          }
-         LayoutCoordinator.notifyPositionChanged(wrappedPrevious);
+         LayoutCoordinator.notifyPositionChanged(wrapped);
       }
 
       // Runs on every call unless placing for alignment. It needs a measure result and throws
@@ -161,10 +161,10 @@ public abstract class LookaheadLayoutCoordinator extends LayoutCoordinator
 
    @Override
    public final LayoutCoordinator getParent() {
-      LayoutNodeCoordinator wrappedPrevious = this.wrapped.parent;
+      LayoutNodeCoordinator parent = this.wrapped.parent;
       LookaheadLayoutCoordinator parentLookaheadDelegate = null;
-      if (wrappedPrevious != null) {
-         parentLookaheadDelegate = wrappedPrevious.getLookaheadDelegate();
+      if (parent != null) {
+         parentLookaheadDelegate = parent.getLookaheadDelegate();
       }
       return parentLookaheadDelegate;
    }
@@ -193,8 +193,8 @@ public abstract class LookaheadLayoutCoordinator extends LayoutCoordinator
             offset = IntOffsets.plus(offset, current.position);
          }
 
-         LayoutNodeCoordinator wrappedPrevious = current.wrapped.parent;
-         current = wrappedPrevious.getLookaheadDelegate();
+         LayoutNodeCoordinator parent = current.wrapped.parent;
+         current = parent.getLookaheadDelegate();
       }
 
       return offset;

@@ -28,18 +28,18 @@ public final class MultiActionLambda implements qi1 {
                 return unit;
             case 1:
                 ke3 scope = (ke3) obj;
-                ArrayList arrayList = (ArrayList) this.target;
-                int i = arrayList.size() - 1;
+                ArrayList placeables = (ArrayList) this.target;
+                int lastIndex = placeables.size() - 1;
                 // An empty list returns at once; otherwise elements are placed in index order.
-                if (i >= 0) {
-                    int i2 = 0;
+                if (lastIndex >= 0) {
+                    int index = 0;
                     while (true) {
-                        int i4 = i2 + 1;
-                        ke3.j(scope, (le3) arrayList.get(i2), 0, 0);
-                        if (i2 == i) {
+                        int next = index + 1;
+                        ke3.j(scope, (le3) placeables.get(index), 0, 0);
+                        if (index == lastIndex) {
                             return unit;
                         } else {
-                            i2 = i4;
+                            index = next;
                         }
                     }
                 }
@@ -51,23 +51,23 @@ public final class MultiActionLambda implements qi1 {
                 ((t00) this.target).h(unit);
                 return unit;
             case 4:
-                boolean booleanValue2 = ((Boolean) obj).booleanValue();
+                boolean flag = ((Boolean) obj).booleanValue();
                 wk3 node = (wk3) this.target;
                 if (node != null) {
-                    node.n = booleanValue2;
+                    node.n = flag;
                 }
                 return unit;
             case 5:
                 ((oi1) this.target).b();
                 return unit;
             case 6:
-                Throwable th3 = (Throwable) obj;
+                Throwable cause = (Throwable) obj;
                 no4 owner = (no4) this.target;
                 // The continuation is resumed with the throwable at most once, since owner.n is
                 // cleared after.
                 t00 continuation = owner.n;
                 if (continuation != null) {
-                    continuation.p(th3);
+                    continuation.p(cause);
                 }
                 owner.n = null;
                 return unit;

@@ -41,41 +41,41 @@ public final class NodeTreeVisitor {
             if ((node.aggregateKindSet & 32) != 0) {
                 for (TreeNode child = node; child != null && child.isAttached; child = child.child) {
                     if ((child.kindSet & 32) != 0) {
-                        TreeNode child2 = child;
+                        TreeNode current = child;
                         NodeStack stack = null;
-                        while (child2 != null) {
-                            if (child2 instanceof TraversableNode) {
-                                if (((TraversableNode) child2).target().visit(predicate)) {
+                        while (current != null) {
+                            if (current instanceof TraversableNode) {
+                                if (((TraversableNode) current).target().visit(predicate)) {
                                     continue outer;
                                 }
-                            } else if ((child2.kindSet & 32) != 0 && (child2 instanceof DelegatingTreeNode)) {
+                            } else if ((current.kindSet & 32) != 0 && (current instanceof DelegatingTreeNode)) {
                                 // The first kind-32 delegate is followed in place; any further
                                 // ones go on a second stack, along with the one already held.
                                 int index = 0;
-                                for (TreeNode child3 = ((DelegatingTreeNode) child2).delegate; child3 != null; child3 = child3.child) {
-                                    if ((child3.kindSet & 32) != 0) {
+                                for (TreeNode delegate = ((DelegatingTreeNode) current).delegate; delegate != null; delegate = delegate.child) {
+                                    if ((delegate.kindSet & 32) != 0) {
                                         index++;
                                         if (index == 1) {
-                                            child2 = child3;
+                                            current = delegate;
                                         } else {
                                             if (stack == null) {
                                                 stack = new NodeStack(new TreeNode[16]);
                                             }
-                                            if (child2 != null) {
-                                                stack.add(child2);
-                                                child2 = null;
+                                            if (current != null) {
+                                                stack.add(current);
+                                                current = null;
                                             }
-                                            stack.add(child3);
+                                            stack.add(delegate);
                                         }
                                     }
                                 }
-                                // Exactly one delegate means it is now held in child2, so the loop
+                                // Exactly one delegate means it is now held in current, so the loop
                                 // goes on with it without popping.
                                 if (index == 1) {
                                     continue;
                                 }
                             }
-                            child2 = NodeTreeUtil.pop(stack);
+                            current = NodeTreeUtil.pop(stack);
                         }
                     }
                 }

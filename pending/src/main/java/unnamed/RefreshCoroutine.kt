@@ -29,15 +29,15 @@ class RefreshCoroutine : SuspendLambdaBase, BinaryFunction {
         continuation: Any?
     ): Any? {
         val typedScope = scope as CoroutineScopeHandle
-        val coro = this.create(continuation as CoroutineContinuation, typedScope) as RefreshCoroutine
-        return coro.invokeSuspend(UnitValue.INSTANCE)
+        val coroutine = this.create(continuation as CoroutineContinuation, typedScope) as RefreshCoroutine
+        return coroutine.invokeSuspend(UnitValue.INSTANCE)
     }
 
     override fun create(
         continuation: CoroutineContinuation,
         value: Any?
     ): CoroutineContinuation {
-        val coro = RefreshCoroutine(
+        val coroutine = RefreshCoroutine(
             this.oldValue,
             this.newValue,
             this.viewModel,
@@ -45,8 +45,8 @@ class RefreshCoroutine : SuspendLambdaBase, BinaryFunction {
             this.threshold,
             continuation
         )
-        coro.scope = value
-        return coro
+        coroutine.scope = value
+        return coroutine
     }
 
     override fun invokeSuspend(result: Any?): Any? {

@@ -8,19 +8,19 @@ public final class SegmentTimeline extends TimelineBase {
 
     public final List segments;
 
-    public SegmentTimeline(long j, List list) {
-        // The index range is 0 to size - 1, so an empty list gives an upper bound of -1.
-        super(0L, list.size() - 1);
-        this.offset = j;
-        this.segments = list;
+    public SegmentTimeline(long offset, List segments) {
+        // The index range is 0 to size - 1, so no segments give an upper bound of -1.
+        super(0L, segments.size() - 1);
+        this.offset = offset;
+        this.segments = segments;
     }
 
     @Override
     public final long getEndTime() {
-        // The index is checked before the list is read.
+        // The index is checked before the segments are read.
         checkIndex();
-        int i = (int) this.index;
-        Segment segment = (Segment) this.segments.get(i);
+        int segmentIndex = (int) this.index;
+        Segment segment = (Segment) this.segments.get(segmentIndex);
         // Times are relative to offset. For example, an offset of 1000, a segment offset of 200
         // and a duration of 50 give an end time of 1250.
         return this.offset + segment.offset + segment.duration;

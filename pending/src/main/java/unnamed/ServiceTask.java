@@ -6,8 +6,8 @@ public final class ServiceTask implements Runnable {
 
     public final ServiceProvider target;
 
-    public ServiceTask(ServiceProvider serviceProvider, byte b) {
-        this.opcode = b;
+    public ServiceTask(ServiceProvider serviceProvider, byte opcode) {
+        this.opcode = opcode;
         this.target = serviceProvider;
     }
 

@@ -7,16 +7,16 @@ public final class SpanFactory extends LayoutIteratorBase {
 		return owner;
 	}
 
-	public SpanFactory(ContextHolder owner, CoroutineContext collect, int success, Options fail) {
-		super(owner, collect, success, fail);
+	public SpanFactory(ContextHolder owner, CoroutineContext context, int capacity, Options onBufferOverflow) {
+		super(owner, context, capacity, onBufferOverflow);
 	}
 
 	/**
 	 * Each call builds a new factory that keeps this owner but uses the given context and options.
 	 */
 	@Override
-	public final LayoutIterator createIterator(CoroutineContext context, int success, Options fail) {
-		return new SpanFactory(owner, context, success, fail);
+	public final LayoutIterator createIterator(CoroutineContext context, int capacity, Options onBufferOverflow) {
+		return new SpanFactory(owner, context, capacity, onBufferOverflow);
 	}
 
 }

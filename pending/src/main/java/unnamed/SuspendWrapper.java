@@ -15,8 +15,8 @@ public final class SuspendWrapper extends ContinuationBase {
 		return SuspendState.COROUTINE_SUSPENDED;
 	}
 
-	public SuspendWrapper(Owner format, ContinuationBase quantity) {
-		super(quantity);
+	public SuspendWrapper(Owner format, ContinuationBase completion) {
+		super(completion);
 		this.format = format;
 	}
 

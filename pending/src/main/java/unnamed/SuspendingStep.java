@@ -23,8 +23,8 @@ public final class SuspendingStep extends ContinuationBase {
 	public StateSource stateHolder;
 	public int label;
 
-	public SuspendingStep(GraphPart create, ContinuationBase key) {
-		super(key);
+	public SuspendingStep(GraphPart create, ContinuationBase completion) {
+		super(completion);
 		this.create = create;
 	}
 

@@ -67,9 +67,9 @@ public final class TextStyle {
             this.italic = textStyle.italic;
         }
         if (this.fontFamily == null) {
-            String str = textStyle.fontFamily;
-            if (str != null) {
-                this.fontFamily = str;
+            String fontFamily = textStyle.fontFamily;
+            if (fontFamily != null) {
+                this.fontFamily = fontFamily;
             }
         }
         if (this.linethrough == -1) {
@@ -88,9 +88,9 @@ public final class TextStyle {
             }
         }
         if (this.multiRowAlign == null) {
-            Layout.Alignment alignment2 = textStyle.multiRowAlign;
-            if (alignment2 != null) {
-                this.multiRowAlign = alignment2;
+            Layout.Alignment multiRowAlignment = textStyle.multiRowAlign;
+            if (multiRowAlignment != null) {
+                this.multiRowAlign = multiRowAlignment;
             }
         }
         if (this.textCombine == -1) {
@@ -123,9 +123,9 @@ public final class TextStyle {
             this.hasBackgroundColor = true;
         }
         if (this.rubyType == -1) {
-            int i = textStyle.rubyType;
-            if (i != -1) {
-                this.rubyType = i;
+            int rubyType = textStyle.rubyType;
+            if (rubyType != -1) {
+                this.rubyType = rubyType;
             }
         }
     }

@@ -36,29 +36,29 @@ public final class VideoFormatCandidate extends CandidateBase {
     public final int supportLevel;
 
     public VideoFormatCandidate(int trackIndex, TrackGroup trackGroup, int elementIndex, TrackParameters params, int formatSupport,
-                                String effectiveSelectionFlags, int requiredAdaptiveSupport, boolean isWithinRendererCapabilities) {
+                                String selectedAudioLanguage, int requiredAdaptiveSupport, boolean isSuitableForViewport) {
         super(trackIndex, trackGroup, elementIndex);
         this.params = params;
 
-        boolean isWideAdvancedAudioAllowed = params.allowMixedSupport;
+        boolean allowMixedSupport = params.allowMixedSupport;
         ImmutableList preferredMimeTypes = params.preferredMimeTypes;
         ImmutableList preferredLanguages = params.preferredLanguages;
 
         // Gives 24 when mixed support is allowed, otherwise 16. supportLevel tests this value
         // against the formatSupport bits.
-        int requiredFlags = isWideAdvancedAudioAllowed ? 24 : 16;
+        int requiredFlags = allowMixedSupport ? 24 : 16;
 
         allowAll = false;
 
         // A value of -1 or -1.0f means unknown and passes its check. The whole result is false
-        // unless isWithinRendererCapabilities is true.
-        withinMaxSize = isWithinRendererCapabilities && (format.width == -1 || format.width <= params.maxWidth)
+        // unless isSuitableForViewport is true.
+        withinMaxSize = isSuitableForViewport && (format.width == -1 || format.width <= params.maxWidth)
                 && (format.height == -1 || format.height <= params.maxHeight)
                 && (format.frameRate == -1.0f || format.frameRate <= params.maxFrameRate)
                 && (format.bitrate == -1 || format.bitrate <= params.maxBitrate);
 
         // The lower bounds are all 0, so any known non-negative value passes.
-        withinMinSize = isWithinRendererCapabilities && (format.width == -1 || format.width >= 0)
+        withinMinSize = isSuitableForViewport && (format.width == -1 || format.width >= 0)
                 && (format.height == -1 || format.height >= 0)
                 && (format.frameRate == -1.0f || format.frameRate >= 0.0f)
                 && (format.bitrate == -1 || format.bitrate >= 0);
@@ -97,7 +97,7 @@ public final class VideoFormatCandidate extends CandidateBase {
 
         // True when no flags are set or bit 0 is set.
         isDefaultTrack = format.flags == 0 || (format.flags & 1) != 0;
-        trackScore = FormatSupport.matchLanguage(format, effectiveSelectionFlags, FormatSupport.normalizeLanguage(effectiveSelectionFlags) == null);
+        trackScore = FormatSupport.matchLanguage(format, selectedAudioLanguage, FormatSupport.normalizeLanguage(selectedAudioLanguage) == null);
 
         String resolvedMimeType = format.mimeType;
         // Only when the 384 bits equal 256 does a non-null codec-derived MIME type replace

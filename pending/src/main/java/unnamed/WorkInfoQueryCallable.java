@@ -14,21 +14,21 @@ public final class WorkInfoQueryCallable implements Callable {
     public final ArrayList results;
     public final String name;
 
-    public WorkInfoQueryCallable(WorkDatabaseHolder workDatabaseHolder, ArrayList arrayList, String str) {
-        this.holder = workDatabaseHolder;
-        this.results = arrayList;
-        this.name = str;
+    public WorkInfoQueryCallable(WorkDatabaseHolder holder, ArrayList results, String name) {
+        this.holder = holder;
+        this.results = results;
+        this.name = name;
     }
 
     @Override // java.util.concurrent.Callable
     public final Object call() {
         WorkDatabase workDatabase = this.holder.workDatabase;
         WorkSpecDao workSpecDao = workDatabase.workSpecDao();
-        String str = this.name;
-        List workInfoPojos = (List) DatabaseCalls.performBlocking(workSpecDao.database, true, false, new WorkSpecQuery(str, (byte) 22));
+        String name = this.name;
+        List workInfoPojos = (List) DatabaseCalls.performBlocking(workSpecDao.database, true, false, new WorkSpecQuery(name, (byte) 22));
         // Appends to the existing list without clearing it, so repeated calls accumulate entries.
         this.results.addAll(workInfoPojos);
         // Progress is read in a separate step after the blocking query has returned.
-        return workDatabase.progressDao().getProgressForWork(str);
+        return workDatabase.progressDao().getProgressForWork(name);
     }
 }
