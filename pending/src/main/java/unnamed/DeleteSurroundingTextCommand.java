@@ -46,12 +46,12 @@ public final class DeleteSurroundingTextCommand implements EditCommand {
         if (!(obj instanceof DeleteSurroundingTextCommand)) {
             return false;
         }
-        DeleteSurroundingTextCommand deleteSurroundingTextCommand = (DeleteSurroundingTextCommand) obj;
-        int otherBefore = deleteSurroundingTextCommand.lengthBeforeCursor;
+        DeleteSurroundingTextCommand other = (DeleteSurroundingTextCommand) obj;
+        int otherBefore = other.lengthBeforeCursor;
         if (this.lengthBeforeCursor != otherBefore) {
             return false;
         }
-        return this.lengthAfterCursor == deleteSurroundingTextCommand.lengthAfterCursor;
+        return this.lengthAfterCursor == other.lengthAfterCursor;
     }
 
     @Override

@@ -17,8 +17,8 @@ public final class IntPair {
 	public final boolean equals(Object obj) {
 		if (this != obj) {
 			if (obj instanceof IntPair) {
-				IntPair intPair = (IntPair) obj;
-				if (this.first == intPair.first && this.second == intPair.second) {
+				IntPair other = (IntPair) obj;
+				if (this.first == other.first && this.second == other.second) {
 					return true;
 				}
 			}

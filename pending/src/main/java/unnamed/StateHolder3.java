@@ -8,11 +8,11 @@ public final class StateHolder3 extends ValueSource {
     public final ValueHolder liveValue;
     public final ValueHolder savedValue;
 
-    public StateHolder3(Object obj) {
+    public StateHolder3(Object initialValue) {
         super((byte) 4);
-        ValueHolder live = StateFactory.mutableValue(obj);
+        ValueHolder live = StateFactory.mutableValue(initialValue);
         this.liveValue = live;
-        ValueHolder snapshot = StateFactory.mutableValue(obj);
+        ValueHolder snapshot = StateFactory.mutableValue(initialValue);
         this.savedValue = snapshot;
     }
 
@@ -27,7 +27,7 @@ public final class StateHolder3 extends ValueSource {
     }
 
     @Override
-    public final void setValue(Object obj) {
-        this.liveValue.setValue(obj);
+    public final void setValue(Object value) {
+        this.liveValue.setValue(value);
     }
 }

@@ -7,15 +7,15 @@ import java.util.concurrent.CancellationException
  * when the animation stops; smaller velocities are returned unchanged.
  */
 internal suspend fun ThresholdRefreshCoroutine(
-    x: Float,
+    initialVelocity: Float,
     fling: DecayFling,
     scope: ScrollTarget
 ): Float {
     // Speeds of magnitude 1 or less skip the fling and come back unchanged.
-    if (java.lang.Math.abs(x) > 1.0f) {
-        var remaining = x
+    if (java.lang.Math.abs(initialVelocity) > 1.0f) {
+        var remaining = initialVelocity
         var lastValue = 0f
-        val state = AnimationStates.create(x, 28)
+        val state = AnimationStates.create(initialVelocity, 28)
         try {
             val decay = fling.decaySpec
             val initialValue = state.valueHolder.getValue()
@@ -38,5 +38,5 @@ internal suspend fun ThresholdRefreshCoroutine(
         }
         return remaining
     }
-    return x
+    return initialVelocity
 }

@@ -8,13 +8,13 @@ import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 class TimeReader(val driver: ScrollDriver, var enabled: Boolean) : NestedScrollListener {
     override fun onPostScroll(source: Int, consumed: Long, available: Long): Long {
         if (enabled) {
-            val logic = this.driver
+            val driver = this.driver
             // While the driver's state is busy nothing is dispatched, and returning zero leaves
             // all of available unconsumed.
-            if (!logic.state.isBusy()) {
+            if (!driver.state.isBusy()) {
                 // reverseIfNeeded is applied both before and after dispatch, so the returned
                 // offset points the same way as available.
-                return logic.toOffset(logic.reverseIfNeeded(logic.state.dispatchDelta(logic.reverseIfNeeded(logic.toAxisValue(available)))))
+                return driver.toOffset(driver.reverseIfNeeded(driver.state.dispatchDelta(driver.reverseIfNeeded(driver.toAxisValue(available)))))
             }
         }
         return 0L
@@ -38,13 +38,13 @@ class TimeReader(val driver: ScrollDriver, var enabled: Boolean) : NestedScrollL
                 ErrorChecks.throwOnFailure(result)
                 velocity = 0L
                 if (enabled) {
-                    val logic = this.driver
-                    if (!logic.isFlinging) {
+                    val driver = this.driver
+                    if (!driver.isFlinging) {
                         // available is saved because the label 1 branch needs it after the fling
                         // resumes.
                         continuation.savedAvailable = remaining
                         continuation.label = 1
-                        result = logic.fling(remaining, continuation)
+                        result = driver.fling(remaining, continuation)
                         if (result === COROUTINE_SUSPENDED) {
                             return COROUTINE_SUSPENDED
                         }
