@@ -1,19 +1,19 @@
 package unnamed;
 
 public final class RgbConnector extends ed0 {
-    public final py3 e;
-    public final py3 f;
-    public final float[] g;
+    public final py3 source;
+    public final py3 destination;
+    public final float[] transform;
 
-    public RgbConnector(py3 e, py3 f) {
-        super(f, e, f, null);
-        this.e = e;
-        this.f = f;
+    public RgbConnector(py3 source, py3 destination) {
+        super(destination, source, destination, null);
+        this.source = source;
+        this.destination = destination;
         float[] refWhite = (float[]) u5.n.m;
-        ke5 whitepoint = e.d;
-        float[] rgb2xyz = e.i;
-        ke5 whitepoint2 = f.d;
-        float[] xyz2Rgb = f.j;
+        ke5 whitepoint = source.d;
+        float[] rgb2xyz = source.i;
+        ke5 whitepoint2 = destination.d;
+        float[] xyz2Rgb = destination.j;
         float[] matrix;
         // Equal white points need one matrix: the destination's j times the source's i.
         if (tk5.B(whitepoint, whitepoint2)) {
@@ -40,13 +40,13 @@ public final class RgbConnector extends ed0 {
                     } else {
                         // The destination side is adapted the same way, inverted by tk5.H, then
                         // combined with the source result.
-                        xyzRgbDst = tk5.L(tk5.H(tk5.L(tk5.v(refWhite, xyzDst, new float[]{0.964212F, 1.0F, 0.825188F}), f.i)), xyzRgbSrc);
+                        xyzRgbDst = tk5.L(tk5.H(tk5.L(tk5.v(refWhite, xyzDst, new float[]{0.964212F, 1.0F, 0.825188F}), destination.i)), xyzRgbSrc);
                     }
                 }
                 matrix = xyzRgbDst;
             }
         }
-        this.g = matrix;
+        this.transform = matrix;
     }
 
     @Override
@@ -55,18 +55,18 @@ public final class RgbConnector extends ed0 {
         float fg = f70.f(v);
         float fb = f70.d(v);
         float fa = f70.c(v);
-        ly3 linearR = this.e.p;
+        ly3 linearR = this.source.p;
         // The source's p function is applied before the matrix and the destination's m after it.
         float r = (float) linearR.b((double) fr);
         float g = (float) linearR.b((double) fg);
         float b = (float) linearR.b((double) fb);
-        float[] m = this.g;
+        float[] m = this.transform;
         // m is column-major: entries 0, 3 and 6 form the first row. The identity matrix leaves r,
         // g and b unchanged.
         float cr = (m[6] * b) + ((m[3] * g) + (m[0] * r));
         float cg = (m[7] * b) + ((m[4] * g) + (m[1] * r));
         float cb = (m[8] * b) + ((m[5] * g) + (m[2] * r));
-        py3 dstSpace = this.f;
+        py3 dstSpace = this.destination;
         ly3 linearDstR = dstSpace.m;
         // Alpha passes through unchanged.
         return j25.d((float) linearDstR.b((double) cr), (float) linearDstR.b((double) cg), (float) linearDstR.b((double) cb), fa, dstSpace);
