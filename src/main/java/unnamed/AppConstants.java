@@ -8,33 +8,36 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 public abstract class AppConstants {
 
     /**
      * Returns the host from an http or https URL after trimming, or null when the pattern does not
-     * match or tl4.q0 rejects the captured host.
+     * match or StringsKt.isBlank rejects the captured host.
      */
     public static final String extractHost(String url) {
-        String trimmed = tl4.K0(url).toString();
+        String trimmed = StringsKt.trim(url).toString();
         ik2 match = lv3.a(urlHostPattern, trimmed);
         if (match != null) {
             String host = (String) ((gk2) match.a()).get(1);
-            if (host != null && !tl4.q0(host)) {
+            if (host != null && !StringsKt.isBlank(host)) {
                 return host;
             }
         }
         return null;
     }
 
-    public static final List<Integer> hourOptions = ms3.w0(new Integer[]{6, 12, 24, 48, 168});
-    public static final List<Integer> shortHourOptions = ms3.w0(new Integer[]{6, 12, 24, 48});
-    public static final List<Integer> dayOptions = ms3.w0(new Integer[]{0, 1, 2, 3, 5, 7, 14});
+    public static final List<Integer> hourOptions = ArraysKt.asList(new Integer[]{6, 12, 24, 48, 168});
+    public static final List<Integer> shortHourOptions = ArraysKt.asList(new Integer[]{6, 12, 24, 48});
+    public static final List<Integer> dayOptions = ArraysKt.asList(new Integer[]{0, 1, 2, 3, 5, 7, 14});
     public static final ArrayList<Integer> timeZoneOffsets;
     static {
         // Whole-hour offsets from -12 to +12, in minutes
         v02 range = new x02(-12, 12, 1);
-        int capacity = a70.b1(range, 10);
+        int capacity = CollectionsKt.collectionSizeOrDefault(range, 10);
         ArrayList<Integer> result = new ArrayList<>(capacity);
         Iterator iterator = range.iterator();
         while (((w02) iterator).n) {
@@ -43,10 +46,10 @@ public abstract class AppConstants {
         }
         timeZoneOffsets = result;
     }
-    public static final List<Integer> intervalOptions = ms3.w0(new Integer[]{10, 15, 30, 60, 120, 300});
-    public static final List<Integer> refreshIntervals = ms3.w0(new Integer[]{5, 10, 15, 30, 60});
-    public static final List<Integer> pageSizeOptions = ms3.w0(new Integer[]{10, 20, 30, 50});
-    public static final List<String> sortOrders = ms3.w0(new String[]{"DEFAULT", "PLAYLIST_ORDER", "NAME", "DATE_ADDED", "LAST_MODIFIED", "WATCH_TIME", "MANUAL"});
+    public static final List<Integer> intervalOptions = ArraysKt.asList(new Integer[]{10, 15, 30, 60, 120, 300});
+    public static final List<Integer> refreshIntervals = ArraysKt.asList(new Integer[]{5, 10, 15, 30, 60});
+    public static final List<Integer> pageSizeOptions = ArraysKt.asList(new Integer[]{10, 20, 30, 50});
+    public static final List<String> sortOrders = ArraysKt.asList(new String[]{"DEFAULT", "PLAYLIST_ORDER", "NAME", "DATE_ADDED", "LAST_MODIFIED", "WATCH_TIME", "MANUAL"});
     /**
      * Scheme match ignores case, and any user info before @ is skipped. The host ends at / ? # :
      * or @, and a bracketed literal keeps its brackets.
@@ -113,7 +116,7 @@ public abstract class AppConstants {
     }
 
     public static final String normalizeLanguageCode(String value) {
-        String trimmed = tl4.K0(value).toString();
+        String trimmed = StringsKt.trim(value).toString();
         Locale locale = Locale.ROOT;
         locale.getClass();
         // Locale.ROOT avoids locale-specific case rules.
@@ -133,6 +136,6 @@ public abstract class AppConstants {
         if (list.contains(value)) {
             return list;
         }
-        return z60.C1(z60.A1(list, value));
+        return CollectionsKt.sorted(CollectionsKt.plus(list, value));
     }
 }

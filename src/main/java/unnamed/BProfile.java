@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class BProfile {
     public static final sp Companion = new sp();
     public final int key;
@@ -45,7 +47,7 @@ public final class BProfile {
     }
 
     /**
-     * name, color and lastChannelRef go through z12.w, and lastChannelRef may be null.
+     * name, color and lastChannelRef go through Intrinsics.areEqual, and lastChannelRef may be null.
      */
     @Override
     public boolean equals(Object other) {
@@ -57,16 +59,16 @@ public final class BProfile {
             BProfile profile = (BProfile)other;
             if (this.key != profile.key) {
                 return false;
-            } else if (!z12.w(this.name, profile.name)) {
+            } else if (!Intrinsics.areEqual(this.name, profile.name)) {
                 return false;
-            } else if (!z12.w(this.color, profile.color)) {
+            } else if (!Intrinsics.areEqual(this.color, profile.color)) {
                 return false;
             } else if (this.isKids != profile.isKids) {
                 return false;
             } else if (this.position != profile.position) {
                 return false;
             } else {
-                return z12.w(this.lastChannelRef, profile.lastChannelRef);
+                return Intrinsics.areEqual(this.lastChannelRef, profile.lastChannelRef);
             }
         }
     }

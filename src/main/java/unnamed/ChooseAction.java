@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ChooseAction implements ie3 {
     public final String title;
     public final ej1 onChosen;
@@ -16,9 +18,9 @@ public final class ChooseAction implements ie3 {
         if (this != obj) {
             if (obj instanceof ChooseAction) {
                 ChooseAction other = (ChooseAction) obj;
-                // title may be null and is compared through z12.w; onChosen and onCancel must be
+                // title may be null and is compared through Intrinsics.areEqual; onChosen and onCancel must be
                 // non-null.
-                if (z12.w(this.title, other.title) && this.onChosen.equals(other.onChosen) && this.onCancel.equals(other.onCancel)) {
+                if (Intrinsics.areEqual(this.title, other.title) && this.onChosen.equals(other.onChosen) && this.onCancel.equals(other.onCancel)) {
                     return true;
                 }
             }

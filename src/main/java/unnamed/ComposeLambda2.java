@@ -22,6 +22,7 @@ import java.util.List;
 import java.util.Map;
 
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 
 /**
  * A single lambda class whose behaviour is chosen by caseIndex. Each case reads the four captured
@@ -258,7 +259,7 @@ public final class ComposeLambda2 implements ComposeLambda {
                         Iterable keepOptions = DownloadOptions.keepDays;
                         // The list is presized to the option count, or to 10 when the count cannot
                         // be taken.
-                        int keepCapacity = CollectionUtils.sizeOrDefault(keepOptions, 10);
+                        int keepCapacity = CollectionsKt.collectionSizeOrDefault(keepOptions, 10);
                         ArrayList list = new ArrayList<>(keepCapacity);
                         Iterator iterator = keepOptions.iterator();
                         while (iterator.hasNext()) {
@@ -286,7 +287,7 @@ public final class ComposeLambda2 implements ComposeLambda {
                         ComposerCore composer3 = composer2;
                         String freeTitle = ComposeHelpers.stringResource(R.string.set_downloads_free, composer3);
                         Iterable freeOptions = DownloadOptions.freeSpaceMb;
-                        int freeCapacity = CollectionUtils.sizeOrDefault(freeOptions, 10);
+                        int freeCapacity = CollectionsKt.collectionSizeOrDefault(freeOptions, 10);
                         ArrayList list1 = new ArrayList<>(freeCapacity);
                         for (Number number : (Iterable<Number>) freeOptions) {
                             int megabytes = number.intValue();
@@ -485,7 +486,7 @@ public final class ComposeLambda2 implements ComposeLambda {
                         // loop's slots together.
                         composer3.startReplaceGroup(-1805588825);
                         EntryList durations = UnlockDuration.entriesList;
-                        int durationCapacity = CollectionUtils.sizeOrDefault(durations, 10);
+                        int durationCapacity = CollectionsKt.collectionSizeOrDefault(durations, 10);
                         ArrayList list = new ArrayList<>(durationCapacity);
                         for (UnlockDuration duration : (Iterable<UnlockDuration>) durations) {
                             int groupKey;

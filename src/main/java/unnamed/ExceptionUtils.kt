@@ -141,7 +141,9 @@ object ExceptionUtils {
     }
 
     /** Opens [url] in the app that shows links. */
-    @JvmStatic fun openExternal(context: Context, url: String) = ms3.X0(context, url)
+    @JvmStatic fun openExternal(context: Context, url: String) {
+        runCatching { context.startActivity(android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(url)).addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK)) }
+    }
 
     /**
      * A text setting edited in a dialog, as [SettingsRows.languagePicker] shows it; the bits 4-7 of

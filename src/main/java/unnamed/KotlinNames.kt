@@ -8,14 +8,6 @@ package unnamed
  * come into the build.
  */
 
-/** kotlin.text.StringsKt. */
-object tl4 {
-    @JvmStatic fun K0(s: CharSequence): CharSequence = s.trim()
-    @JvmStatic fun q0(s: CharSequence): Boolean = s.isBlank()
-    @JvmStatic fun i0(s: CharSequence, other: CharSequence, ignoreCase: Boolean): Boolean = s.contains(other, ignoreCase)
-    @JvmStatic fun H0(s: String, delimiter: Char): String = s.substringBeforeLast(delimiter)
-}
-
 /** The throw of a `when` over an enum that met no branch. */
 object uh0 {
     @JvmStatic fun b(): Nothing = throw NoWhenBranchMatchedException()
@@ -44,34 +36,6 @@ class ik2(@JvmField val result: MatchResult) {
 class gk2(private val values: List<String>) : AbstractList<String>() {
     override val size: Int get() = values.size
     override fun get(index: Int): String = values[index]
-}
-
-/** kotlin.collections.CollectionsKt (with other merged top-level functions). */
-object ms3 {
-    @JvmStatic fun <T> w0(items: Array<out T>): List<T> = items.asList()
-    @JvmStatic fun <T> v0(item: T): List<T> = listOf(item)
-
-    /** CoroutineContext.plus */
-    @JvmStatic fun G0(a: kotlin.coroutines.CoroutineContext, b: kotlin.coroutines.CoroutineContext) = a + b
-
-    /** Opens [url] in the app that shows links. */
-    @JvmStatic fun X0(context: android.content.Context, url: String) { runCatching { context.startActivity(android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(url)).addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK)) } }
-}
-
-/** kotlin.collections.CollectionsKt. */
-object z60 {
-    @JvmStatic fun <T> A1(c: Collection<T>, element: T): List<T> = c + element
-    @JvmStatic fun <T : Comparable<T>> C1(c: Iterable<T>): List<T> = c.sorted()
-    @JvmStatic fun <T> l1(n: Int, c: Iterable<T>): List<T> = c.drop(n)
-    @JvmStatic fun <T> o1(c: List<T>): T = c.first()
-    @JvmStatic fun <T> p1(c: List<T>): T? = c.firstOrNull()
-    @JvmStatic fun <T> x1(c: List<T>): T? = c.lastOrNull()
-    @JvmStatic fun <T> z1(a: Collection<T>, b: Iterable<T>): ArrayList<T> = ArrayList(a).apply { addAll(b) }
-}
-
-/** kotlin.collections.CollectionsKt.collectionSizeOrDefault. */
-object a70 {
-    @JvmStatic fun b1(i: Iterable<*>, default: Int): Int = if (i is Collection<*>) i.size else default
 }
 
 /** kotlin.ranges.IntProgression. */
@@ -122,16 +86,6 @@ object g63 {
     @JvmStatic fun o(hash: Int, composer: UiComposer, setter: Function2<*, *, *>, same: UiComposer) = StringResources.G(setter, composer, hash)
 }
 
-/** kotlin.jvm.internal.Intrinsics. */
-object z12 {
-    @JvmStatic fun w(first: Any?, second: Any?): Boolean = first == second // areEqual
-    /** throwUninitializedPropertyAccessException */
-    @JvmStatic fun m0(name: String): Nothing = throw UninitializedPropertyAccessException("lateinit property $name has not been initialized")
-
-    /** The ranges of [cursor] from [index]. */
-    @JvmStatic fun z(cursor: Cursor, a: Any?, index: Int, b: Any?): List<Range> = cursor.rangesFrom(index)
-}
-
 /** kotlin.collections: toList. */
 object kz3 {
     @JvmStatic fun <T> j0(list: List<T>): List<T> = list.toList()
@@ -153,15 +107,13 @@ object p45 {
     @JvmField val a: Unit = Unit
 }
 
-/** kotlin.collections: setOf and other collection helpers. */
+/** kotlin.collections' collectionSizeOrDefault, which Kotlin code can't call (Java calls CollectionsKt's). */
 object CollectionUtils {
-    @JvmStatic fun <T> setOf(items: Array<out T>): Set<T> = items.toSet()
-    @JvmStatic fun sizeOrDefault(items: Iterable<*>, default: Int): Int = a70.b1(items, default)
+    @JvmStatic fun sizeOrDefault(items: Iterable<*>, default: Int): Int = if (items is Collection<*>) items.size else default
 }
 
 /** kotlin.jvm.internal.Intrinsics and other checks. */
 object Checks {
-    @JvmStatic fun areEqual(a: Any?, b: Any?): Boolean = a == b
     @JvmStatic fun illegalArgument(message: String): Nothing = throw IllegalArgumentException(message)
     @JvmStatic fun B(name: String, value: Int): Int = if (value < 0) throw IllegalArgumentException("$name cannot be negative but was: $value") else value
 

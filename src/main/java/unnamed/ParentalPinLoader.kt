@@ -230,7 +230,7 @@ class ParentalPinLoader : SuspendLambdaBase, CoroutineBlock {
                                 return null
                             }
                             val favourites = favouriteRows as Iterable<FavouriteEntity>
-                            val entityIds = ArrayList<Any?>(a70.b1(favourites, 10))
+                            val entityIds = ArrayList<Any?>(CollectionUtils.sizeOrDefault(favourites, 10))
                             for (entity in favourites) {
                                 entityIds.add(entity.channelKey)
                             }
@@ -311,7 +311,7 @@ class ParentalPinLoader : SuspendLambdaBase, CoroutineBlock {
                 val snapshot = guide as GuideSnapshot
                 // Results keep the order of the kept channels. A row is a favourite when
                 // entityKey(sourceId, channelId) is among the ids of "CHANNEL" favourites.
-                val results = ArrayList<Any?>(a70.b1(channels, 10))
+                val results = ArrayList<Any?>(CollectionUtils.sizeOrDefault(channels, 10))
                 for (record in channels as List<ChannelRow>) {
                     results.add(
                         ChannelItem(

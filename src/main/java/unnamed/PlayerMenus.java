@@ -10,6 +10,7 @@ import androidx.compose.ui.text.TextStyle;
 import androidx.media3.common.TrackGroup;
 import com.google.common.collect.ImmutableSet;
 import com.google.common.collect.UnmodifiableIterator;
+import kotlin.collections.ArraysKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
@@ -19,6 +20,7 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Composable building blocks for the player's settings sheet: headers, rows, the main menu and the
@@ -31,7 +33,7 @@ public abstract class PlayerMenus {
     static {
         // Fixed playback speeds in ascending order, from 0.5× to 2×. The value 1f is the one
         // mainMenu labels "Normal".
-        playbackSpeeds = ms3.w0(new Float[]{Float.valueOf(0.5f), Float.valueOf(0.75f), Float.valueOf(1f), Float.valueOf(1.25f), Float.valueOf(1.5f), Float.valueOf(2f)});
+        playbackSpeeds = ArraysKt.asList(new Float[]{Float.valueOf(0.5f), Float.valueOf(0.75f), Float.valueOf(1f), Float.valueOf(1.25f), Float.valueOf(1.5f), Float.valueOf(2f)});
     }
 
     /**
@@ -71,7 +73,7 @@ public abstract class PlayerMenus {
                 IndexedItem option = (IndexedItem) item;
                 Object kind = option.first;
                 String label = (String) option.second;
-                boolean isSelected = Checks.areEqual(kind, selected);
+                boolean isSelected = Intrinsics.areEqual(kind, selected);
                 // True when onSelect was reported changed (4 in its slot, 4 << 12 = 16384) or when
                 // this row's kind differs. Only then is the remembered click rebuilt; otherwise
                 // the click is reused across recompositions. The kind check keeps a reused slot
@@ -190,7 +192,7 @@ public abstract class PlayerMenus {
             // ≥2000 for 4K, ≥1000 for FHD and ≥700 for HD, with anything lower shown as SD. A
             // non-positive height gives no class, and width alone decides whether the size part
             // appears.
-            Iterable resolutionParts = ms3.w0(new String[]{width > 0 ? width + "\u00d7" + height : "",
+            Iterable resolutionParts = ArraysKt.asList(new String[]{width > 0 ? width + "\u00d7" + height : "",
                     height <= 0 ? "" : height >= 2000 ? "4K" : height >= 1000 ? "FHD" : height >= 700 ? "HD" : "SD"});
             ArrayList resolution = new ArrayList<>();
             // Empty parts are dropped so no separator dangles. If both parts are empty, the row
@@ -266,8 +268,8 @@ public abstract class PlayerMenus {
                         // any other id drops the profile. Trailing 'a', 'b' and 'c' are stripped
                         // before the comparison.
                         String profileId = StringsUtils.trimEnd(StringsUtils.substringBefore(afterDot, '.', afterDot), 'a', 'b', 'c');
-                        if (!Checks.areEqual(profileId, "1")) {
-                            if (Checks.areEqual(profileId, "2")) {
+                        if (!Intrinsics.areEqual(profileId, "1")) {
+                            if (Intrinsics.areEqual(profileId, "2")) {
                                 profile = "Main 10";
                             } else {
                                 profile = null;
@@ -456,7 +458,7 @@ public abstract class PlayerMenus {
             }
             // Example row: "Dolby Digital Plus · 5.1 · English". Empty parts are skipped just like
             // the resolution parts.
-            Iterable audioParts = ms3.w0(new String[]{audio, channelLayout, language});
+            Iterable audioParts = ArraysKt.asList(new String[]{audio, channelLayout, language});
             ArrayList audioDetails = new ArrayList<>();
             for (Object part : audioParts) {
                 if (((String) part).length() > 0) {
@@ -1045,7 +1047,7 @@ public abstract class PlayerMenus {
             composer.startReplaceGroup(-1677878610);
             // Inside one group, each duration reads one remembered slot in list order.
             // changed(minutes) rebuilds a lambda if the order of the list ever changes.
-            Iterator minuteOptions = ms3.w0(new Integer[]{15, 30, 45, 60, 90, 120}).iterator();
+            Iterator minuteOptions = ArraysKt.asList(new Integer[]{15, 30, 45, 60, 90, 120}).iterator();
             while (minuteOptions.hasNext()) {
                 Object[] formatArgs = new Object[1];
                 int minutes = ((Number) minuteOptions.next()).intValue();

@@ -6,6 +6,8 @@ import com.fenrevel.mobile.R;
 
 import java.util.ArrayList;
 import kotlin.Unit;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 import java.util.List;
 import java.util.Map;
@@ -192,7 +194,7 @@ public final class PlaylistSettingsContent implements ComposeLambda {
                     indexedItemArr[1] = new IndexedItem("TV_ONLY", stringResource7);
                     String stringResource8 = ResourceStrings.stringResource(R.string.set_content_vod, composer3);
                     indexedItemArr[2] = new IndexedItem("VOD_ONLY", stringResource8);
-                    List contentOptions = ms3.w0(indexedItemArr);
+                    List contentOptions = ArraysKt.asList(indexedItemArr);
                     String contentType = playlistEntry.contentType;
                     // This action also captures str, so a change to str must rebuild it.
                     boolean isTrailingLambda3 = composer3.isTrailingLambda(context) | composer3.isTrailingLambda(appServices) | composer3.changed(j2) | composer3.changed(str);
@@ -209,7 +211,7 @@ public final class PlaylistSettingsContent implements ComposeLambda {
                     // The options are built from the entry's current interval i5 and hourOptions,
                     // and the selected value passed below is i5.
                     Iterable withValueIncluded = AppConstants.withValueIncluded(i5, AppConstants.hourOptions);
-                    ArrayList arrayList = new ArrayList(CollectionUtils.sizeOrDefault(withValueIncluded, 10));
+                    ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(withValueIncluded, 10));
                     for (Object obj6 : withValueIncluded) {
                         int intValue2 = ((Number) obj6).intValue();
                         arrayList.add(new IndexedItem(Integer.valueOf(intValue2), ExceptionUtils.formatHours(intValue2, composer3)));

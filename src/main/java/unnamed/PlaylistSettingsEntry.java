@@ -7,6 +7,7 @@ import com.fenrevel.mobile.R;
 import java.util.List;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
@@ -67,7 +68,7 @@ public final class PlaylistSettingsEntry implements Function3 {
          // mismatch otherwise.
          if (currentName == null) {
             statusColor = StatusColors.idle;
-         } else if (Checks.areEqual((String)nameState.getValue(), playlistName)) {
+         } else if (Intrinsics.areEqual((String)nameState.getValue(), playlistName)) {
             statusColor = StatusColors.match;
          } else {
             statusColor = StatusColors.mismatch;

@@ -23,6 +23,9 @@ import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import kotlin.Triple;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
@@ -252,7 +255,7 @@ public final class ResumableBlock implements oi1, ActionCallback
                 yu3 empty = yu3.e;
                 final hy3 scope = uz2.h0;
                 block.a(scope);
-                final boolean sameShape = z12.w(node.U, scope.z);
+                final boolean sameShape = Intrinsics.areEqual(node.U, scope.z);
                 int clipChanged;
                 if (node.X != scope.A) {
                     clipChanged = 1;
@@ -262,7 +265,7 @@ public final class ResumableBlock implements oi1, ActionCallback
                 }
                 final hf1 outline = scope.z.a(scope.C, scope.F, scope.E);
                 scope.I = outline;
-                final boolean sameBounds = z12.w(node.W, outline != null ? outline.u() : null);
+                final boolean sameBounds = Intrinsics.areEqual(node.W, outline != null ? outline.u() : null);
                 // boundsChanged is written before node.W is replaced, so it compares against the
                 // bounds from the previous pass.
                 boundsChanged.l = !sameBounds;
@@ -322,8 +325,8 @@ public final class ResumableBlock implements oi1, ActionCallback
                     // the tag's position.
                     cursor.move(cursor.indexOf(tag) - cursor.anchor);
                 }
-                final List ranges = z12.z(cursor, null, cursor.anchor, null);
-                final Range last = (Range)z60.x1(ranges);
+                final List ranges = cursor.rangesFrom(cursor.anchor);
+                final Range last = (Range)CollectionsKt.lastOrNull(ranges);
                 Integer key;
                 if (last != null) {
                     key = last.key;
@@ -335,12 +338,12 @@ public final class ResumableBlock implements oi1, ActionCallback
                 // With a key, the first fetched range is replaced by one that keeps its start and
                 // carries that key. Without a key, the fetched list is appended as is.
                 if (key != null && !fetched.isEmpty()) {
-                    final Range head = (Range)z60.o1(fetched);
-                    final List rest = z60.l1(1, fetched);
+                    final Range head = (Range)CollectionsKt.first(fetched);
+                    final List rest = CollectionsKt.drop(fetched, 1);
                     final int start = head.start;
-                    fetched = z60.z1(ms3.v0(new Range(start, null, key)), rest);
+                    fetched = CollectionsKt.plus(CollectionsKt.listOf(new Range(start, null, key)), rest);
                 }
-                final ArrayList combined = z60.z1(ranges, fetched);
+                final List combined = CollectionsKt.plus(ranges, fetched);
                 // hasMore is read after fetch, so it reflects the fetch just made.
                 final boolean hasMore = provider.hasMore();
                 return new RangeResult(combined, hasMore);
@@ -353,7 +356,7 @@ public final class ResumableBlock implements oi1, ActionCallback
                 // The timer is stopped and its start time zeroed before the URL is opened.
                 timer.startedAt = 0L;
                 timer.running = false;
-                ms3.X0(context, url);
+                ExceptionUtils.openExternal(context, url);
                 return p45.a;
             }
             case 16: {
@@ -389,7 +392,7 @@ public final class ResumableBlock implements oi1, ActionCallback
                             final String lastUrl = playbackViewModel.getExternalPlayer();
                             // The package saved in lastUrl is tried first. If no activity there
                             // handles the intent, it falls through to the chooser.
-                            if (!tl4.q0(lastUrl)) {
+                            if (!StringsKt.isBlank(lastUrl)) {
                                 try {
                                     context.startActivity(new Intent(data).setPackage(lastUrl));
                                     return p45.a;
@@ -433,7 +436,7 @@ public final class ResumableBlock implements oi1, ActionCallback
                                     final NowPlaying state = (NowPlaying)current;
                                     if (state != null) {
                                         final PromptType type = PromptType.SERIES_FINISHED;
-                                        final VodItem firstEpisode = (VodItem)z60.o1(playbackViewModel.getEpisodes());
+                                        final VodItem firstEpisode = (VodItem)CollectionsKt.first(playbackViewModel.getEpisodes());
                                         final String seriesName = playbackViewModel.seriesName;
                                         next = state.copy(state.channel, state.index, state.program, state.catchupProgram, state.episode, state.episodeContext, state.error, new Prompt(type, firstEpisode, seriesName));
                                     }
@@ -564,17 +567,17 @@ public final class ResumableBlock implements oi1, ActionCallback
                     else {
                         // The link is trimmed before it is checked, so surrounding spaces do not
                         // make a valid host fail.
-                        String link = tl4.K0(loginState.link).toString();
+                        String link = StringsKt.trim(loginState.link).toString();
                         // a link typed into the name field is swapped into the link field
                         if (!SharedHelpers.isValidHost(link) && SharedHelpers.isValidHost(name)) {
-                            final String trimmedName = tl4.K0(name).toString();
+                            final String trimmedName = StringsKt.trim(name).toString();
                             Object current;
                             while (!mutableState.compareAndSet(current = mutableState.getValue(),
                                     LoginState.copy((LoginState)current, null, null, link, null, null, null, trimmedName, null, null, null,
                                     null, 0, 0, 0, 16315))) {}
                             link = trimmedName;
                         }
-                        if (tl4.q0(link)) {
+                        if (StringsKt.isBlank(link)) {
                             Object current;
                             while (!mutableState.compareAndSet(current = mutableState.getValue(),
                                     LoginState.copy((LoginState)current, null, null, null, null, null, null, null, null, null,
@@ -582,7 +585,7 @@ public final class ResumableBlock implements oi1, ActionCallback
                             importRequest = null;
                         }
                         else if (SharedHelpers.isValidHost(link)) {
-                            if (!tl4.i0(link, "://", false)) {
+                            if (!StringsKt.contains(link, "://", false)) {
                                 link = "http://".concat(link);
                             }
                             final Triple parts = MovieMerger.parse(link);
@@ -609,9 +612,9 @@ public final class ResumableBlock implements oi1, ActionCallback
                         }
                     }
                 }
-                else if (!tl4.q0(server) && !tl4.q0(username) && !tl4.q0(password)) {
-                    final String trimmedServer = tl4.K0(server).toString();
-                    final String trimmedUser = tl4.K0(username).toString();
+                else if (!StringsKt.isBlank(server) && !StringsKt.isBlank(username) && !StringsKt.isBlank(password)) {
+                    final String trimmedServer = StringsKt.trim(server).toString();
+                    final String trimmedUser = StringsKt.trim(username).toString();
                     final Credentials credentials = new PasswordCredentials(trimmedUser, password);
                     importRequest = new ImportRequest(xtream, trimmedServer, credentials, null);
                 }
@@ -625,13 +628,13 @@ public final class ResumableBlock implements oi1, ActionCallback
                 if (importRequest != null) {
                     // The state is read again so it includes any link or name swap written above.
                     final LoginState latest = (LoginState)mutableState.getValue();
-                    String playlistName = tl4.K0(latest.name).toString();
-                    if (tl4.q0(playlistName)) {
+                    String playlistName = StringsKt.trim(latest.name).toString();
+                    if (StringsKt.isBlank(playlistName)) {
                         final PlaylistType latestType = latest.sourceType;
                         if (latestType.ordinal() == PlaylistType.M3U_FILE.ordinal()) {
                             final String fileName = latest.fileName;
                             if (fileName != null) {
-                                playlistName = tl4.H0(fileName, '.');
+                                playlistName = StringsKt.substringBeforeLast(fileName, '.', fileName);
                             }
                             else {
                                 playlistName = null;
@@ -643,7 +646,7 @@ public final class ResumableBlock implements oi1, ActionCallback
                             // A parse failure is caught and wrapped in ResultFailure, which maps to null.
                             // The name then falls back to "My playlist".
                             try {
-                                final boolean hasScheme = tl4.i0(importRequest.url, "://", false);
+                                final boolean hasScheme = StringsKt.contains(importRequest.url, "://", false);
                                 final String url = importRequest.url;
                                 host = Uri.parse(!hasScheme ? "http://" + url : url).getHost();
                             }
@@ -765,10 +768,10 @@ public final class ResumableBlock implements oi1, ActionCallback
                 final List idsAndStates = workSpecDao.d(name);
                 // More than one spec under the same name fails with a message and returns null.
                 if (idsAndStates.size() <= 1) {
-                    final hi5 current = (hi5)z60.p1(idsAndStates);
+                    final hi5 current = (hi5)CollectionsKt.firstOrNull(idsAndStates);
                     // With no spec under this name, the request is enqueued with the KEEP policy.
                     if (current == null) {
-                        final List requests = ms3.v0(request);
+                        final List requests = CollectionsKt.listOf(request);
                         f41.a(new mh5(workManager, name, z71.KEEP, requests, 0));
                     }
                     else {
@@ -786,7 +789,7 @@ public final class ResumableBlock implements oi1, ActionCallback
                         // rather than updated.
                         if (current.b == vh5.CANCELLED) {
                             workSpecDao.a(currentId);
-                            final List requests = ms3.v0(request);
+                            final List requests = CollectionsKt.listOf(request);
                             f41.a(new mh5(workManager, name, z71.KEEP, requests, 0));
                         }
                         else {

@@ -19,6 +19,7 @@ import java.util.List;
 import java.util.Map;
 
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.enums.EnumEntries;
 import kotlinx.coroutines.CoroutineScope;
 
@@ -469,7 +470,7 @@ public final class ScreenContentLambda implements ComposeLambda {
                         Iterable hours = AppConstants.withValueIncluded(interval, hourOptions);
                         // Only an initial capacity for the list. The 10 is used when the size
                         // isn't known up front, and the list grows as needed.
-                        int hoursSize = CollectionUtils.sizeOrDefault(hours, 10);
+                        int hoursSize = CollectionsKt.collectionSizeOrDefault(hours, 10);
                         ArrayList intervalOptions = new ArrayList<>(hoursSize);
                         for (Number number : (Iterable<Number>) hours) {
                             int hoursValue = number.intValue();
@@ -512,7 +513,7 @@ public final class ScreenContentLambda implements ComposeLambda {
                         // Past-days choices are built the same way as the hour choices, from the
                         // day list and the `pastDays` value read at the top of this pass.
                         Iterable days = AppConstants.withValueIncluded(pastDays, AppConstants.dayOptions);
-                        int daysSize = CollectionUtils.sizeOrDefault(days, 10);
+                        int daysSize = CollectionsKt.collectionSizeOrDefault(days, 10);
                         ArrayList pastOptions = new ArrayList<>(daysSize);
                         for (Number number : (Iterable<Number>) days) {
                             int dayCount = number.intValue();
@@ -937,7 +938,7 @@ public final class ScreenContentLambda implements ComposeLambda {
                         String title = ComposeHelpers.string(R.string.pm_size, composer);
                         composer.startReplaceableGroup(1729234470);
                         EnumEntries sizes = ScaleMode.getEntries();
-                        ArrayList options = new ArrayList<>(CollectionUtils.sizeOrDefault(sizes, 10));
+                        ArrayList options = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(sizes, 10));
                         for (ScaleMode size : (Iterable<ScaleMode>) sizes) {
                             // Labels are mapped by ordinal 0-3. A fifth size entry reaches
                             // Unreachable.fail.
@@ -989,7 +990,7 @@ public final class ScreenContentLambda implements ComposeLambda {
                         composer.startReplaceableGroup(1729241780);
                         String title = ComposeHelpers.string(R.string.pm_speed, composer);
                         Iterable speeds = PlayerMenus.playbackSpeeds;
-                        ArrayList options = new ArrayList<>(CollectionUtils.sizeOrDefault(speeds, 10));
+                        ArrayList options = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(speeds, 10));
                         for (Number number : (Iterable<Number>) speeds) {
                             float speed = number.floatValue();
                             Float speedValue = speed;

@@ -10,6 +10,7 @@ import java.util.List;
 
 import androidx.compose.foundation.lazy.LazyListScope;
 import androidx.compose.runtime.MutableState;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One callback type serving several screens: `kind` selects the branch of invoke, and each
@@ -209,7 +210,7 @@ public final class SettingsContent implements Continuable {
                 Context atomic = (Context) context2;
                 // Acts only while the permission screen was opened (InstallGranted); in any other state
                 // nothing is resumed.
-                if (Checks.areEqual((InstallState) installPermitted2.getValue(), InstallGranted.a)) {
+                if (Intrinsics.areEqual((InstallState) installPermitted2.getValue(), InstallGranted.a)) {
                     boolean canInstall;
                     // From API 26, installing packages needs the per-app permission that
                     // canRequestPackageInstalls reports. Earlier releases have no such check, so

@@ -10,6 +10,7 @@ import com.fenrevel.mobile.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 /**
  * One lambda class for several settings blocks; kind picks the block (0 guide settings, 1 guide
@@ -104,7 +105,7 @@ public final class SettingsContentLambda implements ComposeLambda {
                     composer.startGroup(-1516836509);
                     Iterable offsets = AppConstants.withValueIncluded(offset, AppConstants.timeZoneOffsets);
                     // Uses the iterable's size as the list capacity when it is known, else 10.
-                    int capacity = CollectionUtils.sizeOrDefault(offsets, 10);
+                    int capacity = CollectionsKt.collectionSizeOrDefault(offsets, 10);
                     ArrayList options = new ArrayList<>(capacity);
                     for (Number number : (Iterable<Number>) offsets) {
                         int value = number.intValue();
@@ -211,7 +212,7 @@ public final class SettingsContentLambda implements ComposeLambda {
                         Integer xtreamLabel = R.string.set_catchup_xtream;
                         catchupTypes[4] = new IndexedItem(CatchupType.XTREAM, xtreamLabel);
                         Iterable catchupItems = SettingsRows.listOfItems(catchupTypes);
-                        int catchupCapacity = CollectionUtils.sizeOrDefault(catchupItems, 10);
+                        int catchupCapacity = CollectionsKt.collectionSizeOrDefault(catchupItems, 10);
                         ArrayList catchupOptions = new ArrayList<>(catchupCapacity);
                         for (IndexedItem item : (Iterable<IndexedItem>) catchupItems) {
                             CatchupType catchupType = (CatchupType) item.first;
@@ -237,7 +238,7 @@ public final class SettingsContentLambda implements ComposeLambda {
                         String offsetTitle = ComposeUtils.stringRes(R.string.set_time_offset, composer);
                         composer.startGroup(578196245);
                         Iterable offsets = AppConstants.withValueIncluded(offset, AppConstants.timeZoneOffsets);
-                        int offsetCapacity = CollectionUtils.sizeOrDefault(offsets, 10);
+                        int offsetCapacity = CollectionsKt.collectionSizeOrDefault(offsets, 10);
                         ArrayList offsetOptions = new ArrayList<>(offsetCapacity);
                         for (Number number : (Iterable<Number>) offsets) {
                             int value = number.intValue();

@@ -183,8 +183,8 @@ object LambdaFactory {
 
 /** kotlin.collections: plus and chunked. */
 object ListUtils {
-    @JvmStatic fun <T> concat(a: Collection<T>, b: Iterable<T>): ArrayList<T> = z60.z1(a, b)
-    @JvmStatic fun <T> append(list: Collection<T>, item: T): List<T> = z60.A1(list, item)
+    @JvmStatic fun <T> concat(a: Collection<T>, b: Iterable<T>): ArrayList<T> = ArrayList(a).apply { addAll(b) }
+    @JvmStatic fun <T> append(list: Collection<T>, item: T): List<T> = list + item
     @JvmStatic fun <T> chunked(size: Int, list: Iterable<T>): ArrayList<List<T>> = ArrayList(list.chunked(size))
 }
 

@@ -19,6 +19,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One class serves several unrelated callbacks, and kind picks the branch in invoke. What first to
@@ -239,7 +240,7 @@ public final class SettingsLambda implements Continuable {
                   renderer.drawCell(scope, renderer.placeholderText, null, inset, bottom);
                } else {
                   long now = ((Number) grid.now.getValue()).longValue();
-                  boolean selected = Checks.areEqual(grid.selectedKey.getValue(), channelRef.key());
+                  boolean selected = Intrinsics.areEqual(grid.selectedKey.getValue(), channelRef.key());
                   Set scheduled = (Set) grid.scheduledKeys.getValue();
                   List marked = (List) ((Map) grid.markedByChannel.getValue()).get(channelRef.key());
                   // A channel with no entry gets the shared empty list, so the marker check below

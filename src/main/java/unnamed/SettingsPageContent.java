@@ -8,7 +8,9 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.enums.EnumEntries;
+import kotlin.text.StringsKt;
 
 /**
  * Settings page content. The section byte selects which group of rows is composed; values are read
@@ -51,7 +53,7 @@ public final class SettingsPageContent implements fj1 {
                         // stay paired.
                         composer.W(-1481385891);
                         Iterable sortOptions = AppConstants.sortOrders;
-                        ArrayList sortItems = new ArrayList<>(a70.b1(sortOptions, 10));
+                        ArrayList sortItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(sortOptions, 10));
                         for (String option : (Iterable<String>) sortOptions) {
                             int labelRes;
                             // Any option string without a case here shows the set_sort_number
@@ -131,7 +133,7 @@ public final class SettingsPageContent implements fj1 {
                         // The choices come from AppConstants.withValueIncluded with the stored
                         // recentCount passed in, not from pageSizeOptions alone.
                         Iterable recentOptions = AppConstants.withValueIncluded(recentCount, AppConstants.pageSizeOptions);
-                        ArrayList recentItems = new ArrayList<>(a70.b1(recentOptions, 10));
+                        ArrayList recentItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(recentOptions, 10));
                         Iterator iterator = recentOptions.iterator();
                         while (iterator.hasNext()) {
                             Object[] formatArgs = new Object[1];
@@ -189,9 +191,9 @@ public final class SettingsPageContent implements fj1 {
                             composer.g0(onSuffixesChange);
                         }
                         SettingsRows.languagePicker(suffixesTitle, currentSuffixes, suffixesEmpty, suffixesHint, "HD, FHD", 0, null, null, (qi1) onSuffixesChange, composer, 24576, 224);
-                        // When tl4.q0 holds for both prefixes and suffixes, an empty group is
+                        // When StringsKt.isBlank holds for both prefixes and suffixes, an empty group is
                         // opened and closed, keeping the group calls balanced in both branches.
-                        if (tl4.q0(prefixes) && tl4.q0(suffixes)) {
+                        if (StringsKt.isBlank(prefixes) && StringsKt.isBlank(suffixes)) {
                             composer.W(71447351);
                             composer.p(false);
                         } else {
@@ -258,7 +260,7 @@ public final class SettingsPageContent implements fj1 {
                         composer.W(-1780213564);
                         // Items appear in BufferPreset.entries order.
                         EnumEntries presets = BufferPreset.getEntries();
-                        ArrayList presetItems = new ArrayList<>(a70.b1(presets, 10));
+                        ArrayList presetItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(presets, 10));
                         for (BufferPreset preset : (Iterable<BufferPreset>) presets) {
                             int labelRes;
                             // A BufferPreset constant without a case calls uh0.b() and makes the
@@ -318,7 +320,7 @@ public final class SettingsPageContent implements fj1 {
                         // with the stored seekForward; back choices below use refreshIntervals with
                         // seekBack.
                         Iterable forwardValues = AppConstants.withValueIncluded(seekForward, forwardOptions);
-                        ArrayList forwardItems = new ArrayList<>(a70.b1(forwardValues, 10));
+                        ArrayList forwardItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(forwardValues, 10));
                         for (Number number : (Iterable<Number>) forwardValues) {
                             int seconds = number.intValue();
                             Integer value = seconds;
@@ -339,7 +341,7 @@ public final class SettingsPageContent implements fj1 {
                         String backTitle = hf1.H(R.string.set_seek_back, composer);
                         composer.W(1903492870);
                         Iterable backValues = AppConstants.withValueIncluded(seekBack, AppConstants.refreshIntervals);
-                        ArrayList backItems = new ArrayList<>(a70.b1(backValues, 10));
+                        ArrayList backItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(backValues, 10));
                         for (Number number : (Iterable<Number>) backValues) {
                             int seconds = number.intValue();
                             Integer value = seconds;

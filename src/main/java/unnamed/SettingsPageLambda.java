@@ -12,6 +12,8 @@ import com.fenrevel.mobile.R;
 
 import java.util.List;
 import java.util.Locale;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 // kind selects which composable block g renders
 public final class SettingsPageLambda implements fj1 {
@@ -65,7 +67,7 @@ public final class SettingsPageLambda implements fj1 {
     public final Object g(Object receiver, Object p0, Object p1) {
         byte b = kind;
 
-        // Only case 5 reads this, as the language text shown when tl4.q0 holds for the audio
+        // Only case 5 reads this, as the language text shown when StringsKt.isBlank holds for the audio
         // language tag.
         String fallback = "";
         zi verticalArrangement = dj.b;
@@ -167,8 +169,8 @@ public final class SettingsPageLambda implements fj1 {
                     dw4.b(noticeTitle, null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, titleStyle, composer1, 0, 0, 131070);
 
                     String badgeText = content.badge;
-                    // No chip is emitted when the badge is null or tl4.q0 holds for it.
-                    String pillText = (badgeText == null || tl4.q0(badgeText)) ? null : badgeText;
+                    // No chip is emitted when the badge is null or StringsKt.isBlank holds for it.
+                    String pillText = (badgeText == null || StringsKt.isBlank(badgeText)) ? null : badgeText;
                     if (pillText == null) { composer1.W(-1772596410); composer1.p(false); }
                     else {
                         composer1.W(-1772596409);
@@ -177,12 +179,12 @@ public final class SettingsPageLambda implements fj1 {
                         composer1.p(false);
                     }
 
-                    // The spacer and body text appear only when tl4.q0 is false for the body. Each
+                    // The spacer and body text appear only when StringsKt.isBlank is false for the body. Each
                     // branch uses its own W key with a matching p(false).
-                    if (!tl4.q0(noticeBody)) {
+                    if (!StringsKt.isBlank(noticeBody)) {
                         composer1.W(-1772495504);
                         mg1.c(composer1, ne4.d(fillModifier, 14.0f));
-                        String bodyText = tl4.K0(noticeBody).toString();
+                        String bodyText = StringsKt.trim(noticeBody).toString();
                         Typography profile2 = (Typography) composer1.j(settingsKey);
                         TextStyle bodyStyle = profile2.getBodyLarge();
                         long bodyColor = AppColors.bodyText;
@@ -196,12 +198,12 @@ public final class SettingsPageLambda implements fj1 {
                     if (content.hasAction()) {
                         composer1.W(-1772282100);
                         mg1.c(composer1, ne4.d(fillModifier, 24.0f));
-                        // A null label, or one that is empty after tl4.K0, falls back to the
+                        // A null label, or one that is empty after StringsKt.trim, falls back to the
                         // notice_open string.
                         String rawLabel = content.actionLabel;
                         String actionLabel = null;
                         if (rawLabel != null) {
-                            String trimmed = tl4.K0(rawLabel).toString();
+                            String trimmed = StringsKt.trim(rawLabel).toString();
                             if (trimmed != null && trimmed.length() > 0) {
                                 actionLabel = trimmed;
                             }
@@ -340,14 +342,14 @@ public final class SettingsPageLambda implements fj1 {
                     // "Language (tag)" when the locale knows a distinct display name
                     String displayLang = fallback;
                     // With an English default locale, "fr" gives "French (fr)". When the display
-                    // name fails the tl4.q0 check or equals the tag ignoring case, only the bare
+                    // name fails the StringsKt.isBlank check or equals the tag ignoring case, only the bare
                     // tag is shown.
-                    if (!tl4.q0(bcpTag)) {
+                    if (!StringsKt.isBlank(bcpTag)) {
                         Locale lang = Locale.forLanguageTag(bcpTag);
                         String dn = lang.getDisplayLanguage(Locale.getDefault());
                         // Throws NullPointerException if the display name is null.
                         dn.getClass();
-                        displayLang = (tl4.q0(dn) || dn.equalsIgnoreCase(bcpTag)) ?
+                        displayLang = (StringsKt.isBlank(dn) || dn.equalsIgnoreCase(bcpTag)) ?
                             bcpTag : new StringBuilder(dn).append(" (").append(bcpTag).append(")").toString();
                     }
 
@@ -389,15 +391,15 @@ public final class SettingsPageLambda implements fj1 {
                     String playerAsk = hf1.H(R.string.set_external_ask, composer_app);
                     // The entry pairing an empty first field with the playerAsk label comes before
                     // the entries from storageInfo_app.
-                    List playerOptions = z60.z1(ms3.v0(new g93("", playerAsk)), (List) storageInfo_app.getValue());
+                    List playerOptions = CollectionsKt.plus(CollectionsKt.listOf(new g93("", playerAsk)), (List) storageInfo_app.getValue());
 
                     // keep a saved player that is no longer in the list selectable
-                    List extraList = tl4.q0(sr_app.externalPlayer) ? k31.l :
+                    List extraList = StringsKt.isBlank(sr_app.externalPlayer) ? k31.l :
                         (((List) storageInfo_app.getValue()).isEmpty() || ((List) storageInfo_app.getValue()).stream().noneMatch(v -> UiKit.w(((g93) v).l, sr_app.externalPlayer))) ?
-                        ms3.v0(new g93(sr_app.externalPlayer, sr_app.externalPlayer)) : k31.l;
+                        CollectionsKt.listOf(new g93(sr_app.externalPlayer, sr_app.externalPlayer)) : k31.l;
                     // When a saved player is absent from the list, the added entry uses the saved
                     // value for both fields, so the raw value also serves as its label.
-                    List finalOptions_app = z60.z1(playerOptions, extraList);
+                    List finalOptions_app = CollectionsKt.plus(playerOptions, extraList);
 
                     boolean ra_app = composer_app.h(context_app);
                     Object rb_app = composer_app.K();
@@ -601,13 +603,13 @@ public final class SettingsPageLambda implements fj1 {
                     // and close within their own branch.
                     composer_dl.W(-1214107174);
                     // Disabled sync shows the off text, and enabled sync with no device from
-                    // z60.p1 shows idle. A device with lastSyncedAt above 0 shows relative time,
+                    // CollectionsKt.firstOrNull shows idle. A device with lastSyncedAt above 0 shows relative time,
                     // while 0 or less shows the found text.
                     if (!snap_dl.enabled) {
                         syncInfo_dl = g63.g(composer_dl, -1547150212, R.string.set_sync_off, composer_dl, false);
                     } else {
                         composer_dl.W(-1547107928); composer_dl.p(false);
-                        PeerInfo lastSync_dl = (PeerInfo) z60.p1(snap_dl.getPeers());
+                        PeerInfo lastSync_dl = (PeerInfo) CollectionsKt.firstOrNull(snap_dl.getPeers());
                         if (lastSync_dl == null) {
                             syncInfo_dl = g63.g(composer_dl, -1547066853, R.string.set_sync_idle, composer_dl, false);
                         } else {

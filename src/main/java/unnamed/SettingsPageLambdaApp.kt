@@ -98,7 +98,7 @@ class yq(private val launcher: gj2, private val context: Context, private val fi
 
 /** Kind 0: opens a notice's link. */
 class mh(private val context: Context, private val notice: Notice, private val kind: Byte) : ActionCallback {
-    override fun invoke(): Any? = ms3.X0(context, notice.link!!)
+    override fun invoke(): Any? = ExceptionUtils.openExternal(context, notice.link!!)
 }
 
 /** Kind 1: adds a channel to the favourites, or takes it out. */

@@ -150,8 +150,8 @@ object SettingsRows {
     @JvmStatic fun formatOffset(minutes: Int, composer: UiComposer): String =
         "%s%d:%02d".format(if (minutes < 0) "-" else "+", abs(minutes) / 60, abs(minutes) % 60)
 
-    @JvmStatic fun <T> listOfOne(item: T): List<T> = ms3.v0(item)
-    @JvmStatic fun <T> listOfItems(items: Array<out T>): List<T> = ms3.w0(items)
+    @JvmStatic fun <T> listOfOne(item: T): List<T> = listOf(item)
+    @JvmStatic fun <T> listOfItems(items: Array<out T>): List<T> = items.asList()
 
     /** A profile: its name, its counts, and whether it is the one in use. */
     @JvmStatic fun entryRow(entry: Profile, status: ProfileStats?, selected: Boolean, onClick: Function0<*>, composer: UiComposer, changed: Int) =

@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CancellationException;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One Continuable whose behaviour is chosen by kind. The meaning and type of first, second and
@@ -89,7 +90,7 @@ public final class StateLambda implements Continuable {
                 Object value = derivation.compute(record.getValue());
                 // Writes happen only when the derived value differs, so an unchanged value leaves
                 // both states, the commit and the changed flag untouched.
-                if (!Checks.areEqual(value, record.getValue())) {
+                if (!Intrinsics.areEqual(value, record.getValue())) {
                     derivation.target.state.setValue(value);
                     progressHolder.state.setValue(value);
                     // Commits after both states hold the new value.
@@ -117,7 +118,7 @@ public final class StateLambda implements Continuable {
                 queryState.setValue(newValue);
                 // The comparison is made against the previous text before prevQueryText is
                 // overwritten.
-                boolean unchanged = Checks.areEqual((String) prevQueryText.getValue(), newValue.text.value);
+                boolean unchanged = Intrinsics.areEqual((String) prevQueryText.getValue(), newValue.text.value);
                 TextContent text = newValue.text;
                 prevQueryText.setValue(text.value);
                 // The callback fires only when the text itself changed.
@@ -403,8 +404,8 @@ public final class StateLambda implements Continuable {
                 boolean moved = false;
                 // Returns false without advancing when the search did not move, and null after
                 // reporting when it reached the root.
-                if (!Checks.areEqual(next, current)) {
-                    if (Checks.areEqual(next, root.root)) {
+                if (!Intrinsics.areEqual(next, current)) {
+                    if (Intrinsics.areEqual(next, root.root)) {
                         ErrorReporter.report("Focus search landed at the root.");
                         return null;
                     }

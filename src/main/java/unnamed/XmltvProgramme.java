@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * A parsed programme entry. Only channelId is checked for null.
  */
@@ -37,8 +39,8 @@ public final class XmltvProgramme {
          return true;
       } else if(other instanceof XmltvProgramme) {
          XmltvProgramme that = (XmltvProgramme)other;
-         // The other fields are compared null-tolerantly through Checks.areEqual.
-         if(Checks.areEqual(this.channelId, that.channelId) && this.startMs == that.startMs && this.endMs == that.endMs && Checks.areEqual(this.title, that.title) && Checks.areEqual(this.description, that.description) && Checks.areEqual(this.category, that.category) && Checks.areEqual(this.episode, that.episode) && Checks.areEqual(this.iconUrl, that.iconUrl) && Checks.areEqual(this.rating, that.rating)) {
+         // The other fields are compared null-tolerantly through Intrinsics.areEqual.
+         if(Intrinsics.areEqual(this.channelId, that.channelId) && this.startMs == that.startMs && this.endMs == that.endMs && Intrinsics.areEqual(this.title, that.title) && Intrinsics.areEqual(this.description, that.description) && Intrinsics.areEqual(this.category, that.category) && Intrinsics.areEqual(this.episode, that.episode) && Intrinsics.areEqual(this.iconUrl, that.iconUrl) && Intrinsics.areEqual(this.rating, that.rating)) {
             return true;
          } else {
             return false;

@@ -11,6 +11,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Chooses HLS chunks for the selected variants. Media loads use mediaDataSource, which carries the
@@ -71,7 +72,7 @@ public final class HlsChunkProvider {
             }
         }
         // At least one variant must remain, or selectedIndices[0] below throws.
-        int[] selectedIndices = CollectionUtils.toIntArray(trackIndices);
+        int[] selectedIndices = CollectionsKt.toIntArray(trackIndices);
         InitialTrackSelection initialSelection = new InitialTrackSelection(0, trackGroup, selectedIndices);
         initialSelection.selectedIndex = initialSelection.indexOfFormat(trackGroup.formats[selectedIndices[0]]);
         this.trackSelection = initialSelection;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import sun.misc.Unsafe;
 
 public abstract class JobChildNode extends vg2 implements qt0, lx1 {
@@ -18,12 +19,12 @@ public abstract class JobChildNode extends vg2 implements qt0, lx1 {
     }
 
     /**
-     * The job must be assigned before use; when it is null, z12.m0 is called instead of returning.
+     * The job must be assigned before use; when it is null, Intrinsics.throwUninitializedPropertyAccessException is called instead of returning.
      */
     public final n32 getJob() {
         n32 job = this.job;
         if (job == null) {
-            z12.m0("job");
+            Intrinsics.throwUninitializedPropertyAccessException("job");
             throw null;
         }
         return job;

@@ -8,6 +8,7 @@ import android.os.Build;
 
 import java.util.ArrayList;
 
+import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.sync.Mutex;
 import kotlinx.coroutines.sync.MutexKt;
 import okhttp3.OkHttpClient;
@@ -35,7 +36,6 @@ import unnamed.hq4;
 import unnamed.iv3;
 import unnamed.kz3;
 import unnamed.l;
-import unnamed.ms3;
 import unnamed.MobileAppSupplier;
 import unnamed.nz1;
 import unnamed.MobileAppCallback;
@@ -47,7 +47,6 @@ import unnamed.rv;
 import unnamed.tk5;
 import unnamed.vx2;
 import unnamed.xg1;
-import unnamed.z12;
 
 /**
  * Application that holds the service graph, notices, components and update manager, and builds the
@@ -62,7 +61,7 @@ public final class MobileApp extends Application implements de4, hc0 {
    /**
     * Scope for the four startup tasks launched at the end of onCreate.
     */
-   public final hf0 appScope = tk5.g(ms3.G0(xg1.g(), et0.a));
+   public final hf0 appScope = tk5.g(xg1.g().plus(et0.a));
    /**
     * Volatile so a value written on one thread is seen by others. All three start as empty
     * strings, not null.
@@ -86,7 +85,7 @@ public final class MobileApp extends Application implements de4, hc0 {
    public final AppServices getGraph() {
       AppServices graph = this.graph;
       if (graph == null) {
-         z12.m0("graph");
+         Intrinsics.throwUninitializedPropertyAccessException("graph");
          throw null;
       }
 
@@ -96,7 +95,7 @@ public final class MobileApp extends Application implements de4, hc0 {
    public final NoticeManager getNotices() {
       NoticeManager notices = this.notices;
       if (notices == null) {
-         z12.m0("notices");
+         Intrinsics.throwUninitializedPropertyAccessException("notices");
          throw null;
       }
 
