@@ -65,7 +65,7 @@ public final class DownloadItemContent implements TriFunction {
         // end. Otherwise the whole row is emitted again.
         if (composer.shouldRender(changed & 1, (changed & 17) != 16)) {
             EmptyModifier companion = EmptyModifier.INSTANCE;
-            UiModifier mod = Paddings.padding(AbstractBloc.decorate(Scrolling.verticalScroll(SizeModifiers.fillMaxWidth(companion, 1.0f), Scrolling.rememberScroll(composer), true), AbstractBloc.ITEM_DECORATION), 0.0f, 0.0f, 0.0f, 12.0f, 7);
+            UiModifier mod = Paddings.padding(DownloadSheetLayout.decorate(Scrolling.verticalScroll(SizeModifiers.fillMaxWidth(companion, 1.0f), Scrolling.rememberScroll(composer), true), DownloadSheetLayout.ITEM_DECORATION), 0.0f, 0.0f, 0.0f, 12.0f, 7);
             ColumnPolicy measurePolicy = ColumnPolicies.measurePolicy(Arrangements.TOP, new ColumnAlign(Alignment.Companion.getStart()), composer, 0);
             int hashCode = Long.hashCode(composer.getCompositeKeyHashCode());
             LocalMap locals = composer.currentLocals();
@@ -104,10 +104,10 @@ public final class DownloadItemContent implements TriFunction {
             // Null parts are removed before joining, so a missing subtitle or details leaves no
             // blank line. Two present parts are separated by "\n".
             String details = ListChunker.v1(ArraysKt.filterNotNull(new String[]{shownSubtitle, DownloadText.details(context, download, options, compact, position, showDetails)}), "\n", null, null, null, 62);
-            String status = DownloadText.statusText(context, downloadState, UiHelpers.sizeInfo(download, options), showDetails);
+            String status = DownloadText.statusText(context, downloadState, UiHelpers.percentDone(download, options), showDetails);
             long statusColor = DownloadText.statusColor(downloadState, download, showDetails);
             IndexedItem extraAction = this.extraAction;
-            AbstractBloc.header(title, details, new IndexedItem(status, new ColorValue(statusColor)), composer, 0, 0);
+            DownloadSheetLayout.header(title, details, new IndexedItem(status, new ColorValue(statusColor)), composer, 0, 0);
             Float progress = UiHelpers.progressFraction(download, options);
             // No bar is drawn when there is no fraction or the download is READY. Both branches
             // open a group under different keys, so the group structure is the same shape either
@@ -144,7 +144,7 @@ public final class DownloadItemContent implements TriFunction {
                         retry = new DownloadAction(context, download, onClick, (byte) 3);
                         composer.updateRemembered(retry);
                     }
-                    AbstractBloc.actionButton(R.drawable.ic_retry, retryLabel, 0L, (ActionCallback) retry, composer, 0, 4);
+                    DownloadSheetLayout.actionButton(R.drawable.ic_retry, retryLabel, 0L, (ActionCallback) retry, composer, 0, 4);
                     String removeLabel = StringResources.stringResource(R.string.dl_remove_failed, composer);
                     boolean removeChanged = composer.changed(onClick) | composer.changedInstance(context) | composer.changedInstance(download);
                     Object remove = composer.rememberedValue();
@@ -152,7 +152,7 @@ public final class DownloadItemContent implements TriFunction {
                         remove = new DownloadAction(context, download, onClick, (byte) 4);
                         composer.updateRemembered(remove);
                     }
-                    AbstractBloc.actionButton(R.drawable.ic_delete, removeLabel, 0L, (ActionCallback) remove, composer, 0, 4);
+                    DownloadSheetLayout.actionButton(R.drawable.ic_delete, removeLabel, 0L, (ActionCallback) remove, composer, 0, 4);
                     // A null extraAction still opens a group, keyed one lower than the non-null
                     // branch, so the endGroup after the if/else always has a match.
                     if (extraAction == null) {
@@ -170,7 +170,7 @@ public final class DownloadItemContent implements TriFunction {
                             extra = new ChainedAction(extraCallback, onClick, (byte) 4);
                             composer.updateRemembered(extra);
                         }
-                        AbstractBloc.actionButton(R.drawable.ic_chevron, extraLabel, 0L, (ActionCallback) extra, composer, 0, 4);
+                        DownloadSheetLayout.actionButton(R.drawable.ic_chevron, extraLabel, 0L, (ActionCallback) extra, composer, 0, 4);
                     }
                     // This closes the extra action group, and the next call closes the outer group of
                     // this state.
@@ -190,7 +190,7 @@ public final class DownloadItemContent implements TriFunction {
                         pause = new DownloadAction(context, download, onClick, (byte) 6);
                         composer.updateRemembered(pause);
                     }
-                    AbstractBloc.actionButton(R.drawable.ic_pause, pauseLabel, 0L, (ActionCallback) pause, composer, 0, 4);
+                    DownloadSheetLayout.actionButton(R.drawable.ic_pause, pauseLabel, 0L, (ActionCallback) pause, composer, 0, 4);
                     String cancelLabel = StringResources.stringResource(R.string.dl_cancel, composer);
                     boolean cancelChanged = composer.changed(onClick) | composer.changedInstance(context) | composer.changedInstance(download);
                     Object cancel = composer.rememberedValue();
@@ -198,7 +198,7 @@ public final class DownloadItemContent implements TriFunction {
                         cancel = new DownloadAction(context, download, onClick, (byte) 0);
                         composer.updateRemembered(cancel);
                     }
-                    AbstractBloc.actionButton(R.drawable.ic_close, cancelLabel, 0L, (ActionCallback) cancel, composer, 0, 4);
+                    DownloadSheetLayout.actionButton(R.drawable.ic_close, cancelLabel, 0L, (ActionCallback) cancel, composer, 0, 4);
                     if (extraAction == null) {
                         composer.startGroup((int) 1496727213);
                     }
@@ -212,7 +212,7 @@ public final class DownloadItemContent implements TriFunction {
                             extra = new ChainedAction(extraCallback, onClick, (byte) 1);
                             composer.updateRemembered(extra);
                         }
-                        AbstractBloc.actionButton(R.drawable.ic_chevron, extraLabel, 0L, (ActionCallback) extra, composer, 0, 4);
+                        DownloadSheetLayout.actionButton(R.drawable.ic_chevron, extraLabel, 0L, (ActionCallback) extra, composer, 0, 4);
                     }
                     composer.endGroup(false);
                     composer.endGroup(false);
@@ -227,7 +227,7 @@ public final class DownloadItemContent implements TriFunction {
                         resume = new DownloadAction(context, download, onClick, (byte) 1);
                         composer.updateRemembered(resume);
                     }
-                    AbstractBloc.actionButton(R.drawable.ic_download, resumeLabel, 0L, (ActionCallback) resume, composer, 0, 4);
+                    DownloadSheetLayout.actionButton(R.drawable.ic_download, resumeLabel, 0L, (ActionCallback) resume, composer, 0, 4);
                     String cancelLabel = StringResources.stringResource(R.string.dl_cancel, composer);
                     boolean cancelChanged = composer.changed(onClick) | composer.changedInstance(context) | composer.changedInstance(download);
                     Object cancel = composer.rememberedValue();
@@ -235,7 +235,7 @@ public final class DownloadItemContent implements TriFunction {
                         cancel = new DownloadAction(context, download, onClick, (byte) 2);
                         composer.updateRemembered(cancel);
                     }
-                    AbstractBloc.actionButton(R.drawable.ic_close, cancelLabel, 0L, (ActionCallback) cancel, composer, 0, 4);
+                    DownloadSheetLayout.actionButton(R.drawable.ic_close, cancelLabel, 0L, (ActionCallback) cancel, composer, 0, 4);
                     if (extraAction == null) {
                         composer.startGroup((int) 1497157741);
                     }
@@ -249,7 +249,7 @@ public final class DownloadItemContent implements TriFunction {
                             extra = new ChainedAction(extraCallback, onClick, (byte) 2);
                             composer.updateRemembered(extra);
                         }
-                        AbstractBloc.actionButton(R.drawable.ic_chevron, extraLabel, 0L, (ActionCallback) extra, composer, 0, 4);
+                        DownloadSheetLayout.actionButton(R.drawable.ic_chevron, extraLabel, 0L, (ActionCallback) extra, composer, 0, 4);
                     }
                     composer.endGroup(false);
                     composer.endGroup(false);
@@ -269,7 +269,7 @@ public final class DownloadItemContent implements TriFunction {
                             play = new ChainedAction(onPlay, onClick, (byte) 3);
                             composer.updateRemembered(play);
                         }
-                        AbstractBloc.actionButton(R.drawable.ic_play, playLabel, 0L, (ActionCallback) play, composer, 0, 4);
+                        DownloadSheetLayout.actionButton(R.drawable.ic_play, playLabel, 0L, (ActionCallback) play, composer, 0, 4);
                     }
                     else {
                         composer.startGroup((int) 1496073796);
@@ -288,7 +288,7 @@ public final class DownloadItemContent implements TriFunction {
                             extra = new ChainedAction(extraCallback, onClick, (byte) 6);
                             composer.updateRemembered(extra);
                         }
-                        AbstractBloc.actionButton(R.drawable.ic_chevron, extraLabel, 0L, (ActionCallback) extra, composer, 0, 4);
+                        DownloadSheetLayout.actionButton(R.drawable.ic_chevron, extraLabel, 0L, (ActionCallback) extra, composer, 0, 4);
                     }
                     composer.endGroup(false);
                     // Delete is emitted after the optional subtitle action, so it is always the
@@ -300,7 +300,7 @@ public final class DownloadItemContent implements TriFunction {
                         delete = new DownloadAction(context, download, onClick, (byte) 5);
                         composer.updateRemembered(delete);
                     }
-                    AbstractBloc.actionButton(R.drawable.ic_delete, deleteLabel, 0L, (ActionCallback) delete, composer, 0, 4);
+                    DownloadSheetLayout.actionButton(R.drawable.ic_delete, deleteLabel, 0L, (ActionCallback) delete, composer, 0, 4);
                     composer.endGroup(false);
                     break;
                 }
@@ -333,7 +333,7 @@ public final class DownloadItemContent implements TriFunction {
                     open = new ChainedAction(onOpenDownloads, onClick, (byte) 5);
                     composer.updateRemembered(open);
                 }
-                AbstractBloc.actionButton(R.drawable.ic_download, openLabel, 0L, (ActionCallback) open, composer, 0, 4);
+                DownloadSheetLayout.actionButton(R.drawable.ic_download, openLabel, 0L, (ActionCallback) open, composer, 0, 4);
             }
             else {
                 composer.startGroup((int) 1497901060);

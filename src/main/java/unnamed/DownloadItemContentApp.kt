@@ -26,7 +26,7 @@ import java.security.GeneralSecurityException
  */
 
 /** The download sheet's layout: its panel, header and action rows. */
-object AbstractBloc {
+object DownloadSheetLayout {
     /** The sheet's panel: clear of the navigation bar. */
     @JvmField val ITEM_DECORATION: Modifier = Modifier.navigationBarsPadding()
 
@@ -63,7 +63,7 @@ object DownloadProgressBar {
 
 /** A download's progress as the sheet shows it: in percent, as a fraction, and whether it runs. */
 object UiHelpers {
-    @JvmStatic fun sizeInfo(item: DownloadItem, progress: DownloadProgress?): Int? =
+    @JvmStatic fun percentDone(item: DownloadItem, progress: DownloadProgress?): Int? =
         downloadSizes(item, progress).let { (done, total) -> if (total > 0) (done * 100 / total).toInt() else null }
 
     @JvmStatic fun progressFraction(item: DownloadItem, progress: DownloadProgress?): Float? =
@@ -81,7 +81,7 @@ object DownloadText {
         DownloadStrings.stateLabel(context, state, percent, unplugged)
 
     @JvmStatic fun statusColor(state: DownloadState, item: DownloadItem?, unplugged: Boolean): Long =
-        DownloadStrings.requiredSpace(state, item, unplugged).packed()
+        DownloadStrings.stateColor(state, item, unplugged).packed()
 }
 
 /**
@@ -96,8 +96,8 @@ class DownloadAction(
 ) : ActionCallback {
     override fun invoke(): Any? {
         when (kind.toInt()) {
-            1, 3 -> DownloadStrings.hilt(context) { it.downloads().resumeDownload(item.id) }
-            6 -> DownloadStrings.hilt(context) { it.downloads().pauseDownload(item.id) }
+            1, 3 -> DownloadStrings.launchInApp(context) { it.downloads().resumeDownload(item.id) }
+            6 -> DownloadStrings.launchInApp(context) { it.downloads().pauseDownload(item.id) }
             else -> DownloadStrings.removeDownload(context, item)
         }
         return onDone.invoke()

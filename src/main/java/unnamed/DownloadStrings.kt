@@ -29,7 +29,7 @@ object DownloadStrings {
      * Fire-and-forget: the block runs on the app-wide scope and can outlive the caller. Its result
      * T is discarded.
      */
-    fun <T> hilt(
+    fun <T> launchInApp(
         context: android.content.Context,
         block: suspend (AppContainer) -> T,
     ) {
@@ -88,10 +88,10 @@ object DownloadStrings {
         progress: DownloadProgress?,
         unplugged: Boolean,
         daysLeft: Int?,
-        picking: Boolean,
+        showUnplugged: Boolean,
     ): String {
         val status = item.state
-        val fileName = item.id
+        val itemId = item.id
         val reason = item.reason
         val sizes = downloadSizes(item, progress)
         val downloadedBytes = sizes.first
@@ -116,12 +116,12 @@ object DownloadStrings {
                 // actively downloading. A speed of 0 counts as unknown.
                 val speed = if (
                     progress != null &&
-                    progress.id == fileName &&
+                    progress.id == itemId &&
                     status == "DOWNLOADING"
                 ) {
                     progress.speed.takeIf { it > 0 }
                 } else null
-                val eta = if (progress != null && progress.id == fileName && status == "DOWNLOADING") progress.etaSeconds else null
+                val eta = if (progress != null && progress.id == itemId && status == "DOWNLOADING") progress.etaSeconds else null
                 // The speed line needs a known total. Otherwise this falls back to bytesPart or a
                 // generic label.
                 if (speed != null && totalBytes > 0) {
@@ -214,7 +214,7 @@ object DownloadStrings {
                 // Finished items show the stored sizeBytes rather than the progress pair.
                 listOfNotNull(
                     formatSize(context, item.totalBytes),
-                    if (picking) context.getString(R.string.dl_place_unplugged) else null,
+                    if (showUnplugged) context.getString(R.string.dl_place_unplugged) else null,
                     expiry,
                 ).joinToString("  \u00b7  ")
             }
@@ -222,7 +222,7 @@ object DownloadStrings {
     }
 
     fun enqueueDownload(context: android.content.Context, item: DownloadItem) {
-        hilt(context) { container ->
+        launchInApp(context) { container ->
             container.downloads().enqueue(item)
         }
     }
@@ -231,10 +231,10 @@ object DownloadStrings {
      * Returns the tint for each state. Amber marks retries and pauses caused by network or drive
      * loss, the same reasons detailText spells out.
      */
-    fun requiredSpace(
+    fun stateColor(
         state: DownloadState,
         item: DownloadItem?,
-        picking: Boolean,
+        showUnplugged: Boolean,
     ): Color = when (state) {
         DownloadState.Error -> ColorMuted
         DownloadState.Queued -> ColorMuted
@@ -246,11 +246,11 @@ object DownloadStrings {
             else ColorMuted
         DownloadState.Failed -> ColorDanger
         DownloadState.Ready ->
-            if (picking) ColorDim else ColorSuccess
+            if (showUnplugged) ColorDim else ColorSuccess
     }
 
     fun removeDownload(context: android.content.Context, item: DownloadItem) {
-        hilt(context) { container -> container.downloads().stopIfActive(item.id) }
+        launchInApp(context) { container -> container.downloads().stopIfActive(item.id) }
     }
 
     fun rejectMessage(
@@ -296,14 +296,14 @@ object DownloadStrings {
      * Episodes need a resolved series to search its seasons, and yield null without one. Movies
      * are looked up by streamId.
      */
-    suspend fun findMatchingEntry(
+    suspend fun findDescription(
         container: AppContainer,
         item: DownloadItem,
-        req: SeriesRef?,
+        series: SeriesRef?,
     ): String? = if (item.kind == "EPISODE") {
-        if (req == null) null
+        if (series == null) null
         else {
-            container.content.loadSeasons(req)
+            container.content.loadSeasons(series)
                 .flatMap { it.episodes }
                 .firstOrNull { it.id == item.streamId }
                 ?.description
@@ -338,16 +338,16 @@ object DownloadStrings {
             showMessage(context, context.getString(R.string.dl_msg_play_unplugged))
             return
         }
-        val trust = container.downloads()
-        val candidate = withContext(Dispatchers.IO) { trust.findLocal(item.streamId) }
+        val downloads = container.downloads()
+        val candidate = withContext(Dispatchers.IO) { downloads.findLocal(item.streamId) }
         if (candidate == null) {
             showMessage(context, context.getString(R.string.dl_err_gone))
             return
         }
         val isEpisode = item.kind == "EPISODE"
-        // A failed series lookup leaves req null without aborting playback. History is recorded
+        // A failed series lookup leaves series null without aborting playback. History is recorded
         // only when the series resolves.
-        val req = item.seriesId?.takeIf { isEpisode }?.let {
+        val series = item.seriesId?.takeIf { isEpisode }?.let {
             runCatching {
                 EpisodeLookup.findSeries(container, "${item.playlistId}:$it")
             }.getOrNull()
@@ -355,10 +355,10 @@ object DownloadStrings {
             container.history.record("SERIES", "${it.playlistId}:${it.seriesId}", it.name)
         }
         // Lookup failures are swallowed, and a missing description becomes an empty string.
-        val found = runCatching {
-            findMatchingEntry(container, item, req)
+        val description = runCatching {
+            findDescription(container, item, series)
         }.getOrNull()
-        val title = found ?: ""
+        val descriptionText = description ?: ""
         val streamType = if (!isEpisode) "MOVIE" else "EPISODE"
         val info = PlaybackInfo(
             streamType,
@@ -366,7 +366,7 @@ object DownloadStrings {
             item.extension,
             item.title,
             item.playlistId,
-            title,
+            descriptionText,
             item.parentId,
             item.season,
             if (isEpisode) item.streamId else null,

@@ -50,10 +50,10 @@ suspend fun copyStream(
 class HlsRecorder(private val client: HttpClient) {
 
     private suspend fun downloadBytes(url: String, referer: String): ByteArray =
-        client.fetch(url, referer, l31.l).use { it.body.bytes() }
+        client.fetch(url, referer, emptyMap()).use { it.body.bytes() }
 
     private suspend fun downloadText(url: String, referer: String): String =
-        client.fetch(url, referer, l31.l).use { it.body.string() }
+        client.fetch(url, referer, emptyMap()).use { it.body.string() }
 
     /** Downloads a segment, backing off and retrying on failures. */
     private suspend fun fetchWithRetry(url: String, referer: String): ByteArray {
@@ -86,7 +86,7 @@ class HlsRecorder(private val client: HttpClient) {
             throw UnsupportedStreamException("DASH streams cannot be recorded")
         }
 
-        client.fetch(url, referer, l31.l).use { response ->
+        client.fetch(url, referer, emptyMap()).use { response ->
             val contentType = response.header("Content-Type").orEmpty().lowercase()
             val body = response.body
             // The path after redirects, which may carry the .m3u8 extension when the original URL

@@ -30,11 +30,6 @@ class KeyInfo(val url: String, val iv: ByteArray?)
 /** A parsed HLS media playlist. */
 data class Playlist(val segments: List<Segment>, val targetDuration: Int, val endList: Boolean, val initUrl: String?)
 
-/** kotlin.collections.EmptyMap. */
-object l31 {
-    @JvmField val l: Map<String, String> = emptyMap()
-}
-
 /** Where a recording stands. */
 enum class RecordingStatus { SCHEDULED, RECORDING, COMPLETED, FAILED, CANCELLED }
 
