@@ -51,7 +51,7 @@ class ActionLambda private constructor(private val a: Any?, private val b: Any?,
         when (kind.toInt()) {
             27 -> (a as PlaybackViewModel).selectItem(((b as ObservableState).value as PlaylistState).items as List<ChannelRef>, x as Int, false)
             28 -> (a as PlaybackViewModel).selectItem(b as List<ChannelRef>, x as Int, false)
-            else -> (x as LazyGridScope).titles((a as ObservableState).value as List<ChannelSummary>, b as Continuable)
+            else -> (x as LazyGridScope).titles((a as ObservableState).value as List<VodSummary>, b as Continuable)
         }
         return UnitValue.INSTANCE
     }

@@ -27,7 +27,7 @@ public final class BranchAction implements qi1 {
         this.fourth = fourth;
     }
 
-    public BranchAction(fc5 first, boolean flag, qi1 second, ej1 third, AdOffer fourth) {
+    public BranchAction(VodHomeState first, boolean flag, qi1 second, ej1 third, AdOffer fourth) {
         kind = 4;
         this.first = first;
         this.flag = flag;
@@ -146,98 +146,98 @@ public final class BranchAction implements qi1 {
                 }
             case 3:
                 {
-                    AdOffer items = (AdOffer) this.first;
-                    ad4 section = (ad4) this.second;
-                    List list = section.b;
+                    AdOffer ad = (AdOffer) this.first;
+                    Shelf section = (Shelf) this.second;
+                    List list = section.titles;
                     qi1 onClick = (qi1) this.third;
-                    ej1 callback0 = (ej1) this.fourth;
-                    LazyListScope lazyList = (LazyListScope) arg;
+                    ej1 onLongPress = (ej1) this.fourth;
+                    LazyListScope row = (LazyListScope) arg;
 
-                    xb5 itemContent = new xb5(onClick, this.flag, section, callback0);
+                    ShelfCard itemContent = new ShelfCard(onClick, this.flag, section, onLongPress);
                     u90 content = new u90(-2005564221, true, itemContent);
 
                     // The ad is only shown in the recent shelf
-                    if (items == null || section.a != bd4.RECENT) {
-                        items = null;
+                    if (ad == null || section.kind != ShelfType.RECENT) {
+                        ad = null;
                     }
 
                     Integer promotedCount = null;
                     // Promotion needs at least 3 items. For example, 5 items give 3 items, then
                     // "iw-ad", then 2. With fewer than 3, the whole list goes out with no ad.
-                    if (items != null && list.size() >= 3) {
+                    if (ad != null && list.size() >= 3) {
                         promotedCount = 3;
                     }
-                    if (items != null && promotedCount != null) {
-                        List promotedGames = list.subList(0, promotedCount);
-                        m75 keySelector = new m75((byte) 13);
-                        int promotedSize = promotedGames.size();
-                        ec5 keyIndexedItem = new ec5(keySelector, promotedGames, (byte) 2);
-                        vh contentTypeSelector = new vh(promotedGames, (byte) 29);
-                        ff2 gameItem = new ff2(promotedGames, content, (byte) 4);
-                        ua2.f0(lazyList, promotedSize, keyIndexedItem, contentTypeSelector, new u90(802480018, true, gameItem));
+                    if (ad != null && promotedCount != null) {
+                        List beforeAd = list.subList(0, promotedCount);
+                        TitleKey titleKey = new TitleKey((byte) 13);
+                        int beforeAdSize = beforeAd.size();
+                        ShelfItemKey itemKey = new ShelfItemKey(titleKey, beforeAd, (byte) 2);
+                        NoContentType contentTypeSelector = new NoContentType(beforeAd, (byte) 29);
+                        ShelfItemContent beforeAdItems = new ShelfItemContent(beforeAd, content, (byte) 4);
+                        ua2.f0(row, beforeAdSize, itemKey, contentTypeSelector, new u90(802480018, true, beforeAdItems));
 
-                        s00 adItem = new s00(items, (byte) 13);
-                        ua2.e0(lazyList, "iw-ad", new u90(1394352461, true, adItem), 2);
+                        ShelfAd adContent = new ShelfAd(ad, (byte) 13);
+                        ua2.e0(row, "iw-ad", new u90(1394352461, true, adContent), 2);
 
                         // This is empty when the list holds exactly 3 items.
-                        List remaining = list.subList(promotedCount, list.size());
-                        m75 keySelector2 = new m75((byte) 14);
-                        int remainingSize = remaining.size();
-                        ec5 keyIndexedItem2 = new ec5(keySelector2, remaining, (byte) 0);
-                        vh contentTypeSelector2 = new vh(remaining, (byte) 27);
-                        ff2 gameItem2 = new ff2(remaining, content, (byte) 2);
-                        ua2.f0(lazyList, remainingSize, keyIndexedItem2, contentTypeSelector2, new u90(802480018, true, gameItem2));
+                        List afterAd = list.subList(promotedCount, list.size());
+                        TitleKey titleKey2 = new TitleKey((byte) 14);
+                        int afterAdSize = afterAd.size();
+                        ShelfItemKey itemKey2 = new ShelfItemKey(titleKey2, afterAd, (byte) 0);
+                        NoContentType contentTypeSelector2 = new NoContentType(afterAd, (byte) 27);
+                        ShelfItemContent afterAdItems = new ShelfItemContent(afterAd, content, (byte) 2);
+                        ua2.f0(row, afterAdSize, itemKey2, contentTypeSelector2, new u90(802480018, true, afterAdItems));
                     } else {
-                        m75 keySelector3 = new m75((byte) 12);
+                        TitleKey titleKey3 = new TitleKey((byte) 12);
                         int size = list.size();
-                        ec5 keyIndexedItem3 = new ec5(keySelector3, list, (byte) 1);
-                        vh contentTypeSelector3 = new vh(list, (byte) 28);
-                        ff2 gameItem3 = new ff2(list, content, (byte) 3);
-                        ua2.f0(lazyList, size, keyIndexedItem3, contentTypeSelector3, new u90(802480018, true, gameItem3));
+                        ShelfItemKey itemKey3 = new ShelfItemKey(titleKey3, list, (byte) 1);
+                        NoContentType contentTypeSelector3 = new NoContentType(list, (byte) 28);
+                        ShelfItemContent allItems = new ShelfItemContent(list, content, (byte) 3);
+                        ua2.f0(row, size, itemKey3, contentTypeSelector3, new u90(802480018, true, allItems));
                     }
                     return unit;
                 }
             default:
                 {
-                    fc5 iptvDetail = (fc5) this.first;
-                    qi1 callback = (qi1) this.second;
-                    ej1 callback2 = (ej1) this.third;
-                    AdOffer items = (AdOffer) this.fourth;
-                    LazyGridScope lazyRow = (LazyGridScope) arg;
+                    VodHomeState home = (VodHomeState) this.first;
+                    qi1 onClick = (qi1) this.second;
+                    ej1 onLongPress = (ej1) this.third;
+                    AdOffer ad = (AdOffer) this.fourth;
+                    LazyGridScope grid = (LazyGridScope) arg;
 
-                    String filter = iptvDetail.b;
-                    List shelves = iptvDetail.g;
+                    String filter = home.filter;
+                    List shelves = home.shelves;
 
-                    boolean booleanValue = this.flag;
+                    boolean compact = this.flag;
                     // Shelves are shown only with no filter and at least one shelf, followed by
                     // "everything". Keys come from the enum name, so one kind listed twice gives
                     // two items the same key.
                     if (filter == null && !shelves.isEmpty()) {
-                        for (ad4 shelf : (List<ad4>) shelves) {
-                            String name = oq1.m("shelf-", shelf.a.name());
-                            m75 shelfKey = new m75((byte) 10);
-                            wb5 content = new wb5(shelf, callback, booleanValue, callback2, items);
-                            l82.e0(lazyRow, name, shelfKey, new u90(439902334, true, content));
+                        for (Shelf shelf : (List<Shelf>) shelves) {
+                            String name = oq1.m("shelf-", shelf.kind.name());
+                            TitleKey shelfKey = new TitleKey((byte) 10);
+                            ShelfRow content = new ShelfRow(shelf, onClick, compact, onLongPress, ad);
+                            l82.e0(grid, name, shelfKey, new u90(439902334, true, content));
                         }
-                        l82.e0(lazyRow, "everything", new m75((byte) 11), jq.p);
+                        l82.e0(grid, "everything", new TitleKey((byte) 11), VodHeadings.everything);
                     }
 
-                    List channels = iptvDetail.c;
-                    m75 channelKey = new m75((byte) 7);
-                    int size = channels.size();
-                    tc keyIndexedItem = new tc(channelKey, channels, (byte) 28);
-                    vh contentTypeSelector = new vh(channels, (byte) 23);
-                    dc5 dc = new dc5(channels, callback, callback2, (byte) 0);
-                    u90 content = new u90(-1117249557, true, dc);
-                    j82 channelEpgItem = new j82(keyIndexedItem, l82.d, contentTypeSelector, content);
-                    l82.addInterval(lazyRow, size, channelEpgItem);
+                    List titles = home.titles;
+                    TitleKey titleKey = new TitleKey((byte) 7);
+                    int size = titles.size();
+                    GridItemKey itemKey = new GridItemKey(titleKey, titles, (byte) 28);
+                    NoContentType contentTypeSelector = new NoContentType(titles, (byte) 23);
+                    GridCard titleCard = new GridCard(titles, onClick, onLongPress, (byte) 0);
+                    u90 content = new u90(-1117249557, true, titleCard);
+                    j82 titleInterval = new j82(itemKey, l82.d, contentTypeSelector, content);
+                    l82.addInterval(grid, size, titleInterval);
 
-                    // The "more" item is appended after the channels only when d is set.
-                    if (iptvDetail.d) {
-                        m75 moreKey = new m75((byte) 8);
-                        ub5 ub = new ub5(booleanValue);
+                    // The "more" item is appended after the titles only when hasMore is set.
+                    if (home.hasMore) {
+                        TitleKey loadingMoreKey = new TitleKey((byte) 8);
+                        LoadingMore loadingMore = new LoadingMore(compact);
                         String name2 = "more";
-                        l82.e0(lazyRow, name2, moreKey, new u90(1686971969, true, ub));
+                        l82.e0(grid, name2, loadingMoreKey, new u90(1686971969, true, loadingMore));
                     }
                     return unit;
                 }

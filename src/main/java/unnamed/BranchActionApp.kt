@@ -39,25 +39,25 @@ import com.fenrevel.mobile.R
  * The movies and series home as BranchAction (kinds 3 and 4) lays it out: a grid of titles under
  * shelves of titles (new episodes, continue watching, my list, recently added), an ad after the
  * third title of the recent shelf when one was filled, and a "more" item while more titles load.
- * Titles are [ChannelSummary] cards; a tap calls the onClick lambda with the title, a long press
+ * Titles are [VodSummary] cards; a tap calls the onClick lambda with the title, a long press
  * the onLongPress lambda with the title and its shelf (null in the grid). [compact] makes the
  * cards of a shelf narrower and the "more" item smaller.
  */
 
 /** The kinds of shelves, with their titles. */
-enum class bd4(@JvmField val titleRes: Int) {
+enum class ShelfType(@JvmField val titleRes: Int) {
     NEW_EPISODES(R.string.shelf_new_episodes), CONTINUE(R.string.shelf_continue), MY_LIST(R.string.shelf_my_list), RECENT(R.string.shelf_recent)
 }
 
-/** A shelf: its kind [a] and titles [b]. */
-class ad4(@JvmField val a: bd4, @JvmField val b: List<Any?>)
+/** A shelf: its [kind] and [titles]. */
+class Shelf(@JvmField val kind: ShelfType, @JvmField val titles: List<Any?>)
 
-/** The home's state: the filter [b] (none: the shelves show), the titles [c], whether more follow [d], the shelves [g]. */
-class fc5(@JvmField val b: String?, @JvmField val c: List<Any?>, @JvmField val d: Boolean, @JvmField val g: List<ad4>)
+/** The home's state: the [filter] (none: the shelves show), the [titles], whether more follow ([hasMore]), the [shelves]. */
+class VodHomeState(@JvmField val filter: String?, @JvmField val titles: List<Any?>, @JvmField val hasMore: Boolean, @JvmField val shelves: List<Shelf>)
 
 /** A title's card. */
 @Composable
-internal fun VodCard(item: ChannelSummary, modifier: Modifier, onClick: () -> Unit, onLongClick: (() -> Unit)?) {
+internal fun VodCard(item: VodSummary, modifier: Modifier, onClick: () -> Unit, onLongClick: (() -> Unit)?) {
     Column(modifier.combinedClickable(onLongClick = onLongClick, onClick = onClick)) {
         AsyncImage(
             item.url, item.displayName,
@@ -74,43 +74,43 @@ internal fun VodCard(item: ChannelSummary, modifier: Modifier, onClick: () -> Un
 }
 
 /** The titles [list] as grid cells, keyed by title; a tap calls [onClick] with the title. */
-internal fun LazyGridScope.titles(list: List<ChannelSummary>, onClick: Continuable) {
+internal fun LazyGridScope.titles(list: List<VodSummary>, onClick: Continuable) {
     items(list.size, key = { list[it].trackId }) { VodCard(list[it], Modifier, { onClick.invoke(list[it]) }, null) }
 }
 
 /** Keys of titles (kinds 7, 12-14: a title's trackId), and the full-width span (8, 10, 11). */
-class m75(private val kind: Byte) : qi1 {
+class TitleKey(private val kind: Byte) : qi1 {
     override fun a(x: Any?): Any? = when (kind.toInt()) {
         8, 10, 11 -> GridItemSpan((x as LazyGridItemSpanScope).maxLineSpan)
-        else -> (x as ChannelSummary).trackId
+        else -> (x as VodSummary).trackId
     }
 }
 
 /** The key of the item at an index of [list], by [key]. */
-class ec5(private val key: qi1, private val list: List<Any?>, private val kind: Byte) : qi1 {
+class ShelfItemKey(private val key: qi1, private val list: List<Any?>, private val kind: Byte) : qi1 {
     override fun a(x: Any?): Any? = key.a(list[x as Int])
 }
 
-/** See [ec5]: the grid's. */
-class tc(private val key: qi1, private val list: List<Any?>, private val kind: Byte) : qi1 {
+/** See [ShelfItemKey]: the grid's. */
+class GridItemKey(private val key: qi1, private val list: List<Any?>, private val kind: Byte) : qi1 {
     override fun a(x: Any?): Any? = key.a(list[x as Int])
 }
 
 /** The content type of the items of [list]: all alike. */
-class vh(private val list: List<Any?>, private val kind: Byte) : qi1 {
+class NoContentType(private val list: List<Any?>, private val kind: Byte) : qi1 {
     override fun a(x: Any?): Any? = null
 }
 
 /** An item of [list] by its index, drawn by [content] (scope, item). */
-class ff2(private val list: List<Any?>, private val content: Any, private val kind: Byte) : gj1 {
+class ShelfItemContent(private val list: List<Any?>, private val content: Any, private val kind: Byte) : gj1 {
     override fun o(a: Any?, b: Any?, c: Any?, d: Any?): Any? =
         (content as Function4<Any?, Any?, androidx.compose.runtime.Composer, Int, Any?>).invoke(a, list[b as Int], realComposer(c), d as Int)
 }
 
 /** A title of a shelf. */
-class xb5(private val onClick: qi1, private val compact: Boolean, private val shelf: ad4, private val onLongPress: ej1) : gj1 {
+class ShelfCard(private val onClick: qi1, private val compact: Boolean, private val shelf: Shelf, private val onLongPress: ej1) : gj1 {
     override fun o(a: Any?, b: Any?, c: Any?, d: Any?): Any? {
-        val item = b as ChannelSummary
+        val item = b as VodSummary
         composeIn(c) {
             VodCard(item, Modifier.width(if (compact) 110.dp else 140.dp), { onClick.a(item) }, { onLongPress.invoke(item, shelf) })
         }
@@ -119,20 +119,20 @@ class xb5(private val onClick: qi1, private val compact: Boolean, private val sh
 }
 
 /** A title of the grid, at an index of [list]. */
-class dc5(private val list: List<Any?>, private val onClick: qi1, private val onLongPress: ej1, private val kind: Byte) : gj1 {
+class GridCard(private val list: List<Any?>, private val onClick: qi1, private val onLongPress: ej1, private val kind: Byte) : gj1 {
     override fun o(a: Any?, b: Any?, c: Any?, d: Any?): Any? {
-        val item = list[b as Int] as ChannelSummary
+        val item = list[b as Int] as VodSummary
         composeIn(c) { VodCard(item, Modifier, { onClick.a(item) }, { onLongPress.invoke(item, null) }) }
         return UnitValue.INSTANCE
     }
 }
 
 /** A shelf across the grid: its title, then its titles in a row (BranchAction kind 3). */
-class wb5(private val shelf: ad4, private val onClick: qi1, private val compact: Boolean, private val onLongPress: ej1, private val ad: AdOffer?) : fj1 {
+class ShelfRow(private val shelf: Shelf, private val onClick: qi1, private val compact: Boolean, private val onLongPress: ej1, private val ad: AdOffer?) : fj1 {
     override fun g(a: Any?, b: Any?, c: Any?): Any? {
         composeIn(b) {
             Column(Modifier.fillMaxWidth()) {
-                Text(stringResource(shelf.a.titleRes), Modifier.padding(vertical = 8.dp), style = MaterialTheme.typography.titleMedium)
+                Text(stringResource(shelf.kind.titleRes), Modifier.padding(vertical = 8.dp), style = MaterialTheme.typography.titleMedium)
                 LazyRow(
                     horizontalArrangement = Arrangement.spacedBy(12.dp), contentPadding = PaddingValues(end = 12.dp),
                     content = BranchAction(ad, shelf, onClick, compact, onLongPress, 3.toByte()) as LazyListScope.() -> Unit,
@@ -144,7 +144,7 @@ class wb5(private val shelf: ad4, private val onClick: qi1, private val compact:
 }
 
 /** The ad of a shelf ([ad], kind 13). */
-class s00(private val ad: AdOffer, private val kind: Byte) : fj1 {
+class ShelfAd(private val ad: AdOffer, private val kind: Byte) : fj1 {
     override fun g(a: Any?, b: Any?, c: Any?): Any? {
         composeIn(b) {
             Box(
@@ -157,7 +157,7 @@ class s00(private val ad: AdOffer, private val kind: Byte) : fj1 {
 }
 
 /** The "more" item: progress while more titles load. */
-class ub5(private val compact: Boolean) : fj1 {
+class LoadingMore(private val compact: Boolean) : fj1 {
     override fun g(a: Any?, b: Any?, c: Any?): Any? {
         composeIn(b) {
             Box(Modifier.fillMaxWidth().padding(16.dp), contentAlignment = Alignment.Center) {
@@ -168,9 +168,9 @@ class ub5(private val compact: Boolean) : fj1 {
     }
 }
 
-/** The heading of all titles, under the shelves ([p]). */
-object jq {
-    @JvmField val p: Any = u90(-1, true, object : fj1 {
+/** The heading of all titles, under the shelves ([everything]). */
+object VodHeadings {
+    @JvmField val everything: Any = u90(-1, true, object : fj1 {
         override fun g(a: Any?, b: Any?, c: Any?): Any? {
             composeIn(b) { Text(stringResource(R.string.shelf_everything), Modifier.padding(vertical = 8.dp), style = MaterialTheme.typography.titleMedium) }
             return UnitValue.INSTANCE

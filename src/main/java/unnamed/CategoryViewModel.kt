@@ -84,14 +84,14 @@ class CategoryViewModel(application: Application, val type: ContentType) : Andro
         }
     }
 
-    suspend fun loadAllItems(): List<ChannelSummary> {
+    suspend fun loadAllItems(): List<VodSummary> {
         val repo = database.content
         // Favorites whose content no longer resolves are dropped.
         val source = repo.database.reminderDao().favoritesByType(repo.profiles.currentProfileId(), typeName)
 
-        val items = mutableListOf<ChannelSummary>()
+        val items = mutableListOf<VodSummary>()
         for (item in source) {
-            val addedItem: ChannelSummary? = if (type == ContentType.MOVIE) {
+            val addedItem: VodSummary? = if (type == ContentType.MOVIE) {
                 ContentLookup.queryMovie(database, item.channelKey)?.let { movie ->
                     earlyReturn(movie)
                 }
@@ -108,9 +108,9 @@ class CategoryViewModel(application: Application, val type: ContentType) : Andro
         return unique.take(100)
     }
 
-    suspend fun loadSeasonItems(): List<ChannelSummary> {
+    suspend fun loadSeasonItems(): List<VodSummary> {
         val allEntries = EpisodeProgressStore.recentEpisodes(application)
-        val result = mutableListOf<ChannelSummary>()
+        val result = mutableListOf<VodSummary>()
         for (episode in allEntries) {
             // Episodes are looked up by seriesId, not by their own id.
             val found = ContentLookup.queryEpisode(database, episode.seriesId) ?: continue
@@ -128,11 +128,11 @@ class CategoryViewModel(application: Application, val type: ContentType) : Andro
         return result.distinctBy { summary -> summary.channelId }
     }
 
-    suspend fun loadDetailedItems(): List<ChannelSummary> {
+    suspend fun loadDetailedItems(): List<VodSummary> {
         // Takes up to 40 history entries, then keeps at most 30 after removing duplicates.
         val source = database.history.recent(listOf(typeName), 40)
 
-        val items = mutableListOf<ChannelSummary>()
+        val items = mutableListOf<VodSummary>()
         for (pi in source) {
             if (type == ContentType.MOVIE) {
                 // Movies need a positive position and duration for progress: 1200 of 4800 gives
@@ -186,14 +186,14 @@ class CategoryViewModel(application: Application, val type: ContentType) : Andro
     }
 
     // Checks the stored key first, then the numeric id.
-    suspend fun isSaved(summary: ChannelSummary): Boolean {
+    suspend fun isSaved(summary: VodSummary): Boolean {
         if (database.history.contains(typeName, summary.trackId)) return true
         return database.history.contains(typeName, summary.channelId.toString())
     }
 
     companion object {
         @JvmStatic
-        fun earlyReturn(entry: MovieEntry): ChannelSummary = ChannelSummary(
+        fun earlyReturn(entry: MovieEntry): VodSummary = VodSummary(
             channelId = entry.id,
             displayName = entry.name,
             url = entry.posterUrl,
@@ -202,7 +202,7 @@ class CategoryViewModel(application: Application, val type: ContentType) : Andro
         )
 
         @JvmStatic
-        fun toDetailItem(episode: DownloadRequest): ChannelSummary = ChannelSummary(
+        fun toDetailItem(episode: DownloadRequest): VodSummary = VodSummary(
             channelId = episode.id,
             displayName = episode.name,
             url = episode.coverUrl,

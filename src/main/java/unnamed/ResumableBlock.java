@@ -712,7 +712,7 @@ public final class ResumableBlock implements oi1, ActionCallback
                 return p45.a;
             }
             case 25: {
-                ((ej1)this.first).i((ChannelSummary)this.second, ((Choice)this.third).decision == Decision.CONTINUE ? true : false);
+                ((ej1)this.first).i((VodSummary)this.second, ((Choice)this.third).decision == Decision.CONTINUE ? true : false);
                 return p45.a;
             }
             case 26: {

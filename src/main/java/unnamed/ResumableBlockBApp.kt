@@ -55,7 +55,7 @@ class LinkController(@JvmField val timer: ResetTimer = ResetTimer())
 interface Selection
 
 /** A movie or an episode as the library rows show it. */
-data class ChannelSummary(
+data class VodSummary(
     @JvmField val channelId: Long,
     @JvmField val displayName: String,
     @JvmField val url: String?,

@@ -9,28 +9,13 @@ import com.fenrevel.mobile.R
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.CoroutineScope as MaskedCallback
-import kotlinx.coroutines.Job as JobHandle
-import androidx.compose.foundation.MutatePriority as MutationPriority
-import coil3.decode.DataSource as DataOrigin
-import coil3.decode.ImageSource as BufferedImageSource
-import coil3.fetch.SourceFetchResult as FetchResult
+import kotlinx.coroutines.Job
+import androidx.compose.foundation.MutatePriority
+import coil3.decode.DataSource
+import coil3.decode.ImageSource
+import coil3.fetch.SourceFetchResult
 import coil3.network.NetworkRequest
-import okio.Buffer as DataBuffer
-import unnamed.CategoryUiState as HomeUiState
-import unnamed.CategoryViewModel as HomeViewModel
-import unnamed.ChannelSummary as ShelfItem
-import unnamed.ChannelsMutableStateFlow as MutableStateHolder
-import unnamed.ChannelsMutableStateFlow as ReadableState
-import unnamed.ContentType as ContentKind
-import unnamed.EmptyItems as EmptyEntries
-import unnamed.Episode as RemoteEpisode
-import unnamed.MovieRecord as Movie
-import unnamed.PlaylistDao as ProviderDao
-import unnamed.PlaylistRecord as Provider
-import unnamed.PortalClients as ClientFactory
-import unnamed.UserAgentSource as TokenSource
-import unnamed.VodRepository as ContentRepository
+import okio.Buffer
 
 /**
  * Runs one of nine suspending bodies, picked by caseId. The untyped fields are shared slots whose
@@ -68,7 +53,7 @@ class SuspendWorker : SuspendLambda, Lambda2 {
         onPrompt: Callback,
         requestPin: SingleArgCallback,
         item: ContentItem,
-        masked: MaskedCallback,
+        masked: CoroutineScope,
         onDone: Callback,
         continuation: Continuation<Any?>?
     ) : super(2, continuation) {
@@ -102,8 +87,8 @@ class SuspendWorker : SuspendLambda, Lambda2 {
     constructor(
         continuation: Continuation<Any?>?,
         services: AppServices,
-        query: MutableStateHolder,
-        results: MutableStateHolder
+        query: ChannelsMutableStateFlow,
+        results: ChannelsMutableStateFlow
     ) : super(2, continuation) {
         // Case 2, the search refresh.
         caseId = 2
@@ -113,10 +98,10 @@ class SuspendWorker : SuspendLambda, Lambda2 {
     }
 
     constructor(
-        movie: Movie,
+        movie: MovieRecord,
         services: AppServices,
         movieId: String,
-        marked: MutableStateHolder,
+        marked: ChannelsMutableStateFlow,
         continuation: Continuation<Any?>?
     ) : super(2, continuation) {
         // Case 5, replacing the marked movie.
@@ -143,8 +128,8 @@ class SuspendWorker : SuspendLambda, Lambda2 {
     }
 
     constructor(
-        item: ShelfItem,
-        viewModel: HomeViewModel,
+        item: VodSummary,
+        viewModel: CategoryViewModel,
         done: CompletionCallback,
         continuation: Continuation<Any?>?
     ) : super(2, continuation) {
@@ -155,14 +140,14 @@ class SuspendWorker : SuspendLambda, Lambda2 {
         contextD = done
     }
 
-    constructor(viewModel: HomeViewModel, continuation: Continuation<Any?>?) : super(2, continuation) {
+    constructor(viewModel: CategoryViewModel, continuation: Continuation<Any?>?) : super(2, continuation) {
         // Case 6, loading the home shelves.
         caseId = 6
         contextD = viewModel
     }
 
     /**
-     * Used for case 3 (a MutatorLock and a block) and case 8 (a ContentRepository and a Series).
+     * Used for case 3 (a MutatorLock and a block) and case 8 (a VodRepository and a Series).
      * In create, any kind outside 0 to 7 is treated as case 8.
      */
     constructor(first: Any?, second: Any?, continuation: Continuation<Any?>?, kind: Byte) : super(2, continuation) {
@@ -199,15 +184,15 @@ class SuspendWorker : SuspendLambda, Lambda2 {
                 contextA as Callback,
                 stateB as SingleArgCallback,
                 contextB as ContentItem,
-                contextC as MaskedCallback,
+                contextC as CoroutineScope,
                 contextD as Callback,
                 continuation
             )
             2 -> SuspendWorker(
                 continuation,
                 owner as AppServices,
-                contextA as MutableStateHolder,
-                contextD as MutableStateHolder
+                contextA as ChannelsMutableStateFlow,
+                contextD as ChannelsMutableStateFlow
             )
             3 -> {
                 val worker = SuspendWorker(contextA as MutatorLock, contextD as SingleArgCallback, continuation, 3.toByte())
@@ -226,25 +211,25 @@ class SuspendWorker : SuspendLambda, Lambda2 {
                 worker
             }
             5 -> SuspendWorker(
-                contextB as Movie,
+                contextB as MovieRecord,
                 owner as AppServices,
                 contextA as String,
-                contextD as MutableStateHolder,
+                contextD as ChannelsMutableStateFlow,
                 continuation
             )
             6 -> {
-                val worker = SuspendWorker(contextD as HomeViewModel, continuation)
+                val worker = SuspendWorker(contextD as CategoryViewModel, continuation)
                 worker.contextA = value
                 worker
             }
             7 -> SuspendWorker(
-                contextB as ShelfItem,
-                contextA as HomeViewModel,
+                contextB as VodSummary,
+                contextA as CategoryViewModel,
                 contextD as CompletionCallback,
                 continuation
             )
             else -> {
-                val worker = SuspendWorker(contextA as ContentRepository, contextD as Series, continuation, 8.toByte())
+                val worker = SuspendWorker(contextA as VodRepository, contextD as Series, continuation, 8.toByte())
                 worker.contextB = value
                 worker
             }
@@ -357,7 +342,7 @@ class SuspendWorker : SuspendLambda, Lambda2 {
         ) {
             onPrompt()
             val requestPin = stateB as SingleArgCallback
-            val masked = contextC as MaskedCallback
+            val masked = contextC as CoroutineScope
             // On this path nothing is unlocked here and onDone is not called. Both are left to the
             // PinPromptAction handed to requestPin.
             requestPin(PinPromptAction(masked, services, item, onDone, 3.toByte()))
@@ -375,10 +360,10 @@ class SuspendWorker : SuspendLambda, Lambda2 {
     }
 
     private fun refreshSearch(result: Any?): Any? {
-        val query = contextA as ReadableState
+        val query = contextA as ChannelsMutableStateFlow
         val catalog = (owner as AppServices).content
         val suspended = SuspendMarker.COROUTINE_SUSPENDED
-        val results: MutableStateHolder
+        val results: ChannelsMutableStateFlow
         var firstLoaded: Any? = null
         var first: List<*>? = null
         var known: List<*>? = null
@@ -388,7 +373,7 @@ class SuspendWorker : SuspendLambda, Lambda2 {
         when (label.toInt()) {
             0 -> {
                 ResultChecks.throwOnFailure(result)
-                results = contextD as MutableStateHolder
+                results = contextD as ChannelsMutableStateFlow
                 if (!StringExt.isBlank(query.value as String)) {
                     stateB = results
                     label = 3
@@ -408,25 +393,25 @@ class SuspendWorker : SuspendLambda, Lambda2 {
                 }
             }
             1 -> {
-                results = stateB as MutableStateHolder
+                results = stateB as ChannelsMutableStateFlow
                 ResultChecks.throwOnFailure(result)
                 firstLoaded = result
             }
             2 -> {
                 first = contextB as List<*>
-                results = contextC as MutableStateHolder
+                results = contextC as ChannelsMutableStateFlow
                 known = stateB as List<*>
                 ResultChecks.throwOnFailure(result)
                 secondLoaded = result
                 haveSecond = true
             }
             3 -> {
-                results = stateB as MutableStateHolder
+                results = stateB as ChannelsMutableStateFlow
                 ResultChecks.throwOnFailure(result)
                 shouldSearch = true
             }
             4 -> {
-                results = stateB as MutableStateHolder
+                results = stateB as ChannelsMutableStateFlow
                 ResultChecks.throwOnFailure(result)
                 results.value = result as List<*>
                 return Unit
@@ -494,7 +479,7 @@ class SuspendWorker : SuspendLambda, Lambda2 {
             0 -> {
                 ResultChecks.throwOnFailure(result)
                 val element = (contextB as CoroutineScope).coroutineContext.get(ContextKeys.JOB)
-                val newMutator = Mutator(element as JobHandle)
+                val newMutator = Mutator(element as Job)
                 val current = mutatorLock.currentMutator
                 // A new mutation always takes the slot from the one before it. The inner loop
                 // retries the swap while the slot still holds the value read, and the outer loop
@@ -502,7 +487,7 @@ class SuspendWorker : SuspendLambda, Lambda2 {
                 while (true) {
                     val previous = current.get() as Mutator?
                     if (previous != null) {
-                        val priority = MutationPriority.Default
+                        val priority = MutatePriority.Default
                         if (priority.compareTo(priority) < 0) {
                             throw CancellationException("Current mutation had a higher priority")
                         }
@@ -604,7 +589,7 @@ class SuspendWorker : SuspendLambda, Lambda2 {
     }
 
     private fun fetchFromNetwork(result: Any?): Any? {
-        val origin = DataOrigin.NETWORK
+        val origin = DataSource.NETWORK
         val cacheResponseRef = contextA as ValueRef
         val snapshotRef = owner as ValueRef
         val fetcher = contextB as HttpFetcher
@@ -653,7 +638,7 @@ class SuspendWorker : SuspendLambda, Lambda2 {
                             contentType = header.text()
                         }
                     }
-                    return FetchResult(source, HttpFetcher.mimeTypeOf(url, contentType), origin)
+                    return SourceFetchResult(source, HttpFetcher.mimeTypeOf(url, contentType), origin)
                 }
                 val body = response.body
                 if (body == null) {
@@ -677,24 +662,24 @@ class SuspendWorker : SuspendLambda, Lambda2 {
                 return null
             }
         }
-        val buffer = buffered as DataBuffer
+        val buffer = buffered as Buffer
         HttpFetcher.closeQuietly(response)
-        // An empty body gives null instead of a FetchResult.
+        // An empty body gives null instead of a SourceFetchResult.
         if (buffer.size > 0L) {
             val fileSystem = fetcher.fileSystem()
-            val source = BufferedImageSource(buffer, fileSystem, null)
-            return FetchResult(source, HttpFetcher.mimeTypeOf(fetcher.url, response.contentType?.text()), origin)
+            val source = ImageSource(buffer, fileSystem, null)
+            return SourceFetchResult(source, HttpFetcher.mimeTypeOf(fetcher.url, response.contentType?.text()), origin)
         }
         return null
     }
 
     private fun replaceMarkedMovie(result: Any?): Any? {
         val movieId = contextA as String
-        val marked = contextD as MutableStateHolder
+        val marked = contextD as ChannelsMutableStateFlow
         val userData = (owner as AppServices).history
         val suspended = SuspendMarker.COROUTINE_SUSPENDED
         val resumeAt = label.toInt()
-        val target: MutableStateHolder
+        val target: ChannelsMutableStateFlow
         val markedNow: Any?
         when (resumeAt) {
             // Steps 0 to 2 resume inside the unmarking of the previous movie, and all of them then
@@ -705,7 +690,7 @@ class SuspendWorker : SuspendLambda, Lambda2 {
                     val previouslyMarked: Any?
                     if (resumeAt == 0) {
                         ResultChecks.throwOnFailure(result)
-                        previousId = (contextB as Movie).id.toString()
+                        previousId = (contextB as MovieRecord).id.toString()
                         stateB = previousId
                         label = 1
                         previouslyMarked = userData.isMarked("MOVIE", previousId, this)
@@ -738,13 +723,13 @@ class SuspendWorker : SuspendLambda, Lambda2 {
                 target = marked
             }
             3 -> {
-                target = contextC as MutableStateHolder
+                target = contextC as ChannelsMutableStateFlow
                 ResultChecks.throwOnFailure(result)
                 markedNow = result
             }
             // Step 4 resumes after the toggle, and the holder takes the toggled value as returned.
             4 -> {
-                val holder = contextC as MutableStateHolder
+                val holder = contextC as ChannelsMutableStateFlow
                 ResultChecks.throwOnFailure(result)
                 holder.value = result as Boolean
                 return Unit
@@ -773,8 +758,8 @@ class SuspendWorker : SuspendLambda, Lambda2 {
     }
 
     private fun loadShelves(result: Any?): Any? {
-        val empty: Any? = EmptyEntries.INSTANCE
-        val viewModel = contextD as HomeViewModel
+        val empty: Any? = EmptyItems.INSTANCE
+        val viewModel = contextD as CategoryViewModel
         val kind = viewModel.type
         val scope = contextA as CoroutineScope?
         val suspended = SuspendMarker.COROUTINE_SUSPENDED
@@ -796,7 +781,7 @@ class SuspendWorker : SuspendLambda, Lambda2 {
                 ResultChecks.throwOnFailure(result)
                 // Every kind other than SERIES gets no new-episodes section and never calls
                 // loadNewEpisodes.
-                if (kind != ContentKind.SERIES) {
+                if (kind != ContentType.SERIES) {
                     newEpisodes = empty as List<*>
                 } else {
                     val loaded: Any? = try {
@@ -892,7 +877,7 @@ class SuspendWorker : SuspendLambda, Lambda2 {
                     moviesLoaded = false
                 }
                 else -> {
-                    val movie = ContentKind.MOVIE
+                    val movie = ContentType.MOVIE
                     val services = viewModel.database
                     // Recent items are movies only for MOVIE. Every other kind, SERIES included,
                     // gets series, through step 5 instead of step 4.
@@ -938,20 +923,20 @@ class SuspendWorker : SuspendLambda, Lambda2 {
                 val movies = loaded as Iterable<*>
                 items = ArrayList(IterableExt.collectionSizeOrDefault(movies, 10))
                 for (movie in movies) {
-                    items.add(HomeViewModel.earlyReturn(movie as Movie))
+                    items.add(CategoryViewModel.earlyReturn(movie as MovieRecord))
                 }
             } else {
                 val seriesList = loaded as Iterable<*>
                 items = ArrayList(IterableExt.collectionSizeOrDefault(seriesList, 10))
                 for (series in seriesList) {
-                    items.add(HomeViewModel.toDetailItem(series as SeriesRecord))
+                    items.add(CategoryViewModel.toDetailItem(series as SeriesRecord))
                 }
             }
             // Items with an image come first.
             val withImage = ArrayList<Any?>()
             val withoutImage = ArrayList<Any?>()
             for (item in items) {
-                val imageUrl = (item as ShelfItem).url
+                val imageUrl = (item as VodSummary).url
                 if (imageUrl != null && !StringExt.isBlank(imageUrl)) {
                     withImage.add(item)
                     continue
@@ -971,7 +956,7 @@ class SuspendWorker : SuspendLambda, Lambda2 {
         // read. A concurrent update makes the loop retry against the newer state.
         do {
             val current = uiState.value
-            val currentState = current as HomeUiState
+            val currentState = current as CategoryUiState
             // An empty list gives no shelf. The ones left keep the order new episodes, continue
             // watching, my list, recent.
             val newEpisodesShelf = if (!newEpisodes.isEmpty()) Shelf(ShelfType.NEW_EPISODES, newEpisodes) else null
@@ -980,7 +965,7 @@ class SuspendWorker : SuspendLambda, Lambda2 {
             val recentShelf = if (!recent.isEmpty()) Shelf(ShelfType.RECENT, recent) else null
         } while (!uiState.compareAndSet(
                 current,
-                HomeUiState.copyWith(
+                CategoryUiState.copyWith(
                     currentState, null, null, null, false, false, null,
                     ArrayExt.listOfNotNull(arrayOf<Shelf?>(newEpisodesShelf, continueShelf, myListShelf, recentShelf)),
                     null, null, false, null, 1983
@@ -991,14 +976,14 @@ class SuspendWorker : SuspendLambda, Lambda2 {
     }
 
     private fun clearHistory(result: Any?): Any? {
-        val item = contextB as ShelfItem
-        val viewModel = contextA as HomeViewModel
+        val item = contextB as VodSummary
+        val viewModel = contextA as CategoryViewModel
         val suspended = SuspendMarker.COROUTINE_SUSPENDED
         val iterator: Iterator<*>
-        val target: HomeViewModel
+        val target: CategoryViewModel
         if (label.toInt() == 2) {
             iterator = owner as Iterator<*>
-            target = contextC as HomeViewModel
+            target = contextC as CategoryViewModel
             ResultChecks.throwOnFailure(result)
         } else {
             val itemId: String
@@ -1074,7 +1059,7 @@ class SuspendWorker : SuspendLambda, Lambda2 {
     }
 
     private fun loadEpisodes(result: Any?): Any? {
-        val repository = contextA as ContentRepository
+        val repository = contextA as VodRepository
         val series = contextD as Series
         val scope = contextB as CoroutineScope?
         val suspended = SuspendMarker.COROUTINE_SUSPENDED
@@ -1085,7 +1070,7 @@ class SuspendWorker : SuspendLambda, Lambda2 {
         when (resumeAt) {
             0 -> {
                 ResultChecks.throwOnFailure(result)
-                val providerDao = repository.sourceDao as ProviderDao
+                val providerDao = repository.sourceDao as PlaylistDao
                 val seriesId = series.id
                 contextB = scope
                 label = 1
@@ -1115,10 +1100,10 @@ class SuspendWorker : SuspendLambda, Lambda2 {
             }
         }
 
-        var provider: Provider? = null
+        var provider: PlaylistRecord? = null
         // Only steps 0 and 1 look up the provider. A series with no provider gives null.
         if (resumeAt <= 1) {
-            provider = providerLoaded as Provider?
+            provider = providerLoaded as PlaylistRecord?
             if (provider == null) {
                 return null
             }
@@ -1130,12 +1115,12 @@ class SuspendWorker : SuspendLambda, Lambda2 {
             }
         }
 
-        var factory: ClientFactory? = null
-        var source: Provider? = null
+        var factory: PortalClients? = null
+        var source: PlaylistRecord? = null
         var target: Series? = null
         if (resumeAt == 3) {
-            factory = owner as ClientFactory
-            source = contextC as Provider
+            factory = owner as PortalClients
+            source = contextC as PlaylistRecord
             target = stateB as Series
         }
         // A failure while getting the token or fetching the seasons makes the result null, and
@@ -1151,8 +1136,8 @@ class SuspendWorker : SuspendLambda, Lambda2 {
                     ResultChecks.throwOnFailure(result)
                     token = result
                 } else {
-                    factory = repository.stalkerClients as ClientFactory
-                    val tokens = repository.userAgentSource as TokenSource
+                    factory = repository.stalkerClients as PortalClients
+                    val tokens = repository.userAgentSource as UserAgentSource
                     contextB = null
                     stateB = series
                     contextC = provider
@@ -1209,7 +1194,7 @@ class SuspendWorker : SuspendLambda, Lambda2 {
             val mapped = ArrayList<Any?>(IterableExt.collectionSizeOrDefault(episodes, 10))
             for (episode in episodes) {
                 // Each stored episode carries the series id, not its remoteId.
-                mapped.add(EpisodeMapper.toEntity(episode as RemoteEpisode, series.id))
+                mapped.add(EpisodeMapper.toEntity(episode as Episode, series.id))
             }
             MutableCollectionExt.addAll(entities, mapped)
         }

@@ -18,39 +18,33 @@ import kotlinx.coroutines.launch
  * (watched, followed, locked), the parental lock, and a series' seasons from its server.
  */
 
-// ---- The category screens (SuspendWorker's HomeViewModel is CategoryViewModel) ----
+// ---- The category screens ----
 
-/** Which catalogue a category screen shows (ContentKind in SuspendWorker). */
+/** Which catalogue a category screen shows. */
 enum class ContentType { MOVIE, SERIES }
 
-/** The shelves of a catalogue's home, in the order they show. */
-typealias ShelfType = bd4
-
-/** One shelf: its kind and its cards. */
-typealias Shelf = ad4
-
 /**
- * What a category screen shows (HomeUiState in SuspendWorker): the paged [items] for [query] and
+ * What a category screen shows: the paged [items] for [query] and
  * their load state, the [shelves], and the continue-watching, recent-episodes and favourites rows.
  */
 data class CategoryUiState(
-    val items: List<ChannelSummary>,
+    val items: List<VodSummary>,
     val query: String?,
-    val continueWatching: List<ChannelSummary>,
+    val continueWatching: List<VodSummary>,
     val loading: Boolean,
     val endReached: Boolean,
     val error: String?,
     val shelves: List<Shelf>,
-    val recentEpisodes: List<ChannelSummary>?,
-    val favorites: List<ChannelSummary>?,
+    val recentEpisodes: List<VodSummary>?,
+    val favorites: List<VodSummary>?,
     val favoritesLoading: Boolean,
     val favoritesError: String?,
 ) {
     companion object {
         /** copy's default form: a set bit of [mask] keeps that field (by position) of [state]. */
         @JvmStatic fun copyWith(
-            state: CategoryUiState, items: List<ChannelSummary>?, query: String?, continueWatching: List<ChannelSummary>?, loading: Boolean,
-            endReached: Boolean, error: String?, shelves: List<Shelf>?, recentEpisodes: List<ChannelSummary>?, favorites: List<ChannelSummary>?,
+            state: CategoryUiState, items: List<VodSummary>?, query: String?, continueWatching: List<VodSummary>?, loading: Boolean,
+            endReached: Boolean, error: String?, shelves: List<Shelf>?, recentEpisodes: List<VodSummary>?, favorites: List<VodSummary>?,
             favoritesLoading: Boolean, favoritesError: String?, mask: Int,
         ): CategoryUiState {
             fun kept(bit: Int) = mask and (1 shl bit) != 0
@@ -126,7 +120,7 @@ fun VodItem.historyKey(): String = if (type == "EPISODE" && seriesId != null) "$
 private const val PAGE_SIZE = 60
 
 /** Page [page] of the movies or series ([type] "MOVIE" or "SERIES"), by name, of the category [query] where given. */
-suspend fun VodRepository.queryPage(type: String, query: String?, page: Int): List<ChannelSummary> {
+suspend fun VodRepository.queryPage(type: String, query: String?, page: Int): List<VodSummary> {
     val dao = database.catalogDao()
     return if (type == "MOVIE") {
         dao.movies(query, null, false, PAGE_SIZE, page * PAGE_SIZE).map { CategoryViewModel.earlyReturn(it) }

@@ -73,7 +73,7 @@ private fun categoryModel(activity: MainActivity, type: ContentType): CategoryVi
     ViewModelProvider(activity, viewModelFactory { initializer { CategoryViewModel(activity.application, type) } })["vod-$type", CategoryViewModel::class.java]
 
 /** Opens the page of [item]: a movie's details or a series. */
-private fun openTitle(activity: MainActivity, type: ContentType, item: ChannelSummary) =
+private fun openTitle(activity: MainActivity, type: ContentType, item: VodSummary) =
     AppUi.open(activity, if (type == ContentType.MOVIE) MovieScreen(item.trackId) else SeriesScreen(item.trackId))
 
 /** The movies or the series: the type, the categories, then the shelves over all titles. */
@@ -92,13 +92,13 @@ class VodScreen : Screen {
             snapshotFlow { grid.layoutInfo.run { visibleItemsInfo.lastOrNull()?.index == totalItemsCount - 1 } }.collect { if (it) viewModel.loadIfIdle() }
         }
         val onClick = object : qi1 {
-            override fun a(x: Any?): Any? = openTitle(activity, type, x as ChannelSummary)
+            override fun a(x: Any?): Any? = openTitle(activity, type, x as VodSummary)
         }
         // A long press on a title of the continue-watching shelf takes it out of the history.
         val onLongPress = object : ej1 {
             override fun i(a: Any?, b: Any?): Any? {
-                if ((b as Shelf?)?.a == ShelfType.CONTINUE) {
-                    viewModel.viewModelScope.launch(block = SuspendWorker(a as ChannelSummary, viewModel, { }, null) as suspend CoroutineScope.() -> Unit)
+                if ((b as Shelf?)?.kind == ShelfType.CONTINUE) {
+                    viewModel.viewModelScope.launch(block = SuspendWorker(a as VodSummary, viewModel, { }, null) as suspend CoroutineScope.() -> Unit)
                 }
                 return UnitValue.INSTANCE
             }
@@ -121,7 +121,7 @@ class VodScreen : Screen {
             LazyVerticalGrid(
                 GridCells.Adaptive(104.dp), Modifier.fillMaxSize(), grid,
                 horizontalArrangement = Arrangement.spacedBy(12.dp), verticalArrangement = Arrangement.spacedBy(12.dp),
-                content = BranchAction(fc5(state.query, state.items, state.loading, state.shelves), false, onClick, onLongPress, null) as LazyGridScope.() -> Unit,
+                content = BranchAction(VodHomeState(state.query, state.items, state.loading, state.shelves), false, onClick, onLongPress, null) as LazyGridScope.() -> Unit,
             )
         }
     }
@@ -137,7 +137,7 @@ class FavouritesScreen(private val type: ContentType) : Screen {
         val held = remember { MutableStateBridge(mutableStateOf(favourites)) }
         held.value = favourites
         val onClick = object : Continuable {
-            override fun invoke(x: Any?): Any? = openTitle(activity, type, x as ChannelSummary)
+            override fun invoke(x: Any?): Any? = openTitle(activity, type, x as VodSummary)
         }
         Column(Modifier.fillMaxSize().padding(16.dp)) {
             Text(stringResource(R.string.shelf_my_list), Modifier.padding(bottom = 12.dp), style = MaterialTheme.typography.headlineMedium)

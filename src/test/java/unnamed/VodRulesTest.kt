@@ -39,7 +39,7 @@ class VodRulesTest {
         id
     }
 
-    private fun names(items: List<*>?) = items.orEmpty().map { (it as ChannelSummary).displayName }
+    private fun names(items: List<*>?) = items.orEmpty().map { (it as VodSummary).displayName }
 
     private fun CategoryViewModel.loaded(): CategoryUiState {
         val deadline = System.currentTimeMillis() + 10_000
@@ -76,12 +76,12 @@ class VodRulesTest {
         val movies = CategoryViewModel(app, ContentType.MOVIE)
         (SuspendWorker(movies, null) as suspend CoroutineScope.() -> Unit)(this)
         val shelves = movies.items.value.shelves
-        assertEquals(listOf(ShelfType.CONTINUE, ShelfType.MY_LIST, ShelfType.RECENT), shelves.map { it.a })
-        assertEquals(listOf("Charlie" to 0.1f, "Alpha" to 0.25f), shelves[0].b.map { (it as ChannelSummary).run { displayName to progress } })
-        assertEquals(listOf("Bravo"), names(shelves[1].b))
-        assertEquals(listOf("Charlie", "Bravo", "Alpha"), names(shelves[2].b))
+        assertEquals(listOf(ShelfType.CONTINUE, ShelfType.MY_LIST, ShelfType.RECENT), shelves.map { it.kind })
+        assertEquals(listOf("Charlie" to 0.1f, "Alpha" to 0.25f), shelves[0].titles.map { (it as VodSummary).run { displayName to progress } })
+        assertEquals(listOf("Bravo"), names(shelves[1].titles))
+        assertEquals(listOf("Charlie", "Bravo", "Alpha"), names(shelves[2].titles))
 
-        (SuspendWorker(shelves[0].b[0] as ChannelSummary, movies, { }, null) as suspend CoroutineScope.() -> Unit)(this)
+        (SuspendWorker(shelves[0].titles[0] as VodSummary, movies, { }, null) as suspend CoroutineScope.() -> Unit)(this)
         assertNull(graph.history.find("MOVIE", "$id:c"))
         assertEquals(listOf("Alpha"), names(movies.loadDetailedItems()))
     }
