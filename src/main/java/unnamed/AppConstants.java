@@ -10,6 +10,11 @@ import java.util.Locale;
 import java.util.TimeZone;
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
+import kotlin.collections.IntIterator;
+import kotlin.ranges.IntProgression;
+import kotlin.ranges.IntRange;
+import kotlin.text.MatchResult;
+import kotlin.text.Regex;
 import kotlin.text.StringsKt;
 
 public abstract class AppConstants {
@@ -20,9 +25,9 @@ public abstract class AppConstants {
      */
     public static final String extractHost(String url) {
         String trimmed = StringsKt.trim(url).toString();
-        ik2 match = lv3.a(urlHostPattern, trimmed);
+        MatchResult match = urlHostPattern.find(trimmed, 0);
         if (match != null) {
-            String host = (String) ((gk2) match.a()).get(1);
+            String host = match.getGroupValues().get(1);
             if (host != null && !StringsKt.isBlank(host)) {
                 return host;
             }
@@ -36,13 +41,13 @@ public abstract class AppConstants {
     public static final ArrayList<Integer> timeZoneOffsets;
     static {
         // Whole-hour offsets from -12 to +12, in minutes
-        v02 range = new x02(-12, 12, 1);
+        IntProgression range = new IntRange(-12, 12);
         int capacity = CollectionsKt.collectionSizeOrDefault(range, 10);
         ArrayList<Integer> result = new ArrayList<>(capacity);
         Iterator iterator = range.iterator();
-        while (((w02) iterator).n) {
+        while (iterator.hasNext()) {
             // Minutes per entry, e.g. -12 gives -720 and 5 gives 300.
-            result.add(Integer.valueOf(((p02) iterator).nextInt() * 60));
+            result.add(Integer.valueOf(((IntIterator) iterator).nextInt() * 60));
         }
         timeZoneOffsets = result;
     }
@@ -54,19 +59,19 @@ public abstract class AppConstants {
      * Scheme match ignores case, and any user info before @ is skipped. The host ends at / ? # :
      * or @, and a bracketed literal keeps its brackets.
      */
-    public static final lv3 urlHostPattern = new lv3("(?i)^https?://(?:[^/?#@]*@)?(\\[[^\\]]+\\]|[^/?#:@]+)");
+    public static final Regex urlHostPattern = new Regex("(?i)^https?://(?:[^/?#@]*@)?(\\[[^\\]]+\\]|[^/?#:@]+)");
     /**
      * Two or three lowercase ASCII letters; callers lowercase first.
      */
-    public static final lv3 languageCodePattern = new lv3("[a-z]{2,3}");
+    public static final Regex languageCodePattern = new Regex("[a-z]{2,3}");
     /**
      * "12 [News] Evening" yields groups "12", "News" and "Evening".
      */
-    public static final lv3 groupTitlePattern = new lv3("(\\d+) \\[([^\\]]+)\\] (.*)");
+    public static final Regex groupTitlePattern = new Regex("(\\d+) \\[([^\\]]+)\\] (.*)");
 
     /**
      * Each URL is followed by a newline and a blank line comes next, so an empty list starts with
-     * one. Then each header line goes through cv3.a.
+     * one. Then each header line is trimmed.
      */
     public static final String buildPlaylistText(String header, List<String> urls) {
         StringBuilder builder = new StringBuilder();
@@ -76,9 +81,9 @@ public abstract class AppConstants {
             builder.append('\n');
         }
         builder.append('\n');
-        rd2 lines = new rd2(header);
+        Iterator lines = StringsKt.lineSequence(header).iterator();
         while (lines.hasNext()) {
-            builder.append(cv3.a((String) lines.next()));
+            builder.append(StringsKt.trim((String) lines.next()));
             builder.append('\n');
         }
         return builder.toString();
@@ -123,7 +128,7 @@ public abstract class AppConstants {
         String lower = trimmed.toLowerCase(locale);
         lower.getClass();
         // An empty result is returned as is, not null.
-        if (lower.length() == 0 || languageCodePattern.d(lower)) {
+        if (lower.length() == 0 || languageCodePattern.matches(lower)) {
             return lower;
         }
         return null;

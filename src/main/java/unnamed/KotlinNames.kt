@@ -13,65 +13,6 @@ object uh0 {
     @JvmStatic fun b(): Nothing = throw NoWhenBranchMatchedException()
 }
 
-/** kotlin.text.Regex. */
-class lv3(pattern: String) {
-    @JvmField val regex = Regex(pattern)
-
-    /** matches */
-    fun d(input: CharSequence): Boolean = regex.matches(input)
-
-    companion object {
-        /** find(input) */
-        @JvmStatic fun a(r: lv3, input: CharSequence): ik2? = r.regex.find(input)?.let(::ik2)
-    }
-}
-
-/** kotlin.text.MatchResult. */
-class ik2(@JvmField val result: MatchResult) {
-    /** groupValues */
-    fun a(): gk2 = gk2(result.groupValues)
-}
-
-/** The group values of a [ik2]. */
-class gk2(private val values: List<String>) : AbstractList<String>() {
-    override val size: Int get() = values.size
-    override fun get(index: Int): String = values[index]
-}
-
-/** kotlin.ranges.IntProgression. */
-open class v02(first: Int, last: Int, step: Int) : Iterable<Int> {
-    @JvmField val progression = IntProgression.fromClosedRange(first, last, step)
-    @JvmField val first: Int = progression.first
-    @JvmField val last: Int = progression.last
-    override fun iterator(): p02 = w02(progression.iterator())
-    fun isEmpty(): Boolean = progression.isEmpty()
-}
-
-/** kotlin.ranges.IntRange; [EMPTY] is the empty range. */
-class x02(first: Int, last: Int, step: Int) : v02(first, last, step) {
-    companion object {
-        @JvmField val EMPTY = x02(1, 0, 1)
-    }
-}
-
-/** kotlin.collections.IntIterator. */
-abstract class p02 : IntIterator()
-
-/** The iterator of a [v02]; [n] tells whether another value follows. */
-class w02(private val values: IntIterator) : p02() {
-    @JvmField var n: Boolean = values.hasNext()
-    override fun hasNext(): Boolean = n
-    override fun nextInt(): Int = values.nextInt().also { n = values.hasNext() }
-}
-
-/** The line iterator of kotlin.text.lineSequence. */
-class rd2(text: CharSequence) : Iterator<String> by text.lineSequence().iterator()
-
-/** Per-line text transform: kotlin.text.trim. */
-object cv3 {
-    @JvmStatic fun a(line: String): String = line.trim()
-}
-
 /** String-building outlines. */
 object g63 {
     @JvmStatic fun h(a: String?, b: String?, c: String?): String = a + b + c

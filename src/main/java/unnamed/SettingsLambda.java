@@ -19,7 +19,10 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import kotlin.collections.IntIterator;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.IntProgression;
+import kotlin.ranges.IntRange;
 
 /**
  * One class serves several unrelated callbacks, and kind picks the branch in invoke. What first to
@@ -209,19 +212,19 @@ public final class SettingsLambda implements Continuable {
                   programs = null;
                }
                // A channel with no cached programs is treated like one with nothing in the window.
-               x02 visible = programs == null ? x02.EMPTY : EpgUtils.visibleRange(startTime, endTime, programs);
+               IntRange visible = programs == null ? IntRange.Companion.getEMPTY() : EpgUtils.visibleRange(startTime, endTime, programs);
                if (visible.isEmpty()) {
                   ChannelIndex slotCache = grid.slotCache;
                   slotCache.getClass();
                   // Using endTime - 1 treats the window end as exclusive. The max keeps the last
                   // slot from falling before startTime's slot when the window has zero width.
-                  v02 slots = new x02(slotCache.indexOf(startTime), slotCache.indexOf(Math.max(startTime, endTime - 1L)), 1);
+                  IntProgression slots = new IntRange(slotCache.indexOf(startTime), slotCache.indexOf(Math.max(startTime, endTime - 1L)));
                   // The first slot that is not loaded draws a translucent loading block across the
                   // row and ends drawing for this row.
                   if (!(slots instanceof Collection) || !((Collection) slots).isEmpty()) {
                      Iterator iterator = slots.iterator();
-                     while (((w02) iterator).n) {
-                        int slot = ((p02) iterator).nextInt();
+                     while (iterator.hasNext()) {
+                        int slot = ((IntIterator) iterator).nextInt();
                         EpgEntry loaded = (EpgEntry) programMap.get(epgId);
                         if (loaded == null || !loaded.loadedSlots.contains(slot)) {
                            // Data for the visible time window is still loading.
@@ -248,9 +251,9 @@ public final class SettingsLambda implements Continuable {
                   if (marked == null) {
                      marked = emptyItems;
                   }
-                  v02 visibleProgression = visible;
-                  int position = visibleProgression.first;
-                  int last = visibleProgression.last;
+                  IntProgression visibleProgression = visible;
+                  int position = visibleProgression.getFirst();
+                  int last = visibleProgression.getLast();
                   // The visible range is inclusive at both ends. The loop ends only through the
                   // return at position == last.
                   if (position <= last) {

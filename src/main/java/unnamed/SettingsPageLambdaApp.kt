@@ -251,11 +251,11 @@ class EpgGridState(
 
 object EpgUtils {
     /** The indices of [programs] (in order of start) that overlap [start] to [end]. */
-    @JvmStatic fun visibleRange(start: Long, end: Long, programs: List<*>): x02 {
+    @JvmStatic fun visibleRange(start: Long, end: Long, programs: List<*>): IntRange {
         val slots = programs.map { it as ProgramSlot }
         val first = slots.indexOfFirst { it.endMs > start && it.startMs < end }
-        if (first < 0) return x02.EMPTY
-        return x02(first, slots.indexOfLast { it.endMs > start && it.startMs < end }, 1)
+        if (first < 0) return IntRange.EMPTY
+        return IntRange(first, slots.indexOfLast { it.endMs > start && it.startMs < end })
     }
 
     /** A programme's key: its EPG id and start. */
