@@ -112,7 +112,6 @@ public abstract class AppConstants {
 
     public static String formatBackupFileName(long timestamp) {
         TimeZone tz = TimeZone.getDefault();
-        tz.getClass();
         // Locale.US keeps ASCII digits whatever the device locale, giving names like
         // mediavault-backup-yyyyMMdd-HHmmss.json in local time.
         DateFormat format = new SimpleDateFormat("yyyyMMdd-HHmmss", Locale.US);
@@ -123,10 +122,8 @@ public abstract class AppConstants {
     public static final String normalizeLanguageCode(String value) {
         String trimmed = StringsKt.trim(value).toString();
         Locale locale = Locale.ROOT;
-        locale.getClass();
         // Locale.ROOT avoids locale-specific case rules.
         String lower = trimmed.toLowerCase(locale);
-        lower.getClass();
         // An empty result is returned as is, not null.
         if (lower.length() == 0 || languageCodePattern.matches(lower)) {
             return lower;
@@ -135,7 +132,6 @@ public abstract class AppConstants {
     }
 
     public static final List withValueIncluded(int value, List list) {
-        list.getClass();
         // Returns the same instance when the value is present, so an unchanged list keeps its
         // identity.
         if (list.contains(value)) {

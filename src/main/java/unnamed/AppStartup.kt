@@ -39,9 +39,7 @@ class AppComponents(
     @JvmField val state: AppComponentsState,
     @JvmField val client: OkHttpClient,
     @JvmField val onChange: MobileAppCallback,
-) {
-    companion object
-}
+)
 
 /** In-app notices, fetched with the shared client from the notices service the settings name. */
 class NoticeManager(
@@ -74,8 +72,6 @@ class NoticeManager(
         check()
         offer.value
     }
-
-    companion object
 }
 
 /** App updates, checked with the shared client at the notices service the settings name. */
@@ -97,8 +93,6 @@ class UpdateManager(
         val release = InstallPolicy(text("versionName") ?: "", text("url") ?: return, versionCode, text("notes"))
         offer.value = InstallPrompt(release, text("mandatory").toBoolean())
     }
-
-    companion object
 }
 
 /** The body of the notices service's answer at [path], or null when no service is set or it has none. */

@@ -87,7 +87,7 @@ data class ChannelGroupRow(val name: String, val isSearch: Boolean, val id: Long
 /** The playlists' groups of the shown channels, then the active profile's own lists. */
 @Suppress("UNCHECKED_CAST")
 suspend fun GroupListJob(repository: ChannelRepository, includeHidden: Boolean): List<ChannelGroupRow> =
-    DatabaseRefreshCoroutine(repository, (if (includeHidden) 1 else 0).toByte()).invokeSuspend() as List<ChannelGroupRow>
+    ChannelGroupsLoader(repository, (if (includeHidden) 1 else 0).toByte()).load() as List<ChannelGroupRow>
 
 /**
  * The channels of [target] ([SyncChannelJob]): every channel is capped at [limit], as a full guide is

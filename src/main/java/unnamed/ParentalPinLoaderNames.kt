@@ -271,7 +271,7 @@ internal fun loadShownGroups(repository: ChannelRepository, continuation: Contin
     return when (frame.state) {
         0 -> {
             frame.state = 1
-            runSuspending(frame) { withContext(Dispatchers.IO) { DatabaseRefreshCoroutine(repository, 0).invokeSuspend() } }
+            runSuspending(frame) { withContext(Dispatchers.IO) { ChannelGroupsLoader(repository, 0).load() } }
         }
         1 -> frame.result.also { ContinuationBase.throwOnFailure(it) }
         else -> Failures.illegalState("call to 'resume' before 'invoke' with coroutine")

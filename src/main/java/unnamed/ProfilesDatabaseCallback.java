@@ -15,10 +15,8 @@ public final class ProfilesDatabaseCallback extends DatabaseCallback {
 
     @Override
     public void onCreate(WritableDatabase database) {
-        int i = this.kind;
-        switch (i) {
+        switch (this.kind) {
             case 0:
-                database.getClass();
                 long currentTimeMillis = System.currentTimeMillis();
                 // INSERT OR IGNORE leaves an existing row with id 1 untouched; createdAt is the
                 // creation time in milliseconds.
@@ -32,13 +30,11 @@ public final class ProfilesDatabaseCallback extends DatabaseCallback {
 
     @Override
     public void onOpen(WritableDatabase database) {
-        int i = this.kind;
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 super.onOpen(database);
                 return;
             default:
-                database.getClass();
                 database.beginTransaction();
                 try {
                     // finished work older than one day without pending dependents

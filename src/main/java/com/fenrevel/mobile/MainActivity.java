@@ -2,7 +2,6 @@ package com.fenrevel.mobile;
 
 import android.app.Application;
 import android.app.PictureInPictureParams;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
@@ -12,7 +11,6 @@ import android.util.Log;
 import android.util.Rational;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.Toast;
 import androidx.activity.EdgeToEdge;
 import androidx.activity.SystemBarStyle;
@@ -95,14 +93,14 @@ public final class MainActivity extends ComponentActivity {
       super.onCreate(savedInstanceState);
       Application application = this.getApplication();
       ProfileStore profiles = ((MobileApp) application).getGraph().profiles;
-      SharedPreferences prefs = (SharedPreferences) profiles.settings.preferences;
+      SharedPreferences prefs = profiles.settings.preferences;
       // Ask when the setting is on and there are at least two profiles, or always when the active
       // profile has a PIN. The defaults are on, one profile and no PIN.
       boolean askWhoIsWatching = prefs.getBoolean("ask_who_is_watching", true) && prefs.getInt("profile_count", 1) >= 2
             || prefs.getBoolean("active_has_pin", false);
       Intent intent = this.getIntent();
       boolean opensChannel = intent != null && intent.hasExtra("channel_ref");
-      boolean hasPin = ((SharedPreferences) profiles.settings.preferences).getBoolean("active_has_pin", false);
+      boolean hasPin = prefs.getBoolean("active_has_pin", false);
       // A channel link skips profile selection unless the active profile has a PIN. Example: two
       // profiles, asking on, no PIN and a channel link give false.
       Boolean needsSelection = askWhoIsWatching && (!opensChannel || hasPin);
@@ -195,7 +193,7 @@ public final class MainActivity extends ComponentActivity {
    public final void onStart() {
       super.onStart();
       PlaybackViewModel viewModel = this.getViewModel();
-      NowPlaying nowPlaying = (NowPlaying) viewModel.getContent().getValue();
+      NowPlaying nowPlaying = viewModel.getContent().getValue();
       if (nowPlaying != null) {
          ChannelItem channel = nowPlaying.channel;
          // Restarts the last channel only if onStop released the player and the stream had no
@@ -214,12 +212,12 @@ public final class MainActivity extends ComponentActivity {
       if (!this.isChangingConfigurations()) {
          PlaybackViewModel viewModel = this.getViewModel();
          PlayerHolder playerHolder = viewModel.playerHolder;
-         NowPlaying nowPlaying = (NowPlaying) viewModel.getContent().getValue();
+         NowPlaying nowPlaying = viewModel.getContent().getValue();
          if (nowPlaying != null) {
             // Pausable content is paused and its state reported. Anything else reports watch time,
             // releases the player and sets isFinished for onStart.
             if (nowPlaying.isPausable()) {
-               ((s81) playerHolder.getPlayer()).F(false);
+               playerHolder.getPlayer().F(false);
                viewModel.reportPlaybackState();
                return;
             }
@@ -237,9 +235,8 @@ public final class MainActivity extends ComponentActivity {
       PlaybackViewModel viewModel = this.getViewModel();
       MutableStateFlow pendingState = viewModel.get_pendingPlayback();
       MutableStateFlow lockedState = viewModel.get_controlsLocked();
-      Boolean inPictureInPicture = isInPictureInPictureMode;
       // The locked-controls state follows the picture-in-picture mode in both directions.
-      lockedState.setValue(inPictureInPicture);
+      lockedState.setValue(isInPictureInPictureMode);
       if (isInPictureInPictureMode) {
          if (pendingState.getValue() != null) {
             Callback callback = viewModel.pendingRequest;
@@ -261,7 +258,7 @@ public final class MainActivity extends ComponentActivity {
       // Enter picture-in-picture on leaving only if it was requested, the overlay is not HIDDEN
       // and s() holds.
       if (this.pipRequested && this.getViewModel().getOverlay().getValue() != OverlayState.HIDDEN
-            && ((s81) this.getViewModel().playerHolder.getPlayer()).s()) {
+            && this.getViewModel().playerHolder.getPlayer().s()) {
          this.enterPictureInPicture();
       }
    }
@@ -269,8 +266,8 @@ public final class MainActivity extends ComponentActivity {
    public final void enterPictureInPicture() {
       // Picture-in-picture needs API 26 and the device feature. Otherwise a toast is shown
       // instead.
-      if (Build.VERSION.SDK_INT >= 26 && this.getPackageManager().hasSystemFeature("android.software.picture_in_picture")) {
-         s81 player = (s81) this.getViewModel().playerHolder.getPlayer();
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && this.getPackageManager().hasSystemFeature("android.software.picture_in_picture")) {
+         s81 player = this.getViewModel().playerHolder.getPlayer();
          player.N();
          c95 videoSize = player.g0;
          int height = videoSize.b;
@@ -322,7 +319,6 @@ public final class MainActivity extends ComponentActivity {
          return;
       }
 
-      // 0 is Toast.LENGTH_SHORT.
-      Toast.makeText(this, R.string.pip_unavailable, 0).show();
+      Toast.makeText(this, R.string.pip_unavailable, Toast.LENGTH_SHORT).show();
    }
 }

@@ -142,38 +142,33 @@ public final class MobileApp extends Application implements de4, hc0 {
       // below, which each read its httpClient.
       AppServices.factory = new ServicesFactory();
       this.graph = AppServices.Companion.create(this);
-      Object appComponentsCompanion = AppComponents.Companion;
       Mutex instance = MutexKt.Mutex(false);
       AppComponentsState componentsState = new AppComponentsState(instance);
       OkHttpClient componentsClient = this.getGraph().httpClient;
       MobileAppCallback componentsCallback = new MobileAppCallback(this, null, (byte) 0);
       this.appComponents = new AppComponents(this, componentsState, componentsClient, componentsCallback);
-      Object noticesCompanion = NoticeManager.Companion;
       OkHttpClient noticesClient = this.getGraph().httpClient;
       MobileAppCallback noticesCallback = new MobileAppCallback(this, null, (byte) 1);
       this.notices = new NoticeManager(this, gate, noticesClient, noticesCallback);
-      Object updatesCompanion = UpdateManager.Companion;
       OkHttpClient updatesClient = this.getGraph().httpClient;
       this.updateManager = new UpdateManager(this, gate, updatesClient);
-      // Notification channels exist only from API 26. Importance 2 is IMPORTANCE_LOW and 4 is
-      // IMPORTANCE_HIGH, so reminders alert more strongly than recordings and updates. Re-creating
-      // an existing id on each start does not add a second channel.
-      if (Build.VERSION.SDK_INT >= 26) {
+      // Notification channels exist only from API 26. Reminders alert more strongly than
+      // recordings and updates. Re-creating an existing id on each start does not add a second
+      // channel.
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
          NotificationManager notificationManager = this.getSystemService(NotificationManager.class);
          rn.z();
          String recordingName = this.getString(R.string.notif_channel_recording);
-         notificationManager.createNotificationChannel(new NotificationChannel("recordings", recordingName, 2));
+         notificationManager.createNotificationChannel(new NotificationChannel("recordings", recordingName, NotificationManager.IMPORTANCE_LOW));
          rn.z();
          String remindersName = this.getString(R.string.notif_channel_reminders);
-         notificationManager.createNotificationChannel(new NotificationChannel("reminders", remindersName, 4));
+         notificationManager.createNotificationChannel(new NotificationChannel("reminders", remindersName, NotificationManager.IMPORTANCE_HIGH));
          rn.z();
          String updatesName = this.getString(R.string.notif_channel_updates);
-         notificationManager.createNotificationChannel(new NotificationChannel("library_updates", updatesName, 2));
+         notificationManager.createNotificationChannel(new NotificationChannel("library_updates", updatesName, NotificationManager.IMPORTANCE_LOW));
       }
 
-      DownloadStrings downloadStrings = DownloadStrings.INSTANCE;
       DownloadStrings.initOnce(this);
-      NewEpisodeNotifier episodeNotifier = NewEpisodeNotifier.INSTANCE;
       NewEpisodeNotifier.triggerRefresh(this);
       this.registerActivityLifecycleCallbacks(new AppLifecycleCallbacks(this));
       StartupTask firstTask = new StartupTask(this, null, (byte) 0);

@@ -1,22 +1,20 @@
 package unnamed
 
-import com.fenrevel.core.database.FenreVelDatabase
-
 /**
- * Loads rows through the recording DAO and passes them to the repository.
+ * Loads the channel groups through the recording DAO and has the repository render them.
  */
-class DatabaseRefreshCoroutine(
-    val savedRepository: ChannelRepository,
+class ChannelGroupsLoader(
+    val repository: ChannelRepository,
     val kind: Byte,
 ) {
-    suspend fun invokeSuspend(): Any? {
-        val database = savedRepository.database as FenreVelDatabase
+    suspend fun load(): Any? {
+        val database = repository.database
         val dao = database.recordingDao()
         // Kind 0 reads with RowReader(2), and any other kind reads with RowReader(1).
         val rows = when (kind.toInt()) {
             0 -> RoomCalls.perform(dao.database, true, false, RowReader(2))
             else -> RoomCalls.perform(dao.database, true, false, RowReader(1))
         }
-        return savedRepository.render(rows)
+        return repository.render(rows)
     }
 }
