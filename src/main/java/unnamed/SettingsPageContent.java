@@ -90,13 +90,13 @@ public final class SettingsPageContent implements fj1 {
                         String sortOrder = settings.sortOrder;
                         int recentCount = settings.recentChannelsCount;
                         boolean sortContextChanged = composer.h(context);
-                        // K returns the cached slot value. A new h10 is built and stored with g0
+                        // K returns the cached slot value. A new SettingSetter is built and stored with g0
                         // only when context changed or the slot holds ab0.a. Each block reads the
                         // next slot in turn, so these blocks must keep their order and must not
                         // run conditionally.
                         Object onSortChange = composer.K();
                         if (sortContextChanged || onSortChange == empty) {
-                            onSortChange = new h10(context, (byte) 3);
+                            onSortChange = new SettingSetter(context, (byte) 3);
                             composer.g0(onSortChange);
                         }
                         SettingsRows.choiceRow(sortTitle, sortItems, sortOrder, null, false, (qi1) onSortChange, composer, 0, 24);
@@ -106,7 +106,7 @@ public final class SettingsPageContent implements fj1 {
                         boolean groupContextChanged = composer.h(context);
                         Object onGroupChange = composer.K();
                         if (groupContextChanged || onGroupChange == empty) {
-                            onGroupChange = new h10(context, (byte) 4);
+                            onGroupChange = new SettingSetter(context, (byte) 4);
                             composer.g0(onGroupChange);
                         }
                         SettingsRows.switchRow(groupTitle, groupSummary, groupByPlaylist, false, (qi1) onGroupChange, composer, 0);
@@ -115,7 +115,7 @@ public final class SettingsPageContent implements fj1 {
                         boolean showAllContextChanged = composer.h(context);
                         Object onShowAllChange = composer.K();
                         if (showAllContextChanged || onShowAllChange == empty) {
-                            onShowAllChange = new h10(context, (byte) 5);
+                            onShowAllChange = new SettingSetter(context, (byte) 5);
                             composer.g0(onShowAllChange);
                         }
                         SettingsRows.switchRow(showAllTitle, null, showAllGroup, false, (qi1) onShowAllChange, composer, 48);
@@ -124,7 +124,7 @@ public final class SettingsPageContent implements fj1 {
                         boolean favouritesContextChanged = composer.h(context);
                         Object onFavouritesChange = composer.K();
                         if (favouritesContextChanged || onFavouritesChange == empty) {
-                            onFavouritesChange = new h10(context, (byte) 6);
+                            onFavouritesChange = new SettingSetter(context, (byte) 6);
                             composer.g0(onFavouritesChange);
                         }
                         SettingsRows.switchRow(favouritesTitle, null, showFavouritesGroup, false, (qi1) onFavouritesChange, composer, 48);
@@ -152,7 +152,7 @@ public final class SettingsPageContent implements fj1 {
                         boolean recentContextChanged = composer.h(context);
                         Object onRecentChange = composer.K();
                         if (recentContextChanged || onRecentChange == empty) {
-                            onRecentChange = new h10(context, (byte) 7);
+                            onRecentChange = new SettingSetter(context, (byte) 7);
                             composer.g0(onRecentChange);
                         }
                         SettingsRows.choiceRow(recentTitle, recentItems, selectedCount, null, false, (qi1) onRecentChange, composer, 0, 24);
@@ -175,7 +175,7 @@ public final class SettingsPageContent implements fj1 {
                         boolean prefixesContextChanged = composer.h(context);
                         Object onPrefixesChange = composer.K();
                         if (prefixesContextChanged || onPrefixesChange == empty) {
-                            onPrefixesChange = new h10(context, (byte) 1);
+                            onPrefixesChange = new SettingSetter(context, (byte) 1);
                             composer.g0(onPrefixesChange);
                         }
                         SettingsRows.languagePicker(prefixesTitle, prefixes, prefixesEmpty, prefixesHint, "UK:, US |", 0, null, null, (qi1) onPrefixesChange, composer, 24576, 224);
@@ -187,7 +187,7 @@ public final class SettingsPageContent implements fj1 {
                         boolean suffixesContextChanged = composer.h(context);
                         Object onSuffixesChange = composer.K();
                         if (suffixesContextChanged || onSuffixesChange == empty) {
-                            onSuffixesChange = new h10(context, (byte) 2);
+                            onSuffixesChange = new SettingSetter(context, (byte) 2);
                             composer.g0(onSuffixesChange);
                         }
                         SettingsRows.languagePicker(suffixesTitle, currentSuffixes, suffixesEmpty, suffixesHint, "HD, FHD", 0, null, null, (qi1) onSuffixesChange, composer, 24576, 224);
@@ -232,7 +232,7 @@ public final class SettingsPageContent implements fj1 {
                         boolean videoContextChanged = composer.h(context);
                         Object onVideoChange = composer.K();
                         if (videoContextChanged || onVideoChange == empty) {
-                            onVideoChange = new h10(context, (byte) 22);
+                            onVideoChange = new SettingSetter(context, (byte) 22);
                             composer.g0(onVideoChange);
                         }
                         SettingsRows.switchRow(videoTitle, videoSummary, swVideoDecoding, false, (qi1) onVideoChange, composer, 0);
@@ -242,7 +242,7 @@ public final class SettingsPageContent implements fj1 {
                         boolean audioContextChanged = composer.h(context);
                         Object onAudioChange = composer.K();
                         if (audioContextChanged || onAudioChange == empty) {
-                            onAudioChange = new h10(context, (byte) 23);
+                            onAudioChange = new SettingSetter(context, (byte) 23);
                             composer.g0(onAudioChange);
                         }
                         SettingsRows.switchRow(audioTitle, audioSummary, swAudioDecoding, false, (qi1) onAudioChange, composer, 0);
@@ -297,7 +297,7 @@ public final class SettingsPageContent implements fj1 {
                         boolean bufferContextChanged = composer.h(context);
                         Object onBufferChange = composer.K();
                         if (bufferContextChanged || onBufferChange == empty) {
-                            onBufferChange = new h10(context, (byte) 27);
+                            onBufferChange = new SettingSetter(context, (byte) 27);
                             composer.g0(onBufferChange);
                         }
                         SettingsRows.choiceRow(bufferTitle, presetItems, networkBuffer, bufferNote, false, (qi1) onBufferChange, composer, 0, 16);
@@ -334,7 +334,7 @@ public final class SettingsPageContent implements fj1 {
                         boolean forwardContextChanged = composer.h(context);
                         Object onForwardChange = composer.K();
                         if (forwardContextChanged || onForwardChange == empty) {
-                            onForwardChange = new h10(context, (byte) 24);
+                            onForwardChange = new SettingSetter(context, (byte) 24);
                             composer.g0(onForwardChange);
                         }
                         SettingsRows.choiceRow(forwardTitle, forwardItems, selectedForward, null, false, (qi1) onForwardChange, composer, 0, 24);
@@ -353,7 +353,7 @@ public final class SettingsPageContent implements fj1 {
                         boolean backContextChanged = composer.h(context);
                         Object onBackChange = composer.K();
                         if (backContextChanged || onBackChange == empty) {
-                            onBackChange = new h10(context, (byte) 25);
+                            onBackChange = new SettingSetter(context, (byte) 25);
                             composer.g0(onBackChange);
                         }
                         SettingsRows.choiceRow(backTitle, backItems, selectedBack, null, false, (qi1) onBackChange, composer, 0, 24);
@@ -362,7 +362,7 @@ public final class SettingsPageContent implements fj1 {
                         boolean autoplayContextChanged = composer.h(context);
                         Object onAutoplayChange = composer.K();
                         if (autoplayContextChanged || onAutoplayChange == empty) {
-                            onAutoplayChange = new h10(context, (byte) 26);
+                            onAutoplayChange = new SettingSetter(context, (byte) 26);
                             composer.g0(onAutoplayChange);
                         }
                         SettingsRows.switchRow(autoplayTitle, null, autoplayNext, false, (qi1) onAutoplayChange, composer, 48);
@@ -382,7 +382,7 @@ public final class SettingsPageContent implements fj1 {
                         boolean blackScreenContextChanged = composer.h(context);
                         Object onBlackScreenChange = composer.K();
                         if (blackScreenContextChanged || onBlackScreenChange == empty) {
-                            onBlackScreenChange = new h10(context, (byte) 21);
+                            onBlackScreenChange = new SettingSetter(context, (byte) 21);
                             composer.g0(onBlackScreenChange);
                         }
                         SettingsRows.switchRow(blackScreenTitle, blackScreenSummary, blackScreen, false, (qi1) onBlackScreenChange, composer, 0);
@@ -402,7 +402,7 @@ public final class SettingsPageContent implements fj1 {
                         boolean startContextChanged = composer.h(context);
                         Object onStartChange = composer.K();
                         if (startContextChanged || onStartChange == empty) {
-                            onStartChange = new h10(context, (byte) 29);
+                            onStartChange = new SettingSetter(context, (byte) 29);
                             composer.g0(onStartChange);
                         }
                         SettingsRows.switchRow(startTitle, startSummary, playlistsOnStart, false, (qi1) onStartChange, composer, 0);
@@ -413,9 +413,9 @@ public final class SettingsPageContent implements fj1 {
                         boolean userAgentContextChanged = composer.h(context);
                         Object onUserAgentChange = composer.K();
                         if (userAgentContextChanged || onUserAgentChange == empty) {
-                            // The user agent and proxy rows use bk3 callbacks, so bk3 tags 0 and 1
-                            // do not clash with h10 tags 1 and 2.
-                            onUserAgentChange = new bk3(context, (byte) 0);
+                            // The user agent and proxy rows use TextSettingSetter callbacks, so TextSettingSetter tags 0 and 1
+                            // do not clash with SettingSetter tags 1 and 2.
+                            onUserAgentChange = new TextSettingSetter(context, (byte) 0);
                             composer.g0(onUserAgentChange);
                         }
                         SettingsRows.languagePicker(userAgentTitle, userAgent, userAgentEmpty, userAgentHint, null, 0, null, null, (qi1) onUserAgentChange, composer, 0, 240);
@@ -426,7 +426,7 @@ public final class SettingsPageContent implements fj1 {
                         boolean proxyContextChanged = composer.h(context);
                         Object onProxyChange = composer.K();
                         if (proxyContextChanged || onProxyChange == empty) {
-                            onProxyChange = new bk3(context, (byte) 1);
+                            onProxyChange = new TextSettingSetter(context, (byte) 1);
                             composer.g0(onProxyChange);
                         }
                         SettingsRows.languagePicker(proxyTitle, udpProxy, proxyEmpty, proxyHint, "192.168.1.1:4022", 0, null, null, (qi1) onProxyChange, composer, 24576, 224);

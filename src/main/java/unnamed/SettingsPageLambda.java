@@ -360,7 +360,7 @@ public final class SettingsPageLambda implements fj1 {
 
                     boolean o93_ln = composer_ln.h(context_ln);
                     Object code93_ln = composer_ln.K();
-                    if (o93_ln || code93_ln == ab0.a) { code93_ln = new h10(context_ln, (byte) 19); composer_ln.g0(code93_ln); }
+                    if (o93_ln || code93_ln == ab0.a) { code93_ln = new SettingSetter(context_ln, (byte) 19); composer_ln.g0(code93_ln); }
                     qi1 d43_ln = (qi1) code93_ln;
 
                     SettingsRows.languagePicker(dynamicHeader, bcpTag, noneLabel, pickHint, "en", 0, displayLang, d40_ln, d43_ln, composer_ln, 24576, 32);
@@ -371,7 +371,7 @@ public final class SettingsPageLambda implements fj1 {
 
                     boolean ob_ln = composer_ln.h(context_ln);
                     Object oc_ln = composer_ln.K();
-                    if (ob_ln || oc_ln == ab0.a) { oc_ln = new h10(context_ln, (byte) 20); composer_ln.g0(oc_ln); }
+                    if (ob_ln || oc_ln == ab0.a) { oc_ln = new SettingSetter(context_ln, (byte) 20); composer_ln.g0(oc_ln); }
                     SettingsRows.switchRow(defNote, defSum, hasDefSubs, false, (qi1) oc_ln, composer_ln, 0);
                 } else {
                     composer_ln.Q();
@@ -403,7 +403,7 @@ public final class SettingsPageLambda implements fj1 {
 
                     boolean ra_app = composer_app.h(context_app);
                     Object rb_app = composer_app.K();
-                    if (ra_app || rb_app == ab0.a) { rb_app = new h10(context_app, (byte) 28); composer_app.g0(rb_app); }
+                    if (ra_app || rb_app == ab0.a) { rb_app = new SettingSetter(context_app, (byte) 28); composer_app.g0(rb_app); }
 
                     SettingsRows.choiceRow(openWithTitle, finalOptions_app, sr_app.externalPlayer, null, false, (qi1) rb_app, composer_app, 0, 24);
                 } else {

@@ -33,7 +33,7 @@ import unnamed.OverlayState;
 import unnamed.PlaybackViewModel;
 import unnamed.PlayerHolder;
 import unnamed.ProfileStore;
-import unnamed.bj2;
+import unnamed.RootContent;
 import unnamed.ResultFailure;
 import unnamed.c95;
 import kotlinx.coroutines.flow.MutableStateFlow;
@@ -49,7 +49,7 @@ import unnamed.s81;
 import unnamed.MainActivityCoroutine;
 import unnamed.sj1;
 import unnamed.u90;
-import unnamed.xx2;
+import unnamed.MergedSuspendLambda;
 
 /**
  * Single activity that hosts the Compose content and routes channel and series links from intents.
@@ -107,7 +107,7 @@ public final class MainActivity extends ComponentActivity {
       // Must be set before handleIntent runs at the end of onCreate, which reads it to decide
       // whether to hold the channel back.
       this.profileSelectionNeeded.setValue(needsSelection);
-      bj2 contentBody = new bj2(this, (byte) 0);
+      RootContent contentBody = new RootContent(this, (byte) 0);
       Function2 content = new u90(630850755, true, contentBody);
       // Reuse a Compose view already in the content frame instead of adding a second one.
       View existing = ((ViewGroup) this.getWindow().getDecorView().findViewById(android.R.id.content)).getChildAt(0);
@@ -184,7 +184,7 @@ public final class MainActivity extends ComponentActivity {
             }
 
             PlaybackViewModel viewModel = this.getViewModel();
-            rv.A(ViewModelKt.getViewModelScope(viewModel), null, null, new xx2(viewModel, channelRef, null, (byte) 8), 3);
+            rv.A(ViewModelKt.getViewModelScope(viewModel), null, null, new MergedSuspendLambda(viewModel, channelRef, null, (byte) 8), 3);
          }
       }
    }

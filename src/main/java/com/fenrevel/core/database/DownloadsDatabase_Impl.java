@@ -8,14 +8,14 @@ import java.util.Set;
 
 import unnamed.DatabaseOpenDelegate;
 import unnamed.DownloadDao;
-import unnamed.g;
+import unnamed.DownloadsDaoFactory;
 import unnamed.hq4;
 import unnamed.iv3;
 import unnamed.k31;
 import unnamed.lz3;
 import unnamed.o22;
 import unnamed.sj1;
-import unnamed.xx2;
+import unnamed.MergedSuspendLambda;
 
 /**
  * Tracks a single table, "downloads", with no full-text tables and no views.
@@ -24,7 +24,7 @@ public final class DownloadsDatabase_Impl extends DownloadsDatabase {
    public final hq4 downloadDaoLazy;
 
    public DownloadsDatabase_Impl() {
-      g daoFactory = new g(this, (byte) 18);
+      DownloadsDaoFactory daoFactory = new DownloadsDaoFactory(this, (byte) 18);
       // downloadDao() always returns the value held by this holder.
       this.downloadDaoLazy = new hq4(daoFactory);
    }
@@ -41,7 +41,7 @@ public final class DownloadsDatabase_Impl extends DownloadsDatabase {
    public final void d() {
       this.a();
       this.b();
-      sj1.P(new xx2(this, new String[]{"downloads"}, null, (byte) 14));
+      sj1.P(new MergedSuspendLambda(this, new String[]{"downloads"}, null, (byte) 14));
    }
 
    @Override

@@ -22,9 +22,9 @@ import unnamed.k31;
 import unnamed.lz3;
 import unnamed.o22;
 import unnamed.p50;
-import unnamed.r22;
+import unnamed.FenreVelDaoFactory;
 import unnamed.sj1;
-import unnamed.xx2;
+import unnamed.MergedSuspendLambda;
 
 public final class FenreVelDatabase_Impl extends FenreVelDatabase {
    public final hq4 playlistDaoLazy;
@@ -37,25 +37,25 @@ public final class FenreVelDatabase_Impl extends FenreVelDatabase {
    public final hq4 searchDaoLazy;
 
    /**
-    * The byte given to r22 is the only difference between the eight factories. Pair each index
+    * The byte given to FenreVelDaoFactory is the only difference between the eight factories. Pair each index
     * with the right holder, or the casts in the accessors fail.
     */
    public FenreVelDatabase_Impl() {
-      r22 playlistDaoFactory = new r22(this, (byte) 0);
+      FenreVelDaoFactory playlistDaoFactory = new FenreVelDaoFactory(this, (byte) 0);
       playlistDaoLazy = new hq4(playlistDaoFactory);
-      r22 channelDaoFactory = new r22(this, (byte) 1);
+      FenreVelDaoFactory channelDaoFactory = new FenreVelDaoFactory(this, (byte) 1);
       channelDaoLazy = new hq4(channelDaoFactory);
-      r22 epgDaoFactory = new r22(this, (byte) 2);
+      FenreVelDaoFactory epgDaoFactory = new FenreVelDaoFactory(this, (byte) 2);
       epgDaoLazy = new hq4(epgDaoFactory);
-      r22 groupDaoFactory = new r22(this, (byte) 3);
+      FenreVelDaoFactory groupDaoFactory = new FenreVelDaoFactory(this, (byte) 3);
       groupDaoLazy = new hq4(groupDaoFactory);
-      r22 recordingDaoFactory = new r22(this, (byte) 4);
+      FenreVelDaoFactory recordingDaoFactory = new FenreVelDaoFactory(this, (byte) 4);
       recordingDaoLazy = new hq4(recordingDaoFactory);
-      r22 reminderDaoFactory = new r22(this, (byte) 5);
+      FenreVelDaoFactory reminderDaoFactory = new FenreVelDaoFactory(this, (byte) 5);
       reminderDaoLazy = new hq4(reminderDaoFactory);
-      r22 programmeDaoFactory = new r22(this, (byte) 6);
+      FenreVelDaoFactory programmeDaoFactory = new FenreVelDaoFactory(this, (byte) 6);
       programmeDaoLazy = new hq4(programmeDaoFactory);
-      r22 searchDaoFactory = new r22(this, (byte) 7);
+      FenreVelDaoFactory searchDaoFactory = new FenreVelDaoFactory(this, (byte) 7);
       searchDaoLazy = new hq4(searchDaoFactory);
    }
 
@@ -88,7 +88,7 @@ public final class FenreVelDatabase_Impl extends FenreVelDatabase {
             "update_log", "watch_later", "profiles", "channel_flags", "group_flags"};
       this.a();
       this.b();
-      sj1.P(new xx2(this, tableNames, null, (byte) 14));
+      sj1.P(new MergedSuspendLambda(this, tableNames, null, (byte) 14));
    }
 
    @Override

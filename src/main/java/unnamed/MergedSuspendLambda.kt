@@ -1,4 +1,4 @@
-@file:Suppress("ClassName", "UNCHECKED_CAST")
+@file:Suppress("UNCHECKED_CAST")
 
 package unnamed
 
@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope
  * key [b] on the player's view model [a]. Kind 14 is the body of RoomDatabase.performClear: it
  * empties the tables [b] of the database [a] in one transaction.
  */
-class xx2(private val a: Any?, private val b: Any?, continuation: Continuation<*>?, private val kind: Byte) :
+class MergedSuspendLambda(private val a: Any?, private val b: Any?, continuation: Continuation<*>?, private val kind: Byte) :
     suspend (CoroutineScope) -> Any? {
     override suspend fun invoke(scope: CoroutineScope): Any? = when (kind.toInt()) {
         8 -> playChannelRef(a as PlaybackViewModel, b as String)

@@ -6,11 +6,11 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 /** MainActivity's root content: the app's screens. */
-public final class bj2 implements Function2<Composer, Integer, Unit> {
+public final class RootContent implements Function2<Composer, Integer, Unit> {
     private final MainActivity activity;
     private final byte kind;
 
-    public bj2(MainActivity activity, byte kind) {
+    public RootContent(MainActivity activity, byte kind) {
         this.activity = activity;
         this.kind = kind;
     }

@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
  * decoding, 24, 25 the seek steps, 26 autoplay of the next one, 27 the buffer, 28 the external
  * player's package, 29 the playlists page on start.
  */
-class h10(private val context: Context, private val kind: Byte) : qi1 {
+class SettingSetter(private val context: Context, private val kind: Byte) : qi1 {
     override fun a(x: Any?): Any? = updateSettings(context) { s ->
         when (kind.toInt()) {
             1 -> s.copy(playlistNamePrefixes = x as String)
@@ -40,7 +40,7 @@ class h10(private val context: Context, private val kind: Byte) : qi1 {
 }
 
 /** A text setting changed from its row: kind 0 the default User-Agent, 1 the default UDP proxy. */
-class bk3(private val context: Context, private val kind: Byte) : qi1 {
+class TextSettingSetter(private val context: Context, private val kind: Byte) : qi1 {
     override fun a(x: Any?): Any? = updateSettings(context) { s ->
         if (kind.toInt() == 0) s.copy(defaultUserAgent = x as String) else s.copy(defaultUdpProxy = x as String)
     }

@@ -3,7 +3,7 @@ package unnamed
 import androidx.room.RoomDatabase
 
 /** The DAO factories of the main database, `lazy { XDao_Impl(this) }`; the kind tells which DAO. */
-class r22(private val db: RoomDatabase, private val kind: Byte) : () -> Any {
+class FenreVelDaoFactory(private val db: RoomDatabase, private val kind: Byte) : () -> Any {
     override fun invoke(): Any = when (kind.toInt()) {
         0 -> PlaylistDao(db)
         1 -> ChannelDao(db)
