@@ -193,7 +193,7 @@ class CategoryViewModel(application: Application, val type: ContentType) : Andro
 
     companion object {
         @JvmStatic
-        fun earlyReturn(entry: MovieEntry): VodSummary = VodSummary(
+        fun earlyReturn(entry: MovieRecord): VodSummary = VodSummary(
             channelId = entry.id,
             displayName = entry.name,
             url = entry.posterUrl,

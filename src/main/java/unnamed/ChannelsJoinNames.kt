@@ -17,9 +17,6 @@ import kotlinx.coroutines.flow.StateFlow
  * view model, and the suspend lambdas by which the view model starts them.
  */
 
-/** The channels screen's view model, as WindowRefreshJob names it. */
-typealias PagedChannelsViewModel = ChannelsViewModel
-
 val ChannelsViewModel.container: AppContainer get() = appContainer
 
 /** [ChannelsViewModel.uiState], which only ever holds a [UiState]. */
@@ -30,9 +27,6 @@ val ChannelsViewModel._uiState: MutableStateFlow<UiState> get() = uiState as Mut
 val ChannelsViewModel.numberedLabel: String get() = favouritesLabel
 
 fun ChannelsViewModel.selectTarget(target: SyncTarget, force: Boolean) = loadSource(target, force)
-
-/** The guide's days: their local midnights. */
-typealias DayWindow = ChannelIndex
 
 /** The local midnight that begins the day of [timeMs] in [zone]. */
 fun localMidnightMs(timeMs: Long, zone: TimeZone): Long {
@@ -49,11 +43,6 @@ fun localMidnightMs(timeMs: Long, zone: TimeZone): Long {
 val AppContainer.events: LibraryEvents get() = LibraryEvents
 
 val LibraryEvents.state: StateFlow<Long> get() = changes
-
-/** A load target of the guide; [Full] is every channel, capped. */
-object SyncVariant {
-    @JvmField val Full: SyncTarget = AllChannels
-}
 
 /** The message flow's post: the screen shows [message] once. */
 fun EventFlow.show(message: String) {
@@ -120,9 +109,6 @@ class LoadSourceBlock(
 
 // ---- The guide's programmes (EpgProgrammeGrouper) ----
 
-/** A programme of the guide, as the grouper names it. */
-typealias TimeSpan = ProgramSlot
-
 fun ProgramSlot.withStart(startMs: Long): ProgramSlot = copy(startMs = startMs)
 
 /** Orders programmes by their start. */
@@ -140,7 +126,7 @@ data class ProgrammeRow(val slot: ProgramSlot, val generation: Long) {
     val epgId: String get() = slot.epgId
 }
 
-fun MovieMerger.toSpan(row: ProgrammeRow): TimeSpan = row.slot
+fun MovieMerger.toSpan(row: ProgrammeRow): ProgramSlot = row.slot
 
 /** Runs [sql] with [ids] (the first [count]) and then [startMs] and [endMs] bound, reading programme rows. */
 class ProgrammeQuery(

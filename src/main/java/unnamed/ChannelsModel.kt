@@ -51,7 +51,7 @@ data class UiState(
     @JvmField val channels: List<*>,
     @JvmField val loading: Boolean,
     @JvmField val revision: Int,
-    @JvmField val days: DayWindow?,
+    @JvmField val days: ChannelIndex?,
 ) {
     val timeline: ChannelIndex? get() = days
 
@@ -64,7 +64,7 @@ data class UiState(
             channels: List<*>?,
             loading: Boolean,
             revision: Int,
-            days: DayWindow?,
+            days: ChannelIndex?,
             mask: Int,
         ): UiState = UiState(
             if (mask and 1 != 0) state.items else items!!,
@@ -98,7 +98,7 @@ typealias KeyedStore = HashMap<String, Any?>
 
 /**
  * An index of the guide: made from a capacity it is the programme cache ([data] a
- * [KeyedStore]); made from days ([DayWindow]) it is the guide's time slots, a day each ([data]
+ * [KeyedStore]); made from days it is the guide's time slots, a day each ([data]
  * their local midnights; each slot ends where the next begins).
  */
 class ChannelIndex private constructor(@JvmField val data: Any) {

@@ -9,13 +9,13 @@ internal class EpgProgrammeGrouper(
     private val startMs: Long,
     private val endMs: Long,
 ) {
-    suspend fun group(): Map<String, List<TimeSpan>> {
+    suspend fun group(): Map<String, List<ProgramSlot>> {
         // Returning early avoids opening a database context and building an empty `IN ()` list.
         if (epgIds.isEmpty()) {
             return emptyMap()
         }
 
-        val grouped = hashMapOf<String, MutableList<TimeSpan>>()
+        val grouped = hashMapOf<String, MutableList<ProgramSlot>>()
         val preferredGenerationByEpgId = hashMapOf<String, Long>()
 
         // 900 ids plus the two time bounds gives 902 bound arguments, below SQLite's default limit
@@ -47,7 +47,7 @@ internal class EpgProgrammeGrouper(
             }
         }
 
-        return grouped.mapValuesTo(linkedMapOf<String, List<TimeSpan>>()) { (_, spans) ->
+        return grouped.mapValuesTo(linkedMapOf<String, List<ProgramSlot>>()) { (_, spans) ->
             if (spans.size < 2) {
                 spans
             } else {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.room.util.SQLiteStatementUtil;
 import androidx.sqlite.SQLiteConnection;
 import androidx.sqlite.SQLiteStatement;
 import java.util.ArrayList;
@@ -32,22 +33,22 @@ public final class FtsSearchQuery implements Continuable {
                     statement.bindLong(2, this.limit);
                     // Columns are looked up by name once before stepping, because s.* returns them
                     // in table order.
-                    int idIndex = MagnitudeCurve.columnIndexOf(statement, "id");
-                    int playlistIdIndex = MagnitudeCurve.columnIndexOf(statement, "playlistId");
-                    int sourceKeyIndex = MagnitudeCurve.columnIndexOf(statement, "sourceKey");
-                    int nameIndex = MagnitudeCurve.columnIndexOf(statement, "name");
-                    int categoryNameIndex = MagnitudeCurve.columnIndexOf(statement, "categoryName");
-                    int posterUrlIndex = MagnitudeCurve.columnIndexOf(statement, "posterUrl");
-                    int backdropUrlIndex = MagnitudeCurve.columnIndexOf(statement, "backdropUrl");
-                    int plotIndex = MagnitudeCurve.columnIndexOf(statement, "plot");
-                    int castIndex = MagnitudeCurve.columnIndexOf(statement, "cast");
-                    int directorIndex = MagnitudeCurve.columnIndexOf(statement, "director");
-                    int genreIndex = MagnitudeCurve.columnIndexOf(statement, "genre");
-                    int releaseYearIndex = MagnitudeCurve.columnIndexOf(statement, "releaseYear");
-                    int ratingIndex = MagnitudeCurve.columnIndexOf(statement, "rating");
-                    int trailerUrlIndex = MagnitudeCurve.columnIndexOf(statement, "trailerUrl");
-                    int addedAtIndex = MagnitudeCurve.columnIndexOf(statement, "addedAt");
-                    int generationIndex = MagnitudeCurve.columnIndexOf(statement, "generation");
+                    int idIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "id");
+                    int playlistIdIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "playlistId");
+                    int sourceKeyIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "sourceKey");
+                    int nameIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "name");
+                    int categoryNameIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "categoryName");
+                    int posterUrlIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "posterUrl");
+                    int backdropUrlIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "backdropUrl");
+                    int plotIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "plot");
+                    int castIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "cast");
+                    int directorIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "director");
+                    int genreIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "genre");
+                    int releaseYearIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "releaseYear");
+                    int ratingIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "rating");
+                    int trailerUrlIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "trailerUrl");
+                    int addedAtIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "addedAt");
+                    int generationIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "generation");
                     ArrayList results = new ArrayList();
                     while (statement.step()) {
                         // id, playlistId, sourceKey, name and generation are read without a null
@@ -69,25 +70,25 @@ public final class FtsSearchQuery implements Continuable {
                 try {
                     statement.bindText(1, this.query);
                     statement.bindLong(2, this.limit);
-                    int idIndex = MagnitudeCurve.columnIndexOf(statement, "id");
-                    int playlistIdIndex = MagnitudeCurve.columnIndexOf(statement, "playlistId");
-                    int sourceKeyIndex = MagnitudeCurve.columnIndexOf(statement, "sourceKey");
-                    int nameIndex = MagnitudeCurve.columnIndexOf(statement, "name");
-                    int categoryNameIndex = MagnitudeCurve.columnIndexOf(statement, "categoryName");
-                    int posterUrlIndex = MagnitudeCurve.columnIndexOf(statement, "posterUrl");
-                    int backdropUrlIndex = MagnitudeCurve.columnIndexOf(statement, "backdropUrl");
-                    int streamUrlIndex = MagnitudeCurve.columnIndexOf(statement, "streamUrl");
-                    int containerExtensionIndex = MagnitudeCurve.columnIndexOf(statement, "containerExtension");
-                    int plotIndex = MagnitudeCurve.columnIndexOf(statement, "plot");
-                    int castIndex = MagnitudeCurve.columnIndexOf(statement, "cast");
-                    int directorIndex = MagnitudeCurve.columnIndexOf(statement, "director");
-                    int genreIndex = MagnitudeCurve.columnIndexOf(statement, "genre");
-                    int releaseYearIndex = MagnitudeCurve.columnIndexOf(statement, "releaseYear");
-                    int durationSecIndex = MagnitudeCurve.columnIndexOf(statement, "durationSec");
-                    int ratingIndex = MagnitudeCurve.columnIndexOf(statement, "rating");
-                    int trailerUrlIndex = MagnitudeCurve.columnIndexOf(statement, "trailerUrl");
-                    int addedAtIndex = MagnitudeCurve.columnIndexOf(statement, "addedAt");
-                    int generationIndex = MagnitudeCurve.columnIndexOf(statement, "generation");
+                    int idIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "id");
+                    int playlistIdIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "playlistId");
+                    int sourceKeyIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "sourceKey");
+                    int nameIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "name");
+                    int categoryNameIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "categoryName");
+                    int posterUrlIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "posterUrl");
+                    int backdropUrlIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "backdropUrl");
+                    int streamUrlIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "streamUrl");
+                    int containerExtensionIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "containerExtension");
+                    int plotIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "plot");
+                    int castIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "cast");
+                    int directorIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "director");
+                    int genreIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "genre");
+                    int releaseYearIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "releaseYear");
+                    int durationSecIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "durationSec");
+                    int ratingIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "rating");
+                    int trailerUrlIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "trailerUrl");
+                    int addedAtIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "addedAt");
+                    int generationIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "generation");
                     ArrayList results = new ArrayList();
                     while (statement.step()) {
                         // durationSec is narrowed to int, like releaseYear.

@@ -72,6 +72,3 @@ class RecordWriteBlock(private val dao: UpdateQueryExecutor, private val rows: L
     }
 }
 
-/** A movie or series as a playlist's source lists it: the row it is stored as, before its generation is set. */
-typealias MovieEntry = MovieRecord
-typealias SeriesEntry = SeriesRecord

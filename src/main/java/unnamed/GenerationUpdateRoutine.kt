@@ -19,7 +19,7 @@ class GenerationUpdateRoutine(
     private val chunkSize = 900
 
     suspend fun run() {
-        // Variant 0 means the items are MovieEntry. Any other value treats them as SeriesEntry,
+        // Variant 0 means the items are MovieRecord. Any other value treats them as SeriesRecord,
         // and a mismatch fails in the unchecked cast's first element access.
         when (variant.toInt()) {
             0 -> runMovies()
@@ -29,7 +29,7 @@ class GenerationUpdateRoutine(
 
     suspend fun runMovies() {
         @Suppress("UNCHECKED_CAST")
-        val movieItems = items as List<MovieEntry>
+        val movieItems = items as List<MovieRecord>
         // Stored rows are looked up in slices. For example, 2000 ids take three queries of 900,
         // 900 and 200.
         val chunks = movieItems.map { it.externalId }.chunked(chunkSize)
@@ -99,7 +99,7 @@ class GenerationUpdateRoutine(
 
     suspend fun runSeries() {
         @Suppress("UNCHECKED_CAST")
-        val seriesItems = items as List<SeriesEntry>
+        val seriesItems = items as List<SeriesRecord>
         val chunks = seriesItems.map { it.externalId }.chunked(chunkSize)
         val fetched = mutableListOf<SeriesRecord>()
         chunks.forEach { chunk ->

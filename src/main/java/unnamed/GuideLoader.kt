@@ -12,7 +12,7 @@ class GuideLoader(
         var attempts = 0
         // The head page is loaded only when retry is set and the variant is Full. Any other
         // combination goes straight to the full load.
-        if (retry && variant == SyncVariant.Full) {
+        if (retry && variant == AllChannels) {
             // Quick first page: the initial 150 channels land on screen in one
             // query before the full list is loaded.
             val head = channels.loadChannels(variant, 150)
@@ -25,7 +25,7 @@ class GuideLoader(
         // the full list replaces it with paging off.
         source.updateChannels(result, b = retry && attempts == 0)
         // Tell the user once when a full grid reaches the 5,000-channel cap.
-        if (variant == SyncVariant.Full && result.size >= 5000 && !source.loaded) {
+        if (variant == AllChannels && result.size >= 5000 && !source.loaded) {
             // This flag is set before the message is shown, so later full loads of 5000 or more
             // rows stay silent.
             source.loaded = true

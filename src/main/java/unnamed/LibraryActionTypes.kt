@@ -304,7 +304,7 @@ class PortalClients(private val api: ApiClient?) {
 }
 
 /** The server of one playlist, asked with [userAgent] (blank or null: the client's own). */
-class PortalClient(private val api: ApiClient?, private val source: PlaylistRecord, private val userAgent: String?) : un4 {
+class PortalClient(private val api: ApiClient?, private val source: PlaylistRecord, private val userAgent: String?) : PlaylistClient {
     /** The short guide of [channel] from an Xtream server (get_short_epg, titles in Base64); other playlists have none. */
     override suspend fun shortGuide(channel: LiveChannel, limit: Int): List<ProgramSlot> {
         val api = api ?: return emptyList()

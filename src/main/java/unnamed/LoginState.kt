@@ -73,7 +73,7 @@ object MovieMerger {
     }
 
     /** A fetched movie as its `movies` row of the import run [generation]. */
-    fun toRecord(item: MovieEntry, generation: Long): MovieRecord = item.copy(generation = generation)
+    fun toRecord(item: MovieRecord, generation: Long): MovieRecord = item.copy(generation = generation)
 }
 
 /** Log text with the login values of links masked. */

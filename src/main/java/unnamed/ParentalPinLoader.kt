@@ -58,7 +58,7 @@ class ParentalPinLoader : SuspendLambdaBase, CoroutineBlock {
      */
     constructor(
         container: AppContainer,
-        profile: ProfileSelection,
+        profile: Profile,
         settings: ProfileOptions,
         dialogs: DialogHost,
         context: Context,
@@ -146,7 +146,7 @@ class ParentalPinLoader : SuspendLambdaBase, CoroutineBlock {
             }
             else -> ParentalPinLoader(
                 container as AppContainer,
-                profile as ProfileSelection,
+                profile as Profile,
                 settings as ProfileOptions,
                 dialogs as DialogHost,
                 appContext as Context,
@@ -454,7 +454,7 @@ class ParentalPinLoader : SuspendLambdaBase, CoroutineBlock {
                     when (label) {
                         0 -> {
                             val profiles = (container as AppContainer).profiles
-                            val profileId = (profile as ProfileSelection).id
+                            val profileId = (profile as Profile).id
                             resumeLabel = 1
                             kindResult = profiles.profileKind(profileId, this)
                             if (kindResult === suspended) {
@@ -481,7 +481,7 @@ class ParentalPinLoader : SuspendLambdaBase, CoroutineBlock {
                         // The PIN is skipped only for the profile that is already current, and
                         // only when skipPin is set. Otherwise the profile kind decides.
                         val isCurrentProfile =
-                            (profile as ProfileSelection).id == (container as AppContainer).profiles.currentProfileId()
+                            (profile as Profile).id == (container as AppContainer).profiles.currentProfileId()
                         val skipPin = (settings as ProfileOptions).skipPin
                         val ordinal = (
                             if (isCurrentProfile && skipPin) {
@@ -507,18 +507,18 @@ class ParentalPinLoader : SuspendLambdaBase, CoroutineBlock {
                                     settings as ProfileOptions,
                                     appContext as Context,
                                     pinState as MutableLiveState,
-                                    profile as ProfileSelection,
+                                    profile as Profile,
                                     this,
                                 ) === suspended
                             ) {
                                 return suspended
                             }
                         } else if (ordinal == 2) {
-                            (selectedProfile as MutableLiveState).value = profile as ProfileSelection
+                            (selectedProfile as MutableLiveState).value = profile as Profile
                         } else {
-                            // Any ordinal above 3 throws NoBranchException.
+                            // Any ordinal above 3 throws NoWhenBranchMatchedException.
                             if (ordinal != 3) {
-                                throw NoBranchException()
+                                throw NoWhenBranchMatchedException()
                             }
                             val profiles = (container as AppContainer).profiles
                             resumeLabel = 3
@@ -532,7 +532,7 @@ class ParentalPinLoader : SuspendLambdaBase, CoroutineBlock {
                     if (showDialog) {
                         // The message names the parent profile returned by parentProfile, which
                         // label 3 also delivers.
-                        val args = arrayOf<Any?>((parentResult as ProfileSelection).name)
+                        val args = arrayOf<Any?>((parentResult as Profile).name)
                         val dialogHost = dialogs as DialogHost
                         val message = (appContext as Context).getString(R.string.profiles_parental_to_leave, *args)
                         DialogHost.showMessage(
@@ -540,7 +540,7 @@ class ParentalPinLoader : SuspendLambdaBase, CoroutineBlock {
                             message,
                             ProfileSwitchAction(
                                 scope as CoroutineScopeRef,
-                                profile as ProfileSelection,
+                                profile as Profile,
                                 container as AppContainer,
                                 settings as ProfileOptions,
                                 appContext as Context,

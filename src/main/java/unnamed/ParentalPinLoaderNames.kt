@@ -32,16 +32,8 @@ internal fun <T> runSuspending(continuation: Continuation<*>, block: suspend () 
 fun CoroutineHelpers.performQuery(continuation: Continuation<*>, db: RoomDatabase, isReadOnly: Boolean, inTransaction: Boolean, block: Any): Any? =
     runSuspending(continuation) { performSuspending(db, isReadOnly, inTransaction, block as (SQLiteConnection) -> Any?) }
 
-/** Room's getColumnIndexOrThrow. */
-object MagnitudeCurve {
-    @JvmStatic fun columnIndexOf(statement: SQLiteStatement, name: String): Int = getColumnIndexOrThrow(statement, name)
-}
-
 /** CollectionsKt.toHashSet. */
 fun ListHelpers.toHashSet(items: Iterable<Any?>): HashSet<Any?> = items.toHashSet()
-
-/** kotlin.NoWhenBranchMatchedException. */
-typealias NoBranchException = NoWhenBranchMatchedException
 
 // ---- Searches ----
 
@@ -53,8 +45,6 @@ object QueryUtils {
 /** The catalogue's full-text search ([FtsSearchQuery]): movies (kind 1) or series (kind 0), at most [limit]. */
 fun SearchStatement(query: String, limit: Int, kind: Byte) = FtsSearchQuery(query, limit, kind)
 
-typealias SeriesRow = SeriesRecord
-
 /** Found movies and series as the search screen lists them. */
 object Mappers {
     fun toChannel(movie: MovieRecord) = VodHit(movie.id, movie.playlistId, movie.externalId, movie.name, movie.posterUrl)
@@ -64,21 +54,18 @@ object Mappers {
 
 // ---- A channel's short guide from its playlist's server (PlaylistLoader, third mode) ----
 
-/** A channel as the key of its short guide. */
-typealias CacheKey = LiveChannel
-
 /** A playlist as a client is opened on it, with the User-Agent it is asked with. */
-class sn4(@JvmField val playlist: PlaylistRecord, @JvmField val userAgent: String?)
+class PlaylistConnection(@JvmField val playlist: PlaylistRecord, @JvmField val userAgent: String?)
 
 /** A client of one playlist's server ([PortalClient]). */
-interface un4 {
+interface PlaylistClient {
     /** Up to [limit] programmes of [channel], now and next, as its server lists them; none where it has no guide. */
     suspend fun shortGuide(channel: LiveChannel, limit: Int): List<ProgramSlot>
 }
 
-fun SourceFactory.open(playlist: PlaylistRecord?, userAgent: String?): un4 = create(sn4(playlist!!, userAgent))
+fun SourceFactory.open(playlist: PlaylistRecord?, userAgent: String?): PlaylistClient = create(PlaylistConnection(playlist!!, userAgent))
 
-fun un4.fetch(channel: CacheKey, limit: Int, continuation: Continuation<*>): Any? = runSuspending(continuation) { shortGuide(channel, limit) }
+fun PlaylistClient.fetch(channel: LiveChannel, limit: Int, continuation: Continuation<*>): Any? = runSuspending(continuation) { shortGuide(channel, limit) }
 
 fun UserAgentSource.load(@Suppress("UNUSED_PARAMETER") continuation: Continuation<*>): Any? = get()
 
@@ -283,8 +270,6 @@ suspend fun HistoryRepository.record(kind: String, key: String, title: String, p
     record(kind, key, title, position, duration)
 
 // ---- Opening a picked profile (ParentalPinLoader, third variant) ----
-
-typealias ProfileSelection = Profile
 
 /** How the profile picker was opened: [skipPin] lets the active profile be picked again without its PIN. */
 class ProfileOptions(@JvmField val skipPin: Boolean)

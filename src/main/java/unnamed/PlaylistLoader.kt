@@ -34,7 +34,7 @@ class PlaylistLoader : SuspendLambdaBase, Lambda2 {
         this.filterType = filterType
     }
 
-    constructor(sj: DatabaseHolder, c: CacheKey, completion: WeakCache?) : super(2, completion) {
+    constructor(sj: DatabaseHolder, c: LiveChannel, completion: WeakCache?) : super(2, completion) {
         mode = 2
         session = sj
         input = c
@@ -52,7 +52,7 @@ class PlaylistLoader : SuspendLambdaBase, Lambda2 {
             0 -> PlaylistLoader(input as String, repository as ChannelRepository, filterType.toInt(), completion, 0.toByte())
             1 -> PlaylistLoader(input as String, repository as ChannelRepository, filterType.toInt(), completion, 1.toByte())
             else -> {
-                val loader = PlaylistLoader(session as DatabaseHolder, input as CacheKey, completion)
+                val loader = PlaylistLoader(session as DatabaseHolder, input as LiveChannel, completion)
                 loader.item = value
                 loader
             }
@@ -185,7 +185,7 @@ class PlaylistLoader : SuspendLambdaBase, Lambda2 {
         // Keep only the rows whose key the repository does not report
         while (iterator.hasNext()) {
             val row = iterator.next()
-            val key = (row as SeriesRow).categoryId
+            val key = (row as SeriesRecord).categoryId
             result = repo
             collection = kept
             session = iterator
@@ -199,7 +199,7 @@ class PlaylistLoader : SuspendLambdaBase, Lambda2 {
                 kept.add(row)
             }
         }
-        return (kept as List<*>).map { Mappers.toSeries(it as SeriesRow) }
+        return (kept as List<*>).map { Mappers.toSeries(it as SeriesRecord) }
     }
 
     /**
@@ -207,7 +207,7 @@ class PlaylistLoader : SuspendLambdaBase, Lambda2 {
      * load, and 3 from the fetch.
      */
     private fun loadRecord(resumed: Any?): Any? {
-        var key = input as CacheKey
+        var key = input as LiveChannel
         val holder = session as DatabaseHolder
         val scope = item as TaskScope?
         var value = resumed
@@ -238,7 +238,7 @@ class PlaylistLoader : SuspendLambdaBase, Lambda2 {
                 limit = step.toInt()
                 factory = collection as SourceFactory
                 record = repository as PlaylistRecord
-                key = result as CacheKey
+                key = result as LiveChannel
                 stage = 2
                 // Failures on resume are captured rather than thrown, so they end in an empty
                 // list.

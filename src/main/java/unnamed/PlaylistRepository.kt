@@ -54,8 +54,8 @@ class ServerAuthException(message: String = "The server refused the login") : IO
 /** A playlist as loaded, before it is stored: rows with the playlist id they will get. */
 class PlaylistContent(
     val channels: List<ChannelEntity>,
-    val movies: List<MovieEntry>,
-    val series: List<SeriesEntry>,
+    val movies: List<MovieRecord>,
+    val series: List<SeriesRecord>,
     /** The episodes an M3U lists; null for Xtream, whose episodes are fetched per series. */
     val episodes: List<EpisodeEntity>?,
     /** The playlist's own guide address: the M3U header's url-tvg, the Xtream server's xmltv.php. */
@@ -169,7 +169,7 @@ class PlaylistRepository(
                 list(api(server, login, "get_vod_streams")).mapNotNull { o ->
                     val id = o.text("stream_id") ?: return@mapNotNull null
                     val extension = o.text("container_extension") ?: "mp4"
-                    MovieEntry(
+                    MovieRecord(
                         playlistId = playlistId, externalId = id, name = o.text("name") ?: id, categoryName = groups[o.text("category_id")],
                         posterUrl = o.text("stream_icon"), streamUrl = "$server/movie/${login.username}/${login.password}/$id.$extension",
                         containerExtension = extension, rating = o.text("rating")?.toDoubleOrNull(), addedAt = o.text("added")?.toLongOrNull()?.times(1000),
@@ -181,7 +181,7 @@ class PlaylistRepository(
                 val groups = categories(server, login, "get_series_categories")
                 list(api(server, login, "get_series")).mapNotNull { o ->
                     val id = o.text("series_id") ?: return@mapNotNull null
-                    SeriesEntry(
+                    SeriesRecord(
                         sourceId = playlistId, externalId = id, name = o.text("name") ?: id, categoryId = groups[o.text("category_id")],
                         coverUrl = o.text("cover"), plot = o.text("plot"), cast = o.text("cast"), director = o.text("director"), genre = o.text("genre"),
                         episodeRunTime = o.text("episode_run_time")?.toIntOrNull(), releaseDate = o.text("releaseDate"), tmdbId = o.text("tmdb"),
@@ -313,8 +313,8 @@ private val EPISODE_TITLE = Regex("""^(.*?)[\s._-]*[Ss](\d{1,3})[\s._-]*[Ee](\d{
 internal fun parseM3u(text: String, playlistId: Long, scope: ContentScope): PlaylistContent {
     if ("#EXTINF" !in text && !text.trimStart().startsWith("#EXTM3U")) throw ServerResponseException("The answer is not an M3U playlist")
     val channels = mutableListOf<ChannelEntity>()
-    val movies = LinkedHashMap<String, MovieEntry>()
-    val series = LinkedHashMap<String, SeriesEntry>()
+    val movies = LinkedHashMap<String, MovieRecord>()
+    val series = LinkedHashMap<String, SeriesRecord>()
     val episodes = mutableListOf<EpisodeEntity>()
     val keys = HashSet<String>()
     var info: String? = null
@@ -338,12 +338,12 @@ internal fun parseM3u(text: String, playlistId: Long, scope: ContentScope): Play
         val path = line.substringBefore('?')
         when {
             "/movie/" in path -> if (scope != ContentScope.TV_ONLY) movies.getOrPut(streamId) {
-                MovieEntry(playlistId = playlistId, externalId = streamId, name = title, categoryName = group, posterUrl = logo, streamUrl = line, containerExtension = extension)
+                MovieRecord(playlistId = playlistId, externalId = streamId, name = title, categoryName = group, posterUrl = logo, streamUrl = line, containerExtension = extension)
             }
             "/series/" in path -> if (scope != ContentScope.TV_ONLY) {
                 val match = EPISODE_TITLE.find(title)
                 val name = match?.groupValues?.get(1)?.trim()?.ifEmpty { null } ?: title
-                series.getOrPut(name) { SeriesEntry(sourceId = playlistId, externalId = name, name = name, categoryId = group, coverUrl = logo) }
+                series.getOrPut(name) { SeriesRecord(sourceId = playlistId, externalId = name, name = name, categoryId = group, coverUrl = logo) }
                 episodes += EpisodeEntity(
                     playlistId = playlistId, seriesKey = name, streamId = streamId, season = match?.groupValues?.get(2)?.toInt() ?: 1,
                     number = match?.groupValues?.get(3)?.toInt() ?: (episodes.count { it.seriesKey == name } + 1), title = title, extension = extension, url = line,

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
 
-suspend fun PagedChannelsViewModel.windowRefreshJob(impl: Byte) {
+suspend fun ChannelsViewModel.windowRefreshJob(impl: Byte) {
     when (impl.toInt()) {
         0 -> {
             // Clamped to 0..14, so the window always holds 9 to 23 days.
@@ -31,7 +31,7 @@ suspend fun PagedChannelsViewModel.windowRefreshJob(impl: Byte) {
                     }
                     days[index] = calendar.timeInMillis
                 }
-                current.copy(days = DayWindow(days, 0))
+                current.copy(days = ChannelIndex(days, 0))
             }
         }
 

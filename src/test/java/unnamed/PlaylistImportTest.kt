@@ -114,8 +114,8 @@ class PlaylistImportTest {
     fun generationMergeKeepsRowsAndStoredDetails() = runBlocking {
         val repository = graph.playlistRepository
         val id = repository.createPlaylist("Merge", PlaylistFormat.M3U, "$server/playlist.m3u", null, ContentScope.VOD_ONLY)
-        val a = MovieEntry(playlistId = id, externalId = "a", name = "A", plot = "Plot A")
-        val b = MovieEntry(playlistId = id, externalId = "b", name = "B", plot = "Plot B")
+        val a = MovieRecord(playlistId = id, externalId = "a", name = "A", plot = "Plot A")
+        val b = MovieRecord(playlistId = id, externalId = "b", name = "B", plot = "Plot B")
         GenerationUpdateRoutine(listOf(a, b), 1, repository, id, 0).run()
         val before = graph.database.catalogDao().findMovies(id, listOf("a", "b")).associateBy { it.externalId }
         GenerationUpdateRoutine(listOf(a, b.copy(name = "B2", plot = null)), 2, repository, id, 0).run()

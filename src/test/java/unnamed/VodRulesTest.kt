@@ -33,7 +33,7 @@ class VodRulesTest {
     private fun catalogue(): Long = runBlocking {
         val id = graph.playlistRepository.createPlaylist("Vod", PlaylistFormat.M3U, "http://127.0.0.1:9/v.m3u", null, ContentScope.VOD_ONLY)
         val movies = listOf(Triple("a", "Alpha", "Drama"), Triple("b", "Bravo", "Comedy"), Triple("c", "Charlie", "Drama")).mapIndexed { i, (key, name, category) ->
-            MovieEntry(playlistId = id, externalId = key, name = name, categoryName = category, posterUrl = if (key == "c") "http://127.0.0.1:9/c.png" else null, addedAt = listOf(1L, 3L, 2L)[i])
+            MovieRecord(playlistId = id, externalId = key, name = name, categoryName = category, posterUrl = if (key == "c") "http://127.0.0.1:9/c.png" else null, addedAt = listOf(1L, 3L, 2L)[i])
         }
         GenerationUpdateRoutine(movies, 1, graph.playlistRepository, id, 0).run()
         id
