@@ -293,16 +293,16 @@ public final class ScreenContentLambda implements ComposeLambda {
                         LayoutKeys boxScope = LayoutKeys.BOX_SCOPE;
                         // The back and fullscreen buttons always show, at top-start and top-end,
                         // with 8 padding.
-                        AppUtils.iconButton(R.drawable.ic_back, ComposeHelpers.string(R.string.player_back, composer), Paddings.paddingAll(boxScope.align(base, topStart), 8.0F), onBack, composer, 0);
-                        AppUtils.iconButton(R.drawable.ic_fullscreen, ComposeHelpers.string(R.string.player_fullscreen, composer),
+                        PlayerOverlayParts.iconButton(R.drawable.ic_back, ComposeHelpers.string(R.string.player_back, composer), Paddings.paddingAll(boxScope.align(base, topStart), 8.0F), onBack, composer, 0);
+                        PlayerOverlayParts.iconButton(R.drawable.ic_fullscreen, ComposeHelpers.string(R.string.player_fullscreen, composer),
                                 Paddings.paddingAll(boxScope.align(base, LayoutKeys.topEnd), 8.0F), onFullscreen, composer, 0);
                         // The status and progress overlays appear only while the status reports
                         // visible. The hidden case still opens an empty group under its own key,
                         // so toggling visibility swaps groups cleanly.
                         if (status.isVisible()) {
                             composer.startReplaceableGroup(1183064653);
-                            AppUtils.statusOverlay(viewModel, (PlayerState) playbackState.getValue(), boxScope.align(base, LayoutKeys.center), composer, 8);
-                            AppUtils.progressOverlay(viewModel, Paddings.paddingSymmetricDefault(boxScope.align(base, LayoutKeys.bottomCenter), 12.0F, 0.0F, 2), composer, 8);
+                            PlayerOverlayParts.statusOverlay(viewModel, (PlayerState) playbackState.getValue(), boxScope.align(base, LayoutKeys.center), composer, 8);
+                            PlayerOverlayParts.progressOverlay(viewModel, Paddings.paddingSymmetricDefault(boxScope.align(base, LayoutKeys.bottomCenter), 12.0F, 0.0F, 2), composer, 8);
                             composer.endGroup(false);
                         } else {
                             composer.startReplaceableGroup(1183253009);
@@ -831,7 +831,7 @@ public final class ScreenContentLambda implements ComposeLambda {
         Composer composer = (Composer) composerArg;
         int flags = (Integer) flagsArg;
         if (composer.shouldExecute(flags & 1, (flags & 0x11) != 16)) {
-            Modifier modifier = Paddings.paddingEdgesDefault(AppUtils.decorate(ScrollModifiers.scrollVertically(SizeModifiers.fillWidth(BaseModifier.INSTANCE, 1.0F), ScrollModifiers.rememberScroll(composer), true), AppUtils.panelStyle), 0.0F, 0.0F, 0.0F, 12.0F, 7);
+            Modifier modifier = Paddings.paddingEdgesDefault(PlayerOverlayParts.decorate(ScrollModifiers.scrollVertically(SizeModifiers.fillWidth(BaseModifier.INSTANCE, 1.0F), ScrollModifiers.rememberScroll(composer), true), PlayerOverlayParts.panelStyle), 0.0F, 0.0F, 0.0F, 12.0F, 7);
             ColumnPolicy columnPolicy = ColumnLayouts.policy(Arrangements.columnArrangement, LayoutKeys.alignStart, composer, 0);
             int hash = Long.hashCode(composer.getCompositeKeyHashCode());
             LocalsMap locals = composer.currentCompositionLocalScope();

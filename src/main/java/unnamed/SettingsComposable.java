@@ -57,7 +57,7 @@ public final class SettingsComposable implements ComposeLambda {
         // The second argument is false only when bit 4 of the change mask is set and bit 0 is
         // clear; only then may the composer skip this body. Every case below uses the same test.
         if (composer.shouldExecute(mask & 1, (mask & 0x11) != 16)) {
-            Strings.show(ComposeStrings.stringRes(R.string.vod_episodes_error, composer), (String) error.getValue(), ComposeEffects.paddingOf(ModifierCompanion.Instance, 0.0F, 8.0F, 0.0F, 0.0F, 13), CloseableUtils.rememberComposable(55391305, new EpisodeAction(retry, (byte) 2), composer), composer, 3456, 0);
+            ErrorMessage.show(ComposeStrings.stringRes(R.string.vod_episodes_error, composer), (String) error.getValue(), ComposeEffects.paddingOf(ModifierCompanion.Instance, 0.0F, 8.0F, 0.0F, 0.0F, 13), CloseableUtils.rememberComposable(55391305, new EpisodeAction(retry, (byte) 2), composer), composer, 3456, 0);
         } else {
             composer.skipToGroupEnd();
         }
@@ -583,7 +583,7 @@ public final class SettingsComposable implements ComposeLambda {
                 int mask = (Integer) changedObj;
                 bind.getClass();
                 if (composer.shouldExecute(mask & 1, (mask & 0x11) != 16 ? true : flag != 0)) {
-                    AppUtils.PlayerErrorContent(launch, err, ComposeEffects.paddingOf(ModifierCompanion.Instance, 16.0F, 14.0F, 16.0F, 0.0F, 8), composer, 8);
+                    PlayerOverlayParts.PlayerErrorContent(launch, err, ComposeEffects.paddingOf(ModifierCompanion.Instance, 16.0F, 14.0F, 16.0F, 0.0F, 8), composer, 8);
                 } else {
                     composer.skipToGroupEnd();
                 }

@@ -12,8 +12,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-/** The app's message blocks. */
-object Strings {
+/** The app's error message block. */
+object ErrorMessage {
     /** A failure: [title], its [message], then [action] (a way to try again). */
     @JvmStatic fun show(title: String, message: String?, modifier: UiModifier, action: Any, composer: UiComposer, changed: Int, defaults: Int) =
         composeIn(composer) {

@@ -28,7 +28,7 @@ import com.fenrevel.mobile.R
 import kotlinx.coroutines.delay
 
 /** The player's overlay parts and its error panel; Java passes the Composer and the changed flags last. */
-object AppUtils {
+object PlayerOverlayParts {
     /** The player sheet's panel: clear of the navigation bar. */
     @JvmField val panelStyle: Modifier = Modifier.navigationBarsPadding()
 
