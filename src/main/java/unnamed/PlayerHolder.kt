@@ -6,7 +6,6 @@ import androidx.media3.common.Format
 import androidx.media3.common.MediaItem
 import androidx.media3.common.PlaybackException
 import androidx.media3.common.Player
-import androidx.media3.common.VideoSize
 import androidx.media3.datasource.DataSource
 import androidx.media3.datasource.DefaultDataSource
 import androidx.media3.datasource.okhttp.OkHttpDataSource
@@ -75,10 +74,10 @@ data class FormatState(@JvmField val info: MediaInfo = MediaInfo())
  * failed stream is prepared again up to [MAX_RETRIES] times while [autoRetry] is on.
  */
 class PlayerHolder(private val context: Context, private val dependencies: PlayerDependencies, @Suppress("unused") config: PlayerConfig) {
-    private var current: s81? = null
+    private var current: ExoPlayer? = null
 
     /** The player; a new one is made after [release]. */
-    val player: s81 get() = current ?: s81(ExoPlayer.Builder(context).build()).also {
+    val player: ExoPlayer get() = current ?: ExoPlayer.Builder(context).build().also {
         it.addListener(listener)
         it.addAnalyticsListener(analytics)
         current = it
@@ -213,32 +212,3 @@ class PlayerHolder(private val context: Context, private val dependencies: Playe
     }
 }
 
-/**
- * The ExoPlayer under its short name: [F] sets play-when-ready, [s] tells whether it plays, [N]
- * checks the calling thread, and [g0] holds the current video size.
- */
-class s81(private val real: ExoPlayer) : ExoPlayer by real, PlayerEngine {
-    @JvmField var g0: c95 = c95(VideoSize.UNKNOWN)
-
-    init {
-        real.addListener(object : Player.Listener {
-            override fun onVideoSizeChanged(videoSize: VideoSize) {
-                g0 = c95(videoSize)
-            }
-        })
-    }
-
-    fun F(playWhenReady: Boolean) = real.setPlayWhenReady(playWhenReady)
-    fun k(): cy4 = cy4(real.currentTimeline)
-    fun g(): Int = real.currentMediaItemIndex
-    @JvmField val a = androidx.media3.common.Timeline.Window()
-    fun s(): Boolean = real.isPlaying
-    fun N() = real.applicationLooper.let { check(it.thread == Thread.currentThread()) { "Player is accessed on the wrong thread" } }
-    override fun checkThread() = N()
-}
-
-/** androidx.media3.common.VideoSize: [a] width, [b] height. */
-class c95(size: VideoSize) {
-    @JvmField val a = size.width
-    @JvmField val b = size.height
-}

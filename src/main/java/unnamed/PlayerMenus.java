@@ -8,6 +8,7 @@ import androidx.compose.material3.Typography;
 import androidx.compose.runtime.CompositionLocal;
 import androidx.compose.ui.text.TextStyle;
 import androidx.media3.common.TrackGroup;
+import androidx.media3.exoplayer.ExoPlayer;
 import com.google.common.collect.ImmutableSet;
 import com.google.common.collect.UnmodifiableIterator;
 import kotlin.collections.ArraysKt;
@@ -734,8 +735,7 @@ public abstract class PlayerMenus {
             if (showSpeed) {
                 composer.startReplaceGroup(-340524493);
                 String speedTitle = StringResources.H(R.string.pm_speed, composer);
-                s81 player = playerHolder.getPlayer();
-                player.N();
+                ExoPlayer player = playerHolder.getPlayer();
                 float speed = player.getPlaybackParameters().speed;
                 // A speed of 1.0 reads "Normal". Other speeds drop a trailing ".0", so 2.0 becomes
                 // "2×" and 1.25 becomes "1.25×".

@@ -9,6 +9,9 @@ import android.view.View;
 import android.widget.Toast;
 import androidx.lifecycle.ViewModelKt;
 
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.Timeline;
+import androidx.media3.exoplayer.ExoPlayer;
 import androidx.work.impl.WorkDatabase;
 
 import com.fenrevel.mobile.MobileApp;
@@ -374,18 +377,18 @@ public final class ResumableBlock implements oi1, ActionCallback
                 final PlaybackViewModel playbackViewModel = (PlaybackViewModel)this.third;
                 // onOpen runs before any check, so it is called even when nothing is opened.
                 onOpen.invoke();
-                final s81 player = (s81)playbackViewModel.playerHolder.getPlayer();
-                final cy4 timeline = player.k();
-                lm2 mediaItem = null;
-                if (!timeline.p()) {
-                    mediaItem = timeline.m(player.g(), player.a, 0L).b;
+                final ExoPlayer player = playbackViewModel.playerHolder.getPlayer();
+                final Timeline timeline = player.getCurrentTimeline();
+                MediaItem mediaItem = null;
+                if (!timeline.isEmpty()) {
+                    mediaItem = timeline.getWindow(player.getCurrentMediaItemIndex(), new Timeline.Window(), 0L).mediaItem;
                 }
                 if (mediaItem != null) {
-                    final im2 configuration = mediaItem.b;
+                    final MediaItem.LocalConfiguration configuration = mediaItem.localConfiguration;
                     if (configuration != null) {
-                        final Uri uri = configuration.a;
+                        final Uri uri = configuration.uri;
                         if (uri != null) {
-                            ((s81)playbackViewModel.playerHolder.getPlayer()).F(false);
+                            playbackViewModel.playerHolder.getPlayer().setPlayWhenReady(false);
                             // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, needed because context
                             // may not be an Activity.
                             final Intent data = new Intent("android.intent.action.VIEW").setDataAndType(Uri.parse(uri.toString()), "video/*").addFlags(268435456);

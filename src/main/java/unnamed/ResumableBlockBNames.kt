@@ -2,39 +2,13 @@
 
 package unnamed
 
-import android.net.Uri
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.mutableIntStateOf
-import androidx.media3.common.MediaItem
-import androidx.media3.common.Timeline
 
 /*
  * Library classes and functions under the short names ResumableBlock (cases 13-19, 22-26 and the
  * default case) calls them by. Each one hands the work to the real library.
  */
-
-/** androidx.media3.common.Timeline: [p] tells whether it is empty, [m] fills and gives a window. */
-class cy4(@JvmField val real: Timeline) {
-    fun p(): Boolean = real.isEmpty
-
-    fun m(windowIndex: Int, window: Timeline.Window, defaultPositionProjectionUs: Long): TimelineWindow =
-        TimelineWindow(real.getWindow(windowIndex, window, defaultPositionProjectionUs))
-}
-
-/** A Timeline.Window as [cy4.m] gives it: [b] is its media item. */
-class TimelineWindow(window: Timeline.Window) {
-    @JvmField val b: lm2 = lm2(window.mediaItem)
-}
-
-/** androidx.media3.common.MediaItem: [b] is its local configuration, if it has one. */
-class lm2(item: MediaItem) {
-    @JvmField val b: im2? = item.localConfiguration?.let(::im2)
-}
-
-/** MediaItem.LocalConfiguration: [a] is the address of the stream. */
-class im2(configuration: MediaItem.LocalConfiguration) {
-    @JvmField val a: Uri = configuration.uri
-}
 
 /** androidx.compose.runtime.MutableIntState as a counter: [get] reads it and [set] writes it. */
 interface Counter : MutableIntState {

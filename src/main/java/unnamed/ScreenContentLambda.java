@@ -9,6 +9,7 @@ import androidx.compose.material3.Typography;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.text.AnnotatedString;
 import androidx.compose.ui.text.TextStyle;
+import androidx.media3.exoplayer.ExoPlayer;
 
 import com.fenrevel.mobile.MobileApp;
 import com.fenrevel.mobile.R;
@@ -1003,8 +1004,7 @@ public final class ScreenContentLambda implements ComposeLambda {
                         }
                         // The current speed is read straight from the player engine, not collected
                         // as state like the video size above.
-                        PlayerEngine player = (PlayerEngine) viewModel.playerHolder.getPlayer();
-                        player.checkThread();
+                        ExoPlayer player = viewModel.playerHolder.getPlayer();
                         // Boxed so it can be matched against the Float values stored in the
                         // options.
                         Float currentSpeed = player.getPlaybackParameters().speed;

@@ -28,7 +28,6 @@ import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.text.style.TextGeometricTransform
 import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
-import androidx.media3.exoplayer.ExoPlayer
 import kotlinx.coroutines.flow.StateFlow
 import androidx.compose.foundation.layout.BoxScopeInstance
 import androidx.compose.ui.text.SpanStyle as UiSpanStyle
@@ -185,9 +184,4 @@ class AnnotatedBuilder {
     fun pushStyle(style: SpanStyle): Int = real.pushStyle(style.real)
     fun pop(index: Int) = real.pop(index)
     fun toAnnotatedString(): AnnotatedString = real.toAnnotatedString()
-}
-
-/** Media3's ExoPlayer as the player menus read it; [checkThread] fails off the player's thread. */
-interface PlayerEngine : ExoPlayer {
-    fun checkThread()
 }

@@ -21,6 +21,8 @@ import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.SnapshotStateKt;
 import androidx.compose.ui.platform.ComposeView;
 import androidx.lifecycle.ViewModelKt;
+import androidx.media3.common.VideoSize;
+import androidx.media3.exoplayer.ExoPlayer;
 import androidx.lifecycle.ViewTreeLifecycleOwner;
 import androidx.savedstate.ViewTreeSavedStateRegistryOwner;
 import kotlin.jvm.functions.Function2;
@@ -35,7 +37,6 @@ import unnamed.PlayerHolder;
 import unnamed.ProfileStore;
 import unnamed.RootContent;
 import unnamed.ResultFailure;
-import unnamed.c95;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import unnamed.ResultFailures;
 import unnamed.ViewModelProducer;
@@ -45,7 +46,6 @@ import unnamed.LazyViewModel;
 import unnamed.DefaultContentLayout;
 import unnamed.p50;
 import unnamed.rv;
-import unnamed.s81;
 import unnamed.MainActivityCoroutine;
 import unnamed.sj1;
 import unnamed.u90;
@@ -217,7 +217,7 @@ public final class MainActivity extends ComponentActivity {
             // Pausable content is paused and its state reported. Anything else reports watch time,
             // releases the player and sets isFinished for onStart.
             if (nowPlaying.isPausable()) {
-               playerHolder.getPlayer().F(false);
+               playerHolder.getPlayer().setPlayWhenReady(false);
                viewModel.reportPlaybackState();
                return;
             }
@@ -256,9 +256,9 @@ public final class MainActivity extends ComponentActivity {
    public final void onUserLeaveHint() {
       super.onUserLeaveHint();
       // Enter picture-in-picture on leaving only if it was requested, the overlay is not HIDDEN
-      // and s() holds.
+      // and the player is playing.
       if (this.pipRequested && this.getViewModel().getOverlay().getValue() != OverlayState.HIDDEN
-            && this.getViewModel().playerHolder.getPlayer().s()) {
+            && this.getViewModel().playerHolder.getPlayer().isPlaying()) {
          this.enterPictureInPicture();
       }
    }
@@ -267,11 +267,10 @@ public final class MainActivity extends ComponentActivity {
       // Picture-in-picture needs API 26 and the device feature. Otherwise a toast is shown
       // instead.
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && this.getPackageManager().hasSystemFeature("android.software.picture_in_picture")) {
-         s81 player = this.getViewModel().playerHolder.getPlayer();
-         player.N();
-         c95 videoSize = player.g0;
-         int height = videoSize.b;
-         int width = videoSize.a;
+         ExoPlayer player = this.getViewModel().playerHolder.getPlayer();
+         VideoSize videoSize = player.getVideoSize();
+         int height = videoSize.height;
+         int width = videoSize.width;
          Rational aspectRatio;
          // A zero width or height falls back to 16:9.
          if (width > 0 && height > 0) {

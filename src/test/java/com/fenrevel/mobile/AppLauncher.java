@@ -87,7 +87,7 @@ public class AppLauncher {
         for (android.app.Notification n : org.robolectric.Shadows.shadowOf(activity.getSystemService(android.app.NotificationManager.class)).getAllNotifications())
             System.out.println("Notification on " + n.getChannelId() + ": " + n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE) + " / " + n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT));
         System.out.println("Player: " + activity.getViewModel().getContent().getValue());
-        unnamed.s81 player = activity.getViewModel().playerHolder.getPlayer();
+        androidx.media3.exoplayer.ExoPlayer player = activity.getViewModel().playerHolder.getPlayer();
         System.out.println("Player state: " + activity.getViewModel().playerHolder.getState().getValue().getStatus()
                 + (player.isPlaying() ? ", playing" : ", not playing") + ", position " + player.getCurrentPosition() + " ms");
     }
