@@ -113,7 +113,7 @@ public final class MobileApp extends Application implements de4, hc0 {
       MobileAppSupplier clientFactory = new MobileAppSupplier(this, (byte) 1);
       vx2 fetcherFactory = new vx2(new nz1(clientFactory, (byte) 13));
       p50 fetchedType = iv3.a(coil3.Uri.class);
-      // The only component registered is this fetcher for a65 inputs. The interceptor, mapper,
+      // The only component registered is this fetcher for coil3.Uri inputs. The interceptor, mapper,
       // keyer and decoder lists stay empty.
       fetchers.add(new l(fetcherFactory, fetchedType, (byte) 18));
       builder.e = new r90(kz3.j0(interceptors), kz3.j0(mappers), kz3.j0(keyers), kz3.j0(fetchers), kz3.j0(decoders));
