@@ -66,7 +66,7 @@ object BackupScreen : Screen {
         if (asking.value == true) {
             PasswordDialog(R.string.backup_password_title, R.string.backup_password_text, R.string.backup_save, true, { asking.value = false }) {
                 asking.value = false
-                SettingsLambda(1.toByte(), gj2(save), activity, password, fallback).invoke(it)
+                SettingsLambda(1.toByte(), SaveFileLauncher(save), activity, password, fallback).invoke(it)
             }
         }
         (read.value as BackupData?)?.let { backup ->

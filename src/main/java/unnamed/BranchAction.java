@@ -4,6 +4,7 @@ import androidx.compose.foundation.lazy.LazyListScope;
 import androidx.compose.foundation.lazy.grid.LazyGridScope;
 import androidx.compose.runtime.MutableState;
 
+import androidx.compose.runtime.State;
 import java.util.List;
 
 /**
@@ -67,9 +68,9 @@ public final class BranchAction implements qi1 {
             case 0:
                 {
                     MutableState focusedState = ((qu2) this.first).c;
-                    zj4 originState = (pu2) this.second;
-                    zj4 scaleXY = (zj4) this.third;
-                    zj4 alphaState = (zj4) this.fourth;
+                    State originState = (pu2) this.second;
+                    State scaleXY = (State) this.third;
+                    State alphaState = (State) this.fourth;
                     hy3 layer = (hy3) arg;
                     float scale = 0.8F;
                     float alpha = 1.0F;
@@ -132,7 +133,7 @@ public final class BranchAction implements qi1 {
                                 // Both ends of the range get the same value. The mode switches to
                                 // Cursor only when the text is not empty.
                                 int line = positionTracker.o(layout.b(offset, true));
-                                state.a(qv4.a((qv4) text.l, null, mg1.d(line, line), 5));
+                                state.a(qv4.a((qv4) text.l, null, CommonUtils.d(line, line), 5));
                                 if (((dh) focused.a.b).m.length() > 0) {
                                     rp1 mode = rp1.Cursor;
                                     focused.k.setValue(mode);

@@ -126,7 +126,7 @@ object wq2 : zq2, Modifier by Modifier {
 }
 
 /** androidx.compose.runtime.MutableState. */
-interface pu2 : MutableLiveState, zj4
+interface pu2 : MutableLiveState
 
 /** A library MutableState as a [pu2]. */
 class MutableStateBridge(@JvmField val real: MutableState<Any?>) : pu2, MutableValueState, MutableState<Any?> by real

@@ -8,6 +8,7 @@ import androidx.compose.ui.text.TextStyle;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 import java.util.TimeZone;
+import kotlin.Pair;
 
 /**
  * Draws EPG timeline cells. Every size is computed once in the constructor from density, so a
@@ -15,7 +16,7 @@ import java.util.TimeZone;
  */
 public final class EpgTimelineRenderer {
     public final mw4 textMeasurer;
-    public final i60 timeFormatter;
+    public final ProgramTimeFormatter timeFormatter;
     public final d93 labelStyle;
     public final d93 timeStyle;
     public final d93 titleStyle;
@@ -54,7 +55,7 @@ public final class EpgTimelineRenderer {
     public final sn1 formatCache;
     public final sn1 layoutCache;
 
-    public EpgTimelineRenderer(mw4 textMeasurer, jq0 density, i60 timeFormatter, d93 labelStyle, d93 timeStyle, d93 titleStyle, String headerText, String emptyText, String placeholderText) {
+    public EpgTimelineRenderer(mw4 textMeasurer, jq0 density, ProgramTimeFormatter timeFormatter, d93 labelStyle, d93 timeStyle, d93 titleStyle, String headerText, String emptyText, String placeholderText) {
         TimeZone timeZone;
         TextStyle styleBold;
         gw4 layoutBold;
@@ -108,10 +109,10 @@ public final class EpgTimelineRenderer {
         stylePlain = this.plainStyle;
         layoutPlain = mw4.a(textMeasurer3, "Ag", stylePlain, 0L, 1020);
         this.measuredPlainWidth = (int) (layoutPlain.c & 4294967295L);
-        colorDay = kz2.g;
-        this.dayPaint = new tu(5, kz2.a());
-        this.hourPaint = new tu(5, kz2.m);
-        this.iconPaint = new tu(5, kz2.n);
+        colorDay = GuideColors.accent;
+        this.dayPaint = new tu(5, GuideColors.accentColor());
+        this.hourPaint = new tu(5, GuideColors.scheduled);
+        this.iconPaint = new tu(5, GuideColors.text);
         // The pattern is built from the skeleton "EEEd" for the default locale at construction.
         // The locale stays fixed for this instance's lifetime.
         String patternEpg = DateFormat.getBestDateTimePattern(Locale.getDefault(), "EEEd");
@@ -156,7 +157,7 @@ public final class EpgTimelineRenderer {
         long paddingPair2;
         float textStart;
 
-        fillColor = kz2.b;
+        fillColor = GuideColors.cell;
         long rawBits = Float.floatToRawIntBits(top) & 4294967295L;
         float gap = this.horizontalGap;
         // x = gap / 2 goes in the high 32 bits and y = top in the low bits. With width rowWidth -
@@ -192,7 +193,7 @@ public final class EpgTimelineRenderer {
             available = ((int) (available / step)) * step;
         }
         gw4 textLayout = buildLayout(text, this.plainStyle, available);
-        long textColor = kz2.n;
+        long textColor = GuideColors.text;
         // The text is placed half of the low 32 bits of c above centerY, which centres it on the
         // cell.
         float halfHeight = (int) (textLayout.c & 4294967295L) / 2.0f;
@@ -210,18 +211,18 @@ public final class EpgTimelineRenderer {
         long start = range.getStartMs();
         long end = range.getEndMs();
         Long key = start;
-        g93 cached = (g93) cache.get(key);
+        Pair cached = (Pair) cache.get(key);
         if (cached != null) {
-            long cachedEnd = ((Number) cached.l).longValue();
-            String cachedText = (String) cached.m;
+            long cachedEnd = ((Number) cached.getFirst()).longValue();
+            String cachedText = (String) cached.getSecond();
             if (cachedEnd == end) {
                 return cachedText;
             }
         }
-        String text = this.timeFormatter.a(start, end);
+        String text = this.timeFormatter.format(start, end);
         Long key2 = start;
         Long end2 = end;
-        cache.put(key2, new g93(end2, text));
+        cache.put(key2, new Pair(end2, text));
         return text;
     }
 }

@@ -109,7 +109,7 @@ object GuideScreen : Screen {
         val icons = listOf(painterResource(R.drawable.ic_restart), painterResource(R.drawable.ic_record), painterResource(R.drawable.ic_chevron))
         val texts = listOf(stringResource(R.string.guide_title), stringResource(R.string.guide_no_guide), stringResource(R.string.guide_no_programmes))
         val renderer = remember(density) {
-            EpgTimelineRenderer(mw4(measurer), jq0(density), i60(context), d93(icons[0]), d93(icons[1]), d93(icons[2]), texts[0], texts[1], texts[2])
+            EpgTimelineRenderer(mw4(measurer), jq0(density), ProgramTimeFormatter(context), d93(icons[0]), d93(icons[1]), d93(icons[2]), texts[0], texts[1], texts[2])
         }
         val tick = model.selectedIndexFlow.collectAsState()
         val now = produceState(System.currentTimeMillis()) { while (true) { delay(60_000L); value = System.currentTimeMillis() } }
@@ -200,7 +200,7 @@ class ProgrammeOptions(private val channels: List<ChannelItem>, private val inde
         val now = System.currentTimeMillis()
         Column(Modifier.fillMaxSize().padding(24.dp)) {
             Text(programme.title, style = MaterialTheme.typography.headlineSmall)
-            Text(remember { i60(activity).a(programme.startMs, programme.endMs) }, style = MaterialTheme.typography.bodyMedium)
+            Text(remember { ProgramTimeFormatter(activity).format(programme.startMs, programme.endMs) }, style = MaterialTheme.typography.bodyMedium)
             programme.description?.let { Text(it, Modifier.padding(vertical = 8.dp)) }
             if (programme.isLiveAt(now)) {
                 Option(stringResource(R.string.guide_watch)) { player.selectItem(channels, index, true) }

@@ -7,7 +7,7 @@ import androidx.compose.ui.graphics.Color
 object Palette {
     @JvmField val TEXT: Long = Colors2.l
     @JvmField val MUTED_TEXT: Long = Colors2.m
-    @JvmField val theme: MutableState<Any?> = kz2.g
+    @JvmField val theme: MutableState<Any?> = GuideColors.accent
     @JvmField val hoverFill: Long = Colors2.c
     @JvmField val liveFill: Long = Color(0xFF352F44).packed()
     @JvmField val pastFill: Long = Colors2.b
@@ -20,5 +20,5 @@ object Palette {
     @JvmStatic fun accent(): Long = OwnerColor.c
 
     /** The outline of the selected channel's live programme: the accent. */
-    @JvmStatic fun selectionStroke(): Long = kz2.a()
+    @JvmStatic fun selectionStroke(): Long = GuideColors.accentColor()
 }

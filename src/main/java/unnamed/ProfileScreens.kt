@@ -69,7 +69,7 @@ object ProfileScreens {
     /** Moves when profiles change, so that the pages read them again. */
     private val changes = mutableIntStateOf(0)
 
-    /** The page a settings row opens (y30's "profiles" and "parental"). */
+    /** The page a settings row opens (OpenSettingsPage's "profiles" and "parental"). */
     @JvmStatic fun page(name: String): Screen? = when (name) {
         "profiles" -> Profiles
         "parental" -> Parental

@@ -128,7 +128,7 @@ class TransitionTarget(private val transition: androidx.compose.animation.core.M
 }
 
 /** An animation's State. */
-interface s05 : zj4
+interface s05 : androidx.compose.runtime.State<Any?>
 
 /** A TransformOrigin, packed in [a]. */
 class i05(@JvmField val a: Long)

@@ -161,7 +161,7 @@ public final class SettingsContent implements Continuable {
                 ObservableState currentItem = (ObservableState) installPermitted;
                 Context context5 = (Context) context2;
                 List recentErrors = (List) title;
-                gj2 itemState = (gj2) spacer;
+                SaveFileLauncher itemState = (SaveFileLauncher) spacer;
                 String iptvApiUrl = (String) context;
                 LazyListScope LazyColumn = (LazyListScope) input;
                 // Sections appear in call order: device, then video and audio (or one placeholder

@@ -12,6 +12,9 @@ import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.RowScopeInstance
 import androidx.compose.foundation.layout.columnMeasurePolicy
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
@@ -59,8 +62,8 @@ object Modifiers {
     @JvmField val EMPTY: UiModifier = ModifierRoot
 }
 
-/** The scope of a Column's content; the settings cards hand theirs ([y70.a]) as one. */
-class ColumnContent(@JvmField val real: ColumnScope) : y70, ColumnScope by real, ComposeScope, RecomposeScope
+/** The scope of a Column's content; the settings cards hand theirs (ColumnScopeInstance) as one. */
+class ColumnContent(@JvmField val real: ColumnScope) : ColumnScope by real, ComposeScope, RecomposeScope
 
 /** The scope of BoxWithConstraints' content; [maxWidth] and [maxHeight] in dp. */
 class ConstraintsScope(@JvmField val real: BoxWithConstraintsScope) : BoxWithConstraintsScope by real, ComposeScope, RecomposeScope {
@@ -85,19 +88,19 @@ object Paddings {
     @JvmStatic fun paddingSymmetric(modifier: Modifier, horizontal: Float, vertical: Float): UiModifier = Effects.U(modifier, horizontal, vertical)
     @JvmStatic fun sides(modifier: Modifier, start: Float, top: Float, end: Float, bottom: Float, mask: Int): UiModifier =
         Effects.X(modifier, start, top, end, bottom, mask)
-    @JvmStatic fun padding(modifier: Modifier, start: Float, top: Float, end: Float, bottom: Float, mask: Int): UiModifier =
-        Effects.X(modifier, start, top, end, bottom, mask)
+    @JvmStatic fun padding(modifier: Modifier, start: Float, top: Float, end: Float, bottom: Float, mask: Int): zq2 =
+        modifier.real().padding(start.dp, top.dp, end.dp, bottom.dp).ui()
     @JvmStatic fun paddingAll(modifier: Modifier, all: Float): UiModifier = Effects.U(modifier, all, all)
-    @JvmStatic fun paddingSymmetricDefault(modifier: Modifier, horizontal: Float, vertical: Float, mask: Int): UiModifier =
-        Effects.V(modifier, horizontal, vertical, mask)
+    @JvmStatic fun paddingSymmetricDefault(modifier: Modifier, horizontal: Float, vertical: Float, mask: Int): zq2 =
+        modifier.real().padding(horizontal.dp, vertical.dp).ui()
     @JvmStatic fun paddingEdgesDefault(modifier: Modifier, start: Float, top: Float, end: Float, bottom: Float, mask: Int): UiModifier =
         Effects.X(modifier, start, top, end, bottom, mask)
 }
 
 /** Modifier size functions, in dp (fillWidth, heightOf: the same under SettingsComposable's names). */
 object SizeModifiers {
-    @JvmStatic fun fillMaxWidth(modifier: Modifier, fraction: Float): UiModifier = Sizes.c(modifier, fraction)
-    @JvmStatic fun height(modifier: Modifier, height: Float): UiModifier = Sizes.d(modifier, height)
+    @JvmStatic fun fillMaxWidth(modifier: Modifier, fraction: Float): zq2 = modifier.real().fillMaxWidth(fraction).ui()
+    @JvmStatic fun height(modifier: Modifier, height: Float): zq2 = modifier.real().height(height.dp).ui()
     @JvmStatic fun fillWidth(modifier: Modifier, fraction: Float): UiModifier = Sizes.c(modifier, fraction)
     @JvmStatic fun heightOf(modifier: Modifier, height: Float): UiModifier = Sizes.d(modifier, height)
     @JvmStatic fun widthOf(modifier: Modifier, width: Float): UiModifier = Sizes.l(modifier, width)
@@ -144,7 +147,8 @@ object ComposeModifiers {
 object Backgrounds {
     @JvmField val defaultBackground: Long = Colors2.b
     @JvmStatic fun background(modifier: Modifier, color: Long): UiModifier = modifier.background(color.toColor()).ui()
-    @JvmStatic fun background(modifier: Modifier, color: Long, shape: androidx.compose.ui.graphics.Shape): UiModifier = Lambdas.v(modifier, color, shape)
+    @JvmStatic fun background(modifier: Modifier, color: Long, shape: androidx.compose.ui.graphics.Shape): zq2 =
+        modifier.real().background(color.toColor(), shape).ui()
 }
 
 /** Modifier.clickable. */
@@ -280,6 +284,9 @@ private fun columnPolicy(arrangement: Arrangement.Vertical, align: Alignment.Hor
 object ColumnPolicies {
     @JvmStatic fun measurePolicy(arrangement: Arrangement.Vertical, align: ColumnAlign, composer: UiComposer, changed: Int): StackMeasurePolicy =
         StackMeasurePolicy(columnPolicy(arrangement, align.real, composer))
+
+    @JvmStatic fun measurePolicy(arrangement: Arrangement.Vertical, align: Alignment.Horizontal, composer: UiComposer, changed: Int): MeasurePolicy =
+        columnPolicy(arrangement, align, composer)
 }
 
 /** columnMeasurePolicy; [columnPolicy] is SettingsComposable's, a row's (rowMeasurePolicy: an accent row, an episode line). */

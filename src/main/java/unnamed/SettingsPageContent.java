@@ -2,12 +2,14 @@ package unnamed;
 
 import android.content.Context;
 
+import androidx.compose.runtime.Composer;
 import com.fenrevel.mobile.R;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 import kotlin.enums.EnumEntries;
 import kotlin.text.StringsKt;
@@ -32,9 +34,9 @@ public final class SettingsPageContent implements fj1 {
     public final Object g(Object scope, Object composerArg, Object changedArg) {
         byte section = this.section;
         kotlin.Unit unit = p45.a;
-        // ab0.a marks an empty cache slot and is compared by identity in every cached-callback
+        // Composer.Empty marks an empty cache slot and is compared by identity in every cached-callback
         // block below.
-        Object empty = ab0.a;
+        Object empty = Composer.Companion.getEmpty();
         Context context = this.context;
         Settings2 settings = this.settings;
         // Sections 0 to 5 each have their own rows. Every other byte value, including negatives,
@@ -82,7 +84,7 @@ public final class SettingsPageContent implements fj1 {
                                     break;
                             }
                             String label = hf1.H(labelRes, composer);
-                            sortItems.add(new g93(option, label));
+                            sortItems.add(new Pair(option, label));
                         }
                         composer.p(false);
                         // recentCount is read once and used both for the choice list and for the
@@ -91,7 +93,7 @@ public final class SettingsPageContent implements fj1 {
                         int recentCount = settings.recentChannelsCount;
                         boolean sortContextChanged = composer.h(context);
                         // K returns the cached slot value. A new SettingSetter is built and stored with g0
-                        // only when context changed or the slot holds ab0.a. Each block reads the
+                        // only when context changed or the slot holds Composer.Empty. Each block reads the
                         // next slot in turn, so these blocks must keep their order and must not
                         // run conditionally.
                         Object onSortChange = composer.K();
@@ -143,7 +145,7 @@ public final class SettingsPageContent implements fj1 {
                             // The plural form is chosen by count, while the displayed number comes
                             // from formatNumber.
                             String label = hf1.C(R.plurals.set_count_channels, count, formatArgs, composer);
-                            recentItems.add(new g93(countValue, label));
+                            recentItems.add(new Pair(countValue, label));
                         }
                         composer.p(false);
                         // Boxed as Integer so it compares with the Integer values held in
@@ -289,7 +291,7 @@ public final class SettingsPageContent implements fj1 {
                             // 2500 ms displays as 2.
                             String label = hf1.I(R.string.set_buffer_value,
                                     new Object[]{hf1.H(labelRes, composer), preset.minBufferMs / 1000, preset.maxBufferMs / 1000}, composer);
-                            presetItems.add(new g93(preset, label));
+                            presetItems.add(new Pair(preset, label));
                         }
                         composer.p(false);
                         BufferPreset networkBuffer = settings.networkBuffer;
@@ -325,7 +327,7 @@ public final class SettingsPageContent implements fj1 {
                             int seconds = number.intValue();
                             Integer value = seconds;
                             String label = ExceptionUtils.durationLabel(seconds, composer);
-                            forwardItems.add(new g93(value, label));
+                            forwardItems.add(new Pair(value, label));
                         }
                         composer.p(false);
                         // Reads settings.seekForward again, which is the same value as seekForward
@@ -346,7 +348,7 @@ public final class SettingsPageContent implements fj1 {
                             int seconds = number.intValue();
                             Integer value = seconds;
                             String label = ExceptionUtils.durationLabel(seconds, composer);
-                            backItems.add(new g93(value, label));
+                            backItems.add(new Pair(value, label));
                         }
                         composer.p(false);
                         Integer selectedBack = seekBack;

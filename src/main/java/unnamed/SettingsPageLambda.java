@@ -2,16 +2,28 @@ package unnamed;
 
 import android.content.Context;
 
+import androidx.compose.foundation.layout.Arrangement;
+import androidx.compose.foundation.layout.BoxKt;
 import androidx.compose.foundation.layout.BoxScope;
+import androidx.compose.foundation.layout.ColumnScope;
+import androidx.compose.foundation.layout.ColumnScopeInstance;
 import androidx.compose.foundation.lazy.LazyItemScope;
 import androidx.compose.material3.Typography;
+import androidx.compose.material3.TypographyKt;
+import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.CompositionLocal;
+import androidx.compose.runtime.State;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.graphics.RectangleShapeKt;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.ui.node.ComposeUiNode;
 import androidx.compose.ui.text.TextStyle;
 
 import com.fenrevel.mobile.R;
 
 import java.util.List;
 import java.util.Locale;
+import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
 
@@ -31,18 +43,18 @@ public final class SettingsPageLambda implements fj1 {
      * payload, extra and scope to the types it expects, so a mismatched argument fails with
      * ClassCastException only when g runs.
      */
-    public SettingsPageLambda(Object p1, Object p2, Object p3, byte b) {
-        this.kind = b;
+    public SettingsPageLambda(Object p1, Object p2, Object p3, byte kind) {
+        this.kind = kind;
         this.payload = p1;
         this.extra = p2;
         this.scope = p3;
     }
 
     /**
-     * Fills the fields the default block reads: payload as eb4, scope as AppContainer and extra as
+     * Fills the fields the default block reads: payload as SettingsNavigator, scope as AppContainer and extra as
      * pu2.
      */
-    public SettingsPageLambda(eb4 navigator, AppContainer app, pu2 errorState) {
+    public SettingsPageLambda(SettingsNavigator navigator, AppContainer app, pu2 errorState) {
         this.kind = 9;
         this.payload = navigator;
         this.scope = app;
@@ -52,7 +64,7 @@ public final class SettingsPageLambda implements fj1 {
     /**
      * Matches what case 3 reads: item in extra, dispatch in payload and statusFlow in scope.
      */
-    public SettingsPageLambda(ChannelItem item, PlaybackViewModel dispatch, zj4 statusFlow) {
+    public SettingsPageLambda(ChannelItem item, PlaybackViewModel dispatch, State statusFlow) {
         this.kind = 3;
         this.extra = item;
         this.payload = dispatch;
@@ -65,14 +77,12 @@ public final class SettingsPageLambda implements fj1 {
      */
     @Override
     public final Object g(Object receiver, Object p0, Object p1) {
-        byte b = kind;
-
         // Only case 5 reads this, as the language text shown when StringsKt.isBlank holds for the audio
         // language tag.
         String fallback = "";
-        zi verticalArrangement = dj.b;
+        Arrangement.Vertical verticalArrangement = Arrangement.INSTANCE.getTop();
 
-        switch (b) {
+        switch (kind) {
             case 0: {
                 PlaybackViewModel dispatch = (PlaybackViewModel) payload;
                 pu2 errorState = (pu2) extra;
@@ -87,33 +97,33 @@ public final class SettingsPageLambda implements fj1 {
                 // 16 give false, while 17 or 0 give true. When N returns false, the else branch
                 // only calls Q.
                 if (composer0.N(flags0 & 1, (flags0 & 0x11) != 16)) {
-                    zq2 background_composer0 = uk0.v(ne4.c, AppColors.surface, j25.b0);
-                    xk2 boxMeasure_composer0 = aw.c(g5.m, false);
+                    zq2 background_composer0 = Backgrounds.background(SizeModifiers.fillSize, AppColors.surface, RectangleShapeKt.getRectangleShape());
+                    MeasurePolicy boxMeasure_composer0 = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Companion.getTopStart(), false);
                     // Long.hashCode XORs the high and low 32 bits, so a T of 0x100000002 gives 3.
                     int v_composer0 = Long.hashCode(composer0.getCompositeKeyHashCode());
                     lc3 parentData_composer0 = composer0.l();
                     zq2 depSettings_composer0 = kz3.W(composer0, background_composer0);
-                    ua0.c.getClass();
+                    ComposeUiNode.Companion.getClass();
                     // This Z pairs with the p(true) at the end of the case. The S check picks k or
                     // j0 and has to run before the hf1.G writes.
                     composer0.Z();
 
-                    if (composer0.getInserting()) { composer0.k(n72.d0); }
+                    if (composer0.getInserting()) { composer0.k(ComposeUiNode.Companion.getConstructor()); }
                     else { composer0.j0(); }
-                    hf1.G(g5.L, composer0, boxMeasure_composer0);
-                    hf1.G(g5.K, composer0, parentData_composer0);
-                    hf1.G(g5.M, composer0, Integer.valueOf(v_composer0));
+                    hf1.G(ComposeUiNode.Companion.getSetMeasurePolicy(), composer0, boxMeasure_composer0);
+                    hf1.G(ComposeUiNode.Companion.getSetResolvedCompositionLocals(), composer0, parentData_composer0);
+                    hf1.G(ComposeUiNode.Companion.getSetCompositeKeyHash(), composer0, Integer.valueOf(v_composer0));
                     hf1.D(composer0);
-                    hf1.G(g5.J, composer0, depSettings_composer0);
+                    hf1.G(ComposeUiNode.Companion.getSetModifier(), composer0, depSettings_composer0);
                     // authState is not part of this check, so a change to authState alone keeps
-                    // the previously stored se instance.
+                    // the previously stored PlayerErrorReport instance.
                     boolean changed_composer0 = composer0.h(dispatch) | composer0.f(errorState);
                     Object ba_composer0 = composer0.K();
-                    // The handler is rebuilt when a tracked input changed or K returns the ab0.a
+                    // The handler is rebuilt when a tracked input changed or K returns the Composer.Empty
                     // marker. Otherwise the stored one is reused. Every handler below follows this
                     // pattern.
-                    if (changed_composer0 || ba_composer0 == ab0.a) {
-                        ba_composer0 = new se(dispatch, authState, errorState, (byte) 17);
+                    if (changed_composer0 || ba_composer0 == Composer.Companion.getEmpty()) {
+                        ba_composer0 = new PlayerErrorReport(dispatch, authState, errorState, (byte) 17);
                         composer0.g0(ba_composer0);
                     }
                     PlaybackViews.content(dispatch, (qi1) ba_composer0, composer0, 8);
@@ -133,22 +143,22 @@ public final class SettingsPageLambda implements fj1 {
                 column.getClass();
                 if (composer1.N(flags1 & 1, (flags1 & 0x11) != 16)) {
                     wq2 fillModifier = wq2.l;
-                    zq2 paddedModifier = y12.X(ne4.c(fillModifier, 1.0f), 20.0f, 8.0f, 20.0f, 0.0f, 8);
+                    zq2 paddedModifier = Paddings.padding(SizeModifiers.fillMaxWidth(fillModifier, 1.0f), 20.0f, 8.0f, 20.0f, 0.0f, 8);
 
-                    x70 boxMeasure_composer1 = v70.a(verticalArrangement, g5.y, composer1, 0);
+                    MeasurePolicy boxMeasure_composer1 = ColumnPolicies.measurePolicy(verticalArrangement, Alignment.Companion.getStart(), composer1, 0);
                     int v_composer1 = Long.hashCode(composer1.getCompositeKeyHashCode());
                     lc3 parentData_composer1 = composer1.l();
                     zq2 depSettings_composer1 = kz3.W(composer1, paddedModifier);
-                    ua0.c.getClass();
+                    ComposeUiNode.Companion.getClass();
                     composer1.Z();
 
-                    if (composer1.getInserting()) { composer1.k(n72.d0); }
+                    if (composer1.getInserting()) { composer1.k(ComposeUiNode.Companion.getConstructor()); }
                     else { composer1.j0(); }
-                    hf1.G(g5.L, composer1, boxMeasure_composer1);
-                    hf1.G(g5.K, composer1, parentData_composer1);
-                    hf1.G(g5.M, composer1, Integer.valueOf(v_composer1));
+                    hf1.G(ComposeUiNode.Companion.getSetMeasurePolicy(), composer1, boxMeasure_composer1);
+                    hf1.G(ComposeUiNode.Companion.getSetResolvedCompositionLocals(), composer1, parentData_composer1);
+                    hf1.G(ComposeUiNode.Companion.getSetCompositeKeyHash(), composer1, Integer.valueOf(v_composer1));
                     hf1.D(composer1);
-                    hf1.G(g5.J, composer1, depSettings_composer1);
+                    hf1.G(ComposeUiNode.Companion.getSetModifier(), composer1, depSettings_composer1);
 
                     // A null kicker falls back to the announcement string. Both branches keep
                     // their W and p calls paired.
@@ -159,14 +169,14 @@ public final class SettingsPageLambda implements fj1 {
                         composer1.p(false);
                     }
                     SharedHelpers.showUpperCaseLabel(kicker, composer1, 0);
-                    mg1.c(composer1, ne4.d(fillModifier, 6.0f));
+                    Spacers.spacer(composer1, SizeModifiers.height(fillModifier, 6.0f));
 
                     String noticeTitle = content.title;
                     String noticeBody = content.body;
-                    CompositionLocal settingsKey = c35.a;
+                    CompositionLocal settingsKey = TypographyKt.getLocalTypography();
                     Typography profile = (Typography) composer1.j(settingsKey);
                     TextStyle titleStyle = profile.getHeadlineMedium();
-                    dw4.b(noticeTitle, null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, titleStyle, composer1, 0, 0, 131070);
+                    TextComposables.text(noticeTitle, null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, titleStyle, composer1, 0, 0, 131070);
 
                     String badgeText = content.badge;
                     // No chip is emitted when the badge is null or StringsKt.isBlank holds for it.
@@ -174,7 +184,7 @@ public final class SettingsPageLambda implements fj1 {
                     if (pillText == null) { composer1.W(-1772596410); composer1.p(false); }
                     else {
                         composer1.W(-1772596409);
-                        zq2 badgeModifier = y12.X(fillModifier, 0.0f, 16.0f, 0.0f, 0.0f, 13);
+                        zq2 badgeModifier = Paddings.padding(fillModifier, 0.0f, 16.0f, 0.0f, 0.0f, 13);
                         SharedHelpers.showLabelChip(48, composer1, badgeModifier, pillText);
                         composer1.p(false);
                     }
@@ -183,12 +193,12 @@ public final class SettingsPageLambda implements fj1 {
                     // branch uses its own W key with a matching p(false).
                     if (!StringsKt.isBlank(noticeBody)) {
                         composer1.W(-1772495504);
-                        mg1.c(composer1, ne4.d(fillModifier, 14.0f));
+                        Spacers.spacer(composer1, SizeModifiers.height(fillModifier, 14.0f));
                         String bodyText = StringsKt.trim(noticeBody).toString();
                         Typography profile2 = (Typography) composer1.j(settingsKey);
                         TextStyle bodyStyle = profile2.getBodyLarge();
                         long bodyColor = AppColors.bodyText;
-                        dw4.b(bodyText, null, bodyColor, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, bodyStyle, composer1, 0, 0, 131066);
+                        TextComposables.text(bodyText, null, bodyColor, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, bodyStyle, composer1, 0, 0, 131066);
                         composer1.p(false);
                     } else {
                         composer1.W(-1772327329);
@@ -197,7 +207,7 @@ public final class SettingsPageLambda implements fj1 {
 
                     if (content.hasAction()) {
                         composer1.W(-1772282100);
-                        mg1.c(composer1, ne4.d(fillModifier, 24.0f));
+                        Spacers.spacer(composer1, SizeModifiers.height(fillModifier, 24.0f));
                         // A null label, or one that is empty after StringsKt.trim, falls back to the
                         // notice_open string.
                         String rawLabel = content.actionLabel;
@@ -217,11 +227,11 @@ public final class SettingsPageLambda implements fj1 {
                         Integer openIcon = R.drawable.ic_open_external;
 
                         // Both context and content are tracked, so a different notice or context
-                        // yields a new mh handler.
+                        // yields a new OpenNoticeLink handler.
                         boolean di = composer1.h(context) | composer1.h(content);
                         Object lambdaProxy = composer1.K();
-                        if (di || lambdaProxy == ab0.a) {
-                            lambdaProxy = new mh(context, content, (byte) 0);
+                        if (di || lambdaProxy == Composer.Companion.getEmpty()) {
+                            lambdaProxy = new OpenNoticeLink(context, content, (byte) 0);
                             composer1.g0(lambdaProxy);
                         }
                         SharedHelpers.showStatusRow(actionLabel, true, openIcon, (ActionCallback) lambdaProxy, composer1, 48, 0);
@@ -239,10 +249,10 @@ public final class SettingsPageLambda implements fj1 {
                 return p45.a;
             }
             case 2: {
-                gj2 po_s2 = (gj2) payload;
+                SaveFileLauncher po_s2 = (SaveFileLauncher) payload;
                 Context ctx_s2 = (Context) extra;
                 String prefKey_s2 = (String) scope;
-                y70 receiverScope_s2 = (y70) receiver;
+                ColumnScope receiverScope_s2 = (ColumnScope) receiver;
                 xj1 composer_s2 = (xj1) p0;
                 int flags_s2 = ((Integer) p1).intValue();
                 receiverScope_s2.getClass();
@@ -252,11 +262,11 @@ public final class SettingsPageLambda implements fj1 {
                     Integer linkIcon = R.drawable.ic_file;
 
                     // All three inputs are tracked, and a change to any one of them rebuilds the
-                    // yq handler.
+                    // SaveLogAction handler.
                     boolean ss = composer_s2.h(po_s2) | composer_s2.h(ctx_s2) | composer_s2.f(prefKey_s2);
                     Object clickHandler = composer_s2.K();
-                    if (ss || clickHandler == ab0.a) {
-                        clickHandler = new yq(po_s2, ctx_s2, prefKey_s2, (byte) 1);
+                    if (ss || clickHandler == Composer.Companion.getEmpty()) {
+                        clickHandler = new SaveLogAction(po_s2, ctx_s2, prefKey_s2, (byte) 1);
                         composer_s2.g0(clickHandler);
                     }
 
@@ -269,7 +279,7 @@ public final class SettingsPageLambda implements fj1 {
             case 3: {
                 ChannelItem item_s3 = (ChannelItem) extra;
                 PlaybackViewModel dispatch_s3 = (PlaybackViewModel) payload;
-                zj4 statusFlow_s3 = (zj4) scope;
+                State statusFlow_s3 = (State) scope;
                 LazyItemScope scope_s3 = (LazyItemScope) receiver;
                 xj1 composer_s3 = (xj1) p0;
                 int flags_s3 = ((Integer) p1).intValue();
@@ -281,8 +291,8 @@ public final class SettingsPageLambda implements fj1 {
 
                     boolean showStatus_s3 = composer_s3.h(dispatch_s3) | composer_s3.h(item_s3);
                     Object statusHandler_s3 = composer_s3.K();
-                    if (showStatus_s3 || statusHandler_s3 == ab0.a) {
-                        statusHandler_s3 = new rq1(dispatch_s3, item_s3, (byte) 1);
+                    if (showStatus_s3 || statusHandler_s3 == Composer.Companion.getEmpty()) {
+                        statusHandler_s3 = new FavouriteToggle(dispatch_s3, item_s3, (byte) 1);
                         composer_s3.g0(statusHandler_s3);
                     }
 
@@ -304,8 +314,8 @@ public final class SettingsPageLambda implements fj1 {
                     // reference to the view model's adShown()
                     boolean adShownChanged_s4 = composer_s4.h(view_s4);
                     Object adShownHandler_s4 = composer_s4.K();
-                    if (adShownChanged_s4 || adShownHandler_s4 == ab0.a) {
-                        adShownHandler_s4 = new m(0, view_s4,
+                    if (adShownChanged_s4 || adShownHandler_s4 == Composer.Companion.getEmpty()) {
+                        adShownHandler_s4 = new AdShownReference(0, view_s4,
                             ChannelListViewModel.class, "adShown", "adShown()V", 0, (byte) 21);
                         composer_s4.g0(adShownHandler_s4);
                     }
@@ -314,8 +324,8 @@ public final class SettingsPageLambda implements fj1 {
                     // changes. A change to the view model alone leaves it in place.
                     boolean adRequiredChanged_s4 = composer_s4.h(context_s4) | composer_s4.h(ad_s4);
                     Object adRequiredHandler_s4 = composer_s4.K();
-                    if (adRequiredChanged_s4 || adRequiredHandler_s4 == ab0.a) {
-                        adRequiredHandler_s4 = new bf2(context_s4, ad_s4, (byte) 0);
+                    if (adRequiredChanged_s4 || adRequiredHandler_s4 == Composer.Companion.getEmpty()) {
+                        adRequiredHandler_s4 = new OpenAdAction(context_s4, ad_s4, (byte) 0);
                         composer_s4.g0(adRequiredHandler_s4);
                     }
 
@@ -329,7 +339,7 @@ public final class SettingsPageLambda implements fj1 {
                 Settings2 sr_ln = (Settings2) payload;
                 String channelName_ln = (String) extra;
                 Context context_ln = (Context) scope;
-                y70 scope_ln = (y70) receiver;
+                ColumnScope scope_ln = (ColumnScope) receiver;
                 xj1 composer_ln = (xj1) p0;
                 int flags_ln = ((Integer) p1).intValue();
                 scope_ln.getClass();
@@ -355,12 +365,12 @@ public final class SettingsPageLambda implements fj1 {
 
                     boolean o91_ln = composer_ln.f(channelName_ln);
                     Object code91_ln = composer_ln.K();
-                    if (o91_ln || code91_ln == ab0.a) { code91_ln = new xq(channelName_ln, (byte) 19); composer_ln.g0(code91_ln); }
+                    if (o91_ln || code91_ln == Composer.Companion.getEmpty()) { code91_ln = new LanguageCodeCheck(channelName_ln, (byte) 19); composer_ln.g0(code91_ln); }
                     qi1 d40_ln = (qi1) code91_ln;
 
                     boolean o93_ln = composer_ln.h(context_ln);
                     Object code93_ln = composer_ln.K();
-                    if (o93_ln || code93_ln == ab0.a) { code93_ln = new SettingSetter(context_ln, (byte) 19); composer_ln.g0(code93_ln); }
+                    if (o93_ln || code93_ln == Composer.Companion.getEmpty()) { code93_ln = new SettingSetter(context_ln, (byte) 19); composer_ln.g0(code93_ln); }
                     qi1 d43_ln = (qi1) code93_ln;
 
                     SettingsRows.languagePicker(dynamicHeader, bcpTag, noneLabel, pickHint, "en", 0, displayLang, d40_ln, d43_ln, composer_ln, 24576, 32);
@@ -371,7 +381,7 @@ public final class SettingsPageLambda implements fj1 {
 
                     boolean ob_ln = composer_ln.h(context_ln);
                     Object oc_ln = composer_ln.K();
-                    if (ob_ln || oc_ln == ab0.a) { oc_ln = new SettingSetter(context_ln, (byte) 20); composer_ln.g0(oc_ln); }
+                    if (ob_ln || oc_ln == Composer.Companion.getEmpty()) { oc_ln = new SettingSetter(context_ln, (byte) 20); composer_ln.g0(oc_ln); }
                     SettingsRows.switchRow(defNote, defSum, hasDefSubs, false, (qi1) oc_ln, composer_ln, 0);
                 } else {
                     composer_ln.Q();
@@ -381,8 +391,8 @@ public final class SettingsPageLambda implements fj1 {
             case 6: {
                 Settings2 sr_app = (Settings2) payload;
                 Context context_app = (Context) extra;
-                zj4 storageInfo_app = (zj4) scope;
-                y70 scope_app = (y70) receiver;
+                State storageInfo_app = (State) scope;
+                ColumnScope scope_app = (ColumnScope) receiver;
                 xj1 composer_app = (xj1) p0;
                 int flags_app = ((Integer) p1).intValue();
                 scope_app.getClass();
@@ -391,19 +401,19 @@ public final class SettingsPageLambda implements fj1 {
                     String playerAsk = hf1.H(R.string.set_external_ask, composer_app);
                     // The entry pairing an empty first field with the playerAsk label comes before
                     // the entries from storageInfo_app.
-                    List playerOptions = CollectionsKt.plus(CollectionsKt.listOf(new g93("", playerAsk)), (List) storageInfo_app.getValue());
+                    List playerOptions = CollectionsKt.plus(CollectionsKt.listOf(new Pair("", playerAsk)), (List) storageInfo_app.getValue());
 
                     // keep a saved player that is no longer in the list selectable
                     List extraList = StringsKt.isBlank(sr_app.externalPlayer) ? k31.l :
-                        (((List) storageInfo_app.getValue()).isEmpty() || ((List) storageInfo_app.getValue()).stream().noneMatch(v -> UiKit.w(((g93) v).l, sr_app.externalPlayer))) ?
-                        CollectionsKt.listOf(new g93(sr_app.externalPlayer, sr_app.externalPlayer)) : k31.l;
+                        (((List) storageInfo_app.getValue()).isEmpty() || ((List) storageInfo_app.getValue()).stream().noneMatch(v -> UiKit.w(((Pair) v).getFirst(), sr_app.externalPlayer))) ?
+                        CollectionsKt.listOf(new Pair(sr_app.externalPlayer, sr_app.externalPlayer)) : k31.l;
                     // When a saved player is absent from the list, the added entry uses the saved
                     // value for both fields, so the raw value also serves as its label.
                     List finalOptions_app = CollectionsKt.plus(playerOptions, extraList);
 
                     boolean ra_app = composer_app.h(context_app);
                     Object rb_app = composer_app.K();
-                    if (ra_app || rb_app == ab0.a) { rb_app = new SettingSetter(context_app, (byte) 28); composer_app.g0(rb_app); }
+                    if (ra_app || rb_app == Composer.Companion.getEmpty()) { rb_app = new SettingSetter(context_app, (byte) 28); composer_app.g0(rb_app); }
 
                     SettingsRows.choiceRow(openWithTitle, finalOptions_app, sr_app.externalPlayer, null, false, (qi1) rb_app, composer_app, 0, 24);
                 } else {
@@ -420,21 +430,21 @@ public final class SettingsPageLambda implements fj1 {
                 int flags_s1 = ((Integer) p1).intValue();
                 scope_s1.getClass();
                 if (composer_s1.N(flags_s1 & 1, (flags_s1 & 0x11) != 16)) {
-                    zt alignment = g5.y;
-                    x70 boxMeasure = v70.a(verticalArrangement, alignment, composer_s1, 0);
+                    Alignment.Horizontal alignment = Alignment.Companion.getStart();
+                    MeasurePolicy boxMeasure = ColumnPolicies.measurePolicy(verticalArrangement, alignment, composer_s1, 0);
                     int v_s1 = Long.hashCode(composer_s1.getCompositeKeyHashCode());
                     lc3 parentData_s1 = composer_s1.l();
                     zq2 depSettings_s1 = kz3.W(composer_s1, wq2.l);
-                    ua0.c.getClass();
+                    ComposeUiNode.Companion.getClass();
                     composer_s1.Z();
 
-                    if (composer_s1.getInserting()) { composer_s1.k(n72.d0); }
+                    if (composer_s1.getInserting()) { composer_s1.k(ComposeUiNode.Companion.getConstructor()); }
                     else { composer_s1.j0(); }
-                    hf1.G(g5.L, composer_s1, boxMeasure);
-                    hf1.G(g5.K, composer_s1, parentData_s1);
-                    hf1.G(g5.M, composer_s1, Integer.valueOf(v_s1));
+                    hf1.G(ComposeUiNode.Companion.getSetMeasurePolicy(), composer_s1, boxMeasure);
+                    hf1.G(ComposeUiNode.Companion.getSetResolvedCompositionLocals(), composer_s1, parentData_s1);
+                    hf1.G(ComposeUiNode.Companion.getSetCompositeKeyHash(), composer_s1, Integer.valueOf(v_s1));
                     hf1.D(composer_s1);
-                    hf1.G(g5.J, composer_s1, depSettings_s1);
+                    hf1.G(ComposeUiNode.Companion.getSetModifier(), composer_s1, depSettings_s1);
 
                     // A null title is replaced by a 16-unit spacer. Each branch opens its own W
                     // key, and the p(false) after the if closes whichever one ran.
@@ -444,29 +454,29 @@ public final class SettingsPageLambda implements fj1 {
                         Headers.screenTitle(titleText_s1, null, null, null, composer_s1, 0, 14);
                     } else {
                         composer_s1.W(-1751884449);
-                        mg1.c(composer_s1, ne4.d(wq2.l, 16.0f));
+                        Spacers.spacer(composer_s1, SizeModifiers.height(wq2.l, 16.0f));
                     }
                     composer_s1.p(false);
 
-                    zq2 mod0_s1 = y12.V(wq2.l, 16.0f, 0.0f, 2);
-                    zq2 mod1_s1 = ne4.c(mod0_s1, 1.0f);
-                    zq2 mod2_s1 = rv.i(mod1_s1, tz3.a(18.0f));
-                    mod2_s1 = uk0.v(mod2_s1, AppColors.surface, j25.b0);
+                    zq2 mod0_s1 = Paddings.paddingSymmetricDefault(wq2.l, 16.0f, 0.0f, 2);
+                    zq2 mod1_s1 = SizeModifiers.fillMaxWidth(mod0_s1, 1.0f);
+                    zq2 mod2_s1 = rv.i(mod1_s1, ShapeFactory.roundedCorners(18.0f));
+                    mod2_s1 = Backgrounds.background(mod2_s1, AppColors.surface, RectangleShapeKt.getRectangleShape());
 
-                    x70 boxMeasure1 = v70.a(new bj(1.0f, new v01((byte) 6)), alignment, composer_s1, 6);
+                    MeasurePolicy boxMeasure1 = ColumnPolicies.measurePolicy(new SpacedBy(1.0f, new v01((byte) 6)), alignment, composer_s1, 6);
                     int v1 = Long.hashCode(composer_s1.getCompositeKeyHashCode());
                     lc3 parentData1 = composer_s1.l();
                     zq2 depSettings1 = kz3.W(composer_s1, mod2_s1);
                     composer_s1.Z();
-                    if (composer_s1.getInserting()) { composer_s1.k(n72.d0); }
+                    if (composer_s1.getInserting()) { composer_s1.k(ComposeUiNode.Companion.getConstructor()); }
                     else { composer_s1.j0(); }
-                    hf1.G(g5.L, composer_s1, boxMeasure1);
-                    hf1.G(g5.K, composer_s1, parentData1);
-                    g63.o(v1, composer_s1, g5.M, composer_s1);
-                    hf1.G(g5.J, composer_s1, depSettings1);
+                    hf1.G(ComposeUiNode.Companion.getSetMeasurePolicy(), composer_s1, boxMeasure1);
+                    hf1.G(ComposeUiNode.Companion.getSetResolvedCompositionLocals(), composer_s1, parentData1);
+                    g63.o(v1, composer_s1, ComposeUiNode.Companion.getSetCompositeKeyHash(), composer_s1);
+                    hf1.G(ComposeUiNode.Companion.getSetModifier(), composer_s1, depSettings1);
 
-                    // dotCall_s1 supplies the inner content and is called with y70.a and 6.
-                    dotCall_s1.g(y70.a, composer_s1, 6);
+                    // dotCall_s1 supplies the inner content and is called with the column's scope and 6.
+                    dotCall_s1.g(new ColumnContent(ColumnScopeInstance.INSTANCE), composer_s1, 6);
 
                     composer_s1.p(true);
                     // The message is emitted after the inner p(true). It therefore sits outside
@@ -475,10 +485,10 @@ public final class SettingsPageLambda implements fj1 {
                     if (message_s1 != null) {
                         composer_s1.W(1526493343);
                         String msg_s1 = hf1.H(message_s1, composer_s1);
-                        TextStyle bodyStyle_s1 = ((Typography) composer_s1.j(c35.a)).getBodySmall();
+                        TextStyle bodyStyle_s1 = ((Typography) composer_s1.j(TypographyKt.getLocalTypography())).getBodySmall();
                         long msgColor_s1 = AppColors.hintText;
-                        zq2 msgMod_s1 = y12.X(wq2.l, 32.0f, 8.0f, 32.0f, 0.0f, 8);
-                        dw4.b(msg_s1, msgMod_s1, msgColor_s1, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, bodyStyle_s1, composer_s1, 0, 0, 131064);
+                        zq2 msgMod_s1 = Paddings.padding(wq2.l, 32.0f, 8.0f, 32.0f, 0.0f, 8);
+                        TextComposables.text(msg_s1, msgMod_s1, msgColor_s1, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, bodyStyle_s1, composer_s1, 0, 0, 131064);
                         composer_s1.p(false);
                     } else {
                         composer_s1.W(1526662913);
@@ -492,10 +502,10 @@ public final class SettingsPageLambda implements fj1 {
                 return p45.a;
             }
             case 8: {
-                eb4 sr_pb = (eb4) payload;
+                SettingsNavigator sr_pb = (SettingsNavigator) payload;
                 Context context_pb = (Context) extra;
-                zj4 stateFlow_pb = (zj4) scope;
-                y70 scope_pb = (y70) receiver;
+                State stateFlow_pb = (State) scope;
+                ColumnScope scope_pb = (ColumnScope) receiver;
                 xj1 composer_pb = (xj1) p0;
                 int flags_pb = ((Integer) p1).intValue();
                 scope_pb.getClass();
@@ -506,19 +516,19 @@ public final class SettingsPageLambda implements fj1 {
 
                     boolean pa_pb = composer_pb.h(sr_pb);
                     Object pb_pb = composer_pb.K();
-                    if (pa_pb || pb_pb == ab0.a) { pb_pb = new y30(sr_pb, (byte) 9); composer_pb.g0(pb_pb); }
+                    if (pa_pb || pb_pb == Composer.Companion.getEmpty()) { pb_pb = new OpenSettingsPage(sr_pb, (byte) 9); composer_pb.g0(pb_pb); }
                     SettingsRows.navigationRow(mainTitle, mainSummary, mainIcon, (oi1) pb_pb, composer_pb, 0, 0);
 
                     boolean a74_flag_pb = composer_pb.h(context_pb);
                     Object a74_val_pb = composer_pb.K();
-                    if (a74_flag_pb || a74_val_pb == ab0.a) { a74_val_pb = new f40(context_pb, null, (byte) 12); composer_pb.g0(a74_val_pb); }
+                    if (a74_flag_pb || a74_val_pb == Composer.Companion.getEmpty()) { a74_val_pb = new ActiveProfileProducer(context_pb, null, (byte) 12); composer_pb.g0(a74_val_pb); }
 
-                    // The f40 producer is rebuilt only when context changes. While its value is
+                    // The ActiveProfileProducer producer is rebuilt only when context changes. While its value is
                     // null, the profile row gets no summary.
-                    zj4 profileState_pb = SharedHelpers.rememberStateOwner((Lambda2) a74_val_pb, composer_pb, null);
+                    State profileState_pb = SharedHelpers.rememberStateOwner((Lambda2) a74_val_pb, composer_pb, null);
 
                     String profileTitle_pb = hf1.H(R.string.profiles_title, composer_pb);
-                    g93 profileVar_pb = (g93) profileState_pb.getValue();
+                    Pair profileVar_pb = (Pair) profileState_pb.getValue();
                     String profileSub_pb;
                     if (profileVar_pb == null) {
                         composer_pb.W(-32167384);
@@ -527,11 +537,11 @@ public final class SettingsPageLambda implements fj1 {
                     } else {
                         composer_pb.W(-32167383);
                         Object[] fmtArgs_pb = new Object[2];
-                        fmtArgs_pb[0] = (String) profileVar_pb.l;
-                        // profileVar_pb.l must be a String and .m a Number, or the casts throw.
+                        fmtArgs_pb[0] = (String) profileVar_pb.getFirst();
+                        // profileVar_pb.getFirst() must be a String and getSecond() a Number, or the casts throw.
                         // The count serves both as the plural quantity and as the second format
                         // argument, so name "Home" with count 3 gives args {"Home", 3}.
-                        int profileCount_pb = ((Number) profileVar_pb.m).intValue();
+                        int profileCount_pb = ((Number) profileVar_pb.getSecond()).intValue();
                         fmtArgs_pb[1] = profileCount_pb;
                         profileSub_pb = hf1.C(R.plurals.profiles_settings_summary, profileCount_pb, fmtArgs_pb, composer_pb);
                         composer_pb.p(false);
@@ -540,7 +550,7 @@ public final class SettingsPageLambda implements fj1 {
                     Integer profileIcon_pb = R.drawable.ic_profile_people;
                     boolean bc_pb = composer_pb.h(sr_pb);
                     Object bd_pb = composer_pb.K();
-                    if (bc_pb || bd_pb == ab0.a) { bd_pb = new y30(sr_pb, (byte) 10); composer_pb.g0(bd_pb); }
+                    if (bc_pb || bd_pb == Composer.Companion.getEmpty()) { bd_pb = new OpenSettingsPage(sr_pb, (byte) 10); composer_pb.g0(bd_pb); }
                     SettingsRows.navigationRow(profileTitle_pb, profileSub_pb, profileIcon_pb, (oi1) bd_pb, composer_pb, 0, 0);
 
                     String parentalTitle_pb = hf1.H(R.string.set_parental, composer_pb);
@@ -565,7 +575,7 @@ public final class SettingsPageLambda implements fj1 {
                     Integer parentalIcon_pb = R.drawable.ic_settings_lock;
                     boolean pd_pb = composer_pb.h(sr_pb);
                     Object pe_pb = composer_pb.K();
-                    if (pd_pb || pe_pb == ab0.a) { pe_pb = new y30(sr_pb, (byte) 11); composer_pb.g0(pe_pb); }
+                    if (pd_pb || pe_pb == Composer.Companion.getEmpty()) { pe_pb = new OpenSettingsPage(sr_pb, (byte) 11); composer_pb.g0(pe_pb); }
                     SettingsRows.navigationRow(parentalTitle_pb, parentalDesc_pb, parentalIcon_pb, (oi1) pe_pb, composer_pb, 0, 0);
                 } else {
                     composer_pb.Q();
@@ -573,10 +583,10 @@ public final class SettingsPageLambda implements fj1 {
                 return p45.a;
             }
             default: {
-                eb4 sr_dl = (eb4) payload;
+                SettingsNavigator sr_dl = (SettingsNavigator) payload;
                 AppContainer application_dl = (AppContainer) scope;
                 pu2 showDialog_dl = (pu2) extra;
-                y70 scope_dl = (y70) receiver;
+                ColumnScope scope_dl = (ColumnScope) receiver;
                 xj1 composer_dl = (xj1) p0;
                 int flags_dl = ((Integer) p1).intValue();
                 scope_dl.getClass();
@@ -587,13 +597,13 @@ public final class SettingsPageLambda implements fj1 {
 
                     boolean pa_dl = composer_dl.h(sr_dl);
                     Object pb_dl = composer_dl.K();
-                    if (pa_dl || pb_dl == ab0.a) { pb_dl = new y30(sr_dl, (byte) 3); composer_dl.g0(pb_dl); }
+                    if (pa_dl || pb_dl == Composer.Companion.getEmpty()) { pb_dl = new OpenSettingsPage(sr_dl, (byte) 3); composer_dl.g0(pb_dl); }
                     SettingsRows.navigationRow(dlTitle_dl, dlSummary_dl, dlIcon_dl, (oi1) pb_dl, composer_dl, 0, 0);
 
                     // syncManager.getValue() must yield a SyncManager, or the cast throws. Its
-                    // state is read through bd0.o on every run.
+                    // state is read through StateCollectors.collect on every run.
                     SyncManager profileS_dl = (SyncManager) application_dl.syncManager.getValue();
-                    zj4 snapshot_dl = bd0.o(profileS_dl.state, composer_dl);
+                    State snapshot_dl = StateCollectors.collect(profileS_dl.state, composer_dl);
 
                     String syncHead_dl = hf1.H(R.string.set_sync, composer_dl);
 
@@ -632,7 +642,7 @@ public final class SettingsPageLambda implements fj1 {
                     Integer syncIcon_dl = R.drawable.ic_settings_sync;
                     boolean bc_dl = composer_dl.h(sr_dl);
                     Object bd_dl = composer_dl.K();
-                    if (bc_dl || bd_dl == ab0.a) { bd_dl = new y30(sr_dl, (byte) 4); composer_dl.g0(bd_dl); }
+                    if (bc_dl || bd_dl == Composer.Companion.getEmpty()) { bd_dl = new OpenSettingsPage(sr_dl, (byte) 4); composer_dl.g0(bd_dl); }
                     SettingsRows.navigationRow(syncHead_dl, syncInfo_dl, syncIcon_dl, (oi1) bd_dl, composer_dl, 0, 0);
 
                     String backupTitle_dl = hf1.H(R.string.set_backup, composer_dl);
@@ -641,17 +651,17 @@ public final class SettingsPageLambda implements fj1 {
 
                     boolean d20_dl = composer_dl.h(sr_dl);
                     Object d21_dl = composer_dl.K();
-                    if (d20_dl || d21_dl == ab0.a) { d21_dl = new y30(sr_dl, (byte) 5); composer_dl.g0(d21_dl); }
+                    if (d20_dl || d21_dl == Composer.Companion.getEmpty()) { d21_dl = new OpenSettingsPage(sr_dl, (byte) 5); composer_dl.g0(d21_dl); }
                     SettingsRows.navigationRow(backupTitle_dl, backupSum_dl, backupIcon_dl, (oi1) d21_dl, composer_dl, 0, 0);
 
                     String histTitle_dl = hf1.H(R.string.set_history_reset, composer_dl);
                     String histSum_dl = hf1.H(R.string.set_history_reset_summary, composer_dl);
                     Integer histIcon_dl = R.drawable.ic_settings_history;
 
-                    // No input is tracked here. The ra4 handler is built once on the ab0.a marker
+                    // No input is tracked here. The ShowDialogAction handler is built once on the Composer.Empty marker
                     // and keeps the first showDialog_dl.
                     Object d23_dl = composer_dl.K();
-                    if (d23_dl == ab0.a) { d23_dl = new ra4(showDialog_dl, (byte) 4); composer_dl.g0(d23_dl); }
+                    if (d23_dl == Composer.Companion.getEmpty()) { d23_dl = new ShowDialogAction(showDialog_dl, (byte) 4); composer_dl.g0(d23_dl); }
                     SettingsRows.actionRow(histTitle_dl, histSum_dl, histIcon_dl, false, false, 0L, false, (oi1) d23_dl, composer_dl, 12582912, 120);
                 } else {
                     composer_dl.Q();

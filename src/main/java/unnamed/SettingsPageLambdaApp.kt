@@ -38,25 +38,25 @@ import kotlinx.coroutines.launch
  * lambda classes, by kind), the settings navigator, and the small composables they place.
  */
 
-/** The guide's colours: cells [b], scheduled mark [m], text and icons [n]; [g] the accent, [a] read from it. */
-object kz2 {
-    @JvmField val b: Long = Colors2.d
-    @JvmField val m: Long = Colors2.m
-    @JvmField val n: Long = Colors2.l
-    @JvmField val g: MutableState<Any?> = MutableStateBridge(androidx.compose.runtime.mutableStateOf<Any?>(Colors2.g.value))
+/** The guide's colours: [cell]s, the [scheduled] mark, [text] and icons; the [accent], and [accentColor] read from it. */
+object GuideColors {
+    @JvmField val cell: Long = Colors2.d
+    @JvmField val scheduled: Long = Colors2.m
+    @JvmField val text: Long = Colors2.l
+    @JvmField val accent: MutableState<Any?> = MutableStateBridge(androidx.compose.runtime.mutableStateOf<Any?>(Colors2.g.value))
 
-    @JvmStatic fun a(): Long = g.value as Long
+    @JvmStatic fun accentColor(): Long = accent.value as Long
 }
 
-/** Formats a programme's start and end times ([a]) in the device's 12 or 24 hour clock. */
-class i60(context: Context) {
-    private val format = DateFormat.getTimeFormat(context)
+/** Formats a programme's start and end times ([format]) in the device's 12 or 24 hour clock. */
+class ProgramTimeFormatter(context: Context) {
+    private val timeFormat = DateFormat.getTimeFormat(context)
 
-    fun a(start: Long, end: Long): String = format.format(start) + " – " + format.format(end)
+    fun format(start: Long, end: Long): String = timeFormat.format(start) + " – " + timeFormat.format(end)
 }
 
 /** The settings pages opened, the last one shown; [open] adds one. */
-class eb4 {
+class SettingsNavigator {
     val pages = mutableStateListOf<String>()
 
     fun open(page: String) {
@@ -65,7 +65,7 @@ class eb4 {
 }
 
 /** Opens a settings page (kind: 3 downloads, 4 sync, 5 backup, 9 playback, 10 profiles, 11 parental control). */
-class y30(private val navigator: eb4, private val kind: Byte) : oi1 {
+class OpenSettingsPage(private val navigator: SettingsNavigator, private val kind: Byte) : oi1 {
     override fun b(): Any? {
         navigator.open(
             when (kind.toInt()) {
@@ -82,7 +82,7 @@ class y30(private val navigator: eb4, private val kind: Byte) : oi1 {
 }
 
 /** A CreateDocument launcher, launched with the file name to suggest (the log's or a backup's). */
-class gj2(@JvmField val launcher: ActivityResultLauncher<String>) : SettingsStore {
+class SaveFileLauncher(@JvmField val launcher: ActivityResultLauncher<String>) : SettingsStore {
     override fun saveString(name: String) = launcher.launch(name)
 }
 
@@ -92,27 +92,27 @@ interface SettingsStore {
 }
 
 /** Kind 1: saves the log: asks where, suggesting [fileName]. */
-class yq(private val launcher: gj2, private val context: Context, private val fileName: String, private val kind: Byte) : oi1 {
+class SaveLogAction(private val launcher: SaveFileLauncher, private val context: Context, private val fileName: String, private val kind: Byte) : oi1 {
     override fun b(): Any? = launcher.saveString(fileName)
 }
 
 /** Kind 0: opens a notice's link. */
-class mh(private val context: Context, private val notice: Notice, private val kind: Byte) : ActionCallback {
+class OpenNoticeLink(private val context: Context, private val notice: Notice, private val kind: Byte) : ActionCallback {
     override fun invoke(): Any? = ExceptionUtils.openExternal(context, notice.link!!)
 }
 
 /** Kind 1: adds a channel to the favourites, or takes it out. */
-class rq1(private val vm: PlaybackViewModel, private val item: ChannelItem, private val kind: Byte) : oi1 {
+class FavouriteToggle(private val vm: PlaybackViewModel, private val item: ChannelItem, private val kind: Byte) : oi1 {
     override fun b(): Any? = vm.viewModelScope.launch(block = ChannelActionTask(vm, item, null, 1))
 }
 
 /** Kind 0: opens what an ad advertises. */
-class bf2(private val context: Context, private val offer: AdOffer, private val kind: Byte) : oi1 {
+class OpenAdAction(private val context: Context, private val offer: AdOffer, private val kind: Byte) : oi1 {
     override fun b(): Any? = AdProvider.open(context, offer)
 }
 
 /** Kind 4: shows the dialog [state] stands for. */
-class ra4(private val state: MutableState<Any?>, private val kind: Byte) : oi1 {
+class ShowDialogAction(private val state: MutableState<Any?>, private val kind: Byte) : oi1 {
     override fun b(): Any? {
         state.value = true
         return Unit
@@ -120,7 +120,7 @@ class ra4(private val state: MutableState<Any?>, private val kind: Byte) : oi1 {
 }
 
 /** Kind 19: the error ([message]) of a typed language code that names no language; null for a blank one or a language. */
-class xq(private val message: String, private val kind: Byte) : qi1 {
+class LanguageCodeCheck(private val message: String, private val kind: Byte) : qi1 {
     override fun a(x: Any?): Any? {
         val code = (x as String).trim()
         return if (code.isEmpty() || Locale.forLanguageTag(code).language in Locale.getISOLanguages()) null else message
@@ -131,7 +131,7 @@ class xq(private val message: String, private val kind: Byte) : qi1 {
  * Kind 17: what the player reports to its host: the error (its code name) into [errorState], and
  * into [authState] whether the server refused the stream (HTTP 401 or 403).
  */
-class se(private val vm: PlaybackViewModel, private val authState: MutableState<Any?>, private val errorState: MutableState<Any?>, private val kind: Byte) : qi1 {
+class PlayerErrorReport(private val vm: PlaybackViewModel, private val authState: MutableState<Any?>, private val errorState: MutableState<Any?>, private val kind: Byte) : qi1 {
     override fun a(x: Any?): Any? {
         val error = x as PlaybackException?
         errorState.value = error?.errorCodeName
@@ -141,17 +141,17 @@ class se(private val vm: PlaybackViewModel, private val authState: MutableState<
 }
 
 /** Kind 12: produces the active profile's name and the number of profiles. */
-class f40(private val context: Context, completion: Any?, private val kind: Byte) : SuspendStep() {
+class ActiveProfileProducer(private val context: Context, completion: Any?, private val kind: Byte) : SuspendStep() {
     override suspend fun run(scope: CoroutineScope) {
         val container = AppContainer.from(context)
         val profiles = container.database.profileDao().getAll()
         val id = container.profiles.currentProfileId()
-        (scope as ProduceStateScope<Any?>).value = g93(profiles.firstOrNull { it.id == id }?.name ?: "", profiles.size)
+        (scope as ProduceStateScope<Any?>).value = Pair(profiles.firstOrNull { it.id == id }?.name ?: "", profiles.size)
     }
 }
 
 /** A method reference (kind 21: ChannelListViewModel::adShown). */
-class m(arity: Int, receiver: Any?, owner: Class<*>, name: String, signature: String, flags: Int, private val kind: Byte) :
+class AdShownReference(arity: Int, receiver: Any?, owner: Class<*>, name: String, signature: String, flags: Int, private val kind: Byte) :
     kotlin.jvm.internal.FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), oi1 {
     override fun b(): Any? = (boundReceiver as ChannelListViewModel).adShown()
 }

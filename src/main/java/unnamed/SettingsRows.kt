@@ -82,7 +82,7 @@ object SettingsRows {
         composer: Composer, changed: Int, defaults: Int,
     ) = composeIn(composer) {
         var open by remember { mutableStateOf(false) }
-        val pairs = options.map { if (it is g93) it.l to it.m else (it as IndexedItem).first to it.second }
+        val pairs = options.map { if (it is Pair<*, *>) it.first to it.second else (it as IndexedItem).first to it.second }
         val label = pairs.firstOrNull { it.first == selected }?.second?.toString()
         Box {
             SettingRow(title, listOfNotNull(label, note).joinToString("\n").ifEmpty { null }, onClick = { open = true }, destructive = destructive)

@@ -44,13 +44,13 @@ import java.io.File
 import kotlinx.coroutines.launch
 
 /**
- * The settings: their home, and the page the settings navigator ([eb4]) has open, each built from
+ * The settings: their home, and the page the settings navigator ([SettingsNavigator]) has open, each built from
  * the sample's bodies. Profiles, parental control, sync and backup open their own screens.
  */
 object SettingsScreen : Screen {
     @Composable
     override fun Show(activity: MainActivity) {
-        val navigator = remember { eb4() }
+        val navigator = remember { SettingsNavigator() }
         val page = navigator.pages.lastOrNull()
         if (page != null) BackHandler { navigator.pages.removeAt(navigator.pages.lastIndex) }
         val container = AppContainer.from(activity) as AppServices
@@ -137,7 +137,7 @@ private fun update(container: AppContainer, change: (Settings2) -> Settings2) {
 /** The home: the sample's two halves of the list (SettingsPageLambda 8 and its default) around the app's own pages. */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-private fun Home(activity: MainActivity, navigator: eb4, container: AppServices, settings: Settings2) {
+private fun Home(activity: MainActivity, navigator: SettingsNavigator, container: AppServices, settings: Settings2) {
     val parental = rememberUpdatedState<Any?>(settings.parentalPinHash.isNotEmpty())
     val accent = remember(settings.accent) { held(accentOf(settings)) }
     val picking = remember { held(false) }
@@ -193,7 +193,7 @@ suspend fun resetWatchHistory(container: AppContainer) = performSuspending(conta
 
 /** The playlists, each opening its page. */
 @Composable
-private fun Playlists(navigator: eb4, container: AppContainer) {
+private fun Playlists(navigator: SettingsNavigator, container: AppContainer) {
     LaunchedEffect(container) { container.reloadPlaylists() }
     val playlists by container.playlists.collectAsState()
     Page(stringResource(R.string.set_playlists)) {
@@ -207,7 +207,7 @@ private fun Playlists(navigator: eb4, container: AppContainer) {
  * (SettingsContentLambda 3), then test, move and delete (PlaylistSettingsEntry).
  */
 @Composable
-private fun Playlist(activity: MainActivity, navigator: eb4, container: AppServices, scope: RememberedTaskScope, id: Long) {
+private fun Playlist(activity: MainActivity, navigator: SettingsNavigator, container: AppServices, scope: RememberedTaskScope, id: Long) {
     val records = container.playlists.collectAsState().value.orEmpty()
     val refreshes by Refreshes.playlists.collectAsState()
     val renaming = remember { held(false) }
@@ -284,7 +284,7 @@ private fun Diagnostics(activity: MainActivity, container: AppContainer, scope: 
     val save = SettingsLambda(scope, activity, device.map { "${it.first}: ${it.second}" }, log)
     val launcher = rememberLauncherForActivityResult(ActivityResultContracts.CreateDocument("text/plain")) { uri: Uri? -> save.invoke(uri) }
     Page(stringResource(R.string.set_diagnostics)) {
-        SettingsContent(held(device), media, library, activity, emptyList<Any>(), gj2(launcher), "app-log.txt", 2).invoke(this)
+        SettingsContent(held(device), media, library, activity, emptyList<Any>(), SaveFileLauncher(launcher), "app-log.txt", 2).invoke(this)
     }
 }
 
@@ -302,9 +302,9 @@ private suspend fun libraryStats(container: AppContainer, context: Context) = pe
 }
 
 /** The apps that play a video link (package, name): the external players to choose from. */
-private fun externalPlayers(context: Context): List<g93> {
+private fun externalPlayers(context: Context): List<Pair<String, String>> {
     val pm = context.packageManager
     val intent = Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse("http://127.0.0.1/video.m3u8"), "video/*")
-    return pm.queryIntentActivities(intent, 0).map { g93(it.activityInfo.packageName, it.loadLabel(pm).toString()) }
-        .filter { it.l != context.packageName }.distinctBy { it.l }
+    return pm.queryIntentActivities(intent, 0).map { Pair(it.activityInfo.packageName, it.loadLabel(pm).toString()) }
+        .filter { it.first != context.packageName }.distinctBy { it.first }
 }

@@ -527,8 +527,8 @@ object ModifierMaterializer {
 /** An Alignment.Vertical. */
 class VerticalAlign(@JvmField val real: Alignment.Vertical)
 
-/** A layout's MeasurePolicy (a row's, a box's xk2, a column's x70). */
-open class RowPolicy(@JvmField val real: MeasurePolicy) : MeasurePolicy by real, ColumnPolicy, ColumnMeasurePolicy, RowMeasurePolicy, xk2, x70
+/** A layout's MeasurePolicy (a row's, a box's, a column's). */
+open class RowPolicy(@JvmField val real: MeasurePolicy) : MeasurePolicy by real, ColumnPolicy, ColumnMeasurePolicy, RowMeasurePolicy
 
 /** rowMeasurePolicy. */
 object RowPolicies {

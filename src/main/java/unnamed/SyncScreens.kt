@@ -16,7 +16,7 @@ import androidx.compose.ui.unit.dp
 import com.fenrevel.mobile.MainActivity
 import com.fenrevel.mobile.R
 
-/** The sync page (y30's "sync"): the sync switch, the devices found with their status (a tap syncs), this device's name. */
+/** The sync page (OpenSettingsPage's "sync"): the sync switch, the devices found with their status (a tap syncs), this device's name. */
 object SyncScreen : Screen {
     @Composable
     override fun Show(activity: MainActivity) {

@@ -20,7 +20,7 @@ public final class ComposeItemLambda implements gj1 {
         int i = 1;
         int i2 = 16;
         int i3 = 2;
-        oa5 emptyMarker = ab0.a;
+        oa5 emptyMarker = Composer.Companion.getEmpty();
         switch (this.variant) {
             case 0:
                 p82 scope = (p82) obj;
@@ -47,7 +47,7 @@ public final class ComposeItemLambda implements gj1 {
                     // Uses | so f and h both run every time.
                     boolean z = that.f(this.state) | that.h(item);
                     Object object = that.K();
-                    // Builds a new bc5 only on a change or when K returns ab0.a; otherwise the
+                    // Builds a new bc5 only on a change or when K returns Composer.Empty; otherwise the
                     // stored value is reused.
                     if (z || object == emptyMarker) {
                         object = new bc5(this.state, item, (byte) 0);
