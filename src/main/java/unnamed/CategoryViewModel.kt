@@ -1,6 +1,7 @@
 package unnamed
 
 import android.app.Application
+import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -13,7 +14,7 @@ import unnamed.SeriesRecord as DownloadRequest
  * Serves one content type: a paged item list plus favorites, continue-watching and recent-episode
  * rows, all in one state flow.
  */
-class CategoryViewModel(application: Application, val type: ContentType) : AndroidViewModelBase(application) {
+class CategoryViewModel(application: Application, val type: ContentType) : AndroidViewModel(application) {
 
     val database = appContainer(application)
     /**
@@ -109,7 +110,7 @@ class CategoryViewModel(application: Application, val type: ContentType) : Andro
     }
 
     suspend fun loadSeasonItems(): List<VodSummary> {
-        val allEntries = EpisodeProgressStore.recentEpisodes(application)
+        val allEntries = EpisodeProgressStore.recentEpisodes(getApplication<Application>())
         val result = mutableListOf<VodSummary>()
         for (episode in allEntries) {
             // Episodes are looked up by seriesId, not by their own id.

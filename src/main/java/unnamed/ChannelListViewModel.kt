@@ -1,6 +1,7 @@
 package unnamed
 
 import android.app.Application
+import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -13,7 +14,7 @@ import kotlinx.coroutines.launch
  * Each job field holds the latest launch of its kind, so a new request can cancel the previous
  * one.
  */
-class ChannelListViewModel(application: Application) : AndroidViewModelBase(application) {
+class ChannelListViewModel(application: Application) : AndroidViewModel(application) {
     var refreshJob: Job? = null
     var pendingJob: Job? = null
     var searchJob: Job? = null
@@ -36,7 +37,7 @@ class ChannelListViewModel(application: Application) : AndroidViewModelBase(appl
 
     init {
         viewModelScope.launch(block = ChannelListTask(this, null, 0))
-        viewModelScope.launch { ad.value = AdProvider.loadAd(application, AdPlacement.CHANNEL_LIST) }
+        viewModelScope.launch { ad.value = AdProvider.loadAd(getApplication<Application>(), AdPlacement.CHANNEL_LIST) }
     }
 
     fun adShown() {

@@ -9,6 +9,7 @@ import kotlin.coroutines.Continuation
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 
@@ -45,7 +46,7 @@ val AppContainer.events: LibraryEvents get() = LibraryEvents
 val LibraryEvents.state: StateFlow<Long> get() = changes
 
 /** The message flow's post: the screen shows [message] once. */
-fun EventFlow.show(message: String) {
+fun MutableSharedFlow<Any?>.show(message: String) {
     tryEmit(message)
 }
 

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.room.coroutines.createFlow
 import android.content.Context
 import androidx.sqlite.SQLiteConnection
 import kotlin.coroutines.Continuation
@@ -126,7 +127,7 @@ class ChannelPreferences(@Suppress("UNUSED_PARAMETER") context: Context)
 /** The scheduled recordings, as "channelId@startTime" -> status rows, each time they change. */
 class RecordingStatusSource(database: com.fenrevel.core.database.FenreVelDatabase) {
     @JvmField val flow: FlowSource = FlowSourceBridge(
-        DataHelpers.observeTables(database, arrayOf("recordings")) { c ->
+        createFlow(database, false, arrayOf("recordings")) { c ->
             c.queryList("SELECT channelId, startTime, status FROM recordings") { s ->
                 "${s.getLong(0)}@${s.getLong(1)}" to s.getText(2)
             }

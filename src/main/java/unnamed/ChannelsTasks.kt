@@ -1,5 +1,6 @@
 package unnamed
 
+import android.app.Application
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
@@ -35,7 +36,7 @@ class ChannelListTask(
             model.load(current ?: AllChannels, true)
             return
         }
-        val options = AppContainer.from(model.application)
+        val options = AppContainer.from(model.getApplication<Application>())
             .channelRepository.channelOptions(model.favouritesLabel, model.allChannelsLabel)
         val index = indexOf(options, current)
         model.stateFlow.update { it.copy(targets = options, selectedIndex = index) }
@@ -52,7 +53,7 @@ class ChannelLoadTask(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         try {
-            val channels = AppContainer.from(model.application).channelRepository.loadChannels(source, Int.MAX_VALUE)
+            val channels = AppContainer.from(model.getApplication<Application>()).channelRepository.loadChannels(source, Int.MAX_VALUE)
             model.stateFlow.update { state ->
                 val index = state.targets.indexOfFirst { it.target == source }
                 state.copy(
@@ -80,7 +81,7 @@ class SearchTask(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         delay(300L)
-        val results = AppContainer.from(model.application).channelRepository.search(query.trim())
+        val results = AppContainer.from(model.getApplication<Application>()).channelRepository.search(query.trim())
         model.stateFlow.update { if (it.query == query) it.copy(results = results) else it }
         model.fetchSchedules(results)
     }

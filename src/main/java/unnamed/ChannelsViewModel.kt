@@ -1,37 +1,43 @@
 package unnamed
 
+import androidx.room.coroutines.createFlow
 import android.app.Application
-import kotlin.collections.IntIterator as IntIteratorBase
-import kotlin.ranges.IntProgression as IndexProgression
-import kotlinx.coroutines.Job as JobHandle
-import kotlinx.coroutines.Job as StandaloneJob
-import unnamed.ChannelsMutableStateFlow as MutableStateHolder
-import unnamed.ChannelsStateFlow as StateHolder
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.stateIn
 
 /**
  * Holds channel list state and the programme guide cache. Two ChannelsTask jobs start as soon as
  * the model is created.
  */
-class ChannelsViewModel(application: Application) : AndroidViewModelBase(application) {
+class ChannelsViewModel(application: Application) : AndroidViewModel(application) {
     @JvmField
-    var refreshJob: StandaloneJob? = null
+    var refreshJob: Job? = null
 
     @JvmField
     var loaded: Boolean = false
 
     @JvmField
-    val appContainer: AppContainer = AppHelpers.appContainer(application)
+    val appContainer: AppContainer = AppContainer.from(application)
 
     @JvmField
     val preferences: ChannelPreferences = ChannelPreferences(application)
 
     @JvmField
-    val uiState: MutableStateHolder = AppHelpers.mutableStateFlow(
-        UiState(EmptyItems.INSTANCE, 1, EmptyItems.INSTANCE, true, 0, null),
+    val uiState: MutableStateFlow<Any?> = MutableStateFlow(
+        UiState(emptyList(), 1, emptyList<Any?>(), true, 0, null),
     )
 
     @JvmField
-    val uiStateFlow: StateHolder = FlowHelpers.asStateFlow(uiState)
+    val uiStateFlow: StateFlow<Any?> = uiState.asStateFlow()
 
     /**
      * Cache keyed by EPG id. Each entry holds the merged programmes and the set of time slots
@@ -44,44 +50,43 @@ class ChannelsViewModel(application: Application) : AndroidViewModelBase(applica
      * rebuildIndex increments this by one after each time slot's programmes are merged.
      */
     @JvmField
-    val selectedIndex: MutableStateHolder = AppHelpers.mutableStateFlow(0)
+    val selectedIndex: MutableStateFlow<Any?> = MutableStateFlow(0)
 
     @JvmField
-    val selectedIndexFlow: StateHolder = FlowHelpers.asStateFlow(selectedIndex)
+    val selectedIndexFlow: StateFlow<Any?> = selectedIndex.asStateFlow()
 
     @JvmField
-    val scrollPosition: MutableStateHolder = AppHelpers.mutableStateFlow(0)
+    val scrollPosition: MutableStateFlow<Any?> = MutableStateFlow(0)
 
     @JvmField
-    val scrollPositionFlow: StateHolder = FlowHelpers.asStateFlow(scrollPosition)
+    val scrollPositionFlow: StateFlow<Any?> = scrollPosition.asStateFlow()
 
     @JvmField
-    val pagingConfig: EventFlow = AppFunctions.sharedFlow(4, 5, null)
+    val pagingConfig: MutableSharedFlow<Any?> = MutableSharedFlow(extraBufferCapacity = 4)
 
     @JvmField
-    val pager: EventStream = EventStream(pagingConfig)
+    val pager: SharedFlow<Any?> = pagingConfig.asSharedFlow()
 
     @JvmField
-    val reminderCount: StateHolder = FlowHelpers.stateIn(
-        MappedFlow(
-            DataHelpers.observeTables(
-                appContainer.database.remindersDao().database,
-                arrayOf("reminders"),
-                QueryCallable(13),
-            ),
-            1,
+    val reminderCount: StateFlow<Any?> = MappedFlow(
+        createFlow(
+            appContainer.database.remindersDao().database,
+            false,
+            arrayOf("reminders"),
+            QueryCallable(13),
         ),
-        ViewModelScopes.scope(this),
-        SharingPolicy(5000L, Long.MAX_VALUE),
-        EmptySetValue.INSTANCE,
+        1,
+    ).stateIn(
+        viewModelScope,
+        SharingStarted.WhileSubscribed(5000L, Long.MAX_VALUE),
+        emptySet<Any?>(),
     )
 
     @JvmField
-    val reminderCountFlow: StateHolder = FlowHelpers.stateIn(
-        MappedFlow(appContainer.syncStatus.flow as FlowSource, 2),
-        ViewModelScopes.scope(this),
-        SharingPolicy(5000L, Long.MAX_VALUE),
-        EmptyMapValue.INSTANCE,
+    val reminderCountFlow: StateFlow<Any?> = MappedFlow(appContainer.syncStatus.flow as FlowSource, 2).stateIn(
+        viewModelScope,
+        SharingStarted.WhileSubscribed(5000L, Long.MAX_VALUE),
+        emptyMap<Any?, Any?>(),
     )
 
     @JvmField
@@ -91,8 +96,8 @@ class ChannelsViewModel(application: Application) : AndroidViewModelBase(applica
     var allChannelsLabel: String = "All channels"
 
     init {
-        CoroutineHelpers.launch(ViewModelScopes.scope(this), null, null, ChannelsTask(this, null, 0), 3)
-        CoroutineHelpers.launch(ViewModelScopes.scope(this), null, null, ChannelsTask(this, null, 1), 3)
+        CoroutineHelpers.launch(viewModelScope, null, null, ChannelsTask(this, null, 0), 3)
+        CoroutineHelpers.launch(viewModelScope, null, null, ChannelsTask(this, null, 1), 3)
     }
 
     /**
@@ -101,8 +106,8 @@ class ChannelsViewModel(application: Application) : AndroidViewModelBase(applica
      */
     fun rebuildIndex(
         list: List<*>,
-        visibleRows: IndexRange,
-        visibleSlots: IndexRange,
+        visibleRows: IntRange,
+        visibleSlots: IntRange,
         continuation: ContinuationImplBase,
     ): Any? {
         val frame: EpgLoadContinuation
@@ -154,11 +159,11 @@ class ChannelsViewModel(application: Application) : AndroidViewModelBase(applica
             if (rowStart > rowEnd) {
                 return UnitValue.INSTANCE
             }
-            val rows: IndexProgression = IndexRange(rowStart, rowEnd, 1)
+            val rows: IntProgression = IntProgression.fromClosedRange(rowStart, rowEnd, 1)
             val epgIds = ArrayList<Any?>()
             val iterator = rows.iterator()
             while (iterator.hasNext()) {
-                var element: Any? = list[(iterator as IntIteratorBase).nextInt()]
+                var element: Any? = list[(iterator as IntIterator).nextInt()]
                 // Channels that can't be played contribute no EPG id.
                 if (!(element as ChannelItem).isPlayable) {
                     element = null
@@ -170,7 +175,7 @@ class ChannelsViewModel(application: Application) : AndroidViewModelBase(applica
                 }
             }
             // Duplicate EPG ids are removed, so each id is requested at most once per slot.
-            val ids = ListHelpers.distinct(epgIds)
+            val ids = epgIds.distinct()
             if (ids.isEmpty()) {
                 return UnitValue.INSTANCE
             }
@@ -185,7 +190,7 @@ class ChannelsViewModel(application: Application) : AndroidViewModelBase(applica
             if (slotEnd > lastSlot) {
                 slotEnd = lastSlot
             }
-            val slots: IndexProgression = IndexRange(slotStart, slotEnd, 1)
+            val slots: IntProgression = IntProgression.fromClosedRange(slotStart, slotEnd, 1)
             // Time slot -> EPG ids that have no cached programmes for that slot yet.
             val missing = LinkedHashMap<Int, MutableList<Any?>>()
             val lastIndex = slots.last
@@ -216,7 +221,7 @@ class ChannelsViewModel(application: Application) : AndroidViewModelBase(applica
             val repository = appContainer.channelRepository
             val start = timeline.startAt(slot)
             // The request window runs from the slot's start to the next boundary in timeline.data.
-            val end = (timeline.data as LongArray)[MathHelpers.clamp(slot + 1, 0, timeline.size())]
+            val end = (timeline.data as LongArray)[(slot + 1).coerceIn(0, timeline.size())]
             // The frame saves everything the merge loop needs once loadProgrammes resumes at label
             // 1.
             frame.timeline = timeline
@@ -246,10 +251,10 @@ class ChannelsViewModel(application: Application) : AndroidViewModelBase(applica
                 val cached = existing as EpgEntry
                 var fetched: Collection<*>? = programmes[id] as List<*>?
                 if (fetched == null) {
-                    fetched = EmptyItems.INSTANCE
+                    fetched = emptyList<Any?>()
                 }
                 if (!fetched.isEmpty()) {
-                    val merged = ListHelpers.plus(cached.programmes, fetched)
+                    val merged = cached.programmes + fetched
                     val valid = ArrayList<Any?>()
                     val size = merged.size
                     var i = 0
@@ -263,11 +268,11 @@ class ChannelsViewModel(application: Application) : AndroidViewModelBase(applica
                         }
                     }
                     val selector = SelectorFunctions(18)
-                    val sorted = ListHelpers.sortedWith(valid, ComparatorAdapter(selector, 0))
+                    val sorted = valid.sortedWith(compareBy(selector))
                     // Overlapping programmes are cut so that each starts where the previous one ends.
                     val trimmed = ArrayList<Any?>(sorted.size)
                     for (programme in sorted as List<Programme>) {
-                        val previous = ListHelpers.lastOrNull(trimmed) as Programme?
+                        val previous = trimmed.lastOrNull() as Programme?
                         if (previous != null) {
                             val start = programme.startMs
                             val previousEnd = previous.endMs
@@ -287,7 +292,7 @@ class ChannelsViewModel(application: Application) : AndroidViewModelBase(applica
                 }
                 cached.loadedSlots.add(slot)
             }
-            var counter: MutableStateHolder
+            var counter: MutableStateFlow<Any?>
             var current: Any?
             var next: Int
             // Compare-and-set retry, so a concurrent update to the counter is never lost.
@@ -304,7 +309,7 @@ class ChannelsViewModel(application: Application) : AndroidViewModelBase(applica
             val value = entry.value as List<*>
             val repository = appContainer.channelRepository
             val start = timeline.startAt(slot)
-            val end = (timeline.data as LongArray)[MathHelpers.clamp(slot + 1, 0, timeline.size())]
+            val end = (timeline.data as LongArray)[(slot + 1).coerceIn(0, timeline.size())]
             frame.timeline = timeline
             frame.iterator = pending
             frame.ids = value
@@ -328,24 +333,24 @@ class ChannelsViewModel(application: Application) : AndroidViewModelBase(applica
      * the state is reset before the new load starts.
      */
     fun loadSource(source: SyncTarget, force: Boolean) {
-        val job: JobHandle? = refreshJob
+        val job: Job? = refreshJob
         if (job != null) {
             job.cancel(null)
         }
         if (force) {
-            var state: MutableStateHolder
+            var state: MutableStateFlow<Any?>
             var value: Any?
             do {
                 state = uiState
                 value = state.value
             } while (!state.compareAndSet(
                     value,
-                    UiState.copy(value as UiState, null, 0, EmptyItems.INSTANCE, true, 0, null, 51),
+                    UiState.copy(value as UiState, null, 0, emptyList<Any?>(), true, 0, null, 51),
                 )
             )
         }
         refreshJob = CoroutineHelpers.launch(
-            ViewModelScopes.scope(this),
+            viewModelScope,
             null,
             null,
             LoadSourceBlock(force, source, this, null),
@@ -354,7 +359,7 @@ class ChannelsViewModel(application: Application) : AndroidViewModelBase(applica
     }
 
     fun refresh() {
-        CoroutineHelpers.launch(ViewModelScopes.scope(this), null, null, ChannelsTask(this, null, 2), 3)
+        CoroutineHelpers.launch(viewModelScope, null, null, ChannelsTask(this, null, 2), 3)
     }
 
     /**
@@ -378,7 +383,7 @@ class ChannelsViewModel(application: Application) : AndroidViewModelBase(applica
     }
 
     fun formatResource(id: Int, vararg args: Any?): String {
-        val string = application.getString(id, *args)
+        val string = getApplication<Application>().getString(id, *args)
         return string
     }
 }

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.room.coroutines.createFlow
 import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.gestures.Orientation
@@ -320,10 +321,10 @@ private fun SourceCards(activity: MainActivity, source: EpgSource, statuses: Mut
 }
 
 /** The guide sources, each time they change. */
-fun EpgDao.all(): Flow<List<EpgSource>> = DataHelpers.observeTables(database, arrayOf("epg_sources"), ::sourceRows)
+fun EpgDao.all(): Flow<List<EpgSource>> = createFlow(database, false, arrayOf("epg_sources"), ::sourceRows)
 
 /** The number of channels no enabled source has a guide for, each time it changes. */
-fun ProgrammeDao.unmatchedChannels(): Flow<Any?> = DataHelpers.observeTables(database, arrayOf("channels", "epg_channels", "epg_sources")) { c ->
+fun ProgrammeDao.unmatchedChannels(): Flow<Any?> = createFlow(database, false, arrayOf("channels", "epg_channels", "epg_sources")) { c ->
     c.queryList(
         "SELECT COUNT(*) FROM channels c WHERE NOT EXISTS (SELECT 1 FROM epg_channels e JOIN epg_sources s ON s.id = e.sourceId " +
             "AND s.enabled = 1 AND e.generation = s.activeGeneration WHERE e.epgId = c.epgId)",

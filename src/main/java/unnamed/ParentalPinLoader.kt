@@ -214,7 +214,7 @@ class ParentalPinLoader : SuspendLambdaBase, CoroutineBlock {
                                 ResultChecks.throwOnFailure(result)
                                 // When trimOrNull gives null, the search ends with an empty list
                                 // and never reads favourites or channels.
-                                activeQuery = QueryUtils.trimOrNull(profile as String) ?: return EmptyItems.INSTANCE
+                                activeQuery = QueryUtils.trimOrNull(profile as String) ?: return emptyList<Any?>()
                                 val favouritesDao = repository.database.favouritesDao()
                                 val profileId = repository.profiles.currentProfileId()
                                 // The trimmed query must survive the favourites lookup, so it is
@@ -236,7 +236,7 @@ class ParentalPinLoader : SuspendLambdaBase, CoroutineBlock {
                             }
                             // A HashSet makes the favourite test for each result row a hash
                             // lookup.
-                            favouriteIds = ListHelpers.toHashSet(entityIds)
+                            favouriteIds = entityIds.toHashSet()
                             val channelDao = repository.database.channelDao()
                             val profileId = repository.profiles.currentProfileId()
                             // The query is no longer needed once the search starts. The favourite
@@ -318,7 +318,7 @@ class ParentalPinLoader : SuspendLambdaBase, CoroutineBlock {
                             repository.toChannel(record, snapshot),
                             record.health(),
                             false,
-                            favouriteIds.contains(DataHelpers.entityKey(record.channel.sourceId, record.channel.channelId)),
+                            favouriteIds.contains(FavouriteKeys.entityKey(record.channel.sourceId, record.channel.channelId)),
                         ),
                     )
                 }
@@ -502,7 +502,7 @@ class ParentalPinLoader : SuspendLambdaBase, CoroutineBlock {
                             // Nothing runs after the PIN request, so label 2 only checks the
                             // result and resets reloadState.
                             resumeLabel = 2
-                            if (AppFunctions.requestProfilePin(
+                            if (requestProfilePin(
                                     container as AppContainer,
                                     settings as ProfileOptions,
                                     appContext as Context,

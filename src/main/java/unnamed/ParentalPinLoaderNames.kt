@@ -32,9 +32,6 @@ internal fun <T> runSuspending(continuation: Continuation<*>, block: suspend () 
 fun CoroutineHelpers.performQuery(continuation: Continuation<*>, db: RoomDatabase, isReadOnly: Boolean, inTransaction: Boolean, block: Any): Any? =
     runSuspending(continuation) { performSuspending(db, isReadOnly, inTransaction, block as (SQLiteConnection) -> Any?) }
 
-/** CollectionsKt.toHashSet. */
-fun ListHelpers.toHashSet(items: Iterable<Any?>): HashSet<Any?> = items.toHashSet()
-
 // ---- Searches ----
 
 object QueryUtils {
@@ -75,9 +72,6 @@ fun PageStore.getByType(profileId: Long, continuation: Continuation<*>, type: St
     runSuspending(continuation) { favoritesByType(profileId, type) }
 
 // ---- Channel rows ----
-
-/** The key a channel's favourite is kept under: its key alone (as the player toggles it), whichever playlist holds it. */
-fun DataHelpers.entityKey(@Suppress("UNUSED_PARAMETER") playlistId: Long, key: String): String = key
 
 /** The playlist the channel is in. */
 val ChannelEntity.sourceId: Long get() = playlistId
@@ -332,7 +326,7 @@ suspend fun openWithPin(container: AppContainer, context: Context, onOpen: Mutab
     (onOpen.value as Callback).invoke()
 }
 
-fun AppFunctions.requestProfilePin(
+fun requestProfilePin(
     container: AppContainer,
     @Suppress("UNUSED_PARAMETER") options: ProfileOptions,
     context: Context,

@@ -5,6 +5,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import kotlin.Unit;
+import kotlin.collections.MapsKt;
 
 public final class QueryDispatcher implements Continuable {
 
@@ -375,7 +376,7 @@ public final class QueryDispatcher implements Continuable {
                     case 0:
                         // When no entry is left, the shared Dispatchers.l map is used instead of
                         // an empty LinkedHashMap.
-                        remaining = EmptyMapValue.INSTANCE;
+                        remaining = MapsKt.emptyMap();
                         break;
                     case 1:
                         Map.Entry entry = (Map.Entry) linkedHashMap.entrySet().iterator().next();

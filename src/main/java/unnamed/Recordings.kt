@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.room.coroutines.createFlow
 import android.app.AlarmManager
 import android.content.Context
 import androidx.compose.foundation.clickable
@@ -103,7 +104,7 @@ object Recordings {
     }
 
     /** The recordings, newest first, each time they change. */
-    fun all(context: Context) = DataHelpers.observeTables(AppContainer.from(context).database, arrayOf("recordings")) {
+    fun all(context: Context) = createFlow(AppContainer.from(context).database, false, arrayOf("recordings")) {
         it.queryList("SELECT id FROM recordings ORDER BY startTime DESC") { s -> s.getLong(0) }
     }
 

@@ -5,6 +5,9 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
 
+import java.util.List;
+import kotlin.collections.CollectionsKt;
+
 import androidx.compose.foundation.lazy.LazyListScope;
 import androidx.compose.runtime.DisposableEffectScope;
 import androidx.compose.runtime.MutableState;
@@ -51,7 +54,7 @@ public final class SettingsLambda implements Continuable {
    @Override
    public final Object invoke(Object arg) {
       byte kind = this.kind;
-      EmptyItems emptyItems = EmptyItems.INSTANCE;
+      List<Object> emptyItems = CollectionsKt.emptyList();
       int index = 0;
       Integer noSummary = null;
       kotlin.Unit unit = UnitValue.INSTANCE;

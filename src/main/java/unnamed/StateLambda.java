@@ -704,7 +704,7 @@ public final class StateLambda implements Continuable {
                 packageName.getClass();
                 // The package name must be non-null. getClass() throws for null before any work is
                 // scheduled.
-                AppHelpers.runWithContext(context, new LaunchAction(services, appState, packageName, null, (byte) 1));
+                AppHelpers.launchInAppScope(context, new LaunchAction(services, appState, packageName, null, (byte) 1));
                 return UnitValue.INSTANCE;
             }
             case 27: {

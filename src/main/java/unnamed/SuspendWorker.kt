@@ -2,6 +2,7 @@
 
 package unnamed
 
+import kotlinx.coroutines.flow.MutableStateFlow
 import android.content.Context
 import android.widget.Toast
 import com.fenrevel.core.database.FenreVelDatabase
@@ -87,8 +88,8 @@ class SuspendWorker : SuspendLambda, Lambda2 {
     constructor(
         continuation: Continuation<Any?>?,
         services: AppServices,
-        query: ChannelsMutableStateFlow,
-        results: ChannelsMutableStateFlow
+        query: MutableStateFlow<Any?>,
+        results: MutableStateFlow<Any?>
     ) : super(2, continuation) {
         // Case 2, the search refresh.
         caseId = 2
@@ -101,7 +102,7 @@ class SuspendWorker : SuspendLambda, Lambda2 {
         movie: MovieRecord,
         services: AppServices,
         movieId: String,
-        marked: ChannelsMutableStateFlow,
+        marked: MutableStateFlow<Any?>,
         continuation: Continuation<Any?>?
     ) : super(2, continuation) {
         // Case 5, replacing the marked movie.
@@ -191,8 +192,8 @@ class SuspendWorker : SuspendLambda, Lambda2 {
             2 -> SuspendWorker(
                 continuation,
                 owner as AppServices,
-                contextA as ChannelsMutableStateFlow,
-                contextD as ChannelsMutableStateFlow
+                contextA as MutableStateFlow<Any?>,
+                contextD as MutableStateFlow<Any?>
             )
             3 -> {
                 val worker = SuspendWorker(contextA as MutatorLock, contextD as SingleArgCallback, continuation, 3.toByte())
@@ -214,7 +215,7 @@ class SuspendWorker : SuspendLambda, Lambda2 {
                 contextB as MovieRecord,
                 owner as AppServices,
                 contextA as String,
-                contextD as ChannelsMutableStateFlow,
+                contextD as MutableStateFlow<Any?>,
                 continuation
             )
             6 -> {
@@ -360,10 +361,10 @@ class SuspendWorker : SuspendLambda, Lambda2 {
     }
 
     private fun refreshSearch(result: Any?): Any? {
-        val query = contextA as ChannelsMutableStateFlow
+        val query = contextA as MutableStateFlow<Any?>
         val catalog = (owner as AppServices).content
         val suspended = SuspendMarker.COROUTINE_SUSPENDED
-        val results: ChannelsMutableStateFlow
+        val results: MutableStateFlow<Any?>
         var firstLoaded: Any? = null
         var first: List<*>? = null
         var known: List<*>? = null
@@ -373,7 +374,7 @@ class SuspendWorker : SuspendLambda, Lambda2 {
         when (label.toInt()) {
             0 -> {
                 ResultChecks.throwOnFailure(result)
-                results = contextD as ChannelsMutableStateFlow
+                results = contextD as MutableStateFlow<Any?>
                 if (!StringExt.isBlank(query.value as String)) {
                     stateB = results
                     label = 3
@@ -393,25 +394,25 @@ class SuspendWorker : SuspendLambda, Lambda2 {
                 }
             }
             1 -> {
-                results = stateB as ChannelsMutableStateFlow
+                results = stateB as MutableStateFlow<Any?>
                 ResultChecks.throwOnFailure(result)
                 firstLoaded = result
             }
             2 -> {
                 first = contextB as List<*>
-                results = contextC as ChannelsMutableStateFlow
+                results = contextC as MutableStateFlow<Any?>
                 known = stateB as List<*>
                 ResultChecks.throwOnFailure(result)
                 secondLoaded = result
                 haveSecond = true
             }
             3 -> {
-                results = stateB as ChannelsMutableStateFlow
+                results = stateB as MutableStateFlow<Any?>
                 ResultChecks.throwOnFailure(result)
                 shouldSearch = true
             }
             4 -> {
-                results = stateB as ChannelsMutableStateFlow
+                results = stateB as MutableStateFlow<Any?>
                 ResultChecks.throwOnFailure(result)
                 results.value = result as List<*>
                 return Unit
@@ -675,11 +676,11 @@ class SuspendWorker : SuspendLambda, Lambda2 {
 
     private fun replaceMarkedMovie(result: Any?): Any? {
         val movieId = contextA as String
-        val marked = contextD as ChannelsMutableStateFlow
+        val marked = contextD as MutableStateFlow<Any?>
         val userData = (owner as AppServices).history
         val suspended = SuspendMarker.COROUTINE_SUSPENDED
         val resumeAt = label.toInt()
-        val target: ChannelsMutableStateFlow
+        val target: MutableStateFlow<Any?>
         val markedNow: Any?
         when (resumeAt) {
             // Steps 0 to 2 resume inside the unmarking of the previous movie, and all of them then
@@ -723,13 +724,13 @@ class SuspendWorker : SuspendLambda, Lambda2 {
                 target = marked
             }
             3 -> {
-                target = contextC as ChannelsMutableStateFlow
+                target = contextC as MutableStateFlow<Any?>
                 ResultChecks.throwOnFailure(result)
                 markedNow = result
             }
             // Step 4 resumes after the toggle, and the holder takes the toggled value as returned.
             4 -> {
-                val holder = contextC as ChannelsMutableStateFlow
+                val holder = contextC as MutableStateFlow<Any?>
                 ResultChecks.throwOnFailure(result)
                 holder.value = result as Boolean
                 return Unit
@@ -758,7 +759,7 @@ class SuspendWorker : SuspendLambda, Lambda2 {
     }
 
     private fun loadShelves(result: Any?): Any? {
-        val empty: Any? = EmptyItems.INSTANCE
+        val empty: Any? = emptyList<Any?>()
         val viewModel = contextD as CategoryViewModel
         val kind = viewModel.type
         val scope = contextA as CoroutineScope?

@@ -54,7 +54,7 @@ object SyncChannelJob {
                 channel = source.channelId(row, variantByNumber),
                 label = row.label(),
                 isPlayable = row.playable == true,
-                isFavourite = DataHelpers.entityKey(channel.sourceId, channel.channelId) in preferredOldestFirst,
+                isFavourite = FavouriteKeys.entityKey(channel.sourceId, channel.channelId) in preferredOldestFirst,
             )
         }
     }
