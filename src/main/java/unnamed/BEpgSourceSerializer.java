@@ -1,12 +1,22 @@
 package unnamed;
 
-public final class BEpgSourceSerializer implements jk1 {
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.internal.BooleanSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.IntSerializer;
+import kotlinx.serialization.internal.StringSerializer;
+
+public final class BEpgSourceSerializer implements GeneratedSerializer {
    public static final BEpgSourceSerializer INSTANCE = new BEpgSourceSerializer();
-   private static final g94 descriptor;
+   private static final SerialDescriptor descriptor;
 
    static {
-      // There are six required elements. The order of the l calls fixes indexes 0 to 5, which b(),
-      // a() and c() follow.
+      // There are six required elements. The order of the l calls fixes indexes 0 to 5, which
+      // childSerializers, deserialize and serialize follow.
       ik3 serialDescriptor = new ik3("com.fenrevel.core.data.backup.BEpgSource", INSTANCE, 6);
       serialDescriptor.l("key", false);
       serialDescriptor.l("name", false);
@@ -18,20 +28,20 @@ public final class BEpgSourceSerializer implements jk1 {
    }
 
    @Override
-   public final o52[] b() {
+   public final KSerializer[] childSerializers() {
       // Entries follow descriptor order. Indexes 0, 4 and 5 share one serializer, and so do 1 and
       // 2.
-      return new o52[]{a12.a, sl4.a, sl4.a, ev.a, a12.a, a12.a};
+      return new KSerializer[]{IntSerializer.INSTANCE, StringSerializer.INSTANCE, StringSerializer.INSTANCE, BooleanSerializer.INSTANCE, IntSerializer.INSTANCE, IntSerializer.INSTANCE};
    }
 
    @Override
-   public final Object a(bl0 decoder) {
-      g94 descriptor = this.d();
-      fb0 beginStructure = decoder.A(descriptor);
+   public final Object deserialize(Decoder decoder) {
+      SerialDescriptor descriptor = this.getDescriptor();
+      CompositeDecoder beginStructure = decoder.beginStructure(descriptor);
       boolean running = true;
       // Bit mask of the elements that were read
       int flags = 0;
-      // With all six read, flags is 63. flags goes to vo so it can tell which fields arrived.
+      // With all six read, flags is 63. flags goes to BEpgSource so it can tell which fields arrived.
       int key = 0;
       boolean enabled = false;
       int priority = 0;
@@ -40,64 +50,65 @@ public final class BEpgSourceSerializer implements jk1 {
       String url = null;
 
       while (running) {
-         int index = beginStructure.h(descriptor);
+         int index = beginStructure.decodeElementIndex(descriptor);
          switch (index) {
             // -1 marks the end of the structure.
             case -1:
                running = false;
                break;
             case 0:
-               key = beginStructure.v(descriptor, 0);
+               key = beginStructure.decodeIntElement(descriptor, 0);
                flags |= 1;
                break;
             case 1:
-               name = beginStructure.m(descriptor, 1);
+               name = beginStructure.decodeStringElement(descriptor, 1);
                flags |= 2;
                break;
             case 2:
-               url = beginStructure.m(descriptor, 2);
+               url = beginStructure.decodeStringElement(descriptor, 2);
                flags |= 4;
                break;
             case 3:
-               enabled = beginStructure.r(descriptor, 3);
+               enabled = beginStructure.decodeBooleanElement(descriptor, 3);
                flags |= 8;
                break;
             case 4:
-               priority = beginStructure.v(descriptor, 4);
+               priority = beginStructure.decodeIntElement(descriptor, 4);
                flags |= 16;
                break;
             case 5:
-               timeOffsetMinutes = beginStructure.v(descriptor, 5);
+               timeOffsetMinutes = beginStructure.decodeIntElement(descriptor, 5);
                flags |= 32;
                break;
             default:
-               // For an unknown index, v01.e is called and no object is built.
+               // For an unknown index, unknownIndex throws and no object is built.
                SerializationErrors.unknownIndex(index);
                return null;
          }
       }
 
-      beginStructure.p(descriptor);
-      return new vo(flags, key, name, url, enabled, priority, timeOffsetMinutes);
+      beginStructure.endStructure(descriptor);
+      return new BEpgSource(flags, key, name, url, enabled, priority, timeOffsetMinutes);
    }
 
    @Override
-   public final void c(kotlinx.serialization.json.internal.b encoder, Object value) {
-      vo source = (vo) value;
-      g94 descriptor = this.d();
+   public final void serialize(Encoder output, Object value) {
+      kotlinx.serialization.json.internal.b encoder = new kotlinx.serialization.json.internal.b(output);
+      BEpgSource source = (BEpgSource) value;
+      SerialDescriptor descriptor = this.getDescriptor();
       kotlinx.serialization.json.internal.b beginStructure = encoder.a(descriptor);
       // Every field is always written, in index order.
-      beginStructure.l(0, source.a, descriptor);
-      beginStructure.u(descriptor, 1, source.b);
-      beginStructure.u(descriptor, 2, source.c);
-      beginStructure.c(descriptor, 3, source.d);
-      beginStructure.l(4, source.e, descriptor);
-      beginStructure.l(5, source.f, descriptor);
+      beginStructure.l(0, source.key, descriptor);
+      beginStructure.u(descriptor, 1, source.name);
+      beginStructure.u(descriptor, 2, source.url);
+      beginStructure.c(descriptor, 3, source.enabled);
+      beginStructure.l(4, source.priority, descriptor);
+      beginStructure.l(5, source.timeOffsetMinutes, descriptor);
       beginStructure.v(descriptor);
    }
 
    @Override
-   public final g94 d() {
+   public final SerialDescriptor getDescriptor() {
       return descriptor;
    }
 

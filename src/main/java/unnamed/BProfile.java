@@ -1,9 +1,10 @@
 package unnamed;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
 public final class BProfile {
-    public static final sp Companion = new sp();
+    public static final BProfileCompanion Companion = new BProfileCompanion();
     public final int key;
     public final String name;
     public final String color;
@@ -18,7 +19,7 @@ public final class BProfile {
     public BProfile(int seenFields, int key, String name, String color, boolean isKids, int position, String lastChannelRef) {
         // The first five fields are required
         if (31 != (seenFields & 31)) {
-            rf1.R(seenFields, 31, rp.a.d());
+            PluginExceptionsKt.throwMissingFieldException(seenFields, 31, BProfileSerializer.INSTANCE.getDescriptor());
             throw null;
         } else {
             this.key = key;

@@ -25,15 +25,13 @@ import kotlinx.serialization.internal.throwMissingFieldException
  * database id.
  */
 
-typealias SyncInput = BackupData
-
 /** The whole backup; [settings] is the settings' own JSON, [encryptedCredentials] the sealed [SecretPayload]. */
 @Serializable
 data class BackupData(
     val createdAt: Long,
     val version: String,
     val sources: List<PlaylistBackup>,
-    val epgSources: List<@Serializable(with = EpgSourceSerial::class) vo>,
+    val epgSources: List<@Serializable(with = EpgSourceSerial::class) BEpgSource>,
     val playlistEpgLinks: List<PlaylistEpgLink>,
     val groups: List<ChannelGroupBackup>,
     val channelOverrides: List<ChannelOverrideBackup>,
@@ -42,7 +40,7 @@ data class BackupData(
     val history: List<WatchHistoryBackup>,
     val settings: String,
     val encryptedCredentials: String?,
-    val profiles: List<@Serializable(with = rp::class) BProfile>,
+    val profiles: List<@Serializable(with = BProfileSerializer::class) BProfile>,
     val askWhoIsWatching: Boolean,
     val profilePlaylistSettings: List<ProfilePlaylistSettingBackup>,
     val profileGroupSettings: List<@Serializable(with = GroupFlagSerial::class) BGroupFlag>,
@@ -68,22 +66,16 @@ data class PlaylistBackup(
     val color: String?,
 )
 
-typealias BackupSource = PlaylistBackup
-
-/** An EPG source in a backup (BEpgSource; its generated serializer reads fields a-f). */
-data class vo(
+/** An EPG source in a backup. */
+data class BEpgSource(
     /** The export index. */
-    @JvmField val a: Int,
-    /** Name. */
-    @JvmField val b: String,
+    @JvmField val key: Int,
+    @JvmField val name: String,
     /** Address, secrets masked. */
-    @JvmField val c: String,
-    /** Enabled. */
-    @JvmField val d: Boolean,
-    /** Priority. */
-    @JvmField val e: Int,
-    /** Time offset in minutes. */
-    @JvmField val f: Int,
+    @JvmField val url: String,
+    @JvmField val enabled: Boolean,
+    @JvmField val priority: Int,
+    @JvmField val timeOffsetMinutes: Int,
 ) {
     /** The exporter's order. */
     constructor(key: Int, priority: Int, timeOffsetMinutes: Int, name: String, url: String, enabled: Boolean) :
@@ -91,15 +83,12 @@ data class vo(
 
     /** The generated serializer's: [seen] marks the elements read; all six are required. */
     constructor(seen: Int, key: Int, name: String?, url: String?, enabled: Boolean, priority: Int, timeOffsetMinutes: Int) :
-        this(requireSeen(seen, 63, BEpgSourceSerializer.INSTANCE.d(), key), name!!, url!!, enabled, priority, timeOffsetMinutes)
+        this(requireSeen(seen, 63, BEpgSourceSerializer.INSTANCE.descriptor, key), name!!, url!!, enabled, priority, timeOffsetMinutes)
 }
-
-typealias BEpgSource = vo
 
 /** [BEpgSourceSerializer], typed for the plugin. */
 @Suppress("UNCHECKED_CAST")
-object EpgSourceSerial : KSerializer<vo> by (BEpgSourceSerializer.INSTANCE as KSerializer<vo>)
-typealias EpgSourceBackup = vo
+object EpgSourceSerial : KSerializer<BEpgSource> by (BEpgSourceSerializer.INSTANCE as KSerializer<BEpgSource>)
 
 /** One profile's flags on a group (ProfileGroupSettingBackup); [playlistKey] is null for a group of no playlist. */
 data class BGroupFlag(
@@ -114,8 +103,6 @@ data class BGroupFlag(
         this(requireSeen(seen, 31, BGroupFlagSerializer.INSTANCE.descriptor, profile), playlistKey, groupName!!, hidden, blocked)
 }
 
-typealias ProfileGroupSettingBackup = BGroupFlag
-
 /** [BGroupFlagSerializer], typed for the plugin. */
 @Suppress("UNCHECKED_CAST")
 object GroupFlagSerial : KSerializer<BGroupFlag> by (BGroupFlagSerializer.INSTANCE as KSerializer<BGroupFlag>)
@@ -126,17 +113,13 @@ private fun <T> requireSeen(seen: Int, golden: Int, descriptor: SerialDescriptor
     return value
 }
 
-typealias ProfileBackup = BProfile
-
 /** BProfile's companion. */
-class sp {
-    fun serializer(): KSerializer<BProfile> = rp
+class BProfileCompanion {
+    fun serializer(): KSerializer<BProfile> = BProfileSerializer
 }
 
-/** BProfile's generated serializer (rp.a); lastChannelRef is optional and left out when null. */
-object rp : GeneratedSerializer<BProfile> {
-    @JvmField val a: rp = this
-
+/** BProfile's generated serializer; lastChannelRef is optional and left out when null. */
+object BProfileSerializer : GeneratedSerializer<BProfile> {
     override val descriptor: SerialDescriptor = buildClassSerialDescriptor("com.fenrevel.core.data.backup.BProfile") {
         element<Int>("key")
         element<String>("name")
@@ -145,8 +128,6 @@ object rp : GeneratedSerializer<BProfile> {
         element<Int>("position")
         element<String?>("lastChannelRef", isOptional = true)
     }
-
-    fun d(): SerialDescriptor = descriptor
 
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
         Int.serializer(), String.serializer(), String.serializer(), Boolean.serializer(), Int.serializer(), String.serializer().nullable,
@@ -186,13 +167,6 @@ object rp : GeneratedSerializer<BProfile> {
         }
     }
 }
-
-/** The serializers the Companion holders hand out: BProfile's, BGroupFlag's and BEpgSource's. */
-object wp4 { @JvmField val a: o52 = SerializerRef(rp) }
-
-object cd5 { @JvmField val a: o52 = SerializerRef(BGroupFlagSerializer.INSTANCE) }
-
-object g42 { @JvmField val a: o52 = BEpgSourceSerializer.INSTANCE }
 
 @Serializable
 data class PlaylistEpgLink(val playlistIndex: Int, val epgSourceIndex: Int)
@@ -265,8 +239,6 @@ data class ReminderBackup(
  */
 @Serializable
 data class SecretPayload(val passwords: Map<Int, String>, val playlistUrls: Map<Int, String>, val epgUrls: Map<Int, String>)
-
-typealias SavedCredentials = SecretPayload
 
 /** What a restore brought back; [addressCount] is the addresses still masked. */
 data class RestoreSummary(

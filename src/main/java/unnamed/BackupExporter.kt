@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.first
  * @param output The [OutputStream] where the backup data will be written.
  */
 class BackupExporter(
-    private val appContext: AppContext2,
+    private val appContext: AppContainer,
     private val password: String?,
     private val output: OutputStream
 ) {
@@ -109,7 +109,7 @@ class BackupExporter(
             )
         }
         val epgSourceBackups = epgSources.map {
-            EpgSourceBackup(
+            BEpgSource(
                 epgSourceIndex.getValue(it.id), it.priority, it.timeOffsetMinutes, it.name,
                 Redactor.redact(it.url), it.enabled
             )
@@ -145,7 +145,7 @@ class BackupExporter(
             profileIndex[favorite.profileId]?.let {
                 FavoriteBackup(
                     favorite.name,
-                    AppContext2.remapPlaylistIds(favorite.channelKey, playlistIndex),
+                    AppContainer.remapPlaylistIds(favorite.channelKey, playlistIndex),
                     favorite.position,
                     favorite.addedAt,
                     it,
@@ -157,19 +157,19 @@ class BackupExporter(
             profileIndex[entry.profileId]?.let {
                 WatchHistoryBackup(
                     it, entry.position, entry.duration, entry.lastWatchedAt, entry.kind, entry.title,
-                    AppContext2.remapPlaylistIds(entry.key, playlistIndex), entry.url
+                    AppContainer.remapPlaylistIds(entry.key, playlistIndex), entry.url
                 )
             }
         }
         // Settings are encoded with the settings store's own Json and embedded as a string.
         val settingsJson = appContext.settingsRepository.json.encodeToString(Settings.serializer(), settings)
         val profileBackups = profiles.map {
-            ProfileBackup(
+            BProfile(
                 profileIndex.getValue(it.id),
                 it.position,
                 it.name,
                 it.avatar,
-                it.lastChannelKey?.let { key -> AppContext2.remapPlaylistIds(key, playlistIndex) },
+                it.lastChannelKey?.let { key -> AppContainer.remapPlaylistIds(key, playlistIndex) },
                 it.isKids
             )
         }
@@ -194,12 +194,12 @@ class BackupExporter(
             appContext.database.groupDao().getProfileGroupSettings().mapNotNull { setting ->
                 profileIndex[setting.profileId]?.let { profile ->
                     if (setting.playlistId == 0L) {
-                        ProfileGroupSettingBackup(profile, null, setting.groupName, setting.hidden, setting.blocked)
+                        BGroupFlag(profile, null, setting.groupName, setting.hidden, setting.blocked)
                     } else {
                         // A non-zero playlist id that is not exported drops the setting rather
                         // than turning it into an unbound one.
                         playlistIndex[setting.playlistId]?.let {
-                            ProfileGroupSettingBackup(profile, it, setting.groupName, setting.hidden, setting.blocked)
+                            BGroupFlag(profile, it, setting.groupName, setting.hidden, setting.blocked)
                         }
                     }
                 }
@@ -208,7 +208,7 @@ class BackupExporter(
             profileIndex[reminder.profileId]?.let {
                 ReminderBackup(
                     it,
-                    AppContext2.remapPlaylistIds(reminder.channelKey, playlistIndex),
+                    AppContainer.remapPlaylistIds(reminder.channelKey, playlistIndex),
                     reminder.title,
                     reminder.description,
                     reminder.startTime,
@@ -259,7 +259,7 @@ class BackupExporter(
 
         // The salt is fresh for every export, so the same password derives a different key each
         // time. A reader must split off the first 16 bytes as salt to rederive it.
-        val keySpec = AppContext2.deriveKey(password, salt)
+        val keySpec = AppContainer.deriveKey(password, salt)
         val cipher = Cipher.getInstance("AES/GCM/NoPadding")
         // No IV is passed, so the cipher generates a random one. It must be read after init and
         // stored, because decryption cannot work without it.

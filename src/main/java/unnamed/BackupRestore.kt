@@ -22,9 +22,6 @@ import kotlinx.serialization.json.Json
  * the key and address helpers, the writing of a restored backup, and the settings actions' pieces.
  */
 
-/** The service graph, as BackupExporter (appContext) and the restore (repo) name it. */
-typealias AppContext2 = AppContainer
-
 private val backupJson = Json { ignoreUnknownKeys = true }
 
 /** The Json a backup and its sealed part are written and read with; unknown keys are skipped. */
@@ -91,8 +88,8 @@ private val RESTORED_TABLES = listOf(
  * Addresses come from [sourceUrl] and [epgUrl], logins from [logins] (by export index).
  */
 suspend fun AppContainer.restoreRecords(
-    backup: SyncInput,
-    sourceUrl: (BackupSource) -> String,
+    backup: BackupData,
+    sourceUrl: (PlaylistBackup) -> String,
     logins: Map<Int, String>,
     epgUrl: (BEpgSource) -> String,
 ) {
@@ -215,7 +212,7 @@ suspend fun AppContainer.restoreRecords(
 }
 
 /** Restores [input] with [password], then the library takes the playlists back: listed anew and their update scheduled, as when one is added. */
-suspend fun restoreBackup(container: AppContainer, input: SyncInput, password: String?, app: MobileApp): RestoreSummary =
+suspend fun restoreBackup(container: AppContainer, input: BackupData, password: String?, app: MobileApp): RestoreSummary =
     CredentialsDecryptCoroutine(input, password, container).also {
         container.reloadPlaylists()
         LibraryEvents.notifyChanged()
@@ -228,7 +225,7 @@ suspend fun BackupTask(context: Context, uri: Uri, container: AppContainer, pass
 }
 
 /** Reads the backup at [uri]. */
-suspend fun BackgroundTask(context: Context, uri: Uri, container: AppContainer): SyncInput = withContext(Dispatchers.IO) {
+suspend fun BackgroundTask(context: Context, uri: Uri, container: AppContainer): BackupData = withContext(Dispatchers.IO) {
     val text = (context.contentResolver.openInputStream(uri) ?: throw FileNotFoundException(uri.toString())).use { it.readBytes().toString(Charsets.UTF_8) }
     container.json.decodeFromString(BackupData.serializer(), text)
 }

@@ -11,11 +11,11 @@ import javax.crypto.spec.GCMParameterSpec
  * Restores a backup: decrypts the saved credentials with the passphrase, writes the
  * backup data, keeps the device-local settings and returns a summary of what was restored.
  */
-internal suspend fun CredentialsDecryptCoroutine(backup: SyncInput, passphrase: String?, repo: AppContext2): RestoreSummary {
+internal suspend fun CredentialsDecryptCoroutine(backup: BackupData, passphrase: String?, repo: AppContainer): RestoreSummary {
     val profiles = backup.profiles
     val sources = backup.sources
     val encrypted = backup.encryptedCredentials
-    val credentials: SavedCredentials?
+    val credentials: SecretPayload?
     if (encrypted != null && !passphrase.isNullOrEmpty()) {
         val plain = runCatching {
             val rawBytes = Base64.decode(encrypted, 2)
@@ -24,20 +24,20 @@ internal suspend fun CredentialsDecryptCoroutine(backup: SyncInput, passphrase: 
             val iv = rawBytes.copyOfRange(16, 28)
             val cipher = Cipher.getInstance("AES/GCM/NoPadding")
             // Mode 2 is Cipher.DECRYPT_MODE, and the GCM tag is 128 bits.
-            cipher.init(2, AppContext2.deriveKey(passphrase, salt), GCMParameterSpec(128, iv))
+            cipher.init(2, AppContainer.deriveKey(passphrase, salt), GCMParameterSpec(128, iv))
             // The ciphertext starts after the 28 bytes of salt and IV, and a wrong key fails the
             // GCM tag check here.
             val decrypted = cipher.doFinal(rawBytes, 28, rawBytes.size - 28)
             String(decrypted, Charsets.UTF_8)
         }.getOrNull() ?: throw CredentialsException("Wrong passphrase for the saved credentials")
-        credentials = repo.json.decodeFromString(SavedCredentials.serializer(), plain)
+        credentials = repo.json.decodeFromString(SecretPayload.serializer(), plain)
     } else {
         credentials = null
     }
     val passwords = credentials?.passwords ?: emptyMap()
     // A decrypted password for the same id wins over the entry's own.
-    val sourcePassword = { source: BackupSource -> credentials?.playlistUrls?.get(source.id) ?: source.url }
-    val accountPassword = { account: BEpgSource -> credentials?.epgUrls?.get(account.a) ?: account.c }
+    val sourcePassword = { source: PlaylistBackup -> credentials?.playlistUrls?.get(source.id) ?: source.url }
+    val accountPassword = { account: BEpgSource -> credentials?.epgUrls?.get(account.key) ?: account.url }
     // entries still holding the "***" mask have no restorable password
     val maskedCount = sources.count { sourcePassword(it).contains("***") } +
         backup.epgSources.count { accountPassword(it).contains("***") }

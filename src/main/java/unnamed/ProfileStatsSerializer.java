@@ -1,10 +1,12 @@
 package unnamed;
 
+import kotlinx.serialization.KSerializer;
+
 /**
- * Returns wp4.a on every call, and nothing is built here.
+ * Returns BProfileSerializer.INSTANCE on every call, and nothing is built here.
  */
 public final class ProfileStatsSerializer {
-    public final o52 serializer() {
-        return wp4.a;
+    public final KSerializer serializer() {
+        return BProfileSerializer.INSTANCE;
     }
 }

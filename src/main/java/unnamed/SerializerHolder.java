@@ -1,10 +1,12 @@
 package unnamed;
 
+import kotlinx.serialization.KSerializer;
+
 public final class SerializerHolder {
     /**
-     * Always returns the shared g42.a instance rather than building a serializer.
+     * Always returns the shared BEpgSourceSerializer.INSTANCE rather than building a serializer.
      */
-    public final o52 serializer() {
-        return g42.a;
+    public final KSerializer serializer() {
+        return BEpgSourceSerializer.INSTANCE;
     }
 }

@@ -17,7 +17,7 @@ class SettingsActionTask private constructor(private val action: (suspend Settin
 
     /** [restoreFromInput] of [input] with [password], as a launch block. */
     constructor(
-        app: MobileApp, appContainer: AppServices, input: SyncInput, password: String?, isLoading: StateHolder2, context: Context,
+        app: MobileApp, appContainer: AppServices, input: BackupData, password: String?, isLoading: StateHolder2, context: Context,
         restoreResult: StateHolder2, completion: Continuation<*>?,
     ) : this({ restoreFromInput(app, context, appContainer, input, password, isLoading, restoreResult) })
 
@@ -64,7 +64,7 @@ class SettingsActionTask private constructor(private val action: (suspend Settin
         app: MobileApp,
         context: Context,
         appContainer: AppServices,
-        input: SyncInput,
+        input: BackupData,
         password: String?,
         isLoading: StateHolder2,
         restoreResult: StateHolder2,

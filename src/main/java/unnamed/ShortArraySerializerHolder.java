@@ -1,11 +1,13 @@
 package unnamed;
 
+import kotlinx.serialization.KSerializer;
+
 public final class ShortArraySerializerHolder {
 
     /**
-     * Always returns the shared cd5.a instance.
+     * Always returns the shared BGroupFlagSerializer.INSTANCE.
      */
-    public final o52 serializer() {
-        return cd5.a;
+    public final KSerializer serializer() {
+        return BGroupFlagSerializer.INSTANCE;
     }
 }

@@ -4,7 +4,7 @@ import kotlinx.serialization.internal.GeneratedSerializer;
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 
 /** kotlinx.serialization's PluginGeneratedSerialDescriptor; {@link #l} is addElement. */
-public final class ik3 extends PluginGeneratedSerialDescriptor implements g94 {
+public final class ik3 extends PluginGeneratedSerialDescriptor {
     public ik3(String name, GeneratedSerializer<?> serializer, int count) {
         super(name, serializer, count);
     }

@@ -1,9 +1,12 @@
 package unnamed;
 
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.encoding.CompositeDecoder;
+
 public final class ShortArraySerializer extends nn3 {
     public static final ShortArraySerializer INSTANCE = new ShortArraySerializer(ed4.a);
 
-    public ShortArraySerializer(o52 elementSerializer) {
+    public ShortArraySerializer(KSerializer elementSerializer) {
         super(elementSerializer);
     }
 
@@ -15,7 +18,7 @@ public final class ShortArraySerializer extends nn3 {
     }
 
     @Override
-    public final void j(fb0 decoder, int index, Object obj) {
+    public final void j(CompositeDecoder decoder, int index, Object obj) {
         cd4 builder = (cd4) obj;
         builder.getClass();
         short value = decoder.o(b, index);
