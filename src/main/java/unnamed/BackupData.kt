@@ -20,7 +20,7 @@ import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.throwMissingFieldException
 
 /*
- * The backup file: what BackupExporter writes and the restore (CredentialsDecryptCoroutine)
+ * The backup file: what BackupExporter writes and the restore (applyBackup)
  * reads. Records point at each other by their position in the file (their export index), never by
  * database id.
  */

@@ -213,19 +213,19 @@ suspend fun AppContainer.restoreRecords(
 
 /** Restores [input] with [password], then the library takes the playlists back: listed anew and their update scheduled, as when one is added. */
 suspend fun restoreBackup(container: AppContainer, input: BackupData, password: String?, app: MobileApp): RestoreSummary =
-    CredentialsDecryptCoroutine(input, password, container).also {
+    applyBackup(input, password, container).also {
         container.reloadPlaylists()
         LibraryEvents.notifyChanged()
         LibraryUpdateWorker.schedule(app)
     }
 
 /** Writes a backup of the app's data to [uri], its secrets sealed with [password]. */
-suspend fun BackupTask(context: Context, uri: Uri, container: AppContainer, password: String?) = withContext(Dispatchers.IO) {
+suspend fun writeBackup(context: Context, uri: Uri, container: AppContainer, password: String?) = withContext(Dispatchers.IO) {
     BackupExporter(container, password, context.contentResolver.openOutputStream(uri, "wt") ?: throw FileNotFoundException(uri.toString())).export()
 }
 
 /** Reads the backup at [uri]. */
-suspend fun BackgroundTask(context: Context, uri: Uri, container: AppContainer): BackupData = withContext(Dispatchers.IO) {
+suspend fun readBackup(context: Context, uri: Uri, container: AppContainer): BackupData = withContext(Dispatchers.IO) {
     val text = (context.contentResolver.openInputStream(uri) ?: throw FileNotFoundException(uri.toString())).use { it.readBytes().toString(Charsets.UTF_8) }
     container.json.decodeFromString(BackupData.serializer(), text)
 }

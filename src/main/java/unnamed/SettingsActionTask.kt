@@ -42,7 +42,7 @@ class SettingsActionTask private constructor(private val action: (suspend Settin
         // The work runs in appScope and is awaited, so it does not belong to the caller's scope;
         // runCatching turns a failure into a Result, so await returns instead of throwing.
         val result = app.appScope.async {
-            runCatching { BackgroundTask(context, uri, appContainer) }
+            runCatching { readBackup(context, uri, appContainer) }
         }.await()
         // The loading flag is cleared before either outcome is reported.
         LoadingState.set(isLoading, false)
@@ -121,7 +121,7 @@ class SettingsActionTask private constructor(private val action: (suspend Settin
         backupResult: StateHolder2,
     ) {
         val result = app.appScope.async {
-            runCatching { BackupTask(context, uri, appContainer, password) }
+            runCatching { writeBackup(context, uri, appContainer, password) }
         }.await()
         LoadingState.set(isLoading, false)
         backupResult.setValue(

@@ -22,15 +22,11 @@ import java.util.concurrent.SynchronousQueue
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicReference
-import androidx.lifecycle.Lifecycle.Event as ForegroundRequest
-import androidx.lifecycle.ViewModelStore as ViewModelStoreRef
-import kotlinx.coroutines.channels.BufferOverflow as BufferOverflowMode
-import unnamed.CollectionUtils as IterableSizes
-import unnamed.CoroutineContinuation as SuspendContinuation
-import unnamed.DatabaseContext as GroupDao
-import unnamed.SuspendedEnum as CoroutineSuspendedMarker
-import unnamed.ValueState as TrackedState
-import unnamed.ValueState as ValueSource
+import kotlin.coroutines.EmptyCoroutineContext
+import kotlinx.coroutines.Dispatchers
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ViewModelStore
+import kotlinx.coroutines.channels.BufferOverflow
 
 /**
  * Each constructor fills primary, secondary and tertiary with different types, and each method
@@ -80,9 +76,8 @@ class StateHolder : CueTimeline, HolderContract {
         this.primary = session
         val flow = session.profileFlow
         val mapper = ProfileMapper(null, this)
-        val concurrency = FlowDefaults.concurrency
-        val overflow = BufferOverflowMode.SUSPEND
-        val context = EmptyContextRef.INSTANCE
+        val overflow = BufferOverflow.SUSPEND
+        val context = EmptyCoroutineContext
         // -2 requests the default buffered capacity
         tertiary = MapLatestFlow(mapper, flow, context, -2, overflow)
     }
@@ -129,13 +124,13 @@ class StateHolder : CueTimeline, HolderContract {
         Arrays.sort(sorted)
     }
 
-    constructor(state: TrackedState, parent: StateHolder?) {
+    constructor(state: ValueState, parent: StateHolder?) {
         this.primary = state
         this.secondary = parent
         this.tertiary = state.value
     }
 
-    constructor(store: ViewModelStoreRef) {
+    constructor(store: ViewModelStore) {
         ListBuilders.listOfAll(*arrayOf<ViewModelInitializer>())
         this.primary = store
         secondary = "androidx.navigation.NavControllerViewModel"
@@ -300,66 +295,66 @@ class StateHolder : CueTimeline, HolderContract {
      * Counts existing groups, then inserts a GroupEntity holding savedName and that count. It
      * returns the insert result, or COROUTINE_SUSPENDED while either database call is pending.
      */
-    fun findCueIndex(name: String, identifier: SuspendContinuation): Any? {
-        val m = secondary as FenreVelDatabase
+    fun createGroup(name: String, continuation: CoroutineContinuation): Any? {
+        val database = secondary as FenreVelDatabase
         // If this call's own continuation type arrives with the sign bit of label set, it is being
         // resumed, and clearing the bit recovers the step number. Anything else is wrapped in a
         // new state object at step 0.
-        val i = if (identifier is FindCueIndexContinuation && (identifier.label and Int.MIN_VALUE) != 0) {
-            identifier.label = identifier.label - Int.MIN_VALUE
-            identifier
+        val state = if (continuation is CreateGroupContinuation && (continuation.label and Int.MIN_VALUE) != 0) {
+            continuation.label = continuation.label - Int.MIN_VALUE
+            continuation
         } else {
-            FindCueIndexContinuation(this, identifier)
+            CreateGroupContinuation(this, continuation)
         }
-        var r = i.result
-        val t = i.label
-        val qg = CoroutineSuspendedMarker.COROUTINE_SUSPENDED
-        val dao: GroupDao
+        var result = state.result
+        val label = state.label
+        val suspended = SuspendedEnum.COROUTINE_SUSPENDED
+        val dao: DatabaseContext
         val flag: Boolean
         val savedName: String?
         // label 1: count query done, label 2: insert done
-        if (t != 0) {
-            if (t != 1) {
-                if (t == 2) {
-                    SharedHelpers.throwIfFailed(r)
-                    return r
+        if (label != 0) {
+            if (label != 1) {
+                if (label == 2) {
+                    SharedHelpers.throwIfFailed(result)
+                    return result
                 }
                 ErrorReporter.fail("call to 'resume' before 'invoke' with coroutine")
                 return null
             }
-            flag = i.flag
-            savedName = i.name
+            flag = state.flag
+            savedName = state.name
             // dao and name are read back from the continuation because locals don't survive a
             // suspension.
-            dao = i.dao!!
-            SharedHelpers.throwIfFailed(r)
+            dao = state.dao!!
+            SharedHelpers.throwIfFailed(result)
         } else {
-            SharedHelpers.throwIfFailed(r)
-            dao = m.groupDao()
-            val countDao = m.groupDao()
-            i.dao = dao
+            SharedHelpers.throwIfFailed(result)
+            dao = database.groupDao()
+            val countDao = database.groupDao()
+            state.dao = dao
             savedName = name
-            i.name = name
-            i.flag = true
-            i.label = 1
-            r = CoroutineUtils.runDatabaseCall(i, countDao.database, true, false, CountQuery(0L, 22.toByte()))
-            if (r === qg) {
-                return qg
+            state.name = name
+            state.flag = true
+            state.label = 1
+            result = CoroutineUtils.runDatabaseCall(state, countDao.database, true, false, CountQuery(0L, 22.toByte()))
+            if (result === suspended) {
+                return suspended
             }
             flag = true
         }
-        val count = (r as Number).toInt()
+        val count = (result as Number).toInt()
         val entity = GroupEntity(name = savedName!!, isCustom = flag, position = count, playlistId = null)
         // These are cleared before the insert so the continuation doesn't hold them while waiting.
         // Step 2 needs only the result.
-        i.dao = null
-        i.name = null
-        i.label = 2
-        val inserted = CoroutineUtils.runDatabaseCall(i, dao.database, false, true, GroupInsert(dao, entity, 0.toByte()))
-        if (inserted !== qg) {
+        state.dao = null
+        state.name = null
+        state.label = 2
+        val inserted = CoroutineUtils.runDatabaseCall(state, dao.database, false, true, GroupInsert(dao, entity, 0.toByte()))
+        if (inserted !== suspended) {
             return inserted
         }
-        return qg
+        return suspended
     }
 
     override fun size(): Int = (tertiary as LongArray).size
@@ -380,7 +375,7 @@ class StateHolder : CueTimeline, HolderContract {
             return if (ndx >= 0) map.values[ndx] else null
         }
 
-    fun queryByKey(kind: String, key: String, continuation: SuspendContinuation): Any? =
+    fun queryByKey(kind: String, key: String, continuation: CoroutineContinuation): Any? =
         (secondary as FenreVelDatabase).historyDao().findEntry(
             (primary as ProfileSession).currentProfileId(),
             kind,
@@ -392,25 +387,25 @@ class StateHolder : CueTimeline, HolderContract {
         // The value is compared by identity with the one captured at construction. The result is
         // false only while the value is unchanged and either there is no parent or the parent is
         // also not inactive. Any change up the chain makes it true.
-        if ((primary as ValueSource).value === tertiary) {
+        if ((primary as ValueState).value === tertiary) {
             val parent = secondary as StateHolder?
             if (parent == null || !parent.isInactive()) return false
         }
         return true
     }
 
-    fun createAlarmIntent(name: Long): PendingIntent {
+    fun createAlarmIntent(id: Long): PendingIntent {
         val context = primary as Context
         // The request code is 100000 + id truncated to Int, so id 42 gives 100042. Equal ids map
         // to the same PendingIntent, so rescheduling a reminder replaces its earlier alarm instead
         // of adding a second one.
         return PendingIntent.getBroadcast(
             context,
-            (100000L + name).toInt(),
+            (100000L + id).toInt(),
             Intent(
                 context,
                 AlarmReceiver::class.java
-            ).setAction("com.fenrevel.action.REMINDER").putExtra("id", name),
+            ).setAction("com.fenrevel.action.REMINDER").putExtra("id", id),
             201326592
         )
     }
@@ -419,9 +414,9 @@ class StateHolder : CueTimeline, HolderContract {
      * The previous request, if any, is run at once on the caller's thread before tertiary is
      * replaced. The new one goes ahead of everything already queued on the main looper.
      */
-    fun postRunnable(element: ForegroundRequest) {
+    fun postRunnable(event: Lifecycle.Event) {
         (tertiary as ForegroundRequestRunnable?)?.run()
-        val r = ForegroundRequestRunnable(primary as ForegroundServiceHelper, element)
+        val r = ForegroundRequestRunnable(primary as ForegroundServiceHelper, event)
         this.tertiary = r
         (secondary as Handler).postAtFrontOfQueue(r)
     }
@@ -431,105 +426,105 @@ class StateHolder : CueTimeline, HolderContract {
      * ProfileSettings with three nulls and 60.
      */
     fun loadProfile(
-        uid: Long,
-        continuation: SuspendContinuation,
-        sql: String
+        profileId: Long,
+        continuation: CoroutineContinuation,
+        settingsKey: String
     ): Any? {
-        val j = if (continuation is LoadProfileContinuation && (continuation.label and Int.MIN_VALUE) != 0) {
+        val state = if (continuation is LoadProfileContinuation && (continuation.label and Int.MIN_VALUE) != 0) {
             continuation.label = continuation.label - Int.MIN_VALUE
             continuation
         } else {
             LoadProfileContinuation(this, continuation)
         }
-        var q = j.result
-        val s = j.label
-        var id = uid
-        var key: String? = sql
-        if (s != 0) {
-            if (s != 1) {
+        var result = state.result
+        val label = state.label
+        var id = profileId
+        var key: String? = settingsKey
+        if (label != 0) {
+            if (label != 1) {
                 ErrorReporter.fail("call to 'resume' before 'invoke' with coroutine")
                 return null
             }
-            id = j.id
-            key = j.key
-            SharedHelpers.throwIfFailed(q)
+            id = state.id
+            key = state.key
+            SharedHelpers.throwIfFailed(result)
         } else {
-            SharedHelpers.throwIfFailed(q)
-            val n = (secondary as FenreVelDatabase).profileSettingsDao()
+            SharedHelpers.throwIfFailed(result)
+            val dao = (secondary as FenreVelDatabase).profileSettingsDao()
             // key and id are saved so the resumed step can still build the default.
-            j.key = key
-            j.id = id
-            j.label = 1
-            q = CoroutineUtils.runDatabaseCall(j, n.database, true, false, ProfileSettingsQuery(id, key, 3.toByte()))
-            val qg = CoroutineSuspendedMarker.COROUTINE_SUSPENDED
-            if (q === qg) {
-                return qg
+            state.key = key
+            state.id = id
+            state.label = 1
+            result = CoroutineUtils.runDatabaseCall(state, dao.database, true, false, ProfileSettingsQuery(id, key, 3.toByte()))
+            val suspended = SuspendedEnum.COROUTINE_SUSPENDED
+            if (result === suspended) {
+                return suspended
             }
         }
         val savedKey = key
-        val settings = q as ProfileSettings?
+        val settings = result as ProfileSettings?
         if (settings == null) {
             return ProfileSettings(id, savedKey, null, null, null, 60)
         }
         return settings
     }
 
-    fun scheduleUpcoming(identifier: SuspendContinuation): Any? {
-        val m = secondary as FenreVelDatabase
-        val jw = if (identifier is ScheduleUpcomingContinuation && (identifier.label and Int.MIN_VALUE) != 0) {
-            identifier.label = identifier.label - Int.MIN_VALUE
-            identifier
+    fun scheduleUpcoming(continuation: CoroutineContinuation): Any? {
+        val database = secondary as FenreVelDatabase
+        val state = if (continuation is ScheduleUpcomingContinuation && (continuation.label and Int.MIN_VALUE) != 0) {
+            continuation.label = continuation.label - Int.MIN_VALUE
+            continuation
         } else {
-            ScheduleUpcomingContinuation(this, identifier)
+            ScheduleUpcomingContinuation(this, continuation)
         }
-        var p = jw.result
-        val r = jw.label
-        val a = UnitValue.INSTANCE
-        val qg = CoroutineSuspendedMarker.COROUTINE_SUSPENDED
+        var result = state.result
+        val label = state.label
+        val unit = UnitValue.INSTANCE
+        val suspended = SuspendedEnum.COROUTINE_SUSPENDED
         // label 1: expired reminders removed, label 2: pending reminders loaded
-        if (r != 0 && r != 1) {
-            if (r != 2) {
+        if (label != 0 && label != 1) {
+            if (label != 2) {
                 ErrorReporter.fail("call to 'resume' before 'invoke' with coroutine")
                 return null
             }
-            SharedHelpers.throwIfFailed(p)
+            SharedHelpers.throwIfFailed(result)
         } else {
             val now: Long
-            if (r != 0) {
-                now = jw.now
-                SharedHelpers.throwIfFailed(p)
+            if (label != 0) {
+                now = state.now
+                SharedHelpers.throwIfFailed(result)
             } else {
-                SharedHelpers.throwIfFailed(p)
+                SharedHelpers.throwIfFailed(result)
                 // now is read once and saved in the continuation, so the removal and the load use
                 // the same cutoff even across a suspension.
                 now = System.currentTimeMillis()
-                val dao = m.reminderDao()
-                jw.now = now
-                jw.label = 1
-                val removed = CoroutineUtils.runDatabaseCall(jw, dao.database, false, true, ReminderQuery(now, 4.toByte()))
+                val dao = database.reminderDao()
+                state.now = now
+                state.label = 1
+                val removed = CoroutineUtils.runDatabaseCall(state, dao.database, false, true, ReminderQuery(now, 4.toByte()))
                 // The removal's own result is discarded; only suspension matters here.
-                if ((if (removed !== qg) a else removed) === qg) {
-                    return qg
+                if ((if (removed !== suspended) unit else removed) === suspended) {
+                    return suspended
                 }
             }
-            val dao = m.reminderDao()
-            jw.now = now
-            jw.label = 2
-            p = CoroutineUtils.runDatabaseCall(jw, dao.database, true, false, ReminderQuery(now, 5.toByte()))
-            if (p === qg) {
-                return qg
+            val dao = database.reminderDao()
+            state.now = now
+            state.label = 2
+            result = CoroutineUtils.runDatabaseCall(state, dao.database, true, false, ReminderQuery(now, 5.toByte()))
+            if (result === suspended) {
+                return suspended
             }
         }
         // Individual outcomes are ignored, so a FAILED reminder is not recorded here.
-        for (reminder in p as Iterable<Reminder>) {
+        for (reminder in result as Iterable<Reminder>) {
             scheduleReminder(reminder)
         }
-        return a
+        return unit
     }
 
-    fun queryHistory(kinds: List<String>, limit: Int, it: SuspendContinuation): Any? {
+    fun queryHistory(kinds: List<String>, limit: Int, continuation: CoroutineContinuation): Any? {
         val dao = (secondary as FenreVelDatabase).historyDao()
-        val g = (primary as ProfileSession).currentProfileId()
+        val profileId = (primary as ProfileSession).currentProfileId()
         val inner = StringBuilder()
         inner.append("SELECT * FROM history WHERE profileId = ? AND kind IN (")
         val len = kinds.size
@@ -537,13 +532,13 @@ class StateHolder : CueTimeline, HolderContract {
         // the SQL text. The statement is rebuilt on each call because its shape follows
         // kinds.size.
         SqlPlaceholders.append(len, inner)
-        val qb = inner.append(") ORDER BY lastWatchedAt DESC LIMIT ").append("?").toString()
+        val sql = inner.append(") ORDER BY lastWatchedAt DESC LIMIT ").append("?").toString()
         val cursor = CoroutineUtils.runDatabaseCall(
-            it,
+            continuation,
             dao.database,
             true,
             false,
-            HistoryKindQuery(qb, g, kinds, len, limit)
+            HistoryKindQuery(sql, profileId, kinds, len, limit)
         )
         return cursor
     }
@@ -552,52 +547,51 @@ class StateHolder : CueTimeline, HolderContract {
         kind: String,
         key: String,
         title: String,
-        first: Long,
-        second: Long,
-        third: Long,
-        continuation: SuspendContinuation
+        position: Long,
+        duration: Long,
+        delayMs: Long,
+        continuation: CoroutineContinuation
     ): Any? {
-        val dispatcher = DispatcherProvider.defaultDispatcher
-        val m = PersistEntryBlock(this, kind, key, title, first, second, third, null)
-        // The block runs on IoDispatcher. This returns Unit once done, or COROUTINE_SUSPENDED.
-        val wrapper = IoDispatcher.instance
-        return if (CoroutineUtils.runWithContext(wrapper, m, continuation) ===
-            CoroutineSuspendedMarker.COROUTINE_SUSPENDED
-        ) CoroutineSuspendedMarker.COROUTINE_SUSPENDED else UnitValue.INSTANCE
+        val block = PersistEntryBlock(this, kind, key, title, position, duration, delayMs, null)
+        // The block runs on Dispatchers.IO. This returns Unit once done, or COROUTINE_SUSPENDED.
+        val dispatcher = Dispatchers.IO
+        return if (CoroutineUtils.runWithContext(dispatcher, block, continuation) ===
+            SuspendedEnum.COROUTINE_SUSPENDED
+        ) SuspendedEnum.COROUTINE_SUSPENDED else UnitValue.INSTANCE
     }
 
     fun queryMaxTimestamp(
         kind: String,
         key: String,
-        continuation: SuspendContinuation
+        continuation: CoroutineContinuation
     ): Any? {
-        val l = if (continuation is QueryMaxTimestampContinuation && (continuation.label and Int.MIN_VALUE) != 0) {
+        val state = if (continuation is QueryMaxTimestampContinuation && (continuation.label and Int.MIN_VALUE) != 0) {
             continuation.label = continuation.label - Int.MIN_VALUE
             continuation
         } else {
             QueryMaxTimestampContinuation(this, continuation)
         }
-        var o = l.result
-        val q = l.label
-        if (q != 0) {
-            if (q != 1) {
+        var result = state.result
+        val label = state.label
+        if (label != 0) {
+            if (label != 1) {
                 ErrorReporter.fail("call to 'resume' before 'invoke' with coroutine")
                 return null
             }
-            SharedHelpers.throwIfFailed(o)
+            SharedHelpers.throwIfFailed(result)
         } else {
-            SharedHelpers.throwIfFailed(o)
+            SharedHelpers.throwIfFailed(result)
             val dao = (this.secondary as FenreVelDatabase).historyDao()
-            val g = (this.primary as ProfileSession).currentProfileId()
-            l.label = 1
-            o = dao.findEntry(g, kind, key, l)
-            val qg = CoroutineSuspendedMarker.COROUTINE_SUSPENDED
-            if (o === qg) {
-                return qg
+            val profileId = (this.primary as ProfileSession).currentProfileId()
+            state.label = 1
+            result = dao.findEntry(profileId, kind, key, state)
+            val suspended = SuspendedEnum.COROUTINE_SUSPENDED
+            if (result === suspended) {
+                return suspended
             }
         }
         // A missing entry yields 0.
-        val entry = o as HistoryEntry?
+        val entry = result as HistoryEntry?
         val timestamp = if (entry != null) entry.lastWatchedAt else 0L
         return timestamp
     }
@@ -608,69 +602,69 @@ class StateHolder : CueTimeline, HolderContract {
      * claims an alarm that wasn't set.
      */
     fun scheduleAndSave(
-        lastSelectedId: Reminder,
-        continuation: SuspendContinuation
+        newReminder: Reminder,
+        continuation: CoroutineContinuation
     ): Enum<*>? {
-        val m = secondary as FenreVelDatabase
-        val kw = if (continuation is ScheduleAndSaveContinuation && (continuation.label and Int.MIN_VALUE) != 0) {
+        val database = secondary as FenreVelDatabase
+        val state = if (continuation is ScheduleAndSaveContinuation && (continuation.label and Int.MIN_VALUE) != 0) {
             continuation.label = continuation.label - Int.MIN_VALUE
             continuation
         } else {
             ScheduleAndSaveContinuation(this, continuation)
         }
-        var r = kw.result
-        val t = kw.label
-        val qg = CoroutineSuspendedMarker.COROUTINE_SUSPENDED
-        var reminder = lastSelectedId
+        var result = state.result
+        val label = state.label
+        val suspended = SuspendedEnum.COROUTINE_SUSPENDED
+        var reminder = newReminder
         val reminderId: Long
         // label 1: saved, label 2: reloaded, label 3: schedule state stored
-        if (t != 0 && t != 1) {
-            if (t != 2) {
-                if (t == 3) {
+        if (label != 0 && label != 1) {
+            if (label != 2) {
+                if (label == 3) {
                     // This is the resume after the final write. The outcome was kept in the
                     // continuation because that write's result is not what this call returns.
-                    val saved = kw.scheduleResult
-                    SharedHelpers.throwIfFailed(r)
+                    val saved = state.scheduleResult
+                    SharedHelpers.throwIfFailed(result)
                     return saved
                 }
                 ErrorReporter.fail("call to 'resume' before 'invoke' with coroutine")
                 return null
             }
-            reminderId = kw.reminderId
-            SharedHelpers.throwIfFailed(r)
+            reminderId = state.reminderId
+            SharedHelpers.throwIfFailed(result)
         } else {
-            if (t != 0) {
-                reminder = kw.reminder!!
-                SharedHelpers.throwIfFailed(r)
+            if (label != 0) {
+                reminder = state.reminder!!
+                SharedHelpers.throwIfFailed(result)
             } else {
-                SharedHelpers.throwIfFailed(r)
-                val dao = m.reminderDao()
+                SharedHelpers.throwIfFailed(result)
+                val dao = database.reminderDao()
                 val unscheduled = Reminder.withScheduled(reminder, false)
-                kw.reminder = reminder
-                kw.label = 1
-                r = CoroutineUtils.runDatabaseCall(kw, dao.database, false, true, ReminderUpsert(dao, unscheduled, 0.toByte()))
-                if (r === qg) {
-                    return qg
+                state.reminder = reminder
+                state.label = 1
+                result = CoroutineUtils.runDatabaseCall(state, dao.database, false, true, ReminderUpsert(dao, unscheduled, 0.toByte()))
+                if (result === suspended) {
+                    return suspended
                 }
             }
             // The upsert result supplies the id only for a reminder whose id is 0. A nonzero id is
             // kept.
-            var id = (r as Number).toLong()
+            var id = (result as Number).toLong()
             val existingId = reminder.id
             if (existingId != 0L) {
                 id = existingId
             }
             reminderId = id
-            val dao = m.reminderDao()
-            kw.reminder = null
-            kw.reminderId = reminderId
-            kw.label = 2
-            r = CoroutineUtils.runDatabaseCall(kw, dao.database, true, false, ReminderQuery(reminderId, 2.toByte()))
-            if (r === qg) {
-                return qg
+            val dao = database.reminderDao()
+            state.reminder = null
+            state.reminderId = reminderId
+            state.label = 2
+            result = CoroutineUtils.runDatabaseCall(state, dao.database, true, false, ReminderQuery(reminderId, 2.toByte()))
+            if (result === suspended) {
+                return suspended
             }
         }
-        val stored = r as Reminder?
+        val stored = result as Reminder?
         val failed = ScheduleResult.FAILED
         // If the row is gone after the reload, this returns FAILED and nothing is scheduled or
         // written.
@@ -678,59 +672,59 @@ class StateHolder : CueTimeline, HolderContract {
             return failed
         }
         val outcome = scheduleReminder(stored)
-        val dao = m.reminderDao()
+        val dao = database.reminderDao()
         val updated = Reminder.withScheduled(stored, outcome != failed)
-        kw.reminder = null
-        kw.scheduleResult = outcome
-        kw.reminderId = reminderId
-        kw.label = 3
-        if (CoroutineUtils.runDatabaseCall(kw, dao.database, false, true, ReminderUpsert(dao, updated, 0.toByte())) !== qg) {
+        state.reminder = null
+        state.scheduleResult = outcome
+        state.reminderId = reminderId
+        state.label = 3
+        if (CoroutineUtils.runDatabaseCall(state, dao.database, false, true, ReminderUpsert(dao, updated, 0.toByte())) !== suspended) {
             return outcome
         }
-        return qg
+        return suspended
     }
 
     fun fetchAll(
         limit: Int,
-        continuation: SuspendContinuation
+        continuation: CoroutineContinuation
     ): Serializable? {
-        val m = if (continuation is FetchAllContinuation && (continuation.label and Int.MIN_VALUE) != 0) {
+        val state = if (continuation is FetchAllContinuation && (continuation.label and Int.MIN_VALUE) != 0) {
             continuation.label = continuation.label - Int.MIN_VALUE
             continuation
         } else {
             FetchAllContinuation(this, continuation)
         }
-        var o = m.result
-        val q = m.label
-        if (q != 0) {
-            if (q != 1) {
+        var result = state.result
+        val label = state.label
+        if (label != 0) {
+            if (label != 1) {
                 ErrorReporter.fail("call to 'resume' before 'invoke' with coroutine")
                 return null
             }
-            SharedHelpers.throwIfFailed(o)
+            SharedHelpers.throwIfFailed(result)
         } else {
-            SharedHelpers.throwIfFailed(o)
+            SharedHelpers.throwIfFailed(result)
             val dao = (secondary as FenreVelDatabase).historyDao()
-            val g = (primary as ProfileSession).currentProfileId()
-            m.label = 1
-            o = CoroutineUtils.runDatabaseCall(
-                m,
+            val profileId = (primary as ProfileSession).currentProfileId()
+            state.label = 1
+            result = CoroutineUtils.runDatabaseCall(
+                state,
                 dao.database,
                 true,
                 false,
                 HistoryListQuery(
                     limit,
-                    g
+                    profileId
                 )
             )
-            val qg = CoroutineSuspendedMarker.COROUTINE_SUSPENDED
-            if (o === qg) {
-                return qg
+            val suspended = SuspendedEnum.COROUTINE_SUSPENDED
+            if (result === suspended) {
+                return suspended
             }
         }
-        val rows = o as Iterable<HistoryRow>
+        val rows = result as Iterable<HistoryRow>
         // The list is presized to the row count when rows reports one, and to 10 otherwise.
-        val collection = ArrayList<Any?>(IterableSizes.sizeOrDefault(rows, 10))
+        val collection = ArrayList<Any?>(CollectionUtils.sizeOrDefault(rows, 10))
         for (item in rows) {
             collection.add(item.entry)
         }
@@ -749,9 +743,9 @@ class StateHolder : CueTimeline, HolderContract {
         // publishes a new map through the AtomicReference.
         synchronized(secondary!!) {
             val map = (primary as AtomicReference<*>).get() as ThreadValueMap
-            val j = map.find(threadId)
-            if (j >= 0) {
-                map.values[j] = value
+            val slot = map.find(threadId)
+            if (slot >= 0) {
+                map.values[slot] = value
                 return
             }
             (primary as AtomicReference<Any?>).set(map.newWith(threadId, value))
@@ -759,19 +753,19 @@ class StateHolder : CueTimeline, HolderContract {
     }
 
     fun runInTransaction(
-        tvdbId: Long,
-        name: String,
-        forTorrents: Boolean,
-        ktor: kotlin.coroutines.Continuation<*>
+        playlistId: Long,
+        channelKey: String,
+        locked: Boolean,
+        continuation: kotlin.coroutines.Continuation<*>
     ): Any? {
         // TransactionBlock runs through TransactionRunner on this database. This returns Unit, or
         // COROUTINE_SUSPENDED.
-        val n = FlagBlock(18.toByte(), forTorrents)
-        val m = TransactionBlock(this, tvdbId, name, n, null)
+        val update = FlagBlock(18.toByte(), locked)
+        val block = TransactionBlock(this, playlistId, channelKey, update, null)
         val database = secondary as FenreVelDatabase
-        return if (TransactionRunner.execute(database, m, ktor) ===
-            CoroutineSuspendedMarker.COROUTINE_SUSPENDED
-        ) CoroutineSuspendedMarker.COROUTINE_SUSPENDED else UnitValue.INSTANCE
+        return if (TransactionRunner.execute(database, block, continuation) ===
+            SuspendedEnum.COROUTINE_SUSPENDED
+        ) SuspendedEnum.COROUTINE_SUSPENDED else UnitValue.INSTANCE
     }
 
     /**
@@ -797,9 +791,8 @@ class StateHolder : CueTimeline, HolderContract {
     }
 
     fun deleteEntry(kind: String, key: String, continuation: SuspendLambdaBase): Any? {
-        val dispatcher = DispatcherProvider.defaultDispatcher
         return CoroutineUtils.runWithContext(
-            IoDispatcher.instance,
+            Dispatchers.IO,
             DeleteEntryBlock(this, kind, key, null),
             continuation
         )
@@ -810,30 +803,30 @@ class StateHolder : CueTimeline, HolderContract {
      * written back with set.
      */
     fun removeFromList() {
-        val s = primary as KeyedStore
+        val store = primary as KeyedStore
         val key = secondary as String
-        val list = s.get(key) as MutableList<Any?>?
+        val list = store.get(key) as MutableList<Any?>?
         if (list != null) {
             list.remove(tertiary as ActionCallback?)
         }
         if (list != null && !list.isEmpty()) {
-            s.set(key, list)
+            store.set(key, list)
         }
     }
 
     companion object {
-        // only bit 0x10 of the mask is honoured; it resets the second timestamp to 0
+        // only bit 0x10 of the mask is honoured; it resets the duration to 0
         @JvmStatic
         fun persistEntryDefaults(
             holder: StateHolder,
             kind: String,
             key: String,
             title: String,
-            second: Long,
-            continuation: SuspendContinuation,
+            duration: Long,
+            continuation: CoroutineContinuation,
             mask: Int
         ): Any? =
-            holder.persistEntry(kind, key, title, 0L, if ((mask and 0x10) != 0) 0L else second, 0L, continuation)
+            holder.persistEntry(kind, key, title, 0L, if ((mask and 0x10) != 0) 0L else duration, 0L, continuation)
     }
 
 }

@@ -68,13 +68,13 @@ abstract class HolderContinuation(@JvmField protected val holder: StateHolder, c
     }
 }
 
-/** The state of StateHolder.findCueIndex (creating a user group). */
-class FindCueIndexContinuation(holder: StateHolder, completion: Continuation<*>) : HolderContinuation(holder, completion) {
+/** The state of StateHolder.createGroup. */
+class CreateGroupContinuation(holder: StateHolder, completion: Continuation<*>) : HolderContinuation(holder, completion) {
     @JvmField var flag = false
     @JvmField var name: String? = null
     @JvmField var dao: DatabaseContext? = null
 
-    override fun reenter() = holder.findCueIndex(name ?: "", this)
+    override fun reenter() = holder.createGroup(name ?: "", this)
 }
 
 /** The state of StateHolder.loadProfile. */

@@ -8,14 +8,9 @@ import androidx.room.withTransaction
 import androidx.sqlite.SQLiteConnection
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
-import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
-import kotlinx.coroutines.CoroutineDispatcher
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
-import kotlinx.coroutines.FlowPreview
 import kotlinx.coroutines.channels.BufferOverflow
-import kotlinx.coroutines.flow.DEFAULT_CONCURRENCY
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.buffer
 import kotlinx.coroutines.flow.flowOn
@@ -24,17 +19,6 @@ import kotlinx.coroutines.flow.transformLatest
 /*
  * kotlinx.coroutines and Room under the names StateHolder and its neighbours call them by.
  */
-
-/** EmptyCoroutineContext, read as INSTANCE. */
-object EmptyContextRef { @JvmField val INSTANCE: CoroutineContext = EmptyCoroutineContext }
-
-/** DEFAULT_CONCURRENCY of the flow operators. */
-@OptIn(FlowPreview::class)
-object FlowDefaults { @JvmField val concurrency: Int = DEFAULT_CONCURRENCY }
-
-/** The Dispatchers object and Dispatchers.IO. */
-object DispatcherProvider { @JvmField val defaultDispatcher: Dispatchers = Dispatchers }
-object IoDispatcher { @JvmField val instance: CoroutineDispatcher = Dispatchers.IO }
 
 /** COROUTINE_SUSPENDED as the enum it is, for functions declared to return an enum or a Serializable. */
 object SuspendedEnum { @JvmField val COROUTINE_SUSPENDED: Enum<*> = kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED as Enum<*> }

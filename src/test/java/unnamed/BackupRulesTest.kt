@@ -36,7 +36,7 @@ class BackupRulesTest {
             assertEquals(0, favourites.getFavorites().size)
 
             val channels = container.database.channelDao().all().size
-            CredentialsDecryptCoroutine(backup, "secret", container)
+            applyBackup(backup, "secret", container)
             val kept = container.database.playlistDao().getAll().single()
             assertEquals(id, kept.id)
             assertEquals(channels, container.database.channelDao().all().size)

@@ -11,7 +11,7 @@ import javax.crypto.spec.GCMParameterSpec
  * Restores a backup: decrypts the saved credentials with the passphrase, writes the
  * backup data, keeps the device-local settings and returns a summary of what was restored.
  */
-internal suspend fun CredentialsDecryptCoroutine(backup: BackupData, passphrase: String?, repo: AppContainer): RestoreSummary {
+internal suspend fun applyBackup(backup: BackupData, passphrase: String?, repo: AppContainer): RestoreSummary {
     val profiles = backup.profiles
     val sources = backup.sources
     val encrypted = backup.encryptedCredentials
@@ -36,14 +36,14 @@ internal suspend fun CredentialsDecryptCoroutine(backup: BackupData, passphrase:
     }
     val passwords = credentials?.passwords ?: emptyMap()
     // A decrypted password for the same id wins over the entry's own.
-    val sourcePassword = { source: PlaylistBackup -> credentials?.playlistUrls?.get(source.id) ?: source.url }
-    val accountPassword = { account: BEpgSource -> credentials?.epgUrls?.get(account.key) ?: account.url }
+    val playlistUrl = { source: PlaylistBackup -> credentials?.playlistUrls?.get(source.id) ?: source.url }
+    val epgUrl = { source: BEpgSource -> credentials?.epgUrls?.get(source.key) ?: source.url }
     // entries still holding the "***" mask have no restorable password
-    val maskedCount = sources.count { sourcePassword(it).contains("***") } +
-        backup.epgSources.count { accountPassword(it).contains("***") }
+    val maskedCount = sources.count { playlistUrl(it).contains("***") } +
+        backup.epgSources.count { epgUrl(it).contains("***") }
     // Room rolls the whole transaction back if restoring any record throws.
     repo.database.withTransaction {
-        repo.restoreRecords(backup, sourcePassword, passwords, accountPassword)
+        repo.restoreRecords(backup, playlistUrl, passwords, epgUrl)
     }
     // The preference is left untouched when the backup has no profiles.
     if (profiles.isNotEmpty()) {
@@ -76,7 +76,7 @@ internal suspend fun CredentialsDecryptCoroutine(backup: BackupData, passphrase:
  * Scrolls the list to two entries before the selected one when the shown list changes,
  * or once for the same list while it is still at its top.
  */
-internal suspend fun CredentialsDecryptSelectionCoroutine(
+internal suspend fun scrollToSelectedEntry(
     listState: EntryListScroll,
     tracker: ListKeyTracker,
     selected: ValueState,
