@@ -28,7 +28,7 @@ import kotlinx.coroutines.launch
 
 /*
  * The app classes of the playlist settings (PlaylistSettingsContent, PlaylistSettingsEntry), the
- * profile page (PinSettingsContent), QueryDispatcher, Transformer and UpdateEvent: the rows'
+ * profile page (ProfilePageContent), QueryDispatcher, Transformer and UpdateEvent: the rows'
  * actions and contents (R8 groups of lambdas, the case picked by kind) and the states they copy.
  */
 

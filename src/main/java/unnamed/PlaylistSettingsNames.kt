@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope
 
 /*
  * Library names under the short names the playlist and profile settings (PlaylistSettingsContent,
- * PlaylistSettingsEntry, PinSettingsContent), QueryDispatcher, Transformer and
+ * PlaylistSettingsEntry, ProfilePageContent), QueryDispatcher, Transformer and
  * ValueSetterCoroutine call them by.
  */
 
@@ -32,7 +32,7 @@ class ComposableLambda(key: Int, tracked: Boolean, block: Any) : u90(key, tracke
 /** kotlinx.coroutines.CoroutineScope; [RememberedTaskScope] is one. */
 interface ActionScope : CoroutineScope
 
-/** The LazyListScope a settings list's content gets, as PinSettingsContent takes it. */
+/** The LazyListScope a settings list's content gets, as ProfilePageContent takes it. */
 class LazyScope(real: LazyListScope) : AppUiContext(real)
 
 /** Material3's SheetValue; [Hidden] is the hidden sheet. */

@@ -54,7 +54,7 @@ import kotlinx.coroutines.withContext
 
 /*
  * Profiles and parental control: "who's watching" (SettingsContentLambda's picker), the profiles
- * page (ComposeLambda2 7, SettingsComposable 14), a profile's page (PinSettingsContent), the
+ * page (ComposeLambda2 7, SettingsComposable 14), a profile's page (ProfilePageContent), the
  * parental page (ComposeLambda2 5), the PIN prompts (LibraryActionCoroutine's PIN submit) and a
  * channel's lock.
  */
@@ -191,7 +191,7 @@ object ProfileScreens {
             }
             val shown = profile
             Page(null) {
-                PinSettingsContent(shown, active, Take { editing = true }, Labels(activity), System.currentTimeMillis(), pinDialog, owner, deleting)
+                ProfilePageContent(shown, active, Take { editing = true }, Labels(activity), System.currentTimeMillis(), pinDialog, owner, deleting)
                     .invoke(LazyScope(this))
             }
             if (shown == null) return

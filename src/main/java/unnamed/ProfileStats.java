@@ -39,17 +39,17 @@ public final class ProfileStats {
      */
     @Override
     public final int hashCode() {
-        int i = Integer.hashCode(this.favorites) * 31;
-        int partial = oq1.a(this.hidden, i, 31);
+        int favoritesPart = Integer.hashCode(this.favorites) * 31;
+        int partial = oq1.a(this.hidden, favoritesPart, 31);
         return Integer.hashCode(this.locked) + partial;
     }
 
     @Override
     public final String toString() {
-        int i = this.favorites;
-        int i2 = this.hidden;
-        int i3 = this.locked;
-        StringBuilder sRs = oq1.s("ProfileStats(favorites=", i, ", hidden=", i2, ", locked=");
-        return oq1.o(sRs, i3, ")");
+        int favorites = this.favorites;
+        int hidden = this.hidden;
+        int locked = this.locked;
+        StringBuilder builder = oq1.s("ProfileStats(favorites=", favorites, ", hidden=", hidden, ", locked=");
+        return oq1.o(builder, locked, ")");
     }
 }
