@@ -7,10 +7,13 @@ import android.view.View;
 
 import androidx.compose.foundation.layout.ColumnScope;
 import androidx.compose.foundation.layout.RowScope;
+import androidx.compose.foundation.lazy.LazyItemScope;
+import androidx.compose.material3.TextFieldColors;
 import androidx.compose.material3.Typography;
 import androidx.compose.runtime.CompositionLocal;
 import androidx.compose.ui.platform.WindowInfo;
 import androidx.compose.ui.platform.WindowInfoImpl;
+import androidx.compose.ui.node.ComposeUiNode;
 import androidx.compose.ui.text.TextStyle;
 import androidx.compose.ui.text.input.OffsetMapping;
 
@@ -23,6 +26,7 @@ import java.util.Map;
 
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
+import kotlin.enums.EnumEntries;
 
 /**
  * A single lambda class whose behaviour is chosen by caseIndex. Each case reads the four captured
@@ -40,7 +44,7 @@ public final class ComposeLambda2 implements ComposeLambda {
     /**
      * This constructor always selects case 1, the labelled settings item.
      */
-    public ComposeLambda2(BiCallback labelProvider, ItemScope itemScope, ComposeLambda content, Callback onClick) {
+    public ComposeLambda2(Lambda2 labelProvider, LazyItemScope itemScope, ComposeLambda content, Callback onClick) {
         caseIndex = 1;
         first = labelProvider;
         this.second = itemScope;
@@ -55,7 +59,7 @@ public final class ComposeLambda2 implements ComposeLambda {
         byte index = caseIndex;
         VerticalArrangement columnArrangement = Arrangements.columnArrangement;
         ModifierCompanion modifierCompanion = ModifierCompanion.INSTANCE;
-        NodeFactory nodeConstructor = UiNodeFactories.nodeConstructor;
+        NodeFactory nodeConstructor = NodeFactories.LAYOUT_NODE;
         // Sentinel that rememberedValue returns for an unfilled slot. Every "== emptyValue" test
         // below means the slot is being filled for the first time.
         Object emptyValue = EmptyHolder.a;
@@ -189,13 +193,13 @@ public final class ComposeLambda2 implements ComposeLambda {
                     }
                     // The SubcomposeState remembered above is passed on every composition, so
                     // subcomposed item slots survive recomposition.
-                    SubcomposeLayouts.subcomposeLayout(layoutState, modifier, (BiCallback) rememberedPolicy, composer, 8);
+                    SubcomposeLayouts.subcomposeLayout(layoutState, modifier, (Lambda2) rememberedPolicy, composer, 8);
                     return unit;
                 }
             case 1:
                 {
-                    BiCallback labelProvider = (BiCallback) firstValue;
-                    ItemScope itemScope = (ItemScope) secondValue;
+                    Lambda2 labelProvider = (Lambda2) firstValue;
+                    LazyItemScope itemScope = (LazyItemScope) secondValue;
                     ComposeLambda content = (ComposeLambda) thirdValue;
                     Callback onClick = (Callback) fourthValue;
                     ItemContentScope contentScope = (ItemContentScope) arg0;
@@ -399,7 +403,7 @@ public final class ComposeLambda2 implements ComposeLambda {
                         int keyHash = Long.hashCode(composer.getCompositeKeyHashCode());
                         LocalMap localMap = composer.currentLocalMap();
                         UiModifier materialized = ModifierMaterializer.materialize(composer, columnModifier);
-                        UiNode.companion.getClass();
+                        ComposeUiNode.Companion.getClass();
                         composer.startReusableNode();
                         // A new layout node is created only while inserting. On recomposition the
                         // existing node is reused, and the setters below update it.
@@ -419,7 +423,7 @@ public final class ComposeLambda2 implements ComposeLambda {
                         ColorSet palette = AppColors.scheme;
                         long accent = AppColors.accent();
                         long secondary = AppColors.secondary;
-                        FieldColors fieldColors = FieldDefaults.colors(AppColors.accent(), accent, secondary, 0L, 0L, 0L, 0L, composer, 2147477247);
+                        TextFieldColors fieldColors = FieldDefaults.colors(AppColors.accent(), accent, secondary, 0L, 0L, 0L, 0L, composer, 2147477247);
                         Object rememberedChange = composer.rememberedValue();
                         // Created once. The callback writes into textState, which is captured when
                         // the callback is created.
@@ -431,7 +435,7 @@ public final class ComposeLambda2 implements ComposeLambda {
                                 null, fieldColors, composer, 12583344, 12582912, 4063096);
                         // Weight 1 with fill lets the list take the height left below the text
                         // field.
-                        UiModifier listModifier = ComposeUtils.padding(SizeModifiers.fillMaxWidth(companion, 1.0F).then(new WeightElement(1.0F, true)), 0.0F, 8.0F, 0.0F, 0.0F, 13);
+                        UiModifier listModifier = ComposeUtils.padding(SizeModifiers.fillMaxWidth(companion, 1.0F).then(new WeightValues(1.0F, true)), 0.0F, 8.0F, 0.0F, 0.0F, 13);
                         boolean changed = composer.changedInstance(context) | composer.changed(onResult);
                         Object rememberedContent = composer.rememberedValue();
                         // Rebuilt when the Context or onResult changes. submitState is not a key,
@@ -440,7 +444,7 @@ public final class ComposeLambda2 implements ComposeLambda {
                             rememberedContent = new SubmitLambda(submitState, context, onResult, (byte) 20);
                             composer.updateRememberedValue(rememberedContent);
                         }
-                        LazyLists.lazyColumn(listModifier, null, null, null, null, null, false, null, (Continuable) rememberedContent, composer, 0, 510);
+                        SqlPlaceholders.lazyColumn(listModifier, null, null, null, null, null, false, null, (Continuable) rememberedContent, composer, 0, 510);
                         // Passing true closes the node opened by startReusableNode.
                         composer.endGroup(true);
                     } else {
@@ -485,7 +489,7 @@ public final class ComposeLambda2 implements ComposeLambda {
                         // Some labels below open nested groups, so this outer group keeps the
                         // loop's slots together.
                         composer3.startReplaceGroup(-1805588825);
-                        EntryList durations = UnlockDuration.entriesList;
+                        EnumEntries durations = UnlockDuration.entriesList;
                         int durationCapacity = CollectionsKt.collectionSizeOrDefault(durations, 10);
                         ArrayList list = new ArrayList<>(durationCapacity);
                         for (UnlockDuration duration : (Iterable<UnlockDuration>) durations) {
@@ -566,7 +570,7 @@ public final class ComposeLambda2 implements ComposeLambda {
                         int keyHash = Long.hashCode(composer.getCompositeKeyHashCode());
                         LocalMap localMap = composer.currentLocalMap();
                         UiModifier materialized = ModifierMaterializer.materialize(composer, rowModifier);
-                        UiNode.companion.getClass();
+                        ComposeUiNode.Companion.getClass();
                         composer.startReusableNode();
                         if (composer.getInserting()) {
                             composer.createNode(nodeConstructor);
@@ -727,7 +731,7 @@ public final class ComposeLambda2 implements ComposeLambda {
                         }
                         // The blink effect is keyed on the text and the selection, so it restarts
                         // whenever either changes.
-                        ComposeUtils.launchedEffect(text, selectionRange, (BiCallback) rememberedBlink, composer);
+                        ComposeUtils.launchedEffect(text, selectionRange, (Lambda2) rememberedBlink, composer);
                         // All five values the draw lambda captures are keys, so it never draws
                         // with stale ones.
                         boolean drawChanged = composer.changedInstance(cursorAnimation) | composer.changedInstance(offsetMapping) | composer.changed(textValue) | composer.changedInstance(fieldState) | composer.changed(cursorBrush);
@@ -765,7 +769,7 @@ public final class ComposeLambda2 implements ComposeLambda {
                         int keyHash = Long.hashCode(composer.getCompositeKeyHashCode());
                         LocalMap localMap = composer.currentLocalMap();
                         UiModifier materialized = ModifierMaterializer.materialize(composer, sheetModifier);
-                        UiNode.companion.getClass();
+                        ComposeUiNode.Companion.getClass();
                         composer.startReusableNode();
                         if (composer.getInserting()) {
                             composer.createNode(nodeConstructor);

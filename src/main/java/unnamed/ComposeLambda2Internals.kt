@@ -78,13 +78,13 @@ object PrefetchModifiers {
 class TraversablePrefetchElement(@JvmField val state: PrefetchState) : UiModifier, Modifier.Element
 
 /** The remembered SubcomposeLayout measure block (kind 19). */
-class MeasureLambda(@JvmField val factory: ItemContentFactory, @JvmField val policy: LazyMeasurePolicy, @JvmField val kind: Byte) : BiCallback {
+class MeasureLambda(@JvmField val factory: ItemContentFactory, @JvmField val policy: LazyMeasurePolicy, @JvmField val kind: Byte) : Lambda2 {
     override fun invoke(p1: Any?, p2: Any?): Any? = null
 }
 
 /** SubcomposeLayout(state, modifier, measurePolicy): composes nothing here. */
 object SubcomposeLayouts {
-    @JvmStatic fun subcomposeLayout(state: SubcomposeState, modifier: Modifier, policy: BiCallback, composer: UiComposer, changed: Int) {}
+    @JvmStatic fun subcomposeLayout(state: SubcomposeState, modifier: Modifier, policy: Lambda2, composer: UiComposer, changed: Int) {}
 }
 
 /* Case 8. */
@@ -115,7 +115,7 @@ object CompositionLocals {
 }
 
 /** The cursor's blink effect (kind 17). */
-class BlinkLambda(@JvmField val animation: CursorAnimation, completion: Any?, @JvmField val kind: Byte) : BiCallback {
+class BlinkLambda(@JvmField val animation: CursorAnimation, completion: Any?, @JvmField val kind: Byte) : Lambda2 {
     override fun invoke(p1: Any?, p2: Any?): Any? = UnitValue.INSTANCE
 }
 

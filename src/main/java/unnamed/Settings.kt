@@ -157,6 +157,6 @@ enum class UnlockDuration(@JvmField val minutes: Int) {
     ;
 
     companion object {
-        @JvmField val entriesList = EntryList(entries)
+        @JvmField val entriesList = entries
     }
 }

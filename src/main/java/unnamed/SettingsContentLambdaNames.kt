@@ -177,7 +177,7 @@ object ComposeUtils {
     @JvmStatic fun disposableEffect(keys: Array<out Any?>, effect: Continuable, composer: UiComposer) = composeIn(composer) {
         DisposableEffect(*keys) { effect.invoke(this) as DisposableEffectResult }
     }
-    @JvmStatic fun launchedEffect(key1: Any?, key2: Any?, block: BiCallback, composer: UiComposer) = Effects.k(key1, key2, block, composer)
+    @JvmStatic fun launchedEffect(key1: Any?, key2: Any?, block: Lambda2, composer: UiComposer) = Effects.k(key1, key2, block, composer)
 }
 
 /** rememberComposableLambda. */

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.compose.ui.node.ComposeUiNode;
+
 /**
  * Composable body that emits one box-layout node carrying the surface, click and semantics
  * modifiers, then places the content inside that node.
@@ -52,7 +54,7 @@ public final class ComposeSurfaceContent implements Lambda2 {
             int keyHash = ComposeRuntime.currentKeyHash(composer);
             LocalMap localMap = composer.getCurrentCompositionLocalMap();
             Modifier materializedModifier = ModifierMaterializer.materialize(composer, semanticsModifier);
-            UiNode.companion.getClass();
+            ComposeUiNode.Companion.getClass();
             // The node must be started and then created or reused before the Updater.set calls,
             // and closed with end(true) only after the content runs.
             composer.startReusableNode();
