@@ -23,14 +23,14 @@ public final class ComposeEffectAction implements ej1 {
 
     @Override
     public final Object i(Object obj, Object obj2) {
-        xj1 that = (xj1) obj;
+        Composer that = (Composer) obj;
         int intValue = ((Number) obj2).intValue();
-        // The second argument is false only when the low two bits equal 2, e.g. 2 or 6. When N
-        // returns false, Q is called instead of pk1.e.
-        if (that.N(intValue & 1, (intValue & 3) != 2)) {
+        // The second argument is false only when the low two bits equal 2, e.g. 2 or 6. When shouldExecute
+        // returns false, skipToGroupEnd is called instead of pk1.e.
+        if (that.shouldExecute(intValue & 1, (intValue & 3) != 2)) {
             pk1.e(this.density, this.fontFamily, this.typeface, this.textStyle, this.shape, this.mode, this.themeSetting, this.modifier, that, 384);
         } else {
-            that.Q();
+            that.skipToGroupEnd();
         }
         return p45.a;
     }

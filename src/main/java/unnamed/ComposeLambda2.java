@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.compose.runtime.CompositionLocalMap;
+
 import android.content.Context;
 import android.os.Build;
 import android.text.format.Formatter;
@@ -79,7 +81,7 @@ public final class ComposeLambda2 implements ComposeLambda {
                     LazyMeasurePolicy measurePolicy = (LazyMeasurePolicy) thirdValue;
                     MutableValueState itemProvider = (MutableValueState) fourthValue;
                     SaveableHolder saveableHolder = (SaveableHolder) arg0;
-                    ComposerCore composer = (ComposerCore) arg1;
+                    Composer composer = (Composer) arg1;
                     ((Integer) arg2).getClass();
                     // Remembered values are read in a fixed order on every composition. Adding,
                     // removing or reordering any rememberedValue call in a case shifts every slot
@@ -123,7 +125,7 @@ public final class ComposeLambda2 implements ComposeLambda {
                                 composer.updateRememberedValue(rememberedScheduler);
                             }
                             scheduler = (TestPrefetchScheduler) rememberedScheduler;
-                            composer.endGroup(false);
+                            composer.end(false);
                         } else {
                             composer.startReplaceGroup(1345729441);
                             View view = (View) composer.consume(AndroidLocals.localView);
@@ -145,10 +147,10 @@ public final class ComposeLambda2 implements ComposeLambda {
                                 composer.updateRememberedValue(rememberedScheduler);
                             }
                             scheduler = (PrefetchScheduler) rememberedScheduler;
-                            composer.endGroup(false);
+                            composer.end(false);
                         }
                         PrefetchScheduler currentScheduler = scheduler;
-                        composer.endGroup(false);
+                        composer.end(false);
                         // The disposable effect is disposed and restarted whenever any of these
                         // four keys changes.
                         Object[] keys = {prefetchState, itemContentFactory, subcomposeState, currentScheduler};
@@ -168,11 +170,11 @@ public final class ComposeLambda2 implements ComposeLambda {
                             composer.updateRememberedValue(effect);
                         }
                         ComposeUtils.disposableEffect(keys, (Continuable) effect, composer);
-                        composer.endGroup(false);
+                        composer.end(false);
                     } else {
                         layoutState = subcomposeState;
                         composer.startReplaceGroup(1744076749);
-                        composer.endGroup(false);
+                        composer.end(false);
                     }
                     int prefetchMarker = PrefetchModifiers.marker;
                     if (prefetchState != null) {
@@ -203,7 +205,7 @@ public final class ComposeLambda2 implements ComposeLambda {
                     ComposeLambda content = (ComposeLambda) thirdValue;
                     Callback onClick = (Callback) fourthValue;
                     ItemContentScope contentScope = (ItemContentScope) arg0;
-                    ComposerCore composer = (ComposerCore) arg1;
+                    Composer composer = (Composer) arg1;
                     int flags = (Integer) arg2;
                     // When the caller left the scope's change bits unset, they are filled from
                     // composer.changed: 4 when it changed, 2 when it did not.
@@ -234,7 +236,7 @@ public final class ComposeLambda2 implements ComposeLambda {
                     ValueState usageState = (ValueState) thirdValue;
                     MutableValueState deleteState = (MutableValueState) fourthValue;
                     ColumnScope scope = (ColumnScope) arg0;
-                    ComposerCore composer = (ComposerCore) arg1;
+                    Composer composer = (Composer) arg1;
                     int flags = (Integer) arg2;
                     scope.getClass();
                     if (composer.shouldExecute(flags & 1, (flags & 0x11) != 16)) {
@@ -286,9 +288,9 @@ public final class ComposeLambda2 implements ComposeLambda {
                             composer.updateRememberedValue(rememberedKeep);
                         }
                         Continuable onKeepSelected = (Continuable) rememberedKeep;
-                        ComposerCore composer2 = composer;
+                        Composer composer2 = composer;
                         SettingsComposables.choiceRow(keepTitle, list, keepDays, null, false, onKeepSelected, composer2, 0, 24);
-                        ComposerCore composer3 = composer2;
+                        Composer composer3 = composer2;
                         String freeTitle = ComposeHelpers.stringResource(R.string.set_downloads_free, composer3);
                         Iterable freeOptions = DownloadOptions.freeSpaceMb;
                         int freeCapacity = CollectionsKt.collectionSizeOrDefault(freeOptions, 10);
@@ -344,7 +346,7 @@ public final class ComposeLambda2 implements ComposeLambda {
                     ValueState statusState = (MutableValueState) fourthValue;
                     ValueState unmatchedState = (ValueState) thirdValue;
                     ColumnScope scope = (ColumnScope) arg0;
-                    ComposerCore composer = (ComposerCore) arg1;
+                    Composer composer = (Composer) arg1;
                     int flags = (Integer) arg2;
                     scope.getClass();
                     if (composer.shouldExecute(flags & 1, (flags & 0x11) != 16)) {
@@ -363,7 +365,7 @@ public final class ComposeLambda2 implements ComposeLambda {
                             }
                             ComposableUtils.sourceRow(source, status, (Callback) rememberedClick, composer, 0);
                         }
-                        composer.endGroup(false);
+                        composer.end(false);
                         // The unmatched row appears only for a positive count. The else branch
                         // opens an empty group to keep the slots aligned.
                         if (((Number) unmatchedState.getValue()).intValue() > 0) {
@@ -371,13 +373,13 @@ public final class ComposeLambda2 implements ComposeLambda {
                             String unmatchedTitle = ComposeHelpers.pluralResource(R.plurals.set_guide_unmatched, ((Number) unmatchedState.getValue()).intValue(),
                                     new Object[]{SettingsComposables.formatCount(((Number) unmatchedState.getValue()).intValue())}, composer);
                             String unmatchedSummary = ComposeHelpers.stringResource(R.string.set_guide_unmatched_summary, composer);
-                            ComposerCore composer2 = composer;
+                            Composer composer2 = composer;
                             SettingsComposables.textRow(unmatchedTitle, unmatchedSummary, null, null, false, 0L, 0L, null, null, composer2, 0, 508);
-                            composer2.endGroup(false);
+                            composer2.end(false);
                         } else {
-                            ComposerCore composer2 = composer;
+                            Composer composer2 = composer;
                             composer2.startReplaceGroup(-1975676805);
-                            composer2.endGroup(false);
+                            composer2.end(false);
                         }
                     } else {
                         composer.skipToGroupEnd();
@@ -392,7 +394,7 @@ public final class ComposeLambda2 implements ComposeLambda {
                     MutableValueState textState = (MutableValueState) fourthValue;
                     MutableValueState submitState = (MutableValueState) thirdValue;
                     ColumnScope scope = (ColumnScope) arg0;
-                    ComposerCore composer = (ComposerCore) arg1;
+                    Composer composer = (Composer) arg1;
                     int flags = (Integer) arg2;
                     scope.getClass();
                     if (composer.shouldExecute(flags & 1, (flags & 0x11) != 16)) {
@@ -401,7 +403,7 @@ public final class ComposeLambda2 implements ComposeLambda {
                         UiModifier columnModifier = SizeModifiers.height(SizeModifiers.fillMaxWidth(companion, 1.0F), 560.0F);
                         ColumnPolicy columnPolicy = ColumnLayouts.measurePolicy(columnArrangement, LayoutConstants.start, composer, 0);
                         int keyHash = Long.hashCode(composer.getCompositeKeyHashCode());
-                        LocalMap localMap = composer.currentLocalMap();
+                        CompositionLocalMap localMap = composer.getCurrentCompositionLocalMap();
                         UiModifier materialized = ModifierMaterializer.materialize(composer, columnModifier);
                         ComposeUiNode.Companion.getClass();
                         composer.startReusableNode();
@@ -446,7 +448,7 @@ public final class ComposeLambda2 implements ComposeLambda {
                         }
                         SqlPlaceholders.lazyColumn(listModifier, null, null, null, null, null, false, null, (Continuable) rememberedContent, composer, 0, 510);
                         // Passing true closes the node opened by startReusableNode.
-                        composer.endGroup(true);
+                        composer.end(true);
                     } else {
                         composer.skipToGroupEnd();
                     }
@@ -459,7 +461,7 @@ public final class ComposeLambda2 implements ComposeLambda {
                     SessionLock sessionLock = (SessionLock) thirdValue;
                     String lockKey = (String) fourthValue;
                     ColumnScope scope = (ColumnScope) arg0;
-                    ComposerCore composer = (ComposerCore) arg1;
+                    Composer composer = (Composer) arg1;
                     int flags = (Integer) arg2;
                     scope.getClass();
                     if (composer.shouldExecute(flags & 1, (flags & 0x11) != 16)) {
@@ -473,9 +475,9 @@ public final class ComposeLambda2 implements ComposeLambda {
                             composer.updateRememberedValue(rememberedProtect);
                         }
                         Continuable onProtectChanged = (Continuable) rememberedProtect;
-                        ComposerCore composer2 = composer;
+                        Composer composer2 = composer;
                         SettingsComposables.switchRow(protectTitle, protectSummary, protectSettings, false, onProtectChanged, composer2, 0);
-                        ComposerCore composer3 = composer2;
+                        Composer composer3 = composer2;
                         String playlistsTitle = ComposeHelpers.stringResource(R.string.set_protect_playlists, composer3);
                         boolean protectPlaylists = settings.protectPlaylists;
                         boolean contextChanged1 = composer3.changedInstance(context);
@@ -514,11 +516,11 @@ public final class ComposeLambda2 implements ComposeLambda {
                                     int hours = minutes / 60;
                                     hourArgs[0] = hours;
                                     durationLabel = ComposeHelpers.pluralResource(R.plurals.set_hours, hours, hourArgs, composer3);
-                                    composer3.endGroup(false);
+                                    composer3.end(false);
                                 } else {
                                     composer3.startReplaceGroup(1535478661);
                                     durationLabel = ComposeHelpers.pluralResource(R.plurals.set_minutes, minutes, new Object[]{minutes}, composer3);
-                                    composer3.endGroup(false);
+                                    composer3.end(false);
                                 }
                             } else {
                                 groupKey = 1535473429;
@@ -527,7 +529,7 @@ public final class ComposeLambda2 implements ComposeLambda {
                             }
                             list.add(new IndexedItem(duration, durationLabel));
                         }
-                        composer3.endGroup(false);
+                        composer3.end(false);
                         UnlockDuration selectedDuration = settings.unlockDuration;
                         boolean contextChanged2 = composer3.changedInstance(context);
                         Object rememberedUnlock = composer3.rememberedValue();
@@ -561,14 +563,14 @@ public final class ComposeLambda2 implements ComposeLambda {
                     Callback onFullscreen = (Callback) thirdValue;
                     Callback onMore = (Callback) fourthValue;
                     RowScope scope = (RowScope) arg0;
-                    ComposerCore composer = (ComposerCore) arg1;
+                    Composer composer = (Composer) arg1;
                     int flags = (Integer) arg2;
                     scope.getClass();
                     if (composer.shouldExecute(flags & 1, (flags & 0x11) != 16)) {
                         UiModifier rowModifier = ComposeUtils.paddingSymmetric(SizeModifiers.fillMaxWidth(companion, 1.0F), 6.0F, 18.0F);
                         RowPolicy rowPolicy = RowLayouts.measurePolicy(Arrangements.rowArrangement, LayoutConstants.centerVertically, composer, 6);
                         int keyHash = Long.hashCode(composer.getCompositeKeyHashCode());
-                        LocalMap localMap = composer.currentLocalMap();
+                        CompositionLocalMap localMap = composer.getCurrentCompositionLocalMap();
                         UiModifier materialized = ModifierMaterializer.materialize(composer, rowModifier);
                         ComposeUiNode.Companion.getClass();
                         composer.startReusableNode();
@@ -584,12 +586,12 @@ public final class ComposeLambda2 implements ComposeLambda {
                         ComposeHelpers.updateNode(composer);
                         ComposeHelpers.setNode(LayoutConstants.setModifier, composer, materialized);
                         ProgramSlot liveMark = uiState.catchupProgram;
-                        ComposerCore composer2;
+                        Composer composer2;
                         // The favourite button is shown only when a channel is loaded. Both
                         // branches open a group so the slots stay aligned.
                         if (channel == null) {
                             composer.startReplaceGroup(775293741);
-                            composer.endGroup(false);
+                            composer.end(false);
                             composer2 = composer;
                         } else {
                             composer.startReplaceGroup(775293742);
@@ -604,10 +606,10 @@ public final class ComposeLambda2 implements ComposeLambda {
                                 composer.updateRememberedValue(rememberedFavourite);
                             }
                             Callback onFavourite = (Callback) (FunctionRef) rememberedFavourite;
-                            ComposerCore composer3 = composer;
+                            Composer composer3 = composer;
                             Controls.iconButton(heartIcon, favouriteLabel, selected, onFavourite, composer3, 0, 0);
                             composer2 = composer3;
-                            composer2.endGroup(false);
+                            composer2.end(false);
                         }
                         ProgramSlot programme = uiState.program;
                         // Restart needs a channel and a programme, no live mark, and approval from
@@ -623,10 +625,10 @@ public final class ComposeLambda2 implements ComposeLambda {
                                 composer2.updateRememberedValue(rememberedRestart);
                             }
                             Controls.iconButton(R.drawable.ic_restart, restartLabel, false, (Callback) (FunctionRef) rememberedRestart, composer2, 0, 4);
-                            composer2.endGroup(false);
+                            composer2.end(false);
                         } else {
                             composer2.startReplaceGroup(776007548);
-                            composer2.endGroup(false);
+                            composer2.end(false);
                         }
                         // Each branch opens exactly one group, and that group is closed once after
                         // the if. A branch that opened none, or two, would unbalance the group
@@ -644,9 +646,9 @@ public final class ComposeLambda2 implements ComposeLambda {
                         } else {
                             composer2.startReplaceGroup(776147420);
                         }
-                        composer2.endGroup(false);
+                        composer2.end(false);
                         String fullscreenLabel = ComposeHelpers.stringResource(R.string.player_fullscreen, composer2);
-                        ComposerCore composer3 = composer2;
+                        Composer composer3 = composer2;
                         // Fullscreen, more and stop are always shown, whatever the channel state.
                         Controls.iconButton(R.drawable.ic_fullscreen, fullscreenLabel, false, onFullscreen, composer3, 0, 4);
                         Controls.iconButton(R.drawable.ic_more, ComposeHelpers.stringResource(R.string.player_more, composer2), false, onMore, composer3, 0, 4);
@@ -659,7 +661,7 @@ public final class ComposeLambda2 implements ComposeLambda {
                         }
                         Controls.iconButton(R.drawable.ic_close, stopLabel, false, (Callback) (FunctionRef) rememberedClose, composer2, 0, 4);
                         // Closes the row node opened above.
-                        composer2.endGroup(true);
+                        composer2.end(true);
                     } else {
                         composer.skipToGroupEnd();
                     }
@@ -672,7 +674,7 @@ public final class ComposeLambda2 implements ComposeLambda {
                     ValueState statusState = (ValueState) thirdValue;
                     ValueState selectedState = (ValueState) fourthValue;
                     ColumnScope scope = (ColumnScope) arg0;
-                    ComposerCore composer = (ComposerCore) arg1;
+                    Composer composer = (Composer) arg1;
                     int flags = (Integer) arg2;
                     scope.getClass();
                     if (composer.shouldExecute(flags & 1, (flags & 0x11) != 16)) {
@@ -699,11 +701,11 @@ public final class ComposeLambda2 implements ComposeLambda {
                     TextValue textValue = (TextValue) thirdValue;
                     OffsetMapping offsetMapping = (OffsetMapping) fourthValue;
                     UiModifier modifier = (UiModifier) arg0;
-                    ComposerCore composer = (ComposerCore) arg1;
+                    Composer composer = (Composer) arg1;
                     ((Integer) arg2).getClass();
                     composer.startReplaceGroup(-84507373);
                     boolean blinkEnabled = (Boolean) composer.consume(CompositionLocals.cursorBlink);
-                    boolean blinkChanged = composer.changedFlag(blinkEnabled);
+                    boolean blinkChanged = composer.changed(blinkEnabled);
                     Object rememberedAnimation = composer.rememberedValue();
                     // The cursor animation is recreated whenever the blink setting flips.
                     if (blinkChanged || rememberedAnimation == emptyValue) {
@@ -741,13 +743,13 @@ public final class ComposeLambda2 implements ComposeLambda {
                             composer.updateRememberedValue(rememberedDraw);
                         }
                         cursorModifier = UiExtensions.drawWithContent(modifier, (Continuable) rememberedDraw);
-                        composer.endGroup(false);
+                        composer.end(false);
                     } else {
                         composer.startReplaceGroup(-705473241);
-                        composer.endGroup(false);
+                        composer.end(false);
                         cursorModifier = companion;
                     }
-                    composer.endGroup(false);
+                    composer.end(false);
                     // Unlike the other cases, this one returns a modifier rather than unit.
                     return cursorModifier;
                 }
@@ -758,7 +760,7 @@ public final class ComposeLambda2 implements ComposeLambda {
                     Callback onDismiss = (Callback) thirdValue;
                     ValueState settingsState = (ValueState) fourthValue;
                     ColumnScope scope = (ColumnScope) arg0;
-                    ComposerCore composer = (ComposerCore) arg1;
+                    Composer composer = (Composer) arg1;
                     int flags = (Integer) arg2;
                     scope.getClass();
                     if (composer.shouldExecute(flags & 1, (flags & 0x11) != 16)) {
@@ -767,7 +769,7 @@ public final class ComposeLambda2 implements ComposeLambda {
                         HorizontalAlign start = LayoutConstants.start;
                         ColumnPolicy columnPolicy = ColumnLayouts.measurePolicy(columnArrangement, start, composer, 0);
                         int keyHash = Long.hashCode(composer.getCompositeKeyHashCode());
-                        LocalMap localMap = composer.currentLocalMap();
+                        CompositionLocalMap localMap = composer.getCurrentCompositionLocalMap();
                         UiModifier materialized = ModifierMaterializer.materialize(composer, sheetModifier);
                         ComposeUiNode.Companion.getClass();
                         composer.startReusableNode();
@@ -789,7 +791,7 @@ public final class ComposeLambda2 implements ComposeLambda {
                         UiModifier headerModifier = ComposeUtils.paddingSymmetric(companion, 24.0F, 6.0F);
                         ColumnPolicy headerPolicy = ColumnLayouts.measurePolicy(columnArrangement, start, composer, 0);
                         int headerKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
-                        LocalMap headerLocalMap = composer.currentLocalMap();
+                        CompositionLocalMap headerLocalMap = composer.getCurrentCompositionLocalMap();
                         UiModifier headerMaterialized = ModifierMaterializer.materialize(composer, headerModifier);
                         composer.startReusableNode();
                         if (composer.getInserting()) {
@@ -800,7 +802,7 @@ public final class ComposeLambda2 implements ComposeLambda {
                         ComposeHelpers.setNode(setMeasurePolicy, composer, headerPolicy);
                         ComposeHelpers.setNode(setLocalMap, composer, headerLocalMap);
                         // The header column is nested inside the sheet column. Its node is closed
-                        // by the endGroup(true) after the body text, before the spacer and
+                        // by the end(true) after the body text, before the spacer and
                         // actions.
                         GroupHelpers.applyKeyHash(headerKeyHash, composer, setKeyHash, composer);
                         ComposeHelpers.setNode(setModifier, composer, headerMaterialized);
@@ -820,7 +822,7 @@ public final class ComposeLambda2 implements ComposeLambda {
                         long muted = AppColors.muted;
                         Texts.text(body, ComposeUtils.padding(companion, 0.0F, 2.0F, 0.0F, 0.0F, 13), muted, 0L, null, null, 0L, null, 0L, 0, false, 0,
                                 0, bodyStyle, composer, 48, 0, 131064);
-                        composer.endGroup(true);
+                        composer.end(true);
                         Spacers.spacer(composer, SizeModifiers.height(companion, 6.0F));
                         // The confirm label is pluralised on the episode count.
                         Controls.sheetAction(R.drawable.ic_dl_season,
@@ -828,7 +830,7 @@ public final class ComposeLambda2 implements ComposeLambda {
                                 composer, 0, 0);
                         Controls.sheetAction(R.drawable.ic_close, ComposeHelpers.stringResource(R.string.dl_not_now, composer), 0L, onDismiss, composer, 0, 4);
                         // Closes the outer sheet column node.
-                        composer.endGroup(true);
+                        composer.end(true);
                     } else {
                         composer.skipToGroupEnd();
                     }
@@ -841,7 +843,7 @@ public final class ComposeLambda2 implements ComposeLambda {
                     Context context = (Context) thirdValue;
                     MutableValueState dialogState = (MutableValueState) fourthValue;
                     RowScope scope = (RowScope) arg0;
-                    ComposerCore composer = (ComposerCore) arg1;
+                    Composer composer = (Composer) arg1;
                     int flags = (Integer) arg2;
                     scope.getClass();
                     // alwaysFalse is false, so this condition is the same plain test the other

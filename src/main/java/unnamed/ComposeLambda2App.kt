@@ -48,7 +48,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 /** The player's and the sheets' controls. */
 object Controls {
     /** An icon button; [selected] (bit 2, default false) tints it with the accent. */
-    @JvmStatic fun iconButton(icon: Int, label: String, selected: Boolean, onClick: Callback, composer: UiComposer, changed: Int, defaults: Int) =
+    @JvmStatic fun iconButton(icon: Int, label: String, selected: Boolean, onClick: Callback, composer: Composer, changed: Int, defaults: Int) =
         composeIn(composer) {
             IconButton({ onClick.invoke() }) {
                 Icon(painterResource(icon), label, tint = if (selected) AppColors.accent().toColor() else LocalContentColor.current)
@@ -60,7 +60,7 @@ object Controls {
     @JvmField val sheetBackground: Long = Colors2.b
 
     /** A sheet's action: its icon and label in [color] (bit 2: the content colour). */
-    @JvmStatic fun sheetAction(icon: Int, label: String, color: Long, onClick: Callback, composer: UiComposer, changed: Int, defaults: Int) =
+    @JvmStatic fun sheetAction(icon: Int, label: String, color: Long, onClick: Callback, composer: Composer, changed: Int, defaults: Int) =
         composeIn(composer) {
             val tint = if (defaults and 4 != 0) LocalContentColor.current else color.toColor()
             Row(Modifier.fillMaxWidth().clickable { onClick.invoke() }.padding(24.dp, 14.dp), Arrangement.spacedBy(16.dp), Alignment.CenterVertically) {
@@ -70,7 +70,7 @@ object Controls {
         }
 
     /** The notification permission downloads report their progress with, and whether it is granted. */
-    @JvmStatic fun rememberPermission(composer: UiComposer): IndexedItem {
+    @JvmStatic fun rememberPermission(composer: Composer): IndexedItem {
         var result: IndexedItem? = null
         composeIn(composer) {
             val context = LocalContext.current
@@ -89,10 +89,10 @@ class PermissionState(private val launcher: ManagedActivityResultLauncher<String
 
 /** rememberComposableLambda, and the EPG source row. */
 object ComposableUtils {
-    @JvmStatic fun rememberLambda(key: Int, block: Any, composer: UiComposer): ComposableBody = Lambdas.V(key, block, composer)
+    @JvmStatic fun rememberLambda(key: Int, block: Any, composer: Composer): ComposableBody = Lambdas.V(key, block, composer)
 
     /** An EPG source: its name, and its state (updating, failed, its last counts, or never updated). */
-    @JvmStatic fun sourceRow(source: EpgSource, status: EpgUpdateStatus?, onClick: Callback, composer: UiComposer, changed: Int) = composeIn(composer) {
+    @JvmStatic fun sourceRow(source: EpgSource, status: EpgUpdateStatus?, onClick: Callback, composer: Composer, changed: Int) = composeIn(composer) {
         val error = (status as? FailedStatus)?.message ?: source.lastError
         val summary = when {
             status is ProgressStatus -> stringResource(R.string.guide_source_updating)

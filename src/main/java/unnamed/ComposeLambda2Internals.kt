@@ -84,7 +84,7 @@ class MeasureLambda(@JvmField val factory: ItemContentFactory, @JvmField val pol
 
 /** SubcomposeLayout(state, modifier, measurePolicy): composes nothing here. */
 object SubcomposeLayouts {
-    @JvmStatic fun subcomposeLayout(state: SubcomposeState, modifier: Modifier, policy: Lambda2, composer: UiComposer, changed: Int) {}
+    @JvmStatic fun subcomposeLayout(state: SubcomposeState, modifier: Modifier, policy: Lambda2, composer: Composer, changed: Int) {}
 }
 
 /* Case 8. */

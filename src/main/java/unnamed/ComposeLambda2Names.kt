@@ -27,7 +27,7 @@ object LayoutConstants {
 
 /** TextFieldDefaults.colors with the cursor and the focused and unfocused indicator colours given. */
 object FieldDefaults {
-    @JvmStatic fun colors(cursor: Long, focused: Long, unfocused: Long, a3: Long, a4: Long, a5: Long, a6: Long, composer: UiComposer, defaults: Int) =
+    @JvmStatic fun colors(cursor: Long, focused: Long, unfocused: Long, a3: Long, a4: Long, a5: Long, a6: Long, composer: Composer, defaults: Int) =
         SwitchColorsFactory.switchColors(cursor, focused, unfocused, a3, a4, a5, a6, composer, defaults).real
 }
 
@@ -36,7 +36,7 @@ object TextFields {
     @JvmStatic fun textField(
         value: String, onValueChange: Continuable, modifier: Modifier, a3: Boolean, a4: Any?, a5: Any?, placeholder: Any?, a7: Any?,
         a8: Boolean, a9: Any?, a10: Any?, a11: Any?, singleLine: Boolean, a13: Int, a14: Int, a15: Any?, colors: TextFieldColors,
-        composer: UiComposer, changed: Int, changed1: Int, defaults: Int,
+        composer: Composer, changed: Int, changed1: Int, defaults: Int,
     ) = composeIn(composer) {
         TextField(value, { onValueChange.invoke(it) }, modifier.real(), placeholder = placeholder as (@Composable () -> Unit)?,
             singleLine = singleLine, colors = colors)

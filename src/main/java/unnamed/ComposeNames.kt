@@ -16,8 +16,8 @@ import kotlin.jvm.internal.FunctionBase
 /*
  * Compose runtime names under the short names the UI code gives them. Compose calls the function
  * types below with its real Composer; those with a method of their own (ej1.i, fj1.g, gj1.o,
- * ComposeLambda.render) wrap it in a ComposerBridge on entry, so bodies can cast it to xj1,
- * UiComposer, ComposerCore or Composer. Bodies that implement invoke itself get the bridge when
+ * ComposeLambda.render) wrap it in a ComposerBridge on entry, so bodies can cast it to the
+ * Composer of package unnamed. Bodies that implement invoke itself get the bridge when
  * they run inside a u90, whose block is wrapped by ComposerBridge.entry.
  */
 
@@ -104,16 +104,6 @@ class ScopeUpdate : Function2<Composer, Int, Unit>, ScopeUpdateScope {
 
     companion object {
         @JvmStatic fun of(real: ScopeUpdateScope?): ScopeUpdate? = real?.let { ScopeUpdate().also(it::updateScope) }
-    }
-}
-
-/** The ScopeUpdateScope of a restart group as UiComposer.r() gives it; the restart lambda goes to [d]. */
-class RestartScope : Function2<Composer, Int, Unit> {
-    @JvmField var d: Function2<Any?, Any?, Any?>? = null
-    override fun invoke(c: Composer, changed: Int) { d?.invoke(c, changed) }
-
-    companion object {
-        @JvmStatic fun of(real: ScopeUpdateScope?): RestartScope? = real?.let { RestartScope().also(it::updateScope) }
     }
 }
 

@@ -3,10 +3,11 @@ package unnamed;
 import androidx.compose.runtime.Composer;
 
 /**
- * One object for every name of the Composer (xj1 extends them all): the real one wrapped. Its
- * restart group returns the bridge itself, since bodies go on with what it returns.
+ * The real Composer that Compose hands in, wrapped so Java bodies can cast it to the Composer of
+ * package unnamed. Its restart group returns the bridge itself, since bodies go on with what it
+ * returns.
  */
-public final class ComposerBridge implements xj1 {
+public final class ComposerBridge implements unnamed.Composer {
     public final Composer real;
 
     public ComposerBridge(Composer real) { this.real = real; }

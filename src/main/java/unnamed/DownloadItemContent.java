@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.compose.runtime.CompositionLocalMap;
+
 import android.content.Context;
 
 import androidx.compose.foundation.layout.ColumnScope;
@@ -56,19 +58,19 @@ public final class DownloadItemContent implements TriFunction {
     @Override
     public final Object invoke(Object obj, Object obj2, Object obj3) {
         ColumnScope column = (ColumnScope) obj;
-        UiComposer composer = (UiComposer) obj2;
+        Composer composer = (Composer) obj2;
         // Unboxing throws if the flags argument is null. Bits 1 and 16 of it decide whether this
         // call may skip.
         int changed = (Integer) obj3;
         column.getClass();
         // When (changed & 17) equals 16 the body may be skipped and the else branch jumps to the group
         // end. Otherwise the whole row is emitted again.
-        if (composer.shouldRender(changed & 1, (changed & 17) != 16)) {
+        if (composer.shouldExecute(changed & 1, (changed & 17) != 16)) {
             EmptyModifier companion = EmptyModifier.INSTANCE;
             UiModifier mod = Paddings.padding(DownloadSheetLayout.decorate(Scrolling.verticalScroll(SizeModifiers.fillMaxWidth(companion, 1.0f), Scrolling.rememberScroll(composer), true), DownloadSheetLayout.ITEM_DECORATION), 0.0f, 0.0f, 0.0f, 12.0f, 7);
             ColumnPolicy measurePolicy = ColumnPolicies.measurePolicy(Arrangements.TOP, new ColumnAlign(Alignment.Companion.getStart()), composer, 0);
             int hashCode = Long.hashCode(composer.getCompositeKeyHashCode());
-            LocalMap locals = composer.currentLocals();
+            CompositionLocalMap locals = composer.getCurrentCompositionLocalMap();
             UiModifier materialized = ModifierMaterializer.materialize(composer, mod);
             composer.startNode();
             // On first insertion a new node is created. Otherwise the existing one is reused, and
@@ -77,7 +79,7 @@ public final class DownloadItemContent implements TriFunction {
                 composer.createNode(UiLayoutNode.CONSTRUCTOR);
             }
             else {
-                composer.reuseNode();
+                composer.useNode();
             }
             NodeUpdater.set(ComposeUiNode.Companion.getSetMeasurePolicy(), composer, measurePolicy);
             NodeUpdater.set(ComposeUiNode.Companion.getSetResolvedCompositionLocals(), composer, locals);
@@ -113,14 +115,14 @@ public final class DownloadItemContent implements TriFunction {
             // open a group under different keys, so the group structure is the same shape either
             // way.
             if (progress == null || downloadState == DownloadState.Ready) {
-                composer.startGroup((int) 1495885316);
-                composer.endGroup(false);
+                composer.startReplaceGroup((int) 1495885316);
+                composer.end(false);
             }
             else {
-                composer.startGroup((int) 1495699843);
+                composer.startReplaceGroup((int) 1495699843);
                 // Active states use the accent colour; all others use Palette.MUTED_TEXT.
                 DownloadProgressBar.show(progress.floatValue(), Paddings.paddingSymmetric(SizeModifiers.fillMaxWidth(companion, 1.0f), 24.0f, 4.0f), UiHelpers.isActive(downloadState) ? Palette.accent() : Palette.MUTED_TEXT, 0.0f, composer, 48, 8);
-                composer.endGroup(false);
+                composer.end(false);
             }
             ActionCallback onClick = this.onClick;
             Object empty = ComposerValues.EMPTY;
@@ -131,7 +133,7 @@ public final class DownloadItemContent implements TriFunction {
                 // Reordering the enum constants changes which buttons a state shows.
                 case 0:
                 case 6: {
-                    composer.startGroup((int) 1497319345);
+                    composer.startReplaceGroup((int) 1497319345);
                     String retryLabel = StringResources.stringResource(R.string.dl_retry, composer);
                     // The action is rebuilt when onClick, context or download changes. Remembered
                     // values are read back in call order, so buttons must not be added or removed
@@ -142,7 +144,7 @@ public final class DownloadItemContent implements TriFunction {
                         // Retry and remove are built from the same inputs and differ only in the
                         // byte argument.
                         retry = new DownloadAction(context, download, onClick, (byte) 3);
-                        composer.updateRemembered(retry);
+                        composer.updateRememberedValue(retry);
                     }
                     DownloadSheetLayout.actionButton(R.drawable.ic_retry, retryLabel, 0L, (ActionCallback) retry, composer, 0, 4);
                     String removeLabel = StringResources.stringResource(R.string.dl_remove_failed, composer);
@@ -150,16 +152,16 @@ public final class DownloadItemContent implements TriFunction {
                     Object remove = composer.rememberedValue();
                     if (removeChanged || remove == empty) {
                         remove = new DownloadAction(context, download, onClick, (byte) 4);
-                        composer.updateRemembered(remove);
+                        composer.updateRememberedValue(remove);
                     }
                     DownloadSheetLayout.actionButton(R.drawable.ic_delete, removeLabel, 0L, (ActionCallback) remove, composer, 0, 4);
                     // A null extraAction still opens a group, keyed one lower than the non-null
-                    // branch, so the endGroup after the if/else always has a match.
+                    // branch, so the end after the if/else always has a match.
                     if (extraAction == null) {
-                        composer.startGroup((int) 1497606125);
+                        composer.startReplaceGroup((int) 1497606125);
                     }
                     else {
-                        composer.startGroup((int) 1497606126);
+                        composer.startReplaceGroup((int) 1497606126);
                         // first holds the button label and second the callback. Both are cast
                         // unchecked, so any other type throws ClassCastException.
                         String extraLabel = (String) extraAction.first;
@@ -168,27 +170,27 @@ public final class DownloadItemContent implements TriFunction {
                         Object extra = composer.rememberedValue();
                         if (extraChanged || extra == empty) {
                             extra = new ChainedAction(extraCallback, onClick, (byte) 4);
-                            composer.updateRemembered(extra);
+                            composer.updateRememberedValue(extra);
                         }
                         DownloadSheetLayout.actionButton(R.drawable.ic_chevron, extraLabel, 0L, (ActionCallback) extra, composer, 0, 4);
                     }
                     // This closes the extra action group, and the next call closes the outer group of
                     // this state.
-                    composer.endGroup(false);
-                    composer.endGroup(false);
+                    composer.end(false);
+                    composer.end(false);
                     break;
                 }
                 case 1:
                 case 2:
                 case 3:
                 case 4: {
-                    composer.startGroup((int) 1496449082);
+                    composer.startReplaceGroup((int) 1496449082);
                     String pauseLabel = StringResources.stringResource(R.string.dl_pause, composer);
                     boolean pauseChanged = composer.changed(onClick) | composer.changedInstance(context) | composer.changedInstance(download);
                     Object pause = composer.rememberedValue();
                     if (pauseChanged || pause == empty) {
                         pause = new DownloadAction(context, download, onClick, (byte) 6);
-                        composer.updateRemembered(pause);
+                        composer.updateRememberedValue(pause);
                     }
                     DownloadSheetLayout.actionButton(R.drawable.ic_pause, pauseLabel, 0L, (ActionCallback) pause, composer, 0, 4);
                     String cancelLabel = StringResources.stringResource(R.string.dl_cancel, composer);
@@ -196,36 +198,36 @@ public final class DownloadItemContent implements TriFunction {
                     Object cancel = composer.rememberedValue();
                     if (cancelChanged || cancel == empty) {
                         cancel = new DownloadAction(context, download, onClick, (byte) 0);
-                        composer.updateRemembered(cancel);
+                        composer.updateRememberedValue(cancel);
                     }
                     DownloadSheetLayout.actionButton(R.drawable.ic_close, cancelLabel, 0L, (ActionCallback) cancel, composer, 0, 4);
                     if (extraAction == null) {
-                        composer.startGroup((int) 1496727213);
+                        composer.startReplaceGroup((int) 1496727213);
                     }
                     else {
-                        composer.startGroup((int) 1496727214);
+                        composer.startReplaceGroup((int) 1496727214);
                         String extraLabel = (String) extraAction.first;
                         ActionCallback extraCallback = (ActionCallback) extraAction.second;
                         boolean extraChanged = composer.changed(onClick) | composer.changed(extraCallback);
                         Object extra = composer.rememberedValue();
                         if (extraChanged || extra == empty) {
                             extra = new ChainedAction(extraCallback, onClick, (byte) 1);
-                            composer.updateRemembered(extra);
+                            composer.updateRememberedValue(extra);
                         }
                         DownloadSheetLayout.actionButton(R.drawable.ic_chevron, extraLabel, 0L, (ActionCallback) extra, composer, 0, 4);
                     }
-                    composer.endGroup(false);
-                    composer.endGroup(false);
+                    composer.end(false);
+                    composer.end(false);
                     break;
                 }
                 case 5: {
-                    composer.startGroup((int) 1496874805);
+                    composer.startReplaceGroup((int) 1496874805);
                     String resumeLabel = StringResources.stringResource(R.string.dl_resume, composer);
                     boolean resumeChanged = composer.changed(onClick) | composer.changedInstance(context) | composer.changedInstance(download);
                     Object resume = composer.rememberedValue();
                     if (resumeChanged || resume == empty) {
                         resume = new DownloadAction(context, download, onClick, (byte) 1);
-                        composer.updateRemembered(resume);
+                        composer.updateRememberedValue(resume);
                     }
                     DownloadSheetLayout.actionButton(R.drawable.ic_download, resumeLabel, 0L, (ActionCallback) resume, composer, 0, 4);
                     String cancelLabel = StringResources.stringResource(R.string.dl_cancel, composer);
@@ -233,64 +235,64 @@ public final class DownloadItemContent implements TriFunction {
                     Object cancel = composer.rememberedValue();
                     if (cancelChanged || cancel == empty) {
                         cancel = new DownloadAction(context, download, onClick, (byte) 2);
-                        composer.updateRemembered(cancel);
+                        composer.updateRememberedValue(cancel);
                     }
                     DownloadSheetLayout.actionButton(R.drawable.ic_close, cancelLabel, 0L, (ActionCallback) cancel, composer, 0, 4);
                     if (extraAction == null) {
-                        composer.startGroup((int) 1497157741);
+                        composer.startReplaceGroup((int) 1497157741);
                     }
                     else {
-                        composer.startGroup((int) 1497157742);
+                        composer.startReplaceGroup((int) 1497157742);
                         String extraLabel = (String) extraAction.first;
                         ActionCallback extraCallback = (ActionCallback) extraAction.second;
                         boolean extraChanged = composer.changed(onClick) | composer.changed(extraCallback);
                         Object extra = composer.rememberedValue();
                         if (extraChanged || extra == empty) {
                             extra = new ChainedAction(extraCallback, onClick, (byte) 2);
-                            composer.updateRemembered(extra);
+                            composer.updateRememberedValue(extra);
                         }
                         DownloadSheetLayout.actionButton(R.drawable.ic_chevron, extraLabel, 0L, (ActionCallback) extra, composer, 0, 4);
                     }
-                    composer.endGroup(false);
-                    composer.endGroup(false);
+                    composer.end(false);
+                    composer.end(false);
                     break;
                 }
                 case 7: {
-                    composer.startGroup((int) 1495958352);
+                    composer.startReplaceGroup((int) 1495958352);
                     ActionCallback onPlay = this.onPlay;
                     // Play is offered only when onPlay is supplied. Otherwise an empty group keeps
                     // the group structure balanced.
                     if (onPlay != null) {
-                        composer.startGroup((int) 1156636405);
+                        composer.startReplaceGroup((int) 1156636405);
                         String playLabel = StringResources.stringResource(R.string.dl_play, composer);
                         boolean playChanged = composer.changed(onClick) | composer.changed(onPlay);
                         Object play = composer.rememberedValue();
                         if (playChanged || play == empty) {
                             play = new ChainedAction(onPlay, onClick, (byte) 3);
-                            composer.updateRemembered(play);
+                            composer.updateRememberedValue(play);
                         }
                         DownloadSheetLayout.actionButton(R.drawable.ic_play, playLabel, 0L, (ActionCallback) play, composer, 0, 4);
                     }
                     else {
-                        composer.startGroup((int) 1496073796);
+                        composer.startReplaceGroup((int) 1496073796);
                     }
-                    composer.endGroup(false);
+                    composer.end(false);
                     if (extraAction == null) {
-                        composer.startGroup((int) 1496107213);
+                        composer.startReplaceGroup((int) 1496107213);
                     }
                     else {
-                        composer.startGroup((int) 1496107214);
+                        composer.startReplaceGroup((int) 1496107214);
                         String extraLabel = (String) extraAction.first;
                         ActionCallback extraCallback = (ActionCallback) extraAction.second;
                         boolean extraChanged = composer.changed(onClick) | composer.changed(extraCallback);
                         Object extra = composer.rememberedValue();
                         if (extraChanged || extra == empty) {
                             extra = new ChainedAction(extraCallback, onClick, (byte) 6);
-                            composer.updateRemembered(extra);
+                            composer.updateRememberedValue(extra);
                         }
                         DownloadSheetLayout.actionButton(R.drawable.ic_chevron, extraLabel, 0L, (ActionCallback) extra, composer, 0, 4);
                     }
-                    composer.endGroup(false);
+                    composer.end(false);
                     // Delete is emitted after the optional subtitle action, so it is always the
                     // last button of case 7.
                     String deleteLabel = StringResources.stringResource(R.string.dl_delete_download, composer);
@@ -298,10 +300,10 @@ public final class DownloadItemContent implements TriFunction {
                     Object delete = composer.rememberedValue();
                     if (deleteChanged || delete == empty) {
                         delete = new DownloadAction(context, download, onClick, (byte) 5);
-                        composer.updateRemembered(delete);
+                        composer.updateRememberedValue(delete);
                     }
                     DownloadSheetLayout.actionButton(R.drawable.ic_delete, deleteLabel, 0L, (ActionCallback) delete, composer, 0, 4);
-                    composer.endGroup(false);
+                    composer.end(false);
                     break;
                 }
                 default:
@@ -314,7 +316,7 @@ public final class DownloadItemContent implements TriFunction {
             Object dismiss = composer.rememberedValue();
             if (dismissChanged || dismiss == empty) {
                 dismiss = new DismissAction(onClick, (byte) 0);
-                composer.updateRemembered(dismiss);
+                composer.updateRememberedValue(dismiss);
             }
             ActionCallback dismissAction = (ActionCallback) dismiss;
             Integer flags = 6;
@@ -323,23 +325,23 @@ public final class DownloadItemContent implements TriFunction {
             this.menu.invoke(ColumnScopeInstance.INSTANCE, dismissAction, composer, flags);
             ActionCallback onOpenDownloads = this.onOpenDownloads;
             // Open-downloads appears only when a callback is supplied. The else branch opens an
-            // empty group so the endGroup below always matches.
+            // empty group so the end below always matches.
             if (onOpenDownloads != null) {
-                composer.startGroup((int) 1156694636);
+                composer.startReplaceGroup((int) 1156694636);
                 String openLabel = StringResources.stringResource(R.string.dl_open_downloads, composer);
                 boolean openChanged = composer.changed(onClick) | composer.changed(onOpenDownloads);
                 Object open = composer.rememberedValue();
                 if (openChanged || open == empty) {
                     open = new ChainedAction(onOpenDownloads, onClick, (byte) 5);
-                    composer.updateRemembered(open);
+                    composer.updateRememberedValue(open);
                 }
                 DownloadSheetLayout.actionButton(R.drawable.ic_download, openLabel, 0L, (ActionCallback) open, composer, 0, 4);
             }
             else {
-                composer.startGroup((int) 1497901060);
+                composer.startReplaceGroup((int) 1497901060);
             }
-            composer.endGroup(false);
-            composer.endGroup(true);
+            composer.end(false);
+            composer.end(true);
         }
         else {
             // A skipped row keeps its previous output unchanged.

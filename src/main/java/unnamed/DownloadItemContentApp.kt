@@ -33,7 +33,7 @@ object DownloadSheetLayout {
     @JvmStatic fun decorate(modifier: Modifier, style: Modifier): Modifier = modifier.then(style)
 
     /** The title, the detail lines under it, and the status ([status]: its text and packed colour). */
-    @JvmStatic fun header(title: String, details: String?, status: IndexedItem?, composer: UiComposer, changed: Int, defaults: Int) =
+    @JvmStatic fun header(title: String, details: String?, status: IndexedItem?, composer: Composer, changed: Int, defaults: Int) =
         composeIn(composer) {
             Column(Modifier.fillMaxWidth().padding(horizontal = 24.dp, vertical = 12.dp)) {
                 Text(title, style = MaterialTheme.typography.titleMedium)
@@ -45,7 +45,7 @@ object DownloadSheetLayout {
         }
 
     /** A full-width action with its icon; the icon takes the content colour unless [tint] is given (bit 2 of [defaults] clear). */
-    @JvmStatic fun actionButton(icon: Int, label: String, tint: Long, onClick: ActionCallback, composer: UiComposer, changed: Int, defaults: Int) =
+    @JvmStatic fun actionButton(icon: Int, label: String, tint: Long, onClick: ActionCallback, composer: Composer, changed: Int, defaults: Int) =
         composeIn(composer) {
             TextButton({ onClick.invoke() }, Modifier.fillMaxWidth().padding(horizontal = 12.dp)) {
                 Icon(painterResource(icon), null, tint = if (defaults and 4 != 0) LocalContentColor.current else tint.toColor())
@@ -57,7 +57,7 @@ object DownloadSheetLayout {
 
 /** A download's progress bar in the state's colour. */
 object DownloadProgressBar {
-    @JvmStatic fun show(fraction: Float, modifier: Modifier, color: Long, height: Float, composer: UiComposer, changed: Int, defaults: Int) =
+    @JvmStatic fun show(fraction: Float, modifier: Modifier, color: Long, height: Float, composer: Composer, changed: Int, defaults: Int) =
         composeIn(composer) { LinearProgressIndicator({ fraction }, modifier.real(), color = color.toColor()) }
 }
 

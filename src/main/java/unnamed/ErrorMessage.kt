@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.dp
 /** The app's error message block. */
 object ErrorMessage {
     /** A failure: [title], its [message], then [action] (a way to try again). */
-    @JvmStatic fun show(title: String, message: String?, modifier: UiModifier, action: Any, composer: UiComposer, changed: Int, defaults: Int) =
+    @JvmStatic fun show(title: String, message: String?, modifier: UiModifier, action: Any, composer: Composer, changed: Int, defaults: Int) =
         composeIn(composer) {
             Column(modifier.real().fillMaxWidth().padding(horizontal = 16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
                 Text(title, style = MaterialTheme.typography.titleMedium)

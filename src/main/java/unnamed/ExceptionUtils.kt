@@ -30,49 +30,49 @@ import java.text.NumberFormat
 object ExceptionUtils {
     @JvmStatic fun infoRow(
         title: String, summary: String?, icon: Int?, onClick: ActionCallback?, destructive: Boolean, titleColor: Long, summaryColor: Long,
-        trailing: Any?, leading: Any?, composer: UiComposer, changed: Int, defaults: Int,
+        trailing: Any?, leading: Any?, composer: Composer, changed: Int, defaults: Int,
     ) = SettingsRows.infoRow(title, summary, icon, onClick, destructive, titleColor, summaryColor, trailing, leading, composer, changed, defaults)
 
     @JvmStatic fun settingsRow(
         title: String, summary: String?, icon: Int?, destructive: Boolean, busy: Boolean, statusColor: Long, enabled: Boolean,
-        onClick: ActionCallback, composer: UiComposer, changed: Int, defaults: Int,
+        onClick: ActionCallback, composer: Composer, changed: Int, defaults: Int,
     ) = SettingsRows.actionRow(title, summary, icon, destructive, busy, statusColor, enabled, onClick, composer, changed, defaults)
 
     @JvmStatic fun SettingsRow(
         title: String, summary: String?, icon: Int?, onClick: ActionCallback?, destructive: Boolean, titleColor: Long, summaryColor: Long,
-        trailing: Any?, leading: Any?, composer: UiComposer, changed: Int, defaults: Int,
+        trailing: Any?, leading: Any?, composer: Composer, changed: Int, defaults: Int,
     ) = SettingsRows.infoRow(title, summary, icon, onClick, destructive, titleColor, summaryColor, trailing, leading, composer, changed, defaults)
 
     @JvmStatic fun SettingsEntry(
         title: String, summary: String?, icon: Int?, destructive: Boolean, busy: Boolean, statusColor: Long, enabled: Boolean,
-        onClick: ActionCallback, composer: UiComposer, changed: Int, defaults: Int,
+        onClick: ActionCallback, composer: Composer, changed: Int, defaults: Int,
     ) = SettingsRows.actionRow(title, summary, icon, destructive, busy, statusColor, enabled, onClick, composer, changed, defaults)
 
-    @JvmStatic fun SettingsLink(title: String, summary: String?, icon: Int?, onClick: ActionCallback, composer: UiComposer, changed: Int, defaults: Int) =
+    @JvmStatic fun SettingsLink(title: String, summary: String?, icon: Int?, onClick: ActionCallback, composer: Composer, changed: Int, defaults: Int) =
         SettingsRows.navigationRow(title, summary, icon, onClick, composer, changed, defaults)
 
-    @JvmStatic fun SettingsSwitch(title: String, summary: String?, checked: Boolean, destructive: Boolean, onToggle: Continuable, composer: UiComposer, changed: Int) =
+    @JvmStatic fun SettingsSwitch(title: String, summary: String?, checked: Boolean, destructive: Boolean, onToggle: Continuable, composer: Composer, changed: Int) =
         SettingsRows.switchRow(title, summary, checked, destructive, onToggle, composer, changed)
 
-    @JvmStatic fun InfoRow(label: String, value: String, composer: UiComposer, changed: Int) = SettingsRows.textRow(label, value, composer, changed)
+    @JvmStatic fun InfoRow(label: String, value: String, composer: Composer, changed: Int) = SettingsRows.textRow(label, value, composer, changed)
 
     @JvmStatic fun actionItem(
         title: String, summary: String?, icon: Int?, destructive: Boolean, busy: Boolean, statusColor: Long, enabled: Boolean,
-        onClick: ActionCallback, composer: UiComposer, changed: Int, defaults: Int,
+        onClick: ActionCallback, composer: Composer, changed: Int, defaults: Int,
     ) = SettingsRows.actionRow(title, summary, icon, destructive, busy, statusColor, enabled, onClick, composer, changed, defaults)
 
-    @JvmStatic fun switchItem(title: String, summary: String?, checked: Boolean, destructive: Boolean, onChange: Continuable, composer: UiComposer, changed: Int) =
+    @JvmStatic fun switchItem(title: String, summary: String?, checked: Boolean, destructive: Boolean, onChange: Continuable, composer: Composer, changed: Int) =
         SettingsRows.switchRow(title, summary, checked, destructive, onChange, composer, changed)
 
     @JvmStatic fun choiceItem(
-        title: String, options: List<*>, selected: Any?, note: String?, destructive: Boolean, onChange: Continuable, composer: UiComposer, changed: Int, defaults: Int,
+        title: String, options: List<*>, selected: Any?, note: String?, destructive: Boolean, onChange: Continuable, composer: Composer, changed: Int, defaults: Int,
     ) = SettingsRows.choiceRow(title, options, selected, note, destructive, onChange, composer, changed, defaults)
 
     /** A count of hours as the pickers read it. */
-    @JvmStatic fun formatHours(hours: Int, composer: UiComposer): String = ComposeHelpers.plural(R.plurals.set_hours, hours, arrayOf(hours), composer)
+    @JvmStatic fun formatHours(hours: Int, composer: Composer): String = ComposeHelpers.plural(R.plurals.set_hours, hours, arrayOf(hours), composer)
 
     /** A seek step in seconds: whole minutes as "2 min", the others as "45 s". */
-    @JvmStatic fun durationLabel(seconds: Int, composer: UiComposer): String =
+    @JvmStatic fun durationLabel(seconds: Int, composer: Composer): String =
         if (seconds >= 60 && seconds % 60 == 0) ComposeHelpers.formattedString(R.string.set_minutes_short, arrayOf(seconds / 60), composer)
         else ComposeHelpers.formattedString(R.string.set_seconds_short, arrayOf(seconds), composer)
 
@@ -80,7 +80,7 @@ object ExceptionUtils {
     @JvmStatic fun formatCount(count: Int): String = NumberFormat.getIntegerInstance().format(count)
 
     /** One row per value, the one at [selected] marked; a tap calls [onSelect] with its index. */
-    @JvmStatic fun SelectableRows(values: List<*>, selected: Int, onSelect: Continuable, composer: UiComposer, changed: Int) = composeIn(composer) {
+    @JvmStatic fun SelectableRows(values: List<*>, selected: Int, onSelect: Continuable, composer: Composer, changed: Int) = composeIn(composer) {
         Column {
             values.forEachIndexed { index, value ->
                 Row(
@@ -95,7 +95,7 @@ object ExceptionUtils {
     }
 
     /** A season of a series and how many episodes it has; a tap calls [onSelect]. */
-    @JvmStatic fun SeasonRow(season: Season, onSelect: Function0<*>, composer: UiComposer, changed: Int) = composeIn(composer) {
+    @JvmStatic fun SeasonRow(season: Season, onSelect: Function0<*>, composer: Composer, changed: Int) = composeIn(composer) {
         SettingRow(
             stringResource(R.string.season_number, season.number),
             pluralStringResource(R.plurals.season_episodes, season.episodes.size, season.episodes.size),
@@ -104,7 +104,7 @@ object ExceptionUtils {
     }
 
     /** A movie's year, running time and [extra], joined by dots. */
-    @JvmStatic fun formatMeta(year: Int?, durationSec: Int?, extra: String?, composer: UiComposer): String =
+    @JvmStatic fun formatMeta(year: Int?, durationSec: Int?, extra: String?, composer: Composer): String =
         listOfNotNull(
             year?.toString(),
             durationSec?.takeIf { it > 0 }?.let { if (it >= 3600) "%d h %02d min".format(it / 3600, it / 60 % 60) else "${it / 60} min" },
@@ -118,7 +118,7 @@ object ExceptionUtils {
      */
     @JvmStatic fun playButton(
         label: String, progress: Float?, hasStream: Boolean, primary: ActionCallback, secondary: ActionCallback?, favourite: Boolean,
-        onToggle: ActionCallback, composer: UiComposer, changed: Int,
+        onToggle: ActionCallback, composer: Composer, changed: Int,
     ) = composeIn(composer) {
         Column(Modifier.fillMaxWidth().padding(horizontal = 24.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
             Button({ primary.invoke() }, Modifier.fillMaxWidth(), hasStream) { Text(label) }
@@ -151,7 +151,7 @@ object ExceptionUtils {
      */
     @JvmStatic fun SettingsEditItem(
         title: String, value: String, noneLabel: String, hint: String, example: String?, unused: Int, display: String?, validate: Continuable?,
-        onChange: Continuable, composer: UiComposer, changed: Int, defaults: Int,
+        onChange: Continuable, composer: Composer, changed: Int, defaults: Int,
     ) = SettingsRows.languagePicker(title, value, noneLabel, hint, example ?: "", unused, display ?: value, validate ?: AnyText, onChange, composer, changed, defaults)
 
     /** A validation that takes any text. */
@@ -160,29 +160,29 @@ object ExceptionUtils {
 
 /** The settings rows as ComposeLambda2 names them: SettingsRows' (its infoRow and textRow swap their forms). */
 object SettingsComposables {
-    @JvmStatic fun infoRow(title: String, summary: String, composer: UiComposer, changed: Int) = SettingsRows.textRow(title, summary, composer, changed)
+    @JvmStatic fun infoRow(title: String, summary: String, composer: Composer, changed: Int) = SettingsRows.textRow(title, summary, composer, changed)
 
     @JvmStatic fun textRow(
         title: String, summary: String?, icon: Int?, onClick: ActionCallback?, destructive: Boolean, titleColor: Long, summaryColor: Long,
-        trailing: Any?, leading: Any?, composer: UiComposer, changed: Int, defaults: Int,
+        trailing: Any?, leading: Any?, composer: Composer, changed: Int, defaults: Int,
     ) = SettingsRows.infoRow(title, summary, icon, onClick, destructive, titleColor, summaryColor, trailing, leading, composer, changed, defaults)
 
     @JvmStatic fun choiceRow(
-        title: String, options: List<*>, selected: Any?, note: String?, destructive: Boolean, onSelect: Continuable, composer: UiComposer, changed: Int, defaults: Int,
+        title: String, options: List<*>, selected: Any?, note: String?, destructive: Boolean, onSelect: Continuable, composer: Composer, changed: Int, defaults: Int,
     ) = SettingsRows.choiceRow(title, options, selected, note, destructive, onSelect, composer, changed, defaults)
 
-    @JvmStatic fun switchRow(title: String, summary: String?, checked: Boolean, destructive: Boolean, onChange: Continuable, composer: UiComposer, changed: Int) =
+    @JvmStatic fun switchRow(title: String, summary: String?, checked: Boolean, destructive: Boolean, onChange: Continuable, composer: Composer, changed: Int) =
         SettingsRows.switchRow(title, summary, checked, destructive, onChange, composer, changed)
 
     @JvmStatic fun actionRow(
         title: String, summary: String?, icon: Int?, destructive: Boolean, busy: Boolean, statusColor: Long, enabled: Boolean,
-        onClick: Callback, composer: UiComposer, changed: Int, defaults: Int,
+        onClick: Callback, composer: Composer, changed: Int, defaults: Int,
     ) = SettingsRows.actionRow(title, summary, icon, destructive, busy, statusColor, enabled, onClick, composer, changed, defaults)
 
-    @JvmStatic fun entryRow(entry: Profile, status: ProfileStats?, selected: Boolean, onClick: Callback, composer: UiComposer, changed: Int) =
+    @JvmStatic fun entryRow(entry: Profile, status: ProfileStats?, selected: Boolean, onClick: Callback, composer: Composer, changed: Int) =
         SettingsRows.entryRow(entry, status, selected, onClick, composer, changed)
 
-    @JvmStatic fun sectionCard(content: ComposableBody, composer: UiComposer, changed: Int) = SettingsRows.sectionCard(content, composer, changed)
+    @JvmStatic fun sectionCard(content: ComposableBody, composer: Composer, changed: Int) = SettingsRows.sectionCard(content, composer, changed)
 
     @JvmStatic fun formatCount(count: Int): String = ExceptionUtils.formatCount(count)
 

@@ -18,13 +18,13 @@ object g63 {
     @JvmStatic fun h(a: String?, b: String?, c: String?): String = a + b + c
 
     /** stringResource([id]) in a replace group under [key]. */
-    @JvmStatic fun g(composer: UiComposer, key: Int, id: Int, same: UiComposer, isNode: Boolean): String {
-        composer.W(key)
-        return StringResources.H(id, composer).also { composer.p(isNode) }
+    @JvmStatic fun g(composer: Composer, key: Int, id: Int, same: Composer, isNode: Boolean): String {
+        composer.startReplaceGroup(key)
+        return StringResources.H(id, composer).also { composer.end(isNode) }
     }
 
     /** Sets a node's composite key hash. */
-    @JvmStatic fun o(hash: Int, composer: UiComposer, setter: Function2<*, *, *>, same: UiComposer) = StringResources.G(setter, composer, hash)
+    @JvmStatic fun o(hash: Int, composer: Composer, setter: Function2<*, *, *>, same: Composer) = StringResources.G(setter, composer, hash)
 }
 
 /** kotlin.collections: toList. */
@@ -32,7 +32,7 @@ object kz3 {
     @JvmStatic fun <T> j0(list: List<T>): List<T> = list.toList()
 
     /** materializeModifier. */
-    @JvmStatic fun W(composer: UiComposer, modifier: androidx.compose.ui.Modifier): zq2 = ModifierMaterializer.W(composer, modifier) as zq2
+    @JvmStatic fun W(composer: Composer, modifier: androidx.compose.ui.Modifier): zq2 = ModifierMaterializer.W(composer, modifier) as zq2
 }
 
 /** An R8 API-level outline that only verifies a framework class; nothing to do here. */
@@ -59,7 +59,7 @@ object Checks {
     @JvmStatic fun B(name: String, value: Int): Int = if (value < 0) throw IllegalArgumentException("$name cannot be negative but was: $value") else value
 
     /** The player's list of channels [items]; a tap calls [onSelect] with the index. */
-    @JvmStatic fun bindItems(items: List<*>, onSelect: Continuable, composer: UiComposer, changed: Int) = ChannelPickList.show(items, onSelect, composer)
+    @JvmStatic fun bindItems(items: List<*>, onSelect: Continuable, composer: Composer, changed: Int) = ChannelPickList.show(items, onSelect, composer)
 }
 
 /** The hash steps of data classes: the field's hash added, then the product taken. */

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.compose.runtime.CompositionLocalMap;
+
 import androidx.compose.foundation.lazy.LazyItemScope;
 import androidx.compose.material3.Typography;
 import androidx.compose.material3.TypographyKt;
@@ -34,7 +36,7 @@ public final class NavItemContent implements Lambda4 {
     public final Object invoke(Object scopeArg, Object indexArg, Object composerArg, Object changedArg) {
         LazyItemScope scope = (LazyItemScope) scopeArg;
         int index = ((Number) indexArg).intValue();
-        UiComposer composer = (UiComposer) composerArg;
+        Composer composer = (Composer) composerArg;
         int changed = ((Number) changedArg).intValue();
         int dirty;
         // When the caller passes no state, the composer is asked. For scope, 4 means changed and 2
@@ -45,7 +47,7 @@ public final class NavItemContent implements Lambda4 {
             dirty = changed;
         }
         if ((changed & 0x30) == 0) {
-            dirty |= composer.changedInt(index) ? 32 : 16;
+            dirty |= composer.changed(index) ? 32 : 16;
         }
         // The body runs unless dirty & 0x93 equals 146, that is 0x80, 16 and 2 set and bit 1
         // clear. 16 and 2 are the unchanged marks from above.
@@ -60,7 +62,7 @@ public final class NavItemContent implements Lambda4 {
             boolean onSelectChanged = composer.changed(onSelect);
             // The remembered click action is rebuilt when index or onSelect changed, or when
             // nothing is stored yet.
-            boolean invalid = ((dirty & 0x70 ^ 0x30) > 32 && composer.changedInt(index)
+            boolean invalid = ((dirty & 0x70 ^ 0x30) > 32 && composer.changed(index)
                     || (dirty & 0x30) == 32) | onSelectChanged;
             Object onClick = composer.rememberedValue();
             if (invalid || onClick == ComposerValues.EMPTY) {
@@ -71,7 +73,7 @@ public final class NavItemContent implements Lambda4 {
             AlignmentValue alignment = SharedConstants.CENTER_HORIZONTALLY;
             StackMeasurePolicy policy = ColumnPolicies.measurePolicy(Arrangements.TOP, alignment, composer, 48);
             int keyHash = Long.hashCode(composer.getCompositeKeyHashCode());
-            LocalValuesMap locals = composer.currentCompositionLocalMap();
+            CompositionLocalMap locals = composer.getCurrentCompositionLocalMap();
             UiModifier materialized = ModifierMaterializer.materialize(composer, clickable);
             composer.startReusableNode();
             // When inserting, a new node is created; otherwise the current one is reused. The same

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.compose.runtime.CompositionLocalMap;
+
 import android.content.Context;
 
 import com.fenrevel.mobile.R;
@@ -61,7 +63,7 @@ public abstract class PlayerMenus {
         // "unchanged". 0x2493 selects bit 0 plus each slot's 2-bit, and 9362 (0x2492) is the value
         // with all five set. A changed parameter contributes 4 instead of 2, so any single change
         // turns the comparison true.
-        if (composer.shouldSkip(dirty & 1, (dirty & 0x2493) != 9362)) {
+        if (composer.shouldExecute(dirty & 1, (dirty & 0x2493) != 9362)) {
             // Repacks the slots into header's layout. The title stays at 0xe, and onBack moves
             // down 6 bits from 10–12 into 0x70. For example, a changed onBack is 2048 here and
             // becomes 32 for header.
@@ -114,13 +116,13 @@ public abstract class PlayerMenus {
         int dirty2 = (flags & 0x30) == 0 ? dirty | (composer.changedInstance(onBack) ? 32 : 16) : dirty;
         // Only bit 0 and the "unchanged" bits of title and onBack are tested. 18 (0x12) means both
         // are unchanged.
-        if (composer.shouldSkip(dirty2 & 1, (dirty2 & 0x13) != 18)) {
+        if (composer.shouldExecute(dirty2 & 1, (dirty2 & 0x13) != 18)) {
             ModifierRoot base = ModifierRoot.l;
             UiModifier rowModifier = Effects.X(Sizes.c(base, 1.0F), 12.0F, 0.0F, 24.0F, 8.0F, 2);
             VerticalAlign centerVertically = LayoutKeys.w;
             RowPolicy rowPolicy = RowPolicies.a(Arrangements.a, centerVertically, composer, 48);
             int keyHash = Long.hashCode(composer.getCompositeKeyHashCode());
-            LocalMap localMap = composer.currentLocalMap();
+            CompositionLocalMap localMap = composer.getCurrentCompositionLocalMap();
             UiModifier materialized = ModifierMaterializer.W(composer, rowModifier);
             // Creates the row node on first composition and reuses it afterwards. The setters
             // below must run between this call and the matching close at the end of the row.
@@ -146,7 +148,7 @@ public abstract class PlayerMenus {
             UiModifier buttonModifier = Clickables.clickable(Sizes.h(base, 44.0F), onBack);
             BoxPolicy boxPolicy = BoxLayouts.measurePolicy(BoxLayouts.center, false);
             int buttonKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
-            LocalMap buttonLocalMap = composer.currentLocalMap();
+            CompositionLocalMap buttonLocalMap = composer.getCurrentCompositionLocalMap();
             UiModifier buttonMaterialized = ModifierMaterializer.W(composer, buttonModifier);
             composer.startNode();
             if (composer.getInserting()) {
@@ -161,11 +163,11 @@ public abstract class PlayerMenus {
             IconView.b(ImageLoaders.H(R.drawable.ic_back, composer, 0), StringResources.H(R.string.player_back, composer), Sizes.h(base, 22.0F), ColorKeys.onSurface, composer, 392);
             // Closes the back-button box before the title text is emitted, so the text becomes the
             // row's second child rather than a child of the box.
-            composer.endReplaceGroup(true);
+            composer.end(true);
             // dirty2 & 0xe forwards the title's slot to the text call.
             Texts.text(title, null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, ((Typography) composer.consume(SettingFlowKeys.settingsKey)).getTitleMedium(), composer, dirty2 & 0xe, 0,
                     131070);
-            composer.endReplaceGroup(true);
+            composer.end(true);
         } else {
             composer.skipToGroupEnd();
         }
@@ -182,7 +184,7 @@ public abstract class PlayerMenus {
     public static final void trackInfo(PlaybackViewModel viewModel, ActionCallback onBack, Composer composer, int flags) {
         composer.startRestartGroup(-1311572007);
         int dirty = (composer.changedInstance(viewModel) ? 4 : 2) | flags | (composer.changedInstance(onBack) ? 32 : 16);
-        if (composer.shouldSkip(dirty & 1, (dirty & 0x13) != 18)) {
+        if (composer.shouldExecute(dirty & 1, (dirty & 0x13) != 18)) {
             MediaInfo info = ((FormatState) StateHolder2.observe(viewModel.playerHolder.info, composer).getValue()).info;
             header(StringResources.H(R.string.pm_info, composer), onBack, composer, dirty & 0x70);
             String resolutionTitle = StringResources.H(R.string.pm_info_resolution, composer);
@@ -490,7 +492,7 @@ public abstract class PlayerMenus {
             } else {
                 composer.startReplaceGroup(-1723163927);
             }
-            composer.endReplaceGroup(false);
+            composer.end(false);
         } else {
             composer.skipToGroupEnd();
         }
@@ -507,12 +509,12 @@ public abstract class PlayerMenus {
     public static final void infoRow(String title, String value, Composer composer, int flags) {
         composer.startRestartGroup(-2141383318);
         int dirty = flags | (composer.changed(title) ? 4 : 2) | (composer.changed(value) ? 32 : 16);
-        if (composer.shouldSkip(dirty & 1, (dirty & 0x13) != 18)) {
+        if (composer.shouldExecute(dirty & 1, (dirty & 0x13) != 18)) {
             ModifierRoot base = ModifierRoot.l;
             UiModifier rowModifier = Effects.U(Sizes.c(base, 1.0F), 24.0F, 10.0F);
             RowPolicy rowPolicy = RowPolicies.a(Arrangements.a, LayoutKeys.v, composer, 0);
             int keyHash = Long.hashCode(composer.getCompositeKeyHashCode());
-            LocalMap localMap = composer.currentLocalMap();
+            CompositionLocalMap localMap = composer.getCurrentCompositionLocalMap();
             UiModifier materialized = ModifierMaterializer.W(composer, rowModifier);
             composer.startNode();
             if (composer.getInserting()) {
@@ -534,7 +536,7 @@ public abstract class PlayerMenus {
                     131064);
             Texts.text(value.length() == 0 ? "\u2014" : value, null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0,
                     ((Typography) composer.consume(typographyKey)).getBodyMedium(), composer, 0, 0, 131070);
-            composer.endReplaceGroup(true);
+            composer.end(true);
         } else {
             composer.skipToGroupEnd();
         }
@@ -554,7 +556,7 @@ public abstract class PlayerMenus {
         int dirty = flags | (composer.changedInstance(viewModel) ? 4 : 2) | (composer.changedInstance(onNavigate) ? 32 : 16)
                 | (composer.changedInstance(onPip) ? 256 : 128) | (composer.changedInstance(onOpenExternal) ? 2048 : 1024)
                 | (composer.changedInstance(onMultiview) ? 16384 : 8192);
-        if (composer.shouldSkip(dirty & 1, (dirty & 0x2493) != 9362)) {
+        if (composer.shouldExecute(dirty & 1, (dirty & 0x2493) != 9362)) {
             Context context = (Context) composer.consume(Locals.b);
             PlayerHolder playerHolder = viewModel.playerHolder;
             ObservedState nowPlayingState = StateHolder2.observe(viewModel.getContent(), composer);
@@ -626,7 +628,7 @@ public abstract class PlayerMenus {
             } else {
                 composer.startReplaceGroup(-340546514);
             }
-            composer.endReplaceGroup(false);
+            composer.end(false);
             // This is onNavigate's slot, where 32 means it changed. Every navigation row rebuilds
             // its remembered click on that condition.
             int navigateDirty = dirty & 0x70;
@@ -688,7 +690,7 @@ public abstract class PlayerMenus {
                     qualityValue = ComposeGroups.stringResourceWithComposer(composer, -340530903, R.string.pm_auto, composer, false);
                 } else {
                     composer.startReplaceGroup(-340532484);
-                    composer.endReplaceGroup(false);
+                    composer.end(false);
                 }
                 boolean qualityChanged = navigateDirty == 32;
                 Object qualityClick = composer.rememberedValue();
@@ -700,7 +702,7 @@ public abstract class PlayerMenus {
             } else {
                 composer.startReplaceGroup(-1966466855);
             }
-            composer.endReplaceGroup(false);
+            composer.end(false);
             String sizeTitle = StringResources.H(R.string.pm_size, composer);
             // The ordinal order must match ScaleMode: 0 fit, 1 fill, 2 zoom, 3 stretch. A new
             // constant without a branch reaches noWhenBranchMatched, and this call returns before
@@ -750,13 +752,13 @@ public abstract class PlayerMenus {
             } else {
                 composer.startReplaceGroup(-1966192071);
             }
-            composer.endReplaceGroup(false);
+            composer.end(false);
             String sleepTitle = StringResources.H(R.string.pm_sleep, composer);
             Number sleepEnd = (Long) sleepEndState.getValue();
             String sleepValue;
             if (sleepEnd == null) {
                 composer.startReplaceGroup(-1966114727);
-                composer.endReplaceGroup(false);
+                composer.end(false);
                 sleepValue = null;
             } else {
                 composer.startReplaceGroup(-1966114726);
@@ -765,13 +767,13 @@ public abstract class PlayerMenus {
                 // Example: 90 s left gives (90 000 + 59 999) / 60 000 = 2. An end already in the
                 // past gives 0 or less, which is shown as 1.
                 sleepValue = StringResources.H(R.string.pm_sleep_left, new Object[]{minutesLeft < 1L ? 1L : minutesLeft}, composer);
-                composer.endReplaceGroup(false);
+                composer.end(false);
             }
             if (sleepValue == null) {
                 sleepValue = ComposeGroups.stringResourceWithComposer(composer, -340514616, R.string.pm_off, composer, false);
             } else {
                 composer.startReplaceGroup(-340517964);
-                composer.endReplaceGroup(false);
+                composer.end(false);
             }
             boolean sleepChanged = navigateDirty == 32;
             Object sleepClick = composer.rememberedValue();
@@ -810,7 +812,7 @@ public abstract class PlayerMenus {
             } else {
                 composer.startReplaceGroup(-1965609767);
             }
-            composer.endReplaceGroup(false);
+            composer.end(false);
             String externalTitle = StringResources.H(R.string.pm_external, composer);
             // 2048 is the "changed" value for onOpenExternal's slot (bits 10–12). The click is
             // also rebuilt when the context or the view model changes, since it captures both.
@@ -842,13 +844,13 @@ public abstract class PlayerMenus {
         int dirty2 = ((flags & 0x30) == 0 ? dirty | (composer.changed(selected) ? 32 : 16) : dirty) | (composer.changedInstance(onClick) ? 256 : 128);
         // 0x93 covers bit 0 and the "unchanged" bits of title, selected and onClick. 146 (0x92)
         // means all three are unchanged.
-        if (composer.shouldSkip(dirty2 & 1, (dirty2 & 0x93) != 146)) {
+        if (composer.shouldExecute(dirty2 & 1, (dirty2 & 0x93) != 146)) {
             ModifierRoot base = ModifierRoot.l;
             UiModifier rowModifier = Effects.U(Clickables.clickable(Sizes.c(base, 1.0F), onClick), 24.0F, 14.0F);
             VerticalAlign centerVertically = LayoutKeys.w;
             RowPolicy rowPolicy = RowPolicies.a(Arrangements.spaceBetween, centerVertically, composer, 54);
             int keyHash = Long.hashCode(composer.getCompositeKeyHashCode());
-            LocalMap localMap = composer.currentLocalMap();
+            CompositionLocalMap localMap = composer.getCurrentCompositionLocalMap();
             UiModifier materialized = ModifierMaterializer.W(composer, rowModifier);
             composer.startNode();
             if (composer.getInserting()) {
@@ -871,8 +873,8 @@ public abstract class PlayerMenus {
             } else {
                 composer.startReplaceGroup(-1322738870);
             }
-            composer.endReplaceGroup(false);
-            composer.endReplaceGroup(true);
+            composer.end(false);
+            composer.end(true);
         } else {
             composer.skipToGroupEnd();
         }
@@ -909,7 +911,7 @@ public abstract class PlayerMenus {
             dirty |= composer.changedInstance(onMainMenu) ? 256 : 128;
         }
         int dirty2 = (flags & 0xc00) == 0 ? dirty | (composer.changedInstance(onMultiviewToggle) ? 2048 : 1024) : dirty;
-        if (composer.shouldSkip(dirty2 & 1, (dirty2 & 0x493) != 1170)) {
+        if (composer.shouldExecute(dirty2 & 1, (dirty2 & 0x493) != 1170)) {
             SheetController sheetState = ModalDefaults.rememberModalState(null, composer, 6, 2);
             Object[] inputs = new Object[0];
             Object factory = composer.rememberedValue();
@@ -959,7 +961,7 @@ public abstract class PlayerMenus {
         int dirty2 = (flags & 0x6000) == 0 ? dirty | (composer.changedInstance(onClick) ? 16384 : 8192) : dirty;
         // Same five-slot test as in optionGroup, here over icon, label, value, showChevron and
         // onClick.
-        if (composer.shouldSkip(dirty2 & 1, (dirty2 & 0x2493) != 9362)) {
+        if (composer.shouldExecute(dirty2 & 1, (dirty2 & 0x2493) != 9362)) {
             if (chevronDefault != 0) {
                 showChevron = true;
             }
@@ -968,7 +970,7 @@ public abstract class PlayerMenus {
             VerticalAlign centerVertically = LayoutKeys.w;
             RowPolicy rowPolicy = RowPolicies.a(Arrangements.a, centerVertically, composer, 48);
             int keyHash = Long.hashCode(composer.getCompositeKeyHashCode());
-            LocalMap localMap = composer.currentLocalMap();
+            CompositionLocalMap localMap = composer.getCurrentCompositionLocalMap();
             UiModifier materialized = ModifierMaterializer.W(composer, rowModifier);
             composer.startNode();
             if (composer.getInserting()) {
@@ -999,7 +1001,7 @@ public abstract class PlayerMenus {
             } else {
                 composer.startReplaceGroup(-2107101746);
             }
-            composer.endReplaceGroup(false);
+            composer.end(false);
             if (showChevron) {
                 composer.startReplaceGroup(70577126);
                 IconView.b(ImageLoaders.H(R.drawable.ic_chevron, composer, 0), null, Sizes.h(Effects.X(base, 6.0F, 0.0F, 0.0F, 0.0F, 14), 16.0F),
@@ -1007,8 +1009,8 @@ public abstract class PlayerMenus {
             } else {
                 composer.startReplaceGroup(-2106966834);
             }
-            composer.endReplaceGroup(false);
-            composer.endReplaceGroup(true);
+            composer.end(false);
+            composer.end(true);
         } else {
             composer.skipToGroupEnd();
         }
@@ -1025,7 +1027,7 @@ public abstract class PlayerMenus {
     public static final void sleepTimerOptions(PlaybackViewModel viewModel, ActionCallback onBack, Composer composer, int flags) {
         composer.startRestartGroup(556912614);
         int dirty = (composer.changedInstance(viewModel) ? 4 : 2) | flags | (composer.changedInstance(onBack) ? 32 : 16);
-        if (composer.shouldSkip(dirty & 1, (dirty & 0x13) != 18)) {
+        if (composer.shouldExecute(dirty & 1, (dirty & 0x13) != 18)) {
             ObservedState sleepEndState = StateHolder2.observe(viewModel.getSleepTimerEnd(), composer);
             ObservedState nowPlayingState = StateHolder2.observe(viewModel.getContent(), composer);
             String title = StringResources.H(R.string.pm_sleep, composer);
@@ -1062,7 +1064,7 @@ public abstract class PlayerMenus {
                 // 48 (0x30) tells checkableRow that selected is not to be compared.
                 checkableRow(label, false, (ActionCallback) click, composer, 48);
             }
-            composer.endReplaceGroup(false);
+            composer.end(false);
             NowPlaying nowPlaying = (NowPlaying) nowPlayingState.getValue();
             // The programme-end option needs a channel, no timeshift and a known programme. All
             // three failing branches share one group key.
@@ -1089,7 +1091,7 @@ public abstract class PlayerMenus {
             } else {
                 composer.startReplaceGroup(-474356804);
             }
-            composer.endReplaceGroup(false);
+            composer.end(false);
         } else {
             composer.skipToGroupEnd();
         }
@@ -1103,7 +1105,7 @@ public abstract class PlayerMenus {
         composer.startRestartGroup(590408453);
         int dirty = flags | (composer.changed(title) ? 4 : 2);
         // Single-parameter form of the skip test: bit 0 plus the title's "unchanged" bit.
-        if (composer.shouldSkip(dirty & 1, (dirty & 3) != 2)) {
+        if (composer.shouldExecute(dirty & 1, (dirty & 3) != 2)) {
             TextStyle titleStyle = ((Typography) composer.consume(SettingFlowKeys.settingsKey)).getTitleMedium();
             Texts.text(title, Effects.X(ModifierRoot.l, 24.0F, 0.0F, 24.0F, 8.0F, 2), 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, titleStyle, composer,
                     dirty & 0xe | 0x30, 0, 131068);
@@ -1150,7 +1152,7 @@ public abstract class PlayerMenus {
         int dirty3 = dirty2 | (composer.changedInstance(onBack) ? 131072 : 65536);
         ScopeUpdate scope;
         TrackListLambda restart;
-        if (composer.shouldSkip(dirty3 & 1, (0x12493 & dirty3) != 74898)) {
+        if (composer.shouldExecute(dirty3 & 1, (0x12493 & dirty3) != 74898)) {
             if (autoDefault != 0) {
                 autoLabel = null;
             }
@@ -1179,7 +1181,7 @@ public abstract class PlayerMenus {
                 long textColor = ColorKeys.tertiaryText;
                 Texts.text(noTracks, Effects.U(ModifierRoot.l, 24.0F, 16.0F), textColor, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, bodyStyle, composer, 48, 0,
                         131064);
-                composer.endReplaceGroup(false);
+                composer.end(false);
                 // The early return skips the common tail, so the restart group is closed and its
                 // block installed here as well. Without this, the group would stay open.
                 scope = composer.endRestartGroup();
@@ -1191,7 +1193,7 @@ public abstract class PlayerMenus {
                 return;
             }
             composer.startReplaceGroup(619188739);
-            composer.endReplaceGroup(false);
+            composer.end(false);
             if (offLabelRes != null) {
                 composer.startReplaceGroup(851258789);
                 String offLabel = StringResources.H(offLabelRes, composer);
@@ -1214,7 +1216,7 @@ public abstract class PlayerMenus {
             } else {
                 composer.startReplaceGroup(619316707);
             }
-            composer.endReplaceGroup(false);
+            composer.end(false);
             if (autoLabel != null) {
                 composer.startReplaceGroup(619355240);
                 AbstractCollection overrideKeys = viewModel.playerHolder.getPlayer().getTrackSelectionParameters().overrides.keySet();
@@ -1238,10 +1240,10 @@ public abstract class PlayerMenus {
                     composer.updateRememberedValue(click);
                 }
                 checkableRow(autoText, autoSelected, (ActionCallback) click, composer, 0);
-                composer.endReplaceGroup(false);
+                composer.end(false);
             } else {
                 composer.startReplaceGroup(619688707);
-                composer.endReplaceGroup(false);
+                composer.end(false);
             }
             for (TrackEntry track : (List<TrackEntry>) tracks) {
                 String label = track.label;

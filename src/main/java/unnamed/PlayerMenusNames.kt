@@ -40,12 +40,12 @@ object ContextUtils {
 
 /** R8's outlines of a replace group around stringResource, and of the node's key-hash update. */
 object ComposeGroups {
-    @JvmStatic fun stringResourceWithComposer(composer: UiComposer, key: Int, id: Int, c: UiComposer, unused: Boolean): String {
+    @JvmStatic fun stringResourceWithComposer(composer: Composer, key: Int, id: Int, c: Composer, unused: Boolean): String {
         composer.startReplaceGroup(key)
         return StringResources.H(id, composer).also { composer.endReplaceGroup() }
     }
 
-    @JvmStatic fun setKeyHash(hash: Int, composer: UiComposer, setter: Function2<*, *, *>, c: UiComposer) = StringResources.G(setter, composer, hash)
+    @JvmStatic fun setKeyHash(hash: Int, composer: Composer, setter: Function2<*, *, *>, c: Composer) = StringResources.G(setter, composer, hash)
 }
 
 /**
@@ -56,7 +56,7 @@ object Texts {
     @JvmStatic fun text(
         text: String, modifier: Modifier?, color: Long, fontSize: Long, fontStyle: Any?, fontWeight: Any?,
         letterSpacing: Long, align: TextAlignment?, lineHeight: Long, overflow: Int, softWrap: Boolean,
-        maxLines: Int, minLines: Int, style: TextStyle?, composer: UiComposer, changed: Int, changed1: Int, defaults: Int,
+        maxLines: Int, minLines: Int, style: TextStyle?, composer: Composer, changed: Int, changed1: Int, defaults: Int,
     ) = TextRenderer.b(
         text, modifier, if (defaults and 4 != 0) Color.Unspecified.packed() else color, fontSize, fontStyle, fontWeight, letterSpacing, null,
         lineHeight, overflow, softWrap, maxLines, minLines,
@@ -75,13 +75,13 @@ private object AcceptAll : Continuable {
  * properties.
  */
 object ModalDefaults {
-    @JvmStatic fun rememberModalState(confirm: Continuable?, composer: UiComposer, changed: Int, defaults: Int): SheetController =
+    @JvmStatic fun rememberModalState(confirm: Continuable?, composer: Composer, changed: Int, defaults: Int): SheetController =
         SheetHelpers.f(confirm ?: AcceptAll, composer, changed, defaults)
 
     @JvmStatic fun ModalBottomSheet(
         onDismiss: ActionCallback, modifier: Modifier?, sheet: SheetController, maxWidth: Float, gesturesEnabled: Boolean,
         shape: androidx.compose.ui.graphics.Shape?, containerColor: Long, contentColor: Long, scrimColor: Long, dragHandle: Any?, insets: Any?,
-        properties: SheetProps?, content: Any, composer: UiComposer, changed: Int, changed1: Int, defaults: Int,
+        properties: SheetProps?, content: Any, composer: Composer, changed: Int, changed1: Int, defaults: Int,
     ) = SheetHelpers.a(
         onDismiss, modifier, sheet, maxWidth, defaults and 16 != 0 || gesturesEnabled, shape, containerColor, contentColor,
         if (defaults and 512 != 0) ColorAlpha.b(0.32f, ColorAlpha.b) else scrimColor, if (defaults and 1024 != 0) Lambdas.h else dragHandle,
@@ -91,7 +91,7 @@ object ModalDefaults {
 
 /** rememberSaveable(inputs, init) over a MutableState that [init] makes as a [MutableStateBridge]. */
 object SaveableState {
-    @JvmStatic fun rememberSaveable(inputs: Array<Any?>, init: ActionCallback, composer: UiComposer): Any? {
+    @JvmStatic fun rememberSaveable(inputs: Array<Any?>, init: ActionCallback, composer: Composer): Any? {
         var state: Any? = null
         composeIn(composer) {
             val real = rememberSaveable(*inputs) { (init.invoke() as MutableStateBridge).real }

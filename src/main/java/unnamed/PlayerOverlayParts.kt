@@ -35,19 +35,19 @@ object PlayerOverlayParts {
     @JvmStatic fun decorate(modifier: Modifier, style: Modifier): Modifier = modifier.then(style)
 
     /** A white icon button over the picture. */
-    @JvmStatic fun iconButton(icon: Int, description: String?, modifier: Modifier, onClick: ActionCallback, composer: UiComposer, changed: Int) =
+    @JvmStatic fun iconButton(icon: Int, description: String?, modifier: Modifier, onClick: ActionCallback, composer: Composer, changed: Int) =
         composeIn(composer) {
             IconButton({ onClick.invoke() }, modifier.real()) { Icon(painterResource(icon), description, tint = Color.White) }
         }
 
     /** A spinner while the player buffers. */
-    @JvmStatic fun statusOverlay(viewModel: PlaybackViewModel, state: PlayerState?, modifier: Modifier, composer: UiComposer, changed: Int) =
+    @JvmStatic fun statusOverlay(viewModel: PlaybackViewModel, state: PlayerState?, modifier: Modifier, composer: Composer, changed: Int) =
         composeIn(composer) {
             Box(modifier.real()) { if (state?.status == PlayerStatus.BUFFERING) CircularProgressIndicator(color = Color.White) }
         }
 
     /** How far playback is through an item with a length (not live), read twice a second. */
-    @JvmStatic fun progressOverlay(viewModel: PlaybackViewModel, modifier: Modifier, composer: UiComposer, changed: Int) =
+    @JvmStatic fun progressOverlay(viewModel: PlaybackViewModel, modifier: Modifier, composer: Composer, changed: Int) =
         composeIn(composer) {
             val player = viewModel.playerHolder.player
             var progress by remember { mutableFloatStateOf(-1f) }
@@ -62,7 +62,7 @@ object PlayerOverlayParts {
         }
 
     /** What failed, and a button that starts the episode or the channel again. */
-    @JvmStatic fun PlayerErrorContent(viewModel: PlaybackViewModel, error: PlayerError, modifier: Modifier, composer: UiComposer, changed: Int) =
+    @JvmStatic fun PlayerErrorContent(viewModel: PlaybackViewModel, error: PlayerError, modifier: Modifier, composer: Composer, changed: Int) =
         composeIn(composer) {
             Column(modifier.real()) {
                 Text(stringResource(R.string.player_error_title), style = MaterialTheme.typography.titleMedium)

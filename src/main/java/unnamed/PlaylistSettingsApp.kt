@@ -46,7 +46,7 @@ object ComposeDefaults {
 
 /** A row of a single-choice list: [content] in a row that runs [onClick]. */
 object ItemRowUtils {
-    @JvmStatic fun renderRow(content: Any, onClick: ActionCallback, leading: Any?, destructive: Boolean, trailing: Any?, modifier: Any?, composer: UiComposer, changed: Int) =
+    @JvmStatic fun renderRow(content: Any, onClick: ActionCallback, leading: Any?, destructive: Boolean, trailing: Any?, modifier: Any?, composer: Composer, changed: Int) =
         composeIn(composer) {
             Row(Modifier.fillMaxWidth().clickable { onClick.invoke() }.padding(horizontal = 24.dp, vertical = 8.dp), verticalAlignment = Alignment.CenterVertically) {
                 (content as @Composable () -> Unit)()

@@ -96,7 +96,7 @@ public final class PlaylistSettingsContent implements ComposeLambda {
                             stringResource = ComposeUtils.groupedString(composer, 385815233, R.string.set_guide_uses_all, composer, false);
                         } else {
                             composer.startReplaceableGroup(-924582265);
-                            composer.endReplaceableGroup(false);
+                            composer.end(false);
                             stringResource = null;
                         }
                         long j = this.id;
@@ -104,7 +104,7 @@ public final class PlaylistSettingsContent implements ComposeLambda {
                         boolean contains = list.contains(j);
                         // The callback is rebuilt when context, services, id or playlist change.
                         // Otherwise the remembered one is reused.
-                        boolean isTrailingLambda = composer.isTrailingLambda(context) | composer.isTrailingLambda(appServices) | composer.changed(j) | composer.isTrailingLambda(playlistEntry);
+                        boolean isTrailingLambda = composer.changedInstance(context) | composer.changedInstance(appServices) | composer.changed(j) | composer.changedInstance(playlistEntry);
                         Object rememberedValue = composer.rememberedValue();
                         // EMPTY means nothing has been remembered in this slot yet, as on first
                         // composition.
@@ -174,7 +174,7 @@ public final class PlaylistSettingsContent implements ComposeLambda {
                     String stringResource4 = ResourceStrings.stringResource(R.string.set_playlist_enabled_summary, composer3);
                     boolean enabled = playlistEntry.enabled;
                     long j2 = this.id;
-                    boolean isTrailingLambda2 = composer3.isTrailingLambda(context) | composer3.isTrailingLambda(appServices) | composer3.changed(j2);
+                    boolean isTrailingLambda2 = composer3.changedInstance(context) | composer3.changedInstance(appServices) | composer3.changed(j2);
                     Object rememberedValue4 = composer3.rememberedValue();
                     if (isTrailingLambda2 || rememberedValue4 == ComposerConstants.EMPTY) {
                         // PlaylistFlagAction is reused with byte 1, 2 and 3 for the switch, the
@@ -197,7 +197,7 @@ public final class PlaylistSettingsContent implements ComposeLambda {
                     List contentOptions = ArraysKt.asList(indexedItemArr);
                     String contentType = playlistEntry.contentType;
                     // This action also captures str, so a change to str must rebuild it.
-                    boolean isTrailingLambda3 = composer3.isTrailingLambda(context) | composer3.isTrailingLambda(appServices) | composer3.changed(j2) | composer3.changed(str);
+                    boolean isTrailingLambda3 = composer3.changedInstance(context) | composer3.changedInstance(appServices) | composer3.changed(j2) | composer3.changed(str);
                     Object rememberedValue5 = composer3.rememberedValue();
                     if (isTrailingLambda3 || rememberedValue5 == ComposerConstants.EMPTY) {
                         rememberedValue5 = new PlaylistContentAction(context, str, appServices, j2, (byte) 1);
@@ -216,9 +216,9 @@ public final class PlaylistSettingsContent implements ComposeLambda {
                         int intValue2 = ((Number) obj6).intValue();
                         arrayList.add(new IndexedItem(Integer.valueOf(intValue2), ExceptionUtils.formatHours(intValue2, composer3)));
                     }
-                    composer3.endReplaceableGroup(false);
+                    composer3.end(false);
                     Integer valueOf = Integer.valueOf(i5);
-                    boolean isTrailingLambda4 = composer3.isTrailingLambda(context) | composer3.isTrailingLambda(appServices) | composer3.changed(j2);
+                    boolean isTrailingLambda4 = composer3.changedInstance(context) | composer3.changedInstance(appServices) | composer3.changed(j2);
                     Object rememberedValue6 = composer3.rememberedValue();
                     if (isTrailingLambda4 || rememberedValue6 == ComposerConstants.EMPTY) {
                         rememberedValue6 = new PlaylistFlagAction(context, appServices, j2, (byte) 2);
@@ -234,7 +234,7 @@ public final class PlaylistSettingsContent implements ComposeLambda {
                     }
                     String stringResource11 = ResourceStrings.stringResource(R.string.set_user_agent_default, composer3);
                     String stringResource12 = ResourceStrings.stringResource(R.string.set_user_agent_hint, composer3);
-                    boolean isTrailingLambda5 = composer3.isTrailingLambda(context) | composer3.isTrailingLambda(appServices) | composer3.changed(j2);
+                    boolean isTrailingLambda5 = composer3.changedInstance(context) | composer3.changedInstance(appServices) | composer3.changed(j2);
                     Object rememberedValue7 = composer3.rememberedValue();
                     if (isTrailingLambda5 || rememberedValue7 == ComposerConstants.EMPTY) {
                         rememberedValue7 = new PlaylistFlagAction(context, appServices, j2, (byte) 3);

@@ -56,7 +56,7 @@ public final class PlaylistSettingsEntry implements Function3 {
             testSummary = ComposeUtils.groupedString(composer, 185169185, R.string.set_test_summary, composer, false);
          } else {
             composer.startReplaceGroup(185168937);
-            composer.endGroup(false);
+            composer.end(false);
          }
 
          MutableLiveState flagState = this.flagState;
@@ -81,7 +81,7 @@ public final class PlaylistSettingsEntry implements Function3 {
          AppContainer callbacks = this.callbacks;
          boolean callbacksChanged = storeChanged | composer.changedInstance(callbacks);
          long playlistId = this.playlistId;
-         boolean idChanged = callbacksChanged | composer.changedLong(playlistId) | composer.changed(playlistName);
+         boolean idChanged = callbacksChanged | composer.changed(playlistId) | composer.changed(playlistName);
          Context context = this.context;
          boolean testChanged = idChanged | composer.changedInstance(context);
          Object testAction = composer.rememberedValue();
@@ -97,7 +97,7 @@ public final class PlaylistSettingsEntry implements Function3 {
          int index = this.index;
          // Move up is enabled only when the playlist is not first.
          boolean canMoveUp = index > 0;
-         boolean upChanged = composer.changedInstance(context) | composer.changedInstance(callbacks) | composer.changedLong(playlistId);
+         boolean upChanged = composer.changedInstance(context) | composer.changedInstance(callbacks) | composer.changed(playlistId);
          Object upAction = composer.rememberedValue();
          if (upChanged || upAction == empty) {
             // Up and down use the same action class and differ only in the byte selector.
@@ -110,7 +110,7 @@ public final class PlaylistSettingsEntry implements Function3 {
          Integer downIcon = R.drawable.ic_down;
          // Move down needs a valid index that is not the last; an empty list disables it.
          boolean canMoveDown = index >= 0 && index < this.playlists.size() - 1;
-         boolean downChanged = composer.changedInstance(context) | composer.changedInstance(callbacks) | composer.changedLong(playlistId);
+         boolean downChanged = composer.changedInstance(context) | composer.changedInstance(callbacks) | composer.changed(playlistId);
          Object downAction = composer.rememberedValue();
          if (downChanged || downAction == empty) {
             downAction = new PlaylistAction(context, callbacks, playlistId, (byte)3);

@@ -18,7 +18,7 @@ import kotlinx.coroutines.CoroutineScope
 
 /** stringResource. */
 object ResourceStrings {
-    @JvmStatic fun stringResource(id: Int, composer: UiComposer): String = StringResources.H(id, composer)
+    @JvmStatic fun stringResource(id: Int, composer: Composer): String = StringResources.H(id, composer)
 }
 
 /** Composer.Empty, the value of an empty slot. */

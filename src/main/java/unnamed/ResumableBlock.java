@@ -46,7 +46,7 @@ public final class ResumableBlock implements oi1, ActionCallback
     /**
      * This constructor always uses label 6, and its fourth argument is never stored.
      */
-    public ResumableBlock(final xj1 first, final y10 second, final gf4 third, final zr2 unusedOwner) {
+    public ResumableBlock(final Composer first, final y10 second, final gf4 third, final zr2 unusedOwner) {
         this.label = 6;
         this.first = first;
         this.second = second;

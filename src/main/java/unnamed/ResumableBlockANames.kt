@@ -1,4 +1,5 @@
 @file:Suppress("ClassName", "FunctionName", "PropertyName")
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
 
 package unnamed
 
@@ -53,23 +54,23 @@ abstract class hf1 {
     companion object {
         @JvmStatic fun F(bounds: yu3): y02 = y02(bounds.a, bounds.b, bounds.c, bounds.d)
 
-        @JvmStatic fun G(setter: Function2<*, *, *>, composer: UiComposer, value: Any?) = StringResources.G(setter, composer, value)
+        @JvmStatic fun G(setter: Function2<*, *, *>, composer: Composer, value: Any?) = StringResources.G(setter, composer, value)
 
-        @JvmStatic fun D(composer: UiComposer) = StringResources.D(composer)
+        @JvmStatic fun D(composer: Composer) = StringResources.D(composer)
 
         /** stringResource */
-        @JvmStatic fun H(id: Int, composer: UiComposer): String = StringResources.H(id, composer)
+        @JvmStatic fun H(id: Int, composer: Composer): String = StringResources.H(id, composer)
 
         /** stringResource(id, args) */
-        @JvmStatic fun I(id: Int, args: Array<Any?>, composer: UiComposer): String {
-            composer.j(androidx.compose.ui.platform.LocalConfiguration)
-            return (composer.j(androidx.compose.ui.platform.LocalContext) as android.content.Context).getString(id, *args)
+        @JvmStatic fun I(id: Int, args: Array<Any?>, composer: Composer): String {
+            composer.consume(androidx.compose.ui.platform.LocalConfiguration)
+            return (composer.consume(androidx.compose.ui.platform.LocalContext) as android.content.Context).getString(id, *args)
         }
 
         /** pluralStringResource(id, count, args) */
-        @JvmStatic fun C(id: Int, count: Int, args: Array<Any?>, composer: UiComposer): String {
-            composer.j(androidx.compose.ui.platform.LocalConfiguration)
-            return (composer.j(androidx.compose.ui.platform.LocalContext) as android.content.Context).resources.getQuantityString(id, count, *args)
+        @JvmStatic fun C(id: Int, count: Int, args: Array<Any?>, composer: Composer): String {
+            composer.consume(androidx.compose.ui.platform.LocalConfiguration)
+            return (composer.consume(androidx.compose.ui.platform.LocalContext) as android.content.Context).resources.getQuantityString(id, count, *args)
         }
     }
 }

@@ -6,7 +6,7 @@ package unnamed;
  * The composer's internal state that case 6 saves and restores: its change list writer M, slot
  * reader G, node count overrides o and provider updates v; B runs the nested composition.
  */
-abstract class ComposerInternals implements xj1 {
+abstract class ComposerInternals implements Composer {
     public bb0 M;
     public gf4 G;
     public int[] o;

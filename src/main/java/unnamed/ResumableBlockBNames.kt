@@ -49,9 +49,9 @@ object oq1 {
     @JvmStatic fun n(a: String?, b: String?, c: String?, d: String?, e: String?): String = a + b + c + d + e
 
     /** An empty replace group under [key], then the throw of a `when` that met no branch. */
-    @JvmStatic fun g(key: Int, composer: UiComposer, isNode: Boolean): NoWhenBranchMatchedException {
-        composer.W(key)
-        composer.p(isNode)
+    @JvmStatic fun g(key: Int, composer: Composer, isNode: Boolean): NoWhenBranchMatchedException {
+        composer.startReplaceGroup(key)
+        composer.end(isNode)
         return NoWhenBranchMatchedException()
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.compose.runtime.CompositionLocalMap;
+
 import android.content.Context;
 
 import androidx.compose.foundation.layout.Arrangement;
@@ -177,7 +179,7 @@ public final class ScreenContentLambda implements ComposeLambda {
                         Arrangement.HorizontalOrVertical gridArrangement = Arrangements.gridArrangement;
                         ColumnPolicy columnPolicy = ColumnLayouts.policy(gridArrangement, alignStart, composer, 6);
                         int hash = Long.hashCode(composer.getCompositeKeyHashCode());
-                        LocalsMap locals = composer.currentCompositionLocalScope();
+                        CompositionLocalMap locals = composer.getCurrentCompositionLocalMap();
                         Modifier materialized = Materializer.materialize(composer, fillSize);
                         // On first composition the layout node is created; on later passes the
                         // existing node at this position is reused and only its properties are
@@ -200,7 +202,7 @@ public final class ScreenContentLambda implements ComposeLambda {
                             Modifier rowModifier = SizeModifiers.fillWidth(base, 1.0F);
                             RowPolicy rowPolicy = RowLayouts.policy(gridArrangement, LayoutKeys.alignTop, composer, 6);
                             int rowHash = Long.hashCode(composer.getCompositeKeyHashCode());
-                            LocalsMap rowLocals = composer.currentCompositionLocalScope();
+                            CompositionLocalMap rowLocals = composer.getCurrentCompositionLocalMap();
                             Modifier rowMaterialized = Materializer.materialize(composer, rowModifier);
                             composer.startReusableNode();
                             if (composer.getInserting()) {
@@ -231,7 +233,7 @@ public final class ScreenContentLambda implements ComposeLambda {
                                     // The click callback is rebuilt only when this cell's index
                                     // changes or on first composition. The selection holder
                                     // captured on first build is kept otherwise.
-                                    boolean indexChanged = composer.changedInt(index);
+                                    boolean indexChanged = composer.changed(index);
                                     Object onClick = composer.rememberedValue();
                                     if (indexChanged || onClick == empty) {
                                         onClick = new IndexSelectLambda(index, selection);
@@ -244,16 +246,16 @@ public final class ScreenContentLambda implements ComposeLambda {
                                     // closes the same way below.
                                     composer.startReplaceableGroup(-995598739);
                                 }
-                                composer.endGroup(false);
+                                composer.end(false);
                             }
                             // Closes the cell group first, then the row's layout node. The order
                             // mirrors the opening order.
-                            composer.endGroup(false);
-                            composer.endGroup(true);
+                            composer.end(false);
+                            composer.end(true);
                         }
                         // Closes the row group and then the outer column node.
-                        composer.endGroup(false);
-                        composer.endGroup(true);
+                        composer.end(false);
+                        composer.end(true);
                     } else {
                         composer.skipToGroupEnd();
                     }
@@ -277,7 +279,7 @@ public final class ScreenContentLambda implements ComposeLambda {
                         BoxAlign topStart = LayoutKeys.topStart;
                         BoxPolicy boxPolicy = BoxLayouts.policy(topStart, false);
                         int hash = Long.hashCode(composer.getCompositeKeyHashCode());
-                        LocalsMap locals = composer.currentCompositionLocalScope();
+                        CompositionLocalMap locals = composer.getCurrentCompositionLocalMap();
                         Modifier materialized = Materializer.materialize(composer, modifier);
                         composer.startReusableNode();
                         if (composer.getInserting()) {
@@ -304,12 +306,12 @@ public final class ScreenContentLambda implements ComposeLambda {
                             composer.startReplaceableGroup(1183064653);
                             PlayerOverlayParts.statusOverlay(viewModel, (PlayerState) playbackState.getValue(), boxScope.align(base, LayoutKeys.center), composer, 8);
                             PlayerOverlayParts.progressOverlay(viewModel, Paddings.paddingSymmetricDefault(boxScope.align(base, LayoutKeys.bottomCenter), 12.0F, 0.0F, 2), composer, 8);
-                            composer.endGroup(false);
+                            composer.end(false);
                         } else {
                             composer.startReplaceableGroup(1183253009);
-                            composer.endGroup(false);
+                            composer.end(false);
                         }
-                        composer.endGroup(true);
+                        composer.end(true);
                     } else {
                         composer.skipToGroupEnd();
                     }
@@ -424,14 +426,14 @@ public final class ScreenContentLambda implements ComposeLambda {
                             args[0] = done.count;
                             args[1] = done.total;
                             updateSummary = ComposeHelpers.formattedString(R.string.set_guide_update_all_done, args, composer);
-                            composer.endGroup(false);
+                            composer.end(false);
                         } else if (status instanceof FailedStatus) {
                             composer.startReplaceableGroup(-1976983870);
                             updateSummary = ComposeHelpers.formattedString(R.string.set_update_failed, new Object[]{((FailedStatus) status).message}, composer);
-                            composer.endGroup(false);
+                            composer.end(false);
                         } else {
                             composer.startReplaceableGroup(-1156876078);
-                            composer.endGroup(false);
+                            composer.end(false);
                             // Null or any other status: no summary. An empty group keeps the
                             // branch structure matching the other three cases.
                             updateSummary = null;
@@ -479,7 +481,7 @@ public final class ScreenContentLambda implements ComposeLambda {
                             String label = ExceptionUtils.formatHours(hoursValue, composer);
                             intervalOptions.add(new IndexedItem(hoursBoxed, label));
                         }
-                        composer.endGroup(false);
+                        composer.end(false);
                         // The selection is compared against the option values, which are boxed
                         // Integers built from the same kind of int.
                         Integer selectedInterval = settings.updateIntervalHours;
@@ -528,11 +530,11 @@ public final class ScreenContentLambda implements ComposeLambda {
                             } else {
                                 composer.startReplaceableGroup(-1863650258);
                                 label = ComposeHelpers.plural(R.plurals.set_days, dayCount, new Object[]{dayCount}, composer);
-                                composer.endGroup(false);
+                                composer.end(false);
                             }
                             pastOptions.add(new IndexedItem(dayBoxed, label));
                         }
-                        composer.endGroup(false);
+                        composer.end(false);
                         Integer selectedPast = pastDays;
                         boolean pastChanged = composer.changedInstance(context);
                         Object onPast = composer.rememberedValue();
@@ -569,7 +571,7 @@ public final class ScreenContentLambda implements ComposeLambda {
                         Modifier barModifier = Paddings.paddingEdgesDefault(SizeModifiers.fillWidth(base, 1.0F), 20.0F, 8.0F, 12.0F, 0.0F, 8);
                         RowPolicy rowPolicy = RowLayouts.policy(rowArrangement, LayoutKeys.alignCenterVertically, composer, 48);
                         int hash = Long.hashCode(composer.getCompositeKeyHashCode());
-                        LocalsMap locals = composer.currentCompositionLocalScope();
+                        CompositionLocalMap locals = composer.getCurrentCompositionLocalMap();
                         Modifier materialized = Materializer.materialize(composer, barModifier);
                         composer.startReusableNode();
                         if (composer.getInserting()) {
@@ -613,7 +615,7 @@ public final class ScreenContentLambda implements ComposeLambda {
                         BoxAlign center = LayoutKeys.center;
                         BoxPolicy searchPolicy = BoxLayouts.policy(center, false);
                         int searchHash = Long.hashCode(composer.getCompositeKeyHashCode());
-                        LocalsMap searchLocals = composer.currentCompositionLocalScope();
+                        CompositionLocalMap searchLocals = composer.getCurrentCompositionLocalMap();
                         Modifier searchMaterialized = Materializer.materialize(composer, searchModifier);
                         composer.startReusableNode();
                         if (composer.getInserting()) {
@@ -631,16 +633,16 @@ public final class ScreenContentLambda implements ComposeLambda {
                         // This colour is also reused for the add-playlist icon further down.
                         long iconColor = ColorScheme.onSurface;
                         IconBox.icon(searchIcon, searchHint, iconSize, iconColor, composer, 392);
-                        composer.endGroup(true);
+                        composer.end(true);
                         // The extra content shows only when a callback was supplied. Both paths
-                        // open a group under distinct keys and share the closing endGroup.
+                        // open a group under distinct keys and share the closing end.
                         if (extraContent != null) {
                             composer.startReplaceableGroup(446778444);
                             ClearButtons.show(extraContent, composer, 0);
                         } else {
                             composer.startReplaceableGroup(965259669);
                         }
-                        composer.endGroup(false);
+                        composer.end(false);
                         // With an account callback the avatar is shown; without one, an
                         // add-playlist button takes its place. The account state is read only in
                         // the avatar branch.
@@ -649,7 +651,7 @@ public final class ScreenContentLambda implements ComposeLambda {
                             Modifier accountModifier = ListItems.clickable(SizeModifiers.size(base, 44.0F), onAccount);
                             BoxPolicy accountPolicy = BoxLayouts.policy(center, false);
                             int accountHash = Long.hashCode(composer.getCompositeKeyHashCode());
-                            LocalsMap accountLocals = composer.currentCompositionLocalScope();
+                            CompositionLocalMap accountLocals = composer.getCurrentCompositionLocalMap();
                             Modifier accountMaterialized = Materializer.materialize(composer, accountModifier);
                             composer.startReusableNode();
                             if (composer.getInserting()) {
@@ -664,14 +666,14 @@ public final class ScreenContentLambda implements ComposeLambda {
                             // The account state's value must be non-null here, since its badge is
                             // read directly.
                             Avatars.avatar(((Profile) accountState.getValue()).avatar, 32.0F, null, composer, 48, 4);
-                            composer.endGroup(true);
-                            composer.endGroup(false);
+                            composer.end(true);
+                            composer.end(false);
                         } else {
                             composer.startReplaceableGroup(965643232);
                             Modifier addModifier = ListItems.clickable(SizeModifiers.size(base, 44.0F), onAddPlaylist);
                             BoxPolicy addPolicy = BoxLayouts.policy(center, false);
                             int addHash = Long.hashCode(composer.getCompositeKeyHashCode());
-                            LocalsMap addLocals = composer.currentCompositionLocalScope();
+                            CompositionLocalMap addLocals = composer.getCurrentCompositionLocalMap();
                             Modifier addMaterialized = Materializer.materialize(composer, addModifier);
                             composer.startReusableNode();
                             if (composer.getInserting()) {
@@ -685,11 +687,11 @@ public final class ScreenContentLambda implements ComposeLambda {
                             ComposeHelpers.set(setModifier, composer, addMaterialized);
                             IconBox.icon(Icons.painterResource(R.drawable.ic_add, composer, 0), ComposeHelpers.string(R.string.home_add_playlist, composer),
                                     SizeModifiers.size(base, 24.0F), iconColor, composer, 392);
-                            composer.endGroup(true);
-                            composer.endGroup(false);
+                            composer.end(true);
+                            composer.end(false);
                         }
                         // Closes the bar's row node opened at the top of this branch.
-                        composer.endGroup(true);
+                        composer.end(true);
                     } else {
                         composer.skipToGroupEnd();
                     }
@@ -755,7 +757,7 @@ public final class ScreenContentLambda implements ComposeLambda {
                         // An empty group, opened and closed at once, so that later groups keep the
                         // same positions on every pass.
                         composer.startReplaceableGroup(-1632001580);
-                        composer.endGroup(false);
+                        composer.end(false);
                         SpacersKt.spacer(composer, SizeModifiers.height(base, 8.0F));
                         composer.startReplaceableGroup(-1853757996);
                         for (OptionEntry option : (Iterable<OptionEntry>) options) {
@@ -774,7 +776,7 @@ public final class ScreenContentLambda implements ComposeLambda {
                                     12.0F);
                             RowPolicy rowPolicy = RowLayouts.policy(rowArrangement, LayoutKeys.alignCenterVertically, composer, 48);
                             int hash = Long.hashCode(composer.getCompositeKeyHashCode());
-                            LocalsMap locals = composer.currentCompositionLocalScope();
+                            CompositionLocalMap locals = composer.getCurrentCompositionLocalMap();
                             Modifier materialized = Materializer.materialize(composer, rowModifier);
                             composer.startReusableNode();
                             if (composer.getInserting()) {
@@ -797,19 +799,19 @@ public final class ScreenContentLambda implements ComposeLambda {
                                 composer.startReplaceableGroup(-1064922986);
                                 IconBox.icon(Icons.painterResource(icon, composer, 0), null, SizeModifiers.size(base, 22.0F), iconColor, composer, 440);
                                 SpacersKt.spacer(composer, SizeModifiers.width(base, 18.0F));
-                                composer.endGroup(false);
+                                composer.end(false);
                             } else {
                                 composer.startReplaceableGroup(-1064769226);
-                                composer.endGroup(false);
+                                composer.end(false);
                             }
                             String label = option.label;
                             TextStyle labelStyle = ((Typography) composer.consume(SettingFlowKeys.settingsKey)).getBodyLarge();
                             // A selected option uses the highlight colour for both icon and label.
                             TextComposables.text(label, null, option.selected ? ColorScheme.highlight : ColorScheme.onSurface, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, labelStyle, composer,
                                     0, 0, 131066);
-                            composer.endGroup(true);
+                            composer.end(true);
                         }
-                        composer.endGroup(false);
+                        composer.end(false);
                         SpacersKt.spacer(composer, SizeModifiers.height(base, 16.0F));
                     } else {
                         composer.skipToGroupEnd();
@@ -835,7 +837,7 @@ public final class ScreenContentLambda implements ComposeLambda {
             Modifier modifier = Paddings.paddingEdgesDefault(PlayerOverlayParts.decorate(ScrollModifiers.scrollVertically(SizeModifiers.fillWidth(BaseModifier.INSTANCE, 1.0F), ScrollModifiers.rememberScroll(composer), true), PlayerOverlayParts.panelStyle), 0.0F, 0.0F, 0.0F, 12.0F, 7);
             ColumnPolicy columnPolicy = ColumnLayouts.policy(Arrangements.columnArrangement, LayoutKeys.alignStart, composer, 0);
             int hash = Long.hashCode(composer.getCompositeKeyHashCode());
-            LocalsMap locals = composer.currentCompositionLocalScope();
+            CompositionLocalMap locals = composer.getCurrentCompositionLocalMap();
             Modifier materialized = Materializer.materialize(composer, modifier);
             composer.startReusableNode();
             if (composer.getInserting()) {
@@ -873,7 +875,7 @@ public final class ScreenContentLambda implements ComposeLambda {
                         }
                         ActionCallback primaryCallback = (ActionCallback) onPrimary;
                         // The optional callback stays null when no optional action was supplied.
-                        // Both paths open a group under adjacent keys, closed by the one endGroup
+                        // Both paths open a group under adjacent keys, closed by the one end
                         // that follows.
                         if (optionalAction == null) {
                             composer.startReplaceableGroup(2066113125);
@@ -887,9 +889,9 @@ public final class ScreenContentLambda implements ComposeLambda {
                             }
                             optionalCallback = (ActionCallback) onOptional;
                         }
-                        composer.endGroup(false);
+                        composer.end(false);
                         PlayerMenus.mainMenu(viewModel, selectPanel, primaryCallback, closeMenu, optionalCallback, composer, 8);
-                        composer.endGroup(false);
+                        composer.end(false);
                         break;
                     }
                 case 1:
@@ -902,7 +904,7 @@ public final class ScreenContentLambda implements ComposeLambda {
                             composer.updateRememberedValue(onBack);
                         }
                         PlayerMenus.trackList(viewModel, 1, R.string.pm_audio, null, null, (ActionCallback) onBack, composer, 3128, 16);
-                        composer.endGroup(false);
+                        composer.end(false);
                         break;
                     }
                 case 2:
@@ -916,7 +918,7 @@ public final class ScreenContentLambda implements ComposeLambda {
                             composer.updateRememberedValue(onBack);
                         }
                         PlayerMenus.trackList(viewModel, 3, R.string.pm_subtitles, offLabel, null, (ActionCallback) onBack, composer, 56, 16);
-                        composer.endGroup(false);
+                        composer.end(false);
                         break;
                     }
                 case 3:
@@ -930,7 +932,7 @@ public final class ScreenContentLambda implements ComposeLambda {
                             composer.updateRememberedValue(onBack);
                         }
                         PlayerMenus.trackList(viewModel, 2, R.string.pm_quality, null, autoLabel, (ActionCallback) onBack, composer, 3128, 0);
-                        composer.endGroup(false);
+                        composer.end(false);
                         break;
                     }
                 case 4:
@@ -965,7 +967,7 @@ public final class ScreenContentLambda implements ComposeLambda {
                             String label = ComposeHelpers.string(labelRes, composer);
                             options.add(new IndexedItem(size, label));
                         }
-                        composer.endGroup(false);
+                        composer.end(false);
                         // The selected size is collected from the view model's flow, so this panel
                         // recomposes when the flow emits a new size.
                         Object selected = StateCollectors.collect(viewModel.getScaleMode(), composer).getValue();
@@ -983,7 +985,7 @@ public final class ScreenContentLambda implements ComposeLambda {
                             composer.updateRememberedValue(onChoose);
                         }
                         PlayerMenus.optionGroup(title, options, selected, backCallback, (Continuable) onChoose, composer, 0);
-                        composer.endGroup(false);
+                        composer.end(false);
                         break;
                     }
                 case 5:
@@ -1022,7 +1024,7 @@ public final class ScreenContentLambda implements ComposeLambda {
                             composer.updateRememberedValue(onChoose);
                         }
                         PlayerMenus.optionGroup(title, options, currentSpeed, backCallback, (Continuable) onChoose, composer, 0);
-                        composer.endGroup(false);
+                        composer.end(false);
                         break;
                     }
                 case 6:
@@ -1035,7 +1037,7 @@ public final class ScreenContentLambda implements ComposeLambda {
                             composer.updateRememberedValue(onBack);
                         }
                         PlayerMenus.trackInfo(viewModel, (ActionCallback) onBack, composer, 8);
-                        composer.endGroup(false);
+                        composer.end(false);
                         break;
                     }
                 case 7:
@@ -1048,14 +1050,14 @@ public final class ScreenContentLambda implements ComposeLambda {
                             composer.updateRememberedValue(onBack);
                         }
                         PlayerMenus.sleepTimerOptions(viewModel, (ActionCallback) onBack, composer, 8);
-                        composer.endGroup(false);
+                        composer.end(false);
                         break;
                     }
                 default:
                     // Any menu ordinal beyond 7 fails here instead of rendering an empty panel.
                     throw ComposeErrors.invalidBranch(1729212960, composer, false);
             }
-            composer.endGroup(true);
+            composer.end(true);
         } else {
             composer.skipToGroupEnd();
         }

@@ -86,7 +86,7 @@ object ListItems {
     /** A tile: its title on black, framed in the accent when [selected]. */
     @JvmStatic fun listItem(
         state: LazyListState, index: Int, item: ListItem, selected: Boolean, modifier: Modifier, onClick: ActionCallback,
-        composer: UiComposer, changed: Int,
+        composer: Composer, changed: Int,
     ) = composeIn(composer) {
         val frame = if (selected) Modifier.border(2.dp, OwnerColor.c.toColor()) else Modifier
         Box(modifier.real().then(frame).background(Color.Black).clickable { onClick.invoke() }, Alignment.Center) {
@@ -97,7 +97,7 @@ object ListItems {
 
 /** A profile's avatar: a disc of its colour (a colour name or #RRGGBB). */
 object Avatars {
-    @JvmStatic fun avatar(color: String?, size: Float, modifier: Modifier?, composer: UiComposer, changed: Int, defaults: Int) =
+    @JvmStatic fun avatar(color: String?, size: Float, modifier: Modifier?, composer: Composer, changed: Int, defaults: Int) =
         composeIn(composer) {
             val fill = runCatching { Color(android.graphics.Color.parseColor(color)) }.getOrDefault(Color.Gray)
             Box((modifier?.real() ?: Modifier).size(size.dp).clip(CircleShape).background(fill))
@@ -108,7 +108,7 @@ object Avatars {
 object ChannelRows {
     @JvmStatic fun channelRow(
         source: EpgSource, state: SourceState?, status: EpgUpdateStatus?, onClick: ActionCallback, onMenu: ActionCallback,
-        composer: UiComposer, changed: Int,
+        composer: Composer, changed: Int,
     ) = composeIn(composer) {
         Row(
             Modifier.fillMaxWidth().clickable { onClick.invoke() }.padding(start = 24.dp, end = 8.dp, top = 8.dp, bottom = 8.dp)
@@ -132,7 +132,7 @@ object ChannelRows {
 
 /** The top bar's extra button: it clears what [onClick] clears. */
 object ClearButtons {
-    @JvmStatic fun show(onClick: ActionCallback, composer: UiComposer, changed: Int) = composeIn(composer) {
+    @JvmStatic fun show(onClick: ActionCallback, composer: Composer, changed: Int) = composeIn(composer) {
         IconButton({ onClick.invoke() }) { Icon(painterResource(R.drawable.ic_close), stringResource(R.string.clear), tint = Colors2.l.toColor()) }
     }
 }
@@ -141,7 +141,7 @@ object ClearButtons {
 object CircularProgressKt {
     @JvmStatic fun progressIndicator(
         size: Float, modifier: Modifier?, unused: Boolean, loading: Boolean, unused2: Float, unused3: Float,
-        composer: UiComposer, changed: Int, defaults: Int,
+        composer: Composer, changed: Int, defaults: Int,
     ) = composeIn(composer) {
         val shape = (modifier?.real() ?: Modifier).size(size.dp)
         if (loading) CircularProgressIndicator(shape) else Icon(painterResource(R.drawable.ic_logo), null, shape, tint = OwnerColor.c.toColor())

@@ -65,33 +65,33 @@ object ComposerSlots {
 internal fun boxAlign(modifier: Modifier, alignment: BoxAlign): Modifier = with(BoxScopeInstance) { modifier.align(alignment.real) }
 
 /** The node updates of a layout: Updater.set with the library values behind the names. */
-internal fun setNode(setter: NodeSetter, composer: UiComposer, value: Any?) =
+internal fun setNode(setter: NodeSetter, composer: Composer, value: Any?) =
     StringResources.G(setter.real, composer, (value as? RowPolicy)?.real ?: (value as? BoxMeasurePolicy)?.real ?: value)
 
 /** materializeModifier. */
 object Materializer {
-    @JvmStatic fun materialize(composer: UiComposer, modifier: Modifier): Modifier =
+    @JvmStatic fun materialize(composer: Composer, modifier: Modifier): Modifier =
         ModifierMaterializer.W(composer, (modifier as? FillModifier)?.real ?: modifier)
 }
 
 /** R8 outlines of a group around a string, and of the node's key hash update. */
 object GroupHelpers {
-    @JvmStatic fun groupString(composer: UiComposer, key: Int, id: Int, composer2: UiComposer, isNode: Boolean): String {
+    @JvmStatic fun groupString(composer: Composer, key: Int, id: Int, composer2: Composer, isNode: Boolean): String {
         composer.startReplaceGroup(key)
         val text = StringResources.H(id, composer2)
-        composer.p(isNode)
+        if (isNode) composer.endNode() else composer.endReplaceGroup()
         return text
     }
 
-    @JvmStatic fun setHash(hash: Int, composer: UiComposer, setter: NodeSetter, composer2: UiComposer) = setNode(setter, composer, hash)
-    @JvmStatic fun applyKeyHash(hash: Int, composer: UiComposer, setter: NodeSetter, composer2: UiComposer) = setHash(hash, composer, setter, composer2)
+    @JvmStatic fun setHash(hash: Int, composer: Composer, setter: NodeSetter, composer2: Composer) = setNode(setter, composer, hash)
+    @JvmStatic fun applyKeyHash(hash: Int, composer: Composer, setter: NodeSetter, composer2: Composer) = setHash(hash, composer, setter, composer2)
 }
 
 /** The R8 outline of a `when` without a matching branch: its group closed, the exception made. */
 object ComposeErrors {
-    @JvmStatic fun invalidBranch(key: Int, composer: UiComposer, isNode: Boolean): RuntimeException {
+    @JvmStatic fun invalidBranch(key: Int, composer: Composer, isNode: Boolean): RuntimeException {
         composer.startReplaceGroup(key)
-        composer.p(isNode)
+        if (isNode) composer.endNode() else composer.endReplaceGroup()
         return NoWhenBranchMatchedException()
     }
 }
@@ -106,7 +106,7 @@ object Clickables {
 
 /** rememberScrollState and Modifier.verticalScroll. */
 object ScrollModifiers {
-    @JvmStatic fun rememberScroll(composer: UiComposer): ScrollState {
+    @JvmStatic fun rememberScroll(composer: Composer): ScrollState {
         var state: ScrollState? = null
         composeIn(composer) { state = rememberScrollState() }
         return state!!
@@ -117,7 +117,7 @@ object ScrollModifiers {
 
 /** Spacer(modifier). */
 object SpacersKt {
-    @JvmStatic fun spacer(composer: UiComposer, modifier: Modifier) = CommonUtils.c(composer, modifier)
+    @JvmStatic fun spacer(composer: Composer, modifier: Modifier) = CommonUtils.c(composer, modifier)
 }
 
 /** A Painter. */
@@ -125,12 +125,12 @@ class IconPainter(@JvmField val real: Painter)
 
 /** painterResource. */
 object Icons {
-    @JvmStatic fun painterResource(id: Int, composer: UiComposer, changed: Int): IconPainter = IconPainter(ImageLoaders.H(id, composer, changed))
+    @JvmStatic fun painterResource(id: Int, composer: Composer, changed: Int): IconPainter = IconPainter(ImageLoaders.H(id, composer, changed))
 }
 
 /** Material3 Icon(painter, contentDescription, modifier, tint). */
 object IconBox {
-    @JvmStatic fun icon(painter: IconPainter, description: String?, modifier: Modifier, tint: Long, composer: UiComposer, changed: Int) =
+    @JvmStatic fun icon(painter: IconPainter, description: String?, modifier: Modifier, tint: Long, composer: Composer, changed: Int) =
         IconView.b(painter.real, description, modifier, tint, composer, changed)
 }
 
@@ -142,7 +142,7 @@ object BoxBounds {
 
 /** collectAsState. */
 object StateCollectors {
-    @JvmStatic fun collect(flow: StateFlow<*>, composer: UiComposer): ObservableState {
+    @JvmStatic fun collect(flow: StateFlow<*>, composer: Composer): ObservableState {
         var state: State<Any?>? = null
         composeIn(composer) { state = (flow as StateFlow<Any?>).collectAsState() }
         return StateBridge(state!!)

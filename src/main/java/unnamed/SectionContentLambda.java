@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.compose.runtime.CompositionLocalMap;
+
 import android.content.Context;
 
 import androidx.compose.material3.Typography;
@@ -142,7 +144,7 @@ public final class SectionContentLambda implements ComposeLambda {
                     } else {
                         composer.startReplaceableGroup(722925563);
                     }
-                    composer.endReplaceableGroup(false);
+                    composer.end(false);
                     // One group wraps the whole peer loop, whose length can change between passes.
                     composer.startReplaceableGroup(-392320700);
                     for (PeerInfo peerInfo : (List<PeerInfo>) ((SyncState) observableState.getValue()).getPeers()) {
@@ -157,7 +159,7 @@ public final class SectionContentLambda implements ComposeLambda {
                             composer.startReplaceableGroup(-1661925075);
                             String ago = SyncFormatter.timeAgo(lastSync, now, composer);
                             status = StringResources.formattedStringResource(R.string.sync_synced, new Object[]{ago}, composer);
-                            composer.endReplaceableGroup(false);
+                            composer.end(false);
                         } else {
                             status = ComposeUtils.groupedString(composer, -1661922988, R.string.sync_never, composer, false);
                         }
@@ -170,7 +172,7 @@ public final class SectionContentLambda implements ComposeLambda {
                         } else {
                             composer.startReplaceableGroup(-1661919435);
                         }
-                        composer.endReplaceableGroup(false);
+                        composer.end(false);
                         Integer icon = R.drawable.ic_settings_sync;
                         // The row callback captures this peer and four other inputs. It is rebuilt
                         // when any of them changes, so each row acts on its own peer.
@@ -182,7 +184,7 @@ public final class SectionContentLambda implements ComposeLambda {
                         }
                         ExceptionUtils.settingsRow(peerName, status, icon, false, false, 0L, false, (ActionCallback) rememberedValue, composer, 0, 120);
                     }
-                    composer.endReplaceableGroup(false);
+                    composer.end(false);
                     // Nearby devices are listed only when they belong to a different account;
                     // same-account ones are skipped.
                     for (Object other : ((SyncState) observableState.getValue()).nearby) {
@@ -234,7 +236,7 @@ public final class SectionContentLambda implements ComposeLambda {
                         long seconds = position.now() / 1000;
                         String time = seconds >= 3600 ? String.format("%d:%02d:%02d", Arrays.copyOf(new Object[]{Long.valueOf(seconds / 3600), Long.valueOf((seconds / 60) % 60), Long.valueOf(seconds % 60)}, 3)) : String.format("%d:%02d", Arrays.copyOf(new Object[]{Long.valueOf(seconds / 60), Long.valueOf(seconds % 60)}, 2));
                         label = StringResources.formattedStringResource(R.string.vod_resume_from, new Object[]{time}, composer);
-                        composer.endReplaceableGroup(false);
+                        composer.end(false);
                     } else {
                         label = ComposeUtils.groupedString(composer, 2094119963, R.string.vod_play, composer, false);
                     }
@@ -268,7 +270,7 @@ public final class SectionContentLambda implements ComposeLambda {
                     } else {
                         composer.startReplaceableGroup(493566627);
                     }
-                    composer.endReplaceableGroup(false);
+                    composer.end(false);
                     // The current value must be a Boolean, or the unboxing throws.
                     boolean booleanValue = (Boolean) state.getValue();
                     boolean changedContent = composer.changedInstance(scope) | composer.changedInstance(movie) | composer.changedInstance(services) | composer.changed(state) | composer.changed(key);
@@ -301,7 +303,7 @@ public final class SectionContentLambda implements ComposeLambda {
                     VerticalArrangement top = Arrangements.top;
                     ColumnMeasurePolicy columnPolicy = ColumnLayouts.columnMeasurePolicy(top, start, composer, 0);
                     int keyHash = Long.hashCode(composer.getCompositeKeyHashCode());
-                    LayoutValue locals = composer.currentCompositionLocalScope();
+                    CompositionLocalMap locals = composer.getCurrentCompositionLocalMap();
                     Modifier materialized = ComposeModifiers.materialize(composer, sheetModifier);
                     composer.startReusableNode();
                     // On first composition a layout node is created; later passes reuse the
@@ -328,7 +330,7 @@ public final class SectionContentLambda implements ComposeLambda {
                     VerticalAlignment centerVertically = Holder.alignCenterVertically;
                     RowMeasurePolicy rowPolicy = RowHelper.rowMeasurePolicy(Arrangements.start, centerVertically, composer, 48);
                     int rowKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
-                    LayoutValue rowLocals = composer.currentCompositionLocalScope();
+                    CompositionLocalMap rowLocals = composer.getCurrentCompositionLocalMap();
                     Modifier rowMaterialized = ComposeModifiers.materialize(composer, rowModifier);
                     composer.startReusableNode();
                     if (composer.getInserting()) {
@@ -346,7 +348,7 @@ public final class SectionContentLambda implements ComposeLambda {
                     WeightModifier weightModifier = new WeightModifier(1.0f, true);
                     ColumnMeasurePolicy textPolicy = ColumnLayouts.columnMeasurePolicy(top, start, composer, 0);
                     int textKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
-                    LayoutValue textLocals = composer.currentCompositionLocalScope();
+                    CompositionLocalMap textLocals = composer.getCurrentCompositionLocalMap();
                     Modifier textMaterialized = ComposeModifiers.materialize(composer, weightModifier);
                     composer.startReusableNode();
                     if (composer.getInserting()) {
@@ -373,7 +375,7 @@ public final class SectionContentLambda implements ComposeLambda {
                     // Closes the text column. The row closes after the switch link and the outer
                     // column at the very end, so these three ends must stay paired with the three
                     // node starts above.
-                    composer.endReplaceableGroup(true);
+                    composer.end(true);
                     // The switch link appears only when a handler is given. Its callback captures
                     // both the handler and onDismiss.
                     if (onSwitchProfile != null) {
@@ -388,12 +390,12 @@ public final class SectionContentLambda implements ComposeLambda {
                             composer.updateRememberedValue(rememberedSwitch);
                         }
                         TextComponentKt.TextComponent(switchLabel, Paddings.paddingAll(ClickModifiers.clickable(companion, (ActionCallback) rememberedSwitch), 8.0f), accent, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, labelStyle, composer, 0, 0, 131064);
-                        composer.endReplaceableGroup(false);
+                        composer.end(false);
                     } else {
                         composer.startReplaceableGroup(618651245);
-                        composer.endReplaceableGroup(false);
+                        composer.end(false);
                     }
-                    composer.endReplaceableGroup(true);
+                    composer.end(true);
                     SpacerHelpers.spacer(composer, Paddings.padding(companion, 0.0f, 4.0f, 0.0f, 0.0f, 13));
                     String recordingsLabel = StringResources.stringResource(R.string.rec_title, composer);
                     // Recordings and add-playlist rows always show; downloads and settings show
@@ -420,7 +422,7 @@ public final class SectionContentLambda implements ComposeLambda {
                     } else {
                         composer.startReplaceableGroup(1479268201);
                     }
-                    composer.endReplaceableGroup(false);
+                    composer.end(false);
                     String addPlaylistLabel = StringResources.stringResource(R.string.you_add_playlist, composer);
                     boolean changedAddPlaylist = composer.changed(onDismiss) | composer.changed(onAddPlaylist);
                     Object rememberedAddPlaylist = composer.rememberedValue();
@@ -442,9 +444,9 @@ public final class SectionContentLambda implements ComposeLambda {
                     } else {
                         composer.startReplaceableGroup(1479490409);
                     }
-                    composer.endReplaceableGroup(false);
+                    composer.end(false);
                     // Closes the outer column opened at the top.
-                    composer.endReplaceableGroup(true);
+                    composer.end(true);
                 } else {
                     composer.skipToGroupEnd();
                 }

@@ -140,7 +140,7 @@ public final class SettingsComposable implements ComposeLambda {
                             versionName = String.valueOf(info2.a.c);
                         }
                         textValue = ComposeStrings.formatStringRes(R.string.about_update_ready, new Object[]{versionName}, about);
-                        about.endGroup(false);
+                        about.end(false);
                     } else {
                         int number;
                         int textRes;
@@ -152,7 +152,7 @@ public final class SettingsComposable implements ComposeLambda {
                             // An empty keyed group keeps this branch's group structure matching
                             // the others while emitting no text.
                             about.startReplaceGroup(1364378119);
-                            about.endGroup(false);
+                            about.end(false);
                             textValue = null;
                         } else {
                             number = 736747163;
@@ -310,7 +310,7 @@ public final class SettingsComposable implements ComposeLambda {
                         ModifierChain rowModifier = ComposeEffects.paddingAxis(SizeModifiers.fillWidth(emptyModifier, 1.0F), 12.0F, 0.0F, 2);
                         ColumnMeasurePolicy columnPolicy = ColumnLayouts.columnPolicy(LayoutArrangements.Top, Alignments.CenterVertically, composer4, 6);
                         int keyHash = Long.hashCode(composer4.getCompositeKeyHashCode());
-                        CompositionLocalMap map = composer4.currentCompositionLocalMap();
+                        CompositionLocalMap map = composer4.getCurrentCompositionLocalMap();
                         ModifierChain materialized = ModifierUtils.materialize(composer4, rowModifier);
                         Stub.instance.getClass();
                         composer4.startReusableNode();
@@ -337,7 +337,7 @@ public final class SettingsComposable implements ComposeLambda {
                             // Uses | rather than || so both changed() calls always run; each call
                             // consumes a slot, and skipping one would shift the slots read after
                             // it.
-                            boolean changed = callbackChanged | composer4.changedInt(ordinal);
+                            boolean changed = callbackChanged | composer4.changed(ordinal);
                             Object onClick = composer4.rememberedValue();
                             if (changed || onClick == emptyMarker) {
                                 // Rebuilt when the callback or the option's ordinal changes, so
@@ -349,7 +349,7 @@ public final class SettingsComposable implements ComposeLambda {
                             AlignmentType alignment = Alignments.CenterHorizontally;
                             RowMeasurePolicy rowPolicy = RowLayouts.rowPolicy(LayoutArrangements.SpaceBetween, alignment, composer4, 48);
                             int cellKeyHash = Long.hashCode(composer4.getCompositeKeyHashCode());
-                            CompositionLocalMap cellMap = composer4.currentCompositionLocalMap();
+                            CompositionLocalMap cellMap = composer4.getCurrentCompositionLocalMap();
                             ModifierChain cellModifier = ModifierUtils.materialize(composer4, paddingAxis);
                             Stub.instance.getClass();
                             composer4.startReusableNode();
@@ -373,7 +373,7 @@ public final class SettingsComposable implements ComposeLambda {
                             ModifierChain swatch = CloseableUtils.background(CoroutineUtilsKt.clipToShape(ComposeEffects.paddingAll(RadixChecks.border(size, 2.0F, borderColor, default2), 5.0F), default2), optionColor, AppUtilsKt.defaultTypography);
                             BoxMeasurePolicy boxPolicy = BoxLayouts.boxMeasure(Alignments.Center, false);
                             int boxKeyHash = Long.hashCode(composer4.getCompositeKeyHashCode());
-                            CompositionLocalMap boxMap = composer4.currentCompositionLocalMap();
+                            CompositionLocalMap boxMap = composer4.getCurrentCompositionLocalMap();
                             ModifierChain boxModifier = ModifierUtils.materialize(composer4, swatch);
                             composer4.startReusableNode();
                             if (composer4.getInserting()) {
@@ -385,7 +385,7 @@ public final class SettingsComposable implements ComposeLambda {
                             ComposeStrings.setUpdate(SetDensity, composer4, boxMap);
                             ComposeHelpers.setKeyHash(boxKeyHash, composer4, SetCompositeKeyHash, composer4);
                             ComposeStrings.setUpdate(SetModifier, composer4, boxModifier);
-                            // Both branches open a group, so the single endGroup below closes it
+                            // Both branches open a group, so the single end below closes it
                             // whether or not the check icon is shown.
                             if (selected3 != 0) {
                                 composer4.startReplaceGroup(-174830588);
@@ -393,9 +393,9 @@ public final class SettingsComposable implements ComposeLambda {
                             } else {
                                 composer4.startReplaceGroup(-1124691557);
                             }
-                            composer4.endGroup(false);
+                            composer4.end(false);
                             // Closes the swatch node.
-                            composer4.endGroup(true);
+                            composer4.end(true);
                             Spacers.Spacer(composer4, SizeModifiers.heightOf(emptyModifier, 6.0F));
                             String stringRes3 = ComposeStrings.stringRes(option.labelRes, composer4);
                             TextStyle itemStyle = ((Typography) composer4.consume(SettingFlowKeys.settingsKey)).getLabelMedium();
@@ -403,14 +403,14 @@ public final class SettingsComposable implements ComposeLambda {
                             // rest.
                             TextComposables.Text(stringRes3, null, selected3 != 0 ? SettingsColors.primaryTextColor : SettingsColors.disabledTextColor, 0L, null, null, 0L, new TextOverflowKind(3), 0L, 0, false, 0, 0, itemStyle, composer4, 0, 0, 130042);
                             // Closes the cell node opened for this option.
-                            composer4.endGroup(true);
+                            composer4.end(true);
                         }
                         // Closes the per-row group, then the row node.
-                        composer4.endGroup(false);
-                        composer4.endGroup(true);
+                        composer4.end(false);
+                        composer4.end(true);
                     }
                     // Closes the group opened before the chunk loop.
-                    composer4.endGroup(false);
+                    composer4.end(false);
                     Spacers.Spacer(composer4, SizeModifiers.heightOf(emptyModifier, 24.0F));
                 } else {
                     composer4.skipToGroupEnd();
@@ -602,7 +602,7 @@ public final class SettingsComposable implements ComposeLambda {
                     ModifierChain rowModifier = ComposeEffects.paddingVertical(SizeModifiers.fillWidth(emptyModifier, 1.0F), 20.0F, 9.0F);
                     ColumnMeasurePolicy columnPolicy = ColumnLayouts.columnPolicy(LayoutArrangements.Center, Alignments.CenterVertically, wp, 0);
                     int keyHash = Long.hashCode(wp.getCompositeKeyHashCode());
-                    CompositionLocalMap map = wp.currentCompositionLocalMap();
+                    CompositionLocalMap map = wp.getCurrentCompositionLocalMap();
                     ModifierChain materialized = ModifierUtils.materialize(wp, rowModifier);
                     Stub.instance.getClass();
                     wp.startReusableNode();
@@ -626,7 +626,7 @@ public final class SettingsComposable implements ComposeLambda {
                     TextComposables.Text(finalMeasurements, SizeModifiers.widthOf(emptyModifier, 64.0F), c, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, zIndex, wp, 48, 0, 131064);
                     TextComposables.Text(item.subtitle, null, 0L, 0L, null, null, 0L, null, 0L, 2, false, 1, 0, ((Typography) wp.consume(settingsKey)).getBodyMedium(), wp, 0, 24960, 110590);
                     // Closes the column node opened above.
-                    wp.endGroup(true);
+                    wp.end(true);
                 } else {
                     wp.skipToGroupEnd();
                 }
@@ -655,7 +655,7 @@ public final class SettingsComposable implements ComposeLambda {
                             built2.updateRememberedValue(onSet);
                         }
                         ExceptionUtils.SettingsEntry(stringRes6, stringRes7, lockIcon, false, false, 0L, false, (Function0Like) onSet, built2, 12582912, 120);
-                        built2.endGroup(false);
+                        built2.end(false);
                     } else {
                         built2.startReplaceGroup(2060382228);
                         String stringRes8 = ComposeStrings.stringRes(R.string.set_pin_change, built2);
@@ -676,7 +676,7 @@ public final class SettingsComposable implements ComposeLambda {
                             built2.updateRememberedValue(onRemove);
                         }
                         ExceptionUtils.SettingsEntry(removeTitle, null, closeIcon, false, false, 0L, false, (Function0Like) onRemove, built2, 12582960, 120);
-                        built2.endGroup(false);
+                        built2.end(false);
                     }
                 } else {
                     built2.skipToGroupEnd();
@@ -756,7 +756,7 @@ public final class SettingsComposable implements ComposeLambda {
                 }
                 ModifierChain pressed = (ModifierChain) modifierFactory.invoke((Function0Like) handler);
                 // Closes the group opened at the start of this case before returning the modifier.
-                updateRootNode.endGroup(false);
+                updateRootNode.end(false);
                 return pressed;
             }
             // Span callback: resolves a typeface for the span's font attributes and applies it
@@ -864,7 +864,7 @@ public final class SettingsComposable implements ComposeLambda {
                 }
                 ModifierChain report = PointerModifiers.pointerInputModifier(emptyModifier, data, (PointerInputEventHandler) handler);
                 // Closes the group opened at the start of this case before returning the modifier.
-                composer.endGroup(false);
+                composer.end(false);
                 return report;
             }
             case 19: {

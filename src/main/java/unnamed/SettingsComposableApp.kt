@@ -216,7 +216,7 @@ class Label(@JvmField val title: String?)
 class LabelCollector {
     @JvmField val labels = ArrayList<Any?>()
 
-    fun render(label: Label, composer: UiComposer, changed: Int) = composeIn(composer) {
+    fun render(label: Label, composer: Composer, changed: Int) = composeIn(composer) {
         Column(Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 8.dp)) {
             if (label.title != null) Text(label.title, style = MaterialTheme.typography.titleSmall)
             for (line in labels) Text(line.toString(), style = MaterialTheme.typography.bodyMedium)
@@ -249,7 +249,7 @@ fun interface TitleFormatter {
 
 /** The list of channels the player shows; a tap calls [onSelect] with the index. */
 object ChannelPickList {
-    fun show(items: List<*>, onSelect: Continuable, composer: UiComposer) = composeIn(composer) {
+    fun show(items: List<*>, onSelect: Continuable, composer: Composer) = composeIn(composer) {
         LazyColumn {
             itemsIndexed(items) { index, item ->
                 Text(

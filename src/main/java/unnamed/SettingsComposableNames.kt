@@ -91,14 +91,14 @@ class IntHolder(@JvmField var value: Int)
 
 /** stringResource, and the node updates of a layout. */
 object ComposeStrings {
-    @JvmStatic fun stringRes(id: Int, composer: UiComposer): String = StringResources.H(id, composer)
+    @JvmStatic fun stringRes(id: Int, composer: Composer): String = StringResources.H(id, composer)
 
-    @JvmStatic fun formatStringRes(id: Int, args: Array<Any?>, composer: UiComposer): String =
+    @JvmStatic fun formatStringRes(id: Int, args: Array<Any?>, composer: Composer): String =
         String.format(StringResources.H(id, composer), *args)
 
-    @JvmStatic fun setUpdate(setter: Function2<*, *, *>, composer: UiComposer, value: Any?) = StringResources.G(setter, composer, value)
+    @JvmStatic fun setUpdate(setter: Function2<*, *, *>, composer: Composer, value: Any?) = StringResources.G(setter, composer, value)
 
-    @JvmStatic fun finishNode(composer: UiComposer) = StringResources.D(composer)
+    @JvmStatic fun finishNode(composer: Composer) = StringResources.D(composer)
 }
 
 /** Modifier.padding, GridCells.Fixed, LaunchedEffect, DisposableEffect and rememberCoroutineScope. */
@@ -114,18 +114,18 @@ object ComposeEffects {
 
     @JvmStatic fun fixedColumns(count: Int): GridCells = GridCells.Fixed(count)
 
-    @JvmStatic fun launchedEffect(effect: Lambda2, composer: UiComposer, key: Any?) = Effects.j(effect, composer, key)
+    @JvmStatic fun launchedEffect(effect: Lambda2, composer: Composer, key: Any?) = Effects.j(effect, composer, key)
 
-    @JvmStatic fun disposableEffect(key: Any?, effect: Continuable, composer: UiComposer) = ComposeUtils.disposableEffect(arrayOf(key), effect, composer)
+    @JvmStatic fun disposableEffect(key: Any?, effect: Continuable, composer: Composer) = ComposeUtils.disposableEffect(arrayOf(key), effect, composer)
 
-    @JvmStatic fun rememberCoroutine(composer: UiComposer): Any = Effects.G(composer)
+    @JvmStatic fun rememberCoroutine(composer: Composer): Any = Effects.G(composer)
 }
 
 /** rememberComposableLambda and Modifier.background. */
 object CloseableUtils {
-    @JvmStatic fun rememberComposable(key: Int, block: Any, composer: UiComposer): ComposableBody = Lambdas.V(key, block, composer)
+    @JvmStatic fun rememberComposable(key: Int, block: Any, composer: Composer): ComposableBody = Lambdas.V(key, block, composer)
 
-    @JvmStatic fun rememberComposableLambda(key: Int, block: Any, composer: UiComposer): ComposableLambda = ComposableLambda(key, true, block)
+    @JvmStatic fun rememberComposableLambda(key: Int, block: Any, composer: Composer): ComposableLambda = ComposableLambda(key, true, block)
 
     @JvmStatic fun background(modifier: Modifier, color: Long, shape: Shape): UiModifier = Lambdas.v(modifier, color, shape)
 }
@@ -143,7 +143,7 @@ object TextComposables {
     @JvmStatic fun Text(
         text: String?, modifier: Modifier?, color: Long, fontSize: Long, fontStyle: Any?, fontWeight: Any?,
         letterSpacing: Long, textAlign: TextOverflowKind?, lineHeight: Long, overflow: Int, softWrap: Boolean,
-        maxLines: Int, minLines: Int, style: TextStyle?, composer: UiComposer, changed: Int, changed1: Int, defaults: Int,
+        maxLines: Int, minLines: Int, style: TextStyle?, composer: Composer, changed: Int, changed1: Int, defaults: Int,
     ) = composeIn(composer) {
         fun given(bit: Int) = defaults and (1 shl bit) == 0
         Text(
@@ -166,7 +166,7 @@ object TextComposables {
     @JvmStatic fun text(
         text: String, modifier: Modifier?, color: Long, fontSize: Long, fontStyle: Any?, fontWeight: Any?,
         letterSpacing: Long, textDecoration: Any?, lineHeight: Long, overflow: Int, softWrap: Boolean,
-        maxLines: Int, minLines: Int, style: TextStyle?, composer: UiComposer, changed: Int, changed1: Int, defaults: Int,
+        maxLines: Int, minLines: Int, style: TextStyle?, composer: Composer, changed: Int, changed1: Int, defaults: Int,
     ) = TextRenderer.text(
         text, modifier, color, fontSize, fontStyle, fontWeight, letterSpacing, textDecoration, lineHeight, overflow, softWrap,
         maxLines, minLines, style, composer, changed, changed1, defaults,
@@ -179,7 +179,7 @@ object TextComposables {
      */
     @JvmStatic fun annotatedText(
         text: AnnotatedString, modifier: Modifier?, color: Long, unused1: Long, unused2: Long, unused3: Long, unused4: Int,
-        unused5: Boolean, unused6: Int, unused7: Int, unused8: Any?, unused9: Any?, style: TextStyle?, composer: UiComposer,
+        unused5: Boolean, unused6: Int, unused7: Int, unused8: Any?, unused9: Any?, style: TextStyle?, composer: Composer,
         changed: Int, defaults: Int,
     ) = composeIn(composer) {
         Text(
@@ -238,17 +238,17 @@ interface BoxPolicy : MeasurePolicy
 
 /** The measure policy of an accent cell, a column (columnMeasurePolicy): its swatch over its name. */
 object RowLayouts {
-    @JvmStatic fun rowPolicy(arrangement: Arrangement.Vertical, align: AlignmentType, composer: UiComposer, changed: Int): RowMeasurePolicy {
+    @JvmStatic fun rowPolicy(arrangement: Arrangement.Vertical, align: AlignmentType, composer: Composer, changed: Int): RowMeasurePolicy {
         var policy: MeasurePolicy? = null
         composeIn(composer) { policy = columnMeasurePolicy(arrangement, align.real) }
         return RowPolicy(policy!!)
     }
 
     /** rowMeasurePolicy, with an Arrangement.Horizontal or a [HorizontalArrangement] (ScreenContentLambda's). */
-    @JvmStatic fun policy(arrangement: Any, align: VerticalAlign, composer: UiComposer, changed: Int): RowPolicy =
+    @JvmStatic fun policy(arrangement: Any, align: VerticalAlign, composer: Composer, changed: Int): RowPolicy =
         RowPolicies.a((arrangement as? HorizontalArrangement)?.real ?: arrangement as Arrangement.Horizontal, align, composer, changed)
 
-    @JvmStatic fun measurePolicy(arrangement: Any, align: VerticalAlign, composer: UiComposer, changed: Int): RowPolicy = policy(arrangement, align, composer, changed)
+    @JvmStatic fun measurePolicy(arrangement: Any, align: VerticalAlign, composer: Composer, changed: Int): RowPolicy = policy(arrangement, align, composer, changed)
 }
 
 /** The box's MeasurePolicy for an alignment. */
@@ -286,7 +286,7 @@ class StateFactory(@Suppress("UNUSED_PARAMETER") kind: Byte) : ActionCallback {
     companion object {
         @JvmStatic fun mutableStateOf(value: Any?): StateHolder2 = MutableStateBridge(androidx.compose.runtime.mutableStateOf(value))
 
-        @JvmStatic fun rememberDerivedState(value: Any?, composer: UiComposer): StateHolder2 = ComposeHelpers.h0(value, composer) as StateHolder2
+        @JvmStatic fun rememberDerivedState(value: Any?, composer: Composer): StateHolder2 = ComposeHelpers.h0(value, composer) as StateHolder2
     }
 }
 
@@ -329,13 +329,13 @@ object PointerModifiers {
 
 /** Material3 Icon(painter, contentDescription, modifier, tint). */
 object IconComposables {
-    @JvmStatic fun Icon(painter: Painter, description: String?, modifier: Modifier, tint: Long, composer: UiComposer, changed: Int) =
+    @JvmStatic fun Icon(painter: Painter, description: String?, modifier: Modifier, tint: Long, composer: Composer, changed: Int) =
         IconView.b(painter, description, modifier, tint, composer, changed)
 }
 
 /** painterResource. */
 object ResourceLoader {
-    @JvmStatic fun painterResource(id: Int, composer: UiComposer, changed: Int): Painter = ImageLoaders.H(id, composer, changed)
+    @JvmStatic fun painterResource(id: Int, composer: Composer, changed: Int): Painter = ImageLoaders.H(id, composer, changed)
 }
 
 /** listOf. */
@@ -349,7 +349,7 @@ class SwitchColors(@JvmField val real: TextFieldColors)
 /** TextFieldDefaults.colors: the cursor and the indicator when focused ([focused]) and not ([unfocused]). */
 object SwitchColorsFactory {
     @JvmStatic fun switchColors(
-        cursor: Long, focused: Long, unfocused: Long, c3: Long, c4: Long, c5: Long, c6: Long, composer: UiComposer, defaults: Int,
+        cursor: Long, focused: Long, unfocused: Long, c3: Long, c4: Long, c5: Long, c6: Long, composer: Composer, defaults: Int,
     ): SwitchColors {
         var colors: TextFieldColors? = null
         composeIn(composer) {
@@ -366,7 +366,7 @@ object SettingToggles {
     @JvmStatic fun SettingToggle(
         value: TextFieldValue, onValueChange: Continuable, modifier: Modifier, readOnly: Boolean, textStyle: TextStyle,
         label: Any?, placeholder: Any?, leadingIcon: Any?, singleLine: Boolean, maxLines: Int, minLines: Int,
-        interactionSource: Any?, colors: SwitchColors, composer: UiComposer, changed: Int,
+        interactionSource: Any?, colors: SwitchColors, composer: Composer, changed: Int,
     ) = composeIn(composer) {
         TextField(
             value, { onValueChange.invoke(it) }, modifier.real(), readOnly = readOnly, textStyle = textStyle,
@@ -405,7 +405,7 @@ object l82 {
 
 /** LazyVerticalGrid(columns, contentPadding, arrangement: vertical and horizontal alike, content). */
 object GridLayouts {
-    @JvmStatic fun lazyGrid(columns: GridCells, padding: PaddingValues?, arrangement: Arrangement.HorizontalOrVertical?, content: Function1<*, *>, composer: UiComposer) =
+    @JvmStatic fun lazyGrid(columns: GridCells, padding: PaddingValues?, arrangement: Arrangement.HorizontalOrVertical?, content: Function1<*, *>, composer: Composer) =
         composeIn(composer) {
             LazyVerticalGrid(
                 columns, contentPadding = padding ?: PaddingValues(0.dp),

@@ -58,9 +58,9 @@ data class PlaylistStats(val channels: Int, val movies: Int, val series: Int)
 
 /** A playlist's title and the text of its counts. */
 object PlaylistText {
-    @JvmStatic fun title(playlist: PlaylistEntry, composer: UiComposer): String = playlist.name
+    @JvmStatic fun title(playlist: PlaylistEntry, composer: Composer): String = playlist.name
 
-    @JvmStatic fun describe(stats: PlaylistStats, composer: UiComposer): String =
+    @JvmStatic fun describe(stats: PlaylistStats, composer: Composer): String =
         StringResources.formattedStringResource(R.string.setup_counts, arrayOf(stats.channels, stats.movies, stats.series), composer)
 }
 
@@ -133,7 +133,7 @@ internal fun Avatar(profile: Profile?, size: Float, modifier: Modifier = Modifie
 
 /** The tiles of "who's watching": a profile's, the one that adds a profile, and the button that manages them. */
 object ProfileTiles {
-    @JvmStatic fun addTile(width: Float, height: Float, onAdd: ActionCallback, composer: UiComposer, changed: Int) = composeIn(composer) {
+    @JvmStatic fun addTile(width: Float, height: Float, onAdd: ActionCallback, composer: Composer, changed: Int) = composeIn(composer) {
         Tile(width, height, false, onAdd) {
             Box(Modifier.size(48.dp).clip(CircleShape).background(MaterialTheme.colorScheme.surfaceVariant), contentAlignment = Alignment.Center) {
                 Text("+", style = MaterialTheme.typography.titleLarge)
@@ -142,7 +142,7 @@ object ProfileTiles {
         }
     }
 
-    @JvmStatic fun profileTile(profile: Profile, selected: Boolean, width: Float, height: Float, onClick: ActionCallback, composer: UiComposer, changed: Int) =
+    @JvmStatic fun profileTile(profile: Profile, selected: Boolean, width: Float, height: Float, onClick: ActionCallback, composer: Composer, changed: Int) =
         composeIn(composer) {
             Tile(width, height, selected, onClick) {
                 Avatar(profile, 48f)
@@ -150,7 +150,7 @@ object ProfileTiles {
             }
         }
 
-    @JvmStatic fun manageButton(onManage: ActionCallback, composer: UiComposer, changed: Int) = composeIn(composer) {
+    @JvmStatic fun manageButton(onManage: ActionCallback, composer: Composer, changed: Int) = composeIn(composer) {
         OutlinedButton({ onManage.invoke() }) { Text(stringResource(R.string.profiles_manage)) }
     }
 
@@ -167,10 +167,10 @@ object ProfileTiles {
 
 /** The rows of the "you" sheet: the profile's avatar and a menu row. */
 object ActionRows {
-    @JvmStatic fun avatar(profile: Profile?, size: Float, modifier: Modifier?, composer: UiComposer, changed: Int, defaults: Int) =
+    @JvmStatic fun avatar(profile: Profile?, size: Float, modifier: Modifier?, composer: Composer, changed: Int, defaults: Int) =
         composeIn(composer) { Avatar(profile, size, modifier?.real() ?: Modifier) }
 
-    @JvmStatic fun menuRow(icon: Int, label: String, onClick: ActionCallback, composer: UiComposer, changed: Int) = composeIn(composer) {
+    @JvmStatic fun menuRow(icon: Int, label: String, onClick: ActionCallback, composer: Composer, changed: Int) = composeIn(composer) {
         Row(
             Modifier.fillMaxWidth().clickable { onClick.invoke() }.padding(horizontal = 24.dp, vertical = 14.dp),
             Arrangement.spacedBy(16.dp), Alignment.CenterVertically,
@@ -183,9 +183,9 @@ object ActionRows {
 
 /** A sync device's name, and how long ago a time was. */
 object SyncFormatter {
-    @JvmStatic fun peerName(peer: PeerInfo, composer: UiComposer): String = peer.name.ifBlank { StringResources.H(R.string.sync_unknown_device, composer) }
+    @JvmStatic fun peerName(peer: PeerInfo, composer: Composer): String = peer.name.ifBlank { StringResources.H(R.string.sync_unknown_device, composer) }
 
-    @JvmStatic fun timeAgo(time: Long, now: Long, composer: UiComposer): String =
+    @JvmStatic fun timeAgo(time: Long, now: Long, composer: Composer): String =
         DateUtils.getRelativeTimeSpanString(time, now, DateUtils.MINUTE_IN_MILLIS).toString()
 }
 

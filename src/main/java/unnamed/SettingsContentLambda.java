@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.compose.runtime.CompositionLocalMap;
+
 import android.content.Context;
 
 import androidx.compose.material3.Typography;
@@ -48,12 +50,12 @@ public final class SettingsContentLambda implements ComposeLambda {
                 Context context = (Context) this.third;
                 SettingsScope scope = (SettingsScope) this.fourth;
                 ColumnContent column = (ColumnContent) scopeArg;
-                UiComposer composer = (UiComposer) composerArg;
+                Composer composer = (Composer) composerArg;
                 int flags = (Integer) flagsArg;
                 column.getClass();
                 // When the change flags report nothing new, the composer may skip this block and
                 // jump to the end of its group.
-                if (composer.shouldCompose(flags & 1, (flags & 0x11) != 16)) {
+                if (composer.shouldExecute(flags & 1, (flags & 0x11) != 16)) {
                     String address = ComposeUtils.stringRes(R.string.set_guide_address, composer);
                     SettingsRows.textRow(address, FieldValues.fromText(guide.getUrl()), composer, 0);
                     String updateNow = ComposeUtils.stringRes(R.string.set_guide_update_now, composer);
@@ -62,7 +64,7 @@ public final class SettingsContentLambda implements ComposeLambda {
                     boolean contextChanged = composer.changedInstance(context);
                     // Uses | rather than || so every changed check runs and the composer's
                     // recorded values stay in step from one composition to the next.
-                    boolean changed = composer.changedLong(this.timestamp) | contextChanged;
+                    boolean changed = composer.changed(this.timestamp) | contextChanged;
                     Object onUpdate = composer.rememberedValue();
                     // The callback is rebuilt only when an input changed or nothing is remembered
                     // yet; otherwise the same instance is reused.
@@ -76,7 +78,7 @@ public final class SettingsContentLambda implements ComposeLambda {
                     boolean enabled = guide.getEnabled();
                     // Context, scope and timestamp are all captured by the toggle action, so a
                     // change in any of them must rebuild it.
-                    boolean toggleChanged = composer.changedInstance(context) | composer.changedInstance(scope) | composer.changedLong(this.timestamp);
+                    boolean toggleChanged = composer.changedInstance(context) | composer.changedInstance(scope) | composer.changed(this.timestamp);
                     Object onToggle = composer.rememberedValue();
                     if (toggleChanged || onToggle == empty) {
                         SettingAction action = new SettingAction(context, scope, this.timestamp, (byte) 0);
@@ -95,14 +97,14 @@ public final class SettingsContentLambda implements ComposeLambda {
                 Context context = (Context) this.third;
                 SettingsScope scope = (SettingsScope) this.fourth;
                 ColumnContent column = (ColumnContent) scopeArg;
-                UiComposer composer = (UiComposer) composerArg;
+                Composer composer = (Composer) composerArg;
                 int flags = (Integer) flagsArg;
                 column.getClass();
-                if (composer.shouldCompose(flags & 1, (flags & 0x11) != 16)) {
+                if (composer.shouldExecute(flags & 1, (flags & 0x11) != 16)) {
                     String title = ComposeUtils.stringRes(R.string.set_time_offset, composer);
                     // The option loop sits in its own group, so a list of changing length does not
                     // shift the slots after it.
-                    composer.startGroup(-1516836509);
+                    composer.startReplaceGroup(-1516836509);
                     Iterable offsets = AppConstants.withValueIncluded(offset, AppConstants.timeZoneOffsets);
                     // Uses the iterable's size as the list capacity when it is known, else 10.
                     int capacity = CollectionsKt.collectionSizeOrDefault(offsets, 10);
@@ -113,14 +115,14 @@ public final class SettingsContentLambda implements ComposeLambda {
                         String label = SettingsRows.formatOffset(value, composer);
                         options.add(new IndexedItem(boxed, label));
                     }
-                    composer.endGroup(false);
+                    composer.end(false);
                     // The selected value is boxed to Integer so it can match the option values
                     // built above.
                     Integer selected = offset;
                     boolean changed = composer.changedInstance(context) | composer.changedInstance(scope);
                     // key is captured by the action as well, so a change to it also forces a new
                     // callback.
-                    boolean anyChanged = composer.changedLong(this.timestamp) | changed | composer.changedValue(key);
+                    boolean anyChanged = composer.changed(this.timestamp) | changed | composer.changed(key);
                     Object onSelect = composer.rememberedValue();
                     if (anyChanged || onSelect == empty) {
                         NamedSettingAction action = new NamedSettingAction(context, key, scope, this.timestamp, (byte) 0);
@@ -139,23 +141,23 @@ public final class SettingsContentLambda implements ComposeLambda {
                 Context context = (Context) this.third;
                 ValueState statsState = (ValueState) this.fourth;
                 ColumnContent column = (ColumnContent) scopeArg;
-                UiComposer composer = (UiComposer) composerArg;
+                Composer composer = (Composer) composerArg;
                 int flags = (Integer) flagsArg;
                 column.getClass();
-                if (composer.shouldCompose(flags & 1, (flags & 0x11) != 16)) {
+                if (composer.shouldExecute(flags & 1, (flags & 0x11) != 16)) {
                     String title = PlaylistText.title(playlist, composer);
                     PlaylistStats stats = (PlaylistStats) statsState.getValue();
                     String subtitle;
                     // Null and non-null stats use groups with different keys; the empty group
                     // keeps the group structure the same in both cases.
                     if (stats == null) {
-                        composer.startGroup(130664986);
-                        composer.endGroup(false);
+                        composer.startReplaceGroup(130664986);
+                        composer.end(false);
                         subtitle = null;
                     } else {
-                        composer.startGroup(130664987);
+                        composer.startReplaceGroup(130664987);
                         subtitle = PlaylistText.describe(stats, composer);
-                        composer.endGroup(false);
+                        composer.end(false);
                     }
                     SettingsRows.infoRow(title, subtitle, null, null, false, 0L, 0L,
                             LambdaFactory.composable(-1053400817, new PlaylistStatusContent(playlist, refreshState, (byte) 2), composer), null,
@@ -164,7 +166,7 @@ public final class SettingsContentLambda implements ComposeLambda {
                     String refreshSummary = ComposeUtils.stringRes(R.string.set_playlist_refresh_summary, composer);
                     Integer icon = R.drawable.ic_retry;
                     boolean refreshing = refreshState instanceof ProgressStatus;
-                    boolean changed = composer.changedInstance(context) | composer.changedLong(this.timestamp);
+                    boolean changed = composer.changedInstance(context) | composer.changed(this.timestamp);
                     Object onRefresh = composer.rememberedValue();
                     if (changed || onRefresh == empty) {
                         onRefresh = new PlaylistAction(context, this.timestamp, (byte) 1);
@@ -183,23 +185,23 @@ public final class SettingsContentLambda implements ComposeLambda {
                 Context context = (Context) this.third;
                 SettingsScope scope = (SettingsScope) this.fourth;
                 ColumnContent column = (ColumnContent) scopeArg;
-                UiComposer composer = (UiComposer) composerArg;
+                Composer composer = (Composer) composerArg;
                 int flags = (Integer) flagsArg;
                 column.getClass();
-                if (composer.shouldCompose(flags & 1, (flags & 0x11) != 16)) {
+                if (composer.shouldExecute(flags & 1, (flags & 0x11) != 16)) {
                     int offset = playlist.timeOffset;
                     type.getClass();
                     boolean stalker = type.equals("STALKER");
                     // STALKER playlists get no catchup or time offset rows, only an empty
                     // placeholder group.
                     if (!stalker) {
-                        composer.startGroup(743334881);
+                        composer.startReplaceGroup(743334881);
                         String catchupTitle = ComposeUtils.stringRes(R.string.set_catchup_type, composer);
                         String autoLabel = ComposeUtils.stringRes(R.string.set_catchup_auto, composer);
                         // The auto entry comes first, and its value matches what a null catchup
                         // type is shown as below.
                         List autoOption = SettingsRows.listOfOne(new IndexedItem("", autoLabel));
-                        composer.startGroup(578183854);
+                        composer.startReplaceGroup(578183854);
                         IndexedItem[] catchupTypes = new IndexedItem[5];
                         Integer defaultLabel = R.string.set_catchup_default;
                         catchupTypes[0] = new IndexedItem(CatchupType.DEFAULT, defaultLabel);
@@ -223,12 +225,12 @@ public final class SettingsContentLambda implements ComposeLambda {
                             String label = ComposeUtils.stringRes(labelRes, composer);
                             catchupOptions.add(new IndexedItem(name, label));
                         }
-                        composer.endGroup(false);
+                        composer.end(false);
                         ArrayList allOptions = ListUtils.concat(autoOption, catchupOptions);
                         String catchup = playlist.catchupType;
                         // With no catchup type set, the auto entry is the one selected.
                         String selectedCatchup = catchup == null ? "" : catchup;
-                        boolean catchupChanged = composer.changedInstance(context) | composer.changedInstance(scope) | composer.changedLong(this.timestamp) | composer.changedValue(key);
+                        boolean catchupChanged = composer.changedInstance(context) | composer.changedInstance(scope) | composer.changed(this.timestamp) | composer.changed(key);
                         Object onCatchup = composer.rememberedValue();
                         if (catchupChanged || onCatchup == empty) {
                             onCatchup = new NamedSettingAction(context, key, scope, this.timestamp, (byte) 2);
@@ -236,7 +238,7 @@ public final class SettingsContentLambda implements ComposeLambda {
                         }
                         SettingsRows.choiceRow(catchupTitle, allOptions, selectedCatchup, key, false, (Continuable) onCatchup, composer, 0, 16);
                         String offsetTitle = ComposeUtils.stringRes(R.string.set_time_offset, composer);
-                        composer.startGroup(578196245);
+                        composer.startReplaceGroup(578196245);
                         Iterable offsets = AppConstants.withValueIncluded(offset, AppConstants.timeZoneOffsets);
                         int offsetCapacity = CollectionsKt.collectionSizeOrDefault(offsets, 10);
                         ArrayList offsetOptions = new ArrayList<>(offsetCapacity);
@@ -246,26 +248,26 @@ public final class SettingsContentLambda implements ComposeLambda {
                             String label = SettingsRows.formatOffset(value, composer);
                             offsetOptions.add(new IndexedItem(boxed, label));
                         }
-                        composer.endGroup(false);
+                        composer.end(false);
                         Integer selectedOffset = offset;
                         String offsetNote = ComposeUtils.stringRes(R.string.set_time_offset_note, composer);
-                        boolean offsetChanged = composer.changedInstance(context) | composer.changedInstance(scope) | composer.changedLong(this.timestamp);
+                        boolean offsetChanged = composer.changedInstance(context) | composer.changedInstance(scope) | composer.changed(this.timestamp);
                         Object onOffset = composer.rememberedValue();
                         if (offsetChanged || onOffset == empty) {
                             onOffset = new SettingAction(context, scope, this.timestamp, (byte) 4);
                             composer.updateRememberedValue(onOffset);
                         }
                         SettingsRows.choiceRow(offsetTitle, offsetOptions, selectedOffset, offsetNote, false, (Continuable) onOffset, composer, 0, 16);
-                        composer.endGroup(false);
+                        composer.end(false);
                     } else {
-                        composer.startGroup(744418889);
-                        composer.endGroup(false);
+                        composer.startReplaceGroup(744418889);
+                        composer.end(false);
                     }
                     type.getClass();
                     // The output format row appears only for XTREAM playlists; with no format
                     // stored, "ts" is selected.
                     if (type.equals("XTREAM")) {
-                        composer.startGroup(744475092);
+                        composer.startReplaceGroup(744475092);
                         String formatTitle = ComposeUtils.stringRes(R.string.set_output_format, composer);
                         IndexedItem[] formats = new IndexedItem[2];
                         String tsLabel = ComposeUtils.stringRes(R.string.set_output_ts, composer);
@@ -278,17 +280,17 @@ public final class SettingsContentLambda implements ComposeLambda {
                         if (format != null) {
                             selectedFormat = format;
                         }
-                        boolean formatChanged = composer.changedInstance(context) | composer.changedInstance(scope) | composer.changedLong(this.timestamp);
+                        boolean formatChanged = composer.changedInstance(context) | composer.changedInstance(scope) | composer.changed(this.timestamp);
                         Object onFormat = composer.rememberedValue();
                         if (formatChanged || onFormat == empty) {
                             onFormat = new SettingAction(context, scope, this.timestamp, (byte) 5);
                             composer.updateRememberedValue(onFormat);
                         }
                         SettingsRows.choiceRow(formatTitle, formatOptions, selectedFormat, null, false, (Continuable) onFormat, composer, 0, 24);
-                        composer.endGroup(false);
+                        composer.end(false);
                     } else {
-                        composer.startGroup(744802793);
-                        composer.endGroup(false);
+                        composer.startReplaceGroup(744802793);
+                        composer.end(false);
                     }
                     String logosTitle = ComposeUtils.stringRes(R.string.set_logos, composer);
                     IndexedItem[] logoSources = new IndexedItem[2];
@@ -299,7 +301,7 @@ public final class SettingsContentLambda implements ComposeLambda {
                     List logoOptions = SettingsRows.listOfItems(logoSources);
                     // Passed as stored; when it matches neither option, neither is selected.
                     String logoSource = playlist.logoSource;
-                    boolean logosChanged = composer.changedInstance(context) | composer.changedInstance(scope) | composer.changedLong(this.timestamp);
+                    boolean logosChanged = composer.changedInstance(context) | composer.changedInstance(scope) | composer.changed(this.timestamp);
                     Object onLogos = composer.rememberedValue();
                     if (logosChanged || onLogos == empty) {
                         onLogos = new SettingAction(context, scope, this.timestamp, (byte) 6);
@@ -321,18 +323,18 @@ public final class SettingsContentLambda implements ComposeLambda {
                 ActionCallback onAdd = (ActionCallback) this.third;
                 Continuable onSelect = (Continuable) this.fourth;
                 ConstraintsScope constraints = (ConstraintsScope) scopeArg;
-                UiComposer composer = (UiComposer) composerArg;
+                Composer composer = (Composer) composerArg;
                 int flags = (Integer) flagsArg;
                 constraints.getClass();
                 // When the caller supplied no change bits for constraints, the composer is asked:
                 // 4 means changed, 2 means unchanged.
                 if ((flags & 6) == 0) {
-                    flags |= composer.changedValue(constraints) ? 4 : 2;
+                    flags |= composer.changed(constraints) ? 4 : 2;
                 }
-                if (composer.shouldCompose(flags & 1, (flags & 0x13) != 18)) {
+                if (composer.shouldExecute(flags & 1, (flags & 0x13) != 18)) {
                     UiModifier base = Modifiers.EMPTY;
                     if (profiles != null && !profiles.isEmpty()) {
-                        composer.startGroup(1016348277);
+                        composer.startReplaceGroup(1016348277);
                         // At 600 or more of width, larger tiles and gaps are used.
                         boolean wide = Dims.compare(constraints.maxWidth(), 600.0F) >= 0;
                         float tileWidth = wide ? 156.0F : 124.0F;
@@ -364,7 +366,7 @@ public final class SettingsContentLambda implements ComposeLambda {
                         ColumnAlign columnAlign = Layouts.COLUMN_ALIGN;
                         ColumnPolicy policy = ColumnPolicies.measurePolicy(Arrangements.COLUMN, columnAlign, composer, 54);
                         int hash = Long.hashCode(composer.getCompositeKeyHashCode());
-                        LocalsMap locals = composer.currentLocals();
+                        CompositionLocalMap locals = composer.getCurrentCompositionLocalMap();
                         UiModifier materialized = ModifierUtils.materialize(composer, content);
                         // A new layout node is created only while inserting; on recomposition the
                         // existing node is reused and then updated.
@@ -398,20 +400,20 @@ public final class SettingsContentLambda implements ComposeLambda {
                         StyledText title = titleBuilder.build();
                         CompositionLocal typographyLocal = SettingFlowKeys.settingsKey;
                         TextViews.styledText(title, null, 0L, 0L, 0L, 0L, 0, false, 0, 0, null, null,
-                                TextAppearance.copy(((Typography) composer.current(typographyLocal)).getDisplaySmall(), 0L, 0L, null, new FontOption(1), null, 0L, 0L, null, 16777207),
+                                TextAppearance.copy(((Typography) composer.consume(typographyLocal)).getDisplaySmall(), 0L, 0L, null, new FontOption(1), null, 0L, 0L, null, 16777207),
                                 composer, 0, 262142);
                         Spacers.spacer(composer, Sizes.height(base, 28.0F));
                         String who = ComposeUtils.stringRes(R.string.profiles_who, composer);
-                        TextStyle titleStyle = ((Typography) composer.current(typographyLocal)).getTitleLarge();
+                        TextStyle titleStyle = ((Typography) composer.consume(typographyLocal)).getTitleLarge();
                         TextViews.text(who, null, 0L, 0L, null, null, 0L, new TextAlignment(3), 0L, 0, false, 0, 0, titleStyle, composer, 0, 0, 130046);
                         Spacers.spacer(composer, Sizes.height(base, 8.0F));
                         String hint = ComposeUtils.stringRes(R.string.profiles_who_hint, composer);
-                        TextStyle hintStyle = ((Typography) composer.current(typographyLocal)).getBodyMedium();
+                        TextStyle hintStyle = ((Typography) composer.consume(typographyLocal)).getBodyMedium();
                         long muted = AppColors.MUTED_TEXT;
                         TextViews.text(hint, Paddings.symmetricDefault(base, 16.0F, 0.0F, 2), muted, 0L, null, null, 0L, new TextAlignment(3), 0L, 0, false, 0, 0,
                                 hintStyle, composer, 48, 0, 130040);
                         Spacers.spacer(composer, Sizes.height(base, 36.0F));
-                        composer.startGroup(5732698);
+                        composer.startReplaceGroup(5732698);
                         // Splits the profiles into rows of perRow entries; the last row may be
                         // shorter.
                         ArrayList rows = ListUtils.chunked(perRow, profiles);
@@ -425,7 +427,7 @@ public final class SettingsContentLambda implements ComposeLambda {
                             AlignmentLambda alignment = new AlignmentLambda((byte) 6);
                             RowPolicy rowPolicy = RowPolicies.measurePolicy(new SpacedArrangement(gap, alignment), Layouts.ROW_ALIGN, composer, 0);
                             int rowHash = Long.hashCode(composer.getCompositeKeyHashCode());
-                            LocalsMap rowLocals = composer.currentLocals();
+                            CompositionLocalMap rowLocals = composer.getCurrentCompositionLocalMap();
                             UiModifier rowMaterialized = ModifierUtils.materialize(composer, rowModifier);
                             composer.startNode();
                             if (composer.getInserting()) {
@@ -438,45 +440,45 @@ public final class SettingsContentLambda implements ComposeLambda {
                             ComposeUtils.applyUpdate(setHash, composer, rowHash);
                             ComposeUtils.markNodeUpdated(composer);
                             ComposeUtils.applyUpdate(setModifier, composer, rowMaterialized);
-                            composer.startGroup(924562335);
+                            composer.startReplaceGroup(924562335);
                             for (Profile profile : (Iterable<Profile>) rowItems) {
                                 // A null entry stands for the add tile, appended above.
                                 if (profile == null) {
-                                    composer.startGroup(1169355937);
+                                    composer.startReplaceGroup(1169355937);
                                     ProfileTiles.addTile(tileWidth, tileHeight, onAdd, composer, 0);
-                                    composer.endGroup(false);
+                                    composer.end(false);
                                 } else {
-                                    composer.startGroup(1169357983);
+                                    composer.startReplaceGroup(1169357983);
                                     boolean selected = profile.id == this.timestamp;
-                                    boolean clickChanged = composer.changedValue(onSelect) | composer.changedInstance(profile);
+                                    boolean clickChanged = composer.changed(onSelect) | composer.changedInstance(profile);
                                     Object onClick = composer.rememberedValue();
                                     if (clickChanged || onClick == empty) {
                                         onClick = new ProfileClickAction(onSelect, profile, (byte) 1);
                                         composer.updateRememberedValue(onClick);
                                     }
                                     ProfileTiles.profileTile(profile, selected, tileWidth, tileHeight, (ActionCallback) onClick, composer, 0);
-                                    composer.endGroup(false);
+                                    composer.end(false);
                                 }
                             }
-                            composer.endGroup(false);
+                            composer.end(false);
                             // Closes the row node opened above; its own group was already ended
                             // just before.
-                            composer.endGroup(true);
+                            composer.end(true);
                         }
-                        composer.endGroup(false);
+                        composer.end(false);
                         Spacers.spacer(composer, Sizes.height(base, 24.0F));
                         ProfileTiles.manageButton(onManage, composer, 0);
                         // Closes the column node, then the group opened for the non-empty case.
-                        composer.endGroup(true);
-                        composer.endGroup(false);
+                        composer.end(true);
+                        composer.end(false);
                     } else {
                         // A null or empty profile list shows a progress indicator instead.
-                        composer.startGroup(1016203352);
+                        composer.startReplaceGroup(1016203352);
                         BoxAlign boxAlign = Layouts.BOX_ALIGN;
                         AlignElement loaderModifier = new AlignElement(boxAlign);
                         base.then(loaderModifier);
                         Loaders.progress(loaderModifier, 0.0F, composer, 0, 2);
-                        composer.endGroup(false);
+                        composer.end(false);
                     }
                 } else {
                     composer.skipToGroupEnd();

@@ -113,7 +113,7 @@ object SizeModifiers {
 
 /** rememberScrollState and Modifier.verticalScroll. */
 object Scrolling {
-    @JvmStatic fun rememberScroll(composer: UiComposer): ScrollState {
+    @JvmStatic fun rememberScroll(composer: Composer): ScrollState {
         var state: ScrollState? = null
         composeIn(composer) { state = rememberScrollState() }
         return state!!
@@ -124,23 +124,23 @@ object Scrolling {
 
 /** Spacer(modifier). */
 object Spacers {
-    @JvmStatic fun spacer(composer: UiComposer, modifier: Modifier) = CommonUtils.c(composer, modifier)
-    @JvmStatic fun Spacer(composer: UiComposer, modifier: Modifier) = CommonUtils.c(composer, modifier)
+    @JvmStatic fun spacer(composer: Composer, modifier: Modifier) = CommonUtils.c(composer, modifier)
+    @JvmStatic fun Spacer(composer: Composer, modifier: Modifier) = CommonUtils.c(composer, modifier)
 }
 
 /** Spacer(modifier). */
 object SpacerHelpers {
-    @JvmStatic fun spacer(composer: UiComposer, modifier: Modifier) = CommonUtils.c(composer, modifier)
+    @JvmStatic fun spacer(composer: Composer, modifier: Modifier) = CommonUtils.c(composer, modifier)
 }
 
 /** materializeModifier. */
 object ModifierUtils {
-    @JvmStatic fun materialize(composer: UiComposer, modifier: Modifier): UiModifier = ModifierMaterializer.W(composer, modifier)
+    @JvmStatic fun materialize(composer: Composer, modifier: Modifier): UiModifier = ModifierMaterializer.W(composer, modifier)
 }
 
 /** materializeModifier. */
 object ComposeModifiers {
-    @JvmStatic fun materialize(composer: UiComposer, modifier: Modifier): UiModifier = ModifierMaterializer.W(composer, modifier)
+    @JvmStatic fun materialize(composer: Composer, modifier: Modifier): UiModifier = ModifierMaterializer.W(composer, modifier)
 }
 
 /** Modifier.background in a colour (packed). */
@@ -158,14 +158,14 @@ object ClickModifiers {
 
 /** stringResource, the node updates of a layout (Updater.set), and a string read in a group of its own. */
 object ComposeUtils {
-    @JvmStatic fun stringRes(id: Int, composer: UiComposer): String = StringResources.H(id, composer)
-    @JvmStatic fun applyUpdate(setter: Function2<*, *, *>, composer: UiComposer, value: Any?) = StringResources.G(setter, composer, value)
-    @JvmStatic fun markNodeUpdated(composer: UiComposer) = StringResources.D(composer)
-    @JvmStatic fun setCompoundKey(hash: Int, composer: UiComposer, setter: Function2<*, *, *>, composer2: UiComposer) = StringResources.G(setter, composer, hash)
+    @JvmStatic fun stringRes(id: Int, composer: Composer): String = StringResources.H(id, composer)
+    @JvmStatic fun applyUpdate(setter: Function2<*, *, *>, composer: Composer, value: Any?) = StringResources.G(setter, composer, value)
+    @JvmStatic fun markNodeUpdated(composer: Composer) = StringResources.D(composer)
+    @JvmStatic fun setCompoundKey(hash: Int, composer: Composer, setter: Function2<*, *, *>, composer2: Composer) = StringResources.G(setter, composer, hash)
 
-    @JvmStatic fun groupedString(composer: UiComposer, key: Int, id: Int, composer2: UiComposer, isNode: Boolean): String {
+    @JvmStatic fun groupedString(composer: Composer, key: Int, id: Int, composer2: Composer, isNode: Boolean): String {
         composer.startReplaceGroup(key)
-        return StringResources.H(id, composer2).also { composer.p(isNode) }
+        return StringResources.H(id, composer2).also { if (isNode) composer.endNode() else composer.endReplaceGroup() }
     }
 
     /** ComposeLambda2's padding, DisposableEffect (over [keys]) and LaunchedEffect. */
@@ -174,15 +174,15 @@ object ComposeUtils {
     @JvmStatic fun paddingHorizontal(modifier: Modifier, horizontal: Float, vertical: Float, mask: Int): UiModifier =
         ComposeEffects.paddingAxis(modifier, horizontal, vertical, mask)
     @JvmStatic fun paddingSymmetric(modifier: Modifier, horizontal: Float, vertical: Float): UiModifier = ComposeEffects.paddingVertical(modifier, horizontal, vertical)
-    @JvmStatic fun disposableEffect(keys: Array<out Any?>, effect: Continuable, composer: UiComposer) = composeIn(composer) {
+    @JvmStatic fun disposableEffect(keys: Array<out Any?>, effect: Continuable, composer: Composer) = composeIn(composer) {
         DisposableEffect(*keys) { effect.invoke(this) as DisposableEffectResult }
     }
-    @JvmStatic fun launchedEffect(key1: Any?, key2: Any?, block: Lambda2, composer: UiComposer) = Effects.k(key1, key2, block, composer)
+    @JvmStatic fun launchedEffect(key1: Any?, key2: Any?, block: Lambda2, composer: Composer) = Effects.k(key1, key2, block, composer)
 }
 
 /** rememberComposableLambda. */
 object LambdaFactory {
-    @JvmStatic fun composable(key: Int, block: Any, composer: UiComposer): ComposableBody = Lambdas.V(key, block, composer)
+    @JvmStatic fun composable(key: Int, block: Any, composer: Composer): ComposableBody = Lambdas.V(key, block, composer)
 }
 
 /** kotlin.collections: plus and chunked. */
@@ -205,9 +205,9 @@ object Dims {
 /** A node update (ComposeUiNode's setters), under the names the layouts read it by; [set] is Updater.set, the key hash set with it. */
 interface NodeUpdater : Function2<Any?, Any?, Unit> {
     companion object {
-        @JvmStatic fun set(setter: Function2<*, *, *>, composer: UiComposer, value: Any?) = StringResources.G(setter, composer, value)
+        @JvmStatic fun set(setter: Function2<*, *, *>, composer: Composer, value: Any?) = StringResources.G(setter, composer, value)
 
-        @JvmStatic fun updateKeyHash(composer: UiComposer) = StringResources.D(composer)
+        @JvmStatic fun updateKeyHash(composer: Composer) = StringResources.D(composer)
     }
 }
 
@@ -274,7 +274,7 @@ interface ColumnMeasurePolicy : MeasurePolicy
 /** A Row's MeasurePolicy. */
 interface RowMeasurePolicy : MeasurePolicy
 
-private fun columnPolicy(arrangement: Arrangement.Vertical, align: Alignment.Horizontal, composer: UiComposer): RowPolicy {
+private fun columnPolicy(arrangement: Arrangement.Vertical, align: Alignment.Horizontal, composer: Composer): RowPolicy {
     var policy: MeasurePolicy? = null
     composeIn(composer) { policy = columnMeasurePolicy(arrangement, align) }
     return RowPolicy(policy!!)
@@ -282,39 +282,39 @@ private fun columnPolicy(arrangement: Arrangement.Vertical, align: Alignment.Hor
 
 /** columnMeasurePolicy. */
 object ColumnPolicies {
-    @JvmStatic fun measurePolicy(arrangement: Arrangement.Vertical, align: ColumnAlign, composer: UiComposer, changed: Int): StackMeasurePolicy =
+    @JvmStatic fun measurePolicy(arrangement: Arrangement.Vertical, align: ColumnAlign, composer: Composer, changed: Int): StackMeasurePolicy =
         StackMeasurePolicy(columnPolicy(arrangement, align.real, composer))
 
-    @JvmStatic fun measurePolicy(arrangement: Arrangement.Vertical, align: Alignment.Horizontal, composer: UiComposer, changed: Int): MeasurePolicy =
+    @JvmStatic fun measurePolicy(arrangement: Arrangement.Vertical, align: Alignment.Horizontal, composer: Composer, changed: Int): MeasurePolicy =
         columnPolicy(arrangement, align, composer)
 }
 
 /** columnMeasurePolicy; [columnPolicy] is SettingsComposable's, a row's (rowMeasurePolicy: an accent row, an episode line). */
 object ColumnLayouts {
-    @JvmStatic fun columnMeasurePolicy(arrangement: VerticalArrangement, align: HorizontalAlignment, composer: UiComposer, changed: Int): ColumnMeasurePolicy =
+    @JvmStatic fun columnMeasurePolicy(arrangement: VerticalArrangement, align: HorizontalAlignment, composer: Composer, changed: Int): ColumnMeasurePolicy =
         columnPolicy(arrangement.real, align.real, composer)
 
-    @JvmStatic fun columnPolicy(arrangement: Arrangement.Horizontal, align: Alignment.Vertical, composer: UiComposer, changed: Int): ColumnMeasurePolicy =
+    @JvmStatic fun columnPolicy(arrangement: Arrangement.Horizontal, align: Alignment.Vertical, composer: Composer, changed: Int): ColumnMeasurePolicy =
         RowPolicies.a(arrangement, VerticalAlign(align), composer, changed)
 
     /** ScreenContentLambda's columnMeasurePolicy. */
-    @JvmStatic fun policy(arrangement: Arrangement.Vertical, align: HorizontalAlign, composer: UiComposer, changed: Int): ColumnPolicy =
+    @JvmStatic fun policy(arrangement: Arrangement.Vertical, align: HorizontalAlign, composer: Composer, changed: Int): ColumnPolicy =
         columnPolicy(arrangement, align.real, composer)
 
     /** ComposeLambda2's columnMeasurePolicy. */
-    @JvmStatic fun measurePolicy(arrangement: VerticalArrangement, align: HorizontalAlign, composer: UiComposer, changed: Int): ColumnPolicy =
+    @JvmStatic fun measurePolicy(arrangement: VerticalArrangement, align: HorizontalAlign, composer: Composer, changed: Int): ColumnPolicy =
         policy(arrangement.real, align, composer, changed)
 }
 
 /** rowMeasurePolicy. */
 object RowHelper {
-    @JvmStatic fun rowMeasurePolicy(arrangement: Arrangement.Horizontal, align: VerticalAlignment, composer: UiComposer, changed: Int): RowMeasurePolicy =
+    @JvmStatic fun rowMeasurePolicy(arrangement: Arrangement.Horizontal, align: VerticalAlignment, composer: Composer, changed: Int): RowMeasurePolicy =
         RowPolicies.a(arrangement, VerticalAlign(align.real), composer, changed)
 }
 
 /** CircularProgressIndicator(modifier). */
 object Loaders {
-    @JvmStatic fun progress(modifier: Modifier, strokeWidth: Float, composer: UiComposer, changed: Int, defaults: Int) =
+    @JvmStatic fun progress(modifier: Modifier, strokeWidth: Float, composer: Composer, changed: Int, defaults: Int) =
         composeIn(composer) { CircularProgressIndicator(modifier.real()) }
 }
 
@@ -378,7 +378,7 @@ object TextViews {
     @JvmStatic fun text(
         text: String, modifier: Modifier?, color: Long, fontSize: Long, fontStyle: Any?, fontWeight: Any?, letterSpacing: Long,
         textAlign: TextAlignment?, lineHeight: Long, overflow: Int, softWrap: Boolean, maxLines: Int, minLines: Int, style: TextStyle,
-        composer: UiComposer, changed: Int, changed1: Int, defaults: Int,
+        composer: Composer, changed: Int, changed1: Int, defaults: Int,
     ) = composeIn(composer) {
         Text(
             text, if (defaults and 2 == 0 && modifier != null) modifier.real() else Modifier,
@@ -389,7 +389,7 @@ object TextViews {
     @JvmStatic fun styledText(
         text: StyledText, modifier: Modifier?, color: Long, fontSize: Long, letterSpacing: Long, lineHeight: Long, overflow: Int,
         softWrap: Boolean, maxLines: Int, minLines: Int, inlineContent: Any?, onTextLayout: Any?, style: TextStyle,
-        composer: UiComposer, changed: Int, defaults: Int,
+        composer: Composer, changed: Int, defaults: Int,
     ) = composeIn(composer) {
         Text(text.real, if (defaults and 2 == 0 && modifier != null) modifier.real() else Modifier, style = style)
     }
@@ -400,7 +400,7 @@ object TextComponentKt {
     @JvmStatic fun TextComponent(
         text: String, modifier: Modifier?, color: Long, fontSize: Long, fontStyle: Any?, fontWeight: Any?, letterSpacing: Long,
         textAlign: TextAlignment?, lineHeight: Long, overflow: Int, softWrap: Boolean, maxLines: Int, minLines: Int, style: TextStyle,
-        composer: UiComposer, changed: Int, changed1: Int, defaults: Int,
+        composer: Composer, changed: Int, changed1: Int, defaults: Int,
     ) = TextViews.text(
         text, modifier, color, fontSize, fontStyle, fontWeight, letterSpacing, textAlign, lineHeight, overflow, softWrap, maxLines, minLines,
         style, composer, changed, changed1, defaults,

@@ -44,16 +44,16 @@ public final class SettingsPageContent implements fj1 {
         switch (section) {
             case 0:
                 {
-                    xj1 composer = (xj1) composerArg;
+                    unnamed.Composer composer = (unnamed.Composer) composerArg;
                     int changed = (Integer) changedArg;
-                    // When N returns false, the rows are skipped through composer.Q(). For
+                    // When shouldExecute returns false, the rows are skipped through composer.skipToGroupEnd(). For
                     // example, changed 16 gives 16 & 0x11 = 16, so false is passed; changed 17
                     // gives 17, so true is passed.
-                    if (composer.N(changed & 1, (changed & 0x11) != 16)) {
+                    if (composer.shouldExecute(changed & 1, (changed & 0x11) != 16)) {
                         String sortTitle = hf1.H(R.string.set_sorting, composer);
-                        // W opens a group that the p(false) after the loop closes, so the two must
+                        // startReplaceGroup opens a group that the end(false) after the loop closes, so the two must
                         // stay paired.
-                        composer.W(-1481385891);
+                        composer.startReplaceGroup(-1481385891);
                         Iterable sortOptions = AppConstants.sortOrders;
                         ArrayList sortItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(sortOptions, 10));
                         for (String option : (Iterable<String>) sortOptions) {
@@ -86,52 +86,52 @@ public final class SettingsPageContent implements fj1 {
                             String label = hf1.H(labelRes, composer);
                             sortItems.add(new Pair(option, label));
                         }
-                        composer.p(false);
+                        composer.end(false);
                         // recentCount is read once and used both for the choice list and for the
                         // selected value.
                         String sortOrder = settings.sortOrder;
                         int recentCount = settings.recentChannelsCount;
-                        boolean sortContextChanged = composer.h(context);
-                        // K returns the cached slot value. A new SettingSetter is built and stored with g0
+                        boolean sortContextChanged = composer.changedInstance(context);
+                        // rememberedValue returns the cached slot value. A new SettingSetter is built and stored with updateRememberedValue
                         // only when context changed or the slot holds Composer.Empty. Each block reads the
                         // next slot in turn, so these blocks must keep their order and must not
                         // run conditionally.
-                        Object onSortChange = composer.K();
+                        Object onSortChange = composer.rememberedValue();
                         if (sortContextChanged || onSortChange == empty) {
                             onSortChange = new SettingSetter(context, (byte) 3);
-                            composer.g0(onSortChange);
+                            composer.updateRememberedValue(onSortChange);
                         }
                         SettingsRows.choiceRow(sortTitle, sortItems, sortOrder, null, false, (qi1) onSortChange, composer, 0, 24);
                         String groupTitle = hf1.H(R.string.set_group_by_playlist, composer);
                         String groupSummary = hf1.H(R.string.set_group_by_playlist_summary, composer);
                         boolean groupByPlaylist = settings.groupByPlaylist;
-                        boolean groupContextChanged = composer.h(context);
-                        Object onGroupChange = composer.K();
+                        boolean groupContextChanged = composer.changedInstance(context);
+                        Object onGroupChange = composer.rememberedValue();
                         if (groupContextChanged || onGroupChange == empty) {
                             onGroupChange = new SettingSetter(context, (byte) 4);
-                            composer.g0(onGroupChange);
+                            composer.updateRememberedValue(onGroupChange);
                         }
                         SettingsRows.switchRow(groupTitle, groupSummary, groupByPlaylist, false, (qi1) onGroupChange, composer, 0);
                         String showAllTitle = hf1.H(R.string.set_show_all_group, composer);
                         boolean showAllGroup = settings.showAllGroup;
-                        boolean showAllContextChanged = composer.h(context);
-                        Object onShowAllChange = composer.K();
+                        boolean showAllContextChanged = composer.changedInstance(context);
+                        Object onShowAllChange = composer.rememberedValue();
                         if (showAllContextChanged || onShowAllChange == empty) {
                             onShowAllChange = new SettingSetter(context, (byte) 5);
-                            composer.g0(onShowAllChange);
+                            composer.updateRememberedValue(onShowAllChange);
                         }
                         SettingsRows.switchRow(showAllTitle, null, showAllGroup, false, (qi1) onShowAllChange, composer, 48);
                         String favouritesTitle = hf1.H(R.string.set_show_favourites_group, composer);
                         boolean showFavouritesGroup = settings.showFavouritesGroup;
-                        boolean favouritesContextChanged = composer.h(context);
-                        Object onFavouritesChange = composer.K();
+                        boolean favouritesContextChanged = composer.changedInstance(context);
+                        Object onFavouritesChange = composer.rememberedValue();
                         if (favouritesContextChanged || onFavouritesChange == empty) {
                             onFavouritesChange = new SettingSetter(context, (byte) 6);
-                            composer.g0(onFavouritesChange);
+                            composer.updateRememberedValue(onFavouritesChange);
                         }
                         SettingsRows.switchRow(favouritesTitle, null, showFavouritesGroup, false, (qi1) onFavouritesChange, composer, 48);
                         String recentTitle = hf1.H(R.string.set_recent_count, composer);
-                        composer.W(-1481359433);
+                        composer.startReplaceGroup(-1481359433);
                         // The choices come from AppConstants.withValueIncluded with the stored
                         // recentCount passed in, not from pageSizeOptions alone.
                         Iterable recentOptions = AppConstants.withValueIncluded(recentCount, AppConstants.pageSizeOptions);
@@ -147,38 +147,38 @@ public final class SettingsPageContent implements fj1 {
                             String label = hf1.C(R.plurals.set_count_channels, count, formatArgs, composer);
                             recentItems.add(new Pair(countValue, label));
                         }
-                        composer.p(false);
+                        composer.end(false);
                         // Boxed as Integer so it compares with the Integer values held in
                         // recentItems.
                         Integer selectedCount = recentCount;
-                        boolean recentContextChanged = composer.h(context);
-                        Object onRecentChange = composer.K();
+                        boolean recentContextChanged = composer.changedInstance(context);
+                        Object onRecentChange = composer.rememberedValue();
                         if (recentContextChanged || onRecentChange == empty) {
                             onRecentChange = new SettingSetter(context, (byte) 7);
-                            composer.g0(onRecentChange);
+                            composer.updateRememberedValue(onRecentChange);
                         }
                         SettingsRows.choiceRow(recentTitle, recentItems, selectedCount, null, false, (qi1) onRecentChange, composer, 0, 24);
                     } else {
-                        composer.Q();
+                        composer.skipToGroupEnd();
                     }
                     return unit;
                 }
             case 1:
                 {
-                    xj1 composer = (xj1) composerArg;
+                    unnamed.Composer composer = (unnamed.Composer) composerArg;
                     int changed = (Integer) changedArg;
-                    if (composer.N(changed & 1, (changed & 0x11) != 16)) {
+                    if (composer.shouldExecute(changed & 1, (changed & 0x11) != 16)) {
                         String exampleSource = hf1.H(R.string.set_names_example_source, composer);
                         String prefixesTitle = hf1.H(R.string.set_prefixes, composer);
                         String prefixes = settings.playlistNamePrefixes;
                         String suffixes = settings.playlistNameSuffixes;
                         String prefixesEmpty = hf1.H(R.string.set_none_set, composer);
                         String prefixesHint = hf1.H(R.string.set_prefixes_hint, composer);
-                        boolean prefixesContextChanged = composer.h(context);
-                        Object onPrefixesChange = composer.K();
+                        boolean prefixesContextChanged = composer.changedInstance(context);
+                        Object onPrefixesChange = composer.rememberedValue();
                         if (prefixesContextChanged || onPrefixesChange == empty) {
                             onPrefixesChange = new SettingSetter(context, (byte) 1);
-                            composer.g0(onPrefixesChange);
+                            composer.updateRememberedValue(onPrefixesChange);
                         }
                         SettingsRows.languagePicker(prefixesTitle, prefixes, prefixesEmpty, prefixesHint, "UK:, US |", 0, null, null, (qi1) onPrefixesChange, composer, 24576, 224);
                         String suffixesTitle = hf1.H(R.string.set_suffixes, composer);
@@ -186,29 +186,29 @@ public final class SettingsPageContent implements fj1 {
                         String currentSuffixes = settings.playlistNameSuffixes;
                         String suffixesEmpty = hf1.H(R.string.set_none_set, composer);
                         String suffixesHint = hf1.H(R.string.set_suffixes_hint, composer);
-                        boolean suffixesContextChanged = composer.h(context);
-                        Object onSuffixesChange = composer.K();
+                        boolean suffixesContextChanged = composer.changedInstance(context);
+                        Object onSuffixesChange = composer.rememberedValue();
                         if (suffixesContextChanged || onSuffixesChange == empty) {
                             onSuffixesChange = new SettingSetter(context, (byte) 2);
-                            composer.g0(onSuffixesChange);
+                            composer.updateRememberedValue(onSuffixesChange);
                         }
                         SettingsRows.languagePicker(suffixesTitle, currentSuffixes, suffixesEmpty, suffixesHint, "HD, FHD", 0, null, null, (qi1) onSuffixesChange, composer, 24576, 224);
                         // When StringsKt.isBlank holds for both prefixes and suffixes, an empty group is
                         // opened and closed, keeping the group calls balanced in both branches.
                         if (StringsKt.isBlank(prefixes) && StringsKt.isBlank(suffixes)) {
-                            composer.W(71447351);
-                            composer.p(false);
+                            composer.startReplaceGroup(71447351);
+                            composer.end(false);
                         } else {
-                            composer.W(70987032);
-                            // The non-short-circuit | makes both composer.f checks run on every
+                            composer.startReplaceGroup(70987032);
+                            // The non-short-circuit | makes both composer.changed checks run on every
                             // pass, so each keeps its own slot.
-                            boolean namesChanged = composer.f(prefixes) | composer.f(suffixes);
-                            Object example = composer.K();
+                            boolean namesChanged = composer.changed(prefixes) | composer.changed(suffixes);
+                            Object example = composer.rememberedValue();
                             if (namesChanged || example == empty) {
                                 // The formatted example is recomputed only when prefixes or
                                 // suffixes changed or nothing is cached yet.
                                 example = new NameFormatter(prefixes, suffixes).format(exampleSource);
-                                composer.g0(example);
+                                composer.updateRememberedValue(example);
                             }
                             // The example row shows the unformatted source next to its formatted
                             // form.
@@ -216,50 +216,50 @@ public final class SettingsPageContent implements fj1 {
                             SettingsRows.infoRow(hf1.H(R.string.set_names_example, composer),
                                     hf1.I(R.string.set_names_example_value, exampleArgs, composer), null, null, false, 0L, 0L, null,
                                     null, composer, 0, 508);
-                            composer.p(false);
+                            composer.end(false);
                         }
                     } else {
-                        composer.Q();
+                        composer.skipToGroupEnd();
                     }
                     return unit;
                 }
             case 2:
                 {
-                    xj1 composer = (xj1) composerArg;
+                    unnamed.Composer composer = (unnamed.Composer) composerArg;
                     int changed = (Integer) changedArg;
-                    if (composer.N(changed & 1, (changed & 0x11) != 16)) {
+                    if (composer.shouldExecute(changed & 1, (changed & 0x11) != 16)) {
                         String videoTitle = hf1.H(R.string.set_sw_video, composer);
                         String videoSummary = hf1.H(R.string.set_sw_video_summary, composer);
                         boolean swVideoDecoding = settings.swVideoDecoding;
-                        boolean videoContextChanged = composer.h(context);
-                        Object onVideoChange = composer.K();
+                        boolean videoContextChanged = composer.changedInstance(context);
+                        Object onVideoChange = composer.rememberedValue();
                         if (videoContextChanged || onVideoChange == empty) {
                             onVideoChange = new SettingSetter(context, (byte) 22);
-                            composer.g0(onVideoChange);
+                            composer.updateRememberedValue(onVideoChange);
                         }
                         SettingsRows.switchRow(videoTitle, videoSummary, swVideoDecoding, false, (qi1) onVideoChange, composer, 0);
                         String audioTitle = hf1.H(R.string.set_sw_audio, composer);
                         String audioSummary = hf1.H(R.string.set_sw_audio_summary, composer);
                         boolean swAudioDecoding = settings.swAudioDecoding;
-                        boolean audioContextChanged = composer.h(context);
-                        Object onAudioChange = composer.K();
+                        boolean audioContextChanged = composer.changedInstance(context);
+                        Object onAudioChange = composer.rememberedValue();
                         if (audioContextChanged || onAudioChange == empty) {
                             onAudioChange = new SettingSetter(context, (byte) 23);
-                            composer.g0(onAudioChange);
+                            composer.updateRememberedValue(onAudioChange);
                         }
                         SettingsRows.switchRow(audioTitle, audioSummary, swAudioDecoding, false, (qi1) onAudioChange, composer, 0);
                     } else {
-                        composer.Q();
+                        composer.skipToGroupEnd();
                     }
                     return unit;
                 }
             case 3:
                 {
-                    xj1 composer = (xj1) composerArg;
+                    unnamed.Composer composer = (unnamed.Composer) composerArg;
                     int changed = (Integer) changedArg;
-                    if (composer.N(changed & 1, (changed & 0x11) != 16)) {
+                    if (composer.shouldExecute(changed & 1, (changed & 0x11) != 16)) {
                         String bufferTitle = hf1.H(R.string.set_buffer, composer);
-                        composer.W(-1780213564);
+                        composer.startReplaceGroup(-1780213564);
                         // Items appear in BufferPreset.entries order.
                         EnumEntries presets = BufferPreset.getEntries();
                         ArrayList presetItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(presets, 10));
@@ -293,28 +293,28 @@ public final class SettingsPageContent implements fj1 {
                                     new Object[]{hf1.H(labelRes, composer), preset.minBufferMs / 1000, preset.maxBufferMs / 1000}, composer);
                             presetItems.add(new Pair(preset, label));
                         }
-                        composer.p(false);
+                        composer.end(false);
                         BufferPreset networkBuffer = settings.networkBuffer;
                         String bufferNote = hf1.H(R.string.set_buffer_note, composer);
-                        boolean bufferContextChanged = composer.h(context);
-                        Object onBufferChange = composer.K();
+                        boolean bufferContextChanged = composer.changedInstance(context);
+                        Object onBufferChange = composer.rememberedValue();
                         if (bufferContextChanged || onBufferChange == empty) {
                             onBufferChange = new SettingSetter(context, (byte) 27);
-                            composer.g0(onBufferChange);
+                            composer.updateRememberedValue(onBufferChange);
                         }
                         SettingsRows.choiceRow(bufferTitle, presetItems, networkBuffer, bufferNote, false, (qi1) onBufferChange, composer, 0, 16);
                     } else {
-                        composer.Q();
+                        composer.skipToGroupEnd();
                     }
                     return unit;
                 }
             case 4:
                 {
-                    xj1 composer = (xj1) composerArg;
+                    unnamed.Composer composer = (unnamed.Composer) composerArg;
                     int changed = (Integer) changedArg;
-                    if (composer.N(changed & 1, (changed & 0x11) != 16)) {
+                    if (composer.shouldExecute(changed & 1, (changed & 0x11) != 16)) {
                         String forwardTitle = hf1.H(R.string.set_seek_forward, composer);
-                        composer.W(1903485126);
+                        composer.startReplaceGroup(1903485126);
                         List forwardOptions = AppConstants.intervalOptions;
                         int seekForward = settings.seekForward;
                         int seekBack = settings.seekBack;
@@ -329,19 +329,19 @@ public final class SettingsPageContent implements fj1 {
                             String label = ExceptionUtils.durationLabel(seconds, composer);
                             forwardItems.add(new Pair(value, label));
                         }
-                        composer.p(false);
+                        composer.end(false);
                         // Reads settings.seekForward again, which is the same value as seekForward
                         // above.
                         Integer selectedForward = settings.seekForward;
-                        boolean forwardContextChanged = composer.h(context);
-                        Object onForwardChange = composer.K();
+                        boolean forwardContextChanged = composer.changedInstance(context);
+                        Object onForwardChange = composer.rememberedValue();
                         if (forwardContextChanged || onForwardChange == empty) {
                             onForwardChange = new SettingSetter(context, (byte) 24);
-                            composer.g0(onForwardChange);
+                            composer.updateRememberedValue(onForwardChange);
                         }
                         SettingsRows.choiceRow(forwardTitle, forwardItems, selectedForward, null, false, (qi1) onForwardChange, composer, 0, 24);
                         String backTitle = hf1.H(R.string.set_seek_back, composer);
-                        composer.W(1903492870);
+                        composer.startReplaceGroup(1903492870);
                         Iterable backValues = AppConstants.withValueIncluded(seekBack, AppConstants.refreshIntervals);
                         ArrayList backItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(backValues, 10));
                         for (Number number : (Iterable<Number>) backValues) {
@@ -350,90 +350,90 @@ public final class SettingsPageContent implements fj1 {
                             String label = ExceptionUtils.durationLabel(seconds, composer);
                             backItems.add(new Pair(value, label));
                         }
-                        composer.p(false);
+                        composer.end(false);
                         Integer selectedBack = seekBack;
-                        boolean backContextChanged = composer.h(context);
-                        Object onBackChange = composer.K();
+                        boolean backContextChanged = composer.changedInstance(context);
+                        Object onBackChange = composer.rememberedValue();
                         if (backContextChanged || onBackChange == empty) {
                             onBackChange = new SettingSetter(context, (byte) 25);
-                            composer.g0(onBackChange);
+                            composer.updateRememberedValue(onBackChange);
                         }
                         SettingsRows.choiceRow(backTitle, backItems, selectedBack, null, false, (qi1) onBackChange, composer, 0, 24);
                         String autoplayTitle = hf1.H(R.string.set_autoplay_next, composer);
                         boolean autoplayNext = settings.autoplayNext;
-                        boolean autoplayContextChanged = composer.h(context);
-                        Object onAutoplayChange = composer.K();
+                        boolean autoplayContextChanged = composer.changedInstance(context);
+                        Object onAutoplayChange = composer.rememberedValue();
                         if (autoplayContextChanged || onAutoplayChange == empty) {
                             onAutoplayChange = new SettingSetter(context, (byte) 26);
-                            composer.g0(onAutoplayChange);
+                            composer.updateRememberedValue(onAutoplayChange);
                         }
                         SettingsRows.switchRow(autoplayTitle, null, autoplayNext, false, (qi1) onAutoplayChange, composer, 48);
                     } else {
-                        composer.Q();
+                        composer.skipToGroupEnd();
                     }
                     return unit;
                 }
             case 5:
                 {
-                    xj1 composer = (xj1) composerArg;
+                    unnamed.Composer composer = (unnamed.Composer) composerArg;
                     int changed = (Integer) changedArg;
-                    if (composer.N(changed & 1, (changed & 0x11) != 16)) {
+                    if (composer.shouldExecute(changed & 1, (changed & 0x11) != 16)) {
                         String blackScreenTitle = hf1.H(R.string.set_black_screen, composer);
                         String blackScreenSummary = hf1.H(R.string.set_black_screen_summary, composer);
                         boolean blackScreen = settings.blackScreenWhenChanging;
-                        boolean blackScreenContextChanged = composer.h(context);
-                        Object onBlackScreenChange = composer.K();
+                        boolean blackScreenContextChanged = composer.changedInstance(context);
+                        Object onBlackScreenChange = composer.rememberedValue();
                         if (blackScreenContextChanged || onBlackScreenChange == empty) {
                             onBlackScreenChange = new SettingSetter(context, (byte) 21);
-                            composer.g0(onBlackScreenChange);
+                            composer.updateRememberedValue(onBlackScreenChange);
                         }
                         SettingsRows.switchRow(blackScreenTitle, blackScreenSummary, blackScreen, false, (qi1) onBlackScreenChange, composer, 0);
                     } else {
-                        composer.Q();
+                        composer.skipToGroupEnd();
                     }
                     return unit;
                 }
             default:
                 {
-                    xj1 composer = (xj1) composerArg;
+                    unnamed.Composer composer = (unnamed.Composer) composerArg;
                     int changed = (Integer) changedArg;
-                    if (composer.N(changed & 1, (changed & 0x11) != 16)) {
+                    if (composer.shouldExecute(changed & 1, (changed & 0x11) != 16)) {
                         String startTitle = hf1.H(R.string.set_playlists_on_start, composer);
                         String startSummary = hf1.H(R.string.set_playlists_on_start_summary, composer);
                         boolean playlistsOnStart = settings.playlistsOnStart;
-                        boolean startContextChanged = composer.h(context);
-                        Object onStartChange = composer.K();
+                        boolean startContextChanged = composer.changedInstance(context);
+                        Object onStartChange = composer.rememberedValue();
                         if (startContextChanged || onStartChange == empty) {
                             onStartChange = new SettingSetter(context, (byte) 29);
-                            composer.g0(onStartChange);
+                            composer.updateRememberedValue(onStartChange);
                         }
                         SettingsRows.switchRow(startTitle, startSummary, playlistsOnStart, false, (qi1) onStartChange, composer, 0);
                         String userAgentTitle = hf1.H(R.string.set_default_ua, composer);
                         String userAgent = settings.defaultUserAgent;
                         String userAgentEmpty = hf1.H(R.string.set_default_ua_empty, composer);
                         String userAgentHint = hf1.H(R.string.set_default_ua_hint, composer);
-                        boolean userAgentContextChanged = composer.h(context);
-                        Object onUserAgentChange = composer.K();
+                        boolean userAgentContextChanged = composer.changedInstance(context);
+                        Object onUserAgentChange = composer.rememberedValue();
                         if (userAgentContextChanged || onUserAgentChange == empty) {
                             // The user agent and proxy rows use TextSettingSetter callbacks, so TextSettingSetter tags 0 and 1
                             // do not clash with SettingSetter tags 1 and 2.
                             onUserAgentChange = new TextSettingSetter(context, (byte) 0);
-                            composer.g0(onUserAgentChange);
+                            composer.updateRememberedValue(onUserAgentChange);
                         }
                         SettingsRows.languagePicker(userAgentTitle, userAgent, userAgentEmpty, userAgentHint, null, 0, null, null, (qi1) onUserAgentChange, composer, 0, 240);
                         String proxyTitle = hf1.H(R.string.set_udp_proxy, composer);
                         String udpProxy = settings.defaultUdpProxy;
                         String proxyEmpty = hf1.H(R.string.set_udp_proxy_empty, composer);
                         String proxyHint = hf1.H(R.string.set_udp_proxy_hint, composer);
-                        boolean proxyContextChanged = composer.h(context);
-                        Object onProxyChange = composer.K();
+                        boolean proxyContextChanged = composer.changedInstance(context);
+                        Object onProxyChange = composer.rememberedValue();
                         if (proxyContextChanged || onProxyChange == empty) {
                             onProxyChange = new TextSettingSetter(context, (byte) 1);
-                            composer.g0(onProxyChange);
+                            composer.updateRememberedValue(onProxyChange);
                         }
                         SettingsRows.languagePicker(proxyTitle, udpProxy, proxyEmpty, proxyHint, "192.168.1.1:4022", 0, null, null, (qi1) onProxyChange, composer, 24576, 224);
                     } else {
-                        composer.Q();
+                        composer.skipToGroupEnd();
                     }
                     return unit;
                 }

@@ -45,7 +45,7 @@ import kotlin.math.abs
  */
 object SettingsRows {
     /** A title with a value under it. */
-    @JvmStatic fun textRow(title: String, value: String, composer: UiComposer, changed: Int) = composeIn(composer) { SettingRow(title, value) }
+    @JvmStatic fun textRow(title: String, value: String, composer: Composer, changed: Int) = composeIn(composer) { SettingRow(title, value) }
 
     /**
      * A row that runs [onClick], with a spinner while [busy]: [statusColor] (bit 5) colours the
@@ -103,7 +103,7 @@ object SettingsRows {
      */
     @JvmStatic fun infoRow(
         title: String, summary: String?, icon: Int?, onClick: ActionCallback?, destructive: Boolean, titleColor: Long, summaryColor: Long,
-        trailing: Any?, leading: Any?, composer: UiComposer, changed: Int, defaults: Int,
+        trailing: Any?, leading: Any?, composer: Composer, changed: Int, defaults: Int,
     ) = composeIn(composer) {
         SettingRow(
             title, summary, icon, true, onClick?.let { { it.invoke() } }, destructive,
@@ -147,14 +147,14 @@ object SettingsRows {
     }
 
     /** A time offset in minutes, as +h:mm. */
-    @JvmStatic fun formatOffset(minutes: Int, composer: UiComposer): String =
+    @JvmStatic fun formatOffset(minutes: Int, composer: Composer): String =
         "%s%d:%02d".format(if (minutes < 0) "-" else "+", abs(minutes) / 60, abs(minutes) % 60)
 
     @JvmStatic fun <T> listOfOne(item: T): List<T> = listOf(item)
     @JvmStatic fun <T> listOfItems(items: Array<out T>): List<T> = items.asList()
 
     /** A profile: its name, its counts, and whether it is the one in use. */
-    @JvmStatic fun entryRow(entry: Profile, status: ProfileStats?, selected: Boolean, onClick: Function0<*>, composer: UiComposer, changed: Int) =
+    @JvmStatic fun entryRow(entry: Profile, status: ProfileStats?, selected: Boolean, onClick: Function0<*>, composer: Composer, changed: Int) =
         composeIn(composer) {
             val counts = status?.let { stringResource(R.string.profile_stats, it.favorites, it.hidden, it.locked) }
             Box(Modifier.background(if (selected) Colors2.a().toColor() else Color.Transparent)) {
@@ -163,7 +163,7 @@ object SettingsRows {
         }
 
     /** A card holding [content]. */
-    @JvmStatic fun sectionCard(content: ComposableBody, composer: UiComposer, changed: Int) = composeIn(composer) {
+    @JvmStatic fun sectionCard(content: ComposableBody, composer: Composer, changed: Int) = composeIn(composer) {
         Column(Modifier.fillMaxWidth().padding(16.dp, 8.dp).background(Colors2.d.toColor(), RoundedCornerShape(12.dp)).padding(8.dp)) {
             (content as @Composable () -> Unit)()
         }
@@ -174,7 +174,7 @@ object SettingsRows {
 
 /** An item with a label that must not be blank, and its content below it. */
 class LabeledItem {
-    fun render(label: String, enabled: Boolean, scope: Any?, content: ComposeLambda, onClick: Callback, composer: UiComposer, changed: Int) =
+    fun render(label: String, enabled: Boolean, scope: Any?, content: ComposeLambda, onClick: Callback, composer: Composer, changed: Int) =
         composeIn(composer) {
             Column(Modifier.fillMaxWidth().clickable(enabled) { onClick.invoke() }.padding(16.dp, 12.dp)) {
                 Text(label)

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.compose.runtime.CompositionLocalMap;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -694,17 +696,17 @@ public abstract class SharedHelpers implements IndexNavigator {
       }
    }
 
-   public static final void showPlaceholderIcon(int changed, UiComposer composer) {
-      composer.X(-1663763634);
-      if (composer.N(changed & 1, changed != 0)) {
+   public static final void showPlaceholderIcon(int changed, Composer composer) {
+      composer.startRestartGroup(-1663763634);
+      if (composer.shouldExecute(changed & 1, changed != 0)) {
          Boxes.a(Lambdas.v(Sizes.i(Effects.X(ModifierRoot.l, 0.0F, 10.0F, 0.0F, 6.0F, 5), 36.0F, 4.0F), Colors2.e, Shapes.a(2.0F)), composer, 0);
       } else {
-         composer.Q();
+         composer.skipToGroupEnd();
       }
 
-      RestartScope scope = composer.r();
+      ScopeUpdate scope = composer.endRestartGroup();
       if (scope != null) {
-         scope.d = new IconRestart(changed);
+         scope.block = new IconRestart(changed);
       }
 
    }
@@ -756,54 +758,54 @@ public abstract class SharedHelpers implements IndexNavigator {
       }
    }
 
-   public static final void showUpperCaseLabel(String text, UiComposer composer, int changed) {
-      composer.X(288684980);
-      int dirty = changed | (composer.f(text) ? 4 : 2);
-      if (composer.N(dirty & 1, (dirty & 3) != 2)) {
+   public static final void showUpperCaseLabel(String text, Composer composer, int changed) {
+      composer.startRestartGroup(288684980);
+      int dirty = changed | (composer.changed(text) ? 4 : 2);
+      if (composer.shouldExecute(dirty & 1, (dirty & 3) != 2)) {
          String upper = text.toUpperCase(Locale.ROOT);
-         TextLook style = ((ThemeColors) composer.j(ThemeLocals.a)).o;
+         TextLook style = ((ThemeColors) composer.consume(ThemeLocals.a)).o;
          TextRenderer.b(upper, null, OwnerColor.c, 0L, null, null, Effects2.w(1.2), null, 0L, 2, false, 1, 0, style, composer, 100663296, 24960, 110330);
       } else {
-         composer.Q();
+         composer.skipToGroupEnd();
       }
 
-      RestartScope scope = composer.r();
+      ScopeUpdate scope = composer.endRestartGroup();
       if (scope != null) {
-         scope.d = new LabelRestart(text, changed, (byte)1);
+         scope.block = new LabelRestart(text, changed, (byte)1);
       }
 
    }
 
    /**
     * The state is created from the initial value only when its slot holds the EmptyHolder.a
-    * marker. The effect is rebuilt when composer.h(producer) is true or its slot is empty. This
+    * marker. The effect is rebuilt when composer.changedInstance(producer) is true or its slot is empty. This
     * variant passes the single constant key UnitValue.a.
     */
-   public static final MutableLiveState rememberStateOwner(Lambda2 producer, UiComposer composer, Object initial) {
-      Object stateValue = composer.K();
+   public static final MutableLiveState rememberStateOwner(Lambda2 producer, Composer composer, Object initial) {
+      Object stateValue = composer.rememberedValue();
       Object empty = EmptyHolder.a;
       if (stateValue == empty) {
          stateValue = ComposeHelpers.V(initial);
-         composer.g0(stateValue);
+         composer.updateRememberedValue(stateValue);
       }
 
       MutableLiveState state = (MutableLiveState) stateValue;
-      boolean producerChanged = composer.h(producer);
-      Object effect = composer.K();
+      boolean producerChanged = composer.changedInstance(producer);
+      Object effect = composer.rememberedValue();
       if (producerChanged || effect == empty) {
          effect = new EffectHolder(producer, state, null, (byte)0);
-         composer.g0(effect);
+         composer.updateRememberedValue(effect);
       }
 
       Effects.j((Lambda2) effect, composer, UnitValue.a);
       return state;
    }
 
-   public static final void showUpdateNotice(UpdateInfo update, ActionCallback onDismiss, UiComposer composer, int changed) {
-      composer.X(897389847);
-      int dirty = (composer.h(update) ? 4 : 2) | changed;
-      if (composer.N(dirty & 1, (dirty & 19) != 18)) {
-         Context context = (Context) composer.j(Locals.b);
+   public static final void showUpdateNotice(UpdateInfo update, ActionCallback onDismiss, Composer composer, int changed) {
+      composer.startRestartGroup(897389847);
+      int dirty = (composer.changedInstance(update) ? 4 : 2) | changed;
+      if (composer.shouldExecute(dirty & 1, (dirty & 19) != 18)) {
+         Context context = (Context) composer.consume(Locals.b);
          MutableLiveState dismissState = ComposeHelpers.h0(onDismiss, composer);
          boolean dismissible;
          // Only UpdateMode.MUST_OK makes the notice non-dismissible.
@@ -813,54 +815,54 @@ public abstract class SharedHelpers implements IndexNavigator {
             dismissible = false;
          }
 
-         boolean dismissibleChanged = composer.g(dismissible);
-         Object confirmValue = composer.K();
+         boolean dismissibleChanged = composer.changed(dismissible);
+         Object confirmValue = composer.rememberedValue();
          Object empty = EmptyHolder.a;
          if (dismissibleChanged || confirmValue == empty) {
             confirmValue = new ChangeHolder((byte)7, dismissible);
-            composer.g0(confirmValue);
+            composer.updateRememberedValue(confirmValue);
          }
 
          SheetController sheet = SheetHelpers.f((Continuable) confirmValue, composer, 6, 0);
-         Object scopeValue = composer.K();
+         Object scopeValue = composer.rememberedValue();
          if (scopeValue == empty) {
             scopeValue = Effects.G(composer);
-            composer.g0(scopeValue);
+            composer.updateRememberedValue(scopeValue);
          }
 
          TaskScope scope = (TaskScope) scopeValue;
-         Object busyValue = composer.K();
+         Object busyValue = composer.rememberedValue();
          if (busyValue == empty) {
             busyValue = ComposeHelpers.V(Boolean.FALSE);
-            composer.g0(busyValue);
+            composer.updateRememberedValue(busyValue);
          }
 
          MutableLiveState busy = (MutableLiveState) busyValue;
          String updateKey = update.a;
          Integer updateCode = update.b;
-         boolean routeChanged = composer.h(context) | composer.h(update);
-         Object routeEffect = composer.K();
+         boolean routeChanged = composer.changedInstance(context) | composer.changedInstance(update);
+         Object routeEffect = composer.rememberedValue();
          if (routeChanged || routeEffect == empty) {
             routeEffect = new RouterHolder(context, update, null, (byte)1);
-            composer.g0(routeEffect);
+            composer.updateRememberedValue(routeEffect);
          }
 
          Effects.k(updateKey, updateCode, (Lambda2) routeEffect, composer);
-         boolean actionChanged = composer.g(dismissible) | composer.h(scope) | composer.f(sheet) | composer.h(context) | composer.f(dismissState) | composer.h(update);
-         Object dismissAction = composer.K();
+         boolean actionChanged = composer.changed(dismissible) | composer.changedInstance(scope) | composer.changed(sheet) | composer.changedInstance(context) | composer.changed(dismissState) | composer.changedInstance(update);
+         Object dismissAction = composer.rememberedValue();
          if (actionChanged || dismissAction == empty) {
             dismissAction = new InstallChange(update, scope, busy, dismissState, sheet, context, dismissible);
-            composer.g0(dismissAction);
+            composer.updateRememberedValue(dismissAction);
          }
 
          showDialogSheet(dismissible, sheet, (ActionCallback) dismissAction, Lambdas.V(543742785, new ComposeBody(update, scope, dismissState, busy, sheet, context, dismissible), composer), composer, 3072);
       } else {
-         composer.Q();
+         composer.skipToGroupEnd();
       }
 
-      RestartScope restartScope = composer.r();
+      ScopeUpdate restartScope = composer.endRestartGroup();
       if (restartScope != null) {
-         restartScope.d = new NoticeRestart(update, onDismiss, changed, (byte)1);
+         restartScope.block = new NoticeRestart(update, onDismiss, changed, (byte)1);
       }
 
    }
@@ -868,20 +870,20 @@ public abstract class SharedHelpers implements IndexNavigator {
    /**
     * This is the same as rememberStateOwner, except the effect is keyed on the given key.
     */
-   public static final MutableLiveState rememberKeyedState(Object initial, Object key, Lambda2 producer, UiComposer composer, int changed) {
-      Object stateValue = composer.K();
+   public static final MutableLiveState rememberKeyedState(Object initial, Object key, Lambda2 producer, Composer composer, int changed) {
+      Object stateValue = composer.rememberedValue();
       Object empty = EmptyHolder.a;
       if (stateValue == empty) {
          stateValue = ComposeHelpers.V(initial);
-         composer.g0(stateValue);
+         composer.updateRememberedValue(stateValue);
       }
 
       MutableLiveState state = (MutableLiveState) stateValue;
-      boolean producerChanged = composer.h(producer);
-      Object effect = composer.K();
+      boolean producerChanged = composer.changedInstance(producer);
+      Object effect = composer.rememberedValue();
       if (producerChanged || effect == empty) {
          effect = new EffectHolder(producer, state, null, (byte)1);
-         composer.g0(effect);
+         composer.updateRememberedValue(effect);
       }
 
       Effects.j((Lambda2) effect, composer, key);
@@ -908,46 +910,46 @@ public abstract class SharedHelpers implements IndexNavigator {
    /**
     * This is the same as rememberStateOwner, except the effect is keyed on both keys.
     */
-   public static final MutableLiveState rememberTripleState(Object initial, Object firstKey, Object secondKey, Lambda2 producer, UiComposer composer, int changed) {
-      Object stateValue = composer.K();
+   public static final MutableLiveState rememberTripleState(Object initial, Object firstKey, Object secondKey, Lambda2 producer, Composer composer, int changed) {
+      Object stateValue = composer.rememberedValue();
       Object empty = EmptyHolder.a;
       if (stateValue == empty) {
          stateValue = ComposeHelpers.V(initial);
-         composer.g0(stateValue);
+         composer.updateRememberedValue(stateValue);
       }
 
       MutableLiveState state = (MutableLiveState) stateValue;
-      boolean producerChanged = composer.h(producer);
-      Object effect = composer.K();
+      boolean producerChanged = composer.changedInstance(producer);
+      Object effect = composer.rememberedValue();
       if (producerChanged || effect == empty) {
          effect = new EffectHolder(producer, state, null, (byte)2);
-         composer.g0(effect);
+         composer.updateRememberedValue(effect);
       }
 
       Effects.k(firstKey, secondKey, (Lambda2) effect, composer);
       return state;
    }
 
-   public static final void showNewBadge(UiModifier modifier, UiComposer composer, int changed) {
-      composer.X(720267157);
+   public static final void showNewBadge(UiModifier modifier, Composer composer, int changed) {
+      composer.startRestartGroup(720267157);
       int dirty = changed | 6;
       UiModifier usedModifier;
-      if (composer.N(dirty & 1, (dirty & 3) != 2)) {
+      if (composer.shouldExecute(dirty & 1, (dirty & 3) != 2)) {
          String label = StringResources.H(R.string.notice_new, composer);
-         TextLook style = ((ThemeColors) composer.j(ThemeLocals.a)).o;
+         TextLook style = ((ThemeColors) composer.consume(ThemeLocals.a)).o;
          long textColor = OwnerColor.b;
          RoundShape shape = Shapes.a(5.0F);
          ModifierRoot root = ModifierRoot.l;
          TextRenderer.b(label, Effects.U(Lambdas.v(ScopeUtils.i(root, shape), OwnerColor.c, BasicShapes.b0), 6.0F, 1.0F), textColor, 0L, null, null, 0L, null, 0L, 0, false, 1, 0, style, composer, 0, 24576, 114680);
          usedModifier = root;
       } else {
-         composer.Q();
+         composer.skipToGroupEnd();
          usedModifier = modifier;
       }
 
-      RestartScope scope = composer.r();
+      ScopeUpdate scope = composer.endRestartGroup();
       if (scope != null) {
-         scope.d = new BadgeRestart(usedModifier, changed, (byte)3);
+         scope.block = new BadgeRestart(usedModifier, changed, (byte)3);
       }
 
    }
@@ -1016,22 +1018,22 @@ public abstract class SharedHelpers implements IndexNavigator {
       }
    }
 
-   public static final void showCaptionText(String text, UiComposer composer, int changed) {
-      composer.X(-948892601);
-      int dirty = changed | (composer.f(text) ? 4 : 2);
-      if (composer.N(dirty & 1, (dirty & 3) != 2)) {
+   public static final void showCaptionText(String text, Composer composer, int changed) {
+      composer.startRestartGroup(-948892601);
+      int dirty = changed | (composer.changed(text) ? 4 : 2);
+      if (composer.shouldExecute(dirty & 1, (dirty & 3) != 2)) {
          ModifierRoot root = ModifierRoot.l;
          UiModifier rowModifier = Effects.X(root, 0.0F, 8.0F, 0.0F, 0.0F, 13);
          VerticalAlign align = LayoutKeys.v;
          RowPolicy policy = RowPolicies.a(Arrangements.a, align, composer, 48);
          int hashCode = Long.hashCode(composer.getCompositeKeyHashCode());
-         LocalValues locals = composer.l();
+         CompositionLocalMap locals = composer.getCurrentCompositionLocalMap();
          UiModifier materialized = ModifierMaterializer.W(composer, rowModifier);
-         composer.Z();
+         composer.startReusableNode();
          if (composer.getInserting()) {
-            composer.k(NodeConstructors.d0);
+            composer.createNode(NodeConstructors.d0);
          } else {
-            composer.j0();
+            composer.useNode();
          }
 
          StringResources.G(LayoutKeys.L, composer, policy);
@@ -1042,16 +1044,16 @@ public abstract class SharedHelpers implements IndexNavigator {
          StringResources.G(LayoutKeys.J, composer, materialized);
          Boxes.a(Lambdas.v(Sizes.h(Effects.X(root, 0.0F, 7.0F, 0.0F, 0.0F, 13), 5.0F), OwnerColor.c, Shapes.a), composer, 0);
          CommonUtils.c(composer, Sizes.l(root, 10.0F));
-         TextLook style = ((ThemeColors) composer.j(ThemeLocals.a)).k;
+         TextLook style = ((ThemeColors) composer.consume(ThemeLocals.a)).k;
          TextRenderer.b(text, null, Colors2.l, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, style, composer, dirty & 14, 0, 131066);
-         composer.p(true);
+         composer.end(true);
       } else {
-         composer.Q();
+         composer.skipToGroupEnd();
       }
 
-      RestartScope scope = composer.r();
+      ScopeUpdate scope = composer.endRestartGroup();
       if (scope != null) {
-         scope.d = new LabelRestart(text, changed, (byte)0);
+         scope.block = new LabelRestart(text, changed, (byte)0);
       }
 
    }
@@ -1067,11 +1069,11 @@ public abstract class SharedHelpers implements IndexNavigator {
       }
    }
 
-   public static final void showStatusRow(String text, boolean selected, Integer icon, ActionCallback onClick, UiComposer composer, int changed, int defaults) {
-      composer.X(-538689344);
-      int dirty = (composer.f(text) ? 4 : 2) | changed;
+   public static final void showStatusRow(String text, boolean selected, Integer icon, ActionCallback onClick, Composer composer, int changed, int defaults) {
+      composer.startRestartGroup(-538689344);
+      int dirty = (composer.changed(text) ? 4 : 2) | changed;
       if ((changed & 48) == 0) {
-         dirty |= composer.g(selected) ? 32 : 16;
+         dirty |= composer.changed(selected) ? 32 : 16;
       }
 
       // When bit 4 of defaults is set, no icon is drawn. The restart still receives the icon that
@@ -1084,11 +1086,11 @@ public abstract class SharedHelpers implements IndexNavigator {
          iconValue = icon;
       } else {
          iconValue = icon;
-         dirtyWithIcon = dirty | (composer.f(icon) ? 256 : 128);
+         dirtyWithIcon = dirty | (composer.changed(icon) ? 256 : 128);
       }
 
-      int dirtyAll = (changed & 3072) == 0 ? dirtyWithIcon | (composer.h(onClick) ? 2048 : 1024) : dirtyWithIcon;
-      if (composer.N(dirtyAll & 1, (dirtyAll & 1171) != 1170)) {
+      int dirtyAll = (changed & 3072) == 0 ? dirtyWithIcon | (composer.changedInstance(onClick) ? 2048 : 1024) : dirtyWithIcon;
+      if (composer.shouldExecute(dirtyAll & 1, (dirtyAll & 1171) != 1170)) {
          if (iconDefault != 0) {
             iconValue = null;
          }
@@ -1101,13 +1103,13 @@ public abstract class SharedHelpers implements IndexNavigator {
          VerticalAlign align = LayoutKeys.w;
          RowPolicy policy = RowPolicies.a(Arrangements.c, align, composer, 54);
          int hashCode = Long.hashCode(composer.getCompositeKeyHashCode());
-         LocalValues locals = composer.l();
+         CompositionLocalMap locals = composer.getCurrentCompositionLocalMap();
          UiModifier materialized = ModifierMaterializer.W(composer, rowModifier);
-         composer.Z();
+         composer.startReusableNode();
          if (composer.getInserting()) {
-            composer.k(NodeConstructors.d0);
+            composer.createNode(NodeConstructors.d0);
          } else {
-            composer.j0();
+            composer.useNode();
          }
 
          StringResources.G(LayoutKeys.L, composer, policy);
@@ -1117,25 +1119,25 @@ public abstract class SharedHelpers implements IndexNavigator {
          StringResources.D(composer);
          StringResources.G(LayoutKeys.J, composer, materialized);
          if (iconValue != null) {
-            composer.W(-2066647271);
+            composer.startReplaceGroup(-2066647271);
             IconView.b(ImageLoaders.H(iconValue, composer, dirtyAll >> 6 & 14), null, Sizes.h(root, 18.0F), selected ? Colors2.c() : Colors2.l, composer, 440);
             CommonUtils.c(composer, Sizes.l(root, 8.0F));
-            composer.p(false);
+            composer.end(false);
          } else {
-            composer.W(-2066481018);
-            composer.p(false);
+            composer.startReplaceGroup(-2066481018);
+            composer.end(false);
          }
 
-         TextLook style = ((ThemeColors) composer.j(ThemeLocals.a)).m;
+         TextLook style = ((ThemeColors) composer.consume(ThemeLocals.a)).m;
          TextRenderer.b(text, null, selected ? Colors2.c() : Colors2.l, 0L, null, null, 0L, null, 0L, 2, false, 1, 0, style, composer, dirtyAll & 14, 24960, 110586);
-         composer.p(true);
+         composer.end(true);
       } else {
-         composer.Q();
+         composer.skipToGroupEnd();
       }
 
-      RestartScope scope = composer.r();
+      ScopeUpdate scope = composer.endRestartGroup();
       if (scope != null) {
-         scope.d = new StatusRowRestart(text, selected, iconValue, onClick, changed, defaults);
+         scope.block = new StatusRowRestart(text, selected, iconValue, onClick, changed, defaults);
       }
 
    }
@@ -1209,26 +1211,26 @@ public abstract class SharedHelpers implements IndexNavigator {
       return (OffsetValue) fallback.getValue();
    }
 
-   public static final void showLabelChip(int changed, UiComposer composer, UiModifier modifier, String imageUrl) {
-      composer.X(2073063818);
-      int dirty = (composer.f(imageUrl) ? 4 : 2) | changed;
-      RestartScope scope;
-      if (composer.N(dirty & 1, (dirty & 19) != 18)) {
+   public static final void showLabelChip(int changed, Composer composer, UiModifier modifier, String imageUrl) {
+      composer.startRestartGroup(2073063818);
+      int dirty = (composer.changed(imageUrl) ? 4 : 2) | changed;
+      ScopeUpdate scope;
+      if (composer.shouldExecute(dirty & 1, (dirty & 19) != 18)) {
          int urlDirty = dirty & 14;
          boolean urlChanged = urlDirty == 4;
-         Object hiddenValue = composer.K();
+         Object hiddenValue = composer.rememberedValue();
          Object empty = EmptyHolder.a;
          if (urlChanged || hiddenValue == empty) {
             hiddenValue = ComposeHelpers.V(Boolean.FALSE);
-            composer.g0(hiddenValue);
+            composer.updateRememberedValue(hiddenValue);
          }
 
          MutableLiveState hidden = (MutableLiveState) hiddenValue;
          // Once hidden is true, nothing is drawn and only the restart is registered.
          if ((Boolean) hidden.getValue()) {
-            scope = composer.r();
+            scope = composer.endRestartGroup();
             if (scope != null) {
-               scope.d = new ChipHolder(imageUrl, modifier, changed, (byte)0);
+               scope.block = new ChipHolder(imageUrl, modifier, changed, (byte)0);
             }
 
             return;
@@ -1236,24 +1238,24 @@ public abstract class SharedHelpers implements IndexNavigator {
 
          // The image is clipped to a 16:9 ratio, since 1.7777778 is 16/9.
          UiModifier imageModifier = Lambdas.v(ScopeUtils.i(ScopeUtils.d(Sizes.c(modifier, 1.0F), 1.7777778F), Shapes.a(14.0F)), Colors2.c, BasicShapes.b0);
-         boolean hiddenChanged = composer.f(hidden);
-         Object onError = composer.K();
+         boolean hiddenChanged = composer.changed(hidden);
+         Object onError = composer.rememberedValue();
          if (hiddenChanged || onError == empty) {
             onError = new ToggleLambda(hidden, (byte)10);
-            composer.g0(onError);
+            composer.updateRememberedValue(onError);
          }
 
          ImageLoaders.b(imageUrl, null, imageModifier, null, (Continuable) onError, ImageDefaults.a, composer, urlDirty | 48, 31480);
       } else {
-         composer.Q();
+         composer.skipToGroupEnd();
       }
 
-      scope = composer.r();
+      scope = composer.endRestartGroup();
       if (scope == null) {
          return;
       }
 
-      scope.d = new ChipHolder(imageUrl, modifier, changed, (byte)1);
+      scope.block = new ChipHolder(imageUrl, modifier, changed, (byte)1);
    }
 
    /**
@@ -1339,34 +1341,34 @@ public abstract class SharedHelpers implements IndexNavigator {
       return unit;
    }
 
-   public static final void showDialogSheet(boolean dismissible, SheetController sheet, ActionCallback onDismiss, ComposableBody content, UiComposer composer, int changed) {
-      composer.X(-58502409);
-      int dirty = changed | (composer.g(dismissible) ? 4 : 2) | (composer.f(sheet) ? 32 : 16) | (composer.h(onDismiss) ? 256 : 128);
-      if (composer.N(dirty & 1, (dirty & 1171) != 1170)) {
+   public static final void showDialogSheet(boolean dismissible, SheetController sheet, ActionCallback onDismiss, ComposableBody content, Composer composer, int changed) {
+      composer.startRestartGroup(-58502409);
+      int dirty = changed | (composer.changed(dismissible) ? 4 : 2) | (composer.changed(sheet) ? 32 : 16) | (composer.changedInstance(onDismiss) ? 256 : 128);
+      if (composer.shouldExecute(dirty & 1, (dirty & 1171) != 1170)) {
          SheetHelpers.a(onDismiss, null, sheet, 0.0F, dismissible, null, Colors2.b, Colors2.l, ColorAlpha.b(0.55F, ColorAlpha.b), dismissible ? Lambdas.h : null, null, new SheetProps(dismissible, dismissible), Lambdas.V(85654105, new SheetContent(dismissible, content), composer), composer, dirty << 3 & 896 | (dirty >> 6 & 14 | 805306368) | dirty << 12 & 57344, 3072, 2346);
       } else {
-         composer.Q();
+         composer.skipToGroupEnd();
       }
 
-      RestartScope scope = composer.r();
+      ScopeUpdate scope = composer.endRestartGroup();
       if (scope != null) {
-         scope.d = new SheetRestart(dismissible, sheet, onDismiss, content, changed);
+         scope.block = new SheetRestart(dismissible, sheet, onDismiss, content, changed);
       }
 
    }
 
-   public static final void showProgressBar(float gap, float height, int count, int changed, long containerColor, long contentColor, ComposableBody leading, ComposableBody body, ComposableBody trailing, UiComposer composer, UiModifier modifier, CornerShape shape) {
-      composer.X(450849184);
-      int dirty = changed | (composer.d(count) ? 4 : 2) | 176 | (composer.e(contentColor) ? 16384 : 8192) | 100663296;
+   public static final void showProgressBar(float gap, float height, int count, int changed, long containerColor, long contentColor, ComposableBody leading, ComposableBody body, ComposableBody trailing, Composer composer, UiModifier modifier, CornerShape shape) {
+      composer.startRestartGroup(450849184);
+      int dirty = changed | (composer.changed(count) ? 4 : 2) | 176 | (composer.changed(contentColor) ? 16384 : 8192) | 100663296;
       CornerShape usedShape;
       UiModifier usedModifier;
       // Like 1171, 306783379 (0x12492493) tests bit 0 plus the middle bit of each 3-bit parameter
       // slot, here bits 1, 4 and so on up to 28.
-      if (composer.N(dirty & 1, (306783379 & dirty) != 306783378)) {
-         composer.S();
+      if (composer.shouldExecute(dirty & 1, (306783379 & dirty) != 306783378)) {
+         composer.startDefaults();
          int dirtyAfterDefaults;
-         if ((changed & 1) != 0 && !composer.x()) {
-            composer.Q();
+         if ((changed & 1) != 0 && !composer.getDefaultsInvalid()) {
+            composer.skipToGroupEnd();
             dirtyAfterDefaults = dirty & ~896;
             usedModifier = modifier;
             usedShape = shape;
@@ -1379,94 +1381,94 @@ public abstract class SharedHelpers implements IndexNavigator {
             height = 90.0F;
          }
 
-         composer.q();
+         composer.endDefaults();
          showProgressCanvas(gap, height, count, 918765568 | (dirtyAfterDefaults >> 3 & 7168 | (dirtyAfterDefaults & 126 | 384)), containerColor, contentColor, leading, body, trailing, composer, usedModifier, usedShape);
       } else {
-         composer.Q();
+         composer.skipToGroupEnd();
          usedModifier = modifier;
          usedShape = shape;
       }
 
-      RestartScope scope = composer.r();
+      ScopeUpdate scope = composer.endRestartGroup();
       if (scope != null) {
-         scope.d = new ProgressRestart(gap, height, count, changed, containerColor, contentColor, leading, body, trailing, usedModifier, usedShape);
+         scope.block = new ProgressRestart(gap, height, count, changed, containerColor, contentColor, leading, body, trailing, usedModifier, usedShape);
       }
 
    }
 
-   public static final void showProgressCanvas(float gap, float height, int count, int changed, long containerColor, long contentColor, ComposableBody leading, ComposableBody body, ComposableBody trailing, UiComposer composer, UiModifier modifier, CornerShape shape) {
-      composer.X(414860860);
+   public static final void showProgressCanvas(float gap, float height, int count, int changed, long containerColor, long contentColor, ComposableBody leading, ComposableBody body, ComposableBody trailing, Composer composer, UiModifier modifier, CornerShape shape) {
+      composer.startRestartGroup(414860860);
       int dirty;
       if ((changed & 6) == 0) {
-         dirty = (composer.d(count) ? 4 : 2) | changed;
+         dirty = (composer.changed(count) ? 4 : 2) | changed;
       } else {
          dirty = changed;
       }
 
       if ((changed & 48) == 0) {
-         dirty |= composer.f(modifier) ? 32 : 16;
+         dirty |= composer.changed(modifier) ? 32 : 16;
       }
 
       if ((changed & 384) == 0) {
-         dirty |= composer.e(containerColor) ? 256 : 128;
+         dirty |= composer.changed(containerColor) ? 256 : 128;
       }
 
       if ((changed & 3072) == 0) {
-         dirty |= composer.e(contentColor) ? 2048 : 1024;
+         dirty |= composer.changed(contentColor) ? 2048 : 1024;
       }
 
       if ((changed & 24576) == 0) {
-         dirty |= composer.c(gap) ? 16384 : 8192;
+         dirty |= composer.changed(gap) ? 16384 : 8192;
       }
 
       if ((196608 & changed) == 0) {
-         dirty |= composer.c(height) ? 131072 : 65536;
+         dirty |= composer.changed(height) ? 131072 : 65536;
       }
 
       if ((1572864 & changed) == 0) {
-         dirty |= composer.f(shape) ? 1048576 : 524288;
+         dirty |= composer.changed(shape) ? 1048576 : 524288;
       }
 
       if ((changed & 12582912) == 0) {
-         dirty |= composer.h(leading) ? 8388608 : 4194304;
+         dirty |= composer.changedInstance(leading) ? 8388608 : 4194304;
       }
 
       if ((100663296 & changed) == 0) {
-         dirty |= composer.h(body) ? 67108864 : 33554432;
+         dirty |= composer.changedInstance(body) ? 67108864 : 33554432;
       }
 
       if ((805306368 & changed) == 0) {
-         dirty |= composer.h(trailing) ? 536870912 : 268435456;
+         dirty |= composer.changedInstance(trailing) ? 536870912 : 268435456;
       }
 
-      if (composer.N(dirty & 1, (306783379 & dirty) != 306783378)) {
+      if (composer.shouldExecute(dirty & 1, (306783379 & dirty) != 306783378)) {
          Surfaces.a(modifier, null, containerColor, contentColor, 0.0F, 0.0F, Lambdas.V(1878374785, new CanvasBody(shape, body, trailing, gap, height, count, leading), composer), composer, dirty >> 3 & 14 | 12582912 | dirty & 896 | dirty & 7168, 114);
       } else {
-         composer.Q();
+         composer.skipToGroupEnd();
       }
 
-      RestartScope scope = composer.r();
+      ScopeUpdate scope = composer.endRestartGroup();
       if (scope != null) {
-         scope.d = new CanvasRestart(gap, height, count, changed, containerColor, contentColor, leading, body, trailing, modifier, shape);
+         scope.block = new CanvasRestart(gap, height, count, changed, containerColor, contentColor, leading, body, trailing, modifier, shape);
       }
 
    }
 
-   public static final void showTintedText(String text, long color, UiComposer composer, int changed, int defaults) {
-      composer.X(-1070572509);
-      int dirty = changed | (composer.f(text) ? 4 : 2);
+   public static final void showTintedText(String text, long color, Composer composer, int changed, int defaults) {
+      composer.startRestartGroup(-1070572509);
+      int dirty = changed | (composer.changed(text) ? 4 : 2);
       int colorDirty;
-      if ((defaults & 2) == 0 && composer.e(color)) {
+      if ((defaults & 2) == 0 && composer.changed(color)) {
          colorDirty = 32;
       } else {
          colorDirty = 16;
       }
 
       int dirtyAll = dirty | colorDirty;
-      if (composer.N(dirtyAll & 1, (dirtyAll & 19) != 18)) {
-         composer.S();
-         if ((changed & 1) != 0 && !composer.x()) {
-            composer.Q();
+      if (composer.shouldExecute(dirtyAll & 1, (dirtyAll & 19) != 18)) {
+         composer.startDefaults();
+         if ((changed & 1) != 0 && !composer.getDefaultsInvalid()) {
+            composer.skipToGroupEnd();
             if ((defaults & 2) != 0) {
                dirtyAll &= ~112;
             }
@@ -1476,29 +1478,29 @@ public abstract class SharedHelpers implements IndexNavigator {
             dirtyAll &= ~112;
          }
 
-         composer.q();
+         composer.endDefaults();
          CommonUtils.c(composer, Sizes.d(ModifierRoot.l, 16.0F));
-         TextRenderer.b(text, null, color, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, ((ThemeColors) composer.j(ThemeLocals.a)).k, composer, dirtyAll & 14 | dirtyAll << 3 & 896, 0, 131066);
+         TextRenderer.b(text, null, color, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, ((ThemeColors) composer.consume(ThemeLocals.a)).k, composer, dirtyAll & 14 | dirtyAll << 3 & 896, 0, 131066);
       } else {
-         composer.Q();
+         composer.skipToGroupEnd();
       }
 
-      RestartScope scope = composer.r();
+      ScopeUpdate scope = composer.endRestartGroup();
       if (scope != null) {
-         scope.d = new TintedRestart(changed, defaults, color, text);
+         scope.block = new TintedRestart(changed, defaults, color, text);
       }
 
    }
 
-   public static final void showInstallSourceDialog(InstallPrompt prompt, ActionCallback onDismiss, UiComposer composer, int changed) {
-      composer.X(361832813);
-      int dirty = changed | (composer.h(prompt) ? 4 : 2);
+   public static final void showInstallSourceDialog(InstallPrompt prompt, ActionCallback onDismiss, Composer composer, int changed) {
+      composer.startRestartGroup(361832813);
+      int dirty = changed | (composer.changedInstance(prompt) ? 4 : 2);
       if ((changed & 48) == 0) {
-         dirty |= composer.h(onDismiss) ? 32 : 16;
+         dirty |= composer.changedInstance(onDismiss) ? 32 : 16;
       }
 
-      if (composer.N(dirty & 1, (dirty & 19) != 18)) {
-         Context context = (Context) composer.j(Locals.b);
+      if (composer.shouldExecute(dirty & 1, (dirty & 19) != 18)) {
+         Context context = (Context) composer.consume(Locals.b);
          Activity activity = Activities.H(context);
          Context launchContext;
          // The activity is preferred as the context for launching intents. The plain context is
@@ -1509,13 +1511,13 @@ public abstract class SharedHelpers implements IndexNavigator {
             launchContext = context;
          }
 
-         boolean contextChanged = composer.f(context);
-         Object holderValue = composer.K();
+         boolean contextChanged = composer.changed(context);
+         Object holderValue = composer.rememberedValue();
          Object empty = EmptyHolder.a;
          if (contextChanged || holderValue == empty) {
             Permissions permissions = Permissions.a;
             holderValue = Permissions.a(context);
-            composer.g0(holderValue);
+            composer.updateRememberedValue(holderValue);
          }
 
          Holder holder = (Holder) holderValue;
@@ -1524,38 +1526,38 @@ public abstract class SharedHelpers implements IndexNavigator {
          InstallPolicy policy = prompt.a;
          boolean mandatory = prompt.b;
          MutableLiveState dismissState = ComposeHelpers.h0(onDismiss, composer);
-         Object scopeValue = composer.K();
+         Object scopeValue = composer.rememberedValue();
          if (scopeValue == empty) {
             scopeValue = Effects.G(composer);
-            composer.g0(scopeValue);
+            composer.updateRememberedValue(scopeValue);
          }
 
          TaskScope scope = (TaskScope) scopeValue;
-         Object stateValue = composer.K();
+         Object stateValue = composer.rememberedValue();
          if (stateValue == empty) {
             stateValue = ComposeHelpers.V(InstallIdle.a);
-            composer.g0(stateValue);
+            composer.updateRememberedValue(stateValue);
          }
 
          MutableLiveState installState = (MutableLiveState) stateValue;
-         Object progressValue = composer.K();
+         Object progressValue = composer.rememberedValue();
          if (progressValue == empty) {
             progressValue = new ProgressState(0.0F);
-            composer.g0(progressValue);
+            composer.updateRememberedValue(progressValue);
          }
 
          ProgressState progress = (ProgressState) progressValue;
-         Object jobValue = composer.K();
+         Object jobValue = composer.rememberedValue();
          if (jobValue == empty) {
             jobValue = ComposeHelpers.V(null);
-            composer.g0(jobValue);
+            composer.updateRememberedValue(jobValue);
          }
 
          MutableLiveState jobState = (MutableLiveState) jobValue;
-         Object closingValue = composer.K();
+         Object closingValue = composer.rememberedValue();
          if (closingValue == empty) {
             closingValue = ComposeHelpers.V(Boolean.FALSE);
-            composer.g0(closingValue);
+            composer.updateRememberedValue(closingValue);
          }
 
          MutableLiveState closing = (MutableLiveState) closingValue;
@@ -1570,49 +1572,49 @@ public abstract class SharedHelpers implements IndexNavigator {
          }
 
          MutableLiveState dismissibleState = ComposeHelpers.h0(dismissible, composer);
-         boolean dismissibleChanged = composer.f(dismissibleState);
-         Object confirmValue = composer.K();
+         boolean dismissibleChanged = composer.changed(dismissibleState);
+         Object confirmValue = composer.rememberedValue();
          if (dismissibleChanged || confirmValue == empty) {
             confirmValue = new ToggleLambda(dismissibleState, (byte)9);
-            composer.g0(confirmValue);
+            composer.updateRememberedValue(confirmValue);
          }
 
          SheetController sheet = SheetHelpers.f((Continuable) confirmValue, composer, 6, 0);
          String noStoreMessage = StringResources.H(R.string.notice_no_store, composer);
          String appName = StringResources.H(R.string.app_name, composer);
          Long releaseKey = policy.c;
-         boolean releaseChanged = composer.h(holder) | composer.h(prompt);
-         Object releaseEffect = composer.K();
+         boolean releaseChanged = composer.changedInstance(holder) | composer.changedInstance(prompt);
+         Object releaseEffect = composer.rememberedValue();
          if (releaseChanged || releaseEffect == empty) {
             releaseEffect = new ReleaseCheckEffect(holder, prompt, null, (byte)9);
-            composer.g0(releaseEffect);
+            composer.updateRememberedValue(releaseEffect);
          }
 
          Effects.j((Lambda2) releaseEffect, composer, releaseKey);
          InstallState shownState = (InstallState) installState.getValue();
-         boolean launcherChanged = composer.h(host) | composer.h(scope) | composer.h(policy) | composer.h(launchContext);
-         Object launcher = composer.K();
+         boolean launcherChanged = composer.changedInstance(host) | composer.changedInstance(scope) | composer.changedInstance(policy) | composer.changedInstance(launchContext);
+         Object launcher = composer.rememberedValue();
          if (launcherChanged || launcher == empty) {
             launcher = new InstallLauncher(scope, host, installState, jobState, progress, policy, launchContext);
-            composer.g0(launcher);
+            composer.updateRememberedValue(launcher);
          }
 
          Crossfades.h(shownState, null, (Continuable) launcher, composer, 0);
-         boolean dismissChanged = composer.g(mandatory) | composer.h(scope) | composer.f(sheet) | composer.h(context) | composer.h(prompt) | composer.f(dismissState);
-         Object dismissAction = composer.K();
+         boolean dismissChanged = composer.changed(mandatory) | composer.changedInstance(scope) | composer.changed(sheet) | composer.changedInstance(context) | composer.changedInstance(prompt) | composer.changed(dismissState);
+         Object dismissAction = composer.rememberedValue();
          if (dismissChanged || dismissAction == empty) {
             dismissAction = new DialogHolder(mandatory, scope, closing, jobState, sheet, context, prompt, dismissState, (byte)1);
-            composer.g0(dismissAction);
+            composer.updateRememberedValue(dismissAction);
          }
 
          showDialogSheet(dismissible, sheet, (ActionCallback) dismissAction, Lambdas.V(-1171494377, new DialogBody(policy, mandatory, appName, installState, progress, source, host, launchContext, context, noStoreMessage, scope, sheet, prompt, dismissState, jobState, closing), composer), composer, 3072);
       } else {
-         composer.Q();
+         composer.skipToGroupEnd();
       }
 
-      RestartScope restartScope = composer.r();
+      ScopeUpdate restartScope = composer.endRestartGroup();
       if (restartScope != null) {
-         restartScope.d = new InstallDialogRestart((byte)0, changed, prompt, onDismiss);
+         restartScope.block = new InstallDialogRestart((byte)0, changed, prompt, onDismiss);
       }
 
    }

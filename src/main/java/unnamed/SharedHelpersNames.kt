@@ -1,5 +1,5 @@
 @file:Suppress("ClassName", "FunctionName", "UNCHECKED_CAST", "UNUSED_PARAMETER", "INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
-@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
+@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class, androidx.compose.runtime.InternalComposeApi::class)
 
 package unnamed
 
@@ -203,7 +203,7 @@ object Unreachable {
 object CommonUtils {
     @JvmStatic fun d(start: Int, end: Int): Long = (start.toLong() shl 32) or (end.toLong() and 0xffffffffL)
 
-    @JvmStatic fun c(composer: UiComposer, modifier: Modifier) = composeIn(composer) { Spacer(modifier.real()) }
+    @JvmStatic fun c(composer: Composer, modifier: Modifier) = composeIn(composer) { Spacer(modifier.real()) }
 
     @JvmStatic fun A(continuation: Continuation2): TaskContinuation? = continuation as? TaskContinuation
 }
@@ -212,43 +212,43 @@ object CommonUtils {
 object ComposeHelpers {
     @JvmStatic fun V(initial: Any?): MutableLiveState = MutableStateBridge(mutableStateOf(initial))
 
-    @JvmStatic fun h0(value: Any?, composer: UiComposer): MutableLiveState {
-        var state = composer.K()
+    @JvmStatic fun h0(value: Any?, composer: Composer): MutableLiveState {
+        var state = composer.rememberedValue()
         if (state === Composer.Empty) {
             state = V(value)
-            composer.g0(state)
+            composer.updateRememberedValue(state)
         }
         return (state as MutableLiveState).also { it.value = value }
     }
 
     /** stringResource in a replace group of [key]. */
-    @JvmStatic fun stringResourceWithKey(composer: UiComposer, key: Int, id: Int, same: UiComposer, isNode: Boolean): String {
-        composer.W(key)
+    @JvmStatic fun stringResourceWithKey(composer: Composer, key: Int, id: Int, same: Composer, isNode: Boolean): String {
+        composer.startReplaceGroup(key)
         val text = StringResources.H(id, composer)
-        composer.p(isNode)
+        if (isNode) composer.endNode() else composer.endReplaceGroup()
         return text
     }
 
     @JvmStatic fun joinParts(a: String?, b: String?, c: String?): String = a + b + c
 
     /** Sets a layout node's composite key hash. */
-    @JvmStatic fun setKeyHash(hash: Int, composer: UiComposer, setter: Function2<*, *, *>, same: UiComposer) = StringResources.G(setter, composer, hash)
+    @JvmStatic fun setKeyHash(hash: Int, composer: Composer, setter: Function2<*, *, *>, same: Composer) = StringResources.G(setter, composer, hash)
 
-    @JvmStatic fun set(setter: NodeSetter, composer: UiComposer, value: Any?) = unnamed.setNode(setter, composer, value)
-    @JvmStatic fun setNode(setter: NodeSetter, composer: UiComposer, value: Any?) = unnamed.setNode(setter, composer, value)
-    @JvmStatic fun updateHash(composer: UiComposer) = StringResources.D(composer)
-    @JvmStatic fun updateNode(composer: UiComposer) = updateHash(composer)
-    @JvmStatic fun string(id: Int, composer: UiComposer): String = StringResources.H(id, composer)
-    @JvmStatic fun stringResource(id: Int, composer: UiComposer): String = string(id, composer)
-    @JvmStatic fun formatResource(id: Int, args: Array<Any?>, composer: UiComposer): String = formattedString(id, args, composer)
-    @JvmStatic fun pluralResource(id: Int, count: Int, args: Array<Any?>, composer: UiComposer): String = plural(id, count, args, composer)
-    @JvmStatic fun formattedString(id: Int, args: Array<Any?>, composer: UiComposer): String {
-        composer.j(LocalConfiguration)
-        return (composer.j(LocalContext) as Context).resources.getString(id, *args)
+    @JvmStatic fun set(setter: NodeSetter, composer: Composer, value: Any?) = unnamed.setNode(setter, composer, value)
+    @JvmStatic fun setNode(setter: NodeSetter, composer: Composer, value: Any?) = unnamed.setNode(setter, composer, value)
+    @JvmStatic fun updateHash(composer: Composer) = StringResources.D(composer)
+    @JvmStatic fun updateNode(composer: Composer) = updateHash(composer)
+    @JvmStatic fun string(id: Int, composer: Composer): String = StringResources.H(id, composer)
+    @JvmStatic fun stringResource(id: Int, composer: Composer): String = string(id, composer)
+    @JvmStatic fun formatResource(id: Int, args: Array<Any?>, composer: Composer): String = formattedString(id, args, composer)
+    @JvmStatic fun pluralResource(id: Int, count: Int, args: Array<Any?>, composer: Composer): String = plural(id, count, args, composer)
+    @JvmStatic fun formattedString(id: Int, args: Array<Any?>, composer: Composer): String {
+        composer.consume(LocalConfiguration)
+        return (composer.consume(LocalContext) as Context).resources.getString(id, *args)
     }
-    @JvmStatic fun plural(id: Int, count: Int, args: Array<Any?>, composer: UiComposer): String {
-        composer.j(LocalConfiguration)
-        return (composer.j(LocalContext) as Context).resources.getQuantityString(id, count, *args)
+    @JvmStatic fun plural(id: Int, count: Int, args: Array<Any?>, composer: Composer): String {
+        composer.consume(LocalConfiguration)
+        return (composer.consume(LocalContext) as Context).resources.getQuantityString(id, count, *args)
     }
 }
 
@@ -261,7 +261,7 @@ object ScopeUtils {
 
     @JvmStatic fun d(modifier: Modifier, ratio: Float): UiModifier = modifier.aspectRatio(ratio).ui()
 
-    @JvmStatic fun O(composer: UiComposer): CornerShape {
+    @JvmStatic fun O(composer: Composer): CornerShape {
         var shape: Shape = RectangleShape
         composeIn(composer) { shape = MaterialTheme.shapes.large }
         return CornerShape(shape)
@@ -290,13 +290,13 @@ object Effects {
 
     @JvmStatic fun V(modifier: Modifier, horizontal: Float, vertical: Float, mask: Int): UiModifier = modifier.padding(horizontal.dp, vertical.dp).ui()
 
-    @JvmStatic fun G(composer: UiComposer): Any = RememberedTaskScope(createCompositionCoroutineScope(EmptyCoroutineContext, realComposer(composer)))
+    @JvmStatic fun G(composer: Composer): Any = RememberedTaskScope(createCompositionCoroutineScope(EmptyCoroutineContext, realComposer(composer)))
 
-    @JvmStatic fun j(effect: Lambda2, composer: UiComposer, key: Any?) = composeIn(composer) {
+    @JvmStatic fun j(effect: Lambda2, composer: Composer, key: Any?) = composeIn(composer) {
         LaunchedEffect(key) { CoroutineBridge.enter(effect, this) }
     }
 
-    @JvmStatic fun k(key1: Any?, key2: Any?, effect: Lambda2, composer: UiComposer) = composeIn(composer) {
+    @JvmStatic fun k(key1: Any?, key2: Any?, effect: Lambda2, composer: Composer) = composeIn(composer) {
         LaunchedEffect(key1, key2) { CoroutineBridge.enter(effect, this) }
     }
 }
@@ -315,7 +315,7 @@ object Effects2 {
 
 /** DisposableEffect(key1, key2). */
 object Crossfades {
-    @JvmStatic fun h(key1: Any?, key2: Any?, effect: Continuable, composer: UiComposer, changed: Int) = composeIn(composer) {
+    @JvmStatic fun h(key1: Any?, key2: Any?, effect: Continuable, composer: Composer, changed: Int) = composeIn(composer) {
         DisposableEffect(key1, key2) { effect.invoke(this) as DisposableEffectResult }
     }
 }
@@ -324,14 +324,14 @@ object Crossfades {
 object Lambdas {
     @JvmStatic fun v(modifier: Modifier, color: Long, shape: Shape): UiModifier = modifier.background(color.toColor(), shape).ui()
 
-    @JvmStatic fun V(key: Int, block: Any, composer: UiComposer): ComposableBody = ComposableBody(key, block)
+    @JvmStatic fun V(key: Int, block: Any, composer: Composer): ComposableBody = ComposableBody(key, block)
 
     @JvmField val h: @Composable () -> Unit = { BottomSheetDefaults.DragHandle() }
 }
 
 /** Box(modifier). */
 object Boxes {
-    @JvmStatic fun a(modifier: Modifier, composer: UiComposer, changed: Int) = composeIn(composer) { Box(modifier.real()) }
+    @JvmStatic fun a(modifier: Modifier, composer: Composer, changed: Int) = composeIn(composer) { Box(modifier.real()) }
 }
 
 /** The app's colours, as packed Color values. */
@@ -422,7 +422,7 @@ object TextRenderer {
     @JvmStatic fun b(
         text: String, modifier: Modifier?, color: Long, fontSize: Long, fontStyle: Any?, fontWeight: Any?,
         letterSpacing: Long, textDecoration: Any?, lineHeight: Long, overflow: Int, softWrap: Boolean,
-        maxLines: Int, minLines: Int, style: TextLook?, composer: UiComposer, changed: Int, changed1: Int, defaults: Int,
+        maxLines: Int, minLines: Int, style: TextLook?, composer: Composer, changed: Int, changed1: Int, defaults: Int,
     ) = composeIn(composer) {
         fun given(bit: Int) = defaults and (1 shl bit) == 0
         Text(
@@ -444,27 +444,26 @@ object TextRenderer {
     @JvmStatic fun text(
         text: String, modifier: Modifier?, color: Long, fontSize: Long, fontStyle: Any?, fontWeight: Any?,
         letterSpacing: Long, textDecoration: Any?, lineHeight: Long, overflow: Int, softWrap: Boolean,
-        maxLines: Int, minLines: Int, style: TextStyle?, composer: UiComposer, changed: Int, changed1: Int, defaults: Int,
+        maxLines: Int, minLines: Int, style: TextStyle?, composer: Composer, changed: Int, changed1: Int, defaults: Int,
     ) = b(text, modifier, color, fontSize, fontStyle, fontWeight, letterSpacing, textDecoration, lineHeight, overflow, softWrap,
         maxLines, minLines, style?.let(::TextLook), composer, changed, changed1, defaults)
 }
 
 /** stringResource, and the node updates of a layout (Updater.set). */
 object StringResources {
-    @JvmStatic fun get(id: Int, composer: UiComposer): String = H(id, composer)
+    @JvmStatic fun get(id: Int, composer: Composer): String = H(id, composer)
 
-    @JvmStatic fun H(id: Int, composer: UiComposer): String {
-        composer.j(LocalConfiguration)
-        return (composer.j(LocalContext) as Context).resources.getString(id)
+    @JvmStatic fun H(id: Int, composer: Composer): String {
+        composer.consume(LocalConfiguration)
+        return (composer.consume(LocalContext) as Context).resources.getString(id)
     }
 
     /** stringResource(id, formatArgs). */
-    @JvmStatic fun H(id: Int, args: Array<Any?>, composer: UiComposer): String = String.format(H(id, composer), *args)
+    @JvmStatic fun H(id: Int, args: Array<Any?>, composer: Composer): String = String.format(H(id, composer), *args)
 
-    @JvmStatic fun G(setter: Function2<*, *, *>, composer: UiComposer, value: Any?) {
+    @JvmStatic fun G(setter: Function2<*, *, *>, composer: Composer, value: Any?) {
         val c = realComposer(composer)
         val v = when (value) {
-            is CompositionLocalMapBridge -> value.real
             is RowPolicy -> value.real
             is UiModifierBridge -> value.real
             else -> value
@@ -476,16 +475,16 @@ object StringResources {
     }
 
     /** The node's composite key hash is set with the other updates; nothing more to do here. */
-    @JvmStatic fun D(composer: UiComposer) {}
+    @JvmStatic fun D(composer: Composer) {}
 
-    @JvmStatic fun stringResource(id: Int, composer: UiComposer): String = H(id, composer)
+    @JvmStatic fun stringResource(id: Int, composer: Composer): String = H(id, composer)
 
-    @JvmStatic fun formattedStringResource(id: Int, args: Array<Any?>, composer: UiComposer): String {
-        composer.j(LocalConfiguration)
-        return (composer.j(LocalContext) as Context).resources.getString(id, *args)
+    @JvmStatic fun formattedStringResource(id: Int, args: Array<Any?>, composer: Composer): String {
+        composer.consume(LocalConfiguration)
+        return (composer.consume(LocalContext) as Context).resources.getString(id, *args)
     }
 
-    @JvmStatic fun setValue(setter: Function2<*, *, *>, composer: UiComposer, value: Any?) = G(setter, composer, value)
+    @JvmStatic fun setValue(setter: Function2<*, *, *>, composer: Composer, value: Any?) = G(setter, composer, value)
 }
 
 /** ComposeUiNode's setters and the row alignments. */
@@ -520,8 +519,8 @@ object NodeConstructors {
 
 /** materializeModifier. */
 object ModifierMaterializer {
-    @JvmStatic fun W(composer: UiComposer, modifier: Modifier): UiModifier = realComposer(composer).materialize(modifier.real()).ui()
-    @JvmStatic fun materialize(composer: UiComposer, modifier: Modifier): UiModifier = W(composer, modifier)
+    @JvmStatic fun W(composer: Composer, modifier: Modifier): UiModifier = realComposer(composer).materialize(modifier.real()).ui()
+    @JvmStatic fun materialize(composer: Composer, modifier: Modifier): UiModifier = W(composer, modifier)
 }
 
 /** An Alignment.Vertical. */
@@ -532,13 +531,13 @@ open class RowPolicy(@JvmField val real: MeasurePolicy) : MeasurePolicy by real,
 
 /** rowMeasurePolicy. */
 object RowPolicies {
-    @JvmStatic fun a(arrangement: Arrangement.Horizontal, align: VerticalAlign, composer: UiComposer, changed: Int): RowPolicy {
+    @JvmStatic fun a(arrangement: Arrangement.Horizontal, align: VerticalAlign, composer: Composer, changed: Int): RowPolicy {
         var policy: MeasurePolicy? = null
         composeIn(composer) { policy = rowMeasurePolicy(arrangement, align.real) }
         return RowPolicy(policy!!)
     }
 
-    @JvmStatic fun measurePolicy(arrangement: Arrangement.Horizontal, align: VerticalAlign, composer: UiComposer, changed: Int): RowPolicy =
+    @JvmStatic fun measurePolicy(arrangement: Arrangement.Horizontal, align: VerticalAlign, composer: Composer, changed: Int): RowPolicy =
         a(arrangement, align, composer, changed)
 }
 
@@ -560,13 +559,13 @@ object Arrangements {
 
 /** painterResource, and Coil's AsyncImage. */
 object ImageLoaders {
-    @JvmStatic fun H(id: Int, composer: UiComposer, changed: Int): Painter {
+    @JvmStatic fun H(id: Int, composer: Composer, changed: Int): Painter {
         var painter: Painter? = null
         composeIn(composer) { painter = painterResource(id) }
         return painter!!
     }
 
-    @JvmStatic fun b(model: Any?, description: String?, modifier: Modifier, placeholder: Any?, onError: Continuable, scale: ContentScale, composer: UiComposer, changed: Int, defaults: Int) =
+    @JvmStatic fun b(model: Any?, description: String?, modifier: Modifier, placeholder: Any?, onError: Continuable, scale: ContentScale, composer: Composer, changed: Int, defaults: Int) =
         composeIn(composer) {
             AsyncImage(model, description, modifier.real(), onError = { onError.invoke(it) }, contentScale = scale)
         }
@@ -579,13 +578,13 @@ object ImageDefaults {
 
 /** Material3 Icon(painter, contentDescription, modifier, tint). */
 object IconView {
-    @JvmStatic fun b(painter: Painter, description: String?, modifier: Modifier, tint: Long, composer: UiComposer, changed: Int) =
+    @JvmStatic fun b(painter: Painter, description: String?, modifier: Modifier, tint: Long, composer: Composer, changed: Int) =
         composeIn(composer) { Icon(painter, description, modifier.real(), tint.toColor()) }
 }
 
 /** Material3 Surface(modifier, shape, color, contentColor, tonalElevation, shadowElevation, content). */
 object Surfaces {
-    @JvmStatic fun a(modifier: Modifier, shape: Shape?, color: Long, contentColor: Long, tonalElevation: Float, shadowElevation: Float, content: Any, composer: UiComposer, changed: Int, defaults: Int) =
+    @JvmStatic fun a(modifier: Modifier, shape: Shape?, color: Long, contentColor: Long, tonalElevation: Float, shadowElevation: Float, content: Any, composer: Composer, changed: Int, defaults: Int) =
         composeIn(composer) {
             Surface(modifier.real(), shape ?: RectangleShape, color.toColor(), contentColor.toColor(), tonalElevation.dp, shadowElevation.dp,
                 content = content as @Composable () -> Unit)
@@ -605,7 +604,7 @@ class SheetProps(@JvmField val a: Boolean, @JvmField val b: Boolean)
 /** Material3 ModalBottomSheet and rememberModalBottomSheetState. */
 object SheetHelpers {
     /** A fully expanding sheet's state; [confirm] tells whether the sheet may take a value. */
-    @JvmStatic fun f(confirm: Continuable, composer: UiComposer, changed: Int, defaults: Int): SheetController {
+    @JvmStatic fun f(confirm: Continuable, composer: Composer, changed: Int, defaults: Int): SheetController {
         var state: SheetState? = null
         composeIn(composer) {
             // The state is kept while [confirm] is: a new test function would make a new state.
@@ -618,7 +617,7 @@ object SheetHelpers {
     @JvmStatic fun a(
         onDismiss: ActionCallback, modifier: Modifier?, sheet: SheetController, maxWidth: Float, gesturesEnabled: Boolean,
         shape: Shape?, containerColor: Long, contentColor: Long, scrimColor: Long, dragHandle: Any?, insets: Any?,
-        properties: SheetProps, content: Any, composer: UiComposer, changed: Int, changed1: Int, defaults: Int,
+        properties: SheetProps, content: Any, composer: Composer, changed: Int, changed1: Int, defaults: Int,
     ) = composeIn(composer) {
         ModalBottomSheet(
             onDismissRequest = { onDismiss.invoke() },

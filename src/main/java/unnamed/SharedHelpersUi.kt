@@ -47,7 +47,7 @@ import androidx.compose.runtime.DisposableEffectScope
 
 class IconRestart(private val changed: Int) : ej1 {
     override fun i(a: Any?, b: Any?): Any? {
-        SharedHelpers.showPlaceholderIcon(changed or 1, a as UiComposer)
+        SharedHelpers.showPlaceholderIcon(changed or 1, a as Composer)
         return UnitValue.INSTANCE
     }
 }
@@ -55,22 +55,22 @@ class IconRestart(private val changed: Int) : ej1 {
 /** Kind 0: the caption; kind 1: the upper-case label. */
 class LabelRestart(private val text: String, private val changed: Int, private val kind: Byte) : ej1 {
     override fun i(a: Any?, b: Any?): Any? {
-        if (kind.toInt() == 0) SharedHelpers.showCaptionText(text, a as UiComposer, changed or 1)
-        else SharedHelpers.showUpperCaseLabel(text, a as UiComposer, changed or 1)
+        if (kind.toInt() == 0) SharedHelpers.showCaptionText(text, a as Composer, changed or 1)
+        else SharedHelpers.showUpperCaseLabel(text, a as Composer, changed or 1)
         return UnitValue.INSTANCE
     }
 }
 
 class BadgeRestart(private val modifier: UiModifier, private val changed: Int, private val kind: Byte) : ej1 {
     override fun i(a: Any?, b: Any?): Any? {
-        SharedHelpers.showNewBadge(modifier, a as UiComposer, changed or 1)
+        SharedHelpers.showNewBadge(modifier, a as Composer, changed or 1)
         return UnitValue.INSTANCE
     }
 }
 
 class NoticeRestart(private val update: UpdateInfo, private val onDismiss: ActionCallback, private val changed: Int, private val kind: Byte) : ej1 {
     override fun i(a: Any?, b: Any?): Any? {
-        SharedHelpers.showUpdateNotice(update, onDismiss, a as UiComposer, changed or 1)
+        SharedHelpers.showUpdateNotice(update, onDismiss, a as Composer, changed or 1)
         return UnitValue.INSTANCE
     }
 }
@@ -80,14 +80,14 @@ class StatusRowRestart(
     private val changed: Int, private val defaults: Int,
 ) : ej1 {
     override fun i(a: Any?, b: Any?): Any? {
-        SharedHelpers.showStatusRow(text, selected, icon, onClick, a as UiComposer, changed or 1, defaults)
+        SharedHelpers.showStatusRow(text, selected, icon, onClick, a as Composer, changed or 1, defaults)
         return UnitValue.INSTANCE
     }
 }
 
 class ChipHolder(private val imageUrl: String, private val modifier: UiModifier, private val changed: Int, private val kind: Byte) : ej1 {
     override fun i(a: Any?, b: Any?): Any? {
-        SharedHelpers.showLabelChip(changed or 1, a as UiComposer, modifier, imageUrl)
+        SharedHelpers.showLabelChip(changed or 1, a as Composer, modifier, imageUrl)
         return UnitValue.INSTANCE
     }
 }
@@ -97,7 +97,7 @@ class SheetRestart(
     private val content: ComposableBody, private val changed: Int,
 ) : ej1 {
     override fun i(a: Any?, b: Any?): Any? {
-        SharedHelpers.showDialogSheet(dismissible, sheet, onDismiss, content, a as UiComposer, changed or 1)
+        SharedHelpers.showDialogSheet(dismissible, sheet, onDismiss, content, a as Composer, changed or 1)
         return UnitValue.INSTANCE
     }
 }
@@ -109,7 +109,7 @@ class ProgressRestart(
     private val shape: CornerShape,
 ) : ej1 {
     override fun i(a: Any?, b: Any?): Any? {
-        SharedHelpers.showProgressBar(gap, height, count, changed or 1, containerColor, contentColor, leading, body, trailing, a as UiComposer, modifier, shape)
+        SharedHelpers.showProgressBar(gap, height, count, changed or 1, containerColor, contentColor, leading, body, trailing, a as Composer, modifier, shape)
         return UnitValue.INSTANCE
     }
 }
@@ -121,21 +121,21 @@ class CanvasRestart(
     private val shape: CornerShape,
 ) : ej1 {
     override fun i(a: Any?, b: Any?): Any? {
-        SharedHelpers.showProgressCanvas(gap, height, count, changed or 1, containerColor, contentColor, leading, body, trailing, a as UiComposer, modifier, shape)
+        SharedHelpers.showProgressCanvas(gap, height, count, changed or 1, containerColor, contentColor, leading, body, trailing, a as Composer, modifier, shape)
         return UnitValue.INSTANCE
     }
 }
 
 class TintedRestart(private val changed: Int, private val defaults: Int, private val color: Long, private val text: String) : ej1 {
     override fun i(a: Any?, b: Any?): Any? {
-        SharedHelpers.showTintedText(text, color, a as UiComposer, changed or 1, defaults)
+        SharedHelpers.showTintedText(text, color, a as Composer, changed or 1, defaults)
         return UnitValue.INSTANCE
     }
 }
 
 class InstallDialogRestart(private val kind: Byte, private val changed: Int, private val prompt: InstallPrompt, private val onDismiss: ActionCallback) : ej1 {
     override fun i(a: Any?, b: Any?): Any? {
-        SharedHelpers.showInstallSourceDialog(prompt, onDismiss, a as UiComposer, changed or 1)
+        SharedHelpers.showInstallSourceDialog(prompt, onDismiss, a as Composer, changed or 1)
         return UnitValue.INSTANCE
     }
 }

@@ -76,7 +76,7 @@ object LogoImage {
      * The logo at [url] in a rounded square of [size] dp, or the first letter of [name] where there
      * is none; a [tint] rings it. Bit 3 of [defaults]: no [modifier].
      */
-    @JvmStatic fun render(name: String, url: String?, size: Float, modifier: Modifier?, tint: ColorValue?, composer: UiComposer, changed: Int, defaults: Int) =
+    @JvmStatic fun render(name: String, url: String?, size: Float, modifier: Modifier?, tint: ColorValue?, composer: Composer, changed: Int, defaults: Int) =
         composeIn(composer) {
             val shape = RoundedCornerShape(8.dp)
             val framed = (modifier?.real() ?: Modifier).size(size.dp).clip(shape).background(Colors2.c.toColor(), shape)

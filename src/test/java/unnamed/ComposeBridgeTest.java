@@ -35,11 +35,11 @@ public class ComposeBridgeTest {
         androidx.compose.runtime.MutableState<Object> label = SnapshotStateKt.mutableStateOf("first", SnapshotStateKt.structuralEqualityPolicy());
         Object center = TransformOrigin.class.getMethod("box-impl", long.class).invoke(null, TransformOriginKt.TransformOrigin(0.5f, 0f));
         fj1 items = (scope, composer, changed) -> {
-            xj1 that = (xj1) composer;
-            Object value = that.K();
+            Composer that = (Composer) composer;
+            Object value = that.rememberedValue();
             if (value == androidx.compose.runtime.Composer.Companion.getEmpty()) {
                 value = "item";
-                that.g0(value);
+                that.updateRememberedValue(value);
             }
             itemsScope = scope;
             remembered = value;

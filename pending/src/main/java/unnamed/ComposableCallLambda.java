@@ -37,7 +37,7 @@ public final class ComposableCallLambda implements ej1 {
                     qi1 onChange = (qi1) callback;
                     qi1 onSelect = (qi1) content;
                     oi1 onDismiss = (oi1) extra;
-                    xj1 composer = (xj1) o;
+                    Composer composer = (Composer) o;
                     ((Integer) o1).getClass();
                     // Variants 0 and 1 pass rf1.V(1) and ignore flags.
                     int changed = rf1.V(1);
@@ -49,7 +49,7 @@ public final class ComposableCallLambda implements ej1 {
                     qi1 onChange = (qi1) callback;
                     qi1 onSelect = (qi1) content;
                     oi1 onDismiss = (oi1) extra;
-                    xj1 composer = (xj1) o;
+                    Composer composer = (Composer) o;
                     ((Integer) o1).getClass();
                     int changed = rf1.V(1);
                     ms3.o(value, action, onChange, flags, onSelect, onDismiss, composer, changed);
@@ -60,7 +60,7 @@ public final class ComposableCallLambda implements ej1 {
                     uq2 state = (uq2) extra;
                     jf style = (jf) callback;
                     u90 body = (u90) content;
-                    xj1 composer = (xj1) o;
+                    Composer composer = (Composer) o;
                     ((Integer) o1).getClass();
                     // Only this branch folds flags into the value given to rf1.V.
                     int changed = rf1.V(flags | 1);

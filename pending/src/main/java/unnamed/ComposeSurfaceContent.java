@@ -35,7 +35,7 @@ public final class ComposeSurfaceContent implements Lambda2 {
         int changed = ((Number) changedArg).intValue();
         // The low two bits of changed report whether the inputs changed. When they equal 2 the
         // composer may skip this body, and the else branch jumps to the group end.
-        if (composer.N(changed & 1, (changed & 3) != 2)) {
+        if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
             LocalEntry localEntry = SurfaceLocals.current;
             SurfaceElement surfaceElement = SurfaceElement.INSTANCE;
             Modifier baseModifier = this.modifier.then(surfaceElement);
@@ -52,7 +52,7 @@ public final class ComposeSurfaceContent implements Lambda2 {
             Modifier semanticsModifier = clickableModifier.then(new SemanticsElement(semanticsLambda));
             MeasurePolicy measurePolicy = BoxPolicies.measurePolicy(NodeSlots.topStart, true);
             int keyHash = ComposeRuntime.currentKeyHash(composer);
-            LocalMap localMap = composer.getCurrentCompositionLocalMap();
+            CompositionLocalMap localMap = composer.getCurrentCompositionLocalMap();
             Modifier materializedModifier = ModifierMaterializer.materialize(composer, semanticsModifier);
             ComposeUiNode.Companion.getClass();
             // The node must be started and then created or reused before the Updater.set calls,

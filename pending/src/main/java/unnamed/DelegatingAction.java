@@ -18,28 +18,28 @@ public final class DelegatingAction implements ej1 {
         // Any variant above 3 falls to fa4.d.
         switch (this.variant) {
             case 0:
-                xj1 that = (xj1) obj;
+                Composer that = (Composer) obj;
                 ((Integer) obj2).getClass();
                 // Every branch sets bit 1 in changedFlags before calling rf1.V.
                 j25.p(this.modifier, this.content, that, rf1.V(this.changedFlags | 1));
                 return p45.a;
             case 1:
-                xj1 that2 = (xj1) obj;
+                Composer that2 = (Composer) obj;
                 ((Integer) obj2).getClass();
                 j25.q(this.modifier, this.content, that2, rf1.V(this.changedFlags | 1));
                 return p45.a;
             case 2:
-                xj1 that3 = (xj1) obj;
+                Composer that3 = (Composer) obj;
                 ((Integer) obj2).getClass();
                 oo0.d(this.modifier, this.content, that3, rf1.V(this.changedFlags | 1));
                 return p45.a;
             case 3:
-                xj1 that4 = (xj1) obj;
+                Composer that4 = (Composer) obj;
                 ((Integer) obj2).getClass();
                 fa4.e(this.modifier, this.content, that4, rf1.V(this.changedFlags | 1));
                 return p45.a;
             default:
-                xj1 that5 = (xj1) obj;
+                Composer that5 = (Composer) obj;
                 ((Integer) obj2).getClass();
                 fa4.d(this.modifier, this.content, that5, rf1.V(this.changedFlags | 1));
                 return p45.a;

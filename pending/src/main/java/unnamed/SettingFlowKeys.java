@@ -13,8 +13,8 @@ public abstract class SettingFlowKeys {
      * ordinal, not the field letters, so reordering b35 constants changes which flow is returned.
      * Ordinals past 29 call uh0.b() and return null.
      */
-    public static final zw4 getSettingFlow(b35 key, xj1 composer) {
-        a35 values = (a35) composer.j(SettingFlowKeys.localValues);
+    public static final zw4 getSettingFlow(b35 key, Composer composer) {
+        a35 values = (a35) composer.consume(SettingFlowKeys.localValues);
         switch (key.ordinal()) {
             case 0:
                 return values.j;

@@ -9,7 +9,7 @@ object TextInputSessionHelper {
             Preconditions.throwIllegalState("establishTextInputSession called from an unattached node")
         }
         val owner = NodeOwnership.requireOwner(node)
-        val locals = NodeOwnership.requireLayoutNode(node).localMap as LocalMap
+        val locals = NodeOwnership.requireLayoutNode(node).localMap as CompositionLocalMap
         // The session only starts here when the key has no value in the node's locals.
         if (LocalLookup.valueOf(locals, TextInputSessionDelegateKey) == null) {
             runTextInputSession(owner, session)
