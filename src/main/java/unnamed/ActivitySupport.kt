@@ -23,7 +23,7 @@ class LazyViewModel : Lazy<ViewModel> {
     @Suppress("UNCHECKED_CAST")
     private val real by lazy {
         ViewModelLazy(
-            ((viewModelClass as? p50)?.real() ?: viewModelClass) as KClass<ViewModel>,
+            viewModelClass as KClass<ViewModel>,
             { storeProducer!!() as ViewModelStore },
             { factoryProducer!!() as ViewModelProvider.Factory },
             { extrasProducer!!() as CreationExtras },

@@ -67,7 +67,7 @@ class nz1(private val supplier: () -> Any?, @Suppress("unused") private val kind
 /** Merged lambdas; kind 18 lists one fetcher factory with the type it fetches. */
 class l(private val first: Any?, private val second: Any?, private val kind: Byte) : () -> Any? {
     override fun invoke(): Any? = when (kind.toInt()) {
-        18 -> listOf(first to (second as p50).real())
+        18 -> listOf(first to second as KClass<*>)
         else -> throw IllegalStateException("kind $kind")
     }
 }

@@ -10,7 +10,7 @@ import com.fenrevel.core.database.DownloadsDatabase
  * The schema of both databases, as Room generates it for each; the database's class tells the
  * downloads database from the main one.
  */
-class DatabaseOpenDelegate(private val db: jz3) : lz3(2, hash(db), hash(db)) {
+class DatabaseOpenDelegate(private val db: AppRoomDatabase) : RoomOpenDelegate(2, hash(db), hash(db)) {
     private val downloads = db is DownloadsDatabase
     private val tables get() = if (downloads) DOWNLOADS else MAIN
 
@@ -44,7 +44,7 @@ class DatabaseOpenDelegate(private val db: jz3) : lz3(2, hash(db), hash(db)) {
         RoomOpenDelegate.ValidationResult(true, null)
 
     companion object {
-        private fun hash(db: jz3) = if (db is DownloadsDatabase) "fenrevel-downloads-2" else "fenrevel-main-2"
+        private fun hash(db: AppRoomDatabase) = if (db is DownloadsDatabase) "fenrevel-downloads-2" else "fenrevel-main-2"
 
         /** The downloads table; expiresAt and queuePosition came with version 2. */
         @JvmField val DOWNLOADS = listOf(

@@ -67,3 +67,8 @@ object CodeHelpers {
     @JvmStatic fun hashLong(acc: Int, multiplier: Int, value: Long): Int = (acc + value.hashCode()) * multiplier
     @JvmStatic fun hashString(acc: Int, multiplier: Int, value: String?): Int = (acc + value.hashCode()) * multiplier
 }
+
+/** kotlinx.coroutines' runBlocking, which Java can't call without handling its InterruptedException. */
+object BlockingCalls {
+    @JvmStatic fun runBlocking(block: suspend kotlinx.coroutines.CoroutineScope.() -> Any?): Any? = kotlinx.coroutines.runBlocking(block = block)
+}

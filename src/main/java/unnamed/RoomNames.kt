@@ -1,58 +1,18 @@
-@file:Suppress("ClassName", "UNCHECKED_CAST")
-
 package unnamed
 
-import androidx.room.InvalidationTracker
 import androidx.room.RoomDatabase
-import androidx.room.RoomOpenDelegate
-import androidx.room.RoomOpenDelegateMarker
-import androidx.room.migration.AutoMigrationSpec
-import androidx.room.migration.Migration
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.db.SupportSQLiteDatabase
-import kotlin.reflect.KClass
 
 /*
- * Room classes under the short names the generated database classes call them by.
+ * The app's bases on Room's classes.
  */
 
-/** androidx.room.RoomDatabase, with its generated members under their short names. */
-abstract class jz3 : RoomDatabase() {
-    /** createInvalidationTracker */
-    abstract fun f(): o22
-    /** createOpenDelegate */
-    abstract fun g(): lz3
-    /** createAutoMigrations */
-    abstract fun e(autoMigrationSpecs: LinkedHashMap<*, *>): List<*>
-    /** getRequiredAutoMigrationSpecClasses */
-    abstract fun j(): Set<*>
-    /** getRequiredTypeConverterClasses */
-    abstract fun k(): LinkedHashMap<*, *>
-    /** clearAllTables */
-    abstract fun d()
-    /** assertNotMainThread */
-    fun a() = assertNotMainThread()
-    /** assertNotSuspendingTransaction */
-    fun b() = assertNotSuspendingTransaction()
-    /** internalInitInvalidationTracker, which generated open delegates call on open. */
+/** The app's RoomDatabase: its open delegate starts the invalidation tracker through [initTracker]. */
+abstract class AppRoomDatabase : RoomDatabase() {
+    /** internalInitInvalidationTracker (protected), which the open delegate calls on open. */
     fun initTracker(connection: SQLiteConnection) = internalInitInvalidationTracker(connection)
-
-    override fun createInvalidationTracker(): InvalidationTracker = f()
-    override fun createOpenDelegate(): RoomOpenDelegateMarker = g()
-    override fun createAutoMigrations(autoMigrationSpecs: Map<KClass<out AutoMigrationSpec>, AutoMigrationSpec>): List<Migration> =
-        e(LinkedHashMap(autoMigrationSpecs)) as List<Migration>
-    override fun getRequiredAutoMigrationSpecClasses(): Set<KClass<out AutoMigrationSpec>> = j() as Set<KClass<out AutoMigrationSpec>>
-    override fun getRequiredTypeConverterClasses(): Map<KClass<*>, List<KClass<*>>> = k() as Map<KClass<*>, List<KClass<*>>>
-    override fun clearAllTables() = d()
 }
-
-/** androidx.room.InvalidationTracker. */
-class o22(db: RoomDatabase, shadowTables: Map<String, String>, viewTables: Map<String, Set<String>>, vararg tableNames: String) :
-    InvalidationTracker(db, shadowTables, viewTables, *tableNames)
-
-/** androidx.room.RoomOpenDelegate. */
-abstract class lz3(version: Int, identityHash: String, legacyIdentityHash: String) :
-    RoomOpenDelegate(version, identityHash, legacyIdentityHash)
 
 /** androidx.room.RoomDatabase.Callback, handing the database over as a [WritableDatabase]. */
 abstract class DatabaseCallback : RoomDatabase.Callback() {

@@ -406,9 +406,9 @@ public final class SettingsPageLambda implements fj1 {
                     List playerOptions = CollectionsKt.plus(CollectionsKt.listOf(new Pair("", playerAsk)), (List) storageInfo_app.getValue());
 
                     // keep a saved player that is no longer in the list selectable
-                    List extraList = StringsKt.isBlank(sr_app.externalPlayer) ? k31.l :
+                    List extraList = StringsKt.isBlank(sr_app.externalPlayer) ? CollectionsKt.emptyList() :
                         (((List) storageInfo_app.getValue()).isEmpty() || ((List) storageInfo_app.getValue()).stream().noneMatch(v -> UiKit.w(((Pair) v).getFirst(), sr_app.externalPlayer))) ?
-                        CollectionsKt.listOf(new Pair(sr_app.externalPlayer, sr_app.externalPlayer)) : k31.l;
+                        CollectionsKt.listOf(new Pair(sr_app.externalPlayer, sr_app.externalPlayer)) : CollectionsKt.emptyList();
                     // When a saved player is absent from the list, the added entry uses the saved
                     // value for both fields, so the raw value also serves as its label.
                     List finalOptions_app = CollectionsKt.plus(playerOptions, extraList);

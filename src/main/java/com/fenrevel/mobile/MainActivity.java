@@ -24,10 +24,13 @@ import androidx.lifecycle.ViewModelKt;
 import androidx.media3.common.VideoSize;
 import androidx.media3.exoplayer.ExoPlayer;
 import androidx.lifecycle.ViewTreeLifecycleOwner;
+import androidx.lifecycle.ViewTreeViewModelStoreOwner;
 import androidx.savedstate.ViewTreeSavedStateRegistryOwner;
 import kotlin.jvm.functions.Function2;
 
 
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KClass;
 import unnamed.Callback;
 import unnamed.ChannelItem;
 import unnamed.NowPlaying;
@@ -40,14 +43,11 @@ import unnamed.ResultFailure;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import unnamed.ResultFailures;
 import unnamed.ViewModelProducer;
-import unnamed.iv3;
 import unnamed.PlaybackRestartCoroutine;
 import unnamed.LazyViewModel;
 import unnamed.DefaultContentLayout;
-import unnamed.p50;
 import unnamed.rv;
 import unnamed.MainActivityCoroutine;
-import unnamed.sj1;
 import unnamed.u90;
 import unnamed.MergedSuspendLambda;
 
@@ -67,7 +67,7 @@ public final class MainActivity extends ComponentActivity {
 
    public MainActivity() {
       ViewModelProducer factoryProducer = new ViewModelProducer(this, (byte) 0);
-      p50 viewModelClass = iv3.a(PlaybackViewModel.class);
+      KClass viewModelClass = Reflection.getOrCreateKotlinClass(PlaybackViewModel.class);
       ViewModelProducer storeProducer = new ViewModelProducer(this, (byte) 1);
       ViewModelProducer extrasProducer = new ViewModelProducer(this, (byte) 2);
       LazyViewModel holder = new LazyViewModel();
@@ -132,7 +132,7 @@ public final class MainActivity extends ComponentActivity {
             windowDecor.setTag(R.id.view_tree_lifecycle_owner, this);
          }
 
-         if (sj1.u(windowDecor) == null) {
+         if (ViewTreeViewModelStoreOwner.get(windowDecor) == null) {
             windowDecor.setTag(R.id.view_tree_view_model_store_owner, this);
          }
 

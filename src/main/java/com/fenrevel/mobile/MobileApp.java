@@ -8,7 +8,10 @@ import android.os.Build;
 
 import java.util.ArrayList;
 
+import kotlin.LazyKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KClass;
 import kotlinx.coroutines.sync.Mutex;
 import kotlinx.coroutines.sync.MutexKt;
 import okhttp3.OkHttpClient;
@@ -32,14 +35,11 @@ import unnamed.g10;
 import unnamed.gt3;
 import unnamed.hc0;
 import unnamed.hf0;
-import unnamed.hq4;
-import unnamed.iv3;
 import unnamed.kz3;
 import unnamed.l;
 import unnamed.MobileAppSupplier;
 import unnamed.nz1;
 import unnamed.MobileAppCallback;
-import unnamed.p50;
 import unnamed.r90;
 import unnamed.rn;
 import unnamed.StartupTask;
@@ -112,15 +112,15 @@ public final class MobileApp extends Application implements de4, hc0 {
       ArrayList decoders = new ArrayList<>();
       MobileAppSupplier clientFactory = new MobileAppSupplier(this, (byte) 1);
       vx2 fetcherFactory = new vx2(new nz1(clientFactory, (byte) 13));
-      p50 fetchedType = iv3.a(coil3.Uri.class);
+      KClass fetchedType = Reflection.getOrCreateKotlinClass(coil3.Uri.class);
       // The only component registered is this fetcher for coil3.Uri inputs. The interceptor, mapper,
       // keyer and decoder lists stay empty.
       fetchers.add(new l(fetcherFactory, fetchedType, (byte) 18));
       builder.e = new r90(kz3.j0(interceptors), kz3.j0(mappers), kz3.j0(keyers), kz3.j0(fetchers), kz3.j0(decoders));
       g10 memoryCacheFactory = new g10(context, (byte) 3);
-      builder.c = new hq4(memoryCacheFactory);
+      builder.c = LazyKt.lazy(memoryCacheFactory);
       MobileAppSupplier diskCacheFactory = new MobileAppSupplier(this, (byte) 2);
-      builder.d = new hq4(diskCacheFactory);
+      builder.d = LazyKt.lazy(diskCacheFactory);
       return builder.b();
    }
 

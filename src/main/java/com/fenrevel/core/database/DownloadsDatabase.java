@@ -6,12 +6,12 @@ import androidx.room.Room;
 import unnamed.DatabaseMigration;
 import unnamed.Decryptor;
 import unnamed.DownloadDao;
-import unnamed.jz3;
+import unnamed.AppRoomDatabase;
 
 /**
  * Declares downloadDao(), which DownloadsDatabase_Impl must implement.
  */
-public abstract class DownloadsDatabase extends jz3 {
+public abstract class DownloadsDatabase extends AppRoomDatabase {
    public abstract DownloadDao downloadDao();
 
    /**

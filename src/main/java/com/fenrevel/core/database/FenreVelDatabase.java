@@ -12,13 +12,13 @@ import unnamed.ProfilesDatabaseCallback;
 import unnamed.ProgrammeDao;
 import unnamed.SearchDao;
 import unnamed.UpdateQueryExecutor;
-import unnamed.jz3;
+import unnamed.AppRoomDatabase;
 
 /**
  * Each accessor's return type must match an entry in FenreVelDatabase_Impl.k(). Example: groupDao
  * returns DatabaseContext.
  */
-public abstract class FenreVelDatabase extends jz3 {
+public abstract class FenreVelDatabase extends AppRoomDatabase {
    public abstract PlaylistDao playlistDao();
 
    public abstract ChannelDao channelDao();

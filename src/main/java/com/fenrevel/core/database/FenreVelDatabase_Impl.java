@@ -1,11 +1,19 @@
 package com.fenrevel.core.database;
 
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenDelegate;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KClass;
 import unnamed.ChannelDao;
 import unnamed.DatabaseContext;
 import unnamed.DatabaseMigration;
@@ -16,25 +24,19 @@ import unnamed.PlaylistDao;
 import unnamed.ProgrammeDao;
 import unnamed.SearchDao;
 import unnamed.UpdateQueryExecutor;
-import unnamed.hq4;
-import unnamed.iv3;
-import unnamed.k31;
-import unnamed.lz3;
-import unnamed.o22;
-import unnamed.p50;
 import unnamed.FenreVelDaoFactory;
-import unnamed.sj1;
+import unnamed.BlockingCalls;
 import unnamed.MergedSuspendLambda;
 
 public final class FenreVelDatabase_Impl extends FenreVelDatabase {
-   public final hq4 playlistDaoLazy;
-   public final hq4 channelDaoLazy;
-   public final hq4 epgDaoLazy;
-   public final hq4 groupDaoLazy;
-   public final hq4 recordingDaoLazy;
-   public final hq4 reminderDaoLazy;
-   public final hq4 programmeDaoLazy;
-   public final hq4 searchDaoLazy;
+   public final Lazy playlistDaoLazy;
+   public final Lazy channelDaoLazy;
+   public final Lazy epgDaoLazy;
+   public final Lazy groupDaoLazy;
+   public final Lazy recordingDaoLazy;
+   public final Lazy reminderDaoLazy;
+   public final Lazy programmeDaoLazy;
+   public final Lazy searchDaoLazy;
 
    /**
     * The byte given to FenreVelDaoFactory is the only difference between the eight factories. Pair each index
@@ -42,25 +44,25 @@ public final class FenreVelDatabase_Impl extends FenreVelDatabase {
     */
    public FenreVelDatabase_Impl() {
       FenreVelDaoFactory playlistDaoFactory = new FenreVelDaoFactory(this, (byte) 0);
-      playlistDaoLazy = new hq4(playlistDaoFactory);
+      playlistDaoLazy = LazyKt.lazy(playlistDaoFactory);
       FenreVelDaoFactory channelDaoFactory = new FenreVelDaoFactory(this, (byte) 1);
-      channelDaoLazy = new hq4(channelDaoFactory);
+      channelDaoLazy = LazyKt.lazy(channelDaoFactory);
       FenreVelDaoFactory epgDaoFactory = new FenreVelDaoFactory(this, (byte) 2);
-      epgDaoLazy = new hq4(epgDaoFactory);
+      epgDaoLazy = LazyKt.lazy(epgDaoFactory);
       FenreVelDaoFactory groupDaoFactory = new FenreVelDaoFactory(this, (byte) 3);
-      groupDaoLazy = new hq4(groupDaoFactory);
+      groupDaoLazy = LazyKt.lazy(groupDaoFactory);
       FenreVelDaoFactory recordingDaoFactory = new FenreVelDaoFactory(this, (byte) 4);
-      recordingDaoLazy = new hq4(recordingDaoFactory);
+      recordingDaoLazy = LazyKt.lazy(recordingDaoFactory);
       FenreVelDaoFactory reminderDaoFactory = new FenreVelDaoFactory(this, (byte) 5);
-      reminderDaoLazy = new hq4(reminderDaoFactory);
+      reminderDaoLazy = LazyKt.lazy(reminderDaoFactory);
       FenreVelDaoFactory programmeDaoFactory = new FenreVelDaoFactory(this, (byte) 6);
-      programmeDaoLazy = new hq4(programmeDaoFactory);
+      programmeDaoLazy = LazyKt.lazy(programmeDaoFactory);
       FenreVelDaoFactory searchDaoFactory = new FenreVelDaoFactory(this, (byte) 7);
-      searchDaoLazy = new hq4(searchDaoFactory);
+      searchDaoLazy = LazyKt.lazy(searchDaoFactory);
    }
 
    @Override
-   public final o22 f() {
+   public final InvalidationTracker createInvalidationTracker() {
       // Full-text search tables and the content tables they shadow
       LinkedHashMap shadowTables = new LinkedHashMap<>();
       // Each full-text table maps to the content table it indexes, and both names must also be in
@@ -70,9 +72,9 @@ public final class FenreVelDatabase_Impl extends FenreVelDatabase {
       shadowTables.put("movies_fts", "movies");
       shadowTables.put("series_fts", "series");
       LinkedHashMap viewTables = new LinkedHashMap<>();
-      // This list and the array in d() must name the same 26 tables. A table added to only one of
+      // This list and the array in clearAllTables() must name the same 26 tables. A table added to only one of
       // them is either not tracked or not cleared.
-      return new o22(this, shadowTables, viewTables, "playlists", "channels", "channels_fts", "channel_prefs", "groups",
+      return new InvalidationTracker(this, shadowTables, viewTables, "playlists", "channels", "channels_fts", "channel_prefs", "groups",
             "custom_group_members", "epg_sources", "playlist_epg", "epg_channels", "programmes", "programmes_fts",
             "movies", "movies_fts", "series", "series_fts", "episodes", "favorites", "history", "search_history",
             "recordings", "reminders", "update_log", "watch_later", "profiles", "channel_flags", "group_flags");
@@ -80,24 +82,24 @@ public final class FenreVelDatabase_Impl extends FenreVelDatabase {
 
    // Clears every table of the database
    @Override
-   public final void d() {
-      // Keep this array in step with the list in f(). All 26 names go to one task.
+   public final void clearAllTables() {
+      // Keep this array in step with the list in createInvalidationTracker(). All 26 names go to one task.
       String[] tableNames = {"playlists", "channels", "channels_fts", "channel_prefs", "groups", "custom_group_members",
             "epg_sources", "playlist_epg", "epg_channels", "programmes", "programmes_fts", "movies", "movies_fts",
             "series", "series_fts", "episodes", "favorites", "history", "search_history", "recordings", "reminders",
             "update_log", "watch_later", "profiles", "channel_flags", "group_flags"};
-      this.a();
-      this.b();
-      sj1.P(new MergedSuspendLambda(this, tableNames, null, (byte) 14));
+      this.assertNotMainThread();
+      this.assertNotSuspendingTransaction();
+      BlockingCalls.runBlocking(new MergedSuspendLambda(this, tableNames, null, (byte) 14));
    }
 
    @Override
-   public final lz3 g() {
+   public final RoomOpenDelegate createOpenDelegate() {
       return new DatabaseOpenDelegate(this);
    }
 
    @Override
-   public final List e(LinkedHashMap autoMigrationSpecs) {
+   public final List createAutoMigrations(Map autoMigrationSpecs) {
       ArrayList migrations = new ArrayList<>();
       // 1 to 2 is the only step listed. It uses byte 11, while DownloadsDatabase.MIGRATION_1_2
       // uses 10.
@@ -106,26 +108,26 @@ public final class FenreVelDatabase_Impl extends FenreVelDatabase {
    }
 
    @Override
-   public final Set j() {
+   public final Set getRequiredAutoMigrationSpecClasses() {
       return new LinkedHashSet<>();
    }
 
    @Override
-   public final LinkedHashMap k() {
+   public final LinkedHashMap getRequiredTypeConverterClasses() {
       LinkedHashMap converters = new LinkedHashMap<>();
-      p50 playlistDaoClass = iv3.a(PlaylistDao.class);
-      // Every DAO maps to this same k31.l value.
-      k31 none = k31.l;
-      // Keys cover all eight DAO types. A new DAO needs an entry here, a holder and factory index
+      KClass playlistDaoClass = Reflection.getOrCreateKotlinClass(PlaylistDao.class);
+      // Every DAO maps to this same empty list.
+      List none = CollectionsKt.emptyList();
+      // Keys cover all eight DAO types. A new DAO needs an entry here, its holder and factory index
       // in the constructor, and an accessor.
       converters.put(playlistDaoClass, none);
-      converters.put(iv3.a(ChannelDao.class), none);
-      converters.put(iv3.a(EpgDao.class), none);
-      converters.put(iv3.a(DatabaseContext.class), none);
-      converters.put(iv3.a(UpdateQueryExecutor.class), none);
-      converters.put(iv3.a(PageStore.class), none);
-      converters.put(iv3.a(ProgrammeDao.class), none);
-      converters.put(iv3.a(SearchDao.class), none);
+      converters.put(Reflection.getOrCreateKotlinClass(ChannelDao.class), none);
+      converters.put(Reflection.getOrCreateKotlinClass(EpgDao.class), none);
+      converters.put(Reflection.getOrCreateKotlinClass(DatabaseContext.class), none);
+      converters.put(Reflection.getOrCreateKotlinClass(UpdateQueryExecutor.class), none);
+      converters.put(Reflection.getOrCreateKotlinClass(PageStore.class), none);
+      converters.put(Reflection.getOrCreateKotlinClass(ProgrammeDao.class), none);
+      converters.put(Reflection.getOrCreateKotlinClass(SearchDao.class), none);
       return converters;
    }
 
