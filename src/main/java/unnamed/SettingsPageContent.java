@@ -2,7 +2,6 @@ package unnamed;
 
 import android.content.Context;
 
-import androidx.compose.runtime.Composer;
 import com.fenrevel.mobile.R;
 
 import java.util.ArrayList;
@@ -44,7 +43,7 @@ public final class SettingsPageContent implements fj1 {
         switch (section) {
             case 0:
                 {
-                    unnamed.Composer composer = (unnamed.Composer) composerArg;
+                    Composer composer = (Composer) composerArg;
                     int changed = (Integer) changedArg;
                     // When shouldExecute returns false, the rows are skipped through composer.skipToGroupEnd(). For
                     // example, changed 16 gives 16 & 0x11 = 16, so false is passed; changed 17
@@ -165,7 +164,7 @@ public final class SettingsPageContent implements fj1 {
                 }
             case 1:
                 {
-                    unnamed.Composer composer = (unnamed.Composer) composerArg;
+                    Composer composer = (Composer) composerArg;
                     int changed = (Integer) changedArg;
                     if (composer.shouldExecute(changed & 1, (changed & 0x11) != 16)) {
                         String exampleSource = hf1.H(R.string.set_names_example_source, composer);
@@ -225,7 +224,7 @@ public final class SettingsPageContent implements fj1 {
                 }
             case 2:
                 {
-                    unnamed.Composer composer = (unnamed.Composer) composerArg;
+                    Composer composer = (Composer) composerArg;
                     int changed = (Integer) changedArg;
                     if (composer.shouldExecute(changed & 1, (changed & 0x11) != 16)) {
                         String videoTitle = hf1.H(R.string.set_sw_video, composer);
@@ -255,7 +254,7 @@ public final class SettingsPageContent implements fj1 {
                 }
             case 3:
                 {
-                    unnamed.Composer composer = (unnamed.Composer) composerArg;
+                    Composer composer = (Composer) composerArg;
                     int changed = (Integer) changedArg;
                     if (composer.shouldExecute(changed & 1, (changed & 0x11) != 16)) {
                         String bufferTitle = hf1.H(R.string.set_buffer, composer);
@@ -310,7 +309,7 @@ public final class SettingsPageContent implements fj1 {
                 }
             case 4:
                 {
-                    unnamed.Composer composer = (unnamed.Composer) composerArg;
+                    Composer composer = (Composer) composerArg;
                     int changed = (Integer) changedArg;
                     if (composer.shouldExecute(changed & 1, (changed & 0x11) != 16)) {
                         String forwardTitle = hf1.H(R.string.set_seek_forward, composer);
@@ -375,7 +374,7 @@ public final class SettingsPageContent implements fj1 {
                 }
             case 5:
                 {
-                    unnamed.Composer composer = (unnamed.Composer) composerArg;
+                    Composer composer = (Composer) composerArg;
                     int changed = (Integer) changedArg;
                     if (composer.shouldExecute(changed & 1, (changed & 0x11) != 16)) {
                         String blackScreenTitle = hf1.H(R.string.set_black_screen, composer);
@@ -395,7 +394,7 @@ public final class SettingsPageContent implements fj1 {
                 }
             default:
                 {
-                    unnamed.Composer composer = (unnamed.Composer) composerArg;
+                    Composer composer = (Composer) composerArg;
                     int changed = (Integer) changedArg;
                     if (composer.shouldExecute(changed & 1, (changed & 0x11) != 16)) {
                         String startTitle = hf1.H(R.string.set_playlists_on_start, composer);

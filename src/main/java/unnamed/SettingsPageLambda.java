@@ -12,7 +12,6 @@ import androidx.compose.foundation.layout.ColumnScopeInstance;
 import androidx.compose.foundation.lazy.LazyItemScope;
 import androidx.compose.material3.Typography;
 import androidx.compose.material3.TypographyKt;
-import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.CompositionLocal;
 import androidx.compose.runtime.State;
 import androidx.compose.ui.Alignment;
@@ -90,7 +89,7 @@ public final class SettingsPageLambda implements fj1 {
                 pu2 errorState = (pu2) extra;
                 pu2 authState = (pu2) scope;
                 BoxScope scopeObj = (BoxScope) receiver;
-                unnamed.Composer composer0 = (unnamed.Composer) p0;
+                Composer composer0 = (Composer) p0;
                 int flags0 = ((Integer) p1).intValue();
                 // getClass on a null reference throws NullPointerException, so a null receiver
                 // stops here before anything is emitted. The same holds in every case.
@@ -140,7 +139,7 @@ public final class SettingsPageLambda implements fj1 {
                 Notice content = (Notice) extra;
                 Context context = (Context) scope;
                 LazyItemScope column = (LazyItemScope) receiver;
-                unnamed.Composer composer1 = (unnamed.Composer) p0;
+                Composer composer1 = (Composer) p0;
                 int flags1 = ((Integer) p1).intValue();
                 column.getClass();
                 if (composer1.shouldExecute(flags1 & 1, (flags1 & 0x11) != 16)) {
@@ -255,7 +254,7 @@ public final class SettingsPageLambda implements fj1 {
                 Context ctx_s2 = (Context) extra;
                 String prefKey_s2 = (String) scope;
                 ColumnScope receiverScope_s2 = (ColumnScope) receiver;
-                unnamed.Composer composer_s2 = (unnamed.Composer) p0;
+                Composer composer_s2 = (Composer) p0;
                 int flags_s2 = ((Integer) p1).intValue();
                 receiverScope_s2.getClass();
                 if (composer_s2.shouldExecute(flags_s2 & 1, (flags_s2 & 0x11) != 16)) {
@@ -283,7 +282,7 @@ public final class SettingsPageLambda implements fj1 {
                 PlaybackViewModel dispatch_s3 = (PlaybackViewModel) payload;
                 State statusFlow_s3 = (State) scope;
                 LazyItemScope scope_s3 = (LazyItemScope) receiver;
-                unnamed.Composer composer_s3 = (unnamed.Composer) p0;
+                Composer composer_s3 = (Composer) p0;
                 int flags_s3 = ((Integer) p1).intValue();
                 scope_s3.getClass();
                 if (composer_s3.shouldExecute(flags_s3 & 1, (flags_s3 & 0x11) != 16)) {
@@ -309,7 +308,7 @@ public final class SettingsPageLambda implements fj1 {
                 ChannelListViewModel view_s4 = (ChannelListViewModel) extra;
                 Context context_s4 = (Context) scope;
                 LazyItemScope scope_s4 = (LazyItemScope) receiver;
-                unnamed.Composer composer_s4 = (unnamed.Composer) p0;
+                Composer composer_s4 = (Composer) p0;
                 int flags_s4 = ((Integer) p1).intValue();
                 scope_s4.getClass();
                 if (composer_s4.shouldExecute(flags_s4 & 1, (flags_s4 & 0x11) != 16)) {
@@ -342,7 +341,7 @@ public final class SettingsPageLambda implements fj1 {
                 String channelName_ln = (String) extra;
                 Context context_ln = (Context) scope;
                 ColumnScope scope_ln = (ColumnScope) receiver;
-                unnamed.Composer composer_ln = (unnamed.Composer) p0;
+                Composer composer_ln = (Composer) p0;
                 int flags_ln = ((Integer) p1).intValue();
                 scope_ln.getClass();
                 if (composer_ln.shouldExecute(flags_ln & 1, (flags_ln & 0x11) != 16)) {
@@ -395,7 +394,7 @@ public final class SettingsPageLambda implements fj1 {
                 Context context_app = (Context) extra;
                 State storageInfo_app = (State) scope;
                 ColumnScope scope_app = (ColumnScope) receiver;
-                unnamed.Composer composer_app = (unnamed.Composer) p0;
+                Composer composer_app = (Composer) p0;
                 int flags_app = ((Integer) p1).intValue();
                 scope_app.getClass();
                 if (composer_app.shouldExecute(flags_app & 1, (flags_app & 0x11) != 16)) {
@@ -428,7 +427,7 @@ public final class SettingsPageLambda implements fj1 {
                 u90 dotCall_s1 = (u90) extra;
                 Integer message_s1 = (Integer) scope;
                 LazyItemScope scope_s1 = (LazyItemScope) receiver;
-                unnamed.Composer composer_s1 = (unnamed.Composer) p0;
+                Composer composer_s1 = (Composer) p0;
                 int flags_s1 = ((Integer) p1).intValue();
                 scope_s1.getClass();
                 if (composer_s1.shouldExecute(flags_s1 & 1, (flags_s1 & 0x11) != 16)) {
@@ -508,7 +507,7 @@ public final class SettingsPageLambda implements fj1 {
                 Context context_pb = (Context) extra;
                 State stateFlow_pb = (State) scope;
                 ColumnScope scope_pb = (ColumnScope) receiver;
-                unnamed.Composer composer_pb = (unnamed.Composer) p0;
+                Composer composer_pb = (Composer) p0;
                 int flags_pb = ((Integer) p1).intValue();
                 scope_pb.getClass();
                 if (composer_pb.shouldExecute(flags_pb & 1, (flags_pb & 0x11) != 16)) {
@@ -589,7 +588,7 @@ public final class SettingsPageLambda implements fj1 {
                 AppContainer application_dl = (AppContainer) scope;
                 pu2 showDialog_dl = (pu2) extra;
                 ColumnScope scope_dl = (ColumnScope) receiver;
-                unnamed.Composer composer_dl = (unnamed.Composer) p0;
+                Composer composer_dl = (Composer) p0;
                 int flags_dl = ((Integer) p1).intValue();
                 scope_dl.getClass();
                 if (composer_dl.shouldExecute(flags_dl & 1, (flags_dl & 0x11) != 16)) {
