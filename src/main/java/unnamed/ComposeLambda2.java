@@ -13,6 +13,7 @@ import androidx.compose.foundation.lazy.LazyItemScope;
 import androidx.compose.material3.TextFieldColors;
 import androidx.compose.material3.Typography;
 import androidx.compose.runtime.CompositionLocal;
+import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
 import androidx.compose.ui.platform.WindowInfo;
 import androidx.compose.ui.platform.WindowInfoImpl;
 import androidx.compose.ui.node.ComposeUiNode;
@@ -101,7 +102,6 @@ public final class ComposeLambda2 implements ComposeLambda {
                         // factory remembered above.
                         ItemReusePolicy reusePolicy = new ItemReusePolicy();
                         reusePolicy.factory = itemContentFactory;
-                        ObjectIntMap emptyMap = ObjectIntMaps.EMPTY;
                         reusePolicy.slotCounts = new ObjectIntMap();
                         rememberedState = new SubcomposeState(reusePolicy);
                         composer.updateRememberedValue(rememberedState);
@@ -128,7 +128,7 @@ public final class ComposeLambda2 implements ComposeLambda {
                             composer.end(false);
                         } else {
                             composer.startReplaceGroup(1345729441);
-                            View view = (View) composer.consume(AndroidLocals.localView);
+                            View view = (View) composer.consume(AndroidCompositionLocals_androidKt.getLocalView());
                             boolean viewChanged = composer.changed(view);
                             Object rememberedScheduler = composer.rememberedValue();
                             // Re-resolved whenever the composition-local View changes, so the
@@ -176,7 +176,6 @@ public final class ComposeLambda2 implements ComposeLambda {
                         composer.startReplaceGroup(1744076749);
                         composer.end(false);
                     }
-                    int prefetchMarker = PrefetchModifiers.marker;
                     if (prefetchState != null) {
                         // The prefetch element is appended only when prefetch is enabled.
                         // Otherwise the caller's modifier is passed through unchanged.

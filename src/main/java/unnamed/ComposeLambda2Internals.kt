@@ -6,7 +6,6 @@ import android.view.View
 import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.platform.LocalWindowInfo
 import androidx.compose.ui.text.input.OffsetMapping
 
@@ -51,10 +50,6 @@ class ItemReusePolicy {
 /** MutableObjectIntMap. */
 class ObjectIntMap
 
-object ObjectIntMaps {
-    @JvmField val EMPTY = ObjectIntMap()
-}
-
 /** SubcomposeLayoutState. */
 class SubcomposeState(@JvmField val policy: ItemReusePolicy)
 
@@ -64,14 +59,6 @@ class EffectLambda(
     @JvmField val scheduler: PrefetchScheduler, @JvmField val kind: Byte,
 ) : Continuable {
     override fun invoke(x: Any?): Any? = (x as DisposableEffectScope).onDispose {}
-}
-
-object AndroidLocals {
-    @JvmField val localView = LocalView
-}
-
-object PrefetchModifiers {
-    @JvmField val marker = 0
 }
 
 /** TraversablePrefetchStateModifierElement. */

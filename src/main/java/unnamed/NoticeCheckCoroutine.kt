@@ -4,7 +4,7 @@ import android.util.Log
 import kotlin.coroutines.cancellation.CancellationException
 
 /**
- * Εκτελεί τον έλεγχο ειδοποιήσεων· σε αποτυχία καταγράφει το σφάλμα στο logcat και επιστρέφει false.
+ * Runs the notices check; on a failure it logs the error to logcat and returns false.
  */
 internal suspend fun NoticeChecker.checkAndLog(force: Boolean): Boolean {
     // Any thrown exception but a cancellation yields false after its message is logged at info

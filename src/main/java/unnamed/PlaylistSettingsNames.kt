@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope
 /*
  * Library names under the short names the playlist and profile settings (PlaylistSettingsContent,
  * PlaylistSettingsEntry, ProfilePageContent), QueryDispatcher, Transformer and
- * ValueSetterCoroutine call them by.
+ * loadNoticeOrUpdate call them by.
  */
 
 /** stringResource. */

@@ -226,7 +226,7 @@ object ProfileScreens {
                 TextButton({
                     scope.launch {
                         if (profile == null) onDone(container.profiles.add(name, avatar, kids))
-                        else ProfileRenameCoroutine(container.profiles, profile.id, name, avatar, kids).also { changes.intValue++; onDone(null) }
+                        else updateProfile(container.profiles, profile.id, name, avatar, kids).also { changes.intValue++; onDone(null) }
                     }
                 }, enabled = name.isNotBlank()) { Text(stringResource(R.string.dialog_save)) }
             },

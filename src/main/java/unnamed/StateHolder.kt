@@ -7,6 +7,9 @@ import android.content.Intent
 import android.os.Build
 import android.os.Handler
 import android.os.Looper
+import androidx.collection.LruCache
+import androidx.media3.common.util.Assertions
+import androidx.media3.common.util.Util
 import androidx.work.impl.foreground.SystemForegroundService
 import com.fenrevel.core.database.FenreVelDatabase
 import com.fenrevel.mobile.system.AlarmReceiver
@@ -36,13 +39,13 @@ import kotlinx.coroutines.channels.BufferOverflow
 class StateHolder : CueTimeline, HolderContract {
 
     /**
-     * The byte is read unsigned (0..255). 5 keeps only a SizedCache of 512, 7 sets up three
+     * The byte is read unsigned (0..255). 5 keeps only a LruCache of 512, 7 sets up three
      * WeakHashMaps, and every other value sets up the per-thread storage used by data and
      * setValue, with secondary as its lock.
      */
     constructor(variant: Byte) {
         when (0xFF and variant.toInt()) {
-            5 -> this.primary = SizedCache(512)
+            5 -> this.primary = LruCache<Any, Any>(512)
             7 -> {
                 primary = WeakHashMap<Any, Any>()
                 secondary = WeakHashMap<Any, Any>()
@@ -131,7 +134,7 @@ class StateHolder : CueTimeline, HolderContract {
     }
 
     constructor(store: ViewModelStore) {
-        ListBuilders.listOfAll(*arrayOf<ViewModelInitializer>())
+        listOf(*arrayOf<ViewModelInitializer>())
         this.primary = store
         secondary = "androidx.navigation.NavControllerViewModel"
         val factory = HolderLambda(this, 14.toByte())
@@ -147,7 +150,7 @@ class StateHolder : CueTimeline, HolderContract {
     override fun indexOfTime(timeUs: Long): Int {
         // An index at the end of the sorted times means no event was found, and that case returns
         // -1.
-        val ndx = ArraySearch.binarySearchCeil(this.tertiary as LongArray, timeUs, false)
+        val ndx = Util.binarySearchCeil(this.tertiary as LongArray, timeUs, false, false)
         return if (ndx < (this.tertiary as LongArray).size) ndx else -1
     }
 
@@ -223,8 +226,8 @@ class StateHolder : CueTimeline, HolderContract {
 
     override fun getTimeAt(index: Int): Long {
         // index must lie in 0 until size(), and both checks run before the array read.
-        Checks.checkArgument(index >= 0)
-        Checks.checkArgument(index < (tertiary as LongArray).size)
+        Assertions.checkArgument(index >= 0)
+        Assertions.checkArgument(index < (tertiary as LongArray).size)
         return (tertiary as LongArray)[index]
     }
 
@@ -365,8 +368,8 @@ class StateHolder : CueTimeline, HolderContract {
      */
     val data: Any?
         get() {
-            val threadId = ThreadIds.currentThreadId()
-            if (threadId == MainThreadId.value) {
+            val threadId = Thread.currentThread().id
+            if (threadId == Looper.getMainLooper().thread.id) {
                 return tertiary
             }
             // Only the default-variant constructor stores an AtomicReference here.
@@ -732,9 +735,9 @@ class StateHolder : CueTimeline, HolderContract {
     }
 
     fun setValue(value: Any?) {
-        val threadId = ThreadIds.currentThreadId()
+        val threadId = Thread.currentThread().id
         // Main-thread writes go to tertiary without the lock, matching data.
-        if (threadId == MainThreadId.value) {
+        if (threadId == Looper.getMainLooper().thread.id) {
             this.tertiary = value
             return
         }

@@ -1,20 +1,16 @@
 package unnamed
 
-import android.os.Looper
-import androidx.collection.LruCache
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
-import androidx.media3.common.util.Assertions
-import androidx.media3.common.util.Util
 
 /*
  * Minimal own types for StateHolder's library-internals cases: Media3's WebvttSubtitle (the cue
  * timeline), Compose's SnapshotThreadLocal (the per-thread value), lifecycle's
  * ServiceLifecycleDispatcher (the posted lifecycle events), navigation's NavControllerViewModel
- * set-up and a sized cache. The app uses the real libraries for that work; these only compile.
+ * set-up. The app uses the real libraries for that work; these only compile.
  */
 
 /** Media3's Subtitle: the event times of a subtitle track and the cues at a time. */
@@ -45,17 +41,6 @@ class CueOrderComparator(@JvmField val kind: Byte) : Comparator<TimedCue> {
     override fun compare(a: TimedCue, b: TimedCue): Int = a.startTime.compareTo(b.startTime)
 }
 
-/** Util.binarySearchCeil, not kept in bounds. */
-object ArraySearch {
-    @JvmStatic fun binarySearchCeil(array: LongArray, value: Long, inclusive: Boolean): Int = Util.binarySearchCeil(array, value, inclusive, false)
-}
-
-/** Assertions.checkArgument. */
-fun Checks.checkArgument(expression: Boolean) = Assertions.checkArgument(expression)
-
-/** A cache of at most [maxSize] entries. */
-class SizedCache(maxSize: Int) : LruCache<Any, Any>(maxSize)
-
 /** Compose's ThreadMap: the values of the threads that set one, by thread id. */
 class ThreadValueMap(@JvmField val keys: LongArray, @JvmField val values: Array<Any?>) {
     fun find(threadId: Long): Int = keys.indexOf(threadId)
@@ -65,10 +50,6 @@ class ThreadValueMap(@JvmField val keys: LongArray, @JvmField val values: Array<
 
 object ThreadMapDefaults { @JvmField val empty = ThreadValueMap(LongArray(0), arrayOf()) }
 
-object ThreadIds { @JvmStatic fun currentThreadId(): Long = Thread.currentThread().id }
-
-object MainThreadId { @JvmField val value: Long = Looper.getMainLooper().thread.id }
-
 /** ServiceLifecycleDispatcher's registry of a service. */
 class ForegroundServiceHelper(owner: LifecycleOwner, enforceMainThread: Boolean) { @JvmField val registry = LifecycleRegistry(owner) }
 
@@ -76,9 +57,6 @@ class ForegroundServiceHelper(owner: LifecycleOwner, enforceMainThread: Boolean)
 class ForegroundRequestRunnable(private val helper: ForegroundServiceHelper, private val event: Lifecycle.Event) : Runnable {
     override fun run() = helper.registry.handleLifecycleEvent(event)
 }
-
-/** listOf. */
-object ListBuilders { @JvmStatic fun listOfAll(vararg items: Any?): List<Any?> = items.toList() }
 
 typealias ViewModelInitializer = androidx.lifecycle.viewmodel.ViewModelInitializer<*>
 

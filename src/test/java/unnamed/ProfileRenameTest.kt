@@ -15,13 +15,13 @@ class ProfileRenameTest {
     @Test
     fun nameIsTrimmedAndTheCurrentProfileFollows() = runBlocking {
         val profiles = (RuntimeEnvironment.getApplication() as MobileApp).getGraph().profiles
-        ProfileRenameCoroutine(profiles, 1L, "  A name longer than twenty  ", "blue", true)
+        updateProfile(profiles, 1L, "  A name longer than twenty  ", "blue", true)
         val renamed = profiles.database.profileDao().findById(1L)!!
         assertEquals("A name longer than t", renamed.name)
         assertTrue(renamed.isKids)
         assertEquals(renamed, profiles.currentProfile)
 
-        ProfileRenameCoroutine(profiles, 1L, "   ", "red", false)
+        updateProfile(profiles, 1L, "   ", "red", false)
         assertEquals("A name longer than t", profiles.database.profileDao().findById(1L)!!.name)
     }
 }

@@ -4,9 +4,9 @@ package unnamed
  * Loads a value from the checker and publishes it to the sink; [type] 0 uses the
  * primary source, any other value the secondary one.
  */
-internal suspend fun ValueSetterCoroutine(
+internal suspend fun loadNoticeOrUpdate(
     checker: NoticeChecker,
-    mut: StateSink,
+    sink: StateSink,
     type: Byte
 ) {
     // Every type other than 0, negative bytes included, reads the secondary source.
@@ -14,5 +14,5 @@ internal suspend fun ValueSetterCoroutine(
         0 -> checker.loadPrimary()
         else -> checker.loadSecondary()
     }
-    mut.value = result
+    sink.value = result
 }

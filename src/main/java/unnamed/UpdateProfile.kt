@@ -5,7 +5,7 @@ package unnamed
  * name kept when blank) and the given avatar and kids mode, and refreshes the cached
  * current profile when it is the one edited.
  */
-internal suspend fun ProfileRenameCoroutine(
+internal suspend fun updateProfile(
     repository: ProfileRepository,
     profileId: Long,
     name: String,
