@@ -3,11 +3,13 @@ package unnamed;
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
 import kotlinx.serialization.internal.BooleanSerializer;
 import kotlinx.serialization.internal.GeneratedSerializer;
 import kotlinx.serialization.internal.IntSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 import kotlinx.serialization.internal.StringSerializer;
 
 public final class BEpgSourceSerializer implements GeneratedSerializer {
@@ -15,15 +17,15 @@ public final class BEpgSourceSerializer implements GeneratedSerializer {
    private static final SerialDescriptor descriptor;
 
    static {
-      // There are six required elements. The order of the l calls fixes indexes 0 to 5, which
+      // There are six required elements. The order of the addElement calls fixes indexes 0 to 5, which
       // childSerializers, deserialize and serialize follow.
-      ik3 serialDescriptor = new ik3("com.fenrevel.core.data.backup.BEpgSource", INSTANCE, 6);
-      serialDescriptor.l("key", false);
-      serialDescriptor.l("name", false);
-      serialDescriptor.l("url", false);
-      serialDescriptor.l("enabled", false);
-      serialDescriptor.l("priority", false);
-      serialDescriptor.l("timeOffsetMinutes", false);
+      PluginGeneratedSerialDescriptor serialDescriptor = new PluginGeneratedSerialDescriptor("com.fenrevel.core.data.backup.BEpgSource", INSTANCE, 6);
+      serialDescriptor.addElement("key", false);
+      serialDescriptor.addElement("name", false);
+      serialDescriptor.addElement("url", false);
+      serialDescriptor.addElement("enabled", false);
+      serialDescriptor.addElement("priority", false);
+      serialDescriptor.addElement("timeOffsetMinutes", false);
       descriptor = serialDescriptor;
    }
 
@@ -93,18 +95,17 @@ public final class BEpgSourceSerializer implements GeneratedSerializer {
 
    @Override
    public final void serialize(Encoder output, Object value) {
-      kotlinx.serialization.json.internal.b encoder = new kotlinx.serialization.json.internal.b(output);
       BEpgSource source = (BEpgSource) value;
       SerialDescriptor descriptor = this.getDescriptor();
-      kotlinx.serialization.json.internal.b beginStructure = encoder.a(descriptor);
+      CompositeEncoder beginStructure = output.beginStructure(descriptor);
       // Every field is always written, in index order.
-      beginStructure.l(0, source.key, descriptor);
-      beginStructure.u(descriptor, 1, source.name);
-      beginStructure.u(descriptor, 2, source.url);
-      beginStructure.c(descriptor, 3, source.enabled);
-      beginStructure.l(4, source.priority, descriptor);
-      beginStructure.l(5, source.timeOffsetMinutes, descriptor);
-      beginStructure.v(descriptor);
+      beginStructure.encodeIntElement(descriptor, 0, source.key);
+      beginStructure.encodeStringElement(descriptor, 1, source.name);
+      beginStructure.encodeStringElement(descriptor, 2, source.url);
+      beginStructure.encodeBooleanElement(descriptor, 3, source.enabled);
+      beginStructure.encodeIntElement(descriptor, 4, source.priority);
+      beginStructure.encodeIntElement(descriptor, 5, source.timeOffsetMinutes);
+      beginStructure.endStructure(descriptor);
    }
 
    @Override

@@ -4,11 +4,13 @@ import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.builtins.BuiltinSerializersKt;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
 import kotlinx.serialization.internal.BooleanSerializer;
 import kotlinx.serialization.internal.GeneratedSerializer;
 import kotlinx.serialization.internal.IntSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 import kotlinx.serialization.internal.StringSerializer;
 
 /**
@@ -24,7 +26,7 @@ public final class BGroupFlagSerializer implements GeneratedSerializer {
         BGroupFlagSerializer bGroupFlagSerializer = new BGroupFlagSerializer();
         INSTANCE = bGroupFlagSerializer;
         // The element count 5 must match the number of addElement calls below.
-        SerialDescriptorBuilder serialDescriptorBuilder = new SerialDescriptorBuilder("com.fenrevel.core.data.backup.BGroupFlag", bGroupFlagSerializer, 5);
+        PluginGeneratedSerialDescriptor serialDescriptorBuilder = new PluginGeneratedSerialDescriptor("com.fenrevel.core.data.backup.BGroupFlag", bGroupFlagSerializer, 5);
         // Every element is added with false, so none is marked optional.
         serialDescriptorBuilder.addElement("profile", false);
         serialDescriptorBuilder.addElement("playlistKey", false);
@@ -88,13 +90,13 @@ public final class BGroupFlagSerializer implements GeneratedSerializer {
         SerialDescriptor serialDescriptor = descriptor;
         // The element indices written here must match the descriptor order, ending with the
         // structure being closed.
-        kotlinx.serialization.json.internal.b encode = new kotlinx.serialization.json.internal.b(encoder).a(serialDescriptor);
-        encode.l(0, bGroupFlag.profile, serialDescriptor);
-        encode.p(serialDescriptor, 1, IntSerializer.INSTANCE, bGroupFlag.playlistKey);
-        encode.u(serialDescriptor, 2, bGroupFlag.groupName);
-        encode.c(serialDescriptor, 3, bGroupFlag.hidden);
-        encode.c(serialDescriptor, 4, bGroupFlag.blocked);
-        encode.v(serialDescriptor);
+        CompositeEncoder encode = encoder.beginStructure(serialDescriptor);
+        encode.encodeIntElement(serialDescriptor, 0, bGroupFlag.profile);
+        encode.encodeNullableSerializableElement(serialDescriptor, 1, IntSerializer.INSTANCE, bGroupFlag.playlistKey);
+        encode.encodeStringElement(serialDescriptor, 2, bGroupFlag.groupName);
+        encode.encodeBooleanElement(serialDescriptor, 3, bGroupFlag.hidden);
+        encode.encodeBooleanElement(serialDescriptor, 4, bGroupFlag.blocked);
+        encode.endStructure(serialDescriptor);
     }
 
     @Override

@@ -2,6 +2,7 @@ package unnamed;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
 
 public final class ShortArraySerializer extends nn3 {
     public static final ShortArraySerializer INSTANCE = new ShortArraySerializer(ed4.a);
@@ -45,7 +46,7 @@ public final class ShortArraySerializer extends nn3 {
     }
 
     @Override
-    public final void o(kotlinx.serialization.json.internal.b encoder, Object obj, int size) {
+    public final void o(CompositeEncoder encoder, Object obj, int size) {
         short[] content = (short[]) obj;
         encoder.getClass();
         content.getClass();
