@@ -7,11 +7,8 @@ import androidx.compose.ui.graphics.Color
 /** The app's colours, as packed Color values: the accent, texts, cards, and the colour scheme. */
 object AppColors {
     @JvmField val scheme = ColorSet(darkColorScheme())
-    @JvmField val MUTED_TEXT: Long = Colors2.m
+    /** Secondary and muted text. */
     @JvmField val secondaryText: Long = Colors2.m
-    @JvmField val secondary: Long = Colors2.m
-    @JvmField val muted: Long = Colors2.m
-    @JvmStatic fun primary(): Long = Colors2.g.value
     @JvmStatic fun accent(): Long = Colors2.g.value
     /** A card's or a screen's background. */
     @JvmField val surface: Long = Color(0xFF211F26).packed()

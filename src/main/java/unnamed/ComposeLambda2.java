@@ -423,7 +423,7 @@ public final class ComposeLambda2 implements ComposeLambda {
                         UiModifier fieldModifier = ComposeUtils.paddingHorizontal(SizeModifiers.fillMaxWidth(companion, 1.0F), 16.0F, 0.0F, 2);
                         ColorSet palette = AppColors.scheme;
                         long accent = AppColors.accent();
-                        long secondary = AppColors.secondary;
+                        long secondary = AppColors.secondaryText;
                         TextFieldColors fieldColors = FieldDefaults.colors(AppColors.accent(), accent, secondary, 0L, 0L, 0L, 0L, composer, 2147477247);
                         Object rememberedChange = composer.rememberedValue();
                         // Created once. The callback writes into textState, which is captured when
@@ -818,7 +818,7 @@ public final class ComposeLambda2 implements ComposeLambda {
                         String body = ComposeHelpers.formatResource(R.string.dl_season_body, new Object[]{settings != null ? settings.downloadsKeepDays : 30}, composer);
                         TextStyle bodyStyle = ((Typography) composer.consume(typographyKey)).getBodyMedium();
                         ColorSet palette = AppColors.scheme;
-                        long muted = AppColors.muted;
+                        long muted = AppColors.secondaryText;
                         Texts.text(body, ComposeUtils.padding(companion, 0.0F, 2.0F, 0.0F, 0.0F, 13), muted, 0L, null, null, 0L, null, 0L, 0, false, 0,
                                 0, bodyStyle, composer, 48, 0, 131064);
                         composer.end(true);

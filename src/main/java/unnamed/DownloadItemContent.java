@@ -120,8 +120,8 @@ public final class DownloadItemContent implements TriFunction {
             }
             else {
                 composer.startReplaceGroup((int) 1495699843);
-                // Active states use the accent colour; all others use Palette.MUTED_TEXT.
-                DownloadProgressBar.show(progress.floatValue(), Paddings.paddingSymmetric(SizeModifiers.fillMaxWidth(companion, 1.0f), 24.0f, 4.0f), UiHelpers.isActive(downloadState) ? Palette.accent() : Palette.MUTED_TEXT, 0.0f, composer, 48, 8);
+                // Active states use the accent colour; all others use Palette.secondaryText.
+                DownloadProgressBar.show(progress.floatValue(), Paddings.paddingSymmetric(SizeModifiers.fillMaxWidth(companion, 1.0f), 24.0f, 4.0f), UiHelpers.isActive(downloadState) ? Palette.accent() : Palette.secondaryText, 0.0f, composer, 48, 8);
                 composer.end(false);
             }
             ActionCallback onClick = this.onClick;

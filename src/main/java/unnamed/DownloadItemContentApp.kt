@@ -37,7 +37,7 @@ object DownloadSheetLayout {
         composeIn(composer) {
             Column(Modifier.fillMaxWidth().padding(horizontal = 24.dp, vertical = 12.dp)) {
                 Text(title, style = MaterialTheme.typography.titleMedium)
-                if (!details.isNullOrEmpty()) Text(details, style = MaterialTheme.typography.bodySmall, color = Palette.MUTED_TEXT.toColor())
+                if (!details.isNullOrEmpty()) Text(details, style = MaterialTheme.typography.bodySmall, color = Palette.secondaryText.toColor())
                 if (status != null) {
                     Text(status.first as String, style = MaterialTheme.typography.labelMedium, color = (status.second as ColorValue).value.toColor())
                 }

@@ -110,7 +110,7 @@ public final class NavItemContent implements Lambda4 {
             if (selected) {
                 color = Palette.accent();
             } else {
-                color = this.isCompact ? Palette.MUTED_TEXT : Palette.TEXT;
+                color = this.isCompact ? Palette.secondaryText : Palette.primaryText;
             }
             TextRenderer.text(label, null, color, 0L, null, null, 0L, null, 0L, 2, false, 1, 0, style,
                     composer, 0, 24960, 110586);

@@ -5,8 +5,6 @@ import androidx.compose.ui.graphics.Color
 
 /** The app's colours as packed Color values: the accent, text and muted text, and the guide grid's colours ([theme] is the accent's state). */
 object Palette {
-    @JvmField val TEXT: Long = Colors2.l
-    @JvmField val MUTED_TEXT: Long = Colors2.m
     @JvmField val theme: MutableState<Any?> = GuideColors.accent
     @JvmField val hoverFill: Long = Colors2.c
     @JvmField val liveFill: Long = Color(0xFF352F44).packed()

@@ -387,7 +387,7 @@ public final class SettingsContentLambda implements ComposeLambda {
                         ComposeUtils.applyUpdate(setModifier, composer, materialized);
                         StyledTextBuilder titleBuilder = new StyledTextBuilder();
                         titleBuilder.append("DEMO");
-                        long primary = AppColors.primary();
+                        long primary = AppColors.accent();
                         // The pushed style colours only the text appended before pop; pop sits in
                         // finally, so the style is closed even if append throws.
                         int styleIndex = titleBuilder.pushStyle(new TextSpanStyle(primary, 0L, null, null, null, null, null, 0L, null, null, null, 0L, null,
@@ -409,7 +409,7 @@ public final class SettingsContentLambda implements ComposeLambda {
                         Spacers.spacer(composer, Sizes.height(base, 8.0F));
                         String hint = ComposeUtils.stringRes(R.string.profiles_who_hint, composer);
                         TextStyle hintStyle = ((Typography) composer.consume(typographyLocal)).getBodyMedium();
-                        long muted = AppColors.MUTED_TEXT;
+                        long muted = AppColors.secondaryText;
                         TextViews.text(hint, Paddings.symmetricDefault(base, 16.0F, 0.0F, 2), muted, 0L, null, null, 0L, new TextAlignment(3), 0L, 0, false, 0, 0,
                                 hintStyle, composer, 48, 0, 130040);
                         Spacers.spacer(composer, Sizes.height(base, 36.0F));
