@@ -2,9 +2,15 @@ package unnamed;
 
 import android.text.format.DateFormat;
 
+import androidx.collection.LruCache;
 import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.text.TextMeasurer;
 import androidx.compose.ui.text.TextStyle;
 
+import androidx.compose.ui.text.font.FontFamily;
+import androidx.compose.ui.text.font.FontWeight;
+import androidx.compose.ui.unit.Constraints;
+import androidx.compose.ui.unit.ConstraintsKt;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 import java.util.TimeZone;
@@ -15,11 +21,11 @@ import kotlin.Pair;
  * density change needs a new renderer.
  */
 public final class EpgTimelineRenderer {
-    public final mw4 textMeasurer;
+    public final TextMeasurer textMeasurer;
     public final ProgramTimeFormatter timeFormatter;
-    public final d93 labelStyle;
-    public final d93 timeStyle;
-    public final d93 titleStyle;
+    public final GuideIcon labelStyle;
+    public final GuideIcon timeStyle;
+    public final GuideIcon titleStyle;
     public final String headerText;
     public final String emptyText;
     public final String placeholderText;
@@ -48,19 +54,19 @@ public final class EpgTimelineRenderer {
     public final int measuredBoldWidth;
     public final int measuredPlainWidth;
     public final TimeZone timeZone;
-    public final tu dayPaint;
-    public final tu hourPaint;
-    public final tu iconPaint;
+    public final IconTint dayPaint;
+    public final IconTint hourPaint;
+    public final IconTint iconPaint;
     public final SimpleDateFormat dateFormat;
-    public final sn1 formatCache;
-    public final sn1 layoutCache;
+    public final LruCache formatCache;
+    public final LruCache layoutCache;
 
-    public EpgTimelineRenderer(mw4 textMeasurer, jq0 density, ProgramTimeFormatter timeFormatter, d93 labelStyle, d93 timeStyle, d93 titleStyle, String headerText, String emptyText, String placeholderText) {
+    public EpgTimelineRenderer(TextMeasurer textMeasurer, PixelDensity density, ProgramTimeFormatter timeFormatter, GuideIcon labelStyle, GuideIcon timeStyle, GuideIcon titleStyle, String headerText, String emptyText, String placeholderText) {
         TimeZone timeZone;
         TextStyle styleBold;
-        gw4 layoutBold;
+        MeasuredText layoutBold;
         TextStyle stylePlain;
-        gw4 layoutPlain;
+        MeasuredText layoutPlain;
         MutableState colorDay;
 
         this.textMeasurer = textMeasurer;
@@ -95,46 +101,46 @@ public final class EpgTimelineRenderer {
         this.cornerRadius = density.y(7.0f);
         this.rowHeight = density.y(7.0f);
         this.headerHeight = density.y(3.0f);
-        this.boldStyle = TextStyleMask.of(0L, TextUnits.sp(13), sg1.r, ex4.a, 0L, 0, 0L, 16777177);
+        this.boldStyle = TextStyleMask.of(0L, TextUnits.sp(13), FontWeight.Companion.getSemiBold(), FontFamily.Companion.getSansSerif(), 0L, 0, 0L, 16777177);
         this.plainStyle = TextStyleMask.of(0L, TextUnits.sp(11), null, null, 0L, 0, 0L, 16777213);
-        this.highlightStyle = TextStyleMask.of(0L, TextUnits.sp(11), sg1.r, ex4.a, 0L, 0, 0L, 16777177);
-        this.dimStyle = TextStyleMask.of(0L, TextUnits.sp(11), sg1.s, ex4.a, 0L, 0, 0L, 16777177);
-        mw4 textMeasurer2 = this.textMeasurer;
+        this.highlightStyle = TextStyleMask.of(0L, TextUnits.sp(11), FontWeight.Companion.getSemiBold(), FontFamily.Companion.getSansSerif(), 0L, 0, 0L, 16777177);
+        this.dimStyle = TextStyleMask.of(0L, TextUnits.sp(11), FontWeight.Companion.getMedium(), FontFamily.Companion.getSansSerif(), 0L, 0, 0L, 16777177);
+        TextMeasurer textMeasurer2 = this.textMeasurer;
         styleBold = this.boldStyle;
         // The sample text is measured once per style here, so drawing does not measure it again.
-        // The low 32 bits of c are kept.
-        layoutBold = mw4.a(textMeasurer2, "Ag", styleBold, 0L, 1020);
-        this.measuredBoldWidth = (int) (layoutBold.c & 4294967295L);
-        mw4 textMeasurer3 = this.textMeasurer;
+        // The low 32 bits of its size are kept.
+        layoutBold = MeasuredText.measure(textMeasurer2, "Ag", styleBold, 0L, 1020);
+        this.measuredBoldWidth = (int) (layoutBold.size & 4294967295L);
+        TextMeasurer textMeasurer3 = this.textMeasurer;
         stylePlain = this.plainStyle;
-        layoutPlain = mw4.a(textMeasurer3, "Ag", stylePlain, 0L, 1020);
-        this.measuredPlainWidth = (int) (layoutPlain.c & 4294967295L);
+        layoutPlain = MeasuredText.measure(textMeasurer3, "Ag", stylePlain, 0L, 1020);
+        this.measuredPlainWidth = (int) (layoutPlain.size & 4294967295L);
         colorDay = GuideColors.accent;
-        this.dayPaint = new tu(5, GuideColors.accentColor());
-        this.hourPaint = new tu(5, GuideColors.scheduled);
-        this.iconPaint = new tu(5, GuideColors.text);
+        this.dayPaint = new IconTint(5, GuideColors.accentColor());
+        this.hourPaint = new IconTint(5, GuideColors.scheduled);
+        this.iconPaint = new IconTint(5, GuideColors.text);
         // The pattern is built from the skeleton "EEEd" for the default locale at construction.
         // The locale stays fixed for this instance's lifetime.
         String patternEpg = DateFormat.getBestDateTimePattern(Locale.getDefault(), "EEEd");
         this.dateFormat = new SimpleDateFormat(patternEpg, Locale.getDefault());
-        this.formatCache = new sn1(512);
-        this.layoutCache = new sn1(256);
+        this.formatCache = new LruCache(512);
+        this.layoutCache = new LruCache(256);
     }
 
     /**
      * The offset applied before drawing is undone with the negated values in finally, so an
-     * exception from icon.g does not leave it applied.
+     * exception from icon.draw does not leave it applied.
      */
-    public final void drawIcon(d01 scope, d93 icon, float x, float y, tu tint) {
-        ((u5) scope.D().m).y(x, y);
+    public final void drawIcon(CanvasScope scope, GuideIcon icon, float x, float y, IconTint tint) {
+        scope.context().transform.translate(x, y);
         try {
             float size = this.iconSize;
             // The same float goes in both halves, so the icon is drawn square, iconSize by
             // iconSize.
             long packedSize = ((long) Float.floatToRawIntBits(size) << 32) | (Float.floatToRawIntBits(size) & 4294967295L);
-            icon.g(scope, packedSize, 1.0f, tint);
+            icon.draw(scope, packedSize, 1.0f, tint);
         } finally {
-            ((u5) scope.D().m).y(-x, -y);
+            scope.context().transform.translate(-x, -y);
         }
     }
 
@@ -142,14 +148,14 @@ public final class EpgTimelineRenderer {
      * The width is truncated toward zero and negatives become 0. For example, 87.9 gives 87 and
      * -3.0 gives 0.
      */
-    public final gw4 buildLayout(String text, TextStyle textStyle, float width) {
+    public final MeasuredText buildLayout(String text, TextStyle textStyle, float width) {
         int pxWidth = (int) width;
-        long constraints = zd0.b(0, pxWidth < 0 ? 0 : pxWidth, 0, 0, 13);
-        gw4 textLayoutResultA = mw4.a(this.textMeasurer, text, textStyle, constraints, 968);
+        long constraints = ConstraintsKt.Constraints(0, pxWidth < 0 ? 0 : pxWidth, 0, Constraints.Infinity);
+        MeasuredText textLayoutResultA = MeasuredText.measure(this.textMeasurer, text, textStyle, constraints, 968);
         return textLayoutResultA;
     }
 
-    public final void drawCell(d01 origin, String text, d93 icon, float top, float bottom) {
+    public final void drawCell(CanvasScope origin, String text, GuideIcon icon, float top, float bottom) {
         long fillColor;
         float rowWidth;
         float iconTop;
@@ -163,11 +169,11 @@ public final class EpgTimelineRenderer {
         // x = gap / 2 goes in the high 32 bits and y = top in the low bits. With width rowWidth -
         // gap, this leaves gap / 2 on each side.
         long topLeft = rawBits | ((Float.floatToRawIntBits(gap / 2.0f) & 4294967295L) << 32);
-        rowWidth = Float.intBitsToFloat((int) (origin.d() >> 32));
+        rowWidth = Float.intBitsToFloat((int) (origin.size() >> 32));
         float height = bottom - top;
         long size = ((long) Float.floatToRawIntBits(rowWidth - gap) << 32) | (Float.floatToRawIntBits(height) & 4294967295L);
         paddingPair2 = this.paddingPair;
-        d01.n0(origin, fillColor, topLeft, size, paddingPair2, null, 240);
+        CanvasScope.drawRoundRect(origin, fillColor, topLeft, size, paddingPair2, null, 240);
         float centerY = (top + bottom) / 2.0f;
         textStart = this.iconOffset;
         // The icon is centred on centerY. Text then starts past it plus 1.5 spacings: 8 + 12 + 4 *
@@ -180,7 +186,7 @@ public final class EpgTimelineRenderer {
             textStart += spacing * 1.5f + iconSize;
         }
         // iconOffset is subtracted again as a right margin. For example, 200 - 8 - 26 = 166.
-        float available = Float.intBitsToFloat((int) (origin.d() >> 32)) - this.iconOffset - textStart;
+        float available = Float.intBitsToFloat((int) (origin.size() >> 32)) - this.iconOffset - textStart;
         // The cell is too narrow for text. Only the background, and the icon if any, stays drawn.
         if (available < this.minContentWidth) {
             return;
@@ -192,14 +198,14 @@ public final class EpgTimelineRenderer {
         if (!(step <= 0.0f)) {
             available = ((int) (available / step)) * step;
         }
-        gw4 textLayout = buildLayout(text, this.plainStyle, available);
+        MeasuredText textLayout = buildLayout(text, this.plainStyle, available);
         long textColor = GuideColors.text;
-        // The text is placed half of the low 32 bits of c above centerY, which centres it on the
+        // The text is placed half of the low 32 bits of its size above centerY, which centres it on the
         // cell.
-        float halfHeight = (int) (textLayout.c & 4294967295L) / 2.0f;
+        float halfHeight = (int) (textLayout.size & 4294967295L) / 2.0f;
         float textTop = centerY - halfHeight;
         long textOffset = ((long) Float.floatToRawIntBits(textStart) << 32) | (Float.floatToRawIntBits(textTop) & 4294967295L);
-        jg1.n(origin, textLayout, textColor, textOffset);
+        TextDrawing.drawText(origin, textLayout, textColor, textOffset);
     }
 
     /**
@@ -207,7 +213,7 @@ public final class EpgTimelineRenderer {
      * otherwise the text is formatted again and replaces that start's entry.
      */
     public final String formatRange(ProgramSlot range) {
-        sn1 cache = this.formatCache;
+        LruCache cache = this.formatCache;
         long start = range.getStartMs();
         long end = range.getEndMs();
         Long key = start;

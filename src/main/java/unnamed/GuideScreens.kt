@@ -110,7 +110,7 @@ object GuideScreen : Screen {
         val icons = listOf(painterResource(R.drawable.ic_restart), painterResource(R.drawable.ic_record), painterResource(R.drawable.ic_chevron))
         val texts = listOf(stringResource(R.string.guide_title), stringResource(R.string.guide_no_guide), stringResource(R.string.guide_no_programmes))
         val renderer = remember(density) {
-            EpgTimelineRenderer(mw4(measurer), jq0(density), ProgramTimeFormatter(context), d93(icons[0]), d93(icons[1]), d93(icons[2]), texts[0], texts[1], texts[2])
+            EpgTimelineRenderer(measurer, PixelDensity(density), ProgramTimeFormatter(context), GuideIcon(icons[0]), GuideIcon(icons[1]), GuideIcon(icons[2]), texts[0], texts[1], texts[2])
         }
         val tick = model.selectedIndexFlow.collectAsState()
         val now = produceState(System.currentTimeMillis()) { while (true) { delay(60_000L); value = System.currentTimeMillis() } }

@@ -2,26 +2,8 @@
 
 package unnamed
 
-import androidx.collection.LruCache
-import androidx.compose.foundation.background
-import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.ColumnScope
-import androidx.compose.foundation.layout.ColumnScopeInstance
-import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.columnMeasurePolicy
-import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.height
-import androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy
-import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.material3.LocalTypography
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import androidx.compose.runtime.collectAsState
-import androidx.compose.ui.Alignment
-import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.CornerRadius
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Size
@@ -30,8 +12,6 @@ import androidx.compose.ui.graphics.Canvas
 import androidx.compose.ui.graphics.ClipOp
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ColorFilter
-import androidx.compose.ui.graphics.RectangleShape
-import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.graphics.drawscope.DrawContext
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.DrawStyle
@@ -39,8 +19,6 @@ import androidx.compose.ui.graphics.drawscope.DrawTransform
 import androidx.compose.ui.graphics.drawscope.Fill
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.graphics.painter.Painter
-import androidx.compose.ui.layout.MeasurePolicy
-import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.text.TextLayoutResult
 import androidx.compose.ui.text.TextMeasurer
 import androidx.compose.ui.text.TextStyle
@@ -55,7 +33,6 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.Composable
-import kotlinx.coroutines.flow.StateFlow
 
 /*
  * Compose names as SettingsPageLambda, SettingsLambda and EpgTimelineRenderer call them. Java
@@ -92,36 +69,17 @@ object TextStyleMask {
         )
 }
 
-/** FontWeight: [r] SemiBold, [s] Medium. */
-object sg1 {
-    @JvmField val r: FontWeight = FontWeight.SemiBold
-    @JvmField val s: FontWeight = FontWeight.Medium
-}
+/** A TextLayoutResult; [size] is its size, packed as an IntSize. */
+class MeasuredText(@JvmField val real: TextLayoutResult) {
+    @JvmField val size: Long = real.size.packedValue
 
-/** FontFamily: [a] the sans-serif one. */
-object ex4 {
-    @JvmField val a: FontFamily = FontFamily.SansSerif
-}
-
-/** Constraints(minWidth, maxWidth, minHeight, maxHeight), packed; the mask's values are the defaults. */
-object zd0 {
-    @JvmStatic fun b(minWidth: Int, maxWidth: Int, minHeight: Int, maxHeight: Int, mask: Int): Long = Constraints(
-        if (mask and 1 != 0) 0 else minWidth,
-        if (mask and 2 != 0) Constraints.Infinity else maxWidth,
-        if (mask and 4 != 0) 0 else minHeight,
-        if (mask and 8 != 0) Constraints.Infinity else maxHeight,
-    ).value
-}
-
-/** A TextMeasurer. */
-class mw4(@JvmField val real: TextMeasurer) {
     companion object {
         /**
-         * measure(text, style, ...); where [mask] gives them, the constraints (bit 5) and a single
-         * line cut with an ellipsis (bits 2 and 4).
+         * TextMeasurer.measure(text, style, ...); where [mask] gives them, the constraints (bit 5)
+         * and a single line cut with an ellipsis (bits 2 and 4).
          */
-        @JvmStatic fun a(measurer: mw4, text: String, style: TextStyle, constraints: Long, mask: Int): gw4 = gw4(
-            measurer.real.measure(
+        @JvmStatic fun measure(measurer: TextMeasurer, text: String, style: TextStyle, constraints: Long, mask: Int): MeasuredText = MeasuredText(
+            measurer.measure(
                 text, style,
                 overflow = if (mask and 4 != 0) TextOverflow.Clip else TextOverflow.Ellipsis,
                 maxLines = if (mask and 16 != 0) Int.MAX_VALUE else 1,
@@ -131,32 +89,24 @@ class mw4(@JvmField val real: TextMeasurer) {
     }
 }
 
-/** A TextLayoutResult; [c] its size, packed as an IntSize. */
-class gw4(@JvmField val real: TextLayoutResult) {
-    @JvmField val c: Long = real.size.packedValue
-}
-
 /** A Density; [y] is Dp.toPx. */
-class jq0(@JvmField val real: Density) : Density by real {
+class PixelDensity(@JvmField val real: Density) : Density by real {
     fun y(dp: Float): Float = dp.dp.toPx()
 }
 
 /** A tint: BlendModeColorFilter(color, mode 5, SrcIn). */
-class tu(mode: Int, color: Long) {
+class IconTint(mode: Int, color: Long) {
     @JvmField val real: ColorFilter = ColorFilter.tint(color.toColor(), BlendMode.SrcIn)
 }
 
-/** A Painter; [g] draws it at a size (packed), alpha and tint. */
-class d93(@JvmField val real: Painter) {
-    fun g(scope: DrawScope, size: Long, alpha: Float, tint: tu?) = with(real) { scope.draw(Size(size.hi(), size.lo()), alpha, tint?.real) }
+/** An icon of the guide, a Painter; [draw] draws it at a size (packed), alpha and tint. */
+class GuideIcon(@JvmField val real: Painter) {
+    fun draw(scope: DrawScope, size: Long, alpha: Float, tint: IconTint?) = with(real) { scope.draw(Size(size.hi(), size.lo()), alpha, tint?.real) }
 }
 
-/** androidx.collection.LruCache. */
-class sn1(maxSize: Int) : LruCache<Any, Any>(maxSize)
-
-/** A DrawTransform: [y] translates, [clipRect] clips (op 1: intersect). */
-class u5(@JvmField val real: DrawTransform) : ClipTransform {
-    fun y(x: Float, y: Float) = real.translate(x, y)
+/** A DrawTransform: [translate], and [clipRect] (op 1: intersect). */
+class CanvasTransform(@JvmField val real: DrawTransform) : ClipTransform {
+    fun translate(x: Float, y: Float) = real.translate(x, y)
     override fun clipRect(left: Float, top: Float, right: Float, bottom: Float, op: Int) =
         real.clipRect(left, top, right, bottom, if (op == 1) ClipOp.Intersect else ClipOp.Difference)
 }
@@ -166,10 +116,9 @@ interface ClipTransform {
     fun clipRect(left: Float, top: Float, right: Float, bottom: Float, op: Int)
 }
 
-/** A DrawContext: its transform ([m], [transform]), canvas and size (packed). */
+/** A DrawContext: its [transform], canvas and size (packed). */
 class CanvasContext(@JvmField val real: DrawContext) {
-    @JvmField val m: u5 = u5(real.transform)
-    @JvmField val transform: u5 = m
+    @JvmField val transform: CanvasTransform = CanvasTransform(real.transform)
     fun getCanvas(): Canvas = real.canvas
     fun getSize(): Long = pack(real.size.width, real.size.height)
 }
@@ -182,29 +131,18 @@ object DrawRestore {
     }
 }
 
-/** A DrawScope: [D] its context, [d] its size (packed). */
-interface d01 : DrawScope {
-    fun D(): CanvasContext = CanvasContext(drawContext)
-    fun d(): Long = pack(size.width, size.height)
+/** The DrawScope of the guide's canvas: its [size] (packed) and [context]. */
+interface CanvasScope : DrawScope {
+    fun size(): Long = pack(size.width, size.height)
+    fun context(): CanvasContext = CanvasContext(drawContext)
 
     companion object {
         /** drawRoundRect(color, topLeft, size, cornerRadius, style); the mask leaves out style from bit 4. */
-        @JvmStatic fun n0(scope: DrawScope, color: Long, topLeft: Long, size: Long, cornerRadius: Long, style: StrokeStyle?, mask: Int) =
+        @JvmStatic fun drawRoundRect(scope: DrawScope, color: Long, topLeft: Long, size: Long, cornerRadius: Long, style: StrokeStyle?, mask: Int) =
             scope.drawRoundRect(
                 color.toColor(), Offset(topLeft.hi(), topLeft.lo()), Size(size.hi(), size.lo()), CornerRadius(cornerRadius.hi(), cornerRadius.lo()),
                 if (mask and 16 != 0 || style == null) Fill else style.real,
             )
-    }
-}
-
-/** The DrawScope of the guide's canvas: [size] and [context] as in [d01]. */
-interface CanvasScope : d01 {
-    fun size(): Long = d()
-    fun context(): CanvasContext = D()
-
-    companion object {
-        @JvmStatic fun drawRoundRect(scope: DrawScope, color: Long, topLeft: Long, size: Long, cornerRadius: Long, style: StrokeStyle?, mask: Int) =
-            d01.n0(scope, color, topLeft, size, cornerRadius, style, mask)
 
         /** drawCircle(color, radius, center); the mask leaves out the rest. */
         @JvmStatic fun drawCircle(scope: DrawScope, color: Long, radius: Float, center: Long, style: DrawStyle?, mask: Int) =
@@ -212,7 +150,7 @@ interface CanvasScope : d01 {
     }
 }
 
-/** A library DrawScope as a [CanvasScope] (and [d01]); the guide's canvas hands its scope in this. */
+/** A library DrawScope as a [CanvasScope]; the guide's canvas hands its scope in this. */
 class DrawScopeBridge(@JvmField val real: DrawScope) : CanvasScope, DrawScope by real
 
 /** A Stroke of [width]; the mask leaves the rest as defaults. */
@@ -221,14 +159,9 @@ class StrokeStyle(width: Float, miter: Float, cap: Int, join: Int, pathEffect: A
 }
 
 /** drawText(textLayoutResult, color, topLeft). */
-object jg1 {
-    @JvmStatic fun n(scope: DrawScope, layout: gw4, color: Long, topLeft: Long) =
-        scope.drawText(layout.real, color.toColor(), Offset(topLeft.hi(), topLeft.lo()))
-}
-
-/** drawText(textLayoutResult, color, topLeft), as SettingsLambda calls it. */
 object TextDrawing {
-    @JvmStatic fun drawText(scope: DrawScope, layout: gw4, color: Long, topLeft: Long) = jg1.n(scope, layout, color, topLeft)
+    @JvmStatic fun drawText(scope: DrawScope, layout: MeasuredText, color: Long, topLeft: Long) =
+        scope.drawText(layout.real, color.toColor(), Offset(topLeft.hi(), topLeft.lo()))
 }
 
 /** Color.copy(alpha), and black. */
