@@ -46,13 +46,13 @@ class ActionLambda private constructor(private val a: Any?, private val b: Any?,
                     fontWeight = if (option.first == b) FontWeight.Bold else null,
                 )
             }
-            return UnitValue.INSTANCE
+            return Unit
         }
         when (kind.toInt()) {
             27 -> (a as PlaybackViewModel).selectItem(((b as ObservableState).value as PlaylistState).items as List<ChannelRef>, x as Int, false)
             28 -> (a as PlaybackViewModel).selectItem(b as List<ChannelRef>, x as Int, false)
             else -> (x as LazyGridScope).titles((a as ObservableState).value as List<VodSummary>, b as Continuable)
         }
-        return UnitValue.INSTANCE
+        return Unit
     }
 }

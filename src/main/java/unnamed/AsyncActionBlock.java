@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 import android.app.Activity;
 import android.content.Context;
 import android.widget.Toast;
@@ -44,7 +46,7 @@ public final class AsyncActionBlock extends SuspendBlock implements Lambda2 {
 
    @Override
    public final Object invoke(Object p1, Object p2) {
-      final kotlin.Unit unit = UnitResult.INSTANCE;
+      final kotlin.Unit unit = Unit.INSTANCE;
       Object result;
       switch (this.caseId) {
          case 0:
@@ -181,7 +183,7 @@ public final class AsyncActionBlock extends SuspendBlock implements Lambda2 {
                // characters shows long and 60 shows short.
                Toast.makeText(applicationContext, message,
                        message.length() > 60 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
-               return UnitResult.INSTANCE;
+               return Unit.INSTANCE;
             }
             case 3:
                ResultChecks.throwOnFailure(result);
@@ -189,7 +191,7 @@ public final class AsyncActionBlock extends SuspendBlock implements Lambda2 {
                if (((Number) ((StateHolder2) this.argument).getValue()).intValue() > 0) {
                   ((ChannelsViewModel) this.target).refresh();
                }
-               return UnitResult.INSTANCE;
+               return Unit.INSTANCE;
             case 4: {
                TaskScope scope = (TaskScope) this.target;
                ResultChecks.throwOnFailure(result);
@@ -244,14 +246,14 @@ public final class AsyncActionBlock extends SuspendBlock implements Lambda2 {
                } else {
                   Jobs.cancel(scope.getContext(), null);
                }
-               return UnitResult.INSTANCE;
+               return Unit.INSTANCE;
             }
             case 6:
                ResultChecks.throwOnFailure(result);
                if (((Number) ((StateHolder2) this.argument).getValue()).intValue() > 0) {
                   ((ChannelListViewModel) this.target).refresh();
                }
-               return UnitResult.INSTANCE;
+               return Unit.INSTANCE;
             case 7:
                ResultChecks.throwOnFailure(result);
                // The orientation is reset only outside FULL mode, and only when the context leads
@@ -263,11 +265,11 @@ public final class AsyncActionBlock extends SuspendBlock implements Lambda2 {
                      activity.setRequestedOrientation(-1);
                   }
                }
-               return UnitResult.INSTANCE;
+               return Unit.INSTANCE;
             case 8:
                ResultChecks.throwOnFailure(result);
                Toast.makeText((MobileApp) this.target, (String) this.argument, Toast.LENGTH_LONG).show();
-               return UnitResult.INSTANCE;
+               return Unit.INSTANCE;
             case 9: {
                ResultChecks.throwOnFailure(result);
                ((NoticeManager) this.target).lastVersion = ((NoticeState) this.argument).notice.version;
@@ -276,7 +278,7 @@ public final class AsyncActionBlock extends SuspendBlock implements Lambda2 {
                   StateFlowCell pending = NoticeEvents.pending;
                   pending.setValue(state);
                }
-               return UnitResult.INSTANCE;
+               return Unit.INSTANCE;
             }
             case 10: {
                ResultChecks.throwOnFailure(result);
@@ -325,7 +327,7 @@ public final class AsyncActionBlock extends SuspendBlock implements Lambda2 {
                if (((LoginState) uiState.getValue()).status != Status.WORKING) {
                   uiState.setValue(new LoginState(flag != 0 ? Status.FORM : Status.WELCOME, 16382));
                }
-               return UnitResult.INSTANCE;
+               return Unit.INSTANCE;
             }
          }
       } catch (Throwable thrown) {

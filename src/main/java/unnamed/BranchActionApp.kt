@@ -114,7 +114,7 @@ class ShelfCard(private val onClick: qi1, private val compact: Boolean, private 
         composeIn(c) {
             VodCard(item, Modifier.width(if (compact) 110.dp else 140.dp), { onClick.a(item) }, { onLongPress.invoke(item, shelf) })
         }
-        return UnitValue.INSTANCE
+        return Unit
     }
 }
 
@@ -123,7 +123,7 @@ class GridCard(private val list: List<Any?>, private val onClick: qi1, private v
     override fun o(a: Any?, b: Any?, c: Any?, d: Any?): Any? {
         val item = list[b as Int] as VodSummary
         composeIn(c) { VodCard(item, Modifier, { onClick.a(item) }, { onLongPress.invoke(item, null) }) }
-        return UnitValue.INSTANCE
+        return Unit
     }
 }
 
@@ -139,7 +139,7 @@ class ShelfRow(private val shelf: Shelf, private val onClick: qi1, private val c
                 )
             }
         }
-        return UnitValue.INSTANCE
+        return Unit
     }
 }
 
@@ -152,7 +152,7 @@ class ShelfAd(private val ad: AdOffer, private val kind: Byte) : fj1 {
                 contentAlignment = Alignment.Center,
             ) { Text(stringResource(R.string.ad_label), style = MaterialTheme.typography.labelMedium) }
         }
-        return UnitValue.INSTANCE
+        return Unit
     }
 }
 
@@ -164,7 +164,7 @@ class LoadingMore(private val compact: Boolean) : fj1 {
                 CircularProgressIndicator(Modifier.size(if (compact) 20.dp else 32.dp))
             }
         }
-        return UnitValue.INSTANCE
+        return Unit
     }
 }
 
@@ -173,7 +173,7 @@ object VodHeadings {
     @JvmField val everything: Any = u90(-1, true, object : fj1 {
         override fun g(a: Any?, b: Any?, c: Any?): Any? {
             composeIn(b) { Text(stringResource(R.string.shelf_everything), Modifier.padding(vertical = 8.dp), style = MaterialTheme.typography.titleMedium) }
-            return UnitValue.INSTANCE
+            return Unit
         }
     })
 }

@@ -144,7 +144,7 @@ class ChannelsViewModel(application: Application) : AndroidViewModel(application
         } else {
             ResultChecks.throwOnFailure(outcome)
             // Without a timeline there are no slots to request, so nothing is loaded.
-            timeline = (uiState.value as UiState).timeline ?: return UnitValue.INSTANCE
+            timeline = (uiState.value as UiState).timeline ?: return Unit
             // Rows are clamped to the list. For example, rows -2..30 over 10 items become 0..9. An
             // empty list gives rowEnd -1, so it returns early.
             rowStart = visibleRows.first
@@ -157,7 +157,7 @@ class ChannelsViewModel(application: Application) : AndroidViewModel(application
                 rowEnd = lastRow
             }
             if (rowStart > rowEnd) {
-                return UnitValue.INSTANCE
+                return Unit
             }
             val rows: IntProgression = IntProgression.fromClosedRange(rowStart, rowEnd, 1)
             val epgIds = ArrayList<Any?>()
@@ -177,7 +177,7 @@ class ChannelsViewModel(application: Application) : AndroidViewModel(application
             // Duplicate EPG ids are removed, so each id is requested at most once per slot.
             val ids = epgIds.distinct()
             if (ids.isEmpty()) {
-                return UnitValue.INSTANCE
+                return Unit
             }
             var slotStart = visibleSlots.first
             if (slotStart < 0) {
@@ -213,7 +213,7 @@ class ChannelsViewModel(application: Application) : AndroidViewModel(application
             // requests go out one slot at a time from the earliest.
             pending = missing.entries.iterator()
             if (!pending.hasNext()) {
-                return UnitValue.INSTANCE
+                return Unit
             }
             val entry = pending.next() as Map.Entry<*, *>
             slot = (entry.key as Number).toInt()
@@ -302,7 +302,7 @@ class ChannelsViewModel(application: Application) : AndroidViewModel(application
                 next = (current as Number).toInt() + 1
             } while (!counter.compareAndSet(current, next))
             if (!pending.hasNext()) {
-                return UnitValue.INSTANCE
+                return Unit
             }
             val entry = pending.next() as Map.Entry<*, *>
             slot = (entry.key as Number).toInt()

@@ -66,7 +66,7 @@ public final class ComposeLambda2 implements ComposeLambda {
         // Sentinel that rememberedValue returns for an unfilled slot. Every "== emptyValue" test
         // below means the slot is being filled for the first time.
         Object emptyValue = EmptyHolder.a;
-        Unit unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         Object fourthValue = this.fourth;
         Object thirdValue = this.third;
         Object secondValue = this.second;

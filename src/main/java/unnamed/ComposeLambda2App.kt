@@ -141,7 +141,7 @@ internal val filterPlaceholder: @Composable () -> Unit = { Text(stringResource(R
 class ShowDialogLambda(private val state: MutableValueState, private val kind: Byte) : Callback {
     override fun invoke(): Any? {
         state.value = true
-        return UnitValue.INSTANCE
+        return Unit
     }
 }
 
@@ -149,7 +149,7 @@ class ShowDialogLambda(private val state: MutableValueState, private val kind: B
 class TextLambda(private val state: MutableValueState, private val kind: Byte) : Continuable {
     override fun invoke(x: Any?): Any? {
         state.value = x
-        return UnitValue.INSTANCE
+        return Unit
     }
 }
 
@@ -159,7 +159,7 @@ class SubmitLambda(private val items: MutableValueState, private val context: Co
         (x as LazyListScope).items((items.value as List<Any?>?).orEmpty()) { item ->
             Text(item.toString(), Modifier.fillMaxWidth().clickable { onResult.invoke(item) }.padding(16.dp, 12.dp))
         }
-        return UnitValue.INSTANCE
+        return Unit
     }
 }
 
@@ -168,7 +168,7 @@ class LockLambda(private val lock: SessionLock, private val context: Context, pr
     override fun invoke(): Any? {
         lock.lock()
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
-        return UnitValue.INSTANCE
+        return Unit
     }
 }
 
@@ -176,7 +176,7 @@ class LockLambda(private val lock: SessionLock, private val context: Context, pr
 class SourceLambda(private val controller: GuideController, private val source: EpgSource, private val kind: Byte) : Callback {
     override fun invoke(): Any? {
         controller.open(source)
-        return UnitValue.INSTANCE
+        return Unit
     }
 }
 
@@ -203,7 +203,7 @@ class StorageLambda(
                 TextButton({ dialogState.value = true }) { Text(stringResource(R.string.set_downloads_change), style = MaterialTheme.typography.labelLarge) }
             }
         }
-        return UnitValue.INSTANCE
+        return Unit
     }
 }
 
@@ -221,7 +221,7 @@ open class FunctionRefLambda(arity: Int, receiver: Any?, owner: Class<*>, name: 
             2 -> model.reset()
             else -> model.launchChannelAction()
         }
-        return UnitValue.INSTANCE
+        return Unit
     }
 }
 

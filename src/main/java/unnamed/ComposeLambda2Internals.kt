@@ -103,7 +103,7 @@ object CompositionLocals {
 
 /** The cursor's blink effect (kind 17). */
 class BlinkLambda(@JvmField val animation: CursorAnimation, completion: Any?, @JvmField val kind: Byte) : Lambda2 {
-    override fun invoke(p1: Any?, p2: Any?): Any? = UnitValue.INSTANCE
+    override fun invoke(p1: Any?, p2: Any?): Any? = Unit
 }
 
 /** The cursor's draw block (kind 8): draws the content only. */

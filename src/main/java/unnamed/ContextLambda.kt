@@ -31,6 +31,6 @@ class ContextLambda(private val context: Context, private val kind: Byte) : Cont
             }
             if (kind.toInt() == 8) graph.downloads().applyRetention(x as Int)
         }
-        return UnitValue.INSTANCE
+        return Unit
     }
 }

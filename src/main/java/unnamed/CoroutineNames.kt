@@ -79,10 +79,6 @@ object CoroutineSuspendedMarker { @JvmField val COROUTINE_SUSPENDED: Any = kotli
 object CoroutineMarker { @JvmField val COROUTINE_SUSPENDED: Any = kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED }
 object SuspendState { @JvmField val COROUTINE_SUSPENDED: Any = kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED }
 
-/** kotlin.Unit, as INSTANCE. */
-class UnitValue private constructor() { companion object { @JvmField val INSTANCE: Unit = Unit; @JvmField val a: Unit = Unit } }
-class UnitResult private constructor() { companion object { @JvmField val INSTANCE: Unit = Unit } }
-
 /** ResultKt.throwOnFailure, under the names the code calls it by. */
 object ResultChecks { @JvmStatic fun throwOnFailure(result: Any?) = ContinuationBase.throwOnFailure(result) }
 object ErrorChecks { @JvmStatic fun throwOnFailure(result: Any?) = ContinuationBase.throwOnFailure(result) }

@@ -44,12 +44,12 @@ import kotlinx.coroutines.launch
  */
 
 private class Act(private val block: () -> Unit) : ActionCallback {
-    override fun invoke(): Any? = UnitValue.INSTANCE.also { block() }
+    override fun invoke(): Any? = Unit.also { block() }
 }
 
 /** A download sheet's menu: nothing more. */
 private object NoMenu : Function4<Any?, Any?, Any?, Any?, Any?> {
-    override fun invoke(p1: Any?, p2: Any?, p3: Any?, p4: Any?): Any? = UnitValue.INSTANCE
+    override fun invoke(p1: Any?, p2: Any?, p3: Any?, p4: Any?): Any? = Unit
 }
 
 private fun held(value: Any?) = MutableStateBridge(mutableStateOf(value))

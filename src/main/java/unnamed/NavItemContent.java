@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 import androidx.compose.runtime.CompositionLocalMap;
 
 import androidx.compose.foundation.lazy.LazyItemScope;
@@ -122,6 +124,6 @@ public final class NavItemContent implements Lambda4 {
             // When nothing changed, the whole group is skipped without drawing.
             composer.skipToGroupEnd();
         }
-        return UnitResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

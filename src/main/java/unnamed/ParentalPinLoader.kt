@@ -113,7 +113,7 @@ class ParentalPinLoader : SuspendLambdaBase, CoroutineBlock {
      */
     override fun invoke(receiver: Any?, completion: Any?): Any? {
         val kind = variant
-        val unit = UnitValue.INSTANCE
+        val unit = Unit
         val scopeArg = receiver as CoroutineScopeRef
         val continuation = completion as ContinuationRef
         return when (kind.toInt()) {
@@ -556,7 +556,7 @@ class ParentalPinLoader : SuspendLambdaBase, CoroutineBlock {
                     throw throwable
                 }
                 (reloadState as MutableLiveState).value = false
-                return UnitValue.INSTANCE
+                return Unit
             }
         }
     }

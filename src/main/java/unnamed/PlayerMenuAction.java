@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 /**
  * Emits the value that belongs to one row of the player menu.
  */
@@ -50,6 +52,6 @@ public final class PlayerMenuAction implements ActionCallback {
                 this.callback.emit(null);
         }
         // Always returns the unit result, whatever the type.
-        return UnitResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -22,7 +22,7 @@ class PlaylistAction(private val context: Context, private val id: Long, private
                 graph.database.playlistDao().move(id, kind.toInt() == 2)
                 graph.reloadPlaylists()
             }
-            return UnitValue.INSTANCE
+            return Unit
         }
         if (kind.toInt() == 0) {
             Refreshes.start(context, Refreshes.guides, id) { graph -> graph.refreshGuide(id) }
@@ -32,6 +32,6 @@ class PlaylistAction(private val context: Context, private val id: Long, private
                 graph.reloadPlaylists()
             }
         }
-        return UnitValue.INSTANCE
+        return Unit
     }
 }

@@ -65,7 +65,7 @@ class ChannelRowContent(dao: PlaylistDao, private val options: SingleArrayList, 
             val option = options[index]
             Text(((option as? IndexedItem)?.second ?: option).toString(), Modifier.padding(start = 8.dp), style = MaterialTheme.typography.bodyLarge)
         }
-        return UnitValue.INSTANCE
+        return Unit
     }
 }
 
@@ -74,7 +74,7 @@ class ChannelSelectAction(private val kind: Byte, private val index: Int, privat
     override fun invoke(): Any? {
         onSelect.invoke(index)
         open.value = false
-        return UnitValue.INSTANCE
+        return Unit
     }
 }
 
@@ -82,7 +82,7 @@ class ChannelSelectAction(private val kind: Byte, private val index: Int, privat
 class PlaylistsAction(private val open: StateHolder2, private val kind: Byte) : ActionCallback {
     override fun invoke(): Any? {
         open.value = true
-        return UnitValue.INSTANCE
+        return Unit
     }
 }
 
@@ -90,7 +90,7 @@ class PlaylistsAction(private val open: StateHolder2, private val kind: Byte) : 
 class StateAction(private val confirm: MutableLiveState, private val kind: Byte) : ActionCallback {
     override fun invoke(): Any? {
         confirm.value = true
-        return UnitValue.INSTANCE
+        return Unit
     }
 }
 
@@ -106,7 +106,7 @@ class PlaylistFlagAction(private val context: Context, private val services: App
             }
             services.reloadPlaylists()
         }
-        return UnitValue.INSTANCE
+        return Unit
     }
 }
 
@@ -118,7 +118,7 @@ class PlaylistContentAction(private val context: Context, private val note: Stri
             services.reloadPlaylists()
         }
         if (!note.isNullOrEmpty()) Toast.makeText(context, note, Toast.LENGTH_SHORT).show()
-        return UnitValue.INSTANCE
+        return Unit
     }
 }
 
@@ -140,7 +140,7 @@ class VideoQualitySelector(private val playlist: PlaylistEntry, context: Context
             dao.setLinked(playlist.id, sourceId, x as Boolean)
             GuideLinks.reload(dao)
         }
-        return UnitValue.INSTANCE
+        return Unit
     }
 }
 
@@ -159,7 +159,7 @@ class PlaylistTestAction(
             result.value = outcome.fold({ passed }, { it.message ?: it.toString() })
             busy.value = false
         }
-        return UnitValue.INSTANCE
+        return Unit
     }
 }
 
@@ -180,7 +180,7 @@ class HeaderItem(private val profile: Profile, private val isCurrent: Boolean, p
                 }
             }
         }
-        return UnitValue.INSTANCE
+        return Unit
     }
 }
 
@@ -194,7 +194,7 @@ class DetailsItem(private val profile: Profile, private val onEdit: Continuable,
                 SettingRow(stringResource(R.string.profiles_pin_locked), DateUtils.getRelativeTimeSpanString(profile.pinLockedUntilMs, now, DateUtils.MINUTE_IN_MILLIS).toString())
             }
         }
-        return UnitValue.INSTANCE
+        return Unit
     }
 }
 
@@ -205,7 +205,7 @@ class OwnerItem(private val owner: ObservableState, private val kind: Byte) : Tr
             val profile = owner.value as? Profile ?: return@composeIn
             SettingRow(stringResource(R.string.profiles_owner), profile.name, leading = { Avatar(profile, 32f) })
         }
-        return UnitValue.INSTANCE
+        return Unit
     }
 }
 
@@ -219,7 +219,7 @@ class DeleteItem(private val kind: Byte, private val profile: Profile, private v
                 enabled = !isCurrent, onClick = { confirm.value = true }, destructive = true,
             )
         }
-        return UnitValue.INSTANCE
+        return Unit
     }
 }
 

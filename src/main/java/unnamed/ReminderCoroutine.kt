@@ -28,7 +28,7 @@ class ReminderCoroutine : SuspendLambdaBase, BinaryFunction {
     ): Any? {
         val typedScope = scope as CoroutineScopeHandle
         val coro = this.create(continuation as CoroutineContinuation, typedScope) as ReminderCoroutine
-        return coro.invokeSuspend(UnitValue.INSTANCE)
+        return coro.invokeSuspend(Unit)
     }
 
     override fun create(
@@ -57,7 +57,7 @@ class ReminderCoroutine : SuspendLambdaBase, BinaryFunction {
     override fun invokeSuspend(result: Any?): Any? {
         val owner = this.owner
         val boundary = CoroutineSuspendedMarker.COROUTINE_SUSPENDED
-        var retval: Any? = UnitValue.INSTANCE
+        var retval: Any? = Unit
         when (this.variant.toInt() and 0xFF) {
             0, 1 -> {
                 val started = this.started

@@ -152,7 +152,7 @@ object CircularProgressKt {
 open class StateSetter(private val state: Any?, private val value: Any?) : ActionCallback {
     override fun invoke(): Any? {
         (state as MutableState<Any?>).value = value
-        return UnitValue.INSTANCE
+        return Unit
     }
 }
 
@@ -175,7 +175,7 @@ class IndexSelectLambda(index: Int, state: Any?) : StateSetter(state, index)
 class MenuStateLambda(private val state: Any?, private val kind: Byte) : Continuable {
     override fun invoke(x: Any?): Any? {
         (state as MutableState<Any?>).value = x
-        return UnitValue.INSTANCE
+        return Unit
     }
 }
 
@@ -191,7 +191,7 @@ class CallbackPairLambda(private val close: ActionCallback, private val action: 
 class ViewModelLambda(private val viewModel: PlaybackViewModel, private val kind: Byte) : Continuable {
     override fun invoke(x: Any?): Any? {
         viewModel._scaleMode.value = x as ScaleMode
-        return UnitValue.INSTANCE
+        return Unit
     }
 }
 
@@ -200,7 +200,7 @@ class SpeedSelectLambda(private val viewModel: PlaybackViewModel, private val st
     override fun invoke(x: Any?): Any? {
         viewModel.playerHolder.player.setPlaybackSpeed(x as Float)
         (state as MutableState<Any?>).value = MenuSection.MAIN
-        return UnitValue.INSTANCE
+        return Unit
     }
 }
 
@@ -213,7 +213,7 @@ class ItemLambda(private val holder: ItemLambdaHolder, private val entry: Any?, 
 class Refreshable(private val context: Context, private val kind: Byte) : ActionCallback {
     override fun invoke(): Any? {
         GuideUpdates.updateAll(context)
-        return UnitValue.INSTANCE
+        return Unit
     }
 }
 
@@ -226,7 +226,7 @@ class BackupLambda(private val handler: RestoreHandler, private val context: Con
         } catch (e: ActivityNotFoundException) {
             context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(fallback)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
         }
-        return UnitValue.INSTANCE
+        return Unit
     }
 }
 
@@ -253,6 +253,6 @@ class ScopeLambda private constructor(
             (third as OptionEntry).action.invoke()
             scope.launch { sheet.hide() }.invokeOnCompletion { if (!sheet.isVisible) (second as ActionCallback).invoke() }
         }
-        return UnitValue.INSTANCE
+        return Unit
     }
 }

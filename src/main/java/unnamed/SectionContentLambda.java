@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 import androidx.compose.runtime.CompositionLocalMap;
 
 import android.content.Context;
@@ -82,7 +84,7 @@ public final class SectionContentLambda implements ComposeLambda {
     }
 
     /**
-     * Runs the selected variant. Every branch returns UnitResult.INSTANCE, and the receiver
+     * Runs the selected variant. Every branch returns Unit.INSTANCE, and the receiver
      * argument is never read.
      */
     @Override
@@ -122,7 +124,7 @@ public final class SectionContentLambda implements ComposeLambda {
                 } else {
                     composer.skipToGroupEnd();
                 }
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 1: {
                 String deviceName = (String) this.primary;
@@ -196,7 +198,7 @@ public final class SectionContentLambda implements ComposeLambda {
                 } else {
                     composer.skipToGroupEnd();
                 }
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 2: {
                 MovieRecord movie = (MovieRecord) this.primary;
@@ -283,7 +285,7 @@ public final class SectionContentLambda implements ComposeLambda {
                 } else {
                     composer.skipToGroupEnd();
                 }
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             }
             default: {
                 ActionCallback onDismiss = (ActionCallback) this.seventh;
@@ -450,7 +452,7 @@ public final class SectionContentLambda implements ComposeLambda {
                 } else {
                     composer.skipToGroupEnd();
                 }
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -87,7 +87,7 @@ class CheckReference(arity: Int, receiver: Any?, owner: Class<*>, name: String, 
     FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), FunctionRef, Function0Like {
     override fun invoke(): Any? {
         (boundReceiver as AboutViewModel).check()
-        return UnitValue.INSTANCE
+        return Unit
     }
 }
 
@@ -110,7 +110,7 @@ object SettingsColors {
 class SelectionAction(private val first: Any?, private val second: Any?, private val kind: Byte) : Function0Like {
     override fun invoke(): Any? {
         if (kind.toInt() == 0) (second as StateHolder2).value = first else (first as Continuable).invoke(second)
-        return UnitValue.INSTANCE
+        return Unit
     }
 }
 
@@ -118,7 +118,7 @@ class SelectionAction(private val first: Any?, private val second: Any?, private
 class SetAccentAction(private val showPicker: StateHolder2, private val kind: Byte) : Function0Like {
     override fun invoke(): Any? {
         showPicker.value = true
-        return UnitValue.INSTANCE
+        return Unit
     }
 }
 
@@ -128,7 +128,7 @@ class AccentSwatch(private val selected: StateHolder2, private val kind: Byte) :
         composeIn(a) {
             Box(Modifier.size(24.dp).clip(CircleShape).background((selected.value as AccentOption).color.toColor()))
         }
-        return UnitValue.INSTANCE
+        return Unit
     }
 }
 
@@ -136,7 +136,7 @@ class AccentSwatch(private val selected: StateHolder2, private val kind: Byte) :
 class ToggleAction(private val state: StateHolder2, private val kind: Byte) : Continuable {
     override fun invoke(x: Any?): Any? {
         state.value = x
-        return UnitValue.INSTANCE
+        return Unit
     }
 }
 
@@ -157,7 +157,7 @@ class ItemState(private val reload: () -> Unit) {
 class ItemSelect(private val state: ItemState, private val kind: Byte) : Continuable {
     override fun invoke(x: Any?): Any? {
         state.select(x as Int)
-        return UnitValue.INSTANCE
+        return Unit
     }
 }
 
@@ -165,7 +165,7 @@ class ItemSelect(private val state: ItemState, private val kind: Byte) : Continu
 class EpisodeAction(private val state: ItemState, private val kind: Byte) : ej1 {
     override fun i(a: Any?, b: Any?): Any? {
         composeIn(a) { TextButton(onClick = { state.retry() }) { Text(stringResource(R.string.setup_retry)) } }
-        return UnitValue.INSTANCE
+        return Unit
     }
 }
 
@@ -180,7 +180,7 @@ class PinAction(private val dialog: StateHolder2, private val kind: Byte) : Func
             26 -> PinDialog.CHANGE
             else -> PinDialog.REMOVE
         }
-        return UnitValue.INSTANCE
+        return Unit
     }
 }
 
@@ -189,7 +189,7 @@ class RecordingOptions(private val services: AppContainer, private val state: Ob
     override fun invoke(x: Any?): Any? {
         services.profiles.settings.preferences.edit().putBoolean("ask_who_is_watching", x as Boolean).apply()
         (state as StateHolder2).value = x
-        return UnitValue.INSTANCE
+        return Unit
     }
 }
 
@@ -197,7 +197,7 @@ class RecordingOptions(private val services: AppContainer, private val state: Ob
 class SyncToggleAction(private val sync: SyncManager, private val kind: Byte) : Continuable {
     override fun invoke(x: Any?): Any? {
         sync.setEnabled(x as Boolean)
-        return UnitValue.INSTANCE
+        return Unit
     }
 }
 
@@ -205,7 +205,7 @@ class SyncToggleAction(private val sync: SyncManager, private val kind: Byte) : 
 class SeasonAction(private val season: Season, private val state: StateHolder2, private val kind: Byte) : Function0Like {
     override fun invoke(): Any? {
         state.value = season
-        return UnitValue.INSTANCE
+        return Unit
     }
 }
 

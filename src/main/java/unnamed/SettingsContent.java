@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 import android.content.Context;
 import android.os.Build;
 
@@ -115,7 +117,7 @@ public final class SettingsContent implements Continuable {
     @Override
     public final Object invoke(Object input) {
         byte kind = this.kind;
-        kotlin.Unit unit = UnitValue.INSTANCE;
+        kotlin.Unit unit = Unit.INSTANCE;
         // These local names carry no meaning across kinds; each case recasts the slots by its own
         // constructor's layout.
         Object context = this.seventh;

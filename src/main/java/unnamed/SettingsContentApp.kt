@@ -80,7 +80,7 @@ class SettingAction(private val context: Context, private val scope: SettingsSco
             }
             if (kind.toInt() != 0) AppContainer.from(context).reloadPlaylists()
         }
-        return UnitValue.INSTANCE
+        return Unit
     }
 }
 
@@ -102,7 +102,7 @@ class NamedSettingAction(
             }
             if (!note.isNullOrEmpty()) Toast.makeText(context, note, Toast.LENGTH_SHORT).show()
         }
-        return UnitValue.INSTANCE
+        return Unit
     }
 }
 
@@ -118,7 +118,7 @@ class PlaylistStatusContent(private val playlist: PlaylistEntry, private val sta
             if (state is ProgressStatus) CircularProgressIndicator(Modifier.size(20.dp), strokeWidth = 2.dp)
             else Text(playlist.type, style = MaterialTheme.typography.labelSmall, color = MaterialTheme.colorScheme.onSurfaceVariant)
         }
-        return UnitValue.INSTANCE
+        return Unit
     }
 }
 
@@ -226,7 +226,7 @@ class ContentLambda private constructor(
                 (e as StateHolder2).value = favourite
             }
         }
-        return UnitValue.INSTANCE
+        return Unit
     }
 }
 
@@ -245,6 +245,6 @@ class ResumeLambda(
                 VodItem("MOVIE", movie.externalId, movie.containerExtension, movie.name, movie.playlistId, meta.ifEmpty { null }, url = movie.streamUrl)
             )
         }
-        return UnitValue.INSTANCE
+        return Unit
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 import androidx.compose.runtime.CompositionLocalMap;
 
 import android.content.Context;
@@ -41,7 +43,7 @@ public final class SettingsContentLambda implements ComposeLambda {
 
     @Override
     public final Object render(Object scopeArg, Object composerArg, Object flagsArg) {
-        kotlin.Unit unit = UnitValue.INSTANCE;
+        kotlin.Unit unit = Unit.INSTANCE;
         Object empty = ComposerState.EMPTY;
         switch (this.kind) {
             case 0: {

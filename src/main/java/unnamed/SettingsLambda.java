@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.net.Uri;
@@ -57,7 +59,7 @@ public final class SettingsLambda implements Continuable {
       List<Object> emptyItems = CollectionsKt.emptyList();
       int index = 0;
       Integer noSummary = null;
-      kotlin.Unit unit = UnitValue.INSTANCE;
+      kotlin.Unit unit = Unit.INSTANCE;
       Object fourth = this.fourth;
       Object second = this.second;
       Object first = this.first;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 import androidx.compose.runtime.CompositionLocalMap;
 
 import android.app.Activity;
@@ -779,7 +781,7 @@ public abstract class SharedHelpers implements IndexNavigator {
    /**
     * The state is created from the initial value only when its slot holds the EmptyHolder.a
     * marker. The effect is rebuilt when composer.changedInstance(producer) is true or its slot is empty. This
-    * variant passes the single constant key UnitValue.a.
+    * variant passes the single constant key Unit.INSTANCE.
     */
    public static final MutableLiveState rememberStateOwner(Lambda2 producer, Composer composer, Object initial) {
       Object stateValue = composer.rememberedValue();
@@ -797,7 +799,7 @@ public abstract class SharedHelpers implements IndexNavigator {
          composer.updateRememberedValue(effect);
       }
 
-      Effects.j((Lambda2) effect, composer, UnitValue.a);
+      Effects.j((Lambda2) effect, composer, Unit.INSTANCE);
       return state;
    }
 
@@ -1259,7 +1261,7 @@ public abstract class SharedHelpers implements IndexNavigator {
    }
 
    /**
-    * This returns either UnitValue.a or COROUTINE_SUSPENDED, and never any other value.
+    * This returns either Unit.INSTANCE or COROUTINE_SUSPENDED, and never any other value.
     */
    public static final Object runUnconfined(Continuation2 continuation) {
       TaskContext context = continuation.f();
@@ -1273,7 +1275,7 @@ public abstract class SharedHelpers implements IndexNavigator {
       }
 
       Object suspended = SuspendMarker.COROUTINE_SUSPENDED;
-      Object unit = UnitValue.a;
+      Object unit = Unit.INSTANCE;
       Object result;
       if (dispatched != null) {
          TaskDispatcher dispatcher = dispatched.o;

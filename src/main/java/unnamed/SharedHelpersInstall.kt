@@ -154,7 +154,7 @@ class NoticeLink(private val update: UpdateInfo) : Lambda2 {
     override fun invoke(context: Any?, unused: Any?): Any? {
         val link = update.link
         if (!link.isNullOrBlank()) InstallerHost.L(context as Context, Intent(Intent.ACTION_VIEW, android.net.Uri.parse(link)))
-        return UnitValue.INSTANCE
+        return Unit
     }
 }
 
@@ -208,7 +208,7 @@ class ToggleLambda(private val state: Any?, private val kind: Byte) : Continuabl
         9 -> (state as MutableState<Any?>).value as Boolean || x != SheetValue.Hidden
         else -> {
             (state as MutableState<Any?>).value = true
-            UnitValue.INSTANCE
+            Unit
         }
     }
 }
@@ -217,7 +217,7 @@ class ToggleLambda(private val state: Any?, private val kind: Byte) : Continuabl
 class ContinuationHolder(private val state: Any?, private val kind: Byte) : Continuable {
     override fun invoke(x: Any?): Any? {
         ((state as MutableState<Any?>).value as Function0<Any?>).invoke()
-        return UnitValue.INSTANCE
+        return Unit
     }
 }
 
@@ -229,6 +229,6 @@ class SheetHiddenAction(private val context: Context, private val value: Any?, p
     override fun invoke(x: Any?): Any? {
         if (kind.toInt() == 22) Permissions.c(context, value as Lambda2?, ContinuationHolder(dismissState, 23))
         else ContinuationHolder(dismissState, 23).invoke(null)
-        return UnitValue.INSTANCE
+        return Unit
     }
 }

@@ -48,7 +48,7 @@ import androidx.compose.runtime.DisposableEffectScope
 class IconRestart(private val changed: Int) : ej1 {
     override fun i(a: Any?, b: Any?): Any? {
         SharedHelpers.showPlaceholderIcon(changed or 1, a as Composer)
-        return UnitValue.INSTANCE
+        return Unit
     }
 }
 
@@ -57,21 +57,21 @@ class LabelRestart(private val text: String, private val changed: Int, private v
     override fun i(a: Any?, b: Any?): Any? {
         if (kind.toInt() == 0) SharedHelpers.showCaptionText(text, a as Composer, changed or 1)
         else SharedHelpers.showUpperCaseLabel(text, a as Composer, changed or 1)
-        return UnitValue.INSTANCE
+        return Unit
     }
 }
 
 class BadgeRestart(private val modifier: UiModifier, private val changed: Int, private val kind: Byte) : ej1 {
     override fun i(a: Any?, b: Any?): Any? {
         SharedHelpers.showNewBadge(modifier, a as Composer, changed or 1)
-        return UnitValue.INSTANCE
+        return Unit
     }
 }
 
 class NoticeRestart(private val update: UpdateInfo, private val onDismiss: ActionCallback, private val changed: Int, private val kind: Byte) : ej1 {
     override fun i(a: Any?, b: Any?): Any? {
         SharedHelpers.showUpdateNotice(update, onDismiss, a as Composer, changed or 1)
-        return UnitValue.INSTANCE
+        return Unit
     }
 }
 
@@ -81,14 +81,14 @@ class StatusRowRestart(
 ) : ej1 {
     override fun i(a: Any?, b: Any?): Any? {
         SharedHelpers.showStatusRow(text, selected, icon, onClick, a as Composer, changed or 1, defaults)
-        return UnitValue.INSTANCE
+        return Unit
     }
 }
 
 class ChipHolder(private val imageUrl: String, private val modifier: UiModifier, private val changed: Int, private val kind: Byte) : ej1 {
     override fun i(a: Any?, b: Any?): Any? {
         SharedHelpers.showLabelChip(changed or 1, a as Composer, modifier, imageUrl)
-        return UnitValue.INSTANCE
+        return Unit
     }
 }
 
@@ -98,7 +98,7 @@ class SheetRestart(
 ) : ej1 {
     override fun i(a: Any?, b: Any?): Any? {
         SharedHelpers.showDialogSheet(dismissible, sheet, onDismiss, content, a as Composer, changed or 1)
-        return UnitValue.INSTANCE
+        return Unit
     }
 }
 
@@ -110,7 +110,7 @@ class ProgressRestart(
 ) : ej1 {
     override fun i(a: Any?, b: Any?): Any? {
         SharedHelpers.showProgressBar(gap, height, count, changed or 1, containerColor, contentColor, leading, body, trailing, a as Composer, modifier, shape)
-        return UnitValue.INSTANCE
+        return Unit
     }
 }
 
@@ -122,21 +122,21 @@ class CanvasRestart(
 ) : ej1 {
     override fun i(a: Any?, b: Any?): Any? {
         SharedHelpers.showProgressCanvas(gap, height, count, changed or 1, containerColor, contentColor, leading, body, trailing, a as Composer, modifier, shape)
-        return UnitValue.INSTANCE
+        return Unit
     }
 }
 
 class TintedRestart(private val changed: Int, private val defaults: Int, private val color: Long, private val text: String) : ej1 {
     override fun i(a: Any?, b: Any?): Any? {
         SharedHelpers.showTintedText(text, color, a as Composer, changed or 1, defaults)
-        return UnitValue.INSTANCE
+        return Unit
     }
 }
 
 class InstallDialogRestart(private val kind: Byte, private val changed: Int, private val prompt: InstallPrompt, private val onDismiss: ActionCallback) : ej1 {
     override fun i(a: Any?, b: Any?): Any? {
         SharedHelpers.showInstallSourceDialog(prompt, onDismiss, a as Composer, changed or 1)
-        return UnitValue.INSTANCE
+        return Unit
     }
 }
 
@@ -149,7 +149,7 @@ class SheetContent(private val dismissible: Boolean, private val content: Compos
             if (!dismissible) Spacer(Modifier.height(24.dp))
             (content as Function3<Any?, Any?, Any?, Any?>).invoke(a, realComposer(b), 0)
         }
-        return UnitValue.INSTANCE
+        return Unit
     }
 }
 
@@ -170,7 +170,7 @@ class CanvasBody(
                 part(trailing)
             }
         }
-        return UnitValue.INSTANCE
+        return Unit
     }
 
     @Composable
@@ -187,7 +187,7 @@ class InstallChange(
 ) : ActionCallback {
     override fun invoke(): Any? {
         SharedHelpers.handleDownloadClick(dismissible, scope, context, busy, sheet, dismissState, null)
-        return UnitValue.INSTANCE
+        return Unit
     }
 }
 
@@ -211,7 +211,7 @@ class ComposeBody(
                 }
             }
         }
-        return UnitValue.INSTANCE
+        return Unit
     }
 }
 
@@ -223,7 +223,7 @@ class DialogHolder(
 ) : ActionCallback {
     override fun invoke(): Any? {
         SharedHelpers.finishInstallFlow(mandatory, scope, closing, jobState, sheet, context, prompt, dismissState)
-        return UnitValue.INSTANCE
+        return Unit
     }
 }
 
@@ -238,7 +238,7 @@ class DialogBody(
 ) : ComposeLambda {
     override fun render(a: Any?, b: Any?, c: Any?): Any? {
         composeIn(b) { Content() }
-        return UnitValue.INSTANCE
+        return Unit
     }
 
     private fun update() = SharedHelpers.launchInstallAction(source, host, launchContext, context, noStoreMessage, installState, scope, jobState, progress, policy)

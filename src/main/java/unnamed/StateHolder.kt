@@ -482,7 +482,7 @@ class StateHolder : CueTimeline, HolderContract {
         }
         var result = state.result
         val label = state.label
-        val unit = UnitValue.INSTANCE
+        val unit = Unit
         val suspended = SuspendedEnum.COROUTINE_SUSPENDED
         // label 1: expired reminders removed, label 2: pending reminders loaded
         if (label != 0 && label != 1) {
@@ -560,7 +560,7 @@ class StateHolder : CueTimeline, HolderContract {
         val dispatcher = Dispatchers.IO
         return if (CoroutineUtils.runWithContext(dispatcher, block, continuation) ===
             SuspendedEnum.COROUTINE_SUSPENDED
-        ) SuspendedEnum.COROUTINE_SUSPENDED else UnitValue.INSTANCE
+        ) SuspendedEnum.COROUTINE_SUSPENDED else Unit
     }
 
     fun queryMaxTimestamp(
@@ -768,7 +768,7 @@ class StateHolder : CueTimeline, HolderContract {
         val database = secondary as FenreVelDatabase
         return if (TransactionRunner.execute(database, block, continuation) ===
             SuspendedEnum.COROUTINE_SUSPENDED
-        ) SuspendedEnum.COROUTINE_SUSPENDED else UnitValue.INSTANCE
+        ) SuspendedEnum.COROUTINE_SUSPENDED else Unit
     }
 
     /**

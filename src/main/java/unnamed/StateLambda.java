@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 import android.app.RemoteAction;
 import android.content.Context;
 import android.graphics.Canvas;
@@ -78,7 +80,7 @@ public final class StateLambda implements Continuable {
                     }
                     host.isDrawing = false;
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 1: {
                 Derivation derivation = (Derivation) this.first;
@@ -97,7 +99,7 @@ public final class StateLambda implements Continuable {
                     reader.commit();
                     changed.value = true;
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 2: {
                 String iconUrl = (String) this.first;
@@ -107,7 +109,7 @@ public final class StateLambda implements Continuable {
                 uiContext.getClass();
                 SettingsPageLambda page = new SettingsPageLambda(iconUrl, settingsState, context, (byte) 1);
                 AppUiContext.item(uiContext, null, new ComposableBlock(-1624427859, true, page), 3);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 3: {
                 Continuable onQueryChange = (Continuable) this.first;
@@ -125,7 +127,7 @@ public final class StateLambda implements Continuable {
                 if (!unchanged) {
                     onQueryChange.invoke(text.value);
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 4: {
                 String key = (String) this.first;
@@ -135,7 +137,7 @@ public final class StateLambda implements Continuable {
                 ScopedLambda action = new ScopedLambda(scope, onMsgAction, (byte) 10);
                 PropertyRef[] properties = RegistryProperties.PROPERTIES;
                 registry.register(SettingsDefaults.KEY, new KeyedAction(key, action));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 5: {
                 ScrollableNode node = (ScrollableNode) this.first;
@@ -165,7 +167,7 @@ public final class StateLambda implements Continuable {
                     exception.initCause(null);
                     scrollAnimation.cancel(exception);
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 6: {
                 TextLayoutHolder state = (TextLayoutHolder) this.first;
@@ -266,7 +268,7 @@ public final class StateLambda implements Continuable {
                         canvas.restore();
                     }
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 7: {
                 ItemList itemList = (ItemList) this.first;
@@ -330,7 +332,7 @@ public final class StateLambda implements Continuable {
                         composeContext.items.add(AppHelpers.SPACER);
                     }
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 8: {
                 KeyRegistry registrationSet = (KeyRegistry) this.first;
@@ -364,7 +366,7 @@ public final class StateLambda implements Continuable {
                 handler.isUpdating = true;
                 DragHandler.applyScroll(handler, anchor, DrawUtils.toPixelsFloat(x), DrawUtils.toPixelsFloat(y));
                 handler.isUpdating = false;
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 10: {
                 PointerTarget target = (PointerTarget) this.first;
@@ -394,7 +396,7 @@ public final class StateLambda implements Continuable {
                         ((Scrollable) target.target).scrollBy(amount);
                         break;
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 11: {
                 FocusNode current = (FocusNode) this.first;
@@ -443,7 +445,7 @@ public final class StateLambda implements Continuable {
                             ((long[]) timeline.data)[RangeUtils.coerceIn(targetIndex + 1, 0, timeline.size())] - 1L);
                 }
                 Launcher.launch(scope, null, null, new SeekJob(position, targetTime, release, null), 3);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 13: {
                 StateHolder2 channelsState = (StateHolder2) this.first;
@@ -454,7 +456,7 @@ public final class StateLambda implements Continuable {
                 if (channel != null) {
                     Navigator.showChannel(dialogHost, channelsState, pending, channel);
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 14: {
                 Collector collector = (Collector) this.first;
@@ -497,7 +499,7 @@ public final class StateLambda implements Continuable {
                 channelState.setValue((ChannelItem) result);
                 pending.reset();
                 showPlayer.setValue(Boolean.TRUE);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 18: {
                 TaskScope scope = (TaskScope) this.first;
@@ -506,7 +508,7 @@ public final class StateLambda implements Continuable {
                 float distance = (Float) result;
                 // onComplete runs through the completion handler of the launched animation job.
                 Launcher.launch(scope, null, null, new AnimateScroll(animator, distance, null), 3).invokeOnCompletion(new CompletionAction(animator, onComplete, (byte) 1));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 19: {
                 Set options = (Set) this.first;
@@ -556,11 +558,11 @@ public final class StateLambda implements Continuable {
                                         // Only the last group reads fewer than 8 slots, so
                                         // reaching it ends the walk.
                                         if (slotCount != 8) {
-                                            return UnitValue.INSTANCE;
+                                            return Unit.INSTANCE;
                                         }
                                     }
                                     if (index == last) {
-                                        return UnitValue.INSTANCE;
+                                        return Unit.INSTANCE;
                                     }
                                     index++;
                                 }
@@ -576,7 +578,7 @@ public final class StateLambda implements Continuable {
                         }
                     }
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 20: {
                 ValueState itemsState = (StateHolder2) this.first;
@@ -593,7 +595,7 @@ public final class StateLambda implements Continuable {
                 TypeProvider typeProvider = new TypeProvider(items, (byte) 9);
                 ItemRenderer renderer = new ItemRenderer(items, context, onAction, (byte) 1);
                 uiContext.items(size, keyProvider, typeProvider, new ComposableBlock(802480018, true, renderer));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 21: {
                 Context context = (Context) this.first;
@@ -604,7 +606,7 @@ public final class StateLambda implements Continuable {
                 // The error passed in is not used. The same onYes task is run again, with a fresh
                 // error handler bound to state.
                 TaskRunner.run(context, new SuspendTask(onYes, null, (byte) 4), new ErrorHandler(state, (byte) 22));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 22: {
                 Context context = (Context) this.first;
@@ -615,7 +617,7 @@ public final class StateLambda implements Continuable {
                 // The error passed in is not used. The task is rerun with a fresh error handler
                 // bound to state.
                 TaskRunner.run(context, task, new ErrorHandler(state, (byte) 24));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 23: {
                 SizeState durationRect = (SizeState) this.first;
@@ -663,7 +665,7 @@ public final class StateLambda implements Continuable {
                 } else {
                     scope.drawContent();
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 24: {
                 String keyHex = (String) this.first;
@@ -694,7 +696,7 @@ public final class StateLambda implements Continuable {
                 // Starts each gesture with a zero delta, so the previous gesture's movement does
                 // not carry over.
                 swipeHandler.setDelta(0.0F);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 26: {
                 Context context = (Context) this.first;
@@ -705,7 +707,7 @@ public final class StateLambda implements Continuable {
                 // The package name must be non-null. getClass() throws for null before any work is
                 // scheduled.
                 AppHelpers.launchInAppScope(context, new LaunchAction(services, appState, packageName, null, (byte) 1));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 27: {
                 KeyedSlots slots = (KeyedSlots) this.first;
@@ -748,7 +750,7 @@ public final class StateLambda implements Continuable {
                     change.consume();
                     handled.value = true;
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             default: {
                 ErrorCallback errorCallback = (ErrorCallback) this.first;
@@ -764,7 +766,7 @@ public final class StateLambda implements Continuable {
                 while (true) {
                     Object remaining = ChannelUtils.receiveOrNull(channel.receiver());
                     if (remaining == null) {
-                        return UnitValue.INSTANCE;
+                        return Unit.INSTANCE;
                     }
                     handler.deliver(remaining, error);
                 }

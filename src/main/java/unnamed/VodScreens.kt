@@ -100,7 +100,7 @@ class VodScreen : Screen {
                 if ((b as Shelf?)?.kind == ShelfType.CONTINUE) {
                     viewModel.viewModelScope.launch(block = SuspendWorker(a as VodSummary, viewModel, { }, null) as suspend CoroutineScope.() -> Unit)
                 }
-                return UnitValue.INSTANCE
+                return Unit
             }
         }
         Column(Modifier.fillMaxSize().padding(horizontal = 16.dp)) {

@@ -30,7 +30,7 @@ class RefreshCoroutine : SuspendLambdaBase, BinaryFunction {
     ): Any? {
         val typedScope = scope as CoroutineScopeHandle
         val coroutine = this.create(continuation as CoroutineContinuation, typedScope) as RefreshCoroutine
-        return coroutine.invokeSuspend(UnitValue.INSTANCE)
+        return coroutine.invokeSuspend(Unit)
     }
 
     override fun create(
@@ -51,7 +51,7 @@ class RefreshCoroutine : SuspendLambdaBase, BinaryFunction {
 
     override fun invokeSuspend(result: Any?): Any? {
         val started = this.started
-        val unit = UnitValue.INSTANCE
+        val unit = Unit
         val holder = this.viewModel
         if (started) {
             if (!started) {
