@@ -7,6 +7,8 @@ import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.State;
 import java.util.List;
 
+import kotlin.jvm.internal.Ref.BooleanRef;
+
 /**
  * One class serves several callbacks. kind picks the branch in a() and the types the fields are
  * cast to. Kinds 1 and 3 come only from the general constructor.
@@ -71,38 +73,38 @@ public final class BranchAction implements qi1 {
                     State originState = (pu2) this.second;
                     State scaleXY = (State) this.third;
                     State alphaState = (State) this.fourth;
-                    hy3 layer = (hy3) arg;
+                    GraphicsLayerScope layer = (GraphicsLayerScope) arg;
                     float scale = 0.8F;
                     float alpha = 1.0F;
-                    // This computes the same value as scale below, so h and i always receive equal
+                    // This computes the same value as scale below, so setScaleX and setScaleY always receive equal
                     // values.
-                    layer.h(!flag ? ((Number) scaleXY.getValue()).floatValue()
+                    layer.setScaleX(!flag ? ((Number) scaleXY.getValue()).floatValue()
                             : ((Boolean) focusedState.getValue()).booleanValue() ? 1.0F : 0.8F);
                     if (!flag) {
                         scale = ((Number) scaleXY.getValue()).floatValue();
                     } else if (((Boolean) focusedState.getValue()).booleanValue()) {
                         scale = 1.0F;
                     }
-                    layer.i(scale);
+                    layer.setScaleY(scale);
                     if (!flag) {
                         alpha = ((Number) alphaState.getValue()).floatValue();
                     } else if (!((Boolean) focusedState.getValue()).booleanValue()) {
                         alpha = 0.0F;
                     }
-                    layer.c(alpha);
-                    layer.n(((i05) originState.getValue()).a);
+                    layer.setAlpha(alpha);
+                    layer.setTransformOrigin(((i05) originState.getValue()).a);
                     return unit;
                 }
             case 1:
                 {
-                    dv3 focused = (dv3) this.first;
-                    dv3 handler = (dv3) this.second;
+                    BooleanRef focused = (BooleanRef) this.first;
+                    BooleanRef handler = (BooleanRef) this.second;
                     zv2 scrollHandler = (zv2) this.third;
                     hj target = (hj) this.fourth;
                     sv2 scope = (sv2) arg;
                     // Both are marked before the handler runs.
-                    focused.l = true;
-                    handler.l = true;
+                    focused.element = true;
+                    handler.element = true;
                     scrollHandler.n(scope, this.flag, target);
                     return unit;
                 }

@@ -48,6 +48,15 @@ object ComposeGroups {
     @JvmStatic fun setKeyHash(hash: Int, composer: Composer, setter: Function2<*, *, *>, c: Composer) = StringResources.G(setter, composer, hash)
 }
 
+/** pluralStringResource(id, count, formatArgs). */
+object PluralResources {
+    @OptIn(androidx.compose.runtime.InternalComposeApi::class)
+    @JvmStatic fun pluralStringResource(id: Int, count: Int, args: Array<Any?>, composer: Composer): String {
+        composer.consume(androidx.compose.ui.platform.LocalConfiguration)
+        return (composer.consume(androidx.compose.ui.platform.LocalContext) as android.content.Context).resources.getQuantityString(id, count, *args)
+    }
+}
+
 /**
  * Material3 Text with a TextStyle; bits of [defaults] as in [TextRenderer], 2 being the colour.
  * The alignment goes into the style.

@@ -7,6 +7,8 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.view.View;
 import android.widget.Toast;
+import androidx.customview.poolingcontainer.PoolingContainerListener;
+import androidx.collection.MutableScatterMap;
 import androidx.lifecycle.ViewModelKt;
 
 import androidx.media3.common.MediaItem;
@@ -25,6 +27,9 @@ import java.util.Objects;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import kotlin.jvm.internal.Ref.ObjectRef;
+import kotlin.jvm.internal.Ref.BooleanRef;
+import kotlin.Pair;
 import kotlin.Triple;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
@@ -46,7 +51,7 @@ public final class ResumableBlock implements oi1, ActionCallback
     /**
      * This constructor always uses label 6, and its fourth argument is never stored.
      */
-    public ResumableBlock(final Composer first, final y10 second, final gf4 third, final zr2 unusedOwner) {
+    public ResumableBlock(final Composer first, final ChangeList second, final SlotReader third, final CompositionRef unusedOwner) {
         this.label = 6;
         this.first = first;
         this.second = second;
@@ -88,15 +93,15 @@ public final class ResumableBlock implements oi1, ActionCallback
                 return p45.a;
             }
             case 2: {
-                final zw node = (zw)this.first;
-                final yu3 rect = zw.R0(node, (uz2)this.second, (l)this.third);
+                final BringIntoViewResponderNode node = (BringIntoViewResponderNode)this.first;
+                final Rect rect = BringIntoViewResponderNode.localRect(node, (NodeCoordinator)this.second, (l)this.third);
                 Object result = null;
                 if (rect != null) {
-                    final pe0 responder = node.z;
-                    if (c12.a(responder.G, -1L)) {
-                        hz1.c("Expected BringIntoViewRequester to not be used before parents are placed.");
+                    final ContentInViewNode responder = node.responder;
+                    if (responder.viewportSize == -1L) {
+                        ThrowHelpers.throwIllegalStateException("Expected BringIntoViewRequester to not be used before parents are placed.");
                     }
-                    result = rect.i(responder.V0(rect, responder.S0(), 0L) ^ 0x8000000080000000L);
+                    result = rect.translate(responder.relocationOffset(rect, responder.currentViewportSize(), 0L) ^ 0x8000000080000000L);
                 }
                 return result;
             }
@@ -109,41 +114,41 @@ public final class ResumableBlock implements oi1, ActionCallback
                 return engine.search(request.filter.value, terms);
             }
             case 4: {
-                final pe0 node = (pe0)this.first;
-                final k55 result = (k55)this.second;
-                final cx coordinates = (cx)this.third;
+                final ContentInViewNode node = (ContentInViewNode)this.first;
+                final UpdatableAnimationState result = (UpdatableAnimationState)this.second;
+                final ContentInViewNode.ScrollTarget coordinates = (ContentInViewNode.ScrollTarget)this.third;
                 final kotlin.Unit unit = p45.a;
-                final sw requests = node.E;
+                final BringIntoViewRequests requests = node.requests;
                 // Requests are taken from the newest end. Each one whose bounds are null or pass
                 // T0 is removed and resumed with unit. The walk stops at the first request whose
                 // bounds fail T0, or when none are left.
                 while (true) {
-                    final ru2 vector = requests.a;
+                    final RequestVector vector = requests.requests;
                     int size = vector.n;
                     if (size == 0) {
                         break;
                     }
                     if (size == 0) {
-                        u33.f("MutableVector is empty.");
+                        ThrowHelpers.throwNoSuchElementException("MutableVector is empty.");
                         return null;
                     }
                     size--;
-                    final yu3 bounds = (yu3)((ne0)vector.l[size]).a.b();
-                    if (bounds == null ? false : !pe0.T0(node, bounds, 0L, 0L, 3)) {
+                    final Rect bounds = (Rect)((BringIntoViewRequest)vector.l[size]).a.b();
+                    if (bounds == null ? false : !ContentInViewNode.isFullyVisible(node, bounds, 0L, 0L, 3)) {
                         break;
                     }
-                    final ru2 pending = requests.a;
-                    ((ne0)pending.k(pending.n - 1)).b.h(unit);
+                    final RequestVector pending = requests.requests;
+                    ((BringIntoViewRequest)pending.k(pending.n - 1)).b.h(unit);
                 }
                 // F is cleared only once the focused bounds pass the same T0 check, so a failing
                 // check keeps it set for the next pass.
-                if (node.F) {
-                    final yu3 focused = (yu3)node.D.b();
-                    if (focused != null && pe0.T0(node, focused, 0L, 0L, 3)) {
-                        node.F = false;
+                if (node.trackingFocusedChild) {
+                    final Rect focused = (Rect)node.focusedChildBounds.b();
+                    if (focused != null && ContentInViewNode.isFullyVisible(node, focused, 0L, 0L, 3)) {
+                        node.trackingFocusedChild = false;
                     }
                 }
-                result.e = node.R0(coordinates, 0L);
+                result.value = node.scrollDelta(coordinates, 0L);
                 return unit;
             }
             case 5: {
@@ -152,41 +157,41 @@ public final class ResumableBlock implements oi1, ActionCallback
             }
             case 6: {
                 final ComposerInternals composer = (ComposerInternals)this.first;
-                final y10 snapshot = (y10)this.second;
-                final gf4 target = (gf4)this.third;
-                final bb0 holder = composer.M;
-                final y10 previous = holder.b;
+                final ChangeList snapshot = (ChangeList)this.second;
+                final SlotReader target = (SlotReader)this.third;
+                final ChangeListWriter holder = composer.changeListWriter;
+                final ChangeList previous = holder.changeList;
                 try {
                     // The saved values are restored in the reverse order they were replaced. Each
-                    // one has its own finally block, so an exception from B still puts holder.b,
-                    // G, o, v and holder.e back.
-                    holder.b = snapshot;
-                    final gf4 savedTarget = composer.G;
-                    final int[] savedGroups = composer.o;
-                    final ot2 savedSlots = composer.v;
-                    // o and v stay null only while B runs with target as G, and are restored
+                    // one has its own finally block, so an exception from composeNested still puts holder.changeList,
+                    // reader, nodeCountOverrides, providerUpdates and holder.implicitRootStart back.
+                    holder.changeList = snapshot;
+                    final SlotReader savedTarget = composer.reader;
+                    final int[] savedGroups = composer.nodeCountOverrides;
+                    final IntObjectMap savedSlots = composer.providerUpdates;
+                    // nodeCountOverrides and providerUpdates stay null only while composeNested runs with target as reader, and are restored
                     // afterwards.
-                    composer.o = null;
-                    composer.v = null;
+                    composer.nodeCountOverrides = null;
+                    composer.providerUpdates = null;
                     try {
-                        composer.G = target;
-                        final boolean savedFlag = holder.e;
+                        composer.reader = target;
+                        final boolean savedFlag = holder.implicitRootStart;
                         try {
-                            holder.e = false;
-                            composer.B(null, null);
+                            holder.implicitRootStart = false;
+                            composer.composeNested(null, null);
                         }
                         finally {
-                            holder.e = savedFlag;
+                            holder.implicitRootStart = savedFlag;
                         }
                     }
                     finally {
-                        composer.G = savedTarget;
-                        composer.o = savedGroups;
-                        composer.v = savedSlots;
+                        composer.reader = savedTarget;
+                        composer.nodeCountOverrides = savedGroups;
+                        composer.providerUpdates = savedSlots;
                     }
                 }
                 finally {
-                    holder.b = previous;
+                    holder.changeList = previous;
                 }
                 return p45.a;
             }
@@ -199,12 +204,12 @@ public final class ResumableBlock implements oi1, ActionCallback
                 return p45.a;
             }
             case 8: {
-                final dv3 registered = (dv3)this.first;
+                final BooleanRef registered = (BooleanRef)this.first;
                 final ConnectivityManager connectivityManager = (ConnectivityManager)this.second;
-                final nw0 callback = (nw0)this.third;
+                final NetworkStateCallback callback = (NetworkStateCallback)this.third;
                 // unregisterNetworkCallback throws IllegalArgumentException for a callback that is
                 // not registered, so it is called only while the flag is set.
-                if (registered.l) {
+                if (registered.element) {
                     bh2.c();
                     connectivityManager.unregisterNetworkCallback(callback);
                 }
@@ -216,93 +221,93 @@ public final class ResumableBlock implements oi1, ActionCallback
                 final Transform transform = (Transform)this.third;
                 final SourceValue value = (SourceValue)stateSource.getValue();
                 final CombinerValue combinerValue = (CombinerValue)combiner.state.flow.getValue();
-                final tb pair = new tb(combinerValue, value);
+                final Pair pair = new Pair(combinerValue, value);
                 return new CombinedValue(combiner, value, transform, pair);
             }
             case 10: {
                 final ej1 block = (ej1)this.first;
-                final hv3 ref = (hv3)this.second;
-                final us1 key = (us1)this.third;
-                final yh2 owner = (yh2)ref.l;
-                ju2 map = owner.x;
+                final ObjectRef ref = (ObjectRef)this.second;
+                final EntryKey key = (EntryKey)this.third;
+                final EntryOwner owner = (EntryOwner)ref.element;
+                MutableScatterMap map = owner.x;
                 // The map and its entry for key are created on first use and reused afterwards.
                 // The entry's l is reset to false before every call to block.
                 if (map == null) {
-                    map = new ju2();
+                    map = new MutableScatterMap();
                     owner.x = map;
                 }
-                Object entry = map.g(key);
+                Object entry = map.get(key);
                 if (entry == null) {
-                    entry = new wh2(owner);
-                    map.n(key, entry);
+                    entry = new OwnerEntry(owner);
+                    map.set(key, entry);
                 }
-                final wh2 holder = (wh2)entry;
+                final OwnerEntry holder = (OwnerEntry)entry;
                 holder.l = false;
                 block.i(holder, key);
                 return p45.a;
             }
             case 11: {
-                final xc4 sheetState = (xc4)this.first;
+                final BottomSheetState sheetState = (BottomSheetState)this.first;
                 final pg0 scope = (pg0)this.second;
-                final xc4 target = (xc4)this.third;
+                final BottomSheetState target = (BottomSheetState)this.third;
                 // A sheet that is not Expanded launches nothing, but TRUE is returned either way.
-                if ((Boolean)sheetState.d.d.a(zc4.Expanded)) {
-                    rv.A(scope, null, null, new oq2(target, null, (byte)6), 3);
+                if ((Boolean)sheetState.d.d.a(BottomSheetValue.Expanded)) {
+                    rv.A(scope, null, null, new SheetLambda(target, null, (byte)6), 3);
                 }
                 return Boolean.TRUE;
             }
             case 12: {
                 final qi1 block = (qi1)this.first;
-                final uz2 node = (uz2)this.second;
-                final dv3 boundsChanged = (dv3)this.third;
-                yu3 empty = yu3.e;
-                final hy3 scope = uz2.h0;
+                final NodeCoordinator node = (NodeCoordinator)this.second;
+                final BooleanRef boundsChanged = (BooleanRef)this.third;
+                Rect empty = Rect.Zero;
+                final GraphicsLayerScope scope = NodeCoordinator.graphicsLayerScope;
                 block.a(scope);
-                final boolean sameShape = Intrinsics.areEqual(node.U, scope.z);
+                final boolean sameShape = Intrinsics.areEqual(node.layerShape, scope.shape);
                 int clipChanged;
-                if (node.X != scope.A) {
+                if (node.layerClip != scope.clip) {
                     clipChanged = 1;
                 }
                 else {
                     clipChanged = 0;
                 }
-                final hf1 outline = scope.z.a(scope.C, scope.F, scope.E);
-                scope.I = outline;
-                final boolean sameBounds = Intrinsics.areEqual(node.W, outline != null ? outline.u() : null);
-                // boundsChanged is written before node.W is replaced, so it compares against the
+                final Outline outline = scope.shape.createOutline(scope.size, scope.layoutDirection, scope.density);
+                scope.outline = outline;
+                final boolean sameBounds = Intrinsics.areEqual(node.outlineBounds, outline != null ? outline.bounds() : null);
+                // boundsChanged is written before node.outlineBounds is replaced, so it compares against the
                 // bounds from the previous pass.
-                boundsChanged.l = !sameBounds;
+                boundsChanged.element = !sameBounds;
                 if (!sameShape || clipChanged != 0 || !sameBounds) {
-                    node.U = scope.z;
-                    node.X = scope.A;
-                    final hf1 currentOutline = scope.I;
-                    yu3 bounds;
+                    node.layerShape = scope.shape;
+                    node.layerClip = scope.clip;
+                    final Outline currentOutline = scope.outline;
+                    Rect bounds;
                     // A missing outline, or an outline without bounds, stores the shared empty
                     // rect rather than null.
-                    if (currentOutline == null || (bounds = currentOutline.u()) == null) {
+                    if (currentOutline == null || (bounds = currentOutline.bounds()) == null) {
                         bounds = empty;
                     }
-                    node.W = bounds;
-                    final hf1 latestOutline = scope.I;
+                    node.outlineBounds = bounds;
+                    final Outline latestOutline = scope.outline;
                     if (latestOutline != null) {
-                        final yu3 latestBounds = latestOutline.u();
+                        final Rect latestBounds = latestOutline.bounds();
                         if (latestBounds != null) {
-                            final y02 corners = hf1.F(latestBounds);
+                            final RectEdges corners = Outline.edgesOf(latestBounds);
                             final float left = corners.a;
                             final float top = corners.b;
                             final float right = corners.c;
                             final float bottom = corners.d;
-                            empty = new yu3(left, top, right, bottom);
+                            empty = new Rect(left, top, right, bottom);
                         }
                     }
-                    node.V = empty;
-                    // node.Y becomes true only at the end of the first pass. So the first pass
-                    // never calls F.G(), even when the shape or clip differs.
-                    if (node.Y && (clipChanged != 0 || node.X && !sameShape)) {
-                        node.F.G();
+                    node.clipRect = empty;
+                    // node.placedOnce becomes true only at the end of the first pass. So the first pass
+                    // never calls layer.invalidate(), even when the shape or clip differs.
+                    if (node.placedOnce && (clipChanged != 0 || node.layerClip && !sameShape)) {
+                        node.layer.invalidate();
                     }
                 }
-                node.Y = true;
+                node.placedOnce = true;
                 return p45.a;
             }
             case 13: {
@@ -679,7 +684,7 @@ public final class ResumableBlock implements oi1, ActionCallback
             case 22: {
                 final View view = (i0)this.first;
                 final qb listener = (qb)this.second;
-                final u33 poolingListener = (u33)this.third;
+                final PoolingContainerListener poolingListener = (PoolingContainerListener)this.third;
                 // The same view drops both the attach listener and the pooling listener, so
                 // neither outlives this call.
                 view.removeOnAttachStateChangeListener(listener);
@@ -781,11 +786,11 @@ public final class ResumableBlock implements oi1, ActionCallback
                         final String currentId = current.a;
                         final ii5 currentSpec = workSpecDao.c(currentId);
                         if (currentSpec == null) {
-                            v01.l(oq1.n("WorkSpec with ", currentId, ", that matches a name \"", name, "\", wasn't found"));
+                            ErrorReporter.l(oq1.n("WorkSpec with ", currentId, ", that matches a name \"", name, "\", wasn't found"));
                             return null;
                         }
                         if (!currentSpec.c()) {
-                            u33.o("Can't update OneTimeWorker to Periodic Worker. Update operation must preserve worker's type.");
+                            ThrowHelpers.throwUnsupportedOperationException("Can't update OneTimeWorker to Periodic Worker. Update operation must preserve worker's type.");
                             return null;
                         }
                         // A cancelled spec is deleted and the request enqueued fresh in its place,
@@ -808,7 +813,7 @@ public final class ResumableBlock implements oi1, ActionCallback
                             final String workSpecId = newSpec.a;
                             final ii5 oldSpec = database.y().c(workSpecId);
                             if (oldSpec == null) {
-                                v01.j(g63.h("Worker with ", workSpecId, " doesn't exist"));
+                                ErrorReporter.j(g63.h("Worker with ", workSpecId, " doesn't exist"));
                                 return null;
                             }
                             // When oldSpec.b.a() is true, nothing is written, yet the block still
@@ -853,7 +858,7 @@ public final class ResumableBlock implements oi1, ActionCallback
                     result = unit;
                 }
                 else {
-                    u33.o("Can't apply UPDATE policy to the chains of work.");
+                    ThrowHelpers.throwUnsupportedOperationException("Can't apply UPDATE policy to the chains of work.");
                 }
                 return result;
             }

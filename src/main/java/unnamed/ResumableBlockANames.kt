@@ -1,5 +1,4 @@
 @file:Suppress("ClassName", "FunctionName", "PropertyName")
-@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
 
 package unnamed
 
@@ -7,7 +6,6 @@ import android.net.ConnectivityManager
 import androidx.collection.MutableScatterMap
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.LayoutDirection
-import androidx.customview.poolingcontainer.PoolingContainerListener
 import java.util.concurrent.atomic.AtomicInteger
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
@@ -27,147 +25,125 @@ class ActiveCounter {
 /** Case 0: the kind whose count is dropped. */
 class SyncStats(@JvmField val kind: Int)
 
-/** Compose's Rect (left a, top b, right c, bottom d); [e] is the empty rect. */
-class yu3(@JvmField val a: Float, @JvmField val b: Float, @JvmField val c: Float, @JvmField val d: Float) {
+/** Compose's Rect; [Zero] is the empty rect. */
+class Rect(@JvmField val left: Float, @JvmField val top: Float, @JvmField val right: Float, @JvmField val bottom: Float) {
     /** translate(offset), the offset packed as two float bits (x high, y low). */
-    fun i(offset: Long): yu3 {
+    fun translate(offset: Long): Rect {
         val x = Float.fromBits((offset ushr 32).toInt())
         val y = Float.fromBits(offset.toInt())
-        return yu3(a + x, b + y, c + x, d + y)
+        return Rect(left + x, top + y, right + x, bottom + y)
     }
 
     companion object {
-        @JvmField val e = yu3(0f, 0f, 0f, 0f)
+        @JvmField val Zero = Rect(0f, 0f, 0f, 0f)
     }
 }
 
-/** Four corner floats of an outline's bounds. */
-class y02(@JvmField val a: Float, @JvmField val b: Float, @JvmField val c: Float, @JvmField val d: Float)
+/** The four edges of an outline's bounds (left a, top b, right c, bottom d). */
+class RectEdges(@JvmField val a: Float, @JvmField val b: Float, @JvmField val c: Float, @JvmField val d: Float)
 
-/**
- * Compose's Outline: [u] is its bounds. Its statics are also the node updates (Updater.set [G])
- * and the string resources of the UI code.
- */
-abstract class hf1 {
-    abstract fun u(): yu3?
+/** Compose's Outline: [bounds] are its bounds, [edgesOf] gives a rect's edges. */
+abstract class Outline {
+    abstract fun bounds(): Rect?
 
     companion object {
-        @JvmStatic fun F(bounds: yu3): y02 = y02(bounds.a, bounds.b, bounds.c, bounds.d)
-
-        @JvmStatic fun G(setter: Function2<*, *, *>, composer: Composer, value: Any?) = StringResources.G(setter, composer, value)
-
-        @JvmStatic fun D(composer: Composer) = StringResources.D(composer)
-
-        /** stringResource */
-        @JvmStatic fun H(id: Int, composer: Composer): String = StringResources.H(id, composer)
-
-        /** stringResource(id, args) */
-        @JvmStatic fun I(id: Int, args: Array<Any?>, composer: Composer): String {
-            composer.consume(androidx.compose.ui.platform.LocalConfiguration)
-            return (composer.consume(androidx.compose.ui.platform.LocalContext) as android.content.Context).getString(id, *args)
-        }
-
-        /** pluralStringResource(id, count, args) */
-        @JvmStatic fun C(id: Int, count: Int, args: Array<Any?>, composer: Composer): String {
-            composer.consume(androidx.compose.ui.platform.LocalConfiguration)
-            return (composer.consume(androidx.compose.ui.platform.LocalContext) as android.content.Context).resources.getQuantityString(id, count, *args)
-        }
+        @JvmStatic fun edgesOf(bounds: Rect): RectEdges = RectEdges(bounds.left, bounds.top, bounds.right, bounds.bottom)
     }
 }
 
-/** Compose's ReusableGraphicsLayerScope: shape [z], clip [A], size [C], layout direction [F], density [E], outline [I]; [h], [i], [c], [n] set scale, alpha and origin. */
-class hy3 {
-    @JvmField var z: Shape? = null
-    @JvmField var A: Boolean = false
-    @JvmField var C: Long = 0L
-    @JvmField var F: LayoutDirection? = null
-    @JvmField var E: Density? = null
-    @JvmField var I: hf1? = null
+/** Compose's ReusableGraphicsLayerScope: [shape], [clip], [size], [layoutDirection], [density] and the [outline] made from them. */
+class GraphicsLayerScope {
+    @JvmField var shape: Shape? = null
+    @JvmField var clip: Boolean = false
+    @JvmField var size: Long = 0L
+    @JvmField var layoutDirection: LayoutDirection? = null
+    @JvmField var density: Density? = null
+    @JvmField var outline: Outline? = null
     @JvmField var scaleX: Float = 1f
     @JvmField var scaleY: Float = 1f
     @JvmField var alpha: Float = 1f
     @JvmField var transformOrigin: Long = 0L
 
-    fun h(v: Float) { scaleX = v }
-    fun i(v: Float) { scaleY = v }
-    fun c(v: Float) { alpha = v }
-    fun n(v: Long) { transformOrigin = v }
+    fun setScaleX(v: Float) { scaleX = v }
+    fun setScaleY(v: Float) { scaleY = v }
+    fun setAlpha(v: Float) { alpha = v }
+    fun setTransformOrigin(v: Long) { transformOrigin = v }
 
-    /** Compose's Shape: [a] makes the outline for a size. */
+    /** Compose's Shape: [createOutline] makes the outline for a size. */
     interface Shape {
-        fun a(size: Long, layoutDirection: LayoutDirection?, density: Density?): hf1?
+        fun createOutline(size: Long, layoutDirection: LayoutDirection?, density: Density?): Outline?
     }
 }
 
-/** Compose's NodeCoordinator: the last layer shape [U], clip [X], bounds [W] and rect [V]; [Y] after the first pass. */
-abstract class uz2 {
-    @JvmField var U: hy3.Shape? = null
-    @JvmField var X: Boolean = false
-    @JvmField var W: yu3? = null
-    @JvmField var V: yu3? = null
-    @JvmField var Y: Boolean = false
-    @JvmField var F: Layer? = null
+/** Compose's NodeCoordinator: the last layer [layerShape], [layerClip], [outlineBounds] and [clipRect]; [placedOnce] after the first pass. */
+abstract class NodeCoordinator {
+    @JvmField var layerShape: GraphicsLayerScope.Shape? = null
+    @JvmField var layerClip: Boolean = false
+    @JvmField var outlineBounds: Rect? = null
+    @JvmField var clipRect: Rect? = null
+    @JvmField var placedOnce: Boolean = false
+    @JvmField var layer: Layer? = null
 
     /** What the coordinator invalidates when its clip or shape changes. */
     interface Layer {
-        fun G()
+        fun invalidate()
     }
 
     companion object {
         /** The graphics layer scope all coordinators share. */
-        @JvmField val h0 = hy3()
+        @JvmField val graphicsLayerScope = GraphicsLayerScope()
     }
 }
 
-/** Compose's BringIntoViewResponderNode: [z] is its responder. */
-abstract class zw {
-    @JvmField var z: pe0? = null
+/** Compose's BringIntoViewResponderNode: its [responder]. */
+abstract class BringIntoViewResponderNode {
+    @JvmField var responder: ContentInViewNode? = null
 
     /** The bounds of [bounds] in [coordinates], or null. */
-    abstract fun R0(coordinates: uz2, bounds: l): yu3?
+    abstract fun localRect(coordinates: NodeCoordinator, bounds: l): Rect?
 
     companion object {
-        @JvmStatic fun R0(node: zw, coordinates: uz2, bounds: l): yu3? = node.R0(coordinates, bounds)
+        @JvmStatic fun localRect(node: BringIntoViewResponderNode, coordinates: NodeCoordinator, bounds: l): Rect? = node.localRect(coordinates, bounds)
     }
 }
 
-/** Compose's ContentInViewNode: viewport size [G], requests [E], focus tracking [F] and focused bounds [D]. */
-abstract class pe0 {
-    @JvmField var G: Long = -1L
-    @JvmField var E: sw? = null
-    @JvmField var F: Boolean = false
-    @JvmField var D: oi1? = null
+/** Compose's ContentInViewNode: [viewportSize], [requests], whether it tracks the focused child and the [focusedChildBounds]. */
+abstract class ContentInViewNode {
+    @JvmField var viewportSize: Long = -1L
+    @JvmField var requests: BringIntoViewRequests? = null
+    @JvmField var trackingFocusedChild: Boolean = false
+    @JvmField var focusedChildBounds: oi1? = null
 
     /** The viewport size. */
-    abstract fun S0(): Long
+    abstract fun currentViewportSize(): Long
 
     /** The offset that brings [rect] into a viewport of [size]. */
-    abstract fun V0(rect: yu3, size: Long, offset: Long): Long
+    abstract fun relocationOffset(rect: Rect, size: Long, offset: Long): Long
 
-    /** The scroll delta for [coordinates]. */
-    abstract fun R0(coordinates: cx, size: Long): Float
+    /** The scroll delta for [target]. */
+    abstract fun scrollDelta(target: ScrollTarget, size: Long): Float
 
     /** Whether [rect] is fully visible in a viewport of [size]. */
-    abstract fun T0(rect: yu3, size: Long): Boolean
+    abstract fun isFullyVisible(rect: Rect, size: Long): Boolean
 
     companion object {
-        @JvmStatic fun T0(node: pe0, rect: yu3, size: Long, offset: Long, mask: Int): Boolean = node.T0(rect, size)
+        @JvmStatic fun isFullyVisible(node: ContentInViewNode, rect: Rect, size: Long, offset: Long, mask: Int): Boolean = node.isFullyVisible(rect, size)
     }
+
+    /** What a ContentInViewNode scrolls for. */
+    interface ScrollTarget
 }
 
-/** Compose's UpdatableAnimationState: its value [e]. */
-class k55 {
-    @JvmField var e: Float = 0f
+/** Compose's UpdatableAnimationState: its [value]. */
+class UpdatableAnimationState {
+    @JvmField var value: Float = 0f
 }
 
-/** What a ContentInViewNode scrolls for. */
-interface cx
+/** Compose's BringIntoViewRequestPriorityQueue: its [requests]. */
+class BringIntoViewRequests(@JvmField val requests: RequestVector)
 
-/** Compose's BringIntoViewRequestPriorityQueue: its requests [a]. */
-class sw(@JvmField val a: ru2)
-
-/** Compose's MutableVector: size [n], content [l], removeAt [k]. */
-abstract class ru2 {
+/** Compose's MutableVector of bring-into-view requests: size [n], content [l], removeAt [k]. */
+abstract class RequestVector {
     @JvmField var n: Int = 0
     @JvmField var l: Array<Any?> = arrayOfNulls(16)
 
@@ -175,56 +151,42 @@ abstract class ru2 {
 }
 
 /** A bring-into-view request: its bounds [a] and the continuation [b] resumed when done. */
-class ne0(@JvmField val a: oi1, @JvmField val b: Resumer) {
+class BringIntoViewRequest(@JvmField val a: oi1, @JvmField val b: Resumer) {
     /** CancellableContinuation.resume as [h]. */
     interface Resumer {
         fun h(value: Any?)
     }
 }
 
-/** Compose's empty-vector failure and WorkManager's unsupported update, merged onto the PoolingContainerListener type. */
-interface u33 : PoolingContainerListener {
-    companion object {
-        @JvmStatic fun f(message: String): Nothing = throw NoSuchElementException(message)
-        @JvmStatic fun o(message: String): Nothing = throw UnsupportedOperationException(message)
-    }
-}
-
-/** IntSize.equals on packed values. */
-object c12 {
-    @JvmStatic fun a(first: Long, second: Long): Boolean = first == second
-}
-
-/** throwIllegalStateException. */
-object hz1 {
-    @JvmStatic fun c(message: String): Nothing = throw IllegalStateException(message)
-}
-
 /** Compose's ChangeList. */
-class y10
+class ChangeList
 
 /** Compose's SlotReader. */
-class gf4
+class SlotReader
 
 /** Compose's ControlledComposition, passed to case 6 and not kept. */
-class zr2
+class CompositionRef
 
 /** androidx.collection.MutableIntObjectMap, as the composer keeps it. */
-class ot2
+class IntObjectMap
 
-/** Compose's ComposerChangeListWriter: its change list [b] and implicit root start [e]. */
-class bb0 {
-    @JvmField var b: y10? = null
-    @JvmField var e: Boolean = false
+/** Compose's ComposerChangeListWriter: its [changeList] and [implicitRootStart]. */
+class ChangeListWriter {
+    @JvmField var changeList: ChangeList? = null
+    @JvmField var implicitRootStart: Boolean = false
 }
 
-/** Ref.BooleanRef: its element [l]. */
-class dv3 {
-    @JvmField var l: Boolean = false
+/** Compose's and WorkManager's throw helpers, outlined where they fail. */
+object ThrowHelpers {
+    @JvmStatic fun throwIllegalStateException(message: String): Nothing = throw IllegalStateException(message)
+
+    @JvmStatic fun throwNoSuchElementException(message: String): Nothing = throw NoSuchElementException(message)
+
+    @JvmStatic fun throwUnsupportedOperationException(message: String): Nothing = throw UnsupportedOperationException(message)
 }
 
 /** The network callback a constraint controller registers. */
-abstract class nw0 : ConnectivityManager.NetworkCallback()
+abstract class NetworkStateCallback : ConnectivityManager.NetworkCallback()
 
 /** Case 9: the state read first. */
 interface StateSource {
@@ -245,53 +207,34 @@ class CombinerValue
 /** Case 9: the transform applied to the combined pair. */
 class Transform
 
-/** A pair of [a] and [b]. */
-class tb(@JvmField val a: Any?, @JvmField val b: Any?)
-
 /** Case 9: what case 9 returns. */
-class CombinedValue(@JvmField val combiner: Combiner, @JvmField val value: SourceValue?, @JvmField val transform: Transform, @JvmField val pair: tb)
-
-/** Ref.ObjectRef: its element [l]. */
-class hv3 {
-    @JvmField var l: Any? = null
-}
+class CombinedValue(@JvmField val combiner: Combiner, @JvmField val value: SourceValue?, @JvmField val transform: Transform, @JvmField val pair: Pair<*, *>)
 
 /** Case 10: the key of an entry. */
-class us1
+class EntryKey
 
 /** Case 10: the owner of the map [x]. */
-class yh2 {
-    @JvmField var x: ju2? = null
-}
-
-/** androidx.collection.MutableScatterMap: get [g], set [n]. */
-class ju2 {
-    private val real = MutableScatterMap<Any?, Any?>()
-
-    fun g(key: Any?): Any? = real[key]
-
-    fun n(key: Any?, value: Any?) {
-        real[key] = value
-    }
+class EntryOwner {
+    @JvmField var x: MutableScatterMap<Any?, Any?>? = null
 }
 
 /** Case 10: an entry of an owner's map, with its flag [l]. */
-class wh2(@JvmField val owner: yh2) {
+class OwnerEntry(@JvmField val owner: EntryOwner) {
     @JvmField var l: Boolean = false
 }
 
 /** Material3's SheetState: its draggable state [d]. */
-class xc4(@JvmField val d: Anchors) {
+class BottomSheetState(@JvmField val d: Anchors) {
     /** The draggable state: confirmValueChange [d]. */
     class Anchors(@JvmField val d: qi1)
 }
 
 /** Material3's SheetValue. */
-enum class zc4 { Hidden, Expanded, PartiallyExpanded }
+enum class BottomSheetValue { Hidden, Expanded, PartiallyExpanded }
 
 /** Material3's sheet lambdas; kind 6 expands the sheet. */
-class oq2(
-    @Suppress("unused") private val sheetState: xc4,
+class SheetLambda(
+    @Suppress("unused") private val sheetState: BottomSheetState,
     @Suppress("unused") completion: Continuation<*>?,
     @Suppress("unused") private val kind: Byte,
 ) : suspend (CoroutineScope) -> Unit {

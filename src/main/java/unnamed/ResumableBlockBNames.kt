@@ -56,14 +56,3 @@ object oq1 {
     }
 }
 
-/**
- * The throwing outlines: [l] IllegalStateException, [j] IllegalArgumentException. Made with a
- * kind, it is the alignment lambda of a spaced arrangement (kind 6: top), which [bj] stands for.
- */
-class v01(@JvmField val kind: Byte) {
-    companion object {
-        @JvmStatic fun l(message: String): Nothing = throw IllegalStateException(message)
-
-        @JvmStatic fun j(message: String): Nothing = throw IllegalArgumentException(message)
-    }
-}

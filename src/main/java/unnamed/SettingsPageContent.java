@@ -49,7 +49,7 @@ public final class SettingsPageContent implements fj1 {
                     // example, changed 16 gives 16 & 0x11 = 16, so false is passed; changed 17
                     // gives 17, so true is passed.
                     if (composer.shouldExecute(changed & 1, (changed & 0x11) != 16)) {
-                        String sortTitle = hf1.H(R.string.set_sorting, composer);
+                        String sortTitle = StringResources.H(R.string.set_sorting, composer);
                         // startReplaceGroup opens a group that the end(false) after the loop closes, so the two must
                         // stay paired.
                         composer.startReplaceGroup(-1481385891);
@@ -82,7 +82,7 @@ public final class SettingsPageContent implements fj1 {
                                     labelRes = R.string.set_sort_number;
                                     break;
                             }
-                            String label = hf1.H(labelRes, composer);
+                            String label = StringResources.H(labelRes, composer);
                             sortItems.add(new Pair(option, label));
                         }
                         composer.end(false);
@@ -101,8 +101,8 @@ public final class SettingsPageContent implements fj1 {
                             composer.updateRememberedValue(onSortChange);
                         }
                         SettingsRows.choiceRow(sortTitle, sortItems, sortOrder, null, false, (qi1) onSortChange, composer, 0, 24);
-                        String groupTitle = hf1.H(R.string.set_group_by_playlist, composer);
-                        String groupSummary = hf1.H(R.string.set_group_by_playlist_summary, composer);
+                        String groupTitle = StringResources.H(R.string.set_group_by_playlist, composer);
+                        String groupSummary = StringResources.H(R.string.set_group_by_playlist_summary, composer);
                         boolean groupByPlaylist = settings.groupByPlaylist;
                         boolean groupContextChanged = composer.changedInstance(context);
                         Object onGroupChange = composer.rememberedValue();
@@ -111,7 +111,7 @@ public final class SettingsPageContent implements fj1 {
                             composer.updateRememberedValue(onGroupChange);
                         }
                         SettingsRows.switchRow(groupTitle, groupSummary, groupByPlaylist, false, (qi1) onGroupChange, composer, 0);
-                        String showAllTitle = hf1.H(R.string.set_show_all_group, composer);
+                        String showAllTitle = StringResources.H(R.string.set_show_all_group, composer);
                         boolean showAllGroup = settings.showAllGroup;
                         boolean showAllContextChanged = composer.changedInstance(context);
                         Object onShowAllChange = composer.rememberedValue();
@@ -120,7 +120,7 @@ public final class SettingsPageContent implements fj1 {
                             composer.updateRememberedValue(onShowAllChange);
                         }
                         SettingsRows.switchRow(showAllTitle, null, showAllGroup, false, (qi1) onShowAllChange, composer, 48);
-                        String favouritesTitle = hf1.H(R.string.set_show_favourites_group, composer);
+                        String favouritesTitle = StringResources.H(R.string.set_show_favourites_group, composer);
                         boolean showFavouritesGroup = settings.showFavouritesGroup;
                         boolean favouritesContextChanged = composer.changedInstance(context);
                         Object onFavouritesChange = composer.rememberedValue();
@@ -129,7 +129,7 @@ public final class SettingsPageContent implements fj1 {
                             composer.updateRememberedValue(onFavouritesChange);
                         }
                         SettingsRows.switchRow(favouritesTitle, null, showFavouritesGroup, false, (qi1) onFavouritesChange, composer, 48);
-                        String recentTitle = hf1.H(R.string.set_recent_count, composer);
+                        String recentTitle = StringResources.H(R.string.set_recent_count, composer);
                         composer.startReplaceGroup(-1481359433);
                         // The choices come from AppConstants.withValueIncluded with the stored
                         // recentCount passed in, not from pageSizeOptions alone.
@@ -143,7 +143,7 @@ public final class SettingsPageContent implements fj1 {
                             formatArgs[0] = ExceptionUtils.formatCount(count);
                             // The plural form is chosen by count, while the displayed number comes
                             // from formatNumber.
-                            String label = hf1.C(R.plurals.set_count_channels, count, formatArgs, composer);
+                            String label = PluralResources.pluralStringResource(R.plurals.set_count_channels, count, formatArgs, composer);
                             recentItems.add(new Pair(countValue, label));
                         }
                         composer.end(false);
@@ -167,12 +167,12 @@ public final class SettingsPageContent implements fj1 {
                     Composer composer = (Composer) composerArg;
                     int changed = (Integer) changedArg;
                     if (composer.shouldExecute(changed & 1, (changed & 0x11) != 16)) {
-                        String exampleSource = hf1.H(R.string.set_names_example_source, composer);
-                        String prefixesTitle = hf1.H(R.string.set_prefixes, composer);
+                        String exampleSource = StringResources.H(R.string.set_names_example_source, composer);
+                        String prefixesTitle = StringResources.H(R.string.set_prefixes, composer);
                         String prefixes = settings.playlistNamePrefixes;
                         String suffixes = settings.playlistNameSuffixes;
-                        String prefixesEmpty = hf1.H(R.string.set_none_set, composer);
-                        String prefixesHint = hf1.H(R.string.set_prefixes_hint, composer);
+                        String prefixesEmpty = StringResources.H(R.string.set_none_set, composer);
+                        String prefixesHint = StringResources.H(R.string.set_prefixes_hint, composer);
                         boolean prefixesContextChanged = composer.changedInstance(context);
                         Object onPrefixesChange = composer.rememberedValue();
                         if (prefixesContextChanged || onPrefixesChange == empty) {
@@ -180,11 +180,11 @@ public final class SettingsPageContent implements fj1 {
                             composer.updateRememberedValue(onPrefixesChange);
                         }
                         SettingsRows.languagePicker(prefixesTitle, prefixes, prefixesEmpty, prefixesHint, "UK:, US |", 0, null, null, (qi1) onPrefixesChange, composer, 24576, 224);
-                        String suffixesTitle = hf1.H(R.string.set_suffixes, composer);
+                        String suffixesTitle = StringResources.H(R.string.set_suffixes, composer);
                         // Reads the same field as suffixes above.
                         String currentSuffixes = settings.playlistNameSuffixes;
-                        String suffixesEmpty = hf1.H(R.string.set_none_set, composer);
-                        String suffixesHint = hf1.H(R.string.set_suffixes_hint, composer);
+                        String suffixesEmpty = StringResources.H(R.string.set_none_set, composer);
+                        String suffixesHint = StringResources.H(R.string.set_suffixes_hint, composer);
                         boolean suffixesContextChanged = composer.changedInstance(context);
                         Object onSuffixesChange = composer.rememberedValue();
                         if (suffixesContextChanged || onSuffixesChange == empty) {
@@ -212,8 +212,8 @@ public final class SettingsPageContent implements fj1 {
                             // The example row shows the unformatted source next to its formatted
                             // form.
                             Object[] exampleArgs = {exampleSource, (String) example};
-                            SettingsRows.infoRow(hf1.H(R.string.set_names_example, composer),
-                                    hf1.I(R.string.set_names_example_value, exampleArgs, composer), null, null, false, 0L, 0L, null,
+                            SettingsRows.infoRow(StringResources.H(R.string.set_names_example, composer),
+                                    StringResources.formattedStringResource(R.string.set_names_example_value, exampleArgs, composer), null, null, false, 0L, 0L, null,
                                     null, composer, 0, 508);
                             composer.end(false);
                         }
@@ -227,8 +227,8 @@ public final class SettingsPageContent implements fj1 {
                     Composer composer = (Composer) composerArg;
                     int changed = (Integer) changedArg;
                     if (composer.shouldExecute(changed & 1, (changed & 0x11) != 16)) {
-                        String videoTitle = hf1.H(R.string.set_sw_video, composer);
-                        String videoSummary = hf1.H(R.string.set_sw_video_summary, composer);
+                        String videoTitle = StringResources.H(R.string.set_sw_video, composer);
+                        String videoSummary = StringResources.H(R.string.set_sw_video_summary, composer);
                         boolean swVideoDecoding = settings.swVideoDecoding;
                         boolean videoContextChanged = composer.changedInstance(context);
                         Object onVideoChange = composer.rememberedValue();
@@ -237,8 +237,8 @@ public final class SettingsPageContent implements fj1 {
                             composer.updateRememberedValue(onVideoChange);
                         }
                         SettingsRows.switchRow(videoTitle, videoSummary, swVideoDecoding, false, (qi1) onVideoChange, composer, 0);
-                        String audioTitle = hf1.H(R.string.set_sw_audio, composer);
-                        String audioSummary = hf1.H(R.string.set_sw_audio_summary, composer);
+                        String audioTitle = StringResources.H(R.string.set_sw_audio, composer);
+                        String audioSummary = StringResources.H(R.string.set_sw_audio_summary, composer);
                         boolean swAudioDecoding = settings.swAudioDecoding;
                         boolean audioContextChanged = composer.changedInstance(context);
                         Object onAudioChange = composer.rememberedValue();
@@ -257,7 +257,7 @@ public final class SettingsPageContent implements fj1 {
                     Composer composer = (Composer) composerArg;
                     int changed = (Integer) changedArg;
                     if (composer.shouldExecute(changed & 1, (changed & 0x11) != 16)) {
-                        String bufferTitle = hf1.H(R.string.set_buffer, composer);
+                        String bufferTitle = StringResources.H(R.string.set_buffer, composer);
                         composer.startReplaceGroup(-1780213564);
                         // Items appear in BufferPreset.entries order.
                         EnumEntries presets = BufferPreset.getEntries();
@@ -288,13 +288,13 @@ public final class SettingsPageContent implements fj1 {
                             }
                             // Buffer bounds are shown in whole seconds by integer division, so
                             // 2500 ms displays as 2.
-                            String label = hf1.I(R.string.set_buffer_value,
-                                    new Object[]{hf1.H(labelRes, composer), preset.minBufferMs / 1000, preset.maxBufferMs / 1000}, composer);
+                            String label = StringResources.formattedStringResource(R.string.set_buffer_value,
+                                    new Object[]{StringResources.H(labelRes, composer), preset.minBufferMs / 1000, preset.maxBufferMs / 1000}, composer);
                             presetItems.add(new Pair(preset, label));
                         }
                         composer.end(false);
                         BufferPreset networkBuffer = settings.networkBuffer;
-                        String bufferNote = hf1.H(R.string.set_buffer_note, composer);
+                        String bufferNote = StringResources.H(R.string.set_buffer_note, composer);
                         boolean bufferContextChanged = composer.changedInstance(context);
                         Object onBufferChange = composer.rememberedValue();
                         if (bufferContextChanged || onBufferChange == empty) {
@@ -312,7 +312,7 @@ public final class SettingsPageContent implements fj1 {
                     Composer composer = (Composer) composerArg;
                     int changed = (Integer) changedArg;
                     if (composer.shouldExecute(changed & 1, (changed & 0x11) != 16)) {
-                        String forwardTitle = hf1.H(R.string.set_seek_forward, composer);
+                        String forwardTitle = StringResources.H(R.string.set_seek_forward, composer);
                         composer.startReplaceGroup(1903485126);
                         List forwardOptions = AppConstants.intervalOptions;
                         int seekForward = settings.seekForward;
@@ -339,7 +339,7 @@ public final class SettingsPageContent implements fj1 {
                             composer.updateRememberedValue(onForwardChange);
                         }
                         SettingsRows.choiceRow(forwardTitle, forwardItems, selectedForward, null, false, (qi1) onForwardChange, composer, 0, 24);
-                        String backTitle = hf1.H(R.string.set_seek_back, composer);
+                        String backTitle = StringResources.H(R.string.set_seek_back, composer);
                         composer.startReplaceGroup(1903492870);
                         Iterable backValues = AppConstants.withValueIncluded(seekBack, AppConstants.refreshIntervals);
                         ArrayList backItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(backValues, 10));
@@ -358,7 +358,7 @@ public final class SettingsPageContent implements fj1 {
                             composer.updateRememberedValue(onBackChange);
                         }
                         SettingsRows.choiceRow(backTitle, backItems, selectedBack, null, false, (qi1) onBackChange, composer, 0, 24);
-                        String autoplayTitle = hf1.H(R.string.set_autoplay_next, composer);
+                        String autoplayTitle = StringResources.H(R.string.set_autoplay_next, composer);
                         boolean autoplayNext = settings.autoplayNext;
                         boolean autoplayContextChanged = composer.changedInstance(context);
                         Object onAutoplayChange = composer.rememberedValue();
@@ -377,8 +377,8 @@ public final class SettingsPageContent implements fj1 {
                     Composer composer = (Composer) composerArg;
                     int changed = (Integer) changedArg;
                     if (composer.shouldExecute(changed & 1, (changed & 0x11) != 16)) {
-                        String blackScreenTitle = hf1.H(R.string.set_black_screen, composer);
-                        String blackScreenSummary = hf1.H(R.string.set_black_screen_summary, composer);
+                        String blackScreenTitle = StringResources.H(R.string.set_black_screen, composer);
+                        String blackScreenSummary = StringResources.H(R.string.set_black_screen_summary, composer);
                         boolean blackScreen = settings.blackScreenWhenChanging;
                         boolean blackScreenContextChanged = composer.changedInstance(context);
                         Object onBlackScreenChange = composer.rememberedValue();
@@ -397,8 +397,8 @@ public final class SettingsPageContent implements fj1 {
                     Composer composer = (Composer) composerArg;
                     int changed = (Integer) changedArg;
                     if (composer.shouldExecute(changed & 1, (changed & 0x11) != 16)) {
-                        String startTitle = hf1.H(R.string.set_playlists_on_start, composer);
-                        String startSummary = hf1.H(R.string.set_playlists_on_start_summary, composer);
+                        String startTitle = StringResources.H(R.string.set_playlists_on_start, composer);
+                        String startSummary = StringResources.H(R.string.set_playlists_on_start_summary, composer);
                         boolean playlistsOnStart = settings.playlistsOnStart;
                         boolean startContextChanged = composer.changedInstance(context);
                         Object onStartChange = composer.rememberedValue();
@@ -407,10 +407,10 @@ public final class SettingsPageContent implements fj1 {
                             composer.updateRememberedValue(onStartChange);
                         }
                         SettingsRows.switchRow(startTitle, startSummary, playlistsOnStart, false, (qi1) onStartChange, composer, 0);
-                        String userAgentTitle = hf1.H(R.string.set_default_ua, composer);
+                        String userAgentTitle = StringResources.H(R.string.set_default_ua, composer);
                         String userAgent = settings.defaultUserAgent;
-                        String userAgentEmpty = hf1.H(R.string.set_default_ua_empty, composer);
-                        String userAgentHint = hf1.H(R.string.set_default_ua_hint, composer);
+                        String userAgentEmpty = StringResources.H(R.string.set_default_ua_empty, composer);
+                        String userAgentHint = StringResources.H(R.string.set_default_ua_hint, composer);
                         boolean userAgentContextChanged = composer.changedInstance(context);
                         Object onUserAgentChange = composer.rememberedValue();
                         if (userAgentContextChanged || onUserAgentChange == empty) {
@@ -420,10 +420,10 @@ public final class SettingsPageContent implements fj1 {
                             composer.updateRememberedValue(onUserAgentChange);
                         }
                         SettingsRows.languagePicker(userAgentTitle, userAgent, userAgentEmpty, userAgentHint, null, 0, null, null, (qi1) onUserAgentChange, composer, 0, 240);
-                        String proxyTitle = hf1.H(R.string.set_udp_proxy, composer);
+                        String proxyTitle = StringResources.H(R.string.set_udp_proxy, composer);
                         String udpProxy = settings.defaultUdpProxy;
-                        String proxyEmpty = hf1.H(R.string.set_udp_proxy_empty, composer);
-                        String proxyHint = hf1.H(R.string.set_udp_proxy_hint, composer);
+                        String proxyEmpty = StringResources.H(R.string.set_udp_proxy_empty, composer);
+                        String proxyHint = StringResources.H(R.string.set_udp_proxy_hint, composer);
                         boolean proxyContextChanged = composer.changedInstance(context);
                         Object onProxyChange = composer.rememberedValue();
                         if (proxyContextChanged || onProxyChange == empty) {

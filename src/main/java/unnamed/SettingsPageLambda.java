@@ -106,16 +106,16 @@ public final class SettingsPageLambda implements fj1 {
                     zq2 depSettings_composer0 = kz3.W(composer0, background_composer0);
                     ComposeUiNode.Companion.getClass();
                     // This startReusableNode pairs with the end(true) at the end of the case. The getInserting check picks createNode or
-                    // useNode and has to run before the hf1.G writes.
+                    // useNode and has to run before the StringResources.G writes.
                     composer0.startReusableNode();
 
                     if (composer0.getInserting()) { composer0.createNode(ComposeUiNode.Companion.getConstructor()); }
                     else { composer0.useNode(); }
-                    hf1.G(ComposeUiNode.Companion.getSetMeasurePolicy(), composer0, boxMeasure_composer0);
-                    hf1.G(ComposeUiNode.Companion.getSetResolvedCompositionLocals(), composer0, parentData_composer0);
-                    hf1.G(ComposeUiNode.Companion.getSetCompositeKeyHash(), composer0, Integer.valueOf(v_composer0));
-                    hf1.D(composer0);
-                    hf1.G(ComposeUiNode.Companion.getSetModifier(), composer0, depSettings_composer0);
+                    StringResources.G(ComposeUiNode.Companion.getSetMeasurePolicy(), composer0, boxMeasure_composer0);
+                    StringResources.G(ComposeUiNode.Companion.getSetResolvedCompositionLocals(), composer0, parentData_composer0);
+                    StringResources.G(ComposeUiNode.Companion.getSetCompositeKeyHash(), composer0, Integer.valueOf(v_composer0));
+                    StringResources.D(composer0);
+                    StringResources.G(ComposeUiNode.Companion.getSetModifier(), composer0, depSettings_composer0);
                     // authState is not part of this check, so a change to authState alone keeps
                     // the previously stored PlayerErrorReport instance.
                     boolean changed_composer0 = composer0.changedInstance(dispatch) | composer0.changed(errorState);
@@ -155,11 +155,11 @@ public final class SettingsPageLambda implements fj1 {
 
                     if (composer1.getInserting()) { composer1.createNode(ComposeUiNode.Companion.getConstructor()); }
                     else { composer1.useNode(); }
-                    hf1.G(ComposeUiNode.Companion.getSetMeasurePolicy(), composer1, boxMeasure_composer1);
-                    hf1.G(ComposeUiNode.Companion.getSetResolvedCompositionLocals(), composer1, parentData_composer1);
-                    hf1.G(ComposeUiNode.Companion.getSetCompositeKeyHash(), composer1, Integer.valueOf(v_composer1));
-                    hf1.D(composer1);
-                    hf1.G(ComposeUiNode.Companion.getSetModifier(), composer1, depSettings_composer1);
+                    StringResources.G(ComposeUiNode.Companion.getSetMeasurePolicy(), composer1, boxMeasure_composer1);
+                    StringResources.G(ComposeUiNode.Companion.getSetResolvedCompositionLocals(), composer1, parentData_composer1);
+                    StringResources.G(ComposeUiNode.Companion.getSetCompositeKeyHash(), composer1, Integer.valueOf(v_composer1));
+                    StringResources.D(composer1);
+                    StringResources.G(ComposeUiNode.Companion.getSetModifier(), composer1, depSettings_composer1);
 
                     // A null kicker falls back to the announcement string. Both branches keep
                     // their startReplaceGroup and end calls paired.
@@ -258,8 +258,8 @@ public final class SettingsPageLambda implements fj1 {
                 int flags_s2 = ((Integer) p1).intValue();
                 receiverScope_s2.getClass();
                 if (composer_s2.shouldExecute(flags_s2 & 1, (flags_s2 & 0x11) != 16)) {
-                    String linkTitle = hf1.H(R.string.set_log_save, composer_s2);
-                    String linkSummary = hf1.H(R.string.set_log_save_summary, composer_s2);
+                    String linkTitle = StringResources.H(R.string.set_log_save, composer_s2);
+                    String linkSummary = StringResources.H(R.string.set_log_save_summary, composer_s2);
                     Integer linkIcon = R.drawable.ic_file;
 
                     // All three inputs are tracked, and a change to any one of them rebuilds the
@@ -345,10 +345,10 @@ public final class SettingsPageLambda implements fj1 {
                 int flags_ln = ((Integer) p1).intValue();
                 scope_ln.getClass();
                 if (composer_ln.shouldExecute(flags_ln & 1, (flags_ln & 0x11) != 16)) {
-                    String dynamicHeader = hf1.H(R.string.set_audio_language, composer_ln);
+                    String dynamicHeader = StringResources.H(R.string.set_audio_language, composer_ln);
                     String bcpTag = sr_ln.audioLanguage;
-                    String noneLabel = hf1.H(R.string.set_audio_language_none, composer_ln);
-                    String pickHint = hf1.H(R.string.set_audio_language_hint, composer_ln);
+                    String noneLabel = StringResources.H(R.string.set_audio_language_none, composer_ln);
+                    String pickHint = StringResources.H(R.string.set_audio_language_hint, composer_ln);
 
                     // "Language (tag)" when the locale knows a distinct display name
                     String displayLang = fallback;
@@ -376,8 +376,8 @@ public final class SettingsPageLambda implements fj1 {
 
                     SettingsRows.languagePicker(dynamicHeader, bcpTag, noneLabel, pickHint, "en", 0, displayLang, d40_ln, d43_ln, composer_ln, 24576, 32);
 
-                    String defNote = hf1.H(R.string.set_subtitles_default, composer_ln);
-                    String defSum = hf1.H(R.string.set_subtitles_default_summary, composer_ln);
+                    String defNote = StringResources.H(R.string.set_subtitles_default, composer_ln);
+                    String defSum = StringResources.H(R.string.set_subtitles_default_summary, composer_ln);
                     boolean hasDefSubs = sr_ln.subtitlesDefault;
 
                     boolean ob_ln = composer_ln.changedInstance(context_ln);
@@ -398,8 +398,8 @@ public final class SettingsPageLambda implements fj1 {
                 int flags_app = ((Integer) p1).intValue();
                 scope_app.getClass();
                 if (composer_app.shouldExecute(flags_app & 1, (flags_app & 0x11) != 16)) {
-                    String openWithTitle = hf1.H(R.string.set_external_open_with, composer_app);
-                    String playerAsk = hf1.H(R.string.set_external_ask, composer_app);
+                    String openWithTitle = StringResources.H(R.string.set_external_open_with, composer_app);
+                    String playerAsk = StringResources.H(R.string.set_external_ask, composer_app);
                     // The entry pairing an empty first field with the playerAsk label comes before
                     // the entries from storageInfo_app.
                     List playerOptions = CollectionsKt.plus(CollectionsKt.listOf(new Pair("", playerAsk)), (List) storageInfo_app.getValue());
@@ -441,17 +441,17 @@ public final class SettingsPageLambda implements fj1 {
 
                     if (composer_s1.getInserting()) { composer_s1.createNode(ComposeUiNode.Companion.getConstructor()); }
                     else { composer_s1.useNode(); }
-                    hf1.G(ComposeUiNode.Companion.getSetMeasurePolicy(), composer_s1, boxMeasure);
-                    hf1.G(ComposeUiNode.Companion.getSetResolvedCompositionLocals(), composer_s1, parentData_s1);
-                    hf1.G(ComposeUiNode.Companion.getSetCompositeKeyHash(), composer_s1, Integer.valueOf(v_s1));
-                    hf1.D(composer_s1);
-                    hf1.G(ComposeUiNode.Companion.getSetModifier(), composer_s1, depSettings_s1);
+                    StringResources.G(ComposeUiNode.Companion.getSetMeasurePolicy(), composer_s1, boxMeasure);
+                    StringResources.G(ComposeUiNode.Companion.getSetResolvedCompositionLocals(), composer_s1, parentData_s1);
+                    StringResources.G(ComposeUiNode.Companion.getSetCompositeKeyHash(), composer_s1, Integer.valueOf(v_s1));
+                    StringResources.D(composer_s1);
+                    StringResources.G(ComposeUiNode.Companion.getSetModifier(), composer_s1, depSettings_s1);
 
                     // A null title is replaced by a 16-unit spacer. Each branch opens its own startReplaceGroup
                     // key, and the end(false) after the if closes whichever one ran.
                     if (title_s1 != null) {
                         composer_s1.startReplaceGroup(-1751885787);
-                        String titleText_s1 = hf1.H(title_s1, composer_s1);
+                        String titleText_s1 = StringResources.H(title_s1, composer_s1);
                         Headers.screenTitle(titleText_s1, null, null, null, composer_s1, 0, 14);
                     } else {
                         composer_s1.startReplaceGroup(-1751884449);
@@ -464,17 +464,17 @@ public final class SettingsPageLambda implements fj1 {
                     zq2 mod2_s1 = rv.i(mod1_s1, ShapeFactory.roundedCorners(18.0f));
                     mod2_s1 = Backgrounds.background(mod2_s1, AppColors.surface, RectangleShapeKt.getRectangleShape());
 
-                    MeasurePolicy boxMeasure1 = ColumnPolicies.measurePolicy(new SpacedBy(1.0f, new v01((byte) 6)), alignment, composer_s1, 6);
+                    MeasurePolicy boxMeasure1 = ColumnPolicies.measurePolicy(new SpacedBy(1.0f, new ErrorReporter((byte) 6)), alignment, composer_s1, 6);
                     int v1 = Long.hashCode(composer_s1.getCompositeKeyHashCode());
                     CompositionLocalMap parentData1 = composer_s1.getCurrentCompositionLocalMap();
                     zq2 depSettings1 = kz3.W(composer_s1, mod2_s1);
                     composer_s1.startReusableNode();
                     if (composer_s1.getInserting()) { composer_s1.createNode(ComposeUiNode.Companion.getConstructor()); }
                     else { composer_s1.useNode(); }
-                    hf1.G(ComposeUiNode.Companion.getSetMeasurePolicy(), composer_s1, boxMeasure1);
-                    hf1.G(ComposeUiNode.Companion.getSetResolvedCompositionLocals(), composer_s1, parentData1);
+                    StringResources.G(ComposeUiNode.Companion.getSetMeasurePolicy(), composer_s1, boxMeasure1);
+                    StringResources.G(ComposeUiNode.Companion.getSetResolvedCompositionLocals(), composer_s1, parentData1);
                     g63.o(v1, composer_s1, ComposeUiNode.Companion.getSetCompositeKeyHash(), composer_s1);
-                    hf1.G(ComposeUiNode.Companion.getSetModifier(), composer_s1, depSettings1);
+                    StringResources.G(ComposeUiNode.Companion.getSetModifier(), composer_s1, depSettings1);
 
                     // dotCall_s1 supplies the inner content and is called with the column's scope and 6.
                     dotCall_s1.g(new ColumnContent(ColumnScopeInstance.INSTANCE), composer_s1, 6);
@@ -485,7 +485,7 @@ public final class SettingsPageLambda implements fj1 {
                     // end(true) closes.
                     if (message_s1 != null) {
                         composer_s1.startReplaceGroup(1526493343);
-                        String msg_s1 = hf1.H(message_s1, composer_s1);
+                        String msg_s1 = StringResources.H(message_s1, composer_s1);
                         TextStyle bodyStyle_s1 = ((Typography) composer_s1.consume(TypographyKt.getLocalTypography())).getBodySmall();
                         long msgColor_s1 = AppColors.hintText;
                         zq2 msgMod_s1 = Paddings.padding(wq2.l, 32.0f, 8.0f, 32.0f, 0.0f, 8);
@@ -511,8 +511,8 @@ public final class SettingsPageLambda implements fj1 {
                 int flags_pb = ((Integer) p1).intValue();
                 scope_pb.getClass();
                 if (composer_pb.shouldExecute(flags_pb & 1, (flags_pb & 0x11) != 16)) {
-                    String mainTitle = hf1.H(R.string.set_playback, composer_pb);
-                    String mainSummary = hf1.H(R.string.set_playback_summary, composer_pb);
+                    String mainTitle = StringResources.H(R.string.set_playback, composer_pb);
+                    String mainSummary = StringResources.H(R.string.set_playback_summary, composer_pb);
                     Integer mainIcon = R.drawable.ic_settings_playback;
 
                     boolean pa_pb = composer_pb.changedInstance(sr_pb);
@@ -528,7 +528,7 @@ public final class SettingsPageLambda implements fj1 {
                     // null, the profile row gets no summary.
                     State profileState_pb = SharedHelpers.rememberStateOwner((Lambda2) a74_val_pb, composer_pb, null);
 
-                    String profileTitle_pb = hf1.H(R.string.profiles_title, composer_pb);
+                    String profileTitle_pb = StringResources.H(R.string.profiles_title, composer_pb);
                     Pair profileVar_pb = (Pair) profileState_pb.getValue();
                     String profileSub_pb;
                     if (profileVar_pb == null) {
@@ -544,7 +544,7 @@ public final class SettingsPageLambda implements fj1 {
                         // argument, so name "Home" with count 3 gives args {"Home", 3}.
                         int profileCount_pb = ((Number) profileVar_pb.getSecond()).intValue();
                         fmtArgs_pb[1] = profileCount_pb;
-                        profileSub_pb = hf1.C(R.plurals.profiles_settings_summary, profileCount_pb, fmtArgs_pb, composer_pb);
+                        profileSub_pb = PluralResources.pluralStringResource(R.plurals.profiles_settings_summary, profileCount_pb, fmtArgs_pb, composer_pb);
                         composer_pb.end(false);
                     }
 
@@ -554,7 +554,7 @@ public final class SettingsPageLambda implements fj1 {
                     if (bc_pb || bd_pb == Composer.Companion.getEmpty()) { bd_pb = new OpenSettingsPage(sr_pb, (byte) 10); composer_pb.updateRememberedValue(bd_pb); }
                     SettingsRows.navigationRow(profileTitle_pb, profileSub_pb, profileIcon_pb, (oi1) bd_pb, composer_pb, 0, 0);
 
-                    String parentalTitle_pb = hf1.H(R.string.set_parental, composer_pb);
+                    String parentalTitle_pb = StringResources.H(R.string.set_parental, composer_pb);
                     Boolean parentalEnabled_pb = (Boolean) stateFlow_pb.getValue();
 
                     // no summary while the parental state is still unknown
@@ -592,8 +592,8 @@ public final class SettingsPageLambda implements fj1 {
                 int flags_dl = ((Integer) p1).intValue();
                 scope_dl.getClass();
                 if (composer_dl.shouldExecute(flags_dl & 1, (flags_dl & 0x11) != 16)) {
-                    String dlTitle_dl = hf1.H(R.string.set_downloads, composer_dl);
-                    String dlSummary_dl = hf1.H(R.string.set_downloads_summary, composer_dl);
+                    String dlTitle_dl = StringResources.H(R.string.set_downloads, composer_dl);
+                    String dlSummary_dl = StringResources.H(R.string.set_downloads_summary, composer_dl);
                     Integer dlIcon_dl = R.drawable.ic_download;
 
                     boolean pa_dl = composer_dl.changedInstance(sr_dl);
@@ -606,7 +606,7 @@ public final class SettingsPageLambda implements fj1 {
                     SyncManager profileS_dl = (SyncManager) application_dl.syncManager.getValue();
                     State snapshot_dl = StateCollectors.collect(profileS_dl.state, composer_dl);
 
-                    String syncHead_dl = hf1.H(R.string.set_sync, composer_dl);
+                    String syncHead_dl = StringResources.H(R.string.set_sync, composer_dl);
 
                     String syncInfo_dl;
                     SyncState snap_dl = (SyncState) snapshot_dl.getValue();
@@ -631,7 +631,7 @@ public final class SettingsPageLambda implements fj1 {
                                 composer_dl.startReplaceGroup(1474117844);
                                 // The current time is taken when this block runs, so the relative
                                 // text changes only when the block runs again.
-                                syncInfo_dl = hf1.I(R.string.set_sync_synced_tv, new Object[]{TimeTexts.relative(valTS, System.currentTimeMillis(), composer_dl)}, composer_dl);
+                                syncInfo_dl = StringResources.formattedStringResource(R.string.set_sync_synced_tv, new Object[]{TimeTexts.relative(valTS, System.currentTimeMillis(), composer_dl)}, composer_dl);
                                 composer_dl.end(false);
                             } else {
                                 syncInfo_dl = g63.g(composer_dl, 1474121124, R.string.set_sync_found_tv, composer_dl, false);
@@ -646,8 +646,8 @@ public final class SettingsPageLambda implements fj1 {
                     if (bc_dl || bd_dl == Composer.Companion.getEmpty()) { bd_dl = new OpenSettingsPage(sr_dl, (byte) 4); composer_dl.updateRememberedValue(bd_dl); }
                     SettingsRows.navigationRow(syncHead_dl, syncInfo_dl, syncIcon_dl, (oi1) bd_dl, composer_dl, 0, 0);
 
-                    String backupTitle_dl = hf1.H(R.string.set_backup, composer_dl);
-                    String backupSum_dl = hf1.H(R.string.set_backup_summary, composer_dl);
+                    String backupTitle_dl = StringResources.H(R.string.set_backup, composer_dl);
+                    String backupSum_dl = StringResources.H(R.string.set_backup_summary, composer_dl);
                     Integer backupIcon_dl = R.drawable.ic_settings_backup;
 
                     boolean d20_dl = composer_dl.changedInstance(sr_dl);
@@ -655,8 +655,8 @@ public final class SettingsPageLambda implements fj1 {
                     if (d20_dl || d21_dl == Composer.Companion.getEmpty()) { d21_dl = new OpenSettingsPage(sr_dl, (byte) 5); composer_dl.updateRememberedValue(d21_dl); }
                     SettingsRows.navigationRow(backupTitle_dl, backupSum_dl, backupIcon_dl, (oi1) d21_dl, composer_dl, 0, 0);
 
-                    String histTitle_dl = hf1.H(R.string.set_history_reset, composer_dl);
-                    String histSum_dl = hf1.H(R.string.set_history_reset_summary, composer_dl);
+                    String histTitle_dl = StringResources.H(R.string.set_history_reset, composer_dl);
+                    String histSum_dl = StringResources.H(R.string.set_history_reset_summary, composer_dl);
                     Integer histIcon_dl = R.drawable.ic_settings_history;
 
                     // No input is tracked here. The ShowDialogAction handler is built once on the Composer.Empty marker
