@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.room.util.performSuspending
+
 /**
  * Loads the channel groups through the recording DAO and has the repository render them.
  */
@@ -12,8 +14,8 @@ class ChannelGroupsLoader(
         val dao = database.recordingDao()
         // Kind 0 reads with RowReader(2), and any other kind reads with RowReader(1).
         val rows = when (kind.toInt()) {
-            0 -> RoomCalls.perform(dao.database, true, false, RowReader(2))
-            else -> RoomCalls.perform(dao.database, true, false, RowReader(1))
+            0 -> performSuspending(dao.database, true, false, RowReader(2))
+            else -> performSuspending(dao.database, true, false, RowReader(1))
         }
         return repository.render(rows)
     }

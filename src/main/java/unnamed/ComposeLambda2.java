@@ -445,7 +445,7 @@ public final class ComposeLambda2 implements ComposeLambda {
                             rememberedContent = new SubmitLambda(submitState, context, onResult, (byte) 20);
                             composer.updateRememberedValue(rememberedContent);
                         }
-                        SqlPlaceholders.lazyColumn(listModifier, null, null, null, null, null, false, null, (Continuable) rememberedContent, composer, 0, 510);
+                        LazyLayouts.lazyColumn(listModifier, null, null, null, null, null, false, null, (Continuable) rememberedContent, composer, 0, 510);
                         // Passing true closes the node opened by startReusableNode.
                         composer.end(true);
                     } else {

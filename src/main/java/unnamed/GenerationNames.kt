@@ -1,8 +1,5 @@
 package unnamed
 
-import androidx.room.RoomDatabase
-import androidx.room.util.appendPlaceholders
-import androidx.room.util.performSuspending
 import androidx.sqlite.SQLiteConnection
 import com.fenrevel.core.database.FenreVelDatabase
 
@@ -15,33 +12,6 @@ interface DatabaseHolder {
 
     /** The User-Agent the servers are asked with. */
     val tokenSource: UserAgentSource
-}
-
-/** Room's helpers for the DAOs' suspending writes. */
-object RoomCalls {
-    /** Room's performSuspending: runs [block] on a connection, in a transaction when asked. */
-    suspend fun <R> perform(db: RoomDatabase, isReadOnly: Boolean, inTransaction: Boolean, block: (SQLiteConnection) -> R): R =
-        performSuspending(db, isReadOnly, inTransaction, block)
-}
-
-object SqlPlaceholders {
-    /** Room's appendPlaceholders: [count] comma-separated `?` on [builder]. */
-    @JvmStatic
-    fun append(count: Int, builder: StringBuilder) = appendPlaceholders(builder, count)
-
-    /** LazyColumn(modifier, content); the call leaves the rest at their defaults. */
-    @JvmStatic
-    fun lazyColumn(
-        modifier: androidx.compose.ui.Modifier, state: Any?, contentPadding: Any?, reverseLayout: Any?, arrangement: Any?, alignment: Any?,
-        userScrollEnabled: Boolean, flingBehavior: Any?, content: Continuable, composer: Composer, changed: Int, defaults: Int,
-    ) = composeIn(composer) { androidx.compose.foundation.lazy.LazyColumn(modifier.real()) { content.invoke(this) } }
-
-    /** LazyVerticalGrid with [columns] and [spacing] between rows and columns; [content] fills it. */
-    @JvmStatic
-    fun LazyGrid(
-        modifier: Any?, state: Any?, columns: androidx.compose.foundation.lazy.grid.GridCells, spacing: SpacedBy, padding: Any?,
-        fling: Any?, reverse: Boolean, overscroll: Any?, content: Continuable, composer: Composer, changed: Int, defaults: Int,
-    ) = GridLayouts.lazyGrid(columns, null, spacing, content, composer)
 }
 
 /**

@@ -1,5 +1,8 @@
 package unnamed
 
+import androidx.room.util.appendPlaceholders
+import androidx.room.util.performSuspending
+
 /**
  * Merges a batch of fetched items into the movies or series table for one source. Rows are matched
  * by externalId and stamped with this run's generation.
@@ -80,20 +83,20 @@ class GenerationUpdateRoutine(
             val builder = StringBuilder()
             // Generation is bound first, followed by the batch ids in order.
             builder.append("UPDATE movies SET generation = ? WHERE id IN (")
-            SqlPlaceholders.append(batch.size, builder)
+            appendPlaceholders(builder, batch.size)
             val sql = builder.append(")").toString()
-            RoomCalls.perform(dao.db, false, true, IdListUpdateBlock(sql, generation, batch, 5.toByte()))
+            performSuspending(dao.db, false, true, IdListUpdateBlock(sql, generation, batch, 5.toByte()))
         }
 
         // Each write is skipped when its list is empty, so no empty statement reaches the
         // database.
         if (updated.isNotEmpty()) {
             val dao = holder.database.recordingDao()
-            RoomCalls.perform(dao.db, false, true, RecordWriteBlock(dao, updated, 0.toByte()))
+            performSuspending(dao.db, false, true, RecordWriteBlock(dao, updated, 0.toByte()))
         }
         if (inserts.isNotEmpty()) {
             val dao = holder.database.recordingDao()
-            RoomCalls.perform(dao.db, false, true, RecordWriteBlock(dao, inserts, 1.toByte()))
+            performSuspending(dao.db, false, true, RecordWriteBlock(dao, inserts, 1.toByte()))
         }
     }
 
@@ -186,18 +189,18 @@ class GenerationUpdateRoutine(
             val dao = holder.database.recordingDao()
             val builder = StringBuilder()
             builder.append("UPDATE series SET generation = ? WHERE id IN (")
-            SqlPlaceholders.append(batch.size, builder)
+            appendPlaceholders(builder, batch.size)
             val sql = builder.append(")").toString()
-            RoomCalls.perform(dao.db, false, true, IdListUpdateBlock(sql, generation, batch, 6.toByte()))
+            performSuspending(dao.db, false, true, IdListUpdateBlock(sql, generation, batch, 6.toByte()))
         }
 
         if (updated.isNotEmpty()) {
             val dao = holder.database.recordingDao()
-            RoomCalls.perform(dao.db, false, true, RecordWriteBlock(dao, updated, 2.toByte()))
+            performSuspending(dao.db, false, true, RecordWriteBlock(dao, updated, 2.toByte()))
         }
         if (inserts.isNotEmpty()) {
             val dao = holder.database.recordingDao()
-            RoomCalls.perform(dao.db, false, true, RecordWriteBlock(dao, inserts, 3.toByte()))
+            performSuspending(dao.db, false, true, RecordWriteBlock(dao, inserts, 3.toByte()))
         }
     }
 

@@ -120,7 +120,7 @@ public final class SectionContentLambda implements ComposeLambda {
                         rememberedValue = new ActionLambda(list, extra, continuable, coroutineScope, dialogState, callback);
                         composer.updateRememberedValue(rememberedValue);
                     }
-                    SqlPlaceholders.lazyColumn(fillMaxWidth, null, null, null, null, null, false, null, (Continuable) rememberedValue, composer, 6, 510);
+                    LazyLayouts.lazyColumn(fillMaxWidth, null, null, null, null, null, false, null, (Continuable) rememberedValue, composer, 6, 510);
                 } else {
                     composer.skipToGroupEnd();
                 }

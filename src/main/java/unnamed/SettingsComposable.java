@@ -568,7 +568,7 @@ public final class SettingsComposable implements ComposeLambda {
                         next9 = new ActionLambda(movie, movies, (byte) 29);
                         q.updateRememberedValue(next9);
                     }
-                    SqlPlaceholders.LazyGrid(null, null, fixedColumns, spacedBy2, null, null, false, null, (Continuable) next9, q, 24960, 491);
+                    LazyLayouts.lazyGrid(null, null, fixedColumns, spacedBy2, null, null, false, null, (Continuable) next9, q, 24960, 491);
                 } else {
                     q.skipToGroupEnd();
                 }

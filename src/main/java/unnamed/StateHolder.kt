@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.room.util.appendPlaceholders
 import android.app.AlarmManager
 import android.app.PendingIntent
 import android.content.Context
@@ -534,7 +535,7 @@ class StateHolder : CueTimeline, HolderContract {
         // There is one placeholder per kind, and limit is bound too, so no value is spliced into
         // the SQL text. The statement is rebuilt on each call because its shape follows
         // kinds.size.
-        SqlPlaceholders.append(len, inner)
+        appendPlaceholders(inner, len)
         val sql = inner.append(") ORDER BY lastWatchedAt DESC LIMIT ").append("?").toString()
         val cursor = CoroutineUtils.runDatabaseCall(
             continuation,

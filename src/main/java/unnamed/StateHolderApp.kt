@@ -2,6 +2,7 @@
 
 package unnamed
 
+import androidx.room.util.performSuspending
 import android.content.SharedPreferences
 import androidx.room.util.getLastInsertedRowId
 import androidx.sqlite.SQLiteConnection
@@ -210,7 +211,7 @@ class TransactionBlock(
     private val holder: StateHolder, private val playlistId: Long, private val channelKey: String, private val update: FlagBlock,
     completion: Continuation<*>?,
 ) : HolderStep() {
-    override suspend fun call(): Any? = RoomCalls.perform(holder.database, false, true) { c ->
+    override suspend fun call(): Any? = performSuspending(holder.database, false, true) { c ->
         val profileId = holder.profileId
         val hidden = c.queryList(
             "SELECT hidden FROM channel_flags WHERE profileId = ? AND playlistId = ? AND channelKey = ?", profileId, playlistId, channelKey,
@@ -224,7 +225,7 @@ class TransactionBlock(
 
 /** Deletes the history entry of [profileId], [kind] and [key]. */
 suspend fun PageStore.deleteHistory(profileId: Long, kind: String, key: String) =
-    RoomCalls.perform(database, false, true, DeleteHistoryQuery(profileId, kind, key, 1))
+    performSuspending(database, false, true, DeleteHistoryQuery(profileId, kind, key, 1))
 
 /** What ReminderCoroutine waits on: its [task], or all the work it holds. */
 class PendingWork(@JvmField val task: PendingTask, private val all: List<PendingTask>) {

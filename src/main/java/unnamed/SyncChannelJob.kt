@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.room.util.performSuspending
+
 object SyncChannelJob {
     suspend operator fun invoke(
         source: ChannelRepository,
@@ -20,11 +22,11 @@ object SyncChannelJob {
                 accountId, 0L, null, maxItems, source.filterEnabled, hiddenKeys
             )
 
-            Numbered -> RoomCalls.perform(
+            Numbered -> performSuspending(
                 hiddenKeyDao.database, true, false, ChannelsQuery(accountId, 4)
             )
 
-            Favourites -> RoomCalls.perform(
+            Favourites -> performSuspending(
                 hiddenKeyDao.database, true, false, LimitedChannelsQuery(source.queryLimit, accountId)
             )
 
@@ -32,7 +34,7 @@ object SyncChannelJob {
                 accountId, target.id, target.name, Int.MAX_VALUE, false, hiddenKeys
             )
 
-            is SearchTarget -> RoomCalls.perform(
+            is SearchTarget -> performSuspending(
                 hiddenKeyDao.database, true, false, SearchChannelsQuery(0, accountId, target.id)
             )
 
