@@ -21,7 +21,7 @@ class ChannelDao(@JvmField val database: RoomDatabase) {
     suspend fun all(): List<ChannelEntity> =
         performSuspending(database, true, false) { it.queryList("SELECT * FROM channels ORDER BY position, id", row = ::channelEntity) }
 
-    suspend fun findById(id: Long): ChannelEntity? = performSuspending(database, true, false, IdQueryBlock(id, 15))
+    suspend fun findById(id: Long): ChannelEntity? = performSuspending(database, true, false, ChannelByIdQuery(id, 15))
 
     suspend fun findByKey(key: String): ChannelEntity? =
         performSuspending(database, true, false) { it.queryList("SELECT * FROM channels WHERE `key` = ? LIMIT 1", key, row = ::channelEntity).firstOrNull() }

@@ -172,7 +172,7 @@ class ParentalPinLoader : SuspendLambdaBase, CoroutineBlock {
                 var favouriteIds: HashSet<Any?>
                 lateinit var channels: List<Any?>
                 var guide: Any? = null
-                // Label 4 resumes after loadGuide, with the kept channels in dialogs and the
+                // Label 4 resumes after rowsByNumber, with the kept channels in dialogs and the
                 // favourite ids in settings.
                 if (label == 4) {
                     channels = dialogs as List<Any?>
@@ -249,7 +249,7 @@ class ParentalPinLoader : SuspendLambdaBase, CoroutineBlock {
                                 channelDao.database,
                                 true,
                                 false,
-                                FetchPageAction(profileId, activeQuery, 1),
+                                ChannelSearchQuery(profileId, activeQuery, 1),
                             )
                             if (searchRows === suspended) {
                                 return suspended
@@ -273,7 +273,7 @@ class ParentalPinLoader : SuspendLambdaBase, CoroutineBlock {
                         }
                         if (!rows.hasNext()) {
                             // Every slot except settings and dialogs is cleared, so the finished
-                            // iteration holds no iterator or row references during loadGuide.
+                            // iteration holds no iterator or row references during rowsByNumber.
                             channels = kept as List<Any?>
                             container = null
                             settings = favouriteIds
@@ -283,7 +283,7 @@ class ParentalPinLoader : SuspendLambdaBase, CoroutineBlock {
                             scope = null
                             reloadState = null
                             resumeLabel = 4
-                            guide = repository.loadGuide(channels, this)
+                            guide = repository.rowsByNumber(channels, this)
                             if (guide === suspended) {
                                 return suspended
                             }
@@ -308,7 +308,7 @@ class ParentalPinLoader : SuspendLambdaBase, CoroutineBlock {
                         checkPending = true
                     }
                 }
-                val snapshot = guide as GuideSnapshot
+                val snapshot = guide as Map<Int, ChannelRow>
                 // Results keep the order of the kept channels. A row is a favourite when
                 // entityKey(sourceId, channelId) is among the ids of "CHANNEL" favourites.
                 val results = ArrayList<Any?>(CollectionUtils.sizeOrDefault(channels, 10))
@@ -316,7 +316,7 @@ class ParentalPinLoader : SuspendLambdaBase, CoroutineBlock {
                     results.add(
                         ChannelItem(
                             repository.toChannel(record, snapshot),
-                            record.health(),
+                            record.label(),
                             false,
                             favouriteIds.contains(FavouriteKeys.entityKey(record.channel.sourceId, record.channel.channelId)),
                         ),

@@ -39,14 +39,11 @@ object QueryUtils {
     @JvmStatic fun trimOrNull(query: String): String? = query.trim().ifEmpty { null }
 }
 
-/** The catalogue's full-text search ([FtsSearchQuery]): movies (kind 1) or series (kind 0), at most [limit]. */
-fun SearchStatement(query: String, limit: Int, kind: Byte) = FtsSearchQuery(query, limit, kind)
-
 /** Found movies and series as the search screen lists them. */
-object Mappers {
-    fun toChannel(movie: MovieRecord) = VodHit(movie.id, movie.playlistId, movie.externalId, movie.name, movie.posterUrl)
+object VodHits {
+    fun movieHit(movie: MovieRecord) = VodHit(movie.id, movie.playlistId, movie.externalId, movie.name, movie.posterUrl)
 
-    fun toSeries(series: SeriesRecord) = VodHit(series.id, series.sourceId, series.externalId, series.name, series.coverUrl)
+    fun seriesHit(series: SeriesRecord) = VodHit(series.id, series.sourceId, series.externalId, series.name, series.coverUrl)
 }
 
 // ---- A channel's short guide from its playlist's server (PlaylistLoader, third mode) ----
@@ -90,8 +87,6 @@ class ChannelRow(@JvmField val channel: ChannelEntity, private val customName: S
 
     /** What a list shows under its name: its group. */
     fun label(): String? = channel.groupName
-
-    fun health(): String? = label()
 }
 
 /** The channel rows of [sql] (after the select of the shown playlists' channels with their prefs), with [args] bound. */
@@ -111,28 +106,28 @@ open class ChannelRowsQuery(private val sql: String, private vararg val args: An
 }
 
 /** The active profile's favourite channels, in their order (kind 4). */
-class ChannelsQuery(profileId: Long, @Suppress("UNUSED_PARAMETER") kind: Int) : ChannelRowsQuery(
+class FavouriteChannelsQuery(profileId: Long, @Suppress("UNUSED_PARAMETER") kind: Int) : ChannelRowsQuery(
     "JOIN favorites f ON f.channelKey = c.`key` AND f.type = 'CHANNEL' AND f.profileId = ? WHERE ${ChannelRowsQuery.SHOWN} " +
         "GROUP BY f.id ORDER BY f.position, f.id",
     profileId,
 )
 
 /** The channels the profile watched last, at most [limit]. */
-class LimitedChannelsQuery(limit: Int, profileId: Long) : ChannelRowsQuery(
+class RecentChannelsQuery(limit: Int, profileId: Long) : ChannelRowsQuery(
     "JOIN history h ON h.`key` = c.`key` AND h.kind = 'CHANNEL' AND h.profileId = ? WHERE ${ChannelRowsQuery.SHOWN} " +
         "GROUP BY h.id ORDER BY h.lastWatchedAt DESC LIMIT ?",
     profileId, limit,
 )
 
 /** The channels whose name matches the profile's saved search [searchId] (kind 0). */
-class SearchChannelsQuery(@Suppress("UNUSED_PARAMETER") kind: Int, profileId: Long, searchId: Long) : ChannelRowsQuery(
+class SavedSearchChannelsQuery(@Suppress("UNUSED_PARAMETER") kind: Int, profileId: Long, searchId: Long) : ChannelRowsQuery(
     "JOIN channels_fts ON channels_fts.rowid = c.id WHERE ${ChannelRowsQuery.SHOWN} " +
         "AND channels_fts MATCH (SELECT query FROM search_history WHERE id = ? AND profileId = ?) ORDER BY c.position, c.id",
     searchId, profileId,
 )
 
 /** The channels whose name matches [query], in full-text query syntax (kind 1); the profile's hidden ones are left out after. */
-class FetchPageAction(@Suppress("UNUSED_PARAMETER") profileId: Long, query: String, @Suppress("UNUSED_PARAMETER") kind: Int) : ChannelRowsQuery(
+class ChannelSearchQuery(@Suppress("UNUSED_PARAMETER") profileId: Long, query: String, @Suppress("UNUSED_PARAMETER") kind: Int) : ChannelRowsQuery(
     "JOIN channels_fts ON channels_fts.rowid = c.id WHERE ${ChannelRowsQuery.SHOWN} AND channels_fts MATCH ? ORDER BY c.position, c.id",
     query,
 )
@@ -167,7 +162,7 @@ suspend fun ChannelDao.channels(profileId: Long, groupId: Long, groupName: Strin
 }
 
 /** The channel of id [id] (kind 15). */
-class IdQueryBlock(private val id: Long, @Suppress("unused") private val kind: Byte) : (SQLiteConnection) -> ChannelEntity? {
+class ChannelByIdQuery(private val id: Long, @Suppress("unused") private val kind: Byte) : (SQLiteConnection) -> ChannelEntity? {
     override fun invoke(connection: SQLiteConnection): ChannelEntity? =
         connection.queryList("SELECT * FROM channels WHERE id = ?", id, row = ::channelEntity).firstOrNull()
 }
@@ -198,16 +193,12 @@ fun ChannelRepository.variantsByNumber(rows: List<ChannelRow>): Map<Int, Channel
     buildMap { rows.forEach { row -> row.number?.let { getOrPut(it) { row } } } }
 
 /** The channel [row] shows: with the name and number the user gave it; a number an earlier row holds is left off. */
-fun ChannelRepository.channelId(row: ChannelRow, byNumber: Map<Int, ChannelRow>): LiveChannel =
+fun ChannelRepository.toChannel(row: ChannelRow, byNumber: Map<Int, ChannelRow>): LiveChannel =
     row.channel.toDomain().copy(name = row.name, number = row.number?.takeIf { byNumber[it] === row })
 
-/** [variantsByNumber] as the search takes it. */
-typealias GuideSnapshot = Map<Int, ChannelRow>
-
-fun ChannelRepository.loadGuide(rows: List<Any?>, @Suppress("UNUSED_PARAMETER") continuation: Continuation<*>): Any? =
+/** [variantsByNumber], as the search calls it with its continuation. */
+fun ChannelRepository.rowsByNumber(rows: List<Any?>, @Suppress("UNUSED_PARAMETER") continuation: Continuation<*>): Any? =
     variantsByNumber(rows as List<ChannelRow>)
-
-fun ChannelRepository.toChannel(row: ChannelRow, snapshot: GuideSnapshot): LiveChannel = channelId(row, snapshot)
 
 /** Tells the screens the channels changed, so their lists are read again. */
 fun ChannelRepository.refresh() = LibraryEvents.notifyChanged()
@@ -228,7 +219,7 @@ suspend fun ChannelRepository.update(channelId: Long, name: String) {
 class GroupRow(val name: String, val listId: Long, val profileId: Long)
 
 /** Reads the channel groups, of the shown channels (kind 2) or of all (1), then the profiles' own lists. */
-class RowReader(private val kind: Int) : (SQLiteConnection) -> List<GroupRow> {
+class GroupRowsQuery(private val kind: Int) : (SQLiteConnection) -> List<GroupRow> {
     override fun invoke(connection: SQLiteConnection): List<GroupRow> = connection.queryList(
         "SELECT groupName FROM channels WHERE groupName IS NOT NULL AND (? OR hidden = 0) GROUP BY groupName ORDER BY MIN(position), MIN(id)", kind != 2,
     ) { s -> GroupRow(s.getText(0), 0L, 0L) } + connection.queryList("SELECT id, name, profileId FROM groups WHERE isCustom = 1 ORDER BY position, id") { s ->
@@ -237,7 +228,7 @@ class RowReader(private val kind: Int) : (SQLiteConnection) -> List<GroupRow> {
 }
 
 /** The groups of [rows] the active profile picks from: the playlists' groups, then its own lists. */
-fun ChannelRepository.render(rows: List<GroupRow>): List<ChannelGroupRow> {
+fun ChannelRepository.profileGroups(rows: List<GroupRow>): List<ChannelGroupRow> {
     val profileId = profiles.currentProfileId()
     return rows.filter { it.listId == 0L || it.profileId == profileId }.map { ChannelGroupRow(it.name, false, it.listId, it.listId) }
 }

@@ -85,7 +85,7 @@ class PlaylistLoader : SuspendLambdaBase, Lambda2 {
                 // suspends.
                 result = repo
                 step = 1
-                value = CoroutineHelpers.performQuery(this, dao.database, true, false, SearchStatement(query, limit, 1.toByte()))
+                value = CoroutineHelpers.performQuery(this, dao.database, true, false, FtsSearchQuery(query, limit, 1.toByte()))
                 if (value === COROUTINE_SUSPENDED) {
                     return COROUTINE_SUSPENDED
                 }
@@ -134,7 +134,7 @@ class PlaylistLoader : SuspendLambdaBase, Lambda2 {
             }
         }
         // Filtering keeps the query's row order, and rows are mapped only after all checks.
-        return (kept as List<*>).map { Mappers.toChannel(it as MovieRecord) }
+        return (kept as List<*>).map { VodHits.movieHit(it as MovieRecord) }
     }
 
     /**
@@ -154,7 +154,7 @@ class PlaylistLoader : SuspendLambdaBase, Lambda2 {
                 val dao = (repo.database as FenreVelDatabase).recordingDao()
                 result = repo
                 step = 1
-                value = CoroutineHelpers.performQuery(this, dao.database, true, false, SearchStatement(query, limit, 0.toByte()))
+                value = CoroutineHelpers.performQuery(this, dao.database, true, false, FtsSearchQuery(query, limit, 0.toByte()))
                 if (value === COROUTINE_SUSPENDED) {
                     return COROUTINE_SUSPENDED
                 }
@@ -199,7 +199,7 @@ class PlaylistLoader : SuspendLambdaBase, Lambda2 {
                 kept.add(row)
             }
         }
-        return (kept as List<*>).map { Mappers.toSeries(it as SeriesRecord) }
+        return (kept as List<*>).map { VodHits.seriesHit(it as SeriesRecord) }
     }
 
     /**

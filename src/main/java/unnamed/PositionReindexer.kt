@@ -48,7 +48,7 @@ class PositionReindexer(
             val pos = item.position.toInt()
             val dao = owner.database.channelDao()
             // Each channel is re-read before updating, and rows missing by then are skipped.
-            val channel = performSuspending(dao.db, true, false, IdQueryBlock(channelId, 15.toByte())) as ChannelEntity?
+            val channel = performSuspending(dao.db, true, false, ChannelByIdQuery(channelId, 15.toByte())) as ChannelEntity?
             if (channel != null) {
                 (owner.channelRepository.database as FenreVelDatabase).channelDao().update(channel.copy(position = pos))
             }

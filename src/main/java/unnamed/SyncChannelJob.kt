@@ -23,11 +23,11 @@ object SyncChannelJob {
             )
 
             Numbered -> performSuspending(
-                hiddenKeyDao.database, true, false, ChannelsQuery(accountId, 4)
+                hiddenKeyDao.database, true, false, FavouriteChannelsQuery(accountId, 4)
             )
 
             Favourites -> performSuspending(
-                hiddenKeyDao.database, true, false, LimitedChannelsQuery(source.queryLimit, accountId)
+                hiddenKeyDao.database, true, false, RecentChannelsQuery(source.queryLimit, accountId)
             )
 
             is GroupTarget -> hiddenKeyDao.channels(
@@ -35,7 +35,7 @@ object SyncChannelJob {
             )
 
             is SearchTarget -> performSuspending(
-                hiddenKeyDao.database, true, false, SearchChannelsQuery(0, accountId, target.id)
+                hiddenKeyDao.database, true, false, SavedSearchChannelsQuery(0, accountId, target.id)
             )
 
             else -> throw NoWhenBranchMatchedException()
@@ -53,7 +53,7 @@ object SyncChannelJob {
         return filteredRows.map { row ->
             val channel = row.channel
             ChannelItem(
-                channel = source.channelId(row, variantByNumber),
+                channel = source.toChannel(row, variantByNumber),
                 label = row.label(),
                 isPlayable = row.playable == true,
                 isFavourite = FavouriteKeys.entityKey(channel.sourceId, channel.channelId) in preferredOldestFirst,
