@@ -95,8 +95,6 @@ class ProfileStore(context: Context, @JvmField val database: FenreVelDatabase) {
     fun currentProfileId(): Long = settings.preferences.getLong("active_profile_id", 1L)
 }
 
-typealias ProfileRepository = ProfileStore
-
 /**
  * What each profile watched (channels, movies, episodes, followed series, locked titles): the sample's
  * history repository, a [StateHolder] over the database and the profiles.

@@ -6,7 +6,7 @@ package unnamed
  * current profile when it is the one edited.
  */
 internal suspend fun updateProfile(
-    repository: ProfileRepository,
+    repository: ProfileStore,
     profileId: Long,
     name: String,
     avatar: String,
