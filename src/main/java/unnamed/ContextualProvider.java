@@ -1,10 +1,11 @@
 package unnamed;
 
 import android.content.Context;
+import coil3.ImageLoader;
 
 public interface ContextualProvider {
     /**
-     * Receives a Context on each call to build a gt3.
+     * Receives a Context on each call to build an ImageLoader.
      */
-    gt3 create(Context context);
+    ImageLoader create(Context context);
 }

@@ -27,19 +27,6 @@ object g63 {
     @JvmStatic fun o(hash: Int, composer: Composer, setter: Function2<*, *, *>, same: Composer) = StringResources.G(setter, composer, hash)
 }
 
-/** kotlin.collections: toList. */
-object kz3 {
-    @JvmStatic fun <T> j0(list: List<T>): List<T> = list.toList()
-
-    /** materializeModifier. */
-    @JvmStatic fun W(composer: Composer, modifier: androidx.compose.ui.Modifier): zq2 = ModifierMaterializer.W(composer, modifier) as zq2
-}
-
-/** An R8 API-level outline that only verifies a framework class; nothing to do here. */
-object rn {
-    @JvmStatic fun z() {}
-}
-
 /** kotlin.Result.Failure, as other files call it. */
 class FailureResult(exception: Throwable) : ResultFailure(exception)
 

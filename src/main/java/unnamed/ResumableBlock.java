@@ -94,7 +94,7 @@ public final class ResumableBlock implements oi1, ActionCallback
             }
             case 2: {
                 final BringIntoViewResponderNode node = (BringIntoViewResponderNode)this.first;
-                final Rect rect = BringIntoViewResponderNode.localRect(node, (NodeCoordinator)this.second, (l)this.third);
+                final Rect rect = BringIntoViewResponderNode.localRect(node, (NodeCoordinator)this.second, (FetcherList)this.third);
                 Object result = null;
                 if (rect != null) {
                     final ContentInViewNode responder = node.responder;
@@ -806,7 +806,7 @@ public final class ResumableBlock implements oi1, ActionCallback
                             final ii5 newSpec = ii5.b(request.b, current.a, null, null, null, 0, 0L, 0, 0, 0L, 0, 33554430);
                             final co3 processor = workManager.f;
                             final WorkDb database = workManager.c;
-                            final dk configuration = workManager.b;
+                            final ImageLoaderBuilder configuration = workManager.b;
                             final List schedulers = workManager.e;
                             final LinkedHashSet tags = request.c;
                             final String oneTime = "OneTime";
@@ -848,7 +848,7 @@ public final class ResumableBlock implements oi1, ActionCallback
                                     }
                                 }
                                 final at update = new at(database, workSpecId, oldSpec, newSpec, schedulers, tags, enqueued, workManager);
-                                database.q(new nz1(update, (byte)21));
+                                database.q(new CallFactorySupplier(update, (byte)21));
                                 if (!enqueued) {
                                     x34.b(configuration, database, schedulers);
                                 }

@@ -100,10 +100,10 @@ abstract class BringIntoViewResponderNode {
     @JvmField var responder: ContentInViewNode? = null
 
     /** The bounds of [bounds] in [coordinates], or null. */
-    abstract fun localRect(coordinates: NodeCoordinator, bounds: l): Rect?
+    abstract fun localRect(coordinates: NodeCoordinator, bounds: FetcherList): Rect?
 
     companion object {
-        @JvmStatic fun localRect(node: BringIntoViewResponderNode, coordinates: NodeCoordinator, bounds: l): Rect? = node.localRect(coordinates, bounds)
+        @JvmStatic fun localRect(node: BringIntoViewResponderNode, coordinates: NodeCoordinator, bounds: FetcherList): Rect? = node.localRect(coordinates, bounds)
     }
 }
 

@@ -58,7 +58,7 @@ abstract class WorkDb {
 
     abstract fun x(): ci5
 
-    abstract fun q(body: nz1)
+    abstract fun q(body: CallFactorySupplier)
 }
 
 abstract class di5(@JvmField val a: WorkDb) {
@@ -127,10 +127,10 @@ interface v34 {
 }
 
 object x34 {
-    @JvmStatic fun b(configuration: dk, database: WorkDb, schedulers: List<v34>): Unit = throw UnsupportedOperationException()
+    @JvmStatic fun b(configuration: ImageLoaderBuilder, database: WorkDb, schedulers: List<v34>): Unit = throw UnsupportedOperationException()
 }
 
-abstract class wh5(@JvmField val b: dk, @JvmField val c: WorkDb, @JvmField val e: List<v34>, @JvmField val f: co3)
+abstract class wh5(@JvmField val b: ImageLoaderBuilder, @JvmField val c: WorkDb, @JvmField val e: List<v34>, @JvmField val f: co3)
 
 class at(
     database: WorkDb, workSpecId: String, oldSpec: ii5, newSpec: ii5, schedulers: List<v34>, tags: Set<String>, enqueued: Boolean, workManager: wh5,

@@ -103,7 +103,7 @@ public final class SettingsPageLambda implements fj1 {
                     // Long.hashCode XORs the high and low 32 bits, so a T of 0x100000002 gives 3.
                     int v_composer0 = Long.hashCode(composer0.getCompositeKeyHashCode());
                     CompositionLocalMap parentData_composer0 = composer0.getCurrentCompositionLocalMap();
-                    zq2 depSettings_composer0 = kz3.W(composer0, background_composer0);
+                    zq2 depSettings_composer0 = ModifierMaterializer.W(composer0, background_composer0);
                     ComposeUiNode.Companion.getClass();
                     // This startReusableNode pairs with the end(true) at the end of the case. The getInserting check picks createNode or
                     // useNode and has to run before the StringResources.G writes.
@@ -149,7 +149,7 @@ public final class SettingsPageLambda implements fj1 {
                     MeasurePolicy boxMeasure_composer1 = ColumnPolicies.measurePolicy(verticalArrangement, Alignment.Companion.getStart(), composer1, 0);
                     int v_composer1 = Long.hashCode(composer1.getCompositeKeyHashCode());
                     CompositionLocalMap parentData_composer1 = composer1.getCurrentCompositionLocalMap();
-                    zq2 depSettings_composer1 = kz3.W(composer1, paddedModifier);
+                    zq2 depSettings_composer1 = ModifierMaterializer.W(composer1, paddedModifier);
                     ComposeUiNode.Companion.getClass();
                     composer1.startReusableNode();
 
@@ -435,7 +435,7 @@ public final class SettingsPageLambda implements fj1 {
                     MeasurePolicy boxMeasure = ColumnPolicies.measurePolicy(verticalArrangement, alignment, composer_s1, 0);
                     int v_s1 = Long.hashCode(composer_s1.getCompositeKeyHashCode());
                     CompositionLocalMap parentData_s1 = composer_s1.getCurrentCompositionLocalMap();
-                    zq2 depSettings_s1 = kz3.W(composer_s1, wq2.l);
+                    zq2 depSettings_s1 = ModifierMaterializer.W(composer_s1, wq2.l);
                     ComposeUiNode.Companion.getClass();
                     composer_s1.startReusableNode();
 
@@ -467,7 +467,7 @@ public final class SettingsPageLambda implements fj1 {
                     MeasurePolicy boxMeasure1 = ColumnPolicies.measurePolicy(new SpacedBy(1.0f, new ErrorReporter((byte) 6)), alignment, composer_s1, 6);
                     int v1 = Long.hashCode(composer_s1.getCompositeKeyHashCode());
                     CompositionLocalMap parentData1 = composer_s1.getCurrentCompositionLocalMap();
-                    zq2 depSettings1 = kz3.W(composer_s1, mod2_s1);
+                    zq2 depSettings1 = ModifierMaterializer.W(composer_s1, mod2_s1);
                     composer_s1.startReusableNode();
                     if (composer_s1.getInserting()) { composer_s1.createNode(ComposeUiNode.Companion.getConstructor()); }
                     else { composer_s1.useNode(); }

@@ -519,7 +519,7 @@ object NodeConstructors {
 
 /** materializeModifier. */
 object ModifierMaterializer {
-    @JvmStatic fun W(composer: Composer, modifier: Modifier): UiModifier = realComposer(composer).materialize(modifier.real()).ui()
+    @JvmStatic fun W(composer: Composer, modifier: Modifier): zq2 = realComposer(composer).materialize(modifier.real()).ui()
     @JvmStatic fun materialize(composer: Composer, modifier: Modifier): UiModifier = W(composer, modifier)
 }
 

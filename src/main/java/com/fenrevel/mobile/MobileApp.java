@@ -6,9 +6,12 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Build;
 
+import coil3.ImageLoader;
+import coil3.SingletonImageLoader;
 import java.util.ArrayList;
 
 import kotlin.LazyKt;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KClass;
@@ -28,31 +31,26 @@ import unnamed.NoticeManager;
 import unnamed.ServicesFactory;
 import unnamed.UpdateManager;
 import unnamed.PlaylistReloadTask;
-import unnamed.de4;
-import unnamed.dk;
+import unnamed.ImageLoaderBuilder;
 import unnamed.et0;
-import unnamed.g10;
-import unnamed.gt3;
-import unnamed.hc0;
+import unnamed.MemoryCacheFactory;
 import unnamed.hf0;
-import unnamed.kz3;
-import unnamed.l;
+import unnamed.FetcherList;
 import unnamed.MobileAppSupplier;
-import unnamed.nz1;
+import unnamed.CallFactorySupplier;
 import unnamed.MobileAppCallback;
-import unnamed.r90;
-import unnamed.rn;
+import unnamed.ComponentLists;
 import unnamed.StartupTask;
 import unnamed.rv;
 import unnamed.tk5;
-import unnamed.vx2;
+import unnamed.OkHttpFetcherFactory;
 import unnamed.xg1;
 
 /**
  * Application that holds the service graph, notices, components and update manager, and builds the
- * gt3 returned by a(Context).
+ * ImageLoader returned by newImageLoader(Context).
  */
-public final class MobileApp extends Application implements de4, hc0 {
+public final class MobileApp extends Application implements SingletonImageLoader.Factory {
    public AppServices graph;
    public NoticeManager notices;
    public AppComponents appComponents;
@@ -103,25 +101,25 @@ public final class MobileApp extends Application implements de4, hc0 {
    }
 
    @Override
-   public final gt3 a(Context context) {
-      dk builder = new dk(context);
+   public final ImageLoader newImageLoader(Context context) {
+      ImageLoaderBuilder builder = new ImageLoaderBuilder(context);
       ArrayList interceptors = new ArrayList<>();
       ArrayList mappers = new ArrayList<>();
       ArrayList keyers = new ArrayList<>();
       ArrayList fetchers = new ArrayList<>();
       ArrayList decoders = new ArrayList<>();
       MobileAppSupplier clientFactory = new MobileAppSupplier(this, (byte) 1);
-      vx2 fetcherFactory = new vx2(new nz1(clientFactory, (byte) 13));
+      OkHttpFetcherFactory fetcherFactory = new OkHttpFetcherFactory(new CallFactorySupplier(clientFactory, (byte) 13));
       KClass fetchedType = Reflection.getOrCreateKotlinClass(coil3.Uri.class);
       // The only component registered is this fetcher for coil3.Uri inputs. The interceptor, mapper,
       // keyer and decoder lists stay empty.
-      fetchers.add(new l(fetcherFactory, fetchedType, (byte) 18));
-      builder.e = new r90(kz3.j0(interceptors), kz3.j0(mappers), kz3.j0(keyers), kz3.j0(fetchers), kz3.j0(decoders));
-      g10 memoryCacheFactory = new g10(context, (byte) 3);
-      builder.c = LazyKt.lazy(memoryCacheFactory);
+      fetchers.add(new FetcherList(fetcherFactory, fetchedType, (byte) 18));
+      builder.components = new ComponentLists(CollectionsKt.toList(interceptors), CollectionsKt.toList(mappers), CollectionsKt.toList(keyers), CollectionsKt.toList(fetchers), CollectionsKt.toList(decoders));
+      MemoryCacheFactory memoryCacheFactory = new MemoryCacheFactory(context, (byte) 3);
+      builder.memoryCache = LazyKt.lazy(memoryCacheFactory);
       MobileAppSupplier diskCacheFactory = new MobileAppSupplier(this, (byte) 2);
-      builder.d = LazyKt.lazy(diskCacheFactory);
-      return builder.b();
+      builder.diskCache = LazyKt.lazy(diskCacheFactory);
+      return builder.build();
    }
 
    @Override
@@ -157,13 +155,10 @@ public final class MobileApp extends Application implements de4, hc0 {
       // channel.
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
          NotificationManager notificationManager = this.getSystemService(NotificationManager.class);
-         rn.z();
          String recordingName = this.getString(R.string.notif_channel_recording);
          notificationManager.createNotificationChannel(new NotificationChannel("recordings", recordingName, NotificationManager.IMPORTANCE_LOW));
-         rn.z();
          String remindersName = this.getString(R.string.notif_channel_reminders);
          notificationManager.createNotificationChannel(new NotificationChannel("reminders", remindersName, NotificationManager.IMPORTANCE_HIGH));
-         rn.z();
          String updatesName = this.getString(R.string.notif_channel_updates);
          notificationManager.createNotificationChannel(new NotificationChannel("library_updates", updatesName, NotificationManager.IMPORTANCE_LOW));
       }
