@@ -1,5 +1,9 @@
 package unnamed;
 
+import androidx.compose.ui.semantics.SemanticsPropertiesKt;
+import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.compose.ui.semantics.SemanticsActions;
+import kotlin.math.MathKt;
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
@@ -11,7 +15,6 @@ import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
 import kotlin.Unit;
-import kotlin.reflect.KProperty;
 
 /**
  * kind picks the branch: 0 to 3 have their own cases, and every other value, including 4, takes
@@ -33,7 +36,7 @@ public final class ActionHandler implements Continuable {
 
     @Override
     public final Object invoke(Object obj) {
-        WindowInsetsControllerCompat windowHelper;
+        WindowInsetsControllerCompat insetsController;
         Window window;
         switch (this.kind) {
             case 0: {
@@ -64,51 +67,47 @@ public final class ActionHandler implements Continuable {
                     window = null;
                 }
                 if (window != null) {
-                    windowHelper = new WindowInsetsControllerCompat(window, view);
+                    insetsController = new WindowInsetsControllerCompat(window, view);
                 } else {
-                    windowHelper = null;
+                    insetsController = null;
                 }
                 if (this.flag) {
-                    if (windowHelper != null) {
-                        windowHelper.hide(WindowInsetsCompat.Type.systemBars());
+                    if (insetsController != null) {
+                        insetsController.hide(WindowInsetsCompat.Type.systemBars());
                     }
-                    if (windowHelper != null) {
-                        windowHelper.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
+                    if (insetsController != null) {
+                        insetsController.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
                     }
                 }
-                TaggedDisposable disposable = new TaggedDisposable(windowHelper, (byte) 14);
+                TaggedDisposable disposable = new TaggedDisposable(insetsController, (byte) 14);
                 return disposable;
             }
             case 3: {
                 String label = (String) this.payload;
-                SemanticsPropertyReceiver preferences = (SemanticsPropertyReceiver) obj;
+                SemanticsPropertyReceiver semantics = (SemanticsPropertyReceiver) obj;
                 // Kind 3 stores the label, then stores flag under the selected key.
-                PreferenceKeys.setLabel(preferences, label);
-                SemanticsPropertyKey selectedKey = PreferenceFields.selected;
-                KProperty selectedProperty = PreferenceKeys.properties[23];
+                SemanticsPropertiesKt.setContentDescription(semantics, label);
+                SemanticsPropertyKey selectedKey = SemanticsProperties.INSTANCE.getSelected();
                 Boolean value = this.flag;
                 selectedKey.getClass();
-                preferences.set(selectedKey, value);
+                semantics.set(selectedKey, value);
                 return Unit.INSTANCE;
             }
             default: {
                 PayloadHolder payloadHolder = (PayloadHolder) this.payload;
-                SemanticsPropertyReceiver preferences2 = (SemanticsPropertyReceiver) obj;
+                SemanticsPropertyReceiver semantics = (SemanticsPropertyReceiver) obj;
                 // The disabled key is set only when flag is false.
                 if (!this.flag) {
-                    KProperty[] properties = PreferenceKeys.properties;
-                    preferences2.set(PreferenceFields.disabled, Unit.INSTANCE);
+                    semantics.set(SemanticsProperties.INSTANCE.getDisabled(), Unit.INSTANCE);
                 }
                 // Scaling by 100, converting with roundToInt and dividing by 100 leaves at most
                 // two decimals in the text.
-                String valueText = String.valueOf(ContextUtils.roundToInt(payloadHolder.state.getFloatValue() * 100.0f) / 100.0f);
-                KProperty[] allProperties = PreferenceKeys.properties;
-                SemanticsPropertyKey valueKey = PreferenceFields.valueText;
-                KProperty valueProperty = PreferenceKeys.properties[0];
+                String valueText = String.valueOf(MathKt.roundToInt(payloadHolder.state.getFloatValue() * 100.0f) / 100.0f);
+                SemanticsPropertyKey valueKey = SemanticsProperties.INSTANCE.getStateDescription();
                 valueKey.getClass();
-                preferences2.set(valueKey, valueText);
+                semantics.set(valueKey, valueText);
                 PayloadAction payloadAction = new PayloadAction(payloadHolder, (byte) 1);
-                preferences2.set(PreferenceActions.onTap, new AccessibilityAction(null, payloadAction));
+                semantics.set(SemanticsActions.INSTANCE.getOnClick(), new AccessibilityAction(null, payloadAction));
                 return Unit.INSTANCE;
             }
         }

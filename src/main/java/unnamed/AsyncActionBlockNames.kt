@@ -21,7 +21,7 @@ interface ValueState : androidx.compose.runtime.State<Any?>
 /** androidx.compose.runtime.MutableState; [MutableStateBridge] is one. [observe] is collectAsState. */
 interface StateHolder2 : MutableState<Any?>, ValueState, ObservableState, WritableState {
     companion object {
-        @JvmStatic fun observe(flow: StateFlow<*>, composer: Composer): ObservedState = StateCollectors.collect(flow, composer) as ObservedState
+        @JvmStatic fun observe(flow: StateFlow<*>, composer: Composer): ObservableState = StateCollectors.collect(flow, composer)
     }
 }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
 import androidx.compose.runtime.CompositionLocalMap;
 
 import android.content.Context;
@@ -80,7 +81,7 @@ public final class ComposeLambda2 implements ComposeLambda {
                     PrefetchState prefetchState = (PrefetchState) firstValue;
                     UiModifier modifier = (UiModifier) secondValue;
                     LazyMeasurePolicy measurePolicy = (LazyMeasurePolicy) thirdValue;
-                    MutableValueState itemProvider = (MutableValueState) fourthValue;
+                    StateHolder2 itemProvider = (StateHolder2) fourthValue;
                     SaveableHolder saveableHolder = (SaveableHolder) arg0;
                     Composer composer = (Composer) arg1;
                     ((Integer) arg2).getClass();
@@ -216,7 +217,7 @@ public final class ComposeLambda2 implements ComposeLambda {
                     if (composer.shouldExecute(flags & 1, (flags & 0x13) != 18)) {
                         String label = (String) labelProvider.invoke(composer, 0);
                         // A blank label is rejected before anything is rendered.
-                        if (StringUtils.isBlank(label)) {
+                        if (StringsKt.isBlank(label)) {
                             Checks.illegalArgument("Label must not be blank");
                         }
                         itemScope.getClass();
@@ -233,7 +234,7 @@ public final class ComposeLambda2 implements ComposeLambda {
                     Settings2 settings = (Settings2) firstValue;
                     Context context = (Context) secondValue;
                     ValueState usageState = (ValueState) thirdValue;
-                    MutableValueState deleteState = (MutableValueState) fourthValue;
+                    StateHolder2 deleteState = (StateHolder2) fourthValue;
                     ColumnScope scope = (ColumnScope) arg0;
                     Composer composer = (Composer) arg1;
                     int flags = (Integer) arg2;
@@ -342,7 +343,7 @@ public final class ComposeLambda2 implements ComposeLambda {
                 {
                     Iterable sources = (List) firstValue;
                     GuideController controller = (GuideController) secondValue;
-                    ValueState statusState = (MutableValueState) fourthValue;
+                    ValueState statusState = (StateHolder2) fourthValue;
                     ValueState unmatchedState = (ValueState) thirdValue;
                     ColumnScope scope = (ColumnScope) arg0;
                     Composer composer = (Composer) arg1;
@@ -390,8 +391,8 @@ public final class ComposeLambda2 implements ComposeLambda {
                     ModifierCompanion companion = modifierCompanion;
                     Context context = (Context) firstValue;
                     Continuable onResult = (Continuable) secondValue;
-                    MutableValueState textState = (MutableValueState) fourthValue;
-                    MutableValueState submitState = (MutableValueState) thirdValue;
+                    StateHolder2 textState = (StateHolder2) fourthValue;
+                    StateHolder2 submitState = (StateHolder2) thirdValue;
                     ColumnScope scope = (ColumnScope) arg0;
                     Composer composer = (Composer) arg1;
                     int flags = (Integer) arg2;
@@ -840,7 +841,7 @@ public final class ComposeLambda2 implements ComposeLambda {
                     StorageInfo storage = (StorageInfo) firstValue;
                     ValueState usageState = (ValueState) secondValue;
                     Context context = (Context) thirdValue;
-                    MutableValueState dialogState = (MutableValueState) fourthValue;
+                    StateHolder2 dialogState = (StateHolder2) fourthValue;
                     RowScope scope = (RowScope) arg0;
                     Composer composer = (Composer) arg1;
                     int flags = (Integer) arg2;
@@ -867,7 +868,7 @@ public final class ComposeLambda2 implements ComposeLambda {
     /**
      * Stores the values by name, not by position. Callers pass the fourth value before the third.
      */
-    public ComposeLambda2(Object first, Object second, MutableValueState fourth, ValueState third, byte caseIndex) {
+    public ComposeLambda2(Object first, Object second, StateHolder2 fourth, ValueState third, byte caseIndex) {
         this.caseIndex = caseIndex;
         this.first = first;
         this.second = second;

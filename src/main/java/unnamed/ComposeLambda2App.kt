@@ -138,7 +138,7 @@ internal val filterPlaceholder: @Composable () -> Unit = { Text(stringResource(R
 /* The lambdas the cases remember. */
 
 /** Opens the confirmation its state shows (kind 23). */
-class ShowDialogLambda(private val state: MutableValueState, private val kind: Byte) : Callback {
+class ShowDialogLambda(private val state: StateHolder2, private val kind: Byte) : Callback {
     override fun invoke(): Any? {
         state.value = true
         return Unit
@@ -146,7 +146,7 @@ class ShowDialogLambda(private val state: MutableValueState, private val kind: B
 }
 
 /** Writes the filter text into its state (kind 8). */
-class TextLambda(private val state: MutableValueState, private val kind: Byte) : Continuable {
+class TextLambda(private val state: StateHolder2, private val kind: Byte) : Continuable {
     override fun invoke(x: Any?): Any? {
         state.value = x
         return Unit
@@ -154,7 +154,7 @@ class TextLambda(private val state: MutableValueState, private val kind: Byte) :
 }
 
 /** The picker's list: one row per item of [items]' value; choosing one hands it to [onResult] (kind 20). */
-class SubmitLambda(private val items: MutableValueState, private val context: Context, private val onResult: Continuable, private val kind: Byte) : Continuable {
+class SubmitLambda(private val items: StateHolder2, private val context: Context, private val onResult: Continuable, private val kind: Byte) : Continuable {
     override fun invoke(x: Any?): Any? {
         (x as LazyListScope).items((items.value as List<Any?>?).orEmpty()) { item ->
             Text(item.toString(), Modifier.fillMaxWidth().clickable { onResult.invoke(item) }.padding(16.dp, 12.dp))
@@ -188,7 +188,7 @@ class EntryLambda(private val onSelect: Continuable, private val entry: Profile,
 /** The downloads storage card: where downloads go, the space they use, the permission, and the change of place. */
 class StorageLambda(
     private val permission: PermissionState, private val granted: Boolean, private val usage: ValueState, private val context: Context,
-    private val storage: StorageInfo, private val dialogState: MutableValueState, private val formatted: String,
+    private val storage: StorageInfo, private val dialogState: StateHolder2, private val formatted: String,
 ) : ej1 {
     override fun i(a: Any?, b: Any?): Any? {
         composeIn(a) {

@@ -36,7 +36,7 @@ interface LazyMeasurePolicy
 interface SaveableHolder
 
 /** `{ itemProviderState.value() }` (kind 9). */
-class ProviderLambda(@JvmField val state: MutableValueState, @JvmField val kind: Byte)
+class ProviderLambda(@JvmField val state: StateHolder2, @JvmField val kind: Byte)
 
 /** LazyLayoutItemContentFactory. */
 class ItemContentFactory(@JvmField val holder: SaveableHolder, @JvmField val provider: ProviderLambda)

@@ -119,7 +119,7 @@ object wq2 : zq2, Modifier by Modifier {
 interface pu2 : MutableLiveState
 
 /** A library MutableState as a [pu2]. */
-class MutableStateBridge(@JvmField val real: MutableState<Any?>) : pu2, MutableValueState, MutableState<Any?> by real
+class MutableStateBridge(@JvmField val real: MutableState<Any?>) : pu2, StateHolder2, MutableState<Any?> by real
 
 /** androidx.compose.ui.graphics.Shape. */
 interface cc4 : Shape

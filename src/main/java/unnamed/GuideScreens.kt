@@ -235,7 +235,7 @@ object GuideSettingsScreen : Screen {
         }
         LazyColumn(Modifier.fillMaxSize()) {
             card(R.string.guide_settings, "settings", ScreenContentLambda(sources, activity as android.content.Context, settings, statuses as StateHolder2, clearing as StateHolder2, 4.toByte()))
-            card(R.string.guide_sources, "sources", ComposeLambda2(sources, controller, statuses as MutableValueState, unmatched as ValueState, 3.toByte()))
+            card(R.string.guide_sources, "sources", ComposeLambda2(sources, controller, statuses as StateHolder2, unmatched as ValueState, 3.toByte()))
         }
         if (clearing.value == true) {
             val scope = rememberCoroutineScope()

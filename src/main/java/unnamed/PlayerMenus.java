@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
 import androidx.compose.runtime.CompositionLocalMap;
 
 import android.content.Context;
@@ -226,26 +227,26 @@ public abstract class PlayerMenus {
                 video = "";
             } else {
                 String lower = video.toLowerCase(Locale.ROOT);
-                boolean isAvc1 = Delimiters.startsWith(lower, "avc1", false);
+                boolean isAvc1 = StringsKt.startsWith(lower, "avc1", false);
                 // "Main" is the starting profile, so AVC id "4d" and HEVC id "1" keep it without
                 // any assignment.
                 String profile = "Main";
                 // Matching uses the lower-cased string: prefix tests for codec strings, exact
                 // tests for MIME types. A value that matches nothing keeps its trimmed text in its
                 // original case.
-                if (!isAvc1 && !Delimiters.startsWith(lower, "avc3", false)) {
+                if (!isAvc1 && !StringsKt.startsWith(lower, "avc3", false)) {
                     if (lower.equals("video/avc")) {
                         video = "H.264";
-                    } else if (!Delimiters.startsWith(lower, "hvc1", false) && !Delimiters.startsWith(lower, "hev1", false)) {
+                    } else if (!StringsKt.startsWith(lower, "hvc1", false) && !StringsKt.startsWith(lower, "hev1", false)) {
                         if (lower.equals("video/hevc")) {
                             video = "H.265";
-                        } else if (!Delimiters.startsWith(lower, "dvh1", false) && !Delimiters.startsWith(lower, "dvhe", false)
+                        } else if (!StringsKt.startsWith(lower, "dvh1", false) && !StringsKt.startsWith(lower, "dvhe", false)
                                 && !lower.equals("video/dolby-vision")) {
-                            if (!Delimiters.startsWith(lower, "vp09", false) && !lower.equals("video/x-vnd.on2.vp9")) {
-                                if (!Delimiters.startsWith(lower, "vp08", false) && !lower.equals("video/x-vnd.on2.vp8")) {
-                                    if (!Delimiters.startsWith(lower, "av01", false) && !lower.equals("video/av01")) {
-                                        if (!lower.equals("video/mpeg2") && !Delimiters.startsWith(lower, "mp2v", false)) {
-                                            if (lower.equals("video/mp4v-es") || Delimiters.startsWith(lower, "mp4v", false)) {
+                            if (!StringsKt.startsWith(lower, "vp09", false) && !lower.equals("video/x-vnd.on2.vp9")) {
+                                if (!StringsKt.startsWith(lower, "vp08", false) && !lower.equals("video/x-vnd.on2.vp8")) {
+                                    if (!StringsKt.startsWith(lower, "av01", false) && !lower.equals("video/av01")) {
+                                        if (!lower.equals("video/mpeg2") && !StringsKt.startsWith(lower, "mp2v", false)) {
+                                            if (lower.equals("video/mp4v-es") || StringsKt.startsWith(lower, "mp4v", false)) {
                                                 video = "MPEG-4";
                                             }
                                         } else {
@@ -279,7 +280,7 @@ public abstract class PlayerMenus {
                             }
                         }
                         // filterNotNull drops a null profile, which leaves plain "H.265".
-                        video = ListChunker.v1(ArrayUtils.filterNotNull(new String[]{"H.265", profile}), " ", null, null, null, 62);
+                        video = ListChunker.v1(ArraysKt.filterNotNull(new String[]{"H.265", profile}), " ", null, null, null, 62);
                     }
                 } else {
                     // AVC codec string: the first two hex digits after the dot are the profile
@@ -325,7 +326,7 @@ public abstract class PlayerMenus {
                     }
                     // Example: "avc1.64001f" takes "64" and shows "H.264 High". A string with no
                     // recognised two-character id after the dot shows plain "H.264".
-                    video = ListChunker.v1(ArrayUtils.filterNotNull(new String[]{"H.264", profile}), " ", null, null, null, 62);
+                    video = ListChunker.v1(ArraysKt.filterNotNull(new String[]{"H.264", profile}), " ", null, null, null, 62);
                 }
             }
             infoRow(videoTitle, video, composer, 0);
@@ -559,9 +560,9 @@ public abstract class PlayerMenus {
         if (composer.shouldExecute(dirty & 1, (dirty & 0x2493) != 9362)) {
             Context context = (Context) composer.consume(Locals.b);
             PlayerHolder playerHolder = viewModel.playerHolder;
-            ObservedState nowPlayingState = StateHolder2.observe(viewModel.getContent(), composer);
-            ObservedState scaleModeState = StateHolder2.observe(viewModel.getScaleMode(), composer);
-            ObservedState sleepEndState = StateHolder2.observe(viewModel.getSleepTimerEnd(), composer);
+            ObservableState nowPlayingState = StateHolder2.observe(viewModel.getContent(), composer);
+            ObservableState scaleModeState = StateHolder2.observe(viewModel.getScaleMode(), composer);
+            ObservableState sleepEndState = StateHolder2.observe(viewModel.getSleepTimerEnd(), composer);
             // A remembered clock, starting at the current time, is handed to the effect below. The
             // sleep row computes its minutes from this value rather than from a fresh clock read.
             Object nowRemembered = composer.rememberedValue();
@@ -570,13 +571,13 @@ public abstract class PlayerMenus {
                 nowRemembered = ComposeHelpers.V(System.currentTimeMillis());
                 composer.updateRememberedValue(nowRemembered);
             }
-            MutableValue nowMs = (MutableValue) nowRemembered;
+            StateHolder2 nowMs = (StateHolder2) nowRemembered;
             Object tickerRemembered = composer.rememberedValue();
             if (tickerRemembered == empty) {
                 tickerRemembered = new CoroutineLambda(nowMs, null, (byte) 1);
                 composer.updateRememberedValue(tickerRemembered);
             }
-            Effects.j((SuspendCallback) tickerRemembered, composer, p45.a);
+            Effects.j((Lambda2) tickerRemembered, composer, p45.a);
             long now = ((Number) nowMs.getValue()).longValue();
             NowPlaying nowPlaying = (NowPlaying) nowPlayingState.getValue();
             boolean showSpeed = nowPlaying != null && nowPlaying.supportsSpeed();
@@ -920,7 +921,7 @@ public abstract class PlayerMenus {
                 factory = new StateFactory((byte) 23);
                 composer.updateRememberedValue(factory);
             }
-            MutableValue currentPage = (MutableValue) SaveableState.rememberSaveable(inputs, (ActionCallback) factory, composer);
+            StateHolder2 currentPage = (StateHolder2) SaveableState.rememberSaveable(inputs, (ActionCallback) factory, composer);
             ModalDefaults.ModalBottomSheet(onDismiss, null, sheetState, 0.0F, false, null, ColorKeys.surface, ColorKeys.onSurface, 0L, null, null, null,
                     Lambdas.V(1635684741, new ScreenContentLambda(viewModel, currentPage, onDismiss, onMainMenu, onMultiviewToggle), composer), composer, dirty2 >> 3 & 0xe, 3072, 7994);
         } else {
@@ -1028,8 +1029,8 @@ public abstract class PlayerMenus {
         composer.startRestartGroup(556912614);
         int dirty = (composer.changedInstance(viewModel) ? 4 : 2) | flags | (composer.changedInstance(onBack) ? 32 : 16);
         if (composer.shouldExecute(dirty & 1, (dirty & 0x13) != 18)) {
-            ObservedState sleepEndState = StateHolder2.observe(viewModel.getSleepTimerEnd(), composer);
-            ObservedState nowPlayingState = StateHolder2.observe(viewModel.getContent(), composer);
+            ObservableState sleepEndState = StateHolder2.observe(viewModel.getSleepTimerEnd(), composer);
+            ObservableState nowPlayingState = StateHolder2.observe(viewModel.getContent(), composer);
             String title = StringResources.H(R.string.pm_sleep, composer);
             int backDirty = dirty & 0x70;
             header(title, onBack, composer, backDirty);

@@ -6,37 +6,14 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.SemanticsPropertyReceiver
-import androidx.compose.ui.semantics.contentDescription
-import androidx.compose.ui.semantics.selected
-import androidx.compose.ui.semantics.stateDescription
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Velocity
-import kotlin.math.roundToInt
-import kotlin.reflect.KProperty
 
 /*
  * Compose and Kotlin library names under which PlayerMenus, SwipeDismissBehavior and
  * ActionHandler call them. Java hands over the Composer and its flags itself.
  */
-
-/** kotlin.text.startsWith. */
-object Delimiters {
-    @JvmStatic fun startsWith(s: String, prefix: String, ignoreCase: Boolean): Boolean = s.startsWith(prefix, ignoreCase)
-}
-
-/** kotlin.collections.filterNotNull. */
-object ArrayUtils {
-    @JvmStatic fun filterNotNull(items: Array<out Any?>): List<Any> = items.filterNotNull()
-}
-
-/** kotlin.math.roundToInt. */
-object ContextUtils {
-    @JvmStatic fun roundToInt(x: Float): Int = x.roundToInt()
-}
 
 /** R8's outlines of a replace group around stringResource, and of the node's key-hash update. */
 object ComposeGroups {
@@ -110,18 +87,6 @@ object SaveableState {
     }
 }
 
-/** androidx.compose.runtime.State, as the player sheet names it; [StateBridge] is one. */
-interface ObservedState : ObservableState
-
-/** androidx.compose.runtime.MutableState; [MutableStateBridge] is one. */
-interface MutableValue : StateHolder2
-
-/** androidx.compose.runtime.MutableState, as ComposeLambda2 names it. */
-interface MutableValueState : MutableValue
-
-/** A suspend block (scope, continuation), as LaunchedEffect runs it. */
-interface SuspendCallback : Lambda2
-
 /** Velocity's x, from a packed Velocity. */
 object Velocities {
     @JvmStatic fun horizontal(packed: Long): Float = Float.fromBits((packed ushr 32).toInt())
@@ -136,28 +101,4 @@ object PackedSize {
 class WindowHelper(@JvmField val real: androidx.compose.ui.input.pointer.util.VelocityTracker) {
     fun computeVelocity(maximum: Long): Long =
         real.calculateVelocity(Velocity(Velocities.horizontal(maximum), Float.fromBits(maximum.toInt()))).let { SharedHelpers.packFloatPair(it.x, it.y) }
-}
-
-/** SemanticsPropertyReceiver.contentDescription, and the delegated semantics properties the inlined setters name. */
-object PreferenceKeys {
-    @JvmStatic fun setLabel(receiver: SemanticsPropertyReceiver, label: String) {
-        receiver.contentDescription = label
-    }
-
-    @JvmField val properties: Array<KProperty<*>?> = arrayOfNulls<KProperty<*>>(24).also {
-        it[0] = SemanticsPropertyReceiver::stateDescription
-        it[23] = SemanticsPropertyReceiver::selected
-    }
-}
-
-/** SemanticsProperties: Selected, Disabled and StateDescription. */
-object PreferenceFields {
-    @JvmField val selected = SemanticsProperties.Selected
-    @JvmField val disabled = SemanticsProperties.Disabled
-    @JvmField val valueText = SemanticsProperties.StateDescription
-}
-
-/** SemanticsActions.OnClick. */
-object PreferenceActions {
-    @JvmField val onTap = SemanticsActions.OnClick
 }

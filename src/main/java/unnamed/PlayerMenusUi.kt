@@ -81,7 +81,7 @@ class SleepMinutesLambda(kind: Byte, private val minutes: Int, private val vm: P
 }
 
 /** The main menu's clock: [nowMs] takes the time every second while the menu shows. */
-class CoroutineLambda(private val nowMs: MutableValue, completion: Any?, kind: Byte) : SuspendCallback {
+class CoroutineLambda(private val nowMs: StateHolder2, completion: Any?, kind: Byte) : Lambda2 {
     override fun invoke(a: Any?, b: Any?): Any? = suspend {
         while (true) {
             delay(1_000L)

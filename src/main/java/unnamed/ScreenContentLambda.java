@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
 import androidx.compose.runtime.CompositionLocalMap;
 
 import android.content.Context;
@@ -1001,7 +1002,7 @@ public final class ScreenContentLambda implements ComposeLambda {
                             // ".0" and append "×": 2.0 gives "2×", 1.5 gives "1.5×" and 0.75 gives
                             // "0.75×".
                             String label = speed == 1.0F ? "Normal"
-                                    : StringUtils.removeSuffix(String.valueOf(speed), ".0").concat("\u00d7");
+                                    : StringsKt.removeSuffix(String.valueOf(speed), ".0").concat("\u00d7");
                             options.add(new IndexedItem(speedValue, label));
                         }
                         // The current speed is read straight from the player engine, not collected

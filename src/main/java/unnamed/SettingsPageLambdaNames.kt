@@ -52,8 +52,8 @@ interface ObservableState : State<Any?>
 /** Compose MutableState, as SettingsLambda names it. */
 interface WritableState : MutableState<Any?>, ObservableState
 
-/** A library State as an [ObservableState] and [ObservedState]. */
-class StateBridge(@JvmField val real: State<Any?>) : ObservedState, State<Any?> by real
+/** A library State as an [ObservableState]. */
+class StateBridge(@JvmField val real: State<Any?>) : ObservableState, State<Any?> by real
 
 /**
  * A TextStyle from the masked constructor the code calls: colour, font size, weight and family,
