@@ -288,13 +288,11 @@ public final class ComposeLambda2 implements ComposeLambda {
                             composer.updateRememberedValue(rememberedKeep);
                         }
                         Continuable onKeepSelected = (Continuable) rememberedKeep;
-                        Composer composer2 = composer;
-                        SettingsComposables.choiceRow(keepTitle, list, keepDays, null, false, onKeepSelected, composer2, 0, 24);
-                        Composer composer3 = composer2;
-                        String freeTitle = ComposeHelpers.stringResource(R.string.set_downloads_free, composer3);
+                        SettingsComposables.choiceRow(keepTitle, list, keepDays, null, false, onKeepSelected, composer, 0, 24);
+                        String freeTitle = ComposeHelpers.stringResource(R.string.set_downloads_free, composer);
                         Iterable freeOptions = DownloadOptions.freeSpaceMb;
                         int freeCapacity = CollectionsKt.collectionSizeOrDefault(freeOptions, 10);
-                        ArrayList list1 = new ArrayList<>(freeCapacity);
+                        ArrayList freeSpaceItems = new ArrayList<>(freeCapacity);
                         for (Number number : (Iterable<Number>) freeOptions) {
                             int megabytes = number.intValue();
                             Integer megabytesValue = megabytes;
@@ -314,26 +312,26 @@ public final class ComposeLambda2 implements ComposeLambda {
                                 unitSuffix = " MB";
                             }
                             String sizeLabel = builder.append(unitSuffix).toString();
-                            list1.add(new IndexedItem(megabytesValue, sizeLabel));
+                            freeSpaceItems.add(new IndexedItem(megabytesValue, sizeLabel));
                         }
                         Integer minFree = settings.downloadsMinFree;
-                        boolean contextChanged1 = composer3.changedInstance(context);
-                        Object rememberedFree = composer3.rememberedValue();
+                        boolean contextChanged1 = composer.changedInstance(context);
+                        Object rememberedFree = composer.rememberedValue();
                         if (contextChanged1 || rememberedFree == emptyValue) {
                             // Same pattern as the keep-days callback: rebuilt only when the
                             // Context instance changes.
                             rememberedFree = new ContextLambda(context, (byte) 9);
-                            composer3.updateRememberedValue(rememberedFree);
+                            composer.updateRememberedValue(rememberedFree);
                         }
-                        SettingsComposables.choiceRow(freeTitle, list1, minFree, null, false, (Continuable) rememberedFree, composer3, 0, 24);
-                        String deleteTitle = ComposeHelpers.stringResource(R.string.set_downloads_delete_all, composer3);
-                        Object rememberedDelete = composer3.rememberedValue();
+                        SettingsComposables.choiceRow(freeTitle, freeSpaceItems, minFree, null, false, (Continuable) rememberedFree, composer, 0, 24);
+                        String deleteTitle = ComposeHelpers.stringResource(R.string.set_downloads_delete_all, composer);
+                        Object rememberedDelete = composer.rememberedValue();
                         // This slot has no keys, so deleteState is captured once per slot.
                         if (rememberedDelete == emptyValue) {
                             rememberedDelete = new ShowDialogLambda(deleteState, (byte) 23);
-                            composer3.updateRememberedValue(rememberedDelete);
+                            composer.updateRememberedValue(rememberedDelete);
                         }
-                        SettingsComposables.actionRow(deleteTitle, null, null, true, false, 0L, false, (Callback) rememberedDelete, composer3, 12585984, 118);
+                        SettingsComposables.actionRow(deleteTitle, null, null, true, false, 0L, false, (Callback) rememberedDelete, composer, 12585984, 118);
                     } else {
                         composer.skipToGroupEnd();
                     }
@@ -373,13 +371,11 @@ public final class ComposeLambda2 implements ComposeLambda {
                             String unmatchedTitle = ComposeHelpers.pluralResource(R.plurals.set_guide_unmatched, ((Number) unmatchedState.getValue()).intValue(),
                                     new Object[]{SettingsComposables.formatCount(((Number) unmatchedState.getValue()).intValue())}, composer);
                             String unmatchedSummary = ComposeHelpers.stringResource(R.string.set_guide_unmatched_summary, composer);
-                            Composer composer2 = composer;
-                            SettingsComposables.textRow(unmatchedTitle, unmatchedSummary, null, null, false, 0L, 0L, null, null, composer2, 0, 508);
-                            composer2.end(false);
+                            SettingsComposables.textRow(unmatchedTitle, unmatchedSummary, null, null, false, 0L, 0L, null, null, composer, 0, 508);
+                            composer.end(false);
                         } else {
-                            Composer composer2 = composer;
-                            composer2.startReplaceGroup(-1975676805);
-                            composer2.end(false);
+                            composer.startReplaceGroup(-1975676805);
+                            composer.end(false);
                         }
                     } else {
                         composer.skipToGroupEnd();
@@ -475,22 +471,20 @@ public final class ComposeLambda2 implements ComposeLambda {
                             composer.updateRememberedValue(rememberedProtect);
                         }
                         Continuable onProtectChanged = (Continuable) rememberedProtect;
-                        Composer composer2 = composer;
-                        SettingsComposables.switchRow(protectTitle, protectSummary, protectSettings, false, onProtectChanged, composer2, 0);
-                        Composer composer3 = composer2;
-                        String playlistsTitle = ComposeHelpers.stringResource(R.string.set_protect_playlists, composer3);
+                        SettingsComposables.switchRow(protectTitle, protectSummary, protectSettings, false, onProtectChanged, composer, 0);
+                        String playlistsTitle = ComposeHelpers.stringResource(R.string.set_protect_playlists, composer);
                         boolean protectPlaylists = settings.protectPlaylists;
-                        boolean contextChanged1 = composer3.changedInstance(context);
-                        Object rememberedPlaylists = composer3.rememberedValue();
+                        boolean contextChanged1 = composer.changedInstance(context);
+                        Object rememberedPlaylists = composer.rememberedValue();
                         if (contextChanged1 || rememberedPlaylists == emptyValue) {
                             rememberedPlaylists = new ContextLambda(context, (byte) 17);
-                            composer3.updateRememberedValue(rememberedPlaylists);
+                            composer.updateRememberedValue(rememberedPlaylists);
                         }
-                        SettingsComposables.switchRow(playlistsTitle, null, protectPlaylists, false, (Continuable) rememberedPlaylists, composer3, 48);
-                        String unlockTitle = ComposeHelpers.stringResource(R.string.set_unlock_for, composer3);
+                        SettingsComposables.switchRow(playlistsTitle, null, protectPlaylists, false, (Continuable) rememberedPlaylists, composer, 48);
+                        String unlockTitle = ComposeHelpers.stringResource(R.string.set_unlock_for, composer);
                         // Some labels below open nested groups, so this outer group keeps the
                         // loop's slots together.
-                        composer3.startReplaceGroup(-1805588825);
+                        composer.startReplaceGroup(-1805588825);
                         EnumEntries durations = UnlockDuration.entriesList;
                         int durationCapacity = CollectionsKt.collectionSizeOrDefault(durations, 10);
                         ArrayList list = new ArrayList<>(durationCapacity);
@@ -503,52 +497,52 @@ public final class ComposeLambda2 implements ComposeLambda {
                             if (duration == UnlockDuration.ALWAYS_ASK) {
                                 groupKey = 1535470610;
                                 labelRes = R.string.set_unlock_always_ask;
-                                durationLabel = GroupHelpers.groupString(composer3, groupKey, labelRes, composer3, false);
+                                durationLabel = GroupHelpers.groupString(composer, groupKey, labelRes, composer, false);
                             } else if (duration != UnlockDuration.UNTIL_RESTART) {
                                 int minutes = duration.minutes;
                                 // Whole hours are shown in hours, anything else in minutes
                                 if (minutes % 60 == 0) {
-                                    composer3.startReplaceGroup(1535475917);
+                                    composer.startReplaceGroup(1535475917);
                                     Object[] hourArgs = new Object[1];
                                     // For example, 120 minutes gives 2 hours, while 90 stays as 90
                                     // minutes. A value of 0 also counts as whole hours and gives 0
                                     // hours.
                                     int hours = minutes / 60;
                                     hourArgs[0] = hours;
-                                    durationLabel = ComposeHelpers.pluralResource(R.plurals.set_hours, hours, hourArgs, composer3);
-                                    composer3.end(false);
+                                    durationLabel = ComposeHelpers.pluralResource(R.plurals.set_hours, hours, hourArgs, composer);
+                                    composer.end(false);
                                 } else {
-                                    composer3.startReplaceGroup(1535478661);
-                                    durationLabel = ComposeHelpers.pluralResource(R.plurals.set_minutes, minutes, new Object[]{minutes}, composer3);
-                                    composer3.end(false);
+                                    composer.startReplaceGroup(1535478661);
+                                    durationLabel = ComposeHelpers.pluralResource(R.plurals.set_minutes, minutes, new Object[]{minutes}, composer);
+                                    composer.end(false);
                                 }
                             } else {
                                 groupKey = 1535473429;
                                 labelRes = R.string.set_unlock_until_restart;
-                                durationLabel = GroupHelpers.groupString(composer3, groupKey, labelRes, composer3, false);
+                                durationLabel = GroupHelpers.groupString(composer, groupKey, labelRes, composer, false);
                             }
                             list.add(new IndexedItem(duration, durationLabel));
                         }
-                        composer3.end(false);
+                        composer.end(false);
                         UnlockDuration selectedDuration = settings.unlockDuration;
-                        boolean contextChanged2 = composer3.changedInstance(context);
-                        Object rememberedUnlock = composer3.rememberedValue();
+                        boolean contextChanged2 = composer.changedInstance(context);
+                        Object rememberedUnlock = composer.rememberedValue();
                         if (contextChanged2 || rememberedUnlock == emptyValue) {
                             rememberedUnlock = new ContextLambda(context, (byte) 18);
-                            composer3.updateRememberedValue(rememberedUnlock);
+                            composer.updateRememberedValue(rememberedUnlock);
                         }
-                        SettingsComposables.choiceRow(unlockTitle, list, selectedDuration, null, false, (Continuable) rememberedUnlock, composer3, 0, 24);
-                        String lockTitle = ComposeHelpers.stringResource(R.string.set_lock_now, composer3);
-                        String lockSummary = ComposeHelpers.stringResource(R.string.set_lock_now_summary, composer3);
+                        SettingsComposables.choiceRow(unlockTitle, list, selectedDuration, null, false, (Continuable) rememberedUnlock, composer, 0, 24);
+                        String lockTitle = ComposeHelpers.stringResource(R.string.set_lock_now, composer);
+                        String lockSummary = ComposeHelpers.stringResource(R.string.set_lock_now_summary, composer);
                         // Keyed on the lock, the Context and lockKey, since the lock action
                         // captures all three.
-                        boolean lockChanged = composer3.changedInstance(sessionLock) | composer3.changedInstance(context) | composer3.changed(lockKey);
-                        Object rememberedLock = composer3.rememberedValue();
+                        boolean lockChanged = composer.changedInstance(sessionLock) | composer.changedInstance(context) | composer.changed(lockKey);
+                        Object rememberedLock = composer.rememberedValue();
                         if (lockChanged || rememberedLock == emptyValue) {
                             rememberedLock = new LockLambda(sessionLock, context, lockKey, (byte) 15);
-                            composer3.updateRememberedValue(rememberedLock);
+                            composer.updateRememberedValue(rememberedLock);
                         }
-                        SettingsComposables.actionRow(lockTitle, lockSummary, null, false, false, 0L, false, (Callback) rememberedLock, composer3, 0, 124);
+                        SettingsComposables.actionRow(lockTitle, lockSummary, null, false, false, 0L, false, (Callback) rememberedLock, composer, 0, 124);
                     } else {
                         composer.skipToGroupEnd();
                     }
@@ -586,13 +580,11 @@ public final class ComposeLambda2 implements ComposeLambda {
                         ComposeHelpers.updateNode(composer);
                         ComposeHelpers.setNode(LayoutConstants.setModifier, composer, materialized);
                         ProgramSlot liveMark = uiState.catchupProgram;
-                        Composer composer2;
                         // The favourite button is shown only when a channel is loaded. Both
                         // branches open a group so the slots stay aligned.
                         if (channel == null) {
                             composer.startReplaceGroup(775293741);
                             composer.end(false);
-                            composer2 = composer;
                         } else {
                             composer.startReplaceGroup(775293742);
                             boolean favourite = channel.isFavourite();
@@ -606,62 +598,59 @@ public final class ComposeLambda2 implements ComposeLambda {
                                 composer.updateRememberedValue(rememberedFavourite);
                             }
                             Callback onFavourite = (Callback) (FunctionRef) rememberedFavourite;
-                            Composer composer3 = composer;
-                            Controls.iconButton(heartIcon, favouriteLabel, selected, onFavourite, composer3, 0, 0);
-                            composer2 = composer3;
-                            composer2.end(false);
+                            Controls.iconButton(heartIcon, favouriteLabel, selected, onFavourite, composer, 0, 0);
+                            composer.end(false);
                         }
                         ProgramSlot programme = uiState.program;
                         // Restart needs a channel and a programme, no live mark, and approval from
                         // canRestart. Because && short-circuits, canRestart is never called with a
                         // null channel or programme.
                         if (channel != null && liveMark == null && programme != null && viewModel.canRestart(channel, programme)) {
-                            composer2.startReplaceGroup(775857632);
-                            String restartLabel = ComposeHelpers.stringResource(R.string.player_restart, composer2);
-                            boolean modelChanged = composer2.changedInstance(viewModel);
-                            Object rememberedRestart = composer2.rememberedValue();
+                            composer.startReplaceGroup(775857632);
+                            String restartLabel = ComposeHelpers.stringResource(R.string.player_restart, composer);
+                            boolean modelChanged = composer.changedInstance(viewModel);
+                            Object rememberedRestart = composer.rememberedValue();
                             if (modelChanged || rememberedRestart == emptyValue) {
                                 rememberedRestart = new PlayerActionRef(0, viewModel, PlaybackViewModel.class, "restartProgramme", "restartProgramme()V", 0, (byte) 0);
-                                composer2.updateRememberedValue(rememberedRestart);
+                                composer.updateRememberedValue(rememberedRestart);
                             }
-                            Controls.iconButton(R.drawable.ic_restart, restartLabel, false, (Callback) (FunctionRef) rememberedRestart, composer2, 0, 4);
-                            composer2.end(false);
+                            Controls.iconButton(R.drawable.ic_restart, restartLabel, false, (Callback) (FunctionRef) rememberedRestart, composer, 0, 4);
+                            composer.end(false);
                         } else {
-                            composer2.startReplaceGroup(776007548);
-                            composer2.end(false);
+                            composer.startReplaceGroup(776007548);
+                            composer.end(false);
                         }
                         // Each branch opens exactly one group, and that group is closed once after
                         // the if. A branch that opened none, or two, would unbalance the group
                         // stack.
                         if (liveMark != null) {
-                            composer2.startReplaceGroup(579223335);
-                            String liveLabel = ComposeHelpers.stringResource(R.string.player_go_live, composer2);
-                            boolean modelChanged = composer2.changedInstance(viewModel);
-                            Object rememberedLive = composer2.rememberedValue();
+                            composer.startReplaceGroup(579223335);
+                            String liveLabel = ComposeHelpers.stringResource(R.string.player_go_live, composer);
+                            boolean modelChanged = composer.changedInstance(viewModel);
+                            Object rememberedLive = composer.rememberedValue();
                             if (modelChanged || rememberedLive == emptyValue) {
                                 rememberedLive = new PlayerActionRef(0, viewModel, PlaybackViewModel.class, "retryCurrentItem", "retryCurrentItem()V", 0, (byte) 1);
-                                composer2.updateRememberedValue(rememberedLive);
+                                composer.updateRememberedValue(rememberedLive);
                             }
-                            Controls.iconButton(R.drawable.ic_golive, liveLabel, false, (Callback) (FunctionRef) rememberedLive, composer2, 0, 4);
+                            Controls.iconButton(R.drawable.ic_golive, liveLabel, false, (Callback) (FunctionRef) rememberedLive, composer, 0, 4);
                         } else {
-                            composer2.startReplaceGroup(776147420);
+                            composer.startReplaceGroup(776147420);
                         }
-                        composer2.end(false);
-                        String fullscreenLabel = ComposeHelpers.stringResource(R.string.player_fullscreen, composer2);
-                        Composer composer3 = composer2;
+                        composer.end(false);
+                        String fullscreenLabel = ComposeHelpers.stringResource(R.string.player_fullscreen, composer);
                         // Fullscreen, more and stop are always shown, whatever the channel state.
-                        Controls.iconButton(R.drawable.ic_fullscreen, fullscreenLabel, false, onFullscreen, composer3, 0, 4);
-                        Controls.iconButton(R.drawable.ic_more, ComposeHelpers.stringResource(R.string.player_more, composer2), false, onMore, composer3, 0, 4);
-                        String stopLabel = ComposeHelpers.stringResource(R.string.player_stop, composer2);
-                        boolean modelChanged = composer2.changedInstance(viewModel);
-                        Object rememberedClose = composer2.rememberedValue();
+                        Controls.iconButton(R.drawable.ic_fullscreen, fullscreenLabel, false, onFullscreen, composer, 0, 4);
+                        Controls.iconButton(R.drawable.ic_more, ComposeHelpers.stringResource(R.string.player_more, composer), false, onMore, composer, 0, 4);
+                        String stopLabel = ComposeHelpers.stringResource(R.string.player_stop, composer);
+                        boolean modelChanged = composer.changedInstance(viewModel);
+                        Object rememberedClose = composer.rememberedValue();
                         if (modelChanged || rememberedClose == emptyValue) {
                             rememberedClose = new PlayerActionRef(0, viewModel, PlaybackViewModel.class, "reset", "reset()V", 0, (byte) 2);
-                            composer2.updateRememberedValue(rememberedClose);
+                            composer.updateRememberedValue(rememberedClose);
                         }
-                        Controls.iconButton(R.drawable.ic_close, stopLabel, false, (Callback) (FunctionRef) rememberedClose, composer2, 0, 4);
+                        Controls.iconButton(R.drawable.ic_close, stopLabel, false, (Callback) (FunctionRef) rememberedClose, composer, 0, 4);
                         // Closes the row node opened above.
-                        composer2.end(true);
+                        composer.end(true);
                     } else {
                         composer.skipToGroupEnd();
                     }
