@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlinx.coroutines.CoroutineScope;
+
 import kotlin.Unit;
 
 import android.app.Activity;
@@ -50,40 +52,40 @@ public final class AsyncActionBlock extends SuspendBlock implements Lambda2 {
       Object result;
       switch (this.caseId) {
          case 0:
-            result = ((AsyncActionBlock) this.create((CoroutineContinuation) p2, (TaskScope) p1)).invokeSuspend(unit);
+            result = ((AsyncActionBlock) this.create((CoroutineContinuation) p2, (CoroutineScope) p1)).invokeSuspend(unit);
             return result;
          case 1:
             result = ((AsyncActionBlock) this.create((CoroutineContinuation) p2, (ValueSource) p1)).invokeSuspend(unit);
             return result;
          case 2:
-            ((AsyncActionBlock) this.create((CoroutineContinuation) p2, (TaskScope) p1)).invokeSuspend(unit);
+            ((AsyncActionBlock) this.create((CoroutineContinuation) p2, (CoroutineScope) p1)).invokeSuspend(unit);
             break;
          case 3:
-            ((AsyncActionBlock) this.create((CoroutineContinuation) p2, (TaskScope) p1)).invokeSuspend(unit);
+            ((AsyncActionBlock) this.create((CoroutineContinuation) p2, (CoroutineScope) p1)).invokeSuspend(unit);
             break;
          case 4:
-            result = ((AsyncActionBlock) this.create((CoroutineContinuation) p2, (TaskScope) p1)).invokeSuspend(unit);
+            result = ((AsyncActionBlock) this.create((CoroutineContinuation) p2, (CoroutineScope) p1)).invokeSuspend(unit);
             return result;
          case 5:
-            ((AsyncActionBlock) this.create((CoroutineContinuation) p2, (TaskScope) p1)).invokeSuspend(unit);
+            ((AsyncActionBlock) this.create((CoroutineContinuation) p2, (CoroutineScope) p1)).invokeSuspend(unit);
             break;
          case 6:
-            ((AsyncActionBlock) this.create((CoroutineContinuation) p2, (TaskScope) p1)).invokeSuspend(unit);
+            ((AsyncActionBlock) this.create((CoroutineContinuation) p2, (CoroutineScope) p1)).invokeSuspend(unit);
             break;
          case 7:
-            ((AsyncActionBlock) this.create((CoroutineContinuation) p2, (TaskScope) p1)).invokeSuspend(unit);
+            ((AsyncActionBlock) this.create((CoroutineContinuation) p2, (CoroutineScope) p1)).invokeSuspend(unit);
             break;
          case 8:
-            ((AsyncActionBlock) this.create((CoroutineContinuation) p2, (TaskScope) p1)).invokeSuspend(unit);
+            ((AsyncActionBlock) this.create((CoroutineContinuation) p2, (CoroutineScope) p1)).invokeSuspend(unit);
             break;
          case 9:
-            ((AsyncActionBlock) this.create((CoroutineContinuation) p2, (TaskScope) p1)).invokeSuspend(unit);
+            ((AsyncActionBlock) this.create((CoroutineContinuation) p2, (CoroutineScope) p1)).invokeSuspend(unit);
             break;
          case 10:
-            result = ((AsyncActionBlock) this.create((CoroutineContinuation) p2, (TaskScope) p1)).invokeSuspend(unit);
+            result = ((AsyncActionBlock) this.create((CoroutineContinuation) p2, (CoroutineScope) p1)).invokeSuspend(unit);
             return result;
          default:
-            ((AsyncActionBlock) this.create((CoroutineContinuation) p2, (TaskScope) p1)).invokeSuspend(unit);
+            ((AsyncActionBlock) this.create((CoroutineContinuation) p2, (CoroutineScope) p1)).invokeSuspend(unit);
       }
 
       result = unit;
@@ -147,7 +149,7 @@ public final class AsyncActionBlock extends SuspendBlock implements Lambda2 {
          switch (this.caseId) {
             case 0: {
                ResultChecks.throwOnFailure(result);
-               TaskScope scope = (TaskScope) this.target;
+               CoroutineScope scope = (CoroutineScope) this.target;
                JobHolder holder = (JobHolder) this.argument;
                // The holder's slot is emptied before launching, and the previous job is handed to
                // the new one.
@@ -193,9 +195,9 @@ public final class AsyncActionBlock extends SuspendBlock implements Lambda2 {
                }
                return Unit.INSTANCE;
             case 4: {
-               TaskScope scope = (TaskScope) this.target;
+               CoroutineScope scope = (CoroutineScope) this.target;
                ResultChecks.throwOnFailure(result);
-               CoroutineContext context = scope.getContext();
+               CoroutineContext context = scope.getCoroutineContext();
                BlockingCall blockingCall = (BlockingCall) this.argument;
                try {
                   // Lets an interrupt of the blocking call be caught below.
@@ -236,7 +238,7 @@ public final class AsyncActionBlock extends SuspendBlock implements Lambda2 {
             }
             case 5: {
                ResultChecks.throwOnFailure(result);
-               TaskScope scope = (TaskScope) this.target;
+               CoroutineScope scope = (CoroutineScope) this.target;
                LifecycleBoundScope lifecycleScope = (LifecycleBoundScope) this.argument;
                ObservedLifecycle lifecycle = lifecycleScope.lifecycle;
                // States are compared in enum order. The observer is added only at INITIALIZED or
@@ -244,7 +246,7 @@ public final class AsyncActionBlock extends SuspendBlock implements Lambda2 {
                if (lifecycle.currentState.compareTo(LifecycleState.INITIALIZED) >= 0) {
                   lifecycle.addObserver(lifecycleScope);
                } else {
-                  Jobs.cancel(scope.getContext(), null);
+                  Jobs.cancel(scope.getCoroutineContext(), null);
                }
                return Unit.INSTANCE;
             }
@@ -284,7 +286,7 @@ public final class AsyncActionBlock extends SuspendBlock implements Lambda2 {
                ResultChecks.throwOnFailure(result);
                // The interceptor from the target's context must be a TaskDispatcher. The block is
                // started on it undispatched.
-               ContextElement element = ((TaskScope) this.target).getContext().get(SharedConstants.INTERCEPTOR_KEY);
+               ContextElement element = ((CoroutineScope) this.target).getCoroutineContext().get(SharedConstants.INTERCEPTOR_KEY);
                TaskDispatcher dispatcher = (TaskDispatcher) element;
                ResultJob job = Coroutines.newResultJob();
                Coroutines.start(GlobalTaskScope.INSTANCE, dispatcher, StartMode.UNDISPATCHED,

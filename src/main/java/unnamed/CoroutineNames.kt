@@ -13,7 +13,6 @@ import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -21,17 +20,6 @@ import kotlinx.coroutines.withContext
  * kotlinx.coroutines under the short names the sources call it by; each hands the work to the
  * real library.
  */
-
-/** kotlinx.coroutines.CoroutineScope. */
-interface hf0 : CoroutineScope
-
-/** CoroutineScope, as other files call it. */
-interface pg0 : CoroutineScope
-interface CoroutineScopeHandle : CoroutineScope
-interface CoroutineScopeRef : CoroutineScope
-interface TaskScope : CoroutineScope {
-    fun getContext(): CoroutineContext = coroutineContext
-}
 
 /** kotlin.coroutines.Continuation, under the names the code casts it to. */
 interface if0 : Continuation<Any?>
@@ -47,29 +35,21 @@ interface AnyContinuation : if0, CoroutineContinuation, ContinuationFrame, WeakC
 /** A library Continuation under every name of a continuation. */
 class ContinuationBridge(@JvmField val real: Continuation<Any?>) : AnyContinuation, Continuation<Any?> by real
 
-/** A library CoroutineScope under every name of a scope. */
-class ScopeBridge(@JvmField val real: CoroutineScope) :
-    hf0, pg0, CoroutineScopeHandle, CoroutineScopeRef, TaskScope, CoroutineScope by real
-
 /** The function type of a suspend block (receiver, continuation), implemented as invoke. */
 interface BinaryFunction : Function2<Any?, Any?, Any?>
 interface CoroutineBlock : Function2<Any?, Any?, Any?>
 
 /**
- * Wraps the continuation and scope the library hands to a suspend block in their bridges, so the
- * decompiled code can cast them to its names. Scopes that are more than a scope (a producer's)
- * pass as they are.
+ * Wraps the continuation the library hands to a suspend block in its bridge, so the decompiled
+ * code can cast it to its names.
  */
 object CoroutineBridge {
     @JvmStatic fun continuation(c: Any?): Any? =
         if (c is Continuation<*> && c !is AnyContinuation) ContinuationBridge(c as Continuation<Any?>) else c
 
-    @JvmStatic fun scope(s: Any?): Any? =
-        if (s is CoroutineScope && s !is TaskScope && s !is ProducerScope<*>) ScopeBridge(s) else s
-
-    /** Runs [block] (a suspend function of one receiver) with its receiver and continuation wrapped. */
+    /** Runs [block] (a suspend function of one receiver) with its continuation wrapped. */
     suspend fun enter(block: Any, receiver: Any?): Any? = suspendCoroutineUninterceptedOrReturn { c ->
-        (block as Function2<Any?, Any?, Any?>).invoke(scope(receiver), continuation(c))
+        (block as Function2<Any?, Any?, Any?>).invoke(receiver, continuation(c))
     }
 }
 
@@ -104,7 +84,7 @@ class ErrorReporter(@Suppress("unused") private val kind: Byte) : Function2<Int,
 /** CoroutineScopeKt and other merged top-level functions. */
 object tk5 {
     /** CoroutineScope(context) */
-    @JvmStatic fun g(context: CoroutineContext): hf0 = object : hf0 {
+    @JvmStatic fun g(context: CoroutineContext): CoroutineScope = object : CoroutineScope {
         override val coroutineContext: CoroutineContext = context + (context[Job] ?: Job())
     }
 }

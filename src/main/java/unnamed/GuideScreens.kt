@@ -128,7 +128,7 @@ object GuideScreen : Screen {
         ) { item, program, time -> AppContainer.from(context).availabilityChecker.isAvailable(item.channel, program, time) }
         val hover = remember { HoverTracker() }
         val scope = rememberCoroutineScope()
-        val dayJump = remember(anchor) { StateLambda(ScrollPosition(days, anchor), scroll, ScopeBridge(scope), 12.toByte()) }
+        val dayJump = remember(anchor) { StateLambda(ScrollPosition(days, anchor), scroll, scope, 12.toByte()) }
         val shown = scale.timeAt(scroll.position.floatValue)
         LazyRow(Modifier.padding(horizontal = 8.dp)) {
             items(days.size()) { index ->

@@ -2,6 +2,8 @@
 
 package unnamed
 
+import kotlinx.coroutines.CoroutineScope
+
 import android.content.Context
 import com.fenrevel.mobile.R
 
@@ -64,7 +66,7 @@ class ParentalPinLoader : SuspendLambdaBase, CoroutineBlock {
         context: Context,
         pinState: MutableLiveState,
         selectedProfile: MutableLiveState,
-        scope: CoroutineScopeRef,
+        scope: CoroutineScope,
         reloadState: MutableLiveState,
         completion: ContinuationRef?,
     ) : super(2, completion) {
@@ -114,7 +116,7 @@ class ParentalPinLoader : SuspendLambdaBase, CoroutineBlock {
     override fun invoke(receiver: Any?, completion: Any?): Any? {
         val kind = variant
         val unit = Unit
-        val scopeArg = receiver as CoroutineScopeRef
+        val scopeArg = receiver as CoroutineScope
         val continuation = completion as ContinuationRef
         return when (kind.toInt()) {
             0 -> (create(continuation, scopeArg) as ParentalPinLoader).invokeSuspend(unit)
@@ -152,7 +154,7 @@ class ParentalPinLoader : SuspendLambdaBase, CoroutineBlock {
                 appContext as Context,
                 state as MutableLiveState,
                 selectedProfile as MutableLiveState,
-                scope as CoroutineScopeRef,
+                scope as CoroutineScope,
                 reloadState as MutableLiveState,
                 completion,
             )
@@ -359,7 +361,7 @@ class ParentalPinLoader : SuspendLambdaBase, CoroutineBlock {
                         ResultChecks.throwOnFailure(result)
                     } else if (label == 0) {
                         ResultChecks.throwOnFailure(result)
-                        val callerScope = dialogs as CoroutineScopeRef
+                        val callerScope = dialogs as CoroutineScope
                         val priority = appContext as MutatePriorityLevel
                         // The mutator's job is the Job of the caller's scope.
                         val parentJob = callerScope.coroutineContext.get(ContextKeys.JOB)
@@ -539,7 +541,7 @@ class ParentalPinLoader : SuspendLambdaBase, CoroutineBlock {
                             dialogHost,
                             message,
                             ProfileSwitchAction(
-                                scope as CoroutineScopeRef,
+                                scope as CoroutineScope,
                                 profile as Profile,
                                 container as AppContainer,
                                 settings as ProfileOptions,

@@ -2,6 +2,8 @@
 
 package unnamed
 
+import kotlinx.coroutines.CoroutineScope
+
 import android.content.Context
 import androidx.compose.runtime.mutableStateOf
 import androidx.room.RoomDatabase
@@ -328,7 +330,7 @@ fun requestProfilePin(
 
 /** The action of the message that sends a kid to a parent (kind 7): asks for [profile]'s PIN and opens it. */
 class ProfileSwitchAction(
-    private val scope: CoroutineScopeRef,
+    private val scope: CoroutineScope,
     private val profile: Profile,
     private val container: AppContainer,
     @Suppress("unused") private val options: ProfileOptions,

@@ -2,6 +2,8 @@
 
 package unnamed
 
+import kotlinx.coroutines.CoroutineScope
+
 import com.fenrevel.core.database.FenreVelDatabase
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
@@ -41,7 +43,7 @@ class PlaylistLoader : SuspendLambdaBase, Lambda2 {
     }
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
-        val scope = p1 as TaskScope
+        val scope = p1 as CoroutineScope
         val completion = p2 as WeakCache
         return (create(completion, scope) as PlaylistLoader).invokeSuspend(Unit)
     }
@@ -209,7 +211,7 @@ class PlaylistLoader : SuspendLambdaBase, Lambda2 {
     private fun loadRecord(resumed: Any?): Any? {
         var key = input as LiveChannel
         val holder = session as DatabaseHolder
-        val scope = item as TaskScope?
+        val scope = item as CoroutineScope?
         var value = resumed
         var failure: Throwable? = null
         var stage = 0

@@ -90,7 +90,7 @@ object ProfileScreens {
             Take { profile ->
                 scope.launch {
                     val open = ParentalPinLoader(
-                        container, profile as Profile, ProfileOptions(false), dialogs, activity, onOpen, parental, ScopeBridge(scope), held(true), null,
+                        container, profile as Profile, ProfileOptions(false), dialogs, activity, onOpen, parental, scope, held(true), null,
                     )
                     CoroutineBridge.enter(open, this)
                 }

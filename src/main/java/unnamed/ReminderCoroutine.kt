@@ -2,6 +2,8 @@
 
 package unnamed
 
+import kotlinx.coroutines.CoroutineScope
+
 import unnamed.PendingWork as PageStore
 
 /**
@@ -26,7 +28,7 @@ class ReminderCoroutine : SuspendLambdaBase, BinaryFunction {
         scope: Any?,
         continuation: Any?
     ): Any? {
-        val typedScope = scope as CoroutineScopeHandle
+        val typedScope = scope as CoroutineScope
         val coro = this.create(continuation as CoroutineContinuation, typedScope) as ReminderCoroutine
         return coro.invokeSuspend(Unit)
     }

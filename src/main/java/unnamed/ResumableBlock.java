@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlinx.coroutines.CoroutineScope;
+
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -84,7 +86,7 @@ public final class ResumableBlock implements oi1, ActionCallback
             }
             case 1: {
                 final Gate gate = (Gate)this.first;
-                final pg0 scope = (pg0)this.second;
+                final CoroutineScope scope = (CoroutineScope)this.second;
                 final pu2 visible = (pu2)this.third;
                 if (gate.isOpen()) {
                     rv.A(scope, null, null, new FetchBlock(gate, null, (byte)0), 3);
@@ -197,7 +199,7 @@ public final class ResumableBlock implements oi1, ActionCallback
             }
             case 7: {
                 final Tracker tracker = (Tracker)this.first;
-                final pg0 scope = (pg0)this.second;
+                final CoroutineScope scope = (CoroutineScope)this.second;
                 final Session session = (Session)this.third;
                 final long currentTimeMillis = System.currentTimeMillis();
                 rv.A(scope, null, null, new TrackBlock(tracker, currentTimeMillis, session, null), 3);
@@ -248,7 +250,7 @@ public final class ResumableBlock implements oi1, ActionCallback
             }
             case 11: {
                 final BottomSheetState sheetState = (BottomSheetState)this.first;
-                final pg0 scope = (pg0)this.second;
+                final CoroutineScope scope = (CoroutineScope)this.second;
                 final BottomSheetState target = (BottomSheetState)this.third;
                 // A sheet that is not Expanded launches nothing, but TRUE is returned either way.
                 if ((Boolean)sheetState.d.d.a(BottomSheetValue.Expanded)) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlinx.coroutines.CoroutineScope;
+
 import kotlin.Unit;
 
 import android.content.Context;
@@ -32,7 +34,7 @@ public final class SettingsContent implements Continuable {
     /**
      * Kind 3 builds the settings sections from a possibly null Settings2.
      */
-    public SettingsContent(Settings2 settings, Context context, StateHolder2 reconfigureAppWidgetsOnceFlow, StateHolder2 installPermitted, TaskScope viewModelScope, MobileApp application, StateHolder2 tempLoading) {
+    public SettingsContent(Settings2 settings, Context context, StateHolder2 reconfigureAppWidgetsOnceFlow, StateHolder2 installPermitted, CoroutineScope viewModelScope, MobileApp application, StateHolder2 tempLoading) {
         this.kind = 3;
         this.first = settings;
         this.fourth = context;
@@ -46,7 +48,7 @@ public final class SettingsContent implements Continuable {
     /**
      * Kind 0 starts SettingsActionTask with the token passed to invoke.
      */
-    public SettingsContent(BackupData syncInput, TaskScope viewModelScope, StateHolder2 reconfigureAppWidgetsOnceFlow, MobileApp application, AppServices appComponent, Context context, StateHolder2 tempLoading) {
+    public SettingsContent(BackupData syncInput, CoroutineScope viewModelScope, StateHolder2 reconfigureAppWidgetsOnceFlow, MobileApp application, AppServices appComponent, Context context, StateHolder2 tempLoading) {
         this.kind = 0;
         this.first = syncInput;
         this.second = viewModelScope;
@@ -60,7 +62,7 @@ public final class SettingsContent implements Continuable {
     /**
      * Kind 1 launches LibraryActionCoroutine on appContext, but only for a non-blank code.
      */
-    public SettingsContent(TaskScope appContext, AppServices appServices, LiveChannel routes, Context context, StateHolder2 deviceSwitchState, ActionCallback onSuccess, ActionCallback onDelete) {
+    public SettingsContent(CoroutineScope appContext, AppServices appServices, LiveChannel routes, Context context, StateHolder2 deviceSwitchState, ActionCallback onSuccess, ActionCallback onDelete) {
         this.kind = 1;
         this.first = appContext;
         this.seventh = appServices;
@@ -74,7 +76,7 @@ public final class SettingsContent implements Continuable {
     /**
      * Kind 4 resumes a pending install once the permission to install packages has been granted.
      */
-    public SettingsContent(TaskScope viewModelScope, InstallerHost installer, StateHolder2 installPermitted, StateHolder2 action, ProgressState onSuccess, InstallPolicy onError, Context context) {
+    public SettingsContent(CoroutineScope viewModelScope, InstallerHost installer, StateHolder2 installPermitted, StateHolder2 action, ProgressState onSuccess, InstallPolicy onError, Context context) {
         this.kind = 4;
         this.first = installer;
         this.third = installPermitted;
@@ -130,7 +132,7 @@ public final class SettingsContent implements Continuable {
         switch (kind) {
             case 0:
                 BackupData syncInput = (BackupData) settings;
-                TaskScope viewModelScope2 = (TaskScope) viewModelScope;
+                CoroutineScope viewModelScope2 = (CoroutineScope) viewModelScope;
                 StateHolder2 reconfigureAppWidgetsOnceFlow = (StateHolder2) installPermitted;
                 MobileApp application = (MobileApp) spacer;
                 AppServices appComponent = (AppServices) context;
@@ -144,7 +146,7 @@ public final class SettingsContent implements Continuable {
                 CoroutineHelpers.launch(viewModelScope2, null, null, new SettingsActionTask(application, appComponent, syncInput, str, reconfigureAppWidgetsOnceFlow, context3, tempLoading, null), 3);
                 return unit;
             case 1:
-                TaskScope appContext = (TaskScope) settings;
+                CoroutineScope appContext = (CoroutineScope) settings;
                 AppServices appServices = (AppServices) context;
                 LiveChannel routes = (LiveChannel) viewModelScope;
                 Context context4 = (Context) context2;
@@ -192,7 +194,7 @@ public final class SettingsContent implements Continuable {
                 Context context6 = (Context) context2;
                 ObservableState lordSandwich = (ObservableState) context;
                 StateHolder2 accessToken = (StateHolder2) installPermitted;
-                TaskScope launchScope = (TaskScope) viewModelScope;
+                CoroutineScope launchScope = (CoroutineScope) viewModelScope;
                 MobileApp chunksMap = (MobileApp) spacer;
                 StateHolder2 dest = (StateHolder2) title;
                 LazyListScope ReZero = (LazyListScope) input;
@@ -205,7 +207,7 @@ public final class SettingsContent implements Continuable {
             case 4:
                 InstallerHost installer = (InstallerHost) settings;
                 MutableLiveState installPermitted2 = (MutableLiveState) installPermitted;
-                TaskScope installScope = (TaskScope) viewModelScope;
+                CoroutineScope installScope = (CoroutineScope) viewModelScope;
                 MutableLiveState resumeInstall = (MutableLiveState) title;
                 ProgressState onSuccess2 = (ProgressState) spacer;
                 InstallPolicy onError = (InstallPolicy) context;

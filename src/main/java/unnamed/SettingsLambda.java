@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlinx.coroutines.CoroutineScope;
+
 import kotlin.Unit;
 
 import android.content.ActivityNotFoundException;
@@ -152,7 +154,7 @@ public final class SettingsLambda implements Continuable {
             return unit;
          }
          case 4: {
-            TaskScope taskScope = (TaskScope) first;
+            CoroutineScope taskScope = (CoroutineScope) first;
             Context context = (Context) second;
             List list = (List) fourth;
             String name = (String) third;
@@ -405,7 +407,7 @@ public final class SettingsLambda implements Continuable {
             return unit;
          }
          case 7: {
-            TaskScope taskScope = (TaskScope) first;
+            CoroutineScope taskScope = (CoroutineScope) first;
             AppServices appServices = (AppServices) second;
             String name = (String) third;
             Context context = (Context) fourth;
@@ -418,7 +420,7 @@ public final class SettingsLambda implements Continuable {
             ObservableState override = (WritableState) fourth;
             ValueHolder clock = (ValueHolder) third;
             FloatHolder scale = (FloatHolder) first;
-            TaskScope taskScope = (TaskScope) second;
+            CoroutineScope taskScope = (CoroutineScope) second;
             long frameTime = (Long) arg;
             // A non-null override supplies the play time instead of the frame time. The clock
             // start is still taken from frameTime.
@@ -631,7 +633,7 @@ public final class SettingsLambda implements Continuable {
       this.fourth = fourth;
    }
 
-   public SettingsLambda(TaskScope first, Context second, List fourth, String third) {
+   public SettingsLambda(CoroutineScope first, Context second, List fourth, String third) {
       this.kind = 4;
       this.first = first;
       this.second = second;
@@ -639,7 +641,7 @@ public final class SettingsLambda implements Continuable {
       this.third = third;
    }
 
-   public SettingsLambda(WritableState fourth, ValueHolder third, FloatHolder first, TaskScope second) {
+   public SettingsLambda(WritableState fourth, ValueHolder third, FloatHolder first, CoroutineScope second) {
       this.kind = 8;
       this.fourth = fourth;
       this.third = third;

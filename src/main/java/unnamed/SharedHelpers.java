@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlinx.coroutines.CoroutineScope;
+
 import kotlin.Unit;
 
 import androidx.compose.runtime.CompositionLocalMap;
@@ -45,7 +47,7 @@ public abstract class SharedHelpers implements IndexNavigator {
     * starts a new install check when they can. Below API 26 there is no such per-app check, so a
     * non-PLAY source always counts as able to install.
     */
-   public static final void launchInstallAction(InstallSource source, InstallerHost host, Context context, Context toastContext, String message, MutableLiveState installState, TaskScope scope, MutableLiveState jobState, ProgressState progress, InstallPolicy policy) {
+   public static final void launchInstallAction(InstallSource source, InstallerHost host, Context context, Context toastContext, String message, MutableLiveState installState, CoroutineScope scope, MutableLiveState jobState, ProgressState progress, InstallPolicy policy) {
       InstallSource play = InstallSource.PLAY;
       boolean canInstall;
       if (source != play) {
@@ -832,7 +834,7 @@ public abstract class SharedHelpers implements IndexNavigator {
             composer.updateRememberedValue(scopeValue);
          }
 
-         TaskScope scope = (TaskScope) scopeValue;
+         CoroutineScope scope = (CoroutineScope) scopeValue;
          Object busyValue = composer.rememberedValue();
          if (busyValue == empty) {
             busyValue = ComposeHelpers.V(Boolean.FALSE);
@@ -892,7 +894,7 @@ public abstract class SharedHelpers implements IndexNavigator {
       return state;
    }
 
-   public static final void handleDownloadClick(boolean dismissible, TaskScope scope, Context context, MutableLiveState busy, SheetController sheet, MutableLiveState dismissState, Lambda2 action) {
+   public static final void handleDownloadClick(boolean dismissible, CoroutineScope scope, Context context, MutableLiveState busy, SheetController sheet, MutableLiveState dismissState, Lambda2 action) {
       // The busy flag ignores repeated clicks. It is set to TRUE here and never cleared in this
       // method.
       if ((Boolean) busy.getValue()) {
@@ -1534,7 +1536,7 @@ public abstract class SharedHelpers implements IndexNavigator {
             composer.updateRememberedValue(scopeValue);
          }
 
-         TaskScope scope = (TaskScope) scopeValue;
+         CoroutineScope scope = (CoroutineScope) scopeValue;
          Object stateValue = composer.rememberedValue();
          if (stateValue == empty) {
             stateValue = ComposeHelpers.V(InstallIdle.a);
@@ -1625,7 +1627,7 @@ public abstract class SharedHelpers implements IndexNavigator {
     * The order matters here. The earlier job gets g(null) before anything else. Progress and state
     * are reset before the new job starts, and the new job is stored so the next call can reach it.
     */
-   public static final void restartInstallCheck(TaskScope scope, InstallerHost host, MutableLiveState jobState, MutableLiveState installState, ProgressState progress, InstallPolicy policy, Context context) {
+   public static final void restartInstallCheck(CoroutineScope scope, InstallerHost host, MutableLiveState jobState, MutableLiveState installState, ProgressState progress, InstallPolicy policy, Context context) {
       TaskJob job = (TaskJob) jobState.getValue();
       if (job != null) {
          job.g(null);
@@ -1658,7 +1660,7 @@ public abstract class SharedHelpers implements IndexNavigator {
     * A mandatory prompt never closes. The closing flag makes the close run at most once, even if
     * the call is repeated.
     */
-   public static final void finishInstallFlow(boolean mandatory, TaskScope scope, MutableLiveState closing, MutableLiveState jobState, SheetController sheet, Context context, InstallPrompt prompt, MutableLiveState dismissState) {
+   public static final void finishInstallFlow(boolean mandatory, CoroutineScope scope, MutableLiveState closing, MutableLiveState jobState, SheetController sheet, Context context, InstallPrompt prompt, MutableLiveState dismissState) {
       if (!(Boolean) closing.getValue() && !mandatory) {
          closing.setValue(Boolean.TRUE);
          TaskJob job = (TaskJob) jobState.getValue();

@@ -130,8 +130,8 @@ class ComposableBody(key: Int, block: Any) :
     override val arity: Int = ComposerBridge.arity(block)
 }
 
-/** A composition's CoroutineScope (rememberCoroutineScope's), as a [TaskScope] that is remembered in its place. */
-class RememberedTaskScope(@JvmField val real: CoroutineScope) : TaskScope, SettingsScope, ActionScope, RememberObserver, CoroutineScope by real {
+/** A composition's CoroutineScope (rememberCoroutineScope's), as a [CoroutineScope] that is remembered in its place. */
+class RememberedTaskScope(@JvmField val real: CoroutineScope) : SettingsScope, ActionScope, RememberObserver, CoroutineScope by real {
     override fun onRemembered() { (real as? RememberObserver)?.onRemembered() }
     override fun onForgotten() { (real as? RememberObserver)?.onForgotten() }
     override fun onAbandoned() { (real as? RememberObserver)?.onAbandoned() }
@@ -254,7 +254,7 @@ object ComposeHelpers {
 
 /** CoroutineScope.launch, Modifier.clip, Modifier.aspectRatio, and the default shape of a card. */
 object ScopeUtils {
-    @JvmStatic fun A(scope: TaskScope, context: CoroutineContext?, start: CoroutineStart?, block: Any, mask: Int): TaskJob =
+    @JvmStatic fun A(scope: CoroutineScope, context: CoroutineContext?, start: CoroutineStart?, block: Any, mask: Int): TaskJob =
         TaskJobBridge(CoroutineUtils.launchJob(scope, context, start, block, mask))
 
     @JvmStatic fun i(modifier: Modifier, shape: Shape): UiModifier = modifier.clip(shape).ui()

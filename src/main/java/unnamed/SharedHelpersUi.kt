@@ -181,7 +181,7 @@ class CanvasBody(
 
 /** The notice sheet's dismiss request: closes the notice without its action. */
 class InstallChange(
-    private val update: UpdateInfo, private val scope: TaskScope, private val busy: MutableLiveState,
+    private val update: UpdateInfo, private val scope: CoroutineScope, private val busy: MutableLiveState,
     private val dismissState: MutableLiveState, private val sheet: SheetController, private val context: Context,
     private val dismissible: Boolean,
 ) : ActionCallback {
@@ -193,7 +193,7 @@ class InstallChange(
 
 /** The notice: its title, its message, and its button, which runs its action (its link) and closes it. */
 class ComposeBody(
-    private val update: UpdateInfo, private val scope: TaskScope, private val dismissState: MutableLiveState,
+    private val update: UpdateInfo, private val scope: CoroutineScope, private val dismissState: MutableLiveState,
     private val busy: MutableLiveState, private val sheet: SheetController, private val context: Context,
     private val dismissible: Boolean,
 ) : ComposeLambda {
@@ -217,7 +217,7 @@ class ComposeBody(
 
 /** Closes the update sheet unless the update is mandatory (kind 1). */
 class DialogHolder(
-    private val mandatory: Boolean, private val scope: TaskScope, private val closing: MutableLiveState,
+    private val mandatory: Boolean, private val scope: CoroutineScope, private val closing: MutableLiveState,
     private val jobState: MutableLiveState, private val sheet: SheetController, private val context: Context,
     private val prompt: InstallPrompt, private val dismissState: MutableLiveState, private val kind: Byte,
 ) : ActionCallback {
@@ -232,7 +232,7 @@ class DialogBody(
     private val policy: InstallPolicy, private val mandatory: Boolean, private val appName: String,
     private val installState: MutableLiveState, private val progress: ProgressState, private val source: InstallSource,
     private val host: InstallerHost, private val launchContext: Context, private val context: Context,
-    private val noStoreMessage: String, private val scope: TaskScope, private val sheet: SheetController,
+    private val noStoreMessage: String, private val scope: CoroutineScope, private val sheet: SheetController,
     private val prompt: InstallPrompt, private val dismissState: MutableLiveState, private val jobState: MutableLiveState,
     private val closing: MutableLiveState,
 ) : ComposeLambda {
@@ -278,7 +278,7 @@ class DialogBody(
  * with installs allowed.
  */
 class InstallLauncher(
-    private val scope: TaskScope, private val host: InstallerHost, private val installState: MutableLiveState,
+    private val scope: CoroutineScope, private val host: InstallerHost, private val installState: MutableLiveState,
     private val jobState: MutableLiveState, private val progress: ProgressState, private val policy: InstallPolicy,
     private val context: Context,
 ) : Continuable {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlinx.coroutines.CoroutineScope;
+
 import kotlin.Unit;
 
 import android.app.RemoteAction;
@@ -131,7 +133,7 @@ public final class StateLambda implements Continuable {
             }
             case 4: {
                 String key = (String) this.first;
-                TaskScope scope = (TaskScope) this.second;
+                CoroutineScope scope = (CoroutineScope) this.second;
                 ScopeHolder onMsgAction = (ScopeHolder) this.third;
                 Registry registry = (Registry) result;
                 ScopedLambda action = new ScopedLambda(scope, onMsgAction, (byte) 10);
@@ -419,7 +421,7 @@ public final class StateLambda implements Continuable {
             case 12: {
                 ScrollPosition position = (ScrollPosition) this.first;
                 ScrollValues release = (ScrollValues) this.second;
-                TaskScope scope = (TaskScope) this.third;
+                CoroutineScope scope = (CoroutineScope) this.third;
                 int targetIndex = (Integer) result;
                 ChannelIndex timeline = position.timeline;
                 long targetTime;
@@ -502,7 +504,7 @@ public final class StateLambda implements Continuable {
                 return Unit.INSTANCE;
             }
             case 18: {
-                TaskScope scope = (TaskScope) this.first;
+                CoroutineScope scope = (CoroutineScope) this.first;
                 ScrollAnimator animator = (ScrollAnimator) this.second;
                 ActionCallback onComplete = (ActionCallback) this.third;
                 float distance = (Float) result;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlinx.coroutines.CoroutineScope;
+
 public final class SuspendAction extends io4 implements ej1 {
     public final byte variant;
     public final oi1 callback;
@@ -25,10 +27,10 @@ public final class SuspendAction extends io4 implements ej1 {
         // Runs t synchronously on the fresh instance and always returns p45.a.
         switch (this.variant) {
             case 0:
-                ((SuspendAction) q((if0) obj2, (pg0) obj)).t(p45.a);
+                ((SuspendAction) q((if0) obj2, (CoroutineScope) obj)).t(p45.a);
                 return p45.a;
             default:
-                ((SuspendAction) q((if0) obj2, (pg0) obj)).t(p45.a);
+                ((SuspendAction) q((if0) obj2, (CoroutineScope) obj)).t(p45.a);
                 return p45.a;
         }
     }

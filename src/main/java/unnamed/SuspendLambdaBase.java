@@ -5,8 +5,8 @@ import kotlin.coroutines.Continuation;
 /**
  * kotlin.coroutines.jvm.internal.SuspendLambda, under every name the code gives it. The code
  * writes create as create(completion, value), under the name of its continuation type; the real
- * create(value, completion) hands it the continuation and scope the library passes in, each as
- * its bridge.
+ * create(value, completion) hands it the value and the continuation the library passes in, the
+ * continuation as its bridge.
  */
 public abstract class SuspendLambdaBase extends kotlin.coroutines.jvm.internal.SuspendLambda
         implements AnyContinuation {
@@ -23,7 +23,7 @@ public abstract class SuspendLambdaBase extends kotlin.coroutines.jvm.internal.S
     @Override
     @SuppressWarnings({"unchecked", "rawtypes"})
     public final Continuation<kotlin.Unit> create(Object value, Continuation<?> completion) {
-        return (Continuation) create((CoroutineContinuation) CoroutineBridge.continuation(completion), CoroutineBridge.scope(value));
+        return (Continuation) create((CoroutineContinuation) CoroutineBridge.continuation(completion), value);
     }
 
     public CoroutineContinuation create(CoroutineContinuation completion, Object value) { return (CoroutineContinuation) create((WeakCache) completion, value); }

@@ -4,7 +4,7 @@ import kotlin.coroutines.Continuation;
 
 /**
  * SuspendLambda whose create is [q](completion, value), invokeSuspend is [t] and invoke is [i]:
- * invoke wraps the scope and continuation the library passes in.
+ * invoke wraps the continuation the library passes in.
  */
 public abstract class io4 extends SuspendLambdaBase {
     public io4(int arity, Continuation<?> completion) { super(arity, completion); }
@@ -19,5 +19,5 @@ public abstract class io4 extends SuspendLambdaBase {
 
     @Override public Object invokeSuspend(Object result) { return t(result); }
 
-    public Object invoke(Object a, Object b) { return i(CoroutineBridge.scope(a), CoroutineBridge.continuation(b)); }
+    public Object invoke(Object a, Object b) { return i(a, CoroutineBridge.continuation(b)); }
 }

@@ -35,7 +35,7 @@ class CoroutineBridgeTest {
     class Awaiting(private val value: CompletableDeferred<Int>, completion: CoroutineContinuation?) : SuspendLambdaBase(2, completion), BinaryFunction {
         var label = 0
         override fun invoke(scope: Any?, continuation: Any?): Any? =
-            (create(continuation as CoroutineContinuation, scope as TaskScope) as Awaiting).invokeSuspend(Unit)
+            (create(continuation as CoroutineContinuation, scope as CoroutineScope) as Awaiting).invokeSuspend(Unit)
         override fun create(continuation: CoroutineContinuation, value: Any?): CoroutineContinuation = Awaiting(this.value, continuation)
         override fun invokeSuspend(result: Any?): Any? {
             if (label == 0) {

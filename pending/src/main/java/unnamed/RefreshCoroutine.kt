@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.CoroutineScope
+
 class RefreshCoroutine : SuspendLambdaBase, BinaryFunction {
     var started: Boolean = false
     var scope: Any? = null
@@ -28,7 +30,7 @@ class RefreshCoroutine : SuspendLambdaBase, BinaryFunction {
         scope: Any?,
         continuation: Any?
     ): Any? {
-        val typedScope = scope as CoroutineScopeHandle
+        val typedScope = scope as CoroutineScope
         val coroutine = this.create(continuation as CoroutineContinuation, typedScope) as RefreshCoroutine
         return coroutine.invokeSuspend(Unit)
     }
@@ -61,7 +63,7 @@ class RefreshCoroutine : SuspendLambdaBase, BinaryFunction {
             SharedHelpers.throwIfFailure(result)
         } else {
             SharedHelpers.throwIfFailure(result)
-            val scope = this.scope as CoroutineScopeHandle
+            val scope = this.scope as CoroutineScope
             val node = this.oldValue
             val target = this.newValue
             // If the values differ (by ==), holder.cancelAnimation() is called first. If they are

@@ -1,5 +1,7 @@
 package com.fenrevel.mobile;
 
+import kotlinx.coroutines.CoroutineScope;
+
 import android.app.Application;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -34,7 +36,6 @@ import unnamed.PlaylistReloadTask;
 import unnamed.ImageLoaderBuilder;
 import unnamed.et0;
 import unnamed.MemoryCacheFactory;
-import unnamed.hf0;
 import unnamed.FetcherList;
 import unnamed.MobileAppSupplier;
 import unnamed.CallFactorySupplier;
@@ -59,7 +60,7 @@ public final class MobileApp extends Application implements SingletonImageLoader
    /**
     * Scope for the four startup tasks launched at the end of onCreate.
     */
-   public final hf0 appScope = tk5.g(xg1.g().plus(et0.a));
+   public final CoroutineScope appScope = tk5.g(xg1.g().plus(et0.a));
    /**
     * Volatile so a value written on one thread is seen by others. All three start as empty
     * strings, not null.
@@ -167,7 +168,7 @@ public final class MobileApp extends Application implements SingletonImageLoader
       NewEpisodeNotifier.triggerRefresh(this);
       this.registerActivityLifecycleCallbacks(new AppLifecycleCallbacks(this));
       StartupTask firstTask = new StartupTask(this, null, (byte) 0);
-      hf0 scope = this.appScope;
+      CoroutineScope scope = this.appScope;
       // These tasks start last, after every manager field has been assigned.
       rv.A(scope, null, null, firstTask, 3);
       rv.A(scope, null, null, new StartupTask(this, null, (byte) 1), 3);
