@@ -15,7 +15,7 @@ import androidx.compose.material3.TextFieldColors;
 import androidx.compose.material3.Typography;
 import androidx.compose.runtime.CompositionLocal;
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
-import androidx.compose.ui.platform.WindowInfo;
+import androidx.compose.ui.platform.CompositionLocalsKt;
 import androidx.compose.ui.platform.WindowInfoImpl;
 import androidx.compose.ui.node.ComposeUiNode;
 import androidx.compose.ui.text.TextStyle;
@@ -397,7 +397,7 @@ public final class ComposeLambda2 implements ComposeLambda {
                         // A column of fixed height 560 that holds the text field and the list
                         // below it.
                         UiModifier columnModifier = SizeModifiers.height(SizeModifiers.fillMaxWidth(companion, 1.0F), 560.0F);
-                        ColumnPolicy columnPolicy = ColumnLayouts.measurePolicy(columnArrangement, LayoutConstants.start, composer, 0);
+                        ColumnPolicy columnPolicy = ColumnLayouts.measurePolicy(columnArrangement, LayoutKeys.alignStart, composer, 0);
                         int keyHash = Long.hashCode(composer.getCompositeKeyHashCode());
                         CompositionLocalMap localMap = composer.getCurrentCompositionLocalMap();
                         UiModifier materialized = ModifierMaterializer.materialize(composer, columnModifier);
@@ -410,12 +410,12 @@ public final class ComposeLambda2 implements ComposeLambda {
                         } else {
                             composer.useNode();
                         }
-                        ComposeHelpers.setNode(LayoutConstants.setMeasurePolicy, composer, columnPolicy);
-                        ComposeHelpers.setNode(LayoutConstants.setLocalMap, composer, localMap);
+                        ComposeHelpers.setNode(LayoutKeys.SET_MEASURE_POLICY, composer, columnPolicy);
+                        ComposeHelpers.setNode(LayoutKeys.SET_LOCALS, composer, localMap);
                         Integer keyHashValue = keyHash;
-                        ComposeHelpers.setNode(LayoutConstants.setKeyHash, composer, keyHashValue);
+                        ComposeHelpers.setNode(LayoutKeys.SET_HASH, composer, keyHashValue);
                         ComposeHelpers.updateNode(composer);
-                        ComposeHelpers.setNode(LayoutConstants.setModifier, composer, materialized);
+                        ComposeHelpers.setNode(LayoutKeys.SET_MODIFIER, composer, materialized);
                         String text = (String) textState.getValue();
                         UiModifier fieldModifier = ComposeUtils.paddingHorizontal(SizeModifiers.fillMaxWidth(companion, 1.0F), 16.0F, 0.0F, 2);
                         ColorSet palette = AppColors.scheme;
@@ -562,7 +562,7 @@ public final class ComposeLambda2 implements ComposeLambda {
                     scope.getClass();
                     if (composer.shouldExecute(flags & 1, (flags & 0x11) != 16)) {
                         UiModifier rowModifier = ComposeUtils.paddingSymmetric(SizeModifiers.fillMaxWidth(companion, 1.0F), 6.0F, 18.0F);
-                        RowPolicy rowPolicy = RowLayouts.measurePolicy(Arrangements.rowArrangement, LayoutConstants.centerVertically, composer, 6);
+                        RowPolicy rowPolicy = RowLayouts.measurePolicy(Arrangements.rowArrangement, LayoutKeys.alignCenterVertically, composer, 6);
                         int keyHash = Long.hashCode(composer.getCompositeKeyHashCode());
                         CompositionLocalMap localMap = composer.getCurrentCompositionLocalMap();
                         UiModifier materialized = ModifierMaterializer.materialize(composer, rowModifier);
@@ -573,12 +573,12 @@ public final class ComposeLambda2 implements ComposeLambda {
                         } else {
                             composer.useNode();
                         }
-                        ComposeHelpers.setNode(LayoutConstants.setMeasurePolicy, composer, rowPolicy);
-                        ComposeHelpers.setNode(LayoutConstants.setLocalMap, composer, localMap);
+                        ComposeHelpers.setNode(LayoutKeys.SET_MEASURE_POLICY, composer, rowPolicy);
+                        ComposeHelpers.setNode(LayoutKeys.SET_LOCALS, composer, localMap);
                         Integer keyHashValue = keyHash;
-                        ComposeHelpers.setNode(LayoutConstants.setKeyHash, composer, keyHashValue);
+                        ComposeHelpers.setNode(LayoutKeys.SET_HASH, composer, keyHashValue);
                         ComposeHelpers.updateNode(composer);
-                        ComposeHelpers.setNode(LayoutConstants.setModifier, composer, materialized);
+                        ComposeHelpers.setNode(LayoutKeys.SET_MODIFIER, composer, materialized);
                         ProgramSlot liveMark = uiState.catchupProgram;
                         // The favourite button is shown only when a channel is loaded. Both
                         // branches open a group so the slots stay aligned.
@@ -709,7 +709,7 @@ public final class ComposeLambda2 implements ComposeLambda {
                     // A cursor is drawn only when the window and the field are both focused, the
                     // selection is collapsed to a caret, and the brush colour is specified.
                     // Otherwise the plain companion is returned and nothing is added.
-                    if (((WindowInfoImpl) (WindowInfo) composer.consume(CompositionLocals.windowInfo)).isWindowFocused() && fieldState.hasFocus() && TextRange.isCollapsed(textValue.selection) && specifiedColor != 0) {
+                    if (((WindowInfoImpl) composer.consume(CompositionLocalsKt.getLocalWindowInfo())).isWindowFocused() && fieldState.hasFocus() && TextRange.isCollapsed(textValue.selection) && specifiedColor != 0) {
                         composer.startReplaceGroup(-707487962);
                         AnnotatedText text = textValue.text;
                         long selection = textValue.selection;
@@ -755,7 +755,7 @@ public final class ComposeLambda2 implements ComposeLambda {
                     if (composer.shouldExecute(flags & 1, (flags & 0x11) != 16)) {
                         ModifierCompanion companion = ModifierCompanion.INSTANCE;
                         UiModifier sheetModifier = ComposeUtils.padding(Controls.background(SizeModifiers.fillMaxWidth(companion, 1.0F), Controls.sheetBackground), 0.0F, 0.0F, 0.0F, 12.0F, 7);
-                        HorizontalAlign start = LayoutConstants.start;
+                        HorizontalAlign start = LayoutKeys.alignStart;
                         ColumnPolicy columnPolicy = ColumnLayouts.measurePolicy(columnArrangement, start, composer, 0);
                         int keyHash = Long.hashCode(composer.getCompositeKeyHashCode());
                         CompositionLocalMap localMap = composer.getCurrentCompositionLocalMap();
@@ -767,15 +767,15 @@ public final class ComposeLambda2 implements ComposeLambda {
                         } else {
                             composer.useNode();
                         }
-                        NodeSetter setMeasurePolicy = LayoutConstants.setMeasurePolicy;
+                        NodeSetter setMeasurePolicy = LayoutKeys.SET_MEASURE_POLICY;
                         ComposeHelpers.setNode(setMeasurePolicy, composer, columnPolicy);
-                        NodeSetter setLocalMap = LayoutConstants.setLocalMap;
+                        NodeSetter setLocalMap = LayoutKeys.SET_LOCALS;
                         ComposeHelpers.setNode(setLocalMap, composer, localMap);
                         Integer keyHashValue = keyHash;
-                        NodeSetter setKeyHash = LayoutConstants.setKeyHash;
+                        NodeSetter setKeyHash = LayoutKeys.SET_HASH;
                         ComposeHelpers.setNode(setKeyHash, composer, keyHashValue);
                         ComposeHelpers.updateNode(composer);
-                        NodeSetter setModifier = LayoutConstants.setModifier;
+                        NodeSetter setModifier = LayoutKeys.SET_MODIFIER;
                         ComposeHelpers.setNode(setModifier, composer, materialized);
                         UiModifier headerModifier = ComposeUtils.paddingSymmetric(companion, 24.0F, 6.0F);
                         ColumnPolicy headerPolicy = ColumnLayouts.measurePolicy(columnArrangement, start, composer, 0);

@@ -6,7 +6,6 @@ import android.view.View
 import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.platform.LocalWindowInfo
 import androidx.compose.ui.text.input.OffsetMapping
 
 /*
@@ -95,10 +94,9 @@ class TextRange(@JvmField val packed: Long) {
 /** CursorAnimationState. */
 class CursorAnimation(@JvmField val animate: Boolean)
 
-/** The locals the cursor reads: LocalCursorBlinkEnabled and LocalWindowInfo. */
+/** The local the cursor reads: foundation's LocalCursorBlinkEnabled (internal there). */
 object CompositionLocals {
     @JvmField val cursorBlink = staticCompositionLocalOf { true }
-    @JvmField val windowInfo = LocalWindowInfo
 }
 
 /** The cursor's blink effect (kind 17). */

@@ -15,16 +15,6 @@ import androidx.compose.ui.Modifier
 /** The scope a labelled item's content is drawn in. */
 interface ItemContentScope
 
-/** ComposeUiNode's setters and the alignments of columns and rows. */
-object LayoutConstants {
-    @JvmField val setMeasurePolicy = LayoutKeys.SET_MEASURE_POLICY
-    @JvmField val setLocalMap = LayoutKeys.SET_LOCALS
-    @JvmField val setKeyHash = LayoutKeys.SET_HASH
-    @JvmField val setModifier = LayoutKeys.SET_MODIFIER
-    @JvmField val start = LayoutKeys.alignStart
-    @JvmField val centerVertically = LayoutKeys.alignCenterVertically
-}
-
 /** TextFieldDefaults.colors with the cursor and the focused and unfocused indicator colours given. */
 object FieldDefaults {
     @JvmStatic fun colors(cursor: Long, focused: Long, unfocused: Long, a3: Long, a4: Long, a5: Long, a6: Long, composer: Composer, defaults: Int) =

@@ -199,7 +199,7 @@ class StateHolder : CueTimeline, HolderContract {
      * device. Example: segments ["seg-", "-", ".m4s"], types [3, 2], formats "%d", number 7 and
      * time 900 give "seg-7-900.m4s".
      */
-    fun formatMessage(
+    fun buildUri(
         number: Int,
         time: Long,
         bandwidth: Long,
