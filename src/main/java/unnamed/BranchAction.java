@@ -7,6 +7,7 @@ import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.State;
 import java.util.List;
 
+import kotlin.Unit;
 import kotlin.jvm.internal.Ref.BooleanRef;
 
 /**
@@ -62,7 +63,7 @@ public final class BranchAction implements qi1 {
 
     @Override
     public final Object a(Object arg) {
-        final kotlin.Unit unit = p45.a;
+        final kotlin.Unit unit = Unit.INSTANCE;
         switch (this.kind)
         {
             // With flag set, scale is 1 when focused and 0.8 otherwise, and alpha is 1 or 0. With

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 public final class ComposeEffectAction implements ej1 {
     public final zq2 density;
     public final qu2 fontFamily;
@@ -32,6 +34,6 @@ public final class ComposeEffectAction implements ej1 {
         } else {
             that.skipToGroupEnd();
         }
-        return p45.a;
+        return Unit.INSTANCE;
     }
 }

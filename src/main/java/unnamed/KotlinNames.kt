@@ -30,11 +30,6 @@ object g63 {
 /** kotlin.Result.Failure, as other files call it. */
 class FailureResult(exception: Throwable) : ResultFailure(exception)
 
-/** kotlin.Unit, as [a]. */
-object p45 {
-    @JvmField val a: Unit = Unit
-}
-
 /** kotlin.collections' collectionSizeOrDefault, which Kotlin code can't call (Java calls CollectionsKt's). */
 object CollectionUtils {
     @JvmStatic fun sizeOrDefault(items: Iterable<*>, default: Int): Int = if (items is Collection<*>) items.size else default

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 import kotlin.text.StringsKt;
 import androidx.compose.runtime.CompositionLocalMap;
 
@@ -577,7 +578,7 @@ public abstract class PlayerMenus {
                 tickerRemembered = new CoroutineLambda(nowMs, null, (byte) 1);
                 composer.updateRememberedValue(tickerRemembered);
             }
-            Effects.j((Lambda2) tickerRemembered, composer, p45.a);
+            Effects.j((Lambda2) tickerRemembered, composer, Unit.INSTANCE);
             long now = ((Number) nowMs.getValue()).longValue();
             NowPlaying nowPlaying = (NowPlaying) nowPlayingState.getValue();
             boolean showSpeed = nowPlaying != null && nowPlaying.supportsSpeed();

@@ -29,6 +29,7 @@ import java.util.Objects;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import kotlin.Unit;
 import kotlin.jvm.internal.Ref.ObjectRef;
 import kotlin.jvm.internal.Ref.BooleanRef;
 import kotlin.Pair;
@@ -82,7 +83,7 @@ public final class ResumableBlock implements oi1, ActionCallback
                 do {
                     current = activeCount.get();
                 } while (!activeCount.compareAndSet(current, (current >>> 27 & 0xF) == kind ? current - 1 : current));
-                return p45.a;
+                return Unit.INSTANCE;
             }
             case 1: {
                 final Gate gate = (Gate)this.first;
@@ -92,7 +93,7 @@ public final class ResumableBlock implements oi1, ActionCallback
                     rv.A(scope, null, null, new FetchBlock(gate, null, (byte)0), 3);
                     visible.setValue(Boolean.FALSE);
                 }
-                return p45.a;
+                return Unit.INSTANCE;
             }
             case 2: {
                 final BringIntoViewResponderNode node = (BringIntoViewResponderNode)this.first;
@@ -119,7 +120,7 @@ public final class ResumableBlock implements oi1, ActionCallback
                 final ContentInViewNode node = (ContentInViewNode)this.first;
                 final UpdatableAnimationState result = (UpdatableAnimationState)this.second;
                 final ContentInViewNode.ScrollTarget coordinates = (ContentInViewNode.ScrollTarget)this.third;
-                final kotlin.Unit unit = p45.a;
+                final kotlin.Unit unit = Unit.INSTANCE;
                 final BringIntoViewRequests requests = node.requests;
                 // Requests are taken from the newest end. Each one whose bounds are null or pass
                 // T0 is removed and resumed with unit. The walk stops at the first request whose
@@ -155,7 +156,7 @@ public final class ResumableBlock implements oi1, ActionCallback
             }
             case 5: {
                 PageNavigation.open((Context)this.first, (ItemRef)this.second, (Page)this.third);
-                return p45.a;
+                return Unit.INSTANCE;
             }
             case 6: {
                 final ComposerInternals composer = (ComposerInternals)this.first;
@@ -195,7 +196,7 @@ public final class ResumableBlock implements oi1, ActionCallback
                 finally {
                     holder.changeList = previous;
                 }
-                return p45.a;
+                return Unit.INSTANCE;
             }
             case 7: {
                 final Tracker tracker = (Tracker)this.first;
@@ -203,7 +204,7 @@ public final class ResumableBlock implements oi1, ActionCallback
                 final Session session = (Session)this.third;
                 final long currentTimeMillis = System.currentTimeMillis();
                 rv.A(scope, null, null, new TrackBlock(tracker, currentTimeMillis, session, null), 3);
-                return p45.a;
+                return Unit.INSTANCE;
             }
             case 8: {
                 final BooleanRef registered = (BooleanRef)this.first;
@@ -215,7 +216,7 @@ public final class ResumableBlock implements oi1, ActionCallback
                     bh2.c();
                     connectivityManager.unregisterNetworkCallback(callback);
                 }
-                return p45.a;
+                return Unit.INSTANCE;
             }
             case 9: {
                 final StateSource stateSource = (StateSource)this.first;
@@ -246,7 +247,7 @@ public final class ResumableBlock implements oi1, ActionCallback
                 final OwnerEntry holder = (OwnerEntry)entry;
                 holder.l = false;
                 block.i(holder, key);
-                return p45.a;
+                return Unit.INSTANCE;
             }
             case 11: {
                 final BottomSheetState sheetState = (BottomSheetState)this.first;
@@ -310,7 +311,7 @@ public final class ResumableBlock implements oi1, ActionCallback
                     }
                 }
                 node.placedOnce = true;
-                return p45.a;
+                return Unit.INSTANCE;
             }
             case 13: {
                 final pu2 state = (pu2)this.first;
@@ -324,7 +325,7 @@ public final class ResumableBlock implements oi1, ActionCallback
                 if (ready != null) {
                     SharedHelpers.checkInstallable(installer, context, state, ready.file);
                 }
-                return p45.a;
+                return Unit.INSTANCE;
             }
             case 14: {
                 final Tag tag = (Tag)this.first;
@@ -367,7 +368,7 @@ public final class ResumableBlock implements oi1, ActionCallback
                 timer.startedAt = 0L;
                 timer.running = false;
                 ExceptionUtils.openExternal(context, url);
-                return p45.a;
+                return Unit.INSTANCE;
             }
             case 16: {
                 final PlaybackViewModel playbackViewModel = (PlaybackViewModel)this.first;
@@ -376,7 +377,7 @@ public final class ResumableBlock implements oi1, ActionCallback
                 // The counter is raised only after the listener is added.
                 playbackViewModel.playerHolder.select(event);
                 counter.set(counter.get() + 1);
-                return p45.a;
+                return Unit.INSTANCE;
             }
             case 17: {
                 final kotlin.jvm.functions.Function0 onOpen = (kotlin.jvm.functions.Function0)this.first;
@@ -405,7 +406,7 @@ public final class ResumableBlock implements oi1, ActionCallback
                             if (!StringsKt.isBlank(lastUrl)) {
                                 try {
                                     context.startActivity(new Intent(data).setPackage(lastUrl));
-                                    return p45.a;
+                                    return Unit.INSTANCE;
                                 }
                                 catch (final ActivityNotFoundException e) {
                                     // fall back to the chooser
@@ -420,7 +421,7 @@ public final class ResumableBlock implements oi1, ActionCallback
                         }
                     }
                 }
-                return p45.a;
+                return Unit.INSTANCE;
             }
             case 18: {
                 final PromptAction action = (PromptAction)this.first;
@@ -497,7 +498,7 @@ public final class ResumableBlock implements oi1, ActionCallback
                 else {
                     playbackViewModel.closePrompt();
                 }
-                return p45.a;
+                return Unit.INSTANCE;
             }
             case 19: {
                 final PlaybackViewModel playbackViewModel = (PlaybackViewModel)this.first;
@@ -511,7 +512,7 @@ public final class ResumableBlock implements oi1, ActionCallback
                 final VodItem playable = new VodItem("RECORDING", id, null, title, 0L, description, null, null, null, null, streamUrl);
                 playbackViewModel.setRetryCount(0);
                 playbackViewModel.playEpisode(playable);
-                return p45.a;
+                return Unit.INSTANCE;
             }
             case 20: {
                 final LoginViewModel loginViewModel = (LoginViewModel)this.first;
@@ -536,7 +537,7 @@ public final class ResumableBlock implements oi1, ActionCallback
                             null, 0, 0, 0, 16382), null, null, null, null, null, null, null, null, null, null,
                             null, 0, 0, 0, 15359)));
                 }
-                return p45.a;
+                return Unit.INSTANCE;
             }
             case 21: {
                 final PlaylistFormat xtream = PlaylistFormat.XTREAM;
@@ -681,7 +682,7 @@ public final class ResumableBlock implements oi1, ActionCallback
                     // just written with WORKING.
                     rv.A(ViewModelKt.getViewModelScope(loginViewModel), null, null, new PlaylistImportCoroutine(latest, loginViewModel, playlistName, importRequest, option, null), 3);
                 }
-                return p45.a;
+                return Unit.INSTANCE;
             }
             case 22: {
                 final View view = (i0)this.first;
@@ -691,7 +692,7 @@ public final class ResumableBlock implements oi1, ActionCallback
                 // neither outlives this call.
                 view.removeOnAttachStateChangeListener(listener);
                 pk1.F(view).a.remove(poolingListener);
-                return p45.a;
+                return Unit.INSTANCE;
             }
             case 23: {
                 final oi1 callback = (oi1)this.first;
@@ -700,7 +701,7 @@ public final class ResumableBlock implements oi1, ActionCallback
                 // The callback runs before the selection is stored.
                 callback.b();
                 state.setValue(selection);
-                return p45.a;
+                return Unit.INSTANCE;
             }
             case 24: {
                 final boolean[] handled = (boolean[])this.first;
@@ -719,11 +720,11 @@ public final class ResumableBlock implements oi1, ActionCallback
                     // The open is launched on the app scope, so it outlives the caller's scope.
                     rv.A(app.appScope, null, null, new AppLaunchBlock(openPage, app, null, (byte)1), 3);
                 }
-                return p45.a;
+                return Unit.INSTANCE;
             }
             case 25: {
                 ((ej1)this.first).i((VodSummary)this.second, ((Choice)this.third).decision == Decision.CONTINUE ? true : false);
-                return p45.a;
+                return Unit.INSTANCE;
             }
             case 26: {
                 final di5 updater = (di5)this.first;
@@ -772,7 +773,7 @@ public final class ResumableBlock implements oi1, ActionCallback
                 final wh5 workManager = (wh5)this.first;
                 final String name = (String)this.second;
                 final gi5 request = (jc3)this.third;
-                final kotlin.Unit unit = p45.a;
+                final kotlin.Unit unit = Unit.INSTANCE;
                 Object result = null;
                 final mi5 workSpecDao = workManager.c.y();
                 final List idsAndStates = workSpecDao.d(name);

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 
@@ -23,6 +24,6 @@ final class OpenPageBlock implements Function2<Context, Continuation<? super kot
     @Override
     public Object invoke(final Context context, final Continuation<? super kotlin.Unit> continuation) {
         PageNavigation.open(context, (ItemRef)this.item, (Page)this.page);
-        return p45.a;
+        return Unit.INSTANCE;
     }
 }

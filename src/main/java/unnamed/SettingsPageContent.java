@@ -9,6 +9,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import kotlin.Pair;
+import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.enums.EnumEntries;
 import kotlin.text.StringsKt;
@@ -32,7 +33,7 @@ public final class SettingsPageContent implements fj1 {
     @Override
     public final Object g(Object scope, Object composerArg, Object changedArg) {
         byte section = this.section;
-        kotlin.Unit unit = p45.a;
+        kotlin.Unit unit = Unit.INSTANCE;
         // Composer.Empty marks an empty cache slot and is compared by identity in every cached-callback
         // block below.
         Object empty = Composer.Companion.getEmpty();

@@ -25,6 +25,7 @@ import com.fenrevel.mobile.R;
 import java.util.List;
 import java.util.Locale;
 import kotlin.Pair;
+import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
 
@@ -74,7 +75,7 @@ public final class SettingsPageLambda implements fj1 {
 
     /**
      * Renders the block chosen by kind. receiver and p0 are cast per case, p1 must be an Integer
-     * carrying the flags, and every case returns p45.a.
+     * carrying the flags, and every case returns Unit.INSTANCE.
      */
     @Override
     public final Object g(Object receiver, Object p0, Object p1) {
@@ -132,7 +133,7 @@ public final class SettingsPageLambda implements fj1 {
                 } else {
                     composer0.skipToGroupEnd();
                 }
-                return p45.a;
+                return Unit.INSTANCE;
             }
             case 1: {
                 String kicker = (String) payload;
@@ -247,7 +248,7 @@ public final class SettingsPageLambda implements fj1 {
                 } else {
                     composer1.skipToGroupEnd();
                 }
-                return p45.a;
+                return Unit.INSTANCE;
             }
             case 2: {
                 SaveFileLauncher po_s2 = (SaveFileLauncher) payload;
@@ -275,7 +276,7 @@ public final class SettingsPageLambda implements fj1 {
                 } else {
                     composer_s2.skipToGroupEnd();
                 }
-                return p45.a;
+                return Unit.INSTANCE;
             }
             case 3: {
                 ChannelItem item_s3 = (ChannelItem) extra;
@@ -301,7 +302,7 @@ public final class SettingsPageLambda implements fj1 {
                 } else {
                     composer_s3.skipToGroupEnd();
                 }
-                return p45.a;
+                return Unit.INSTANCE;
             }
             case 4: {
                 AdOffer ad_s4 = (AdOffer) payload;
@@ -334,7 +335,7 @@ public final class SettingsPageLambda implements fj1 {
                 } else {
                     composer_s4.skipToGroupEnd();
                 }
-                return p45.a;
+                return Unit.INSTANCE;
             }
             case 5: {
                 Settings2 sr_ln = (Settings2) payload;
@@ -387,7 +388,7 @@ public final class SettingsPageLambda implements fj1 {
                 } else {
                     composer_ln.skipToGroupEnd();
                 }
-                return p45.a;
+                return Unit.INSTANCE;
             }
             case 6: {
                 Settings2 sr_app = (Settings2) payload;
@@ -420,7 +421,7 @@ public final class SettingsPageLambda implements fj1 {
                 } else {
                     composer_app.skipToGroupEnd();
                 }
-                return p45.a;
+                return Unit.INSTANCE;
             }
             case 7: {
                 Integer title_s1 = (Integer) payload;
@@ -500,7 +501,7 @@ public final class SettingsPageLambda implements fj1 {
                 } else {
                     composer_s1.skipToGroupEnd();
                 }
-                return p45.a;
+                return Unit.INSTANCE;
             }
             case 8: {
                 SettingsNavigator sr_pb = (SettingsNavigator) payload;
@@ -581,7 +582,7 @@ public final class SettingsPageLambda implements fj1 {
                 } else {
                     composer_pb.skipToGroupEnd();
                 }
-                return p45.a;
+                return Unit.INSTANCE;
             }
             default: {
                 SettingsNavigator sr_dl = (SettingsNavigator) payload;
@@ -667,7 +668,7 @@ public final class SettingsPageLambda implements fj1 {
                 } else {
                     composer_dl.skipToGroupEnd();
                 }
-                return p45.a;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 import kotlinx.coroutines.CoroutineScope;
 
 public final class SuspendAction extends io4 implements ej1 {
@@ -24,21 +25,21 @@ public final class SuspendAction extends io4 implements ej1 {
 
     @Override
     public final Object i(Object obj, Object obj2) {
-        // Runs t synchronously on the fresh instance and always returns p45.a.
+        // Runs t synchronously on the fresh instance and always returns Unit.INSTANCE.
         switch (this.variant) {
             case 0:
-                ((SuspendAction) q((if0) obj2, (CoroutineScope) obj)).t(p45.a);
-                return p45.a;
+                ((SuspendAction) q((if0) obj2, (CoroutineScope) obj)).t(Unit.INSTANCE);
+                return Unit.INSTANCE;
             default:
-                ((SuspendAction) q((if0) obj2, (CoroutineScope) obj)).t(p45.a);
-                return p45.a;
+                ((SuspendAction) q((if0) obj2, (CoroutineScope) obj)).t(Unit.INSTANCE);
+                return Unit.INSTANCE;
         }
     }
 
     @Override
     public final Object t(Object obj) {
         int i = this.variant;
-        kotlin.Unit unit = p45.a;
+        kotlin.Unit unit = Unit.INSTANCE;
         switch (i) {
             case 0:
                 // ce1.n0 runs before the callback, so the callback is skipped if it throws.

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 import static org.junit.Assert.*;
 
 import android.app.Application;
@@ -44,7 +45,7 @@ public class ComposeBridgeTest {
             itemsScope = scope;
             remembered = value;
             shown = label.getValue();
-            return p45.a;
+            return Unit.INSTANCE;
         };
         ComposeEffectAction menu = new ComposeEffectAction(wq2.l, new qu2(new MutableTransitionState<>(true)),
                 new MutableStateBridge(SnapshotStateKt.mutableStateOf(center, SnapshotStateKt.structuralEqualityPolicy())),

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 public final class ComposableCallLambda implements ej1 {
     public final byte variant;
     public final long value;
@@ -25,7 +27,7 @@ public final class ComposableCallLambda implements ej1 {
     @Override
     public final Object i(Object o, Object o1) {
         byte variant = this.variant;
-        kotlin.Unit unit = p45.a;
+        kotlin.Unit unit = Unit.INSTANCE;
         aj1 content = this.content;
         Object callback = this.callback;
         Object extra = this.extra;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.List;
+import kotlin.Unit;
 
 public final class ComposeItemLambda implements gj1 {
     public final byte variant;
@@ -65,7 +66,7 @@ public final class ComposeItemLambda implements gj1 {
                 } else {
                     that.skipToGroupEnd();
                 }
-                return p45.a;
+                return Unit.INSTANCE;
             // Differs from case 0 only in the startReplaceGroup key and the byte passed to bc5 and cc5.
             default:
                 p82 scope2 = (p82) obj;
@@ -101,7 +102,7 @@ public final class ComposeItemLambda implements gj1 {
                 } else {
                     that2.skipToGroupEnd();
                 }
-                return p45.a;
+                return Unit.INSTANCE;
         }
     }
 }

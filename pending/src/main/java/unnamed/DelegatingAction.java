@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 public final class DelegatingAction implements ej1 {
     public final byte variant;
     public final zq2 modifier;
@@ -22,27 +24,27 @@ public final class DelegatingAction implements ej1 {
                 ((Integer) obj2).getClass();
                 // Every branch sets bit 1 in changedFlags before calling rf1.V.
                 j25.p(this.modifier, this.content, that, rf1.V(this.changedFlags | 1));
-                return p45.a;
+                return Unit.INSTANCE;
             case 1:
                 Composer that2 = (Composer) obj;
                 ((Integer) obj2).getClass();
                 j25.q(this.modifier, this.content, that2, rf1.V(this.changedFlags | 1));
-                return p45.a;
+                return Unit.INSTANCE;
             case 2:
                 Composer that3 = (Composer) obj;
                 ((Integer) obj2).getClass();
                 oo0.d(this.modifier, this.content, that3, rf1.V(this.changedFlags | 1));
-                return p45.a;
+                return Unit.INSTANCE;
             case 3:
                 Composer that4 = (Composer) obj;
                 ((Integer) obj2).getClass();
                 fa4.e(this.modifier, this.content, that4, rf1.V(this.changedFlags | 1));
-                return p45.a;
+                return Unit.INSTANCE;
             default:
                 Composer that5 = (Composer) obj;
                 ((Integer) obj2).getClass();
                 fa4.d(this.modifier, this.content, that5, rf1.V(this.changedFlags | 1));
-                return p45.a;
+                return Unit.INSTANCE;
         }
     }
 }

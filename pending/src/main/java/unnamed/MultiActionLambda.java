@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.ArrayList;
+import kotlin.Unit;
 
 public final class MultiActionLambda implements qi1 {
     public final byte variant;
@@ -20,7 +21,7 @@ public final class MultiActionLambda implements qi1 {
 
     @Override
     public final Object a(Object obj) {
-        kotlin.Unit unit = p45.a;
+        kotlin.Unit unit = Unit.INSTANCE;
         // The target's runtime type must match the variant's cast.
         switch (this.variant) {
             case 0:

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 public final class StartCallback implements ln0 {
 
     public final t00 continuation;
@@ -11,7 +13,7 @@ public final class StartCallback implements ln0 {
     @Override
     public final void onStart(rc2 owner) {
         t00 continuation = this.continuation;
-        kotlin.Unit unit = p45.a;
+        kotlin.Unit unit = Unit.INSTANCE;
         continuation.h(unit);
     }
 }
