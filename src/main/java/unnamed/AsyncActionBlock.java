@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.ResultKt;
+
 import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.Unit;
@@ -148,7 +150,7 @@ public final class AsyncActionBlock extends SuspendBlock implements Lambda2 {
          Object value = null;
          switch (this.caseId) {
             case 0: {
-               ResultChecks.throwOnFailure(result);
+               ResultKt.throwOnFailure(result);
                CoroutineScope scope = (CoroutineScope) this.target;
                JobHolder holder = (JobHolder) this.argument;
                // The holder's slot is emptied before launching, and the previous job is handed to
@@ -169,7 +171,7 @@ public final class AsyncActionBlock extends SuspendBlock implements Lambda2 {
                }
             }
             case 1: {
-               ResultChecks.throwOnFailure(result);
+               ResultKt.throwOnFailure(result);
                ValueSource current = (ValueSource) this.target;
                // True only when target is a VersionedValue whose version is at most the argument's
                // version. argument must be a VersionedValue.
@@ -178,7 +180,7 @@ public final class AsyncActionBlock extends SuspendBlock implements Lambda2 {
                        ? true : flag != 0;
             }
             case 2: {
-               ResultChecks.throwOnFailure(result);
+               ResultKt.throwOnFailure(result);
                Context applicationContext = ((Context) this.target).getApplicationContext();
                String message = (String) this.argument;
                // Messages longer than 60 characters get the long duration. For example, 61
@@ -188,7 +190,7 @@ public final class AsyncActionBlock extends SuspendBlock implements Lambda2 {
                return Unit.INSTANCE;
             }
             case 3:
-               ResultChecks.throwOnFailure(result);
+               ResultKt.throwOnFailure(result);
                // Reloads only when the held number is above zero.
                if (((Number) ((StateHolder2) this.argument).getValue()).intValue() > 0) {
                   ((ChannelsViewModel) this.target).refresh();
@@ -196,7 +198,7 @@ public final class AsyncActionBlock extends SuspendBlock implements Lambda2 {
                return Unit.INSTANCE;
             case 4: {
                CoroutineScope scope = (CoroutineScope) this.target;
-               ResultChecks.throwOnFailure(result);
+               ResultKt.throwOnFailure(result);
                CoroutineContext context = scope.getCoroutineContext();
                BlockingCall blockingCall = (BlockingCall) this.argument;
                try {
@@ -237,7 +239,7 @@ public final class AsyncActionBlock extends SuspendBlock implements Lambda2 {
                }
             }
             case 5: {
-               ResultChecks.throwOnFailure(result);
+               ResultKt.throwOnFailure(result);
                CoroutineScope scope = (CoroutineScope) this.target;
                LifecycleBoundScope lifecycleScope = (LifecycleBoundScope) this.argument;
                ObservedLifecycle lifecycle = lifecycleScope.lifecycle;
@@ -251,13 +253,13 @@ public final class AsyncActionBlock extends SuspendBlock implements Lambda2 {
                return Unit.INSTANCE;
             }
             case 6:
-               ResultChecks.throwOnFailure(result);
+               ResultKt.throwOnFailure(result);
                if (((Number) ((StateHolder2) this.argument).getValue()).intValue() > 0) {
                   ((ChannelListViewModel) this.target).refresh();
                }
                return Unit.INSTANCE;
             case 7:
-               ResultChecks.throwOnFailure(result);
+               ResultKt.throwOnFailure(result);
                // The orientation is reset only outside FULL mode, and only when the context leads
                // to an activity.
                if ((OverlayState) ((StateHolder2) this.argument).getValue() != OverlayState.FULL) {
@@ -269,11 +271,11 @@ public final class AsyncActionBlock extends SuspendBlock implements Lambda2 {
                }
                return Unit.INSTANCE;
             case 8:
-               ResultChecks.throwOnFailure(result);
+               ResultKt.throwOnFailure(result);
                Toast.makeText((MobileApp) this.target, (String) this.argument, Toast.LENGTH_LONG).show();
                return Unit.INSTANCE;
             case 9: {
-               ResultChecks.throwOnFailure(result);
+               ResultKt.throwOnFailure(result);
                ((NoticeManager) this.target).lastVersion = ((NoticeState) this.argument).notice.version;
                NoticeState state = (NoticeState) this.argument;
                if (state.shouldPublish) {
@@ -283,7 +285,7 @@ public final class AsyncActionBlock extends SuspendBlock implements Lambda2 {
                return Unit.INSTANCE;
             }
             case 10: {
-               ResultChecks.throwOnFailure(result);
+               ResultKt.throwOnFailure(result);
                // The interceptor from the target's context must be a TaskDispatcher. The block is
                // started on it undispatched.
                ContextElement element = ((CoroutineScope) this.target).getCoroutineContext().get(SharedConstants.INTERCEPTOR_KEY);
@@ -318,7 +320,7 @@ public final class AsyncActionBlock extends SuspendBlock implements Lambda2 {
                return value;
             }
             default: {
-               ResultChecks.throwOnFailure(result);
+               ResultKt.throwOnFailure(result);
                LoginViewModel viewModel = (LoginViewModel) this.target;
                if (this.argument != null) {
                   flag = 1;

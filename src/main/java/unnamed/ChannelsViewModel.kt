@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+
 import androidx.room.coroutines.createFlow
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
@@ -122,7 +124,7 @@ class ChannelsViewModel(application: Application) : AndroidViewModel(application
         var outcome = frame.result
         val label = frame.label
         val index = channelIndex
-        val suspended = CoroutineMarker.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         var rowStart: Int
         var pendingIds: Collection<*>
         var pending: Iterator<*>

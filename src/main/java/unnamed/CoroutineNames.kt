@@ -53,32 +53,18 @@ object CoroutineBridge {
     }
 }
 
-/** kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED, under the names the code reads it by. */
-object SuspendMarker { @JvmField val COROUTINE_SUSPENDED: Any = kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED }
-object CoroutineSuspendedMarker { @JvmField val COROUTINE_SUSPENDED: Any = kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED }
-object CoroutineMarker { @JvmField val COROUTINE_SUSPENDED: Any = kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED }
-object SuspendState { @JvmField val COROUTINE_SUSPENDED: Any = kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED }
-
-/** ResultKt.throwOnFailure, under the names the code calls it by. */
+/** ResultKt.throwOnFailure, which Kotlin outside the standard library can't call (Java calls it itself). */
 object ResultChecks { @JvmStatic fun throwOnFailure(result: Any?) = ContinuationBase.throwOnFailure(result) }
-object ErrorChecks { @JvmStatic fun throwOnFailure(result: Any?) = ContinuationBase.throwOnFailure(result) }
-object ce1 { @JvmStatic fun n0(result: Any?) = ContinuationBase.throwOnFailure(result) }
 
-/** The IllegalStateException of a state machine resumed in a state it doesn't have. */
-object CoroutineGuard { @JvmStatic fun illegalState(message: String): Nothing = throw IllegalStateException(message) }
-object Failures { @JvmStatic fun illegalState(message: String): Nothing = throw IllegalStateException(message) }
-/** The throwing helpers (companion); an instance of kind 6 is the start alignment of a spacedBy arrangement. */
-class ErrorReporter(@Suppress("unused") private val kind: Byte) : Function2<Int, androidx.compose.ui.unit.LayoutDirection, Int> {
+/** The throwing helpers: an IllegalStateException or an IllegalArgumentException with [message]. */
+object Failures {
+    @JvmStatic fun illegalState(message: String): Nothing = throw IllegalStateException(message)
+    @JvmStatic fun illegalArgument(message: String): Nothing = throw IllegalArgumentException(message)
+}
+
+/** The start alignment of a spacedBy arrangement (an instance of kind 6). */
+class StartAlignment(@Suppress("unused") private val kind: Byte) : Function2<Int, androidx.compose.ui.unit.LayoutDirection, Int> {
     override fun invoke(size: Int, direction: androidx.compose.ui.unit.LayoutDirection): Int = androidx.compose.ui.Alignment.Start.align(0, size, direction)
-
-    companion object {
-        @JvmStatic fun fail(message: String): Nothing = throw IllegalStateException(message)
-        @JvmStatic fun report(message: String): Nothing = throw IllegalStateException(message)
-        /** require and error: i and j fail an argument check, l a state check. */
-        @JvmStatic fun i(message: String): Nothing = throw IllegalArgumentException(message)
-        @JvmStatic fun j(message: String): Nothing = throw IllegalArgumentException(message)
-        @JvmStatic fun l(message: String): Nothing = throw IllegalStateException(message)
-    }
 }
 
 /** CoroutineScopeKt and other merged top-level functions. */

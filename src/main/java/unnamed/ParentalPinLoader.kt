@@ -2,6 +2,8 @@
 
 package unnamed
 
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+
 import kotlinx.coroutines.CoroutineScope
 
 import android.content.Context
@@ -169,7 +171,7 @@ class ParentalPinLoader : SuspendLambdaBase, CoroutineBlock {
         when (variant.toInt()) {
             0 -> {
                 val repository = pinState as ChannelRepository
-                val suspended = CoroutineMarker.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 val label = resumeLabel.toInt()
                 var favouriteIds: HashSet<Any?>
                 lateinit var channels: List<Any?>
@@ -331,7 +333,7 @@ class ParentalPinLoader : SuspendLambdaBase, CoroutineBlock {
             // cleared only while it still points at this mutator.
             1 -> {
                 var lock = pinState as MutationLock
-                val suspended = CoroutineMarker.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 val label = resumeLabel.toInt()
                 val held: LockHandle
                 val mutator: MutatorEntry
@@ -438,7 +440,7 @@ class ParentalPinLoader : SuspendLambdaBase, CoroutineBlock {
             else -> {
                 // Works out how the selected profile is opened. Labels 1, 2 and 3 resume after
                 // profileKind, requestProfilePin and parentProfile respectively.
-                val suspended = CoroutineMarker.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 val label = resumeLabel.toInt()
                 if (label == 0) {
                     ResultChecks.throwOnFailure(result)

@@ -76,7 +76,7 @@ class PlaylistLoader : SuspendLambdaBase, Lambda2 {
         val iterator: Iterator<*>
         when (step.toInt()) {
             0 -> {
-                ErrorChecks.throwOnFailure(value)
+                ResultChecks.throwOnFailure(value)
                 // When trimOrNull gives null, an empty list is returned and the database is never
                 // queried.
                 val query = QueryUtils.trimOrNull(input as String) ?: return emptyList<Any>()
@@ -96,7 +96,7 @@ class PlaylistLoader : SuspendLambdaBase, Lambda2 {
             }
             1 -> {
                 repo = result as ChannelRepository
-                ErrorChecks.throwOnFailure(value)
+                ResultChecks.throwOnFailure(value)
                 kept = ArrayList()
                 iterator = (value as Iterable<*>).iterator()
             }
@@ -106,13 +106,13 @@ class PlaylistLoader : SuspendLambdaBase, Lambda2 {
                 iterator = session as Iterator<*>
                 kept = collection as MutableCollection<Any?>
                 repo = result as ChannelRepository
-                ErrorChecks.throwOnFailure(value)
+                ResultChecks.throwOnFailure(value)
                 if (!(value as Boolean)) {
                     kept.add(pending)
                 }
             }
             else -> {
-                CoroutineGuard.illegalState("call to 'resume' before 'invoke' with coroutine")
+                Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
                 return null
             }
         }
@@ -149,7 +149,7 @@ class PlaylistLoader : SuspendLambdaBase, Lambda2 {
         val iterator: Iterator<*>
         when (step.toInt()) {
             0 -> {
-                ErrorChecks.throwOnFailure(value)
+                ResultChecks.throwOnFailure(value)
                 val query = QueryUtils.trimOrNull(input as String) ?: return emptyList<Any>()
                 repo = repository as ChannelRepository
                 val limit = filterType
@@ -165,7 +165,7 @@ class PlaylistLoader : SuspendLambdaBase, Lambda2 {
             }
             1 -> {
                 repo = result as ChannelRepository
-                ErrorChecks.throwOnFailure(value)
+                ResultChecks.throwOnFailure(value)
                 kept = ArrayList()
                 iterator = (value as Iterable<*>).iterator()
             }
@@ -174,13 +174,13 @@ class PlaylistLoader : SuspendLambdaBase, Lambda2 {
                 iterator = session as Iterator<*>
                 kept = collection as MutableCollection<Any?>
                 repo = result as ChannelRepository
-                ErrorChecks.throwOnFailure(value)
+                ResultChecks.throwOnFailure(value)
                 if (!(value as Boolean)) {
                     kept.add(pending)
                 }
             }
             else -> {
-                CoroutineGuard.illegalState("call to 'resume' before 'invoke' with coroutine")
+                Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
                 return null
             }
         }
@@ -220,7 +220,7 @@ class PlaylistLoader : SuspendLambdaBase, Lambda2 {
         var record: PlaylistRecord? = null
         when (filterType.toInt()) {
             0 -> {
-                ErrorChecks.throwOnFailure(value)
+                ResultChecks.throwOnFailure(value)
                 val dao = holder.database.playlistDao()
                 val id = key.sourceId
                 // The scope is kept in item across the suspension.
@@ -233,7 +233,7 @@ class PlaylistLoader : SuspendLambdaBase, Lambda2 {
                 stage = 1
             }
             1 -> {
-                ErrorChecks.throwOnFailure(value)
+                ResultChecks.throwOnFailure(value)
                 stage = 1
             }
             2 -> {
@@ -245,7 +245,7 @@ class PlaylistLoader : SuspendLambdaBase, Lambda2 {
                 // Failures on resume are captured rather than thrown, so they end in an empty
                 // list.
                 try {
-                    ErrorChecks.throwOnFailure(value)
+                    ResultChecks.throwOnFailure(value)
                 } catch (e: Throwable) {
                     failure = e
                 }
@@ -253,13 +253,13 @@ class PlaylistLoader : SuspendLambdaBase, Lambda2 {
             3 -> {
                 stage = 3
                 try {
-                    ErrorChecks.throwOnFailure(value)
+                    ResultChecks.throwOnFailure(value)
                 } catch (e: Throwable) {
                     failure = e
                 }
             }
             else -> {
-                CoroutineGuard.illegalState("call to 'resume' before 'invoke' with coroutine")
+                Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
                 return null
             }
         }

@@ -2,6 +2,8 @@
 
 package unnamed
 
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+
 import kotlinx.coroutines.CoroutineScope
 
 import unnamed.PendingWork as PageStore
@@ -58,7 +60,7 @@ class ReminderCoroutine : SuspendLambdaBase, BinaryFunction {
 
     override fun invokeSuspend(result: Any?): Any? {
         val owner = this.owner
-        val boundary = CoroutineSuspendedMarker.COROUTINE_SUSPENDED
+        val boundary = COROUTINE_SUSPENDED
         var retval: Any? = Unit
         when (this.variant.toInt() and 0xFF) {
             0, 1 -> {
@@ -69,7 +71,7 @@ class ReminderCoroutine : SuspendLambdaBase, BinaryFunction {
                     if (started) {
                         SharedHelpers.throwIfFailed(result)
                     } else {
-                        ErrorReporter.fail("call to 'resume' before 'invoke' with coroutine")
+                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
                         retval = null
                     }
                 } else {
@@ -87,7 +89,7 @@ class ReminderCoroutine : SuspendLambdaBase, BinaryFunction {
                     if (started) {
                         SharedHelpers.throwIfFailed(result)
                     } else {
-                        ErrorReporter.fail("call to 'resume' before 'invoke' with coroutine")
+                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
                         retval = null
                     }
                 } else {

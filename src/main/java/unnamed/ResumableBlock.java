@@ -789,7 +789,7 @@ public final class ResumableBlock implements oi1, ActionCallback
                         final String currentId = current.a;
                         final ii5 currentSpec = workSpecDao.c(currentId);
                         if (currentSpec == null) {
-                            ErrorReporter.l(oq1.n("WorkSpec with ", currentId, ", that matches a name \"", name, "\", wasn't found"));
+                            Failures.illegalState(oq1.n("WorkSpec with ", currentId, ", that matches a name \"", name, "\", wasn't found"));
                             return null;
                         }
                         if (!currentSpec.c()) {
@@ -816,7 +816,7 @@ public final class ResumableBlock implements oi1, ActionCallback
                             final String workSpecId = newSpec.a;
                             final ii5 oldSpec = database.y().c(workSpecId);
                             if (oldSpec == null) {
-                                ErrorReporter.j(g63.h("Worker with ", workSpecId, " doesn't exist"));
+                                Failures.illegalArgument(g63.h("Worker with ", workSpecId, " doesn't exist"));
                                 return null;
                             }
                             // When oldSpec.b.a() is true, nothing is written, yet the block still

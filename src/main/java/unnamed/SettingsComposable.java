@@ -560,7 +560,7 @@ public final class SettingsComposable implements ComposeLambda {
                 recomposeScope2.getClass();
                 if (q.shouldExecute(mask & 1, (mask & 0x11) != 16 ? true : flag != 0)) {
                     GridCells fixedColumns = ComposeEffects.fixedColumns(2);
-                    ErrorReporter spacedBy = new ErrorReporter((byte) 6);
+                    StartAlignment spacedBy = new StartAlignment((byte) 6);
                     SpacedBy spacedBy2 = new SpacedBy(12.0F, spacedBy);
                     boolean changed = q.changed(movie) | q.changed(movies);
                     Object next9 = q.rememberedValue();

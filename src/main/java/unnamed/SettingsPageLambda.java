@@ -465,7 +465,7 @@ public final class SettingsPageLambda implements fj1 {
                     zq2 mod2_s1 = rv.i(mod1_s1, ShapeFactory.roundedCorners(18.0f));
                     mod2_s1 = Backgrounds.background(mod2_s1, AppColors.surface, RectangleShapeKt.getRectangleShape());
 
-                    MeasurePolicy boxMeasure1 = ColumnPolicies.measurePolicy(new SpacedBy(1.0f, new ErrorReporter((byte) 6)), alignment, composer_s1, 6);
+                    MeasurePolicy boxMeasure1 = ColumnPolicies.measurePolicy(new SpacedBy(1.0f, new StartAlignment((byte) 6)), alignment, composer_s1, 6);
                     int v1 = Long.hashCode(composer_s1.getCompositeKeyHashCode());
                     CompositionLocalMap parentData1 = composer_s1.getCurrentCompositionLocalMap();
                     zq2 depSettings1 = ModifierMaterializer.W(composer_s1, mod2_s1);

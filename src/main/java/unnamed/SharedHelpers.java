@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
 import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.Unit;
@@ -226,7 +228,7 @@ public abstract class SharedHelpers implements IndexNavigator {
    public static final void requirePositiveParallelism(int parallelism) {
       // Zero and negative levels are both reported.
       if (parallelism < 1) {
-         ErrorReporter.i(SimpleCloudAuth.k("Expected positive parallelism level, but got ", parallelism));
+         Failures.illegalArgument(SimpleCloudAuth.k("Expected positive parallelism level, but got ", parallelism));
       }
    }
 
@@ -415,7 +417,7 @@ public abstract class SharedHelpers implements IndexNavigator {
       if (interopView != null) {
          return interopView;
       } else {
-         ErrorReporter.l("Could not fetch interop view");
+         Failures.illegalState("Could not fetch interop view");
          return null;
       }
    }
@@ -495,7 +497,7 @@ public abstract class SharedHelpers implements IndexNavigator {
                                  if (type == 512) {
                                     return 9;
                                  } else {
-                                    ErrorReporter.j(SimpleCloudAuth.k("type needs to be >= FIRST and <= LAST, type=", type));
+                                    Failures.illegalArgument(SimpleCloudAuth.k("type needs to be >= FIRST and <= LAST, type=", type));
                                     return 0;
                                  }
                               } else {
@@ -757,7 +759,7 @@ public abstract class SharedHelpers implements IndexNavigator {
          PrinterOptions merged = new PrinterOptions(builder.a, builder.c, builder.d, builder.b, indent, builder.e, typeKey, copiedFlag, mode, trailingFlag);
          return new JsonPrinter(merged, Objects.requireNonNull(serializers));
       } else {
-         ErrorReporter.j("Indent should not be specified when default printing mode is used");
+         Failures.illegalArgument("Indent should not be specified when default printing mode is used");
          return null;
       }
    }
@@ -1276,7 +1278,7 @@ public abstract class SharedHelpers implements IndexNavigator {
          dispatched = null;
       }
 
-      Object suspended = SuspendMarker.COROUTINE_SUSPENDED;
+      Object suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
       Object unit = Unit.INSTANCE;
       Object result;
       if (dispatched != null) {

@@ -323,7 +323,7 @@ class StateHolder : CueTimeline, HolderContract {
                     SharedHelpers.throwIfFailed(result)
                     return result
                 }
-                ErrorReporter.fail("call to 'resume' before 'invoke' with coroutine")
+                Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
                 return null
             }
             flag = state.flag
@@ -446,7 +446,7 @@ class StateHolder : CueTimeline, HolderContract {
         var key: String? = settingsKey
         if (label != 0) {
             if (label != 1) {
-                ErrorReporter.fail("call to 'resume' before 'invoke' with coroutine")
+                Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
                 return null
             }
             id = state.id
@@ -488,7 +488,7 @@ class StateHolder : CueTimeline, HolderContract {
         // label 1: expired reminders removed, label 2: pending reminders loaded
         if (label != 0 && label != 1) {
             if (label != 2) {
-                ErrorReporter.fail("call to 'resume' before 'invoke' with coroutine")
+                Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
                 return null
             }
             SharedHelpers.throwIfFailed(result)
@@ -579,7 +579,7 @@ class StateHolder : CueTimeline, HolderContract {
         val label = state.label
         if (label != 0) {
             if (label != 1) {
-                ErrorReporter.fail("call to 'resume' before 'invoke' with coroutine")
+                Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
                 return null
             }
             SharedHelpers.throwIfFailed(result)
@@ -631,7 +631,7 @@ class StateHolder : CueTimeline, HolderContract {
                     SharedHelpers.throwIfFailed(result)
                     return saved
                 }
-                ErrorReporter.fail("call to 'resume' before 'invoke' with coroutine")
+                Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
                 return null
             }
             reminderId = state.reminderId
@@ -702,7 +702,7 @@ class StateHolder : CueTimeline, HolderContract {
         val label = state.label
         if (label != 0) {
             if (label != 1) {
-                ErrorReporter.fail("call to 'resume' before 'invoke' with coroutine")
+                Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
                 return null
             }
             SharedHelpers.throwIfFailed(result)

@@ -410,7 +410,7 @@ public final class StateLambda implements Continuable {
                 // reporting when it reached the root.
                 if (!Intrinsics.areEqual(next, current)) {
                     if (Intrinsics.areEqual(next, root.root)) {
-                        ErrorReporter.report("Focus search landed at the root.");
+                        Failures.illegalState("Focus search landed at the root.");
                         return null;
                     }
                     // The result of advance is cast to Boolean, so advance must return one.

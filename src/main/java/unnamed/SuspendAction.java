@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.ResultKt;
+
 import kotlin.Unit;
 import kotlinx.coroutines.CoroutineScope;
 
@@ -42,12 +44,12 @@ public final class SuspendAction extends io4 implements ej1 {
         kotlin.Unit unit = Unit.INSTANCE;
         switch (i) {
             case 0:
-                // ce1.n0 runs before the callback, so the callback is skipped if it throws.
-                ce1.n0(obj);
+                // ResultKt.throwOnFailure runs before the callback, so the callback is skipped if it throws.
+                ResultKt.throwOnFailure(obj);
                 this.callback.b();
                 return unit;
             default:
-                ce1.n0(obj);
+                ResultKt.throwOnFailure(obj);
                 this.callback.b();
                 return unit;
         }

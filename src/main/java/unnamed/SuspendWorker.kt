@@ -2,6 +2,8 @@
 
 package unnamed
 
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+
 import kotlinx.coroutines.flow.MutableStateFlow
 import android.content.Context
 import android.widget.Toast
@@ -253,7 +255,7 @@ class SuspendWorker : SuspendLambda, Lambda2 {
 
     private fun lockContent(result: Any?): Any? {
         val services = owner as AppServices
-        val suspended = SuspendMarker.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         // Steps: 0 sets the lock, 1 resumes after it, 2 resumes after the PIN check. Any other
         // label is an illegal resume.
         when (label.toInt()) {
@@ -308,7 +310,7 @@ class SuspendWorker : SuspendLambda, Lambda2 {
         val item = contextB as ContentItem
         val onPrompt = contextA as Callback
         val services = owner as AppServices
-        val suspended = SuspendMarker.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         val hasPin: Any?
         when (label.toInt()) {
             0 -> {
@@ -363,7 +365,7 @@ class SuspendWorker : SuspendLambda, Lambda2 {
     private fun refreshSearch(result: Any?): Any? {
         val query = contextA as MutableStateFlow<Any?>
         val catalog = (owner as AppServices).content
-        val suspended = SuspendMarker.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         val results: MutableStateFlow<Any?>
         var firstLoaded: Any? = null
         var first: List<*>? = null
@@ -472,7 +474,7 @@ class SuspendWorker : SuspendLambda, Lambda2 {
 
     private fun mutate(result: Any?): Any? {
         var mutatorLock = contextA as MutatorLock
-        val suspended = SuspendMarker.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         val mutator: Mutator
         val mutex: LockHandle
         var block: SingleArgCallback? = null
@@ -595,7 +597,7 @@ class SuspendWorker : SuspendLambda, Lambda2 {
         val snapshotRef = owner as ValueRef
         val fetcher = contextB as HttpFetcher
         val response = contextC as NetworkResponse
-        val suspended = SuspendMarker.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         val buffered: Any?
         when (label.toInt()) {
             0, 1 -> {
@@ -678,7 +680,7 @@ class SuspendWorker : SuspendLambda, Lambda2 {
         val movieId = contextA as String
         val marked = contextD as MutableStateFlow<Any?>
         val userData = (owner as AppServices).history
-        val suspended = SuspendMarker.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         val resumeAt = label.toInt()
         val target: MutableStateFlow<Any?>
         val markedNow: Any?
@@ -763,7 +765,7 @@ class SuspendWorker : SuspendLambda, Lambda2 {
         val viewModel = contextD as CategoryViewModel
         val kind = viewModel.type
         val scope = contextA as CoroutineScope?
-        val suspended = SuspendMarker.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         val resumeAt = label.toInt()
         // Steps 0 to 5 are the only valid resume points. Any other label throws before anything is
         // read.
@@ -979,7 +981,7 @@ class SuspendWorker : SuspendLambda, Lambda2 {
     private fun clearHistory(result: Any?): Any? {
         val item = contextB as VodSummary
         val viewModel = contextA as CategoryViewModel
-        val suspended = SuspendMarker.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         val iterator: Iterator<*>
         val target: CategoryViewModel
         if (label.toInt() == 2) {
@@ -1063,7 +1065,7 @@ class SuspendWorker : SuspendLambda, Lambda2 {
         val repository = contextA as VodRepository
         val series = contextD as Series
         val scope = contextB as CoroutineScope?
-        val suspended = SuspendMarker.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         val resumeAt = label.toInt()
         var providerLoaded: Any? = null
         // Step 2 returns the M3U load result as is. Steps 3 and 4 resume inside the remote fetch,

@@ -2,6 +2,8 @@
 
 package unnamed
 
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.CompletableDeferred
@@ -39,14 +41,14 @@ class CoroutineBridgeTest {
         override fun create(continuation: CoroutineContinuation, value: Any?): CoroutineContinuation = Awaiting(this.value, continuation)
         override fun invokeSuspend(result: Any?): Any? {
             if (label == 0) {
-                ErrorChecks.throwOnFailure(result)
+                ResultChecks.throwOnFailure(result)
                 label = 1
                 val await: suspend () -> Any? = { value.await() }
                 val r = (await as (Continuation<Any?>) -> Any?)(this)
-                if (r === SuspendMarker.COROUTINE_SUSPENDED) return r
+                if (r === COROUTINE_SUSPENDED) return r
                 return (r as Int) * 2
             }
-            ErrorChecks.throwOnFailure(result)
+            ResultChecks.throwOnFailure(result)
             return (result as Int) * 2
         }
     }

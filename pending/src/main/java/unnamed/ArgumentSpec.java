@@ -14,7 +14,7 @@ public final class ArgumentSpec {
         this.names = names;
         // ids and names are parallel arrays and must have equal lengths.
         if (ids.length != names.length) {
-            ErrorReporter.l("Check failed.");
+            Failures.illegalState("Check failed.");
             throw null;
         }
         // nameSet holds only names[0], or q31.l when names is empty.

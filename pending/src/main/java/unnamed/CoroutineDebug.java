@@ -18,7 +18,7 @@ public abstract class CoroutineDebug {
         }
         // If the class name lookup throws, the failure is captured and the fixed fallback name is
         // used, so class initialisation does not fail on it.
-        String baseContinuationName = (String) (ErrorChecks.exceptionOrNull(canonicalName) != null
+        String baseContinuationName = (String) (ResultFailures.exceptionOrNull(canonicalName) != null
                 ? "kotlin.coroutines.jvm.internal.BaseContinuationImpl"
                 : canonicalName);
         Object ownName;
@@ -27,7 +27,7 @@ public abstract class CoroutineDebug {
         } catch (Throwable th) {
             ownName = new Failure(th);
         }
-        String recoveryName = (String) (ErrorChecks.exceptionOrNull(ownName) != null
+        String recoveryName = (String) (ResultFailures.exceptionOrNull(ownName) != null
                 ? "kotlinx.coroutines.internal.StackTraceRecoveryKt"
                 : ownName);
     }

@@ -57,13 +57,13 @@ class DragGestureCoroutine : RestrictedSuspendBlock, Lambda2 {
                 // and treats result as the awaited value.
                 if (started) {
                     if (!started) {
-                        CoroutineGuard.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
                         return outcome
                     }
                     receiver = scope as ContextHolder
-                    ErrorChecks.throwOnFailure(value)
+                    ResultChecks.throwOnFailure(value)
                 } else {
-                    ErrorChecks.throwOnFailure(value)
+                    ResultChecks.throwOnFailure(value)
                     receiver = scope as ContextHolder
                     val millis = delayMillis
                     val onSlop = SelectorLambda(offset, 25.toByte())
@@ -99,12 +99,12 @@ class DragGestureCoroutine : RestrictedSuspendBlock, Lambda2 {
                 var change: PointerChange
                 if (started) {
                     if (!started) {
-                        CoroutineGuard.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
                         return outcome
                     }
                     deadline = delayMillis
                     receiver = scope as ContextHolder
-                    ErrorChecks.throwOnFailure(result)
+                    ResultChecks.throwOnFailure(result)
                     change = result as PointerChange
                     // On resume, a change already at or past the deadline ends the wait without
                     // awaiting again.
@@ -112,7 +112,7 @@ class DragGestureCoroutine : RestrictedSuspendBlock, Lambda2 {
                         return change
                     }
                 } else {
-                    ErrorChecks.throwOnFailure(result)
+                    ResultChecks.throwOnFailure(result)
                     receiver = scope as ContextHolder
                     val downTime = (source as PointerChange).uptime
                     receiver.viewConfiguration()

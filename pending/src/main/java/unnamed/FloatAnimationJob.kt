@@ -31,12 +31,12 @@ class FloatAnimationJob(
     override fun invokeSuspend(result: Any?): Any? {
         if (started) {
             if (!started) {
-                CoroutineGuard.illegalState("call to 'resume' before 'invoke' with coroutine")
+                Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
                 return null
             }
-            ErrorChecks.throwOnFailure(result)
+            ResultChecks.throwOnFailure(result)
         } else {
-            ErrorChecks.throwOnFailure(result)
+            ResultChecks.throwOnFailure(result)
             val session = dragSession
             val target = anchors!!.positionOf(targetAnchor)
             // A NaN position skips the animation, and the job returns Unit at once.

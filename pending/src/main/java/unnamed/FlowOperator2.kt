@@ -41,7 +41,7 @@ class FlowOperator2 : MovieMerger {
                 var flag = 0
                 when (continuation.label) {
                     0 -> {
-                        ErrorChecks.throwOnFailure(result)
+                        ResultChecks.throwOnFailure(result)
                         // transform receives a ChannelGroup around the collector, not the
                         // collector itself.
                         safe = ChannelGroup(collector, continuation.context)
@@ -66,7 +66,7 @@ class FlowOperator2 : MovieMerger {
                         safe = continuation.savedSink
                         val saved = continuation.savedCollector
                         try {
-                            ErrorChecks.throwOnFailure(result)
+                            ResultChecks.throwOnFailure(result)
                             sink = saved
                         } catch (e: Throwable) {
                             safe.release()
@@ -74,11 +74,11 @@ class FlowOperator2 : MovieMerger {
                         }
                     }
                     2 -> {
-                        ErrorChecks.throwOnFailure(result)
+                        ResultChecks.throwOnFailure(result)
                         return Unit
                     }
                     else -> {
-                        CoroutineGuard.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                 }

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+
 import kotlinx.coroutines.CoroutineScope
 
 class RefreshCoroutine : SuspendLambdaBase, BinaryFunction {
@@ -57,7 +59,7 @@ class RefreshCoroutine : SuspendLambdaBase, BinaryFunction {
         val holder = this.viewModel
         if (started) {
             if (!started) {
-                ErrorReporter.fail("call to 'resume' before 'invoke' with coroutine")
+                Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
                 return null
             }
             SharedHelpers.throwIfFailure(result)
@@ -99,7 +101,7 @@ class RefreshCoroutine : SuspendLambdaBase, BinaryFunction {
             // Set before awaiting so that resumption skips all the setup above.
             this.started = true
             val awaited = holder.awaitAnimation(this)
-            val boundary = CoroutineSuspendedMarker.COROUTINE_SUSPENDED
+            val boundary = COROUTINE_SUSPENDED
             if (awaited === boundary) {
                 return boundary
             }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
 public final class SuspendWrapper extends ContinuationBase {
 
 	public final Owner format;
@@ -12,7 +14,7 @@ public final class SuspendWrapper extends ContinuationBase {
 		// Sets the sign bit of label before format is invoked again with this continuation.
 		label |= Integer.MIN_VALUE;
 		format.invoke(null, this);
-		return SuspendState.COROUTINE_SUSPENDED;
+		return IntrinsicsKt.getCOROUTINE_SUSPENDED();
 	}
 
 	public SuspendWrapper(Owner format, ContinuationBase completion) {

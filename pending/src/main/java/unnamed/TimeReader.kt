@@ -35,7 +35,7 @@ class TimeReader(val driver: ScrollDriver, var enabled: Boolean) : NestedScrollL
         var velocity: Long
         when (continuation.label) {
             0 -> {
-                ErrorChecks.throwOnFailure(result)
+                ResultChecks.throwOnFailure(result)
                 velocity = 0L
                 if (enabled) {
                     val driver = this.driver
@@ -58,12 +58,12 @@ class TimeReader(val driver: ScrollDriver, var enabled: Boolean) : NestedScrollL
             }
             1 -> {
                 remaining = continuation.savedAvailable
-                ErrorChecks.throwOnFailure(result)
+                ResultChecks.throwOnFailure(result)
                 velocity = (result as VelocityValue).packed
                 velocity = VelocityValue.minus(remaining, velocity)
             }
             else -> {
-                CoroutineGuard.illegalState("call to 'resume' before 'invoke' with coroutine")
+                Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
                 return null
             }
         }
