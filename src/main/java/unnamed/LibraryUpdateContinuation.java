@@ -8,7 +8,7 @@ import java.util.List;
 
 import kotlin.coroutines.Continuation;
 
-public final class LibraryUpdateContinuation extends jf0 {
+public final class LibraryUpdateContinuation extends ContinuationBase {
     public Object input;
     public int continuationFlags;
     public final LibraryUpdateWorker worker;
@@ -19,7 +19,7 @@ public final class LibraryUpdateContinuation extends jf0 {
     }
 
     @Override
-    public final Object t(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.input = obj;
         // Sets the top bit before re-entering worker.c with this same object.
         this.continuationFlags |= Integer.MIN_VALUE;
@@ -27,7 +27,7 @@ public final class LibraryUpdateContinuation extends jf0 {
     }
 
     /**
-     * These fields are plain mutable state; t never resets them.
+     * These fields are plain mutable state; invokeSuspend never resets them.
      */
     public Settings2 source;
     public List pending;

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class CallContinuation extends jf0 {
+public final class CallContinuation extends ContinuationBase {
     public int p;
     public final uc1 q;
     public Object o;
@@ -12,7 +12,7 @@ public final class CallContinuation extends jf0 {
     }
 
     @Override
-    public final Object t(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.o = obj;
         // Sets the top bit of p before re-entering q.a with this object.
         this.p |= Integer.MIN_VALUE;

@@ -1,18 +1,18 @@
 package unnamed;
 
-public final class DeferredResume extends jf0 {
+public final class DeferredResume extends ContinuationBase {
     public kt3 pending;
     public Object result;
     public int label;
     public final Block block;
 
-    public DeferredResume(Block block, jf0 continuation) {
+    public DeferredResume(Block block, ContinuationBase continuation) {
         super(continuation);
         this.block = block;
     }
 
     @Override
-    public final Object t(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // The sign bit of label is set before block.run reruns with this continuation, marking it
         // as resumed.
