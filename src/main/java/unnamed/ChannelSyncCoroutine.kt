@@ -1,16 +1,17 @@
 package unnamed
 
+import androidx.compose.ui.geometry.Offset
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-/** Καλεί τον χειριστή του [node] με την τιμή τυλιγμένη σε [PackedValue]. */
+/** Καλεί τον χειριστή του [node] με την τιμή τυλιγμένη σε [Offset]. */
 internal suspend fun CoroutineScope.dispatchGestureEvent(
     node: GestureNode,
     value: Long,
 ) {
     // The caller's scope goes to the handler along with the packed value.
-    node.onGestureEvent(this, PackedValue(value))
+    node.onGestureEvent(this, Offset(value))
 }
 
 /** Καταγράφει το κανάλι ως εγγραφή τύπου "CHANNEL" με μηδενικές θέσεις. */

@@ -365,15 +365,15 @@ class ChannelsViewModel(application: Application) : AndroidViewModel(application
     }
 
     /**
-     * The revision increases only when b is true. The compare-and-set is retried until the list is
+     * The revision increases only when bumpRevision is true. The compare-and-set is retried until the list is
      * written against the latest state.
      */
-    fun updateChannels(list: List<*>, b: Boolean) {
+    fun updateChannels(list: List<*>, bumpRevision: Boolean) {
         while (true) {
             val state = uiState
             val value = state.value
             val currentValue = value as UiState
-            val newRevision = if (b) {
+            val newRevision = if (bumpRevision) {
                 currentValue.revision + 1
             } else {
                 currentValue.revision

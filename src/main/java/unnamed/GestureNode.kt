@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.compose.ui.geometry.Offset
 import kotlinx.coroutines.CoroutineScope
 
 /** The player's gesture area, as its gestures read it. */
@@ -10,5 +11,5 @@ open class GestureState
  * [onGestureEvent] is called with the caller's scope and the event's packed value.
  */
 abstract class GestureNode(@JvmField var size: Long) : GestureState() {
-    abstract suspend fun onGestureEvent(scope: CoroutineScope, value: PackedValue)
+    abstract suspend fun onGestureEvent(scope: CoroutineScope, value: Offset)
 }

@@ -2,6 +2,8 @@
 
 package unnamed
 
+import kotlinx.coroutines.Job
+import androidx.compose.foundation.MutatePriority
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 import kotlinx.coroutines.CoroutineScope
@@ -89,7 +91,7 @@ class ParentalPinLoader : SuspendLambdaBase, CoroutineBlock {
      * in pinState, the block in selectedProfile and the receiver in scope.
      */
     constructor(
-        priority: MutatePriorityLevel,
+        priority: MutatePriority,
         lock: MutationLock,
         block: CoroutineBlock,
         receiver: Any?,
@@ -137,7 +139,7 @@ class ParentalPinLoader : SuspendLambdaBase, CoroutineBlock {
             0 -> ParentalPinLoader(profile as String, state as ChannelRepository, completion)
             1 -> {
                 val loader = ParentalPinLoader(
-                    appContext as MutatePriorityLevel,
+                    appContext as MutatePriority,
                     state as MutationLock,
                     selectedProfile as CoroutineBlock,
                     scope,
@@ -364,10 +366,10 @@ class ParentalPinLoader : SuspendLambdaBase, CoroutineBlock {
                     } else if (label == 0) {
                         ResultChecks.throwOnFailure(result)
                         val callerScope = dialogs as CoroutineScope
-                        val priority = appContext as MutatePriorityLevel
+                        val priority = appContext as MutatePriority
                         // The mutator's job is the Job of the caller's scope.
-                        val parentJob = callerScope.coroutineContext.get(ContextKeys.JOB)
-                        mutator = MutatorEntry(priority, parentJob as JobRef)
+                        val parentJob = callerScope.coroutineContext.get(Job)
+                        mutator = MutatorEntry(priority, parentJob as Job)
                         // The mutator is registered with the lock before waiting for the mutex,
                         // not after acquiring it.
                         lock.tryMutate(mutator)

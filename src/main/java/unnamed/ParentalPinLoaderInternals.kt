@@ -1,8 +1,8 @@
 package unnamed
 
+import androidx.compose.foundation.MutatePriority
 import java.util.concurrent.atomic.AtomicReference
 import kotlin.coroutines.Continuation
-import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.sync.Mutex
 
@@ -12,15 +12,6 @@ import kotlinx.coroutines.sync.Mutex
  * gesture handler call. The app uses the real library for that work; these cases just compile.
  */
 
-typealias MutatePriorityLevel = androidx.compose.foundation.MutatePriority
-
-typealias JobRef = Job
-
-/** The coroutine context's keys. */
-object ContextKeys {
-    @JvmField val JOB: CoroutineContext.Key<Job> = Job
-}
-
 /** kotlinx.coroutines.sync.Mutex, locked with a continuation. */
 class LockHandle(private val real: Mutex = Mutex()) {
     fun lock(continuation: Continuation<*>): Any? = runSuspending(continuation) { real.lock() }
@@ -29,8 +20,8 @@ class LockHandle(private val real: Mutex = Mutex()) {
 }
 
 /** A mutation of a [MutationLock]: its priority and its job. */
-class MutatorEntry(@JvmField val priority: MutatePriorityLevel, @JvmField val job: JobRef) {
-    constructor(job: JobRef) : this(MutatePriorityLevel.Default, job)
+class MutatorEntry(@JvmField val priority: MutatePriority, @JvmField val job: Job) {
+    constructor(job: Job) : this(MutatePriority.Default, job)
 }
 
 /** MutatorMutex: the running mutation and the mutex mutations take turns on. */
@@ -54,5 +45,3 @@ class MutationLock {
         }
     }
 }
-
-typealias PackedValue = androidx.compose.ui.geometry.Offset

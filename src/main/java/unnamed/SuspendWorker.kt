@@ -481,7 +481,7 @@ class SuspendWorker : SuspendLambda, Lambda2 {
         when (label.toInt()) {
             0 -> {
                 ResultChecks.throwOnFailure(result)
-                val element = (contextB as CoroutineScope).coroutineContext.get(ContextKeys.JOB)
+                val element = (contextB as CoroutineScope).coroutineContext.get(Job)
                 val newMutator = Mutator(element as Job)
                 val current = mutatorLock.currentMutator
                 // A new mutation always takes the slot from the one before it. The inner loop
