@@ -90,10 +90,10 @@ class DownloadManager(
     private val prefs: SharedPreferences by lazy { context.getSharedPreferences("downloads", Context.MODE_PRIVATE) }
     private val progressFlow = MutableStateFlow<DownloadProgress?>(null)
     val progress: StateFlow<DownloadProgress?> = progressFlow.asStateFlow()
-    private val runningFlag = MutableStateFlow(false)
+    private val offWifi = MutableStateFlow(false)
 
     /** While true, no worker is scheduled and the queue stops taking items. */
-    val wifiOnlyFlow: StateFlow<Boolean> by lazy { runningFlag.asStateFlow() }
+    val wifiOnlyFlow: StateFlow<Boolean> by lazy { offWifi.asStateFlow() }
     val lock = Any()
 
     val dao: DownloadDao get() = downloadsDb.downloadDao()
@@ -277,12 +277,12 @@ class DownloadManager(
     fun watchNetwork() {
         context.getSystemService(ConnectivityManager::class.java)!!.registerDefaultNetworkCallback(object : ConnectivityManager.NetworkCallback() {
             override fun onCapabilitiesChanged(network: Network, capabilities: NetworkCapabilities) {
-                runningFlag.value = !capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) &&
+                offWifi.value = !capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) &&
                     !capabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET)
             }
 
             override fun onLost(network: Network) {
-                runningFlag.value = true
+                offWifi.value = true
             }
         })
         scope.launch { IdleRefresher(this@DownloadManager).watchWifi() }

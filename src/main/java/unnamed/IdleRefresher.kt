@@ -5,8 +5,8 @@ class IdleRefresher(private val downloads: DownloadManager) {
     suspend fun watchWifi() {
         // This suspends while the flow emits. True pauses transfers; false resumes the
         // network-paused ones.
-        downloads.wifiOnlyFlow.collect { onWifi ->
-            if (onWifi) downloads.pauseForNetwork() else downloads.requeueNetworkItems()
+        downloads.wifiOnlyFlow.collect { offWifi ->
+            if (offWifi) downloads.pauseForNetwork() else downloads.requeueNetworkItems()
         }
     }
 
