@@ -17,8 +17,8 @@ import kotlinx.coroutines.launch
 /** Parses an XMLTV stream and hands its programmes in batches to a background writer. */
 internal class CacheImporter(
     private val stream: InputStream,
-    private val pending: HashMap<String, ParsedProgramme>,
-    private val store: GuideStore,
+    private val pending: HashMap<String, XmltvProgramme>,
+    private val store: ProgrammeDao,
     private val inserted: AtomicLong,
     private val channels: ArrayList<*>,
     private val sourceId: Long,
@@ -82,7 +82,7 @@ internal class CacheImporter(
             importedAt: Long,
             programmeCount: fv3,
             batches: SendChannel<List<ProgrammeEntity>>,
-            programme: ParsedProgramme,
+            programme: XmltvProgramme,
             end: Long,
         ) {
             // Both ends are shifted before the checks. For example, start 1000, end 4000 and shift

@@ -58,7 +58,7 @@ class ChannelListViewModel(application: Application) : AndroidViewModel(applicat
         val windowStart = now - 21_600_000L
         val windowEnd = now + 21_600_000L
 
-        val map = repository.epg.programmes(
+        val map = repository.channelRepository.programmes(
             needsLoading,
             windowStart,
             windowEnd,
@@ -83,7 +83,7 @@ class ChannelListViewModel(application: Application) : AndroidViewModel(applicat
         }
     }
 
-    fun load(source: SeasonSource, keepChannels: Boolean) {
+    fun load(source: SyncTarget, keepChannels: Boolean) {
         refreshJob?.cancel()
         // Unless keepChannels is set, the list state is reset before the new load starts.
         if (keepChannels.not()) {

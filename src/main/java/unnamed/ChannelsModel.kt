@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.map
  * their programmes, and the guide's time slots and programme cache.
  */
 
-/** Which channels a channel list holds (SeasonSource in the channel list's model). */
+/** Which channels a channel list holds. */
 sealed interface SyncTarget
 
 /** Every shown channel. */
@@ -33,13 +33,8 @@ data class GroupTarget(val id: Long, val name: String) : SyncTarget
 /** A saved search [id]: the channels that match its [name]. */
 data class SearchTarget(val id: Long, val name: String) : SyncTarget
 
-typealias SeasonSource = SyncTarget
-
 /** A list the user can pick, under its [label]. */
 data class TargetOption(val label: String, val target: SyncTarget)
-
-/** A programme of the guide (ProgramSlot). */
-typealias Programme = ProgramSlot
 
 /**
  * The channels screen's state: the lists to pick from ([items], [selectedIndex]), the channels
@@ -165,8 +160,6 @@ class SelectorFunctions(@Suppress("unused") private val kind: Int) : (Any?) -> C
 // ---- Channels and programmes from the database ----
 
 /** The guide's repository of programmes (the channel repository). */
-val AppContainer.epg: ChannelRepository get() = channelRepository
-
 /** The lists to pick from: favourites and all channels (as the settings show them), then the groups. */
 @Suppress("UNCHECKED_CAST")
 suspend fun ChannelRepository.channelOptions(favouritesLabel: String, allChannelsLabel: String): List<TargetOption> {

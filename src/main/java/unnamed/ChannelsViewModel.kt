@@ -263,7 +263,7 @@ class ChannelsViewModel(application: Application) : AndroidViewModel(application
                     while (i < size) {
                         val element = merged[i]
                         i++
-                        val programme = element as Programme
+                        val programme = element as ProgramSlot
                         // Programmes whose end is not after their start are dropped.
                         if (programme.endMs > programme.startMs) {
                             valid.add(element)
@@ -273,8 +273,8 @@ class ChannelsViewModel(application: Application) : AndroidViewModel(application
                     val sorted = valid.sortedWith(compareBy(selector))
                     // Overlapping programmes are cut so that each starts where the previous one ends.
                     val trimmed = ArrayList<Any?>(sorted.size)
-                    for (programme in sorted as List<Programme>) {
-                        val previous = trimmed.lastOrNull() as Programme?
+                    for (programme in sorted as List<ProgramSlot>) {
+                        val previous = trimmed.lastOrNull() as ProgramSlot?
                         if (previous != null) {
                             val start = programme.startMs
                             val previousEnd = previous.endMs

@@ -45,14 +45,8 @@ data class ProgrammeEntity(
 /** A row of `epg_channels`. */
 data class EpgChannelEntity(val sourceId: Long, val epgId: String, val displayName: String, val iconUrl: String?, val generation: Long)
 
-/** A `<programme>` as read ([XmltvProgramme]); its end is its stop, or else (endMs 0) the start of the channel's next one. */
-typealias ParsedProgramme = XmltvProgramme
-
 /** How many channels and programmes a guide held. */
 data class ParseResult(val channels: Int, val programmes: Int)
-
-/** The guide import's store: the programme DAO. */
-typealias GuideStore = ProgrammeDao
 
 suspend fun ProgrammeDao.insertProgrammes(rows: List<ProgrammeEntity>) {
     performSuspending(database, false, true) { c ->
@@ -182,7 +176,7 @@ class ChannelHandler(
     private val sourceId: Long,
     private val importedAt: Long,
     private val channelCount: fv3,
-    private val store: GuideStore,
+    private val store: ProgrammeDao,
 ) : (EpgChannelRead) -> Unit {
     @Suppress("UNCHECKED_CAST")
     override fun invoke(channel: EpgChannelRead) {
@@ -200,7 +194,7 @@ class ChannelHandler(
  */
 class ProgrammeHandler(
     private val context: CoroutineContext,
-    private val pending: HashMap<String, ParsedProgramme>,
+    private val pending: HashMap<String, XmltvProgramme>,
     private val shift: Long,
     private val cutoff: Long,
     private val batch: ArrayList<ProgrammeEntity>,
@@ -216,7 +210,7 @@ class ProgrammeHandler(
         if (programme.endMs != 0L) add(programme, programme.endMs) else pending[programme.channelId] = programme
     }
 
-    private fun add(programme: ParsedProgramme, end: Long) =
+    private fun add(programme: XmltvProgramme, end: Long) =
         CacheImporter.addToBatch(shift, cutoff, batch, sourceId, keepDescriptions, importedAt, programmeCount, batches, programme, end)
 }
 

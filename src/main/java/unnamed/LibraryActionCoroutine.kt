@@ -55,7 +55,7 @@ class LibraryActionCoroutine private constructor(
         profile: Profile,
         context: Context,
         pinError: MutableState<String?>,
-        session: ProfileSession,
+        session: ProfileStore,
         switching: MutableState<Boolean>,
         completion: Continuation<*>?,
     ) : this({ pin -> unlockProfile(pin as String, container, profile, context, pinError, session, switching) })
@@ -104,7 +104,7 @@ class LibraryActionCoroutine private constructor(
     ) : this({ search(viewModel, query) })
 
     constructor(
-        live: LiveRepository,
+        live: ChannelRepository,
         channel: LiveChannel,
         completion: Continuation<*>?,
     ) : this({ resolvePlayback(live, channel) })
@@ -176,7 +176,7 @@ private suspend fun importPlaylist(
     // exception ends up in the Result.
     val summary = withContext(Dispatchers.IO, PlaylistImportBlock(request, name, importer, null))
     LibraryUpdateWorker.schedule(app)
-    container.watchLists.sync()
+    container.history.sync()
     LibraryEvents.notifyChanged()
     summary
 }
@@ -203,17 +203,17 @@ private suspend fun loadHome(viewModel: HomeViewModel) {
     val container = viewModel.container
     val profile = container.profiles.currentProfile()
     val lastChannelKey = container.profiles.lastChannelKey()
-    val lastWatched = if (lastChannelKey == null) null else container.channels.findHistoryEntry(lastChannelKey)
+    val lastWatched = if (lastChannelKey == null) null else container.channelRepository.findHistoryEntry(lastChannelKey)
     val epgId = lastWatched?.channel?.epgId
     val currentProgram = if (epgId == null) {
         null
     } else {
-        container.channels.currentProgram(System.currentTimeMillis(), epgId).current
+        container.channelRepository.currentProgram(System.currentTimeMillis(), epgId).current
     }
-    val recent = container.channels.listChannels(RecentChannelsFilter, 40)
-    val favorites = container.channels.listChannels(FavoriteChannelsFilter, 20)
+    val recent = container.channelRepository.listChannels(RecentChannelsFilter, 40)
+    val favorites = container.channelRepository.listChannels(FavoriteChannelsFilter, 20)
     // VOD failures fall back to an empty row instead of failing the home load.
-    val continueWatching = runCatching { container.vod.listRecent(null, 0) }.getOrDefault(emptyList())
+    val continueWatching = runCatching { container.content.listRecent(null, 0) }.getOrDefault(emptyList())
     // Profile id 1 gets no greeting name.
     val greetingName = if (profile.id == 1L) null else profile.name
     viewModel.uiState.value =
@@ -312,31 +312,31 @@ private suspend fun search(viewModel: SearchViewModel, query: String) {
     // Debounce typing before querying.
     delay(250L)
     state.update { it.copy(isLoading = true) }
-    val settings = (container.live.preferences as Flow<AppSettings>).first()
+    val settings = (container.channelRepository.preferences as Flow<AppSettings>).first()
     // Each section fails independently to an empty list, so one failing source doesn't hide the
     // others.
-    var channels = runCatching { container.channels.search(query) }.getOrDefault(emptyList())
+    var channels = runCatching { container.channelRepository.search(query) }.getOrDefault(emptyList())
     if (settings.sortSearchResults) {
         channels = channels.sortedWith(ItemComparator(8))
     }
     val programs = runCatching {
         withContext(
             Dispatchers.IO,
-            ProgramSearchBlock(query, settings.searchDescriptions, container.channels, null),
+            ProgramSearchBlock(query, settings.searchDescriptions, container.channelRepository, null),
         )
     }.getOrDefault(emptyList())
     val movies = runCatching {
-        withContext(Dispatchers.IO, VodSearchBlock(query, container.vod, 40, null, 0))
+        withContext(Dispatchers.IO, VodSearchBlock(query, container.content, 40, null, 0))
     }.getOrDefault(emptyList())
     val series = runCatching {
-        withContext(Dispatchers.IO, VodSearchBlock(query, container.vod, 40, null, 1))
+        withContext(Dispatchers.IO, VodSearchBlock(query, container.content, 40, null, 1))
     }.getOrDefault(emptyList())
     state.update {
         it.copy(isLoading = false, channels = channels, programs = programs, movies = movies, series = series)
     }
 }
 
-internal suspend fun resolvePlayback(live: LiveRepository, channel: LiveChannel): PlaybackRequest {
+internal suspend fun resolvePlayback(live: ChannelRepository, channel: LiveChannel): PlaybackRequest {
     val source = live.sourceDao.findById(channel.sourceId)
     // A channel user agent overrides its source's, which overrides the shared default.
     val userAgent = channel.userAgent ?: source?.userAgent ?: live.userAgentSource.get()
@@ -388,7 +388,7 @@ private suspend fun unlockProfile(
     profile: Profile,
     context: Context,
     pinError: MutableState<String?>,
-    session: ProfileSession,
+    session: ProfileStore,
     switching: MutableState<Boolean>,
 ): Any? {
     val profiles = container.profiles

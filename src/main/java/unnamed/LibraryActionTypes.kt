@@ -23,19 +23,8 @@ import kotlinx.serialization.json.contentOrNull
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
-/*
- * What LibraryActionCoroutine's bodies reach in the service graph, under the names they use: the
- * live repository is the channel repository, the VOD one the content repository, the watch lists
- * the history, the profile session the profile store.
- */
+/* What LibraryActionCoroutine's bodies reach in the service graph: the profile's own lists. */
 
-typealias LiveRepository = ChannelRepository
-typealias ProfileSession = ProfileStore
-
-val AppContainer.channels: ChannelRepository get() = channelRepository
-val AppContainer.live: LiveRepository get() = channelRepository
-val AppContainer.vod: VodRepository get() = content
-val AppContainer.watchLists: HistoryRepository get() = history
 val AppContainer.userLists: UserListRepository get() = UserListRepository(database, profiles)
 
 // ---- Playlists ----
@@ -167,7 +156,7 @@ object PinMessages {
 object ProfileSwitcher {
     /** Makes [profile] the active one of [session]; [switching] is cleared once it is. */
     @Suppress("UNUSED_PARAMETER")
-    fun switchTo(container: AppContainer, session: ProfileSession, context: Context, switching: MutableState<Boolean>, profile: Profile) {
+    fun switchTo(container: AppContainer, session: ProfileStore, context: Context, switching: MutableState<Boolean>, profile: Profile) {
         session.settings.preferences.edit()
             .putLong("active_profile_id", profile.id)
             .putBoolean("active_has_pin", profile.pinHash != null)

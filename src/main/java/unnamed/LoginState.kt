@@ -6,10 +6,6 @@ import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 /** Where the add-playlist form stands. */
 enum class Status { WELCOME, FORM, WORKING, FAILED, DONE }
 
-typealias ImportStatus = Status
-typealias LoginType = PlaylistType
-typealias PlaylistSource = LoginState
-
 /**
  * The add-playlist form: the kind of source and what is typed for it, an input error (a string
  * resource), the line shown while working or after a failure, and the counts once imported.

@@ -13,7 +13,7 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
     val app: MobileApp = application as MobileApp
     val container = app.getGraph()
 
-    @JvmField val mutableState = MutableStateFlow(PlaylistSource())
+    @JvmField val mutableState = MutableStateFlow(LoginState())
     val uiState: StateFlow<LoginState> = mutableState.asStateFlow()
 
     /**
@@ -25,7 +25,7 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
         do {
             val state = mutableState
             val value = state.value
-        } while (!state.compareAndSet(value, (value as PlaylistSource).copy(status = ImportStatus.FORM, message = "")))
+        } while (!state.compareAndSet(value, (value as LoginState).copy(status = Status.FORM, message = "")))
     }
 
     fun showError(e: Throwable) {
@@ -34,7 +34,7 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
             val value = state.value
             // The message is recomputed on every retry.
             val message = SharedHelpers.messageOf(e)
-        } while (!state.compareAndSet(value, (value as PlaylistSource).copy(status = ImportStatus.FAILED, message = message)))
+        } while (!state.compareAndSet(value, (value as LoginState).copy(status = Status.FAILED, message = message)))
     }
 
     fun onInputChanged(input: String) {
@@ -53,13 +53,13 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
             val transform = { s: LoginState -> s.copy(server = credentials.first, username = credentials.second, password = credentials.third) }
             do {
                 val value = state.value
-            } while (!state.compareAndSet(value, (transform.invoke(value as PlaylistSource) as PlaylistSource).copy(inputError = null)))
+            } while (!state.compareAndSet(value, (transform.invoke(value as LoginState) as LoginState).copy(inputError = null)))
             return
         }
         // Input without both parameters is stored as typed, untrimmed.
         do {
             val value = state.value
-            val current = value as PlaylistSource
+            val current = value as LoginState
             val next = current.copy(server = input).copy(inputError = null)
         } while (!state.compareAndSet(value, next))
     }

@@ -45,7 +45,7 @@ class ChannelStartTask(
         vm.startPlayback(vm.channelRequest(item.channel), true)
         vm.container.history.record("CHANNEL", item.key(), item.channel.name)
         // The programme on air, which the player names and can restart from its beginning.
-        val program = item.channel.epgId?.let { vm.container.channels.currentProgram(System.currentTimeMillis(), it).current } ?: return
+        val program = item.channel.epgId?.let { vm.container.channelRepository.currentProgram(System.currentTimeMillis(), it).current } ?: return
         vm._content.update { if (it?.channel?.id == item.id && it.catchupProgram == null) it.copy(program = program) else it }
     }
 }

@@ -13,7 +13,7 @@ import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
  * Imports a playlist by URL.
  */
 class PlaylistImportCoroutine(
-    private val source: PlaylistSource,
+    private val source: LoginState,
     private val repository: LoginViewModel,
     private val url: String,
     private val request: ImportRequest,
@@ -28,7 +28,7 @@ class PlaylistImportCoroutine(
 
         // Record display-safe facts about the URL as the user entered it (the
         // literal source.url), never the normalized or authenticated request.
-        if (source.sourceType == LoginType.M3U_LINK) {
+        if (source.sourceType == PlaylistType.M3U_LINK) {
             val entered = source.link
             val trimmed = entered.trim()
             val normalized = if ("://" in trimmed) trimmed else "http://" + trimmed
@@ -99,7 +99,7 @@ class PlaylistImportCoroutine(
             val app = repository.app
             uiState.update {
                 it.copy(
-                    status = ImportStatus.DONE,
+                    status = Status.DONE,
                     message = "",
                     channelCount = summary.channelCount,
                     movieCount = summary.movieCount,

@@ -62,7 +62,7 @@ class RecordingTarget(@JvmField val file: Any, @JvmField val storage: Any) {
     }
 }
 
-/** The live channels of the playlists (channelRepository, channels and live (LiveRepository) in other files). */
+/** The live channels of the playlists (channelRepository, channels and live in other files). */
 class ChannelRepository(@JvmField val database: com.fenrevel.core.database.FenreVelDatabase, @JvmField val settings: SettingsRepository, @JvmField val profiles: ProfileStore) {
     /** The groups of the shown channels to pick from, run with [continuation] (CoroutineStateMachine). */
     fun load(continuation: kotlin.coroutines.Continuation<*>): Any? = loadShownGroups(this, continuation)
@@ -75,7 +75,7 @@ class ChannelRepository(@JvmField val database: com.fenrevel.core.database.Fenre
  * How a live channel is played, by the rule of [resolvePlayback] (its User-Agent order, the UDP
  * proxy), at [url] and from [startPositionMs] when given.
  */
-class StreamResolver(private val live: LiveRepository) {
+class StreamResolver(private val live: ChannelRepository) {
     suspend fun resolve(channel: LiveChannel, startPositionMs: Long? = null, url: String = channel.streamUrl): PlaybackRequest =
         resolvePlayback(live, channel.copy(streamUrl = url)).copy(isLive = startPositionMs == null, startPositionMs = startPositionMs)
 }

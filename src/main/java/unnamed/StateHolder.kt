@@ -75,7 +75,7 @@ class StateHolder : CueTimeline, HolderContract {
         this.secondary = Handler(Looper.getMainLooper())
     }
 
-    constructor(database: FenreVelDatabase, session: ProfileSession) {
+    constructor(database: FenreVelDatabase, session: ProfileStore) {
         this.secondary = database
         this.primary = session
         val flow = session.profileFlow
@@ -381,7 +381,7 @@ class StateHolder : CueTimeline, HolderContract {
 
     fun queryByKey(kind: String, key: String, continuation: CoroutineContinuation): Any? =
         (secondary as FenreVelDatabase).historyDao().findEntry(
-            (primary as ProfileSession).currentProfileId(),
+            (primary as ProfileStore).currentProfileId(),
             kind,
             key,
             continuation
@@ -528,7 +528,7 @@ class StateHolder : CueTimeline, HolderContract {
 
     fun queryHistory(kinds: List<String>, limit: Int, continuation: CoroutineContinuation): Any? {
         val dao = (secondary as FenreVelDatabase).historyDao()
-        val profileId = (primary as ProfileSession).currentProfileId()
+        val profileId = (primary as ProfileStore).currentProfileId()
         val inner = StringBuilder()
         inner.append("SELECT * FROM history WHERE profileId = ? AND kind IN (")
         val len = kinds.size
@@ -586,7 +586,7 @@ class StateHolder : CueTimeline, HolderContract {
         } else {
             SharedHelpers.throwIfFailed(result)
             val dao = (this.secondary as FenreVelDatabase).historyDao()
-            val profileId = (this.primary as ProfileSession).currentProfileId()
+            val profileId = (this.primary as ProfileStore).currentProfileId()
             state.label = 1
             result = dao.findEntry(profileId, kind, key, state)
             val suspended = SuspendedEnum.COROUTINE_SUSPENDED
@@ -709,7 +709,7 @@ class StateHolder : CueTimeline, HolderContract {
         } else {
             SharedHelpers.throwIfFailed(result)
             val dao = (secondary as FenreVelDatabase).historyDao()
-            val profileId = (primary as ProfileSession).currentProfileId()
+            val profileId = (primary as ProfileStore).currentProfileId()
             state.label = 1
             result = CoroutineUtils.runDatabaseCall(
                 state,
