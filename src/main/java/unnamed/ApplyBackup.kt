@@ -1,7 +1,7 @@
 package unnamed
 
 import android.util.Base64
-import androidx.compose.foundation.lazy.LazyListState as EntryListScroll
+import androidx.compose.foundation.lazy.LazyListState
 import androidx.room.withTransaction
 import kotlinx.coroutines.flow.first
 import javax.crypto.Cipher
@@ -77,7 +77,7 @@ internal suspend fun applyBackup(backup: BackupData, passphrase: String?, repo: 
  * or once for the same list while it is still at its top.
  */
 internal suspend fun scrollToSelectedEntry(
-    listState: EntryListScroll,
+    listState: LazyListState,
     tracker: ListKeyTracker,
     selected: ValueState,
     scrolled: StateHolder2,

@@ -594,7 +594,7 @@ public final class ComposeLambda2 implements ComposeLambda {
                             boolean modelChanged = composer.changedInstance(viewModel);
                             Object rememberedFavourite = composer.rememberedValue();
                             if (modelChanged || rememberedFavourite == emptyValue) {
-                                rememberedFavourite = new FunctionRefLambda(0, viewModel, PlaybackViewModel.class, "launchChannelAction", "launchChannelAction()V", 0, (byte) 29);
+                                rememberedFavourite = new PlayerActionRef(0, viewModel, PlaybackViewModel.class, "launchChannelAction", "launchChannelAction()V", 0, (byte) 29);
                                 composer.updateRememberedValue(rememberedFavourite);
                             }
                             Callback onFavourite = (Callback) (FunctionRef) rememberedFavourite;

@@ -211,7 +211,7 @@ class StorageLambda(
  * The player's control-row actions as references to the view model's functions: kind 29
  * launchChannelAction (the favourite), 0 restartProgramme, 1 retryCurrentItem (go live), 2 reset (stop).
  */
-open class FunctionRefLambda(arity: Int, receiver: Any?, owner: Class<*>, name: String, signature: String, flags: Int, private val kind: Byte) :
+class PlayerActionRef(arity: Int, receiver: Any?, owner: Class<*>, name: String, signature: String, flags: Int, private val kind: Byte) :
     FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), FunctionRef, Callback {
     override fun invoke(): Any? {
         val model = boundReceiver as PlaybackViewModel
@@ -224,6 +224,3 @@ open class FunctionRefLambda(arity: Int, receiver: Any?, owner: Class<*>, name: 
         return Unit
     }
 }
-
-class PlayerActionRef(arity: Int, receiver: Any?, owner: Class<*>, name: String, signature: String, flags: Int, kind: Byte) :
-    FunctionRefLambda(arity, receiver, owner, name, signature, flags, kind)
