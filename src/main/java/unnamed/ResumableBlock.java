@@ -1,5 +1,10 @@
 package unnamed;
 
+import android.view.View.OnAttachStateChangeListener;
+import androidx.compose.ui.platform.AbstractComposeView;
+import androidx.work.WorkInfo;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.Data;
 import kotlinx.coroutines.CoroutineScope;
 
 import android.content.ActivityNotFoundException;
@@ -16,7 +21,6 @@ import androidx.lifecycle.ViewModelKt;
 import androidx.media3.common.MediaItem;
 import androidx.media3.common.Timeline;
 import androidx.media3.exoplayer.ExoPlayer;
-import androidx.work.impl.WorkDatabase;
 
 import com.fenrevel.mobile.MobileApp;
 import com.fenrevel.mobile.R;
@@ -123,8 +127,8 @@ public final class ResumableBlock implements oi1, ActionCallback
                 final kotlin.Unit unit = Unit.INSTANCE;
                 final BringIntoViewRequests requests = node.requests;
                 // Requests are taken from the newest end. Each one whose bounds are null or pass
-                // T0 is removed and resumed with unit. The walk stops at the first request whose
-                // bounds fail T0, or when none are left.
+                // isFullyVisible is removed and resumed with unit. The walk stops at the first request whose
+                // bounds fail isFullyVisible, or when none are left.
                 while (true) {
                     final RequestVector vector = requests.requests;
                     int size = vector.n;
@@ -143,7 +147,7 @@ public final class ResumableBlock implements oi1, ActionCallback
                     final RequestVector pending = requests.requests;
                     ((BringIntoViewRequest)pending.k(pending.n - 1)).b.h(unit);
                 }
-                // F is cleared only once the focused bounds pass the same T0 check, so a failing
+                // trackingFocusedChild is cleared only once the focused bounds pass the same isFullyVisible check, so a failing
                 // check keeps it set for the next pass.
                 if (node.trackingFocusedChild) {
                     final Rect focused = (Rect)node.focusedChildBounds.b();
@@ -685,8 +689,8 @@ public final class ResumableBlock implements oi1, ActionCallback
                 return Unit.INSTANCE;
             }
             case 22: {
-                final View view = (i0)this.first;
-                final qb listener = (qb)this.second;
+                final View view = (AbstractComposeView)this.first;
+                final OnAttachStateChangeListener listener = (OnAttachStateChangeListener)this.second;
                 final PoolingContainerListener poolingListener = (PoolingContainerListener)this.third;
                 // The same view drops both the attach listener and the pooling listener, so
                 // neither outlives this call.
@@ -727,35 +731,35 @@ public final class ResumableBlock implements oi1, ActionCallback
                 return Unit.INSTANCE;
             }
             case 26: {
-                final di5 updater = (di5)this.first;
+                final WorkProgressUpdater updater = (WorkProgressUpdater)this.first;
                 final UUID id = (UUID)this.second;
-                final xi0 data = (xi0)this.third;
-                final String tag = di5.c;
+                final Data data = (Data)this.third;
+                final String tag = WorkProgressUpdater.TAG;
                 final String workSpecId = id.toString();
                 bh2.c();
                 id.toString();
                 Objects.toString(data);
-                final WorkDb database = updater.a;
-                database.c();
+                final WorkDb database = updater.workDatabase;
+                database.beginTransaction();
                 try {
-                    final ii5 spec = database.y().c(workSpecId);
+                    final WorkSpec spec = database.workSpecDao().getWorkSpec(workSpecId);
                     // A missing spec throws, which ends the block through the error path below.
                     if (spec == null) {
                         throw new IllegalStateException("Calls to setProgressAsync() must complete before a ListenableWorker signals completion of work by returning an instance of Result.");
                     }
                     // Progress is stored only for a RUNNING spec. Any other state is logged and
-                    // ignored, and the block still reaches r() and n().
-                    if (spec.b == vh5.RUNNING) {
-                        final bi5 progress = new bi5(workSpecId, data);
-                        final ci5 progressDao = database.x();
-                        rv.K(progressDao.a, false, true, new mg5(progressDao, progress, (byte)2));
+                    // ignored, and the block still reaches setTransactionSuccessful() and endTransaction().
+                    if (spec.state == WorkInfo.State.RUNNING) {
+                        final WorkProgress progress = new WorkProgress(workSpecId, data);
+                        final WorkProgressDao progressDao = database.workProgressDao();
+                        rv.K(progressDao.database, false, true, new WorkProgressInsert(progressDao, progress, (byte)2));
                     }
                     else {
                         bh2.c().f(tag,
                                 "Ignoring setProgressAsync(...). WorkSpec (" + workSpecId
                                 + ") is not in a RUNNING state.");
                     }
-                    database.r();
+                    database.setTransactionSuccessful();
                 }
                 catch (final Throwable e) {
                     try {
@@ -763,70 +767,70 @@ public final class ResumableBlock implements oi1, ActionCallback
                         throw e;
                     }
                     finally {
-                        database.n();
+                        database.endTransaction();
                     }
                 }
-                database.n();
+                database.endTransaction();
                 return null;
             }
             default: {
-                final wh5 workManager = (wh5)this.first;
+                final WorkManagerImpl workManager = (WorkManagerImpl)this.first;
                 final String name = (String)this.second;
-                final gi5 request = (jc3)this.third;
+                final WorkRequest request = (PeriodicWorkRequest)this.third;
                 final kotlin.Unit unit = Unit.INSTANCE;
                 Object result = null;
-                final mi5 workSpecDao = workManager.c.y();
-                final List idsAndStates = workSpecDao.d(name);
+                final WorkSpecDao workSpecDao = workManager.workDatabase.workSpecDao();
+                final List idsAndStates = workSpecDao.getWorkSpecIdAndStatesForName(name);
                 // More than one spec under the same name fails with a message and returns null.
                 if (idsAndStates.size() <= 1) {
-                    final hi5 current = (hi5)CollectionsKt.firstOrNull(idsAndStates);
+                    final WorkSpecIdAndState current = (WorkSpecIdAndState)CollectionsKt.firstOrNull(idsAndStates);
                     // With no spec under this name, the request is enqueued with the KEEP policy.
                     if (current == null) {
                         final List requests = CollectionsKt.listOf(request);
-                        f41.a(new mh5(workManager, name, z71.KEEP, requests, 0));
+                        EnqueueRunnable.enqueue(new WorkContinuationImpl(workManager, name, ExistingWorkPolicy.KEEP, requests, 0));
                     }
                     else {
-                        final String currentId = current.a;
-                        final ii5 currentSpec = workSpecDao.c(currentId);
+                        final String currentId = current.id;
+                        final WorkSpec currentSpec = workSpecDao.getWorkSpec(currentId);
                         if (currentSpec == null) {
                             Failures.illegalState(oq1.n("WorkSpec with ", currentId, ", that matches a name \"", name, "\", wasn't found"));
                             return null;
                         }
-                        if (!currentSpec.c()) {
+                        if (!currentSpec.isPeriodic()) {
                             ThrowHelpers.throwUnsupportedOperationException("Can't update OneTimeWorker to Periodic Worker. Update operation must preserve worker's type.");
                             return null;
                         }
                         // A cancelled spec is deleted and the request enqueued fresh in its place,
                         // rather than updated.
-                        if (current.b == vh5.CANCELLED) {
-                            workSpecDao.a(currentId);
+                        if (current.state == WorkInfo.State.CANCELLED) {
+                            workSpecDao.delete(currentId);
                             final List requests = CollectionsKt.listOf(request);
-                            f41.a(new mh5(workManager, name, z71.KEEP, requests, 0));
+                            EnqueueRunnable.enqueue(new WorkContinuationImpl(workManager, name, ExistingWorkPolicy.KEEP, requests, 0));
                         }
                         else {
                             // The new spec reuses the current spec's id, so the update replaces it
                             // rather than adding another.
-                            final ii5 newSpec = ii5.b(request.b, current.a, null, null, null, 0, 0L, 0, 0, 0L, 0, 33554430);
-                            final co3 processor = workManager.f;
-                            final WorkDb database = workManager.c;
-                            final ImageLoaderBuilder configuration = workManager.b;
-                            final List schedulers = workManager.e;
-                            final LinkedHashSet tags = request.c;
+                            final WorkSpec newSpec = WorkSpec.copy(request.workSpec, current.id, null, null, null, 0, 0L, 0, 0, 0L, 0, 33554430);
+                            final Processor processor = workManager.processor;
+                            final WorkDb database = workManager.workDatabase;
+                            final ImageLoaderBuilder configuration = workManager.configuration;
+                            final List schedulers = workManager.schedulers;
+                            final LinkedHashSet tags = request.tags;
                             final String oneTime = "OneTime";
-                            final String workSpecId = newSpec.a;
-                            final ii5 oldSpec = database.y().c(workSpecId);
+                            final String workSpecId = newSpec.id;
+                            final WorkSpec oldSpec = database.workSpecDao().getWorkSpec(workSpecId);
                             if (oldSpec == null) {
                                 Failures.illegalArgument(g63.h("Worker with ", workSpecId, " doesn't exist"));
                                 return null;
                             }
-                            // When oldSpec.b.a() is true, nothing is written, yet the block still
+                            // When oldSpec.state.isFinished() is true, nothing is written, yet the block still
                             // returns unit.
-                            if (!oldSpec.b.a()) {
+                            if (!oldSpec.state.isFinished()) {
                                 // A change between periodic and one-time throws before anything is
                                 // written.
-                                if (oldSpec.c() ^ newSpec.c()) {
-                                    final String fromType = oldSpec.c() ? "Periodic" : "OneTime";
-                                    final String toType = newSpec.c() ? "Periodic" : oneTime;
+                                if (oldSpec.isPeriodic() ^ newSpec.isPeriodic()) {
+                                    final String fromType = oldSpec.isPeriodic() ? "Periodic" : "OneTime";
+                                    final String toType = newSpec.isPeriodic() ? "Periodic" : oneTime;
                                     final String message = "Can't update " + fromType + " Worker to " + toType
                                             + " Worker. Update operation must preserve worker's type.";
                                     throw new UnsupportedOperationException(message);
@@ -834,8 +838,8 @@ public final class ResumableBlock implements oi1, ActionCallback
                                 boolean enqueued;
                                 // enqueued is read under the processor's lock, so it reflects one
                                 // consistent check.
-                                synchronized (processor.k) {
-                                    if (processor.c(workSpecId) != null) {
+                                synchronized (processor.lock) {
+                                    if (processor.getWorkerWrapper(workSpecId) != null) {
                                         enqueued = true;
                                     }
                                     else {
@@ -843,17 +847,17 @@ public final class ResumableBlock implements oi1, ActionCallback
                                     }
                                 }
                                 // Work not held by the processor is passed to each scheduler by id
-                                // before the update. It goes through x34.b again afterwards.
+                                // before the update. It goes through Schedulers.schedule again afterwards.
                                 if (!enqueued) {
                                     final Iterator iterator = schedulers.iterator();
                                     while (iterator.hasNext()) {
-                                        ((v34)iterator.next()).a(workSpecId);
+                                        ((Scheduler)iterator.next()).cancel(workSpecId);
                                     }
                                 }
-                                final at update = new at(database, workSpecId, oldSpec, newSpec, schedulers, tags, enqueued, workManager);
-                                database.q(new CallFactorySupplier(update, (byte)21));
+                                final UpdateWorkBlock update = new UpdateWorkBlock(database, workSpecId, oldSpec, newSpec, schedulers, tags, enqueued, workManager);
+                                database.runInTransaction(new CallFactorySupplier(update, (byte)21));
                                 if (!enqueued) {
-                                    x34.b(configuration, database, schedulers);
+                                    Schedulers.schedule(configuration, database, schedulers);
                                 }
                             }
                         }

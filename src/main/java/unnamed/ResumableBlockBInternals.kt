@@ -3,9 +3,9 @@
 
 package unnamed
 
-import android.content.Context
-import android.view.View
-import androidx.compose.ui.platform.AbstractComposeView
+import androidx.work.Data
+import androidx.work.ExistingWorkPolicy
+import androidx.work.WorkInfo
 import androidx.room.RoomDatabase
 import androidx.sqlite.SQLiteConnection
 
@@ -34,11 +34,7 @@ class Range(@JvmField val start: Int, @JvmField val end: Any?, @JvmField val key
 
 class RangeResult(@JvmField val ranges: List<Range>, @JvmField val hasMore: Boolean)
 
-// Case 22: Compose UI's ViewCompositionStrategy and the pooling-container listeners of a view.
-
-abstract class i0(context: Context) : AbstractComposeView(context)
-
-abstract class qb : View.OnAttachStateChangeListener
+// Case 22: the pooling-container listeners of a view.
 
 class PoolingListenerHolder {
     @JvmField val a: ArrayList<Any?> = ArrayList()
@@ -48,92 +44,87 @@ class PoolingListenerHolder {
 
 /** androidx.work.impl.WorkDatabase as these cases call it. */
 abstract class WorkDb {
-    abstract fun c()
+    abstract fun beginTransaction()
 
-    abstract fun r()
+    abstract fun setTransactionSuccessful()
 
-    abstract fun n()
+    abstract fun endTransaction()
 
-    abstract fun y(): mi5
+    abstract fun workSpecDao(): WorkSpecDao
 
-    abstract fun x(): ci5
+    abstract fun workProgressDao(): WorkProgressDao
 
-    abstract fun q(body: CallFactorySupplier)
+    abstract fun runInTransaction(body: CallFactorySupplier)
 }
 
-abstract class di5(@JvmField val a: WorkDb) {
+abstract class WorkProgressUpdater(@JvmField val workDatabase: WorkDb) {
     companion object {
-        @JvmField val c: String = androidx.work.Logger.tagWithPrefix("WorkProgressUpdater")
+        @JvmField val TAG: String = androidx.work.Logger.tagWithPrefix("WorkProgressUpdater")
     }
 }
 
-/** androidx.work.Data. */
-class xi0
-
-enum class vh5 {
-    ENQUEUED, RUNNING, SUCCEEDED, FAILED, BLOCKED, CANCELLED;
-
-    fun a(): Boolean = this == SUCCEEDED || this == FAILED || this == CANCELLED
-}
-
-abstract class ii5(@JvmField val a: String, @JvmField val b: vh5) {
-    abstract fun c(): Boolean
+/** A work spec: its [id] and [state]; [isPeriodic]; [copy] is the data class's copy with a mask. */
+abstract class WorkSpec(@JvmField val id: String, @JvmField val state: WorkInfo.State) {
+    abstract fun isPeriodic(): Boolean
 
     companion object {
-        @JvmStatic fun b(
-            spec: ii5, id: String, a2: Any?, a3: Any?, a4: Any?, a5: Int, a6: Long, a7: Int, a8: Int, a9: Long, a10: Int, mask: Int,
-        ): ii5 = throw UnsupportedOperationException()
+        @JvmStatic fun copy(
+            spec: WorkSpec, id: String, a2: Any?, a3: Any?, a4: Any?, a5: Int, a6: Long, a7: Int, a8: Int, a9: Long, a10: Int, mask: Int,
+        ): WorkSpec = throw UnsupportedOperationException()
     }
 }
 
-class hi5(@JvmField val a: String, @JvmField val b: vh5)
+class WorkSpecIdAndState(@JvmField val id: String, @JvmField val state: WorkInfo.State)
 
-interface mi5 {
-    fun a(id: String)
+interface WorkSpecDao {
+    fun delete(id: String)
 
-    fun c(id: String): ii5?
+    fun getWorkSpec(id: String): WorkSpec?
 
-    fun d(name: String): List<hi5>
+    fun getWorkSpecIdAndStatesForName(name: String): List<WorkSpecIdAndState>
 }
 
-class bi5(@JvmField val a: String, @JvmField val b: xi0)
+class WorkProgress(@JvmField val workSpecId: String, @JvmField val progress: Data)
 
-class ci5(@JvmField val a: RoomDatabase)
+class WorkProgressDao(@JvmField val database: RoomDatabase)
 
-class mg5(dao: ci5, progress: bi5, kind: Byte) : (SQLiteConnection) -> Any? {
+/** The progress DAO's insert of [progress]. */
+class WorkProgressInsert(dao: WorkProgressDao, progress: WorkProgress, kind: Byte) : (SQLiteConnection) -> Any? {
     override fun invoke(connection: SQLiteConnection): Any? = throw UnsupportedOperationException()
 }
 
-open class gi5(@JvmField val b: ii5, @JvmField val c: LinkedHashSet<String>)
+open class WorkRequest(@JvmField val workSpec: WorkSpec, @JvmField val tags: LinkedHashSet<String>)
 
-class jc3(b: ii5, c: LinkedHashSet<String>) : gi5(b, c)
+class PeriodicWorkRequest(workSpec: WorkSpec, tags: LinkedHashSet<String>) : WorkRequest(workSpec, tags)
 
-enum class z71 { REPLACE, KEEP, APPEND, APPEND_OR_REPLACE }
+class WorkContinuationImpl(workManager: WorkManagerImpl, name: String, policy: ExistingWorkPolicy, requests: List<Any?>, kind: Int)
 
-class mh5(workManager: wh5, name: String, policy: z71, requests: List<Any?>, kind: Int)
-
-object f41 {
-    @JvmStatic fun a(continuation: mh5): Unit = throw UnsupportedOperationException()
+object EnqueueRunnable {
+    @JvmStatic fun enqueue(continuation: WorkContinuationImpl): Unit = throw UnsupportedOperationException()
 }
 
-abstract class co3 {
-    @JvmField val k: Any = Any()
+abstract class Processor {
+    @JvmField val lock: Any = Any()
 
-    abstract fun c(workSpecId: String): Any?
+    abstract fun getWorkerWrapper(workSpecId: String): Any?
 }
 
-interface v34 {
-    fun a(workSpecId: String)
+interface Scheduler {
+    fun cancel(workSpecId: String)
 }
 
-object x34 {
-    @JvmStatic fun b(configuration: ImageLoaderBuilder, database: WorkDb, schedulers: List<v34>): Unit = throw UnsupportedOperationException()
+object Schedulers {
+    @JvmStatic fun schedule(configuration: ImageLoaderBuilder, database: WorkDb, schedulers: List<Scheduler>): Unit = throw UnsupportedOperationException()
 }
 
-abstract class wh5(@JvmField val b: ImageLoaderBuilder, @JvmField val c: WorkDb, @JvmField val e: List<v34>, @JvmField val f: co3)
+abstract class WorkManagerImpl(
+    @JvmField val configuration: ImageLoaderBuilder, @JvmField val workDatabase: WorkDb, @JvmField val schedulers: List<Scheduler>, @JvmField val processor: Processor,
+)
 
-class at(
-    database: WorkDb, workSpecId: String, oldSpec: ii5, newSpec: ii5, schedulers: List<v34>, tags: Set<String>, enqueued: Boolean, workManager: wh5,
+/** The update of a work spec, run in the database's transaction. */
+class UpdateWorkBlock(
+    database: WorkDb, workSpecId: String, oldSpec: WorkSpec, newSpec: WorkSpec, schedulers: List<Scheduler>, tags: Set<String>, enqueued: Boolean,
+    workManager: WorkManagerImpl,
 ) : () -> Any? {
     override fun invoke(): Any? = throw UnsupportedOperationException()
 }
