@@ -116,7 +116,7 @@ public abstract class AppConstants {
         // mediavault-backup-yyyyMMdd-HHmmss.json in local time.
         DateFormat format = new SimpleDateFormat("yyyyMMdd-HHmmss", Locale.US);
         format.setTimeZone(tz);
-        return g63.h("mediavault-backup-", format.format(new Date(timestamp)), ".json");
+        return "mediavault-backup-" + format.format(new Date(timestamp)) + ".json";
     }
 
     public static final String normalizeLanguageCode(String value) {

@@ -32,10 +32,10 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
             } catch (Throwable providerError) {
                 // If the provider fails, the report still goes out, with an empty device-info
                 // string.
-                deviceInfo = new FailureResult(providerError);
+                deviceInfo = new ResultFailure(providerError);
             }
             CrashReports.report(context, reporter, exception,
-                    (String) (deviceInfo instanceof FailureResult ? "" : deviceInfo));
+                    (String) (deviceInfo instanceof ResultFailure ? "" : deviceInfo));
         } catch (Throwable reportError) {
             // Reporting must never keep the crash from reaching the previous handler.
         }

@@ -310,15 +310,15 @@ class PlaylistLoader : SuspendLambdaBase, Lambda2 {
         // Any failure, including a result that is not a List, yields an empty list. A null list is
         // returned as null.
         val outcome: Any? = if (failure != null) {
-            FailureResult(failure)
+            ResultFailure(failure)
         } else {
             try {
                 value as List<*>?
             } catch (e: Throwable) {
-                FailureResult(e)
+                ResultFailure(e)
             }
         }
-        if (outcome !is FailureResult) {
+        if (outcome !is ResultFailure) {
             return outcome
         }
         return emptyList<Any>()

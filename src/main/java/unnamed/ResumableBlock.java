@@ -441,7 +441,7 @@ public final class ResumableBlock implements oi1, ActionCallback
                         if (ordinal != 2) {
                             if (ordinal != 3) {
                                 if (ordinal != 4) {
-                                    uh0.b();
+                                    Unreachable.fail();
                                     return null;
                                 }
                                 Object current;
@@ -561,7 +561,7 @@ public final class ResumableBlock implements oi1, ActionCallback
                 if (ordinal != PlaylistType.XTREAM.ordinal()) {
                     if (ordinal != PlaylistType.M3U_LINK.ordinal()) {
                         if (ordinal != PlaylistType.M3U_FILE.ordinal()) {
-                            uh0.b();
+                            Unreachable.fail();
                             return null;
                         }
                         final Uri fileUri = loginState.fileUri;
@@ -820,7 +820,7 @@ public final class ResumableBlock implements oi1, ActionCallback
                             final String workSpecId = newSpec.id;
                             final WorkSpec oldSpec = database.workSpecDao().getWorkSpec(workSpecId);
                             if (oldSpec == null) {
-                                Failures.illegalArgument(g63.h("Worker with ", workSpecId, " doesn't exist"));
+                                Failures.illegalArgument("Worker with " + workSpecId + " doesn't exist");
                                 return null;
                             }
                             // When oldSpec.state.isFinished() is true, nothing is written, yet the block still

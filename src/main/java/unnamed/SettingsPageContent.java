@@ -265,7 +265,7 @@ public final class SettingsPageContent implements fj1 {
                         ArrayList presetItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(presets, 10));
                         for (BufferPreset preset : (Iterable<BufferPreset>) presets) {
                             int labelRes;
-                            // A BufferPreset constant without a case calls uh0.b() and makes the
+                            // A BufferPreset constant without a case calls Unreachable.fail() and makes the
                             // whole call return null.
                             switch (preset.ordinal()) {
                                 case 0:
@@ -284,7 +284,7 @@ public final class SettingsPageContent implements fj1 {
                                     labelRes = R.string.set_buffer_very_large;
                                     break;
                                 default:
-                                    uh0.b();
+                                    Unreachable.fail();
                                     return null;
                             }
                             // Buffer bounds are shown in whole seconds by integer division, so

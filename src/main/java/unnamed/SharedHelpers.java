@@ -211,7 +211,7 @@ public abstract class SharedHelpers implements IndexNavigator {
     */
    public static int mapCapacity(int expectedSize) {
       if (expectedSize < 3) {
-         Checks.B("expectedSize", expectedSize);
+         Checks.requireNotNegative("expectedSize", expectedSize);
          // Sizes 0, 1 and 2 get one extra slot instead of the load-factor formula.
          return expectedSize + 1;
       } else {

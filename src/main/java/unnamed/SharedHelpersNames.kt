@@ -485,6 +485,15 @@ object StringResources {
     }
 
     @JvmStatic fun setValue(setter: Function2<*, *, *>, composer: Composer, value: Any?) = G(setter, composer, value)
+
+    /** stringResource([id]) in a replace group under [key]. */
+    @JvmStatic fun stringResourceInGroup(composer: unnamed.Composer, key: Int, id: Int, same: unnamed.Composer, isNode: Boolean): String {
+        composer.startReplaceGroup(key)
+        return H(id, composer).also { composer.end(isNode) }
+    }
+
+    /** Sets a node's composite key hash. */
+    @JvmStatic fun setCompositeKeyHash(hash: Int, composer: unnamed.Composer, setter: Function2<*, *, *>, same: unnamed.Composer) = G(setter, composer, hash)
 }
 
 /** ComposeUiNode's setters and the row alignments. */

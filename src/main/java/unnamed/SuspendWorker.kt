@@ -797,9 +797,9 @@ class SuspendWorker : SuspendLambda, Lambda2 {
                         }
                         value as List<*>
                     } catch (e: Throwable) {
-                        FailureResult(e)
+                        ResultFailure(e)
                     }
-                    newEpisodes = (if (loaded is FailureResult) empty else loaded) as List<*>
+                    newEpisodes = (if (loaded is ResultFailure) empty else loaded) as List<*>
                 }
             }
             1 -> {
@@ -807,9 +807,9 @@ class SuspendWorker : SuspendLambda, Lambda2 {
                     ResultChecks.throwOnFailure(result)
                     result as List<*>
                 } catch (e: Throwable) {
-                    FailureResult(e)
+                    ResultFailure(e)
                 }
-                newEpisodes = (if (loaded is FailureResult) empty else loaded) as List<*>
+                newEpisodes = (if (loaded is ResultFailure) empty else loaded) as List<*>
             }
             else -> newEpisodes = stateB as List<*>
         }
@@ -834,9 +834,9 @@ class SuspendWorker : SuspendLambda, Lambda2 {
                     value as List<*>
                 }
             } catch (e: Throwable) {
-                FailureResult(e)
+                ResultFailure(e)
             }
-            continueWatching = (if (loaded is FailureResult) empty else loaded) as List<*>
+            continueWatching = (if (loaded is ResultFailure) empty else loaded) as List<*>
         }
 
         val myList: List<*>
@@ -860,9 +860,9 @@ class SuspendWorker : SuspendLambda, Lambda2 {
                     value as List<*>
                 }
             } catch (e: Throwable) {
-                FailureResult(e)
+                ResultFailure(e)
             }
-            myList = (if (loaded is FailureResult) empty else loaded) as List<*>
+            myList = (if (loaded is ResultFailure) empty else loaded) as List<*>
         }
 
         val recentResult: Any? = try {
@@ -950,9 +950,9 @@ class SuspendWorker : SuspendLambda, Lambda2 {
             // first 5 without an image: 30 in all.
             ListExt.take(ListExt.plus(withImage, withoutImage), 30)
         } catch (e: Throwable) {
-            FailureResult(e)
+            ResultFailure(e)
         }
-        val recent = (if (recentResult !is FailureResult) recentResult else empty) as List<*>
+        val recent = (if (recentResult !is ResultFailure) recentResult else empty) as List<*>
 
         val uiState = viewModel.uiState
         // Shelves are rebuilt and the state is swapped only if it has not changed since it was
@@ -1169,10 +1169,10 @@ class SuspendWorker : SuspendLambda, Lambda2 {
             }
             fetched as List<*>
         } catch (e: Throwable) {
-            FailureResult(e)
+            ResultFailure(e)
         }
 
-        val seasons = (if (seasonsResult is FailureResult) null else seasonsResult) as List<*>?
+        val seasons = (if (seasonsResult is ResultFailure) null else seasonsResult) as List<*>?
         if (seasons == null) {
             return null
         }

@@ -11,7 +11,7 @@ public abstract class SettingFlowKeys {
     /**
      * Maps each key ordinal to one flow of the a35 read from localValues. Case order follows the
      * ordinal, not the field letters, so reordering b35 constants changes which flow is returned.
-     * Ordinals past 29 call uh0.b() and return null.
+     * Ordinals past 29 call Unreachable.fail() and return null.
      */
     public static final zw4 getSettingFlow(b35 key, Composer composer) {
         a35 values = (a35) composer.consume(SettingFlowKeys.localValues);
@@ -77,7 +77,7 @@ public abstract class SettingFlowKeys {
             case 29:
                 return values.x;
             default:
-                uh0.b();
+                Unreachable.fail();
                 return null;
         }
     }
