@@ -79,9 +79,9 @@ public final class BProfile {
         // Fields are combined with multiplier 31 in declaration order, and a null lastChannelRef
         // adds 0. This must stay in step with equals.
         int result = Integer.hashCode(this.key);
-        int combined = oq1.c(oq1.c(result * 31, 31, this.name), 31, this.color);
-        result = oq1.e(combined, 31, this.isKids);
-        combined = oq1.a(this.position, result, 31);
+        int combined = StringOutlines.hashString(StringOutlines.hashString(result * 31, 31, this.name), 31, this.color);
+        result = StringOutlines.hashBoolean(combined, 31, this.isKids);
+        combined = StringOutlines.hashInt(this.position, result, 31);
         int refHash = 0;
         String ref = this.lastChannelRef;
         if (ref != null) {

@@ -218,7 +218,7 @@ public final class BranchAction implements qi1 {
                     // two items the same key.
                     if (filter == null && !shelves.isEmpty()) {
                         for (Shelf shelf : (List<Shelf>) shelves) {
-                            String name = oq1.m("shelf-", shelf.kind.name());
+                            String name = StringOutlines.concat("shelf-", shelf.kind.name());
                             TitleKey shelfKey = new TitleKey((byte) 10);
                             ShelfRow content = new ShelfRow(shelf, onClick, compact, onLongPress, ad);
                             l82.e0(grid, name, shelfKey, new u90(439902334, true, content));

@@ -310,7 +310,7 @@ public final class DownloadItemContent implements TriFunction {
                 }
                 default:
                     // Any ordinal outside 0 to 7 throws rather than drawing a row with no actions.
-                    throw oq1.g(1156635275, composer, false);
+                    throw ComposeErrors.invalidBranch(1156635275, composer, false);
             }
             // The dismiss action depends only on onClick, so it is kept across download state
             // changes.

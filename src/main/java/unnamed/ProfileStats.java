@@ -40,7 +40,7 @@ public final class ProfileStats {
     @Override
     public final int hashCode() {
         int favoritesPart = Integer.hashCode(this.favorites) * 31;
-        int partial = oq1.a(this.hidden, favoritesPart, 31);
+        int partial = StringOutlines.hashInt(this.hidden, favoritesPart, 31);
         return Integer.hashCode(this.locked) + partial;
     }
 
@@ -49,7 +49,7 @@ public final class ProfileStats {
         int favorites = this.favorites;
         int hidden = this.hidden;
         int locked = this.locked;
-        StringBuilder builder = oq1.s("ProfileStats(favorites=", favorites, ", hidden=", hidden, ", locked=");
-        return oq1.o(builder, locked, ")");
+        StringBuilder builder = StringOutlines.startToString("ProfileStats(favorites=", favorites, ", hidden=", hidden, ", locked=");
+        return StringOutlines.endToString(builder, locked, ")");
     }
 }

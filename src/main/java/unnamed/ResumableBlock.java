@@ -106,7 +106,7 @@ public final class ResumableBlock implements oi1, ActionCallback
                 if (rect != null) {
                     final ContentInViewNode responder = node.responder;
                     if (responder.viewportSize == -1L) {
-                        ThrowHelpers.throwIllegalStateException("Expected BringIntoViewRequester to not be used before parents are placed.");
+                        Failures.illegalState("Expected BringIntoViewRequester to not be used before parents are placed.");
                     }
                     result = rect.translate(responder.relocationOffset(rect, responder.currentViewportSize(), 0L) ^ 0x8000000080000000L);
                 }
@@ -508,7 +508,7 @@ public final class ResumableBlock implements oi1, ActionCallback
                 final PlaybackViewModel playbackViewModel = (PlaybackViewModel)this.first;
                 final Recording recording = (Recording)this.second;
                 ((pu2)this.third).setValue(null);
-                final String id = oq1.j(recording.id, "rec:");
+                final String id = StringOutlines.prefixed(recording.id, "rec:");
                 final String title = recording.title;
                 final String description = recording.description;
                 final long startTime = recording.startTime;
@@ -793,7 +793,7 @@ public final class ResumableBlock implements oi1, ActionCallback
                         final String currentId = current.id;
                         final WorkSpec currentSpec = workSpecDao.getWorkSpec(currentId);
                         if (currentSpec == null) {
-                            Failures.illegalState(oq1.n("WorkSpec with ", currentId, ", that matches a name \"", name, "\", wasn't found"));
+                            Failures.illegalState(StringOutlines.concat("WorkSpec with ", currentId, ", that matches a name \"", name, "\", wasn't found"));
                             return null;
                         }
                         if (!currentSpec.isPeriodic()) {

@@ -176,10 +176,8 @@ class ChangeListWriter {
     @JvmField var implicitRootStart: Boolean = false
 }
 
-/** Compose's and WorkManager's throw helpers, outlined where they fail. */
+/** Compose's and WorkManager's throw helpers, outlined where they fail (Failures has the state and argument checks). */
 object ThrowHelpers {
-    @JvmStatic fun throwIllegalStateException(message: String): Nothing = throw IllegalStateException(message)
-
     @JvmStatic fun throwNoSuchElementException(message: String): Nothing = throw NoSuchElementException(message)
 
     @JvmStatic fun throwUnsupportedOperationException(message: String): Nothing = throw UnsupportedOperationException(message)

@@ -27,32 +27,24 @@ class PlaybackSelector(initial: Int) : Counter, MutableIntState by mutableIntSta
     fun revision(): Int = intValue
 }
 
-/** String-building outlines. */
-object oq1 {
+/** R8's outlines of data-class hashCode and toString steps and of string concatenations. */
+object StringOutlines {
     /** Data-class hash steps: (acc + hash of the value) * mult. */
-    @JvmStatic fun a(value: Int, acc: Int, mult: Int): Int = (acc + value) * mult
+    @JvmStatic fun hashInt(value: Int, acc: Int, mult: Int): Int = (acc + value) * mult
 
-    @JvmStatic fun c(acc: Int, mult: Int, value: String?): Int = (acc + value.hashCode()) * mult
+    @JvmStatic fun hashString(acc: Int, mult: Int, value: String?): Int = (acc + value.hashCode()) * mult
 
-    @JvmStatic fun e(acc: Int, mult: Int, value: Boolean): Int = (acc + java.lang.Boolean.hashCode(value)) * mult
+    @JvmStatic fun hashBoolean(acc: Int, mult: Int, value: Boolean): Int = (acc + java.lang.Boolean.hashCode(value)) * mult
 
     /** Data-class toString steps. */
-    @JvmStatic fun s(a: String?, i: Int, b: String?, j: Int, c: String?): StringBuilder = StringBuilder().append(a).append(i).append(b).append(j).append(c)
+    @JvmStatic fun startToString(a: String?, i: Int, b: String?, j: Int, c: String?): StringBuilder = StringBuilder().append(a).append(i).append(b).append(j).append(c)
 
-    @JvmStatic fun o(builder: StringBuilder, i: Int, tail: String?): String = builder.append(i).append(tail).toString()
+    @JvmStatic fun endToString(builder: StringBuilder, i: Int, tail: String?): String = builder.append(i).append(tail).toString()
 
     /** [prefix] then [value]. */
-    @JvmStatic fun j(value: Any?, prefix: String?): String = prefix + value
+    @JvmStatic fun prefixed(value: Any?, prefix: String?): String = prefix + value
 
-    @JvmStatic fun m(prefix: String?, value: String?): String = prefix + value
+    @JvmStatic fun concat(prefix: String?, value: String?): String = prefix + value
 
-    @JvmStatic fun n(a: String?, b: String?, c: String?, d: String?, e: String?): String = a + b + c + d + e
-
-    /** An empty replace group under [key], then the throw of a `when` that met no branch. */
-    @JvmStatic fun g(key: Int, composer: Composer, isNode: Boolean): NoWhenBranchMatchedException {
-        composer.startReplaceGroup(key)
-        composer.end(isNode)
-        return NoWhenBranchMatchedException()
-    }
+    @JvmStatic fun concat(a: String?, b: String?, c: String?, d: String?, e: String?): String = a + b + c + d + e
 }
-

@@ -566,7 +566,7 @@ public final class SettingsPageLambda implements fj1 {
                         parentalDesc_pb = StringResources.stringResourceInGroup(composer_pb, -1525048363, R.string.set_parental_on, composer_pb, false);
                     } else if (!UiKit.w(parentalEnabled_pb, Boolean.FALSE)) {
                         if (parentalEnabled_pb != null) {
-                            throw oq1.g(-1525049039, composer_pb, false);
+                            throw ComposeErrors.invalidBranch(-1525049039, composer_pb, false);
                         }
                         composer_pb.startReplaceGroup(-31758928);
                         composer_pb.end(false);

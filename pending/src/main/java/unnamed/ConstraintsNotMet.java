@@ -30,6 +30,6 @@ public final class ConstraintsNotMet extends ee0 {
     @Override
     public final String toString() {
         // a is wrapped in "ConstraintsNotMet(reason=" and ")".
-        return oq1.i(this.a, "ConstraintsNotMet(reason=", ")");
+        return StringOutlines.i(this.a, "ConstraintsNotMet(reason=", ")");
     }
 }

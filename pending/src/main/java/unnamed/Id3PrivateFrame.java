@@ -28,7 +28,7 @@ public final class Id3PrivateFrame extends lv1 {
 
     @Override
     public int hashCode() {
-        int result = oq1.c(527, 31, owner);
+        int result = StringOutlines.hashString(527, 31, owner);
         return Arrays.hashCode(data) + result;
     }
 
