@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.compose.ui.Modifier;
+import kotlin.jvm.internal.FunctionReference;
 import kotlin.text.StringsKt;
 import androidx.compose.runtime.CompositionLocalMap;
 
@@ -62,7 +64,7 @@ public final class ComposeLambda2 implements ComposeLambda {
         // of them.
         byte index = caseIndex;
         VerticalArrangement columnArrangement = Arrangements.columnArrangement;
-        ModifierCompanion modifierCompanion = ModifierCompanion.INSTANCE;
+        Modifier modifierCompanion = Modifier.Companion;
         NodeFactory nodeConstructor = NodeFactories.LAYOUT_NODE;
         // Sentinel that rememberedValue returns for an unfilled slot. Every "== emptyValue" test
         // below means the slot is being filled for the first time.
@@ -384,7 +386,7 @@ public final class ComposeLambda2 implements ComposeLambda {
                 }
             case 4:
                 {
-                    ModifierCompanion companion = modifierCompanion;
+                    Modifier companion = modifierCompanion;
                     Context context = (Context) firstValue;
                     Continuable onResult = (Continuable) secondValue;
                     StateHolder2 textState = (StateHolder2) fourthValue;
@@ -433,7 +435,7 @@ public final class ComposeLambda2 implements ComposeLambda {
                                 null, fieldColors, composer, 12583344, 12582912, 4063096);
                         // Weight 1 with fill lets the list take the height left below the text
                         // field.
-                        UiModifier listModifier = ComposeUtils.padding(SizeModifiers.fillMaxWidth(companion, 1.0F).then(new WeightValues(1.0F, true)), 0.0F, 8.0F, 0.0F, 0.0F, 13);
+                        UiModifier listModifier = ComposeUtils.padding(SizeModifiers.fillMaxWidth(companion, 1.0F).then(new WeightModifier(1.0F, true)), 0.0F, 8.0F, 0.0F, 0.0F, 13);
                         boolean changed = composer.changedInstance(context) | composer.changed(onResult);
                         Object rememberedContent = composer.rememberedValue();
                         // Rebuilt when the Context or onResult changes. submitState is not a key,
@@ -550,7 +552,7 @@ public final class ComposeLambda2 implements ComposeLambda {
                 }
             case 6:
                 {
-                    ModifierCompanion companion = modifierCompanion;
+                    Modifier companion = modifierCompanion;
                     NowPlaying uiState = (NowPlaying) firstValue;
                     ChannelItem channel = uiState.channel;
                     PlaybackViewModel viewModel = (PlaybackViewModel) secondValue;
@@ -597,7 +599,7 @@ public final class ComposeLambda2 implements ComposeLambda {
                                 rememberedFavourite = new PlayerActionRef(0, viewModel, PlaybackViewModel.class, "launchChannelAction", "launchChannelAction()V", 0, (byte) 29);
                                 composer.updateRememberedValue(rememberedFavourite);
                             }
-                            Callback onFavourite = (Callback) (FunctionRef) rememberedFavourite;
+                            Callback onFavourite = (Callback) (FunctionReference) rememberedFavourite;
                             Controls.iconButton(heartIcon, favouriteLabel, selected, onFavourite, composer, 0, 0);
                             composer.end(false);
                         }
@@ -614,7 +616,7 @@ public final class ComposeLambda2 implements ComposeLambda {
                                 rememberedRestart = new PlayerActionRef(0, viewModel, PlaybackViewModel.class, "restartProgramme", "restartProgramme()V", 0, (byte) 0);
                                 composer.updateRememberedValue(rememberedRestart);
                             }
-                            Controls.iconButton(R.drawable.ic_restart, restartLabel, false, (Callback) (FunctionRef) rememberedRestart, composer, 0, 4);
+                            Controls.iconButton(R.drawable.ic_restart, restartLabel, false, (Callback) (FunctionReference) rememberedRestart, composer, 0, 4);
                             composer.end(false);
                         } else {
                             composer.startReplaceGroup(776007548);
@@ -632,7 +634,7 @@ public final class ComposeLambda2 implements ComposeLambda {
                                 rememberedLive = new PlayerActionRef(0, viewModel, PlaybackViewModel.class, "retryCurrentItem", "retryCurrentItem()V", 0, (byte) 1);
                                 composer.updateRememberedValue(rememberedLive);
                             }
-                            Controls.iconButton(R.drawable.ic_golive, liveLabel, false, (Callback) (FunctionRef) rememberedLive, composer, 0, 4);
+                            Controls.iconButton(R.drawable.ic_golive, liveLabel, false, (Callback) (FunctionReference) rememberedLive, composer, 0, 4);
                         } else {
                             composer.startReplaceGroup(776147420);
                         }
@@ -648,7 +650,7 @@ public final class ComposeLambda2 implements ComposeLambda {
                             rememberedClose = new PlayerActionRef(0, viewModel, PlaybackViewModel.class, "reset", "reset()V", 0, (byte) 2);
                             composer.updateRememberedValue(rememberedClose);
                         }
-                        Controls.iconButton(R.drawable.ic_close, stopLabel, false, (Callback) (FunctionRef) rememberedClose, composer, 0, 4);
+                        Controls.iconButton(R.drawable.ic_close, stopLabel, false, (Callback) (FunctionReference) rememberedClose, composer, 0, 4);
                         // Closes the row node opened above.
                         composer.end(true);
                     } else {
@@ -702,10 +704,10 @@ public final class ComposeLambda2 implements ComposeLambda {
                         composer.updateRememberedValue(rememberedAnimation);
                     }
                     CursorAnimation cursorAnimation = (CursorAnimation) rememberedAnimation;
-                    ModifierCompanion companion = modifierCompanion;
+                    Modifier companion = modifierCompanion;
                     // 16L marks an unspecified brush colour, which draws no cursor
                     int specifiedColor = cursorBrush.color == 16L ? 0 : 1;
-                    UiModifier cursorModifier;
+                    Modifier cursorModifier;
                     // A cursor is drawn only when the window and the field are both focused, the
                     // selection is collapsed to a caret, and the brush colour is specified.
                     // Otherwise the plain companion is returned and nothing is added.
@@ -753,7 +755,7 @@ public final class ComposeLambda2 implements ComposeLambda {
                     int flags = (Integer) arg2;
                     scope.getClass();
                     if (composer.shouldExecute(flags & 1, (flags & 0x11) != 16)) {
-                        ModifierCompanion companion = ModifierCompanion.INSTANCE;
+                        Modifier companion = Modifier.Companion;
                         UiModifier sheetModifier = ComposeUtils.padding(Controls.background(SizeModifiers.fillMaxWidth(companion, 1.0F), Controls.sheetBackground), 0.0F, 0.0F, 0.0F, 12.0F, 7);
                         HorizontalAlign start = LayoutKeys.alignStart;
                         ColumnPolicy columnPolicy = ColumnLayouts.measurePolicy(columnArrangement, start, composer, 0);

@@ -212,7 +212,7 @@ class StorageLambda(
  * launchChannelAction (the favourite), 0 restartProgramme, 1 retryCurrentItem (go live), 2 reset (stop).
  */
 class PlayerActionRef(arity: Int, receiver: Any?, owner: Class<*>, name: String, signature: String, flags: Int, private val kind: Byte) :
-    FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), FunctionRef, Callback {
+    FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), Callback {
     override fun invoke(): Any? {
         val model = boundReceiver as PlaybackViewModel
         when (kind.toInt()) {

@@ -4,6 +4,7 @@ package unnamed
 
 import androidx.compose.material3.TextField
 import androidx.compose.material3.TextFieldColors
+import androidx.compose.material3.TextFieldDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 
@@ -17,8 +18,15 @@ interface ItemContentScope
 
 /** TextFieldDefaults.colors with the cursor and the focused and unfocused indicator colours given. */
 object FieldDefaults {
-    @JvmStatic fun colors(cursor: Long, focused: Long, unfocused: Long, a3: Long, a4: Long, a5: Long, a6: Long, composer: Composer, defaults: Int) =
-        SwitchColorsFactory.switchColors(cursor, focused, unfocused, a3, a4, a5, a6, composer, defaults).real
+    @JvmStatic fun colors(cursor: Long, focused: Long, unfocused: Long, a3: Long, a4: Long, a5: Long, a6: Long, composer: Composer, defaults: Int): TextFieldColors {
+        var colors: TextFieldColors? = null
+        composeIn(composer) {
+            colors = TextFieldDefaults.colors(
+                cursorColor = cursor.toColor(), focusedIndicatorColor = focused.toColor(), unfocusedIndicatorColor = unfocused.toColor(),
+            )
+        }
+        return colors!!
+    }
 }
 
 /** Material3 TextField(value, onValueChange, modifier, placeholder, singleLine, colors), as [defaults] 4063096 gives it. */

@@ -40,13 +40,13 @@ object StatusColors {
 }
 
 /** The colour of a settings row's value: the accent. */
-object ComposeDefaults {
-    @JvmStatic fun colors(): Long = ColorScheme.primary()
+object RowValueColors {
+    @JvmStatic fun accent(): Long = ColorScheme.primary()
 }
 
 /** A row of a single-choice list: [content] in a row that runs [onClick]. */
-object ItemRowUtils {
-    @JvmStatic fun renderRow(content: Any, onClick: ActionCallback, leading: Any?, destructive: Boolean, trailing: Any?, modifier: Any?, composer: Composer, changed: Int) =
+object ChoiceRows {
+    @JvmStatic fun row(content: Any, onClick: ActionCallback, leading: Any?, destructive: Boolean, trailing: Any?, modifier: Any?, composer: Composer, changed: Int) =
         composeIn(composer) {
             Row(Modifier.fillMaxWidth().clickable { onClick.invoke() }.padding(horizontal = 24.dp, vertical = 8.dp), verticalAlignment = Alignment.CenterVertically) {
                 (content as @Composable () -> Unit)()
@@ -55,10 +55,10 @@ object ItemRowUtils {
 }
 
 /** The options of a single-choice list, in order. */
-class SingleArrayList(items: Collection<Any?>) : ArrayList<Any?>(items)
+class ChoiceOptions(items: Collection<Any?>) : ArrayList<Any?>(items)
 
 /** Option [index] of [options] (an IndexedItem shows its label), marked when [selected]. */
-class ChannelRowContent(dao: PlaylistDao, private val options: SingleArrayList, private val index: Int, id: Long, private val selected: Boolean) : ej1 {
+class ChoiceRowContent(dao: PlaylistDao, private val options: ChoiceOptions, private val index: Int, id: Long, private val selected: Boolean) : ej1 {
     override fun i(a: Any?, b: Any?): Any? {
         composeIn(a) {
             RadioButton(selected, null)
@@ -70,7 +70,7 @@ class ChannelRowContent(dao: PlaylistDao, private val options: SingleArrayList, 
 }
 
 /** Kind 1: a single-choice list's row was tapped: [onSelect] gets its [index], and the list closes ([open] false). */
-class ChannelSelectAction(private val kind: Byte, private val index: Int, private val onSelect: Continuable, private val open: StateHolder2) : ActionCallback {
+class ChoiceSelectAction(private val kind: Byte, private val index: Int, private val onSelect: Continuable, private val open: StateHolder2) : ActionCallback {
     override fun invoke(): Any? {
         onSelect.invoke(index)
         open.value = false
@@ -79,7 +79,7 @@ class ChannelSelectAction(private val kind: Byte, private val index: Int, privat
 }
 
 /** Kind 10: opens the playlist's rename ([open] true). */
-class PlaylistsAction(private val open: StateHolder2, private val kind: Byte) : ActionCallback {
+class RenameOpenAction(private val open: StateHolder2, private val kind: Byte) : ActionCallback {
     override fun invoke(): Any? {
         open.value = true
         return Unit
@@ -87,7 +87,7 @@ class PlaylistsAction(private val open: StateHolder2, private val kind: Byte) : 
 }
 
 /** Kind 12: asks to confirm a delete ([confirm] true). */
-class StateAction(private val confirm: MutableLiveState, private val kind: Byte) : ActionCallback {
+class ConfirmDeleteAction(private val confirm: MutableLiveState, private val kind: Byte) : ActionCallback {
     override fun invoke(): Any? {
         confirm.value = true
         return Unit
@@ -132,7 +132,7 @@ object GuideLinks {
 }
 
 /** A guide source's switch for [playlist]: on, the playlist uses source [sourceId]; off, it no longer names it. */
-class VideoQualitySelector(private val playlist: PlaylistEntry, context: Context, private val services: AppServices, private val sourceId: Long, private val scope: ActionScope) :
+class GuideSourceSwitch(private val playlist: PlaylistEntry, context: Context, private val services: AppServices, private val sourceId: Long, private val scope: ActionScope) :
     Continuable {
     override fun invoke(x: Any?): Any? {
         scope.launch {
@@ -224,7 +224,7 @@ class DeleteItem(private val kind: Byte, private val profile: Profile, private v
 }
 
 /** An event of the notices and update flow; [UpdateEvent] is an update offered. */
-interface ec3
+interface UpdateFlowEvent
 
 /** An entry edited by name: [a] its id, [b] its name, [c] the name the user gives it (null: none); [d], [e] and [f] carried over. */
 class IntPairEntry(@JvmField val a: Long, @JvmField val b: String, @JvmField val c: String?, @JvmField val d: Int?, @JvmField val e: String?, @JvmField val f: String?)

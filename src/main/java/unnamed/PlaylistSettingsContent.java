@@ -30,9 +30,9 @@ public final class PlaylistSettingsContent implements ComposeLambda {
      * Variant 1 renders a selectable row per list element. It keeps the list in source, the
      * callback in handler, the selected index in target and the DAO in extra.
      */
-    public PlaylistSettingsContent(SingleArrayList singleArrayList, Continuable continuable, ValueState selectedIndex, PlaylistDao playlistDao, long j, StateHolder2 stateHolder2) {
+    public PlaylistSettingsContent(ChoiceOptions options, Continuable continuable, ValueState selectedIndex, PlaylistDao playlistDao, long j, StateHolder2 stateHolder2) {
         this.classId = (byte) 1;
-        this.source = singleArrayList;
+        this.source = options;
         this.handler = continuable;
         this.target = selectedIndex;
         this.extra = playlistDao;
@@ -109,7 +109,7 @@ public final class PlaylistSettingsContent implements ComposeLambda {
                         // EMPTY means nothing has been remembered in this slot yet, as on first
                         // composition.
                         if (isTrailingLambda || rememberedValue == ComposerConstants.EMPTY) {
-                            rememberedValue = new VideoQualitySelector(playlistEntry, context, appServices, j, actionScope);
+                            rememberedValue = new GuideSourceSwitch(playlistEntry, context, appServices, j, actionScope);
                             composer.updateRememberedValue(rememberedValue);
                         }
                         ExceptionUtils.SettingsSwitch(str, stringResource, contains, false, (Continuable) rememberedValue, composer, 0);
@@ -120,7 +120,7 @@ public final class PlaylistSettingsContent implements ComposeLambda {
                 return Unit.INSTANCE;
             }
             case 1: {
-                SingleArrayList singleArrayList = (SingleArrayList) this.source;
+                ChoiceOptions options = (ChoiceOptions) this.source;
                 Continuable continuable = (Continuable) this.handler;
                 ValueState selectedIndex = (ValueState) this.target;
                 PlaylistDao playlistDao = (PlaylistDao) this.extra;
@@ -129,22 +129,22 @@ public final class PlaylistSettingsContent implements ComposeLambda {
                 if (composer2.shouldExecute(changedFlags2 & 1, (changedFlags2 & 0x11) != 16)) {
                     // One row is emitted per element, in list order. An empty list renders
                     // nothing.
-                    int i = singleArrayList.size();
+                    int i = options.size();
                     for (int i2 = 0; i2 < i; i2++) {
                         // Exactly the row whose position equals the current selected index is
                         // marked selected.
                         boolean z = i2 == ((Number) selectedIndex.getValue()).intValue();
-                        ChannelRowContent channelRowContent = new ChannelRowContent(playlistDao, singleArrayList, i2, this.id, z);
-                        ComposableLambda rememberComposableLambda = CloseableUtils.rememberComposableLambda(-1976986706, channelRowContent, composer2);
+                        ChoiceRowContent rowContent = new ChoiceRowContent(playlistDao, options, i2, this.id, z);
+                        ComposableLambda rememberComposableLambda = ComposableLambdas.rememberComposableLambda(-1976986706, rowContent, composer2);
                         // Each row's callback is keyed on the shared continuable and on its own
                         // index.
                         boolean changed = composer2.changed(continuable) | composer2.changed(i2);
                         Object rememberedValue2 = composer2.rememberedValue();
                         if (changed || rememberedValue2 == ComposerConstants.EMPTY) {
-                            rememberedValue2 = new ChannelSelectAction((byte) 1, i2, continuable, this.state);
+                            rememberedValue2 = new ChoiceSelectAction((byte) 1, i2, continuable, this.state);
                             composer2.updateRememberedValue(rememberedValue2);
                         }
-                        ItemRowUtils.renderRow(rememberComposableLambda, (ActionCallback) rememberedValue2, null, false, null, null, composer2, 6);
+                        ChoiceRows.row(rememberComposableLambda, (ActionCallback) rememberedValue2, null, false, null, null, composer2, 6);
                     }
                 } else {
                     composer2.skipToGroupEnd();
@@ -166,10 +166,10 @@ public final class PlaylistSettingsContent implements ComposeLambda {
                     // This callback has no keys, so it is created once and then reused for as long
                     // as this slot lives.
                     if (rememberedValue3 == ComposerConstants.EMPTY) {
-                        rememberedValue3 = new PlaylistsAction(this.state, (byte) 10);
+                        rememberedValue3 = new RenameOpenAction(this.state, (byte) 10);
                         composer3.updateRememberedValue(rememberedValue3);
                     }
-                    ExceptionUtils.SettingsRow(stringResource2, str3, null, (ActionCallback) rememberedValue3, false, 0L, ComposeDefaults.colors(), null, null, composer3, 3072, 436);
+                    ExceptionUtils.SettingsRow(stringResource2, str3, null, (ActionCallback) rememberedValue3, false, 0L, RowValueColors.accent(), null, null, composer3, 3072, 436);
                     String stringResource3 = ResourceStrings.stringResource(R.string.set_playlist_enabled, composer3);
                     String stringResource4 = ResourceStrings.stringResource(R.string.set_playlist_enabled_summary, composer3);
                     boolean enabled = playlistEntry.enabled;

@@ -40,7 +40,7 @@ public final class PlaylistSettingsEntry implements Function3 {
 
    @Override
    public final Object invoke(Object scopeArg, Object composerArg, Object changedArg) {
-      ComposeScope scope = (ComposeScope)scopeArg;
+      ReceiverScope scope = (ReceiverScope)scopeArg;
       Composer composer = (Composer)composerArg;
       int changed = (Integer)changedArg;
       scope.getClass();
@@ -125,7 +125,7 @@ public final class PlaylistSettingsEntry implements Function3 {
          // The delete action captures only deleteState, which is final here, so it is created once
          // and never rebuilt.
          if (deleteAction == empty) {
-            deleteAction = new StateAction(this.deleteState, (byte)12);
+            deleteAction = new ConfirmDeleteAction(this.deleteState, (byte)12);
             composer.updateRememberedValue(deleteAction);
          }
 

@@ -107,7 +107,7 @@ public final class SectionContentLambda implements ComposeLambda {
                 // emitting again.
                 if (composer.shouldExecute(intValue & 1, (intValue & 17) != 16)) {
                     TextStyle textStyle = ((Typography) composer.consume(SettingFlowKeys.settingsKey)).getTitleMedium();
-                    ModifierCompanion companion = ModifierCompanion.INSTANCE;
+                    Modifier companion = Modifier.Companion;
                     TextComponentKt.TextComponent(title, Paddings.padding(companion, 24.0f, 0.0f, 24.0f, 8.0f, 2), 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, textStyle, composer, 48, 0, 131068);
                     Modifier fillMaxWidth = SizeModifiers.fillMaxWidth(companion, 1.0f);
                     Object extra = this.quaternary;
@@ -298,7 +298,7 @@ public final class SectionContentLambda implements ComposeLambda {
                 Composer composer = (Composer) composerObject;
                 int intValue = (Integer) flags;
                 if (composer.shouldExecute(intValue & 1, (intValue & 17) != 16)) {
-                    ModifierCompanion companion = ModifierCompanion.INSTANCE;
+                    Modifier companion = Modifier.Companion;
                     // Full-width column on the default background with 12 of bottom padding.
                     Modifier sheetModifier = Paddings.padding(Backgrounds.background(SizeModifiers.fillMaxWidth(companion, 1.0f), Backgrounds.defaultBackground), 0.0f, 0.0f, 0.0f, 12.0f, 7);
                     HorizontalAlignment start = Holder.alignStart;

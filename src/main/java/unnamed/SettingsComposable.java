@@ -6,12 +6,20 @@ import android.graphics.Typeface;
 import android.text.Spannable;
 import android.text.format.Formatter;
 
+import androidx.compose.foundation.layout.Arrangement;
 import androidx.compose.foundation.lazy.grid.GridCells;
+import androidx.compose.material3.TextFieldColors;
 import androidx.compose.material3.Typography;
 import androidx.compose.runtime.CompositionLocal;
 import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.draw.ClipKt;
 import androidx.compose.ui.focus.FocusRequester;
+import androidx.compose.ui.focus.FocusRequesterModifierKt;
+import androidx.compose.ui.graphics.RectangleShapeKt;
 import androidx.compose.ui.input.pointer.PointerInputEventHandler;
+import androidx.compose.ui.input.pointer.SuspendingPointerInputFilterKt;
+import androidx.compose.ui.node.ComposeUiNode;
 import androidx.compose.ui.text.TextStyle;
 import androidx.compose.ui.text.input.TextFieldValue;
 
@@ -22,6 +30,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
@@ -50,14 +60,14 @@ public final class SettingsComposable implements ComposeLambda {
     private final Object showEpisodesError(Object scopeObj, Object composerObj, Object changedObj) {
         ObservableState error = (StateHolder2) this.first;
         ItemState retry = (ItemState) this.second;
-        RecomposeScope scope = (RecomposeScope) scopeObj;
+        ReceiverScope scope = (ReceiverScope) scopeObj;
         Composer composer = (Composer) composerObj;
         int mask = (Integer) changedObj;
         scope.getClass();
         // The second argument is false only when bit 4 of the change mask is set and bit 0 is
         // clear; only then may the composer skip this body. Every case below uses the same test.
         if (composer.shouldExecute(mask & 1, (mask & 0x11) != 16)) {
-            ErrorMessage.show(ComposeStrings.stringRes(R.string.vod_episodes_error, composer), (String) error.getValue(), ComposeEffects.paddingOf(ModifierCompanion.Instance, 0.0F, 8.0F, 0.0F, 0.0F, 13), CloseableUtils.rememberComposable(55391305, new EpisodeAction(retry, (byte) 2), composer), composer, 3456, 0);
+            ErrorMessage.show(ComposeStrings.stringRes(R.string.vod_episodes_error, composer), (String) error.getValue(), ComposeEffects.paddingOf(Modifier.Companion, 0.0F, 8.0F, 0.0F, 0.0F, 13), ComposableLambdas.rememberComposable(55391305, new EpisodeAction(retry, (byte) 2), composer), composer, 3456, 0);
         } else {
             composer.skipToGroupEnd();
         }
@@ -70,7 +80,7 @@ public final class SettingsComposable implements ComposeLambda {
     private final Object renderItems(Object scopeObj, Object composerObj, Object changedObj) {
         List values = (List) this.first;
         ItemState state = (ItemState) this.second;
-        RecomposeScope scope = (RecomposeScope) scopeObj;
+        ReceiverScope scope = (ReceiverScope) scopeObj;
         Composer composer = (Composer) composerObj;
         int mask = (Integer) changedObj;
         scope.getClass();
@@ -94,8 +104,8 @@ public final class SettingsComposable implements ComposeLambda {
     @Override
     public final Object render(Object scopeObj, Object composerObj, Object changedObj) {
         byte kind = this.kind;
-        NodeFunction setModifier = ComposeNodes.SetNode;
-        ModifierCompanion emptyModifier = ModifierCompanion.Instance;
+        Function0 nodeFactory = ComposeUiNode.Companion.getConstructor();
+        Modifier emptyModifier = Modifier.Companion;
         Object emptyMarker = EmptyHolder.a;
         Unit unit = Unit.INSTANCE;
         // Always 0, so every "? true : flag != 0" below reduces to the plain "!= 16" test.
@@ -107,7 +117,7 @@ public final class SettingsComposable implements ComposeLambda {
             case 0: {
                 String version = (String) first;
                 AboutViewModel model = (AboutViewModel) second;
-                ComposeScope composeScope = (ComposeScope) scopeObj;
+                ReceiverScope composeScope = (ReceiverScope) scopeObj;
                 Composer about = (Composer) composerObj;
                 int mask = (Integer) changedObj;
                 composeScope.getClass();
@@ -178,7 +188,7 @@ public final class SettingsComposable implements ComposeLambda {
                         about.updateRememberedValue(reference);
                         check = reference;
                     }
-                    ExceptionUtils.SettingsEntry(text, textValue, null, false, checkEnabled, color, false, (Function0Like) (FunctionRef) check, about, 0, 76);
+                    ExceptionUtils.SettingsEntry(text, textValue, null, false, checkEnabled, color, false, (ActionCallback) check, about, 0, 76);
                     ExceptionUtils.SettingsRow(ComposeStrings.stringRes(R.string.set_about_content, about), ComposeStrings.formatStringRes(R.string.set_about_content_body, new Object[]{version}, about), null, null, false, 0L, 0L, null, null, about, 0, 508);
                     ExceptionUtils.SettingsRow(ComposeStrings.stringRes(R.string.set_about_privacy, about), ComposeStrings.stringRes(R.string.set_about_privacy_body, about), null, null, false, 0L, 0L, null, null, about, 0, 508);
                 } else {
@@ -190,7 +200,7 @@ public final class SettingsComposable implements ComposeLambda {
             case 1: {
                 ObservableState names = (ObservableState) first;
                 StateHolder2 selected = (StateHolder2) second;
-                ComposeScope scope = (ComposeScope) scopeObj;
+                ReceiverScope scope = (ReceiverScope) scopeObj;
                 Composer composer = (Composer) composerObj;
                 int mask = (Integer) changedObj;
                 scope.getClass();
@@ -206,7 +216,7 @@ public final class SettingsComposable implements ComposeLambda {
                             next = new SelectionAction(element, selected, (byte) 0);
                             composer.updateRememberedValue(next);
                         }
-                        ExceptionUtils.SettingsLink(replace, null, null, (Function0Like) next, composer, 0, 6);
+                        ExceptionUtils.SettingsLink(replace, null, null, (ActionCallback) next, composer, 0, 6);
                     }
                 } else {
                     composer.skipToGroupEnd();
@@ -218,19 +228,19 @@ public final class SettingsComposable implements ComposeLambda {
             case 2: {
                 FocusRequester shapeType = (FocusRequester) first;
                 StateHolder2 title = (StateHolder2) second;
-                ComposeScope scope = (ComposeScope) scopeObj;
+                ReceiverScope scope = (ReceiverScope) scopeObj;
                 Composer composer = (Composer) composerObj;
                 int mask = (Integer) changedObj;
                 scope.getClass();
                 if (composer.shouldExecute(mask & 1, (mask & 0x11) != 16)) {
                     TextFieldValue enabled = (TextFieldValue) title.getValue();
-                    ModifierChain horizontal = AbstractBase.applyStyle(SizeModifiers.fillWidth(emptyModifier, 1.0F), shapeType);
+                    Modifier horizontal = FocusRequesterModifierKt.focusRequester(SizeModifiers.fillWidth(emptyModifier, 1.0F), shapeType);
                     TextStyle baseStyle = ((Typography) composer.consume(SettingFlowKeys.settingsKey)).getBodyLarge();
                     FlowState theme = SettingsColors.localTheme;
                     TextStyle shape = TextStyles.copyWith(baseStyle, SettingsColors.primaryTextColor, 0L, null, null, null, 0L, 0L, null, 16777214);
                     long colors = SettingsColors.textColor();
                     long disabledTextColor = SettingsColors.accentColor;
-                    SwitchColors colors2 = SwitchColorsFactory.switchColors(SettingsColors.textColor(), colors, disabledTextColor, 0L, 0L, 0L, 0L, composer, 2147477247);
+                    TextFieldColors colors2 = FieldDefaults.colors(SettingsColors.textColor(), colors, disabledTextColor, 0L, 0L, 0L, 0L, composer, 2147477247);
                     Object subtitle = composer.rememberedValue();
                     // Remembered with no key, so the action keeps the holder it captured on first
                     // composition.
@@ -238,7 +248,7 @@ public final class SettingsComposable implements ComposeLambda {
                         subtitle = new ToggleAction(title, (byte) 4);
                         composer.updateRememberedValue(subtitle);
                     }
-                    SettingToggles.SettingToggle(enabled, (Continuable) subtitle, horizontal, false, shape, null, null, null, true, 0, 0, null, colors2, composer, 48);
+                    TextFieldValues.TextField(enabled, (Continuable) subtitle, horizontal, false, shape, null, null, null, true, 0, 0, null, colors2, composer, 48);
                 } else {
                     composer.skipToGroupEnd();
                 }
@@ -249,7 +259,7 @@ public final class SettingsComposable implements ComposeLambda {
             case 3: {
                 StateHolder2 selected2 = (StateHolder2) first;
                 StateHolder2 showPicker = (StateHolder2) second;
-                ComposeScope scope6 = (ComposeScope) scopeObj;
+                ReceiverScope scope6 = (ReceiverScope) scopeObj;
                 Composer composer3 = (Composer) composerObj;
                 int mask = (Integer) changedObj;
                 scope6.getClass();
@@ -263,9 +273,9 @@ public final class SettingsComposable implements ComposeLambda {
                         onClick = new SetAccentAction(showPicker, (byte) 20);
                         composer3.updateRememberedValue(onClick);
                     }
-                    Function0Like onClickAction = (Function0Like) onClick;
+                    ActionCallback onClickAction = (ActionCallback) onClick;
                     FlowState theme = SettingsColors.localTheme;
-                    ExceptionUtils.SettingsRow(title, label, null, onClickAction, false, 0L, SettingsColors.textColor(), null, CloseableUtils.rememberComposable(-1694273656, new AccentSwatch(selected2, (byte) 2), composer3), composer3, 100666368, 180);
+                    ExceptionUtils.SettingsRow(title, label, null, onClickAction, false, 0L, SettingsColors.textColor(), null, ComposableLambdas.rememberComposable(-1694273656, new AccentSwatch(selected2, (byte) 2), composer3), composer3, 100666368, 180);
                 } else {
                     composer3.skipToGroupEnd();
                 }
@@ -280,7 +290,7 @@ public final class SettingsComposable implements ComposeLambda {
                 Function2 SetLayoutDirection = LayoutKeys.L;
                 AccentOption accentOption = (AccentOption) first;
                 Continuable continuable = (Continuable) second;
-                ComposeScope scope8 = (ComposeScope) scopeObj;
+                ReceiverScope scope8 = (ReceiverScope) scopeObj;
                 Composer composer4 = (Composer) composerObj;
                 int mask = (Integer) changedObj;
                 scope8.getClass();
@@ -307,17 +317,16 @@ public final class SettingsComposable implements ComposeLambda {
                         Object next = chunked.get(rowIndex);
                         rowIndex++;
                         Iterable rowOptions = (List) next;
-                        ModifierChain rowModifier = ComposeEffects.paddingAxis(SizeModifiers.fillWidth(emptyModifier, 1.0F), 12.0F, 0.0F, 2);
-                        ColumnMeasurePolicy columnPolicy = ColumnLayouts.columnPolicy(LayoutArrangements.Top, Alignments.CenterVertically, composer4, 6);
+                        Modifier rowModifier = ComposeEffects.paddingAxis(SizeModifiers.fillWidth(emptyModifier, 1.0F), 12.0F, 0.0F, 2);
+                        ColumnMeasurePolicy columnPolicy = ColumnLayouts.columnPolicy(Arrangement.INSTANCE.getStart(), Alignments.CenterVertically, composer4, 6);
                         int keyHash = Long.hashCode(composer4.getCompositeKeyHashCode());
                         CompositionLocalMap map = composer4.getCurrentCompositionLocalMap();
-                        ModifierChain materialized = ModifierUtils.materialize(composer4, rowModifier);
-                        Stub.instance.getClass();
+                        Modifier materialized = ModifierUtils.materialize(composer4, rowModifier);
                         composer4.startReusableNode();
                         // A new node is created on first composition; on recomposition the
                         // existing node is reused and only changed properties are set.
                         if (composer4.getInserting()) {
-                            composer4.createNode(setModifier);
+                            composer4.createNode(nodeFactory);
                         } else {
                             composer4.useNode();
                         }
@@ -330,7 +339,7 @@ public final class SettingsComposable implements ComposeLambda {
                             // Exactly one option, the one equal to the current accent, is marked
                             // selected.
                             int selected3 = option == accentOption ? 1 : 0;
-                            ModifierChain cell = CoroutineUtilsKt.clipToShape(new WeightValues(1.0F, true), ShapeFactory.roundedCorners(14.0F));
+                            Modifier cell = ClipKt.clip(new WeightModifier(1.0F, true), ShapeFactory.roundedCorners(14.0F));
                             boolean callbackChanged = composer4.changed(continuable);
                             int ordinal = option.ordinal();
                             long optionColor = option.color;
@@ -345,16 +354,15 @@ public final class SettingsComposable implements ComposeLambda {
                                 onClick = new SelectionAction(continuable, option, (byte) 17);
                                 composer4.updateRememberedValue(onClick);
                             }
-                            ModifierChain paddingAxis = ComposeEffects.paddingAxis(RadixChecks.clickable(cell, false, null, null, (Function0Like) onClick, 15), 0.0F, 10.0F, 1);
+                            Modifier paddingAxis = ComposeEffects.paddingAxis(RadixChecks.clickable(cell, false, null, null, (ActionCallback) onClick, 15), 0.0F, 10.0F, 1);
                             AlignmentType alignment = Alignments.CenterHorizontally;
-                            RowMeasurePolicy rowPolicy = RowLayouts.rowPolicy(LayoutArrangements.SpaceBetween, alignment, composer4, 48);
+                            RowMeasurePolicy rowPolicy = RowLayouts.rowPolicy(Arrangement.INSTANCE.getSpaceBetween(), alignment, composer4, 48);
                             int cellKeyHash = Long.hashCode(composer4.getCompositeKeyHashCode());
                             CompositionLocalMap cellMap = composer4.getCurrentCompositionLocalMap();
-                            ModifierChain cellModifier = ModifierUtils.materialize(composer4, paddingAxis);
-                            Stub.instance.getClass();
+                            Modifier cellModifier = ModifierUtils.materialize(composer4, paddingAxis);
                             composer4.startReusableNode();
                             if (composer4.getInserting()) {
-                                composer4.createNode(setModifier);
+                                composer4.createNode(nodeFactory);
                             } else {
                                 composer4.useNode();
                             }
@@ -362,7 +370,7 @@ public final class SettingsComposable implements ComposeLambda {
                             ComposeStrings.setUpdate(SetDensity, composer4, cellMap);
                             ComposeHelpers.setKeyHash(cellKeyHash, composer4, SetCompositeKeyHash, composer4);
                             ComposeStrings.setUpdate(SetModifier, composer4, cellModifier);
-                            ModifierChain size = SizeModifiers.size(emptyModifier, 52.0F);
+                            Modifier size = SizeModifiers.size(emptyModifier, 52.0F);
                             // The selected swatch gets a border in its own color; the others use
                             // the divider color.
                             long borderColor = selected3 != 0 ? optionColor : SettingsColors.dividerColor;
@@ -370,14 +378,14 @@ public final class SettingsComposable implements ComposeLambda {
                             // The 52-unit box has a 2-unit border, then 5 units of padding, then
                             // the color fill clipped to the default shape, so the fill sits inside
                             // a gap within the ring.
-                            ModifierChain swatch = CloseableUtils.background(CoroutineUtilsKt.clipToShape(ComposeEffects.paddingAll(RadixChecks.border(size, 2.0F, borderColor, default2), 5.0F), default2), optionColor, AppUtilsKt.defaultTypography);
+                            Modifier swatch = Backgrounds.background(ClipKt.clip(ComposeEffects.paddingAll(RadixChecks.border(size, 2.0F, borderColor, default2), 5.0F), default2), optionColor, RectangleShapeKt.getRectangleShape());
                             BoxMeasurePolicy boxPolicy = BoxLayouts.boxMeasure(Alignments.Center, false);
                             int boxKeyHash = Long.hashCode(composer4.getCompositeKeyHashCode());
                             CompositionLocalMap boxMap = composer4.getCurrentCompositionLocalMap();
-                            ModifierChain boxModifier = ModifierUtils.materialize(composer4, swatch);
+                            Modifier boxModifier = ModifierUtils.materialize(composer4, swatch);
                             composer4.startReusableNode();
                             if (composer4.getInserting()) {
-                                composer4.createNode(setModifier);
+                                composer4.createNode(nodeFactory);
                             } else {
                                 composer4.useNode();
                             }
@@ -401,7 +409,7 @@ public final class SettingsComposable implements ComposeLambda {
                             TextStyle itemStyle = ((Typography) composer4.consume(SettingFlowKeys.settingsKey)).getLabelMedium();
                             // Label text is primary for the selected option and disabled for the
                             // rest.
-                            TextComposables.Text(stringRes3, null, selected3 != 0 ? SettingsColors.primaryTextColor : SettingsColors.disabledTextColor, 0L, null, null, 0L, new TextOverflowKind(3), 0L, 0, false, 0, 0, itemStyle, composer4, 0, 0, 130042);
+                            TextComposables.Text(stringRes3, null, selected3 != 0 ? SettingsColors.primaryTextColor : SettingsColors.disabledTextColor, 0L, null, null, 0L, new TextAlignment(3), 0L, 0, false, 0, 0, itemStyle, composer4, 0, 0, 130042);
                             // Closes the cell node opened for this option.
                             composer4.end(true);
                         }
@@ -422,7 +430,7 @@ public final class SettingsComposable implements ComposeLambda {
             case 5: {
                 Continuable scope9 = (Continuable) first;
                 Label settingLabel = (Label) second;
-                ComposeScope composeScope2 = (ComposeScope) scopeObj;
+                ReceiverScope composeScope2 = (ReceiverScope) scopeObj;
                 Composer label = (Composer) composerObj;
                 int mask = (Integer) changedObj;
                 if (label.shouldExecute(mask & 1, (mask & 0x11) != 16)) {
@@ -448,7 +456,7 @@ public final class SettingsComposable implements ComposeLambda {
             case 6: {
                 DiagnosticsState state2 = (DiagnosticsState) first;
                 Context context2 = (Context) second;
-                ComposeScope composeScope3 = (ComposeScope) scopeObj;
+                ReceiverScope composeScope3 = (ReceiverScope) scopeObj;
                 Composer composer5 = (Composer) composerObj;
                 int mask = (Integer) changedObj;
                 composeScope3.getClass();
@@ -492,7 +500,7 @@ public final class SettingsComposable implements ComposeLambda {
                     lastPercent.value = percent;
                     Context appContext = downloadWorker.getApplicationContext();
                     // Title and subtitle joined with a middle dot.
-                    String title = ListChunker.joinWith(ListFactory.listOf(new String[]{download.getTitle(), download.getSeriesName()}), " \u00b7 ", null, null, null, 62);
+                    String title = ListChunker.joinWith(CollectionsKt.listOf(new String[]{download.getTitle(), download.getSeriesName()}), " \u00b7 ", null, null, null, 62);
                     try {
                         // A fixed notification id, so each update replaces the previous progress
                         // notification instead of adding a new one.
@@ -509,7 +517,7 @@ public final class SettingsComposable implements ComposeLambda {
             case 8: {
                 PlaybackViewModel viewModel = (PlaybackViewModel) first;
                 ObservableState matches = (ObservableState) second;
-                RecomposeScope scope = (RecomposeScope) scopeObj;
+                ReceiverScope scope = (ReceiverScope) scopeObj;
                 Composer query = (Composer) composerObj;
                 int mask = (Integer) changedObj;
                 scope.getClass();
@@ -532,7 +540,7 @@ public final class SettingsComposable implements ComposeLambda {
             case 9: {
                 ArrayList items2 = (ArrayList) first;
                 PlaybackViewModel viewModel = (PlaybackViewModel) second;
-                RecomposeScope scope = (RecomposeScope) scopeObj;
+                ReceiverScope scope = (ReceiverScope) scopeObj;
                 Composer query2 = (Composer) composerObj;
                 int mask = (Integer) changedObj;
                 scope.getClass();
@@ -554,7 +562,7 @@ public final class SettingsComposable implements ComposeLambda {
             case 10: {
                 ObservableState movie = (ObservableState) first;
                 Continuable movies = (Continuable) second;
-                RecomposeScope recomposeScope2 = (RecomposeScope) scopeObj;
+                ReceiverScope recomposeScope2 = (ReceiverScope) scopeObj;
                 Composer q = (Composer) composerObj;
                 int mask = (Integer) changedObj;
                 recomposeScope2.getClass();
@@ -578,12 +586,12 @@ public final class SettingsComposable implements ComposeLambda {
             case 11: {
                 PlaybackViewModel launch = (PlaybackViewModel) first;
                 PlayerError err = (PlayerError) second;
-                RecomposeScope bind = (RecomposeScope) scopeObj;
+                ReceiverScope bind = (ReceiverScope) scopeObj;
                 Composer composer = (Composer) composerObj;
                 int mask = (Integer) changedObj;
                 bind.getClass();
                 if (composer.shouldExecute(mask & 1, (mask & 0x11) != 16 ? true : flag != 0)) {
-                    PlayerOverlayParts.PlayerErrorContent(launch, err, ComposeEffects.paddingOf(ModifierCompanion.Instance, 16.0F, 14.0F, 16.0F, 0.0F, 8), composer, 8);
+                    PlayerOverlayParts.PlayerErrorContent(launch, err, ComposeEffects.paddingOf(Modifier.Companion, 16.0F, 14.0F, 16.0F, 0.0F, 8), composer, 8);
                 } else {
                     composer.skipToGroupEnd();
                 }
@@ -594,20 +602,19 @@ public final class SettingsComposable implements ComposeLambda {
             case 12: {
                 TitleFormatter titleFormatter = (TitleFormatter) first;
                 EpisodeInfo item = (EpisodeInfo) second;
-                RecomposeScope recomposeScope3 = (RecomposeScope) scopeObj;
+                ReceiverScope recomposeScope3 = (ReceiverScope) scopeObj;
                 Composer wp = (Composer) composerObj;
                 int mask = (Integer) changedObj;
                 recomposeScope3.getClass();
                 if (wp.shouldExecute(mask & 1, (mask & 0x11) != 16)) {
-                    ModifierChain rowModifier = ComposeEffects.paddingVertical(SizeModifiers.fillWidth(emptyModifier, 1.0F), 20.0F, 9.0F);
-                    ColumnMeasurePolicy columnPolicy = ColumnLayouts.columnPolicy(LayoutArrangements.Center, Alignments.CenterVertically, wp, 0);
+                    Modifier rowModifier = ComposeEffects.paddingVertical(SizeModifiers.fillWidth(emptyModifier, 1.0F), 20.0F, 9.0F);
+                    ColumnMeasurePolicy columnPolicy = ColumnLayouts.columnPolicy(Arrangement.INSTANCE.getStart(), Alignments.CenterVertically, wp, 0);
                     int keyHash = Long.hashCode(wp.getCompositeKeyHashCode());
                     CompositionLocalMap map = wp.getCurrentCompositionLocalMap();
-                    ModifierChain materialized = ModifierUtils.materialize(wp, rowModifier);
-                    Stub.instance.getClass();
+                    Modifier materialized = ModifierUtils.materialize(wp, rowModifier);
                     wp.startReusableNode();
                     if (wp.getInserting()) {
-                        wp.createNode(setModifier);
+                        wp.createNode(nodeFactory);
                     } else {
                         wp.useNode();
                     }
@@ -637,7 +644,7 @@ public final class SettingsComposable implements ComposeLambda {
             case 13: {
                 Profile item2 = (Profile) first;
                 StateHolder2 pinDialog = (StateHolder2) second;
-                ComposeScope scope = (ComposeScope) scopeObj;
+                ReceiverScope scope = (ReceiverScope) scopeObj;
                 Composer built2 = (Composer) composerObj;
                 int mask = (Integer) changedObj;
                 Integer lockIcon = R.drawable.ic_settings_lock;
@@ -654,7 +661,7 @@ public final class SettingsComposable implements ComposeLambda {
                             onSet = new PinAction(pinDialog, (byte) 25);
                             built2.updateRememberedValue(onSet);
                         }
-                        ExceptionUtils.SettingsEntry(stringRes6, stringRes7, lockIcon, false, false, 0L, false, (Function0Like) onSet, built2, 12582912, 120);
+                        ExceptionUtils.SettingsEntry(stringRes6, stringRes7, lockIcon, false, false, 0L, false, (ActionCallback) onSet, built2, 12582912, 120);
                         built2.end(false);
                     } else {
                         built2.startReplaceGroup(2060382228);
@@ -667,7 +674,7 @@ public final class SettingsComposable implements ComposeLambda {
                             onChange = new PinAction(pinDialog, (byte) 26);
                             built2.updateRememberedValue(onChange);
                         }
-                        ExceptionUtils.SettingsEntry(stringRes8, changeSummary, lockIcon, false, false, 0L, false, (Function0Like) onChange, built2, 12582912, 120);
+                        ExceptionUtils.SettingsEntry(stringRes8, changeSummary, lockIcon, false, false, 0L, false, (ActionCallback) onChange, built2, 12582912, 120);
                         String removeTitle = ComposeStrings.stringRes(R.string.set_pin_remove, built2);
                         Integer closeIcon = R.drawable.ic_close;
                         Object onRemove = built2.rememberedValue();
@@ -675,7 +682,7 @@ public final class SettingsComposable implements ComposeLambda {
                             onRemove = new PinAction(pinDialog, (byte) 15);
                             built2.updateRememberedValue(onRemove);
                         }
-                        ExceptionUtils.SettingsEntry(removeTitle, null, closeIcon, false, false, 0L, false, (Function0Like) onRemove, built2, 12582960, 120);
+                        ExceptionUtils.SettingsEntry(removeTitle, null, closeIcon, false, false, 0L, false, (ActionCallback) onRemove, built2, 12582960, 120);
                         built2.end(false);
                     }
                 } else {
@@ -688,7 +695,7 @@ public final class SettingsComposable implements ComposeLambda {
             case 14: {
                 AppServices appServices = (AppServices) first;
                 ObservableState askAtStart = (StateHolder2) second;
-                ComposeScope scope = (ComposeScope) scopeObj;
+                ReceiverScope scope = (ReceiverScope) scopeObj;
                 Composer composer = (Composer) composerObj;
                 int mask = (Integer) changedObj;
                 scope.getClass();
@@ -711,9 +718,9 @@ public final class SettingsComposable implements ComposeLambda {
             // Returns a modifier built by the factory in second, with a handler that reads the
             // derived color's current value.
             case 15: {
-                Function0Like colorProvider = (Function0Like) first;
+                ActionCallback colorProvider = (ActionCallback) first;
                 Continuable modifierFactory = (Continuable) second;
-                ModifierChain applyAtLevel = (ModifierChain) scopeObj;
+                Modifier applyAtLevel = (Modifier) scopeObj;
                 Composer updateRootNode = (Composer) composerObj;
                 ((Integer) changedObj).getClass();
                 updateRootNode.startReplaceGroup(759876635);
@@ -721,7 +728,7 @@ public final class SettingsComposable implements ComposeLambda {
                 // derivation starts from the first color the provider returns.
                 Object stateValue = updateRootNode.rememberedValue();
                 if (stateValue == emptyMarker) {
-                    stateValue = Recomposer.rememberUpdatedState(colorProvider);
+                    stateValue = DerivedStates.derivedStateOf(colorProvider);
                     updateRootNode.updateRememberedValue(stateValue);
                 }
                 ObservableState colorState = (ObservableState) stateValue;
@@ -754,7 +761,7 @@ public final class SettingsComposable implements ComposeLambda {
                     handler = new ColorSpecHandler(current, (byte) 2);
                     updateRootNode.updateRememberedValue(handler);
                 }
-                ModifierChain pressed = (ModifierChain) modifierFactory.invoke((Function0Like) handler);
+                Modifier pressed = (Modifier) modifierFactory.invoke((ActionCallback) handler);
                 // Closes the group opened at the start of this case before returning the modifier.
                 updateRootNode.end(false);
                 return pressed;
@@ -801,7 +808,7 @@ public final class SettingsComposable implements ComposeLambda {
             case 17: {
                 SyncManager syncSettings = (SyncManager) first;
                 ObservableState syncState = (ObservableState) second;
-                ComposeScope scope = (ComposeScope) scopeObj;
+                ReceiverScope scope = (ReceiverScope) scopeObj;
                 Composer parse = (Composer) composerObj;
                 int mask = (Integer) changedObj;
                 scope.getClass();
@@ -826,7 +833,7 @@ public final class SettingsComposable implements ComposeLambda {
             case 18: {
                 BranchAction movePage = (BranchAction) first;
                 DragState data = (DragState) second;
-                ModifierChain modifierChain = (ModifierChain) scopeObj;
+                Modifier modifierChain = (Modifier) scopeObj;
                 Composer composer = (Composer) composerObj;
                 ((Integer) changedObj).getClass();
                 composer.startReplaceGroup(-102778667);
@@ -862,7 +869,7 @@ public final class SettingsComposable implements ComposeLambda {
                     handler = new PointerInputHandler(coroutineScope, destinationSet, data, latestAction);
                     composer.updateRememberedValue(handler);
                 }
-                ModifierChain report = PointerModifiers.pointerInputModifier(emptyModifier, data, (PointerInputEventHandler) handler);
+                Modifier report = SuspendingPointerInputFilterKt.pointerInput(emptyModifier, data, (PointerInputEventHandler) handler);
                 // Closes the group opened at the start of this case before returning the modifier.
                 composer.end(false);
                 return report;
@@ -878,7 +885,7 @@ public final class SettingsComposable implements ComposeLambda {
             default: {
                 Season series = (Season) first;
                 StateHolder2 selectedSeriesId = (StateHolder2) second;
-                RecomposeScope recomposeScope4 = (RecomposeScope) scopeObj;
+                ReceiverScope recomposeScope4 = (ReceiverScope) scopeObj;
                 Composer seasons = (Composer) composerObj;
                 int mask = (Integer) changedObj;
                 recomposeScope4.getClass();
@@ -889,7 +896,7 @@ public final class SettingsComposable implements ComposeLambda {
                         onSelect = new SeasonAction(series, selectedSeriesId, (byte) 3);
                         seasons.updateRememberedValue(onSelect);
                     }
-                    ExceptionUtils.SeasonRow(series, (Function0Like) onSelect, seasons, 0);
+                    ExceptionUtils.SeasonRow(series, (ActionCallback) onSelect, seasons, 0);
                 } else {
                     seasons.skipToGroupEnd();
                 }

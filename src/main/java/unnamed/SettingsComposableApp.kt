@@ -84,7 +84,7 @@ class AboutViewModel(application: Application) : AndroidViewModel(application) {
 
 /** A reference to a bound function; kind 1 is [AboutViewModel.check]. */
 class CheckReference(arity: Int, receiver: Any?, owner: Class<*>, name: String, signature: String, flags: Int, private val kind: Byte) :
-    FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), FunctionRef, Function0Like {
+    FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), ActionCallback {
     override fun invoke(): Any? {
         (boundReceiver as AboutViewModel).check()
         return Unit
@@ -107,7 +107,7 @@ object SettingsColors {
 }
 
 /** Shows the licence [first] in [second] (kind 0); calls [first] with the option [second] (kind 17). */
-class SelectionAction(private val first: Any?, private val second: Any?, private val kind: Byte) : Function0Like {
+class SelectionAction(private val first: Any?, private val second: Any?, private val kind: Byte) : ActionCallback {
     override fun invoke(): Any? {
         if (kind.toInt() == 0) (second as StateHolder2).value = first else (first as Continuable).invoke(second)
         return Unit
@@ -115,7 +115,7 @@ class SelectionAction(private val first: Any?, private val second: Any?, private
 }
 
 /** Opens the accent picker (kind 20). */
-class SetAccentAction(private val showPicker: StateHolder2, private val kind: Byte) : Function0Like {
+class SetAccentAction(private val showPicker: StateHolder2, private val kind: Byte) : ActionCallback {
     override fun invoke(): Any? {
         showPicker.value = true
         return Unit
@@ -173,7 +173,7 @@ class EpisodeAction(private val state: ItemState, private val kind: Byte) : ej1 
 enum class PinDialog { SET, CHANGE, REMOVE }
 
 /** Opens a PIN dialog: set (kind 25), change (26) or remove (15). */
-class PinAction(private val dialog: StateHolder2, private val kind: Byte) : Function0Like {
+class PinAction(private val dialog: StateHolder2, private val kind: Byte) : ActionCallback {
     override fun invoke(): Any? {
         dialog.value = when (kind.toInt()) {
             25 -> PinDialog.SET
@@ -202,7 +202,7 @@ class SyncToggleAction(private val sync: SyncManager, private val kind: Byte) : 
 }
 
 /** Shows [season] (kind 3): [state] takes it. */
-class SeasonAction(private val season: Season, private val state: StateHolder2, private val kind: Byte) : Function0Like {
+class SeasonAction(private val season: Season, private val state: StateHolder2, private val kind: Byte) : ActionCallback {
     override fun invoke(): Any? {
         state.value = season
         return Unit

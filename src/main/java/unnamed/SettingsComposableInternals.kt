@@ -38,7 +38,7 @@ class DerivedAction(private val state: ObservableState, private val derivation: 
 }
 
 /** The current colour of a [ValueHolder] (kind 2). */
-class ColorSpecHandler(private val current: ValueHolder, private val kind: Byte) : Function0Like {
+class ColorSpecHandler(private val current: ValueHolder, private val kind: Byte) : ActionCallback {
     override fun invoke(): Any? = current.value
 }
 

@@ -55,29 +55,17 @@ import androidx.compose.ui.unit.dp
  * flags last.
  */
 
-/** androidx.compose.ui.Modifier; every [UiModifier] is one. */
-interface ModifierChain : Modifier
+/** A composable lambda's receiver (ColumnScope, LazyItemScope...), as the bodies cast it. */
+interface ReceiverScope
 
-/** Function0, run as an onClick. */
-interface Function0Like : ActionCallback
-
-/** A bound function reference (kotlin.jvm.internal.FunctionReference). */
-interface FunctionRef
-
-/** A composable lambda's receiver (ColumnScope, LazyItemScope...), under the names the bodies cast it to. */
-interface ComposeScope
-
-/** See [ComposeScope]. */
-interface RecomposeScope
-
-/** The library's receivers as [ComposeScope] and [RecomposeScope]; [ComposeLambda] wraps them on entry. */
+/** The library's receivers as [ReceiverScope]s; [ComposeLambda] wraps them on entry. */
 object ReceiverBridge {
-    private class Row(real: RowScope) : RowScope by real, ComposeScope, RecomposeScope
-    private class Box(real: BoxScope) : BoxScope by real, ComposeScope, RecomposeScope
-    private class Item(real: LazyItemScope) : LazyItemScope by real, ComposeScope, RecomposeScope
+    private class Row(real: RowScope) : RowScope by real, ReceiverScope
+    private class Box(real: BoxScope) : BoxScope by real, ReceiverScope
+    private class Item(real: LazyItemScope) : LazyItemScope by real, ReceiverScope
 
     @JvmStatic fun wrap(scope: Any?): Any? = when (scope) {
-        is ComposeScope -> scope
+        is ReceiverScope -> scope
         is ColumnScope -> ColumnContent(scope)
         is RowScope -> Row(scope)
         is BoxScope -> Box(scope)
@@ -121,17 +109,12 @@ object ComposeEffects {
     @JvmStatic fun rememberCoroutine(composer: Composer): Any = Effects.G(composer)
 }
 
-/** rememberComposableLambda and Modifier.background. */
-object CloseableUtils {
+/** rememberComposableLambda: as a [ComposableBody], and as a settings list's [ComposableLambda]. */
+object ComposableLambdas {
     @JvmStatic fun rememberComposable(key: Int, block: Any, composer: Composer): ComposableBody = Lambdas.V(key, block, composer)
 
     @JvmStatic fun rememberComposableLambda(key: Int, block: Any, composer: Composer): ComposableLambda = ComposableLambda(key, true, block)
-
-    @JvmStatic fun background(modifier: Modifier, color: Long, shape: Shape): UiModifier = Lambdas.v(modifier, color, shape)
 }
-
-/** A boxed TextAlign value, as the code makes it. */
-class TextOverflowKind(@JvmField val value: Int)
 
 /**
  * Material3 Text(text, modifier, color, fontSize, fontStyle, fontWeight, letterSpacing, textAlign,
@@ -142,7 +125,7 @@ class TextOverflowKind(@JvmField val value: Int)
 object TextComposables {
     @JvmStatic fun Text(
         text: String?, modifier: Modifier?, color: Long, fontSize: Long, fontStyle: Any?, fontWeight: Any?,
-        letterSpacing: Long, textAlign: TextOverflowKind?, lineHeight: Long, overflow: Int, softWrap: Boolean,
+        letterSpacing: Long, textAlign: TextAlignment?, lineHeight: Long, overflow: Int, softWrap: Boolean,
         maxLines: Int, minLines: Int, style: TextStyle?, composer: Composer, changed: Int, changed1: Int, defaults: Int,
     ) = composeIn(composer) {
         fun given(bit: Int) = defaults and (1 shl bit) == 0
@@ -152,7 +135,7 @@ object TextComposables {
             color = if (given(2)) color.toColor() else Color.Unspecified,
             fontSize = if (given(4)) TextUnit(fontSize) else TextUnit.Unspecified,
             letterSpacing = if (given(8)) TextUnit(letterSpacing) else TextUnit.Unspecified,
-            textAlign = if (given(10) && textAlign != null) TextAlign(textAlign.value) else null,
+            textAlign = if (given(10) && textAlign != null) textAlign.real else null,
             lineHeight = if (given(11)) TextUnit(lineHeight) else TextUnit.Unspecified,
             overflow = if (given(12)) TextOverflow(overflow) else TextOverflow.Clip,
             softWrap = !given(13) || softWrap,
@@ -204,16 +187,6 @@ object TextStyles {
     ): TextStyle = TextAppearance.copy(style, color, fontSize, fontWeight, fontStyle, fontSynthesis, letterSpacing, background, decoration, mask)
 }
 
-/**
- * The arrangements of these bodies' rows and columns: a row starts at its start (Top: an accent
- * row, Center: an episode line); SpaceBetween is an accent cell's.
- */
-object LayoutArrangements {
-    @JvmField val Top: Arrangement.Horizontal = Arrangement.Start
-    @JvmField val Center: Arrangement.Horizontal = Arrangement.Start
-    @JvmField val SpaceBetween: Arrangement.HorizontalOrVertical = Arrangement.SpaceBetween
-}
-
 /** An Alignment.Horizontal. */
 class AlignmentType(@JvmField val real: Alignment.Horizontal)
 
@@ -226,9 +199,6 @@ object Alignments {
 
 /** Arrangement.spacedBy in dp; [alignment] is the lambda spacedBy's alignment gives, which the grid's cells fill. */
 class SpacedBy(space: Float, @JvmField val alignment: Any?) : Arrangement.HorizontalOrVertical by Arrangement.spacedBy(space.dp)
-
-/** RowScope.weight's modifier. */
-class WeightValues(weight: Float, fill: Boolean) : UiModifier, Modifier by LayoutWeightElement(weight, fill)
 
 /** A box's MeasurePolicy, also as [BoxPolicy]; equal for one alignment, so a node keeps it across recompositions. */
 data class BoxMeasurePolicy(@JvmField val real: MeasurePolicy) : MeasurePolicy by real, BoxPolicy
@@ -263,19 +233,6 @@ object BoxLayouts {
     @JvmStatic fun policy(align: BoxAlign, propagateMinConstraints: Boolean): BoxPolicy = boxMeasure(align.real, propagateMinConstraints)
 }
 
-/** A node factory, as createNode takes it. */
-fun interface NodeFunction : Function0<Any?>
-
-/** ComposeUiNode.Constructor. */
-object ComposeNodes {
-    @JvmField val SetNode = NodeFunction { NodeConstructors.d0.invoke() }
-}
-
-/** ComposeUiNode.Companion. */
-object Stub {
-    @JvmField val instance: Any = ComposeUiNode.Companion
-}
-
 /**
  * mutableStateOf and rememberUpdatedState; an instance is the player sheet's first page ([MenuSection.MAIN])
  * as rememberSaveable makes it.
@@ -291,8 +248,8 @@ class StateFactory(@Suppress("UNUSED_PARAMETER") kind: Byte) : ActionCallback {
 }
 
 /** derivedStateOf: a State of what [provider] gives. */
-object Recomposer {
-    @JvmStatic fun rememberUpdatedState(provider: Function0<*>): ObservableState = object : ObservableState {
+object DerivedStates {
+    @JvmStatic fun derivedStateOf(provider: Function0<*>): ObservableState = object : ObservableState {
         private val real = derivedStateOf { provider.invoke() }
         override val value: Any? get() = real.value
     }
@@ -303,28 +260,6 @@ object ShapeFactory {
     @JvmStatic fun roundedCorners(radius: Float): Shape = Shapes.a(radius)
 
     @JvmField val Default: CornerShape = CornerShape(CircleShape)
-}
-
-/** Modifier.clip. */
-object CoroutineUtilsKt {
-    @JvmStatic fun clipToShape(modifier: Modifier, shape: Shape): UiModifier = ScopeUtils.i(modifier, shape)
-}
-
-/** RectangleShape; [primaryButtonStyle] is the diagnostics' item while nothing plays. */
-object AppUtilsKt {
-    @JvmField val defaultTypography: Shape = RectangleShape
-    @JvmField val primaryButtonStyle: u90 = SectionItems.noStream
-}
-
-/** Modifier.focusRequester. */
-object AbstractBase {
-    @JvmStatic fun applyStyle(modifier: Modifier, requester: FocusRequester): UiModifier = modifier.focusRequester(requester).ui()
-}
-
-/** Modifier.pointerInput(key, handler). */
-object PointerModifiers {
-    @JvmStatic fun pointerInputModifier(modifier: Modifier, key: Any?, handler: PointerInputEventHandler): UiModifier =
-        modifier.pointerInput(key, handler).ui()
 }
 
 /** Material3 Icon(painter, contentDescription, modifier, tint). */
@@ -338,40 +273,17 @@ object ResourceLoader {
     @JvmStatic fun painterResource(id: Int, composer: Composer, changed: Int): Painter = ImageLoaders.H(id, composer, changed)
 }
 
-/** listOf. */
-object ListFactory {
-    @JvmStatic fun <T> listOf(items: Array<out T>): List<T> = items.asList()
-}
-
-/** A text field's TextFieldColors. */
-class SwitchColors(@JvmField val real: TextFieldColors)
-
-/** TextFieldDefaults.colors: the cursor and the indicator when focused ([focused]) and not ([unfocused]). */
-object SwitchColorsFactory {
-    @JvmStatic fun switchColors(
-        cursor: Long, focused: Long, unfocused: Long, c3: Long, c4: Long, c5: Long, c6: Long, composer: Composer, defaults: Int,
-    ): SwitchColors {
-        var colors: TextFieldColors? = null
-        composeIn(composer) {
-            colors = TextFieldDefaults.colors(
-                cursorColor = cursor.toColor(), focusedIndicatorColor = focused.toColor(), unfocusedIndicatorColor = unfocused.toColor(),
-            )
-        }
-        return SwitchColors(colors!!)
-    }
-}
-
-/** Material3 TextField(value, onValueChange, modifier, readOnly, textStyle, label, placeholder, leadingIcon, singleLine, ..., colors). */
-object SettingToggles {
-    @JvmStatic fun SettingToggle(
+/** Material3 TextField(value, onValueChange, modifier, readOnly, textStyle, label, placeholder, leadingIcon, singleLine, ..., colors) of a TextFieldValue. */
+object TextFieldValues {
+    @JvmStatic fun TextField(
         value: TextFieldValue, onValueChange: Continuable, modifier: Modifier, readOnly: Boolean, textStyle: TextStyle,
         label: Any?, placeholder: Any?, leadingIcon: Any?, singleLine: Boolean, maxLines: Int, minLines: Int,
-        interactionSource: Any?, colors: SwitchColors, composer: Composer, changed: Int,
+        interactionSource: Any?, colors: TextFieldColors, composer: Composer, changed: Int,
     ) = composeIn(composer) {
         TextField(
             value, { onValueChange.invoke(it) }, modifier.real(), readOnly = readOnly, textStyle = textStyle,
             label = label as (@Composable () -> Unit)?, placeholder = placeholder as (@Composable () -> Unit)?,
-            leadingIcon = leadingIcon as (@Composable () -> Unit)?, singleLine = singleLine, colors = colors.real,
+            leadingIcon = leadingIcon as (@Composable () -> Unit)?, singleLine = singleLine, colors = colors,
         )
     }
 }

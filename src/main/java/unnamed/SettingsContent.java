@@ -175,7 +175,7 @@ public final class SettingsContent implements Continuable {
                 // Without format info, a single placeholder item stands in for both the video and
                 // audio sections.
                 if (videoInfo == null) {
-                    SettingsListScope.section(LazyColumn, null, AppUtilsKt.primaryButtonStyle, 3);
+                    SettingsListScope.section(LazyColumn, null, SectionItems.noStream, 3);
                 } else {
                     ExceptionUtils.addItem(LazyColumn, R.string.set_diag_video, null, null, new KeyedContent(-1796039586, true, new FormatInfoRows(videoInfo, (byte) 0)), 6);
                     ExceptionUtils.addItem(LazyColumn, R.string.set_diag_audio, null, null, new KeyedContent(423726983, true, new FormatInfoRows(videoInfo, (byte) 1)), 6);

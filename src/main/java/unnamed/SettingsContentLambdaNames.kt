@@ -52,21 +52,16 @@ object RememberDefaults {
     @JvmField val EMPTY: Any = Composer.Empty
 }
 
-/** Modifier.Companion (the object's INSTANCE, also [Instance]). */
-object ModifierCompanion : UiModifier, Modifier by Modifier {
-    @JvmField val Instance: ModifierCompanion = this
-}
-
 /** Modifier.Companion, as [EMPTY]. */
 object Modifiers {
     @JvmField val EMPTY: UiModifier = ModifierRoot
 }
 
 /** The scope of a Column's content; the settings cards hand theirs (ColumnScopeInstance) as one. */
-class ColumnContent(@JvmField val real: ColumnScope) : ColumnScope by real, ComposeScope, RecomposeScope
+class ColumnContent(@JvmField val real: ColumnScope) : ColumnScope by real, ReceiverScope
 
 /** The scope of BoxWithConstraints' content; [maxWidth] and [maxHeight] in dp. */
-class ConstraintsScope(@JvmField val real: BoxWithConstraintsScope) : BoxWithConstraintsScope by real, ComposeScope, RecomposeScope {
+class ConstraintsScope(@JvmField val real: BoxWithConstraintsScope) : BoxWithConstraintsScope by real, ReceiverScope {
     fun maxWidth(): Float = real.maxWidth.value
     fun maxHeight(): Float = real.maxHeight.value
 }
@@ -178,11 +173,6 @@ object ComposeUtils {
         DisposableEffect(*keys) { effect.invoke(this) as DisposableEffectResult }
     }
     @JvmStatic fun launchedEffect(key1: Any?, key2: Any?, block: Lambda2, composer: Composer) = Effects.k(key1, key2, block, composer)
-}
-
-/** rememberComposableLambda. */
-object LambdaFactory {
-    @JvmStatic fun composable(key: Int, block: Any, composer: Composer): ComposableBody = Lambdas.V(key, block, composer)
 }
 
 /** kotlin.collections: plus and chunked. */

@@ -66,8 +66,8 @@ class SyncFooterRow(private val deviceName: String, private val kind: Byte) : Tr
 object SectionItems {
     @JvmField val aboutContent = KeyedContent(-4, false, ListContent { Note(R.string.profiles_about) })
 
-    /** The diagnostics' item while nothing plays (AppUtilsKt.primaryButtonStyle). */
-    internal val noStream = KeyedContent(-5, false, ListContent { Note(R.string.set_diag_no_stream) })
+    /** The diagnostics' item while nothing plays (SectionItems.noStream). */
+    @JvmField val noStream = KeyedContent(-5, false, ListContent { Note(R.string.set_diag_no_stream) })
 }
 
 /** A request the UI answers with a dialog; ChooseAction asks to choose (onChosen) or cancel. */

@@ -124,7 +124,7 @@ private class Rows(private val content: @Composable () -> Unit) : TriFunction {
     }
 }
 
-/** A body that takes its scope as ComposeScope. */
+/** A body that takes its scope as ReceiverScope. */
 private class Scoped(private val body: Function3<Any?, Any?, Any?, Any?>) : TriFunction {
     override fun invoke(scope: Any?, composer: Any?, changed: Any?): Any? = body.invoke(ReceiverBridge.wrap(scope), composer, changed)
 }

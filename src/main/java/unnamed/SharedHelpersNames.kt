@@ -93,7 +93,7 @@ internal fun Long.toColor(): Color = Color(toULong())
 internal fun Color.packed(): Long = value.toLong()
 
 /** androidx.compose.ui.Modifier; [then] of two UiModifiers is one too. */
-interface UiModifier : ModifierChain {
+interface UiModifier : Modifier {
     fun then(other: UiModifier): UiModifier = (this as Modifier).then(other).ui()
 }
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class UpdateEvent implements ec3 {
+public final class UpdateEvent implements UpdateFlowEvent {
 
     /**
      * Must be non-null: equals and hashCode call methods on it.
