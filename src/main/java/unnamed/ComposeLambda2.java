@@ -74,7 +74,6 @@ public final class ComposeLambda2 implements ComposeLambda {
         Object thirdValue = this.third;
         Object secondValue = this.second;
         Object firstValue = first;
-        boolean alwaysFalse = false;
         switch (index) {
             case 0:
                 {
@@ -420,7 +419,6 @@ public final class ComposeLambda2 implements ComposeLambda {
                         ComposeHelpers.setNode(LayoutKeys.SET_MODIFIER, composer, materialized);
                         String text = (String) textState.getValue();
                         UiModifier fieldModifier = ComposeUtils.paddingHorizontal(SizeModifiers.fillMaxWidth(companion, 1.0F), 16.0F, 0.0F, 2);
-                        ColorSet palette = AppColors.scheme;
                         long accent = AppColors.accent();
                         long secondary = AppColors.secondaryText;
                         TextFieldColors fieldColors = FieldDefaults.colors(AppColors.accent(), accent, secondary, 0L, 0L, 0L, 0L, composer, 2147477247);
@@ -809,7 +807,6 @@ public final class ComposeLambda2 implements ComposeLambda {
                         // Falls back to 30 days while the settings value is still null.
                         String body = ComposeHelpers.formatResource(R.string.dl_season_body, new Object[]{settings != null ? settings.downloadsKeepDays : 30}, composer);
                         TextStyle bodyStyle = ((Typography) composer.consume(typographyKey)).getBodyMedium();
-                        ColorSet palette = AppColors.scheme;
                         long muted = AppColors.secondaryText;
                         Texts.text(body, ComposeUtils.padding(companion, 0.0F, 2.0F, 0.0F, 0.0F, 13), muted, 0L, null, null, 0L, null, 0L, 0, false, 0,
                                 0, bodyStyle, composer, 48, 0, 131064);
@@ -837,13 +834,10 @@ public final class ComposeLambda2 implements ComposeLambda {
                     Composer composer = (Composer) arg1;
                     int flags = (Integer) arg2;
                     scope.getClass();
-                    // alwaysFalse is false, so this condition is the same plain test the other
-                    // cases use.
-                    if (composer.shouldExecute(flags & 1, (flags & 0x11) != 16 ? true : alwaysFalse)) {
+                    if (composer.shouldExecute(flags & 1, (flags & 0x11) != 16)) {
                         IndexedItem permissionPair = Controls.rememberPermission(composer);
                         PermissionState permission = (PermissionState) permissionPair.first;
                         boolean granted = (Boolean) permissionPair.second;
-                        FormatSpec formatSpec = Formats.spec;
                         String formatted = Formats.format(storage.detail);
                         // The permission state and the formatted detail are read on each
                         // composition and handed to the section content.

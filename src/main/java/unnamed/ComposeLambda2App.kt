@@ -122,12 +122,7 @@ class GuideController {
 /** Where downloads are kept: its name and its location. */
 class StorageInfo(@JvmField val label: String, @JvmField val detail: String?)
 
-/** The formatter of a storage location. */
-class FormatSpec
-
 object Formats {
-    @JvmField val spec = FormatSpec()
-
     /** The location as one reads it (a tree URI decoded). */
     @JvmStatic fun format(detail: String?): String = Uri.decode(detail.orEmpty())
 }

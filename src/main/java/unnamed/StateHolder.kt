@@ -429,16 +429,16 @@ class StateHolder : CueTimeline, HolderContract {
      * Returns the stored settings for id and key. When no row exists, it returns a default
      * ProfileSettings with three nulls and 60.
      */
-    fun loadProfile(
+    fun loadProfileSettings(
         profileId: Long,
         continuation: CoroutineContinuation,
         settingsKey: String
     ): Any? {
-        val state = if (continuation is LoadProfileContinuation && (continuation.label and Int.MIN_VALUE) != 0) {
+        val state = if (continuation is LoadProfileSettingsContinuation && (continuation.label and Int.MIN_VALUE) != 0) {
             continuation.label = continuation.label - Int.MIN_VALUE
             continuation
         } else {
-            LoadProfileContinuation(this, continuation)
+            LoadProfileSettingsContinuation(this, continuation)
         }
         var result = state.result
         val label = state.label

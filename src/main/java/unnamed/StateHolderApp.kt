@@ -78,12 +78,12 @@ class CreateGroupContinuation(holder: StateHolder, completion: Continuation<*>) 
     override fun reenter() = holder.createGroup(name ?: "", this)
 }
 
-/** The state of StateHolder.loadProfile. */
-class LoadProfileContinuation(holder: StateHolder, completion: Continuation<*>) : HolderContinuation(holder, completion) {
+/** The state of StateHolder.loadProfileSettings. */
+class LoadProfileSettingsContinuation(holder: StateHolder, completion: Continuation<*>) : HolderContinuation(holder, completion) {
     @JvmField var id = 0L
     @JvmField var key: String? = null
 
-    override fun reenter() = holder.loadProfile(id, this, key ?: "")
+    override fun reenter() = holder.loadProfileSettings(id, this, key ?: "")
 }
 
 /** The state of StateHolder.scheduleUpcoming. */
@@ -156,7 +156,7 @@ class ReminderUpsert(private val dao: PageStore, private val reminder: Reminder,
 
 /**
  * The stored settings of [id] and [key]. The main database has no table of them (its 26 tables
- * are those of FenreVelDatabase_Impl), so there are none and loadProfile answers its default.
+ * are those of FenreVelDatabase_Impl), so there are none and loadProfileSettings answers its default.
  */
 class ProfileSettingsQuery(private val id: Long, private val key: String?, @JvmField val kind: Byte) : (SQLiteConnection) -> Any? {
     override fun invoke(c: SQLiteConnection): Any? = null
