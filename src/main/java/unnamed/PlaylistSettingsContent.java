@@ -112,7 +112,7 @@ public final class PlaylistSettingsContent implements ComposeLambda {
                             rememberedValue = new GuideSourceSwitch(playlistEntry, context, appServices, j, actionScope);
                             composer.updateRememberedValue(rememberedValue);
                         }
-                        ExceptionUtils.SettingsSwitch(str, stringResource, contains, false, (Continuable) rememberedValue, composer, 0);
+                        SettingsItems.SettingsSwitch(str, stringResource, contains, false, (Continuable) rememberedValue, composer, 0);
                     }
                 } else {
                     composer.skipToGroupEnd();
@@ -169,7 +169,7 @@ public final class PlaylistSettingsContent implements ComposeLambda {
                         rememberedValue3 = new RenameOpenAction(this.state, (byte) 10);
                         composer3.updateRememberedValue(rememberedValue3);
                     }
-                    ExceptionUtils.SettingsRow(stringResource2, str3, null, (ActionCallback) rememberedValue3, false, 0L, RowValueColors.accent(), null, null, composer3, 3072, 436);
+                    SettingsItems.SettingsRow(stringResource2, str3, null, (ActionCallback) rememberedValue3, false, 0L, RowValueColors.accent(), null, null, composer3, 3072, 436);
                     String stringResource3 = ResourceStrings.stringResource(R.string.set_playlist_enabled, composer3);
                     String stringResource4 = ResourceStrings.stringResource(R.string.set_playlist_enabled_summary, composer3);
                     boolean enabled = playlistEntry.enabled;
@@ -183,7 +183,7 @@ public final class PlaylistSettingsContent implements ComposeLambda {
                         rememberedValue4 = new PlaylistFlagAction(context, appServices, j2, (byte) 1);
                         composer3.updateRememberedValue(rememberedValue4);
                     }
-                    ExceptionUtils.SettingsSwitch(stringResource3, stringResource4, enabled, false, (Continuable) rememberedValue4, composer3, 0);
+                    SettingsItems.SettingsSwitch(stringResource3, stringResource4, enabled, false, (Continuable) rememberedValue4, composer3, 0);
                     String stringResource5 = ResourceStrings.stringResource(R.string.set_playlist_content, composer3);
                     // The stored keys "TV_AND_VOD", "TV_ONLY" and "VOD_ONLY" are matched against
                     // playlistEntry.contentType. Only the labels come from resources.
@@ -203,7 +203,7 @@ public final class PlaylistSettingsContent implements ComposeLambda {
                         rememberedValue5 = new PlaylistContentAction(context, str, appServices, j2, (byte) 1);
                         composer3.updateRememberedValue(rememberedValue5);
                     }
-                    ExceptionUtils.choiceItem(stringResource5, contentOptions, contentType, str, false, (Continuable) rememberedValue5, composer3, 0, 16);
+                    SettingsItems.choiceItem(stringResource5, contentOptions, contentType, str, false, (Continuable) rememberedValue5, composer3, 0, 16);
                     String stringResource9 = ResourceStrings.stringResource(R.string.set_update_every, composer3);
                     // The loop calls formatInterval with the composer, so it is wrapped in its own
                     // replaceable group.
@@ -214,7 +214,7 @@ public final class PlaylistSettingsContent implements ComposeLambda {
                     ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(withValueIncluded, 10));
                     for (Object obj6 : withValueIncluded) {
                         int intValue2 = ((Number) obj6).intValue();
-                        arrayList.add(new IndexedItem(Integer.valueOf(intValue2), ExceptionUtils.formatHours(intValue2, composer3)));
+                        arrayList.add(new IndexedItem(Integer.valueOf(intValue2), SettingsItems.formatHours(intValue2, composer3)));
                     }
                     composer3.end(false);
                     Integer valueOf = Integer.valueOf(i5);
@@ -224,7 +224,7 @@ public final class PlaylistSettingsContent implements ComposeLambda {
                         rememberedValue6 = new PlaylistFlagAction(context, appServices, j2, (byte) 2);
                         composer3.updateRememberedValue(rememberedValue6);
                     }
-                    ExceptionUtils.choiceItem(stringResource9, arrayList, valueOf, null, false, (Continuable) rememberedValue6, composer3, 0, 24);
+                    SettingsItems.choiceItem(stringResource9, arrayList, valueOf, null, false, (Continuable) rememberedValue6, composer3, 0, 24);
                     String stringResource10 = ResourceStrings.stringResource(R.string.set_user_agent, composer3);
                     String str5 = playlistEntry.userAgent;
                     // A null user agent is shown as an empty field, so the editor never receives
@@ -240,7 +240,7 @@ public final class PlaylistSettingsContent implements ComposeLambda {
                         rememberedValue7 = new PlaylistFlagAction(context, appServices, j2, (byte) 3);
                         composer3.updateRememberedValue(rememberedValue7);
                     }
-                    ExceptionUtils.SettingsEditItem(stringResource10, str5, stringResource11, stringResource12, null, 0, null, null, (Continuable) rememberedValue7, composer3, 0, 240);
+                    SettingsItems.SettingsEditItem(stringResource10, str5, stringResource11, stringResource12, null, 0, null, null, (Continuable) rememberedValue7, composer3, 0, 240);
                 } else {
                     composer3.skipToGroupEnd();
                 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.work.Clock;
+
 /**
  * Kind 0 (INSTANCE) seeds a default profile when the database is created; kind 1 prunes old work
  * entries on open.
@@ -53,9 +55,9 @@ public final class ProfilesDatabaseCallback extends DatabaseCallback {
     }
 
     /**
-     * The config is not stored; it only selects kind 1.
+     * The clock is not stored; it only selects kind 1.
      */
-    public ProfilesDatabaseCallback(WorkConfig config) {
+    public ProfilesDatabaseCallback(Clock clock) {
         super();
         this.kind = 1;
     }

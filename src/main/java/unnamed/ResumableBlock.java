@@ -371,7 +371,7 @@ public final class ResumableBlock implements oi1, ActionCallback
                 // The timer is stopped and its start time zeroed before the URL is opened.
                 timer.startedAt = 0L;
                 timer.running = false;
-                ExceptionUtils.openExternal(context, url);
+                SettingsItems.openExternal(context, url);
                 return Unit.INSTANCE;
             }
             case 16: {

@@ -341,7 +341,7 @@ public final class ScreenContentLambda implements ComposeLambda {
                             onCreate = new StateActionLambda(backupDialog, (byte) 7);
                             composer.updateRememberedValue(onCreate);
                         }
-                        ExceptionUtils.actionItem(createTitle, createSummary, createIcon, false, busyCreate, 0L, false, (ActionCallback) onCreate, composer, 12582912, 104);
+                        SettingsItems.actionItem(createTitle, createSummary, createIcon, false, busyCreate, 0L, false, (ActionCallback) onCreate, composer, 12582912, 104);
                         String restoreTitle = ComposeHelpers.string(R.string.set_restore, composer);
                         String restoreSummary = ComposeHelpers.string(R.string.set_restore_summary, composer);
                         Integer restoreIcon = R.drawable.ic_file;
@@ -357,7 +357,7 @@ public final class ScreenContentLambda implements ComposeLambda {
                             onRestore = new BackupLambda(restoreHandler, context, path, (byte) 0);
                             composer.updateRememberedValue(onRestore);
                         }
-                        ExceptionUtils.actionItem(restoreTitle, restoreSummary, restoreIcon, false, busyRestore, 0L, false, (ActionCallback) onRestore, composer, 0, 104);
+                        SettingsItems.actionItem(restoreTitle, restoreSummary, restoreIcon, false, busyRestore, 0L, false, (ActionCallback) onRestore, composer, 0, 104);
                     } else {
                         composer.skipToGroupEnd();
                     }
@@ -382,7 +382,7 @@ public final class ScreenContentLambda implements ComposeLambda {
                             onToggle = new ContextLambda(context, (byte) 10);
                             composer.updateRememberedValue(onToggle);
                         }
-                        ExceptionUtils.switchItem(switchTitle, switchSummary, alertsEnabled, false, (Continuable) onToggle, composer, 0);
+                        SettingsItems.switchItem(switchTitle, switchSummary, alertsEnabled, false, (Continuable) onToggle, composer, 0);
                         String checkTitle = ComposeHelpers.string(R.string.set_alerts_check, composer);
                         boolean checkingValue = (Boolean) checking.getValue();
                         // The check action is enabled only while alerts are switched on.
@@ -395,7 +395,7 @@ public final class ScreenContentLambda implements ComposeLambda {
                             onCheck = new ScopeLambda(scope, checking, context, app, (byte) 5);
                             composer.updateRememberedValue(onCheck);
                         }
-                        ExceptionUtils.actionItem(checkTitle, null, null, false, checkingValue, 0L, checkEnabled, (ActionCallback) onCheck, composer, 0, 46);
+                        SettingsItems.actionItem(checkTitle, null, null, false, checkingValue, 0L, checkEnabled, (ActionCallback) onCheck, composer, 0, 46);
                     } else {
                         composer.skipToGroupEnd();
                     }
@@ -463,7 +463,7 @@ public final class ScreenContentLambda implements ComposeLambda {
                             onUpdate = new Refreshable(context, (byte) 1);
                             composer.updateRememberedValue(onUpdate);
                         }
-                        ExceptionUtils.actionItem(updateTitle, updateSummary, updateIcon, false, updating, summaryColor, anyEnabled, (ActionCallback) onUpdate, composer, 0, 8);
+                        SettingsItems.actionItem(updateTitle, updateSummary, updateIcon, false, updating, summaryColor, anyEnabled, (ActionCallback) onUpdate, composer, 0, 8);
                         String intervalTitle = ComposeHelpers.string(R.string.set_update_every, composer);
                         composer.startReplaceableGroup(-1976966135);
                         List hourOptions = AppConstants.shortHourOptions;
@@ -479,7 +479,7 @@ public final class ScreenContentLambda implements ComposeLambda {
                         for (Number number : (Iterable<Number>) hours) {
                             int hoursValue = number.intValue();
                             Integer hoursBoxed = hoursValue;
-                            String label = ExceptionUtils.formatHours(hoursValue, composer);
+                            String label = SettingsItems.formatHours(hoursValue, composer);
                             intervalOptions.add(new IndexedItem(hoursBoxed, label));
                         }
                         composer.end(false);
@@ -492,7 +492,7 @@ public final class ScreenContentLambda implements ComposeLambda {
                             onInterval = new ContextLambda(context, (byte) 11);
                             composer.updateRememberedValue(onInterval);
                         }
-                        ExceptionUtils.choiceItem(intervalTitle, intervalOptions, selectedInterval, null, false, (Continuable) onInterval, composer, 0, 24);
+                        SettingsItems.choiceItem(intervalTitle, intervalOptions, selectedInterval, null, false, (Continuable) onInterval, composer, 0, 24);
                         String onStartTitle = ComposeHelpers.string(R.string.set_guide_on_start, composer);
                         boolean updateOnStart = settings.updateOnStart;
                         boolean onStartChanged = composer.changedInstance(context);
@@ -501,7 +501,7 @@ public final class ScreenContentLambda implements ComposeLambda {
                             onStartToggle = new ContextLambda(context, (byte) 12);
                             composer.updateRememberedValue(onStartToggle);
                         }
-                        ExceptionUtils.switchItem(onStartTitle, null, updateOnStart, false, (Continuable) onStartToggle, composer, 48);
+                        SettingsItems.switchItem(onStartTitle, null, updateOnStart, false, (Continuable) onStartToggle, composer, 48);
                         String descriptionsTitle = ComposeHelpers.string(R.string.set_guide_descriptions, composer);
                         String descriptionsSummary = ComposeHelpers.string(R.string.set_guide_descriptions_summary, composer);
                         boolean loadDescriptions = settings.loadDescriptions;
@@ -511,7 +511,7 @@ public final class ScreenContentLambda implements ComposeLambda {
                             onDescriptionsToggle = new ContextLambda(context, (byte) 13);
                             composer.updateRememberedValue(onDescriptionsToggle);
                         }
-                        ExceptionUtils.switchItem(descriptionsTitle, descriptionsSummary, loadDescriptions, false, (Continuable) onDescriptionsToggle, composer, 0);
+                        SettingsItems.switchItem(descriptionsTitle, descriptionsSummary, loadDescriptions, false, (Continuable) onDescriptionsToggle, composer, 0);
                         String pastTitle = ComposeHelpers.string(R.string.set_guide_past, composer);
                         composer.startReplaceableGroup(-1976944952);
                         // Past-days choices are built the same way as the hour choices, from the
@@ -543,7 +543,7 @@ public final class ScreenContentLambda implements ComposeLambda {
                             onPast = new ContextLambda(context, (byte) 14);
                             composer.updateRememberedValue(onPast);
                         }
-                        ExceptionUtils.choiceItem(pastTitle, pastOptions, selectedPast, null, false, (Continuable) onPast, composer, 0, 24);
+                        SettingsItems.choiceItem(pastTitle, pastOptions, selectedPast, null, false, (Continuable) onPast, composer, 0, 24);
                         String clearTitle = ComposeHelpers.string(R.string.set_guide_clear, composer);
                         String clearSummary = ComposeHelpers.string(R.string.set_guide_clear_summary, composer);
                         Integer clearIcon = R.drawable.ic_settings_trash;
@@ -553,7 +553,7 @@ public final class ScreenContentLambda implements ComposeLambda {
                             onClear = new ParamLambda(clearDialog, (byte) 1);
                             composer.updateRememberedValue(onClear);
                         }
-                        ExceptionUtils.actionItem(clearTitle, clearSummary, clearIcon, true, false, 0L, false, (ActionCallback) onClear, composer, 12585984, 112);
+                        SettingsItems.actionItem(clearTitle, clearSummary, clearIcon, true, false, 0L, false, (ActionCallback) onClear, composer, 12585984, 112);
                     } else {
                         composer.skipToGroupEnd();
                     }

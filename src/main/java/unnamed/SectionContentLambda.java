@@ -142,7 +142,7 @@ public final class SectionContentLambda implements ComposeLambda {
                     // stays balanced either way.
                     if (((SyncState) observableState.getValue()).getPeers().isEmpty()) {
                         composer.startReplaceableGroup(-392324979);
-                        ExceptionUtils.infoRow(StringResources.stringResource(R.string.sync_none_title, composer), StringResources.formattedStringResource(R.string.sync_none_body, new Object[]{deviceName}, composer), null, null, false, 0L, 0L, null, null, composer, 0, 508);
+                        SettingsItems.infoRow(StringResources.stringResource(R.string.sync_none_title, composer), StringResources.formattedStringResource(R.string.sync_none_body, new Object[]{deviceName}, composer), null, null, false, 0L, 0L, null, null, composer, 0, 508);
                     } else {
                         composer.startReplaceableGroup(722925563);
                     }
@@ -184,7 +184,7 @@ public final class SectionContentLambda implements ComposeLambda {
                             rememberedValue = new ContentLambda(peerInfo, syncSource, context, firstValue, secondValue, (byte) 2);
                             composer.updateRememberedValue(rememberedValue);
                         }
-                        ExceptionUtils.settingsRow(peerName, status, icon, false, false, 0L, false, (ActionCallback) rememberedValue, composer, 0, 120);
+                        SettingsItems.settingsRow(peerName, status, icon, false, false, 0L, false, (ActionCallback) rememberedValue, composer, 0, 120);
                     }
                     composer.end(false);
                     // Nearby devices are listed only when they belong to a different account;
@@ -192,7 +192,7 @@ public final class SectionContentLambda implements ComposeLambda {
                     for (Object other : ((SyncState) observableState.getValue()).nearby) {
                         PeerInfo otherPeer = (PeerInfo) other;
                         if (!otherPeer.sameAccount) {
-                            ExceptionUtils.infoRow(SyncFormatter.peerName(otherPeer, composer), StringResources.stringResource(R.string.sync_other_account, composer), null, null, false, 0L, 0L, null, null, composer, 0, 508);
+                            SettingsItems.infoRow(SyncFormatter.peerName(otherPeer, composer), StringResources.stringResource(R.string.sync_other_account, composer), null, null, false, 0L, 0L, null, null, composer, 0, 508);
                         }
                     }
                 } else {
@@ -217,7 +217,7 @@ public final class SectionContentLambda implements ComposeLambda {
                     Integer releaseYear = movie.getReleaseYear();
                     Integer durationSec = movie.getDurationSeconds();
                     ActionCallback secondaryAction = null;
-                    String meta = ExceptionUtils.formatMeta(releaseYear, durationSec, null, composer);
+                    String meta = SettingsItems.formatMeta(releaseYear, durationSec, null, composer);
                     // The resume lambda captures all of these, so changing any one rebuilds it.
                     // The primary and secondary actions key on that lambda and are rebuilt with
                     // it.
@@ -281,7 +281,7 @@ public final class SectionContentLambda implements ComposeLambda {
                         rememberedContent = new ContentLambda(scope, movie, services, key, state, (byte) 3);
                         composer.updateRememberedValue(rememberedContent);
                     }
-                    ExceptionUtils.playButton(label, progress, hasStream, primaryAction, secondaryAction, booleanValue, (ActionCallback) rememberedContent, composer, 0);
+                    SettingsItems.playButton(label, progress, hasStream, primaryAction, secondaryAction, booleanValue, (ActionCallback) rememberedContent, composer, 0);
                 } else {
                     composer.skipToGroupEnd();
                 }

@@ -94,7 +94,7 @@ public final class SettingsComposable implements ComposeLambda {
                 next = new ItemSelect(state, (byte) 1);
                 composer.updateRememberedValue(next);
             }
-            ExceptionUtils.SelectableRows(values, selected, (Continuable) next, composer, 0);
+            SettingsItems.SelectableRows(values, selected, (Continuable) next, composer, 0);
         } else {
             composer.skipToGroupEnd();
         }
@@ -124,7 +124,7 @@ public final class SettingsComposable implements ComposeLambda {
                 if (about.shouldExecute(mask & 1, (mask & 0x11) != 16)) {
                     // The version row formats fixed arguments into the resource string, not the
                     // version passed in first.
-                    ExceptionUtils.SettingsRow(version, ComposeStrings.formatStringRes(R.string.set_about_version, new Object[]{"1.0.1", 2}, about), null, null, false, 0L, 0L, null, null, about, 0, 508);
+                    SettingsItems.SettingsRow(version, ComposeStrings.formatStringRes(R.string.set_about_version, new Object[]{"1.0.1", 2}, about), null, null, false, 0L, 0L, null, null, about, 0, 508);
                     String text = ComposeStrings.stringRes(R.string.about_check_updates, about);
                     FlowState state = model.autoUpdate;
                     FlowState update = model.updateInfo;
@@ -188,9 +188,9 @@ public final class SettingsComposable implements ComposeLambda {
                         about.updateRememberedValue(reference);
                         check = reference;
                     }
-                    ExceptionUtils.SettingsEntry(text, textValue, null, false, checkEnabled, color, false, (ActionCallback) check, about, 0, 76);
-                    ExceptionUtils.SettingsRow(ComposeStrings.stringRes(R.string.set_about_content, about), ComposeStrings.formatStringRes(R.string.set_about_content_body, new Object[]{version}, about), null, null, false, 0L, 0L, null, null, about, 0, 508);
-                    ExceptionUtils.SettingsRow(ComposeStrings.stringRes(R.string.set_about_privacy, about), ComposeStrings.stringRes(R.string.set_about_privacy_body, about), null, null, false, 0L, 0L, null, null, about, 0, 508);
+                    SettingsItems.SettingsEntry(text, textValue, null, false, checkEnabled, color, false, (ActionCallback) check, about, 0, 76);
+                    SettingsItems.SettingsRow(ComposeStrings.stringRes(R.string.set_about_content, about), ComposeStrings.formatStringRes(R.string.set_about_content_body, new Object[]{version}, about), null, null, false, 0L, 0L, null, null, about, 0, 508);
+                    SettingsItems.SettingsRow(ComposeStrings.stringRes(R.string.set_about_privacy, about), ComposeStrings.stringRes(R.string.set_about_privacy_body, about), null, null, false, 0L, 0L, null, null, about, 0, 508);
                 } else {
                     about.skipToGroupEnd();
                 }
@@ -216,7 +216,7 @@ public final class SettingsComposable implements ComposeLambda {
                             next = new SelectionAction(element, selected, (byte) 0);
                             composer.updateRememberedValue(next);
                         }
-                        ExceptionUtils.SettingsLink(replace, null, null, (ActionCallback) next, composer, 0, 6);
+                        SettingsItems.SettingsLink(replace, null, null, (ActionCallback) next, composer, 0, 6);
                     }
                 } else {
                     composer.skipToGroupEnd();
@@ -275,7 +275,7 @@ public final class SettingsComposable implements ComposeLambda {
                     }
                     ActionCallback onClickAction = (ActionCallback) onClick;
                     FlowState theme = SettingsColors.localTheme;
-                    ExceptionUtils.SettingsRow(title, label, null, onClickAction, false, 0L, SettingsColors.textColor(), null, ComposableLambdas.rememberComposable(-1694273656, new AccentSwatch(selected2, (byte) 2), composer3), composer3, 100666368, 180);
+                    SettingsItems.SettingsRow(title, label, null, onClickAction, false, 0L, SettingsColors.textColor(), null, ComposableLambdas.rememberComposable(-1694273656, new AccentSwatch(selected2, (byte) 2), composer3), composer3, 100666368, 180);
                 } else {
                     composer3.skipToGroupEnd();
                 }
@@ -461,16 +461,16 @@ public final class SettingsComposable implements ComposeLambda {
                 int mask = (Integer) changedObj;
                 composeScope3.getClass();
                 if (composer5.shouldExecute(1 & mask, (mask & 0x11) != 16)) {
-                    ExceptionUtils.InfoRow(ComposeStrings.stringRes(R.string.set_diag_channels, composer5), ExceptionUtils.formatCount(state2.channels), composer5, 0);
-                    ExceptionUtils.InfoRow(ComposeStrings.stringRes(R.string.set_diag_vod, composer5), ComposeHelpers.joinParts(ExceptionUtils.formatCount(state2.vodMatched), " / ", ExceptionUtils.formatCount(state2.vodTotal)), composer5, 0);
-                    ExceptionUtils.InfoRow(ComposeStrings.stringRes(R.string.set_diag_programmes, composer5), ExceptionUtils.formatCount(state2.programmes), composer5, 0);
-                    ExceptionUtils.InfoRow(ComposeStrings.stringRes(R.string.set_diag_unmatched, composer5), ExceptionUtils.formatCount(state2.unmatched), composer5, 0);
+                    SettingsItems.InfoRow(ComposeStrings.stringRes(R.string.set_diag_channels, composer5), SettingsItems.formatCount(state2.channels), composer5, 0);
+                    SettingsItems.InfoRow(ComposeStrings.stringRes(R.string.set_diag_vod, composer5), ComposeHelpers.joinParts(SettingsItems.formatCount(state2.vodMatched), " / ", SettingsItems.formatCount(state2.vodTotal)), composer5, 0);
+                    SettingsItems.InfoRow(ComposeStrings.stringRes(R.string.set_diag_programmes, composer5), SettingsItems.formatCount(state2.programmes), composer5, 0);
+                    SettingsItems.InfoRow(ComposeStrings.stringRes(R.string.set_diag_unmatched, composer5), SettingsItems.formatCount(state2.unmatched), composer5, 0);
                     String stringRes4 = ComposeStrings.stringRes(R.string.set_diag_database, composer5);
                     // Database size is shown as a short human-readable file size using the
                     // context's locale.
                     String databaseSize = Formatter.formatShortFileSize(context2, state2.databaseBytes);
                     databaseSize.getClass();
-                    ExceptionUtils.InfoRow(stringRes4, databaseSize, composer5, 0);
+                    SettingsItems.InfoRow(stringRes4, databaseSize, composer5, 0);
                 } else {
                     composer5.skipToGroupEnd();
                 }
@@ -661,7 +661,7 @@ public final class SettingsComposable implements ComposeLambda {
                             onSet = new PinAction(pinDialog, (byte) 25);
                             built2.updateRememberedValue(onSet);
                         }
-                        ExceptionUtils.SettingsEntry(stringRes6, stringRes7, lockIcon, false, false, 0L, false, (ActionCallback) onSet, built2, 12582912, 120);
+                        SettingsItems.SettingsEntry(stringRes6, stringRes7, lockIcon, false, false, 0L, false, (ActionCallback) onSet, built2, 12582912, 120);
                         built2.end(false);
                     } else {
                         built2.startReplaceGroup(2060382228);
@@ -674,7 +674,7 @@ public final class SettingsComposable implements ComposeLambda {
                             onChange = new PinAction(pinDialog, (byte) 26);
                             built2.updateRememberedValue(onChange);
                         }
-                        ExceptionUtils.SettingsEntry(stringRes8, changeSummary, lockIcon, false, false, 0L, false, (ActionCallback) onChange, built2, 12582912, 120);
+                        SettingsItems.SettingsEntry(stringRes8, changeSummary, lockIcon, false, false, 0L, false, (ActionCallback) onChange, built2, 12582912, 120);
                         String removeTitle = ComposeStrings.stringRes(R.string.set_pin_remove, built2);
                         Integer closeIcon = R.drawable.ic_close;
                         Object onRemove = built2.rememberedValue();
@@ -682,7 +682,7 @@ public final class SettingsComposable implements ComposeLambda {
                             onRemove = new PinAction(pinDialog, (byte) 15);
                             built2.updateRememberedValue(onRemove);
                         }
-                        ExceptionUtils.SettingsEntry(removeTitle, null, closeIcon, false, false, 0L, false, (ActionCallback) onRemove, built2, 12582960, 120);
+                        SettingsItems.SettingsEntry(removeTitle, null, closeIcon, false, false, 0L, false, (ActionCallback) onRemove, built2, 12582960, 120);
                         built2.end(false);
                     }
                 } else {
@@ -709,7 +709,7 @@ public final class SettingsComposable implements ComposeLambda {
                         onToggle = new RecordingOptions(appServices, askAtStart, (byte) 25);
                         composer.updateRememberedValue(onToggle);
                     }
-                    ExceptionUtils.SettingsSwitch(title, summary, checked, false, (Continuable) onToggle, composer, 0);
+                    SettingsItems.SettingsSwitch(title, summary, checked, false, (Continuable) onToggle, composer, 0);
                 } else {
                     composer.skipToGroupEnd();
                 }
@@ -822,7 +822,7 @@ public final class SettingsComposable implements ComposeLambda {
                         onToggle = new SyncToggleAction(syncSettings, (byte) 12);
                         parse.updateRememberedValue(onToggle);
                     }
-                    ExceptionUtils.SettingsSwitch(title, header, enabled, false, (Continuable) onToggle, parse, 0);
+                    SettingsItems.SettingsSwitch(title, header, enabled, false, (Continuable) onToggle, parse, 0);
                 } else {
                     parse.skipToGroupEnd();
                 }
@@ -896,7 +896,7 @@ public final class SettingsComposable implements ComposeLambda {
                         onSelect = new SeasonAction(series, selectedSeriesId, (byte) 3);
                         seasons.updateRememberedValue(onSelect);
                     }
-                    ExceptionUtils.SeasonRow(series, (ActionCallback) onSelect, seasons, 0);
+                    SettingsItems.SeasonRow(series, (ActionCallback) onSelect, seasons, 0);
                 } else {
                     seasons.skipToGroupEnd();
                 }

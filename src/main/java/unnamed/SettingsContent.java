@@ -170,24 +170,24 @@ public final class SettingsContent implements Continuable {
                 LazyListScope LazyColumn = (LazyListScope) input;
                 // Sections appear in call order: device, then video and audio (or one placeholder
                 // item), library, timings and logs.
-                ExceptionUtils.addItem(LazyColumn, R.string.set_diag_device, null, null, new KeyedContent(1302450306, true, new DeviceInfoRows(libraryState, (byte) 0)), 6);
+                SettingsItems.addItem(LazyColumn, R.string.set_diag_device, null, null, new KeyedContent(1302450306, true, new DeviceInfoRows(libraryState, (byte) 0)), 6);
                 MediaInfo videoInfo = (MediaInfo) downloadsState.getValue();
                 // Without format info, a single placeholder item stands in for both the video and
                 // audio sections.
                 if (videoInfo == null) {
                     SettingsListScope.section(LazyColumn, null, SectionItems.noStream, 3);
                 } else {
-                    ExceptionUtils.addItem(LazyColumn, R.string.set_diag_video, null, null, new KeyedContent(-1796039586, true, new FormatInfoRows(videoInfo, (byte) 0)), 6);
-                    ExceptionUtils.addItem(LazyColumn, R.string.set_diag_audio, null, null, new KeyedContent(423726983, true, new FormatInfoRows(videoInfo, (byte) 1)), 6);
+                    SettingsItems.addItem(LazyColumn, R.string.set_diag_video, null, null, new KeyedContent(-1796039586, true, new FormatInfoRows(videoInfo, (byte) 0)), 6);
+                    SettingsItems.addItem(LazyColumn, R.string.set_diag_audio, null, null, new KeyedContent(423726983, true, new FormatInfoRows(videoInfo, (byte) 1)), 6);
                 }
                 DiagnosticsState progressInfo = (DiagnosticsState) currentItem.getValue();
                 // The library section is left out while no stats are available.
                 if (progressInfo != null) {
-                    ExceptionUtils.addItem(LazyColumn, R.string.set_diag_library, null, null, new KeyedContent(-292395668, true, new SettingsComposable(progressInfo, context5, (byte) 6)), 6);
+                    SettingsItems.addItem(LazyColumn, R.string.set_diag_library, null, null, new KeyedContent(-292395668, true, new SettingsComposable(progressInfo, context5, (byte) 6)), 6);
                 }
                 // This is the only diagnostics section given a footer resource.
-                ExceptionUtils.addItem(LazyColumn, R.string.set_diag_timings, null, R.string.set_diag_timings_footer, new KeyedContent(1692859563, true, new TimingRows(recentErrors, (byte) 2)), 2);
-                ExceptionUtils.addItem(LazyColumn, R.string.set_diag_logs, null, null, new KeyedContent(-1552238518, true, new SettingsPageLambda(itemState, context5, iptvApiUrl, (byte) 2)), 6);
+                SettingsItems.addItem(LazyColumn, R.string.set_diag_timings, null, R.string.set_diag_timings_footer, new KeyedContent(1692859563, true, new TimingRows(recentErrors, (byte) 2)), 2);
+                SettingsItems.addItem(LazyColumn, R.string.set_diag_logs, null, null, new KeyedContent(-1552238518, true, new SettingsPageLambda(itemState, context5, iptvApiUrl, (byte) 2)), 6);
                 return unit;
             case 3:
                 Settings2 youtube = (Settings2) settings;
@@ -200,8 +200,8 @@ public final class SettingsContent implements Continuable {
                 LazyListScope ReZero = (LazyListScope) input;
                 // A null Settings2 adds no sections at all.
                 if (youtube != null) {
-                    ExceptionUtils.addItem(ReZero, R.string.set_downloads_storage, null, null, new KeyedContent(-49656252, true, new ComposeLambda2(youtube, context6, lordSandwich, accessToken, (byte) 2)), 6);
-                    ExceptionUtils.addItem(ReZero, R.string.set_alerts, null, null, new KeyedContent(-921307411, true, new ScreenContentLambda(youtube, context6, launchScope, chunksMap, dest, (byte) 3)), 6);
+                    SettingsItems.addItem(ReZero, R.string.set_downloads_storage, null, null, new KeyedContent(-49656252, true, new ComposeLambda2(youtube, context6, lordSandwich, accessToken, (byte) 2)), 6);
+                    SettingsItems.addItem(ReZero, R.string.set_alerts, null, null, new KeyedContent(-921307411, true, new ScreenContentLambda(youtube, context6, launchScope, chunksMap, dest, (byte) 3)), 6);
                 }
                 return unit;
             case 4:
@@ -247,13 +247,13 @@ public final class SettingsContent implements Continuable {
                 } else {
                     // The string keys ("people", "add", "options", "about") tell the sections
                     // apart.
-                    ExceptionUtils.addItem(LazyColumn2, null, "people", null, new KeyedContent(758626148, true, new ComposeLambda2(state, start, onSuccess3, onDelete2, (byte) 7)), 5);
+                    SettingsItems.addItem(LazyColumn2, null, "people", null, new KeyedContent(758626148, true, new ComposeLambda2(state, start, onSuccess3, onDelete2, (byte) 7)), 5);
                     // The add row appears with up to 5 profiles and is hidden once there are 6.
                     if (state.size() < 6) {
-                        ExceptionUtils.addItem(LazyColumn2, null, "add", null, new KeyedContent(-1530747722, true, new AddProfileRow(deleteState, (byte) 6)), 5);
+                        SettingsItems.addItem(LazyColumn2, null, "add", null, new KeyedContent(-1530747722, true, new AddProfileRow(deleteState, (byte) 6)), 5);
                     }
-                    ExceptionUtils.addItem(LazyColumn2, R.string.profiles_options, "options", null, new KeyedContent(1251012315, true, new SettingsComposable(segment, user, (byte) 14)), 4);
-                    ExceptionUtils.addItem(LazyColumn2, null, "about", null, SectionItems.aboutContent, 5);
+                    SettingsItems.addItem(LazyColumn2, R.string.profiles_options, "options", null, new KeyedContent(1251012315, true, new SettingsComposable(segment, user, (byte) 14)), 4);
+                    SettingsItems.addItem(LazyColumn2, null, "about", null, SectionItems.aboutContent, 5);
                 }
                 return unit;
             // Handles every kind other than 0 to 5.
@@ -266,15 +266,15 @@ public final class SettingsContent implements Continuable {
                 String sessions = (String) spacer;
                 Clock tempService = (Clock) context;
                 LazyListScope LazyColumn3 = (LazyListScope) input;
-                ExceptionUtils.addItem(LazyColumn3, null, null, null, new KeyedContent(2038331202, true, new SettingsComposable(syncController, dirContext, (byte) 17)), 7);
+                SettingsItems.addItem(LazyColumn3, null, null, null, new KeyedContent(2038331202, true, new SettingsComposable(syncController, dirContext, (byte) 17)), 7);
                 // The state must hold a non-null SyncStatus here, because `enabled` is read
                 // directly. The devices section depends on it; the header and footer are always
                 // added.
                 SyncState status2 = (SyncState) dirContext.getValue();
                 if (status2.enabled) {
-                    ExceptionUtils.addItem(LazyColumn3, R.string.sync_devices, null, null, new KeyedContent(178362503, true, new SectionContentLambda(sizeString, dirContext, syncController, conversionContentView, partFile, sessions, tempService, (byte) 1)), 6);
+                    SettingsItems.addItem(LazyColumn3, R.string.sync_devices, null, null, new KeyedContent(178362503, true, new SectionContentLambda(sizeString, dirContext, syncController, conversionContentView, partFile, sessions, tempService, (byte) 1)), 6);
                 }
-                ExceptionUtils.addItem(LazyColumn3, null, null, null, new KeyedContent(1440493355, true, new SyncFooterRow(sizeString, (byte) 1)), 7);
+                SettingsItems.addItem(LazyColumn3, null, null, null, new KeyedContent(1440493355, true, new SyncFooterRow(sizeString, (byte) 1)), 7);
                 return unit;
         }
     }

@@ -76,14 +76,14 @@ public final class SettingsLambda implements Continuable {
             // This throws NullPointerException when arg is null, before any item is added.
             scope.getClass();
             SettingsComposable header = new SettingsComposable(label, licencesMenu, (byte) 0);
-            ExceptionUtils.addItem(scope, null, null, null, new KeyedContent(-1520481280, true, header), 7);
-            ExceptionUtils.addItem(scope, Integer.valueOf(R.string.set_about_open_source), null, null, SettingsSections.OPEN_SOURCE, 6);
+            SettingsItems.addItem(scope, null, null, null, new KeyedContent(-1520481280, true, header), 7);
+            SettingsItems.addItem(scope, Integer.valueOf(R.string.set_about_open_source), null, null, SettingsSections.OPEN_SOURCE, 6);
             // The licences list is read when this runs, and the licences item is added only if it
             // holds at least one entry.
             if (!((List) licences.getValue()).isEmpty()) {
                Integer licencesTitle = Integer.valueOf(R.string.set_about_licences);
                SettingsComposable licencesContent = new SettingsComposable(licences, selection, (byte) 1);
-               ExceptionUtils.addItem(scope, licencesTitle, null, null, new KeyedContent(2050961413, true, licencesContent), 6);
+               SettingsItems.addItem(scope, licencesTitle, null, null, new KeyedContent(2050961413, true, licencesContent), 6);
             }
             return unit;
          }
@@ -103,7 +103,7 @@ public final class SettingsLambda implements Continuable {
                settingsStore.saveString(AppConstants.formatBackupFileName(System.currentTimeMillis()));
             } catch (ActivityNotFoundException e) {
                pending.setValue(null);
-               ExceptionUtils.openExternal(context, fallback);
+               SettingsItems.openExternal(context, fallback);
             }
             return unit;
          }
@@ -577,26 +577,26 @@ public final class SettingsLambda implements Continuable {
             if (settings != null) {
                Integer decodingTitle = Integer.valueOf(R.string.set_decoding);
                SettingsPageContent decoding = new SettingsPageContent(settings, context, (byte) 2);
-               ExceptionUtils.addItem(scope, decodingTitle, null, null, new KeyedContent(597936578, true, decoding), 6);
+               SettingsItems.addItem(scope, decodingTitle, null, null, new KeyedContent(597936578, true, decoding), 6);
                Integer bufferTitle = Integer.valueOf(R.string.set_buffer_section);
                SettingsPageContent buffer = new SettingsPageContent(settings, context, (byte) 3);
-               ExceptionUtils.addItem(scope, bufferTitle, null, null, new KeyedContent(816023723, true, buffer), 6);
+               SettingsItems.addItem(scope, bufferTitle, null, null, new KeyedContent(816023723, true, buffer), 6);
                Integer languagesTitle = Integer.valueOf(R.string.set_languages);
                SettingsPageLambda languages = new SettingsPageLambda(settings, label, context, (byte) 5);
-               ExceptionUtils.addItem(scope, languagesTitle, null, null, new KeyedContent(1763190666, true, languages), 6);
+               SettingsItems.addItem(scope, languagesTitle, null, null, new KeyedContent(1763190666, true, languages), 6);
                Integer seekingTitle = Integer.valueOf(R.string.set_seeking);
                SettingsPageContent seeking = new SettingsPageContent(settings, context, (byte) 4);
-               ExceptionUtils.addItem(scope, seekingTitle, null, null, new KeyedContent(-1584609687, true, seeking), 6);
+               SettingsItems.addItem(scope, seekingTitle, null, null, new KeyedContent(-1584609687, true, seeking), 6);
                Integer liveTvTitle = Integer.valueOf(R.string.set_live_tv);
                SettingsPageContent liveTv = new SettingsPageContent(settings, context, (byte) 5);
-               ExceptionUtils.addItem(scope, liveTvTitle, null, null, new KeyedContent(-637442744, true, liveTv), 6);
+               SettingsItems.addItem(scope, liveTvTitle, null, null, new KeyedContent(-637442744, true, liveTv), 6);
                Integer externalTitle = Integer.valueOf(R.string.set_external_player);
                // The summary is shown only when no external player is available. Otherwise it is
                // null.
                Integer externalSummary = ((List) externalPlayers.getValue()).isEmpty()
                      ? Integer.valueOf(R.string.set_external_none) : noSummary;
                SettingsPageLambda external = new SettingsPageLambda(settings, context, externalPlayers, (byte) 6);
-               ExceptionUtils.addItem(scope, externalTitle, null, externalSummary, new KeyedContent(309724199, true, external), 2);
+               SettingsItems.addItem(scope, externalTitle, null, externalSummary, new KeyedContent(309724199, true, external), 2);
             }
             return unit;
          }

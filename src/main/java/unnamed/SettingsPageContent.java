@@ -141,7 +141,7 @@ public final class SettingsPageContent implements fj1 {
                             Object[] formatArgs = new Object[1];
                             int count = ((Number) iterator.next()).intValue();
                             Integer countValue = count;
-                            formatArgs[0] = ExceptionUtils.formatCount(count);
+                            formatArgs[0] = SettingsItems.formatCount(count);
                             // The plural form is chosen by count, while the displayed number comes
                             // from formatNumber.
                             String label = PluralResources.pluralStringResource(R.plurals.set_count_channels, count, formatArgs, composer);
@@ -326,7 +326,7 @@ public final class SettingsPageContent implements fj1 {
                         for (Number number : (Iterable<Number>) forwardValues) {
                             int seconds = number.intValue();
                             Integer value = seconds;
-                            String label = ExceptionUtils.durationLabel(seconds, composer);
+                            String label = SettingsItems.durationLabel(seconds, composer);
                             forwardItems.add(new Pair(value, label));
                         }
                         composer.end(false);
@@ -347,7 +347,7 @@ public final class SettingsPageContent implements fj1 {
                         for (Number number : (Iterable<Number>) backValues) {
                             int seconds = number.intValue();
                             Integer value = seconds;
-                            String label = ExceptionUtils.durationLabel(seconds, composer);
+                            String label = SettingsItems.durationLabel(seconds, composer);
                             backItems.add(new Pair(value, label));
                         }
                         composer.end(false);

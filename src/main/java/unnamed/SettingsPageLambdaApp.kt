@@ -98,7 +98,7 @@ class SaveLogAction(private val launcher: SaveFileLauncher, private val context:
 
 /** Kind 0: opens a notice's link. */
 class OpenNoticeLink(private val context: Context, private val notice: Notice, private val kind: Byte) : ActionCallback {
-    override fun invoke(): Any? = ExceptionUtils.openExternal(context, notice.link!!)
+    override fun invoke(): Any? = SettingsItems.openExternal(context, notice.link!!)
 }
 
 /** Kind 1: adds a channel to the favourites, or takes it out. */
@@ -292,9 +292,9 @@ class RemovalAction(private val player: androidx.media3.exoplayer.ExoPlayer, pri
 
 /** The About page's fixed sections: [OPEN_SOURCE] tells the app is built on open-source software. */
 object SettingsSections {
-    /** A section of a settings list, as [ExceptionUtils.addItem] adds it. */
+    /** A section of a settings list, as [SettingsItems.addItem] adds it. */
     @JvmStatic fun section(scope: AppUiContext, title: Int?, key: Any?, footer: Int?, content: u90, mask: Int) =
-        ExceptionUtils.addItem(scope.real, title, key, footer, content, mask)
+        SettingsItems.addItem(scope.real, title, key, footer, content, mask)
 
     /** The item of a list that has nothing to show. */
     @JvmField val emptyContent = KeyedContent(-2, false, object : TriFunction {

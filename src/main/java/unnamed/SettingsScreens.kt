@@ -114,7 +114,7 @@ private fun Page(title: String, content: LazyListScope.() -> Unit) = LazyColumn(
 
 /** A section of a page: its title, the sample's [body] (scope, composer, changed) and its footer. */
 private fun LazyListScope.section(title: Int?, body: Any, footer: Int? = null) =
-    ExceptionUtils.addItem(this, title, null, footer, KeyedContent(title ?: 0, true, body), 2)
+    SettingsItems.addItem(this, title, null, footer, KeyedContent(title ?: 0, true, body), 2)
 
 /** Content (scope, composer, changed) that draws [content]. */
 private class Rows(private val content: @Composable () -> Unit) : TriFunction {

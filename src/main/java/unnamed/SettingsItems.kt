@@ -27,7 +27,7 @@ import java.text.NumberFormat
  * Rows, sections, links, texts and the play button of the settings and detail screens (statics R8
  * merged under one name; files call the same row under several names).
  */
-object ExceptionUtils {
+object SettingsItems {
     @JvmStatic fun infoRow(
         title: String, summary: String?, icon: Int?, onClick: ActionCallback?, destructive: Boolean, titleColor: Long, summaryColor: Long,
         trailing: Any?, leading: Any?, composer: Composer, changed: Int, defaults: Int,
@@ -184,7 +184,7 @@ object SettingsComposables {
 
     @JvmStatic fun sectionCard(content: ComposableBody, composer: Composer, changed: Int) = SettingsRows.sectionCard(content, composer, changed)
 
-    @JvmStatic fun formatCount(count: Int): String = ExceptionUtils.formatCount(count)
+    @JvmStatic fun formatCount(count: Int): String = SettingsItems.formatCount(count)
 
     @JvmField val labeledItem = SettingsRows.labeledItem
 }

@@ -1,4 +1,0 @@
-package unnamed
-
-/** androidx.work.Clock. */
-interface WorkConfig : androidx.work.Clock
