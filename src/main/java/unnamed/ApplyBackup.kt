@@ -11,7 +11,7 @@ import javax.crypto.spec.GCMParameterSpec
  * Restores a backup: decrypts the saved credentials with the passphrase, writes the
  * backup data, keeps the device-local settings and returns a summary of what was restored.
  */
-internal suspend fun applyBackup(backup: BackupData, passphrase: String?, repo: AppContainer): RestoreSummary {
+internal suspend fun applyBackup(backup: BackupData, passphrase: String?, container: AppContainer): RestoreSummary {
     val profiles = backup.profiles
     val sources = backup.sources
     val encrypted = backup.encryptedCredentials
@@ -30,7 +30,7 @@ internal suspend fun applyBackup(backup: BackupData, passphrase: String?, repo: 
             val decrypted = cipher.doFinal(rawBytes, 28, rawBytes.size - 28)
             String(decrypted, Charsets.UTF_8)
         }.getOrNull() ?: throw CredentialsException("Wrong passphrase for the saved credentials")
-        credentials = repo.json.decodeFromString(SecretPayload.serializer(), plain)
+        credentials = container.json.decodeFromString(SecretPayload.serializer(), plain)
     } else {
         credentials = null
     }
@@ -42,17 +42,17 @@ internal suspend fun applyBackup(backup: BackupData, passphrase: String?, repo: 
     val maskedCount = sources.count { playlistUrl(it).contains("***") } +
         backup.epgSources.count { epgUrl(it).contains("***") }
     // Room rolls the whole transaction back if restoring any record throws.
-    repo.database.withTransaction {
-        repo.restoreRecords(backup, playlistUrl, passwords, epgUrl)
+    container.database.withTransaction {
+        container.restoreRecords(backup, playlistUrl, passwords, epgUrl)
     }
     // The preference is left untouched when the backup has no profiles.
     if (profiles.isNotEmpty()) {
-        repo.profiles.settings.preferences.edit()
+        container.profiles.settings.preferences.edit()
             .putBoolean("ask_who_is_watching", backup.askWhoIsWatching).apply()
     }
-    repo.profiles.selectProfile(1L)
-    val restored = repo.settingsRepository.fromBackup(backup.settings)
-    val current = repo.settingsRepository.settings.first()
+    container.profiles.selectProfile(1L)
+    val restored = container.settingsRepository.fromBackup(backup.settings)
+    val current = container.settingsRepository.settings.first()
     // These four fields keep this device's current values over the backup's.
     val merged = restored.copy(
         deviceId = current.deviceId,
@@ -60,7 +60,7 @@ internal suspend fun applyBackup(backup: BackupData, passphrase: String?, repo: 
         installId = current.installId,
         firstLaunch = current.firstLaunch
     )
-    repo.settingsRepository.update { merged }
+    container.settingsRepository.update { merged }
     // A backup without profiles is still reported as one profile.
     return RestoreSummary(
         sources.size,

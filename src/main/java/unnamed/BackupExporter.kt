@@ -12,12 +12,12 @@ import kotlinx.coroutines.flow.first
  * Sensitive values (playlist credentials and URLs that carry secrets) are collected into a
  * separate blob that is encrypted with the given password.
  *
- * @param appContext The application context for data access.
+ * @param container The app's services, for data access.
  * @param password The password used to encrypt the sensitive parts of the backup; without one they are left out.
  * @param output The [OutputStream] where the backup data will be written.
  */
 class BackupExporter(
-    private val appContext: AppContainer,
+    private val container: AppContainer,
     private val password: String?,
     private val output: OutputStream
 ) {
@@ -28,13 +28,13 @@ class BackupExporter(
     suspend fun export() {
         // --- 1. Fetch Original Data ---
         // Records are referenced by their position in the export instead of their database ids.
-        val playlists = appContext.database.playlistDao().getAll()
+        val playlists = container.database.playlistDao().getAll()
         // Maps database ids to export positions. For example, playlists with ids 7 and 3 become
         // 7→0 and 3→1. These positions, not ids, link records inside the backup.
         val playlistIndex = playlists.mapIndexed { index, playlist -> playlist.id to index }.toMap()
-        val epgSources = appContext.database.epgSourceDao().getAll()
+        val epgSources = container.database.epgSourceDao().getAll()
         val epgSourceIndex = epgSources.mapIndexed { index, source -> source.id to index }.toMap()
-        val groups = appContext.database.groupDao().getGroups(1L, true)
+        val groups = container.database.groupDao().getGroups(1L, true)
         // Only custom groups get an index, numbered among themselves. Other groups get a null
         // custom index in their backup.
         val customGroupIndex = groups.filter { it.isCustom }
@@ -43,7 +43,7 @@ class BackupExporter(
         // kept entries keep their original positions even where that leaves gaps. A channel whose
         // playlist is not in the export gets playlist index -1 here.
         val groupChannels = customGroupIndex.keys.flatMap { groupId ->
-            appContext.database.channelDao().getGroupChannels(1L, groupId)
+            container.database.channelDao().getGroupChannels(1L, groupId)
                 .mapIndexed { position, entry ->
                     GroupChannelBackup(
                         customGroupIndex.getValue(groupId),
@@ -53,12 +53,12 @@ class BackupExporter(
                     )
                 }
         }
-        appContext.settingsRepository.sync()
-        val profiles = appContext.database.profileDao().getAll()
+        container.settingsRepository.sync()
+        val profiles = container.database.profileDao().getAll()
             .sortedWith(compareBy<Profile>({ it.position }, { it.name }, { it.id }))
         val profileIndex = profiles.mapIndexed { index, profile -> profile.id to index }.toMap()
         // Some settings are reset in the exported copy.
-        val settings = appContext.settingsRepository.data.first().copy(
+        val settings = container.settingsRepository.data.first().copy(
             syncEnabled = false,
             backupEnabled = false,
             syncAccount = "",
@@ -76,7 +76,7 @@ class BackupExporter(
         // playlist and EPG records below still carry only redacted URLs.
         val encryptedBlob: String? = if (!password.isNullOrEmpty()) {
             val credentialsByPlaylist = playlists.mapNotNull { playlist ->
-                appContext.credentialStore.find(playlist.credentialKey)?.let { credentials ->
+                container.credentialStore.find(playlist.credentialKey)?.let { credentials ->
                     playlistIndex.getValue(playlist.id) to when (credentials) {
                         is PasswordCredentials -> "x|" + credentials.username + "|" + credentials.password
                         is DeviceCredentials ->
@@ -88,7 +88,7 @@ class BackupExporter(
             // The blob is only written when there is something to hide. Otherwise it is null,
             // exactly as when no password is given.
             if (credentialsByPlaylist.isNotEmpty() || playlistUrls.isNotEmpty() || epgUrls.isNotEmpty()) {
-                val sensitiveDataJson = appContext.json.encodeToString(
+                val sensitiveDataJson = container.json.encodeToString(
                     SecretPayload.serializer(),
                     SecretPayload(credentialsByPlaylist, playlistUrls, epgUrls)
                 )
@@ -115,7 +115,7 @@ class BackupExporter(
             )
         }
         val playlistEpgLinks = playlists.flatMap { playlist ->
-            appContext.database.epgSourceDao().getLinkedEpgSourceIds(playlist.id).mapNotNull { epgSourceId ->
+            container.database.epgSourceDao().getLinkedEpgSourceIds(playlist.id).mapNotNull { epgSourceId ->
                 epgSourceIndex[epgSourceId]?.let { PlaylistEpgLink(playlistIndex.getValue(playlist.id), it) }
             }
         }
@@ -132,7 +132,7 @@ class BackupExporter(
             )
         }
         // Overrides for playlists outside the export are dropped.
-        val channelOverrides = appContext.database.channelDao().getChannelOverrides().mapNotNull { entry ->
+        val channelOverrides = container.database.channelDao().getChannelOverrides().mapNotNull { entry ->
             playlistIndex[entry.playlistId]?.let {
                 ChannelOverrideBackup(it, entry.channelKey, entry.customName, entry.hidden, entry.number)
             }
@@ -141,7 +141,7 @@ class BackupExporter(
         val resolvedGroupChannels = groupChannels.filter { it.playlistIndex >= 0 }
         // Favorites of profiles outside the export are dropped. Their channel keys are rewritten
         // from playlist ids to export indices.
-        val favorites = appContext.database.profileDataDao().getFavorites().mapNotNull { favorite ->
+        val favorites = container.database.profileDataDao().getFavorites().mapNotNull { favorite ->
             profileIndex[favorite.profileId]?.let {
                 FavoriteBackup(
                     favorite.name,
@@ -153,7 +153,7 @@ class BackupExporter(
                 )
             }
         }
-        val watchHistory = appContext.database.profileDataDao().getWatchHistory().mapNotNull { entry ->
+        val watchHistory = container.database.profileDataDao().getWatchHistory().mapNotNull { entry ->
             profileIndex[entry.profileId]?.let {
                 WatchHistoryBackup(
                     it, entry.position, entry.duration, entry.lastWatchedAt, entry.kind, entry.title,
@@ -162,7 +162,7 @@ class BackupExporter(
             }
         }
         // Settings are encoded with the settings store's own Json and embedded as a string.
-        val settingsJson = appContext.settingsRepository.json.encodeToString(Settings.serializer(), settings)
+        val settingsJson = container.settingsRepository.json.encodeToString(Settings.serializer(), settings)
         val profileBackups = profiles.map {
             BProfile(
                 profileIndex.getValue(it.id),
@@ -175,12 +175,12 @@ class BackupExporter(
         }
 
         // Read global application setting.
-        val askWhoIsWatching = appContext.profiles.settings.preferences
+        val askWhoIsWatching = container.profiles.settings.preferences
             .getBoolean("ask_who_is_watching", true)
 
         // A setting is kept only when both its profile and its playlist are exported.
         val profilePlaylistSettings =
-            appContext.database.channelDao().getProfilePlaylistSettings().mapNotNull { setting ->
+            container.database.channelDao().getProfilePlaylistSettings().mapNotNull { setting ->
                 profileIndex[setting.profileId]?.let { profile ->
                     playlistIndex[setting.playlistId]?.let { playlist ->
                         ProfilePlaylistSettingBackup(
@@ -191,7 +191,7 @@ class BackupExporter(
             }
         // A playlist id of 0 means the setting is not bound to a playlist.
         val profileGroupSettings =
-            appContext.database.groupDao().getProfileGroupSettings().mapNotNull { setting ->
+            container.database.groupDao().getProfileGroupSettings().mapNotNull { setting ->
                 profileIndex[setting.profileId]?.let { profile ->
                     if (setting.playlistId == 0L) {
                         BGroupFlag(profile, null, setting.groupName, setting.hidden, setting.blocked)
@@ -204,7 +204,7 @@ class BackupExporter(
                     }
                 }
             }
-        val reminders = appContext.database.profileDataDao().getReminders().mapNotNull { reminder ->
+        val reminders = container.database.profileDataDao().getReminders().mapNotNull { reminder ->
             profileIndex[reminder.profileId]?.let {
                 ReminderBackup(
                     it,
@@ -243,7 +243,7 @@ class BackupExporter(
         // The whole JSON is built in memory before writing. Closing the writer also closes the
         // output stream.
         OutputStreamWriter(output, Charsets.UTF_8).use { writer ->
-            val jsonString = appContext.json.encodeToString(BackupData.serializer(), backup)
+            val jsonString = container.json.encodeToString(BackupData.serializer(), backup)
             writer.write(jsonString)
         }
     }
