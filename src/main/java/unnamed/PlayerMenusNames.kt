@@ -98,7 +98,7 @@ object PackedSize {
 }
 
 /** Compose's VelocityTracker; [computeVelocity] is calculateVelocity with a packed maximum, packed. */
-class WindowHelper(@JvmField val real: androidx.compose.ui.input.pointer.util.VelocityTracker) {
+class PackedVelocityTracker(@JvmField val real: androidx.compose.ui.input.pointer.util.VelocityTracker) {
     fun computeVelocity(maximum: Long): Long =
         real.calculateVelocity(Velocity(Velocities.horizontal(maximum), Float.fromBits(maximum.toInt()))).let { SharedHelpers.packFloatPair(it.x, it.y) }
 }

@@ -91,10 +91,10 @@ class CoroutineLambda(private val nowMs: StateHolder2, completion: Any?, kind: B
 }
 
 /** The floating player's offset along one axis while it is dragged. */
-class Anchors(@JvmField var offset: Float)
+class DragOffset(@JvmField var offset: Float)
 
 /** The size (a packed IntSize) of the area the floating player moves in. */
-class VelocityTracker(@JvmField var size: Long)
+class DragArea(@JvmField var size: Long)
 
 /**
  * The animation of the floating player's offset along one axis ([real]); or (kind 0) the close a
@@ -111,7 +111,7 @@ class DismissAction private constructor(private val animation: Animatable<Float,
 
 /** Slides the floating player out past the [left] or the right edge, then stops playback. */
 class DismissTask(
-    private val offset: DismissAction, private val left: Boolean, private val width: Float, private val area: VelocityTracker,
+    private val offset: DismissAction, private val left: Boolean, private val width: Float, private val area: DragArea,
     private val vm: PlaybackViewModel, completion: Continuation<*>?,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
@@ -129,7 +129,7 @@ class OffsetAnimationTask(private val offset: DismissAction, private val target:
 }
 
 /** Brings the floating player's [position] on the other axis back between [start] and [end]. */
-class SettleTask(private val offset: DismissAction, private val position: Anchors, private val start: Float, private val end: Float, completion: Continuation<*>?) :
+class SettleTask(private val offset: DismissAction, private val position: DragOffset, private val start: Float, private val end: Float, completion: Continuation<*>?) :
     suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         offset.real.animateTo(position.offset.coerceIn(start, end))

@@ -35,7 +35,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.input.pointer.pointerInput
-import androidx.compose.ui.input.pointer.util.VelocityTracker as PointerVelocityTracker
+import androidx.compose.ui.input.pointer.util.VelocityTracker
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.res.stringResource
@@ -153,9 +153,9 @@ object PlayerScreen {
             Modifier.offset { IntOffset(x.value.roundToInt(), y.value.roundToInt()) }.size(200.dp, 112.5.dp).background(Color.Black)
                 .clickable { vm._overlay.value = OverlayState.FULL }
                 .pointerInput(vm) {
-                    val velocity = PointerVelocityTracker()
-                    val xPos = Anchors(0f)
-                    val yPos = Anchors(0f)
+                    val velocity = VelocityTracker()
+                    val xPos = DragOffset(0f)
+                    val yPos = DragOffset(0f)
                     detectDragGestures(
                         onDragStart = {
                             dragging.value = true
@@ -164,9 +164,9 @@ object PlayerScreen {
                             velocity.resetTracking()
                         },
                         onDragEnd = {
-                            val area = VelocityTracker(areaWidth.toLong() shl 32 or constraints.maxHeight.toLong())
+                            val area = DragArea(areaWidth.toLong() shl 32 or constraints.maxHeight.toLong())
                             SwipeDismissBehavior(
-                                WindowHelper(velocity), xPos, width, area, right, scope, left, dragging, DismissAction(x), vm, DismissAction(y), yPos,
+                                PackedVelocityTracker(velocity), xPos, width, area, right, scope, left, dragging, DismissAction(x), vm, DismissAction(y), yPos,
                                 margin, bottom,
                             ).invoke()
                         },

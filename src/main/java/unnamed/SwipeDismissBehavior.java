@@ -4,79 +4,79 @@ import kotlin.Unit;
 import kotlinx.coroutines.CoroutineScope;
 
 public final class SwipeDismissBehavior implements ActionCallback {
-    public final WindowHelper scope;
+    public final PackedVelocityTracker velocityTracker;
 
-    public final Anchors anchors;
-    public final float threshold;
-    public final VelocityTracker velocityTracker;
-    public final float minFlingVelocity;
-    public final CoroutineScope dispatcher;
-    public final float maxOffset;
-    public final MutableLiveState offsetState;
-    public final DismissAction onDismiss;
-    public final PlaybackViewModel decay;
-    public final DismissAction onSettled;
-    public final Anchors anchorsState;
-    public final float startOffset;
-    public final float endOffset;
+    public final DragOffset xOffset;
+    public final float width;
+    public final DragArea area;
+    public final float right;
+    public final CoroutineScope scope;
+    public final float left;
+    public final MutableLiveState dragging;
+    public final DismissAction xAnimation;
+    public final PlaybackViewModel viewModel;
+    public final DismissAction yAnimation;
+    public final DragOffset yOffset;
+    public final float margin;
+    public final float bottom;
 
-    public SwipeDismissBehavior(WindowHelper windowHelper, Anchors anchors, float threshold, VelocityTracker velocityTracker, float minFlingVelocity, CoroutineScope coroutineScope, float maxOffset, MutableLiveState mutableLiveState, DismissAction dismissAction, PlaybackViewModel playbackViewModel, DismissAction dismissAction2, Anchors anchors2, float startOffset, float endOffset) {
-        this.scope = windowHelper;
-        this.anchors = anchors;
-        this.threshold = threshold;
+    public SwipeDismissBehavior(PackedVelocityTracker velocityTracker, DragOffset xOffset, float width, DragArea area, float right, CoroutineScope scope, float left, MutableLiveState dragging, DismissAction xAnimation, PlaybackViewModel viewModel, DismissAction yAnimation, DragOffset yOffset, float margin, float bottom) {
         this.velocityTracker = velocityTracker;
-        this.minFlingVelocity = minFlingVelocity;
-        this.dispatcher = coroutineScope;
-        this.maxOffset = maxOffset;
-        this.offsetState = mutableLiveState;
-        this.onDismiss = dismissAction;
-        this.decay = playbackViewModel;
-        this.onSettled = dismissAction2;
-        this.anchorsState = anchors2;
-        this.startOffset = startOffset;
-        this.endOffset = endOffset;
+        this.xOffset = xOffset;
+        this.width = width;
+        this.area = area;
+        this.right = right;
+        this.scope = scope;
+        this.left = left;
+        this.dragging = dragging;
+        this.xAnimation = xAnimation;
+        this.viewModel = viewModel;
+        this.yAnimation = yAnimation;
+        this.yOffset = yOffset;
+        this.margin = margin;
+        this.bottom = bottom;
     }
 
     @Override
     public final Object invoke() {
 
-        this.offsetState.setValue(Boolean.FALSE);
+        this.dragging.setValue(Boolean.FALSE);
         long maxVelocity = SharedHelpers.packFloatPair(Float.MAX_VALUE, Float.MAX_VALUE);
-        float offsetY = Velocities.horizontal(this.scope.computeVelocity(maxVelocity));
+        float velocityX = Velocities.horizontal(this.velocityTracker.computeVelocity(maxVelocity));
 
-        float currentX = this.anchors.offset;
-        boolean hasTlvAction = currentX + (this.threshold / 2.0f) < PackedSize.width(this.velocityTracker.size) / 2.0f;
+        float currentX = this.xOffset.offset;
+        boolean onLeftHalf = currentX + (this.width / 2.0f) < PackedSize.width(this.area.size) / 2.0f;
 
-        float estimatedX = currentX + (offsetY * 0.18f);
-        boolean shouldDismissLeft = hasTlvAction
-                && (currentX < (-this.threshold) * 0.45f
-                || (offsetY < -900.0f && estimatedX < (-this.threshold) * 0.5f));
+        float estimatedX = currentX + (velocityX * 0.18f);
+        boolean shouldDismissLeft = onLeftHalf
+                && (currentX < (-this.width) * 0.45f
+                || (velocityX < -900.0f && estimatedX < (-this.width) * 0.5f));
 
-        float minFling = this.minFlingVelocity;
+        float rightEdge = this.right;
 
         boolean shouldDismissRight;
 
-        if (!hasTlvAction && (currentX > this.threshold * 0.45f + minFling)) {
+        if (!onLeftHalf && (currentX > this.width * 0.45f + rightEdge)) {
             shouldDismissRight = true;
-        } else if (!hasTlvAction && offsetY > 900.0f && estimatedX > this.threshold * 0.5f + minFling) {
+        } else if (!onLeftHalf && velocityX > 900.0f && estimatedX > this.width * 0.5f + rightEdge) {
             shouldDismissRight = true;
         } else {
             shouldDismissRight = false;
         }
 
-        CoroutineScope scope = this.dispatcher;
-        DismissAction dismiss = this.onDismiss;
+        CoroutineScope scope = this.scope;
+        DismissAction xAnimation = this.xAnimation;
         Unit result = Unit.INSTANCE;
 
         if (shouldDismissLeft || shouldDismissRight) {
-            CoroutineHelpers.launch(scope, null, null, new DismissTask(dismiss, shouldDismissLeft, threshold, velocityTracker, decay, null), 3);
+            CoroutineHelpers.launch(scope, null, null, new DismissTask(xAnimation, shouldDismissLeft, width, area, viewModel, null), 3);
         } else {
-            float targetOffset = (offsetY < -900.0f) || (!(offsetY > 900.0f) && hasTlvAction)
-                    ? maxOffset
-                    : minFling;
+            float targetOffset = (velocityX < -900.0f) || (!(velocityX > 900.0f) && onLeftHalf)
+                    ? left
+                    : rightEdge;
 
-            CoroutineHelpers.launch(scope, null, null, new OffsetAnimationTask(dismiss, targetOffset, offsetY, null, (byte) 1), 3);
-            CoroutineHelpers.launch(scope, null, null, new SettleTask(onSettled, anchorsState, startOffset, endOffset, null), 3);
+            CoroutineHelpers.launch(scope, null, null, new OffsetAnimationTask(xAnimation, targetOffset, velocityX, null, (byte) 1), 3);
+            CoroutineHelpers.launch(scope, null, null, new SettleTask(yAnimation, yOffset, margin, bottom, null), 3);
         }
 
         return result;
