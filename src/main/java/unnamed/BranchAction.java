@@ -178,10 +178,10 @@ public final class BranchAction implements qi1 {
                         ShelfItemKey itemKey = new ShelfItemKey(titleKey, beforeAd, (byte) 2);
                         NoContentType contentTypeSelector = new NoContentType(beforeAd, (byte) 29);
                         ShelfItemContent beforeAdItems = new ShelfItemContent(beforeAd, content, (byte) 4);
-                        ua2.f0(row, beforeAdSize, itemKey, contentTypeSelector, new u90(802480018, true, beforeAdItems));
+                        LazyLists.items(row, beforeAdSize, itemKey, contentTypeSelector, new u90(802480018, true, beforeAdItems));
 
                         ShelfAd adContent = new ShelfAd(ad, (byte) 13);
-                        ua2.e0(row, "iw-ad", new u90(1394352461, true, adContent), 2);
+                        LazyLists.item(row, "iw-ad", new u90(1394352461, true, adContent), 2);
 
                         // This is empty when the list holds exactly 3 items.
                         List afterAd = list.subList(promotedCount, list.size());
@@ -190,14 +190,14 @@ public final class BranchAction implements qi1 {
                         ShelfItemKey itemKey2 = new ShelfItemKey(titleKey2, afterAd, (byte) 0);
                         NoContentType contentTypeSelector2 = new NoContentType(afterAd, (byte) 27);
                         ShelfItemContent afterAdItems = new ShelfItemContent(afterAd, content, (byte) 2);
-                        ua2.f0(row, afterAdSize, itemKey2, contentTypeSelector2, new u90(802480018, true, afterAdItems));
+                        LazyLists.items(row, afterAdSize, itemKey2, contentTypeSelector2, new u90(802480018, true, afterAdItems));
                     } else {
                         TitleKey titleKey3 = new TitleKey((byte) 12);
                         int size = list.size();
                         ShelfItemKey itemKey3 = new ShelfItemKey(titleKey3, list, (byte) 1);
                         NoContentType contentTypeSelector3 = new NoContentType(list, (byte) 28);
                         ShelfItemContent allItems = new ShelfItemContent(list, content, (byte) 3);
-                        ua2.f0(row, size, itemKey3, contentTypeSelector3, new u90(802480018, true, allItems));
+                        LazyLists.items(row, size, itemKey3, contentTypeSelector3, new u90(802480018, true, allItems));
                     }
                     return unit;
                 }
@@ -221,9 +221,9 @@ public final class BranchAction implements qi1 {
                             String name = StringOutlines.concat("shelf-", shelf.kind.name());
                             TitleKey shelfKey = new TitleKey((byte) 10);
                             ShelfRow content = new ShelfRow(shelf, onClick, compact, onLongPress, ad);
-                            l82.e0(grid, name, shelfKey, new u90(439902334, true, content));
+                            LazyGrids.item(grid, name, shelfKey, new u90(439902334, true, content));
                         }
-                        l82.e0(grid, "everything", new TitleKey((byte) 11), VodHeadings.everything);
+                        LazyGrids.item(grid, "everything", new TitleKey((byte) 11), VodHeadings.everything);
                     }
 
                     List titles = home.titles;
@@ -233,15 +233,15 @@ public final class BranchAction implements qi1 {
                     NoContentType contentTypeSelector = new NoContentType(titles, (byte) 23);
                     GridCard titleCard = new GridCard(titles, onClick, onLongPress, (byte) 0);
                     u90 content = new u90(-1117249557, true, titleCard);
-                    j82 titleInterval = new j82(itemKey, l82.d, contentTypeSelector, content);
-                    l82.addInterval(grid, size, titleInterval);
+                    GridInterval titleInterval = new GridInterval(itemKey, LazyGrids.defaultSpan, contentTypeSelector, content);
+                    LazyGrids.items(grid, size, titleInterval);
 
                     // The "more" item is appended after the titles only when hasMore is set.
                     if (home.hasMore) {
                         TitleKey loadingMoreKey = new TitleKey((byte) 8);
                         LoadingMore loadingMore = new LoadingMore(compact);
                         String name2 = "more";
-                        l82.e0(grid, name2, loadingMoreKey, new u90(1686971969, true, loadingMore));
+                        LazyGrids.item(grid, name2, loadingMoreKey, new u90(1686971969, true, loadingMore));
                     }
                     return unit;
                 }

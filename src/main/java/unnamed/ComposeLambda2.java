@@ -232,7 +232,7 @@ public final class ComposeLambda2 implements ComposeLambda {
                 }
             case 2:
                 {
-                    Settings2 settings = (Settings2) firstValue;
+                    Settings settings = (Settings) firstValue;
                     Context context = (Context) secondValue;
                     ValueState usageState = (ValueState) thirdValue;
                     StateHolder2 deleteState = (StateHolder2) fourthValue;
@@ -452,7 +452,7 @@ public final class ComposeLambda2 implements ComposeLambda {
                 }
             case 5:
                 {
-                    Settings2 settings = (Settings2) firstValue;
+                    Settings settings = (Settings) firstValue;
                     Context context = (Context) secondValue;
                     SessionLock sessionLock = (SessionLock) thirdValue;
                     String lockKey = (String) fourthValue;
@@ -803,7 +803,7 @@ public final class ComposeLambda2 implements ComposeLambda {
                         CompositionLocal typographyKey = SettingFlowKeys.settingsKey;
                         Texts.text(title, null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, ((Typography) composer.consume(typographyKey)).getTitleMedium(), composer, 0, 0,
                                 131070);
-                        Settings2 settings = (Settings2) settingsState.getValue();
+                        Settings settings = (Settings) settingsState.getValue();
                         // Falls back to 30 days while the settings value is still null.
                         String body = ComposeHelpers.formatResource(R.string.dl_season_body, new Object[]{settings != null ? settings.downloadsKeepDays : 30}, composer);
                         TextStyle bodyStyle = ((Typography) composer.consume(typographyKey)).getBodyMedium();

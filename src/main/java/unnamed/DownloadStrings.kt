@@ -257,7 +257,7 @@ object DownloadStrings {
         context: Context,
         reason: RejectReason,
         unplugged: Boolean,
-        settings: Settings2,
+        settings: Settings,
     ): String = when (reason) {
         RejectReason.Already ->
             context.getString(R.string.dl_msg_already)

@@ -312,7 +312,7 @@ private suspend fun search(viewModel: SearchViewModel, query: String) {
     // Debounce typing before querying.
     delay(250L)
     state.update { it.copy(isLoading = true) }
-    val settings = (container.channelRepository.preferences as Flow<AppSettings>).first()
+    val settings = (container.channelRepository.preferences as Flow<unnamed.Settings>).first()
     // Each section fails independently to an empty list, so one failing source doesn't hide the
     // others.
     var channels = runCatching { container.channelRepository.search(query) }.getOrDefault(emptyList())

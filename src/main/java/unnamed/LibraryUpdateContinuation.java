@@ -29,7 +29,7 @@ public final class LibraryUpdateContinuation extends ContinuationBase {
     /**
      * These fields are plain mutable state; invokeSuspend never resets them.
      */
-    public Settings2 source;
+    public Settings source;
     public List pending;
     public Iterator iterator;
     public int total;

@@ -74,22 +74,22 @@ public final class QueryDispatcher implements Continuable {
                 str4.getClass();
                 return new IntPairEntry(l2, str4, string, num, str5, str6);
             case 4:
-                Settings2 settings2 = (Settings2) obj;
+                Settings settings2 = (Settings) obj;
 				settings2.getClass();
-                // Settings2.copy builds a new instance from the given one, so the argument is left
+                // Settings.copy builds a new instance from the given one, so the argument is left
                 // unchanged. The key goes in the first string slot, and the trailing int arguments
                 // are passed exactly as written.
-                return Settings2.copy(settings2, this.key, null, false, false, null, false, null, false, false, null, 0, 0, false, null, null, false, false, 0, 0, false, false, null, null, false, null, null, false, false, null, 0, 0L, 0, 0, null, null, 0, false, -513, -1, 8191);
+                return Settings.copy(settings2, this.key, null, false, false, null, false, null, false, false, null, 0, 0, false, null, null, false, false, 0, 0, false, false, null, null, false, null, null, false, false, null, 0, 0L, 0, 0, null, null, 0, false, -513, -1, 8191);
             case 5:
-                Settings2 settings22 = (Settings2) obj;
+                Settings settings22 = (Settings) obj;
 				settings22.getClass();
                 // Same copy as kind 4, but the key goes in the second string slot, with a
                 // different first trailing int.
-                return Settings2.copy(settings22, null, this.key, false, false, null, false, null, false, false, null, 0, 0, false, null, null, false, false, 0, 0, false, false, null, null, false, null, null, false, false, null, 0, 0L, 0, 0, null, null, 0, false, -1025, -1, 8191);
+                return Settings.copy(settings22, null, this.key, false, false, null, false, null, false, false, null, 0, 0, false, null, null, false, false, 0, 0, false, false, null, null, false, null, null, false, false, null, 0, 0L, 0, 0, null, null, 0, false, -1025, -1, 8191);
             case 6:
-                Settings2 settings23 = (Settings2) obj;
+                Settings settings23 = (Settings) obj;
 				settings23.getClass();
-                return Settings2.copy(settings23, null, null, false, false, this.key, false, null, false, false, null, 0, 0, false, null, null, false, false, 0, 0, false, false, null, null, false, null, null, false, false, null, 0, 0L, 0, 0, null, null, 0, false, -8193, -1, 8191);
+                return Settings.copy(settings23, null, null, false, false, this.key, false, null, false, false, null, 0, 0, false, null, null, false, false, 0, 0, false, false, null, null, false, null, null, false, false, null, 0, 0L, 0, 0, null, null, 0, false, -8193, -1, 8191);
             case 7:
                 PropertyWriter propertyWriter3 = (PropertyWriter) obj;
 				PropertyDescriptor[] propertyDescriptorArr2 = PropertyTable.descriptors;
@@ -397,11 +397,11 @@ public final class QueryDispatcher implements Continuable {
                 // otherwise null.
                 return AppConstants.normalizeLanguageCode(language) == null ? key : object;
             case 20:
-                Settings2 settings25 = (Settings2) obj;
+                Settings settings25 = (Settings) obj;
 				settings25.getClass();
-                return Settings2.copy(settings25, null, null, false, false, null, false, null, false, false, null, 0, 0, false, null, this.key, false, false, 0, 0, false, false, null, null, false, null, null, false, false, null, 0, 0L, 0, 0, null, null, 0, false, Integer.MAX_VALUE, -1, 8191);
+                return Settings.copy(settings25, null, null, false, false, null, false, null, false, false, null, 0, 0, false, null, this.key, false, false, 0, 0, false, false, null, null, false, null, null, false, false, null, 0, 0L, 0, 0, null, null, 0, false, Integer.MAX_VALUE, -1, 8191);
             case 21:
-                Settings2 settings26 = (Settings2) obj;
+                Settings settings26 = (Settings) obj;
 				settings26.getClass();
                 String languageKey = this.key;
                 String normalized = AppConstants.normalizeLanguageCode(languageKey);
@@ -410,7 +410,7 @@ public final class QueryDispatcher implements Continuable {
                     // A key that does not normalize is stored as "" rather than null.
                     code = "";
                 }
-                return Settings2.copy(settings26, null, null, false, false, null, false, null, false, false, null, 0, 0, false, code, null, false, false, 0, 0, false, false, null, null, false, null, null, false, false, null, 0, 0L, 0, 0, null, null, 0, false, -1073741825, -1, 8191);
+                return Settings.copy(settings26, null, null, false, false, null, false, null, false, false, null, 0, 0, false, code, null, false, false, 0, 0, false, false, null, null, false, null, null, false, false, null, 0, 0L, 0, 0, null, null, 0, false, -1073741825, -1, 8191);
             case 22:
                 String value = (String) obj;
 				value.getClass();
@@ -426,9 +426,9 @@ public final class QueryDispatcher implements Continuable {
                 // the copy's final mask decides.
                 return ItemData.copy(itemData, null, false, 0, null, null, null, null, 0, 0, this.key, null, null, null, null, null, null, null, 0L, 16769023);
             case 24:
-                Settings2 settings28 = (Settings2) obj;
+                Settings settings28 = (Settings) obj;
 				settings28.getClass();
-                return Settings2.copy(settings28, null, null, false, false, null, false, null, false, false, null, 0, 0, false, null, null, false, false, 0, 0, false, false, null, this.key, false, null, null, false, false, null, 0, 0L, 0, 0, null, null, 0, false, -1, -513, 8191);
+                return Settings.copy(settings28, null, null, false, false, null, false, null, false, false, null, 0, 0, false, null, null, false, false, 0, 0, false, false, null, this.key, false, null, null, false, false, null, 0, 0L, 0, 0, null, null, 0, false, -1, -513, 8191);
             case 25:
                 ItemData itemData2 = (ItemData) obj;
 				itemData2.getClass();
@@ -439,9 +439,9 @@ public final class QueryDispatcher implements Continuable {
                 }
                 return ItemData.copy(itemData2, null, false, 0, null, textOrNull, null, null, 0, 0, null, null, null, null, null, null, null, null, 0L, 16777087);
             case 26:
-                Settings2 settings29 = (Settings2) obj;
+                Settings settings29 = (Settings) obj;
 				settings29.getClass();
-                return Settings2.copy(settings29, null, null, false, false, null, false, null, false, false, null, 0, 0, false, null, null, false, false, 0, 0, false, false, this.key, null, false, null, null, false, false, null, 0, 0L, 0, 0, null, null, 0, false, -1, -257, 8191);
+                return Settings.copy(settings29, null, null, false, false, null, false, null, false, false, null, 0, 0, false, null, null, false, false, 0, 0, false, false, this.key, null, false, null, null, false, false, null, 0, 0L, 0, 0, null, null, 0, false, -1, -257, 8191);
             case 27:
                 ItemData itemData3 = (ItemData) obj;
 				itemData3.getClass();

@@ -365,7 +365,7 @@ public final class ScreenContentLambda implements ComposeLambda {
                 }
             case 3:
                 {
-                    Settings2 settings = (Settings2) this.primary;
+                    Settings settings = (Settings) this.primary;
                     Context context = (Context) this.secondary;
                     CoroutineScope scope = (CoroutineScope) this.tertiary;
                     MobileApp app = (MobileApp) this.quaternary;
@@ -405,7 +405,7 @@ public final class ScreenContentLambda implements ComposeLambda {
                 {
                     List sources = (List) this.primary;
                     Context context = (Context) this.secondary;
-                    Settings2 settings = (Settings2) this.tertiary;
+                    Settings settings = (Settings) this.tertiary;
                     ObservableState statuses = (StateHolder2) this.quinary;
                     StateHolder2 clearDialog = (StateHolder2) this.quaternary;
                     Composer composer = (Composer) composerArg;

@@ -47,7 +47,7 @@ class TextSettingSetter(private val context: Context, private val kind: Byte) : 
 }
 
 /** Stores the settings [change] makes, in the app's scope. */
-private fun updateSettings(context: Context, change: (Settings2) -> Settings2): Any? {
+private fun updateSettings(context: Context, change: (Settings) -> Settings): Any? {
     val app = context.applicationContext as MobileApp
     app.appScope.launch { app.getGraph().settingsRepository.update(change) }
     return Unit

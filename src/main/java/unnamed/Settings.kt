@@ -1,18 +1,16 @@
 package unnamed
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /*
  * The app's settings: one serializable value, kept by [SettingsRepository] and read as a Flow.
- * Java callers name it Settings2 (the class), Settings, AppSettings, PlayerSettings,
- * StorageRequest and ViewState; Kotlin callers reach it under Settings and AppSettings too.
  */
-typealias Settings = Settings2
-typealias AppSettings = Settings2
 
 /** The app settings. Java code reads the fields directly. */
 @Serializable
-data class Settings2(
+@SerialName("unnamed.Settings2")
+data class Settings(
     // Channel list: sorting and groups.
     @JvmField val sortOrder: String = "DEFAULT",
     @JvmField val recentChannelsCount: Int = 20,
@@ -99,7 +97,7 @@ data class Settings2(
          */
         @Suppress("UNUSED_PARAMETER")
         @JvmStatic fun copy(
-            s: Settings2, prefixes: String?, suffixes: String?, groupByPlaylist: Boolean,
+            s: Settings, prefixes: String?, suffixes: String?, groupByPlaylist: Boolean,
             showAllGroup: Boolean, sortOrder: String?, showFavouritesGroup: Boolean, a6: Any?, blackScreen: Boolean,
             autoplayNext: Boolean, a9: Any?, a10: Int, a11: Int, swVideo: Boolean, audioLanguage: String?,
             externalPlayer: String?, subtitlesDefault: Boolean, swAudio: Boolean, a17: Int, a18: Int,
@@ -107,7 +105,7 @@ data class Settings2(
             playlistsOnStart: Boolean, pinHash: String?, pinSalt: String?, protectSettings: Boolean,
             protectPlaylists: Boolean, a28: Any?, a29: Int, a30: Long, a31: Int, a32: Int, a33: Any?, a34: Any?,
             a35: Int, alertsEnabled: Boolean, m1: Int, m2: Int, m3: Int,
-        ): Settings2 {
+        ): Settings {
             fun given(mask: Int, bit: Int) = mask and (1 shl bit) == 0
             return s.copy(
                 playlistNamePrefixes = if (given(m1, 9)) prefixes!! else s.playlistNamePrefixes,

@@ -288,28 +288,28 @@ object TextFieldValues {
     }
 }
 
-/** LazyListScope: [f0] is items(count, key, contentType, itemContent), [e0] item(key, content) ($default). */
-object ua2 {
-    @JvmStatic fun f0(scope: LazyListScope, count: Int, key: Function1<*, *>?, contentType: Function1<*, *>, content: Any) =
+/** LazyListScope: [items] is items(count, key, contentType, itemContent), [item] item(key, content) ($default). */
+object LazyLists {
+    @JvmStatic fun items(scope: LazyListScope, count: Int, key: Function1<*, *>?, contentType: Function1<*, *>, content: Any) =
         scope.items(count, key as ((Int) -> Any)?, contentType as (Int) -> Any?, content as @Composable LazyItemScope.(Int) -> Unit)
 
-    @JvmStatic fun e0(scope: LazyListScope, key: Any?, content: Any, mask: Int) =
+    @JvmStatic fun item(scope: LazyListScope, key: Any?, content: Any, mask: Int) =
         scope.item(key, content = content as @Composable LazyItemScope.() -> Unit)
 }
 
 /** A grid interval: its [key], [span], content [type] and [item] content, as LazyGridScope.items takes them. */
-class j82(@JvmField val key: Function1<*, *>?, @JvmField val span: Function2<*, *, *>?, @JvmField val type: Function1<*, *>, @JvmField val item: Any)
+class GridInterval(@JvmField val key: Function1<*, *>?, @JvmField val span: Function2<*, *, *>?, @JvmField val type: Function1<*, *>, @JvmField val item: Any)
 
-/** LazyGridScope: [e0] is item(key, span, content), [addInterval] items(count, ...) of an interval; [d] the default span. */
-object l82 {
-    @JvmField val d: Function2<*, *, *>? = null
+/** LazyGridScope: [item] is item(key, span, content), [items] items(count, ...) of an interval; [defaultSpan] the default span. */
+object LazyGrids {
+    @JvmField val defaultSpan: Function2<*, *, *>? = null
 
-    @JvmStatic fun e0(scope: LazyGridScope, key: Any?, span: Function1<*, *>?, content: Any) = scope.item(
+    @JvmStatic fun item(scope: LazyGridScope, key: Any?, span: Function1<*, *>?, content: Any) = scope.item(
         key, span?.let { s -> { (s as Function1<LazyGridItemSpanScope, Any?>).invoke(this) as GridItemSpan } },
         content = content as @Composable LazyGridItemScope.() -> Unit,
     )
 
-    @JvmStatic fun addInterval(scope: LazyGridScope, count: Int, interval: j82) = scope.items(
+    @JvmStatic fun items(scope: LazyGridScope, count: Int, interval: GridInterval) = scope.items(
         count, interval.key as ((Int) -> Any)?, interval.span as (LazyGridItemSpanScope.(Int) -> GridItemSpan)?,
         interval.type as (Int) -> Any?, interval.item as @Composable LazyGridItemScope.(Int) -> Unit,
     )

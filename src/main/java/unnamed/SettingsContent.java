@@ -32,9 +32,9 @@ public final class SettingsContent implements Continuable {
     public final Object seventh;
 
     /**
-     * Kind 3 builds the settings sections from a possibly null Settings2.
+     * Kind 3 builds the settings sections from a possibly null Settings.
      */
-    public SettingsContent(Settings2 settings, Context context, StateHolder2 reconfigureAppWidgetsOnceFlow, StateHolder2 installPermitted, CoroutineScope viewModelScope, MobileApp application, StateHolder2 tempLoading) {
+    public SettingsContent(Settings settings, Context context, StateHolder2 reconfigureAppWidgetsOnceFlow, StateHolder2 installPermitted, CoroutineScope viewModelScope, MobileApp application, StateHolder2 tempLoading) {
         this.kind = 3;
         this.first = settings;
         this.fourth = context;
@@ -190,7 +190,7 @@ public final class SettingsContent implements Continuable {
                 SettingsItems.addItem(LazyColumn, R.string.set_diag_logs, null, null, new KeyedContent(-1552238518, true, new SettingsPageLambda(itemState, context5, iptvApiUrl, (byte) 2)), 6);
                 return unit;
             case 3:
-                Settings2 youtube = (Settings2) settings;
+                Settings youtube = (Settings) settings;
                 Context context6 = (Context) context2;
                 ObservableState lordSandwich = (ObservableState) context;
                 StateHolder2 accessToken = (StateHolder2) installPermitted;
@@ -198,7 +198,7 @@ public final class SettingsContent implements Continuable {
                 MobileApp chunksMap = (MobileApp) spacer;
                 StateHolder2 dest = (StateHolder2) title;
                 LazyListScope ReZero = (LazyListScope) input;
-                // A null Settings2 adds no sections at all.
+                // A null Settings adds no sections at all.
                 if (youtube != null) {
                     SettingsItems.addItem(ReZero, R.string.set_downloads_storage, null, null, new KeyedContent(-49656252, true, new ComposeLambda2(youtube, context6, lordSandwich, accessToken, (byte) 2)), 6);
                     SettingsItems.addItem(ReZero, R.string.set_alerts, null, null, new KeyedContent(-921307411, true, new ScreenContentLambda(youtube, context6, launchScope, chunksMap, dest, (byte) 3)), 6);

@@ -47,7 +47,7 @@ public final class SettingsLambda implements Continuable {
     * Builds the player settings list (kind 13). Argument order differs from field order: fourth is
     * the context and second the state.
     */
-   public SettingsLambda(Settings2 first, Context fourth, String third, WritableState second) {
+   public SettingsLambda(Settings first, Context fourth, String third, WritableState second) {
       this.kind = 13;
       this.first = first;
       this.fourth = fourth;
@@ -567,7 +567,7 @@ public final class SettingsLambda implements Continuable {
             return unit;
          }
          case 13: {
-            Settings2 settings = (Settings2) first;
+            Settings settings = (Settings) first;
             Context context = (Context) fourth;
             String label = (String) third;
             ObservableState externalPlayers = (ObservableState) second;

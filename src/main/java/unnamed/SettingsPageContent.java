@@ -20,10 +20,10 @@ import kotlin.text.StringsKt;
  */
 public final class SettingsPageContent implements fj1 {
     public final byte section;
-    public final Settings2 settings;
+    public final Settings settings;
     public final Context context;
 
-    public SettingsPageContent(Settings2 settings, Context context, byte section) {
+    public SettingsPageContent(Settings settings, Context context, byte section) {
         this.section = section;
         this.settings = settings;
         this.context = context;
@@ -38,7 +38,7 @@ public final class SettingsPageContent implements fj1 {
         // block below.
         Object empty = Composer.Companion.getEmpty();
         Context context = this.context;
-        Settings2 settings = this.settings;
+        Settings settings = this.settings;
         // Sections 0 to 5 each have their own rows. Every other byte value, including negatives,
         // renders the startup, user agent and UDP proxy rows.
         switch (section) {

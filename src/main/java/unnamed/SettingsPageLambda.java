@@ -338,7 +338,7 @@ public final class SettingsPageLambda implements fj1 {
                 return Unit.INSTANCE;
             }
             case 5: {
-                Settings2 sr_ln = (Settings2) payload;
+                Settings sr_ln = (Settings) payload;
                 String channelName_ln = (String) extra;
                 Context context_ln = (Context) scope;
                 ColumnScope scope_ln = (ColumnScope) receiver;
@@ -391,7 +391,7 @@ public final class SettingsPageLambda implements fj1 {
                 return Unit.INSTANCE;
             }
             case 6: {
-                Settings2 sr_app = (Settings2) payload;
+                Settings sr_app = (Settings) payload;
                 Context context_app = (Context) extra;
                 State storageInfo_app = (State) scope;
                 ColumnScope scope_app = (ColumnScope) receiver;

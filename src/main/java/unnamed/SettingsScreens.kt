@@ -103,7 +103,7 @@ object SettingsScreen : Screen {
 /** A MutableState of the sample's names, holding [value]. */
 private fun held(value: Any?) = MutableStateBridge(mutableStateOf(value))
 
-private fun accentOf(settings: Settings2) = AccentOption.entries.firstOrNull { it.name == settings.accent } ?: AccentOption.BLUE
+private fun accentOf(settings: Settings) = AccentOption.entries.firstOrNull { it.name == settings.accent } ?: AccentOption.BLUE
 
 /** A settings page: its [title], then what [content] adds to its list. */
 @Composable
@@ -130,14 +130,14 @@ private class Scoped(private val body: Function3<Any?, Any?, Any?, Any?>) : TriF
 }
 
 /** A setting changed in the app's scope, as the settings' own setters do. */
-private fun update(container: AppContainer, change: (Settings2) -> Settings2) {
+private fun update(container: AppContainer, change: (Settings) -> Settings) {
     container.app.appScope.launch { container.settingsRepository.update(change) }
 }
 
 /** The home: the sample's two halves of the list (SettingsPageLambda 8 and its default) around the app's own pages. */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-private fun Home(activity: MainActivity, navigator: SettingsNavigator, container: AppServices, settings: Settings2) {
+private fun Home(activity: MainActivity, navigator: SettingsNavigator, container: AppServices, settings: Settings) {
     val parental = rememberUpdatedState<Any?>(settings.parentalPinHash.isNotEmpty())
     val accent = remember(settings.accent) { held(accentOf(settings)) }
     val picking = remember { held(false) }

@@ -673,11 +673,11 @@ public final class StateLambda implements Continuable {
                 String keyHex = (String) this.first;
                 byte[] keyBytes = (byte[]) this.second;
                 String langHex = (String) this.third;
-                Settings2 settings = (Settings2) result;
+                Settings settings = (Settings) result;
                 settings.getClass();
                 // Returns a copy of settings carrying two derived strings: the transformed key and
                 // language joined by ":", and the key bytes joined without a separator.
-                return Settings2.copy(settings, null, null, false, false, null, false, null, false, false, null, 0, 0, false,
+                return Settings.copy(settings, null, null, false, false, null, false, null, false, false, null, 0, 0, false,
                         null, null, false, false, 0, 0, false, false, null, null, false,
                         GraphicsUtils.joinWith(ByteCodec.transform(keyHex, keyBytes), ":", ByteCodec.transform(langHex, keyBytes)),
                         ArrayJoins.joinToString(keyBytes, "", new ByteFormatter((byte) 6), 30), false,

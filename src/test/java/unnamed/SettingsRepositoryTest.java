@@ -18,8 +18,8 @@ public class SettingsRepositoryTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     /** The copy the User-Agent setter makes (the key at its position, bit 8 of the second mask). */
-    private static Settings2 withUserAgent(Settings2 s, String key) {
-        return Settings2.copy(s, null, null, false, false, null, false, null, false, false, null, 0, 0, false, null, null, false, false, 0, 0, false, false, key, null, false, null, null, false, false, null, 0, 0L, 0, 0, null, null, 0, false, -1, -257, 8191);
+    private static Settings withUserAgent(Settings s, String key) {
+        return Settings.copy(s, null, null, false, false, null, false, null, false, false, null, 0, 0, false, null, null, false, false, 0, 0, false, false, key, null, false, null, null, false, false, null, 0, 0L, 0, 0, null, null, 0, false, -1, -257, 8191);
     }
 
     @Test
@@ -29,17 +29,17 @@ public class SettingsRepositoryTest {
                 (scope, cont) -> store.update(s -> withUserAgent(s, "Test/1.0"), cont));
         assertEquals("Test/1.0", store.getSettings().getValue().getUserAgent());
 
-        Settings2 reopened = new SettingsRepository(context).getData().getValue();
+        Settings reopened = new SettingsRepository(context).getData().getValue();
         assertEquals("Test/1.0", reopened.defaultUserAgent);
-        assertEquals(new Settings2().showAllGroup, reopened.showAllGroup);
+        assertEquals(new Settings().showAllGroup, reopened.showAllGroup);
     }
 
     @Test
     public void backupFromAnotherVersionRestoresKnownKeysAndDefaults() {
-        Settings2 restored = new SettingsRepository(context)
+        Settings restored = new SettingsRepository(context)
                 .fromBackup("{\"pastDays\":5,\"networkBuffer\":\"LARGE\",\"settingFromLaterVersion\":true}");
         assertEquals(5, restored.pastDays);
         assertEquals(BufferPreset.LARGE, restored.networkBuffer);
-        assertEquals(new Settings2().downloadsKeepDays, restored.downloadsKeepDays);
+        assertEquals(new Settings().downloadsKeepDays, restored.downloadsKeepDays);
     }
 }
