@@ -216,7 +216,7 @@ public abstract class PlayerMenus {
             String videoCodec = info.videoCodec;
             String video;
             if (videoCodec != null) {
-                video = StringsUtils.K0(videoCodec).toString();
+                video = StringsKt.trim(videoCodec).toString();
             } else {
                 video = null;
             }
@@ -267,12 +267,12 @@ public abstract class PlayerMenus {
                         }
                     } else {
                         // HEVC codec string: the profile id follows the first dot
-                        String afterDot = StringsUtils.substringAfter(lower, '.', "");
+                        String afterDot = StringsKt.substringAfter(lower, '.', "");
                         // Example: "hvc1.2.4.l153.b0" becomes "2.4.l153.b0" after the first dot
                         // and "2" up to the next dot, giving "H.265 Main 10". "1" gives Main, and
                         // any other id drops the profile. Trailing 'a', 'b' and 'c' are stripped
                         // before the comparison.
-                        String profileId = StringsUtils.trimEnd(StringsUtils.substringBefore(afterDot, '.', afterDot), 'a', 'b', 'c');
+                        String profileId = StringsKt.trimEnd(StringsKt.substringBefore(afterDot, '.', afterDot), 'a', 'b', 'c');
                         if (!Intrinsics.areEqual(profileId, "1")) {
                             if (Intrinsics.areEqual(profileId, "2")) {
                                 profile = "Main 10";
@@ -285,7 +285,7 @@ public abstract class PlayerMenus {
                     }
                 } else {
                     // AVC codec string: the first two hex digits after the dot are the profile
-                    String profileIdc = StringsUtils.take(StringsUtils.substringAfter(lower, '.', ""), 2);
+                    String profileIdc = StringsKt.take(StringsKt.substringAfter(lower, '.', ""), 2);
                     // These numbers are String.hashCode of the literals tested below. For example,
                     // "42" is '4'·31 + '2' = 1662; likewise "4d" is 1712, "58" 1699, "64" 1726,
                     // "6e" 1775 and "7a" 1802. Each equals() check rules out a different string
@@ -335,7 +335,7 @@ public abstract class PlayerMenus {
             String audioCodec = info.audioCodec;
             String audioMime;
             if (audioCodec != null) {
-                audioMime = StringsUtils.K0(audioCodec).toString();
+                audioMime = StringsKt.trim(audioCodec).toString();
             } else {
                 audioMime = null;
             }
@@ -403,7 +403,7 @@ public abstract class PlayerMenus {
                         audio = "Dolby TrueHD";
                         break;
                     default:
-                        audio = StringsUtils.removePrefix(audioMime, "audio/");
+                        audio = StringsKt.removePrefix(audioMime, "audio/");
                         break;
                 }
             }
@@ -416,7 +416,7 @@ public abstract class PlayerMenus {
             Locale locale = Locale.getDefault();
             String language;
             if (languageTag != null) {
-                language = StringsUtils.K0(languageTag).toString();
+                language = StringsKt.trim(languageTag).toString();
             } else {
                 language = null;
             }
@@ -743,7 +743,7 @@ public abstract class PlayerMenus {
                 float speed = player.getPlaybackParameters().speed;
                 // A speed of 1.0 reads "Normal". Other speeds drop a trailing ".0", so 2.0 becomes
                 // "2×" and 1.25 becomes "1.25×".
-                String speedLabel = speed == 1.0F ? "Normal" : StringsUtils.removeSuffix(String.valueOf(speed), ".0").concat("\u00d7");
+                String speedLabel = speed == 1.0F ? "Normal" : StringsKt.removeSuffix(String.valueOf(speed), ".0").concat("\u00d7");
                 boolean speedChanged = navigateDirty == 32;
                 Object speedClick = composer.rememberedValue();
                 if (speedChanged || speedClick == empty) {

@@ -6,6 +6,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import kotlin.Unit;
 import kotlin.collections.MapsKt;
+import kotlin.text.StringsKt;
 
 public final class QueryDispatcher implements Continuable {
 
@@ -61,7 +62,7 @@ public final class QueryDispatcher implements Continuable {
                 // The trimmed key replaces the third field, and a key that is empty after trimming
                 // becomes null rather than "". Every other field is copied from the given entry,
                 // and its b field must not be null.
-                CharSequence charSequenceTrim = StringsUtils.K0(key);
+                CharSequence charSequenceTrim = StringsKt.trim(key);
                 String string = charSequenceTrim.toString();
                 if (!(string.length() > 0)) {
                     string = null;

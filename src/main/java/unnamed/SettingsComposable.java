@@ -33,6 +33,7 @@ import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
@@ -206,7 +207,7 @@ public final class SettingsComposable implements ComposeLambda {
                 scope.getClass();
                 if (composer.shouldExecute(mask & 1, (mask & 0x11) != 16)) {
                     for (String element : (List<String>) names.getValue()) {
-                        String replace = StringsUtils.removeSuffix(element, ".txt").replace('-', ' ');
+                        String replace = StringsKt.removeSuffix(element, ".txt").replace('-', ' ');
                         replace.getClass();
                         // Keyed on the name only, so a changed selection holder is not picked up
                         // by an already remembered action.

@@ -165,7 +165,7 @@ public final class SettingsPageLambda implements fj1 {
                     // A null kicker falls back to the announcement string. Both branches keep
                     // their startReplaceGroup and end calls paired.
                     if (kicker == null) {
-                        kicker = StringResources.stringResourceInGroup(composer1, 358454070, R.string.notice_kicker_announcement, composer1, false);
+                        kicker = ComposeHelpers.stringResourceWithKey(composer1, 358454070, R.string.notice_kicker_announcement, composer1, false);
                     } else {
                         composer1.startReplaceGroup(358453822);
                         composer1.end(false);
@@ -221,7 +221,7 @@ public final class SettingsPageLambda implements fj1 {
                             }
                         }
                         if (actionLabel == null) {
-                            actionLabel = StringResources.stringResourceInGroup(composer1, 358475111, R.string.notice_open, composer1, false);
+                            actionLabel = ComposeHelpers.stringResourceWithKey(composer1, 358475111, R.string.notice_open, composer1, false);
                         } else {
                             composer1.startReplaceGroup(358474057);
                             composer1.end(false);
@@ -474,7 +474,7 @@ public final class SettingsPageLambda implements fj1 {
                     else { composer_s1.useNode(); }
                     StringResources.G(ComposeUiNode.Companion.getSetMeasurePolicy(), composer_s1, boxMeasure1);
                     StringResources.G(ComposeUiNode.Companion.getSetResolvedCompositionLocals(), composer_s1, parentData1);
-                    StringResources.setCompositeKeyHash(v1, composer_s1, ComposeUiNode.Companion.getSetCompositeKeyHash(), composer_s1);
+                    ComposeHelpers.setKeyHash(v1, composer_s1, ComposeUiNode.Companion.getSetCompositeKeyHash(), composer_s1);
                     StringResources.G(ComposeUiNode.Companion.getSetModifier(), composer_s1, depSettings1);
 
                     // dotCall_s1 supplies the inner content and is called with the column's scope and 6.
@@ -563,7 +563,7 @@ public final class SettingsPageLambda implements fj1 {
                     // TRUE and FALSE map to the on and off strings. The throw is reached only for
                     // a non-null value that matches neither UiKit.w test.
                     if (UiKit.w(parentalEnabled_pb, Boolean.TRUE)) {
-                        parentalDesc_pb = StringResources.stringResourceInGroup(composer_pb, -1525048363, R.string.set_parental_on, composer_pb, false);
+                        parentalDesc_pb = ComposeHelpers.stringResourceWithKey(composer_pb, -1525048363, R.string.set_parental_on, composer_pb, false);
                     } else if (!UiKit.w(parentalEnabled_pb, Boolean.FALSE)) {
                         if (parentalEnabled_pb != null) {
                             throw ComposeErrors.invalidBranch(-1525049039, composer_pb, false);
@@ -571,7 +571,7 @@ public final class SettingsPageLambda implements fj1 {
                         composer_pb.startReplaceGroup(-31758928);
                         composer_pb.end(false);
                     } else {
-                        parentalDesc_pb = StringResources.stringResourceInGroup(composer_pb, -1525046730, R.string.set_parental_off, composer_pb, false);
+                        parentalDesc_pb = ComposeHelpers.stringResourceWithKey(composer_pb, -1525046730, R.string.set_parental_off, composer_pb, false);
                     }
 
                     Integer parentalIcon_pb = R.drawable.ic_settings_lock;
@@ -618,12 +618,12 @@ public final class SettingsPageLambda implements fj1 {
                     // CollectionsKt.firstOrNull shows idle. A device with lastSyncedAt above 0 shows relative time,
                     // while 0 or less shows the found text.
                     if (!snap_dl.enabled) {
-                        syncInfo_dl = StringResources.stringResourceInGroup(composer_dl, -1547150212, R.string.set_sync_off, composer_dl, false);
+                        syncInfo_dl = ComposeHelpers.stringResourceWithKey(composer_dl, -1547150212, R.string.set_sync_off, composer_dl, false);
                     } else {
                         composer_dl.startReplaceGroup(-1547107928); composer_dl.end(false);
                         PeerInfo lastSync_dl = (PeerInfo) CollectionsKt.firstOrNull(snap_dl.getPeers());
                         if (lastSync_dl == null) {
-                            syncInfo_dl = StringResources.stringResourceInGroup(composer_dl, -1547066853, R.string.set_sync_idle, composer_dl, false);
+                            syncInfo_dl = ComposeHelpers.stringResourceWithKey(composer_dl, -1547066853, R.string.set_sync_idle, composer_dl, false);
                         } else {
                             long valTS = lastSync_dl.lastSyncAt;
                             composer_dl.startReplaceGroup(1474114434);
@@ -635,7 +635,7 @@ public final class SettingsPageLambda implements fj1 {
                                 syncInfo_dl = StringResources.formattedStringResource(R.string.set_sync_synced_tv, new Object[]{TimeTexts.relative(valTS, System.currentTimeMillis(), composer_dl)}, composer_dl);
                                 composer_dl.end(false);
                             } else {
-                                syncInfo_dl = StringResources.stringResourceInGroup(composer_dl, 1474121124, R.string.set_sync_found_tv, composer_dl, false);
+                                syncInfo_dl = ComposeHelpers.stringResourceWithKey(composer_dl, 1474121124, R.string.set_sync_found_tv, composer_dl, false);
                             }
                         }
                     }

@@ -2,6 +2,7 @@ package unnamed;
 
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
+import kotlin.text.StringsKt;
 import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.Unit;
@@ -561,11 +562,11 @@ public abstract class SharedHelpers implements IndexNavigator {
 
    /**
     * Blank input fails. Once that check and the per-character check pass, input that
-    * StringsUtils.i0 accepts against "://" is valid without any pattern match. Otherwise the input
+    * StringsKt.contains accepts against "://" is valid without any pattern match. Otherwise the input
     * must match the hostname pattern or the dotted-quad pattern.
     */
    public static final boolean isValidHost(String value) {
-      String trimmed = StringsUtils.K0(value).toString();
+      String trimmed = StringsKt.trim(value).toString();
       if (trimmed.length() == 0) {
          return false;
       } else {
@@ -575,7 +576,7 @@ public abstract class SharedHelpers implements IndexNavigator {
             }
          }
 
-         if (!StringsUtils.i0(trimmed, "://", false)) {
+         if (!StringsKt.contains(trimmed, "://", false)) {
             // The hostname needs at least one dot and a final label of two or more letters, so a
             // name like "localhost" does not match. A port and a path or query after '/' or '?'
             // may follow.

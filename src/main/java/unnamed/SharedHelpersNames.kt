@@ -156,17 +156,9 @@ object RadixChecks {
     @JvmStatic fun compare(a: Float, b: Float): Int = a.compareTo(b)
 }
 
-/** kotlin.text.StringsKt. */
+/** kotlin.text's isNullOrBlank, which is inline-only and so not callable from Java. */
 object StringsUtils {
-    @JvmStatic fun K0(s: CharSequence): CharSequence = s.trim()
-    @JvmStatic fun i0(s: CharSequence, other: CharSequence, ignoreCase: Boolean): Boolean = s.contains(other, ignoreCase)
     @JvmStatic fun isNullOrBlank(s: CharSequence?): Boolean = s.isNullOrBlank()
-    @JvmStatic fun substringAfter(s: String, delimiter: Char, missing: String): String = s.substringAfter(delimiter, missing)
-    @JvmStatic fun substringBefore(s: String, delimiter: Char, missing: String): String = s.substringBefore(delimiter, missing)
-    @JvmStatic fun trimEnd(s: String, vararg chars: Char): String = s.trimEnd(*chars)
-    @JvmStatic fun take(s: String, n: Int): String = s.take(n)
-    @JvmStatic fun removePrefix(s: String, prefix: String): String = s.removePrefix(prefix)
-    @JvmStatic fun removeSuffix(s: String, suffix: String): String = s.removeSuffix(suffix)
 }
 
 /** String concatenation outline. */
@@ -485,15 +477,6 @@ object StringResources {
     }
 
     @JvmStatic fun setValue(setter: Function2<*, *, *>, composer: Composer, value: Any?) = G(setter, composer, value)
-
-    /** stringResource([id]) in a replace group under [key]. */
-    @JvmStatic fun stringResourceInGroup(composer: unnamed.Composer, key: Int, id: Int, same: unnamed.Composer, isNode: Boolean): String {
-        composer.startReplaceGroup(key)
-        return H(id, composer).also { composer.end(isNode) }
-    }
-
-    /** Sets a node's composite key hash. */
-    @JvmStatic fun setCompositeKeyHash(hash: Int, composer: unnamed.Composer, setter: Function2<*, *, *>, same: unnamed.Composer) = G(setter, composer, hash)
 }
 
 /** ComposeUiNode's setters and the row alignments. */
