@@ -22,7 +22,7 @@ public final class BranchAction implements qi1 {
     public final Object third;
     public final Object fourth;
 
-    public BranchAction(wb2 first, ve1 second, boolean flag, fv4 third, j33 fourth) {
+    public BranchAction(LegacyTextFieldState first, TextFieldFocusRequester second, boolean flag, TextFieldSelectionManager third, TextOffsetMapping fourth) {
         kind = 2;
         this.first = first;
         this.second = second;
@@ -52,7 +52,7 @@ public final class BranchAction implements qi1 {
         this.fourth = fourth;
     }
 
-    public BranchAction(boolean flag, qu2 first, pu2 second, s05 third, s05 fourth) {
+    public BranchAction(boolean flag, qu2 first, pu2 second, AnimatedState third, AnimatedState fourth) {
         kind = 0;
         this.flag = flag;
         this.first = first;
@@ -93,7 +93,7 @@ public final class BranchAction implements qi1 {
                         alpha = 0.0F;
                     }
                     layer.setAlpha(alpha);
-                    layer.setTransformOrigin(((i05) originState.getValue()).a);
+                    layer.setTransformOrigin(((TransformOriginValue) originState.getValue()).a);
                     return unit;
                 }
             case 1:
@@ -111,34 +111,34 @@ public final class BranchAction implements qi1 {
                 }
             case 2:
                 {
-                    wb2 focused = (wb2) this.first;
-                    ve1 handler = (ve1) this.second;
-                    fv4 scrollHandler = (fv4) this.third;
-                    j33 positionTracker = (j33) this.fourth;
-                    g33 position = (g33) arg;
+                    LegacyTextFieldState focused = (LegacyTextFieldState) this.first;
+                    TextFieldFocusRequester handler = (TextFieldFocusRequester) this.second;
+                    TextFieldSelectionManager scrollHandler = (TextFieldSelectionManager) this.third;
+                    TextOffsetMapping positionTracker = (TextOffsetMapping) this.fourth;
+                    TapOffset position = (TapOffset) arg;
                     if (!focused.b()) {
-                        ve1.a(handler);
+                        TextFieldFocusRequester.a(handler);
                     } else {
-                        pg4 refresher = focused.c;
+                        KeyboardController refresher = focused.c;
                         if (refresher != null) {
-                            ((vp0) refresher).b();
+                            ((SoftwareKeyboard) refresher).b();
                         }
                     }
                     // b() is checked again after the calls above. Position handling needs both b()
                     // and flag.
                     if (focused.b() && this.flag) {
-                        if (focused.a() != rp1.Selection) {
-                            hw4 layout = focused.d();
+                        if (focused.a() != HandleState.Selection) {
+                            TextLayoutResultProxy layout = focused.d();
                             if (layout != null) {
                                 long offset = position.a;
-                                oz1 text = focused.d;
-                                of0 state = focused.v;
+                                EditProcessor text = focused.d;
+                                ValueChangeHandler state = focused.v;
                                 // Both ends of the range get the same value. The mode switches to
                                 // Cursor only when the text is not empty.
                                 int line = positionTracker.o(layout.b(offset, true));
-                                state.a(qv4.a((qv4) text.l, null, CommonUtils.d(line, line), 5));
-                                if (((dh) focused.a.b).m.length() > 0) {
-                                    rp1 mode = rp1.Cursor;
+                                state.a(FieldValue.a((FieldValue) text.l, null, CommonUtils.d(line, line), 5));
+                                if (((FieldText) focused.a.b).m.length() > 0) {
+                                    HandleState mode = HandleState.Cursor;
                                     focused.k.setValue(mode);
                                 }
                             }

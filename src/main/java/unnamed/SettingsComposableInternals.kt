@@ -111,7 +111,7 @@ class PointerInputHandler(
     private val scope: CoroutineScope, private val pressed: StateHolder2, private val source: DragState, private val onTap: StateHolder2,
 ) : PointerInputEventHandler {
     override suspend fun PointerInputScope.invoke() {
-        detectTapGestures(onTap = { (onTap.value as Function1<Any?, Any?>).invoke(g33(it.packedValue)) })
+        detectTapGestures(onTap = { (onTap.value as Function1<Any?, Any?>).invoke(TapOffset(it.packedValue)) })
     }
 }
 
@@ -128,10 +128,10 @@ class TransitionTarget(private val transition: androidx.compose.animation.core.M
 }
 
 /** An animation's State. */
-interface s05 : androidx.compose.runtime.State<Any?>
+interface AnimatedState : androidx.compose.runtime.State<Any?>
 
 /** A TransformOrigin, packed in [a]. */
-class i05(@JvmField val a: Long)
+class TransformOriginValue(@JvmField val a: Long)
 
 // BranchAction 1.
 
@@ -146,58 +146,58 @@ abstract class zv2 {
 // BranchAction 2: a text field's tap.
 
 /** A tap's position, packed in [a]. */
-class g33(@JvmField val a: Long)
+class TapOffset(@JvmField val a: Long)
 
-enum class rp1 { None, Selection, Cursor }
+enum class HandleState { None, Selection, Cursor }
 
-interface pg4
+interface KeyboardController
 
-abstract class vp0 : pg4 {
+abstract class SoftwareKeyboard : KeyboardController {
     abstract fun b()
 }
 
-class ve1 {
+class TextFieldFocusRequester {
     companion object {
-        @JvmStatic fun a(requester: ve1) {}
+        @JvmStatic fun a(requester: TextFieldFocusRequester) {}
     }
 }
 
-abstract class hw4 {
+abstract class TextLayoutResultProxy {
     abstract fun b(position: Long, coerce: Boolean): Int
 }
 
-abstract class j33 {
+abstract class TextOffsetMapping {
     abstract fun o(offset: Int): Int
 }
 
-abstract class fv4 {
-    abstract fun d(position: g33)
+abstract class TextFieldSelectionManager {
+    abstract fun d(position: TapOffset)
 }
 
-interface of0 {
+interface ValueChangeHandler {
     fun a(value: Any?): Any?
 }
 
-class oz1(@JvmField val l: Any?)
+class EditProcessor(@JvmField val l: Any?)
 
-class dh(@JvmField val m: String)
+class FieldText(@JvmField val m: String)
 
-class qv4(@JvmField val text: Any?, @JvmField val selection: Long) {
+class FieldValue(@JvmField val text: Any?, @JvmField val selection: Long) {
     companion object {
         /** copy(text, selection); [mask] bit 0: keep the text, bit 1: keep the selection. */
-        @JvmStatic fun a(value: qv4, text: Any?, selection: Long, mask: Int): qv4 =
-            qv4(if (mask and 1 != 0) value.text else text, if (mask and 2 != 0) value.selection else selection)
+        @JvmStatic fun a(value: FieldValue, text: Any?, selection: Long, mask: Int): FieldValue =
+            FieldValue(if (mask and 1 != 0) value.text else text, if (mask and 2 != 0) value.selection else selection)
     }
 }
 
 /** A text field's state: focus [b], keyboard [c], handles [a] and [k], layout [d], processor [d] and onValueChange [v]. */
-abstract class wb2(@JvmField val d: oz1, @JvmField val v: of0, @JvmField val k: MutableState<Any?>) {
-    @JvmField var c: pg4? = null
+abstract class LegacyTextFieldState(@JvmField val d: EditProcessor, @JvmField val v: ValueChangeHandler, @JvmField val k: MutableState<Any?>) {
+    @JvmField var c: KeyboardController? = null
     @JvmField var a: Text? = null
 
     abstract fun b(): Boolean
-    abstract fun a(): rp1
-    abstract fun d(): hw4?
+    abstract fun a(): HandleState
+    abstract fun d(): TextLayoutResultProxy?
 
     /** The text as laid out: [b] is its text. */
     class Text(@JvmField val b: Any?)
