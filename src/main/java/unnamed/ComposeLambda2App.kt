@@ -57,7 +57,7 @@ object Controls {
 
     @JvmStatic fun background(modifier: Modifier, color: Long): UiModifier = Lambdas.v(modifier, color, RectangleShape)
 
-    @JvmField val sheetBackground: Long = Colors2.b
+    @JvmField val sheetBackground: Long = PackedColors.b
 
     /** A sheet's action: its icon and label in [color] (bit 2: the content colour). */
     @JvmStatic fun sheetAction(icon: Int, label: String, color: Long, onClick: Callback, composer: Composer, changed: Int, defaults: Int) =

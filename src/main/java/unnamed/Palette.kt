@@ -6,13 +6,13 @@ import androidx.compose.ui.graphics.Color
 /** The app's colours as packed Color values: the accent, text and muted text, and the guide grid's colours ([theme] is the accent's state). */
 object Palette {
     @JvmField val theme: MutableState<Any?> = GuideColors.accent
-    @JvmField val hoverFill: Long = Colors2.c
+    @JvmField val hoverFill: Long = PackedColors.c
     @JvmField val liveFill: Long = Color(0xFF352F44).packed()
-    @JvmField val pastFill: Long = Colors2.b
-    @JvmField val futureFill: Long = Colors2.d
+    @JvmField val pastFill: Long = PackedColors.b
+    @JvmField val futureFill: Long = PackedColors.d
     @JvmField val markerColor: Long = Color(0xFFEFB8C8).packed()
-    @JvmField val primaryText: Long = Colors2.l
-    @JvmField val secondaryText: Long = Colors2.m
+    @JvmField val primaryText: Long = PackedColors.l
+    @JvmField val secondaryText: Long = PackedColors.m
     @JvmField val mutedText: Long = Color(0xFF938F99).packed()
 
     @JvmStatic fun accent(): Long = OwnerColor.c

@@ -24,10 +24,10 @@ import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 /** The sheet's colours, as packed Color values. */
 object ColorKeys {
-    @JvmField val onSurface: Long = Colors2.l
-    @JvmField val secondaryText: Long = Colors2.m
+    @JvmField val onSurface: Long = PackedColors.l
+    @JvmField val secondaryText: Long = PackedColors.m
     @JvmField val tertiaryText: Long = Color(0xFF938F99).packed()
-    @JvmField val surface: Long = Colors2.b
+    @JvmField val surface: Long = PackedColors.b
 
     @JvmStatic fun accent(): Long = OwnerColor.c
 }

@@ -162,7 +162,7 @@ public final class ScreenContentLambda implements ComposeLambda {
                     if (composer.shouldExecute(flags & 1, (flags & 0x13) != 18)) {
                         // Landscape when the max width exceeds the max height; a square box counts
                         // as portrait.
-                        int landscape = RadixChecks.compare(BoxBounds.maxWidth(constraints), BoxBounds.maxHeight(constraints)) > 0 ? 1 : 0;
+                        int landscape = ClickHelpers.compare(BoxBounds.maxWidth(constraints), BoxBounds.maxHeight(constraints)) > 0 ? 1 : 0;
                         int columns;
                         // Two columns when there are exactly four tiles or the box is landscape,
                         // otherwise one. For example, three tiles in portrait give one column of

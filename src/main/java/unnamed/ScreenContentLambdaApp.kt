@@ -50,8 +50,8 @@ object ColorScheme {
     /** Selected options, and what failed. */
     @JvmField val highlight: Long = OwnerColor.c
     @JvmField val success: Long = Color(0xFF81C995).packed()
-    @JvmField val secondaryText: Long = Colors2.m
-    @JvmField val onSurface: Long = Colors2.l
+    @JvmField val secondaryText: Long = PackedColors.m
+    @JvmField val onSurface: Long = PackedColors.l
     @JvmField val brand = ThemeColor(OwnerColor.c)
     @JvmStatic fun primary(): Long = OwnerColor.c
 }
@@ -133,7 +133,7 @@ object ChannelRows {
 /** The top bar's extra button: it clears what [onClick] clears. */
 object ClearButtons {
     @JvmStatic fun show(onClick: ActionCallback, composer: Composer, changed: Int) = composeIn(composer) {
-        IconButton({ onClick.invoke() }) { Icon(painterResource(R.drawable.ic_close), stringResource(R.string.clear), tint = Colors2.l.toColor()) }
+        IconButton({ onClick.invoke() }) { Icon(painterResource(R.drawable.ic_close), stringResource(R.string.clear), tint = PackedColors.l.toColor()) }
     }
 }
 

@@ -96,12 +96,12 @@ object ComposeErrors {
     }
 }
 
-/** Modifier.clickable; [mask] as RadixChecks.y's. */
+/** Modifier.clickable; [mask] as ClickHelpers.y's. */
 object Clickables {
     @JvmStatic fun clickable(modifier: Modifier, enabled: Boolean, label: String?, role: Any?, onClick: ActionCallback, mask: Int): Modifier =
-        RadixChecks.y(modifier, enabled, label, role, onClick, mask)
+        ClickHelpers.y(modifier, enabled, label, role, onClick, mask)
 
-    @JvmStatic fun clickable(modifier: Modifier, onClick: ActionCallback): UiModifier = RadixChecks.y(modifier, true, null, null, onClick, 7)
+    @JvmStatic fun clickable(modifier: Modifier, onClick: ActionCallback): UiModifier = ClickHelpers.y(modifier, true, null, null, onClick, 7)
 }
 
 /** rememberScrollState and Modifier.verticalScroll. */

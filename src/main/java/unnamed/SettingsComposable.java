@@ -355,7 +355,7 @@ public final class SettingsComposable implements ComposeLambda {
                                 onClick = new SelectionAction(continuable, option, (byte) 17);
                                 composer4.updateRememberedValue(onClick);
                             }
-                            Modifier paddingAxis = ComposeEffects.paddingAxis(RadixChecks.clickable(cell, false, null, null, (ActionCallback) onClick, 15), 0.0F, 10.0F, 1);
+                            Modifier paddingAxis = ComposeEffects.paddingAxis(ClickHelpers.clickable(cell, false, null, null, (ActionCallback) onClick, 15), 0.0F, 10.0F, 1);
                             AlignmentType alignment = Alignments.CenterHorizontally;
                             RowMeasurePolicy rowPolicy = RowLayouts.rowPolicy(Arrangement.INSTANCE.getSpaceBetween(), alignment, composer4, 48);
                             int cellKeyHash = Long.hashCode(composer4.getCompositeKeyHashCode());
@@ -379,7 +379,7 @@ public final class SettingsComposable implements ComposeLambda {
                             // The 52-unit box has a 2-unit border, then 5 units of padding, then
                             // the color fill clipped to the default shape, so the fill sits inside
                             // a gap within the ring.
-                            Modifier swatch = Backgrounds.background(ClipKt.clip(ComposeEffects.paddingAll(RadixChecks.border(size, 2.0F, borderColor, default2), 5.0F), default2), optionColor, RectangleShapeKt.getRectangleShape());
+                            Modifier swatch = Backgrounds.background(ClipKt.clip(ComposeEffects.paddingAll(ClickHelpers.border(size, 2.0F, borderColor, default2), 5.0F), default2), optionColor, RectangleShapeKt.getRectangleShape());
                             BoxMeasurePolicy boxPolicy = BoxLayouts.boxMeasure(Alignments.Center, false);
                             int boxKeyHash = Long.hashCode(composer4.getCompositeKeyHashCode());
                             CompositionLocalMap boxMap = composer4.getCurrentCompositionLocalMap();

@@ -99,11 +99,11 @@ object SettingsColors {
     /** The accent colour. */
     @JvmStatic fun textColor(): Long = (localTheme.getValue() as AccentOption).color
 
-    @JvmField val primaryTextColor: Long = Colors2.l
-    @JvmField val disabledTextColor: Long = Colors2.m
+    @JvmField val primaryTextColor: Long = PackedColors.l
+    @JvmField val disabledTextColor: Long = PackedColors.m
     /** A text field's line when it has no focus. */
-    @JvmField val accentColor: Long = Colors2.e
-    @JvmField val dividerColor: Long = Colors2.e
+    @JvmField val accentColor: Long = PackedColors.e
+    @JvmField val dividerColor: Long = PackedColors.e
 }
 
 /** Shows the licence [first] in [second] (kind 0); calls [first] with the option [second] (kind 17). */

@@ -140,7 +140,7 @@ object ComposeModifiers {
 
 /** Modifier.background in a colour (packed). */
 object Backgrounds {
-    @JvmField val defaultBackground: Long = Colors2.b
+    @JvmField val defaultBackground: Long = PackedColors.b
     @JvmStatic fun background(modifier: Modifier, color: Long): UiModifier = modifier.background(color.toColor()).ui()
     @JvmStatic fun background(modifier: Modifier, color: Long, shape: androidx.compose.ui.graphics.Shape): zq2 =
         modifier.real().background(color.toColor(), shape).ui()

@@ -229,7 +229,7 @@ public abstract class SharedHelpers implements IndexNavigator {
    public static final void requirePositiveParallelism(int parallelism) {
       // Zero and negative levels are both reported.
       if (parallelism < 1) {
-         Failures.illegalArgument(SimpleCloudAuth.k("Expected positive parallelism level, but got ", parallelism));
+         Failures.illegalArgument(StringConcat.k("Expected positive parallelism level, but got ", parallelism));
       }
    }
 
@@ -498,7 +498,7 @@ public abstract class SharedHelpers implements IndexNavigator {
                                  if (type == 512) {
                                     return 9;
                                  } else {
-                                    Failures.illegalArgument(SimpleCloudAuth.k("type needs to be >= FIRST and <= LAST, type=", type));
+                                    Failures.illegalArgument(StringConcat.k("type needs to be >= FIRST and <= LAST, type=", type));
                                     return 0;
                                  }
                               } else {
@@ -571,7 +571,7 @@ public abstract class SharedHelpers implements IndexNavigator {
          return false;
       } else {
          for (int index = 0; index < trimmed.length(); ++index) {
-            if (RadixChecks.K(trimmed.charAt(index))) {
+            if (ClickHelpers.K(trimmed.charAt(index))) {
                return false;
             }
          }
@@ -638,7 +638,7 @@ public abstract class SharedHelpers implements IndexNavigator {
          reader.N(10);
          int index = reader.G();
          if (index > 0) {
-            String value = SimpleCloudAuth.k("", index);
+            String value = StringConcat.k("", index);
             int count = reader.G();
             String text = value;
             // A count of zero or less leaves just the index, such as "3". A positive count gives
@@ -706,7 +706,7 @@ public abstract class SharedHelpers implements IndexNavigator {
    public static final void showPlaceholderIcon(int changed, Composer composer) {
       composer.startRestartGroup(-1663763634);
       if (composer.shouldExecute(changed & 1, changed != 0)) {
-         Boxes.a(Lambdas.v(Sizes.i(Effects.X(ModifierRoot.l, 0.0F, 10.0F, 0.0F, 6.0F, 5), 36.0F, 4.0F), Colors2.e, Shapes.a(2.0F)), composer, 0);
+         Boxes.a(Lambdas.v(Sizes.i(Effects.X(ModifierRoot.l, 0.0F, 10.0F, 0.0F, 6.0F, 5), 36.0F, 4.0F), PackedColors.e, Shapes.a(2.0F)), composer, 0);
       } else {
          composer.skipToGroupEnd();
       }
@@ -1052,7 +1052,7 @@ public abstract class SharedHelpers implements IndexNavigator {
          Boxes.a(Lambdas.v(Sizes.h(Effects.X(root, 0.0F, 7.0F, 0.0F, 0.0F, 13), 5.0F), OwnerColor.c, Shapes.a), composer, 0);
          CommonUtils.c(composer, Sizes.l(root, 10.0F));
          TextLook style = ((ThemeColors) composer.consume(ThemeLocals.a)).k;
-         TextRenderer.b(text, null, Colors2.l, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, style, composer, dirty & 14, 0, 131066);
+         TextRenderer.b(text, null, PackedColors.l, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, style, composer, dirty & 14, 0, 131066);
          composer.end(true);
       } else {
          composer.skipToGroupEnd();
@@ -1105,8 +1105,8 @@ public abstract class SharedHelpers implements IndexNavigator {
          RoundShape shape = Shapes.a(14.0F);
          ModifierRoot root = ModifierRoot.l;
          UiModifier clipped = ScopeUtils.i(Sizes.d(Sizes.c(root, 1.0F), 50.0F), shape);
-         ColorValue unusedColor = Colors2.g;
-         UiModifier rowModifier = Effects.V(RadixChecks.y(Lambdas.v(clipped, selected ? Colors2.a() : Colors2.d, BasicShapes.b0), false, null, null, onClick, 15), 14.0F, 0.0F, 2);
+         ColorValue unusedColor = PackedColors.g;
+         UiModifier rowModifier = Effects.V(ClickHelpers.y(Lambdas.v(clipped, selected ? PackedColors.a() : PackedColors.d, BasicShapes.b0), false, null, null, onClick, 15), 14.0F, 0.0F, 2);
          VerticalAlign align = LayoutKeys.w;
          RowPolicy policy = RowPolicies.a(Arrangements.c, align, composer, 54);
          int hashCode = Long.hashCode(composer.getCompositeKeyHashCode());
@@ -1127,7 +1127,7 @@ public abstract class SharedHelpers implements IndexNavigator {
          StringResources.G(LayoutKeys.J, composer, materialized);
          if (iconValue != null) {
             composer.startReplaceGroup(-2066647271);
-            IconView.b(ImageLoaders.H(iconValue, composer, dirtyAll >> 6 & 14), null, Sizes.h(root, 18.0F), selected ? Colors2.c() : Colors2.l, composer, 440);
+            IconView.b(ImageLoaders.H(iconValue, composer, dirtyAll >> 6 & 14), null, Sizes.h(root, 18.0F), selected ? PackedColors.c() : PackedColors.l, composer, 440);
             CommonUtils.c(composer, Sizes.l(root, 8.0F));
             composer.end(false);
          } else {
@@ -1136,7 +1136,7 @@ public abstract class SharedHelpers implements IndexNavigator {
          }
 
          TextLook style = ((ThemeColors) composer.consume(ThemeLocals.a)).m;
-         TextRenderer.b(text, null, selected ? Colors2.c() : Colors2.l, 0L, null, null, 0L, null, 0L, 2, false, 1, 0, style, composer, dirtyAll & 14, 24960, 110586);
+         TextRenderer.b(text, null, selected ? PackedColors.c() : PackedColors.l, 0L, null, null, 0L, null, 0L, 2, false, 1, 0, style, composer, dirtyAll & 14, 24960, 110586);
          composer.end(true);
       } else {
          composer.skipToGroupEnd();
@@ -1244,7 +1244,7 @@ public abstract class SharedHelpers implements IndexNavigator {
          }
 
          // The image is clipped to a 16:9 ratio, since 1.7777778 is 16/9.
-         UiModifier imageModifier = Lambdas.v(ScopeUtils.i(ScopeUtils.d(Sizes.c(modifier, 1.0F), 1.7777778F), Shapes.a(14.0F)), Colors2.c, BasicShapes.b0);
+         UiModifier imageModifier = Lambdas.v(ScopeUtils.i(ScopeUtils.d(Sizes.c(modifier, 1.0F), 1.7777778F), Shapes.a(14.0F)), PackedColors.c, BasicShapes.b0);
          boolean hiddenChanged = composer.changed(hidden);
          Object onError = composer.rememberedValue();
          if (hiddenChanged || onError == empty) {
@@ -1285,7 +1285,7 @@ public abstract class SharedHelpers implements IndexNavigator {
       if (dispatched != null) {
          TaskDispatcher dispatcher = dispatched.o;
          // On this path the task is handed to the dispatcher and the caller always suspends.
-         if (RadixChecks.U(dispatcher, context)) {
+         if (ClickHelpers.U(dispatcher, context)) {
             dispatched.q = unit;
             dispatched.n = 1;
             dispatcher.U(context, dispatched);
@@ -1352,7 +1352,7 @@ public abstract class SharedHelpers implements IndexNavigator {
       composer.startRestartGroup(-58502409);
       int dirty = changed | (composer.changed(dismissible) ? 4 : 2) | (composer.changed(sheet) ? 32 : 16) | (composer.changedInstance(onDismiss) ? 256 : 128);
       if (composer.shouldExecute(dirty & 1, (dirty & 1171) != 1170)) {
-         SheetHelpers.a(onDismiss, null, sheet, 0.0F, dismissible, null, Colors2.b, Colors2.l, ColorAlpha.b(0.55F, ColorAlpha.b), dismissible ? Lambdas.h : null, null, new SheetProps(dismissible, dismissible), Lambdas.V(85654105, new SheetContent(dismissible, content), composer), composer, dirty << 3 & 896 | (dirty >> 6 & 14 | 805306368) | dirty << 12 & 57344, 3072, 2346);
+         SheetHelpers.a(onDismiss, null, sheet, 0.0F, dismissible, null, PackedColors.b, PackedColors.l, ColorAlpha.b(0.55F, ColorAlpha.b), dismissible ? Lambdas.h : null, null, new SheetProps(dismissible, dismissible), Lambdas.V(85654105, new SheetContent(dismissible, content), composer), composer, dirty << 3 & 896 | (dirty >> 6 & 14 | 805306368) | dirty << 12 & 57344, 3072, 2346);
       } else {
          composer.skipToGroupEnd();
       }
@@ -1480,8 +1480,8 @@ public abstract class SharedHelpers implements IndexNavigator {
                dirtyAll &= ~112;
             }
          } else if ((defaults & 2) != 0) {
-            // When bit 2 of defaults is set, the color argument is ignored and Colors2.m is used.
-            color = Colors2.m;
+            // When bit 2 of defaults is set, the color argument is ignored and PackedColors.m is used.
+            color = PackedColors.m;
             dirtyAll &= ~112;
          }
 
@@ -1606,7 +1606,7 @@ public abstract class SharedHelpers implements IndexNavigator {
             composer.updateRememberedValue(launcher);
          }
 
-         Crossfades.h(shownState, null, (Continuable) launcher, composer, 0);
+         DisposableEffects.h(shownState, null, (Continuable) launcher, composer, 0);
          boolean dismissChanged = composer.changed(mandatory) | composer.changedInstance(scope) | composer.changed(sheet) | composer.changedInstance(context) | composer.changedInstance(prompt) | composer.changed(dismissState);
          Object dismissAction = composer.rememberedValue();
          if (dismissChanged || dismissAction == empty) {

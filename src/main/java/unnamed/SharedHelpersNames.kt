@@ -138,7 +138,7 @@ class RememberedTaskScope(@JvmField val real: CoroutineScope) : SettingsScope, A
 }
 
 /** kotlin.text: isWhitespace and contains; Modifier.clickable; CoroutineDispatcher.isDispatchNeeded. */
-object RadixChecks {
+object ClickHelpers {
     @JvmStatic fun K(c: Char): Boolean = c.isWhitespace()
 
     /** clickable(enabled, onClickLabel, role, onClick); [mask] tells which of the first three are defaults. */
@@ -162,7 +162,7 @@ object StringsUtils {
 }
 
 /** String concatenation outline. */
-object SimpleCloudAuth {
+object StringConcat {
     @JvmStatic fun k(prefix: String, value: Int): String = prefix + value
 }
 
@@ -306,7 +306,7 @@ object Effects2 {
 }
 
 /** DisposableEffect(key1, key2). */
-object Crossfades {
+object DisposableEffects {
     @JvmStatic fun h(key1: Any?, key2: Any?, effect: Continuable, composer: Composer, changed: Int) = composeIn(composer) {
         DisposableEffect(key1, key2) { effect.invoke(this) as DisposableEffectResult }
     }
@@ -327,7 +327,7 @@ object Boxes {
 }
 
 /** The app's colours, as packed Color values. */
-object Colors2 {
+object PackedColors {
     /** The sheet's background. */
     @JvmField val b: Long = Color(0xFF1D1B20).packed()
     /** Placeholders and image backgrounds. */

@@ -79,9 +79,9 @@ object LogoImage {
     @JvmStatic fun render(name: String, url: String?, size: Float, modifier: Modifier?, tint: ColorValue?, composer: Composer, changed: Int, defaults: Int) =
         composeIn(composer) {
             val shape = RoundedCornerShape(8.dp)
-            val framed = (modifier?.real() ?: Modifier).size(size.dp).clip(shape).background(Colors2.c.toColor(), shape)
+            val framed = (modifier?.real() ?: Modifier).size(size.dp).clip(shape).background(PackedColors.c.toColor(), shape)
             Box(if (tint != null) framed.border(2.dp, tint.value.toColor(), shape) else framed, contentAlignment = Alignment.Center) {
-                if (url.isNullOrBlank()) Text(name.take(1).uppercase(), color = Colors2.l.toColor())
+                if (url.isNullOrBlank()) Text(name.take(1).uppercase(), color = PackedColors.l.toColor())
                 else AsyncImage(url, name, Modifier.fillMaxSize(), contentScale = ContentScale.Fit)
             }
         }

@@ -47,7 +47,7 @@ public final class ComposeSurfaceContent implements Lambda2 {
             // follows density changes.
             float radiusPx = density.toPx(radius);
             Modifier surfaceModifier = SurfaceUtils.surface(baseModifier, this.colors, surfaceColor, null, radiusPx);
-            Modifier clickableModifier = RadixChecks.clickable(surfaceModifier, this.shape, Ripples.create(0.0f, 7, 0L, false), this.enabled, null, this.border, 24);
+            Modifier clickableModifier = ClickHelpers.clickable(surfaceModifier, this.shape, Ripples.create(0.0f, 7, 0L, false), this.enabled, null, this.border, 24);
             SemanticsLambda semanticsLambda = new SemanticsLambda((byte) 12);
             Modifier semanticsModifier = clickableModifier.then(new SemanticsElement(semanticsLambda));
             MeasurePolicy measurePolicy = BoxPolicies.measurePolicy(NodeSlots.topStart, true);

@@ -30,7 +30,7 @@ public final class ContentWrapper implements Function4Like {
         ((Integer) changedArg).intValue();
         switch (kind) {
             case 0:
-                RadixChecks.indicator(playbackViewModel, modifier, null, composer, 8);
+                ClickHelpers.indicator(playbackViewModel, modifier, null, composer, 8);
                 break;
             default:
                 // The callback is rebuilt only when playbackViewModel changes or nothing has been
