@@ -420,9 +420,9 @@ class StateHolder : CueTimeline, HolderContract {
      */
     fun postRunnable(event: Lifecycle.Event) {
         (tertiary as ForegroundRequestRunnable?)?.run()
-        val r = ForegroundRequestRunnable(primary as ForegroundServiceHelper, event)
-        this.tertiary = r
-        (secondary as Handler).postAtFrontOfQueue(r)
+        val runnable = ForegroundRequestRunnable(primary as ForegroundServiceHelper, event)
+        this.tertiary = runnable
+        (secondary as Handler).postAtFrontOfQueue(runnable)
     }
 
     /**
