@@ -2,7 +2,7 @@ package unnamed;
 
 import kotlinx.serialization.KSerializer;
 
-public final class ShortArraySerializerHolder {
+public final class BGroupFlagCompanion {
 
     /**
      * Always returns the shared BGroupFlagSerializer.INSTANCE.

@@ -2,7 +2,7 @@ package unnamed;
 
 import kotlinx.serialization.KSerializer;
 
-public final class SerializerHolder {
+public final class BEpgSourceCompanion {
     /**
      * Always returns the shared BEpgSourceSerializer.INSTANCE rather than building a serializer.
      */
