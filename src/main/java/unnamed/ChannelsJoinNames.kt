@@ -10,24 +10,11 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableSharedFlow
-import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.StateFlow
 
 /*
- * The names under which the channels screen's jobs (WindowRefreshJob, GuideLoader) reach their
- * view model, and the suspend lambdas by which the view model starts them.
+ * What the channels screen's jobs (WindowRefreshJob, GuideLoader) use, and the suspend lambdas by
+ * which the view model starts them.
  */
-
-val ChannelsViewModel.container: AppContainer get() = appContainer
-
-/** [ChannelsViewModel.uiState], which only ever holds a [UiState]. */
-@Suppress("UNCHECKED_CAST")
-val ChannelsViewModel._uiState: MutableStateFlow<UiState> get() = uiState as MutableStateFlow<UiState>
-
-/** The label of the [Numbered] list: the favourites. */
-val ChannelsViewModel.numberedLabel: String get() = favouritesLabel
-
-fun ChannelsViewModel.selectTarget(target: SyncTarget, force: Boolean) = loadSource(target, force)
 
 /** The local midnight that begins the day of [timeMs] in [zone]. */
 fun localMidnightMs(timeMs: Long, zone: TimeZone): Long {
@@ -39,11 +26,6 @@ fun localMidnightMs(timeMs: Long, zone: TimeZone): Long {
     calendar.set(Calendar.MILLISECOND, 0)
     return calendar.timeInMillis
 }
-
-/** The app's events: a count that moves each time the library changes. */
-val AppContainer.events: LibraryEvents get() = LibraryEvents
-
-val LibraryEvents.state: StateFlow<Long> get() = changes
 
 /** The message flow's post: the screen shows [message] once. */
 fun MutableSharedFlow<Any?>.show(message: String) {

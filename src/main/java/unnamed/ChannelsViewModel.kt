@@ -34,7 +34,7 @@ class ChannelsViewModel(application: Application) : AndroidViewModel(application
     val preferences: ChannelPreferences = ChannelPreferences(application)
 
     @JvmField
-    val uiState: MutableStateFlow<Any?> = MutableStateFlow(
+    val uiState: MutableStateFlow<UiState> = MutableStateFlow(
         UiState(emptyList(), 1, emptyList<Any?>(), true, 0, null),
     )
 
@@ -146,7 +146,7 @@ class ChannelsViewModel(application: Application) : AndroidViewModel(application
         } else {
             ResultChecks.throwOnFailure(outcome)
             // Without a timeline there are no slots to request, so nothing is loaded.
-            timeline = (uiState.value as UiState).timeline ?: return Unit
+            timeline = uiState.value.timeline ?: return Unit
             // Rows are clamped to the list. For example, rows -2..30 over 10 items become 0..9. An
             // empty list gives rowEnd -1, so it returns early.
             rowStart = visibleRows.first
@@ -340,14 +340,14 @@ class ChannelsViewModel(application: Application) : AndroidViewModel(application
             job.cancel(null)
         }
         if (force) {
-            var state: MutableStateFlow<Any?>
-            var value: Any?
+            var state: MutableStateFlow<UiState>
+            var value: UiState
             do {
                 state = uiState
                 value = state.value
             } while (!state.compareAndSet(
                     value,
-                    UiState.copy(value as UiState, null, 0, emptyList<Any?>(), true, 0, null, 51),
+                    UiState.copy(value, null, 0, emptyList<Any?>(), true, 0, null, 51),
                 )
             )
         }
@@ -372,7 +372,7 @@ class ChannelsViewModel(application: Application) : AndroidViewModel(application
         while (true) {
             val state = uiState
             val value = state.value
-            val currentValue = value as UiState
+            val currentValue = value
             val newRevision = if (bumpRevision) {
                 currentValue.revision + 1
             } else {

@@ -82,7 +82,7 @@ object GuideScreen : Screen {
     @Composable
     override fun Show(activity: MainActivity) {
         val model = remember { ViewModelProvider(activity)[ChannelsViewModel::class.java] }
-        val state = model._uiState.collectAsState().value
+        val state = model.uiState.collectAsState().value
         val days = state.days
         val channels = state.channels.filterIsInstance<ChannelItem>()
         Column(Modifier.fillMaxSize()) {

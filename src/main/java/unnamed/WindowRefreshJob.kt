@@ -12,9 +12,9 @@ suspend fun ChannelsViewModel.windowRefreshJob(impl: Byte) {
     when (impl.toInt()) {
         0 -> {
             // Clamped to 0..14, so the window always holds 9 to 23 days.
-            val pastDays = container.settingsRepository.settings.first().pastDays.coerceIn(0, 14)
+            val pastDays = appContainer.settingsRepository.settings.first().pastDays.coerceIn(0, 14)
             // 오늘 자정에서 pastDays일 전부터 하루 간격으로 pastDays + 9개의 날짜
-            _uiState.update { current ->
+            uiState.update { current ->
                 val currentTimeMillis = System.currentTimeMillis()
                 val zone = TimeZone.getDefault()
                 val calendar = Calendar.getInstance(zone)
@@ -36,20 +36,20 @@ suspend fun ChannelsViewModel.windowRefreshJob(impl: Byte) {
         }
 
         1 -> {
-            val state = container.events.state
+            val state = LibraryEvents.changes
             val callback = ChannelsCallback(this, 6)
-            container.events.state.let {
+            LibraryEvents.changes.let {
                 // collect suspends here until the flow completes.
                 state.collect(ChainedCollector(ValueHolder(), callback, 0))
             }
         }
 
         else -> {
-            val repository = container.channelRepository
+            val repository = appContainer.channelRepository
             // Group loading runs on Dispatchers.IO.
             val groups = withContext(Dispatchers.IO) { GroupListJob(repository, false) }
             val defaults = listOf(
-                TargetOption(numberedLabel, Numbered),
+                TargetOption(favouritesLabel, Numbered),
                 TargetOption(allChannelsLabel, AllChannels),
             )
             val groupOptions = groups.map { group ->
@@ -63,15 +63,15 @@ suspend fun ChannelsViewModel.windowRefreshJob(impl: Byte) {
             val options = defaults + groupOptions
 
             // 이전에 선택된 대상을 새 목록에서 찾고, 없으면 두 번째 항목을 선택
-            val items = _uiState.value.items
-            val selected = items.getOrNull(_uiState.value.selectedIndex)
+            val items = uiState.value.items
+            val selected = items.getOrNull(uiState.value.selectedIndex)
             val currentTarget = selected?.target
             val foundIndex = options.indexOfFirst { it.target == currentTarget }
             val selectedIndex = if (foundIndex >= 0) foundIndex else 1
             // Read before the update, after which items is never empty.
-            val wasEmpty = _uiState.value.items.isEmpty()
-            _uiState.update { it.copy(items = options, selectedIndex = selectedIndex) }
-            selectTarget(options[selectedIndex].target, wasEmpty)
+            val wasEmpty = uiState.value.items.isEmpty()
+            uiState.update { it.copy(items = options, selectedIndex = selectedIndex) }
+            loadSource(options[selectedIndex].target, wasEmpty)
         }
     }
 }
