@@ -23,9 +23,9 @@ import kotlin.Pair;
 public final class EpgTimelineRenderer {
     public final TextMeasurer textMeasurer;
     public final ProgramTimeFormatter timeFormatter;
-    public final GuideIcon labelStyle;
-    public final GuideIcon timeStyle;
-    public final GuideIcon titleStyle;
+    public final GuideIcon catchupIcon;
+    public final GuideIcon recordIcon;
+    public final GuideIcon headerIcon;
     public final String headerText;
     public final String emptyText;
     public final String placeholderText;
@@ -54,14 +54,14 @@ public final class EpgTimelineRenderer {
     public final int measuredBoldWidth;
     public final int measuredPlainWidth;
     public final TimeZone timeZone;
-    public final IconTint dayPaint;
-    public final IconTint hourPaint;
+    public final IconTint catchupTint;
+    public final IconTint recordTint;
     public final IconTint iconPaint;
     public final SimpleDateFormat dateFormat;
     public final LruCache formatCache;
     public final LruCache layoutCache;
 
-    public EpgTimelineRenderer(TextMeasurer textMeasurer, PixelDensity density, ProgramTimeFormatter timeFormatter, GuideIcon labelStyle, GuideIcon timeStyle, GuideIcon titleStyle, String headerText, String emptyText, String placeholderText) {
+    public EpgTimelineRenderer(TextMeasurer textMeasurer, PixelDensity density, ProgramTimeFormatter timeFormatter, GuideIcon catchupIcon, GuideIcon recordIcon, GuideIcon headerIcon, String headerText, String emptyText, String placeholderText) {
         TimeZone timeZone;
         TextStyle styleBold;
         MeasuredText layoutBold;
@@ -71,9 +71,9 @@ public final class EpgTimelineRenderer {
 
         this.textMeasurer = textMeasurer;
         this.timeFormatter = timeFormatter;
-        this.labelStyle = labelStyle;
-        this.timeStyle = timeStyle;
-        this.titleStyle = titleStyle;
+        this.catchupIcon = catchupIcon;
+        this.recordIcon = recordIcon;
+        this.headerIcon = headerIcon;
         this.headerText = headerText;
         this.emptyText = emptyText;
         this.placeholderText = placeholderText;
@@ -116,8 +116,8 @@ public final class EpgTimelineRenderer {
         layoutPlain = MeasuredText.measure(textMeasurer3, "Ag", stylePlain, 0L, 1020);
         this.measuredPlainWidth = (int) (layoutPlain.size & 4294967295L);
         colorDay = GuideColors.accent;
-        this.dayPaint = new IconTint(5, GuideColors.accentColor());
-        this.hourPaint = new IconTint(5, GuideColors.scheduled);
+        this.catchupTint = new IconTint(5, GuideColors.accentColor());
+        this.recordTint = new IconTint(5, GuideColors.scheduled);
         this.iconPaint = new IconTint(5, GuideColors.text);
         // The pattern is built from the skeleton "EEEd" for the default locale at construction.
         // The locale stays fixed for this instance's lifetime.

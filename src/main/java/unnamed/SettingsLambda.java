@@ -200,7 +200,7 @@ public final class SettingsLambda implements Continuable {
             // Header rows and channels without an EPG id draw a single text row instead of
             // programs.
             if (channelRef.isHeader) {
-               renderer.drawCell(scope, renderer.headerText, renderer.titleStyle, inset, bottom);
+               renderer.drawCell(scope, renderer.headerText, renderer.headerIcon, inset, bottom);
             } else if (epgId == null) {
                renderer.drawCell(scope, renderer.emptyText, null, inset, bottom);
             } else {
@@ -360,11 +360,11 @@ public final class SettingsLambda implements Continuable {
                                  // iconSpacing. The order is catch-up, then scheduled, then
                                  // marker.
                                  if (catchup) {
-                                    renderer.drawIcon(scope, renderer.labelStyle, textStart, iconY, renderer.dayPaint);
+                                    renderer.drawIcon(scope, renderer.catchupIcon, textStart, iconY, renderer.catchupTint);
                                     textStart = iconSize + iconSpacing + textStart;
                                  }
                                  if (isScheduled) {
-                                    renderer.drawIcon(scope, renderer.timeStyle, textStart, iconY, renderer.hourPaint);
+                                    renderer.drawIcon(scope, renderer.recordIcon, textStart, iconY, renderer.recordTint);
                                     textStart = iconSize + iconSpacing + textStart;
                                  }
                                  if (isMarked) {
