@@ -2,6 +2,7 @@ package unnamed;
 
 import android.view.View.OnAttachStateChangeListener;
 import androidx.compose.ui.platform.AbstractComposeView;
+import androidx.work.Configuration;
 import androidx.work.WorkInfo;
 import androidx.work.ExistingWorkPolicy;
 import androidx.work.Data;
@@ -401,9 +402,9 @@ public final class ResumableBlock implements oi1, ActionCallback
                         final Uri uri = configuration.uri;
                         if (uri != null) {
                             playbackViewModel.playerHolder.getPlayer().setPlayWhenReady(false);
-                            // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, needed because context
+                            // Intent.FLAG_ACTIVITY_NEW_TASK is needed because context
                             // may not be an Activity.
-                            final Intent data = new Intent("android.intent.action.VIEW").setDataAndType(Uri.parse(uri.toString()), "video/*").addFlags(268435456);
+                            final Intent data = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(uri.toString()), "video/*").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             final String lastUrl = playbackViewModel.getExternalPlayer();
                             // The package saved in lastUrl is tried first. If no activity there
                             // handles the intent, it falls through to the chooser.
@@ -417,10 +418,10 @@ public final class ResumableBlock implements oi1, ActionCallback
                                 }
                             }
                             try {
-                                context.startActivity(Intent.createChooser(data, context.getString(R.string.pm_external)).addFlags(268435456));
+                                context.startActivity(Intent.createChooser(data, context.getString(R.string.pm_external)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                             }
                             catch (final ActivityNotFoundException e) {
-                                Toast.makeText(context, R.string.pm_external_none, 0).show();
+                                Toast.makeText(context, R.string.pm_external_none, Toast.LENGTH_SHORT).show();
                             }
                         }
                     }
@@ -813,7 +814,7 @@ public final class ResumableBlock implements oi1, ActionCallback
                             final WorkSpec newSpec = WorkSpec.copy(request.workSpec, current.id, null, null, null, 0, 0L, 0, 0, 0L, 0, 33554430);
                             final Processor processor = workManager.processor;
                             final WorkDb database = workManager.workDatabase;
-                            final ImageLoaderBuilder configuration = workManager.configuration;
+                            final Configuration configuration = workManager.configuration;
                             final List schedulers = workManager.schedulers;
                             final LinkedHashSet tags = request.tags;
                             final String oneTime = "OneTime";

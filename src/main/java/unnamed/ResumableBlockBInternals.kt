@@ -3,6 +3,7 @@
 
 package unnamed
 
+import androidx.work.Configuration
 import androidx.work.Data
 import androidx.work.ExistingWorkPolicy
 import androidx.work.WorkInfo
@@ -114,11 +115,11 @@ interface Scheduler {
 }
 
 object Schedulers {
-    @JvmStatic fun schedule(configuration: ImageLoaderBuilder, database: WorkDb, schedulers: List<Scheduler>): Unit = throw UnsupportedOperationException()
+    @JvmStatic fun schedule(configuration: Configuration, database: WorkDb, schedulers: List<Scheduler>): Unit = throw UnsupportedOperationException()
 }
 
 abstract class WorkManagerImpl(
-    @JvmField val configuration: ImageLoaderBuilder, @JvmField val workDatabase: WorkDb, @JvmField val schedulers: List<Scheduler>, @JvmField val processor: Processor,
+    @JvmField val configuration: Configuration, @JvmField val workDatabase: WorkDb, @JvmField val schedulers: List<Scheduler>, @JvmField val processor: Processor,
 )
 
 /** The update of a work spec, run in the database's transaction. */

@@ -235,7 +235,7 @@ public final class StateLambda implements Continuable {
                     if (clipped) {
                         long size = layoutResult.size;
                         // Repack the integer width and height as float bits for the clip bounds
-                        Bounds bounds = Geometry.rectOf(0L,
+                        Rect bounds = Geometry.rectOf(0L,
                                 (long) Float.floatToRawIntBits((int) (size >> 32)) << 32
                                 | Float.floatToRawIntBits((int) (size & 0xffffffffL)) & 0xffffffffL);
                         canvas.save();

@@ -45,9 +45,9 @@ abstract class DrawCanvas {
     abstract fun drawPath(path: Any?, paint: SelectionPaint)
     abstract fun save()
     abstract fun restore()
-    abstract fun clipRect(bounds: Bounds)
+    abstract fun clipRect(bounds: Rect)
 
-    companion object { @JvmStatic fun clipRect(canvas: DrawCanvas, bounds: Bounds) = canvas.clipRect(bounds) }
+    companion object { @JvmStatic fun clipRect(canvas: DrawCanvas, bounds: Rect) = canvas.clipRect(bounds) }
 }
 
 object CanvasBridge { @JvmStatic fun toNativeCanvas(canvas: DrawCanvas): android.graphics.Canvas = canvas.nativeCanvas() }
@@ -162,14 +162,12 @@ class PackedColor(@JvmField val value: Long) {
     }
 }
 
-class Bounds(@JvmField val left: Float, @JvmField val top: Float, @JvmField val right: Float, @JvmField val bottom: Float)
-
 object Geometry {
     /** The rectangle at a packed offset of a packed size. */
-    @JvmStatic fun rectOf(offset: Long, size: Long): Bounds {
+    @JvmStatic fun rectOf(offset: Long, size: Long): Rect {
         val x = Float.fromBits((offset shr 32).toInt())
         val y = Float.fromBits(offset.toInt())
-        return Bounds(x, y, x + Float.fromBits((size shr 32).toInt()), y + Float.fromBits(size.toInt()))
+        return Rect(x, y, x + Float.fromBits((size shr 32).toInt()), y + Float.fromBits(size.toInt()))
     }
 }
 

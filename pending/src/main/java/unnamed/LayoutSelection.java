@@ -15,7 +15,7 @@ public final class LayoutSelection extends LayoutSelectionBase {
 		if (getText().length() > 0 && offset < getText().length()) {
 			int nodeHeight;
 			try {
-				Bounds bounds = node.getBounds();
+				Rect bounds = node.getBounds();
 				// The node height, rounded to whole pixels, is how far the range reaches down.
 				nodeHeight = Math.round(bounds.bottom - bounds.top);
 			} catch (IllegalStateException e) {
@@ -45,7 +45,7 @@ public final class LayoutSelection extends LayoutSelectionBase {
 		if (getText().length() > 0 && offset > 0) {
 			int nodeHeight;
 			try {
-				Bounds bounds = node.getBounds();
+				Rect bounds = node.getBounds();
 				nodeHeight = Math.round(bounds.bottom - bounds.top);
 			} catch (IllegalStateException e) {
 				return null;

@@ -6,5 +6,5 @@ package unnamed;
 public interface LayoutSource {
     FocusInfo getFocus();
 
-    Bounds getBounds();
+    Rect getBounds();
 }
