@@ -57,18 +57,18 @@ class NoticeManager(
      */
     suspend fun check(force: Boolean): Boolean {
         if (!app.getGraph().settingsRepository.settings.value.alertsEnabled) return false
-        val notice = loadPrimary() ?: return false
+        val notice = loadNotice() ?: return false
         val state = NoticeState(notice, force || notice.version > lastVersion)
         withContext(Dispatchers.Main) { CoroutineBridge.enter(AsyncActionBlock(this@NoticeManager, state, null, 9.toByte()), this) }
         return state.shouldPublish
     }
 
     /** The service's current notice, or null when it has none. */
-    suspend fun loadPrimary(): Notice? =
+    suspend fun loadNotice(): Notice? =
         serviceReply(app, client, "notice")?.let { Json { ignoreUnknownKeys = true }.decodeFromString(Notice.serializer(), it) }
 
     /** The release the service offers, when newer than the installed app; else null. */
-    suspend fun loadSecondary(): InstallPrompt? = app.updateManager.run {
+    suspend fun loadInstallPrompt(): InstallPrompt? = app.updateManager.run {
         check()
         offer.value
     }

@@ -11,8 +11,8 @@ internal suspend fun loadNoticeOrUpdate(
 ) {
     // Every type other than 0, negative bytes included, reads the secondary source.
     val result: Any? = when (type.toInt()) {
-        0 -> checker.loadPrimary()
-        else -> checker.loadSecondary()
+        0 -> checker.loadNotice()
+        else -> checker.loadInstallPrompt()
     }
     sink.value = result
 }
