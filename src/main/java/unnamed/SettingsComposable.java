@@ -142,13 +142,13 @@ public final class SettingsComposable implements ComposeLambda {
                         about.startReplaceGroup(736740657);
                         InstallPrompt info = (InstallPrompt) update.getValue();
                         info.getClass();
-                        String versionName = info.a.a;
+                        String versionName = info.release.versionName;
                         // A blank version name falls back to the numeric version code, so the
                         // ready text never shows an empty version.
                         if (StringsUtils.isNullOrBlank(versionName)) {
                             InstallPrompt info2 = (InstallPrompt) update.getValue();
                             info2.getClass();
-                            versionName = String.valueOf(info2.a.c);
+                            versionName = String.valueOf(info2.release.versionCode);
                         }
                         textValue = ComposeStrings.formatStringRes(R.string.about_update_ready, new Object[]{versionName}, about);
                         about.end(false);

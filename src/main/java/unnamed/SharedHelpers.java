@@ -1528,10 +1528,10 @@ public abstract class SharedHelpers implements IndexNavigator {
          }
 
          Holder holder = (Holder) holderValue;
-         InstallerHost host = holder.m;
-         InstallSource source = holder.a.a;
-         InstallPolicy policy = prompt.a;
-         boolean mandatory = prompt.b;
+         InstallerHost host = holder.installer;
+         InstallSource source = holder.origin.source;
+         InstallPolicy policy = prompt.release;
+         boolean mandatory = prompt.mandatory;
          MutableLiveState dismissState = ComposeHelpers.h0(onDismiss, composer);
          Object scopeValue = composer.rememberedValue();
          if (scopeValue == empty) {
@@ -1589,7 +1589,7 @@ public abstract class SharedHelpers implements IndexNavigator {
          SheetController sheet = SheetHelpers.f((Continuable) confirmValue, composer, 6, 0);
          String noStoreMessage = StringResources.H(R.string.notice_no_store, composer);
          String appName = StringResources.H(R.string.app_name, composer);
-         Long releaseKey = policy.c;
+         Long releaseKey = policy.versionCode;
          boolean releaseChanged = composer.changedInstance(holder) | composer.changedInstance(prompt);
          Object releaseEffect = composer.rememberedValue();
          if (releaseChanged || releaseEffect == empty) {

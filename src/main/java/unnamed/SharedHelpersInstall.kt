@@ -55,17 +55,17 @@ object InstallDenied : InstallState {
 /** The update is downloaded to [file] and checked. */
 data class InstallReady(@JvmField val file: File) : InstallState
 
-/** A release offered: its version name [a], the address of its APK [b], its version code [c] and its notes [d]. */
-class InstallPolicy(@JvmField val a: String, @JvmField val b: String, @JvmField val c: Long?, @JvmField val d: String?)
+/** A release offered: its version name, the address of its APK, its version code and its notes. */
+class InstallPolicy(@JvmField val versionName: String, @JvmField val apkUrl: String, @JvmField val versionCode: Long?, @JvmField val notes: String?)
 
-/** An update offered to the user: the release [a], and whether it must be installed ([b]). */
-class InstallPrompt(@JvmField val a: InstallPolicy, @JvmField val b: Boolean)
+/** An update offered to the user: the release, and whether it must be installed. */
+class InstallPrompt(@JvmField val release: InstallPolicy, @JvmField val mandatory: Boolean)
 
 /** Where the app was installed from. */
-class InstallOrigin(@JvmField val a: InstallSource)
+class InstallOrigin(@JvmField val source: InstallSource)
 
-/** The install origin [a] and the installer [m]. */
-class Holder(@JvmField val a: InstallOrigin, @JvmField val m: InstallerHost) {
+/** The install origin and the installer. */
+class Holder(@JvmField val origin: InstallOrigin, @JvmField val installer: InstallerHost) {
     /** R8 put a layout's alignments and node setters here too. */
     companion object {
         @JvmField val alignStart = HorizontalAlignment(androidx.compose.ui.Alignment.Start)
@@ -188,8 +188,8 @@ class RouterHolder(private val context: Context, private val update: UpdateInfo,
 /** Drops downloads of other releases than the one offered. */
 class ReleaseCheckEffect(private val holder: Holder, private val prompt: InstallPrompt, completion: Any?, private val kind: Byte) : SuspendStep() {
     override suspend fun run(scope: CoroutineScope) {
-        val dir = File((holder.m.context as Context).cacheDir, "updates")
-        val keep = "update-" + prompt.a.c + ".apk"
+        val dir = File((holder.installer.context as Context).cacheDir, "updates")
+        val keep = "update-" + prompt.release.versionCode + ".apk"
         dir.listFiles()?.filter { it.name != keep }?.forEach { it.delete() }
     }
 }

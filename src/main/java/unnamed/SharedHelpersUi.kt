@@ -247,8 +247,8 @@ class DialogBody(
     private fun Content() {
         Column(Modifier.fillMaxWidth().padding(start = 24.dp, end = 24.dp, bottom = 24.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
             Text(stringResource(R.string.update_title, appName), style = MaterialTheme.typography.titleLarge)
-            Text(stringResource(R.string.update_version, policy.a), style = MaterialTheme.typography.bodyMedium)
-            if (!policy.d.isNullOrBlank()) Text(policy.d, style = MaterialTheme.typography.bodySmall)
+            Text(stringResource(R.string.update_version, policy.versionName), style = MaterialTheme.typography.bodyMedium)
+            if (!policy.notes.isNullOrBlank()) Text(policy.notes, style = MaterialTheme.typography.bodySmall)
             when (val state = installState.value) {
                 InstallNone -> {
                     LinearProgressIndicator(progress = { progress.floatValue }, modifier = Modifier.fillMaxWidth())
@@ -321,8 +321,8 @@ class InstallRun(
 
     private suspend fun download(): File? {
         val dir = File(context.cacheDir, "updates").apply { mkdirs() }
-        val file = File(dir, "update-" + policy.c + ".apk")
-        val connection = URL(policy.b).openConnection() as HttpURLConnection
+        val file = File(dir, "update-" + policy.versionCode + ".apk")
+        val connection = URL(policy.apkUrl).openConnection() as HttpURLConnection
         connection.connectTimeout = 15000
         connection.readTimeout = 30000
         try {
