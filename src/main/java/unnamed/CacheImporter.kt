@@ -5,7 +5,7 @@ import java.io.InputStreamReader
 import java.util.ArrayList
 import java.util.HashMap
 import java.util.concurrent.atomic.AtomicLong
-import kotlin.jvm.internal.Ref.IntRef as fv3
+import kotlin.jvm.internal.Ref.IntRef
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
@@ -23,12 +23,12 @@ internal class CacheImporter(
     private val channels: ArrayList<*>,
     private val sourceId: Long,
     private val importedAt: Long,
-    private val channelCount: fv3,
+    private val channelCount: IntRef,
     private val shift: Long,
     private val cutoff: Long,
     private val batch: ArrayList<ProgrammeEntity>,
     private val keepDescriptions: Boolean,
-    private val programmeCount: fv3,
+    private val programmeCount: IntRef,
 ) {
     suspend operator fun invoke(scope: CoroutineScope): ParseResult {
         val context = scope.coroutineContext
@@ -80,7 +80,7 @@ internal class CacheImporter(
             sourceId: Long,
             keepDescriptions: Boolean,
             importedAt: Long,
-            programmeCount: fv3,
+            programmeCount: IntRef,
             batches: SendChannel<List<ProgrammeEntity>>,
             programme: XmltvProgramme,
             end: Long,

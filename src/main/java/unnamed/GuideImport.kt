@@ -12,7 +12,7 @@ import java.util.Locale
 import java.util.concurrent.atomic.AtomicLong
 import java.util.zip.GZIPInputStream
 import kotlin.coroutines.CoroutineContext
-import kotlin.jvm.internal.Ref.IntRef as fv3
+import kotlin.jvm.internal.Ref.IntRef
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.SendChannel
 import kotlinx.coroutines.coroutineScope
@@ -175,7 +175,7 @@ class ChannelHandler(
     private val channels: ArrayList<*>,
     private val sourceId: Long,
     private val importedAt: Long,
-    private val channelCount: fv3,
+    private val channelCount: IntRef,
     private val store: ProgrammeDao,
 ) : (EpgChannelRead) -> Unit {
     @Suppress("UNCHECKED_CAST")
@@ -201,7 +201,7 @@ class ProgrammeHandler(
     private val sourceId: Long,
     private val keepDescriptions: Boolean,
     private val importedAt: Long,
-    private val programmeCount: fv3,
+    private val programmeCount: IntRef,
     private val batches: SendChannel<List<ProgrammeEntity>>,
 ) : (XmltvProgramme) -> Unit {
     override fun invoke(programme: XmltvProgramme) {
@@ -223,8 +223,8 @@ suspend fun AppContainer.refreshGuide(sourceId: Long) = withContext(Dispatchers.
     val source = database.epgDao().getAll().first { it.id == sourceId }
     val settings = settingsRepository.settings.value
     val generation = System.currentTimeMillis()
-    val channelCount = fv3()
-    val programmeCount = fv3()
+    val channelCount = IntRef()
+    val programmeCount = IntRef()
     httpClient.newCall(Request.Builder().url(source.url).build()).execute().use { response ->
         if (!response.isSuccessful) throw IOException("HTTP ${response.code} for the guide")
         coroutineScope {

@@ -9,11 +9,11 @@ import android.widget.Toast
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.animation.core.keyframes
-import androidx.compose.foundation.MutatePriority as MutationPriority
+import androidx.compose.foundation.MutatePriority
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.hapticfeedback.HapticFeedback
 import androidx.compose.ui.hapticfeedback.HapticFeedbackType
-import androidx.room.util.performSuspending as performDaoWrite
+import androidx.room.util.performSuspending
 import androidx.room.withTransaction
 
 import com.fenrevel.core.data.work.LibraryUpdateWorker
@@ -84,7 +84,7 @@ class LibraryActionCoroutine private constructor(
      * receiver must be a CoroutineScope.
      */
     constructor(
-        priority: MutationPriority,
+        priority: MutatePriority,
         mutex: Any?,
         block: suspend () -> Any?,
         completion: Continuation<*>?,
@@ -222,7 +222,7 @@ private suspend fun loadHome(viewModel: HomeViewModel) {
 
 private suspend fun mutateExclusively(
     scope: CoroutineScope,
-    priority: MutationPriority,
+    priority: MutatePriority,
     guard: PriorityMutex,
     block: suspend () -> Any?,
 ): Any? {
@@ -259,7 +259,7 @@ private suspend fun mutateExclusively(
 
 private suspend fun mutateInterruptibly(
     scope: CoroutineScope,
-    priority: MutationPriority,
+    priority: MutatePriority,
     guard: InterruptibleMutex,
     block: suspend () -> Any?,
 ): Any? {
@@ -378,7 +378,7 @@ private suspend fun refreshVodDetails(item: MovieRecord, vod: VodRepository): Mo
     val dao = vod.database.vodDao()
     // Keeps the existing row id so the stored entry is replaced rather than duplicated.
     val entity = refreshed.copy(id = item.id)
-    performDaoWrite(dao.database, false, true, DaoWriteBlock(dao, entity, 28))
+    performSuspending(dao.database, false, true, DaoWriteBlock(dao, entity, 28))
     return refreshed
 }
 

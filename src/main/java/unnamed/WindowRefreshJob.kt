@@ -2,7 +2,7 @@ package unnamed
 
 import java.util.Calendar
 import java.util.TimeZone
-import kotlin.jvm.internal.Ref.ObjectRef as ValueHolder
+import kotlin.jvm.internal.Ref.ObjectRef
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
@@ -40,7 +40,7 @@ suspend fun ChannelsViewModel.windowRefreshJob(impl: Byte) {
             val callback = ChannelsCallback(this, 6)
             LibraryEvents.changes.let {
                 // collect suspends here until the flow completes.
-                state.collect(ChainedCollector(ValueHolder(), callback, 0))
+                state.collect(ChainedCollector(ObjectRef(), callback, 0))
             }
         }
 
