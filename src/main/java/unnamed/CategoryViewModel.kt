@@ -8,7 +8,6 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import unnamed.SeriesRecord as DownloadRequest
 
 /**
  * Serves one content type: a paged item list plus favorites, continue-watching and recent-episode
@@ -203,7 +202,7 @@ class CategoryViewModel(application: Application, val type: ContentType) : Andro
         )
 
         @JvmStatic
-        fun toDetailItem(episode: DownloadRequest): VodSummary = VodSummary(
+        fun toDetailItem(episode: SeriesRecord): VodSummary = VodSummary(
             channelId = episode.id,
             displayName = episode.name,
             url = episode.coverUrl,

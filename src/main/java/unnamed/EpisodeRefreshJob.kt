@@ -2,16 +2,14 @@ package unnamed
 
 import android.content.Context
 import android.os.Build
-import androidx.compose.runtime.MutableIntState as IntStateHolder
-import androidx.compose.runtime.MutableState as StateHolder2
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
 import androidx.core.content.ContextCompat
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
 import java.util.concurrent.CancellationException
-import unnamed.PermissionLauncher as SettingsLambda
-import unnamed.Series as EpisodeSource
 
 /**
  * Two behaviours share one class, chosen by mode. Mode 0 picks the season to show for a series and
@@ -21,29 +19,29 @@ import unnamed.Series as EpisodeSource
 class EpisodeRefreshJob private constructor(
     private val mode: Byte,
     private val appContainer: AppContainer,
-    private val seriesState: StateHolder2<EpisodeSource?>?,
-    private val errorState: StateHolder2<Any?>?,
-    private val seasonsState: StateHolder2<List<Season>>?,
-    private val selectedSeason: IntStateHolder?,
-    private val series: EpisodeSource?,
+    private val seriesState: MutableState<Series?>?,
+    private val errorState: MutableState<Any?>?,
+    private val seasonsState: MutableState<List<Season>>?,
+    private val selectedSeason: MutableIntState?,
+    private val series: Series?,
     private val context: Context?,
-    private val callback: SettingsLambda?,
-    private val subscribedState: StateHolder2<Boolean>?,
+    private val callback: PermissionLauncher?,
+    private val subscribedState: MutableState<Boolean>?,
 ) {
     constructor(
         appContainer: AppContainer,
-        seriesState: StateHolder2<EpisodeSource?>,
-        errorState: StateHolder2<Any?>,
-        seasonsState: StateHolder2<List<Season>>,
-        selectedSeason: IntStateHolder,
+        seriesState: MutableState<Series?>,
+        errorState: MutableState<Any?>,
+        seasonsState: MutableState<List<Season>>,
+        selectedSeason: MutableIntState,
     ) : this(0, appContainer, seriesState, errorState, seasonsState, selectedSeason, null, null, null, null)
 
     constructor(
-        series: EpisodeSource,
+        series: Series,
         appContainer: AppContainer,
         context: Context,
-        callback: SettingsLambda,
-        subscribedState: StateHolder2<Boolean>,
+        callback: PermissionLauncher,
+        subscribedState: MutableState<Boolean>,
     ) : this(1, appContainer, null, null, null, null, series, context, callback, subscribedState)
 
     suspend operator fun invoke(scope: CoroutineScope) {
