@@ -1,12 +1,11 @@
 package unnamed
 
 import kotlinx.coroutines.delay
-import unnamed.DownloadItem as LaunchOptions
 
 /** Watches the status of one download row in the local store. */
 internal class DownloadStatusPoller(
     private val repository: DownloadManager,
-    private val download: LaunchOptions,
+    private val download: DownloadItem,
 ) {
     /**
      * Puts the row back to `QUEUED` when it is still `DOWNLOADING` without a transfer running it.

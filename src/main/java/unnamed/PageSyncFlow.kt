@@ -1,15 +1,13 @@
 package unnamed
 
 import java.util.LinkedHashMap
-import unnamed.SyncCounter as Stats
-import unnamed.SyncSnapshot as PageSource
 
 class PageSyncFlow(
-    private val pageSource: PageSource,
+    private val pageSource: SyncSnapshot,
     private val sizes: LinkedHashMap<String, Long>,
     private val resolver: PathResolver,
     private val store: PageStore,
-    private val stats: Stats
+    private val stats: SyncCounter
 ) {
 
     suspend operator fun invoke() {

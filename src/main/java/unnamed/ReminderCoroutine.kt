@@ -6,7 +6,6 @@ import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 import kotlinx.coroutines.CoroutineScope
 
-import unnamed.PendingWork as PageStore
 
 /**
  * Variants 0 and 1 both await owner.task, and any other variant awaits owner.awaitAll. Each
@@ -15,10 +14,10 @@ import unnamed.PendingWork as PageStore
 class ReminderCoroutine : SuspendLambdaBase, BinaryFunction {
     var started: Boolean = false
     val variant: Byte
-    val owner: PageStore
+    val owner: PendingWork
 
     constructor(
-        store: PageStore,
+        store: PendingWork,
         continuation: CoroutineContinuation,
         variant: Byte
     ) : super(2, continuation) {
