@@ -26,25 +26,25 @@ public final class DownloadItemContent implements TriFunction {
     public final DownloadItem download;
     public final Context context;
     public final DownloadProgress options;
-    public final boolean compact;
+    public final boolean unplugged;
     public final DownloadState status;
     public final AppServices progressSource;
-    public final boolean showDetails;
+    public final boolean showUnplugged;
     public final ActionCallback onPlay;
     public final ActionCallback onClick;
     public final IndexedItem extraAction;
     public final Function4<Object, Object, Object, Object, Object> menu;
     public final ActionCallback onOpenDownloads;
 
-    public DownloadItemContent(String label, DownloadItem download, Context context, DownloadProgress options, boolean compact, DownloadState status, AppServices progressSource, boolean showDetails, ActionCallback onPlay, ActionCallback onClick, IndexedItem extraAction, Function4<Object, Object, Object, Object, Object> menu, ActionCallback onOpenDownloads) {
+    public DownloadItemContent(String label, DownloadItem download, Context context, DownloadProgress options, boolean unplugged, DownloadState status, AppServices progressSource, boolean showUnplugged, ActionCallback onPlay, ActionCallback onClick, IndexedItem extraAction, Function4<Object, Object, Object, Object, Object> menu, ActionCallback onOpenDownloads) {
         this.label = label;
         this.download = download;
         this.context = context;
         this.options = options;
-        this.compact = compact;
+        this.unplugged = unplugged;
         this.status = status;
         this.progressSource = progressSource;
-        this.showDetails = showDetails;
+        this.showUnplugged = showUnplugged;
         this.onPlay = onPlay;
         this.onClick = onClick;
         this.extraAction = extraAction;
@@ -103,13 +103,13 @@ public final class DownloadItemContent implements TriFunction {
             Integer position = downloadState == DownloadState.Ready ? this.progressSource.downloads().daysLeft(download) : null;
             Context context = this.context;
             DownloadProgress options = this.options;
-            boolean compact = this.compact;
-            boolean showDetails = this.showDetails;
+            boolean unplugged = this.unplugged;
+            boolean showUnplugged = this.showUnplugged;
             // Null parts are removed before joining, so a missing subtitle or details leaves no
             // blank line. Two present parts are separated by "\n".
-            String details = ListChunker.v1(ArraysKt.filterNotNull(new String[]{shownSubtitle, DownloadText.details(context, download, options, compact, position, showDetails)}), "\n", null, null, null, 62);
-            String status = DownloadText.statusText(context, downloadState, UiHelpers.percentDone(download, options), showDetails);
-            long statusColor = DownloadText.statusColor(downloadState, download, showDetails);
+            String details = ListChunker.v1(ArraysKt.filterNotNull(new String[]{shownSubtitle, DownloadText.details(context, download, options, unplugged, position, showUnplugged)}), "\n", null, null, null, 62);
+            String status = DownloadText.statusText(context, downloadState, UiHelpers.percentDone(download, options), showUnplugged);
+            long statusColor = DownloadText.statusColor(downloadState, download, showUnplugged);
             IndexedItem extraAction = this.extraAction;
             DownloadSheetLayout.header(title, details, new IndexedItem(status, new ColorValue(statusColor)), composer, 0, 0);
             Float progress = UiHelpers.progressFraction(download, options);

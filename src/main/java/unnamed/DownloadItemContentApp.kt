@@ -74,14 +74,14 @@ object UiHelpers {
 
 /** [DownloadStrings] as the download sheet calls it; [unplugged] tells that the item's drive is away. */
 object DownloadText {
-    @JvmStatic fun details(context: Context, item: DownloadItem, progress: DownloadProgress?, compact: Boolean, daysLeft: Int?, unplugged: Boolean): String =
-        DownloadStrings.detailText(context, item, progress, compact, daysLeft, unplugged)
+    @JvmStatic fun details(context: Context, item: DownloadItem, progress: DownloadProgress?, unplugged: Boolean, daysLeft: Int?, showUnplugged: Boolean): String =
+        DownloadStrings.detailText(context, item, progress, unplugged, daysLeft, showUnplugged)
 
     @JvmStatic fun statusText(context: Context, state: DownloadState, percent: Int?, unplugged: Boolean): String =
         DownloadStrings.stateLabel(context, state, percent, unplugged)
 
-    @JvmStatic fun statusColor(state: DownloadState, item: DownloadItem?, unplugged: Boolean): Long =
-        DownloadStrings.stateColor(state, item, unplugged).packed()
+    @JvmStatic fun statusColor(state: DownloadState, item: DownloadItem?, showUnplugged: Boolean): Long =
+        DownloadStrings.stateColor(state, item, showUnplugged).packed()
 }
 
 /**
