@@ -49,8 +49,8 @@ class ActionLambda private constructor(private val a: Any?, private val b: Any?,
             return Unit
         }
         when (kind.toInt()) {
-            27 -> (a as PlaybackViewModel).selectItem(((b as ObservableState).value as PlaylistState).items as List<ChannelRef>, x as Int, false)
-            28 -> (a as PlaybackViewModel).selectItem(b as List<ChannelRef>, x as Int, false)
+            27 -> (a as PlaybackViewModel).selectItem(((b as ObservableState).value as PlaylistState).items as List<ChannelItem>, x as Int, false)
+            28 -> (a as PlaybackViewModel).selectItem(b as List<ChannelItem>, x as Int, false)
             else -> (x as LazyGridScope).titles((a as ObservableState).value as List<VodSummary>, b as Continuable)
         }
         return Unit

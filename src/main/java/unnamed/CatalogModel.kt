@@ -21,7 +21,7 @@ data class LiveChannel(
     val referrer: String? = null,
 )
 
-/** A channel as a list shows it (ChannelRef in the player's code); [isHeader]: a heading row of the guide. */
+/** A channel as a list shows it; [isHeader]: a heading row of the guide. */
 data class ChannelItem(
     @JvmField val channel: LiveChannel,
     val label: String? = null,
@@ -33,8 +33,6 @@ data class ChannelItem(
 
     fun key(): String = channel.key
 }
-
-typealias ChannelRef = ChannelItem
 
 /** A programme of the guide, from [startMs] to [endMs]. */
 data class ProgramSlot(
@@ -48,7 +46,7 @@ data class ProgramSlot(
 }
 
 /**
- * A movie, an episode or a recording to play (PlaybackInfo and Playable in other files): its
+ * A movie, an episode or a recording to play: its
  * [type] ("MOVIE", "EPISODE", "RECORDING"), its id in its playlist, and where it is kept.
  */
 data class VodItem(
@@ -66,9 +64,7 @@ data class VodItem(
     val url: String? = null,
 )
 
-typealias PlaybackInfo = VodItem
-
-/** A series of a playlist (SeriesRef where only its keys are needed). */
+/** A series of a playlist. */
 data class Series(
     val id: Long,
     val playlistId: Long,
@@ -77,8 +73,6 @@ data class Series(
     val coverUrl: String? = null,
     val backdropUrl: String? = null,
 )
-
-typealias SeriesRef = Series
 
 /** One episode of a series; [id] is its stream id in the playlist. */
 data class Episode(
@@ -99,7 +93,7 @@ data class Season(val number: Int, val episodes: List<Episode>)
 data class EpisodeContext(val item: VodItem)
 
 /**
- * What the player has now (PlaybackContent in the view model): a live channel at [index] of the
+ * What the player has now: a live channel at [index] of the
  * zapping list, maybe a catch-up programme of it, or a movie or episode; [error] tells why it
  * stopped.
  */
@@ -119,4 +113,3 @@ data class NowPlaying(
     fun supportsSpeed(): Boolean = isPausable()
 }
 
-typealias PlaybackContent = NowPlaying

@@ -17,7 +17,7 @@ internal suspend fun CoroutineScope.dispatchGestureEvent(
 /** Καταγράφει το κανάλι ως εγγραφή τύπου "CHANNEL" με μηδενικές θέσεις. */
 internal suspend fun syncChannelRef(
     pvm: PlaybackViewModel,
-    pc: ChannelRef,
+    pc: ChannelItem,
     delayMs: Long,
 ) {
     // Both positions are recorded as zero, and delayMs passes through unchanged.

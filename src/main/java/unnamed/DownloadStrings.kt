@@ -299,7 +299,7 @@ object DownloadStrings {
     suspend fun findDescription(
         container: AppContainer,
         item: DownloadItem,
-        series: SeriesRef?,
+        series: Series?,
     ): String? = if (item.kind == "EPISODE") {
         if (series == null) null
         else {
@@ -360,7 +360,7 @@ object DownloadStrings {
         }.getOrNull()
         val descriptionText = description ?: ""
         val streamType = if (!isEpisode) "MOVIE" else "EPISODE"
-        val info = PlaybackInfo(
+        val info = VodItem(
             streamType,
             item.streamId,
             item.extension,

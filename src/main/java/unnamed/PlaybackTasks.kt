@@ -37,7 +37,7 @@ fun catchupUrl(channel: LiveChannel, program: ProgramSlot): String? {
 /** Starts a live channel and records it as watched. */
 class ChannelStartTask(
     private val vm: PlaybackViewModel,
-    private val item: ChannelRef,
+    private val item: ChannelItem,
     @Suppress("unused") completion: Continuation<*>?,
     @Suppress("unused") private val kind: Int,
 ) : suspend (CoroutineScope) -> Unit {
@@ -53,7 +53,7 @@ class ChannelStartTask(
 /** Starts a programme of a channel from its beginning (catch-up), or the channel live without one. */
 class ProgramStartTask(
     private val vm: PlaybackViewModel,
-    private val item: ChannelRef,
+    private val item: ChannelItem,
     private val program: ProgramSlot,
     @Suppress("unused") completion: Continuation<*>?,
     @Suppress("unused") private val kind: Int,
@@ -79,7 +79,7 @@ class LoadMonitorTask(private val vm: PlaybackViewModel, @Suppress("unused") com
 /** Records the time spent on a live channel. */
 class WatchTimeReportTask(
     private val vm: PlaybackViewModel,
-    private val item: ChannelRef,
+    private val item: ChannelItem,
     private val elapsedMs: Long,
     @Suppress("unused") completion: Continuation<*>?,
 ) : suspend (CoroutineScope) -> Unit {
@@ -153,7 +153,7 @@ class EpisodePlayTask(
 /** The channel actions of the player; kind 1 adds the channel to favourites or takes it out. */
 class ChannelActionTask(
     private val vm: PlaybackViewModel,
-    private val item: ChannelRef,
+    private val item: ChannelItem,
     @Suppress("unused") completion: Continuation<*>?,
     @Suppress("unused") private val kind: Int,
 ) : suspend (CoroutineScope) -> Unit {

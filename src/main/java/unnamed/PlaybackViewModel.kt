@@ -34,7 +34,7 @@ class PlaybackViewModel(application: Application) : AndroidViewModel(application
     val container = app.getGraph()
     @JvmField val playerHolder = PlayerHolder(application, container.playerDependencies, PlayerConfig())
 
-    val _content = MutableStateFlow<PlaybackContent?>(null)
+    val _content = MutableStateFlow<NowPlaying?>(null)
     val content = _content.asStateFlow()
 
     val _overlay = MutableStateFlow(OverlayState.HIDDEN)
@@ -55,7 +55,7 @@ class PlaybackViewModel(application: Application) : AndroidViewModel(application
     val _controlsLocked = MutableStateFlow(false)
     val controlsLocked = _controlsLocked.asStateFlow()
 
-    var playlist: List<ChannelRef> = emptyList()
+    var playlist: List<ChannelItem> = emptyList()
     var episodes: List<VodItem> = emptyList()
     var currentId = ""
     var shortDelayMs = 10000L
@@ -120,7 +120,7 @@ class PlaybackViewModel(application: Application) : AndroidViewModel(application
     }
 
     /** Whether [program] of [item] can be played again from its start (catch-up). */
-    fun canRestart(item: ChannelRef, program: ProgramSlot): Boolean {
+    fun canRestart(item: ChannelItem, program: ProgramSlot): Boolean {
         val checker = container.availabilityChecker
         val channel = item.channel
         val nowMillis = System.currentTimeMillis()
@@ -185,7 +185,7 @@ class PlaybackViewModel(application: Application) : AndroidViewModel(application
         return episodes.getOrNull(index + 1)
     }
 
-    fun playFromList(t: List<ChannelRef>, i: Int, program: ProgramSlot, z: Boolean) {
+    fun playFromList(t: List<ChannelItem>, i: Int, program: ProgramSlot, z: Boolean) {
         val item = t.getOrNull(i)
         if (item != null && !isBlocked()) {
             if (ParentalGate.holds(this, item.channel) { playFromList(t, i, program, z) }) return
@@ -193,7 +193,7 @@ class PlaybackViewModel(application: Application) : AndroidViewModel(application
 
             clearPlaybackState()
             playlist = t
-            _content.value = PlaybackContent(
+            _content.value = NowPlaying(
                 channel = item,
                 index = i,
                 program = program,
@@ -206,7 +206,7 @@ class PlaybackViewModel(application: Application) : AndroidViewModel(application
         }
     }
 
-    fun selectItem(t: List<ChannelRef>, i: Int, z: Boolean) {
+    fun selectItem(t: List<ChannelItem>, i: Int, z: Boolean) {
         val item = t.getOrNull(i)
         if (item != null && !isBlocked()) {
             if (ParentalGate.holds(this, item.channel) { selectItem(t, i, z) }) return
@@ -220,7 +220,7 @@ class PlaybackViewModel(application: Application) : AndroidViewModel(application
                 (status == PlayerStatus.ERROR || status == PlayerStatus.IDLE)) {
                 clearPlaybackState()
                 playlist = t
-                _content.value = PlaybackContent(
+                _content.value = NowPlaying(
                     channel = item,
                     index = i,
                 )
@@ -333,7 +333,7 @@ class PlaybackViewModel(application: Application) : AndroidViewModel(application
         playerHolder.player.playWhenReady = false
     }
 
-    fun startPlayback(source: MediaSourceSpec, playWhenReady: Boolean) {
+    fun startPlayback(source: PlaybackRequest, playWhenReady: Boolean) {
         lastUpdateTime = System.currentTimeMillis()
         firstFrameReported = false
         val holder = playerHolder
@@ -362,7 +362,7 @@ class PlaybackViewModel(application: Application) : AndroidViewModel(application
             playerHolder.player.addListener(playerListener)
         }
         _overlay.value = OverlayState.FULL
-        _content.value = PlaybackContent(
+        _content.value = NowPlaying(
             channel = null,
             index = 0,
             episode = qb,

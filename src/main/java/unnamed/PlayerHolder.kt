@@ -40,8 +40,6 @@ data class PlaybackRequest(
     val download: DownloadItem? = null,
 )
 
-typealias MediaSourceSpec = PlaybackRequest
-
 /** Where the player is. */
 enum class PlayerStatus { IDLE, BUFFERING, READY, ENDED, ERROR }
 
@@ -89,7 +87,7 @@ class PlayerHolder(private val context: Context, private val dependencies: Playe
     var retryCount = 0
     var hasFailed = false
     var autoRetry = true
-    var currentSource: MediaSourceSpec? = null
+    var currentSource: PlaybackRequest? = null
 
     private val _info = MutableStateFlow(FormatState())
 
@@ -174,12 +172,12 @@ class PlayerHolder(private val context: Context, private val dependencies: Playe
         }
 
     /** What [source] is read through: its download's decrypting file source, else files and content URIs as they are and http(s) through the HTTP client. */
-    fun dataSource(source: MediaSourceSpec): DataSource.Factory = source.download?.let { DownloadDataSource.factory(context, it) }
+    fun dataSource(source: PlaybackRequest): DataSource.Factory = source.download?.let { DownloadDataSource.factory(context, it) }
         ?: DefaultDataSource.Factory(context, OkHttpDataSource.Factory(dependencies.httpClient)
             .setUserAgent(source.userAgent)
             .setDefaultRequestProperties(source.referrer?.let { mapOf("Referer" to it) } ?: emptyMap()))
 
-    fun prepare(source: MediaSourceSpec) {
+    fun prepare(source: PlaybackRequest) {
         val mediaSource = DefaultMediaSourceFactory(dataSource(source)).createMediaSource(MediaItem.fromUri(source.streamUrl))
         val start = source.startPositionMs
         if (start != null) player.setMediaSource(mediaSource, start) else player.setMediaSource(mediaSource)

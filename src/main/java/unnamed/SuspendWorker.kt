@@ -150,7 +150,7 @@ class SuspendWorker : SuspendLambda, Lambda2 {
     }
 
     /**
-     * Used for case 3 (a MutatorLock and a block) and case 8 (a VodRepository and a Series).
+     * Used for case 3 (a MutationLock and a block) and case 8 (a VodRepository and a Series).
      * In create, any kind outside 0 to 7 is treated as case 8.
      */
     constructor(first: Any?, second: Any?, continuation: Continuation<Any?>?, kind: Byte) : super(2, continuation) {
@@ -198,7 +198,7 @@ class SuspendWorker : SuspendLambda, Lambda2 {
                 contextD as MutableStateFlow<Any?>
             )
             3 -> {
-                val worker = SuspendWorker(contextA as MutatorLock, contextD as SingleArgCallback, continuation, 3.toByte())
+                val worker = SuspendWorker(contextA as MutationLock, contextD as SingleArgCallback, continuation, 3.toByte())
                 worker.contextB = value
                 worker
             }
@@ -473,22 +473,22 @@ class SuspendWorker : SuspendLambda, Lambda2 {
     }
 
     private fun mutate(result: Any?): Any? {
-        var mutatorLock = contextA as MutatorLock
+        var mutatorLock = contextA as MutationLock
         val suspended = COROUTINE_SUSPENDED
-        val mutator: Mutator
+        val mutator: MutatorEntry
         val mutex: LockHandle
         var block: SingleArgCallback? = null
         when (label.toInt()) {
             0 -> {
                 ResultChecks.throwOnFailure(result)
                 val element = (contextB as CoroutineScope).coroutineContext.get(Job)
-                val newMutator = Mutator(element as Job)
+                val newMutator = MutatorEntry(element as Job)
                 val current = mutatorLock.currentMutator
                 // A new mutation always takes the slot from the one before it. The inner loop
                 // retries the swap while the slot still holds the value read, and the outer loop
                 // re-reads the slot if another writer got in between.
                 while (true) {
-                    val previous = current.get() as Mutator?
+                    val previous = current.get() as MutatorEntry?
                     if (previous != null) {
                         val priority = MutatePriority.Default
                         if (priority.compareTo(priority) < 0) {
@@ -526,16 +526,16 @@ class SuspendWorker : SuspendLambda, Lambda2 {
                 block = mutationBlock
             }
             1 -> {
-                mutatorLock = owner as MutatorLock
+                mutatorLock = owner as MutationLock
                 block = contextC as SingleArgCallback
                 mutex = stateB as LockHandle
-                mutator = contextB as Mutator
+                mutator = contextB as MutatorEntry
                 ResultChecks.throwOnFailure(result)
             }
             2 -> {
-                mutatorLock = contextC as MutatorLock
+                mutatorLock = contextC as MutationLock
                 mutex = stateB as LockHandle
-                mutator = contextB as Mutator
+                mutator = contextB as MutatorEntry
             }
             else -> {
                 Failures.illegalState("call to 'resume' before 'invoke' with coroutine")

@@ -13,11 +13,7 @@ import okio.FileSystem
  * real libraries for that work; these cases just compile.
  */
 
-// ---- Case 3: MutatorMutex (MutatorLock and Mutator are ParentalPinLoader's MutationLock and MutatorEntry) ----
-
-typealias MutatorLock = MutationLock
-
-typealias Mutator = MutatorEntry
+// ---- Case 3: MutatorMutex (with ParentalPinLoader's MutationLock and MutatorEntry) ----
 
 /** Cancels a mutation another one took over from. */
 class MutationInterruptedException(message: String) : CancellationException(message)
