@@ -21,9 +21,9 @@ public final class LibraryUpdateContinuation extends ContinuationBase {
     @Override
     public final Object invokeSuspend(Object obj) {
         this.input = obj;
-        // Sets the top bit before re-entering worker.c with this same object.
+        // Sets the top bit before re-entering worker.runWork with this same object.
         this.continuationFlags |= Integer.MIN_VALUE;
-        return this.worker.c(this);
+        return this.worker.runWork(this);
     }
 
     /**

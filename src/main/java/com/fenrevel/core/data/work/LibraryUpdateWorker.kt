@@ -33,14 +33,14 @@ import unnamed.runSuspending
  * "library_updates" what it updated, and asks to run again when an update failed.
  */
 class LibraryUpdateWorker(context: Context, params: WorkerParameters) : CoroutineWorker(context, params) {
-    override suspend fun doWork(): Result = suspendCoroutineUninterceptedOrReturn { c(it) }
+    override suspend fun doWork(): Result = suspendCoroutineUninterceptedOrReturn { runWork(it) }
 
     /**
      * doWork's state machine, [LibraryUpdateContinuation] its frame. Label 1 gets the playlists,
      * 2 the guide sources, 3 takes the next due one, 4 gets whether its update went through.
      */
     @Suppress("UNCHECKED_CAST")
-    fun c(continuation: Continuation<*>): Any? {
+    fun runWork(continuation: Continuation<*>): Any? {
         val frame: LibraryUpdateContinuation
         // A frame whose label has the top bit set is being resumed: the bit goes and the frame is
         // reused. Any other continuation gets a new frame that wraps it.
