@@ -25,9 +25,9 @@ class ChannelListViewModel(application: Application) : AndroidViewModel(applicat
     private val repository = AppContainer.from(application)
 
     internal val stateFlow = MutableStateFlow(
-        HomeState(emptyList(), 1, emptyList(), true, emptyMap(), null, emptyList(), null)
+        ChannelListState(emptyList(), 1, emptyList(), true, emptyMap(), null, emptyList(), null)
     )
-    val uiState: StateFlow<HomeState> = stateFlow.asStateFlow()
+    val uiState: StateFlow<ChannelListState> = stateFlow.asStateFlow()
 
     var favouritesLabel = "Favourites"
     var allChannelsLabel = "All channels"
@@ -88,7 +88,7 @@ class ChannelListViewModel(application: Application) : AndroidViewModel(applicat
         // Unless keepChannels is set, the list state is reset before the new load starts.
         if (keepChannels.not()) {
             stateFlow.update { state ->
-                state.copy(earlyStop = emptyList(), deadLink = true)
+                state.copy(channels = emptyList(), loading = true)
             }
         }
         refreshJob = viewModelScope.launch(block = ChannelLoadTask(this, source, null, 28))

@@ -75,14 +75,14 @@ data class UiState(
 
 /**
  * The channel list's state: the lists to pick from, the channels of the picked one
- * ([earlyStop]) and whether they are loading ([deadLink]), the programme now and next by EPG
+ * ([channels]) and whether they are loading ([loading]), the programme now and next by EPG
  * id, the last error, and the search with its results.
  */
-data class HomeState(
+data class ChannelListState(
     val targets: List<TargetOption>,
     val selectedIndex: Int,
-    val earlyStop: List<ChannelItem>,
-    val deadLink: Boolean,
+    val channels: List<ChannelItem>,
+    val loading: Boolean,
     val programmes: Map<String, Pair<ProgramSlot?, ProgramSlot?>>,
     val error: String?,
     val results: List<ChannelItem>,

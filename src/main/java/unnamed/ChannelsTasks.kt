@@ -58,8 +58,8 @@ class ChannelLoadTask(
                 val index = state.targets.indexOfFirst { it.target == source }
                 state.copy(
                     selectedIndex = if (index >= 0) index else state.selectedIndex,
-                    earlyStop = channels,
-                    deadLink = false,
+                    channels = channels,
+                    loading = false,
                     error = null,
                 )
             }
@@ -67,7 +67,7 @@ class ChannelLoadTask(
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
-            model.stateFlow.update { it.copy(deadLink = false, error = e.message ?: e.toString()) }
+            model.stateFlow.update { it.copy(loading = false, error = e.message ?: e.toString()) }
         }
     }
 }

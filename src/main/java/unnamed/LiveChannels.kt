@@ -38,7 +38,7 @@ import kotlinx.coroutines.launch
 
 /*
  * The home's live channels: the channel strip of the channels watched last, the lists to pick
- * (ChannelListViewModel's HomeState), the search in the list, the rows with now and next, and a
+ * (ChannelListViewModel's ChannelListState), the search in the list, the rows with now and next, and a
  * channel's options on a long press.
  */
 
@@ -69,7 +69,7 @@ object LiveChannels {
                 label = { Text(stringResource(R.string.live_search)) },
             )
             state.error?.let { Text(it, color = MaterialTheme.colorScheme.error) }
-            val shown = if (state.query.isNullOrBlank()) state.earlyStop else state.results
+            val shown = if (state.query.isNullOrBlank()) state.channels else state.results
             LazyColumn {
                 ad?.let { offer -> item { SettingsPageLambda(offer, list, activity, 4.toByte()).invoke(this, currentComposer, 0) } }
                 items(shown) { item -> ChannelRow(activity, list, shown, item, state.programmes[item.channel.epgId]) }
@@ -121,7 +121,7 @@ object LiveChannels {
         @Composable
         override fun Show(activity: MainActivity) {
             val state by list.uiState.collectAsState()
-            val channel = (state.earlyStop + state.results).firstOrNull { it.key() == item.key() } ?: item
+            val channel = (state.channels + state.results).firstOrNull { it.key() == item.key() } ?: item
             val status = remember { StateBridge(mutableStateOf<Any?>(ItemListState(ItemStatus.IDLE))) }
             val container = AppContainer.from(activity)
             val scope = rememberCoroutineScope()
