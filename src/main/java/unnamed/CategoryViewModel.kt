@@ -93,11 +93,11 @@ class CategoryViewModel(application: Application, val type: ContentType) : Andro
         for (item in source) {
             val addedItem: VodSummary? = if (type == ContentType.MOVIE) {
                 ContentLookup.queryMovie(database, item.channelKey)?.let { movie ->
-                    earlyReturn(movie)
+                    movieSummary(movie)
                 }
             } else {
                 ContentLookup.queryEpisode(database, item.channelKey)?.let { episode ->
-                    toDetailItem(episode)
+                    seriesSummary(episode)
                 }
             }
             addedItem?.let { items.add(it) }
@@ -114,7 +114,7 @@ class CategoryViewModel(application: Application, val type: ContentType) : Andro
         for (episode in allEntries) {
             // Episodes are looked up by seriesId, not by their own id.
             val found = ContentLookup.queryEpisode(database, episode.seriesId) ?: continue
-            val base = CategoryViewModel.toDetailItem(found)
+            val base = CategoryViewModel.seriesSummary(found)
             // Season 2, episode 5 gives "S02E05". When both are zero there is no label (null).
             val seasonLabel = if (episode.season > 0 || episode.episode > 0) {
                 "S%02dE%02d".format(episode.season, episode.episode)
@@ -139,10 +139,10 @@ class CategoryViewModel(application: Application, val type: ContentType) : Andro
                 // 0.25. Episodes get no progress value.
                 if (pi.position <= 0L || pi.duration <= 0L) continue
                 val movie = ContentLookup.queryMovie(database, pi.key) ?: continue
-                items.add(earlyReturn(movie).copy(progress = pi.position.toFloat() / pi.duration))
+                items.add(movieSummary(movie).copy(progress = pi.position.toFloat() / pi.duration))
             } else {
                 val episode = ContentLookup.queryEpisode(database, pi.key) ?: continue
-                items.add(toDetailItem(episode))
+                items.add(seriesSummary(episode))
             }
         }
 
@@ -193,7 +193,7 @@ class CategoryViewModel(application: Application, val type: ContentType) : Andro
 
     companion object {
         @JvmStatic
-        fun earlyReturn(entry: MovieRecord): VodSummary = VodSummary(
+        fun movieSummary(entry: MovieRecord): VodSummary = VodSummary(
             channelId = entry.id,
             displayName = entry.name,
             url = entry.posterUrl,
@@ -202,7 +202,7 @@ class CategoryViewModel(application: Application, val type: ContentType) : Andro
         )
 
         @JvmStatic
-        fun toDetailItem(episode: SeriesRecord): VodSummary = VodSummary(
+        fun seriesSummary(episode: SeriesRecord): VodSummary = VodSummary(
             channelId = episode.id,
             displayName = episode.name,
             url = episode.coverUrl,
@@ -212,13 +212,13 @@ class CategoryViewModel(application: Application, val type: ContentType) : Andro
 
         // Joins the number (values up to 1800 are dropped) and the first genre entry.
         @JvmStatic
-        fun buildSubtitle(dur: Int?, genre: String?): String? {
+        fun buildSubtitle(year: Int?, genre: String?): String? {
             // buildSubtitle(2010, "Drama, Comedy") gives "2010 · Drama"; a value of 1800 is
             // dropped.
-            val durStr = dur?.let { if (dur > 1800) dur else null }?.let { "$it" }
+            val yearText = year?.let { if (year > 1800) year else null }?.let { "$it" }
 
             return listOfNotNull(
-                durStr,
+                yearText,
                 genre?.split(',', '/')?.firstOrNull()?.trim()?.takeIf { it.isNotEmpty() },
             ).joinToString(separator = " \u00B7 ")
                 .takeIf { it.isNotEmpty() }

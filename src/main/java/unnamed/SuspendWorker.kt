@@ -926,13 +926,13 @@ class SuspendWorker : SuspendLambda, Lambda2 {
                 val movies = loaded as Iterable<*>
                 items = ArrayList(IterableExt.collectionSizeOrDefault(movies, 10))
                 for (movie in movies) {
-                    items.add(CategoryViewModel.earlyReturn(movie as MovieRecord))
+                    items.add(CategoryViewModel.movieSummary(movie as MovieRecord))
                 }
             } else {
                 val seriesList = loaded as Iterable<*>
                 items = ArrayList(IterableExt.collectionSizeOrDefault(seriesList, 10))
                 for (series in seriesList) {
-                    items.add(CategoryViewModel.toDetailItem(series as SeriesRecord))
+                    items.add(CategoryViewModel.seriesSummary(series as SeriesRecord))
                 }
             }
             // Items with an image come first.

@@ -123,9 +123,9 @@ private const val PAGE_SIZE = 60
 suspend fun VodRepository.queryPage(type: String, query: String?, page: Int): List<VodSummary> {
     val dao = database.catalogDao()
     return if (type == "MOVIE") {
-        dao.movies(query, null, false, PAGE_SIZE, page * PAGE_SIZE).map { CategoryViewModel.earlyReturn(it) }
+        dao.movies(query, null, false, PAGE_SIZE, page * PAGE_SIZE).map { CategoryViewModel.movieSummary(it) }
     } else {
-        dao.series(query, null, false, PAGE_SIZE, page * PAGE_SIZE).map { CategoryViewModel.toDetailItem(it) }
+        dao.series(query, null, false, PAGE_SIZE, page * PAGE_SIZE).map { CategoryViewModel.seriesSummary(it) }
     }
 }
 
