@@ -816,7 +816,7 @@ public abstract class SharedHelpers implements IndexNavigator {
          MutableLiveState dismissState = ComposeHelpers.h0(onDismiss, composer);
          boolean dismissible;
          // Only UpdateMode.MUST_OK makes the notice non-dismissible.
-         if (update.a() != UpdateMode.MUST_OK) {
+         if (update.mode() != UpdateMode.MUST_OK) {
             dismissible = true;
          } else {
             dismissible = false;
@@ -845,8 +845,8 @@ public abstract class SharedHelpers implements IndexNavigator {
          }
 
          MutableLiveState busy = (MutableLiveState) busyValue;
-         String updateKey = update.a;
-         Integer updateCode = update.b;
+         String updateKey = update.id;
+         Integer updateCode = update.version;
          boolean routeChanged = composer.changedInstance(context) | composer.changedInstance(update);
          Object routeEffect = composer.rememberedValue();
          if (routeChanged || routeEffect == empty) {
@@ -1648,7 +1648,7 @@ public abstract class SharedHelpers implements IndexNavigator {
    public static final void checkInstallable(InstallerHost host, Context context, MutableLiveState installState, File file) {
       Object result;
       try {
-         result = host.x(context, file);
+         result = host.isNewerRelease(context, file);
       } catch (Throwable error) {
          result = new WrappedFailure(error);
       }

@@ -80,7 +80,7 @@ class Holder(@JvmField val origin: InstallOrigin, @JvmField val installer: Insta
 /** Checks and installs downloaded updates of the app. */
 class InstallerHost(@JvmField val context: Any) {
     /** Whether [file] is an APK of this app newer than the installed one (a Boolean). */
-    fun x(context: Context, file: File): Any {
+    fun isNewerRelease(context: Context, file: File): Any {
         val pm = context.packageManager
         val archive = pm.getPackageArchiveInfo(file.path, 0) ?: return false
         if (archive.packageName != context.packageName) return false
@@ -137,16 +137,16 @@ object Permissions {
 /** How a notice may be closed: a MUST_OK notice only through its button. */
 enum class UpdateMode { OK, MUST_OK }
 
-/** An in-app notice: its id [a], version [b], title, message and optional link. */
+/** An in-app notice: its id, version, title, message and optional link. */
 class UpdateInfo(
-    @JvmField val a: String,
-    @JvmField val b: Int?,
+    @JvmField val id: String,
+    @JvmField val version: Int?,
     @JvmField val title: String,
     @JvmField val message: String,
     @JvmField val link: String?,
     private val mode: UpdateMode,
 ) {
-    fun a(): UpdateMode = mode
+    fun mode(): UpdateMode = mode
 }
 
 /** Opens a notice's link. */
@@ -181,7 +181,7 @@ class PendingScope(private val sheet: SheetController, completion: Any?, private
 /** Marks a notice as seen once it is shown. */
 class RouterHolder(private val context: Context, private val update: UpdateInfo, completion: Any?, private val kind: Byte) : SuspendStep() {
     override suspend fun run(scope: CoroutineScope) {
-        context.getSharedPreferences("notices", Context.MODE_PRIVATE).edit().putInt("seen_" + update.a, update.b ?: 0).apply()
+        context.getSharedPreferences("notices", Context.MODE_PRIVATE).edit().putInt("seen_" + update.id, update.version ?: 0).apply()
     }
 }
 
