@@ -60,7 +60,7 @@ class VodHomeState(@JvmField val filter: String?, @JvmField val titles: List<Any
 internal fun VodCard(item: VodSummary, modifier: Modifier, onClick: () -> Unit, onLongClick: (() -> Unit)?) {
     Column(modifier.combinedClickable(onLongClick = onLongClick, onClick = onClick)) {
         AsyncImage(
-            item.url, item.displayName,
+            item.imageUrl, item.displayName,
             Modifier.fillMaxWidth().aspectRatio(2f / 3f).clip(RoundedCornerShape(8.dp)).background(PackedColors.c.toColor()),
             contentScale = ContentScale.Crop,
         )
@@ -75,14 +75,14 @@ internal fun VodCard(item: VodSummary, modifier: Modifier, onClick: () -> Unit, 
 
 /** The titles [list] as grid cells, keyed by title; a tap calls [onClick] with the title. */
 internal fun LazyGridScope.titles(list: List<VodSummary>, onClick: Continuable) {
-    items(list.size, key = { list[it].trackId }) { VodCard(list[it], Modifier, { onClick.invoke(list[it]) }, null) }
+    items(list.size, key = { list[it].titleKey }) { VodCard(list[it], Modifier, { onClick.invoke(list[it]) }, null) }
 }
 
-/** Keys of titles (kinds 7, 12-14: a title's trackId), and the full-width span (8, 10, 11). */
+/** Keys of titles (kinds 7, 12-14: a title's key), and the full-width span (8, 10, 11). */
 class TitleKey(private val kind: Byte) : qi1 {
     override fun a(x: Any?): Any? = when (kind.toInt()) {
         8, 10, 11 -> GridItemSpan((x as LazyGridItemSpanScope).maxLineSpan)
-        else -> (x as VodSummary).trackId
+        else -> (x as VodSummary).titleKey
     }
 }
 

@@ -103,8 +103,8 @@ class CategoryViewModel(application: Application, val type: ContentType) : Andro
             addedItem?.let { items.add(it) }
         }
 
-        // The first entry per channelId wins, and at most 100 are kept.
-        val unique = items.distinctBy { summary -> summary.channelId }
+        // The first entry per id wins, and at most 100 are kept.
+        val unique = items.distinctBy { summary -> summary.id }
         return unique.take(100)
     }
 
@@ -125,7 +125,7 @@ class CategoryViewModel(application: Application, val type: ContentType) : Andro
             result.add(base.copy(episodeLabel = suffix))
         }
         // The first entry per channel is kept, so the store's order decides which label survives.
-        return result.distinctBy { summary -> summary.channelId }
+        return result.distinctBy { summary -> summary.id }
     }
 
     suspend fun loadDetailedItems(): List<VodSummary> {
@@ -146,7 +146,7 @@ class CategoryViewModel(application: Application, val type: ContentType) : Andro
             }
         }
 
-        val unique = items.distinctBy { summary -> summary.channelId }
+        val unique = items.distinctBy { summary -> summary.id }
         return unique.take(30)
     }
 
@@ -187,27 +187,27 @@ class CategoryViewModel(application: Application, val type: ContentType) : Andro
 
     // Checks the stored key first, then the numeric id.
     suspend fun isSaved(summary: VodSummary): Boolean {
-        if (database.history.contains(typeName, summary.trackId)) return true
-        return database.history.contains(typeName, summary.channelId.toString())
+        if (database.history.contains(typeName, summary.titleKey)) return true
+        return database.history.contains(typeName, summary.id.toString())
     }
 
     companion object {
         @JvmStatic
         fun movieSummary(entry: MovieRecord): VodSummary = VodSummary(
-            channelId = entry.id,
+            id = entry.id,
             displayName = entry.name,
-            url = entry.posterUrl,
+            imageUrl = entry.posterUrl,
             subtitle = buildSubtitle(entry.releaseYear, entry.genre),
-            trackId = "${entry.playlistId}:${entry.externalId}",
+            titleKey = "${entry.playlistId}:${entry.externalId}",
         )
 
         @JvmStatic
         fun seriesSummary(episode: SeriesRecord): VodSummary = VodSummary(
-            channelId = episode.id,
+            id = episode.id,
             displayName = episode.name,
-            url = episode.coverUrl,
+            imageUrl = episode.coverUrl,
             subtitle = buildSubtitle(episode.releaseYear, episode.genre),
-            trackId = "${episode.sourceId}:${episode.externalId}",
+            titleKey = "${episode.sourceId}:${episode.externalId}",
         )
 
         // Joins the number (values up to 1800 are dropped) and the first genre entry.

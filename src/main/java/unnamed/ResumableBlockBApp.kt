@@ -56,11 +56,11 @@ interface Selection
 
 /** A movie or an episode as the library rows show it. */
 data class VodSummary(
-    @JvmField val channelId: Long,
+    @JvmField val id: Long,
     @JvmField val displayName: String,
-    @JvmField val url: String?,
+    @JvmField val imageUrl: String?,
     @JvmField val subtitle: String?,
-    @JvmField val trackId: String,
+    @JvmField val titleKey: String,
     @JvmField val episodeLabel: String? = null,
     @JvmField val progress: Float? = null,
 )

@@ -939,7 +939,7 @@ class SuspendWorker : SuspendLambda, Lambda2 {
             val withImage = ArrayList<Any?>()
             val withoutImage = ArrayList<Any?>()
             for (item in items) {
-                val imageUrl = (item as VodSummary).url
+                val imageUrl = (item as VodSummary).imageUrl
                 if (imageUrl != null && !StringExt.isBlank(imageUrl)) {
                     withImage.add(item)
                     continue
@@ -994,7 +994,7 @@ class SuspendWorker : SuspendLambda, Lambda2 {
             when (label.toInt()) {
                 0 -> {
                     ResultChecks.throwOnFailure(result)
-                    itemId = item.channelId.toString()
+                    itemId = item.id.toString()
                     val userData = viewModel.database.history
                     val types = listOf(viewModel.typeName)
                     stateB = itemId
@@ -1018,7 +1018,7 @@ class SuspendWorker : SuspendLambda, Lambda2 {
             for (entry in entries as Iterable<*>) {
                 val historyEntry = entry as HistoryEntry
                 // An entry matches on either the item's externalId or its id as text.
-                if (!Equality.areEqual(historyEntry.key, item.trackId) &&
+                if (!Equality.areEqual(historyEntry.key, item.titleKey) &&
                     !Equality.areEqual(historyEntry.key, itemId)
                 ) {
                     continue

@@ -74,7 +74,7 @@ private fun categoryModel(activity: MainActivity, type: ContentType): CategoryVi
 
 /** Opens the page of [item]: a movie's details or a series. */
 private fun openTitle(activity: MainActivity, type: ContentType, item: VodSummary) =
-    AppUi.open(activity, if (type == ContentType.MOVIE) MovieScreen(item.trackId) else SeriesScreen(item.trackId))
+    AppUi.open(activity, if (type == ContentType.MOVIE) MovieScreen(item.titleKey) else SeriesScreen(item.titleKey))
 
 /** The movies or the series: the type, the categories, then the shelves over all titles. */
 class VodScreen : Screen {
