@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.compose.animation.core.MutableTransitionState;
 import androidx.compose.foundation.lazy.LazyListScope;
 import androidx.compose.foundation.lazy.grid.LazyGridScope;
 import androidx.compose.runtime.MutableState;
@@ -52,7 +53,7 @@ public final class BranchAction implements qi1 {
         this.fourth = fourth;
     }
 
-    public BranchAction(boolean flag, qu2 first, pu2 second, AnimatedState third, AnimatedState fourth) {
+    public BranchAction(boolean flag, MutableTransitionState first, MutableState second, AnimatedState third, AnimatedState fourth) {
         kind = 0;
         this.flag = flag;
         this.first = first;
@@ -70,8 +71,8 @@ public final class BranchAction implements qi1 {
             // flag clear, both come from third and fourth.
             case 0:
                 {
-                    MutableState focusedState = ((qu2) this.first).c;
-                    State originState = (pu2) this.second;
+                    MutableTransitionState focusedState = (MutableTransitionState) this.first;
+                    State originState = (MutableState) this.second;
                     State scaleXY = (State) this.third;
                     State alphaState = (State) this.fourth;
                     GraphicsLayerScope layer = (GraphicsLayerScope) arg;
@@ -80,16 +81,16 @@ public final class BranchAction implements qi1 {
                     // This computes the same value as scale below, so setScaleX and setScaleY always receive equal
                     // values.
                     layer.setScaleX(!flag ? ((Number) scaleXY.getValue()).floatValue()
-                            : ((Boolean) focusedState.getValue()).booleanValue() ? 1.0F : 0.8F);
+                            : ((Boolean) focusedState.getTargetState()).booleanValue() ? 1.0F : 0.8F);
                     if (!flag) {
                         scale = ((Number) scaleXY.getValue()).floatValue();
-                    } else if (((Boolean) focusedState.getValue()).booleanValue()) {
+                    } else if (((Boolean) focusedState.getTargetState()).booleanValue()) {
                         scale = 1.0F;
                     }
                     layer.setScaleY(scale);
                     if (!flag) {
                         alpha = ((Number) alphaState.getValue()).floatValue();
-                    } else if (!((Boolean) focusedState.getValue()).booleanValue()) {
+                    } else if (!((Boolean) focusedState.getTargetState()).booleanValue()) {
                         alpha = 0.0F;
                     }
                     layer.setAlpha(alpha);

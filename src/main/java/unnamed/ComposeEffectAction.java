@@ -1,26 +1,31 @@
 package unnamed;
 
+import androidx.compose.animation.core.MutableTransitionState;
+import androidx.compose.foundation.ScrollState;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.graphics.Shape;
 import kotlin.Unit;
 
 public final class ComposeEffectAction implements ej1 {
-    public final zq2 density;
-    public final qu2 fontFamily;
-    public final pu2 typeface;
-    public final n44 textStyle;
-    public final cc4 shape;
-    public final long mode;
-    public final float themeSetting;
-    public final u90 modifier;
+    public final Modifier menuModifier;
+    public final MutableTransitionState expandedState;
+    public final MutableState transformOrigin;
+    public final ScrollState scrollState;
+    public final Shape shape;
+    public final long containerColor;
+    public final float shadowElevation;
+    public final u90 content;
 
-    public ComposeEffectAction(zq2 density, qu2 fontFamily, pu2 typeface, n44 textStyle, cc4 shape, long mode, float themeSetting, u90 modifier) {
-        this.density = density;
-        this.fontFamily = fontFamily;
-        this.typeface = typeface;
-        this.textStyle = textStyle;
+    public ComposeEffectAction(Modifier menuModifier, MutableTransitionState expandedState, MutableState transformOrigin, ScrollState scrollState, Shape shape, long containerColor, float shadowElevation, u90 content) {
+        this.menuModifier = menuModifier;
+        this.expandedState = expandedState;
+        this.transformOrigin = transformOrigin;
+        this.scrollState = scrollState;
         this.shape = shape;
-        this.mode = mode;
-        this.themeSetting = themeSetting;
-        this.modifier = modifier;
+        this.containerColor = containerColor;
+        this.shadowElevation = shadowElevation;
+        this.content = content;
     }
 
     @Override
@@ -28,9 +33,9 @@ public final class ComposeEffectAction implements ej1 {
         Composer that = (Composer) obj;
         int intValue = ((Number) obj2).intValue();
         // The second argument is false only when the low two bits equal 2, e.g. 2 or 6. When shouldExecute
-        // returns false, skipToGroupEnd is called instead of pk1.e.
+        // returns false, skipToGroupEnd is called instead of DropdownMenus.content.
         if (that.shouldExecute(intValue & 1, (intValue & 3) != 2)) {
-            pk1.e(this.density, this.fontFamily, this.typeface, this.textStyle, this.shape, this.mode, this.themeSetting, this.modifier, that, 384);
+            DropdownMenus.content(this.menuModifier, this.expandedState, this.transformOrigin, this.scrollState, this.shape, this.containerColor, this.shadowElevation, this.content, that, 384);
         } else {
             that.skipToGroupEnd();
         }

@@ -2,6 +2,8 @@
 
 package unnamed
 
+import androidx.compose.animation.core.MutableTransitionState
+import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.material3.DropdownMenuContent
 import androidx.compose.material3.LocalTypography
@@ -9,7 +11,9 @@ import androidx.compose.material3.Typography
 import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.graphics.TransformOrigin
 import androidx.compose.ui.unit.dp
 
@@ -18,15 +22,12 @@ import androidx.compose.ui.unit.dp
  * the changed flags as the last two arguments.
  */
 
-/** Material3 MenuKt (merged holder). */
-object pk1 {
-    /** The pooling-container listeners of [view]. */
-    @JvmStatic fun F(view: android.view.View): PoolingListenerHolder = PoolingListenerHolder()
-
+/** Material3 MenuKt. */
+object DropdownMenus {
     /** DropdownMenuContent, with no tonal elevation and no border; [elevation] is its shadow. */
     @JvmStatic @Composable
-    fun e(modifier: zq2, expandedState: qu2, transformOrigin: pu2, scrollState: n44, shape: cc4, containerColor: Long, elevation: Float, content: u90) {
-        DropdownMenuContent(modifier, expandedState.real, transformOrigin as MutableState<TransformOrigin>, scrollState.real, shape,
+    fun content(modifier: Modifier, expandedState: MutableTransitionState<Boolean>, transformOrigin: MutableState<TransformOrigin>, scrollState: ScrollState, shape: Shape, containerColor: Long, elevation: Float, content: u90) {
+        DropdownMenuContent(modifier, expandedState, transformOrigin, scrollState, shape,
             Color(containerColor.toULong()), 0.dp, elevation.dp, null, content as @Composable ColumnScope.() -> Unit)
     }
 }

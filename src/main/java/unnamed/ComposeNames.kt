@@ -2,15 +2,11 @@
 
 package unnamed
 
-import androidx.compose.animation.core.MutableTransitionState
-import androidx.compose.foundation.ScrollState
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.ScopeUpdateScope
 import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.internal.composableLambdaInstance
-import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Shape
 import kotlin.jvm.internal.FunctionBase
 
 /*
@@ -107,33 +103,8 @@ class ScopeUpdate : Function2<Composer, Int, Unit>, ScopeUpdateScope {
     }
 }
 
-/** androidx.compose.ui.Modifier. */
-interface zq2 : UiModifier
-
-/** Modifier.Companion, as [l]. */
-object wq2 : zq2, Modifier by Modifier {
-    @JvmField val l: wq2 = this
-}
-
-/** androidx.compose.runtime.MutableState. */
-interface pu2 : MutableLiveState
-
-/** A library MutableState as a [pu2]. */
-class MutableStateBridge(@JvmField val real: MutableState<Any?>) : pu2, StateHolder2, MutableState<Any?> by real
-
-/** androidx.compose.ui.graphics.Shape. */
-interface cc4 : Shape
-
-/** A library Shape as a [cc4]. */
-class ShapeBridge(@JvmField val real: Shape) : cc4, Shape by real
-
-/** androidx.compose.animation.core.MutableTransitionState<Boolean>; [c] is its target state. */
-class qu2(@JvmField val real: MutableTransitionState<Boolean>) {
-    @JvmField val c: MutableState<Any?> = TransitionTarget(real)
-}
-
-/** androidx.compose.foundation.ScrollState. */
-class n44(@JvmField val real: ScrollState)
+/** A library MutableState under the app's names of a mutable state. */
+class MutableStateBridge(@JvmField val real: MutableState<Any?>) : MutableLiveState, StateHolder2, MutableState<Any?> by real
 
 /** androidx.compose.ui.Modifier as VisitableQuery (Modifier.Element) implements it: [b] is all, [a] is foldIn. */
 interface Visitable {

@@ -117,7 +117,7 @@ object rv {
     ) { CoroutineBridge.enter(block, this) }
 
     /** Modifier.clip */
-    @JvmStatic fun i(modifier: androidx.compose.ui.Modifier, shape: androidx.compose.ui.graphics.Shape): zq2 = modifier.real().clip(shape).ui()
+    @JvmStatic fun i(modifier: androidx.compose.ui.Modifier, shape: androidx.compose.ui.graphics.Shape): UiModifier = modifier.real().clip(shape).ui()
 
     /** Room's DBUtil.performBlocking. */
     @JvmStatic fun <R> K(db: androidx.room.RoomDatabase, isReadOnly: Boolean, inTransaction: Boolean, block: (androidx.sqlite.SQLiteConnection) -> R): R = androidx.room.util.performBlocking(db, isReadOnly, inTransaction, block)

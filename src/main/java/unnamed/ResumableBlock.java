@@ -1,7 +1,9 @@
 package unnamed;
 
 import android.view.View.OnAttachStateChangeListener;
+import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.platform.AbstractComposeView;
+import androidx.customview.poolingcontainer.PoolingContainer;
 import androidx.work.Configuration;
 import androidx.work.WorkInfo;
 import androidx.work.ExistingWorkPolicy;
@@ -93,7 +95,7 @@ public final class ResumableBlock implements oi1, ActionCallback
             case 1: {
                 final Gate gate = (Gate)this.first;
                 final CoroutineScope scope = (CoroutineScope)this.second;
-                final pu2 visible = (pu2)this.third;
+                final MutableState visible = (MutableState)this.third;
                 if (gate.isOpen()) {
                     rv.A(scope, null, null, new FetchBlock(gate, null, (byte)0), 3);
                     visible.setValue(Boolean.FALSE);
@@ -319,7 +321,7 @@ public final class ResumableBlock implements oi1, ActionCallback
                 return Unit.INSTANCE;
             }
             case 13: {
-                final pu2 state = (pu2)this.first;
+                final MutableLiveState state = (MutableLiveState)this.first;
                 final InstallerHost installer = (InstallerHost)this.second;
                 final Context context = (Context)this.third;
                 final InstallState value = (InstallState)state.getValue();
@@ -508,7 +510,7 @@ public final class ResumableBlock implements oi1, ActionCallback
             case 19: {
                 final PlaybackViewModel playbackViewModel = (PlaybackViewModel)this.first;
                 final Recording recording = (Recording)this.second;
-                ((pu2)this.third).setValue(null);
+                ((MutableState)this.third).setValue(null);
                 final String id = StringOutlines.prefixed(recording.id, "rec:");
                 final String title = recording.title;
                 final String description = recording.description;
@@ -524,7 +526,7 @@ public final class ResumableBlock implements oi1, ActionCallback
                 final oi1 onDone = (oi1)this.second;
                 // A FAILED login retries. Otherwise onDone runs if given, and only when it is null
                 // is the state reset to WELCOME.
-                if (((LoginState)((pu2)this.third).getValue()).status == Status.FAILED) {
+                if (((LoginState)((MutableState)this.third).getValue()).status == Status.FAILED) {
                     loginViewModel.showForm();
                 }
                 else if (onDone != null) {
@@ -696,13 +698,13 @@ public final class ResumableBlock implements oi1, ActionCallback
                 // The same view drops both the attach listener and the pooling listener, so
                 // neither outlives this call.
                 view.removeOnAttachStateChangeListener(listener);
-                pk1.F(view).a.remove(poolingListener);
+                PoolingContainer.removePoolingContainerListener(view, poolingListener);
                 return Unit.INSTANCE;
             }
             case 23: {
                 final oi1 callback = (oi1)this.first;
                 final Selection selection = (Selection)this.second;
-                final pu2 state = (pu2)this.third;
+                final MutableState state = (MutableState)this.third;
                 // The callback runs before the selection is stored.
                 callback.b();
                 state.setValue(selection);

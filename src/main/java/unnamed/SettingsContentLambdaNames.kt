@@ -83,10 +83,10 @@ object Paddings {
     @JvmStatic fun paddingSymmetric(modifier: Modifier, horizontal: Float, vertical: Float): UiModifier = Effects.U(modifier, horizontal, vertical)
     @JvmStatic fun sides(modifier: Modifier, start: Float, top: Float, end: Float, bottom: Float, mask: Int): UiModifier =
         Effects.X(modifier, start, top, end, bottom, mask)
-    @JvmStatic fun padding(modifier: Modifier, start: Float, top: Float, end: Float, bottom: Float, mask: Int): zq2 =
+    @JvmStatic fun padding(modifier: Modifier, start: Float, top: Float, end: Float, bottom: Float, mask: Int): UiModifier =
         modifier.real().padding(start.dp, top.dp, end.dp, bottom.dp).ui()
     @JvmStatic fun paddingAll(modifier: Modifier, all: Float): UiModifier = Effects.U(modifier, all, all)
-    @JvmStatic fun paddingSymmetricDefault(modifier: Modifier, horizontal: Float, vertical: Float, mask: Int): zq2 =
+    @JvmStatic fun paddingSymmetricDefault(modifier: Modifier, horizontal: Float, vertical: Float, mask: Int): UiModifier =
         modifier.real().padding(horizontal.dp, vertical.dp).ui()
     @JvmStatic fun paddingEdgesDefault(modifier: Modifier, start: Float, top: Float, end: Float, bottom: Float, mask: Int): UiModifier =
         Effects.X(modifier, start, top, end, bottom, mask)
@@ -94,8 +94,8 @@ object Paddings {
 
 /** Modifier size functions, in dp (fillWidth, heightOf: the same under SettingsComposable's names). */
 object SizeModifiers {
-    @JvmStatic fun fillMaxWidth(modifier: Modifier, fraction: Float): zq2 = modifier.real().fillMaxWidth(fraction).ui()
-    @JvmStatic fun height(modifier: Modifier, height: Float): zq2 = modifier.real().height(height.dp).ui()
+    @JvmStatic fun fillMaxWidth(modifier: Modifier, fraction: Float): UiModifier = modifier.real().fillMaxWidth(fraction).ui()
+    @JvmStatic fun height(modifier: Modifier, height: Float): UiModifier = modifier.real().height(height.dp).ui()
     @JvmStatic fun fillWidth(modifier: Modifier, fraction: Float): UiModifier = Sizes.c(modifier, fraction)
     @JvmStatic fun heightOf(modifier: Modifier, height: Float): UiModifier = Sizes.d(modifier, height)
     @JvmStatic fun widthOf(modifier: Modifier, width: Float): UiModifier = Sizes.l(modifier, width)
@@ -142,7 +142,7 @@ object ComposeModifiers {
 object Backgrounds {
     @JvmField val defaultBackground: Long = PackedColors.b
     @JvmStatic fun background(modifier: Modifier, color: Long): UiModifier = modifier.background(color.toColor()).ui()
-    @JvmStatic fun background(modifier: Modifier, color: Long, shape: androidx.compose.ui.graphics.Shape): zq2 =
+    @JvmStatic fun background(modifier: Modifier, color: Long, shape: androidx.compose.ui.graphics.Shape): UiModifier =
         modifier.real().background(color.toColor(), shape).ui()
 }
 

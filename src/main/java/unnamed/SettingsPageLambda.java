@@ -13,8 +13,10 @@ import androidx.compose.foundation.lazy.LazyItemScope;
 import androidx.compose.material3.Typography;
 import androidx.compose.material3.TypographyKt;
 import androidx.compose.runtime.CompositionLocal;
+import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.State;
 import androidx.compose.ui.Alignment;
+import androidx.compose.ui.Modifier;
 import androidx.compose.ui.graphics.RectangleShapeKt;
 import androidx.compose.ui.layout.MeasurePolicy;
 import androidx.compose.ui.node.ComposeUiNode;
@@ -54,9 +56,9 @@ public final class SettingsPageLambda implements fj1 {
 
     /**
      * Fills the fields the default block reads: payload as SettingsNavigator, scope as AppContainer and extra as
-     * pu2.
+     * MutableState.
      */
-    public SettingsPageLambda(SettingsNavigator navigator, AppContainer app, pu2 errorState) {
+    public SettingsPageLambda(SettingsNavigator navigator, AppContainer app, MutableState errorState) {
         this.kind = 9;
         this.payload = navigator;
         this.scope = app;
@@ -87,8 +89,8 @@ public final class SettingsPageLambda implements fj1 {
         switch (kind) {
             case 0: {
                 PlaybackViewModel dispatch = (PlaybackViewModel) payload;
-                pu2 errorState = (pu2) extra;
-                pu2 authState = (pu2) scope;
+                MutableState errorState = (MutableState) extra;
+                MutableState authState = (MutableState) scope;
                 BoxScope scopeObj = (BoxScope) receiver;
                 Composer composer0 = (Composer) p0;
                 int flags0 = ((Integer) p1).intValue();
@@ -99,12 +101,12 @@ public final class SettingsPageLambda implements fj1 {
                 // 16 give false, while 17 or 0 give true. When shouldExecute returns false, the else branch
                 // only calls skipToGroupEnd.
                 if (composer0.shouldExecute(flags0 & 1, (flags0 & 0x11) != 16)) {
-                    zq2 background_composer0 = Backgrounds.background(SizeModifiers.fillSize, AppColors.surface, RectangleShapeKt.getRectangleShape());
+                    Modifier background_composer0 = Backgrounds.background(SizeModifiers.fillSize, AppColors.surface, RectangleShapeKt.getRectangleShape());
                     MeasurePolicy boxMeasure_composer0 = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Companion.getTopStart(), false);
                     // Long.hashCode XORs the high and low 32 bits, so a T of 0x100000002 gives 3.
                     int v_composer0 = Long.hashCode(composer0.getCompositeKeyHashCode());
                     CompositionLocalMap parentData_composer0 = composer0.getCurrentCompositionLocalMap();
-                    zq2 depSettings_composer0 = ModifierMaterializer.W(composer0, background_composer0);
+                    Modifier depSettings_composer0 = ModifierMaterializer.W(composer0, background_composer0);
                     ComposeUiNode.Companion.getClass();
                     // This startReusableNode pairs with the end(true) at the end of the case. The getInserting check picks createNode or
                     // useNode and has to run before the StringResources.G writes.
@@ -144,13 +146,13 @@ public final class SettingsPageLambda implements fj1 {
                 int flags1 = ((Integer) p1).intValue();
                 column.getClass();
                 if (composer1.shouldExecute(flags1 & 1, (flags1 & 0x11) != 16)) {
-                    wq2 fillModifier = wq2.l;
-                    zq2 paddedModifier = Paddings.padding(SizeModifiers.fillMaxWidth(fillModifier, 1.0f), 20.0f, 8.0f, 20.0f, 0.0f, 8);
+                    Modifier fillModifier = Modifier.Companion;
+                    Modifier paddedModifier = Paddings.padding(SizeModifiers.fillMaxWidth(fillModifier, 1.0f), 20.0f, 8.0f, 20.0f, 0.0f, 8);
 
                     MeasurePolicy boxMeasure_composer1 = ColumnPolicies.measurePolicy(verticalArrangement, Alignment.Companion.getStart(), composer1, 0);
                     int v_composer1 = Long.hashCode(composer1.getCompositeKeyHashCode());
                     CompositionLocalMap parentData_composer1 = composer1.getCurrentCompositionLocalMap();
-                    zq2 depSettings_composer1 = ModifierMaterializer.W(composer1, paddedModifier);
+                    Modifier depSettings_composer1 = ModifierMaterializer.W(composer1, paddedModifier);
                     ComposeUiNode.Companion.getClass();
                     composer1.startReusableNode();
 
@@ -186,7 +188,7 @@ public final class SettingsPageLambda implements fj1 {
                     if (pillText == null) { composer1.startReplaceGroup(-1772596410); composer1.end(false); }
                     else {
                         composer1.startReplaceGroup(-1772596409);
-                        zq2 badgeModifier = Paddings.padding(fillModifier, 0.0f, 16.0f, 0.0f, 0.0f, 13);
+                        UiModifier badgeModifier = Paddings.padding(fillModifier, 0.0f, 16.0f, 0.0f, 0.0f, 13);
                         SharedHelpers.showLabelChip(48, composer1, badgeModifier, pillText);
                         composer1.end(false);
                     }
@@ -436,7 +438,7 @@ public final class SettingsPageLambda implements fj1 {
                     MeasurePolicy boxMeasure = ColumnPolicies.measurePolicy(verticalArrangement, alignment, composer_s1, 0);
                     int v_s1 = Long.hashCode(composer_s1.getCompositeKeyHashCode());
                     CompositionLocalMap parentData_s1 = composer_s1.getCurrentCompositionLocalMap();
-                    zq2 depSettings_s1 = ModifierMaterializer.W(composer_s1, wq2.l);
+                    Modifier depSettings_s1 = ModifierMaterializer.W(composer_s1, Modifier.Companion);
                     ComposeUiNode.Companion.getClass();
                     composer_s1.startReusableNode();
 
@@ -456,19 +458,19 @@ public final class SettingsPageLambda implements fj1 {
                         Headers.screenTitle(titleText_s1, null, null, null, composer_s1, 0, 14);
                     } else {
                         composer_s1.startReplaceGroup(-1751884449);
-                        Spacers.spacer(composer_s1, SizeModifiers.height(wq2.l, 16.0f));
+                        Spacers.spacer(composer_s1, SizeModifiers.height(Modifier.Companion, 16.0f));
                     }
                     composer_s1.end(false);
 
-                    zq2 mod0_s1 = Paddings.paddingSymmetricDefault(wq2.l, 16.0f, 0.0f, 2);
-                    zq2 mod1_s1 = SizeModifiers.fillMaxWidth(mod0_s1, 1.0f);
-                    zq2 mod2_s1 = rv.i(mod1_s1, ShapeFactory.roundedCorners(18.0f));
+                    Modifier mod0_s1 = Paddings.paddingSymmetricDefault(Modifier.Companion, 16.0f, 0.0f, 2);
+                    Modifier mod1_s1 = SizeModifiers.fillMaxWidth(mod0_s1, 1.0f);
+                    Modifier mod2_s1 = rv.i(mod1_s1, ShapeFactory.roundedCorners(18.0f));
                     mod2_s1 = Backgrounds.background(mod2_s1, AppColors.surface, RectangleShapeKt.getRectangleShape());
 
                     MeasurePolicy boxMeasure1 = ColumnPolicies.measurePolicy(new SpacedBy(1.0f, new StartAlignment((byte) 6)), alignment, composer_s1, 6);
                     int v1 = Long.hashCode(composer_s1.getCompositeKeyHashCode());
                     CompositionLocalMap parentData1 = composer_s1.getCurrentCompositionLocalMap();
-                    zq2 depSettings1 = ModifierMaterializer.W(composer_s1, mod2_s1);
+                    Modifier depSettings1 = ModifierMaterializer.W(composer_s1, mod2_s1);
                     composer_s1.startReusableNode();
                     if (composer_s1.getInserting()) { composer_s1.createNode(ComposeUiNode.Companion.getConstructor()); }
                     else { composer_s1.useNode(); }
@@ -489,7 +491,7 @@ public final class SettingsPageLambda implements fj1 {
                         String msg_s1 = StringResources.H(message_s1, composer_s1);
                         TextStyle bodyStyle_s1 = ((Typography) composer_s1.consume(TypographyKt.getLocalTypography())).getBodySmall();
                         long msgColor_s1 = AppColors.hintText;
-                        zq2 msgMod_s1 = Paddings.padding(wq2.l, 32.0f, 8.0f, 32.0f, 0.0f, 8);
+                        Modifier msgMod_s1 = Paddings.padding(Modifier.Companion, 32.0f, 8.0f, 32.0f, 0.0f, 8);
                         TextComposables.text(msg_s1, msgMod_s1, msgColor_s1, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, bodyStyle_s1, composer_s1, 0, 0, 131064);
                         composer_s1.end(false);
                     } else {
@@ -587,7 +589,7 @@ public final class SettingsPageLambda implements fj1 {
             default: {
                 SettingsNavigator sr_dl = (SettingsNavigator) payload;
                 AppContainer application_dl = (AppContainer) scope;
-                pu2 showDialog_dl = (pu2) extra;
+                MutableState showDialog_dl = (MutableState) extra;
                 ColumnScope scope_dl = (ColumnScope) receiver;
                 Composer composer_dl = (Composer) p0;
                 int flags_dl = ((Integer) p1).intValue();

@@ -98,9 +98,9 @@ interface UiModifier : Modifier {
 }
 
 /** A library Modifier as a [UiModifier]. */
-class UiModifierBridge(@JvmField val real: Modifier) : zq2, Modifier by real
+class UiModifierBridge(@JvmField val real: Modifier) : UiModifier, Modifier by real
 
-internal fun Modifier.ui(): zq2 = this as? zq2 ?: UiModifierBridge(this)
+internal fun Modifier.ui(): UiModifier = this as? UiModifier ?: UiModifierBridge(this)
 
 internal fun Modifier.real(): Modifier = (this as? UiModifierBridge)?.real ?: this
 
@@ -511,7 +511,7 @@ object NodeConstructors {
 
 /** materializeModifier. */
 object ModifierMaterializer {
-    @JvmStatic fun W(composer: Composer, modifier: Modifier): zq2 = realComposer(composer).materialize(modifier.real()).ui()
+    @JvmStatic fun W(composer: Composer, modifier: Modifier): UiModifier = realComposer(composer).materialize(modifier.real()).ui()
     @JvmStatic fun materialize(composer: Composer, modifier: Modifier): UiModifier = W(composer, modifier)
 }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.compose.ui.Modifier;
 import kotlin.Unit;
 import static org.junit.Assert.*;
 
@@ -47,9 +48,9 @@ public class ComposeBridgeTest {
             shown = label.getValue();
             return Unit.INSTANCE;
         };
-        ComposeEffectAction menu = new ComposeEffectAction(wq2.l, new qu2(new MutableTransitionState<>(true)),
+        ComposeEffectAction menu = new ComposeEffectAction(Modifier.Companion, new MutableTransitionState<>(true),
                 new MutableStateBridge(SnapshotStateKt.mutableStateOf(center, SnapshotStateKt.structuralEqualityPolicy())),
-                new n44(new ScrollState(0)), new ShapeBridge(RectangleShapeKt.getRectangleShape()), 0xFFFFFFFFL << 32, 3f,
+                new ScrollState(0), RectangleShapeKt.getRectangleShape(), 0xFFFFFFFFL << 32, 3f,
                 new u90(2, true, items));
         ComposeView view = new ComposeView(activity);
         view.setContent((Function2) new u90(1, true, menu));

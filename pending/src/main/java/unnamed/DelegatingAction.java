@@ -1,14 +1,15 @@
 package unnamed;
 
+import androidx.compose.ui.Modifier;
 import kotlin.Unit;
 
 public final class DelegatingAction implements ej1 {
     public final byte variant;
-    public final zq2 modifier;
+    public final Modifier modifier;
     public final u90 content;
     public final int changedFlags;
 
-    public DelegatingAction(zq2 modifier, u90 content, int changedFlags, byte variant) {
+    public DelegatingAction(Modifier modifier, u90 content, int changedFlags, byte variant) {
         this.variant = variant;
         this.modifier = modifier;
         this.content = content;
