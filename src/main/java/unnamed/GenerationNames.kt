@@ -11,7 +11,7 @@ interface DatabaseHolder {
     val sourceFactory: SourceFactory
 
     /** The User-Agent the servers are asked with. */
-    val tokenSource: UserAgentSource
+    val userAgentSource: UserAgentSource
 }
 
 /**

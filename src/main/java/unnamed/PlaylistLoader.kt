@@ -205,7 +205,7 @@ class PlaylistLoader : SuspendLambdaBase, Lambda2 {
     }
 
     /**
-     * filterType serves as the step here: 0 starts, 1 resumes from findById, 2 from the token
+     * filterType serves as the step here: 0 starts, 1 resumes from findById, 2 from the User-Agent
      * load, and 3 from the fetch.
      */
     private fun loadRecord(resumed: Any?): Any? {
@@ -266,21 +266,21 @@ class PlaylistLoader : SuspendLambdaBase, Lambda2 {
         if (stage == 1) {
             record = value as PlaylistRecord?
             if (record == null) {
-                // A missing record yields an empty list without touching the token source.
+                // A missing record yields an empty list without touching the User-Agent source.
                 return emptyList<Any>()
             }
             try {
                 factory = holder.sourceFactory
-                val tokens = holder.tokenSource
+                val userAgentSource = holder.userAgentSource
                 item = null
                 result = key
                 repository = record
                 collection = factory
-                // A limit of 6 is passed to fetch; step keeps it across the token-load suspension.
+                // A limit of 6 is passed to fetch; step keeps it across the User-Agent load's suspension.
                 limit = 6
                 step = 6
                 filterType = 2
-                value = tokens.load(this)
+                value = userAgentSource.load(this)
                 if (value === COROUTINE_SUSPENDED) {
                     return COROUTINE_SUSPENDED
                 }
@@ -289,7 +289,7 @@ class PlaylistLoader : SuspendLambdaBase, Lambda2 {
                 failure = e
             }
         }
-        // The fetch runs only if the token load succeeded.
+        // The fetch runs only if the User-Agent load succeeded.
         if (failure == null && stage == 2) {
             try {
                 val client = factory.open(record, value as String)

@@ -75,7 +75,7 @@ class PlaylistRepository(
 ) : DatabaseHolder {
     override val sourceFactory = SourceFactory { PortalClient(ApiClient(client, database, credentialStore), it.playlist, it.userAgent) }
 
-    override val tokenSource = UserAgentSource(settings)
+    override val userAgentSource = UserAgentSource(settings)
 
     /** Stores a new playlist (its login under a new credentialKey) and returns its id. */
     suspend fun createPlaylist(name: String, format: PlaylistFormat, url: String, credentials: Credentials?, scope: ContentScope): Long {
