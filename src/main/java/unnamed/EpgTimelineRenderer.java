@@ -151,8 +151,7 @@ public final class EpgTimelineRenderer {
     public final MeasuredText buildLayout(String text, TextStyle textStyle, float width) {
         int pxWidth = (int) width;
         long constraints = ConstraintsKt.Constraints(0, pxWidth < 0 ? 0 : pxWidth, 0, Constraints.Infinity);
-        MeasuredText textLayoutResultA = MeasuredText.measure(this.textMeasurer, text, textStyle, constraints, 968);
-        return textLayoutResultA;
+        return MeasuredText.measure(this.textMeasurer, text, textStyle, constraints, 968);
     }
 
     public final void drawCell(CanvasScope origin, String text, GuideIcon icon, float top, float bottom) {
@@ -226,9 +225,7 @@ public final class EpgTimelineRenderer {
             }
         }
         String text = this.timeFormatter.format(start, end);
-        Long key2 = start;
-        Long end2 = end;
-        cache.put(key2, new Pair(end2, text));
+        cache.put(key, new Pair(end, text));
         return text;
     }
 }
