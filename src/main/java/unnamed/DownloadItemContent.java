@@ -58,12 +58,12 @@ public final class DownloadItemContent implements TriFunction {
      * Unit.
      */
     @Override
-    public final Object invoke(Object obj, Object obj2, Object obj3) {
-        ColumnScope column = (ColumnScope) obj;
-        Composer composer = (Composer) obj2;
+    public final Object invoke(Object columnArg, Object composerArg, Object changedArg) {
+        ColumnScope column = (ColumnScope) columnArg;
+        Composer composer = (Composer) composerArg;
         // Unboxing throws if the flags argument is null. Bits 1 and 16 of it decide whether this
         // call may skip.
-        int changed = (Integer) obj3;
+        int changed = (Integer) changedArg;
         column.getClass();
         // When (changed & 17) equals 16 the body may be skipped and the else branch jumps to the group
         // end. Otherwise the whole row is emitted again.
