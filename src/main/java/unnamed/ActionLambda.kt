@@ -9,6 +9,7 @@ import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.grid.LazyGridScope
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
+import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
@@ -49,9 +50,9 @@ class ActionLambda private constructor(private val a: Any?, private val b: Any?,
             return Unit
         }
         when (kind.toInt()) {
-            27 -> (a as PlaybackViewModel).selectItem(((b as ObservableState).value as PlaylistState).items as List<ChannelItem>, x as Int, false)
+            27 -> (a as PlaybackViewModel).selectItem(((b as State<Any?>).value as PlaylistState).items as List<ChannelItem>, x as Int, false)
             28 -> (a as PlaybackViewModel).selectItem(b as List<ChannelItem>, x as Int, false)
-            else -> (x as LazyGridScope).titles((a as ObservableState).value as List<VodSummary>, b as Continuable)
+            else -> (x as LazyGridScope).titles((a as State<Any?>).value as List<VodSummary>, b as Continuable)
         }
         return Unit
     }

@@ -2,6 +2,8 @@ package unnamed
 
 import android.util.Base64
 import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.room.withTransaction
 import kotlinx.coroutines.flow.first
 import javax.crypto.Cipher
@@ -79,9 +81,9 @@ internal suspend fun applyBackup(backup: BackupData, passphrase: String?, contai
 internal suspend fun scrollToSelectedEntry(
     listState: LazyListState,
     tracker: ListKeyTracker,
-    selected: ValueState,
-    scrolled: StateHolder2,
-    uiState: StateHolder2,
+    selected: State<Any?>,
+    scrolled: MutableState<Any?>,
+    uiState: MutableState<Any?>,
 ) {
     val list = (uiState.getValue() as EntryListUiState).entries
     if (list.isEmpty()) return

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
 import kotlin.ResultKt;
 
 import kotlinx.coroutines.CoroutineScope;
@@ -17,6 +19,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import kotlin.coroutines.CoroutineContext;
 
+import kotlinx.coroutines.flow.MutableStateFlow;
 import sun.misc.Unsafe;
 
 /**
@@ -112,7 +115,7 @@ public final class AsyncActionBlock extends SuspendBlock implements Lambda2 {
             return new AsyncActionBlock((Context) this.target, (String) this.argument, completion, (byte) 2);
          case 3:
             return new AsyncActionBlock((ChannelsViewModel) this.target,
-                    (StateHolder2) this.argument, completion, (byte) 3);
+                    (MutableState) this.argument, completion, (byte) 3);
          case 4:
             block = new AsyncActionBlock((BlockingCall) this.argument, completion, (byte) 4);
             block.target = value;
@@ -123,10 +126,10 @@ public final class AsyncActionBlock extends SuspendBlock implements Lambda2 {
             return block;
          case 6:
             return new AsyncActionBlock((ChannelListViewModel) this.target,
-                    (StateHolder2) this.argument, completion, (byte) 6);
+                    (MutableState) this.argument, completion, (byte) 6);
          case 7:
             return new AsyncActionBlock((Context) this.target,
-                    (StateHolder2) this.argument, completion, (byte) 7);
+                    (MutableState) this.argument, completion, (byte) 7);
          case 8:
             return new AsyncActionBlock((MobileApp) this.target, (String) this.argument, completion, (byte) 8);
          case 9:
@@ -192,7 +195,7 @@ public final class AsyncActionBlock extends SuspendBlock implements Lambda2 {
             case 3:
                ResultKt.throwOnFailure(result);
                // Reloads only when the held number is above zero.
-               if (((Number) ((StateHolder2) this.argument).getValue()).intValue() > 0) {
+               if (((Number) ((MutableState) this.argument).getValue()).intValue() > 0) {
                   ((ChannelsViewModel) this.target).refresh();
                }
                return Unit.INSTANCE;
@@ -254,7 +257,7 @@ public final class AsyncActionBlock extends SuspendBlock implements Lambda2 {
             }
             case 6:
                ResultKt.throwOnFailure(result);
-               if (((Number) ((StateHolder2) this.argument).getValue()).intValue() > 0) {
+               if (((Number) ((MutableState) this.argument).getValue()).intValue() > 0) {
                   ((ChannelListViewModel) this.target).refresh();
                }
                return Unit.INSTANCE;
@@ -262,7 +265,7 @@ public final class AsyncActionBlock extends SuspendBlock implements Lambda2 {
                ResultKt.throwOnFailure(result);
                // The orientation is reset only outside FULL mode, and only when the context leads
                // to an activity.
-               if ((OverlayState) ((StateHolder2) this.argument).getValue() != OverlayState.FULL) {
+               if ((OverlayState) ((MutableState) this.argument).getValue() != OverlayState.FULL) {
                   Activity activity = UiExtensions.findActivity((Context) this.target);
                   if (activity != null) {
                      // Unspecified orientation.
@@ -279,7 +282,7 @@ public final class AsyncActionBlock extends SuspendBlock implements Lambda2 {
                ((NoticeManager) this.target).lastVersion = ((NoticeState) this.argument).notice.version;
                NoticeState state = (NoticeState) this.argument;
                if (state.shouldPublish) {
-                  StateFlowCell pending = NoticeEvents.pending;
+                  MutableStateFlow pending = NoticeEvents.pending;
                   pending.setValue(state);
                }
                return Unit.INSTANCE;

@@ -3,33 +3,14 @@ package unnamed
 import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
-import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.drawWithContent
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.StateFlow
 import kotlinx.serialization.Serializable
 
 /*
- * The names AsyncActionBlock's app cases (2, 3, 6, 7, 8, 9) use: Compose's MutableState and
- * kotlinx's MutableStateFlow under their names there, and the notices' state and events.
+ * The names AsyncActionBlock's app cases (2, 3, 6, 7, 8, 9) use: the notices' state and events.
  */
-
-/** androidx.compose.runtime.State. */
-interface ValueState : androidx.compose.runtime.State<Any?>
-
-/** androidx.compose.runtime.MutableState; [MutableStateBridge] is one. [observe] is collectAsState. */
-interface StateHolder2 : MutableState<Any?>, ValueState, ObservableState, WritableState {
-    companion object {
-        @JvmStatic fun observe(flow: StateFlow<*>, composer: Composer): ObservableState = StateCollectors.collect(flow, composer)
-    }
-}
-
-/** kotlinx.coroutines.flow.MutableStateFlow. */
-interface StateFlowCell : MutableStateFlow<Any?>
-
-/** A library MutableStateFlow as a [StateFlowCell]. */
-class StateFlowCellBridge(@JvmField val real: MutableStateFlow<Any?>) : StateFlowCell, MutableStateFlow<Any?> by real
 
 /** The notices service, as the notice check calls it. */
 typealias NoticeChecker = NoticeManager
@@ -53,7 +34,7 @@ data class NoticeState(@JvmField val notice: Notice, @JvmField val shouldPublish
 
 /** The notice waiting to be shown, or null. */
 object NoticeEvents {
-    @JvmField val pending: StateFlowCell = StateFlowCellBridge(MutableStateFlow(null))
+    @JvmField val pending: MutableStateFlow<Any?> = MutableStateFlow(null)
 }
 
 object UiExtensions {

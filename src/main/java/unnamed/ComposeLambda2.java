@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
 import androidx.compose.ui.Modifier;
 import kotlin.jvm.internal.FunctionReference;
 import kotlin.text.StringsKt;
@@ -82,7 +84,7 @@ public final class ComposeLambda2 implements ComposeLambda {
                     PrefetchState prefetchState = (PrefetchState) firstValue;
                     UiModifier modifier = (UiModifier) secondValue;
                     LazyMeasurePolicy measurePolicy = (LazyMeasurePolicy) thirdValue;
-                    StateHolder2 itemProvider = (StateHolder2) fourthValue;
+                    MutableState itemProvider = (MutableState) fourthValue;
                     SaveableHolder saveableHolder = (SaveableHolder) arg0;
                     Composer composer = (Composer) arg1;
                     ((Integer) arg2).getClass();
@@ -234,8 +236,8 @@ public final class ComposeLambda2 implements ComposeLambda {
                 {
                     Settings settings = (Settings) firstValue;
                     Context context = (Context) secondValue;
-                    ValueState usageState = (ValueState) thirdValue;
-                    StateHolder2 deleteState = (StateHolder2) fourthValue;
+                    State usageState = (State) thirdValue;
+                    MutableState deleteState = (MutableState) fourthValue;
                     ColumnScope scope = (ColumnScope) arg0;
                     Composer composer = (Composer) arg1;
                     int flags = (Integer) arg2;
@@ -342,8 +344,8 @@ public final class ComposeLambda2 implements ComposeLambda {
                 {
                     Iterable sources = (List) firstValue;
                     GuideController controller = (GuideController) secondValue;
-                    ValueState statusState = (StateHolder2) fourthValue;
-                    ValueState unmatchedState = (ValueState) thirdValue;
+                    State statusState = (MutableState) fourthValue;
+                    State unmatchedState = (State) thirdValue;
                     ColumnScope scope = (ColumnScope) arg0;
                     Composer composer = (Composer) arg1;
                     int flags = (Integer) arg2;
@@ -388,8 +390,8 @@ public final class ComposeLambda2 implements ComposeLambda {
                     Modifier companion = modifierCompanion;
                     Context context = (Context) firstValue;
                     Continuable onResult = (Continuable) secondValue;
-                    StateHolder2 textState = (StateHolder2) fourthValue;
-                    StateHolder2 submitState = (StateHolder2) thirdValue;
+                    MutableState textState = (MutableState) fourthValue;
+                    MutableState submitState = (MutableState) thirdValue;
                     ColumnScope scope = (ColumnScope) arg0;
                     Composer composer = (Composer) arg1;
                     int flags = (Integer) arg2;
@@ -660,8 +662,8 @@ public final class ComposeLambda2 implements ComposeLambda {
                 {
                     Iterable entries = (List) firstValue;
                     Continuable onSelect = (Continuable) secondValue;
-                    ValueState statusState = (ValueState) thirdValue;
-                    ValueState selectedState = (ValueState) fourthValue;
+                    State statusState = (State) thirdValue;
+                    State selectedState = (State) fourthValue;
                     ColumnScope scope = (ColumnScope) arg0;
                     Composer composer = (Composer) arg1;
                     int flags = (Integer) arg2;
@@ -747,7 +749,7 @@ public final class ComposeLambda2 implements ComposeLambda {
                     Season season = (Season) firstValue;
                     Callback onConfirm = (Callback) secondValue;
                     Callback onDismiss = (Callback) thirdValue;
-                    ValueState settingsState = (ValueState) fourthValue;
+                    State settingsState = (State) fourthValue;
                     ColumnScope scope = (ColumnScope) arg0;
                     Composer composer = (Composer) arg1;
                     int flags = (Integer) arg2;
@@ -827,9 +829,9 @@ public final class ComposeLambda2 implements ComposeLambda {
             default:
                 {
                     StorageInfo storage = (StorageInfo) firstValue;
-                    ValueState usageState = (ValueState) secondValue;
+                    State usageState = (State) secondValue;
                     Context context = (Context) thirdValue;
-                    StateHolder2 dialogState = (StateHolder2) fourthValue;
+                    MutableState dialogState = (MutableState) fourthValue;
                     RowScope scope = (RowScope) arg0;
                     Composer composer = (Composer) arg1;
                     int flags = (Integer) arg2;
@@ -853,7 +855,7 @@ public final class ComposeLambda2 implements ComposeLambda {
     /**
      * Stores the values by name, not by position. Callers pass the fourth value before the third.
      */
-    public ComposeLambda2(Object first, Object second, StateHolder2 fourth, ValueState third, byte caseIndex) {
+    public ComposeLambda2(Object first, Object second, MutableState fourth, State third, byte caseIndex) {
         this.caseIndex = caseIndex;
         this.first = first;
         this.second = second;

@@ -28,6 +28,8 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.RectangleShape
@@ -133,7 +135,7 @@ internal val filterPlaceholder: @Composable () -> Unit = { Text(stringResource(R
 /* The lambdas the cases remember. */
 
 /** Opens the confirmation its state shows (kind 23). */
-class ShowDialogLambda(private val state: StateHolder2, private val kind: Byte) : Callback {
+class ShowDialogLambda(private val state: MutableState<Any?>, private val kind: Byte) : Callback {
     override fun invoke(): Any? {
         state.value = true
         return Unit
@@ -141,7 +143,7 @@ class ShowDialogLambda(private val state: StateHolder2, private val kind: Byte) 
 }
 
 /** Writes the filter text into its state (kind 8). */
-class TextLambda(private val state: StateHolder2, private val kind: Byte) : Continuable {
+class TextLambda(private val state: MutableState<Any?>, private val kind: Byte) : Continuable {
     override fun invoke(x: Any?): Any? {
         state.value = x
         return Unit
@@ -149,7 +151,7 @@ class TextLambda(private val state: StateHolder2, private val kind: Byte) : Cont
 }
 
 /** The picker's list: one row per item of [items]' value; choosing one hands it to [onResult] (kind 20). */
-class SubmitLambda(private val items: StateHolder2, private val context: Context, private val onResult: Continuable, private val kind: Byte) : Continuable {
+class SubmitLambda(private val items: MutableState<Any?>, private val context: Context, private val onResult: Continuable, private val kind: Byte) : Continuable {
     override fun invoke(x: Any?): Any? {
         (x as LazyListScope).items((items.value as List<Any?>?).orEmpty()) { item ->
             Text(item.toString(), Modifier.fillMaxWidth().clickable { onResult.invoke(item) }.padding(16.dp, 12.dp))
@@ -182,8 +184,8 @@ class EntryLambda(private val onSelect: Continuable, private val entry: Profile,
 
 /** The downloads storage card: where downloads go, the space they use, the permission, and the change of place. */
 class StorageLambda(
-    private val permission: PermissionState, private val granted: Boolean, private val usage: ValueState, private val context: Context,
-    private val storage: StorageInfo, private val dialogState: StateHolder2, private val formatted: String,
+    private val permission: PermissionState, private val granted: Boolean, private val usage: State<Any?>, private val context: Context,
+    private val storage: StorageInfo, private val dialogState: MutableState<Any?>, private val formatted: String,
 ) : ej1 {
     override fun i(a: Any?, b: Any?): Any? {
         composeIn(a) {

@@ -4,6 +4,7 @@ package unnamed
 
 import android.view.View
 import androidx.compose.runtime.DisposableEffectScope
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.input.OffsetMapping
@@ -35,7 +36,7 @@ interface LazyMeasurePolicy
 interface SaveableHolder
 
 /** `{ itemProviderState.value() }` (kind 9). */
-class ProviderLambda(@JvmField val state: StateHolder2, @JvmField val kind: Byte)
+class ProviderLambda(@JvmField val state: MutableState<Any?>, @JvmField val kind: Byte)
 
 /** LazyLayoutItemContentFactory. */
 class ItemContentFactory(@JvmField val holder: SaveableHolder, @JvmField val provider: ProviderLambda)

@@ -1,12 +1,12 @@
 package unnamed
 
-import androidx.compose.runtime.MutableState as StateHolder2
+import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineScope as ActionScope
 
 class DelayedActionJob(
     private val scope: ActionScope,
-    private val enabledState: StateHolder2<Boolean>,
+    private val enabledState: MutableState<Boolean>,
     private val index: Int,
     private val callback: ActionCallback,
     private val config: DelayConfig,

@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.room.coroutines.createFlow
 import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.clickable
@@ -234,8 +236,8 @@ object GuideSettingsScreen : Screen {
             controller.openSource.collect { source -> source?.let { controller.openSource.value = null; AppUi.open(activity, GuideSourceScreen(it.id)) } }
         }
         LazyColumn(Modifier.fillMaxSize()) {
-            card(R.string.guide_settings, "settings", ScreenContentLambda(sources, activity as android.content.Context, settings, statuses as StateHolder2, clearing as StateHolder2, 4.toByte()))
-            card(R.string.guide_sources, "sources", ComposeLambda2(sources, controller, statuses as StateHolder2, unmatched as ValueState, 3.toByte()))
+            card(R.string.guide_settings, "settings", ScreenContentLambda(sources, activity as android.content.Context, settings, statuses as MutableState<Any?>, clearing as MutableState<Any?>, 4.toByte()))
+            card(R.string.guide_sources, "sources", ComposeLambda2(sources, controller, statuses as MutableState<Any?>, unmatched as State<Any?>, 3.toByte()))
         }
         if (clearing.value == true) {
             val scope = rememberCoroutineScope()

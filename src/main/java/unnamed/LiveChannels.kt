@@ -122,7 +122,7 @@ object LiveChannels {
         override fun Show(activity: MainActivity) {
             val state by list.uiState.collectAsState()
             val channel = (state.channels + state.results).firstOrNull { it.key() == item.key() } ?: item
-            val status = remember { StateBridge(mutableStateOf<Any?>(ItemListState(ItemStatus.IDLE))) }
+            val status = remember { mutableStateOf<Any?>(ItemListState(ItemStatus.IDLE)) }
             val container = AppContainer.from(activity)
             val scope = rememberCoroutineScope()
             val done = { AppUi.close(activity) }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
 import kotlin.Unit;
 import kotlin.text.StringsKt;
 import androidx.compose.runtime.CompositionLocalMap;
@@ -187,7 +189,7 @@ public abstract class PlayerMenus {
         composer.startRestartGroup(-1311572007);
         int dirty = (composer.changedInstance(viewModel) ? 4 : 2) | flags | (composer.changedInstance(onBack) ? 32 : 16);
         if (composer.shouldExecute(dirty & 1, (dirty & 0x13) != 18)) {
-            MediaInfo info = ((FormatState) StateHolder2.observe(viewModel.playerHolder.info, composer).getValue()).info;
+            MediaInfo info = ((FormatState) StateCollectors.collect(viewModel.playerHolder.info, composer).getValue()).info;
             header(StringResources.H(R.string.pm_info, composer), onBack, composer, dirty & 0x70);
             String resolutionTitle = StringResources.H(R.string.pm_info_resolution, composer);
             int width = info.width;
@@ -561,9 +563,9 @@ public abstract class PlayerMenus {
         if (composer.shouldExecute(dirty & 1, (dirty & 0x2493) != 9362)) {
             Context context = (Context) composer.consume(Locals.b);
             PlayerHolder playerHolder = viewModel.playerHolder;
-            ObservableState nowPlayingState = StateHolder2.observe(viewModel.getContent(), composer);
-            ObservableState scaleModeState = StateHolder2.observe(viewModel.getScaleMode(), composer);
-            ObservableState sleepEndState = StateHolder2.observe(viewModel.getSleepTimerEnd(), composer);
+            State nowPlayingState = StateCollectors.collect(viewModel.getContent(), composer);
+            State scaleModeState = StateCollectors.collect(viewModel.getScaleMode(), composer);
+            State sleepEndState = StateCollectors.collect(viewModel.getSleepTimerEnd(), composer);
             // A remembered clock, starting at the current time, is handed to the effect below. The
             // sleep row computes its minutes from this value rather than from a fresh clock read.
             Object nowRemembered = composer.rememberedValue();
@@ -572,7 +574,7 @@ public abstract class PlayerMenus {
                 nowRemembered = ComposeHelpers.V(System.currentTimeMillis());
                 composer.updateRememberedValue(nowRemembered);
             }
-            StateHolder2 nowMs = (StateHolder2) nowRemembered;
+            MutableState nowMs = (MutableState) nowRemembered;
             Object tickerRemembered = composer.rememberedValue();
             if (tickerRemembered == empty) {
                 tickerRemembered = new CoroutineLambda(nowMs, null, (byte) 1);
@@ -922,7 +924,7 @@ public abstract class PlayerMenus {
                 factory = new StateFactory((byte) 23);
                 composer.updateRememberedValue(factory);
             }
-            StateHolder2 currentPage = (StateHolder2) SaveableState.rememberSaveable(inputs, (ActionCallback) factory, composer);
+            MutableState currentPage = (MutableState) SaveableState.rememberSaveable(inputs, (ActionCallback) factory, composer);
             ModalDefaults.ModalBottomSheet(onDismiss, null, sheetState, 0.0F, false, null, ColorKeys.surface, ColorKeys.onSurface, 0L, null, null, null,
                     Lambdas.V(1635684741, new ScreenContentLambda(viewModel, currentPage, onDismiss, onMainMenu, onMultiviewToggle), composer), composer, dirty2 >> 3 & 0xe, 3072, 7994);
         } else {
@@ -1030,8 +1032,8 @@ public abstract class PlayerMenus {
         composer.startRestartGroup(556912614);
         int dirty = (composer.changedInstance(viewModel) ? 4 : 2) | flags | (composer.changedInstance(onBack) ? 32 : 16);
         if (composer.shouldExecute(dirty & 1, (dirty & 0x13) != 18)) {
-            ObservableState sleepEndState = StateHolder2.observe(viewModel.getSleepTimerEnd(), composer);
-            ObservableState nowPlayingState = StateHolder2.observe(viewModel.getContent(), composer);
+            State sleepEndState = StateCollectors.collect(viewModel.getSleepTimerEnd(), composer);
+            State nowPlayingState = StateCollectors.collect(viewModel.getContent(), composer);
             String title = StringResources.H(R.string.pm_sleep, composer);
             int backDirty = dirty & 0x70;
             header(title, onBack, composer, backDirty);

@@ -6,6 +6,7 @@ import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.MutableFloatState
+import androidx.compose.runtime.MutableState
 import androidx.compose.ui.graphics.Color
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
@@ -81,7 +82,7 @@ class SleepMinutesLambda(kind: Byte, private val minutes: Int, private val vm: P
 }
 
 /** The main menu's clock: [nowMs] takes the time every second while the menu shows. */
-class CoroutineLambda(private val nowMs: StateHolder2, completion: Any?, kind: Byte) : Lambda2 {
+class CoroutineLambda(private val nowMs: MutableState<Any?>, completion: Any?, kind: Byte) : Lambda2 {
     override fun invoke(a: Any?, b: Any?): Any? = suspend {
         while (true) {
             delay(1_000L)

@@ -15,6 +15,8 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.RadioButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -70,7 +72,7 @@ class ChoiceRowContent(dao: PlaylistDao, private val options: ChoiceOptions, pri
 }
 
 /** Kind 1: a single-choice list's row was tapped: [onSelect] gets its [index], and the list closes ([open] false). */
-class ChoiceSelectAction(private val kind: Byte, private val index: Int, private val onSelect: Continuable, private val open: StateHolder2) : ActionCallback {
+class ChoiceSelectAction(private val kind: Byte, private val index: Int, private val onSelect: Continuable, private val open: MutableState<Any?>) : ActionCallback {
     override fun invoke(): Any? {
         onSelect.invoke(index)
         open.value = false
@@ -79,7 +81,7 @@ class ChoiceSelectAction(private val kind: Byte, private val index: Int, private
 }
 
 /** Kind 10: opens the playlist's rename ([open] true). */
-class RenameOpenAction(private val open: StateHolder2, private val kind: Byte) : ActionCallback {
+class RenameOpenAction(private val open: MutableState<Any?>, private val kind: Byte) : ActionCallback {
     override fun invoke(): Any? {
         open.value = true
         return Unit
@@ -199,7 +201,7 @@ class DetailsItem(private val profile: Profile, private val onEdit: Continuable,
 }
 
 /** Kind 2: the grown-up profile that answers for a kids profile, while [owner] holds one. */
-class OwnerItem(private val owner: ObservableState, private val kind: Byte) : TriFunction {
+class OwnerItem(private val owner: State<Any?>, private val kind: Byte) : TriFunction {
     override fun invoke(scope: Any?, composer: Any?, changed: Any?): Any? {
         composeIn(composer) {
             val profile = owner.value as? Profile ?: return@composeIn

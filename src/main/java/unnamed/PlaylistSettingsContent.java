@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
 import com.fenrevel.mobile.R;
 
 import java.util.ArrayList;
@@ -24,13 +26,13 @@ public final class PlaylistSettingsContent implements ComposeLambda {
     public final Object target;
     public final Object extra;
     public final long id;
-    public final StateHolder2 state;
+    public final MutableState state;
 
     /**
      * Variant 1 renders a selectable row per list element. It keeps the list in source, the
      * callback in handler, the selected index in target and the DAO in extra.
      */
-    public PlaylistSettingsContent(ChoiceOptions options, Continuable continuable, ValueState selectedIndex, PlaylistDao playlistDao, long j, StateHolder2 stateHolder2) {
+    public PlaylistSettingsContent(ChoiceOptions options, Continuable continuable, State selectedIndex, PlaylistDao playlistDao, long j, MutableState stateHolder2) {
         this.classId = (byte) 1;
         this.source = options;
         this.handler = continuable;
@@ -44,7 +46,7 @@ public final class PlaylistSettingsContent implements ComposeLambda {
      * Variant 2 is the default branch and edits a single playlist. The entry goes in target, the
      * context in source, the services in handler and the string in extra.
      */
-    public PlaylistSettingsContent(PlaylistEntry playlistEntry, Context context, AppServices appServices, long j, String str, StateHolder2 stateHolder2) {
+    public PlaylistSettingsContent(PlaylistEntry playlistEntry, Context context, AppServices appServices, long j, String str, MutableState stateHolder2) {
         this.classId = (byte) 2;
         this.target = playlistEntry;
         this.source = context;
@@ -57,7 +59,7 @@ public final class PlaylistSettingsContent implements ComposeLambda {
     /**
      * Variant 0 renders one guide switch per playlist held in state.
      */
-    public PlaylistSettingsContent(StateHolder2 stateHolder2, long j, Context context, AppServices appServices, ValueState guideSources, ActionScope actionScope) {
+    public PlaylistSettingsContent(MutableState stateHolder2, long j, Context context, AppServices appServices, State guideSources, ActionScope actionScope) {
         this.classId = (byte) 0;
         this.state = stateHolder2;
         this.id = j;
@@ -73,7 +75,7 @@ public final class PlaylistSettingsContent implements ComposeLambda {
             case 0: {
                 Context context = (Context) this.source;
                 AppServices appServices = (AppServices) this.handler;
-                ValueState guideSources = (ValueState) this.target;
+                State guideSources = (State) this.target;
                 ActionScope actionScope = (ActionScope) this.extra;
                 Composer composer = (Composer) obj2;
                 int changedFlags = ((Number) obj3).intValue();
@@ -122,7 +124,7 @@ public final class PlaylistSettingsContent implements ComposeLambda {
             case 1: {
                 ChoiceOptions options = (ChoiceOptions) this.source;
                 Continuable continuable = (Continuable) this.handler;
-                ValueState selectedIndex = (ValueState) this.target;
+                State selectedIndex = (State) this.target;
                 PlaylistDao playlistDao = (PlaylistDao) this.extra;
                 Composer composer2 = (Composer) obj2;
                 int changedFlags2 = ((Number) obj3).intValue();

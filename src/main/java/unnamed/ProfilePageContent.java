@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.compose.runtime.State;
 import com.fenrevel.mobile.R;
 import kotlin.Unit;
 
@@ -8,12 +9,12 @@ import kotlin.Unit;
  */
 public final class ProfilePageContent implements Continuable {
     public final Profile profile;
-    public final ObservableState activeProfileId;
+    public final State activeProfileId;
     public final Continuable onEdit;
     public final Labels labels;
     public final long timestamp;
     public final MutableLiveState pinDialog;
-    public final ObservableState owner;
+    public final State owner;
     public final MutableLiveState deleting;
 
     public ProfilePageContent(Profile profile, MutableLiveState activeProfileId, Continuable onEdit, Labels labels, long timestamp, MutableLiveState pinDialog, MutableLiveState owner, MutableLiveState deleting) {

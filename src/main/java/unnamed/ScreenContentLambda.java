@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
 import kotlin.text.StringsKt;
 import androidx.compose.runtime.CompositionLocalMap;
 
@@ -48,7 +50,7 @@ public final class ScreenContentLambda implements ComposeLambda {
      * The caller picks `kind`. Parameters are stored under their own names, so any branch reached
      * from here reads the same field names back.
      */
-    public ScreenContentLambda(Object primary, Context secondary, Object tertiary, StateHolder2 quinary, StateHolder2 quaternary, byte kind) {
+    public ScreenContentLambda(Object primary, Context secondary, Object tertiary, MutableState quinary, MutableState quaternary, byte kind) {
         this.kind = kind;
         this.primary = primary;
         this.secondary = secondary;
@@ -74,7 +76,7 @@ public final class ScreenContentLambda implements ComposeLambda {
      * Tile-grid branch (kind 0). The list state goes into `quaternary`, which is where branch 0
      * looks for it.
      */
-    public ScreenContentLambda(StateHolder2 primary, LazyListState quaternary, StateHolder2 secondary, StateHolder2 tertiary, StateHolder2 quinary) {
+    public ScreenContentLambda(MutableState primary, LazyListState quaternary, MutableState secondary, MutableState tertiary, MutableState quinary) {
         this.kind = 0;
         this.primary = primary;
         this.quaternary = quaternary;
@@ -87,7 +89,7 @@ public final class ScreenContentLambda implements ComposeLambda {
      * Top-bar branch (kind 5). Arguments shift by one: the account state goes into `primary` and
      * the four callbacks into `secondary` through `quinary`. Branch 5 reads them in that layout.
      */
-    public ScreenContentLambda(ActionCallback primary, ActionCallback secondary, ActionCallback tertiary, ActionCallback quaternary, ObservableState quinary) {
+    public ScreenContentLambda(ActionCallback primary, ActionCallback secondary, ActionCallback tertiary, ActionCallback quaternary, State quinary) {
         this.kind = 5;
         this.secondary = primary;
         this.tertiary = secondary;
@@ -101,7 +103,7 @@ public final class ScreenContentLambda implements ComposeLambda {
      * `quaternary`, and the two observable maps into `primary` and `secondary`, as branch 7
      * expects.
      */
-    public ScreenContentLambda(List primary, ItemLambdaHolder secondary, ObservableState tertiary, ObservableState quaternary, StateHolder2 quinary) {
+    public ScreenContentLambda(List primary, ItemLambdaHolder secondary, State tertiary, State quaternary, MutableState quinary) {
         this.kind = 7;
         this.tertiary = primary;
         this.quaternary = secondary;
@@ -114,7 +116,7 @@ public final class ScreenContentLambda implements ComposeLambda {
      * Player-menu branch (kind 6). The menu state goes into `quinary` and the three callbacks into
      * `secondary` through `quaternary`, matching menuContent.
      */
-    public ScreenContentLambda(PlaybackViewModel primary, StateHolder2 secondary, ActionCallback tertiary, ActionCallback quaternary, ActionCallback quinary) {
+    public ScreenContentLambda(PlaybackViewModel primary, MutableState secondary, ActionCallback tertiary, ActionCallback quaternary, ActionCallback quinary) {
         this.kind = 6;
         this.primary = primary;
         this.quinary = secondary;
@@ -143,11 +145,11 @@ public final class ScreenContentLambda implements ComposeLambda {
                     NodeSetter setHash = LayoutKeys.SET_HASH;
                     NodeSetter setLocals = LayoutKeys.SET_LOCALS;
                     NodeSetter setPolicy = LayoutKeys.SET_MEASURE_POLICY;
-                    ObservableState tileCount = (ObservableState) this.primary;
+                    State tileCount = (State) this.primary;
                     LazyListState listState = (LazyListState) this.quaternary;
-                    ObservableState tiles = (ObservableState) this.secondary;
-                    ObservableState selectedIndex = (ObservableState) this.tertiary;
-                    StateHolder2 selection = (StateHolder2) this.quinary;
+                    State tiles = (State) this.secondary;
+                    State selectedIndex = (State) this.tertiary;
+                    MutableState selection = (MutableState) this.quinary;
                     BoxWithConstraintsScope constraints = (BoxWithConstraintsScope) receiver;
                     Composer composer = (Composer) composerArg;
                     int flags = (Integer) flagsArg;
@@ -268,7 +270,7 @@ public final class ScreenContentLambda implements ComposeLambda {
                     ActionCallback onFullscreen = (ActionCallback) this.secondary;
                     PlaybackStatus status = (PlaybackStatus) this.tertiary;
                     PlaybackViewModel viewModel = (PlaybackViewModel) this.quaternary;
-                    ObservableState playbackState = (StateHolder2) this.quinary;
+                    State playbackState = (MutableState) this.quinary;
                     Composer composer = (Composer) composerArg;
                     int flags = (Integer) flagsArg;
                     // Branches without a receiver check bit 0 and bit 4 only. They skip when bit 4
@@ -323,8 +325,8 @@ public final class ScreenContentLambda implements ComposeLambda {
                     RestoreHandler restoreHandler = (RestoreHandler) this.primary;
                     Context context = (Context) this.secondary;
                     String path = (String) this.tertiary;
-                    ObservableState busy = (StateHolder2) this.quinary;
-                    StateHolder2 backupDialog = (StateHolder2) this.quaternary;
+                    State busy = (MutableState) this.quinary;
+                    MutableState backupDialog = (MutableState) this.quaternary;
                     Composer composer = (Composer) composerArg;
                     int flags = (Integer) flagsArg;
                     if (composer.shouldExecute(flags & 1, (flags & 0x11) != 16)) {
@@ -369,7 +371,7 @@ public final class ScreenContentLambda implements ComposeLambda {
                     Context context = (Context) this.secondary;
                     CoroutineScope scope = (CoroutineScope) this.tertiary;
                     MobileApp app = (MobileApp) this.quaternary;
-                    ObservableState checking = (StateHolder2) this.quinary;
+                    State checking = (MutableState) this.quinary;
                     Composer composer = (Composer) composerArg;
                     int flags = (Integer) flagsArg;
                     if (composer.shouldExecute(flags & 1, (flags & 0x11) != 16)) {
@@ -406,8 +408,8 @@ public final class ScreenContentLambda implements ComposeLambda {
                     List sources = (List) this.primary;
                     Context context = (Context) this.secondary;
                     Settings settings = (Settings) this.tertiary;
-                    ObservableState statuses = (StateHolder2) this.quinary;
-                    StateHolder2 clearDialog = (StateHolder2) this.quaternary;
+                    State statuses = (MutableState) this.quinary;
+                    MutableState clearDialog = (MutableState) this.quaternary;
                     Composer composer = (Composer) composerArg;
                     int flags = (Integer) flagsArg;
                     if (composer.shouldExecute(flags & 1, (flags & 0x11) != 16)) {
@@ -565,7 +567,7 @@ public final class ScreenContentLambda implements ComposeLambda {
                     ActionCallback extraContent = (ActionCallback) this.tertiary;
                     ActionCallback onAccount = (ActionCallback) this.quaternary;
                     ActionCallback onAddPlaylist = (ActionCallback) this.quinary;
-                    ObservableState accountState = (ObservableState) this.primary;
+                    State accountState = (State) this.primary;
                     Composer composer = (Composer) composerArg;
                     int flags = (Integer) flagsArg;
                     if (composer.shouldExecute(flags & 1, (flags & 0x11) != 16)) {
@@ -704,9 +706,9 @@ public final class ScreenContentLambda implements ComposeLambda {
                 {
                     Iterable entries = (List) this.tertiary;
                     ItemLambdaHolder itemHolder = (ItemLambdaHolder) this.quaternary;
-                    ObservableState sourceStates = (ObservableState) this.primary;
-                    ObservableState updateStatuses = (ObservableState) this.secondary;
-                    StateHolder2 selectedEntry = (StateHolder2) this.quinary;
+                    State sourceStates = (State) this.primary;
+                    State updateStatuses = (State) this.secondary;
+                    MutableState selectedEntry = (MutableState) this.quinary;
                     Composer composer = (Composer) composerArg;
                     int flags = (Integer) flagsArg;
                     if (composer.shouldExecute(flags & 1, (flags & 0x11) != 16)) {
@@ -828,7 +830,7 @@ public final class ScreenContentLambda implements ComposeLambda {
      */
     private final Object menuContent(Object receiver, Object composerArg, Object flagsArg) {
         PlaybackViewModel viewModel = (PlaybackViewModel) this.primary;
-        StateHolder2 menuState = (StateHolder2) this.quinary;
+        MutableState menuState = (MutableState) this.quinary;
         ActionCallback closeMenu = (ActionCallback) this.secondary;
         ActionCallback primaryAction = (ActionCallback) this.tertiary;
         ActionCallback optionalAction = (ActionCallback) this.quaternary;

@@ -142,10 +142,10 @@ object BoxBounds {
 
 /** collectAsState. */
 object StateCollectors {
-    @JvmStatic fun collect(flow: StateFlow<*>, composer: Composer): ObservableState {
+    @JvmStatic fun collect(flow: StateFlow<*>, composer: Composer): State<Any?> {
         var state: State<Any?>? = null
         composeIn(composer) { state = (flow as StateFlow<Any?>).collectAsState() }
-        return StateBridge(state!!)
+        return state!!
     }
 }
 

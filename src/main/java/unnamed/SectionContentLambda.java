@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
 import kotlin.Unit;
 
 import androidx.compose.runtime.CompositionLocalMap;
@@ -72,7 +74,7 @@ public final class SectionContentLambda implements ComposeLambda {
     /**
      * Play-button variant for a movie; each slot lines up with the reads in case 2.
      */
-    public SectionContentLambda(MovieRecord movie, CoroutineScope scope, Clock position, AppServices services, Clock duration, Continuable onPlay, StateHolder2 state) {
+    public SectionContentLambda(MovieRecord movie, CoroutineScope scope, Clock position, AppServices services, Clock duration, Continuable onPlay, MutableState state) {
         this.caseIndex = (byte) 2;
         this.primary = movie;
         this.secondary = scope;
@@ -128,7 +130,7 @@ public final class SectionContentLambda implements ComposeLambda {
             }
             case 1: {
                 String deviceName = (String) this.primary;
-                ObservableState observableState = (ObservableState) this.tertiary;
+                State observableState = (State) this.tertiary;
                 SyncSource syncSource = (SyncSource) this.quaternary;
                 Context context = (Context) this.sixth;
                 String firstValue = (String) this.secondary;
@@ -207,7 +209,7 @@ public final class SectionContentLambda implements ComposeLambda {
                 AppServices services = (AppServices) this.quaternary;
                 Clock duration = (Clock) this.fifth;
                 Continuable onPlay = (Continuable) this.sixth;
-                ObservableState state = (StateHolder2) this.seventh;
+                State state = (MutableState) this.seventh;
                 Composer composer = (Composer) composerObject;
                 int intValue = (Integer) flags;
                 if (composer.shouldExecute(intValue & 1, (intValue & 17) != 16)) {

@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.Context
 import android.net.Uri
+import androidx.compose.runtime.MutableState
 import com.fenrevel.mobile.MobileApp
 import com.fenrevel.mobile.R
 import kotlin.coroutines.Continuation
@@ -17,8 +18,8 @@ class SettingsActionTask private constructor(private val action: (suspend Settin
 
     /** [restoreFromInput] of [input] with [password], as a launch block. */
     constructor(
-        app: MobileApp, appContainer: AppServices, input: BackupData, password: String?, isLoading: StateHolder2, context: Context,
-        restoreResult: StateHolder2, completion: Continuation<*>?,
+        app: MobileApp, appContainer: AppServices, input: BackupData, password: String?, isLoading: MutableState<Any?>, context: Context,
+        restoreResult: MutableState<Any?>, completion: Continuation<*>?,
     ) : this({ restoreFromInput(app, context, appContainer, input, password, isLoading, restoreResult) })
 
     override suspend fun invoke(scope: Any?): Any? {
@@ -35,9 +36,9 @@ class SettingsActionTask private constructor(private val action: (suspend Settin
         context: Context,
         uri: Uri,
         appContainer: AppServices,
-        isLoading: StateHolder2,
-        restoreResult: StateHolder2,
-        error: StateHolder2,
+        isLoading: MutableState<Any?>,
+        restoreResult: MutableState<Any?>,
+        error: MutableState<Any?>,
     ) {
         // The work runs in appScope and is awaited, so it does not belong to the caller's scope;
         // runCatching turns a failure into a Result, so await returns instead of throwing.
@@ -66,8 +67,8 @@ class SettingsActionTask private constructor(private val action: (suspend Settin
         appContainer: AppServices,
         input: BackupData,
         password: String?,
-        isLoading: StateHolder2,
-        restoreResult: StateHolder2,
+        isLoading: MutableState<Any?>,
+        restoreResult: MutableState<Any?>,
     ) {
         val result = app.appScope.async {
             runCatching { restoreBackup(appContainer, input, password, app) }
@@ -117,8 +118,8 @@ class SettingsActionTask private constructor(private val action: (suspend Settin
         uri: Uri,
         appContainer: AppServices,
         password: String?,
-        isLoading: StateHolder2,
-        backupResult: StateHolder2,
+        isLoading: MutableState<Any?>,
+        backupResult: MutableState<Any?>,
     ) {
         val result = app.appScope.async {
             runCatching { writeBackup(context, uri, appContainer, password) }
@@ -151,9 +152,9 @@ class SettingsActionTask private constructor(private val action: (suspend Settin
         holder: ItemHolder,
         key: String,
         errorText: String,
-        text: StateHolder2,
-        error: StateHolder2,
-        isBusy: StateHolder2,
+        text: MutableState<Any?>,
+        error: MutableState<Any?>,
+        isBusy: MutableState<Any?>,
     ) {
         // The text holder must contain a String, because the cast would fail on any other value.
         val saved = store.trySave(text.getValue() as String, holder.item, key)

@@ -12,6 +12,8 @@ import androidx.compose.material3.TextFieldColors;
 import androidx.compose.material3.Typography;
 import androidx.compose.runtime.CompositionLocal;
 import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.draw.ClipKt;
 import androidx.compose.ui.focus.FocusRequester;
@@ -59,7 +61,7 @@ public final class SettingsComposable implements ComposeLambda {
      * in second.
      */
     private final Object showEpisodesError(Object scopeObj, Object composerObj, Object changedObj) {
-        ObservableState error = (StateHolder2) this.first;
+        State error = (MutableState) this.first;
         ItemState retry = (ItemState) this.second;
         ReceiverScope scope = (ReceiverScope) scopeObj;
         Composer composer = (Composer) composerObj;
@@ -199,8 +201,8 @@ public final class SettingsComposable implements ComposeLambda {
             }
             // One link row per name; a name like "open-source.txt" is shown as "open source".
             case 1: {
-                ObservableState names = (ObservableState) first;
-                StateHolder2 selected = (StateHolder2) second;
+                State names = (State) first;
+                MutableState selected = (MutableState) second;
                 ReceiverScope scope = (ReceiverScope) scopeObj;
                 Composer composer = (Composer) composerObj;
                 int mask = (Integer) changedObj;
@@ -228,7 +230,7 @@ public final class SettingsComposable implements ComposeLambda {
             // shared palette.
             case 2: {
                 FocusRequester shapeType = (FocusRequester) first;
-                StateHolder2 title = (StateHolder2) second;
+                MutableState title = (MutableState) second;
                 ReceiverScope scope = (ReceiverScope) scopeObj;
                 Composer composer = (Composer) composerObj;
                 int mask = (Integer) changedObj;
@@ -258,8 +260,8 @@ public final class SettingsComposable implements ComposeLambda {
             // Accent row: the subtitle is the label of the selected accent, and the trailing slot
             // draws its swatch.
             case 3: {
-                StateHolder2 selected2 = (StateHolder2) first;
-                StateHolder2 showPicker = (StateHolder2) second;
+                MutableState selected2 = (MutableState) first;
+                MutableState showPicker = (MutableState) second;
                 ReceiverScope scope6 = (ReceiverScope) scopeObj;
                 Composer composer3 = (Composer) composerObj;
                 int mask = (Integer) changedObj;
@@ -517,7 +519,7 @@ public final class SettingsComposable implements ComposeLambda {
             // or the matches state changes.
             case 8: {
                 PlaybackViewModel viewModel = (PlaybackViewModel) first;
-                ObservableState matches = (ObservableState) second;
+                State matches = (State) second;
                 ReceiverScope scope = (ReceiverScope) scopeObj;
                 Composer query = (Composer) composerObj;
                 int mask = (Integer) changedObj;
@@ -561,7 +563,7 @@ public final class SettingsComposable implements ComposeLambda {
             // Two-column lazy grid with 12 units of spacing; the content lambda is rebuilt when
             // either the movie state or the callback changes.
             case 10: {
-                ObservableState movie = (ObservableState) first;
+                State movie = (State) first;
                 Continuable movies = (Continuable) second;
                 ReceiverScope recomposeScope2 = (ReceiverScope) scopeObj;
                 Composer q = (Composer) composerObj;
@@ -644,7 +646,7 @@ public final class SettingsComposable implements ComposeLambda {
             // "remove" entries.
             case 13: {
                 Profile item2 = (Profile) first;
-                StateHolder2 pinDialog = (StateHolder2) second;
+                MutableState pinDialog = (MutableState) second;
                 ReceiverScope scope = (ReceiverScope) scopeObj;
                 Composer built2 = (Composer) composerObj;
                 int mask = (Integer) changedObj;
@@ -695,7 +697,7 @@ public final class SettingsComposable implements ComposeLambda {
             // changes.
             case 14: {
                 AppServices appServices = (AppServices) first;
-                ObservableState askAtStart = (StateHolder2) second;
+                State askAtStart = (MutableState) second;
                 ReceiverScope scope = (ReceiverScope) scopeObj;
                 Composer composer = (Composer) composerObj;
                 int mask = (Integer) changedObj;
@@ -732,7 +734,7 @@ public final class SettingsComposable implements ComposeLambda {
                     stateValue = DerivedStates.derivedStateOf(colorProvider);
                     updateRootNode.updateRememberedValue(stateValue);
                 }
-                ObservableState colorState = (ObservableState) stateValue;
+                State colorState = (State) stateValue;
                 Object derivationValue = updateRootNode.rememberedValue();
                 if (derivationValue == emptyMarker) {
                     ColorValue initial = (ColorValue) colorState.getValue();
@@ -808,7 +810,7 @@ public final class SettingsComposable implements ComposeLambda {
             // Sync on/off switch; the toggle is rebuilt only when the settings instance changes.
             case 17: {
                 SyncManager syncSettings = (SyncManager) first;
-                ObservableState syncState = (ObservableState) second;
+                State syncState = (State) second;
                 ReceiverScope scope = (ReceiverScope) scopeObj;
                 Composer parse = (Composer) composerObj;
                 int mask = (Integer) changedObj;
@@ -849,10 +851,10 @@ public final class SettingsComposable implements ComposeLambda {
                     targetValue = StateFactory.mutableStateOf(null);
                     composer.updateRememberedValue(targetValue);
                 }
-                StateHolder2 destinationSet = (StateHolder2) targetValue;
+                MutableState destinationSet = (MutableState) targetValue;
                 // Always reads the newest move action, so a handler that is kept still calls the
                 // current one.
-                StateHolder2 latestAction = StateFactory.rememberDerivedState(movePage, composer);
+                MutableState latestAction = StateFactory.rememberDerivedState(movePage, composer);
                 boolean dataChanged = composer.changed(data);
                 Object disposable = composer.rememberedValue();
                 if (dataChanged || disposable == emptyMarker) {
@@ -885,7 +887,7 @@ public final class SettingsComposable implements ComposeLambda {
             // selected-id holder or the series changes.
             default: {
                 Season series = (Season) first;
-                StateHolder2 selectedSeriesId = (StateHolder2) second;
+                MutableState selectedSeriesId = (MutableState) second;
                 ReceiverScope recomposeScope4 = (ReceiverScope) scopeObj;
                 Composer seasons = (Composer) composerObj;
                 int mask = (Integer) changedObj;

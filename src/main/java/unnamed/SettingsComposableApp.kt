@@ -18,6 +18,8 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Modifier
@@ -109,13 +111,13 @@ object SettingsColors {
 /** Shows the licence [first] in [second] (kind 0); calls [first] with the option [second] (kind 17). */
 class SelectionAction(private val first: Any?, private val second: Any?, private val kind: Byte) : ActionCallback {
     override fun invoke(): Any? {
-        if (kind.toInt() == 0) (second as StateHolder2).value = first else (first as Continuable).invoke(second)
+        if (kind.toInt() == 0) (second as MutableState<Any?>).value = first else (first as Continuable).invoke(second)
         return Unit
     }
 }
 
 /** Opens the accent picker (kind 20). */
-class SetAccentAction(private val showPicker: StateHolder2, private val kind: Byte) : ActionCallback {
+class SetAccentAction(private val showPicker: MutableState<Any?>, private val kind: Byte) : ActionCallback {
     override fun invoke(): Any? {
         showPicker.value = true
         return Unit
@@ -123,7 +125,7 @@ class SetAccentAction(private val showPicker: StateHolder2, private val kind: By
 }
 
 /** The swatch of the accent [selected] holds. */
-class AccentSwatch(private val selected: StateHolder2, private val kind: Byte) : ej1 {
+class AccentSwatch(private val selected: MutableState<Any?>, private val kind: Byte) : ej1 {
     override fun i(a: Any?, b: Any?): Any? {
         composeIn(a) {
             Box(Modifier.size(24.dp).clip(CircleShape).background((selected.value as AccentOption).color.toColor()))
@@ -133,7 +135,7 @@ class AccentSwatch(private val selected: StateHolder2, private val kind: Byte) :
 }
 
 /** Keeps a text field's new value in [state] (kind 4). */
-class ToggleAction(private val state: StateHolder2, private val kind: Byte) : Continuable {
+class ToggleAction(private val state: MutableState<Any?>, private val kind: Byte) : Continuable {
     override fun invoke(x: Any?): Any? {
         state.value = x
         return Unit
@@ -173,7 +175,7 @@ class EpisodeAction(private val state: ItemState, private val kind: Byte) : ej1 
 enum class PinDialog { SET, CHANGE, REMOVE }
 
 /** Opens a PIN dialog: set (kind 25), change (26) or remove (15). */
-class PinAction(private val dialog: StateHolder2, private val kind: Byte) : ActionCallback {
+class PinAction(private val dialog: MutableState<Any?>, private val kind: Byte) : ActionCallback {
     override fun invoke(): Any? {
         dialog.value = when (kind.toInt()) {
             25 -> PinDialog.SET
@@ -185,10 +187,10 @@ class PinAction(private val dialog: StateHolder2, private val kind: Byte) : Acti
 }
 
 /** Turns "ask who is watching at start" on or off (kind 25), and shows it in [state]. */
-class RecordingOptions(private val services: AppContainer, private val state: ObservableState, private val kind: Byte) : Continuable {
+class RecordingOptions(private val services: AppContainer, private val state: State<Any?>, private val kind: Byte) : Continuable {
     override fun invoke(x: Any?): Any? {
         services.profiles.settings.preferences.edit().putBoolean("ask_who_is_watching", x as Boolean).apply()
-        (state as StateHolder2).value = x
+        (state as MutableState<Any?>).value = x
         return Unit
     }
 }
@@ -202,7 +204,7 @@ class SyncToggleAction(private val sync: SyncManager, private val kind: Byte) : 
 }
 
 /** Shows [season] (kind 3): [state] takes it. */
-class SeasonAction(private val season: Season, private val state: StateHolder2, private val kind: Byte) : ActionCallback {
+class SeasonAction(private val season: Season, private val state: MutableState<Any?>, private val kind: Byte) : ActionCallback {
     override fun invoke(): Any? {
         state.value = season
         return Unit

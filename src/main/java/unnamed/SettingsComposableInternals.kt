@@ -10,6 +10,7 @@ import android.text.style.MetricAffectingSpan
 import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.input.pointer.PointerInputEventHandler
 import androidx.compose.ui.input.pointer.PointerInputScope
@@ -31,7 +32,7 @@ class ColorDerivation(initial: ColorValue, converter: ColorSpace, threshold: Col
 }
 
 /** Takes each new colour of [state] into [derivation] (kind 3). */
-class DerivedAction(private val state: ObservableState, private val derivation: ColorDerivation, completion: Any?, private val kind: Byte) : SuspendStep() {
+class DerivedAction(private val state: State<Any?>, private val derivation: ColorDerivation, completion: Any?, private val kind: Byte) : SuspendStep() {
     override suspend fun run(scope: CoroutineScope) {
         snapshotFlow { state.value }.collect { derivation.current.value = it }
     }
@@ -102,13 +103,13 @@ class TypefaceSpan(private val typeface: Typeface, private val kind: Byte) : Met
 interface DragState
 
 /** Clears the pending press when the effect leaves (kind 9). */
-class EvictPageAction(private val pressed: StateHolder2, private val source: DragState, private val kind: Byte) : Continuable {
+class EvictPageAction(private val pressed: MutableState<Any?>, private val source: DragState, private val kind: Byte) : Continuable {
     override fun invoke(x: Any?): Any? = (x as DisposableEffectScope).onDispose { pressed.value = null }
 }
 
 /** Calls the latest onTap with each tap's position. */
 class PointerInputHandler(
-    private val scope: CoroutineScope, private val pressed: StateHolder2, private val source: DragState, private val onTap: StateHolder2,
+    private val scope: CoroutineScope, private val pressed: MutableState<Any?>, private val source: DragState, private val onTap: MutableState<Any?>,
 ) : PointerInputEventHandler {
     override suspend fun PointerInputScope.invoke() {
         detectTapGestures(onTap = { (onTap.value as Function1<Any?, Any?>).invoke(TapOffset(it.packedValue)) })

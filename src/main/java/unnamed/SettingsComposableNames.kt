@@ -27,6 +27,7 @@ import androidx.compose.material3.TextField
 import androidx.compose.material3.TextFieldColors
 import androidx.compose.material3.TextFieldDefaults
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.ui.Alignment
@@ -241,18 +242,15 @@ class StateFactory(@Suppress("UNUSED_PARAMETER") kind: Byte) : ActionCallback {
     override fun invoke(): Any? = ComposeHelpers.V(MenuSection.MAIN)
 
     companion object {
-        @JvmStatic fun mutableStateOf(value: Any?): StateHolder2 = MutableStateBridge(androidx.compose.runtime.mutableStateOf(value))
+        @JvmStatic fun mutableStateOf(value: Any?): MutableState<Any?> = MutableStateBridge(androidx.compose.runtime.mutableStateOf(value))
 
-        @JvmStatic fun rememberDerivedState(value: Any?, composer: Composer): StateHolder2 = ComposeHelpers.h0(value, composer) as StateHolder2
+        @JvmStatic fun rememberDerivedState(value: Any?, composer: Composer): MutableState<Any?> = ComposeHelpers.h0(value, composer) as MutableState<Any?>
     }
 }
 
 /** derivedStateOf: a State of what [provider] gives. */
 object DerivedStates {
-    @JvmStatic fun derivedStateOf(provider: Function0<*>): ObservableState = object : ObservableState {
-        private val real = derivedStateOf { provider.invoke() }
-        override val value: Any? get() = real.value
-    }
+    @JvmStatic fun derivedStateOf(provider: Function0<*>): State<Any?> = derivedStateOf { provider.invoke() }
 }
 
 /** RoundedCornerShape in dp, and the circle ([Default]). */

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.compose.runtime.State;
 import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.Unit;
@@ -34,7 +35,7 @@ public final class SettingsContent implements Continuable {
     /**
      * Kind 3 builds the settings sections from a possibly null Settings.
      */
-    public SettingsContent(Settings settings, Context context, StateHolder2 reconfigureAppWidgetsOnceFlow, StateHolder2 installPermitted, CoroutineScope viewModelScope, MobileApp application, StateHolder2 tempLoading) {
+    public SettingsContent(Settings settings, Context context, MutableState reconfigureAppWidgetsOnceFlow, MutableState installPermitted, CoroutineScope viewModelScope, MobileApp application, MutableState tempLoading) {
         this.kind = 3;
         this.first = settings;
         this.fourth = context;
@@ -48,7 +49,7 @@ public final class SettingsContent implements Continuable {
     /**
      * Kind 0 starts SettingsActionTask with the token passed to invoke.
      */
-    public SettingsContent(BackupData syncInput, CoroutineScope viewModelScope, StateHolder2 reconfigureAppWidgetsOnceFlow, MobileApp application, AppServices appComponent, Context context, StateHolder2 tempLoading) {
+    public SettingsContent(BackupData syncInput, CoroutineScope viewModelScope, MutableState reconfigureAppWidgetsOnceFlow, MobileApp application, AppServices appComponent, Context context, MutableState tempLoading) {
         this.kind = 0;
         this.first = syncInput;
         this.second = viewModelScope;
@@ -62,7 +63,7 @@ public final class SettingsContent implements Continuable {
     /**
      * Kind 1 launches LibraryActionCoroutine on appContext, but only for a non-blank code.
      */
-    public SettingsContent(CoroutineScope appContext, AppServices appServices, LiveChannel routes, Context context, StateHolder2 deviceSwitchState, ActionCallback onSuccess, ActionCallback onDelete) {
+    public SettingsContent(CoroutineScope appContext, AppServices appServices, LiveChannel routes, Context context, MutableState deviceSwitchState, ActionCallback onSuccess, ActionCallback onDelete) {
         this.kind = 1;
         this.first = appContext;
         this.seventh = appServices;
@@ -76,7 +77,7 @@ public final class SettingsContent implements Continuable {
     /**
      * Kind 4 resumes a pending install once the permission to install packages has been granted.
      */
-    public SettingsContent(CoroutineScope viewModelScope, InstallerHost installer, StateHolder2 installPermitted, StateHolder2 action, ProgressState onSuccess, InstallPolicy onError, Context context) {
+    public SettingsContent(CoroutineScope viewModelScope, InstallerHost installer, MutableState installPermitted, MutableState action, ProgressState onSuccess, InstallPolicy onError, Context context) {
         this.kind = 4;
         this.first = installer;
         this.third = installPermitted;
@@ -90,7 +91,7 @@ public final class SettingsContent implements Continuable {
     /**
      * Kind 5 builds the profile list from the list held in deviceSwitchState.
      */
-    public SettingsContent(StateHolder2 deviceSwitchState, Continuable start, StateHolder2 onSuccess, StateHolder2 onDelete, StateHolder2 addProfileState, AppServices userContext, StateHolder2 scope) {
+    public SettingsContent(MutableState deviceSwitchState, Continuable start, MutableState onSuccess, MutableState onDelete, MutableState addProfileState, AppServices userContext, MutableState scope) {
         this.kind = 5;
         this.third = deviceSwitchState;
         this.first = start;
@@ -105,7 +106,7 @@ public final class SettingsContent implements Continuable {
      * Generic layout with the kind passed in. Kind 2 and every kind not handled above (the default
      * branch) must come from here, with slots laid out as their cases cast them.
      */
-    public SettingsContent(Object firstValue, StateHolder2 state, Object thirdValue, Context context, Object fifthValue, Object sixthValue, Object seventhValue, byte b) {
+    public SettingsContent(Object firstValue, MutableState state, Object thirdValue, Context context, Object fifthValue, Object sixthValue, Object seventhValue, byte b) {
         this.kind = b;
         this.first = firstValue;
         this.second = state;
@@ -133,11 +134,11 @@ public final class SettingsContent implements Continuable {
             case 0:
                 BackupData syncInput = (BackupData) settings;
                 CoroutineScope viewModelScope2 = (CoroutineScope) viewModelScope;
-                StateHolder2 reconfigureAppWidgetsOnceFlow = (StateHolder2) installPermitted;
+                MutableState reconfigureAppWidgetsOnceFlow = (MutableState) installPermitted;
                 MobileApp application = (MobileApp) spacer;
                 AppServices appComponent = (AppServices) context;
                 Context context3 = (Context) context2;
-                StateHolder2 tempLoading = (StateHolder2) title;
+                MutableState tempLoading = (MutableState) title;
                 String token = (String) input;
                 // An empty token is passed on as null; any other token is passed unchanged.
                 String str = token.length() == 0 ? null : token;
@@ -160,9 +161,9 @@ public final class SettingsContent implements Continuable {
                 }
                 return unit;
             case 2:
-                ObservableState libraryState = (ObservableState) settings;
-                ObservableState downloadsState = (ObservableState) viewModelScope;
-                ObservableState currentItem = (ObservableState) installPermitted;
+                State libraryState = (State) settings;
+                State downloadsState = (State) viewModelScope;
+                State currentItem = (State) installPermitted;
                 Context context5 = (Context) context2;
                 List recentErrors = (List) title;
                 SaveFileLauncher itemState = (SaveFileLauncher) spacer;
@@ -192,11 +193,11 @@ public final class SettingsContent implements Continuable {
             case 3:
                 Settings youtube = (Settings) settings;
                 Context context6 = (Context) context2;
-                ObservableState lordSandwich = (ObservableState) context;
-                StateHolder2 accessToken = (StateHolder2) installPermitted;
+                State lordSandwich = (State) context;
+                MutableState accessToken = (MutableState) installPermitted;
                 CoroutineScope launchScope = (CoroutineScope) viewModelScope;
                 MobileApp chunksMap = (MobileApp) spacer;
-                StateHolder2 dest = (StateHolder2) title;
+                MutableState dest = (MutableState) title;
                 LazyListScope ReZero = (LazyListScope) input;
                 // A null Settings adds no sections at all.
                 if (youtube != null) {
@@ -231,13 +232,13 @@ public final class SettingsContent implements Continuable {
                 // A fresh disposal is returned on every path, including when nothing was resumed.
                 return new EffectDisposal();
             case 5:
-                ObservableState deviceSwitchState2 = (StateHolder2) installPermitted;
+                State deviceSwitchState2 = (MutableState) installPermitted;
                 Continuable start = (Continuable) settings;
-                ObservableState onSuccess3 = (ObservableState) viewModelScope;
-                ObservableState onDelete2 = (ObservableState) spacer;
-                StateHolder2 deleteState = (StateHolder2) title;
+                State onSuccess3 = (State) viewModelScope;
+                State onDelete2 = (State) spacer;
+                MutableState deleteState = (MutableState) title;
                 AppServices segment = (AppServices) context;
-                StateHolder2 user = (StateHolder2) context2;
+                MutableState user = (MutableState) context2;
                 LazyListScope LazyColumn2 = (LazyListScope) input;
                 List state = (List) deviceSwitchState2.getValue();
                 // A null or empty list shows only the empty placeholder, with no add row and no
@@ -259,7 +260,7 @@ public final class SettingsContent implements Continuable {
             // Handles every kind other than 0 to 5.
             default:
                 SyncManager syncController = (SyncManager) settings;
-                ObservableState dirContext = (ObservableState) viewModelScope;
+                State dirContext = (State) viewModelScope;
                 String sizeString = (String) installPermitted;
                 Context conversionContentView = (Context) context2;
                 String partFile = (String) title;

@@ -22,6 +22,8 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -207,7 +209,7 @@ class ContentLambda private constructor(
     constructor(peer: PeerInfo, source: SyncSource, context: Context, done: String, failed: String, kind: Byte) :
         this(kind, peer, source, context, done, failed)
 
-    constructor(scope: CoroutineScope, movie: MovieRecord, services: AppServices, key: String, state: ObservableState, kind: Byte) :
+    constructor(scope: CoroutineScope, movie: MovieRecord, services: AppServices, key: String, state: State<Any?>, kind: Byte) :
         this(kind, scope, movie, services, key, state)
 
     override fun invoke(): Any? {
@@ -223,7 +225,7 @@ class ContentLambda private constructor(
             val graph = c as AppServices
             (a as CoroutineScope).launch {
                 val favourite = graph.database.favouriteDao().toggleFavourite(graph.profiles.currentProfileId(), "MOVIE", d, movie.name)
-                (e as StateHolder2).value = favourite
+                (e as MutableState<Any?>).value = favourite
             }
         }
         return Unit

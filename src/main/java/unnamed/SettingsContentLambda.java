@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.compose.runtime.State;
 import kotlin.Unit;
 
 import androidx.compose.runtime.CompositionLocalMap;
@@ -141,7 +142,7 @@ public final class SettingsContentLambda implements ComposeLambda {
                 PlaylistEntry playlist = (PlaylistEntry) this.first;
                 EpgUpdateStatus refreshState = (EpgUpdateStatus) this.second;
                 Context context = (Context) this.third;
-                ValueState statsState = (ValueState) this.fourth;
+                State statsState = (State) this.fourth;
                 ColumnContent column = (ColumnContent) scopeArg;
                 Composer composer = (Composer) composerArg;
                 int flags = (Integer) flagsArg;

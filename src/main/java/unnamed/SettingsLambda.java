@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.compose.runtime.State;
 import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.Unit;
@@ -47,7 +48,7 @@ public final class SettingsLambda implements Continuable {
     * Builds the player settings list (kind 13). Argument order differs from field order: fourth is
     * the context and second the state.
     */
-   public SettingsLambda(Settings first, Context fourth, String third, WritableState second) {
+   public SettingsLambda(Settings first, Context fourth, String third, MutableState second) {
       this.kind = 13;
       this.first = first;
       this.fourth = fourth;
@@ -70,8 +71,8 @@ public final class SettingsLambda implements Continuable {
          case 0: {
             String label = (String) third;
             AboutViewModel licencesMenu = (AboutViewModel) first;
-            ObservableState licences = (ObservableState) second;
-            WritableState selection = (WritableState) fourth;
+            State licences = (State) second;
+            MutableState selection = (MutableState) fourth;
             LazyListScope scope = (LazyListScope) arg;
             // This throws NullPointerException when arg is null, before any item is added.
             scope.getClass();
@@ -91,7 +92,7 @@ public final class SettingsLambda implements Continuable {
             SettingsStore settingsStore = (SettingsStore) first;
             Context context = (Context) second;
             String fallback = (String) third;
-            WritableState pending = (WritableState) fourth;
+            MutableState pending = (MutableState) fourth;
             String value = (String) arg;
             value.getClass();
             // pending is set before the save is attempted. Only ActivityNotFoundException clears
@@ -167,9 +168,9 @@ public final class SettingsLambda implements Continuable {
          }
          case 5: {
             ExoPlayer player = (ExoPlayer) third;
-            WritableState primaryState = (WritableState) fourth;
-            WritableState secondaryState = (WritableState) first;
-            WritableState tertiaryState = (WritableState) second;
+            MutableState primaryState = (MutableState) fourth;
+            MutableState secondaryState = (MutableState) first;
+            MutableState tertiaryState = (MutableState) second;
             ((DisposableEffectScope) arg).getClass();
             // The same listener instance is added to the player and passed to the returned
             // RemovalAction.
@@ -417,14 +418,14 @@ public final class SettingsLambda implements Continuable {
             return unit;
          }
          case 8: {
-            ObservableState override = (WritableState) fourth;
+            State override = (MutableState) fourth;
             ValueHolder clock = (ValueHolder) third;
             FloatHolder scale = (FloatHolder) first;
             CoroutineScope taskScope = (CoroutineScope) second;
             long frameTime = (Long) arg;
             // A non-null override supplies the play time instead of the frame time. The clock
             // start is still taken from frameTime.
-            ObservableState overrideState = (ObservableState) override.getValue();
+            State overrideState = (State) override.getValue();
             long playTime = overrideState != null ? ((Number) overrideState.getValue()).longValue() : frameTime;
             long startTime = clock.startTime;
             ItemVector animations = clock.animations;
@@ -570,7 +571,7 @@ public final class SettingsLambda implements Continuable {
             Settings settings = (Settings) first;
             Context context = (Context) fourth;
             String label = (String) third;
-            ObservableState externalPlayers = (ObservableState) second;
+            State externalPlayers = (State) second;
             LazyListScope scope = (LazyListScope) arg;
             scope.getClass();
             // With no player settings the list stays empty.
@@ -641,7 +642,7 @@ public final class SettingsLambda implements Continuable {
       this.third = third;
    }
 
-   public SettingsLambda(WritableState fourth, ValueHolder third, FloatHolder first, CoroutineScope second) {
+   public SettingsLambda(MutableState fourth, ValueHolder third, FloatHolder first, CoroutineScope second) {
       this.kind = 8;
       this.fourth = fourth;
       this.third = third;
@@ -649,7 +650,7 @@ public final class SettingsLambda implements Continuable {
       this.second = second;
    }
 
-   public SettingsLambda(ExoPlayer third, WritableState fourth, WritableState first, WritableState second) {
+   public SettingsLambda(ExoPlayer third, MutableState fourth, MutableState first, MutableState second) {
       this.kind = 5;
       this.third = third;
       this.fourth = fourth;

@@ -5,6 +5,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
@@ -34,7 +35,7 @@ private fun Note(id: Int, vararg args: Any) = Text(
 )
 
 /** The diagnostics' device section (kind 0): [state] holds its (label, value) rows. */
-class DeviceInfoRows(private val state: ObservableState, private val kind: Byte) : TriFunction by ListContent({ PairRows(state.value as List<*>?) })
+class DeviceInfoRows(private val state: State<Any?>, private val kind: Byte) : TriFunction by ListContent({ PairRows(state.value as List<*>?) })
 
 /** The diagnostics' timings section (kind 2): its (label, value) rows. */
 class TimingRows(private val timings: List<*>, private val kind: Byte) : TriFunction by ListContent({ PairRows(timings) })

@@ -2,8 +2,6 @@
 
 package unnamed
 
-import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.State
 import androidx.compose.ui.geometry.CornerRadius
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Size
@@ -45,15 +43,6 @@ private fun Long.hi(): Float = Float.fromBits((this ushr 32).toInt())
 private fun Long.lo(): Float = Float.fromBits(toInt())
 
 private fun pack(x: Float, y: Float): Long = (x.toRawBits().toLong() shl 32) or (y.toRawBits().toLong() and 0xffffffffL)
-
-/** Compose State, as SettingsLambda names it. */
-interface ObservableState : State<Any?>
-
-/** Compose MutableState, as SettingsLambda names it. */
-interface WritableState : MutableState<Any?>, ObservableState
-
-/** A library State as an [ObservableState]. */
-class StateBridge(@JvmField val real: State<Any?>) : ObservableState, State<Any?> by real
 
 /**
  * A TextStyle from the masked constructor the code calls: colour, font size, weight and family,

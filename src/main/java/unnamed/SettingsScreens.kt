@@ -143,7 +143,7 @@ private fun Home(activity: MainActivity, navigator: SettingsNavigator, container
     val picking = remember { held(false) }
     val resetting = remember { held(false) }
     Page(stringResource(R.string.you_settings)) {
-        section(null, SettingsPageLambda(navigator, activity, StateBridge(parental), 8))
+        section(null, SettingsPageLambda(navigator, activity, parental, 8))
         section(R.string.set_appearance, SettingsComposable(accent, picking, 3))
         section(null, Rows {
             for ((page, title, summary) in listOf(

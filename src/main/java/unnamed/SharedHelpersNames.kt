@@ -110,7 +110,7 @@ object ModifierRoot : UiModifier, Modifier by Modifier {
 }
 
 /** androidx.compose.runtime.MutableState. */
-interface MutableLiveState : WritableState
+interface MutableLiveState : MutableState<Any?>
 
 /** androidx.compose.runtime.MutableFloatState, made with its initial value; [i] sets it. */
 class ProgressState(initial: Float) : MutableFloatState by mutableFloatStateOf(initial) {

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.compose.runtime.State
 import androidx.room.util.appendPlaceholders
 import android.app.AlarmManager
 import android.app.PendingIntent
@@ -128,7 +129,7 @@ class StateHolder : CueTimeline, HolderContract {
         Arrays.sort(sorted)
     }
 
-    constructor(state: ValueState, parent: StateHolder?) {
+    constructor(state: State<Any?>, parent: StateHolder?) {
         this.primary = state
         this.secondary = parent
         this.tertiary = state.value
@@ -391,7 +392,7 @@ class StateHolder : CueTimeline, HolderContract {
         // The value is compared by identity with the one captured at construction. The result is
         // false only while the value is unchanged and either there is no parent or the parent is
         // also not inactive. Any change up the chain makes it true.
-        if ((primary as ValueState).value === tertiary) {
+        if ((primary as State<Any?>).value === tertiary) {
             val parent = secondary as StateHolder?
             if (parent == null || !parent.isInactive()) return false
         }

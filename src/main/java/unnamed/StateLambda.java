@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
 import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.Unit;
@@ -115,8 +117,8 @@ public final class StateLambda implements Continuable {
             }
             case 3: {
                 Continuable onQueryChange = (Continuable) this.first;
-                StateHolder2 queryState = (StateHolder2) this.second;
-                StateHolder2 prevQueryText = (StateHolder2) this.third;
+                MutableState queryState = (MutableState) this.second;
+                MutableState prevQueryText = (MutableState) this.third;
                 ValueChange newValue = (ValueChange) result;
                 // The full value is stored on every call, including selection-only changes.
                 queryState.setValue(newValue);
@@ -450,7 +452,7 @@ public final class StateLambda implements Continuable {
                 return Unit.INSTANCE;
             }
             case 13: {
-                StateHolder2 channelsState = (StateHolder2) this.first;
+                MutableState channelsState = (MutableState) this.first;
                 DialogHost dialogHost = (DialogHost) this.second;
                 PlaybackViewModel pending = (PlaybackViewModel) this.third;
                 // An index outside the channel list yields null, and then nothing is shown.
@@ -463,7 +465,7 @@ public final class StateLambda implements Continuable {
             case 14: {
                 Collector collector = (Collector) this.first;
                 ItemHandler itemHandler = (ItemHandler) this.second;
-                StateHolder2 itemsState = (StateHolder2) this.third;
+                MutableState itemsState = (MutableState) this.third;
                 EffectScope effectScope = (EffectScope) result;
                 ListenerAdapter listener = new ListenerAdapter(itemHandler, itemsState, (byte) 1);
                 // The listener is registered before the handle that removes it is created.
@@ -494,8 +496,8 @@ public final class StateLambda implements Continuable {
             }
             case 17: {
                 PlaybackViewModel pending = (PlaybackViewModel) this.first;
-                StateHolder2 channelState = (StateHolder2) this.second;
-                StateHolder2 showPlayer = (StateHolder2) this.third;
+                MutableState channelState = (MutableState) this.second;
+                MutableState showPlayer = (MutableState) this.third;
                 // The chosen channel is stored before the pending state is reset and the player is
                 // shown.
                 channelState.setValue((ChannelItem) result);
@@ -583,7 +585,7 @@ public final class StateLambda implements Continuable {
                 return Unit.INSTANCE;
             }
             case 20: {
-                ValueState itemsState = (StateHolder2) this.first;
+                State itemsState = (MutableState) this.first;
                 Context context = (Context) this.second;
                 Continuable onAction = (Continuable) this.third;
                 AppUiContext uiContext = (AppUiContext) result;
@@ -602,7 +604,7 @@ public final class StateLambda implements Continuable {
             case 21: {
                 Context context = (Context) this.first;
                 TaskSource onYes = (TaskSource) this.second;
-                StateHolder2 state = (StateHolder2) this.third;
+                MutableState state = (MutableState) this.third;
                 Throwable error = (Throwable) result;
                 TaskRunner runner = TaskRunner.INSTANCE;
                 // The error passed in is not used. The same onYes task is run again, with a fresh
@@ -613,7 +615,7 @@ public final class StateLambda implements Continuable {
             case 22: {
                 Context context = (Context) this.first;
                 TaskAction task = (TaskAction) this.second;
-                StateHolder2 state = (StateHolder2) this.third;
+                MutableState state = (MutableState) this.third;
                 Throwable error = (Throwable) result;
                 TaskRunner runner = TaskRunner.INSTANCE;
                 // The error passed in is not used. The task is rerun with a fresh error handler
@@ -685,7 +687,7 @@ public final class StateLambda implements Continuable {
             }
             case 25: {
                 GestureState gestureState = (GestureState) this.first;
-                StateHolder2 mode = (StateHolder2) this.second;
+                MutableState mode = (MutableState) this.second;
                 SwipeHandler swipeHandler = (SwipeHandler) this.third;
                 PointerOffset position = (PointerOffset) result;
                 // The pointer's x position selects a mode by thirds of the node width. With a

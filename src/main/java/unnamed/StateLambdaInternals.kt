@@ -250,7 +250,7 @@ interface ItemSource
 /** An object cell (Ref.ObjectRef). */
 class PageState { @JvmField var value: Any? = null }
 
-class ListenerAdapter(handler: ItemHandler, state: StateHolder2, kind: Byte) : Held(handler, state, null, kind)
+class ListenerAdapter(handler: ItemHandler, state: MutableState<Any?>, kind: Byte) : Held(handler, state, null, kind)
 
 class PageListener(source: Any?, state: PageState, onLoaded: Continuable, kind: Byte) : Held(source, state, onLoaded, kind)
 

@@ -18,6 +18,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableFloatState
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -169,7 +170,7 @@ data class ChannelList(@JvmField val items: List<ChannelItem>)
 /** Opening what the user picks. */
 object Navigator {
     /** Plays [channel] with the channels of [channels] ([ChannelList]) as the zapping list. */
-    @JvmStatic fun showChannel(host: DialogHost, channels: StateHolder2, player: PlaybackViewModel, channel: ChannelItem) {
+    @JvmStatic fun showChannel(host: DialogHost, channels: MutableState<Any?>, player: PlaybackViewModel, channel: ChannelItem) {
         val items = (channels.value as ChannelList).items
         player.selectItem(items, items.indexOf(channel), true)
     }
@@ -259,7 +260,7 @@ class SuspendTask(@JvmField val source: TaskSource, completion: Continuation<*>?
 }
 
 /** Puts a task's failure into [state], where the screen shows it. */
-class ErrorHandler(@JvmField val state: StateHolder2, @JvmField val kind: Byte) : (Throwable) -> Unit {
+class ErrorHandler(@JvmField val state: MutableState<Any?>, @JvmField val kind: Byte) : (Throwable) -> Unit {
     override fun invoke(error: Throwable) { state.value = error }
 }
 
