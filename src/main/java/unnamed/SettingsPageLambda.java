@@ -58,21 +58,21 @@ public final class SettingsPageLambda implements fj1 {
      * Fills the fields the default block reads: payload as SettingsNavigator, scope as AppContainer and extra as
      * MutableState.
      */
-    public SettingsPageLambda(SettingsNavigator navigator, AppContainer app, MutableState errorState) {
+    public SettingsPageLambda(SettingsNavigator navigator, AppContainer app, MutableState showDialog) {
         this.kind = 9;
         this.payload = navigator;
         this.scope = app;
-        this.extra = errorState;
+        this.extra = showDialog;
     }
 
     /**
-     * Matches what case 3 reads: item in extra, dispatch in payload and statusFlow in scope.
+     * Matches what case 3 reads: item in extra, viewModel in payload and listState in scope.
      */
-    public SettingsPageLambda(ChannelItem item, PlaybackViewModel dispatch, State statusFlow) {
+    public SettingsPageLambda(ChannelItem item, PlaybackViewModel viewModel, State listState) {
         this.kind = 3;
         this.extra = item;
-        this.payload = dispatch;
-        this.scope = statusFlow;
+        this.payload = viewModel;
+        this.scope = listState;
     }
 
     /**
@@ -88,52 +88,52 @@ public final class SettingsPageLambda implements fj1 {
 
         switch (kind) {
             case 0: {
-                PlaybackViewModel dispatch = (PlaybackViewModel) payload;
+                PlaybackViewModel viewModel = (PlaybackViewModel) payload;
                 MutableState errorState = (MutableState) extra;
                 MutableState authState = (MutableState) scope;
-                BoxScope scopeObj = (BoxScope) receiver;
-                Composer composer0 = (Composer) p0;
-                int flags0 = ((Integer) p1).intValue();
+                BoxScope box = (BoxScope) receiver;
+                Composer composer = (Composer) p0;
+                int flags = ((Integer) p1).intValue();
                 // getClass on a null reference throws NullPointerException, so a null receiver
                 // stops here before anything is emitted. The same holds in every case.
-                scopeObj.getClass();
-                // (flags0 & 0x11) != 16 is false only when bit 4 is set and bit 0 is clear. Flags
+                box.getClass();
+                // (flags & 0x11) != 16 is false only when bit 4 is set and bit 0 is clear. Flags
                 // 16 give false, while 17 or 0 give true. When shouldExecute returns false, the else branch
                 // only calls skipToGroupEnd.
-                if (composer0.shouldExecute(flags0 & 1, (flags0 & 0x11) != 16)) {
-                    Modifier background_composer0 = Backgrounds.background(SizeModifiers.fillSize, AppColors.surface, RectangleShapeKt.getRectangleShape());
-                    MeasurePolicy boxMeasure_composer0 = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Companion.getTopStart(), false);
+                if (composer.shouldExecute(flags & 1, (flags & 0x11) != 16)) {
+                    Modifier background = Backgrounds.background(SizeModifiers.fillSize, AppColors.surface, RectangleShapeKt.getRectangleShape());
+                    MeasurePolicy boxMeasure = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Companion.getTopStart(), false);
                     // Long.hashCode XORs the high and low 32 bits, so a T of 0x100000002 gives 3.
-                    int v_composer0 = Long.hashCode(composer0.getCompositeKeyHashCode());
-                    CompositionLocalMap parentData_composer0 = composer0.getCurrentCompositionLocalMap();
-                    Modifier depSettings_composer0 = ModifierMaterializer.W(composer0, background_composer0);
+                    int keyHash = Long.hashCode(composer.getCompositeKeyHashCode());
+                    CompositionLocalMap locals = composer.getCurrentCompositionLocalMap();
+                    Modifier materialized = ModifierMaterializer.W(composer, background);
                     ComposeUiNode.Companion.getClass();
                     // This startReusableNode pairs with the end(true) at the end of the case. The getInserting check picks createNode or
                     // useNode and has to run before the StringResources.G writes.
-                    composer0.startReusableNode();
+                    composer.startReusableNode();
 
-                    if (composer0.getInserting()) { composer0.createNode(ComposeUiNode.Companion.getConstructor()); }
-                    else { composer0.useNode(); }
-                    StringResources.G(ComposeUiNode.Companion.getSetMeasurePolicy(), composer0, boxMeasure_composer0);
-                    StringResources.G(ComposeUiNode.Companion.getSetResolvedCompositionLocals(), composer0, parentData_composer0);
-                    StringResources.G(ComposeUiNode.Companion.getSetCompositeKeyHash(), composer0, Integer.valueOf(v_composer0));
-                    StringResources.D(composer0);
-                    StringResources.G(ComposeUiNode.Companion.getSetModifier(), composer0, depSettings_composer0);
+                    if (composer.getInserting()) { composer.createNode(ComposeUiNode.Companion.getConstructor()); }
+                    else { composer.useNode(); }
+                    StringResources.G(ComposeUiNode.Companion.getSetMeasurePolicy(), composer, boxMeasure);
+                    StringResources.G(ComposeUiNode.Companion.getSetResolvedCompositionLocals(), composer, locals);
+                    StringResources.G(ComposeUiNode.Companion.getSetCompositeKeyHash(), composer, Integer.valueOf(keyHash));
+                    StringResources.D(composer);
+                    StringResources.G(ComposeUiNode.Companion.getSetModifier(), composer, materialized);
                     // authState is not part of this check, so a change to authState alone keeps
                     // the previously stored PlayerErrorReport instance.
-                    boolean changed_composer0 = composer0.changedInstance(dispatch) | composer0.changed(errorState);
-                    Object ba_composer0 = composer0.rememberedValue();
+                    boolean changed = composer.changedInstance(viewModel) | composer.changed(errorState);
+                    Object onPlayerError = composer.rememberedValue();
                     // The handler is rebuilt when a tracked input changed or rememberedValue returns the Composer.Empty
                     // marker. Otherwise the stored one is reused. Every handler below follows this
                     // pattern.
-                    if (changed_composer0 || ba_composer0 == Composer.Companion.getEmpty()) {
-                        ba_composer0 = new PlayerErrorReport(dispatch, authState, errorState, (byte) 17);
-                        composer0.updateRememberedValue(ba_composer0);
+                    if (changed || onPlayerError == Composer.Companion.getEmpty()) {
+                        onPlayerError = new PlayerErrorReport(viewModel, authState, errorState, (byte) 17);
+                        composer.updateRememberedValue(onPlayerError);
                     }
-                    PlaybackViews.content(dispatch, (qi1) ba_composer0, composer0, 8);
-                    composer0.end(true);
+                    PlaybackViews.content(viewModel, (qi1) onPlayerError, composer, 8);
+                    composer.end(true);
                 } else {
-                    composer0.skipToGroupEnd();
+                    composer.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             }
@@ -142,76 +142,76 @@ public final class SettingsPageLambda implements fj1 {
                 Notice content = (Notice) extra;
                 Context context = (Context) scope;
                 LazyItemScope column = (LazyItemScope) receiver;
-                Composer composer1 = (Composer) p0;
-                int flags1 = ((Integer) p1).intValue();
+                Composer composer = (Composer) p0;
+                int flags = ((Integer) p1).intValue();
                 column.getClass();
-                if (composer1.shouldExecute(flags1 & 1, (flags1 & 0x11) != 16)) {
+                if (composer.shouldExecute(flags & 1, (flags & 0x11) != 16)) {
                     Modifier fillModifier = Modifier.Companion;
                     Modifier paddedModifier = Paddings.padding(SizeModifiers.fillMaxWidth(fillModifier, 1.0f), 20.0f, 8.0f, 20.0f, 0.0f, 8);
 
-                    MeasurePolicy boxMeasure_composer1 = ColumnPolicies.measurePolicy(verticalArrangement, Alignment.Companion.getStart(), composer1, 0);
-                    int v_composer1 = Long.hashCode(composer1.getCompositeKeyHashCode());
-                    CompositionLocalMap parentData_composer1 = composer1.getCurrentCompositionLocalMap();
-                    Modifier depSettings_composer1 = ModifierMaterializer.W(composer1, paddedModifier);
+                    MeasurePolicy columnMeasure = ColumnPolicies.measurePolicy(verticalArrangement, Alignment.Companion.getStart(), composer, 0);
+                    int keyHash = Long.hashCode(composer.getCompositeKeyHashCode());
+                    CompositionLocalMap locals = composer.getCurrentCompositionLocalMap();
+                    Modifier materialized = ModifierMaterializer.W(composer, paddedModifier);
                     ComposeUiNode.Companion.getClass();
-                    composer1.startReusableNode();
+                    composer.startReusableNode();
 
-                    if (composer1.getInserting()) { composer1.createNode(ComposeUiNode.Companion.getConstructor()); }
-                    else { composer1.useNode(); }
-                    StringResources.G(ComposeUiNode.Companion.getSetMeasurePolicy(), composer1, boxMeasure_composer1);
-                    StringResources.G(ComposeUiNode.Companion.getSetResolvedCompositionLocals(), composer1, parentData_composer1);
-                    StringResources.G(ComposeUiNode.Companion.getSetCompositeKeyHash(), composer1, Integer.valueOf(v_composer1));
-                    StringResources.D(composer1);
-                    StringResources.G(ComposeUiNode.Companion.getSetModifier(), composer1, depSettings_composer1);
+                    if (composer.getInserting()) { composer.createNode(ComposeUiNode.Companion.getConstructor()); }
+                    else { composer.useNode(); }
+                    StringResources.G(ComposeUiNode.Companion.getSetMeasurePolicy(), composer, columnMeasure);
+                    StringResources.G(ComposeUiNode.Companion.getSetResolvedCompositionLocals(), composer, locals);
+                    StringResources.G(ComposeUiNode.Companion.getSetCompositeKeyHash(), composer, Integer.valueOf(keyHash));
+                    StringResources.D(composer);
+                    StringResources.G(ComposeUiNode.Companion.getSetModifier(), composer, materialized);
 
                     // A null kicker falls back to the announcement string. Both branches keep
                     // their startReplaceGroup and end calls paired.
                     if (kicker == null) {
-                        kicker = ComposeHelpers.stringResourceWithKey(composer1, 358454070, R.string.notice_kicker_announcement, composer1, false);
+                        kicker = ComposeHelpers.stringResourceWithKey(composer, 358454070, R.string.notice_kicker_announcement, composer, false);
                     } else {
-                        composer1.startReplaceGroup(358453822);
-                        composer1.end(false);
+                        composer.startReplaceGroup(358453822);
+                        composer.end(false);
                     }
-                    SharedHelpers.showUpperCaseLabel(kicker, composer1, 0);
-                    Spacers.spacer(composer1, SizeModifiers.height(fillModifier, 6.0f));
+                    SharedHelpers.showUpperCaseLabel(kicker, composer, 0);
+                    Spacers.spacer(composer, SizeModifiers.height(fillModifier, 6.0f));
 
                     String noticeTitle = content.title;
                     String noticeBody = content.body;
-                    CompositionLocal settingsKey = TypographyKt.getLocalTypography();
-                    Typography profile = (Typography) composer1.consume(settingsKey);
-                    TextStyle titleStyle = profile.getHeadlineMedium();
-                    TextComposables.text(noticeTitle, null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, titleStyle, composer1, 0, 0, 131070);
+                    CompositionLocal typographyKey = TypographyKt.getLocalTypography();
+                    Typography typography = (Typography) composer.consume(typographyKey);
+                    TextStyle titleStyle = typography.getHeadlineMedium();
+                    TextComposables.text(noticeTitle, null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, titleStyle, composer, 0, 0, 131070);
 
                     String badgeText = content.badge;
                     // No chip is emitted when the badge is null or StringsKt.isBlank holds for it.
                     String pillText = (badgeText == null || StringsKt.isBlank(badgeText)) ? null : badgeText;
-                    if (pillText == null) { composer1.startReplaceGroup(-1772596410); composer1.end(false); }
+                    if (pillText == null) { composer.startReplaceGroup(-1772596410); composer.end(false); }
                     else {
-                        composer1.startReplaceGroup(-1772596409);
+                        composer.startReplaceGroup(-1772596409);
                         UiModifier badgeModifier = Paddings.padding(fillModifier, 0.0f, 16.0f, 0.0f, 0.0f, 13);
-                        SharedHelpers.showLabelChip(48, composer1, badgeModifier, pillText);
-                        composer1.end(false);
+                        SharedHelpers.showLabelChip(48, composer, badgeModifier, pillText);
+                        composer.end(false);
                     }
 
                     // The spacer and body text appear only when StringsKt.isBlank is false for the body. Each
                     // branch uses its own startReplaceGroup key with a matching end(false).
                     if (!StringsKt.isBlank(noticeBody)) {
-                        composer1.startReplaceGroup(-1772495504);
-                        Spacers.spacer(composer1, SizeModifiers.height(fillModifier, 14.0f));
+                        composer.startReplaceGroup(-1772495504);
+                        Spacers.spacer(composer, SizeModifiers.height(fillModifier, 14.0f));
                         String bodyText = StringsKt.trim(noticeBody).toString();
-                        Typography profile2 = (Typography) composer1.consume(settingsKey);
-                        TextStyle bodyStyle = profile2.getBodyLarge();
+                        Typography bodyTypography = (Typography) composer.consume(typographyKey);
+                        TextStyle bodyStyle = bodyTypography.getBodyLarge();
                         long bodyColor = AppColors.bodyText;
-                        TextComposables.text(bodyText, null, bodyColor, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, bodyStyle, composer1, 0, 0, 131066);
-                        composer1.end(false);
+                        TextComposables.text(bodyText, null, bodyColor, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, bodyStyle, composer, 0, 0, 131066);
+                        composer.end(false);
                     } else {
-                        composer1.startReplaceGroup(-1772327329);
-                        composer1.end(false);
+                        composer.startReplaceGroup(-1772327329);
+                        composer.end(false);
                     }
 
                     if (content.hasAction()) {
-                        composer1.startReplaceGroup(-1772282100);
-                        Spacers.spacer(composer1, SizeModifiers.height(fillModifier, 24.0f));
+                        composer.startReplaceGroup(-1772282100);
+                        Spacers.spacer(composer, SizeModifiers.height(fillModifier, 24.0f));
                         // A null label, or one that is empty after StringsKt.trim, falls back to the
                         // notice_open string.
                         String rawLabel = content.actionLabel;
@@ -223,135 +223,135 @@ public final class SettingsPageLambda implements fj1 {
                             }
                         }
                         if (actionLabel == null) {
-                            actionLabel = ComposeHelpers.stringResourceWithKey(composer1, 358475111, R.string.notice_open, composer1, false);
+                            actionLabel = ComposeHelpers.stringResourceWithKey(composer, 358475111, R.string.notice_open, composer, false);
                         } else {
-                            composer1.startReplaceGroup(358474057);
-                            composer1.end(false);
+                            composer.startReplaceGroup(358474057);
+                            composer.end(false);
                         }
                         Integer openIcon = R.drawable.ic_open_external;
 
                         // Both context and content are tracked, so a different notice or context
                         // yields a new OpenNoticeLink handler.
-                        boolean di = composer1.changedInstance(context) | composer1.changedInstance(content);
-                        Object lambdaProxy = composer1.rememberedValue();
-                        if (di || lambdaProxy == Composer.Companion.getEmpty()) {
-                            lambdaProxy = new OpenNoticeLink(context, content, (byte) 0);
-                            composer1.updateRememberedValue(lambdaProxy);
+                        boolean changed = composer.changedInstance(context) | composer.changedInstance(content);
+                        Object openLink = composer.rememberedValue();
+                        if (changed || openLink == Composer.Companion.getEmpty()) {
+                            openLink = new OpenNoticeLink(context, content, (byte) 0);
+                            composer.updateRememberedValue(openLink);
                         }
-                        SharedHelpers.showStatusRow(actionLabel, true, openIcon, (ActionCallback) lambdaProxy, composer1, 48, 0);
-                        composer1.end(false);
+                        SharedHelpers.showStatusRow(actionLabel, true, openIcon, (ActionCallback) openLink, composer, 48, 0);
+                        composer.end(false);
                     } else {
-                        composer1.startReplaceGroup(-1771925569);
-                        composer1.end(false);
+                        composer.startReplaceGroup(-1771925569);
+                        composer.end(false);
                     }
                     // Closes the startReusableNode opened before the kicker. All nested startReplaceGroup calls above are already
                     // paired by this point.
-                    composer1.end(true);
+                    composer.end(true);
                 } else {
-                    composer1.skipToGroupEnd();
+                    composer.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             }
             case 2: {
-                SaveFileLauncher po_s2 = (SaveFileLauncher) payload;
-                Context ctx_s2 = (Context) extra;
-                String prefKey_s2 = (String) scope;
-                ColumnScope receiverScope_s2 = (ColumnScope) receiver;
-                Composer composer_s2 = (Composer) p0;
-                int flags_s2 = ((Integer) p1).intValue();
-                receiverScope_s2.getClass();
-                if (composer_s2.shouldExecute(flags_s2 & 1, (flags_s2 & 0x11) != 16)) {
-                    String linkTitle = StringResources.H(R.string.set_log_save, composer_s2);
-                    String linkSummary = StringResources.H(R.string.set_log_save_summary, composer_s2);
+                SaveFileLauncher launcher = (SaveFileLauncher) payload;
+                Context context = (Context) extra;
+                String fileName = (String) scope;
+                ColumnScope column = (ColumnScope) receiver;
+                Composer composer = (Composer) p0;
+                int flags = ((Integer) p1).intValue();
+                column.getClass();
+                if (composer.shouldExecute(flags & 1, (flags & 0x11) != 16)) {
+                    String linkTitle = StringResources.H(R.string.set_log_save, composer);
+                    String linkSummary = StringResources.H(R.string.set_log_save_summary, composer);
                     Integer linkIcon = R.drawable.ic_file;
 
                     // All three inputs are tracked, and a change to any one of them rebuilds the
                     // SaveLogAction handler.
-                    boolean ss = composer_s2.changedInstance(po_s2) | composer_s2.changedInstance(ctx_s2) | composer_s2.changed(prefKey_s2);
-                    Object clickHandler = composer_s2.rememberedValue();
-                    if (ss || clickHandler == Composer.Companion.getEmpty()) {
-                        clickHandler = new SaveLogAction(po_s2, ctx_s2, prefKey_s2, (byte) 1);
-                        composer_s2.updateRememberedValue(clickHandler);
+                    boolean changed = composer.changedInstance(launcher) | composer.changedInstance(context) | composer.changed(fileName);
+                    Object clickHandler = composer.rememberedValue();
+                    if (changed || clickHandler == Composer.Companion.getEmpty()) {
+                        clickHandler = new SaveLogAction(launcher, context, fileName, (byte) 1);
+                        composer.updateRememberedValue(clickHandler);
                     }
 
-                    SettingsRows.actionRow(linkTitle, linkSummary, linkIcon, false, false, 0L, false, (oi1) clickHandler, composer_s2, 0, 120);
+                    SettingsRows.actionRow(linkTitle, linkSummary, linkIcon, false, false, 0L, false, (oi1) clickHandler, composer, 0, 120);
                 } else {
-                    composer_s2.skipToGroupEnd();
+                    composer.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             }
             case 3: {
-                ChannelItem item_s3 = (ChannelItem) extra;
-                PlaybackViewModel dispatch_s3 = (PlaybackViewModel) payload;
-                State statusFlow_s3 = (State) scope;
-                LazyItemScope scope_s3 = (LazyItemScope) receiver;
-                Composer composer_s3 = (Composer) p0;
-                int flags_s3 = ((Integer) p1).intValue();
-                scope_s3.getClass();
-                if (composer_s3.shouldExecute(flags_s3 & 1, (flags_s3 & 0x11) != 16)) {
-                    // The status is read from statusFlow each time this block runs and is not
+                ChannelItem item = (ChannelItem) extra;
+                PlaybackViewModel viewModel = (PlaybackViewModel) payload;
+                State listState = (State) scope;
+                LazyItemScope itemScope = (LazyItemScope) receiver;
+                Composer composer = (Composer) p0;
+                int flags = ((Integer) p1).intValue();
+                itemScope.getClass();
+                if (composer.shouldExecute(flags & 1, (flags & 0x11) != 16)) {
+                    // The status is read from listState each time this block runs and is not
                     // stored.
-                    ItemStatus statusFlowValue_s3 = ((ItemListState) statusFlow_s3.getValue()).status;
+                    ItemStatus status = ((ItemListState) listState.getValue()).status;
 
-                    boolean showStatus_s3 = composer_s3.changedInstance(dispatch_s3) | composer_s3.changedInstance(item_s3);
-                    Object statusHandler_s3 = composer_s3.rememberedValue();
-                    if (showStatus_s3 || statusHandler_s3 == Composer.Companion.getEmpty()) {
-                        statusHandler_s3 = new FavouriteToggle(dispatch_s3, item_s3, (byte) 1);
-                        composer_s3.updateRememberedValue(statusHandler_s3);
+                    boolean changed = composer.changedInstance(viewModel) | composer.changedInstance(item);
+                    Object onFavourite = composer.rememberedValue();
+                    if (changed || onFavourite == Composer.Companion.getEmpty()) {
+                        onFavourite = new FavouriteToggle(viewModel, item, (byte) 1);
+                        composer.updateRememberedValue(onFavourite);
                     }
 
-                    UiKit.itemOptions(item_s3, statusFlowValue_s3, (oi1) statusHandler_s3, composer_s3, 0);
+                    UiKit.itemOptions(item, status, (oi1) onFavourite, composer, 0);
                 } else {
-                    composer_s3.skipToGroupEnd();
+                    composer.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             }
             case 4: {
-                AdOffer ad_s4 = (AdOffer) payload;
-                ChannelListViewModel view_s4 = (ChannelListViewModel) extra;
-                Context context_s4 = (Context) scope;
-                LazyItemScope scope_s4 = (LazyItemScope) receiver;
-                Composer composer_s4 = (Composer) p0;
-                int flags_s4 = ((Integer) p1).intValue();
-                scope_s4.getClass();
-                if (composer_s4.shouldExecute(flags_s4 & 1, (flags_s4 & 0x11) != 16)) {
+                AdOffer ad = (AdOffer) payload;
+                ChannelListViewModel viewModel = (ChannelListViewModel) extra;
+                Context context = (Context) scope;
+                LazyItemScope itemScope = (LazyItemScope) receiver;
+                Composer composer = (Composer) p0;
+                int flags = ((Integer) p1).intValue();
+                itemScope.getClass();
+                if (composer.shouldExecute(flags & 1, (flags & 0x11) != 16)) {
                     // reference to the view model's adShown()
-                    boolean adShownChanged_s4 = composer_s4.changedInstance(view_s4);
-                    Object adShownHandler_s4 = composer_s4.rememberedValue();
-                    if (adShownChanged_s4 || adShownHandler_s4 == Composer.Companion.getEmpty()) {
-                        adShownHandler_s4 = new AdShownReference(0, view_s4,
+                    boolean adShownChanged = composer.changedInstance(viewModel);
+                    Object adShownHandler = composer.rememberedValue();
+                    if (adShownChanged || adShownHandler == Composer.Companion.getEmpty()) {
+                        adShownHandler = new AdShownReference(0, viewModel,
                             ChannelListViewModel.class, "adShown", "adShown()V", 0, (byte) 21);
-                        composer_s4.updateRememberedValue(adShownHandler_s4);
+                        composer.updateRememberedValue(adShownHandler);
                     }
 
                     // This handler is stored separately and is rebuilt only when context or ad
                     // changes. A change to the view model alone leaves it in place.
-                    boolean adRequiredChanged_s4 = composer_s4.changedInstance(context_s4) | composer_s4.changedInstance(ad_s4);
-                    Object adRequiredHandler_s4 = composer_s4.rememberedValue();
-                    if (adRequiredChanged_s4 || adRequiredHandler_s4 == Composer.Companion.getEmpty()) {
-                        adRequiredHandler_s4 = new OpenAdAction(context_s4, ad_s4, (byte) 0);
-                        composer_s4.updateRememberedValue(adRequiredHandler_s4);
+                    boolean adRequiredChanged = composer.changedInstance(context) | composer.changedInstance(ad);
+                    Object adRequiredHandler = composer.rememberedValue();
+                    if (adRequiredChanged || adRequiredHandler == Composer.Companion.getEmpty()) {
+                        adRequiredHandler = new OpenAdAction(context, ad, (byte) 0);
+                        composer.updateRememberedValue(adRequiredHandler);
                     }
 
-                    UiKit.adPrompt(ad_s4, (oi1) adShownHandler_s4, (oi1) adRequiredHandler_s4, composer_s4, 0);
+                    UiKit.adPrompt(ad, (oi1) adShownHandler, (oi1) adRequiredHandler, composer, 0);
                 } else {
-                    composer_s4.skipToGroupEnd();
+                    composer.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             }
             case 5: {
-                Settings sr_ln = (Settings) payload;
-                String channelName_ln = (String) extra;
-                Context context_ln = (Context) scope;
-                ColumnScope scope_ln = (ColumnScope) receiver;
-                Composer composer_ln = (Composer) p0;
-                int flags_ln = ((Integer) p1).intValue();
-                scope_ln.getClass();
-                if (composer_ln.shouldExecute(flags_ln & 1, (flags_ln & 0x11) != 16)) {
-                    String dynamicHeader = StringResources.H(R.string.set_audio_language, composer_ln);
-                    String bcpTag = sr_ln.audioLanguage;
-                    String noneLabel = StringResources.H(R.string.set_audio_language_none, composer_ln);
-                    String pickHint = StringResources.H(R.string.set_audio_language_hint, composer_ln);
+                Settings settings = (Settings) payload;
+                String invalidMessage = (String) extra;
+                Context context = (Context) scope;
+                ColumnScope column = (ColumnScope) receiver;
+                Composer composer = (Composer) p0;
+                int flags = ((Integer) p1).intValue();
+                column.getClass();
+                if (composer.shouldExecute(flags & 1, (flags & 0x11) != 16)) {
+                    String dynamicHeader = StringResources.H(R.string.set_audio_language, composer);
+                    String bcpTag = settings.audioLanguage;
+                    String noneLabel = StringResources.H(R.string.set_audio_language_none, composer);
+                    String pickHint = StringResources.H(R.string.set_audio_language_hint, composer);
 
                     // "Language (tag)" when the locale knows a distinct display name
                     String displayLang = fallback;
@@ -359,316 +359,316 @@ public final class SettingsPageLambda implements fj1 {
                     // name fails the StringsKt.isBlank check or equals the tag ignoring case, only the bare
                     // tag is shown.
                     if (!StringsKt.isBlank(bcpTag)) {
-                        Locale lang = Locale.forLanguageTag(bcpTag);
-                        String dn = lang.getDisplayLanguage(Locale.getDefault());
+                        Locale locale = Locale.forLanguageTag(bcpTag);
+                        String displayName = locale.getDisplayLanguage(Locale.getDefault());
                         // Throws NullPointerException if the display name is null.
-                        dn.getClass();
-                        displayLang = (StringsKt.isBlank(dn) || dn.equalsIgnoreCase(bcpTag)) ?
-                            bcpTag : new StringBuilder(dn).append(" (").append(bcpTag).append(")").toString();
+                        displayName.getClass();
+                        displayLang = (StringsKt.isBlank(displayName) || displayName.equalsIgnoreCase(bcpTag)) ?
+                            bcpTag : new StringBuilder(displayName).append(" (").append(bcpTag).append(")").toString();
                     }
 
-                    boolean o91_ln = composer_ln.changed(channelName_ln);
-                    Object code91_ln = composer_ln.rememberedValue();
-                    if (o91_ln || code91_ln == Composer.Companion.getEmpty()) { code91_ln = new LanguageCodeCheck(channelName_ln, (byte) 19); composer_ln.updateRememberedValue(code91_ln); }
-                    qi1 d40_ln = (qi1) code91_ln;
+                    boolean checkChanged = composer.changed(invalidMessage);
+                    Object checkHandler = composer.rememberedValue();
+                    if (checkChanged || checkHandler == Composer.Companion.getEmpty()) { checkHandler = new LanguageCodeCheck(invalidMessage, (byte) 19); composer.updateRememberedValue(checkHandler); }
+                    qi1 languageCheck = (qi1) checkHandler;
 
-                    boolean o93_ln = composer_ln.changedInstance(context_ln);
-                    Object code93_ln = composer_ln.rememberedValue();
-                    if (o93_ln || code93_ln == Composer.Companion.getEmpty()) { code93_ln = new SettingSetter(context_ln, (byte) 19); composer_ln.updateRememberedValue(code93_ln); }
-                    qi1 d43_ln = (qi1) code93_ln;
+                    boolean setChanged = composer.changedInstance(context);
+                    Object setHandler = composer.rememberedValue();
+                    if (setChanged || setHandler == Composer.Companion.getEmpty()) { setHandler = new SettingSetter(context, (byte) 19); composer.updateRememberedValue(setHandler); }
+                    qi1 onLanguageSet = (qi1) setHandler;
 
-                    SettingsRows.languagePicker(dynamicHeader, bcpTag, noneLabel, pickHint, "en", 0, displayLang, d40_ln, d43_ln, composer_ln, 24576, 32);
+                    SettingsRows.languagePicker(dynamicHeader, bcpTag, noneLabel, pickHint, "en", 0, displayLang, languageCheck, onLanguageSet, composer, 24576, 32);
 
-                    String defNote = StringResources.H(R.string.set_subtitles_default, composer_ln);
-                    String defSum = StringResources.H(R.string.set_subtitles_default_summary, composer_ln);
-                    boolean hasDefSubs = sr_ln.subtitlesDefault;
+                    String defNote = StringResources.H(R.string.set_subtitles_default, composer);
+                    String defSum = StringResources.H(R.string.set_subtitles_default_summary, composer);
+                    boolean hasDefSubs = settings.subtitlesDefault;
 
-                    boolean ob_ln = composer_ln.changedInstance(context_ln);
-                    Object oc_ln = composer_ln.rememberedValue();
-                    if (ob_ln || oc_ln == Composer.Companion.getEmpty()) { oc_ln = new SettingSetter(context_ln, (byte) 20); composer_ln.updateRememberedValue(oc_ln); }
-                    SettingsRows.switchRow(defNote, defSum, hasDefSubs, false, (qi1) oc_ln, composer_ln, 0);
+                    boolean subtitlesChanged = composer.changedInstance(context);
+                    Object onSubtitlesDefault = composer.rememberedValue();
+                    if (subtitlesChanged || onSubtitlesDefault == Composer.Companion.getEmpty()) { onSubtitlesDefault = new SettingSetter(context, (byte) 20); composer.updateRememberedValue(onSubtitlesDefault); }
+                    SettingsRows.switchRow(defNote, defSum, hasDefSubs, false, (qi1) onSubtitlesDefault, composer, 0);
                 } else {
-                    composer_ln.skipToGroupEnd();
+                    composer.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             }
             case 6: {
-                Settings sr_app = (Settings) payload;
-                Context context_app = (Context) extra;
-                State storageInfo_app = (State) scope;
-                ColumnScope scope_app = (ColumnScope) receiver;
-                Composer composer_app = (Composer) p0;
-                int flags_app = ((Integer) p1).intValue();
-                scope_app.getClass();
-                if (composer_app.shouldExecute(flags_app & 1, (flags_app & 0x11) != 16)) {
-                    String openWithTitle = StringResources.H(R.string.set_external_open_with, composer_app);
-                    String playerAsk = StringResources.H(R.string.set_external_ask, composer_app);
+                Settings settings = (Settings) payload;
+                Context context = (Context) extra;
+                State players = (State) scope;
+                ColumnScope column = (ColumnScope) receiver;
+                Composer composer = (Composer) p0;
+                int flags = ((Integer) p1).intValue();
+                column.getClass();
+                if (composer.shouldExecute(flags & 1, (flags & 0x11) != 16)) {
+                    String openWithTitle = StringResources.H(R.string.set_external_open_with, composer);
+                    String playerAsk = StringResources.H(R.string.set_external_ask, composer);
                     // The entry pairing an empty first field with the playerAsk label comes before
-                    // the entries from storageInfo_app.
-                    List playerOptions = CollectionsKt.plus(CollectionsKt.listOf(new Pair("", playerAsk)), (List) storageInfo_app.getValue());
+                    // the entries from players.
+                    List playerOptions = CollectionsKt.plus(CollectionsKt.listOf(new Pair("", playerAsk)), (List) players.getValue());
 
                     // keep a saved player that is no longer in the list selectable
-                    List extraList = StringsKt.isBlank(sr_app.externalPlayer) ? CollectionsKt.emptyList() :
-                        (((List) storageInfo_app.getValue()).isEmpty() || ((List) storageInfo_app.getValue()).stream().noneMatch(v -> UiKit.w(((Pair) v).getFirst(), sr_app.externalPlayer))) ?
-                        CollectionsKt.listOf(new Pair(sr_app.externalPlayer, sr_app.externalPlayer)) : CollectionsKt.emptyList();
+                    List extraList = StringsKt.isBlank(settings.externalPlayer) ? CollectionsKt.emptyList() :
+                        (((List) players.getValue()).isEmpty() || ((List) players.getValue()).stream().noneMatch(v -> UiKit.w(((Pair) v).getFirst(), settings.externalPlayer))) ?
+                        CollectionsKt.listOf(new Pair(settings.externalPlayer, settings.externalPlayer)) : CollectionsKt.emptyList();
                     // When a saved player is absent from the list, the added entry uses the saved
                     // value for both fields, so the raw value also serves as its label.
-                    List finalOptions_app = CollectionsKt.plus(playerOptions, extraList);
+                    List options = CollectionsKt.plus(playerOptions, extraList);
 
-                    boolean ra_app = composer_app.changedInstance(context_app);
-                    Object rb_app = composer_app.rememberedValue();
-                    if (ra_app || rb_app == Composer.Companion.getEmpty()) { rb_app = new SettingSetter(context_app, (byte) 28); composer_app.updateRememberedValue(rb_app); }
+                    boolean changed = composer.changedInstance(context);
+                    Object onPlayerChosen = composer.rememberedValue();
+                    if (changed || onPlayerChosen == Composer.Companion.getEmpty()) { onPlayerChosen = new SettingSetter(context, (byte) 28); composer.updateRememberedValue(onPlayerChosen); }
 
-                    SettingsRows.choiceRow(openWithTitle, finalOptions_app, sr_app.externalPlayer, null, false, (qi1) rb_app, composer_app, 0, 24);
+                    SettingsRows.choiceRow(openWithTitle, options, settings.externalPlayer, null, false, (qi1) onPlayerChosen, composer, 0, 24);
                 } else {
-                    composer_app.skipToGroupEnd();
+                    composer.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             }
             case 7: {
-                Integer title_s1 = (Integer) payload;
-                u90 dotCall_s1 = (u90) extra;
-                Integer message_s1 = (Integer) scope;
-                LazyItemScope scope_s1 = (LazyItemScope) receiver;
-                Composer composer_s1 = (Composer) p0;
-                int flags_s1 = ((Integer) p1).intValue();
-                scope_s1.getClass();
-                if (composer_s1.shouldExecute(flags_s1 & 1, (flags_s1 & 0x11) != 16)) {
+                Integer title = (Integer) payload;
+                u90 content = (u90) extra;
+                Integer message = (Integer) scope;
+                LazyItemScope itemScope = (LazyItemScope) receiver;
+                Composer composer = (Composer) p0;
+                int flags = ((Integer) p1).intValue();
+                itemScope.getClass();
+                if (composer.shouldExecute(flags & 1, (flags & 0x11) != 16)) {
                     Alignment.Horizontal alignment = Alignment.Companion.getStart();
-                    MeasurePolicy boxMeasure = ColumnPolicies.measurePolicy(verticalArrangement, alignment, composer_s1, 0);
-                    int v_s1 = Long.hashCode(composer_s1.getCompositeKeyHashCode());
-                    CompositionLocalMap parentData_s1 = composer_s1.getCurrentCompositionLocalMap();
-                    Modifier depSettings_s1 = ModifierMaterializer.W(composer_s1, Modifier.Companion);
+                    MeasurePolicy columnMeasure = ColumnPolicies.measurePolicy(verticalArrangement, alignment, composer, 0);
+                    int keyHash = Long.hashCode(composer.getCompositeKeyHashCode());
+                    CompositionLocalMap locals = composer.getCurrentCompositionLocalMap();
+                    Modifier materialized = ModifierMaterializer.W(composer, Modifier.Companion);
                     ComposeUiNode.Companion.getClass();
-                    composer_s1.startReusableNode();
+                    composer.startReusableNode();
 
-                    if (composer_s1.getInserting()) { composer_s1.createNode(ComposeUiNode.Companion.getConstructor()); }
-                    else { composer_s1.useNode(); }
-                    StringResources.G(ComposeUiNode.Companion.getSetMeasurePolicy(), composer_s1, boxMeasure);
-                    StringResources.G(ComposeUiNode.Companion.getSetResolvedCompositionLocals(), composer_s1, parentData_s1);
-                    StringResources.G(ComposeUiNode.Companion.getSetCompositeKeyHash(), composer_s1, Integer.valueOf(v_s1));
-                    StringResources.D(composer_s1);
-                    StringResources.G(ComposeUiNode.Companion.getSetModifier(), composer_s1, depSettings_s1);
+                    if (composer.getInserting()) { composer.createNode(ComposeUiNode.Companion.getConstructor()); }
+                    else { composer.useNode(); }
+                    StringResources.G(ComposeUiNode.Companion.getSetMeasurePolicy(), composer, columnMeasure);
+                    StringResources.G(ComposeUiNode.Companion.getSetResolvedCompositionLocals(), composer, locals);
+                    StringResources.G(ComposeUiNode.Companion.getSetCompositeKeyHash(), composer, Integer.valueOf(keyHash));
+                    StringResources.D(composer);
+                    StringResources.G(ComposeUiNode.Companion.getSetModifier(), composer, materialized);
 
                     // A null title is replaced by a 16-unit spacer. Each branch opens its own startReplaceGroup
                     // key, and the end(false) after the if closes whichever one ran.
-                    if (title_s1 != null) {
-                        composer_s1.startReplaceGroup(-1751885787);
-                        String titleText_s1 = StringResources.H(title_s1, composer_s1);
-                        Headers.screenTitle(titleText_s1, null, null, null, composer_s1, 0, 14);
+                    if (title != null) {
+                        composer.startReplaceGroup(-1751885787);
+                        String titleText = StringResources.H(title, composer);
+                        Headers.screenTitle(titleText, null, null, null, composer, 0, 14);
                     } else {
-                        composer_s1.startReplaceGroup(-1751884449);
-                        Spacers.spacer(composer_s1, SizeModifiers.height(Modifier.Companion, 16.0f));
+                        composer.startReplaceGroup(-1751884449);
+                        Spacers.spacer(composer, SizeModifiers.height(Modifier.Companion, 16.0f));
                     }
-                    composer_s1.end(false);
+                    composer.end(false);
 
-                    Modifier mod0_s1 = Paddings.paddingSymmetricDefault(Modifier.Companion, 16.0f, 0.0f, 2);
-                    Modifier mod1_s1 = SizeModifiers.fillMaxWidth(mod0_s1, 1.0f);
-                    Modifier mod2_s1 = rv.i(mod1_s1, ShapeFactory.roundedCorners(18.0f));
-                    mod2_s1 = Backgrounds.background(mod2_s1, AppColors.surface, RectangleShapeKt.getRectangleShape());
+                    Modifier padded = Paddings.paddingSymmetricDefault(Modifier.Companion, 16.0f, 0.0f, 2);
+                    Modifier wide = SizeModifiers.fillMaxWidth(padded, 1.0f);
+                    Modifier cardModifier = rv.i(wide, ShapeFactory.roundedCorners(18.0f));
+                    cardModifier = Backgrounds.background(cardModifier, AppColors.surface, RectangleShapeKt.getRectangleShape());
 
-                    MeasurePolicy boxMeasure1 = ColumnPolicies.measurePolicy(new SpacedBy(1.0f, new StartAlignment((byte) 6)), alignment, composer_s1, 6);
-                    int v1 = Long.hashCode(composer_s1.getCompositeKeyHashCode());
-                    CompositionLocalMap parentData1 = composer_s1.getCurrentCompositionLocalMap();
-                    Modifier depSettings1 = ModifierMaterializer.W(composer_s1, mod2_s1);
-                    composer_s1.startReusableNode();
-                    if (composer_s1.getInserting()) { composer_s1.createNode(ComposeUiNode.Companion.getConstructor()); }
-                    else { composer_s1.useNode(); }
-                    StringResources.G(ComposeUiNode.Companion.getSetMeasurePolicy(), composer_s1, boxMeasure1);
-                    StringResources.G(ComposeUiNode.Companion.getSetResolvedCompositionLocals(), composer_s1, parentData1);
-                    ComposeHelpers.setKeyHash(v1, composer_s1, ComposeUiNode.Companion.getSetCompositeKeyHash(), composer_s1);
-                    StringResources.G(ComposeUiNode.Companion.getSetModifier(), composer_s1, depSettings1);
+                    MeasurePolicy cardMeasure = ColumnPolicies.measurePolicy(new SpacedBy(1.0f, new StartAlignment((byte) 6)), alignment, composer, 6);
+                    int cardKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
+                    CompositionLocalMap cardLocals = composer.getCurrentCompositionLocalMap();
+                    Modifier cardMaterialized = ModifierMaterializer.W(composer, cardModifier);
+                    composer.startReusableNode();
+                    if (composer.getInserting()) { composer.createNode(ComposeUiNode.Companion.getConstructor()); }
+                    else { composer.useNode(); }
+                    StringResources.G(ComposeUiNode.Companion.getSetMeasurePolicy(), composer, cardMeasure);
+                    StringResources.G(ComposeUiNode.Companion.getSetResolvedCompositionLocals(), composer, cardLocals);
+                    ComposeHelpers.setKeyHash(cardKeyHash, composer, ComposeUiNode.Companion.getSetCompositeKeyHash(), composer);
+                    StringResources.G(ComposeUiNode.Companion.getSetModifier(), composer, cardMaterialized);
 
-                    // dotCall_s1 supplies the inner content and is called with the column's scope and 6.
-                    dotCall_s1.g(new ColumnContent(ColumnScopeInstance.INSTANCE), composer_s1, 6);
+                    // content supplies the inner content and is called with the column's scope and 6.
+                    content.g(new ColumnContent(ColumnScopeInstance.INSTANCE), composer, 6);
 
-                    composer_s1.end(true);
+                    composer.end(true);
                     // The message is emitted after the inner end(true). It therefore sits outside
-                    // the block styled by mod2_s1 but inside the outer one, which the final
+                    // the block styled by cardModifier but inside the outer one, which the final
                     // end(true) closes.
-                    if (message_s1 != null) {
-                        composer_s1.startReplaceGroup(1526493343);
-                        String msg_s1 = StringResources.H(message_s1, composer_s1);
-                        TextStyle bodyStyle_s1 = ((Typography) composer_s1.consume(TypographyKt.getLocalTypography())).getBodySmall();
-                        long msgColor_s1 = AppColors.hintText;
-                        Modifier msgMod_s1 = Paddings.padding(Modifier.Companion, 32.0f, 8.0f, 32.0f, 0.0f, 8);
-                        TextComposables.text(msg_s1, msgMod_s1, msgColor_s1, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, bodyStyle_s1, composer_s1, 0, 0, 131064);
-                        composer_s1.end(false);
+                    if (message != null) {
+                        composer.startReplaceGroup(1526493343);
+                        String messageText = StringResources.H(message, composer);
+                        TextStyle messageStyle = ((Typography) composer.consume(TypographyKt.getLocalTypography())).getBodySmall();
+                        long messageColor = AppColors.hintText;
+                        Modifier messageModifier = Paddings.padding(Modifier.Companion, 32.0f, 8.0f, 32.0f, 0.0f, 8);
+                        TextComposables.text(messageText, messageModifier, messageColor, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, messageStyle, composer, 0, 0, 131064);
+                        composer.end(false);
                     } else {
-                        composer_s1.startReplaceGroup(1526662913);
-                        composer_s1.end(false);
+                        composer.startReplaceGroup(1526662913);
+                        composer.end(false);
                     }
-                    composer_s1.end(true);
+                    composer.end(true);
 
                 } else {
-                    composer_s1.skipToGroupEnd();
+                    composer.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             }
             case 8: {
-                SettingsNavigator sr_pb = (SettingsNavigator) payload;
-                Context context_pb = (Context) extra;
-                State stateFlow_pb = (State) scope;
-                ColumnScope scope_pb = (ColumnScope) receiver;
-                Composer composer_pb = (Composer) p0;
-                int flags_pb = ((Integer) p1).intValue();
-                scope_pb.getClass();
-                if (composer_pb.shouldExecute(flags_pb & 1, (flags_pb & 0x11) != 16)) {
-                    String mainTitle = StringResources.H(R.string.set_playback, composer_pb);
-                    String mainSummary = StringResources.H(R.string.set_playback_summary, composer_pb);
+                SettingsNavigator navigator = (SettingsNavigator) payload;
+                Context context = (Context) extra;
+                State parentalState = (State) scope;
+                ColumnScope column = (ColumnScope) receiver;
+                Composer composer = (Composer) p0;
+                int flags = ((Integer) p1).intValue();
+                column.getClass();
+                if (composer.shouldExecute(flags & 1, (flags & 0x11) != 16)) {
+                    String mainTitle = StringResources.H(R.string.set_playback, composer);
+                    String mainSummary = StringResources.H(R.string.set_playback_summary, composer);
                     Integer mainIcon = R.drawable.ic_settings_playback;
 
-                    boolean pa_pb = composer_pb.changedInstance(sr_pb);
-                    Object pb_pb = composer_pb.rememberedValue();
-                    if (pa_pb || pb_pb == Composer.Companion.getEmpty()) { pb_pb = new OpenSettingsPage(sr_pb, (byte) 9); composer_pb.updateRememberedValue(pb_pb); }
-                    SettingsRows.navigationRow(mainTitle, mainSummary, mainIcon, (oi1) pb_pb, composer_pb, 0, 0);
+                    boolean playbackChanged = composer.changedInstance(navigator);
+                    Object openPlayback = composer.rememberedValue();
+                    if (playbackChanged || openPlayback == Composer.Companion.getEmpty()) { openPlayback = new OpenSettingsPage(navigator, (byte) 9); composer.updateRememberedValue(openPlayback); }
+                    SettingsRows.navigationRow(mainTitle, mainSummary, mainIcon, (oi1) openPlayback, composer, 0, 0);
 
-                    boolean a74_flag_pb = composer_pb.changedInstance(context_pb);
-                    Object a74_val_pb = composer_pb.rememberedValue();
-                    if (a74_flag_pb || a74_val_pb == Composer.Companion.getEmpty()) { a74_val_pb = new ActiveProfileProducer(context_pb, null, (byte) 12); composer_pb.updateRememberedValue(a74_val_pb); }
+                    boolean producerChanged = composer.changedInstance(context);
+                    Object profileProducer = composer.rememberedValue();
+                    if (producerChanged || profileProducer == Composer.Companion.getEmpty()) { profileProducer = new ActiveProfileProducer(context, null, (byte) 12); composer.updateRememberedValue(profileProducer); }
 
                     // The ActiveProfileProducer producer is rebuilt only when context changes. While its value is
                     // null, the profile row gets no summary.
-                    State profileState_pb = SharedHelpers.rememberStateOwner((Lambda2) a74_val_pb, composer_pb, null);
+                    State profileState = SharedHelpers.rememberStateOwner((Lambda2) profileProducer, composer, null);
 
-                    String profileTitle_pb = StringResources.H(R.string.profiles_title, composer_pb);
-                    Pair profileVar_pb = (Pair) profileState_pb.getValue();
-                    String profileSub_pb;
-                    if (profileVar_pb == null) {
-                        composer_pb.startReplaceGroup(-32167384);
-                        composer_pb.end(false);
-                        profileSub_pb = null;
+                    String profileTitle = StringResources.H(R.string.profiles_title, composer);
+                    Pair activeProfile = (Pair) profileState.getValue();
+                    String profileSummary;
+                    if (activeProfile == null) {
+                        composer.startReplaceGroup(-32167384);
+                        composer.end(false);
+                        profileSummary = null;
                     } else {
-                        composer_pb.startReplaceGroup(-32167383);
-                        Object[] fmtArgs_pb = new Object[2];
-                        fmtArgs_pb[0] = (String) profileVar_pb.getFirst();
-                        // profileVar_pb.getFirst() must be a String and getSecond() a Number, or the casts throw.
+                        composer.startReplaceGroup(-32167383);
+                        Object[] fmtArgs = new Object[2];
+                        fmtArgs[0] = (String) activeProfile.getFirst();
+                        // activeProfile.getFirst() must be a String and getSecond() a Number, or the casts throw.
                         // The count serves both as the plural quantity and as the second format
                         // argument, so name "Home" with count 3 gives args {"Home", 3}.
-                        int profileCount_pb = ((Number) profileVar_pb.getSecond()).intValue();
-                        fmtArgs_pb[1] = profileCount_pb;
-                        profileSub_pb = PluralResources.pluralStringResource(R.plurals.profiles_settings_summary, profileCount_pb, fmtArgs_pb, composer_pb);
-                        composer_pb.end(false);
+                        int profileCount = ((Number) activeProfile.getSecond()).intValue();
+                        fmtArgs[1] = profileCount;
+                        profileSummary = PluralResources.pluralStringResource(R.plurals.profiles_settings_summary, profileCount, fmtArgs, composer);
+                        composer.end(false);
                     }
 
-                    Integer profileIcon_pb = R.drawable.ic_profile_people;
-                    boolean bc_pb = composer_pb.changedInstance(sr_pb);
-                    Object bd_pb = composer_pb.rememberedValue();
-                    if (bc_pb || bd_pb == Composer.Companion.getEmpty()) { bd_pb = new OpenSettingsPage(sr_pb, (byte) 10); composer_pb.updateRememberedValue(bd_pb); }
-                    SettingsRows.navigationRow(profileTitle_pb, profileSub_pb, profileIcon_pb, (oi1) bd_pb, composer_pb, 0, 0);
+                    Integer profileIcon = R.drawable.ic_profile_people;
+                    boolean profilesChanged = composer.changedInstance(navigator);
+                    Object openProfiles = composer.rememberedValue();
+                    if (profilesChanged || openProfiles == Composer.Companion.getEmpty()) { openProfiles = new OpenSettingsPage(navigator, (byte) 10); composer.updateRememberedValue(openProfiles); }
+                    SettingsRows.navigationRow(profileTitle, profileSummary, profileIcon, (oi1) openProfiles, composer, 0, 0);
 
-                    String parentalTitle_pb = StringResources.H(R.string.set_parental, composer_pb);
-                    Boolean parentalEnabled_pb = (Boolean) stateFlow_pb.getValue();
+                    String parentalTitle = StringResources.H(R.string.set_parental, composer);
+                    Boolean parentalEnabled = (Boolean) parentalState.getValue();
 
                     // no summary while the parental state is still unknown
-                    String parentalDesc_pb = null;
+                    String parentalSummary = null;
                     // TRUE and FALSE map to the on and off strings. The throw is reached only for
                     // a non-null value that matches neither UiKit.w test.
-                    if (UiKit.w(parentalEnabled_pb, Boolean.TRUE)) {
-                        parentalDesc_pb = ComposeHelpers.stringResourceWithKey(composer_pb, -1525048363, R.string.set_parental_on, composer_pb, false);
-                    } else if (!UiKit.w(parentalEnabled_pb, Boolean.FALSE)) {
-                        if (parentalEnabled_pb != null) {
-                            throw ComposeErrors.invalidBranch(-1525049039, composer_pb, false);
+                    if (UiKit.w(parentalEnabled, Boolean.TRUE)) {
+                        parentalSummary = ComposeHelpers.stringResourceWithKey(composer, -1525048363, R.string.set_parental_on, composer, false);
+                    } else if (!UiKit.w(parentalEnabled, Boolean.FALSE)) {
+                        if (parentalEnabled != null) {
+                            throw ComposeErrors.invalidBranch(-1525049039, composer, false);
                         }
-                        composer_pb.startReplaceGroup(-31758928);
-                        composer_pb.end(false);
+                        composer.startReplaceGroup(-31758928);
+                        composer.end(false);
                     } else {
-                        parentalDesc_pb = ComposeHelpers.stringResourceWithKey(composer_pb, -1525046730, R.string.set_parental_off, composer_pb, false);
+                        parentalSummary = ComposeHelpers.stringResourceWithKey(composer, -1525046730, R.string.set_parental_off, composer, false);
                     }
 
-                    Integer parentalIcon_pb = R.drawable.ic_settings_lock;
-                    boolean pd_pb = composer_pb.changedInstance(sr_pb);
-                    Object pe_pb = composer_pb.rememberedValue();
-                    if (pd_pb || pe_pb == Composer.Companion.getEmpty()) { pe_pb = new OpenSettingsPage(sr_pb, (byte) 11); composer_pb.updateRememberedValue(pe_pb); }
-                    SettingsRows.navigationRow(parentalTitle_pb, parentalDesc_pb, parentalIcon_pb, (oi1) pe_pb, composer_pb, 0, 0);
+                    Integer parentalIcon = R.drawable.ic_settings_lock;
+                    boolean parentalChanged = composer.changedInstance(navigator);
+                    Object openParental = composer.rememberedValue();
+                    if (parentalChanged || openParental == Composer.Companion.getEmpty()) { openParental = new OpenSettingsPage(navigator, (byte) 11); composer.updateRememberedValue(openParental); }
+                    SettingsRows.navigationRow(parentalTitle, parentalSummary, parentalIcon, (oi1) openParental, composer, 0, 0);
                 } else {
-                    composer_pb.skipToGroupEnd();
+                    composer.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             }
             default: {
-                SettingsNavigator sr_dl = (SettingsNavigator) payload;
-                AppContainer application_dl = (AppContainer) scope;
-                MutableState showDialog_dl = (MutableState) extra;
-                ColumnScope scope_dl = (ColumnScope) receiver;
-                Composer composer_dl = (Composer) p0;
-                int flags_dl = ((Integer) p1).intValue();
-                scope_dl.getClass();
-                if (composer_dl.shouldExecute(flags_dl & 1, (flags_dl & 0x11) != 16)) {
-                    String dlTitle_dl = StringResources.H(R.string.set_downloads, composer_dl);
-                    String dlSummary_dl = StringResources.H(R.string.set_downloads_summary, composer_dl);
-                    Integer dlIcon_dl = R.drawable.ic_download;
+                SettingsNavigator navigator = (SettingsNavigator) payload;
+                AppContainer container = (AppContainer) scope;
+                MutableState showDialog = (MutableState) extra;
+                ColumnScope column = (ColumnScope) receiver;
+                Composer composer = (Composer) p0;
+                int flags = ((Integer) p1).intValue();
+                column.getClass();
+                if (composer.shouldExecute(flags & 1, (flags & 0x11) != 16)) {
+                    String downloadsTitle = StringResources.H(R.string.set_downloads, composer);
+                    String downloadsSummary = StringResources.H(R.string.set_downloads_summary, composer);
+                    Integer downloadsIcon = R.drawable.ic_download;
 
-                    boolean pa_dl = composer_dl.changedInstance(sr_dl);
-                    Object pb_dl = composer_dl.rememberedValue();
-                    if (pa_dl || pb_dl == Composer.Companion.getEmpty()) { pb_dl = new OpenSettingsPage(sr_dl, (byte) 3); composer_dl.updateRememberedValue(pb_dl); }
-                    SettingsRows.navigationRow(dlTitle_dl, dlSummary_dl, dlIcon_dl, (oi1) pb_dl, composer_dl, 0, 0);
+                    boolean downloadsChanged = composer.changedInstance(navigator);
+                    Object openDownloads = composer.rememberedValue();
+                    if (downloadsChanged || openDownloads == Composer.Companion.getEmpty()) { openDownloads = new OpenSettingsPage(navigator, (byte) 3); composer.updateRememberedValue(openDownloads); }
+                    SettingsRows.navigationRow(downloadsTitle, downloadsSummary, downloadsIcon, (oi1) openDownloads, composer, 0, 0);
 
                     // syncManager.getValue() must yield a SyncManager, or the cast throws. Its
                     // state is read through StateCollectors.collect on every run.
-                    SyncManager profileS_dl = (SyncManager) application_dl.syncManager.getValue();
-                    State snapshot_dl = StateCollectors.collect(profileS_dl.state, composer_dl);
+                    SyncManager syncManager = (SyncManager) container.syncManager.getValue();
+                    State syncState = StateCollectors.collect(syncManager.state, composer);
 
-                    String syncHead_dl = StringResources.H(R.string.set_sync, composer_dl);
+                    String syncTitle = StringResources.H(R.string.set_sync, composer);
 
-                    String syncInfo_dl;
-                    SyncState snap_dl = (SyncState) snapshot_dl.getValue();
+                    String syncInfo;
+                    SyncState status = (SyncState) syncState.getValue();
                     // This startReplaceGroup pairs with the end(false) after the if. The inner startReplaceGroup and end pairs open
                     // and close within their own branch.
-                    composer_dl.startReplaceGroup(-1214107174);
+                    composer.startReplaceGroup(-1214107174);
                     // Disabled sync shows the off text, and enabled sync with no device from
                     // CollectionsKt.firstOrNull shows idle. A device with lastSyncedAt above 0 shows relative time,
                     // while 0 or less shows the found text.
-                    if (!snap_dl.enabled) {
-                        syncInfo_dl = ComposeHelpers.stringResourceWithKey(composer_dl, -1547150212, R.string.set_sync_off, composer_dl, false);
+                    if (!status.enabled) {
+                        syncInfo = ComposeHelpers.stringResourceWithKey(composer, -1547150212, R.string.set_sync_off, composer, false);
                     } else {
-                        composer_dl.startReplaceGroup(-1547107928); composer_dl.end(false);
-                        PeerInfo lastSync_dl = (PeerInfo) CollectionsKt.firstOrNull(snap_dl.getPeers());
-                        if (lastSync_dl == null) {
-                            syncInfo_dl = ComposeHelpers.stringResourceWithKey(composer_dl, -1547066853, R.string.set_sync_idle, composer_dl, false);
+                        composer.startReplaceGroup(-1547107928); composer.end(false);
+                        PeerInfo peer = (PeerInfo) CollectionsKt.firstOrNull(status.getPeers());
+                        if (peer == null) {
+                            syncInfo = ComposeHelpers.stringResourceWithKey(composer, -1547066853, R.string.set_sync_idle, composer, false);
                         } else {
-                            long valTS = lastSync_dl.lastSyncAt;
-                            composer_dl.startReplaceGroup(1474114434);
-                            composer_dl.end(false);
-                            if (valTS > 0) {
-                                composer_dl.startReplaceGroup(1474117844);
+                            long lastSyncAt = peer.lastSyncAt;
+                            composer.startReplaceGroup(1474114434);
+                            composer.end(false);
+                            if (lastSyncAt > 0) {
+                                composer.startReplaceGroup(1474117844);
                                 // The current time is taken when this block runs, so the relative
                                 // text changes only when the block runs again.
-                                syncInfo_dl = StringResources.formattedStringResource(R.string.set_sync_synced_tv, new Object[]{TimeTexts.relative(valTS, System.currentTimeMillis(), composer_dl)}, composer_dl);
-                                composer_dl.end(false);
+                                syncInfo = StringResources.formattedStringResource(R.string.set_sync_synced_tv, new Object[]{TimeTexts.relative(lastSyncAt, System.currentTimeMillis(), composer)}, composer);
+                                composer.end(false);
                             } else {
-                                syncInfo_dl = ComposeHelpers.stringResourceWithKey(composer_dl, 1474121124, R.string.set_sync_found_tv, composer_dl, false);
+                                syncInfo = ComposeHelpers.stringResourceWithKey(composer, 1474121124, R.string.set_sync_found_tv, composer, false);
                             }
                         }
                     }
-                    composer_dl.end(false);
+                    composer.end(false);
 
-                    Integer syncIcon_dl = R.drawable.ic_settings_sync;
-                    boolean bc_dl = composer_dl.changedInstance(sr_dl);
-                    Object bd_dl = composer_dl.rememberedValue();
-                    if (bc_dl || bd_dl == Composer.Companion.getEmpty()) { bd_dl = new OpenSettingsPage(sr_dl, (byte) 4); composer_dl.updateRememberedValue(bd_dl); }
-                    SettingsRows.navigationRow(syncHead_dl, syncInfo_dl, syncIcon_dl, (oi1) bd_dl, composer_dl, 0, 0);
+                    Integer syncIcon = R.drawable.ic_settings_sync;
+                    boolean syncChanged = composer.changedInstance(navigator);
+                    Object openSync = composer.rememberedValue();
+                    if (syncChanged || openSync == Composer.Companion.getEmpty()) { openSync = new OpenSettingsPage(navigator, (byte) 4); composer.updateRememberedValue(openSync); }
+                    SettingsRows.navigationRow(syncTitle, syncInfo, syncIcon, (oi1) openSync, composer, 0, 0);
 
-                    String backupTitle_dl = StringResources.H(R.string.set_backup, composer_dl);
-                    String backupSum_dl = StringResources.H(R.string.set_backup_summary, composer_dl);
-                    Integer backupIcon_dl = R.drawable.ic_settings_backup;
+                    String backupTitle = StringResources.H(R.string.set_backup, composer);
+                    String backupSummary = StringResources.H(R.string.set_backup_summary, composer);
+                    Integer backupIcon = R.drawable.ic_settings_backup;
 
-                    boolean d20_dl = composer_dl.changedInstance(sr_dl);
-                    Object d21_dl = composer_dl.rememberedValue();
-                    if (d20_dl || d21_dl == Composer.Companion.getEmpty()) { d21_dl = new OpenSettingsPage(sr_dl, (byte) 5); composer_dl.updateRememberedValue(d21_dl); }
-                    SettingsRows.navigationRow(backupTitle_dl, backupSum_dl, backupIcon_dl, (oi1) d21_dl, composer_dl, 0, 0);
+                    boolean backupChanged = composer.changedInstance(navigator);
+                    Object openBackup = composer.rememberedValue();
+                    if (backupChanged || openBackup == Composer.Companion.getEmpty()) { openBackup = new OpenSettingsPage(navigator, (byte) 5); composer.updateRememberedValue(openBackup); }
+                    SettingsRows.navigationRow(backupTitle, backupSummary, backupIcon, (oi1) openBackup, composer, 0, 0);
 
-                    String histTitle_dl = StringResources.H(R.string.set_history_reset, composer_dl);
-                    String histSum_dl = StringResources.H(R.string.set_history_reset_summary, composer_dl);
-                    Integer histIcon_dl = R.drawable.ic_settings_history;
+                    String historyTitle = StringResources.H(R.string.set_history_reset, composer);
+                    String historySummary = StringResources.H(R.string.set_history_reset_summary, composer);
+                    Integer historyIcon = R.drawable.ic_settings_history;
 
                     // No input is tracked here. The ShowDialogAction handler is built once on the Composer.Empty marker
-                    // and keeps the first showDialog_dl.
-                    Object d23_dl = composer_dl.rememberedValue();
-                    if (d23_dl == Composer.Companion.getEmpty()) { d23_dl = new ShowDialogAction(showDialog_dl, (byte) 4); composer_dl.updateRememberedValue(d23_dl); }
-                    SettingsRows.actionRow(histTitle_dl, histSum_dl, histIcon_dl, false, false, 0L, false, (oi1) d23_dl, composer_dl, 12582912, 120);
+                    // and keeps the first showDialog.
+                    Object resetHistory = composer.rememberedValue();
+                    if (resetHistory == Composer.Companion.getEmpty()) { resetHistory = new ShowDialogAction(showDialog, (byte) 4); composer.updateRememberedValue(resetHistory); }
+                    SettingsRows.actionRow(historyTitle, historySummary, historyIcon, false, false, 0L, false, (oi1) resetHistory, composer, 12582912, 120);
                 } else {
-                    composer_dl.skipToGroupEnd();
+                    composer.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             }
