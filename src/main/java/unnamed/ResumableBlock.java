@@ -134,7 +134,7 @@ public final class ResumableBlock implements oi1, ActionCallback
                 // bounds fail isFullyVisible, or when none are left.
                 while (true) {
                     final RequestVector vector = requests.requests;
-                    int size = vector.n;
+                    int size = vector.size;
                     if (size == 0) {
                         break;
                     }
@@ -143,12 +143,12 @@ public final class ResumableBlock implements oi1, ActionCallback
                         return null;
                     }
                     size--;
-                    final Rect bounds = (Rect)((BringIntoViewRequest)vector.l[size]).a.b();
+                    final Rect bounds = (Rect)((BringIntoViewRequest)vector.content[size]).currentBounds.b();
                     if (bounds == null ? false : !ContentInViewNode.isFullyVisible(node, bounds, 0L, 0L, 3)) {
                         break;
                     }
                     final RequestVector pending = requests.requests;
-                    ((BringIntoViewRequest)pending.k(pending.n - 1)).b.h(unit);
+                    ((BringIntoViewRequest)pending.removeAt(pending.size - 1)).continuation.resume(unit);
                 }
                 // trackingFocusedChild is cleared only once the focused bounds pass the same isFullyVisible check, so a failing
                 // check keeps it set for the next pass.
@@ -239,12 +239,12 @@ public final class ResumableBlock implements oi1, ActionCallback
                 final ObjectRef ref = (ObjectRef)this.second;
                 final EntryKey key = (EntryKey)this.third;
                 final EntryOwner owner = (EntryOwner)ref.element;
-                MutableScatterMap map = owner.x;
+                MutableScatterMap map = owner.entries;
                 // The map and its entry for key are created on first use and reused afterwards.
-                // The entry's l is reset to false before every call to block.
+                // The entry's flag is reset to false before every call to block.
                 if (map == null) {
                     map = new MutableScatterMap();
-                    owner.x = map;
+                    owner.entries = map;
                 }
                 Object entry = map.get(key);
                 if (entry == null) {
@@ -252,7 +252,7 @@ public final class ResumableBlock implements oi1, ActionCallback
                     map.set(key, entry);
                 }
                 final OwnerEntry holder = (OwnerEntry)entry;
-                holder.l = false;
+                holder.flag = false;
                 block.i(holder, key);
                 return Unit.INSTANCE;
             }
@@ -261,7 +261,7 @@ public final class ResumableBlock implements oi1, ActionCallback
                 final CoroutineScope scope = (CoroutineScope)this.second;
                 final BottomSheetState target = (BottomSheetState)this.third;
                 // A sheet that is not Expanded launches nothing, but TRUE is returned either way.
-                if ((Boolean)sheetState.d.d.a(BottomSheetValue.Expanded)) {
+                if ((Boolean)sheetState.draggableState.confirmValueChange.a(BottomSheetValue.Expanded)) {
                     rv.A(scope, null, null, new SheetLambda(target, null, (byte)6), 3);
                 }
                 return Boolean.TRUE;
@@ -303,10 +303,10 @@ public final class ResumableBlock implements oi1, ActionCallback
                         final Rect latestBounds = latestOutline.bounds();
                         if (latestBounds != null) {
                             final RectEdges corners = Outline.edgesOf(latestBounds);
-                            final float left = corners.a;
-                            final float top = corners.b;
-                            final float right = corners.c;
-                            final float bottom = corners.d;
+                            final float left = corners.left;
+                            final float top = corners.top;
+                            final float right = corners.right;
+                            final float bottom = corners.bottom;
                             empty = new Rect(left, top, right, bottom);
                         }
                     }

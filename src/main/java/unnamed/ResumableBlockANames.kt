@@ -40,7 +40,7 @@ class Rect(@JvmField val left: Float, @JvmField val top: Float, @JvmField val ri
 }
 
 /** The four edges of an outline's bounds (left a, top b, right c, bottom d). */
-class RectEdges(@JvmField val a: Float, @JvmField val b: Float, @JvmField val c: Float, @JvmField val d: Float)
+class RectEdges(@JvmField val left: Float, @JvmField val top: Float, @JvmField val right: Float, @JvmField val bottom: Float)
 
 /** Compose's Outline: [bounds] are its bounds, [edgesOf] gives a rect's edges. */
 abstract class Outline {
@@ -142,19 +142,19 @@ class UpdatableAnimationState {
 /** Compose's BringIntoViewRequestPriorityQueue: its [requests]. */
 class BringIntoViewRequests(@JvmField val requests: RequestVector)
 
-/** Compose's MutableVector of bring-into-view requests: size [n], content [l], removeAt [k]. */
+/** Compose's MutableVector of bring-into-view requests. */
 abstract class RequestVector {
-    @JvmField var n: Int = 0
-    @JvmField var l: Array<Any?> = arrayOfNulls(16)
+    @JvmField var size: Int = 0
+    @JvmField var content: Array<Any?> = arrayOfNulls(16)
 
-    abstract fun k(index: Int): Any?
+    abstract fun removeAt(index: Int): Any?
 }
 
-/** A bring-into-view request: its bounds [a] and the continuation [b] resumed when done. */
-class BringIntoViewRequest(@JvmField val a: oi1, @JvmField val b: Resumer) {
-    /** CancellableContinuation.resume as [h]. */
+/** A bring-into-view request: its [currentBounds] and the [continuation] resumed when done. */
+class BringIntoViewRequest(@JvmField val currentBounds: oi1, @JvmField val continuation: Resumer) {
+    /** CancellableContinuation's resume. */
     interface Resumer {
-        fun h(value: Any?)
+        fun resume(value: Any?)
     }
 }
 
@@ -211,20 +211,20 @@ class CombinedValue(@JvmField val combiner: Combiner, @JvmField val value: Sourc
 /** Case 10: the key of an entry. */
 class EntryKey
 
-/** Case 10: the owner of the map [x]. */
+/** Case 10: the owner of the map of [entries]. */
 class EntryOwner {
-    @JvmField var x: MutableScatterMap<Any?, Any?>? = null
+    @JvmField var entries: MutableScatterMap<Any?, Any?>? = null
 }
 
-/** Case 10: an entry of an owner's map, with its flag [l]. */
+/** Case 10: an entry of an owner's map, with its [flag]. */
 class OwnerEntry(@JvmField val owner: EntryOwner) {
-    @JvmField var l: Boolean = false
+    @JvmField var flag: Boolean = false
 }
 
-/** Material3's SheetState: its draggable state [d]. */
-class BottomSheetState(@JvmField val d: Anchors) {
-    /** The draggable state: confirmValueChange [d]. */
-    class Anchors(@JvmField val d: qi1)
+/** Material3's SheetState: its [draggableState]. */
+class BottomSheetState(@JvmField val draggableState: DraggableState) {
+    /** The draggable state: its [confirmValueChange]. */
+    class DraggableState(@JvmField val confirmValueChange: qi1)
 }
 
 /** Material3's SheetValue. */
