@@ -910,8 +910,8 @@ public abstract class SharedHelpers implements IndexNavigator {
          return;
       }
 
-      Permissions permissions = Permissions.a;
-      Permissions.c(context, action, new ContinuationHolder(dismissState, (byte)23));
+      InstallerInfo installerInfo = InstallerInfo.a;
+      InstallerInfo.c(context, action, new ContinuationHolder(dismissState, (byte)23));
    }
 
    /**
@@ -1522,8 +1522,8 @@ public abstract class SharedHelpers implements IndexNavigator {
          Object holderValue = composer.rememberedValue();
          Object empty = EmptyHolder.a;
          if (contextChanged || holderValue == empty) {
-            Permissions permissions = Permissions.a;
-            holderValue = Permissions.a(context);
+            InstallerInfo installerInfo = InstallerInfo.a;
+            holderValue = InstallerInfo.a(context);
             composer.updateRememberedValue(holderValue);
          }
 

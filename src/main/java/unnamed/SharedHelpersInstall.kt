@@ -112,8 +112,8 @@ class InstallerHost(@JvmField val context: Any) {
 }
 
 /** The install origin and installer of the app, and a notice's action. */
-object Permissions {
-    @JvmField val a: Permissions = this
+object InstallerInfo {
+    @JvmField val a: InstallerInfo = this
 
     @JvmStatic fun a(context: Context): Holder {
         val pm = context.packageManager
@@ -227,7 +227,7 @@ class ContinuationHolder(private val state: Any?, private val kind: Byte) : Cont
  */
 class SheetHiddenAction(private val context: Context, private val value: Any?, private val dismissState: MutableLiveState, private val kind: Byte) : Continuable {
     override fun invoke(x: Any?): Any? {
-        if (kind.toInt() == 22) Permissions.c(context, value as Lambda2?, ContinuationHolder(dismissState, 23))
+        if (kind.toInt() == 22) InstallerInfo.c(context, value as Lambda2?, ContinuationHolder(dismissState, 23))
         else ContinuationHolder(dismissState, 23).invoke(null)
         return Unit
     }
