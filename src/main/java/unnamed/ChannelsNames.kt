@@ -8,7 +8,7 @@ package unnamed
 object AppHelpers {
     /** Launches the suspend [block] in the app's scope, so that it outlives the screen. */
     @JvmStatic fun launchInAppScope(context: android.content.Context, block: Any): kotlinx.coroutines.Job =
-        CoroutineUtils.launchJob((context.applicationContext as com.fenrevel.mobile.MobileApp).appScope, null, null, block, 3)
+        CoroutineHelpers.launch((context.applicationContext as com.fenrevel.mobile.MobileApp).appScope, null, null, block, 3)
 
     /** The separator of a text context menu (StateLambda case 7). */
     @JvmField val SPACER: Any = Any()

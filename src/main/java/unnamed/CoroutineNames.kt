@@ -2,17 +2,13 @@
 
 package unnamed
 
-import androidx.compose.ui.draw.clip
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
-import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -67,29 +63,19 @@ class StartAlignment(@Suppress("unused") private val kind: Byte) : Function2<Int
     override fun invoke(size: Int, direction: androidx.compose.ui.unit.LayoutDirection): Int = androidx.compose.ui.Alignment.Start.align(0, size, direction)
 }
 
-/** CoroutineScopeKt and other merged top-level functions. */
-object tk5 {
-    /** CoroutineScope(context) */
-    @JvmStatic fun g(context: CoroutineContext): CoroutineScope = object : CoroutineScope {
-        override val coroutineContext: CoroutineContext = context + (context[Job] ?: Job())
-    }
-}
-
-/** SupervisorKt. */
-object xg1 {
-    /** SupervisorJob() */
-    @JvmStatic fun g(): Job = SupervisorJob()
-}
-
-/** Dispatchers.Default. */
-object et0 {
-    @JvmField val a: CoroutineDispatcher = Dispatchers.Default
-}
-
 /** BuildersKt: launch, and withContext for code that passes its continuation itself. */
-object CoroutineUtils {
-    @JvmStatic fun launchJob(scope: CoroutineScope, context: CoroutineContext?, start: CoroutineStart?, block: Any, mask: Int): Job =
-        rv.A(scope, context, start, block as suspend CoroutineScope.() -> Any?, mask)
+object CoroutineHelpers {
+    /** launch(context, start, block); [mask] tells which of context and start the caller gave. */
+    @JvmStatic fun launch(
+        scope: CoroutineScope,
+        context: CoroutineContext?,
+        start: CoroutineStart?,
+        block: Any,
+        mask: Int,
+    ): Job = scope.launch(
+        if (mask and 1 != 0 || context == null) kotlin.coroutines.EmptyCoroutineContext else context,
+        if (mask and 2 != 0 || start == null) CoroutineStart.DEFAULT else start,
+    ) { CoroutineBridge.enter(block, this) }
 
     /** withContext(context, block), run with [completion]; returns its result or COROUTINE_SUSPENDED. */
     @JvmStatic fun runWithContext(context: CoroutineContext, block: Any, completion: Continuation<*>): Any? =
@@ -97,45 +83,8 @@ object CoroutineUtils {
             .startCoroutineUninterceptedOrReturn(completion as Continuation<Any?>)
 }
 
-object CoroutineHelpers {
-    @JvmStatic fun launch(scope: CoroutineScope, context: CoroutineContext?, start: CoroutineStart?, block: Any, mask: Int): Job =
-        CoroutineUtils.launchJob(scope, context, start, block, mask)
-}
-
-/** BuildersKt. */
-object rv {
-    /** launch(context, start, block); [mask] tells which of context and start the caller gave. */
-    @JvmStatic fun A(
-        scope: CoroutineScope,
-        context: CoroutineContext?,
-        start: CoroutineStart?,
-        block: suspend CoroutineScope.() -> Any?,
-        mask: Int,
-    ): Job = scope.launch(
-        if (mask and 1 != 0 || context == null) kotlin.coroutines.EmptyCoroutineContext else context,
-        if (mask and 2 != 0 || start == null) CoroutineStart.DEFAULT else start,
-    ) { CoroutineBridge.enter(block, this) }
-
-    /** Modifier.clip */
-    @JvmStatic fun i(modifier: androidx.compose.ui.Modifier, shape: androidx.compose.ui.graphics.Shape): UiModifier = modifier.real().clip(shape).ui()
-
-    /** Room's DBUtil.performBlocking. */
-    @JvmStatic fun <R> K(db: androidx.room.RoomDatabase, isReadOnly: Boolean, inTransaction: Boolean, block: (androidx.sqlite.SQLiteConnection) -> R): R = androidx.room.util.performBlocking(db, isReadOnly, inTransaction, block)
-}
-
-/** androidx.work.Logger as the code calls it: [b] logs an error, [f] a debug line. */
-class WorkLog(private val real: androidx.work.Logger) {
-    fun b(tag: String, message: String, e: Throwable) = real.error(tag, message, e)
-    fun f(tag: String, message: String) = real.debug(tag, message)
-}
-
-/** androidx.work.Logger.get */
-object bh2 {
-    @JvmStatic fun c(): WorkLog = WorkLog(androidx.work.Logger.get())
-}
-
 /** WorkManager's unfinished-work check: its log tag and its longest back-off. */
-object k45 {
-    @JvmField val a: String = androidx.work.Logger.tagWithPrefix("UnfinishedWorkListener")
-    const val b: Long = 3_600_000L
+object UnfinishedWork {
+    @JvmField val TAG: String = androidx.work.Logger.tagWithPrefix("UnfinishedWorkListener")
+    const val MAX_DELAY_MS: Long = 3_600_000L
 }

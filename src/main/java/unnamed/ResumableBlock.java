@@ -4,7 +4,9 @@ import android.view.View.OnAttachStateChangeListener;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.platform.AbstractComposeView;
 import androidx.customview.poolingcontainer.PoolingContainer;
+import androidx.room.util.DBUtil;
 import androidx.work.Configuration;
+import androidx.work.Logger;
 import androidx.work.WorkInfo;
 import androidx.work.ExistingWorkPolicy;
 import androidx.work.Data;
@@ -97,7 +99,7 @@ public final class ResumableBlock implements oi1, ActionCallback
                 final CoroutineScope scope = (CoroutineScope)this.second;
                 final MutableState visible = (MutableState)this.third;
                 if (gate.isOpen()) {
-                    rv.A(scope, null, null, new FetchBlock(gate, null, (byte)0), 3);
+                    CoroutineHelpers.launch(scope, null, null, new FetchBlock(gate, null, (byte)0), 3);
                     visible.setValue(Boolean.FALSE);
                 }
                 return Unit.INSTANCE;
@@ -210,7 +212,7 @@ public final class ResumableBlock implements oi1, ActionCallback
                 final CoroutineScope scope = (CoroutineScope)this.second;
                 final Session session = (Session)this.third;
                 final long currentTimeMillis = System.currentTimeMillis();
-                rv.A(scope, null, null, new TrackBlock(tracker, currentTimeMillis, session, null), 3);
+                CoroutineHelpers.launch(scope, null, null, new TrackBlock(tracker, currentTimeMillis, session, null), 3);
                 return Unit.INSTANCE;
             }
             case 8: {
@@ -220,7 +222,7 @@ public final class ResumableBlock implements oi1, ActionCallback
                 // unregisterNetworkCallback throws IllegalArgumentException for a callback that is
                 // not registered, so it is called only while the flag is set.
                 if (registered.element) {
-                    bh2.c();
+                    Logger.get();
                     connectivityManager.unregisterNetworkCallback(callback);
                 }
                 return Unit.INSTANCE;
@@ -262,7 +264,7 @@ public final class ResumableBlock implements oi1, ActionCallback
                 final BottomSheetState target = (BottomSheetState)this.third;
                 // A sheet that is not Expanded launches nothing, but TRUE is returned either way.
                 if ((Boolean)sheetState.draggableState.confirmValueChange.a(BottomSheetValue.Expanded)) {
-                    rv.A(scope, null, null, new SheetLambda(target, null, (byte)6), 3);
+                    CoroutineHelpers.launch(scope, null, null, new SheetLambda(target, null, (byte)6), 3);
                 }
                 return Boolean.TRUE;
             }
@@ -687,7 +689,7 @@ public final class ResumableBlock implements oi1, ActionCallback
                             null, 0, 0, 0, 15870)));
                     // The coroutine gets the state read at the start of this block, not the one
                     // just written with WORKING.
-                    rv.A(ViewModelKt.getViewModelScope(loginViewModel), null, null, new PlaylistImportCoroutine(latest, loginViewModel, playlistName, importRequest, option, null), 3);
+                    CoroutineHelpers.launch(ViewModelKt.getViewModelScope(loginViewModel), null, null, new PlaylistImportCoroutine(latest, loginViewModel, playlistName, importRequest, option, null), 3);
                 }
                 return Unit.INSTANCE;
             }
@@ -725,7 +727,7 @@ public final class ResumableBlock implements oi1, ActionCallback
                     // ClassCastException.
                     final MobileApp app = (MobileApp)applicationContext;
                     // The open is launched on the app scope, so it outlives the caller's scope.
-                    rv.A(app.appScope, null, null, new AppLaunchBlock(openPage, app, null, (byte)1), 3);
+                    CoroutineHelpers.launch(app.appScope, null, null, new AppLaunchBlock(openPage, app, null, (byte)1), 3);
                 }
                 return Unit.INSTANCE;
             }
@@ -739,7 +741,7 @@ public final class ResumableBlock implements oi1, ActionCallback
                 final Data data = (Data)this.third;
                 final String tag = WorkProgressUpdater.TAG;
                 final String workSpecId = id.toString();
-                bh2.c();
+                Logger.get();
                 id.toString();
                 Objects.toString(data);
                 final WorkDb database = updater.workDatabase;
@@ -755,10 +757,10 @@ public final class ResumableBlock implements oi1, ActionCallback
                     if (spec.state == WorkInfo.State.RUNNING) {
                         final WorkProgress progress = new WorkProgress(workSpecId, data);
                         final WorkProgressDao progressDao = database.workProgressDao();
-                        rv.K(progressDao.database, false, true, new WorkProgressInsert(progressDao, progress, (byte)2));
+                        DBUtil.performBlocking(progressDao.database, false, true, new WorkProgressInsert(progressDao, progress, (byte)2));
                     }
                     else {
-                        bh2.c().f(tag,
+                        Logger.get().debug(tag,
                                 "Ignoring setProgressAsync(...). WorkSpec (" + workSpecId
                                 + ") is not in a RUNNING state.");
                     }
@@ -766,7 +768,7 @@ public final class ResumableBlock implements oi1, ActionCallback
                 }
                 catch (final Throwable e) {
                     try {
-                        bh2.c().b(tag, "Error updating Worker progress", e);
+                        Logger.get().error(tag, "Error updating Worker progress", e);
                         throw e;
                     }
                     finally {

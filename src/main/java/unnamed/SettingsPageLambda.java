@@ -17,6 +17,7 @@ import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.State;
 import androidx.compose.ui.Alignment;
 import androidx.compose.ui.Modifier;
+import androidx.compose.ui.draw.ClipKt;
 import androidx.compose.ui.graphics.RectangleShapeKt;
 import androidx.compose.ui.layout.MeasurePolicy;
 import androidx.compose.ui.node.ComposeUiNode;
@@ -464,7 +465,7 @@ public final class SettingsPageLambda implements fj1 {
 
                     Modifier padded = Paddings.paddingSymmetricDefault(Modifier.Companion, 16.0f, 0.0f, 2);
                     Modifier wide = SizeModifiers.fillMaxWidth(padded, 1.0f);
-                    Modifier cardModifier = rv.i(wide, ShapeFactory.roundedCorners(18.0f));
+                    Modifier cardModifier = ClipKt.clip(wide, ShapeFactory.roundedCorners(18.0f));
                     cardModifier = Backgrounds.background(cardModifier, AppColors.surface, RectangleShapeKt.getRectangleShape());
 
                     MeasurePolicy cardMeasure = ColumnPolicies.measurePolicy(new SpacedBy(1.0f, new StartAlignment((byte) 6)), alignment, composer, 6);

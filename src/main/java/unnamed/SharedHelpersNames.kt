@@ -247,7 +247,7 @@ object ComposeHelpers {
 /** CoroutineScope.launch, Modifier.clip, Modifier.aspectRatio, and the default shape of a card. */
 object ScopeUtils {
     @JvmStatic fun A(scope: CoroutineScope, context: CoroutineContext?, start: CoroutineStart?, block: Any, mask: Int): TaskJob =
-        TaskJobBridge(CoroutineUtils.launchJob(scope, context, start, block, mask))
+        TaskJobBridge(CoroutineHelpers.launch(scope, context, start, block, mask))
 
     @JvmStatic fun i(modifier: Modifier, shape: Shape): UiModifier = modifier.clip(shape).ui()
 

@@ -342,7 +342,7 @@ class StateHolder : CueTimeline, HolderContract {
             state.name = name
             state.flag = true
             state.label = 1
-            result = CoroutineUtils.runDatabaseCall(state, countDao.database, true, false, CountQuery(0L, 22.toByte()))
+            result = CoroutineHelpers.runDatabaseCall(state, countDao.database, true, false, CountQuery(0L, 22.toByte()))
             if (result === suspended) {
                 return suspended
             }
@@ -355,7 +355,7 @@ class StateHolder : CueTimeline, HolderContract {
         state.dao = null
         state.name = null
         state.label = 2
-        val inserted = CoroutineUtils.runDatabaseCall(state, dao.database, false, true, GroupInsert(dao, entity, 0.toByte()))
+        val inserted = CoroutineHelpers.runDatabaseCall(state, dao.database, false, true, GroupInsert(dao, entity, 0.toByte()))
         if (inserted !== suspended) {
             return inserted
         }
@@ -460,7 +460,7 @@ class StateHolder : CueTimeline, HolderContract {
             state.key = key
             state.id = id
             state.label = 1
-            result = CoroutineUtils.runDatabaseCall(state, dao.database, true, false, ProfileSettingsQuery(id, key, 3.toByte()))
+            result = CoroutineHelpers.runDatabaseCall(state, dao.database, true, false, ProfileSettingsQuery(id, key, 3.toByte()))
             val suspended = SuspendedEnum.COROUTINE_SUSPENDED
             if (result === suspended) {
                 return suspended
@@ -506,7 +506,7 @@ class StateHolder : CueTimeline, HolderContract {
                 val dao = database.reminderDao()
                 state.now = now
                 state.label = 1
-                val removed = CoroutineUtils.runDatabaseCall(state, dao.database, false, true, ReminderQuery(now, 4.toByte()))
+                val removed = CoroutineHelpers.runDatabaseCall(state, dao.database, false, true, ReminderQuery(now, 4.toByte()))
                 // The removal's own result is discarded; only suspension matters here.
                 if ((if (removed !== suspended) unit else removed) === suspended) {
                     return suspended
@@ -515,7 +515,7 @@ class StateHolder : CueTimeline, HolderContract {
             val dao = database.reminderDao()
             state.now = now
             state.label = 2
-            result = CoroutineUtils.runDatabaseCall(state, dao.database, true, false, ReminderQuery(now, 5.toByte()))
+            result = CoroutineHelpers.runDatabaseCall(state, dao.database, true, false, ReminderQuery(now, 5.toByte()))
             if (result === suspended) {
                 return suspended
             }
@@ -538,7 +538,7 @@ class StateHolder : CueTimeline, HolderContract {
         // kinds.size.
         appendPlaceholders(inner, len)
         val sql = inner.append(") ORDER BY lastWatchedAt DESC LIMIT ").append("?").toString()
-        val cursor = CoroutineUtils.runDatabaseCall(
+        val cursor = CoroutineHelpers.runDatabaseCall(
             continuation,
             dao.database,
             true,
@@ -560,7 +560,7 @@ class StateHolder : CueTimeline, HolderContract {
         val block = PersistEntryBlock(this, kind, key, title, position, duration, delayMs, null)
         // The block runs on Dispatchers.IO. This returns Unit once done, or COROUTINE_SUSPENDED.
         val dispatcher = Dispatchers.IO
-        return if (CoroutineUtils.runWithContext(dispatcher, block, continuation) ===
+        return if (CoroutineHelpers.runWithContext(dispatcher, block, continuation) ===
             SuspendedEnum.COROUTINE_SUSPENDED
         ) SuspendedEnum.COROUTINE_SUSPENDED else Unit
     }
@@ -647,7 +647,7 @@ class StateHolder : CueTimeline, HolderContract {
                 val unscheduled = Reminder.withScheduled(reminder, false)
                 state.reminder = reminder
                 state.label = 1
-                result = CoroutineUtils.runDatabaseCall(state, dao.database, false, true, ReminderUpsert(dao, unscheduled, 0.toByte()))
+                result = CoroutineHelpers.runDatabaseCall(state, dao.database, false, true, ReminderUpsert(dao, unscheduled, 0.toByte()))
                 if (result === suspended) {
                     return suspended
                 }
@@ -664,7 +664,7 @@ class StateHolder : CueTimeline, HolderContract {
             state.reminder = null
             state.reminderId = reminderId
             state.label = 2
-            result = CoroutineUtils.runDatabaseCall(state, dao.database, true, false, ReminderQuery(reminderId, 2.toByte()))
+            result = CoroutineHelpers.runDatabaseCall(state, dao.database, true, false, ReminderQuery(reminderId, 2.toByte()))
             if (result === suspended) {
                 return suspended
             }
@@ -683,7 +683,7 @@ class StateHolder : CueTimeline, HolderContract {
         state.scheduleResult = outcome
         state.reminderId = reminderId
         state.label = 3
-        if (CoroutineUtils.runDatabaseCall(state, dao.database, false, true, ReminderUpsert(dao, updated, 0.toByte())) !== suspended) {
+        if (CoroutineHelpers.runDatabaseCall(state, dao.database, false, true, ReminderUpsert(dao, updated, 0.toByte())) !== suspended) {
             return outcome
         }
         return suspended
@@ -712,7 +712,7 @@ class StateHolder : CueTimeline, HolderContract {
             val dao = (secondary as FenreVelDatabase).historyDao()
             val profileId = (primary as ProfileStore).currentProfileId()
             state.label = 1
-            result = CoroutineUtils.runDatabaseCall(
+            result = CoroutineHelpers.runDatabaseCall(
                 state,
                 dao.database,
                 true,
@@ -796,7 +796,7 @@ class StateHolder : CueTimeline, HolderContract {
     }
 
     fun deleteEntry(kind: String, key: String, continuation: SuspendLambdaBase): Any? {
-        return CoroutineUtils.runWithContext(
+        return CoroutineHelpers.runWithContext(
             Dispatchers.IO,
             DeleteEntryBlock(this, kind, key, null),
             continuation

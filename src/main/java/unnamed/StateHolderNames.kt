@@ -29,7 +29,7 @@ class MapLatestFlow(transform: ProfileMapper, flow: Flow<Any?>, context: Corouti
     Flow<Any?> by flow.transformLatest<Any?, Any?>({ transform.invoke(this, it) }).buffer(capacity, overflow).flowOn(context)
 
 /** Room's performSuspending, run with [completion]: the result, or COROUTINE_SUSPENDED. */
-fun CoroutineUtils.runDatabaseCall(
+fun CoroutineHelpers.runDatabaseCall(
     completion: Continuation<*>, db: RoomDatabase, readOnly: Boolean, inTransaction: Boolean, block: (SQLiteConnection) -> Any?,
 ): Any? = suspend { performSuspending(db, readOnly, inTransaction, block) }.startCoroutineUninterceptedOrReturn(completion as Continuation<Any?>)
 

@@ -161,7 +161,7 @@ object RangeUtils {
 /** CoroutineScope.launch(context, start, block); [mask] tells which of context and start the caller gave. */
 object Launcher {
     @JvmStatic fun launch(scope: CoroutineScope, context: CoroutineContext?, start: CoroutineStart?, block: Any, mask: Int): Job =
-        CoroutineUtils.launchJob(scope, context, start, block, mask)
+        CoroutineHelpers.launch(scope, context, start, block, mask)
 }
 
 /** The channels a channel strip shows. */

@@ -64,7 +64,7 @@ object AsyncUtils {
 /** withContext and Room's performSuspending, run with the caller's continuation. */
 object SuspendCalls {
     @JvmStatic fun withContext(context: CoroutineContext, block: Any, continuation: Continuation<*>): Any? =
-        CoroutineUtils.runWithContext(context, block, continuation)
+        CoroutineHelpers.runWithContext(context, block, continuation)
 
     @JvmStatic fun performSuspending(continuation: Continuation<*>, db: RoomDatabase, isReadOnly: Boolean, inTransaction: Boolean, block: (SQLiteConnection) -> Any?): Any? =
         runSuspending(continuation) { performSuspending(db, isReadOnly, inTransaction, block) }

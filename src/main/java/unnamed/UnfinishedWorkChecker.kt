@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.work.Logger
 import kotlin.math.min
 import kotlinx.coroutines.delay
 
@@ -9,10 +10,10 @@ class UnfinishedWorkChecker(
     private val attempt: Long,
 ) {
     suspend operator fun invoke(): Boolean {
-        bh2.c().b(k45.a, "Cannot check for unfinished work", cause)
-        // The wait grows by 30 seconds per attempt, capped at k45.b. For example, attempt 3 waits
+        Logger.get().error(UnfinishedWork.TAG, "Cannot check for unfinished work", cause)
+        // The wait grows by 30 seconds per attempt, capped at UnfinishedWork.MAX_DELAY_MS. For example, attempt 3 waits
         // 90000 ms.
-        delay(min(attempt * 30000L, k45.b))
+        delay(min(attempt * 30000L, UnfinishedWork.MAX_DELAY_MS))
         return true
     }
 }

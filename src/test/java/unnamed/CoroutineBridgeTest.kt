@@ -25,10 +25,10 @@ class CoroutineBridgeTest {
         val callback = object : oi1 { override fun b(): Any? = Unit.also { runs++ } }
         val block = SuspendAction(callback, null, 1.toByte()) as suspend CoroutineScope.() -> Unit
 
-        assertTrue(rv.A(this, null, null, block, 3).apply { join() }.isCompleted)
+        assertTrue(CoroutineHelpers.launch(this, null, null, block, 3).apply { join() }.isCompleted)
         launch(block = block).join()
         launch(start = CoroutineStart.UNDISPATCHED, block = block).join()
-        val onOtherThread = suspendCoroutineUninterceptedOrReturn<Any?> { c -> CoroutineUtils.runWithContext(Dispatchers.Default, block, c) }
+        val onOtherThread = suspendCoroutineUninterceptedOrReturn<Any?> { c -> CoroutineHelpers.runWithContext(Dispatchers.Default, block, c) }
         assertEquals(Unit, onOtherThread)
         assertEquals(4, runs)
     }

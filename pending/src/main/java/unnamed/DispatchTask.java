@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicBoolean;
+import kotlinx.coroutines.CoroutineScopeKt;
 
 /**
  * kind selects the branch in b(); accept and d ignore it.
@@ -62,7 +63,7 @@ public final class DispatchTask implements ap0, c00, fe0 {
                 if (cancellationHandler != null) {
                     cancellationHandler.a(rollback, directExecutor);
                 }
-                return rv.A(tk5.g(context), null, connection, new w(statement, state, null, (byte) 21), 1);
+                return CoroutineHelpers.launch(CoroutineScopeKt.CoroutineScope(context), null, connection, new w(statement, state, null, (byte) 21), 1);
             }
             default: {
                 var executor = (Executor)this.first;

@@ -94,7 +94,7 @@ class RefreshCoroutine : SuspendLambdaBase, BinaryFunction {
             // An inactive tracker gets a TransitionLambda launched in scope. Otherwise
             // startTimeNanos is set to Long.MIN_VALUE.
             if (holder.stateTracker.isInactive()) {
-                CoroutineUtils.launchJob(scope, null, null, TransitionLambda(holder, null, 16.toByte()), 3)
+                CoroutineHelpers.launch(scope, null, null, TransitionLambda(holder, null, 16.toByte()), 3)
             } else {
                 holder.startTimeNanos = Long.MIN_VALUE
             }

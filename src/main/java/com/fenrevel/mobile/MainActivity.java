@@ -46,7 +46,7 @@ import unnamed.ViewModelProducer;
 import unnamed.PlaybackRestartCoroutine;
 import unnamed.LazyViewModel;
 import unnamed.DefaultContentLayout;
-import unnamed.rv;
+import unnamed.CoroutineHelpers;
 import unnamed.MainActivityCoroutine;
 import unnamed.u90;
 import unnamed.MergedSuspendLambda;
@@ -145,7 +145,7 @@ public final class MainActivity extends ComponentActivity {
 
       LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(this);
 
-      rv.A(scope, null, null, new MainActivityCoroutine(this, null, (byte) 8), 3);
+      CoroutineHelpers.launch(scope, null, null, new MainActivityCoroutine(this, null, (byte) 8), 3);
       // Skipped when restoring saved state, so a recreated activity does not replay the launch
       // intent.
       if (savedInstanceState == null) {
@@ -184,7 +184,7 @@ public final class MainActivity extends ComponentActivity {
             }
 
             PlaybackViewModel viewModel = this.getViewModel();
-            rv.A(ViewModelKt.getViewModelScope(viewModel), null, null, new MergedSuspendLambda(viewModel, channelRef, null, (byte) 8), 3);
+            CoroutineHelpers.launch(ViewModelKt.getViewModelScope(viewModel), null, null, new MergedSuspendLambda(viewModel, channelRef, null, (byte) 8), 3);
          }
       }
    }
@@ -200,7 +200,7 @@ public final class MainActivity extends ComponentActivity {
          // error. The flag is cleared first so the restart happens once.
          if (channel != null && viewModel.isFinished && nowPlaying.error == null) {
             viewModel.isFinished = false;
-            rv.A(ViewModelKt.getViewModelScope(viewModel), null, null, new PlaybackRestartCoroutine(viewModel, channel, null, (byte) 0), 3);
+            CoroutineHelpers.launch(ViewModelKt.getViewModelScope(viewModel), null, null, new PlaybackRestartCoroutine(viewModel, channel, null, (byte) 0), 3);
          }
       }
    }

@@ -17,6 +17,9 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KClass;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.SupervisorKt;
 import kotlinx.coroutines.sync.Mutex;
 import kotlinx.coroutines.sync.MutexKt;
 import okhttp3.OkHttpClient;
@@ -34,7 +37,6 @@ import unnamed.ServicesFactory;
 import unnamed.UpdateManager;
 import unnamed.PlaylistReloadTask;
 import unnamed.ImageLoaderBuilder;
-import unnamed.et0;
 import unnamed.MemoryCacheFactory;
 import unnamed.FetcherList;
 import unnamed.MobileAppSupplier;
@@ -42,10 +44,8 @@ import unnamed.CallFactorySupplier;
 import unnamed.MobileAppCallback;
 import unnamed.ComponentLists;
 import unnamed.StartupTask;
-import unnamed.rv;
-import unnamed.tk5;
+import unnamed.CoroutineHelpers;
 import unnamed.OkHttpFetcherFactory;
-import unnamed.xg1;
 
 /**
  * Application that holds the service graph, notices, components and update manager, and builds the
@@ -60,7 +60,7 @@ public final class MobileApp extends Application implements SingletonImageLoader
    /**
     * Scope for the four startup tasks launched at the end of onCreate.
     */
-   public final CoroutineScope appScope = tk5.g(xg1.g().plus(et0.a));
+   public final CoroutineScope appScope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getDefault()));
    /**
     * Volatile so a value written on one thread is seen by others. All three start as empty
     * strings, not null.
@@ -170,9 +170,9 @@ public final class MobileApp extends Application implements SingletonImageLoader
       StartupTask firstTask = new StartupTask(this, null, (byte) 0);
       CoroutineScope scope = this.appScope;
       // These tasks start last, after every manager field has been assigned.
-      rv.A(scope, null, null, firstTask, 3);
-      rv.A(scope, null, null, new StartupTask(this, null, (byte) 1), 3);
-      rv.A(scope, null, null, new PlaylistReloadTask(this, null, (byte) 1), 3);
-      rv.A(scope, null, null, new StartupTask(this, null, (byte) 2), 3);
+      CoroutineHelpers.launch(scope, null, null, firstTask, 3);
+      CoroutineHelpers.launch(scope, null, null, new StartupTask(this, null, (byte) 1), 3);
+      CoroutineHelpers.launch(scope, null, null, new PlaylistReloadTask(this, null, (byte) 1), 3);
+      CoroutineHelpers.launch(scope, null, null, new StartupTask(this, null, (byte) 2), 3);
    }
 }
