@@ -110,7 +110,7 @@ public final class PlaylistSettingsContent implements ComposeLambda {
                         Object rememberedValue = composer.rememberedValue();
                         // EMPTY means nothing has been remembered in this slot yet, as on first
                         // composition.
-                        if (isTrailingLambda || rememberedValue == ComposerConstants.EMPTY) {
+                        if (isTrailingLambda || rememberedValue == Composer.Companion.getEmpty()) {
                             rememberedValue = new GuideSourceSwitch(playlistEntry, context, appServices, j, actionScope);
                             composer.updateRememberedValue(rememberedValue);
                         }
@@ -142,7 +142,7 @@ public final class PlaylistSettingsContent implements ComposeLambda {
                         // index.
                         boolean changed = composer2.changed(continuable) | composer2.changed(i2);
                         Object rememberedValue2 = composer2.rememberedValue();
-                        if (changed || rememberedValue2 == ComposerConstants.EMPTY) {
+                        if (changed || rememberedValue2 == Composer.Companion.getEmpty()) {
                             rememberedValue2 = new ChoiceSelectAction((byte) 1, i2, continuable, this.state);
                             composer2.updateRememberedValue(rememberedValue2);
                         }
@@ -161,24 +161,24 @@ public final class PlaylistSettingsContent implements ComposeLambda {
                 Composer composer3 = (Composer) obj2;
                 int changedFlags3 = ((Number) obj3).intValue();
                 if (composer3.shouldExecute(changedFlags3 & 1, (changedFlags3 & 0x11) != 16)) {
-                    String stringResource2 = ResourceStrings.stringResource(R.string.set_name, composer3);
+                    String stringResource2 = ComposeUtils.stringResource(R.string.set_name, composer3);
                     String str3 = playlistEntry.name;
                     int i5 = playlistEntry.refreshInterval;
                     Object rememberedValue3 = composer3.rememberedValue();
                     // This callback has no keys, so it is created once and then reused for as long
                     // as this slot lives.
-                    if (rememberedValue3 == ComposerConstants.EMPTY) {
+                    if (rememberedValue3 == Composer.Companion.getEmpty()) {
                         rememberedValue3 = new RenameOpenAction(this.state, (byte) 10);
                         composer3.updateRememberedValue(rememberedValue3);
                     }
                     SettingsItems.SettingsRow(stringResource2, str3, null, (ActionCallback) rememberedValue3, false, 0L, RowValueColors.accent(), null, null, composer3, 3072, 436);
-                    String stringResource3 = ResourceStrings.stringResource(R.string.set_playlist_enabled, composer3);
-                    String stringResource4 = ResourceStrings.stringResource(R.string.set_playlist_enabled_summary, composer3);
+                    String stringResource3 = ComposeUtils.stringResource(R.string.set_playlist_enabled, composer3);
+                    String stringResource4 = ComposeUtils.stringResource(R.string.set_playlist_enabled_summary, composer3);
                     boolean enabled = playlistEntry.enabled;
                     long j2 = this.id;
                     boolean isTrailingLambda2 = composer3.changedInstance(context) | composer3.changedInstance(appServices) | composer3.changed(j2);
                     Object rememberedValue4 = composer3.rememberedValue();
-                    if (isTrailingLambda2 || rememberedValue4 == ComposerConstants.EMPTY) {
+                    if (isTrailingLambda2 || rememberedValue4 == Composer.Companion.getEmpty()) {
                         // PlaylistFlagAction is reused with byte 1, 2 and 3 for the switch, the
                         // interval and the user agent. Each is remembered in its own slot, so they
                         // never share an instance.
@@ -186,27 +186,27 @@ public final class PlaylistSettingsContent implements ComposeLambda {
                         composer3.updateRememberedValue(rememberedValue4);
                     }
                     SettingsItems.SettingsSwitch(stringResource3, stringResource4, enabled, false, (Continuable) rememberedValue4, composer3, 0);
-                    String stringResource5 = ResourceStrings.stringResource(R.string.set_playlist_content, composer3);
+                    String stringResource5 = ComposeUtils.stringResource(R.string.set_playlist_content, composer3);
                     // The stored keys "TV_AND_VOD", "TV_ONLY" and "VOD_ONLY" are matched against
                     // playlistEntry.contentType. Only the labels come from resources.
                     IndexedItem[] indexedItemArr = new IndexedItem[3];
-                    String stringResource6 = ResourceStrings.stringResource(R.string.set_content_all, composer3);
+                    String stringResource6 = ComposeUtils.stringResource(R.string.set_content_all, composer3);
                     indexedItemArr[0] = new IndexedItem("TV_AND_VOD", stringResource6);
-                    String stringResource7 = ResourceStrings.stringResource(R.string.set_content_tv, composer3);
+                    String stringResource7 = ComposeUtils.stringResource(R.string.set_content_tv, composer3);
                     indexedItemArr[1] = new IndexedItem("TV_ONLY", stringResource7);
-                    String stringResource8 = ResourceStrings.stringResource(R.string.set_content_vod, composer3);
+                    String stringResource8 = ComposeUtils.stringResource(R.string.set_content_vod, composer3);
                     indexedItemArr[2] = new IndexedItem("VOD_ONLY", stringResource8);
                     List contentOptions = ArraysKt.asList(indexedItemArr);
                     String contentType = playlistEntry.contentType;
                     // This action also captures str, so a change to str must rebuild it.
                     boolean isTrailingLambda3 = composer3.changedInstance(context) | composer3.changedInstance(appServices) | composer3.changed(j2) | composer3.changed(str);
                     Object rememberedValue5 = composer3.rememberedValue();
-                    if (isTrailingLambda3 || rememberedValue5 == ComposerConstants.EMPTY) {
+                    if (isTrailingLambda3 || rememberedValue5 == Composer.Companion.getEmpty()) {
                         rememberedValue5 = new PlaylistContentAction(context, str, appServices, j2, (byte) 1);
                         composer3.updateRememberedValue(rememberedValue5);
                     }
                     SettingsItems.choiceItem(stringResource5, contentOptions, contentType, str, false, (Continuable) rememberedValue5, composer3, 0, 16);
-                    String stringResource9 = ResourceStrings.stringResource(R.string.set_update_every, composer3);
+                    String stringResource9 = ComposeUtils.stringResource(R.string.set_update_every, composer3);
                     // The loop calls formatInterval with the composer, so it is wrapped in its own
                     // replaceable group.
                     composer3.startReplaceableGroup(971197720);
@@ -222,23 +222,23 @@ public final class PlaylistSettingsContent implements ComposeLambda {
                     Integer valueOf = Integer.valueOf(i5);
                     boolean isTrailingLambda4 = composer3.changedInstance(context) | composer3.changedInstance(appServices) | composer3.changed(j2);
                     Object rememberedValue6 = composer3.rememberedValue();
-                    if (isTrailingLambda4 || rememberedValue6 == ComposerConstants.EMPTY) {
+                    if (isTrailingLambda4 || rememberedValue6 == Composer.Companion.getEmpty()) {
                         rememberedValue6 = new PlaylistFlagAction(context, appServices, j2, (byte) 2);
                         composer3.updateRememberedValue(rememberedValue6);
                     }
                     SettingsItems.choiceItem(stringResource9, arrayList, valueOf, null, false, (Continuable) rememberedValue6, composer3, 0, 24);
-                    String stringResource10 = ResourceStrings.stringResource(R.string.set_user_agent, composer3);
+                    String stringResource10 = ComposeUtils.stringResource(R.string.set_user_agent, composer3);
                     String str5 = playlistEntry.userAgent;
                     // A null user agent is shown as an empty field, so the editor never receives
                     // null.
                     if (str5 == null) {
                         str5 = "";
                     }
-                    String stringResource11 = ResourceStrings.stringResource(R.string.set_user_agent_default, composer3);
-                    String stringResource12 = ResourceStrings.stringResource(R.string.set_user_agent_hint, composer3);
+                    String stringResource11 = ComposeUtils.stringResource(R.string.set_user_agent_default, composer3);
+                    String stringResource12 = ComposeUtils.stringResource(R.string.set_user_agent_hint, composer3);
                     boolean isTrailingLambda5 = composer3.changedInstance(context) | composer3.changedInstance(appServices) | composer3.changed(j2);
                     Object rememberedValue7 = composer3.rememberedValue();
-                    if (isTrailingLambda5 || rememberedValue7 == ComposerConstants.EMPTY) {
+                    if (isTrailingLambda5 || rememberedValue7 == Composer.Companion.getEmpty()) {
                         rememberedValue7 = new PlaylistFlagAction(context, appServices, j2, (byte) 3);
                         composer3.updateRememberedValue(rememberedValue7);
                     }

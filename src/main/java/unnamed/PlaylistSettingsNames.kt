@@ -16,16 +16,6 @@ import kotlinx.coroutines.CoroutineScope
  * loadNoticeOrUpdate call them by.
  */
 
-/** stringResource. */
-object ResourceStrings {
-    @JvmStatic fun stringResource(id: Int, composer: Composer): String = StringResources.H(id, composer)
-}
-
-/** Composer.Empty, the value of an empty slot. */
-object ComposerConstants {
-    @JvmField val EMPTY: Any = Composer.Empty
-}
-
 /** ComposableLambdaImpl, as the settings lists make it; see [u90]. */
 class ComposableLambda(key: Int, tracked: Boolean, block: Any) : u90(key, tracked, block)
 

@@ -571,7 +571,7 @@ public final class ScreenContentLambda implements ComposeLambda {
                     Composer composer = (Composer) composerArg;
                     int flags = (Integer) flagsArg;
                     if (composer.shouldExecute(flags & 1, (flags & 0x11) != 16)) {
-                        Modifier barModifier = Paddings.paddingEdgesDefault(SizeModifiers.fillWidth(base, 1.0F), 20.0F, 8.0F, 12.0F, 0.0F, 8);
+                        Modifier barModifier = Paddings.padding(SizeModifiers.fillWidth(base, 1.0F), 20.0F, 8.0F, 12.0F, 0.0F, 8);
                         RowPolicy rowPolicy = RowLayouts.policy(rowArrangement, LayoutKeys.alignCenterVertically, composer, 48);
                         int hash = Long.hashCode(composer.getCompositeKeyHashCode());
                         CompositionLocalMap locals = composer.getCurrentCompositionLocalMap();
@@ -837,7 +837,7 @@ public final class ScreenContentLambda implements ComposeLambda {
         Composer composer = (Composer) composerArg;
         int flags = (Integer) flagsArg;
         if (composer.shouldExecute(flags & 1, (flags & 0x11) != 16)) {
-            Modifier modifier = Paddings.paddingEdgesDefault(PlayerOverlayParts.decorate(ScrollModifiers.scrollVertically(SizeModifiers.fillWidth(BaseModifier.INSTANCE, 1.0F), ScrollModifiers.rememberScroll(composer), true), PlayerOverlayParts.panelStyle), 0.0F, 0.0F, 0.0F, 12.0F, 7);
+            Modifier modifier = Paddings.padding(PlayerOverlayParts.decorate(ScrollModifiers.scrollVertically(SizeModifiers.fillWidth(BaseModifier.INSTANCE, 1.0F), ScrollModifiers.rememberScroll(composer), true), PlayerOverlayParts.panelStyle), 0.0F, 0.0F, 0.0F, 12.0F, 7);
             ColumnPolicy columnPolicy = ColumnLayouts.policy(Arrangements.columnArrangement, LayoutKeys.alignStart, composer, 0);
             int hash = Long.hashCode(composer.getCompositeKeyHashCode());
             CompositionLocalMap locals = composer.getCurrentCompositionLocalMap();

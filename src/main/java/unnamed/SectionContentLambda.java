@@ -93,7 +93,7 @@ public final class SectionContentLambda implements ComposeLambda {
     public final Object invoke(Object receiver, Object composerObject, Object flags) {
         // Marker a remembered slot holds before anything was stored. Each remember block below
         // treats it as "build now".
-        Object empty = RememberDefaults.EMPTY;
+        Object empty = Composer.Companion.getEmpty();
         switch (this.caseIndex) {
             case 0: {
                 String title = (String) this.primary;
@@ -308,7 +308,7 @@ public final class SectionContentLambda implements ComposeLambda {
                     ColumnMeasurePolicy columnPolicy = ColumnLayouts.columnMeasurePolicy(top, start, composer, 0);
                     int keyHash = Long.hashCode(composer.getCompositeKeyHashCode());
                     CompositionLocalMap locals = composer.getCurrentCompositionLocalMap();
-                    Modifier materialized = ComposeModifiers.materialize(composer, sheetModifier);
+                    Modifier materialized = ModifierUtils.materialize(composer, sheetModifier);
                     composer.startReusableNode();
                     // On first composition a layout node is created; later passes reuse the
                     // existing one. Measure policy, locals, key hash and modifier are then applied
@@ -335,7 +335,7 @@ public final class SectionContentLambda implements ComposeLambda {
                     RowMeasurePolicy rowPolicy = RowHelper.rowMeasurePolicy(Arrangements.start, centerVertically, composer, 48);
                     int rowKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
                     CompositionLocalMap rowLocals = composer.getCurrentCompositionLocalMap();
-                    Modifier rowMaterialized = ComposeModifiers.materialize(composer, rowModifier);
+                    Modifier rowMaterialized = ModifierUtils.materialize(composer, rowModifier);
                     composer.startReusableNode();
                     if (composer.getInserting()) {
                         composer.createNode(nodeFactory);
@@ -347,13 +347,13 @@ public final class SectionContentLambda implements ComposeLambda {
                     ComposeUtils.setCompoundKey(rowKeyHash, composer, setKeyHash, composer);
                     StringResources.setValue(setModifier, composer, rowMaterialized);
                     ActionRows.avatar(profile, 44.0f, null, composer, 48, 4);
-                    SpacerHelpers.spacer(composer, SizeModifiers.width(companion, 14.0f));
+                    Spacers.spacer(composer, SizeModifiers.width(companion, 14.0f));
                     // The text column takes the width left after the avatar and spacer.
                     WeightModifier weightModifier = new WeightModifier(1.0f, true);
                     ColumnMeasurePolicy textPolicy = ColumnLayouts.columnMeasurePolicy(top, start, composer, 0);
                     int textKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
                     CompositionLocalMap textLocals = composer.getCurrentCompositionLocalMap();
-                    Modifier textMaterialized = ComposeModifiers.materialize(composer, weightModifier);
+                    Modifier textMaterialized = ModifierUtils.materialize(composer, weightModifier);
                     composer.startReusableNode();
                     if (composer.getInserting()) {
                         composer.createNode(nodeFactory);
@@ -400,7 +400,7 @@ public final class SectionContentLambda implements ComposeLambda {
                         composer.end(false);
                     }
                     composer.end(true);
-                    SpacerHelpers.spacer(composer, Paddings.padding(companion, 0.0f, 4.0f, 0.0f, 0.0f, 13));
+                    Spacers.spacer(composer, Paddings.padding(companion, 0.0f, 4.0f, 0.0f, 0.0f, 13));
                     String recordingsLabel = StringResources.stringResource(R.string.rec_title, composer);
                     // Recordings and add-playlist rows always show; downloads and settings show
                     // only when their callbacks are non-null. Each row callback also captures

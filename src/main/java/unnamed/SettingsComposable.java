@@ -70,7 +70,7 @@ public final class SettingsComposable implements ComposeLambda {
         // The second argument is false only when bit 4 of the change mask is set and bit 0 is
         // clear; only then may the composer skip this body. Every case below uses the same test.
         if (composer.shouldExecute(mask & 1, (mask & 0x11) != 16)) {
-            ErrorMessage.show(ComposeStrings.stringRes(R.string.vod_episodes_error, composer), (String) error.getValue(), ComposeEffects.paddingOf(Modifier.Companion, 0.0F, 8.0F, 0.0F, 0.0F, 13), ComposableLambdas.rememberComposable(55391305, new EpisodeAction(retry, (byte) 2), composer), composer, 3456, 0);
+            ErrorMessage.show(ComposeUtils.stringResource(R.string.vod_episodes_error, composer), (String) error.getValue(), ComposeEffects.paddingOf(Modifier.Companion, 0.0F, 8.0F, 0.0F, 0.0F, 13), ComposableLambdas.rememberComposable(55391305, new EpisodeAction(retry, (byte) 2), composer), composer, 3456, 0);
         } else {
             composer.skipToGroupEnd();
         }
@@ -127,8 +127,8 @@ public final class SettingsComposable implements ComposeLambda {
                 if (about.shouldExecute(mask & 1, (mask & 0x11) != 16)) {
                     // The version row formats fixed arguments into the resource string, not the
                     // version passed in first.
-                    SettingsItems.SettingsRow(version, ComposeStrings.formatStringRes(R.string.set_about_version, new Object[]{"1.0.1", 2}, about), null, null, false, 0L, 0L, null, null, about, 0, 508);
-                    String text = ComposeStrings.stringRes(R.string.about_check_updates, about);
+                    SettingsItems.SettingsRow(version, ComposeUtils.formattedStringResource(R.string.set_about_version, new Object[]{"1.0.1", 2}, about), null, null, false, 0L, 0L, null, null, about, 0, 508);
+                    String text = ComposeUtils.stringResource(R.string.about_check_updates, about);
                     FlowState state = model.autoUpdate;
                     FlowState update = model.updateInfo;
                     // Update-row subtitle, in precedence order: auto-update on, then an available
@@ -152,7 +152,7 @@ public final class SettingsComposable implements ComposeLambda {
                             info2.getClass();
                             versionName = String.valueOf(info2.release.versionCode);
                         }
-                        textValue = ComposeStrings.formatStringRes(R.string.about_update_ready, new Object[]{versionName}, about);
+                        textValue = ComposeUtils.formattedStringResource(R.string.about_update_ready, new Object[]{versionName}, about);
                         about.end(false);
                     } else {
                         int number;
@@ -192,8 +192,8 @@ public final class SettingsComposable implements ComposeLambda {
                         check = reference;
                     }
                     SettingsItems.SettingsEntry(text, textValue, null, false, checkEnabled, color, false, (ActionCallback) check, about, 0, 76);
-                    SettingsItems.SettingsRow(ComposeStrings.stringRes(R.string.set_about_content, about), ComposeStrings.formatStringRes(R.string.set_about_content_body, new Object[]{version}, about), null, null, false, 0L, 0L, null, null, about, 0, 508);
-                    SettingsItems.SettingsRow(ComposeStrings.stringRes(R.string.set_about_privacy, about), ComposeStrings.stringRes(R.string.set_about_privacy_body, about), null, null, false, 0L, 0L, null, null, about, 0, 508);
+                    SettingsItems.SettingsRow(ComposeUtils.stringResource(R.string.set_about_content, about), ComposeUtils.formattedStringResource(R.string.set_about_content_body, new Object[]{version}, about), null, null, false, 0L, 0L, null, null, about, 0, 508);
+                    SettingsItems.SettingsRow(ComposeUtils.stringResource(R.string.set_about_privacy, about), ComposeUtils.stringResource(R.string.set_about_privacy_body, about), null, null, false, 0L, 0L, null, null, about, 0, 508);
                 } else {
                     about.skipToGroupEnd();
                 }
@@ -267,8 +267,8 @@ public final class SettingsComposable implements ComposeLambda {
                 int mask = (Integer) changedObj;
                 scope6.getClass();
                 if (composer3.shouldExecute(mask & 1, (mask & 0x11) != 16)) {
-                    String title = ComposeStrings.stringRes(R.string.set_accent, composer3);
-                    String label = ComposeStrings.stringRes(((AccentOption) selected2.getValue()).labelRes, composer3);
+                    String title = ComposeUtils.stringResource(R.string.set_accent, composer3);
+                    String label = ComposeUtils.stringResource(((AccentOption) selected2.getValue()).labelRes, composer3);
                     Object onClick = composer3.rememberedValue();
                     // Remembered with no key; clicking opens the picker through the holder
                     // captured on first composition.
@@ -298,15 +298,15 @@ public final class SettingsComposable implements ComposeLambda {
                 int mask = (Integer) changedObj;
                 scope8.getClass();
                 if (composer4.shouldExecute(mask & 1, (mask & 0x11) != 16)) {
-                    String stringRes = ComposeStrings.stringRes(R.string.set_accent, composer4);
+                    String stringRes = ComposeUtils.stringResource(R.string.set_accent, composer4);
                     CompositionLocal settingsKey = SettingFlowKeys.settingsKey;
                     TextStyle titleStyle = ((Typography) composer4.consume(settingsKey)).getTitleLarge();
                     TextComposables.Text(stringRes, ComposeEffects.paddingAxis(emptyModifier, 24.0F, 0.0F, 2), 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, titleStyle, composer4, 48, 0, 131068);
-                    String stringRes2 = ComposeStrings.stringRes(R.string.set_accent_hint, composer4);
+                    String stringRes2 = ComposeUtils.stringResource(R.string.set_accent_hint, composer4);
                     TextStyle hintStyle = ((Typography) composer4.consume(settingsKey)).getBodyMedium();
                     long disabledTextColor2 = SettingsColors.disabledTextColor;
                     TextComposables.Text(stringRes2, ComposeEffects.paddingVertical(emptyModifier, 24.0F, 4.0F), disabledTextColor2, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, hintStyle, composer4, 48, 0, 131064);
-                    Spacers.Spacer(composer4, SizeModifiers.heightOf(emptyModifier, 12.0F));
+                    Spacers.spacer(composer4, SizeModifiers.heightOf(emptyModifier, 12.0F));
                     // Every start below must be closed in reverse order: this group at the end of
                     // the grid, each row node and its inner group per row, each cell node and its
                     // swatch node per option.
@@ -333,10 +333,10 @@ public final class SettingsComposable implements ComposeLambda {
                         } else {
                             composer4.useNode();
                         }
-                        ComposeStrings.setUpdate(SetLayoutDirection, composer4, columnPolicy);
-                        ComposeStrings.setUpdate(SetDensity, composer4, map);
+                        ComposeUtils.applyUpdate(SetLayoutDirection, composer4, columnPolicy);
+                        ComposeUtils.applyUpdate(SetDensity, composer4, map);
                         ComposeHelpers.setKeyHash(keyHash, composer4, SetCompositeKeyHash, composer4);
-                        ComposeStrings.setUpdate(SetModifier, composer4, materialized);
+                        ComposeUtils.applyUpdate(SetModifier, composer4, materialized);
                         composer4.startReplaceGroup(-589614476);
                         for (AccentOption option : (Iterable<AccentOption>) rowOptions) {
                             // Exactly one option, the one equal to the current accent, is marked
@@ -369,10 +369,10 @@ public final class SettingsComposable implements ComposeLambda {
                             } else {
                                 composer4.useNode();
                             }
-                            ComposeStrings.setUpdate(SetLayoutDirection, composer4, rowPolicy);
-                            ComposeStrings.setUpdate(SetDensity, composer4, cellMap);
+                            ComposeUtils.applyUpdate(SetLayoutDirection, composer4, rowPolicy);
+                            ComposeUtils.applyUpdate(SetDensity, composer4, cellMap);
                             ComposeHelpers.setKeyHash(cellKeyHash, composer4, SetCompositeKeyHash, composer4);
-                            ComposeStrings.setUpdate(SetModifier, composer4, cellModifier);
+                            ComposeUtils.applyUpdate(SetModifier, composer4, cellModifier);
                             Modifier size = SizeModifiers.size(emptyModifier, 52.0F);
                             // The selected swatch gets a border in its own color; the others use
                             // the divider color.
@@ -392,10 +392,10 @@ public final class SettingsComposable implements ComposeLambda {
                             } else {
                                 composer4.useNode();
                             }
-                            ComposeStrings.setUpdate(SetLayoutDirection, composer4, boxPolicy);
-                            ComposeStrings.setUpdate(SetDensity, composer4, boxMap);
+                            ComposeUtils.applyUpdate(SetLayoutDirection, composer4, boxPolicy);
+                            ComposeUtils.applyUpdate(SetDensity, composer4, boxMap);
                             ComposeHelpers.setKeyHash(boxKeyHash, composer4, SetCompositeKeyHash, composer4);
-                            ComposeStrings.setUpdate(SetModifier, composer4, boxModifier);
+                            ComposeUtils.applyUpdate(SetModifier, composer4, boxModifier);
                             // Both branches open a group, so the single end below closes it
                             // whether or not the check icon is shown.
                             if (selected3 != 0) {
@@ -407,8 +407,8 @@ public final class SettingsComposable implements ComposeLambda {
                             composer4.end(false);
                             // Closes the swatch node.
                             composer4.end(true);
-                            Spacers.Spacer(composer4, SizeModifiers.heightOf(emptyModifier, 6.0F));
-                            String stringRes3 = ComposeStrings.stringRes(option.labelRes, composer4);
+                            Spacers.spacer(composer4, SizeModifiers.heightOf(emptyModifier, 6.0F));
+                            String stringRes3 = ComposeUtils.stringResource(option.labelRes, composer4);
                             TextStyle itemStyle = ((Typography) composer4.consume(SettingFlowKeys.settingsKey)).getLabelMedium();
                             // Label text is primary for the selected option and disabled for the
                             // rest.
@@ -422,7 +422,7 @@ public final class SettingsComposable implements ComposeLambda {
                     }
                     // Closes the group opened before the chunk loop.
                     composer4.end(false);
-                    Spacers.Spacer(composer4, SizeModifiers.heightOf(emptyModifier, 24.0F));
+                    Spacers.spacer(composer4, SizeModifiers.heightOf(emptyModifier, 24.0F));
                 } else {
                     composer4.skipToGroupEnd();
                 }
@@ -464,11 +464,11 @@ public final class SettingsComposable implements ComposeLambda {
                 int mask = (Integer) changedObj;
                 composeScope3.getClass();
                 if (composer5.shouldExecute(1 & mask, (mask & 0x11) != 16)) {
-                    SettingsItems.InfoRow(ComposeStrings.stringRes(R.string.set_diag_channels, composer5), SettingsItems.formatCount(state2.channels), composer5, 0);
-                    SettingsItems.InfoRow(ComposeStrings.stringRes(R.string.set_diag_vod, composer5), ComposeHelpers.joinParts(SettingsItems.formatCount(state2.vodMatched), " / ", SettingsItems.formatCount(state2.vodTotal)), composer5, 0);
-                    SettingsItems.InfoRow(ComposeStrings.stringRes(R.string.set_diag_programmes, composer5), SettingsItems.formatCount(state2.programmes), composer5, 0);
-                    SettingsItems.InfoRow(ComposeStrings.stringRes(R.string.set_diag_unmatched, composer5), SettingsItems.formatCount(state2.unmatched), composer5, 0);
-                    String stringRes4 = ComposeStrings.stringRes(R.string.set_diag_database, composer5);
+                    SettingsItems.InfoRow(ComposeUtils.stringResource(R.string.set_diag_channels, composer5), SettingsItems.formatCount(state2.channels), composer5, 0);
+                    SettingsItems.InfoRow(ComposeUtils.stringResource(R.string.set_diag_vod, composer5), ComposeHelpers.joinParts(SettingsItems.formatCount(state2.vodMatched), " / ", SettingsItems.formatCount(state2.vodTotal)), composer5, 0);
+                    SettingsItems.InfoRow(ComposeUtils.stringResource(R.string.set_diag_programmes, composer5), SettingsItems.formatCount(state2.programmes), composer5, 0);
+                    SettingsItems.InfoRow(ComposeUtils.stringResource(R.string.set_diag_unmatched, composer5), SettingsItems.formatCount(state2.unmatched), composer5, 0);
+                    String stringRes4 = ComposeUtils.stringResource(R.string.set_diag_database, composer5);
                     // Database size is shown as a short human-readable file size using the
                     // context's locale.
                     String databaseSize = Formatter.formatShortFileSize(context2, state2.databaseBytes);
@@ -621,12 +621,12 @@ public final class SettingsComposable implements ComposeLambda {
                     } else {
                         wp.useNode();
                     }
-                    ComposeStrings.setUpdate(LayoutKeys.L, wp, columnPolicy);
-                    ComposeStrings.setUpdate(LayoutKeys.K, wp, map);
+                    ComposeUtils.applyUpdate(LayoutKeys.L, wp, columnPolicy);
+                    ComposeUtils.applyUpdate(LayoutKeys.K, wp, map);
                     Integer keyHashValue = keyHash;
-                    ComposeStrings.setUpdate(LayoutKeys.M, wp, keyHashValue);
-                    ComposeStrings.finishNode(wp);
-                    ComposeStrings.setUpdate(LayoutKeys.J, wp, materialized);
+                    ComposeUtils.applyUpdate(LayoutKeys.M, wp, keyHashValue);
+                    ComposeUtils.markNodeUpdated(wp);
+                    ComposeUtils.applyUpdate(LayoutKeys.J, wp, materialized);
                     // The title goes through the formatter; the subtitle is shown as stored.
                     String finalMeasurements = titleFormatter.format(item.title);
                     CompositionLocal settingsKey = SettingFlowKeys.settingsKey;
@@ -657,8 +657,8 @@ public final class SettingsComposable implements ComposeLambda {
                     // whole subtree.
                     if (item2.pinHash == null) {
                         built2.startReplaceGroup(2060137700);
-                        String stringRes6 = ComposeStrings.stringRes(R.string.profiles_pin_set, built2);
-                        String stringRes7 = ComposeStrings.formatStringRes(R.string.profiles_pin_set_summary, new Object[]{item2.name}, built2);
+                        String stringRes6 = ComposeUtils.stringResource(R.string.profiles_pin_set, built2);
+                        String stringRes7 = ComposeUtils.formattedStringResource(R.string.profiles_pin_set_summary, new Object[]{item2.name}, built2);
                         Object onSet = built2.rememberedValue();
                         if (onSet == emptyMarker) {
                             onSet = new PinAction(pinDialog, (byte) 25);
@@ -668,8 +668,8 @@ public final class SettingsComposable implements ComposeLambda {
                         built2.end(false);
                     } else {
                         built2.startReplaceGroup(2060382228);
-                        String stringRes8 = ComposeStrings.stringRes(R.string.set_pin_change, built2);
-                        String changeSummary = ComposeStrings.stringRes(R.string.profiles_pin_change_summary, built2);
+                        String stringRes8 = ComposeUtils.stringResource(R.string.set_pin_change, built2);
+                        String changeSummary = ComposeUtils.stringResource(R.string.profiles_pin_change_summary, built2);
                         // The two remembered actions in this branch take consecutive slots; their
                         // order must stay fixed or each would read the other's stored action.
                         Object onChange = built2.rememberedValue();
@@ -678,7 +678,7 @@ public final class SettingsComposable implements ComposeLambda {
                             built2.updateRememberedValue(onChange);
                         }
                         SettingsItems.SettingsEntry(stringRes8, changeSummary, lockIcon, false, false, 0L, false, (ActionCallback) onChange, built2, 12582912, 120);
-                        String removeTitle = ComposeStrings.stringRes(R.string.set_pin_remove, built2);
+                        String removeTitle = ComposeUtils.stringResource(R.string.set_pin_remove, built2);
                         Integer closeIcon = R.drawable.ic_close;
                         Object onRemove = built2.rememberedValue();
                         if (onRemove == emptyMarker) {
@@ -703,8 +703,8 @@ public final class SettingsComposable implements ComposeLambda {
                 int mask = (Integer) changedObj;
                 scope.getClass();
                 if (composer.shouldExecute(mask & 1, (mask & 0x11) != 16 ? true : flag != 0)) {
-                    String title = ComposeStrings.stringRes(R.string.profiles_ask_at_start, composer);
-                    String summary = ComposeStrings.stringRes(R.string.profiles_ask_at_start_summary, composer);
+                    String title = ComposeUtils.stringResource(R.string.profiles_ask_at_start, composer);
+                    String summary = ComposeUtils.stringResource(R.string.profiles_ask_at_start_summary, composer);
                     boolean checked = (Boolean) askAtStart.getValue();
                     boolean servicesChanged = composer.changedInstance(appServices);
                     Object onToggle = composer.rememberedValue();
@@ -816,8 +816,8 @@ public final class SettingsComposable implements ComposeLambda {
                 int mask = (Integer) changedObj;
                 scope.getClass();
                 if (parse.shouldExecute(mask & 1, (mask & 0x11) != 16 ? true : flag != 0)) {
-                    String title = ComposeStrings.stringRes(R.string.sync_switch, parse);
-                    String header = ComposeStrings.stringRes(R.string.sync_switch_summary, parse);
+                    String title = ComposeUtils.stringResource(R.string.sync_switch, parse);
+                    String header = ComposeUtils.stringResource(R.string.sync_switch_summary, parse);
                     boolean enabled = ((SyncState) syncState.getValue()).enabled;
                     boolean settingsChanged = parse.changedInstance(syncSettings);
                     Object onToggle = parse.rememberedValue();

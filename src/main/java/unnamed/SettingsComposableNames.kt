@@ -78,18 +78,6 @@ object ReceiverBridge {
 /** kotlin.jvm.internal.Ref.IntRef. */
 class IntHolder(@JvmField var value: Int)
 
-/** stringResource, and the node updates of a layout. */
-object ComposeStrings {
-    @JvmStatic fun stringRes(id: Int, composer: Composer): String = StringResources.H(id, composer)
-
-    @JvmStatic fun formatStringRes(id: Int, args: Array<Any?>, composer: Composer): String =
-        String.format(StringResources.H(id, composer), *args)
-
-    @JvmStatic fun setUpdate(setter: Function2<*, *, *>, composer: Composer, value: Any?) = StringResources.G(setter, composer, value)
-
-    @JvmStatic fun finishNode(composer: Composer) = StringResources.D(composer)
-}
-
 /** Modifier.padding, GridCells.Fixed, LaunchedEffect, DisposableEffect and rememberCoroutineScope. */
 object ComposeEffects {
     @JvmStatic fun paddingOf(modifier: Modifier, start: Float, top: Float, end: Float, bottom: Float, mask: Int): UiModifier =

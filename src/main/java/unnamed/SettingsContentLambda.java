@@ -45,7 +45,7 @@ public final class SettingsContentLambda implements ComposeLambda {
     @Override
     public final Object render(Object scopeArg, Object composerArg, Object flagsArg) {
         kotlin.Unit unit = Unit.INSTANCE;
-        Object empty = ComposerState.EMPTY;
+        Object empty = Composer.Companion.getEmpty();
         switch (this.kind) {
             case 0: {
                 EpgSource guide = (EpgSource) this.first;
@@ -59,9 +59,9 @@ public final class SettingsContentLambda implements ComposeLambda {
                 // When the change flags report nothing new, the composer may skip this block and
                 // jump to the end of its group.
                 if (composer.shouldExecute(flags & 1, (flags & 0x11) != 16)) {
-                    String address = ComposeUtils.stringRes(R.string.set_guide_address, composer);
+                    String address = ComposeUtils.stringResource(R.string.set_guide_address, composer);
                     SettingsRows.textRow(address, FieldValues.fromText(guide.getUrl()), composer, 0);
-                    String updateNow = ComposeUtils.stringRes(R.string.set_guide_update_now, composer);
+                    String updateNow = ComposeUtils.stringResource(R.string.set_guide_update_now, composer);
                     Integer icon = R.drawable.ic_retry;
                     boolean refreshing = refreshState instanceof ProgressStatus;
                     boolean contextChanged = composer.changedInstance(context);
@@ -76,8 +76,8 @@ public final class SettingsContentLambda implements ComposeLambda {
                         composer.updateRememberedValue(onUpdate);
                     }
                     SettingsRows.actionRow(updateNow, null, icon, false, refreshing, 0L, false, (ActionCallback) onUpdate, composer, 48, 104);
-                    String enabledTitle = ComposeUtils.stringRes(R.string.set_playlist_enabled, composer);
-                    String enabledSummary = ComposeUtils.stringRes(R.string.set_guide_enabled_summary, composer);
+                    String enabledTitle = ComposeUtils.stringResource(R.string.set_playlist_enabled, composer);
+                    String enabledSummary = ComposeUtils.stringResource(R.string.set_guide_enabled_summary, composer);
                     boolean enabled = guide.getEnabled();
                     // Context, scope and timestamp are all captured by the toggle action, so a
                     // change in any of them must rebuild it.
@@ -104,7 +104,7 @@ public final class SettingsContentLambda implements ComposeLambda {
                 int flags = (Integer) flagsArg;
                 column.getClass();
                 if (composer.shouldExecute(flags & 1, (flags & 0x11) != 16)) {
-                    String title = ComposeUtils.stringRes(R.string.set_time_offset, composer);
+                    String title = ComposeUtils.stringResource(R.string.set_time_offset, composer);
                     // The option loop sits in its own group, so a list of changing length does not
                     // shift the slots after it.
                     composer.startReplaceGroup(-1516836509);
@@ -165,8 +165,8 @@ public final class SettingsContentLambda implements ComposeLambda {
                     SettingsRows.infoRow(title, subtitle, null, null, false, 0L, 0L,
                             ComposableLambdas.rememberComposable(-1053400817, new PlaylistStatusContent(playlist, refreshState, (byte) 2), composer), null,
                             composer, 12582912, 380);
-                    String refreshTitle = ComposeUtils.stringRes(R.string.set_playlist_refresh, composer);
-                    String refreshSummary = ComposeUtils.stringRes(R.string.set_playlist_refresh_summary, composer);
+                    String refreshTitle = ComposeUtils.stringResource(R.string.set_playlist_refresh, composer);
+                    String refreshSummary = ComposeUtils.stringResource(R.string.set_playlist_refresh_summary, composer);
                     Integer icon = R.drawable.ic_retry;
                     boolean refreshing = refreshState instanceof ProgressStatus;
                     boolean changed = composer.changedInstance(context) | composer.changed(this.timestamp);
@@ -199,8 +199,8 @@ public final class SettingsContentLambda implements ComposeLambda {
                     // placeholder group.
                     if (!stalker) {
                         composer.startReplaceGroup(743334881);
-                        String catchupTitle = ComposeUtils.stringRes(R.string.set_catchup_type, composer);
-                        String autoLabel = ComposeUtils.stringRes(R.string.set_catchup_auto, composer);
+                        String catchupTitle = ComposeUtils.stringResource(R.string.set_catchup_type, composer);
+                        String autoLabel = ComposeUtils.stringResource(R.string.set_catchup_auto, composer);
                         // The auto entry comes first, and its value matches what a null catchup
                         // type is shown as below.
                         List autoOption = SettingsRows.listOfOne(new IndexedItem("", autoLabel));
@@ -225,7 +225,7 @@ public final class SettingsContentLambda implements ComposeLambda {
                             // Each option stores the enum name as its value, so the saved setting
                             // is that string.
                             String name = catchupType.name();
-                            String label = ComposeUtils.stringRes(labelRes, composer);
+                            String label = ComposeUtils.stringResource(labelRes, composer);
                             catchupOptions.add(new IndexedItem(name, label));
                         }
                         composer.end(false);
@@ -240,7 +240,7 @@ public final class SettingsContentLambda implements ComposeLambda {
                             composer.updateRememberedValue(onCatchup);
                         }
                         SettingsRows.choiceRow(catchupTitle, allOptions, selectedCatchup, key, false, (Continuable) onCatchup, composer, 0, 16);
-                        String offsetTitle = ComposeUtils.stringRes(R.string.set_time_offset, composer);
+                        String offsetTitle = ComposeUtils.stringResource(R.string.set_time_offset, composer);
                         composer.startReplaceGroup(578196245);
                         Iterable offsets = AppConstants.withValueIncluded(offset, AppConstants.timeZoneOffsets);
                         int offsetCapacity = CollectionsKt.collectionSizeOrDefault(offsets, 10);
@@ -253,7 +253,7 @@ public final class SettingsContentLambda implements ComposeLambda {
                         }
                         composer.end(false);
                         Integer selectedOffset = offset;
-                        String offsetNote = ComposeUtils.stringRes(R.string.set_time_offset_note, composer);
+                        String offsetNote = ComposeUtils.stringResource(R.string.set_time_offset_note, composer);
                         boolean offsetChanged = composer.changedInstance(context) | composer.changedInstance(scope) | composer.changed(this.timestamp);
                         Object onOffset = composer.rememberedValue();
                         if (offsetChanged || onOffset == empty) {
@@ -271,12 +271,12 @@ public final class SettingsContentLambda implements ComposeLambda {
                     // stored, "ts" is selected.
                     if (type.equals("XTREAM")) {
                         composer.startReplaceGroup(744475092);
-                        String formatTitle = ComposeUtils.stringRes(R.string.set_output_format, composer);
+                        String formatTitle = ComposeUtils.stringResource(R.string.set_output_format, composer);
                         IndexedItem[] formats = new IndexedItem[2];
-                        String tsLabel = ComposeUtils.stringRes(R.string.set_output_ts, composer);
+                        String tsLabel = ComposeUtils.stringResource(R.string.set_output_ts, composer);
                         String selectedFormat = "ts";
                         formats[0] = new IndexedItem("ts", tsLabel);
-                        String hlsLabel = ComposeUtils.stringRes(R.string.set_output_hls, composer);
+                        String hlsLabel = ComposeUtils.stringResource(R.string.set_output_hls, composer);
                         formats[1] = new IndexedItem("m3u8", hlsLabel);
                         List formatOptions = SettingsRows.listOfItems(formats);
                         String format = playlist.outputFormat;
@@ -295,11 +295,11 @@ public final class SettingsContentLambda implements ComposeLambda {
                         composer.startReplaceGroup(744802793);
                         composer.end(false);
                     }
-                    String logosTitle = ComposeUtils.stringRes(R.string.set_logos, composer);
+                    String logosTitle = ComposeUtils.stringResource(R.string.set_logos, composer);
                     IndexedItem[] logoSources = new IndexedItem[2];
-                    String playlistLabel = ComposeUtils.stringRes(R.string.set_logos_playlist, composer);
+                    String playlistLabel = ComposeUtils.stringResource(R.string.set_logos_playlist, composer);
                     logoSources[0] = new IndexedItem("PLAYLIST", playlistLabel);
-                    String guideLabel = ComposeUtils.stringRes(R.string.set_logos_guide, composer);
+                    String guideLabel = ComposeUtils.stringResource(R.string.set_logos_guide, composer);
                     logoSources[1] = new IndexedItem("GUIDE", guideLabel);
                     List logoOptions = SettingsRows.listOfItems(logoSources);
                     // Passed as stored; when it matches neither option, neither is selected.
@@ -364,7 +364,7 @@ public final class SettingsContentLambda implements ComposeLambda {
                             int rows = (count + columns - 1) / columns;
                             perRow = (count + rows - 1) / rows;
                         }
-                        UiModifier content = Paddings.symmetric(Sizes.heightRange(Scrolling.verticalScroll(Sizes.fillWidth(base, 1.0F), Scrolling.rememberScroll(composer), true), constraints.maxHeight(), Float.NaN), 16.0F,
+                        UiModifier content = Paddings.paddingSymmetric(Sizes.heightRange(Scrolling.verticalScroll(Sizes.fillWidth(base, 1.0F), Scrolling.rememberScroll(composer), true), constraints.maxHeight(), Float.NaN), 16.0F,
                                 28.0F);
                         ColumnAlign columnAlign = Layouts.COLUMN_ALIGN;
                         ColumnPolicy policy = ColumnPolicies.measurePolicy(Arrangements.COLUMN, columnAlign, composer, 54);
@@ -406,14 +406,14 @@ public final class SettingsContentLambda implements ComposeLambda {
                                 TextAppearance.copy(((Typography) composer.consume(typographyLocal)).getDisplaySmall(), 0L, 0L, null, new FontOption(1), null, 0L, 0L, null, 16777207),
                                 composer, 0, 262142);
                         Spacers.spacer(composer, Sizes.height(base, 28.0F));
-                        String who = ComposeUtils.stringRes(R.string.profiles_who, composer);
+                        String who = ComposeUtils.stringResource(R.string.profiles_who, composer);
                         TextStyle titleStyle = ((Typography) composer.consume(typographyLocal)).getTitleLarge();
                         TextViews.text(who, null, 0L, 0L, null, null, 0L, new TextAlignment(3), 0L, 0, false, 0, 0, titleStyle, composer, 0, 0, 130046);
                         Spacers.spacer(composer, Sizes.height(base, 8.0F));
-                        String hint = ComposeUtils.stringRes(R.string.profiles_who_hint, composer);
+                        String hint = ComposeUtils.stringResource(R.string.profiles_who_hint, composer);
                         TextStyle hintStyle = ((Typography) composer.consume(typographyLocal)).getBodyMedium();
                         long muted = AppColors.secondaryText;
-                        TextViews.text(hint, Paddings.symmetricDefault(base, 16.0F, 0.0F, 2), muted, 0L, null, null, 0L, new TextAlignment(3), 0L, 0, false, 0, 0,
+                        TextViews.text(hint, Paddings.paddingSymmetricDefault(base, 16.0F, 0.0F, 2), muted, 0L, null, null, 0L, new TextAlignment(3), 0L, 0, false, 0, 0,
                                 hintStyle, composer, 48, 0, 130040);
                         Spacers.spacer(composer, Sizes.height(base, 36.0F));
                         composer.startReplaceGroup(5732698);
@@ -426,7 +426,7 @@ public final class SettingsContentLambda implements ComposeLambda {
                             Object row = rows.get(rowIndex);
                             rowIndex++;
                             Iterable rowItems = (List) row;
-                            UiModifier rowModifier = Paddings.sides(base, 0.0F, 0.0F, 0.0F, gap, 7);
+                            UiModifier rowModifier = Paddings.padding(base, 0.0F, 0.0F, 0.0F, gap, 7);
                             AlignmentLambda alignment = new AlignmentLambda((byte) 6);
                             RowPolicy rowPolicy = RowPolicies.measurePolicy(new SpacedArrangement(gap, alignment), Layouts.ROW_ALIGN, composer, 0);
                             int rowHash = Long.hashCode(composer.getCompositeKeyHashCode());

@@ -42,16 +42,6 @@ import androidx.compose.ui.unit.dp
  * call them. The composables run in the composition of the Composer the Java code hands over.
  */
 
-/** Composer.Empty, the value of an empty slot. */
-object ComposerState {
-    @JvmField val EMPTY: Any = Composer.Empty
-}
-
-/** Composer.Empty, the value of an empty slot. */
-object RememberDefaults {
-    @JvmField val EMPTY: Any = Composer.Empty
-}
-
 /** Modifier.Companion, as [EMPTY]. */
 object Modifiers {
     @JvmField val EMPTY: UiModifier = ModifierRoot
@@ -78,18 +68,12 @@ object FieldValues {
 
 /** Modifier.padding in its forms; the masks only mark zero sides. */
 object Paddings {
-    @JvmStatic fun symmetric(modifier: Modifier, horizontal: Float, vertical: Float): UiModifier = Effects.U(modifier, horizontal, vertical)
-    @JvmStatic fun symmetricDefault(modifier: Modifier, horizontal: Float, vertical: Float, mask: Int): UiModifier = Effects.U(modifier, horizontal, vertical)
     @JvmStatic fun paddingSymmetric(modifier: Modifier, horizontal: Float, vertical: Float): UiModifier = Effects.U(modifier, horizontal, vertical)
-    @JvmStatic fun sides(modifier: Modifier, start: Float, top: Float, end: Float, bottom: Float, mask: Int): UiModifier =
-        Effects.X(modifier, start, top, end, bottom, mask)
     @JvmStatic fun padding(modifier: Modifier, start: Float, top: Float, end: Float, bottom: Float, mask: Int): UiModifier =
         modifier.real().padding(start.dp, top.dp, end.dp, bottom.dp).ui()
     @JvmStatic fun paddingAll(modifier: Modifier, all: Float): UiModifier = Effects.U(modifier, all, all)
     @JvmStatic fun paddingSymmetricDefault(modifier: Modifier, horizontal: Float, vertical: Float, mask: Int): UiModifier =
         modifier.real().padding(horizontal.dp, vertical.dp).ui()
-    @JvmStatic fun paddingEdgesDefault(modifier: Modifier, start: Float, top: Float, end: Float, bottom: Float, mask: Int): UiModifier =
-        Effects.X(modifier, start, top, end, bottom, mask)
 }
 
 /** Modifier size functions, in dp (fillWidth, heightOf: the same under SettingsComposable's names). */
@@ -120,21 +104,10 @@ object Scrolling {
 /** Spacer(modifier). */
 object Spacers {
     @JvmStatic fun spacer(composer: Composer, modifier: Modifier) = CommonUtils.c(composer, modifier)
-    @JvmStatic fun Spacer(composer: Composer, modifier: Modifier) = CommonUtils.c(composer, modifier)
-}
-
-/** Spacer(modifier). */
-object SpacerHelpers {
-    @JvmStatic fun spacer(composer: Composer, modifier: Modifier) = CommonUtils.c(composer, modifier)
 }
 
 /** materializeModifier. */
 object ModifierUtils {
-    @JvmStatic fun materialize(composer: Composer, modifier: Modifier): UiModifier = ModifierMaterializer.W(composer, modifier)
-}
-
-/** materializeModifier. */
-object ComposeModifiers {
     @JvmStatic fun materialize(composer: Composer, modifier: Modifier): UiModifier = ModifierMaterializer.W(composer, modifier)
 }
 
@@ -151,9 +124,11 @@ object ClickModifiers {
     @JvmStatic fun clickable(modifier: Modifier, onClick: ActionCallback): UiModifier = modifier.clickable { onClick.invoke() }.ui()
 }
 
-/** stringResource, the node updates of a layout (Updater.set), and a string read in a group of its own. */
+/** stringResource (with format arguments too), the node updates of a layout (Updater.set), and a string read in a group of its own. */
 object ComposeUtils {
-    @JvmStatic fun stringRes(id: Int, composer: Composer): String = StringResources.H(id, composer)
+    @JvmStatic fun stringResource(id: Int, composer: Composer): String = StringResources.H(id, composer)
+    @JvmStatic fun formattedStringResource(id: Int, args: Array<Any?>, composer: Composer): String =
+        String.format(StringResources.H(id, composer), *args)
     @JvmStatic fun applyUpdate(setter: Function2<*, *, *>, composer: Composer, value: Any?) = StringResources.G(setter, composer, value)
     @JvmStatic fun markNodeUpdated(composer: Composer) = StringResources.D(composer)
     @JvmStatic fun setCompoundKey(hash: Int, composer: Composer, setter: Function2<*, *, *>, composer2: Composer) = StringResources.G(setter, composer, hash)
