@@ -32,37 +32,37 @@ public final class PlaylistSettingsContent implements ComposeLambda {
      * Variant 1 renders a selectable row per list element. It keeps the list in source, the
      * callback in handler, the selected index in target and the DAO in extra.
      */
-    public PlaylistSettingsContent(ChoiceOptions options, Continuable continuable, State selectedIndex, PlaylistDao playlistDao, long j, MutableState stateHolder2) {
+    public PlaylistSettingsContent(ChoiceOptions options, Continuable onSelect, State selectedIndex, PlaylistDao playlistDao, long id, MutableState open) {
         this.classId = (byte) 1;
         this.source = options;
-        this.handler = continuable;
+        this.handler = onSelect;
         this.target = selectedIndex;
         this.extra = playlistDao;
-        this.id = j;
-        this.state = stateHolder2;
+        this.id = id;
+        this.state = open;
     }
 
     /**
      * Variant 2 is the default branch and edits a single playlist. The entry goes in target, the
      * context in source, the services in handler and the string in extra.
      */
-    public PlaylistSettingsContent(PlaylistEntry playlistEntry, Context context, AppServices appServices, long j, String str, MutableState stateHolder2) {
+    public PlaylistSettingsContent(PlaylistEntry playlistEntry, Context context, AppServices appServices, long id, String contentNote, MutableState renaming) {
         this.classId = (byte) 2;
         this.target = playlistEntry;
         this.source = context;
         this.handler = appServices;
-        this.id = j;
-        this.extra = str;
-        this.state = stateHolder2;
+        this.id = id;
+        this.extra = contentNote;
+        this.state = renaming;
     }
 
     /**
      * Variant 0 renders one guide switch per playlist held in state.
      */
-    public PlaylistSettingsContent(MutableState stateHolder2, long j, Context context, AppServices appServices, State guideSources, ActionScope actionScope) {
+    public PlaylistSettingsContent(MutableState playlists, long id, Context context, AppServices appServices, State guideSources, ActionScope actionScope) {
         this.classId = (byte) 0;
-        this.state = stateHolder2;
-        this.id = j;
+        this.state = playlists;
+        this.id = id;
         this.source = context;
         this.handler = appServices;
         this.target = guideSources;
@@ -70,15 +70,15 @@ public final class PlaylistSettingsContent implements ComposeLambda {
     }
 
     @Override
-    public final Object render(Object obj, Object obj2, Object obj3) {
+    public final Object render(Object receiver, Object composerArg, Object flagsArg) {
         switch (this.classId) {
             case 0: {
                 Context context = (Context) this.source;
                 AppServices appServices = (AppServices) this.handler;
                 State guideSources = (State) this.target;
                 ActionScope actionScope = (ActionScope) this.extra;
-                Composer composer = (Composer) obj2;
-                int changedFlags = ((Number) obj3).intValue();
+                Composer composer = (Composer) composerArg;
+                int changedFlags = ((Number) flagsArg).intValue();
                 // The body runs unless the flags report no change (bits 0x11 equal to 16 with bit
                 // 0 clear). Otherwise the whole group is skipped and the previous output is kept.
                 if (composer.shouldExecute(changedFlags & 1, (changedFlags & 0x11) != 16)) {
@@ -89,7 +89,7 @@ public final class PlaylistSettingsContent implements ComposeLambda {
                         if (list == null) {
                             list = EmptyList.INSTANCE;
                         }
-                        String str = playlistEntry.name;
+                        String name = playlistEntry.name;
                         String stringResource;
                         if (list.isEmpty()) {
                             // The non-empty branch still opens and closes an empty replaceable
@@ -101,20 +101,20 @@ public final class PlaylistSettingsContent implements ComposeLambda {
                             composer.end(false);
                             stringResource = null;
                         }
-                        long j = this.id;
+                        long sourceId = this.id;
                         // The switch is on only when this.id is in the playlist's list.
-                        boolean contains = list.contains(j);
+                        boolean contains = list.contains(sourceId);
                         // The callback is rebuilt when context, services, id or playlist change.
                         // Otherwise the remembered one is reused.
-                        boolean isTrailingLambda = composer.changedInstance(context) | composer.changedInstance(appServices) | composer.changed(j) | composer.changedInstance(playlistEntry);
-                        Object rememberedValue = composer.rememberedValue();
+                        boolean changed = composer.changedInstance(context) | composer.changedInstance(appServices) | composer.changed(sourceId) | composer.changedInstance(playlistEntry);
+                        Object onToggle = composer.rememberedValue();
                         // EMPTY means nothing has been remembered in this slot yet, as on first
                         // composition.
-                        if (isTrailingLambda || rememberedValue == Composer.Companion.getEmpty()) {
-                            rememberedValue = new GuideSourceSwitch(playlistEntry, context, appServices, j, actionScope);
-                            composer.updateRememberedValue(rememberedValue);
+                        if (changed || onToggle == Composer.Companion.getEmpty()) {
+                            onToggle = new GuideSourceSwitch(playlistEntry, context, appServices, sourceId, actionScope);
+                            composer.updateRememberedValue(onToggle);
                         }
-                        SettingsItems.SettingsSwitch(str, stringResource, contains, false, (Continuable) rememberedValue, composer, 0);
+                        SettingsItems.SettingsSwitch(name, stringResource, contains, false, (Continuable) onToggle, composer, 0);
                     }
                 } else {
                     composer.skipToGroupEnd();
@@ -123,33 +123,33 @@ public final class PlaylistSettingsContent implements ComposeLambda {
             }
             case 1: {
                 ChoiceOptions options = (ChoiceOptions) this.source;
-                Continuable continuable = (Continuable) this.handler;
+                Continuable onSelect = (Continuable) this.handler;
                 State selectedIndex = (State) this.target;
                 PlaylistDao playlistDao = (PlaylistDao) this.extra;
-                Composer composer2 = (Composer) obj2;
-                int changedFlags2 = ((Number) obj3).intValue();
-                if (composer2.shouldExecute(changedFlags2 & 1, (changedFlags2 & 0x11) != 16)) {
+                Composer composer = (Composer) composerArg;
+                int changedFlags = ((Number) flagsArg).intValue();
+                if (composer.shouldExecute(changedFlags & 1, (changedFlags & 0x11) != 16)) {
                     // One row is emitted per element, in list order. An empty list renders
                     // nothing.
-                    int i = options.size();
-                    for (int i2 = 0; i2 < i; i2++) {
+                    int count = options.size();
+                    for (int index = 0; index < count; index++) {
                         // Exactly the row whose position equals the current selected index is
                         // marked selected.
-                        boolean z = i2 == ((Number) selectedIndex.getValue()).intValue();
-                        ChoiceRowContent rowContent = new ChoiceRowContent(playlistDao, options, i2, this.id, z);
-                        ComposableLambda rememberComposableLambda = ComposableLambdas.rememberComposableLambda(-1976986706, rowContent, composer2);
-                        // Each row's callback is keyed on the shared continuable and on its own
+                        boolean selected = index == ((Number) selectedIndex.getValue()).intValue();
+                        ChoiceRowContent rowContent = new ChoiceRowContent(playlistDao, options, index, this.id, selected);
+                        ComposableLambda rowLabel = ComposableLambdas.rememberComposableLambda(-1976986706, rowContent, composer);
+                        // Each row's callback is keyed on the shared onSelect and on its own
                         // index.
-                        boolean changed = composer2.changed(continuable) | composer2.changed(i2);
-                        Object rememberedValue2 = composer2.rememberedValue();
-                        if (changed || rememberedValue2 == Composer.Companion.getEmpty()) {
-                            rememberedValue2 = new ChoiceSelectAction((byte) 1, i2, continuable, this.state);
-                            composer2.updateRememberedValue(rememberedValue2);
+                        boolean changed = composer.changed(onSelect) | composer.changed(index);
+                        Object onSelectRow = composer.rememberedValue();
+                        if (changed || onSelectRow == Composer.Companion.getEmpty()) {
+                            onSelectRow = new ChoiceSelectAction((byte) 1, index, onSelect, this.state);
+                            composer.updateRememberedValue(onSelectRow);
                         }
-                        ChoiceRows.row(rememberComposableLambda, (ActionCallback) rememberedValue2, null, false, null, null, composer2, 6);
+                        ChoiceRows.row(rowLabel, (ActionCallback) onSelectRow, null, false, null, null, composer, 6);
                     }
                 } else {
-                    composer2.skipToGroupEnd();
+                    composer.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             }
@@ -157,94 +157,94 @@ public final class PlaylistSettingsContent implements ComposeLambda {
                 PlaylistEntry playlistEntry = (PlaylistEntry) this.target;
                 Context context = (Context) this.source;
                 AppServices appServices = (AppServices) this.handler;
-                String str = (String) this.extra;
-                Composer composer3 = (Composer) obj2;
-                int changedFlags3 = ((Number) obj3).intValue();
-                if (composer3.shouldExecute(changedFlags3 & 1, (changedFlags3 & 0x11) != 16)) {
-                    String stringResource2 = ComposeUtils.stringResource(R.string.set_name, composer3);
-                    String str3 = playlistEntry.name;
-                    int i5 = playlistEntry.refreshInterval;
-                    Object rememberedValue3 = composer3.rememberedValue();
+                String contentNote = (String) this.extra;
+                Composer composer = (Composer) composerArg;
+                int changedFlags = ((Number) flagsArg).intValue();
+                if (composer.shouldExecute(changedFlags & 1, (changedFlags & 0x11) != 16)) {
+                    String nameTitle = ComposeUtils.stringResource(R.string.set_name, composer);
+                    String playlistName = playlistEntry.name;
+                    int refreshHours = playlistEntry.refreshInterval;
+                    Object onRename = composer.rememberedValue();
                     // This callback has no keys, so it is created once and then reused for as long
                     // as this slot lives.
-                    if (rememberedValue3 == Composer.Companion.getEmpty()) {
-                        rememberedValue3 = new RenameOpenAction(this.state, (byte) 10);
-                        composer3.updateRememberedValue(rememberedValue3);
+                    if (onRename == Composer.Companion.getEmpty()) {
+                        onRename = new RenameOpenAction(this.state, (byte) 10);
+                        composer.updateRememberedValue(onRename);
                     }
-                    SettingsItems.SettingsRow(stringResource2, str3, null, (ActionCallback) rememberedValue3, false, 0L, RowValueColors.accent(), null, null, composer3, 3072, 436);
-                    String stringResource3 = ComposeUtils.stringResource(R.string.set_playlist_enabled, composer3);
-                    String stringResource4 = ComposeUtils.stringResource(R.string.set_playlist_enabled_summary, composer3);
+                    SettingsItems.SettingsRow(nameTitle, playlistName, null, (ActionCallback) onRename, false, 0L, RowValueColors.accent(), null, null, composer, 3072, 436);
+                    String enabledTitle = ComposeUtils.stringResource(R.string.set_playlist_enabled, composer);
+                    String enabledSummary = ComposeUtils.stringResource(R.string.set_playlist_enabled_summary, composer);
                     boolean enabled = playlistEntry.enabled;
-                    long j2 = this.id;
-                    boolean isTrailingLambda2 = composer3.changedInstance(context) | composer3.changedInstance(appServices) | composer3.changed(j2);
-                    Object rememberedValue4 = composer3.rememberedValue();
-                    if (isTrailingLambda2 || rememberedValue4 == Composer.Companion.getEmpty()) {
+                    long playlistId = this.id;
+                    boolean enabledChanged = composer.changedInstance(context) | composer.changedInstance(appServices) | composer.changed(playlistId);
+                    Object onEnabled = composer.rememberedValue();
+                    if (enabledChanged || onEnabled == Composer.Companion.getEmpty()) {
                         // PlaylistFlagAction is reused with byte 1, 2 and 3 for the switch, the
                         // interval and the user agent. Each is remembered in its own slot, so they
                         // never share an instance.
-                        rememberedValue4 = new PlaylistFlagAction(context, appServices, j2, (byte) 1);
-                        composer3.updateRememberedValue(rememberedValue4);
+                        onEnabled = new PlaylistFlagAction(context, appServices, playlistId, (byte) 1);
+                        composer.updateRememberedValue(onEnabled);
                     }
-                    SettingsItems.SettingsSwitch(stringResource3, stringResource4, enabled, false, (Continuable) rememberedValue4, composer3, 0);
-                    String stringResource5 = ComposeUtils.stringResource(R.string.set_playlist_content, composer3);
+                    SettingsItems.SettingsSwitch(enabledTitle, enabledSummary, enabled, false, (Continuable) onEnabled, composer, 0);
+                    String contentTitle = ComposeUtils.stringResource(R.string.set_playlist_content, composer);
                     // The stored keys "TV_AND_VOD", "TV_ONLY" and "VOD_ONLY" are matched against
                     // playlistEntry.contentType. Only the labels come from resources.
-                    IndexedItem[] indexedItemArr = new IndexedItem[3];
-                    String stringResource6 = ComposeUtils.stringResource(R.string.set_content_all, composer3);
-                    indexedItemArr[0] = new IndexedItem("TV_AND_VOD", stringResource6);
-                    String stringResource7 = ComposeUtils.stringResource(R.string.set_content_tv, composer3);
-                    indexedItemArr[1] = new IndexedItem("TV_ONLY", stringResource7);
-                    String stringResource8 = ComposeUtils.stringResource(R.string.set_content_vod, composer3);
-                    indexedItemArr[2] = new IndexedItem("VOD_ONLY", stringResource8);
-                    List contentOptions = ArraysKt.asList(indexedItemArr);
+                    IndexedItem[] contentItems = new IndexedItem[3];
+                    String allLabel = ComposeUtils.stringResource(R.string.set_content_all, composer);
+                    contentItems[0] = new IndexedItem("TV_AND_VOD", allLabel);
+                    String tvLabel = ComposeUtils.stringResource(R.string.set_content_tv, composer);
+                    contentItems[1] = new IndexedItem("TV_ONLY", tvLabel);
+                    String vodLabel = ComposeUtils.stringResource(R.string.set_content_vod, composer);
+                    contentItems[2] = new IndexedItem("VOD_ONLY", vodLabel);
+                    List contentOptions = ArraysKt.asList(contentItems);
                     String contentType = playlistEntry.contentType;
-                    // This action also captures str, so a change to str must rebuild it.
-                    boolean isTrailingLambda3 = composer3.changedInstance(context) | composer3.changedInstance(appServices) | composer3.changed(j2) | composer3.changed(str);
-                    Object rememberedValue5 = composer3.rememberedValue();
-                    if (isTrailingLambda3 || rememberedValue5 == Composer.Companion.getEmpty()) {
-                        rememberedValue5 = new PlaylistContentAction(context, str, appServices, j2, (byte) 1);
-                        composer3.updateRememberedValue(rememberedValue5);
+                    // This action also captures contentNote, so a change to contentNote must rebuild it.
+                    boolean contentChanged = composer.changedInstance(context) | composer.changedInstance(appServices) | composer.changed(playlistId) | composer.changed(contentNote);
+                    Object onContent = composer.rememberedValue();
+                    if (contentChanged || onContent == Composer.Companion.getEmpty()) {
+                        onContent = new PlaylistContentAction(context, contentNote, appServices, playlistId, (byte) 1);
+                        composer.updateRememberedValue(onContent);
                     }
-                    SettingsItems.choiceItem(stringResource5, contentOptions, contentType, str, false, (Continuable) rememberedValue5, composer3, 0, 16);
-                    String stringResource9 = ComposeUtils.stringResource(R.string.set_update_every, composer3);
+                    SettingsItems.choiceItem(contentTitle, contentOptions, contentType, contentNote, false, (Continuable) onContent, composer, 0, 16);
+                    String intervalTitle = ComposeUtils.stringResource(R.string.set_update_every, composer);
                     // The loop calls formatInterval with the composer, so it is wrapped in its own
                     // replaceable group.
-                    composer3.startReplaceableGroup(971197720);
-                    // The options are built from the entry's current interval i5 and hourOptions,
-                    // and the selected value passed below is i5.
-                    Iterable withValueIncluded = AppConstants.withValueIncluded(i5, AppConstants.hourOptions);
-                    ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(withValueIncluded, 10));
-                    for (Object obj6 : withValueIncluded) {
-                        int intValue2 = ((Number) obj6).intValue();
-                        arrayList.add(new IndexedItem(Integer.valueOf(intValue2), SettingsItems.formatHours(intValue2, composer3)));
+                    composer.startReplaceableGroup(971197720);
+                    // The options are built from the entry's current interval refreshHours and hourOptions,
+                    // and the selected value passed below is refreshHours.
+                    Iterable withValueIncluded = AppConstants.withValueIncluded(refreshHours, AppConstants.hourOptions);
+                    ArrayList intervalOptions = new ArrayList(CollectionsKt.collectionSizeOrDefault(withValueIncluded, 10));
+                    for (Object hours : withValueIncluded) {
+                        int hourCount = ((Number) hours).intValue();
+                        intervalOptions.add(new IndexedItem(Integer.valueOf(hourCount), SettingsItems.formatHours(hourCount, composer)));
                     }
-                    composer3.end(false);
-                    Integer valueOf = Integer.valueOf(i5);
-                    boolean isTrailingLambda4 = composer3.changedInstance(context) | composer3.changedInstance(appServices) | composer3.changed(j2);
-                    Object rememberedValue6 = composer3.rememberedValue();
-                    if (isTrailingLambda4 || rememberedValue6 == Composer.Companion.getEmpty()) {
-                        rememberedValue6 = new PlaylistFlagAction(context, appServices, j2, (byte) 2);
-                        composer3.updateRememberedValue(rememberedValue6);
+                    composer.end(false);
+                    Integer selectedHours = Integer.valueOf(refreshHours);
+                    boolean intervalChanged = composer.changedInstance(context) | composer.changedInstance(appServices) | composer.changed(playlistId);
+                    Object onInterval = composer.rememberedValue();
+                    if (intervalChanged || onInterval == Composer.Companion.getEmpty()) {
+                        onInterval = new PlaylistFlagAction(context, appServices, playlistId, (byte) 2);
+                        composer.updateRememberedValue(onInterval);
                     }
-                    SettingsItems.choiceItem(stringResource9, arrayList, valueOf, null, false, (Continuable) rememberedValue6, composer3, 0, 24);
-                    String stringResource10 = ComposeUtils.stringResource(R.string.set_user_agent, composer3);
-                    String str5 = playlistEntry.userAgent;
+                    SettingsItems.choiceItem(intervalTitle, intervalOptions, selectedHours, null, false, (Continuable) onInterval, composer, 0, 24);
+                    String userAgentTitle = ComposeUtils.stringResource(R.string.set_user_agent, composer);
+                    String userAgent = playlistEntry.userAgent;
                     // A null user agent is shown as an empty field, so the editor never receives
                     // null.
-                    if (str5 == null) {
-                        str5 = "";
+                    if (userAgent == null) {
+                        userAgent = "";
                     }
-                    String stringResource11 = ComposeUtils.stringResource(R.string.set_user_agent_default, composer3);
-                    String stringResource12 = ComposeUtils.stringResource(R.string.set_user_agent_hint, composer3);
-                    boolean isTrailingLambda5 = composer3.changedInstance(context) | composer3.changedInstance(appServices) | composer3.changed(j2);
-                    Object rememberedValue7 = composer3.rememberedValue();
-                    if (isTrailingLambda5 || rememberedValue7 == Composer.Companion.getEmpty()) {
-                        rememberedValue7 = new PlaylistFlagAction(context, appServices, j2, (byte) 3);
-                        composer3.updateRememberedValue(rememberedValue7);
+                    String userAgentDefault = ComposeUtils.stringResource(R.string.set_user_agent_default, composer);
+                    String userAgentHint = ComposeUtils.stringResource(R.string.set_user_agent_hint, composer);
+                    boolean userAgentChanged = composer.changedInstance(context) | composer.changedInstance(appServices) | composer.changed(playlistId);
+                    Object onUserAgent = composer.rememberedValue();
+                    if (userAgentChanged || onUserAgent == Composer.Companion.getEmpty()) {
+                        onUserAgent = new PlaylistFlagAction(context, appServices, playlistId, (byte) 3);
+                        composer.updateRememberedValue(onUserAgent);
                     }
-                    SettingsItems.SettingsEditItem(stringResource10, str5, stringResource11, stringResource12, null, 0, null, null, (Continuable) rememberedValue7, composer3, 0, 240);
+                    SettingsItems.SettingsEditItem(userAgentTitle, userAgent, userAgentDefault, userAgentHint, null, 0, null, null, (Continuable) onUserAgent, composer, 0, 240);
                 } else {
-                    composer3.skipToGroupEnd();
+                    composer.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             }
