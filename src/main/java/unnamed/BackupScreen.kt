@@ -61,7 +61,7 @@ object BackupScreen : Screen {
         val fallback = stringResource(R.string.backup_picker_fallback)
         LazyColumn(Modifier.fillMaxSize()) {
             item { Text(activity.getString(R.string.set_backup), Modifier.padding(24.dp, 16.dp), style = MaterialTheme.typography.headlineMedium) }
-            SettingsItems.addItem(this, null, null, null, KeyedContent(0, true, ScreenContentLambda(handler, activity, fallback, busy, asking, 2.toByte())), 7)
+            SettingsItems.addItem(this, null, null, null, ComposableContent(0, true, ScreenContentLambda(handler, activity, fallback, busy, asking, 2.toByte())), 7)
         }
         if (asking.value == true) {
             PasswordDialog(R.string.backup_password_title, R.string.backup_password_text, R.string.backup_save, true, { asking.value = false }) {

@@ -32,7 +32,7 @@ public final class BranchAction implements qi1 {
         this.fourth = fourth;
     }
 
-    public BranchAction(VodHomeState first, boolean flag, qi1 second, ej1 third, AdOffer fourth) {
+    public BranchAction(VodHomeState first, boolean flag, qi1 second, ComposableFunction2 third, AdOffer fourth) {
         kind = 4;
         this.first = first;
         this.flag = flag;
@@ -155,11 +155,11 @@ public final class BranchAction implements qi1 {
                     Shelf section = (Shelf) this.second;
                     List list = section.titles;
                     qi1 onClick = (qi1) this.third;
-                    ej1 onLongPress = (ej1) this.fourth;
+                    ComposableFunction2 onLongPress = (ComposableFunction2) this.fourth;
                     LazyListScope row = (LazyListScope) arg;
 
                     ShelfCard itemContent = new ShelfCard(onClick, this.flag, section, onLongPress);
-                    u90 content = new u90(-2005564221, true, itemContent);
+                    ComposableContent content = new ComposableContent(-2005564221, true, itemContent);
 
                     // The ad is only shown in the recent shelf
                     if (ad == null || section.kind != ShelfType.RECENT) {
@@ -179,10 +179,10 @@ public final class BranchAction implements qi1 {
                         ShelfItemKey itemKey = new ShelfItemKey(titleKey, beforeAd, (byte) 2);
                         NoContentType contentTypeSelector = new NoContentType(beforeAd, (byte) 29);
                         ShelfItemContent beforeAdItems = new ShelfItemContent(beforeAd, content, (byte) 4);
-                        LazyLists.items(row, beforeAdSize, itemKey, contentTypeSelector, new u90(802480018, true, beforeAdItems));
+                        LazyLists.items(row, beforeAdSize, itemKey, contentTypeSelector, new ComposableContent(802480018, true, beforeAdItems));
 
                         ShelfAd adContent = new ShelfAd(ad, (byte) 13);
-                        LazyLists.item(row, "iw-ad", new u90(1394352461, true, adContent), 2);
+                        LazyLists.item(row, "iw-ad", new ComposableContent(1394352461, true, adContent), 2);
 
                         // This is empty when the list holds exactly 3 items.
                         List afterAd = list.subList(promotedCount, list.size());
@@ -191,14 +191,14 @@ public final class BranchAction implements qi1 {
                         ShelfItemKey itemKey2 = new ShelfItemKey(titleKey2, afterAd, (byte) 0);
                         NoContentType contentTypeSelector2 = new NoContentType(afterAd, (byte) 27);
                         ShelfItemContent afterAdItems = new ShelfItemContent(afterAd, content, (byte) 2);
-                        LazyLists.items(row, afterAdSize, itemKey2, contentTypeSelector2, new u90(802480018, true, afterAdItems));
+                        LazyLists.items(row, afterAdSize, itemKey2, contentTypeSelector2, new ComposableContent(802480018, true, afterAdItems));
                     } else {
                         TitleKey titleKey3 = new TitleKey((byte) 12);
                         int size = list.size();
                         ShelfItemKey itemKey3 = new ShelfItemKey(titleKey3, list, (byte) 1);
                         NoContentType contentTypeSelector3 = new NoContentType(list, (byte) 28);
                         ShelfItemContent allItems = new ShelfItemContent(list, content, (byte) 3);
-                        LazyLists.items(row, size, itemKey3, contentTypeSelector3, new u90(802480018, true, allItems));
+                        LazyLists.items(row, size, itemKey3, contentTypeSelector3, new ComposableContent(802480018, true, allItems));
                     }
                     return unit;
                 }
@@ -206,7 +206,7 @@ public final class BranchAction implements qi1 {
                 {
                     VodHomeState home = (VodHomeState) this.first;
                     qi1 onClick = (qi1) this.second;
-                    ej1 onLongPress = (ej1) this.third;
+                    ComposableFunction2 onLongPress = (ComposableFunction2) this.third;
                     AdOffer ad = (AdOffer) this.fourth;
                     LazyGridScope grid = (LazyGridScope) arg;
 
@@ -222,7 +222,7 @@ public final class BranchAction implements qi1 {
                             String name = StringOutlines.concat("shelf-", shelf.kind.name());
                             TitleKey shelfKey = new TitleKey((byte) 10);
                             ShelfRow content = new ShelfRow(shelf, onClick, compact, onLongPress, ad);
-                            LazyGrids.item(grid, name, shelfKey, new u90(439902334, true, content));
+                            LazyGrids.item(grid, name, shelfKey, new ComposableContent(439902334, true, content));
                         }
                         LazyGrids.item(grid, "everything", new TitleKey((byte) 11), VodHeadings.everything);
                     }
@@ -233,7 +233,7 @@ public final class BranchAction implements qi1 {
                     GridItemKey itemKey = new GridItemKey(titleKey, titles, (byte) 28);
                     NoContentType contentTypeSelector = new NoContentType(titles, (byte) 23);
                     GridCard titleCard = new GridCard(titles, onClick, onLongPress, (byte) 0);
-                    u90 content = new u90(-1117249557, true, titleCard);
+                    ComposableContent content = new ComposableContent(-1117249557, true, titleCard);
                     GridInterval titleInterval = new GridInterval(itemKey, LazyGrids.defaultSpan, contentTypeSelector, content);
                     LazyGrids.items(grid, size, titleInterval);
 
@@ -242,7 +242,7 @@ public final class BranchAction implements qi1 {
                         TitleKey loadingMoreKey = new TitleKey((byte) 8);
                         LoadingMore loadingMore = new LoadingMore(compact);
                         String name2 = "more";
-                        LazyGrids.item(grid, name2, loadingMoreKey, new u90(1686971969, true, loadingMore));
+                        LazyGrids.item(grid, name2, loadingMoreKey, new ComposableContent(1686971969, true, loadingMore));
                     }
                     return unit;
                 }

@@ -102,13 +102,13 @@ class NoContentType(private val list: List<Any?>, private val kind: Byte) : qi1 
 }
 
 /** An item of [list] by its index, drawn by [content] (scope, item). */
-class ShelfItemContent(private val list: List<Any?>, private val content: Any, private val kind: Byte) : gj1 {
+class ShelfItemContent(private val list: List<Any?>, private val content: Any, private val kind: Byte) : ComposableFunction4 {
     override fun o(a: Any?, b: Any?, c: Any?, d: Any?): Any? =
         (content as Function4<Any?, Any?, androidx.compose.runtime.Composer, Int, Any?>).invoke(a, list[b as Int], realComposer(c), d as Int)
 }
 
 /** A title of a shelf. */
-class ShelfCard(private val onClick: qi1, private val compact: Boolean, private val shelf: Shelf, private val onLongPress: ej1) : gj1 {
+class ShelfCard(private val onClick: qi1, private val compact: Boolean, private val shelf: Shelf, private val onLongPress: ComposableFunction2) : ComposableFunction4 {
     override fun o(a: Any?, b: Any?, c: Any?, d: Any?): Any? {
         val item = b as VodSummary
         composeIn(c) {
@@ -119,7 +119,7 @@ class ShelfCard(private val onClick: qi1, private val compact: Boolean, private 
 }
 
 /** A title of the grid, at an index of [list]. */
-class GridCard(private val list: List<Any?>, private val onClick: qi1, private val onLongPress: ej1, private val kind: Byte) : gj1 {
+class GridCard(private val list: List<Any?>, private val onClick: qi1, private val onLongPress: ComposableFunction2, private val kind: Byte) : ComposableFunction4 {
     override fun o(a: Any?, b: Any?, c: Any?, d: Any?): Any? {
         val item = list[b as Int] as VodSummary
         composeIn(c) { VodCard(item, Modifier, { onClick.a(item) }, { onLongPress.invoke(item, null) }) }
@@ -128,7 +128,7 @@ class GridCard(private val list: List<Any?>, private val onClick: qi1, private v
 }
 
 /** A shelf across the grid: its title, then its titles in a row (BranchAction kind 3). */
-class ShelfRow(private val shelf: Shelf, private val onClick: qi1, private val compact: Boolean, private val onLongPress: ej1, private val ad: AdOffer?) : fj1 {
+class ShelfRow(private val shelf: Shelf, private val onClick: qi1, private val compact: Boolean, private val onLongPress: ComposableFunction2, private val ad: AdOffer?) : ComposableFunction3 {
     override fun g(a: Any?, b: Any?, c: Any?): Any? {
         composeIn(b) {
             Column(Modifier.fillMaxWidth()) {
@@ -144,7 +144,7 @@ class ShelfRow(private val shelf: Shelf, private val onClick: qi1, private val c
 }
 
 /** The ad of a shelf ([ad], kind 13). */
-class ShelfAd(private val ad: AdOffer, private val kind: Byte) : fj1 {
+class ShelfAd(private val ad: AdOffer, private val kind: Byte) : ComposableFunction3 {
     override fun g(a: Any?, b: Any?, c: Any?): Any? {
         composeIn(b) {
             Box(
@@ -157,7 +157,7 @@ class ShelfAd(private val ad: AdOffer, private val kind: Byte) : fj1 {
 }
 
 /** The "more" item: progress while more titles load. */
-class LoadingMore(private val compact: Boolean) : fj1 {
+class LoadingMore(private val compact: Boolean) : ComposableFunction3 {
     override fun g(a: Any?, b: Any?, c: Any?): Any? {
         composeIn(b) {
             Box(Modifier.fillMaxWidth().padding(16.dp), contentAlignment = Alignment.Center) {
@@ -170,7 +170,7 @@ class LoadingMore(private val compact: Boolean) : fj1 {
 
 /** The heading of all titles, under the shelves ([everything]). */
 object VodHeadings {
-    @JvmField val everything: Any = u90(-1, true, object : fj1 {
+    @JvmField val everything: Any = ComposableContent(-1, true, object : ComposableFunction3 {
         override fun g(a: Any?, b: Any?, c: Any?): Any? {
             composeIn(b) { Text(stringResource(R.string.shelf_everything), Modifier.padding(vertical = 8.dp), style = MaterialTheme.typography.titleMedium) }
             return Unit

@@ -4,10 +4,10 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class ChooseAction implements ie3 {
     public final String title;
-    public final ej1 onChosen;
+    public final ComposableFunction2 onChosen;
     public final oi1 onCancel;
 
-    public ChooseAction(String title, ej1 onChosen, oi1 onCancel) {
+    public ChooseAction(String title, ComposableFunction2 onChosen, oi1 onCancel) {
         this.title = title;
         this.onChosen = onChosen;
         this.onCancel = onCancel;

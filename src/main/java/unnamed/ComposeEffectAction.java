@@ -1,5 +1,4 @@
 package unnamed;
-
 import androidx.compose.animation.core.MutableTransitionState;
 import androidx.compose.foundation.ScrollState;
 import androidx.compose.runtime.MutableState;
@@ -7,7 +6,7 @@ import androidx.compose.ui.Modifier;
 import androidx.compose.ui.graphics.Shape;
 import kotlin.Unit;
 
-public final class ComposeEffectAction implements ej1 {
+public final class ComposeEffectAction implements ComposableFunction2 {
     public final Modifier menuModifier;
     public final MutableTransitionState expandedState;
     public final MutableState transformOrigin;
@@ -15,9 +14,9 @@ public final class ComposeEffectAction implements ej1 {
     public final Shape shape;
     public final long containerColor;
     public final float shadowElevation;
-    public final u90 content;
+    public final ComposableContent content;
 
-    public ComposeEffectAction(Modifier menuModifier, MutableTransitionState expandedState, MutableState transformOrigin, ScrollState scrollState, Shape shape, long containerColor, float shadowElevation, u90 content) {
+    public ComposeEffectAction(Modifier menuModifier, MutableTransitionState expandedState, MutableState transformOrigin, ScrollState scrollState, Shape shape, long containerColor, float shadowElevation, ComposableContent content) {
         this.menuModifier = menuModifier;
         this.expandedState = expandedState;
         this.transformOrigin = transformOrigin;

@@ -186,7 +186,7 @@ class EntryLambda(private val onSelect: Continuable, private val entry: Profile,
 class StorageLambda(
     private val permission: PermissionState, private val granted: Boolean, private val usage: State<Any?>, private val context: Context,
     private val storage: StorageInfo, private val dialogState: MutableState<Any?>, private val formatted: String,
-) : ej1 {
+) : ComposableFunction2 {
     override fun i(a: Any?, b: Any?): Any? {
         composeIn(a) {
             val used = usage.value as IndexedItem?

@@ -26,7 +26,7 @@ import androidx.compose.ui.unit.dp
 object DropdownMenus {
     /** DropdownMenuContent, with no tonal elevation and no border; [elevation] is its shadow. */
     @JvmStatic @Composable
-    fun content(modifier: Modifier, expandedState: MutableTransitionState<Boolean>, transformOrigin: MutableState<TransformOrigin>, scrollState: ScrollState, shape: Shape, containerColor: Long, elevation: Float, content: u90) {
+    fun content(modifier: Modifier, expandedState: MutableTransitionState<Boolean>, transformOrigin: MutableState<TransformOrigin>, scrollState: ScrollState, shape: Shape, containerColor: Long, elevation: Float, content: ComposableContent) {
         DropdownMenuContent(modifier, expandedState, transformOrigin, scrollState, shape,
             Color(containerColor.toULong()), 0.dp, elevation.dp, null, content as @Composable ColumnScope.() -> Unit)
     }

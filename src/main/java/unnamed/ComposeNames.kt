@@ -10,27 +10,28 @@ import androidx.compose.runtime.internal.composableLambdaInstance
 import kotlin.jvm.internal.FunctionBase
 
 /*
- * Compose runtime names under the short names the UI code gives them. Compose calls the function
- * types below with its real Composer; those with a method of their own (ej1.i, fj1.g, gj1.o,
- * ComposeLambda.render) wrap it in a ComposerBridge on entry, so bodies can cast it to the
- * Composer of package unnamed. Bodies that implement invoke itself get the bridge when
- * they run inside a u90, whose block is wrapped by ComposerBridge.entry.
+ * Compose runtime names under the names the UI code gives them. Compose calls the function types
+ * below with its real Composer; those with a method of their own (ComposableFunction2.i,
+ * ComposableFunction3.g, ComposableFunction4.o, ComposeLambda.render) wrap it in a ComposerBridge
+ * on entry, so bodies can cast it to the Composer of package unnamed. Bodies that implement invoke
+ * itself get the bridge when they run inside a ComposableContent, whose block is wrapped by
+ * ComposerBridge.entry.
  */
 
 /** Function2 (composer, changed), invoked as [i]. */
-interface ej1 : Function2<Any?, Any?, Any?> {
+interface ComposableFunction2 : Function2<Any?, Any?, Any?> {
     fun i(a: Any?, b: Any?): Any?
     override fun invoke(a: Any?, b: Any?): Any? = i(ComposerBridge.wrap(a), ComposerBridge.wrap(b))
 }
 
 /** Function3 (scope, composer, changed), invoked as [g]. */
-interface fj1 : Function3<Any?, Any?, Any?, Any?> {
+interface ComposableFunction3 : Function3<Any?, Any?, Any?, Any?> {
     fun g(a: Any?, b: Any?, c: Any?): Any?
     override fun invoke(a: Any?, b: Any?, c: Any?): Any? = g(a, ComposerBridge.wrap(b), c)
 }
 
 /** Function4 (scope, index, composer, changed), invoked as [o]. */
-interface gj1 : Function4<Any?, Any?, Any?, Any?, Any?> {
+interface ComposableFunction4 : Function4<Any?, Any?, Any?, Any?, Any?> {
     fun o(a: Any?, b: Any?, c: Any?, d: Any?): Any?
     override fun invoke(a: Any?, b: Any?, c: Any?, d: Any?): Any? = o(a, b, ComposerBridge.wrap(c), d)
 }
@@ -58,15 +59,6 @@ interface Lambda2 : Function2<Any?, Any?, Any?> {
     fun i(a: Any?, b: Any?): Any? = invoke(a, b)
 }
 
-/** Function4 (scope, index, composer, changed) implemented as invoke. */
-interface Lambda4 : Function4<Any?, Any?, Any?, Any?, Any?>
-
-/** Function3 (scope, composer, changed) implemented as invoke. */
-interface TriFunction : Function3<Any?, Any?, Any?, Any?>
-
-/** Function4 implemented as invoke. */
-interface Function4Like : Function4<Any?, Any?, Any?, Any?, Any?>
-
 /** Function1 implemented as invoke or as [apply], also called as [a] and [emit]. */
 interface Continuable : Function1<Any?, Any?> {
     override fun invoke(x: Any?): Any? = apply(x)
@@ -79,18 +71,15 @@ interface Continuable : Function1<Any?, Any?> {
 interface ActionCallback : Callback
 
 /**
- * ComposableLambdaImpl, constructed as `u90(key, tracked, block)`: a composable content lambda
- * whose block gets the Composer wrapped, also on recomposition. It tells Kotlin's function casts
+ * ComposableLambdaImpl, constructed as (key, tracked, block): a composable content lambda whose
+ * block gets the Composer wrapped, also on recomposition. It tells Kotlin's function casts
  * the arity of its block. [g] is its three-argument invoke.
  */
-open class u90(key: Int, tracked: Boolean, block: Any) :
+open class ComposableContent(key: Int, tracked: Boolean, block: Any) :
     ComposableLambda by composableLambdaInstance(key, tracked, ComposerBridge.entry(block)), FunctionBase<Any?> {
     override val arity: Int = ComposerBridge.arity(block)
     fun g(a: Any?, b: Any?, c: Any?): Any? = invoke(a, b as Composer, c as Int)
 }
-
-/** A [u90] as SettingsLambda names it. */
-class KeyedContent(key: Int, tracked: Boolean, block: Any) : u90(key, tracked, block)
 
 /** The ScopeUpdateScope of a restart group; the code writes its restart lambda to [block]. */
 class ScopeUpdate : Function2<Composer, Int, Unit>, ScopeUpdateScope {

@@ -12,6 +12,7 @@ import androidx.compose.ui.Alignment;
 import androidx.compose.ui.node.ComposeUiNode;
 
 import kotlin.collections.ArraysKt;
+import kotlin.jvm.functions.Function3;
 import kotlin.jvm.functions.Function4;
 
 import com.fenrevel.mobile.R;
@@ -20,7 +21,7 @@ import com.fenrevel.mobile.R;
  * Content of one download row as a three-argument lambda over the column scope, the composer and
  * the change flags. All inputs are captured in the constructor and never reassigned.
  */
-public final class DownloadItemContent implements TriFunction {
+public final class DownloadItemContent implements Function3 {
 
     public final String label;
     public final DownloadItem download;

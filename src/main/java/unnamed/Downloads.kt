@@ -55,7 +55,7 @@ private object NoMenu : Function4<Any?, Any?, Any?, Any?, Any?> {
 private fun held(value: Any?) = MutableStateBridge(mutableStateOf(value))
 
 @Composable
-private fun Body(key: Int, body: Any, scope: Any) = u90(key, true, body).invoke(scope, currentComposer, 0)
+private fun Body(key: Int, body: Any, scope: Any) = ComposableContent(key, true, body).invoke(scope, currentComposer, 0)
 
 /** The downloads as stored, read again when the one running settles (DownloadStatusPoller), else every half second. */
 @Composable

@@ -75,7 +75,7 @@ private fun held(flow: Flow<Any?>, initial: Any?): MutableStateBridge {
 
 /** A settings card: [title] over [content], as the settings pages add them. */
 private fun androidx.compose.foundation.lazy.LazyListScope.card(title: Int?, key: Any, content: Any) =
-    SettingsItems.addItem(this, title, key, null, KeyedContent(key.hashCode(), true, content), if (title == null) 5 else 4)
+    SettingsItems.addItem(this, title, key, null, ComposableContent(key.hashCode(), true, content), if (title == null) 5 else 4)
 
 object GuideScreen : Screen {
     /** The guide's scale: the dp a minute takes. */

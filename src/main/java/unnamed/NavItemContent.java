@@ -10,11 +10,12 @@ import androidx.compose.material3.TypographyKt;
 import androidx.compose.ui.text.TextStyle;
 
 import java.util.List;
+import kotlin.jvm.functions.Function4;
 
 /**
  * Draws one entry of the list, its logo above its name, tinted when it is the selected one.
  */
-public final class NavItemContent implements Lambda4 {
+public final class NavItemContent implements Function4 {
 
     /**
      * selectedIndex is compared with list indices. An index matching no item leaves everything

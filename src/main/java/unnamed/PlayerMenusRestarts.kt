@@ -9,7 +9,7 @@ package unnamed
 class MainMenuLambda(
     private val a: Any?, private val b: Any?, private val c: Any?, private val d: Any?, private val e: Any?,
     private val changed: Int, private val kind: Byte,
-) : ej1 {
+) : ComposableFunction2 {
     override fun i(a: Any?, b: Any?): Any? {
         if (kind.toInt() == 4) {
             PlayerMenus.mainMenu(this.a as PlaybackViewModel, this.b as Continuable, c as ActionCallback, d as ActionCallback, e as ActionCallback?, a as Composer, changed or 1)
@@ -20,22 +20,22 @@ class MainMenuLambda(
     }
 }
 
-class HeaderRestart(private val title: String, private val onBack: ActionCallback, private val changed: Int) : ej1 {
+class HeaderRestart(private val title: String, private val onBack: ActionCallback, private val changed: Int) : ComposableFunction2 {
     override fun i(a: Any?, b: Any?): Any? = PlayerMenus.header(title, onBack, a as Composer, changed or 1)
 }
 
-class InfoRowRestart(@Suppress("UNUSED_PARAMETER") kind: Byte, private val changed: Int, private val title: String, private val value: String) : ej1 {
+class InfoRowRestart(@Suppress("UNUSED_PARAMETER") kind: Byte, private val changed: Int, private val title: String, private val value: String) : ComposableFunction2 {
     override fun i(a: Any?, b: Any?): Any? = PlayerMenus.infoRow(title, value, a as Composer, changed or 1)
 }
 
 /** Kind 0 restarts trackInfo, kind 1 sleepTimerOptions. */
-class TrackInfoLambda(private val vm: PlaybackViewModel, private val onBack: ActionCallback, private val changed: Int, private val kind: Byte) : ej1 {
+class TrackInfoLambda(private val vm: PlaybackViewModel, private val onBack: ActionCallback, private val changed: Int, private val kind: Byte) : ComposableFunction2 {
     override fun i(a: Any?, b: Any?): Any? =
         if (kind.toInt() == 0) PlayerMenus.trackInfo(vm, onBack, a as Composer, changed or 1)
         else PlayerMenus.sleepTimerOptions(vm, onBack, a as Composer, changed or 1)
 }
 
-class CheckableRowRestart(private val title: String, private val selected: Boolean, private val onClick: ActionCallback, private val changed: Int) : ej1 {
+class CheckableRowRestart(private val title: String, private val selected: Boolean, private val onClick: ActionCallback, private val changed: Int) : ComposableFunction2 {
     override fun i(a: Any?, b: Any?): Any? = PlayerMenus.checkableRow(title, selected, onClick, a as Composer, changed or 1)
 }
 
@@ -43,18 +43,18 @@ class CheckableRowRestart(private val title: String, private val selected: Boole
 class FormatValues(
     private val vm: PlaybackViewModel, private val onDismiss: ActionCallback, private val onPip: ActionCallback,
     private val onMultiview: ActionCallback?, private val changed: Int,
-) : ej1 {
+) : ComposableFunction2 {
     override fun i(a: Any?, b: Any?): Any? = PlayerMenus.bottomSheet(vm, onDismiss, onPip, onMultiview, a as Composer, changed or 1)
 }
 
 class MenuItemRestart(
     private val icon: Int, private val label: String, private val value: String?, private val showChevron: Boolean,
     private val onClick: ActionCallback, private val changed: Int, private val defaults: Int,
-) : ej1 {
+) : ComposableFunction2 {
     override fun i(a: Any?, b: Any?): Any? = PlayerMenus.menuItem(icon, label, value, showChevron, onClick, a as Composer, changed or 1, defaults)
 }
 
-class SectionTitleRestart(private val title: String, private val changed: Int, @Suppress("UNUSED_PARAMETER") kind: Byte) : ej1 {
+class SectionTitleRestart(private val title: String, private val changed: Int, @Suppress("UNUSED_PARAMETER") kind: Byte) : ComposableFunction2 {
     override fun i(a: Any?, b: Any?): Any? = PlayerMenus.sectionTitle(title, a as Composer, changed or 1)
 }
 
@@ -63,7 +63,7 @@ class TrackListLambda(
     private val vm: PlaybackViewModel, private val type: Int, private val titleRes: Int, private val offLabelRes: Int?,
     private val autoLabelRes: Int?, private val onBack: ActionCallback, private val changed: Int, private val defaults: Int,
     @Suppress("UNUSED_PARAMETER") kind: Byte,
-) : ej1 {
+) : ComposableFunction2 {
     override fun i(a: Any?, b: Any?): Any? =
         PlayerMenus.trackList(vm, type, titleRes, offLabelRes, autoLabelRes, onBack, a as Composer, changed or 1, defaults)
 }

@@ -60,7 +60,7 @@ object ChoiceRows {
 class ChoiceOptions(items: Collection<Any?>) : ArrayList<Any?>(items)
 
 /** Option [index] of [options] (an IndexedItem shows its label), marked when [selected]. */
-class ChoiceRowContent(dao: PlaylistDao, private val options: ChoiceOptions, private val index: Int, id: Long, private val selected: Boolean) : ej1 {
+class ChoiceRowContent(dao: PlaylistDao, private val options: ChoiceOptions, private val index: Int, id: Long, private val selected: Boolean) : ComposableFunction2 {
     override fun i(a: Any?, b: Any?): Any? {
         composeIn(a) {
             RadioButton(selected, null)
@@ -171,7 +171,7 @@ class Labels(private val context: Context) {
 }
 
 /** Kind 2: a profile page's head: the avatar and name, and whether it is the profile in use. */
-class HeaderItem(private val profile: Profile, private val isCurrent: Boolean, private val kind: Byte) : TriFunction {
+class HeaderItem(private val profile: Profile, private val isCurrent: Boolean, private val kind: Byte) : Function3<Any?, Any?, Any?, Any?> {
     override fun invoke(scope: Any?, composer: Any?, changed: Any?): Any? {
         composeIn(composer) {
             Row(Modifier.fillMaxWidth().padding(24.dp), Arrangement.spacedBy(16.dp), Alignment.CenterVertically) {
@@ -187,7 +187,7 @@ class HeaderItem(private val profile: Profile, private val isCurrent: Boolean, p
 }
 
 /** A profile's details: its name (a tap hands the profile to [onEdit]), its kind, and how long its PIN stays locked at [now]. */
-class DetailsItem(private val profile: Profile, private val onEdit: Continuable, private val labels: Labels, private val now: Long) : TriFunction {
+class DetailsItem(private val profile: Profile, private val onEdit: Continuable, private val labels: Labels, private val now: Long) : Function3<Any?, Any?, Any?, Any?> {
     override fun invoke(scope: Any?, composer: Any?, changed: Any?): Any? {
         composeIn(composer) {
             SettingRow(stringResource(R.string.set_name), profile.name, onClick = { onEdit.invoke(profile) })
@@ -201,7 +201,7 @@ class DetailsItem(private val profile: Profile, private val onEdit: Continuable,
 }
 
 /** Kind 2: the grown-up profile that answers for a kids profile, while [owner] holds one. */
-class OwnerItem(private val owner: State<Any?>, private val kind: Byte) : TriFunction {
+class OwnerItem(private val owner: State<Any?>, private val kind: Byte) : Function3<Any?, Any?, Any?, Any?> {
     override fun invoke(scope: Any?, composer: Any?, changed: Any?): Any? {
         composeIn(composer) {
             val profile = owner.value as? Profile ?: return@composeIn
@@ -212,7 +212,7 @@ class OwnerItem(private val owner: State<Any?>, private val kind: Byte) : TriFun
 }
 
 /** Kind 1: deletes [profile] after a confirmation ([confirm] true); not the profile in use. */
-class DeleteItem(private val kind: Byte, private val profile: Profile, private val confirm: MutableLiveState, private val isCurrent: Boolean) : TriFunction {
+class DeleteItem(private val kind: Byte, private val profile: Profile, private val confirm: MutableLiveState, private val isCurrent: Boolean) : Function3<Any?, Any?, Any?, Any?> {
     override fun invoke(scope: Any?, composer: Any?, changed: Any?): Any? {
         composeIn(composer) {
             SettingRow(

@@ -16,8 +16,8 @@ import kotlinx.coroutines.CoroutineScope
  * loadNoticeOrUpdate call them by.
  */
 
-/** ComposableLambdaImpl, as the settings lists make it; see [u90]. */
-class ComposableLambda(key: Int, tracked: Boolean, block: Any) : u90(key, tracked, block)
+/** ComposableLambdaImpl, as the settings lists make it; see [ComposableContent]. */
+class ComposableLambda(key: Int, tracked: Boolean, block: Any) : ComposableContent(key, tracked, block)
 
 /** kotlinx.coroutines.CoroutineScope; [RememberedTaskScope] is one. */
 interface ActionScope : CoroutineScope

@@ -266,7 +266,7 @@ object ProfileScreens {
             }
             var dialog by remember { mutableStateOf<PinDialog?>(null) }
             Page(stringResource(R.string.set_parental)) {
-                val pinRows = object : TriFunction {
+                val pinRows = object : Function3<Any?, Any?, Any?, Any?> {
                     override fun invoke(scope: Any?, composer: Any?, changed: Any?): Any? {
                         composeIn(composer) {
                             if (settings.parentalPinHash.isEmpty()) {

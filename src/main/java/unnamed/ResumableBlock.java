@@ -237,7 +237,7 @@ public final class ResumableBlock implements oi1, ActionCallback
                 return new CombinedValue(combiner, value, transform, pair);
             }
             case 10: {
-                final ej1 block = (ej1)this.first;
+                final ComposableFunction2 block = (ComposableFunction2)this.first;
                 final ObjectRef ref = (ObjectRef)this.second;
                 final EntryKey key = (EntryKey)this.third;
                 final EntryOwner owner = (EntryOwner)ref.element;
@@ -732,7 +732,7 @@ public final class ResumableBlock implements oi1, ActionCallback
                 return Unit.INSTANCE;
             }
             case 25: {
-                ((ej1)this.first).i((VodSummary)this.second, ((Choice)this.third).decision == Decision.CONTINUE ? true : false);
+                ((ComposableFunction2)this.first).i((VodSummary)this.second, ((Choice)this.third).decision == Decision.CONTINUE ? true : false);
                 return Unit.INSTANCE;
             }
             case 26: {

@@ -125,7 +125,7 @@ class SetAccentAction(private val showPicker: MutableState<Any?>, private val ki
 }
 
 /** The swatch of the accent [selected] holds. */
-class AccentSwatch(private val selected: MutableState<Any?>, private val kind: Byte) : ej1 {
+class AccentSwatch(private val selected: MutableState<Any?>, private val kind: Byte) : ComposableFunction2 {
     override fun i(a: Any?, b: Any?): Any? {
         composeIn(a) {
             Box(Modifier.size(24.dp).clip(CircleShape).background((selected.value as AccentOption).color.toColor()))
@@ -164,7 +164,7 @@ class ItemSelect(private val state: ItemState, private val kind: Byte) : Continu
 }
 
 /** The button that loads the episodes again (kind 2). */
-class EpisodeAction(private val state: ItemState, private val kind: Byte) : ej1 {
+class EpisodeAction(private val state: ItemState, private val kind: Byte) : ComposableFunction2 {
     override fun i(a: Any?, b: Any?): Any? {
         composeIn(a) { TextButton(onClick = { state.retry() }) { Text(stringResource(R.string.setup_retry)) } }
         return Unit

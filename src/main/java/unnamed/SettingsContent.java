@@ -170,24 +170,24 @@ public final class SettingsContent implements Continuable {
                 LazyListScope diagnostics = (LazyListScope) input;
                 // Sections appear in call order: device, then video and audio (or one placeholder
                 // item), library, timings and logs.
-                SettingsItems.addItem(diagnostics, R.string.set_diag_device, null, null, new KeyedContent(1302450306, true, new DeviceInfoRows(deviceInfo, (byte) 0)), 6);
+                SettingsItems.addItem(diagnostics, R.string.set_diag_device, null, null, new ComposableContent(1302450306, true, new DeviceInfoRows(deviceInfo, (byte) 0)), 6);
                 MediaInfo videoInfo = (MediaInfo) mediaInfo.getValue();
                 // Without format info, a single placeholder item stands in for both the video and
                 // audio sections.
                 if (videoInfo == null) {
                     SettingsListScope.section(diagnostics, null, SectionItems.noStream, 3);
                 } else {
-                    SettingsItems.addItem(diagnostics, R.string.set_diag_video, null, null, new KeyedContent(-1796039586, true, new FormatInfoRows(videoInfo, (byte) 0)), 6);
-                    SettingsItems.addItem(diagnostics, R.string.set_diag_audio, null, null, new KeyedContent(423726983, true, new FormatInfoRows(videoInfo, (byte) 1)), 6);
+                    SettingsItems.addItem(diagnostics, R.string.set_diag_video, null, null, new ComposableContent(-1796039586, true, new FormatInfoRows(videoInfo, (byte) 0)), 6);
+                    SettingsItems.addItem(diagnostics, R.string.set_diag_audio, null, null, new ComposableContent(423726983, true, new FormatInfoRows(videoInfo, (byte) 1)), 6);
                 }
                 DiagnosticsState stats = (DiagnosticsState) libraryStats.getValue();
                 // The library section is left out while no stats are available.
                 if (stats != null) {
-                    SettingsItems.addItem(diagnostics, R.string.set_diag_library, null, null, new KeyedContent(-292395668, true, new SettingsComposable(stats, context5, (byte) 6)), 6);
+                    SettingsItems.addItem(diagnostics, R.string.set_diag_library, null, null, new ComposableContent(-292395668, true, new SettingsComposable(stats, context5, (byte) 6)), 6);
                 }
                 // This is the only diagnostics section given a footer resource.
-                SettingsItems.addItem(diagnostics, R.string.set_diag_timings, null, R.string.set_diag_timings_footer, new KeyedContent(1692859563, true, new TimingRows(timings, (byte) 2)), 2);
-                SettingsItems.addItem(diagnostics, R.string.set_diag_logs, null, null, new KeyedContent(-1552238518, true, new SettingsPageLambda(logSaver, context5, logFileName, (byte) 2)), 6);
+                SettingsItems.addItem(diagnostics, R.string.set_diag_timings, null, R.string.set_diag_timings_footer, new ComposableContent(1692859563, true, new TimingRows(timings, (byte) 2)), 2);
+                SettingsItems.addItem(diagnostics, R.string.set_diag_logs, null, null, new ComposableContent(-1552238518, true, new SettingsPageLambda(logSaver, context5, logFileName, (byte) 2)), 6);
                 return unit;
             case 3:
                 Settings settings = (Settings) first;
@@ -200,8 +200,8 @@ public final class SettingsContent implements Continuable {
                 LazyListScope downloads = (LazyListScope) input;
                 // A null Settings adds no sections at all.
                 if (settings != null) {
-                    SettingsItems.addItem(downloads, R.string.set_downloads_storage, null, null, new KeyedContent(-49656252, true, new ComposeLambda2(settings, context6, usage, deleting, (byte) 2)), 6);
-                    SettingsItems.addItem(downloads, R.string.set_alerts, null, null, new KeyedContent(-921307411, true, new ScreenContentLambda(settings, context6, launchScope, app, checking, (byte) 3)), 6);
+                    SettingsItems.addItem(downloads, R.string.set_downloads_storage, null, null, new ComposableContent(-49656252, true, new ComposeLambda2(settings, context6, usage, deleting, (byte) 2)), 6);
+                    SettingsItems.addItem(downloads, R.string.set_alerts, null, null, new ComposableContent(-921307411, true, new ScreenContentLambda(settings, context6, launchScope, app, checking, (byte) 3)), 6);
                 }
                 return unit;
             case 4:
@@ -247,12 +247,12 @@ public final class SettingsContent implements Continuable {
                 } else {
                     // The string keys ("people", "add", "options", "about") tell the sections
                     // apart.
-                    SettingsItems.addItem(profiles, null, "people", null, new KeyedContent(758626148, true, new ComposeLambda2(state, onSelect, statuses, selected, (byte) 7)), 5);
+                    SettingsItems.addItem(profiles, null, "people", null, new ComposableContent(758626148, true, new ComposeLambda2(state, onSelect, statuses, selected, (byte) 7)), 5);
                     // The add row appears with up to 5 profiles and is hidden once there are 6.
                     if (state.size() < 6) {
-                        SettingsItems.addItem(profiles, null, "add", null, new KeyedContent(-1530747722, true, new AddProfileRow(addProfileOpen, (byte) 6)), 5);
+                        SettingsItems.addItem(profiles, null, "add", null, new ComposableContent(-1530747722, true, new AddProfileRow(addProfileOpen, (byte) 6)), 5);
                     }
-                    SettingsItems.addItem(profiles, R.string.profiles_options, "options", null, new KeyedContent(1251012315, true, new SettingsComposable(profileServices, askAtStart, (byte) 14)), 4);
+                    SettingsItems.addItem(profiles, R.string.profiles_options, "options", null, new ComposableContent(1251012315, true, new SettingsComposable(profileServices, askAtStart, (byte) 14)), 4);
                     SettingsItems.addItem(profiles, null, "about", null, SectionItems.aboutContent, 5);
                 }
                 return unit;
@@ -266,15 +266,15 @@ public final class SettingsContent implements Continuable {
                 String failedText = (String) sixth;
                 Clock clock = (Clock) seventh;
                 LazyListScope syncSections = (LazyListScope) input;
-                SettingsItems.addItem(syncSections, null, null, null, new KeyedContent(2038331202, true, new SettingsComposable(sync, syncState, (byte) 17)), 7);
+                SettingsItems.addItem(syncSections, null, null, null, new ComposableContent(2038331202, true, new SettingsComposable(sync, syncState, (byte) 17)), 7);
                 // The state must hold a non-null SyncStatus here, because `enabled` is read
                 // directly. The devices section depends on it; the header and footer are always
                 // added.
                 SyncState status = (SyncState) syncState.getValue();
                 if (status.enabled) {
-                    SettingsItems.addItem(syncSections, R.string.sync_devices, null, null, new KeyedContent(178362503, true, new SectionContentLambda(deviceName, syncState, sync, syncContext, doneText, failedText, clock, (byte) 1)), 6);
+                    SettingsItems.addItem(syncSections, R.string.sync_devices, null, null, new ComposableContent(178362503, true, new SectionContentLambda(deviceName, syncState, sync, syncContext, doneText, failedText, clock, (byte) 1)), 6);
                 }
-                SettingsItems.addItem(syncSections, null, null, null, new KeyedContent(1440493355, true, new SyncFooterRow(deviceName, (byte) 1)), 7);
+                SettingsItems.addItem(syncSections, null, null, null, new ComposableContent(1440493355, true, new SyncFooterRow(deviceName, (byte) 1)), 7);
                 return unit;
         }
     }

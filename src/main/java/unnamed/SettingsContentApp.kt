@@ -114,7 +114,7 @@ class ProfileClickAction(private val onSelect: Continuable, private val profile:
 }
 
 /** A playlist's status beside its title: a spinner while it refreshes, else its kind. */
-class PlaylistStatusContent(private val playlist: PlaylistEntry, private val state: EpgUpdateStatus?, private val kind: Byte) : ej1 {
+class PlaylistStatusContent(private val playlist: PlaylistEntry, private val state: EpgUpdateStatus?, private val kind: Byte) : ComposableFunction2 {
     override fun i(a: Any?, b: Any?): Any? {
         composeIn(a) {
             if (state is ProgressStatus) CircularProgressIndicator(Modifier.size(20.dp), strokeWidth = 2.dp)

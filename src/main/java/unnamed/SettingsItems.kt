@@ -135,7 +135,7 @@ object SettingsItems {
      * card, then the [footer] (a string id), drawn by SettingsPageLambda's case 7. The mask leaves
      * out the title (bit 0), the key (bit 1) and the footer (bit 2).
      */
-    @JvmStatic fun addItem(scope: LazyListScope, title: Int?, key: Any?, footer: Int?, content: u90, mask: Int) {
+    @JvmStatic fun addItem(scope: LazyListScope, title: Int?, key: Any?, footer: Int?, content: ComposableContent, mask: Int) {
         val card = SettingsPageLambda(if (mask and 1 != 0) null else title, content, if (mask and 4 != 0) null else footer, 7)
         scope.item(if (mask and 2 != 0) null else key) { card.invoke(this, currentComposer, 0) }
     }

@@ -77,14 +77,14 @@ public final class SettingsLambda implements Continuable {
             // This throws NullPointerException when arg is null, before any item is added.
             scope.getClass();
             SettingsComposable header = new SettingsComposable(label, licencesMenu, (byte) 0);
-            SettingsItems.addItem(scope, null, null, null, new KeyedContent(-1520481280, true, header), 7);
+            SettingsItems.addItem(scope, null, null, null, new ComposableContent(-1520481280, true, header), 7);
             SettingsItems.addItem(scope, Integer.valueOf(R.string.set_about_open_source), null, null, SettingsSections.OPEN_SOURCE, 6);
             // The licences list is read when this runs, and the licences item is added only if it
             // holds at least one entry.
             if (!((List) licences.getValue()).isEmpty()) {
                Integer licencesTitle = Integer.valueOf(R.string.set_about_licences);
                SettingsComposable licencesContent = new SettingsComposable(licences, selection, (byte) 1);
-               SettingsItems.addItem(scope, licencesTitle, null, null, new KeyedContent(2050961413, true, licencesContent), 6);
+               SettingsItems.addItem(scope, licencesTitle, null, null, new ComposableContent(2050961413, true, licencesContent), 6);
             }
             return unit;
          }
@@ -578,26 +578,26 @@ public final class SettingsLambda implements Continuable {
             if (settings != null) {
                Integer decodingTitle = Integer.valueOf(R.string.set_decoding);
                SettingsPageContent decoding = new SettingsPageContent(settings, context, (byte) 2);
-               SettingsItems.addItem(scope, decodingTitle, null, null, new KeyedContent(597936578, true, decoding), 6);
+               SettingsItems.addItem(scope, decodingTitle, null, null, new ComposableContent(597936578, true, decoding), 6);
                Integer bufferTitle = Integer.valueOf(R.string.set_buffer_section);
                SettingsPageContent buffer = new SettingsPageContent(settings, context, (byte) 3);
-               SettingsItems.addItem(scope, bufferTitle, null, null, new KeyedContent(816023723, true, buffer), 6);
+               SettingsItems.addItem(scope, bufferTitle, null, null, new ComposableContent(816023723, true, buffer), 6);
                Integer languagesTitle = Integer.valueOf(R.string.set_languages);
                SettingsPageLambda languages = new SettingsPageLambda(settings, label, context, (byte) 5);
-               SettingsItems.addItem(scope, languagesTitle, null, null, new KeyedContent(1763190666, true, languages), 6);
+               SettingsItems.addItem(scope, languagesTitle, null, null, new ComposableContent(1763190666, true, languages), 6);
                Integer seekingTitle = Integer.valueOf(R.string.set_seeking);
                SettingsPageContent seeking = new SettingsPageContent(settings, context, (byte) 4);
-               SettingsItems.addItem(scope, seekingTitle, null, null, new KeyedContent(-1584609687, true, seeking), 6);
+               SettingsItems.addItem(scope, seekingTitle, null, null, new ComposableContent(-1584609687, true, seeking), 6);
                Integer liveTvTitle = Integer.valueOf(R.string.set_live_tv);
                SettingsPageContent liveTv = new SettingsPageContent(settings, context, (byte) 5);
-               SettingsItems.addItem(scope, liveTvTitle, null, null, new KeyedContent(-637442744, true, liveTv), 6);
+               SettingsItems.addItem(scope, liveTvTitle, null, null, new ComposableContent(-637442744, true, liveTv), 6);
                Integer externalTitle = Integer.valueOf(R.string.set_external_player);
                // The summary is shown only when no external player is available. Otherwise it is
                // null.
                Integer externalSummary = ((List) externalPlayers.getValue()).isEmpty()
                      ? Integer.valueOf(R.string.set_external_none) : noSummary;
                SettingsPageLambda external = new SettingsPageLambda(settings, context, externalPlayers, (byte) 6);
-               SettingsItems.addItem(scope, externalTitle, null, externalSummary, new KeyedContent(309724199, true, external), 2);
+               SettingsItems.addItem(scope, externalTitle, null, externalSummary, new ComposableContent(309724199, true, external), 2);
             }
             return unit;
          }
@@ -611,13 +611,13 @@ public final class SettingsLambda implements Continuable {
             // A header section comes first, followed by one row per item with keys and content
             // types built from the same list.
             ActionCallbackWrapper actionCallbackWrapper = new ActionCallbackWrapper(actionCallback, (byte) 3);
-            SettingsListScope.section(scope, null, new KeyedContent(85613331, true, actionCallbackWrapper), 3);
+            SettingsListScope.section(scope, null, new ComposableContent(85613331, true, actionCallbackWrapper), 3);
             EmptyHelper emptyHelper = new EmptyHelper((byte) 21);
             int size = items.size();
             Keys keys = new Keys((byte) 14, emptyHelper, items);
             Keys contentTypes = new Keys(items, (byte) 15);
             ItemsLambda itemsLambda = new ItemsLambda(items, primaryAction, secondaryAction, (byte) 2);
-            scope.items(size, keys, contentTypes, (kotlin.jvm.functions.Function4) new KeyedContent(802480018, true, itemsLambda));
+            scope.items(size, keys, contentTypes, (kotlin.jvm.functions.Function4) new ComposableContent(802480018, true, itemsLambda));
             return unit;
          }
       }

@@ -18,7 +18,7 @@ import kotlin.text.StringsKt;
  * Settings page content. The section byte selects which group of rows is composed; values are read
  * from settings and change callbacks are bound to context.
  */
-public final class SettingsPageContent implements fj1 {
+public final class SettingsPageContent implements ComposableFunction3 {
     public final byte section;
     public final Settings settings;
     public final Context context;

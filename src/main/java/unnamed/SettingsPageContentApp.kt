@@ -17,7 +17,7 @@ import com.fenrevel.mobile.R
  */
 
 /** Settings-list content (scope, composer, changed) that draws [content]. */
-private class ListContent(private val content: @Composable () -> Unit) : TriFunction {
+private class ListContent(private val content: @Composable () -> Unit) : Function3<Any?, Any?, Any?, Any?> {
     override fun invoke(scope: Any?, composer: Any?, changed: Any?): Any? {
         composeIn(composer, content)
         return Unit
@@ -35,13 +35,13 @@ private fun Note(id: Int, vararg args: Any) = Text(
 )
 
 /** The diagnostics' device section (kind 0): [state] holds its (label, value) rows. */
-class DeviceInfoRows(private val state: State<Any?>, private val kind: Byte) : TriFunction by ListContent({ PairRows(state.value as List<*>?) })
+class DeviceInfoRows(private val state: State<Any?>, private val kind: Byte) : Function3<Any?, Any?, Any?, Any?> by ListContent({ PairRows(state.value as List<*>?) })
 
 /** The diagnostics' timings section (kind 2): its (label, value) rows. */
-class TimingRows(private val timings: List<*>, private val kind: Byte) : TriFunction by ListContent({ PairRows(timings) })
+class TimingRows(private val timings: List<*>, private val kind: Byte) : Function3<Any?, Any?, Any?, Any?> by ListContent({ PairRows(timings) })
 
 /** The diagnostics' video (kind 0) or audio (kind 1) section: what the player reports of the stream playing. */
-class FormatInfoRows(private val info: MediaInfo, private val kind: Byte) : TriFunction by ListContent({
+class FormatInfoRows(private val info: MediaInfo, private val kind: Byte) : Function3<Any?, Any?, Any?, Any?> by ListContent({
     fun text(value: Any?) = value?.toString()?.takeIf { it.isNotBlank() && it != "0" } ?: "—"
     if (kind.toInt() == 0) {
         SettingRow(stringResource(R.string.pm_info_resolution), if (info.width > 0) "${info.width}×${info.height}" else "—")
@@ -56,19 +56,19 @@ class FormatInfoRows(private val info: MediaInfo, private val kind: Byte) : TriF
 })
 
 /** The profiles page's "add profile" row (kind 6): opens the dialog [open] stands for. */
-class AddProfileRow(private val open: MutableState<Any?>, private val kind: Byte) : TriFunction by ListContent({
+class AddProfileRow(private val open: MutableState<Any?>, private val kind: Byte) : Function3<Any?, Any?, Any?, Any?> by ListContent({
     SettingRow(stringResource(R.string.profiles_add), null, onClick = { open.value = true })
 })
 
 /** The sync page's footer (kind 1): the name this device shows to others. */
-class SyncFooterRow(private val deviceName: String, private val kind: Byte) : TriFunction by ListContent({ Note(R.string.sync_this_device, deviceName) })
+class SyncFooterRow(private val deviceName: String, private val kind: Byte) : Function3<Any?, Any?, Any?, Any?> by ListContent({ Note(R.string.sync_this_device, deviceName) })
 
 /** Fixed sections of the settings pages: [aboutContent] tells what a profile keeps. */
 object SectionItems {
-    @JvmField val aboutContent = KeyedContent(-4, false, ListContent { Note(R.string.profiles_about) })
+    @JvmField val aboutContent = ComposableContent(-4, false, ListContent { Note(R.string.profiles_about) })
 
     /** The diagnostics' item while nothing plays (SectionItems.noStream). */
-    @JvmField val noStream = KeyedContent(-5, false, ListContent { Note(R.string.set_diag_no_stream) })
+    @JvmField val noStream = ComposableContent(-5, false, ListContent { Note(R.string.set_diag_no_stream) })
 }
 
 /** A request the UI answers with a dialog; ChooseAction asks to choose (onChosen) or cancel. */

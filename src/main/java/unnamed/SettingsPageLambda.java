@@ -33,7 +33,7 @@ import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
 
 // kind selects which composable block g renders
-public final class SettingsPageLambda implements fj1 {
+public final class SettingsPageLambda implements ComposableFunction3 {
     /**
      * Values 0 to 8 select the matching case in g. Any other value, including the 9 set by the
      * navigator constructor, falls to the default block.
@@ -428,7 +428,7 @@ public final class SettingsPageLambda implements fj1 {
             }
             case 7: {
                 Integer title = (Integer) payload;
-                u90 content = (u90) extra;
+                ComposableContent content = (ComposableContent) extra;
                 Integer message = (Integer) scope;
                 LazyItemScope itemScope = (LazyItemScope) receiver;
                 Composer composer = (Composer) p0;

@@ -293,15 +293,15 @@ class RemovalAction(private val player: androidx.media3.exoplayer.ExoPlayer, pri
 /** The About page's fixed sections: [OPEN_SOURCE] tells the app is built on open-source software. */
 object SettingsSections {
     /** A section of a settings list, as [SettingsItems.addItem] adds it. */
-    @JvmStatic fun section(scope: AppUiContext, title: Int?, key: Any?, footer: Int?, content: u90, mask: Int) =
+    @JvmStatic fun section(scope: AppUiContext, title: Int?, key: Any?, footer: Int?, content: ComposableContent, mask: Int) =
         SettingsItems.addItem(scope.real, title, key, footer, content, mask)
 
     /** The item of a list that has nothing to show. */
-    @JvmField val emptyContent = KeyedContent(-2, false, object : TriFunction {
+    @JvmField val emptyContent = ComposableContent(-2, false, object : Function3<Any?, Any?, Any?, Any?> {
         override fun invoke(scope: Any?, composer: Any?, changed: Any?): Any? = Unit
     })
 
-    @JvmField val OPEN_SOURCE = KeyedContent(-1, false, object : TriFunction {
+    @JvmField val OPEN_SOURCE = ComposableContent(-1, false, object : Function3<Any?, Any?, Any?, Any?> {
         override fun invoke(scope: Any?, composer: Any?, changed: Any?): Any? {
             composeIn(composer) { Text(stringResource(R.string.set_about_open_source_body), Modifier.padding(16.dp)) }
             return Unit
@@ -310,7 +310,7 @@ object SettingsSections {
 }
 
 /** Kind 3: a list's heading row, which runs [action] (clears the list). */
-class ActionCallbackWrapper(private val action: ActionCallback, private val kind: Byte) : TriFunction {
+class ActionCallbackWrapper(private val action: ActionCallback, private val kind: Byte) : Function3<Any?, Any?, Any?, Any?> {
     override fun invoke(scope: Any?, composer: Any?, changed: Any?): Any? {
         composeIn(composer) {
             Text(stringResource(R.string.list_clear_all), Modifier.fillMaxWidth().clickable { action.invoke() }.padding(16.dp), color = MaterialTheme.colorScheme.primary)
@@ -332,7 +332,7 @@ class Keys(private val kind: Byte, private val selector: Continuable?, private v
 }
 
 /** Kind 2: a list's row at an index: the item, which [primary] opens, and [secondary] removes. */
-class ItemsLambda(private val items: List<*>, private val primary: Continuable, private val secondary: Continuable, private val kind: Byte) : Function4Like {
+class ItemsLambda(private val items: List<*>, private val primary: Continuable, private val secondary: Continuable, private val kind: Byte) : Function4<Any?, Any?, Any?, Any?, Any?> {
     override fun invoke(scope: Any?, index: Any?, composer: Any?, changed: Any?): Any? {
         val item = items[index as Int]
         composeIn(composer) {

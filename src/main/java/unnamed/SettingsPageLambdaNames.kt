@@ -161,6 +161,6 @@ object Colors {
 
 /** LazyListScope.item(key, contentType, content); the mask leaves out the key (bit 0) and content type (bit 1). */
 object SettingsListScope {
-    @JvmStatic fun section(scope: LazyListScope, key: Any?, content: u90, mask: Int) =
+    @JvmStatic fun section(scope: LazyListScope, key: Any?, content: ComposableContent, mask: Int) =
         scope.item(if (mask and 1 != 0) null else key, content = content as @Composable LazyItemScope.() -> Unit)
 }

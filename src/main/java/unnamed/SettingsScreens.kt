@@ -114,10 +114,10 @@ private fun Page(title: String, content: LazyListScope.() -> Unit) = LazyColumn(
 
 /** A section of a page: its title, the sample's [body] (scope, composer, changed) and its footer. */
 private fun LazyListScope.section(title: Int?, body: Any, footer: Int? = null) =
-    SettingsItems.addItem(this, title, null, footer, KeyedContent(title ?: 0, true, body), 2)
+    SettingsItems.addItem(this, title, null, footer, ComposableContent(title ?: 0, true, body), 2)
 
 /** Content (scope, composer, changed) that draws [content]. */
-private class Rows(private val content: @Composable () -> Unit) : TriFunction {
+private class Rows(private val content: @Composable () -> Unit) : Function3<Any?, Any?, Any?, Any?> {
     override fun invoke(scope: Any?, composer: Any?, changed: Any?): Any? {
         composeIn(composer, content)
         return Unit
@@ -125,7 +125,7 @@ private class Rows(private val content: @Composable () -> Unit) : TriFunction {
 }
 
 /** A body that takes its scope as ReceiverScope. */
-private class Scoped(private val body: Function3<Any?, Any?, Any?, Any?>) : TriFunction {
+private class Scoped(private val body: Function3<Any?, Any?, Any?, Any?>) : Function3<Any?, Any?, Any?, Any?> {
     override fun invoke(scope: Any?, composer: Any?, changed: Any?): Any? = body.invoke(ReceiverBridge.wrap(scope), composer, changed)
 }
 
@@ -166,7 +166,7 @@ private fun Home(activity: MainActivity, navigator: SettingsNavigator, container
             }
         }
         ModalBottomSheet({ picking.value = false }) {
-            remember(accent.value) { u90(4, true, SettingsComposable(accent.value, choose, 4)) }.invoke(this, currentComposer, 0)
+            remember(accent.value) { ComposableContent(4, true, SettingsComposable(accent.value, choose, 4)) }.invoke(this, currentComposer, 0)
         }
     }
     Confirm(resetting, R.string.set_history_reset, R.string.set_history_reset_body, R.string.set_history_reset_button) {

@@ -124,7 +124,7 @@ object EmptyHolder {
     @JvmField val a: Any = Composer.Empty
 }
 
-/** A ComposableLambda made as rememberComposableLambda makes it; see [u90]. */
+/** A ComposableLambda made as rememberComposableLambda makes it; see [ComposableContent]. */
 class ComposableBody(key: Int, block: Any) :
     ComposableLambda by composableLambdaInstance(key, true, ComposerBridge.entry(block)), FunctionBase<Any?> {
     override val arity: Int = ComposerBridge.arity(block)

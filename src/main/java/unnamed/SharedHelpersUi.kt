@@ -45,7 +45,7 @@ import androidx.compose.runtime.DisposableEffectScope
 
 /* Restart lambdas: each composes its function again with the same arguments. */
 
-class IconRestart(private val changed: Int) : ej1 {
+class IconRestart(private val changed: Int) : ComposableFunction2 {
     override fun i(a: Any?, b: Any?): Any? {
         SharedHelpers.showPlaceholderIcon(changed or 1, a as Composer)
         return Unit
@@ -53,7 +53,7 @@ class IconRestart(private val changed: Int) : ej1 {
 }
 
 /** Kind 0: the caption; kind 1: the upper-case label. */
-class LabelRestart(private val text: String, private val changed: Int, private val kind: Byte) : ej1 {
+class LabelRestart(private val text: String, private val changed: Int, private val kind: Byte) : ComposableFunction2 {
     override fun i(a: Any?, b: Any?): Any? {
         if (kind.toInt() == 0) SharedHelpers.showCaptionText(text, a as Composer, changed or 1)
         else SharedHelpers.showUpperCaseLabel(text, a as Composer, changed or 1)
@@ -61,14 +61,14 @@ class LabelRestart(private val text: String, private val changed: Int, private v
     }
 }
 
-class BadgeRestart(private val modifier: UiModifier, private val changed: Int, private val kind: Byte) : ej1 {
+class BadgeRestart(private val modifier: UiModifier, private val changed: Int, private val kind: Byte) : ComposableFunction2 {
     override fun i(a: Any?, b: Any?): Any? {
         SharedHelpers.showNewBadge(modifier, a as Composer, changed or 1)
         return Unit
     }
 }
 
-class NoticeRestart(private val update: UpdateInfo, private val onDismiss: ActionCallback, private val changed: Int, private val kind: Byte) : ej1 {
+class NoticeRestart(private val update: UpdateInfo, private val onDismiss: ActionCallback, private val changed: Int, private val kind: Byte) : ComposableFunction2 {
     override fun i(a: Any?, b: Any?): Any? {
         SharedHelpers.showUpdateNotice(update, onDismiss, a as Composer, changed or 1)
         return Unit
@@ -78,14 +78,14 @@ class NoticeRestart(private val update: UpdateInfo, private val onDismiss: Actio
 class StatusRowRestart(
     private val text: String, private val selected: Boolean, private val icon: Int?, private val onClick: ActionCallback,
     private val changed: Int, private val defaults: Int,
-) : ej1 {
+) : ComposableFunction2 {
     override fun i(a: Any?, b: Any?): Any? {
         SharedHelpers.showStatusRow(text, selected, icon, onClick, a as Composer, changed or 1, defaults)
         return Unit
     }
 }
 
-class ChipHolder(private val imageUrl: String, private val modifier: UiModifier, private val changed: Int, private val kind: Byte) : ej1 {
+class ChipHolder(private val imageUrl: String, private val modifier: UiModifier, private val changed: Int, private val kind: Byte) : ComposableFunction2 {
     override fun i(a: Any?, b: Any?): Any? {
         SharedHelpers.showLabelChip(changed or 1, a as Composer, modifier, imageUrl)
         return Unit
@@ -95,7 +95,7 @@ class ChipHolder(private val imageUrl: String, private val modifier: UiModifier,
 class SheetRestart(
     private val dismissible: Boolean, private val sheet: SheetController, private val onDismiss: ActionCallback,
     private val content: ComposableBody, private val changed: Int,
-) : ej1 {
+) : ComposableFunction2 {
     override fun i(a: Any?, b: Any?): Any? {
         SharedHelpers.showDialogSheet(dismissible, sheet, onDismiss, content, a as Composer, changed or 1)
         return Unit
@@ -107,7 +107,7 @@ class ProgressRestart(
     private val containerColor: Long, private val contentColor: Long, private val leading: ComposableBody,
     private val body: ComposableBody, private val trailing: ComposableBody, private val modifier: UiModifier,
     private val shape: CornerShape,
-) : ej1 {
+) : ComposableFunction2 {
     override fun i(a: Any?, b: Any?): Any? {
         SharedHelpers.showProgressBar(gap, height, count, changed or 1, containerColor, contentColor, leading, body, trailing, a as Composer, modifier, shape)
         return Unit
@@ -119,21 +119,21 @@ class CanvasRestart(
     private val containerColor: Long, private val contentColor: Long, private val leading: ComposableBody,
     private val body: ComposableBody, private val trailing: ComposableBody, private val modifier: UiModifier,
     private val shape: CornerShape,
-) : ej1 {
+) : ComposableFunction2 {
     override fun i(a: Any?, b: Any?): Any? {
         SharedHelpers.showProgressCanvas(gap, height, count, changed or 1, containerColor, contentColor, leading, body, trailing, a as Composer, modifier, shape)
         return Unit
     }
 }
 
-class TintedRestart(private val changed: Int, private val defaults: Int, private val color: Long, private val text: String) : ej1 {
+class TintedRestart(private val changed: Int, private val defaults: Int, private val color: Long, private val text: String) : ComposableFunction2 {
     override fun i(a: Any?, b: Any?): Any? {
         SharedHelpers.showTintedText(text, color, a as Composer, changed or 1, defaults)
         return Unit
     }
 }
 
-class InstallDialogRestart(private val kind: Byte, private val changed: Int, private val prompt: InstallPrompt, private val onDismiss: ActionCallback) : ej1 {
+class InstallDialogRestart(private val kind: Byte, private val changed: Int, private val prompt: InstallPrompt, private val onDismiss: ActionCallback) : ComposableFunction2 {
     override fun i(a: Any?, b: Any?): Any? {
         SharedHelpers.showInstallSourceDialog(prompt, onDismiss, a as Composer, changed or 1)
         return Unit
@@ -157,7 +157,7 @@ class SheetContent(private val dismissible: Boolean, private val content: Compos
 class CanvasBody(
     private val shape: CornerShape, private val body: ComposableBody, private val trailing: ComposableBody,
     private val gap: Float, private val height: Float, private val count: Int, private val leading: ComposableBody,
-) : ej1 {
+) : ComposableFunction2 {
     override fun i(a: Any?, b: Any?): Any? {
         composeIn(a) {
             Row(

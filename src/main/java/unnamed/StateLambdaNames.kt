@@ -90,8 +90,8 @@ object LogoImage {
 
 // ---- StateLambda's app cases ----
 
-/** ComposableLambdaImpl, as StateLambda makes it; see [u90]. */
-class ComposableBlock(key: Int, tracked: Boolean, block: Any) : u90(key, tracked, block)
+/** ComposableLambdaImpl, as StateLambda makes it; see [ComposableContent]. */
+class ComposableBlock(key: Int, tracked: Boolean, block: Any) : ComposableContent(key, tracked, block)
 
 /** The LazyListScope a list's content gets ([real]), as the code takes it. */
 open class AppUiContext(@JvmField val real: LazyListScope) {
@@ -239,7 +239,7 @@ class TypeProvider(@JvmField val items: List<*>, @JvmField val kind: Byte) : (An
 }
 
 /** The row of an external player (a package name of [items]): the app's name; a tap hands the package to [onAction]. */
-class ItemRenderer(@JvmField val items: List<*>, @JvmField val context: Context, @JvmField val onAction: Continuable, @JvmField val kind: Byte) : Lambda4 {
+class ItemRenderer(@JvmField val items: List<*>, @JvmField val context: Context, @JvmField val onAction: Continuable, @JvmField val kind: Byte) : Function4<Any?, Any?, Any?, Any?, Any?> {
     override fun invoke(scope: Any?, index: Any?, composer: Any?, changed: Any?): Any? {
         val pkg = items[index as Int] as String
         val label = runCatching { context.packageManager.run { getApplicationLabel(getApplicationInfo(pkg, 0)).toString() } }.getOrDefault(pkg)

@@ -5,7 +5,7 @@ import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlinx.coroutines.CoroutineScope;
 
-public final class SuspendAction extends io4 implements ej1 {
+public final class SuspendAction extends io4 implements ComposableFunction2 {
     public final byte variant;
     public final oi1 callback;
 

@@ -63,7 +63,7 @@ import kotlinx.coroutines.launch
 /** Runs a sample body ([SettingsComposable], [SectionContentLambda]) with [scope] as its receiver. */
 @Composable
 private fun Body(key: Int, body: Any, scope: Any) {
-    u90(key, true, body).invoke(scope, currentComposer, 0)
+    ComposableContent(key, true, body).invoke(scope, currentComposer, 0)
 }
 
 private fun services(activity: MainActivity): AppServices = (activity.application as MobileApp).getGraph()
@@ -95,7 +95,7 @@ class VodScreen : Screen {
             override fun a(x: Any?): Any? = openTitle(activity, type, x as VodSummary)
         }
         // A long press on a title of the continue-watching shelf takes it out of the history.
-        val onLongPress = object : ej1 {
+        val onLongPress = object : ComposableFunction2 {
             override fun i(a: Any?, b: Any?): Any? {
                 if ((b as Shelf?)?.kind == ShelfType.CONTINUE) {
                     viewModel.viewModelScope.launch(block = SuspendWorker(a as VodSummary, viewModel, { }, null) as suspend CoroutineScope.() -> Unit)

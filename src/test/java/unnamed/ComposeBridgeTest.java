@@ -36,7 +36,7 @@ public class ComposeBridgeTest {
         // TransformOrigin is a value class: Java boxes it through its box-impl method.
         androidx.compose.runtime.MutableState<Object> label = SnapshotStateKt.mutableStateOf("first", SnapshotStateKt.structuralEqualityPolicy());
         Object center = TransformOrigin.class.getMethod("box-impl", long.class).invoke(null, TransformOriginKt.TransformOrigin(0.5f, 0f));
-        fj1 items = (scope, composer, changed) -> {
+        ComposableFunction3 items = (scope, composer, changed) -> {
             Composer that = (Composer) composer;
             Object value = that.rememberedValue();
             if (value == androidx.compose.runtime.Composer.Companion.getEmpty()) {
@@ -51,9 +51,9 @@ public class ComposeBridgeTest {
         ComposeEffectAction menu = new ComposeEffectAction(Modifier.Companion, new MutableTransitionState<>(true),
                 new MutableStateBridge(SnapshotStateKt.mutableStateOf(center, SnapshotStateKt.structuralEqualityPolicy())),
                 new ScrollState(0), RectangleShapeKt.getRectangleShape(), 0xFFFFFFFFL << 32, 3f,
-                new u90(2, true, items));
+                new ComposableContent(2, true, items));
         ComposeView view = new ComposeView(activity);
-        view.setContent((Function2) new u90(1, true, menu));
+        view.setContent((Function2) new ComposableContent(1, true, menu));
         activity.setContentView(view);
         ShadowLooper.idleMainLooper();
         assertTrue(itemsScope instanceof ColumnScope);

@@ -2,7 +2,7 @@ package unnamed;
 
 import kotlin.Unit;
 
-public final class ComposableCallLambda implements ej1 {
+public final class ComposableCallLambda implements ComposableFunction2 {
     public final byte variant;
     public final long value;
     public final oi1 action;
@@ -14,7 +14,7 @@ public final class ComposableCallLambda implements ej1 {
     /**
      * This constructor always sets variant 2.
      */
-    public ComposableCallLambda(oi1 action, long value, uq2 extra, jf callback, u90 content, int flags) {
+    public ComposableCallLambda(oi1 action, long value, uq2 extra, jf callback, ComposableContent content, int flags) {
         variant = 2;
         this.action = action;
         this.value = value;
@@ -61,7 +61,7 @@ public final class ComposableCallLambda implements ej1 {
                 {
                     uq2 state = (uq2) extra;
                     jf style = (jf) callback;
-                    u90 body = (u90) content;
+                    ComposableContent body = (ComposableContent) content;
                     Composer composer = (Composer) o;
                     ((Integer) o1).getClass();
                     // Only this branch folds flags into the value given to rf1.V.

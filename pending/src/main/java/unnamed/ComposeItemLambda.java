@@ -3,13 +3,13 @@ package unnamed;
 import java.util.List;
 import kotlin.Unit;
 
-public final class ComposeItemLambda implements gj1 {
+public final class ComposeItemLambda implements ComposableFunction4 {
     public final byte variant;
     public final List items;
     public final qi1 state;
-    public final ej1 content;
+    public final ComposableFunction2 content;
 
-    public ComposeItemLambda(List list, qi1 state, ej1 content, byte variant) {
+    public ComposeItemLambda(List list, qi1 state, ComposableFunction2 content, byte variant) {
         this.variant = variant;
         this.items = list;
         this.state = state;

@@ -2,12 +2,13 @@ package unnamed;
 
 import androidx.compose.ui.Modifier;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function4;
 
 /**
  * Kind 0 draws the indicator directly. Any other kind draws indicatorContent with a remembered
  * callback.
  */
-public final class ContentWrapper implements Function4Like {
+public final class ContentWrapper implements Function4 {
     public final PlaybackViewModel state;
     public final Modifier content;
     public final byte kind;

@@ -3,13 +3,13 @@ package unnamed;
 import androidx.compose.ui.Modifier;
 import kotlin.Unit;
 
-public final class DelegatingAction implements ej1 {
+public final class DelegatingAction implements ComposableFunction2 {
     public final byte variant;
     public final Modifier modifier;
-    public final u90 content;
+    public final ComposableContent content;
     public final int changedFlags;
 
-    public DelegatingAction(Modifier modifier, u90 content, int changedFlags, byte variant) {
+    public DelegatingAction(Modifier modifier, ComposableContent content, int changedFlags, byte variant) {
         this.variant = variant;
         this.modifier = modifier;
         this.content = content;

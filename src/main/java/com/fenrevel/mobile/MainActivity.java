@@ -48,7 +48,7 @@ import unnamed.LazyViewModel;
 import unnamed.DefaultContentLayout;
 import unnamed.CoroutineHelpers;
 import unnamed.MainActivityCoroutine;
-import unnamed.u90;
+import unnamed.ComposableContent;
 import unnamed.MergedSuspendLambda;
 
 /**
@@ -108,7 +108,7 @@ public final class MainActivity extends ComponentActivity {
       // whether to hold the channel back.
       this.profileSelectionNeeded.setValue(needsSelection);
       RootContent contentBody = new RootContent(this, (byte) 0);
-      Function2 content = new u90(630850755, true, contentBody);
+      Function2 content = new ComposableContent(630850755, true, contentBody);
       // Reuse a Compose view already in the content frame instead of adding a second one.
       View existing = ((ViewGroup) this.getWindow().getDecorView().findViewById(android.R.id.content)).getChildAt(0);
       ComposeView composeView;
