@@ -141,11 +141,11 @@ class PlaybackViewModel(application: Application) : AndroidViewModel(application
     // Drops the catch-up program and starts the channel again.
     fun retryCurrentItem() {
         val content = _content.value ?: return
-        val id = content.channel ?: return
+        val channel = content.channel ?: return
         _content.value = content.copy(catchupProgram = null)
         playerHolder.stop()
         // With no playlist, the channel plays as a one-item list at index 0.
-        val list = playlist.ifEmpty { listOf(id) }
+        val list = playlist.ifEmpty { listOf(channel) }
         val index = if (playlist.isNotEmpty()) content.index else 0
         selectItem(list, index, false)
     }
@@ -185,17 +185,17 @@ class PlaybackViewModel(application: Application) : AndroidViewModel(application
         return episodes.getOrNull(index + 1)
     }
 
-    fun playFromList(t: List<ChannelItem>, i: Int, program: ProgramSlot, z: Boolean) {
-        val item = t.getOrNull(i)
+    fun playFromList(channels: List<ChannelItem>, index: Int, program: ProgramSlot, fullscreen: Boolean) {
+        val item = channels.getOrNull(index)
         if (item != null && !isBlocked()) {
-            if (ParentalGate.holds(this, item.channel) { playFromList(t, i, program, z) }) return
-            if (z) _overlay.value = OverlayState.FULL
+            if (ParentalGate.holds(this, item.channel) { playFromList(channels, index, program, fullscreen) }) return
+            if (fullscreen) _overlay.value = OverlayState.FULL
 
             clearPlaybackState()
-            playlist = t
+            playlist = channels
             _content.value = NowPlaying(
                 channel = item,
-                index = i,
+                index = index,
                 program = program,
                 catchupProgram = program,
             )
@@ -206,11 +206,11 @@ class PlaybackViewModel(application: Application) : AndroidViewModel(application
         }
     }
 
-    fun selectItem(t: List<ChannelItem>, i: Int, z: Boolean) {
-        val item = t.getOrNull(i)
+    fun selectItem(channels: List<ChannelItem>, index: Int, fullscreen: Boolean) {
+        val item = channels.getOrNull(index)
         if (item != null && !isBlocked()) {
-            if (ParentalGate.holds(this, item.channel) { selectItem(t, i, z) }) return
-            if (z) _overlay.value = OverlayState.FULL
+            if (ParentalGate.holds(this, item.channel) { selectItem(channels, index, fullscreen) }) return
+            if (fullscreen) _overlay.value = OverlayState.FULL
 
             val current = _content.value
             val status = playerHolder.state.value.status
@@ -219,17 +219,17 @@ class PlaybackViewModel(application: Application) : AndroidViewModel(application
             if (current == null || current.channel?.id != item.id || current.catchupProgram != null ||
                 (status == PlayerStatus.ERROR || status == PlayerStatus.IDLE)) {
                 clearPlaybackState()
-                playlist = t
+                playlist = channels
                 _content.value = NowPlaying(
                     channel = item,
-                    index = i,
+                    index = index,
                 )
                 viewModelScope.launch(block = ChannelStartTask(this, item, null, 14))
                 loadJob?.cancel()
                 loadJob = viewModelScope.launch(block = LoadMonitorTask(this, null))
             } else {
-                playlist = t
-                _content.value = current.copy(index = i)
+                playlist = channels
+                _content.value = current.copy(index = index)
             }
         }
     }
@@ -249,9 +249,9 @@ class PlaybackViewModel(application: Application) : AndroidViewModel(application
 
     fun reportWatchTime(): Job? {
         val data = _content.value ?: return null
-        val vm = data.channel
+        val channel = data.channel
 
-        if (vm != null && data.catchupProgram == null) {
+        if (channel != null && data.catchupProgram == null) {
             val now = System.currentTimeMillis()
             val startedAt = lastUpdateTime
             val elapsed = now - startedAt
@@ -259,7 +259,7 @@ class PlaybackViewModel(application: Application) : AndroidViewModel(application
             // lastUpdateTime stops a second call from reporting the same span again.
             if (startedAt != 0L && elapsed >= 10000L) {
                 lastUpdateTime = 0L
-                return app.appScope.launch(block = WatchTimeReportTask(this, vm, elapsed, null))
+                return app.appScope.launch(block = WatchTimeReportTask(this, channel, elapsed, null))
             }
         }
         return null
@@ -273,9 +273,9 @@ class PlaybackViewModel(application: Application) : AndroidViewModel(application
         val access = AccessMonitor.accessState.value
         return if (access != null && access.blocked) {
             AccessMonitor.blockedState.value = access
-            val vm = _content.value
+            val content = _content.value
             val overlayState = _overlay.value
-            if (vm != null || overlayState != OverlayState.HIDDEN) {
+            if (content != null || overlayState != OverlayState.HIDDEN) {
                 reset()
             }
             true
@@ -347,7 +347,7 @@ class PlaybackViewModel(application: Application) : AndroidViewModel(application
         holder.player.playWhenReady = playWhenReady
     }
 
-    fun playEpisode(qb: VodItem) {
+    fun playEpisode(episode: VodItem) {
         if (isBlocked()) return
 
         clearPlaybackState()
@@ -365,17 +365,17 @@ class PlaybackViewModel(application: Application) : AndroidViewModel(application
         _content.value = NowPlaying(
             channel = null,
             index = 0,
-            episode = qb,
+            episode = episode,
         )
 
         resumeJob?.cancel()
 
         // The episode list of the series is reloaded unless it already contains this episode.
-        val seriesId = qb.seriesId
-        if (qb.type == "EPISODE" && seriesId != null) {
+        val seriesId = episode.seriesId
+        if (episode.type == "EPISODE" && seriesId != null) {
             // An episode list that already holds this episode is kept. Otherwise it is emptied
             // before reloading.
-            if (episodes.none { it.id == qb.id }) {
+            if (episodes.none { it.id == episode.id }) {
                 episodes = emptyList()
                 resumeJob = viewModelScope.launch(block = EpisodeListLoadTask(this, seriesId, null, 1))
             }
@@ -384,7 +384,7 @@ class PlaybackViewModel(application: Application) : AndroidViewModel(application
         }
 
         val gen = playbackGeneration
-        viewModelScope.launch(block = EpisodePlayTask(gen, null, this, qb))
+        viewModelScope.launch(block = EpisodePlayTask(gen, null, this, episode))
     }
 
     /** The series [episodes] belong to, named by the series-finished prompt. */
