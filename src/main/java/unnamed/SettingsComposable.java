@@ -13,6 +13,7 @@ import androidx.compose.material3.Typography;
 import androidx.compose.runtime.CompositionLocal;
 import androidx.compose.runtime.CompositionLocalMap;
 import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.SnapshotStateKt;
 import androidx.compose.runtime.State;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.draw.ClipKt;
@@ -731,7 +732,7 @@ public final class SettingsComposable implements ComposeLambda {
                 // derivation starts from the first color the provider returns.
                 Object stateValue = updateRootNode.rememberedValue();
                 if (stateValue == emptyMarker) {
-                    stateValue = DerivedStates.derivedStateOf(colorProvider);
+                    stateValue = SnapshotStateKt.derivedStateOf(colorProvider);
                     updateRootNode.updateRememberedValue(stateValue);
                 }
                 State colorState = (State) stateValue;

@@ -28,8 +28,6 @@ import androidx.compose.material3.TextFieldColors
 import androidx.compose.material3.TextFieldDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.State
-import androidx.compose.runtime.derivedStateOf
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
@@ -234,11 +232,6 @@ class StateFactory(@Suppress("UNUSED_PARAMETER") kind: Byte) : ActionCallback {
 
         @JvmStatic fun rememberDerivedState(value: Any?, composer: Composer): MutableState<Any?> = ComposeHelpers.h0(value, composer) as MutableState<Any?>
     }
-}
-
-/** derivedStateOf: a State of what [provider] gives. */
-object DerivedStates {
-    @JvmStatic fun derivedStateOf(provider: Function0<*>): State<Any?> = derivedStateOf { provider.invoke() }
 }
 
 /** RoundedCornerShape in dp, and the circle ([Default]). */
