@@ -122,14 +122,14 @@ public final class SettingsComposable implements ComposeLambda {
                 String version = (String) first;
                 AboutViewModel model = (AboutViewModel) second;
                 ReceiverScope composeScope = (ReceiverScope) scopeObj;
-                Composer about = (Composer) composerObj;
+                Composer composer = (Composer) composerObj;
                 int mask = (Integer) changedObj;
                 composeScope.getClass();
-                if (about.shouldExecute(mask & 1, (mask & 0x11) != 16)) {
+                if (composer.shouldExecute(mask & 1, (mask & 0x11) != 16)) {
                     // The version row formats fixed arguments into the resource string, not the
                     // version passed in first.
-                    SettingsItems.SettingsRow(version, ComposeUtils.formattedStringResource(R.string.set_about_version, new Object[]{"1.0.1", 2}, about), null, null, false, 0L, 0L, null, null, about, 0, 508);
-                    String text = ComposeUtils.stringResource(R.string.about_check_updates, about);
+                    SettingsItems.SettingsRow(version, ComposeUtils.formattedStringResource(R.string.set_about_version, new Object[]{"1.0.1", 2}, composer), null, null, false, 0L, 0L, null, null, composer, 0, 508);
+                    String text = ComposeUtils.stringResource(R.string.about_check_updates, composer);
                     FlowState state = model.autoUpdate;
                     FlowState update = model.updateInfo;
                     // Update-row subtitle, in precedence order: auto-update on, then an available
@@ -137,12 +137,12 @@ public final class SettingsComposable implements ComposeLambda {
                     // null and only the title shows.
                     String textValue;
                     if ((Boolean) state.getValue()) {
-                        textValue = ComposeHelpers.stringResourceWithKey(about, 736738400, R.string.about_updates_off, about, false);
+                        textValue = ComposeHelpers.stringResourceWithKey(composer, 736738400, R.string.about_updates_off, composer, false);
                     } else if ((InstallPrompt) update.getValue() != null) {
                         // Each branch contributes its own keyed group, so switching between
                         // branches replaces the subtree rather than reusing slots laid out for
                         // another branch.
-                        about.startReplaceGroup(736740657);
+                        composer.startReplaceGroup(736740657);
                         InstallPrompt info = (InstallPrompt) update.getValue();
                         info.getClass();
                         String versionName = info.release.versionName;
@@ -153,25 +153,25 @@ public final class SettingsComposable implements ComposeLambda {
                             info2.getClass();
                             versionName = String.valueOf(info2.release.versionCode);
                         }
-                        textValue = ComposeUtils.formattedStringResource(R.string.about_update_ready, new Object[]{versionName}, about);
-                        about.end(false);
+                        textValue = ComposeUtils.formattedStringResource(R.string.about_update_ready, new Object[]{versionName}, composer);
+                        composer.end(false);
                     } else {
                         int number;
                         int textRes;
                         if ((Boolean) model.checkFailed.getValue()) {
                             number = 736745121;
                             textRes = R.string.about_check_failed;
-                            textValue = ComposeHelpers.stringResourceWithKey(about, number, textRes, about, false);
+                            textValue = ComposeHelpers.stringResourceWithKey(composer, number, textRes, composer, false);
                         } else if (!(Boolean) model.latest.getValue()) {
                             // An empty keyed group keeps this branch's group structure matching
                             // the others while emitting no text.
-                            about.startReplaceGroup(1364378119);
-                            about.end(false);
+                            composer.startReplaceGroup(1364378119);
+                            composer.end(false);
                             textValue = null;
                         } else {
                             number = 736747163;
                             textRes = R.string.about_latest;
-                            textValue = ComposeHelpers.stringResourceWithKey(about, number, textRes, about, false);
+                            textValue = ComposeHelpers.stringResourceWithKey(composer, number, textRes, composer, false);
                         }
                     }
                     boolean checkEnabled = (Boolean) model.checkEnabled.getValue();
@@ -184,19 +184,19 @@ public final class SettingsComposable implements ComposeLambda {
                     } else {
                         color = SettingsColors.disabledTextColor;
                     }
-                    boolean modelChanged = about.changed(model);
-                    Object check = about.rememberedValue();
+                    boolean modelChanged = composer.changed(model);
+                    Object check = composer.rememberedValue();
                     // A reference to model.check(), rebuilt only when the model instance changes.
                     if (modelChanged || check == emptyMarker) {
                         CheckReference reference = new CheckReference(0, model, AboutViewModel.class, "check", "check()V", 0, (byte) 1);
-                        about.updateRememberedValue(reference);
+                        composer.updateRememberedValue(reference);
                         check = reference;
                     }
-                    SettingsItems.SettingsEntry(text, textValue, null, false, checkEnabled, color, false, (ActionCallback) check, about, 0, 76);
-                    SettingsItems.SettingsRow(ComposeUtils.stringResource(R.string.set_about_content, about), ComposeUtils.formattedStringResource(R.string.set_about_content_body, new Object[]{version}, about), null, null, false, 0L, 0L, null, null, about, 0, 508);
-                    SettingsItems.SettingsRow(ComposeUtils.stringResource(R.string.set_about_privacy, about), ComposeUtils.stringResource(R.string.set_about_privacy_body, about), null, null, false, 0L, 0L, null, null, about, 0, 508);
+                    SettingsItems.SettingsEntry(text, textValue, null, false, checkEnabled, color, false, (ActionCallback) check, composer, 0, 76);
+                    SettingsItems.SettingsRow(ComposeUtils.stringResource(R.string.set_about_content, composer), ComposeUtils.formattedStringResource(R.string.set_about_content_body, new Object[]{version}, composer), null, null, false, 0L, 0L, null, null, composer, 0, 508);
+                    SettingsItems.SettingsRow(ComposeUtils.stringResource(R.string.set_about_privacy, composer), ComposeUtils.stringResource(R.string.set_about_privacy_body, composer), null, null, false, 0L, 0L, null, null, composer, 0, 508);
                 } else {
-                    about.skipToGroupEnd();
+                    composer.skipToGroupEnd();
                 }
                 return unit;
             }
@@ -264,24 +264,24 @@ public final class SettingsComposable implements ComposeLambda {
                 MutableState selected2 = (MutableState) first;
                 MutableState showPicker = (MutableState) second;
                 ReceiverScope scope6 = (ReceiverScope) scopeObj;
-                Composer composer3 = (Composer) composerObj;
+                Composer composer = (Composer) composerObj;
                 int mask = (Integer) changedObj;
                 scope6.getClass();
-                if (composer3.shouldExecute(mask & 1, (mask & 0x11) != 16)) {
-                    String title = ComposeUtils.stringResource(R.string.set_accent, composer3);
-                    String label = ComposeUtils.stringResource(((AccentOption) selected2.getValue()).labelRes, composer3);
-                    Object onClick = composer3.rememberedValue();
+                if (composer.shouldExecute(mask & 1, (mask & 0x11) != 16)) {
+                    String title = ComposeUtils.stringResource(R.string.set_accent, composer);
+                    String label = ComposeUtils.stringResource(((AccentOption) selected2.getValue()).labelRes, composer);
+                    Object onClick = composer.rememberedValue();
                     // Remembered with no key; clicking opens the picker through the holder
                     // captured on first composition.
                     if (onClick == emptyMarker) {
                         onClick = new SetAccentAction(showPicker, (byte) 20);
-                        composer3.updateRememberedValue(onClick);
+                        composer.updateRememberedValue(onClick);
                     }
                     ActionCallback onClickAction = (ActionCallback) onClick;
                     FlowState theme = SettingsColors.localTheme;
-                    SettingsItems.SettingsRow(title, label, null, onClickAction, false, 0L, SettingsColors.textColor(), null, ComposableLambdas.rememberComposable(-1694273656, new AccentSwatch(selected2, (byte) 2), composer3), composer3, 100666368, 180);
+                    SettingsItems.SettingsRow(title, label, null, onClickAction, false, 0L, SettingsColors.textColor(), null, ComposableLambdas.rememberComposable(-1694273656, new AccentSwatch(selected2, (byte) 2), composer), composer, 100666368, 180);
                 } else {
-                    composer3.skipToGroupEnd();
+                    composer.skipToGroupEnd();
                 }
                 return unit;
             }
@@ -295,23 +295,23 @@ public final class SettingsComposable implements ComposeLambda {
                 AccentOption accentOption = (AccentOption) first;
                 Continuable continuable = (Continuable) second;
                 ReceiverScope scope8 = (ReceiverScope) scopeObj;
-                Composer composer4 = (Composer) composerObj;
+                Composer composer = (Composer) composerObj;
                 int mask = (Integer) changedObj;
                 scope8.getClass();
-                if (composer4.shouldExecute(mask & 1, (mask & 0x11) != 16)) {
-                    String stringRes = ComposeUtils.stringResource(R.string.set_accent, composer4);
+                if (composer.shouldExecute(mask & 1, (mask & 0x11) != 16)) {
+                    String stringRes = ComposeUtils.stringResource(R.string.set_accent, composer);
                     CompositionLocal settingsKey = SettingFlowKeys.settingsKey;
-                    TextStyle titleStyle = ((Typography) composer4.consume(settingsKey)).getTitleLarge();
-                    TextComposables.Text(stringRes, ComposeEffects.paddingAxis(emptyModifier, 24.0F, 0.0F, 2), 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, titleStyle, composer4, 48, 0, 131068);
-                    String stringRes2 = ComposeUtils.stringResource(R.string.set_accent_hint, composer4);
-                    TextStyle hintStyle = ((Typography) composer4.consume(settingsKey)).getBodyMedium();
+                    TextStyle titleStyle = ((Typography) composer.consume(settingsKey)).getTitleLarge();
+                    TextComposables.Text(stringRes, ComposeEffects.paddingAxis(emptyModifier, 24.0F, 0.0F, 2), 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, titleStyle, composer, 48, 0, 131068);
+                    String stringRes2 = ComposeUtils.stringResource(R.string.set_accent_hint, composer);
+                    TextStyle hintStyle = ((Typography) composer.consume(settingsKey)).getBodyMedium();
                     long disabledTextColor2 = SettingsColors.disabledTextColor;
-                    TextComposables.Text(stringRes2, ComposeEffects.paddingVertical(emptyModifier, 24.0F, 4.0F), disabledTextColor2, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, hintStyle, composer4, 48, 0, 131064);
-                    Spacers.spacer(composer4, SizeModifiers.heightOf(emptyModifier, 12.0F));
+                    TextComposables.Text(stringRes2, ComposeEffects.paddingVertical(emptyModifier, 24.0F, 4.0F), disabledTextColor2, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, hintStyle, composer, 48, 0, 131064);
+                    Spacers.spacer(composer, SizeModifiers.heightOf(emptyModifier, 12.0F));
                     // Every start below must be closed in reverse order: this group at the end of
                     // the grid, each row node and its inner group per row, each cell node and its
                     // swatch node per option.
-                    composer4.startReplaceGroup(-891915184);
+                    composer.startReplaceGroup(-891915184);
                     // Splits the options into chunks of four; ten options give rows of 4, 4 and 2,
                     // so the last row may hold fewer cells.
                     ArrayList chunked = ListChunker.chunked(4, AccentOption.entries);
@@ -322,58 +322,58 @@ public final class SettingsComposable implements ComposeLambda {
                         rowIndex++;
                         Iterable rowOptions = (List) next;
                         Modifier rowModifier = ComposeEffects.paddingAxis(SizeModifiers.fillWidth(emptyModifier, 1.0F), 12.0F, 0.0F, 2);
-                        ColumnMeasurePolicy columnPolicy = ColumnLayouts.columnPolicy(Arrangement.INSTANCE.getStart(), Alignments.CenterVertically, composer4, 6);
-                        int keyHash = Long.hashCode(composer4.getCompositeKeyHashCode());
-                        CompositionLocalMap map = composer4.getCurrentCompositionLocalMap();
-                        Modifier materialized = ModifierUtils.materialize(composer4, rowModifier);
-                        composer4.startReusableNode();
+                        ColumnMeasurePolicy columnPolicy = ColumnLayouts.columnPolicy(Arrangement.INSTANCE.getStart(), Alignments.CenterVertically, composer, 6);
+                        int keyHash = Long.hashCode(composer.getCompositeKeyHashCode());
+                        CompositionLocalMap map = composer.getCurrentCompositionLocalMap();
+                        Modifier materialized = ModifierUtils.materialize(composer, rowModifier);
+                        composer.startReusableNode();
                         // A new node is created on first composition; on recomposition the
                         // existing node is reused and only changed properties are set.
-                        if (composer4.getInserting()) {
-                            composer4.createNode(nodeFactory);
+                        if (composer.getInserting()) {
+                            composer.createNode(nodeFactory);
                         } else {
-                            composer4.useNode();
+                            composer.useNode();
                         }
-                        ComposeUtils.applyUpdate(SetLayoutDirection, composer4, columnPolicy);
-                        ComposeUtils.applyUpdate(SetDensity, composer4, map);
-                        ComposeHelpers.setKeyHash(keyHash, composer4, SetCompositeKeyHash, composer4);
-                        ComposeUtils.applyUpdate(SetModifier, composer4, materialized);
-                        composer4.startReplaceGroup(-589614476);
+                        ComposeUtils.applyUpdate(SetLayoutDirection, composer, columnPolicy);
+                        ComposeUtils.applyUpdate(SetDensity, composer, map);
+                        ComposeHelpers.setKeyHash(keyHash, composer, SetCompositeKeyHash, composer);
+                        ComposeUtils.applyUpdate(SetModifier, composer, materialized);
+                        composer.startReplaceGroup(-589614476);
                         for (AccentOption option : (Iterable<AccentOption>) rowOptions) {
                             // Exactly one option, the one equal to the current accent, is marked
                             // selected.
                             int selected3 = option == accentOption ? 1 : 0;
                             Modifier cell = ClipKt.clip(new WeightModifier(1.0F, true), ShapeFactory.roundedCorners(14.0F));
-                            boolean callbackChanged = composer4.changed(continuable);
+                            boolean callbackChanged = composer.changed(continuable);
                             int ordinal = option.ordinal();
                             long optionColor = option.color;
                             // Uses | rather than || so both changed() calls always run; each call
                             // consumes a slot, and skipping one would shift the slots read after
                             // it.
-                            boolean changed = callbackChanged | composer4.changed(ordinal);
-                            Object onClick = composer4.rememberedValue();
+                            boolean changed = callbackChanged | composer.changed(ordinal);
+                            Object onClick = composer.rememberedValue();
                             if (changed || onClick == emptyMarker) {
                                 // Rebuilt when the callback or the option's ordinal changes, so
                                 // each cell's action always reports its own option.
                                 onClick = new SelectionAction(continuable, option, (byte) 17);
-                                composer4.updateRememberedValue(onClick);
+                                composer.updateRememberedValue(onClick);
                             }
                             Modifier paddingAxis = ComposeEffects.paddingAxis(ClickHelpers.clickable(cell, false, null, null, (ActionCallback) onClick, 15), 0.0F, 10.0F, 1);
                             AlignmentType alignment = Alignments.CenterHorizontally;
-                            RowMeasurePolicy rowPolicy = RowLayouts.rowPolicy(Arrangement.INSTANCE.getSpaceBetween(), alignment, composer4, 48);
-                            int cellKeyHash = Long.hashCode(composer4.getCompositeKeyHashCode());
-                            CompositionLocalMap cellMap = composer4.getCurrentCompositionLocalMap();
-                            Modifier cellModifier = ModifierUtils.materialize(composer4, paddingAxis);
-                            composer4.startReusableNode();
-                            if (composer4.getInserting()) {
-                                composer4.createNode(nodeFactory);
+                            RowMeasurePolicy rowPolicy = RowLayouts.rowPolicy(Arrangement.INSTANCE.getSpaceBetween(), alignment, composer, 48);
+                            int cellKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
+                            CompositionLocalMap cellMap = composer.getCurrentCompositionLocalMap();
+                            Modifier cellModifier = ModifierUtils.materialize(composer, paddingAxis);
+                            composer.startReusableNode();
+                            if (composer.getInserting()) {
+                                composer.createNode(nodeFactory);
                             } else {
-                                composer4.useNode();
+                                composer.useNode();
                             }
-                            ComposeUtils.applyUpdate(SetLayoutDirection, composer4, rowPolicy);
-                            ComposeUtils.applyUpdate(SetDensity, composer4, cellMap);
-                            ComposeHelpers.setKeyHash(cellKeyHash, composer4, SetCompositeKeyHash, composer4);
-                            ComposeUtils.applyUpdate(SetModifier, composer4, cellModifier);
+                            ComposeUtils.applyUpdate(SetLayoutDirection, composer, rowPolicy);
+                            ComposeUtils.applyUpdate(SetDensity, composer, cellMap);
+                            ComposeHelpers.setKeyHash(cellKeyHash, composer, SetCompositeKeyHash, composer);
+                            ComposeUtils.applyUpdate(SetModifier, composer, cellModifier);
                             Modifier size = SizeModifiers.size(emptyModifier, 52.0F);
                             // The selected swatch gets a border in its own color; the others use
                             // the divider color.
@@ -384,48 +384,48 @@ public final class SettingsComposable implements ComposeLambda {
                             // a gap within the ring.
                             Modifier swatch = Backgrounds.background(ClipKt.clip(ComposeEffects.paddingAll(ClickHelpers.border(size, 2.0F, borderColor, default2), 5.0F), default2), optionColor, RectangleShapeKt.getRectangleShape());
                             BoxMeasurePolicy boxPolicy = BoxLayouts.boxMeasure(Alignments.Center, false);
-                            int boxKeyHash = Long.hashCode(composer4.getCompositeKeyHashCode());
-                            CompositionLocalMap boxMap = composer4.getCurrentCompositionLocalMap();
-                            Modifier boxModifier = ModifierUtils.materialize(composer4, swatch);
-                            composer4.startReusableNode();
-                            if (composer4.getInserting()) {
-                                composer4.createNode(nodeFactory);
+                            int boxKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
+                            CompositionLocalMap boxMap = composer.getCurrentCompositionLocalMap();
+                            Modifier boxModifier = ModifierUtils.materialize(composer, swatch);
+                            composer.startReusableNode();
+                            if (composer.getInserting()) {
+                                composer.createNode(nodeFactory);
                             } else {
-                                composer4.useNode();
+                                composer.useNode();
                             }
-                            ComposeUtils.applyUpdate(SetLayoutDirection, composer4, boxPolicy);
-                            ComposeUtils.applyUpdate(SetDensity, composer4, boxMap);
-                            ComposeHelpers.setKeyHash(boxKeyHash, composer4, SetCompositeKeyHash, composer4);
-                            ComposeUtils.applyUpdate(SetModifier, composer4, boxModifier);
+                            ComposeUtils.applyUpdate(SetLayoutDirection, composer, boxPolicy);
+                            ComposeUtils.applyUpdate(SetDensity, composer, boxMap);
+                            ComposeHelpers.setKeyHash(boxKeyHash, composer, SetCompositeKeyHash, composer);
+                            ComposeUtils.applyUpdate(SetModifier, composer, boxModifier);
                             // Both branches open a group, so the single end below closes it
                             // whether or not the check icon is shown.
                             if (selected3 != 0) {
-                                composer4.startReplaceGroup(-174830588);
-                                IconComposables.Icon(ResourceLoader.painterResource(R.drawable.ic_settings_check, composer4, 0), null, SizeModifiers.size(emptyModifier, 22.0F), option.iconColor, composer4, 440);
+                                composer.startReplaceGroup(-174830588);
+                                IconComposables.Icon(ResourceLoader.painterResource(R.drawable.ic_settings_check, composer, 0), null, SizeModifiers.size(emptyModifier, 22.0F), option.iconColor, composer, 440);
                             } else {
-                                composer4.startReplaceGroup(-1124691557);
+                                composer.startReplaceGroup(-1124691557);
                             }
-                            composer4.end(false);
+                            composer.end(false);
                             // Closes the swatch node.
-                            composer4.end(true);
-                            Spacers.spacer(composer4, SizeModifiers.heightOf(emptyModifier, 6.0F));
-                            String stringRes3 = ComposeUtils.stringResource(option.labelRes, composer4);
-                            TextStyle itemStyle = ((Typography) composer4.consume(SettingFlowKeys.settingsKey)).getLabelMedium();
+                            composer.end(true);
+                            Spacers.spacer(composer, SizeModifiers.heightOf(emptyModifier, 6.0F));
+                            String stringRes3 = ComposeUtils.stringResource(option.labelRes, composer);
+                            TextStyle itemStyle = ((Typography) composer.consume(SettingFlowKeys.settingsKey)).getLabelMedium();
                             // Label text is primary for the selected option and disabled for the
                             // rest.
-                            TextComposables.Text(stringRes3, null, selected3 != 0 ? SettingsColors.primaryTextColor : SettingsColors.disabledTextColor, 0L, null, null, 0L, new TextAlignment(3), 0L, 0, false, 0, 0, itemStyle, composer4, 0, 0, 130042);
+                            TextComposables.Text(stringRes3, null, selected3 != 0 ? SettingsColors.primaryTextColor : SettingsColors.disabledTextColor, 0L, null, null, 0L, new TextAlignment(3), 0L, 0, false, 0, 0, itemStyle, composer, 0, 0, 130042);
                             // Closes the cell node opened for this option.
-                            composer4.end(true);
+                            composer.end(true);
                         }
                         // Closes the per-row group, then the row node.
-                        composer4.end(false);
-                        composer4.end(true);
+                        composer.end(false);
+                        composer.end(true);
                     }
                     // Closes the group opened before the chunk loop.
-                    composer4.end(false);
-                    Spacers.spacer(composer4, SizeModifiers.heightOf(emptyModifier, 24.0F));
+                    composer.end(false);
+                    Spacers.spacer(composer, SizeModifiers.heightOf(emptyModifier, 24.0F));
                 } else {
-                    composer4.skipToGroupEnd();
+                    composer.skipToGroupEnd();
                 }
                 return unit;
             }
@@ -435,24 +435,24 @@ public final class SettingsComposable implements ComposeLambda {
                 Continuable scope9 = (Continuable) first;
                 Label settingLabel = (Label) second;
                 ReceiverScope composeScope2 = (ReceiverScope) scopeObj;
-                Composer label = (Composer) composerObj;
+                Composer composer = (Composer) composerObj;
                 int mask = (Integer) changedObj;
-                if (label.shouldExecute(mask & 1, (mask & 0x11) != 16)) {
-                    Object next8 = label.rememberedValue();
+                if (composer.shouldExecute(mask & 1, (mask & 0x11) != 16)) {
+                    Object next8 = composer.rememberedValue();
                     // One collector is remembered for the life of this slot and reused on every
                     // recomposition.
                     if (next8 == emptyMarker) {
                         next8 = new LabelCollector();
-                        label.updateRememberedValue(next8);
+                        composer.updateRememberedValue(next8);
                     }
                     LabelCollector collector = (LabelCollector) next8;
                     // Cleared first so entries from the previous pass do not pile up when the
                     // builder runs again.
                     collector.labels.clear();
                     scope9.invoke(collector);
-                    collector.render(settingLabel, label, 0);
+                    collector.render(settingLabel, composer, 0);
                 } else {
-                    label.skipToGroupEnd();
+                    composer.skipToGroupEnd();
                 }
                 return unit;
             }
@@ -461,22 +461,22 @@ public final class SettingsComposable implements ComposeLambda {
                 DiagnosticsState state2 = (DiagnosticsState) first;
                 Context context2 = (Context) second;
                 ReceiverScope composeScope3 = (ReceiverScope) scopeObj;
-                Composer composer5 = (Composer) composerObj;
+                Composer composer = (Composer) composerObj;
                 int mask = (Integer) changedObj;
                 composeScope3.getClass();
-                if (composer5.shouldExecute(1 & mask, (mask & 0x11) != 16)) {
-                    SettingsItems.InfoRow(ComposeUtils.stringResource(R.string.set_diag_channels, composer5), SettingsItems.formatCount(state2.channels), composer5, 0);
-                    SettingsItems.InfoRow(ComposeUtils.stringResource(R.string.set_diag_vod, composer5), ComposeHelpers.joinParts(SettingsItems.formatCount(state2.vodMatched), " / ", SettingsItems.formatCount(state2.vodTotal)), composer5, 0);
-                    SettingsItems.InfoRow(ComposeUtils.stringResource(R.string.set_diag_programmes, composer5), SettingsItems.formatCount(state2.programmes), composer5, 0);
-                    SettingsItems.InfoRow(ComposeUtils.stringResource(R.string.set_diag_unmatched, composer5), SettingsItems.formatCount(state2.unmatched), composer5, 0);
-                    String stringRes4 = ComposeUtils.stringResource(R.string.set_diag_database, composer5);
+                if (composer.shouldExecute(1 & mask, (mask & 0x11) != 16)) {
+                    SettingsItems.InfoRow(ComposeUtils.stringResource(R.string.set_diag_channels, composer), SettingsItems.formatCount(state2.channels), composer, 0);
+                    SettingsItems.InfoRow(ComposeUtils.stringResource(R.string.set_diag_vod, composer), ComposeHelpers.joinParts(SettingsItems.formatCount(state2.vodMatched), " / ", SettingsItems.formatCount(state2.vodTotal)), composer, 0);
+                    SettingsItems.InfoRow(ComposeUtils.stringResource(R.string.set_diag_programmes, composer), SettingsItems.formatCount(state2.programmes), composer, 0);
+                    SettingsItems.InfoRow(ComposeUtils.stringResource(R.string.set_diag_unmatched, composer), SettingsItems.formatCount(state2.unmatched), composer, 0);
+                    String stringRes4 = ComposeUtils.stringResource(R.string.set_diag_database, composer);
                     // Database size is shown as a short human-readable file size using the
                     // context's locale.
                     String databaseSize = Formatter.formatShortFileSize(context2, state2.databaseBytes);
                     databaseSize.getClass();
-                    SettingsItems.InfoRow(stringRes4, databaseSize, composer5, 0);
+                    SettingsItems.InfoRow(stringRes4, databaseSize, composer, 0);
                 } else {
-                    composer5.skipToGroupEnd();
+                    composer.skipToGroupEnd();
                 }
                 return unit;
             }
@@ -498,7 +498,7 @@ public final class SettingsComposable implements ComposeLambda {
                     // Unknown or zero total size is recorded as -1.
                     percent = -1;
                 }
-                // Only a change in percent posts a notification, so a download posts at most about
+                // Only a change in percent posts a notification, so a download posts at most around
                 // a hundred updates, and repeated -1 callbacks post only once.
                 if (percent != lastPercent.value) {
                     lastPercent.value = percent;
@@ -522,21 +522,21 @@ public final class SettingsComposable implements ComposeLambda {
                 PlaybackViewModel viewModel = (PlaybackViewModel) first;
                 State matches = (State) second;
                 ReceiverScope scope = (ReceiverScope) scopeObj;
-                Composer query = (Composer) composerObj;
+                Composer composer = (Composer) composerObj;
                 int mask = (Integer) changedObj;
                 scope.getClass();
-                if (query.shouldExecute(1 & mask, (mask & 0x11) != 16)) {
+                if (composer.shouldExecute(1 & mask, (mask & 0x11) != 16)) {
                     List items = ((PlaylistState) matches.getValue()).items;
                     // Both checks use | so each consumes its slot on every pass.
-                    boolean changed = query.changedInstance(viewModel) | query.changed(matches);
-                    Object prepare = query.rememberedValue();
+                    boolean changed = composer.changedInstance(viewModel) | composer.changed(matches);
+                    Object prepare = composer.rememberedValue();
                     if (changed || prepare == emptyMarker) {
                         prepare = new ActionLambda(viewModel, matches, (byte) 27);
-                        query.updateRememberedValue(prepare);
+                        composer.updateRememberedValue(prepare);
                     }
-                    Checks.bindItems(items, (Continuable) prepare, query, 0);
+                    Checks.bindItems(items, (Continuable) prepare, composer, 0);
                 } else {
-                    query.skipToGroupEnd();
+                    composer.skipToGroupEnd();
                 }
                 return unit;
             }
@@ -545,19 +545,19 @@ public final class SettingsComposable implements ComposeLambda {
                 ArrayList items2 = (ArrayList) first;
                 PlaybackViewModel viewModel = (PlaybackViewModel) second;
                 ReceiverScope scope = (ReceiverScope) scopeObj;
-                Composer query2 = (Composer) composerObj;
+                Composer composer = (Composer) composerObj;
                 int mask = (Integer) changedObj;
                 scope.getClass();
-                if (query2.shouldExecute(1 & mask, (mask & 0x11) != 16)) {
-                    boolean changed = query2.changedInstance(viewModel) | query2.changedInstance(items2);
-                    Object prepare2 = query2.rememberedValue();
+                if (composer.shouldExecute(1 & mask, (mask & 0x11) != 16)) {
+                    boolean changed = composer.changedInstance(viewModel) | composer.changedInstance(items2);
+                    Object prepare2 = composer.rememberedValue();
                     if (changed || prepare2 == emptyMarker) {
                         prepare2 = new ActionLambda(viewModel, items2, (byte) 28);
-                        query2.updateRememberedValue(prepare2);
+                        composer.updateRememberedValue(prepare2);
                     }
-                    Checks.bindItems(items2, (Continuable) prepare2, query2, 0);
+                    Checks.bindItems(items2, (Continuable) prepare2, composer, 0);
                 } else {
-                    query2.skipToGroupEnd();
+                    composer.skipToGroupEnd();
                 }
                 return unit;
             }
@@ -567,22 +567,22 @@ public final class SettingsComposable implements ComposeLambda {
                 State movie = (State) first;
                 Continuable movies = (Continuable) second;
                 ReceiverScope recomposeScope2 = (ReceiverScope) scopeObj;
-                Composer q = (Composer) composerObj;
+                Composer composer = (Composer) composerObj;
                 int mask = (Integer) changedObj;
                 recomposeScope2.getClass();
-                if (q.shouldExecute(mask & 1, (mask & 0x11) != 16 ? true : flag != 0)) {
+                if (composer.shouldExecute(mask & 1, (mask & 0x11) != 16 ? true : flag != 0)) {
                     GridCells fixedColumns = ComposeEffects.fixedColumns(2);
                     StartAlignment spacedBy = new StartAlignment((byte) 6);
                     SpacedBy spacedBy2 = new SpacedBy(12.0F, spacedBy);
-                    boolean changed = q.changed(movie) | q.changed(movies);
-                    Object next9 = q.rememberedValue();
+                    boolean changed = composer.changed(movie) | composer.changed(movies);
+                    Object next9 = composer.rememberedValue();
                     if (changed || next9 == emptyMarker) {
                         next9 = new ActionLambda(movie, movies, (byte) 29);
-                        q.updateRememberedValue(next9);
+                        composer.updateRememberedValue(next9);
                     }
-                    LazyLayouts.lazyGrid(null, null, fixedColumns, spacedBy2, null, null, false, null, (Continuable) next9, q, 24960, 491);
+                    LazyLayouts.lazyGrid(null, null, fixedColumns, spacedBy2, null, null, false, null, (Continuable) next9, composer, 24960, 491);
                 } else {
-                    q.skipToGroupEnd();
+                    composer.skipToGroupEnd();
                 }
                 return unit;
             }
@@ -607,39 +607,39 @@ public final class SettingsComposable implements ComposeLambda {
                 TitleFormatter titleFormatter = (TitleFormatter) first;
                 EpisodeInfo item = (EpisodeInfo) second;
                 ReceiverScope recomposeScope3 = (ReceiverScope) scopeObj;
-                Composer wp = (Composer) composerObj;
+                Composer composer = (Composer) composerObj;
                 int mask = (Integer) changedObj;
                 recomposeScope3.getClass();
-                if (wp.shouldExecute(mask & 1, (mask & 0x11) != 16)) {
+                if (composer.shouldExecute(mask & 1, (mask & 0x11) != 16)) {
                     Modifier rowModifier = ComposeEffects.paddingVertical(SizeModifiers.fillWidth(emptyModifier, 1.0F), 20.0F, 9.0F);
-                    ColumnMeasurePolicy columnPolicy = ColumnLayouts.columnPolicy(Arrangement.INSTANCE.getStart(), Alignments.CenterVertically, wp, 0);
-                    int keyHash = Long.hashCode(wp.getCompositeKeyHashCode());
-                    CompositionLocalMap map = wp.getCurrentCompositionLocalMap();
-                    Modifier materialized = ModifierUtils.materialize(wp, rowModifier);
-                    wp.startReusableNode();
-                    if (wp.getInserting()) {
-                        wp.createNode(nodeFactory);
+                    ColumnMeasurePolicy columnPolicy = ColumnLayouts.columnPolicy(Arrangement.INSTANCE.getStart(), Alignments.CenterVertically, composer, 0);
+                    int keyHash = Long.hashCode(composer.getCompositeKeyHashCode());
+                    CompositionLocalMap map = composer.getCurrentCompositionLocalMap();
+                    Modifier materialized = ModifierUtils.materialize(composer, rowModifier);
+                    composer.startReusableNode();
+                    if (composer.getInserting()) {
+                        composer.createNode(nodeFactory);
                     } else {
-                        wp.useNode();
+                        composer.useNode();
                     }
-                    ComposeUtils.applyUpdate(LayoutKeys.L, wp, columnPolicy);
-                    ComposeUtils.applyUpdate(LayoutKeys.K, wp, map);
+                    ComposeUtils.applyUpdate(LayoutKeys.L, composer, columnPolicy);
+                    ComposeUtils.applyUpdate(LayoutKeys.K, composer, map);
                     Integer keyHashValue = keyHash;
-                    ComposeUtils.applyUpdate(LayoutKeys.M, wp, keyHashValue);
-                    ComposeUtils.markNodeUpdated(wp);
-                    ComposeUtils.applyUpdate(LayoutKeys.J, wp, materialized);
+                    ComposeUtils.applyUpdate(LayoutKeys.M, composer, keyHashValue);
+                    ComposeUtils.markNodeUpdated(composer);
+                    ComposeUtils.applyUpdate(LayoutKeys.J, composer, materialized);
                     // The title goes through the formatter; the subtitle is shown as stored.
                     String finalMeasurements = titleFormatter.format(item.title);
                     CompositionLocal settingsKey = SettingFlowKeys.settingsKey;
-                    TextStyle zIndex = ((Typography) wp.consume(settingsKey)).getBodyMedium();
+                    TextStyle zIndex = ((Typography) composer.consume(settingsKey)).getBodyMedium();
                     FlowState stackedOnTop = SettingsColors.localTheme;
                     long c = SettingsColors.textColor();
-                    TextComposables.Text(finalMeasurements, SizeModifiers.widthOf(emptyModifier, 64.0F), c, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, zIndex, wp, 48, 0, 131064);
-                    TextComposables.Text(item.subtitle, null, 0L, 0L, null, null, 0L, null, 0L, 2, false, 1, 0, ((Typography) wp.consume(settingsKey)).getBodyMedium(), wp, 0, 24960, 110590);
+                    TextComposables.Text(finalMeasurements, SizeModifiers.widthOf(emptyModifier, 64.0F), c, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, zIndex, composer, 48, 0, 131064);
+                    TextComposables.Text(item.subtitle, null, 0L, 0L, null, null, 0L, null, 0L, 2, false, 1, 0, ((Typography) composer.consume(settingsKey)).getBodyMedium(), composer, 0, 24960, 110590);
                     // Closes the column node opened above.
-                    wp.end(true);
+                    composer.end(true);
                 } else {
-                    wp.skipToGroupEnd();
+                    composer.skipToGroupEnd();
                 }
                 return unit;
             }
@@ -649,48 +649,48 @@ public final class SettingsComposable implements ComposeLambda {
                 Profile item2 = (Profile) first;
                 MutableState pinDialog = (MutableState) second;
                 ReceiverScope scope = (ReceiverScope) scopeObj;
-                Composer built2 = (Composer) composerObj;
+                Composer composer = (Composer) composerObj;
                 int mask = (Integer) changedObj;
                 Integer lockIcon = R.drawable.ic_settings_lock;
                 scope.getClass();
-                if (built2.shouldExecute(1 & mask, (mask & 0x11) != 16)) {
+                if (composer.shouldExecute(1 & mask, (mask & 0x11) != 16)) {
                     // Distinct group keys per branch so setting or removing the PIN swaps the
                     // whole subtree.
                     if (item2.pinHash == null) {
-                        built2.startReplaceGroup(2060137700);
-                        String stringRes6 = ComposeUtils.stringResource(R.string.profiles_pin_set, built2);
-                        String stringRes7 = ComposeUtils.formattedStringResource(R.string.profiles_pin_set_summary, new Object[]{item2.name}, built2);
-                        Object onSet = built2.rememberedValue();
+                        composer.startReplaceGroup(2060137700);
+                        String stringRes6 = ComposeUtils.stringResource(R.string.profiles_pin_set, composer);
+                        String stringRes7 = ComposeUtils.formattedStringResource(R.string.profiles_pin_set_summary, new Object[]{item2.name}, composer);
+                        Object onSet = composer.rememberedValue();
                         if (onSet == emptyMarker) {
                             onSet = new PinAction(pinDialog, (byte) 25);
-                            built2.updateRememberedValue(onSet);
+                            composer.updateRememberedValue(onSet);
                         }
-                        SettingsItems.SettingsEntry(stringRes6, stringRes7, lockIcon, false, false, 0L, false, (ActionCallback) onSet, built2, 12582912, 120);
-                        built2.end(false);
+                        SettingsItems.SettingsEntry(stringRes6, stringRes7, lockIcon, false, false, 0L, false, (ActionCallback) onSet, composer, 12582912, 120);
+                        composer.end(false);
                     } else {
-                        built2.startReplaceGroup(2060382228);
-                        String stringRes8 = ComposeUtils.stringResource(R.string.set_pin_change, built2);
-                        String changeSummary = ComposeUtils.stringResource(R.string.profiles_pin_change_summary, built2);
+                        composer.startReplaceGroup(2060382228);
+                        String stringRes8 = ComposeUtils.stringResource(R.string.set_pin_change, composer);
+                        String changeSummary = ComposeUtils.stringResource(R.string.profiles_pin_change_summary, composer);
                         // The two remembered actions in this branch take consecutive slots; their
                         // order must stay fixed or each would read the other's stored action.
-                        Object onChange = built2.rememberedValue();
+                        Object onChange = composer.rememberedValue();
                         if (onChange == emptyMarker) {
                             onChange = new PinAction(pinDialog, (byte) 26);
-                            built2.updateRememberedValue(onChange);
+                            composer.updateRememberedValue(onChange);
                         }
-                        SettingsItems.SettingsEntry(stringRes8, changeSummary, lockIcon, false, false, 0L, false, (ActionCallback) onChange, built2, 12582912, 120);
-                        String removeTitle = ComposeUtils.stringResource(R.string.set_pin_remove, built2);
+                        SettingsItems.SettingsEntry(stringRes8, changeSummary, lockIcon, false, false, 0L, false, (ActionCallback) onChange, composer, 12582912, 120);
+                        String removeTitle = ComposeUtils.stringResource(R.string.set_pin_remove, composer);
                         Integer closeIcon = R.drawable.ic_close;
-                        Object onRemove = built2.rememberedValue();
+                        Object onRemove = composer.rememberedValue();
                         if (onRemove == emptyMarker) {
                             onRemove = new PinAction(pinDialog, (byte) 15);
-                            built2.updateRememberedValue(onRemove);
+                            composer.updateRememberedValue(onRemove);
                         }
-                        SettingsItems.SettingsEntry(removeTitle, null, closeIcon, false, false, 0L, false, (ActionCallback) onRemove, built2, 12582960, 120);
-                        built2.end(false);
+                        SettingsItems.SettingsEntry(removeTitle, null, closeIcon, false, false, 0L, false, (ActionCallback) onRemove, composer, 12582960, 120);
+                        composer.end(false);
                     }
                 } else {
-                    built2.skipToGroupEnd();
+                    composer.skipToGroupEnd();
                 }
                 return unit;
             }
@@ -724,19 +724,19 @@ public final class SettingsComposable implements ComposeLambda {
             case 15: {
                 ActionCallback colorProvider = (ActionCallback) first;
                 Continuable modifierFactory = (Continuable) second;
-                Modifier applyAtLevel = (Modifier) scopeObj;
-                Composer updateRootNode = (Composer) composerObj;
+                Modifier modifier = (Modifier) scopeObj;
+                Composer composer = (Composer) composerObj;
                 ((Integer) changedObj).getClass();
-                updateRootNode.startReplaceGroup(759876635);
+                composer.startReplaceGroup(759876635);
                 // The color state and its derivation are created once for this slot; the
                 // derivation starts from the first color the provider returns.
-                Object stateValue = updateRootNode.rememberedValue();
+                Object stateValue = composer.rememberedValue();
                 if (stateValue == emptyMarker) {
                     stateValue = SnapshotStateKt.derivedStateOf(colorProvider);
-                    updateRootNode.updateRememberedValue(stateValue);
+                    composer.updateRememberedValue(stateValue);
                 }
                 State colorState = (State) stateValue;
-                Object derivationValue = updateRootNode.rememberedValue();
+                Object derivationValue = composer.rememberedValue();
                 if (derivationValue == emptyMarker) {
                     ColorValue initial = (ColorValue) colorState.getValue();
                     long packed = initial.value;
@@ -744,30 +744,30 @@ public final class SettingsComposable implements ComposeLambda {
                     long threshold = ColorSpaces.threshold;
                     ColorValue thresholdValue = new ColorValue(threshold);
                     derivationValue = new ColorDerivation(initial, converter, thresholdValue, 8);
-                    updateRootNode.updateRememberedValue(derivationValue);
+                    composer.updateRememberedValue(derivationValue);
                 }
                 ColorDerivation derivation = (ColorDerivation) derivationValue;
-                boolean derivationChanged = updateRootNode.changedInstance(derivation);
-                Object effect = updateRootNode.rememberedValue();
+                boolean derivationChanged = composer.changedInstance(derivation);
+                Object effect = composer.rememberedValue();
                 // Rebuilt when the derivation instance changes; the effect reads the color state
                 // and updates the derivation.
                 if (derivationChanged || effect == emptyMarker) {
                     effect = new DerivedAction(colorState, derivation, null, (byte) 3);
-                    updateRootNode.updateRememberedValue(effect);
+                    composer.updateRememberedValue(effect);
                 }
-                ComposeEffects.launchedEffect((Lambda2) effect, updateRootNode, unit);
+                ComposeEffects.launchedEffect((Lambda2) effect, composer, unit);
                 ValueHolder current = derivation.current;
-                boolean currentChanged = updateRootNode.changed(current);
-                Object handler = updateRootNode.rememberedValue();
+                boolean currentChanged = composer.changed(current);
+                Object handler = composer.rememberedValue();
                 // Rebuilt whenever the derivation's current holder changes, so the returned
                 // modifier always reads the live value.
                 if (currentChanged || handler == emptyMarker) {
                     handler = new ColorSpecHandler(current, (byte) 2);
-                    updateRootNode.updateRememberedValue(handler);
+                    composer.updateRememberedValue(handler);
                 }
                 Modifier pressed = (Modifier) modifierFactory.invoke((ActionCallback) handler);
                 // Closes the group opened at the start of this case before returning the modifier.
-                updateRootNode.end(false);
+                composer.end(false);
                 return pressed;
             }
             // Span callback: resolves a typeface for the span's font attributes and applies it
@@ -813,22 +813,22 @@ public final class SettingsComposable implements ComposeLambda {
                 SyncManager syncSettings = (SyncManager) first;
                 State syncState = (State) second;
                 ReceiverScope scope = (ReceiverScope) scopeObj;
-                Composer parse = (Composer) composerObj;
+                Composer composer = (Composer) composerObj;
                 int mask = (Integer) changedObj;
                 scope.getClass();
-                if (parse.shouldExecute(mask & 1, (mask & 0x11) != 16 ? true : flag != 0)) {
-                    String title = ComposeUtils.stringResource(R.string.sync_switch, parse);
-                    String header = ComposeUtils.stringResource(R.string.sync_switch_summary, parse);
+                if (composer.shouldExecute(mask & 1, (mask & 0x11) != 16 ? true : flag != 0)) {
+                    String title = ComposeUtils.stringResource(R.string.sync_switch, composer);
+                    String header = ComposeUtils.stringResource(R.string.sync_switch_summary, composer);
                     boolean enabled = ((SyncState) syncState.getValue()).enabled;
-                    boolean settingsChanged = parse.changedInstance(syncSettings);
-                    Object onToggle = parse.rememberedValue();
+                    boolean settingsChanged = composer.changedInstance(syncSettings);
+                    Object onToggle = composer.rememberedValue();
                     if (settingsChanged || onToggle == emptyMarker) {
                         onToggle = new SyncToggleAction(syncSettings, (byte) 12);
-                        parse.updateRememberedValue(onToggle);
+                        composer.updateRememberedValue(onToggle);
                     }
-                    SettingsItems.SettingsSwitch(title, header, enabled, false, (Continuable) onToggle, parse, 0);
+                    SettingsItems.SettingsSwitch(title, header, enabled, false, (Continuable) onToggle, composer, 0);
                 } else {
-                    parse.skipToGroupEnd();
+                    composer.skipToGroupEnd();
                 }
                 return unit;
             }
@@ -890,19 +890,19 @@ public final class SettingsComposable implements ComposeLambda {
                 Season series = (Season) first;
                 MutableState selectedSeriesId = (MutableState) second;
                 ReceiverScope recomposeScope4 = (ReceiverScope) scopeObj;
-                Composer seasons = (Composer) composerObj;
+                Composer composer = (Composer) composerObj;
                 int mask = (Integer) changedObj;
                 recomposeScope4.getClass();
-                if (seasons.shouldExecute(1 & mask, (mask & 0x11) != 16)) {
-                    boolean update = seasons.changed(selectedSeriesId) | seasons.changedInstance(series);
-                    Object onSelect = seasons.rememberedValue();
+                if (composer.shouldExecute(1 & mask, (mask & 0x11) != 16)) {
+                    boolean update = composer.changed(selectedSeriesId) | composer.changedInstance(series);
+                    Object onSelect = composer.rememberedValue();
                     if (update || onSelect == emptyMarker) {
                         onSelect = new SeasonAction(series, selectedSeriesId, (byte) 3);
-                        seasons.updateRememberedValue(onSelect);
+                        composer.updateRememberedValue(onSelect);
                     }
-                    SettingsItems.SeasonRow(series, (ActionCallback) onSelect, seasons, 0);
+                    SettingsItems.SeasonRow(series, (ActionCallback) onSelect, composer, 0);
                 } else {
-                    seasons.skipToGroupEnd();
+                    composer.skipToGroupEnd();
                 }
                 return unit;
             }
