@@ -1,13 +1,14 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class ChooseAction implements ie3 {
     public final String title;
     public final ComposableFunction2 onChosen;
-    public final oi1 onCancel;
+    public final Function0 onCancel;
 
-    public ChooseAction(String title, ComposableFunction2 onChosen, oi1 onCancel) {
+    public ChooseAction(String title, ComposableFunction2 onChosen, Function0 onCancel) {
         this.title = title;
         this.onChosen = onChosen;
         this.onCancel = onCancel;

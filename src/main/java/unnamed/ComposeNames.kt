@@ -36,12 +36,6 @@ interface ComposableFunction4 : Function4<Any?, Any?, Any?, Any?, Any?> {
     override fun invoke(a: Any?, b: Any?, c: Any?, d: Any?): Any? = o(a, b, ComposerBridge.wrap(c), d)
 }
 
-/** Function0, invoked as [b]. */
-interface oi1 : Function0<Any?> {
-    fun b(): Any?
-    override fun invoke(): Any? = b()
-}
-
 /** Function1, invoked as [a]. */
 interface qi1 : Function1<Any?, Any?> {
     fun a(x: Any?): Any?

@@ -194,7 +194,7 @@ class ViewModelInitTask(private val vm: PlaybackViewModel, @Suppress("unused") c
                         vm.retryCount >= STILL_WATCHING_AFTER -> PromptAction.SHOW_STILL_WATCHING
                         else -> PromptAction.PLAY
                     }
-                    if (action != null) ResumableBlock(action, vm, next, 18.toByte()).b()
+                    if (action != null) ResumableBlock(action, vm, next, 18.toByte()).invoke()
                 }
             }
         }

@@ -130,8 +130,8 @@ object PlayerScreen {
             Modifier.padding(top = 12.dp),
         )
         Row {
-            if (prompt.item != null) TextButton({ ResumableBlock(PromptAction.PLAY, vm, prompt.item, 18.toByte()).b() }) { Text(stringResource(R.string.vod_play)) }
-            TextButton({ ResumableBlock(PromptAction.CLOSE, vm, null, 18.toByte()).b() }) { Text(stringResource(R.string.player_close)) }
+            if (prompt.item != null) TextButton({ ResumableBlock(PromptAction.PLAY, vm, prompt.item, 18.toByte()).invoke() }) { Text(stringResource(R.string.vod_play)) }
+            TextButton({ ResumableBlock(PromptAction.CLOSE, vm, null, 18.toByte()).invoke() }) { Text(stringResource(R.string.player_close)) }
         }
     }
 

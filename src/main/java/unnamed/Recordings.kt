@@ -122,7 +122,7 @@ object Recordings {
                     val play = Recording(record.id, record.title, record.description, record.startTime, record.filePath)
                     Column(
                         Modifier.fillMaxWidth().clickable(record.status == RecordingStatus.COMPLETED.name) {
-                            ResumableBlock(activity.getViewModel(), play, shown, 19.toByte()).b()
+                            ResumableBlock(activity.getViewModel(), play, shown, 19.toByte()).invoke()
                         }.padding(vertical = 12.dp),
                     ) {
                         Text(record.title)

@@ -10,6 +10,7 @@ import androidx.work.Logger;
 import androidx.work.WorkInfo;
 import androidx.work.ExistingWorkPolicy;
 import androidx.work.Data;
+import kotlin.jvm.functions.Function0;
 import kotlinx.coroutines.CoroutineScope;
 
 import android.content.ActivityNotFoundException;
@@ -53,7 +54,7 @@ import kotlinx.coroutines.flow.MutableStateFlow;
  * caller must pass objects whose types match that case, or a ClassCastException is thrown. Labels
  * outside 0..26 go to the default case.
  */
-public final class ResumableBlock implements oi1, ActionCallback
+public final class ResumableBlock implements ActionCallback
 {
     public final byte label;
     public final Object first;
@@ -78,7 +79,7 @@ public final class ResumableBlock implements oi1, ActionCallback
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         switch (this.label) {
             case 0: {
                 final Syncer syncer = (Syncer)this.first;
@@ -145,7 +146,7 @@ public final class ResumableBlock implements oi1, ActionCallback
                         return null;
                     }
                     size--;
-                    final Rect bounds = (Rect)((BringIntoViewRequest)vector.content[size]).currentBounds.b();
+                    final Rect bounds = (Rect)((BringIntoViewRequest)vector.content[size]).currentBounds.invoke();
                     if (bounds == null ? false : !ContentInViewNode.isFullyVisible(node, bounds, 0L, 0L, 3)) {
                         break;
                     }
@@ -155,7 +156,7 @@ public final class ResumableBlock implements oi1, ActionCallback
                 // trackingFocusedChild is cleared only once the focused bounds pass the same isFullyVisible check, so a failing
                 // check keeps it set for the next pass.
                 if (node.trackingFocusedChild) {
-                    final Rect focused = (Rect)node.focusedChildBounds.b();
+                    final Rect focused = (Rect)node.focusedChildBounds.invoke();
                     if (focused != null && ContentInViewNode.isFullyVisible(node, focused, 0L, 0L, 3)) {
                         node.trackingFocusedChild = false;
                     }
@@ -525,14 +526,14 @@ public final class ResumableBlock implements oi1, ActionCallback
             }
             case 20: {
                 final LoginViewModel loginViewModel = (LoginViewModel)this.first;
-                final oi1 onDone = (oi1)this.second;
+                final Function0 onDone = (Function0)this.second;
                 // A FAILED login retries. Otherwise onDone runs if given, and only when it is null
                 // is the state reset to WELCOME.
                 if (((LoginState)((MutableState)this.third).getValue()).status == Status.FAILED) {
                     loginViewModel.showForm();
                 }
                 else if (onDone != null) {
-                    onDone.b();
+                    onDone.invoke();
                 }
                 else {
                     final MutableStateFlow mutableState = loginViewModel.mutableState;
@@ -704,11 +705,11 @@ public final class ResumableBlock implements oi1, ActionCallback
                 return Unit.INSTANCE;
             }
             case 23: {
-                final oi1 callback = (oi1)this.first;
+                final Function0 callback = (Function0)this.first;
                 final Selection selection = (Selection)this.second;
                 final MutableState state = (MutableState)this.third;
                 // The callback runs before the selection is stored.
-                callback.b();
+                callback.invoke();
                 state.setValue(selection);
                 return Unit.INSTANCE;
             }

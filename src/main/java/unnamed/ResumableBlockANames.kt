@@ -112,7 +112,7 @@ abstract class ContentInViewNode {
     @JvmField var viewportSize: Long = -1L
     @JvmField var requests: BringIntoViewRequests? = null
     @JvmField var trackingFocusedChild: Boolean = false
-    @JvmField var focusedChildBounds: oi1? = null
+    @JvmField var focusedChildBounds: Function0<Any?>? = null
 
     /** The viewport size. */
     abstract fun currentViewportSize(): Long
@@ -151,7 +151,7 @@ abstract class RequestVector {
 }
 
 /** A bring-into-view request: its [currentBounds] and the [continuation] resumed when done. */
-class BringIntoViewRequest(@JvmField val currentBounds: oi1, @JvmField val continuation: Resumer) {
+class BringIntoViewRequest(@JvmField val currentBounds: Function0<Any?>, @JvmField val continuation: Resumer) {
     /** CancellableContinuation's resume. */
     interface Resumer {
         fun resume(value: Any?)

@@ -30,6 +30,7 @@ import java.util.Locale;
 import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
 import kotlin.text.StringsKt;
 
 // kind selects which composable block g renders
@@ -275,7 +276,7 @@ public final class SettingsPageLambda implements ComposableFunction3 {
                         composer.updateRememberedValue(clickHandler);
                     }
 
-                    SettingsRows.actionRow(linkTitle, linkSummary, linkIcon, false, false, 0L, false, (oi1) clickHandler, composer, 0, 120);
+                    SettingsRows.actionRow(linkTitle, linkSummary, linkIcon, false, false, 0L, false, (Function0) clickHandler, composer, 0, 120);
                 } else {
                     composer.skipToGroupEnd();
                 }
@@ -301,7 +302,7 @@ public final class SettingsPageLambda implements ComposableFunction3 {
                         composer.updateRememberedValue(onFavourite);
                     }
 
-                    UiKit.itemOptions(item, status, (oi1) onFavourite, composer, 0);
+                    UiKit.itemOptions(item, status, (Function0) onFavourite, composer, 0);
                 } else {
                     composer.skipToGroupEnd();
                 }
@@ -334,7 +335,7 @@ public final class SettingsPageLambda implements ComposableFunction3 {
                         composer.updateRememberedValue(adRequiredHandler);
                     }
 
-                    UiKit.adPrompt(ad, (oi1) adShownHandler, (oi1) adRequiredHandler, composer, 0);
+                    UiKit.adPrompt(ad, (Function0) adShownHandler, (Function0) adRequiredHandler, composer, 0);
                 } else {
                     composer.skipToGroupEnd();
                 }
@@ -522,7 +523,7 @@ public final class SettingsPageLambda implements ComposableFunction3 {
                     boolean playbackChanged = composer.changedInstance(navigator);
                     Object openPlayback = composer.rememberedValue();
                     if (playbackChanged || openPlayback == Composer.Companion.getEmpty()) { openPlayback = new OpenSettingsPage(navigator, (byte) 9); composer.updateRememberedValue(openPlayback); }
-                    SettingsRows.navigationRow(mainTitle, mainSummary, mainIcon, (oi1) openPlayback, composer, 0, 0);
+                    SettingsRows.navigationRow(mainTitle, mainSummary, mainIcon, (Function0) openPlayback, composer, 0, 0);
 
                     boolean producerChanged = composer.changedInstance(context);
                     Object profileProducer = composer.rememberedValue();
@@ -556,7 +557,7 @@ public final class SettingsPageLambda implements ComposableFunction3 {
                     boolean profilesChanged = composer.changedInstance(navigator);
                     Object openProfiles = composer.rememberedValue();
                     if (profilesChanged || openProfiles == Composer.Companion.getEmpty()) { openProfiles = new OpenSettingsPage(navigator, (byte) 10); composer.updateRememberedValue(openProfiles); }
-                    SettingsRows.navigationRow(profileTitle, profileSummary, profileIcon, (oi1) openProfiles, composer, 0, 0);
+                    SettingsRows.navigationRow(profileTitle, profileSummary, profileIcon, (Function0) openProfiles, composer, 0, 0);
 
                     String parentalTitle = StringResources.H(R.string.set_parental, composer);
                     Boolean parentalEnabled = (Boolean) parentalState.getValue();
@@ -581,7 +582,7 @@ public final class SettingsPageLambda implements ComposableFunction3 {
                     boolean parentalChanged = composer.changedInstance(navigator);
                     Object openParental = composer.rememberedValue();
                     if (parentalChanged || openParental == Composer.Companion.getEmpty()) { openParental = new OpenSettingsPage(navigator, (byte) 11); composer.updateRememberedValue(openParental); }
-                    SettingsRows.navigationRow(parentalTitle, parentalSummary, parentalIcon, (oi1) openParental, composer, 0, 0);
+                    SettingsRows.navigationRow(parentalTitle, parentalSummary, parentalIcon, (Function0) openParental, composer, 0, 0);
                 } else {
                     composer.skipToGroupEnd();
                 }
@@ -603,7 +604,7 @@ public final class SettingsPageLambda implements ComposableFunction3 {
                     boolean downloadsChanged = composer.changedInstance(navigator);
                     Object openDownloads = composer.rememberedValue();
                     if (downloadsChanged || openDownloads == Composer.Companion.getEmpty()) { openDownloads = new OpenSettingsPage(navigator, (byte) 3); composer.updateRememberedValue(openDownloads); }
-                    SettingsRows.navigationRow(downloadsTitle, downloadsSummary, downloadsIcon, (oi1) openDownloads, composer, 0, 0);
+                    SettingsRows.navigationRow(downloadsTitle, downloadsSummary, downloadsIcon, (Function0) openDownloads, composer, 0, 0);
 
                     // syncManager.getValue() must yield a SyncManager, or the cast throws. Its
                     // state is read through StateCollectors.collect on every run.
@@ -648,7 +649,7 @@ public final class SettingsPageLambda implements ComposableFunction3 {
                     boolean syncChanged = composer.changedInstance(navigator);
                     Object openSync = composer.rememberedValue();
                     if (syncChanged || openSync == Composer.Companion.getEmpty()) { openSync = new OpenSettingsPage(navigator, (byte) 4); composer.updateRememberedValue(openSync); }
-                    SettingsRows.navigationRow(syncTitle, syncInfo, syncIcon, (oi1) openSync, composer, 0, 0);
+                    SettingsRows.navigationRow(syncTitle, syncInfo, syncIcon, (Function0) openSync, composer, 0, 0);
 
                     String backupTitle = StringResources.H(R.string.set_backup, composer);
                     String backupSummary = StringResources.H(R.string.set_backup_summary, composer);
@@ -657,7 +658,7 @@ public final class SettingsPageLambda implements ComposableFunction3 {
                     boolean backupChanged = composer.changedInstance(navigator);
                     Object openBackup = composer.rememberedValue();
                     if (backupChanged || openBackup == Composer.Companion.getEmpty()) { openBackup = new OpenSettingsPage(navigator, (byte) 5); composer.updateRememberedValue(openBackup); }
-                    SettingsRows.navigationRow(backupTitle, backupSummary, backupIcon, (oi1) openBackup, composer, 0, 0);
+                    SettingsRows.navigationRow(backupTitle, backupSummary, backupIcon, (Function0) openBackup, composer, 0, 0);
 
                     String historyTitle = StringResources.H(R.string.set_history_reset, composer);
                     String historySummary = StringResources.H(R.string.set_history_reset_summary, composer);
@@ -667,7 +668,7 @@ public final class SettingsPageLambda implements ComposableFunction3 {
                     // and keeps the first showDialog.
                     Object resetHistory = composer.rememberedValue();
                     if (resetHistory == Composer.Companion.getEmpty()) { resetHistory = new ShowDialogAction(showDialog, (byte) 4); composer.updateRememberedValue(resetHistory); }
-                    SettingsRows.actionRow(historyTitle, historySummary, historyIcon, false, false, 0L, false, (oi1) resetHistory, composer, 12582912, 120);
+                    SettingsRows.actionRow(historyTitle, historySummary, historyIcon, false, false, 0L, false, (Function0) resetHistory, composer, 12582912, 120);
                 } else {
                     composer.skipToGroupEnd();
                 }

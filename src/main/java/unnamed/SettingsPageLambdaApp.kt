@@ -65,8 +65,8 @@ class SettingsNavigator {
 }
 
 /** Opens a settings page (kind: 3 downloads, 4 sync, 5 backup, 9 playback, 10 profiles, 11 parental control). */
-class OpenSettingsPage(private val navigator: SettingsNavigator, private val kind: Byte) : oi1 {
-    override fun b(): Any? {
+class OpenSettingsPage(private val navigator: SettingsNavigator, private val kind: Byte) : Function0<Any?> {
+    override fun invoke(): Any? {
         navigator.open(
             when (kind.toInt()) {
                 3 -> "downloads"
@@ -92,8 +92,8 @@ interface SettingsStore {
 }
 
 /** Kind 1: saves the log: asks where, suggesting [fileName]. */
-class SaveLogAction(private val launcher: SaveFileLauncher, private val context: Context, private val fileName: String, private val kind: Byte) : oi1 {
-    override fun b(): Any? = launcher.saveString(fileName)
+class SaveLogAction(private val launcher: SaveFileLauncher, private val context: Context, private val fileName: String, private val kind: Byte) : Function0<Any?> {
+    override fun invoke(): Any? = launcher.saveString(fileName)
 }
 
 /** Kind 0: opens a notice's link. */
@@ -102,18 +102,18 @@ class OpenNoticeLink(private val context: Context, private val notice: Notice, p
 }
 
 /** Kind 1: adds a channel to the favourites, or takes it out. */
-class FavouriteToggle(private val vm: PlaybackViewModel, private val item: ChannelItem, private val kind: Byte) : oi1 {
-    override fun b(): Any? = vm.viewModelScope.launch(block = ChannelActionTask(vm, item, null, 1))
+class FavouriteToggle(private val vm: PlaybackViewModel, private val item: ChannelItem, private val kind: Byte) : Function0<Any?> {
+    override fun invoke(): Any? = vm.viewModelScope.launch(block = ChannelActionTask(vm, item, null, 1))
 }
 
 /** Kind 0: opens what an ad advertises. */
-class OpenAdAction(private val context: Context, private val offer: AdOffer, private val kind: Byte) : oi1 {
-    override fun b(): Any? = AdProvider.open(context, offer)
+class OpenAdAction(private val context: Context, private val offer: AdOffer, private val kind: Byte) : Function0<Any?> {
+    override fun invoke(): Any? = AdProvider.open(context, offer)
 }
 
 /** Kind 4: shows the dialog [state] stands for. */
-class ShowDialogAction(private val state: MutableState<Any?>, private val kind: Byte) : oi1 {
-    override fun b(): Any? {
+class ShowDialogAction(private val state: MutableState<Any?>, private val kind: Byte) : Function0<Any?> {
+    override fun invoke(): Any? {
         state.value = true
         return Unit
     }
@@ -152,8 +152,8 @@ class ActiveProfileProducer(private val context: Context, completion: Any?, priv
 
 /** A method reference (kind 21: ChannelListViewModel::adShown). */
 class AdShownReference(arity: Int, receiver: Any?, owner: Class<*>, name: String, signature: String, flags: Int, private val kind: Byte) :
-    kotlin.jvm.internal.FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), oi1 {
-    override fun b(): Any? = (boundReceiver as ChannelListViewModel).adShown()
+    kotlin.jvm.internal.FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), Function0<Any?> {
+    override fun invoke(): Any? = (boundReceiver as ChannelListViewModel).adShown()
 }
 
 /** Whether an action on a channel of the options is running. */
@@ -168,20 +168,20 @@ object UiKit {
     @JvmStatic fun w(a: Any?, b: Any?): Boolean = a == b
 
     /** A channel's options: its name, and adding it to the favourites or taking it out ([onFavourite]), while no action runs. */
-    @JvmStatic fun itemOptions(item: ChannelItem, status: ItemStatus, onFavourite: oi1, composer: Composer, changed: Int) = composeIn(composer) {
+    @JvmStatic fun itemOptions(item: ChannelItem, status: ItemStatus, onFavourite: Function0<Any?>, composer: Composer, changed: Int) = composeIn(composer) {
         Column(Modifier.fillMaxWidth()) {
             Text(item.channel.name, Modifier.padding(16.dp), style = MaterialTheme.typography.titleMedium)
             Text(
                 stringResource(if (item.isFavourite) R.string.cm_favourite_remove else R.string.cm_favourite_add),
-                Modifier.fillMaxWidth().clickable(status == ItemStatus.IDLE) { onFavourite.b() }.padding(16.dp),
+                Modifier.fillMaxWidth().clickable(status == ItemStatus.IDLE) { onFavourite.invoke() }.padding(16.dp),
             )
         }
     }
 
     /** An ad in the list: [onShown] once it shows, [onOpen] on a tap. */
-    @JvmStatic fun adPrompt(offer: AdOffer, onShown: oi1, onOpen: oi1, composer: Composer, changed: Int) = composeIn(composer) {
-        LaunchedEffect(offer) { onShown.b() }
-        Text(offer.id, Modifier.fillMaxWidth().clickable { onOpen.b() }.padding(16.dp))
+    @JvmStatic fun adPrompt(offer: AdOffer, onShown: Function0<Any?>, onOpen: Function0<Any?>, composer: Composer, changed: Int) = composeIn(composer) {
+        LaunchedEffect(offer) { onShown.invoke() }
+        Text(offer.id, Modifier.fillMaxWidth().clickable { onOpen.invoke() }.padding(16.dp))
     }
 }
 

@@ -3,13 +3,14 @@ package unnamed;
 import kotlin.ResultKt;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import kotlinx.coroutines.CoroutineScope;
 
 public final class SuspendAction extends io4 implements ComposableFunction2 {
     public final byte variant;
-    public final oi1 callback;
+    public final Function0 callback;
 
-    public SuspendAction(oi1 callback, if0 continuation, byte variant) {
+    public SuspendAction(Function0 callback, if0 continuation, byte variant) {
         super(2, continuation);
         this.variant = variant;
         this.callback = callback;
@@ -46,11 +47,11 @@ public final class SuspendAction extends io4 implements ComposableFunction2 {
             case 0:
                 // ResultKt.throwOnFailure runs before the callback, so the callback is skipped if it throws.
                 ResultKt.throwOnFailure(obj);
-                this.callback.b();
+                this.callback.invoke();
                 return unit;
             default:
                 ResultKt.throwOnFailure(obj);
-                this.callback.b();
+                this.callback.invoke();
                 return unit;
         }
     }

@@ -22,7 +22,7 @@ class CoroutineBridgeTest {
     @Test
     fun suspendActionRunsItsCallback() = runBlocking {
         var runs = 0
-        val callback = object : oi1 { override fun b(): Any? = Unit.also { runs++ } }
+        val callback = object : Function0<Any?> { override fun invoke(): Any? = Unit.also { runs++ } }
         val block = SuspendAction(callback, null, 1.toByte()) as suspend CoroutineScope.() -> Unit
 
         assertTrue(CoroutineHelpers.launch(this, null, null, block, 3).apply { join() }.isCompleted)

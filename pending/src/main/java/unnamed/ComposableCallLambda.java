@@ -1,11 +1,12 @@
 package unnamed;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 public final class ComposableCallLambda implements ComposableFunction2 {
     public final byte variant;
     public final long value;
-    public final oi1 action;
+    public final Function0 action;
     public final Object callback;
     public final int flags;
     public final aj1 content;
@@ -14,7 +15,7 @@ public final class ComposableCallLambda implements ComposableFunction2 {
     /**
      * This constructor always sets variant 2.
      */
-    public ComposableCallLambda(oi1 action, long value, uq2 extra, jf callback, ComposableContent content, int flags) {
+    public ComposableCallLambda(Function0 action, long value, uq2 extra, jf callback, ComposableContent content, int flags) {
         variant = 2;
         this.action = action;
         this.value = value;
@@ -38,7 +39,7 @@ public final class ComposableCallLambda implements ComposableFunction2 {
                 {
                     qi1 onChange = (qi1) callback;
                     qi1 onSelect = (qi1) content;
-                    oi1 onDismiss = (oi1) extra;
+                    Function0 onDismiss = (Function0) extra;
                     Composer composer = (Composer) o;
                     ((Integer) o1).getClass();
                     // Variants 0 and 1 pass rf1.V(1) and ignore flags.
@@ -50,7 +51,7 @@ public final class ComposableCallLambda implements ComposableFunction2 {
                 {
                     qi1 onChange = (qi1) callback;
                     qi1 onSelect = (qi1) content;
-                    oi1 onDismiss = (oi1) extra;
+                    Function0 onDismiss = (Function0) extra;
                     Composer composer = (Composer) o;
                     ((Integer) o1).getClass();
                     int changed = rf1.V(1);
@@ -75,7 +76,7 @@ public final class ComposableCallLambda implements ComposableFunction2 {
     /**
      * The int parameter is never stored.
      */
-    public ComposableCallLambda(long value, oi1 action, qi1 callback, int flags, qi1 content, oi1 extra, int unused, byte variant) {
+    public ComposableCallLambda(long value, Function0 action, qi1 callback, int flags, qi1 content, Function0 extra, int unused, byte variant) {
         this.variant = variant;
         this.value = value;
         this.action = action;

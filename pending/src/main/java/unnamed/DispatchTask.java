@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicBoolean;
+import kotlin.jvm.functions.Function0;
 import kotlinx.coroutines.CoroutineScopeKt;
 
 /**
@@ -68,7 +69,7 @@ public final class DispatchTask implements ap0, c00, fe0 {
             default: {
                 var executor = (Executor)this.first;
                 String tag = (String)this.second;
-                oi1 block = (oi1)this.third;
+                Function0 block = (Function0)this.third;
                 // The flag is shared by the cancellation signal and the executor task. tag is
                 // returned once the task is handed to the executor.
                 final AtomicBoolean cancelled = new AtomicBoolean(false);

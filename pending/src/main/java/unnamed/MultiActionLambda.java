@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.ArrayList;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 public final class MultiActionLambda implements qi1 {
     public final byte variant;
@@ -59,7 +60,7 @@ public final class MultiActionLambda implements qi1 {
                 }
                 return unit;
             case 5:
-                ((oi1) this.target).b();
+                ((Function0) this.target).invoke();
                 return unit;
             case 6:
                 Throwable cause = (Throwable) obj;
