@@ -9,13 +9,14 @@ import androidx.compose.runtime.State;
 import java.util.List;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Ref.BooleanRef;
 
 /**
  * One class serves several callbacks. kind picks the branch in a() and the types the fields are
  * cast to. Kinds 1 and 3 come only from the general constructor.
  */
-public final class BranchAction implements qi1 {
+public final class BranchAction implements Function1 {
     public final byte kind;
     public final Object first;
     public final boolean flag;
@@ -32,7 +33,7 @@ public final class BranchAction implements qi1 {
         this.fourth = fourth;
     }
 
-    public BranchAction(VodHomeState first, boolean flag, qi1 second, ComposableFunction2 third, AdOffer fourth) {
+    public BranchAction(VodHomeState first, boolean flag, Function1 second, ComposableFunction2 third, AdOffer fourth) {
         kind = 4;
         this.first = first;
         this.flag = flag;
@@ -63,7 +64,7 @@ public final class BranchAction implements qi1 {
     }
 
     @Override
-    public final Object a(Object arg) {
+    public final Object invoke(Object arg) {
         final kotlin.Unit unit = Unit.INSTANCE;
         switch (this.kind)
         {
@@ -154,7 +155,7 @@ public final class BranchAction implements qi1 {
                     AdOffer ad = (AdOffer) this.first;
                     Shelf section = (Shelf) this.second;
                     List list = section.titles;
-                    qi1 onClick = (qi1) this.third;
+                    Function1 onClick = (Function1) this.third;
                     ComposableFunction2 onLongPress = (ComposableFunction2) this.fourth;
                     LazyListScope row = (LazyListScope) arg;
 
@@ -205,7 +206,7 @@ public final class BranchAction implements qi1 {
             default:
                 {
                     VodHomeState home = (VodHomeState) this.first;
-                    qi1 onClick = (qi1) this.second;
+                    Function1 onClick = (Function1) this.second;
                     ComposableFunction2 onLongPress = (ComposableFunction2) this.third;
                     AdOffer ad = (AdOffer) this.fourth;
                     LazyGridScope grid = (LazyGridScope) arg;

@@ -79,26 +79,26 @@ internal fun LazyGridScope.titles(list: List<VodSummary>, onClick: Continuable) 
 }
 
 /** Keys of titles (kinds 7, 12-14: a title's key), and the full-width span (8, 10, 11). */
-class TitleKey(private val kind: Byte) : qi1 {
-    override fun a(x: Any?): Any? = when (kind.toInt()) {
+class TitleKey(private val kind: Byte) : Function1<Any?, Any?> {
+    override fun invoke(x: Any?): Any? = when (kind.toInt()) {
         8, 10, 11 -> GridItemSpan((x as LazyGridItemSpanScope).maxLineSpan)
         else -> (x as VodSummary).titleKey
     }
 }
 
 /** The key of the item at an index of [list], by [key]. */
-class ShelfItemKey(private val key: qi1, private val list: List<Any?>, private val kind: Byte) : qi1 {
-    override fun a(x: Any?): Any? = key.a(list[x as Int])
+class ShelfItemKey(private val key: Function1<Any?, Any?>, private val list: List<Any?>, private val kind: Byte) : Function1<Any?, Any?> {
+    override fun invoke(x: Any?): Any? = key.invoke(list[x as Int])
 }
 
 /** See [ShelfItemKey]: the grid's. */
-class GridItemKey(private val key: qi1, private val list: List<Any?>, private val kind: Byte) : qi1 {
-    override fun a(x: Any?): Any? = key.a(list[x as Int])
+class GridItemKey(private val key: Function1<Any?, Any?>, private val list: List<Any?>, private val kind: Byte) : Function1<Any?, Any?> {
+    override fun invoke(x: Any?): Any? = key.invoke(list[x as Int])
 }
 
 /** The content type of the items of [list]: all alike. */
-class NoContentType(private val list: List<Any?>, private val kind: Byte) : qi1 {
-    override fun a(x: Any?): Any? = null
+class NoContentType(private val list: List<Any?>, private val kind: Byte) : Function1<Any?, Any?> {
+    override fun invoke(x: Any?): Any? = null
 }
 
 /** An item of [list] by its index, drawn by [content] (scope, item). */
@@ -108,27 +108,27 @@ class ShelfItemContent(private val list: List<Any?>, private val content: Any, p
 }
 
 /** A title of a shelf. */
-class ShelfCard(private val onClick: qi1, private val compact: Boolean, private val shelf: Shelf, private val onLongPress: ComposableFunction2) : ComposableFunction4 {
+class ShelfCard(private val onClick: Function1<Any?, Any?>, private val compact: Boolean, private val shelf: Shelf, private val onLongPress: ComposableFunction2) : ComposableFunction4 {
     override fun o(a: Any?, b: Any?, c: Any?, d: Any?): Any? {
         val item = b as VodSummary
         composeIn(c) {
-            VodCard(item, Modifier.width(if (compact) 110.dp else 140.dp), { onClick.a(item) }, { onLongPress.invoke(item, shelf) })
+            VodCard(item, Modifier.width(if (compact) 110.dp else 140.dp), { onClick.invoke(item) }, { onLongPress.invoke(item, shelf) })
         }
         return Unit
     }
 }
 
 /** A title of the grid, at an index of [list]. */
-class GridCard(private val list: List<Any?>, private val onClick: qi1, private val onLongPress: ComposableFunction2, private val kind: Byte) : ComposableFunction4 {
+class GridCard(private val list: List<Any?>, private val onClick: Function1<Any?, Any?>, private val onLongPress: ComposableFunction2, private val kind: Byte) : ComposableFunction4 {
     override fun o(a: Any?, b: Any?, c: Any?, d: Any?): Any? {
         val item = list[b as Int] as VodSummary
-        composeIn(c) { VodCard(item, Modifier, { onClick.a(item) }, { onLongPress.invoke(item, null) }) }
+        composeIn(c) { VodCard(item, Modifier, { onClick.invoke(item) }, { onLongPress.invoke(item, null) }) }
         return Unit
     }
 }
 
 /** A shelf across the grid: its title, then its titles in a row (BranchAction kind 3). */
-class ShelfRow(private val shelf: Shelf, private val onClick: qi1, private val compact: Boolean, private val onLongPress: ComposableFunction2, private val ad: AdOffer?) : ComposableFunction3 {
+class ShelfRow(private val shelf: Shelf, private val onClick: Function1<Any?, Any?>, private val compact: Boolean, private val onLongPress: ComposableFunction2, private val ad: AdOffer?) : ComposableFunction3 {
     override fun g(a: Any?, b: Any?, c: Any?): Any? {
         composeIn(b) {
             Column(Modifier.fillMaxWidth()) {

@@ -36,12 +36,6 @@ interface ComposableFunction4 : Function4<Any?, Any?, Any?, Any?, Any?> {
     override fun invoke(a: Any?, b: Any?, c: Any?, d: Any?): Any? = o(a, b, ComposerBridge.wrap(c), d)
 }
 
-/** Function1, invoked as [a]. */
-interface qi1 : Function1<Any?, Any?> {
-    fun a(x: Any?): Any?
-    override fun invoke(x: Any?): Any? = a(x)
-}
-
 /** Function3 (scope, composer, changed): implemented as [render] or as invoke; the scope is wrapped by [ReceiverBridge]. */
 interface ComposeLambda : Function3<Any?, Any?, Any?, Any?> {
     fun render(a: Any?, b: Any?, c: Any?): Any? = invoke(a, b, c)

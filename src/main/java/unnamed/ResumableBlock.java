@@ -11,6 +11,7 @@ import androidx.work.WorkInfo;
 import androidx.work.ExistingWorkPolicy;
 import androidx.work.Data;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import kotlinx.coroutines.CoroutineScope;
 
 import android.content.ActivityNotFoundException;
@@ -264,18 +265,18 @@ public final class ResumableBlock implements ActionCallback
                 final CoroutineScope scope = (CoroutineScope)this.second;
                 final BottomSheetState target = (BottomSheetState)this.third;
                 // A sheet that is not Expanded launches nothing, but TRUE is returned either way.
-                if ((Boolean)sheetState.draggableState.confirmValueChange.a(BottomSheetValue.Expanded)) {
+                if ((Boolean)sheetState.draggableState.confirmValueChange.invoke(BottomSheetValue.Expanded)) {
                     CoroutineHelpers.launch(scope, null, null, new SheetLambda(target, null, (byte)6), 3);
                 }
                 return Boolean.TRUE;
             }
             case 12: {
-                final qi1 block = (qi1)this.first;
+                final Function1 block = (Function1)this.first;
                 final NodeCoordinator node = (NodeCoordinator)this.second;
                 final BooleanRef boundsChanged = (BooleanRef)this.third;
                 Rect empty = Rect.Zero;
                 final GraphicsLayerScope scope = NodeCoordinator.graphicsLayerScope;
-                block.a(scope);
+                block.invoke(scope);
                 final boolean sameShape = Intrinsics.areEqual(node.layerShape, scope.shape);
                 int clipChanged;
                 if (node.layerClip != scope.clip) {

@@ -224,7 +224,7 @@ class OwnerEntry(@JvmField val owner: EntryOwner) {
 /** Material3's SheetState: its [draggableState]. */
 class BottomSheetState(@JvmField val draggableState: DraggableState) {
     /** The draggable state: its [confirmValueChange]. */
-    class DraggableState(@JvmField val confirmValueChange: qi1)
+    class DraggableState(@JvmField val confirmValueChange: Function1<Any?, Any?>)
 }
 
 /** Material3's SheetValue. */

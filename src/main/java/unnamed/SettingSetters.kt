@@ -13,8 +13,8 @@ import kotlinx.coroutines.launch
  * decoding, 24, 25 the seek steps, 26 autoplay of the next one, 27 the buffer, 28 the external
  * player's package, 29 the playlists page on start.
  */
-class SettingSetter(private val context: Context, private val kind: Byte) : qi1 {
-    override fun a(x: Any?): Any? = updateSettings(context) { s ->
+class SettingSetter(private val context: Context, private val kind: Byte) : Function1<Any?, Any?> {
+    override fun invoke(x: Any?): Any? = updateSettings(context) { s ->
         when (kind.toInt()) {
             1 -> s.copy(playlistNamePrefixes = x as String)
             2 -> s.copy(playlistNameSuffixes = x as String)
@@ -40,8 +40,8 @@ class SettingSetter(private val context: Context, private val kind: Byte) : qi1 
 }
 
 /** A text setting changed from its row: kind 0 the default User-Agent, 1 the default UDP proxy. */
-class TextSettingSetter(private val context: Context, private val kind: Byte) : qi1 {
-    override fun a(x: Any?): Any? = updateSettings(context) { s ->
+class TextSettingSetter(private val context: Context, private val kind: Byte) : Function1<Any?, Any?> {
+    override fun invoke(x: Any?): Any? = updateSettings(context) { s ->
         if (kind.toInt() == 0) s.copy(defaultUserAgent = x as String) else s.copy(defaultUdpProxy = x as String)
     }
 }

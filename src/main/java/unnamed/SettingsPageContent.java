@@ -12,6 +12,7 @@ import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.enums.EnumEntries;
+import kotlin.jvm.functions.Function1;
 import kotlin.text.StringsKt;
 
 /**
@@ -101,7 +102,7 @@ public final class SettingsPageContent implements ComposableFunction3 {
                             onSortChange = new SettingSetter(context, (byte) 3);
                             composer.updateRememberedValue(onSortChange);
                         }
-                        SettingsRows.choiceRow(sortTitle, sortItems, sortOrder, null, false, (qi1) onSortChange, composer, 0, 24);
+                        SettingsRows.choiceRow(sortTitle, sortItems, sortOrder, null, false, (Function1) onSortChange, composer, 0, 24);
                         String groupTitle = StringResources.H(R.string.set_group_by_playlist, composer);
                         String groupSummary = StringResources.H(R.string.set_group_by_playlist_summary, composer);
                         boolean groupByPlaylist = settings.groupByPlaylist;
@@ -111,7 +112,7 @@ public final class SettingsPageContent implements ComposableFunction3 {
                             onGroupChange = new SettingSetter(context, (byte) 4);
                             composer.updateRememberedValue(onGroupChange);
                         }
-                        SettingsRows.switchRow(groupTitle, groupSummary, groupByPlaylist, false, (qi1) onGroupChange, composer, 0);
+                        SettingsRows.switchRow(groupTitle, groupSummary, groupByPlaylist, false, (Function1) onGroupChange, composer, 0);
                         String showAllTitle = StringResources.H(R.string.set_show_all_group, composer);
                         boolean showAllGroup = settings.showAllGroup;
                         boolean showAllContextChanged = composer.changedInstance(context);
@@ -120,7 +121,7 @@ public final class SettingsPageContent implements ComposableFunction3 {
                             onShowAllChange = new SettingSetter(context, (byte) 5);
                             composer.updateRememberedValue(onShowAllChange);
                         }
-                        SettingsRows.switchRow(showAllTitle, null, showAllGroup, false, (qi1) onShowAllChange, composer, 48);
+                        SettingsRows.switchRow(showAllTitle, null, showAllGroup, false, (Function1) onShowAllChange, composer, 48);
                         String favouritesTitle = StringResources.H(R.string.set_show_favourites_group, composer);
                         boolean showFavouritesGroup = settings.showFavouritesGroup;
                         boolean favouritesContextChanged = composer.changedInstance(context);
@@ -129,7 +130,7 @@ public final class SettingsPageContent implements ComposableFunction3 {
                             onFavouritesChange = new SettingSetter(context, (byte) 6);
                             composer.updateRememberedValue(onFavouritesChange);
                         }
-                        SettingsRows.switchRow(favouritesTitle, null, showFavouritesGroup, false, (qi1) onFavouritesChange, composer, 48);
+                        SettingsRows.switchRow(favouritesTitle, null, showFavouritesGroup, false, (Function1) onFavouritesChange, composer, 48);
                         String recentTitle = StringResources.H(R.string.set_recent_count, composer);
                         composer.startReplaceGroup(-1481359433);
                         // The choices come from AppConstants.withValueIncluded with the stored
@@ -157,7 +158,7 @@ public final class SettingsPageContent implements ComposableFunction3 {
                             onRecentChange = new SettingSetter(context, (byte) 7);
                             composer.updateRememberedValue(onRecentChange);
                         }
-                        SettingsRows.choiceRow(recentTitle, recentItems, selectedCount, null, false, (qi1) onRecentChange, composer, 0, 24);
+                        SettingsRows.choiceRow(recentTitle, recentItems, selectedCount, null, false, (Function1) onRecentChange, composer, 0, 24);
                     } else {
                         composer.skipToGroupEnd();
                     }
@@ -180,7 +181,7 @@ public final class SettingsPageContent implements ComposableFunction3 {
                             onPrefixesChange = new SettingSetter(context, (byte) 1);
                             composer.updateRememberedValue(onPrefixesChange);
                         }
-                        SettingsRows.languagePicker(prefixesTitle, prefixes, prefixesEmpty, prefixesHint, "UK:, US |", 0, null, null, (qi1) onPrefixesChange, composer, 24576, 224);
+                        SettingsRows.languagePicker(prefixesTitle, prefixes, prefixesEmpty, prefixesHint, "UK:, US |", 0, null, null, (Function1) onPrefixesChange, composer, 24576, 224);
                         String suffixesTitle = StringResources.H(R.string.set_suffixes, composer);
                         // Reads the same field as suffixes above.
                         String currentSuffixes = settings.playlistNameSuffixes;
@@ -192,7 +193,7 @@ public final class SettingsPageContent implements ComposableFunction3 {
                             onSuffixesChange = new SettingSetter(context, (byte) 2);
                             composer.updateRememberedValue(onSuffixesChange);
                         }
-                        SettingsRows.languagePicker(suffixesTitle, currentSuffixes, suffixesEmpty, suffixesHint, "HD, FHD", 0, null, null, (qi1) onSuffixesChange, composer, 24576, 224);
+                        SettingsRows.languagePicker(suffixesTitle, currentSuffixes, suffixesEmpty, suffixesHint, "HD, FHD", 0, null, null, (Function1) onSuffixesChange, composer, 24576, 224);
                         // When StringsKt.isBlank holds for both prefixes and suffixes, an empty group is
                         // opened and closed, keeping the group calls balanced in both branches.
                         if (StringsKt.isBlank(prefixes) && StringsKt.isBlank(suffixes)) {
@@ -237,7 +238,7 @@ public final class SettingsPageContent implements ComposableFunction3 {
                             onVideoChange = new SettingSetter(context, (byte) 22);
                             composer.updateRememberedValue(onVideoChange);
                         }
-                        SettingsRows.switchRow(videoTitle, videoSummary, swVideoDecoding, false, (qi1) onVideoChange, composer, 0);
+                        SettingsRows.switchRow(videoTitle, videoSummary, swVideoDecoding, false, (Function1) onVideoChange, composer, 0);
                         String audioTitle = StringResources.H(R.string.set_sw_audio, composer);
                         String audioSummary = StringResources.H(R.string.set_sw_audio_summary, composer);
                         boolean swAudioDecoding = settings.swAudioDecoding;
@@ -247,7 +248,7 @@ public final class SettingsPageContent implements ComposableFunction3 {
                             onAudioChange = new SettingSetter(context, (byte) 23);
                             composer.updateRememberedValue(onAudioChange);
                         }
-                        SettingsRows.switchRow(audioTitle, audioSummary, swAudioDecoding, false, (qi1) onAudioChange, composer, 0);
+                        SettingsRows.switchRow(audioTitle, audioSummary, swAudioDecoding, false, (Function1) onAudioChange, composer, 0);
                     } else {
                         composer.skipToGroupEnd();
                     }
@@ -302,7 +303,7 @@ public final class SettingsPageContent implements ComposableFunction3 {
                             onBufferChange = new SettingSetter(context, (byte) 27);
                             composer.updateRememberedValue(onBufferChange);
                         }
-                        SettingsRows.choiceRow(bufferTitle, presetItems, networkBuffer, bufferNote, false, (qi1) onBufferChange, composer, 0, 16);
+                        SettingsRows.choiceRow(bufferTitle, presetItems, networkBuffer, bufferNote, false, (Function1) onBufferChange, composer, 0, 16);
                     } else {
                         composer.skipToGroupEnd();
                     }
@@ -339,7 +340,7 @@ public final class SettingsPageContent implements ComposableFunction3 {
                             onForwardChange = new SettingSetter(context, (byte) 24);
                             composer.updateRememberedValue(onForwardChange);
                         }
-                        SettingsRows.choiceRow(forwardTitle, forwardItems, selectedForward, null, false, (qi1) onForwardChange, composer, 0, 24);
+                        SettingsRows.choiceRow(forwardTitle, forwardItems, selectedForward, null, false, (Function1) onForwardChange, composer, 0, 24);
                         String backTitle = StringResources.H(R.string.set_seek_back, composer);
                         composer.startReplaceGroup(1903492870);
                         Iterable backValues = AppConstants.withValueIncluded(seekBack, AppConstants.refreshIntervals);
@@ -358,7 +359,7 @@ public final class SettingsPageContent implements ComposableFunction3 {
                             onBackChange = new SettingSetter(context, (byte) 25);
                             composer.updateRememberedValue(onBackChange);
                         }
-                        SettingsRows.choiceRow(backTitle, backItems, selectedBack, null, false, (qi1) onBackChange, composer, 0, 24);
+                        SettingsRows.choiceRow(backTitle, backItems, selectedBack, null, false, (Function1) onBackChange, composer, 0, 24);
                         String autoplayTitle = StringResources.H(R.string.set_autoplay_next, composer);
                         boolean autoplayNext = settings.autoplayNext;
                         boolean autoplayContextChanged = composer.changedInstance(context);
@@ -367,7 +368,7 @@ public final class SettingsPageContent implements ComposableFunction3 {
                             onAutoplayChange = new SettingSetter(context, (byte) 26);
                             composer.updateRememberedValue(onAutoplayChange);
                         }
-                        SettingsRows.switchRow(autoplayTitle, null, autoplayNext, false, (qi1) onAutoplayChange, composer, 48);
+                        SettingsRows.switchRow(autoplayTitle, null, autoplayNext, false, (Function1) onAutoplayChange, composer, 48);
                     } else {
                         composer.skipToGroupEnd();
                     }
@@ -387,7 +388,7 @@ public final class SettingsPageContent implements ComposableFunction3 {
                             onBlackScreenChange = new SettingSetter(context, (byte) 21);
                             composer.updateRememberedValue(onBlackScreenChange);
                         }
-                        SettingsRows.switchRow(blackScreenTitle, blackScreenSummary, blackScreen, false, (qi1) onBlackScreenChange, composer, 0);
+                        SettingsRows.switchRow(blackScreenTitle, blackScreenSummary, blackScreen, false, (Function1) onBlackScreenChange, composer, 0);
                     } else {
                         composer.skipToGroupEnd();
                     }
@@ -407,7 +408,7 @@ public final class SettingsPageContent implements ComposableFunction3 {
                             onStartChange = new SettingSetter(context, (byte) 29);
                             composer.updateRememberedValue(onStartChange);
                         }
-                        SettingsRows.switchRow(startTitle, startSummary, playlistsOnStart, false, (qi1) onStartChange, composer, 0);
+                        SettingsRows.switchRow(startTitle, startSummary, playlistsOnStart, false, (Function1) onStartChange, composer, 0);
                         String userAgentTitle = StringResources.H(R.string.set_default_ua, composer);
                         String userAgent = settings.defaultUserAgent;
                         String userAgentEmpty = StringResources.H(R.string.set_default_ua_empty, composer);
@@ -420,7 +421,7 @@ public final class SettingsPageContent implements ComposableFunction3 {
                             onUserAgentChange = new TextSettingSetter(context, (byte) 0);
                             composer.updateRememberedValue(onUserAgentChange);
                         }
-                        SettingsRows.languagePicker(userAgentTitle, userAgent, userAgentEmpty, userAgentHint, null, 0, null, null, (qi1) onUserAgentChange, composer, 0, 240);
+                        SettingsRows.languagePicker(userAgentTitle, userAgent, userAgentEmpty, userAgentHint, null, 0, null, null, (Function1) onUserAgentChange, composer, 0, 240);
                         String proxyTitle = StringResources.H(R.string.set_udp_proxy, composer);
                         String udpProxy = settings.defaultUdpProxy;
                         String proxyEmpty = StringResources.H(R.string.set_udp_proxy_empty, composer);
@@ -431,7 +432,7 @@ public final class SettingsPageContent implements ComposableFunction3 {
                             onProxyChange = new TextSettingSetter(context, (byte) 1);
                             composer.updateRememberedValue(onProxyChange);
                         }
-                        SettingsRows.languagePicker(proxyTitle, udpProxy, proxyEmpty, proxyHint, "192.168.1.1:4022", 0, null, null, (qi1) onProxyChange, composer, 24576, 224);
+                        SettingsRows.languagePicker(proxyTitle, udpProxy, proxyEmpty, proxyHint, "192.168.1.1:4022", 0, null, null, (Function1) onProxyChange, composer, 24576, 224);
                     } else {
                         composer.skipToGroupEnd();
                     }

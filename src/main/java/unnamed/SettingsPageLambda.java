@@ -31,6 +31,7 @@ import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import kotlin.text.StringsKt;
 
 // kind selects which composable block g renders
@@ -132,7 +133,7 @@ public final class SettingsPageLambda implements ComposableFunction3 {
                         onPlayerError = new PlayerErrorReport(viewModel, authState, errorState, (byte) 17);
                         composer.updateRememberedValue(onPlayerError);
                     }
-                    PlaybackViews.content(viewModel, (qi1) onPlayerError, composer, 8);
+                    PlaybackViews.content(viewModel, (Function1) onPlayerError, composer, 8);
                     composer.end(true);
                 } else {
                     composer.skipToGroupEnd();
@@ -372,12 +373,12 @@ public final class SettingsPageLambda implements ComposableFunction3 {
                     boolean checkChanged = composer.changed(invalidMessage);
                     Object checkHandler = composer.rememberedValue();
                     if (checkChanged || checkHandler == Composer.Companion.getEmpty()) { checkHandler = new LanguageCodeCheck(invalidMessage, (byte) 19); composer.updateRememberedValue(checkHandler); }
-                    qi1 languageCheck = (qi1) checkHandler;
+                    Function1 languageCheck = (Function1) checkHandler;
 
                     boolean setChanged = composer.changedInstance(context);
                     Object setHandler = composer.rememberedValue();
                     if (setChanged || setHandler == Composer.Companion.getEmpty()) { setHandler = new SettingSetter(context, (byte) 19); composer.updateRememberedValue(setHandler); }
-                    qi1 onLanguageSet = (qi1) setHandler;
+                    Function1 onLanguageSet = (Function1) setHandler;
 
                     SettingsRows.languagePicker(dynamicHeader, bcpTag, noneLabel, pickHint, "en", 0, displayLang, languageCheck, onLanguageSet, composer, 24576, 32);
 
@@ -388,7 +389,7 @@ public final class SettingsPageLambda implements ComposableFunction3 {
                     boolean subtitlesChanged = composer.changedInstance(context);
                     Object onSubtitlesDefault = composer.rememberedValue();
                     if (subtitlesChanged || onSubtitlesDefault == Composer.Companion.getEmpty()) { onSubtitlesDefault = new SettingSetter(context, (byte) 20); composer.updateRememberedValue(onSubtitlesDefault); }
-                    SettingsRows.switchRow(defNote, defSum, hasDefSubs, false, (qi1) onSubtitlesDefault, composer, 0);
+                    SettingsRows.switchRow(defNote, defSum, hasDefSubs, false, (Function1) onSubtitlesDefault, composer, 0);
                 } else {
                     composer.skipToGroupEnd();
                 }
@@ -421,7 +422,7 @@ public final class SettingsPageLambda implements ComposableFunction3 {
                     Object onPlayerChosen = composer.rememberedValue();
                     if (changed || onPlayerChosen == Composer.Companion.getEmpty()) { onPlayerChosen = new SettingSetter(context, (byte) 28); composer.updateRememberedValue(onPlayerChosen); }
 
-                    SettingsRows.choiceRow(openWithTitle, options, settings.externalPlayer, null, false, (qi1) onPlayerChosen, composer, 0, 24);
+                    SettingsRows.choiceRow(openWithTitle, options, settings.externalPlayer, null, false, (Function1) onPlayerChosen, composer, 0, 24);
                 } else {
                     composer.skipToGroupEnd();
                 }

@@ -120,8 +120,8 @@ class ShowDialogAction(private val state: MutableState<Any?>, private val kind: 
 }
 
 /** Kind 19: the error ([message]) of a typed language code that names no language; null for a blank one or a language. */
-class LanguageCodeCheck(private val message: String, private val kind: Byte) : qi1 {
-    override fun a(x: Any?): Any? {
+class LanguageCodeCheck(private val message: String, private val kind: Byte) : Function1<Any?, Any?> {
+    override fun invoke(x: Any?): Any? {
         val code = (x as String).trim()
         return if (code.isEmpty() || Locale.forLanguageTag(code).language in Locale.getISOLanguages()) null else message
     }
@@ -131,8 +131,8 @@ class LanguageCodeCheck(private val message: String, private val kind: Byte) : q
  * Kind 17: what the player reports to its host: the error (its code name) into [errorState], and
  * into [authState] whether the server refused the stream (HTTP 401 or 403).
  */
-class PlayerErrorReport(private val vm: PlaybackViewModel, private val authState: MutableState<Any?>, private val errorState: MutableState<Any?>, private val kind: Byte) : qi1 {
-    override fun a(x: Any?): Any? {
+class PlayerErrorReport(private val vm: PlaybackViewModel, private val authState: MutableState<Any?>, private val errorState: MutableState<Any?>, private val kind: Byte) : Function1<Any?, Any?> {
+    override fun invoke(x: Any?): Any? {
         val error = x as PlaybackException?
         errorState.value = error?.errorCodeName
         authState.value = (error?.cause as? HttpDataSource.InvalidResponseCodeException)?.responseCode.let { it == 401 || it == 403 }
@@ -187,10 +187,10 @@ object UiKit {
 
 /** The player's video, with its errors reported to [onError] as they change. */
 object PlaybackViews {
-    @JvmStatic fun content(vm: PlaybackViewModel, onError: qi1, composer: Composer, changed: Int) = composeIn(composer) {
+    @JvmStatic fun content(vm: PlaybackViewModel, onError: Function1<Any?, Any?>, composer: Composer, changed: Int) = composeIn(composer) {
         AndroidView({ SurfaceView(it).also(vm.playerHolder.player::setVideoSurfaceView) }, Modifier.fillMaxSize())
         val error = vm.playerHolder.state.collectAsState().value.error
-        LaunchedEffect(error) { onError.a(error) }
+        LaunchedEffect(error) { onError.invoke(error) }
     }
 }
 

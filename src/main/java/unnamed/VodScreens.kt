@@ -91,8 +91,8 @@ class VodScreen : Screen {
         LaunchedEffect(grid) {
             snapshotFlow { grid.layoutInfo.run { visibleItemsInfo.lastOrNull()?.index == totalItemsCount - 1 } }.collect { if (it) viewModel.loadIfIdle() }
         }
-        val onClick = object : qi1 {
-            override fun a(x: Any?): Any? = openTitle(activity, type, x as VodSummary)
+        val onClick = object : Function1<Any?, Any?> {
+            override fun invoke(x: Any?): Any? = openTitle(activity, type, x as VodSummary)
         }
         // A long press on a title of the continue-watching shelf takes it out of the history.
         val onLongPress = object : ComposableFunction2 {

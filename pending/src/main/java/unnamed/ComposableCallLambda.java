@@ -2,6 +2,7 @@ package unnamed;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 public final class ComposableCallLambda implements ComposableFunction2 {
     public final byte variant;
@@ -37,8 +38,8 @@ public final class ComposableCallLambda implements ComposableFunction2 {
         switch (variant) {
             case 0:
                 {
-                    qi1 onChange = (qi1) callback;
-                    qi1 onSelect = (qi1) content;
+                    Function1 onChange = (Function1) callback;
+                    Function1 onSelect = (Function1) content;
                     Function0 onDismiss = (Function0) extra;
                     Composer composer = (Composer) o;
                     ((Integer) o1).getClass();
@@ -49,8 +50,8 @@ public final class ComposableCallLambda implements ComposableFunction2 {
                 }
             case 1:
                 {
-                    qi1 onChange = (qi1) callback;
-                    qi1 onSelect = (qi1) content;
+                    Function1 onChange = (Function1) callback;
+                    Function1 onSelect = (Function1) content;
                     Function0 onDismiss = (Function0) extra;
                     Composer composer = (Composer) o;
                     ((Integer) o1).getClass();
@@ -76,7 +77,7 @@ public final class ComposableCallLambda implements ComposableFunction2 {
     /**
      * The int parameter is never stored.
      */
-    public ComposableCallLambda(long value, Function0 action, qi1 callback, int flags, qi1 content, Function0 extra, int unused, byte variant) {
+    public ComposableCallLambda(long value, Function0 action, Function1 callback, int flags, Function1 content, Function0 extra, int unused, byte variant) {
         this.variant = variant;
         this.value = value;
         this.action = action;

@@ -3,8 +3,9 @@ package unnamed;
 import java.util.ArrayList;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-public final class MultiActionLambda implements qi1 {
+public final class MultiActionLambda implements Function1 {
     public final byte variant;
     public Object target;
 
@@ -21,7 +22,7 @@ public final class MultiActionLambda implements qi1 {
     }
 
     @Override
-    public final Object a(Object obj) {
+    public final Object invoke(Object obj) {
         kotlin.Unit unit = Unit.INSTANCE;
         // The target's runtime type must match the variant's cast.
         switch (this.variant) {
