@@ -26,11 +26,11 @@ class ActionLambda private constructor(private val a: Any?, private val b: Any?,
     constructor(a: Any?, b: Any?, kind: Byte) : this(a, b, kind, null)
 
     /** The sheet's list: [options] (IndexedItem: value, label), the one [selected] in bold. */
-    constructor(options: List<*>, selected: Any?, onSelect: Continuable, scope: CoroutineScope, sheet: DialogState, onDismiss: ActionCallback) :
+    constructor(options: List<*>, selected: Any?, onSelect: Continuable, scope: CoroutineScope, sheet: DialogState, onDismiss: Callback) :
         this(options, selected, 0, SheetList(onSelect, scope, sheet, onDismiss))
 
     /** A tap hands the value to [onSelect], then hides the sheet and closes it ([onDismiss]). */
-    private class SheetList(val onSelect: Continuable, val scope: CoroutineScope, val sheet: DialogState, val onDismiss: ActionCallback)
+    private class SheetList(val onSelect: Continuable, val scope: CoroutineScope, val sheet: DialogState, val onDismiss: Callback)
 
     override fun invoke(x: Any?): Any? {
         if (sheet != null) {

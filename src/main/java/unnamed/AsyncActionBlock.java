@@ -142,7 +142,7 @@ public final class AsyncActionBlock extends SuspendBlock implements Lambda2 {
          // Every caseId from 11 upward ends up here and creates a case 11 block.
          default:
             return new AsyncActionBlock((LoginViewModel) this.target,
-                    (ActionCallback) this.argument, completion, (byte) 11);
+                    (Callback) this.argument, completion, (byte) 11);
       }
    }
 

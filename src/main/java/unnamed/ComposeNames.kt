@@ -55,9 +55,6 @@ interface Continuable : Function1<Any?, Any?> {
     fun emit(x: Any?): Any? = invoke(x)
 }
 
-/** Function0 implemented as invoke. */
-interface ActionCallback : Callback
-
 /**
  * ComposableLambdaImpl, constructed as (key, tracked, block): a composable content lambda whose
  * block gets the Composer wrapped, also on recomposition. It tells Kotlin's function casts

@@ -8,7 +8,7 @@ class DelayedActionJob(
     private val scope: ActionScope,
     private val enabledState: MutableState<Boolean>,
     private val index: Int,
-    private val callback: ActionCallback,
+    private val callback: Callback,
     private val config: DelayConfig,
 ) {
     suspend operator fun invoke(coroutineScope: CoroutineScope) {

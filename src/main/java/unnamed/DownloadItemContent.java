@@ -31,13 +31,13 @@ public final class DownloadItemContent implements Function3 {
     public final DownloadState status;
     public final AppServices progressSource;
     public final boolean showUnplugged;
-    public final ActionCallback onPlay;
-    public final ActionCallback onClick;
+    public final Callback onPlay;
+    public final Callback onClick;
     public final IndexedItem extraAction;
     public final Function4<Object, Object, Object, Object, Object> menu;
-    public final ActionCallback onOpenDownloads;
+    public final Callback onOpenDownloads;
 
-    public DownloadItemContent(String label, DownloadItem download, Context context, DownloadProgress options, boolean unplugged, DownloadState status, AppServices progressSource, boolean showUnplugged, ActionCallback onPlay, ActionCallback onClick, IndexedItem extraAction, Function4<Object, Object, Object, Object, Object> menu, ActionCallback onOpenDownloads) {
+    public DownloadItemContent(String label, DownloadItem download, Context context, DownloadProgress options, boolean unplugged, DownloadState status, AppServices progressSource, boolean showUnplugged, Callback onPlay, Callback onClick, IndexedItem extraAction, Function4<Object, Object, Object, Object, Object> menu, Callback onOpenDownloads) {
         this.label = label;
         this.download = download;
         this.context = context;
@@ -127,7 +127,7 @@ public final class DownloadItemContent implements Function3 {
                 DownloadProgressBar.show(progress.floatValue(), Paddings.paddingSymmetric(SizeModifiers.fillMaxWidth(companion, 1.0f), 24.0f, 4.0f), UiHelpers.isActive(downloadState) ? Palette.accent() : Palette.secondaryText, 0.0f, composer, 48, 8);
                 composer.end(false);
             }
-            ActionCallback onClick = this.onClick;
+            Callback onClick = this.onClick;
             Object empty = ComposerValues.EMPTY;
             // Each action is remembered and only rebuilt when its inputs change.
             switch (downloadState.ordinal()) {
@@ -149,7 +149,7 @@ public final class DownloadItemContent implements Function3 {
                         retry = new DownloadAction(context, download, onClick, (byte) 3);
                         composer.updateRememberedValue(retry);
                     }
-                    DownloadSheetLayout.actionButton(R.drawable.ic_retry, retryLabel, 0L, (ActionCallback) retry, composer, 0, 4);
+                    DownloadSheetLayout.actionButton(R.drawable.ic_retry, retryLabel, 0L, (Callback) retry, composer, 0, 4);
                     String removeLabel = StringResources.stringResource(R.string.dl_remove_failed, composer);
                     boolean removeChanged = composer.changed(onClick) | composer.changedInstance(context) | composer.changedInstance(download);
                     Object remove = composer.rememberedValue();
@@ -157,7 +157,7 @@ public final class DownloadItemContent implements Function3 {
                         remove = new DownloadAction(context, download, onClick, (byte) 4);
                         composer.updateRememberedValue(remove);
                     }
-                    DownloadSheetLayout.actionButton(R.drawable.ic_delete, removeLabel, 0L, (ActionCallback) remove, composer, 0, 4);
+                    DownloadSheetLayout.actionButton(R.drawable.ic_delete, removeLabel, 0L, (Callback) remove, composer, 0, 4);
                     // A null extraAction still opens a group, keyed one lower than the non-null
                     // branch, so the end after the if/else always has a match.
                     if (extraAction == null) {
@@ -168,14 +168,14 @@ public final class DownloadItemContent implements Function3 {
                         // first holds the button label and second the callback. Both are cast
                         // unchecked, so any other type throws ClassCastException.
                         String extraLabel = (String) extraAction.first;
-                        ActionCallback extraCallback = (ActionCallback) extraAction.second;
+                        Callback extraCallback = (Callback) extraAction.second;
                         boolean extraChanged = composer.changed(onClick) | composer.changed(extraCallback);
                         Object extra = composer.rememberedValue();
                         if (extraChanged || extra == empty) {
                             extra = new ChainedAction(extraCallback, onClick, (byte) 4);
                             composer.updateRememberedValue(extra);
                         }
-                        DownloadSheetLayout.actionButton(R.drawable.ic_chevron, extraLabel, 0L, (ActionCallback) extra, composer, 0, 4);
+                        DownloadSheetLayout.actionButton(R.drawable.ic_chevron, extraLabel, 0L, (Callback) extra, composer, 0, 4);
                     }
                     // This closes the extra action group, and the next call closes the outer group of
                     // this state.
@@ -195,7 +195,7 @@ public final class DownloadItemContent implements Function3 {
                         pause = new DownloadAction(context, download, onClick, (byte) 6);
                         composer.updateRememberedValue(pause);
                     }
-                    DownloadSheetLayout.actionButton(R.drawable.ic_pause, pauseLabel, 0L, (ActionCallback) pause, composer, 0, 4);
+                    DownloadSheetLayout.actionButton(R.drawable.ic_pause, pauseLabel, 0L, (Callback) pause, composer, 0, 4);
                     String cancelLabel = StringResources.stringResource(R.string.dl_cancel, composer);
                     boolean cancelChanged = composer.changed(onClick) | composer.changedInstance(context) | composer.changedInstance(download);
                     Object cancel = composer.rememberedValue();
@@ -203,21 +203,21 @@ public final class DownloadItemContent implements Function3 {
                         cancel = new DownloadAction(context, download, onClick, (byte) 0);
                         composer.updateRememberedValue(cancel);
                     }
-                    DownloadSheetLayout.actionButton(R.drawable.ic_close, cancelLabel, 0L, (ActionCallback) cancel, composer, 0, 4);
+                    DownloadSheetLayout.actionButton(R.drawable.ic_close, cancelLabel, 0L, (Callback) cancel, composer, 0, 4);
                     if (extraAction == null) {
                         composer.startReplaceGroup((int) 1496727213);
                     }
                     else {
                         composer.startReplaceGroup((int) 1496727214);
                         String extraLabel = (String) extraAction.first;
-                        ActionCallback extraCallback = (ActionCallback) extraAction.second;
+                        Callback extraCallback = (Callback) extraAction.second;
                         boolean extraChanged = composer.changed(onClick) | composer.changed(extraCallback);
                         Object extra = composer.rememberedValue();
                         if (extraChanged || extra == empty) {
                             extra = new ChainedAction(extraCallback, onClick, (byte) 1);
                             composer.updateRememberedValue(extra);
                         }
-                        DownloadSheetLayout.actionButton(R.drawable.ic_chevron, extraLabel, 0L, (ActionCallback) extra, composer, 0, 4);
+                        DownloadSheetLayout.actionButton(R.drawable.ic_chevron, extraLabel, 0L, (Callback) extra, composer, 0, 4);
                     }
                     composer.end(false);
                     composer.end(false);
@@ -232,7 +232,7 @@ public final class DownloadItemContent implements Function3 {
                         resume = new DownloadAction(context, download, onClick, (byte) 1);
                         composer.updateRememberedValue(resume);
                     }
-                    DownloadSheetLayout.actionButton(R.drawable.ic_download, resumeLabel, 0L, (ActionCallback) resume, composer, 0, 4);
+                    DownloadSheetLayout.actionButton(R.drawable.ic_download, resumeLabel, 0L, (Callback) resume, composer, 0, 4);
                     String cancelLabel = StringResources.stringResource(R.string.dl_cancel, composer);
                     boolean cancelChanged = composer.changed(onClick) | composer.changedInstance(context) | composer.changedInstance(download);
                     Object cancel = composer.rememberedValue();
@@ -240,21 +240,21 @@ public final class DownloadItemContent implements Function3 {
                         cancel = new DownloadAction(context, download, onClick, (byte) 2);
                         composer.updateRememberedValue(cancel);
                     }
-                    DownloadSheetLayout.actionButton(R.drawable.ic_close, cancelLabel, 0L, (ActionCallback) cancel, composer, 0, 4);
+                    DownloadSheetLayout.actionButton(R.drawable.ic_close, cancelLabel, 0L, (Callback) cancel, composer, 0, 4);
                     if (extraAction == null) {
                         composer.startReplaceGroup((int) 1497157741);
                     }
                     else {
                         composer.startReplaceGroup((int) 1497157742);
                         String extraLabel = (String) extraAction.first;
-                        ActionCallback extraCallback = (ActionCallback) extraAction.second;
+                        Callback extraCallback = (Callback) extraAction.second;
                         boolean extraChanged = composer.changed(onClick) | composer.changed(extraCallback);
                         Object extra = composer.rememberedValue();
                         if (extraChanged || extra == empty) {
                             extra = new ChainedAction(extraCallback, onClick, (byte) 2);
                             composer.updateRememberedValue(extra);
                         }
-                        DownloadSheetLayout.actionButton(R.drawable.ic_chevron, extraLabel, 0L, (ActionCallback) extra, composer, 0, 4);
+                        DownloadSheetLayout.actionButton(R.drawable.ic_chevron, extraLabel, 0L, (Callback) extra, composer, 0, 4);
                     }
                     composer.end(false);
                     composer.end(false);
@@ -262,7 +262,7 @@ public final class DownloadItemContent implements Function3 {
                 }
                 case 7: {
                     composer.startReplaceGroup((int) 1495958352);
-                    ActionCallback onPlay = this.onPlay;
+                    Callback onPlay = this.onPlay;
                     // Play is offered only when onPlay is supplied. Otherwise an empty group keeps
                     // the group structure balanced.
                     if (onPlay != null) {
@@ -274,7 +274,7 @@ public final class DownloadItemContent implements Function3 {
                             play = new ChainedAction(onPlay, onClick, (byte) 3);
                             composer.updateRememberedValue(play);
                         }
-                        DownloadSheetLayout.actionButton(R.drawable.ic_play, playLabel, 0L, (ActionCallback) play, composer, 0, 4);
+                        DownloadSheetLayout.actionButton(R.drawable.ic_play, playLabel, 0L, (Callback) play, composer, 0, 4);
                     }
                     else {
                         composer.startReplaceGroup((int) 1496073796);
@@ -286,14 +286,14 @@ public final class DownloadItemContent implements Function3 {
                     else {
                         composer.startReplaceGroup((int) 1496107214);
                         String extraLabel = (String) extraAction.first;
-                        ActionCallback extraCallback = (ActionCallback) extraAction.second;
+                        Callback extraCallback = (Callback) extraAction.second;
                         boolean extraChanged = composer.changed(onClick) | composer.changed(extraCallback);
                         Object extra = composer.rememberedValue();
                         if (extraChanged || extra == empty) {
                             extra = new ChainedAction(extraCallback, onClick, (byte) 6);
                             composer.updateRememberedValue(extra);
                         }
-                        DownloadSheetLayout.actionButton(R.drawable.ic_chevron, extraLabel, 0L, (ActionCallback) extra, composer, 0, 4);
+                        DownloadSheetLayout.actionButton(R.drawable.ic_chevron, extraLabel, 0L, (Callback) extra, composer, 0, 4);
                     }
                     composer.end(false);
                     // Delete is emitted after the optional subtitle action, so it is always the
@@ -305,7 +305,7 @@ public final class DownloadItemContent implements Function3 {
                         delete = new DownloadAction(context, download, onClick, (byte) 5);
                         composer.updateRememberedValue(delete);
                     }
-                    DownloadSheetLayout.actionButton(R.drawable.ic_delete, deleteLabel, 0L, (ActionCallback) delete, composer, 0, 4);
+                    DownloadSheetLayout.actionButton(R.drawable.ic_delete, deleteLabel, 0L, (Callback) delete, composer, 0, 4);
                     composer.end(false);
                     break;
                 }
@@ -321,12 +321,12 @@ public final class DownloadItemContent implements Function3 {
                 dismiss = new DismissAction(onClick, (byte) 0);
                 composer.updateRememberedValue(dismiss);
             }
-            ActionCallback dismissAction = (ActionCallback) dismiss;
+            Callback dismissAction = (Callback) dismiss;
             Integer flags = 6;
             // The menu always renders, after the state buttons and before the open-downloads
             // button.
             this.menu.invoke(ColumnScopeInstance.INSTANCE, dismissAction, composer, flags);
-            ActionCallback onOpenDownloads = this.onOpenDownloads;
+            Callback onOpenDownloads = this.onOpenDownloads;
             // Open-downloads appears only when a callback is supplied. The else branch opens an
             // empty group so the end below always matches.
             if (onOpenDownloads != null) {
@@ -338,7 +338,7 @@ public final class DownloadItemContent implements Function3 {
                     open = new ChainedAction(onOpenDownloads, onClick, (byte) 5);
                     composer.updateRememberedValue(open);
                 }
-                DownloadSheetLayout.actionButton(R.drawable.ic_download, openLabel, 0L, (ActionCallback) open, composer, 0, 4);
+                DownloadSheetLayout.actionButton(R.drawable.ic_download, openLabel, 0L, (Callback) open, composer, 0, 4);
             }
             else {
                 composer.startReplaceGroup((int) 1497901060);

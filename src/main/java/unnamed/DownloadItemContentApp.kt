@@ -45,7 +45,7 @@ object DownloadSheetLayout {
         }
 
     /** A full-width action with its icon; the icon takes the content colour unless [tint] is given (bit 2 of [defaults] clear). */
-    @JvmStatic fun actionButton(icon: Int, label: String, tint: Long, onClick: ActionCallback, composer: Composer, changed: Int, defaults: Int) =
+    @JvmStatic fun actionButton(icon: Int, label: String, tint: Long, onClick: Callback, composer: Composer, changed: Int, defaults: Int) =
         composeIn(composer) {
             TextButton({ onClick.invoke() }, Modifier.fillMaxWidth().padding(horizontal = 12.dp)) {
                 Icon(painterResource(icon), null, tint = if (defaults and 4 != 0) LocalContentColor.current else tint.toColor())
@@ -91,9 +91,9 @@ object DownloadText {
 class DownloadAction(
     private val context: Context,
     private val item: DownloadItem,
-    private val onDone: ActionCallback,
+    private val onDone: Callback,
     private val kind: Byte,
-) : ActionCallback {
+) : Callback {
     override fun invoke(): Any? {
         when (kind.toInt()) {
             1, 3 -> DownloadStrings.launchInApp(context) { it.downloads().resumeDownload(item.id) }
@@ -105,7 +105,7 @@ class DownloadAction(
 }
 
 /** An action of the sheet given by its caller: closes the sheet ([onDone]), then runs [action]; [kind] tells the places apart. */
-class ChainedAction(private val action: ActionCallback, private val onDone: ActionCallback, private val kind: Byte) : ActionCallback {
+class ChainedAction(private val action: Callback, private val onDone: Callback, private val kind: Byte) : Callback {
     override fun invoke(): Any? {
         onDone.invoke()
         return action.invoke()

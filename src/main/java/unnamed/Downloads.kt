@@ -43,7 +43,7 @@ import kotlinx.coroutines.launch
  * SettingsContent kind 3).
  */
 
-private class Act(private val block: () -> Unit) : ActionCallback {
+private class Act(private val block: () -> Unit) : Callback {
     override fun invoke(): Any? = Unit.also { block() }
 }
 
@@ -68,7 +68,7 @@ private fun rememberDownloads(manager: DownloadManager): List<DownloadItem> = pr
 
 /** [item]'s sheet: its state, progress and actions; [onOpenDownloads] where it shows outside the list. */
 @Composable
-private fun DownloadSheet(activity: MainActivity, item: DownloadItem, onOpenDownloads: ActionCallback?) {
+private fun DownloadSheet(activity: MainActivity, item: DownloadItem, onOpenDownloads: Callback?) {
     val services = AppContainer.from(activity) as AppServices
     val manager = services.downloads()
     val progress by manager.progress.collectAsState()

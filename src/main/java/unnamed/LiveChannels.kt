@@ -43,7 +43,7 @@ import kotlinx.coroutines.launch
  */
 
 /** Runs [block], as the sample's bodies call their callbacks. */
-internal class Tap(private val block: () -> Unit) : ActionCallback {
+internal class Tap(private val block: () -> Unit) : Callback {
     override fun invoke(): Any? = block()
 }
 

@@ -72,7 +72,7 @@ public final class NavItemContent implements Function4 {
                 onClick = new IndexedSelectAction(onSelect, index, (byte) 1);
                 composer.updateRememberedValue(onClick);
             }
-            UiModifier clickable = UiExtensions.clickable(sized, (ActionCallback) onClick);
+            UiModifier clickable = UiExtensions.clickable(sized, (Callback) onClick);
             AlignmentValue alignment = SharedConstants.CENTER_HORIZONTALLY;
             StackMeasurePolicy policy = ColumnPolicies.measurePolicy(Arrangements.TOP, alignment, composer, 48);
             int keyHash = Long.hashCode(composer.getCompositeKeyHashCode());

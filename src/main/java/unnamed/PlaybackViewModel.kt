@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 class PlaybackViewModel(application: Application) : AndroidViewModel(application) {
     var pendingSeek = false
     var retryCount = 0
-    @JvmField var pendingRequest: ActionCallback? = null
+    @JvmField var pendingRequest: Callback? = null
     var requestId = 0L
     var adResultHandled = false
     var adCompleted = false
@@ -321,7 +321,7 @@ class PlaybackViewModel(application: Application) : AndroidViewModel(application
         sleepTimerJob = viewModelScope.launch(block = SleepTimerTask(endTime, null, this))
     }
 
-    fun presentAd(offer: AdOffer, placement: AdPlacement, callback: ActionCallback?) {
+    fun presentAd(offer: AdOffer, placement: AdPlacement, callback: Callback?) {
         cancelPrefetch()
         pendingRequest = callback
         adResultHandled = false

@@ -5,7 +5,7 @@ import kotlin.Unit;
 /**
  * Emits the value that belongs to one row of the player menu.
  */
-public final class PlayerMenuAction implements ActionCallback {
+public final class PlayerMenuAction implements Callback {
     /**
      * Type codes: 0 to 6 emit a menu section, 7 emits false, 8 emits true, and any other code
      * emits null.

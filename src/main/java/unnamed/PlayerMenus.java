@@ -52,7 +52,7 @@ public abstract class PlayerMenus {
             String title,
             ArrayList options,
             Object selected,
-            ActionCallback onBack,
+            Callback onBack,
             Continuable onSelect,
             Composer composer,
             int flags) {
@@ -91,7 +91,7 @@ public abstract class PlayerMenus {
                     onClick = new BoundAction(onSelect, kind, (byte) 19);
                     composer.updateRememberedValue(onClick);
                 }
-                checkableRow(label, isSelected, (ActionCallback) onClick, composer, 0);
+                checkableRow(label, isSelected, (Callback) onClick, composer, 0);
             }
         } else {
             composer.skipToGroupEnd();
@@ -109,7 +109,7 @@ public abstract class PlayerMenus {
      * supplied the title slot (flags & 6) or the onBack slot (flags & 0x30), that parameter is not
      * compared and the caller's bits are used as given.
      */
-    public static final void header(String title, ActionCallback onBack, Composer composer, int flags) {
+    public static final void header(String title, Callback onBack, Composer composer, int flags) {
         composer.startRestartGroup(-1375083808);
         int dirty;
         if ((flags & 6) == 0) {
@@ -185,7 +185,7 @@ public abstract class PlayerMenus {
      * Read-only page of stream details. Every row is emitted even when its value is unknown, and
      * infoRow then shows "—".
      */
-    public static final void trackInfo(PlaybackViewModel viewModel, ActionCallback onBack, Composer composer, int flags) {
+    public static final void trackInfo(PlaybackViewModel viewModel, Callback onBack, Composer composer, int flags) {
         composer.startRestartGroup(-1311572007);
         int dirty = (composer.changedInstance(viewModel) ? 4 : 2) | flags | (composer.changedInstance(onBack) ? 32 : 16);
         if (composer.shouldExecute(dirty & 1, (dirty & 0x13) != 18)) {
@@ -555,7 +555,7 @@ public abstract class PlayerMenus {
      * onNavigate with its own byte code, from 0 (audio) to 6 (info). The rows are followed by
      * picture-in-picture, an optional multiview entry and the open-externally action.
      */
-    public static final void mainMenu(PlaybackViewModel viewModel, Continuable onNavigate, ActionCallback onPip, ActionCallback onOpenExternal, ActionCallback onMultiview, Composer composer, int flags) {
+    public static final void mainMenu(PlaybackViewModel viewModel, Continuable onNavigate, Callback onPip, Callback onOpenExternal, Callback onMultiview, Composer composer, int flags) {
         composer.startRestartGroup(1644336521);
         int dirty = flags | (composer.changedInstance(viewModel) ? 4 : 2) | (composer.changedInstance(onNavigate) ? 32 : 16)
                 | (composer.changedInstance(onPip) ? 256 : 128) | (composer.changedInstance(onOpenExternal) ? 2048 : 1024)
@@ -642,7 +642,7 @@ public abstract class PlayerMenus {
                 audioClick = new PlayerMenuAction(onNavigate, (byte) 0);
                 composer.updateRememberedValue(audioClick);
             }
-            menuItem(R.drawable.ic_audio_track, audioTitle, audioValue, false, (ActionCallback) audioClick, composer, 0, 8);
+            menuItem(R.drawable.ic_audio_track, audioTitle, audioValue, false, (Callback) audioClick, composer, 0, 8);
             String subtitlesTitle = StringResources.H(R.string.pm_subtitles, composer);
             int subtitleCount = subtitles.size();
             int subtitleIndex = 0;
@@ -667,7 +667,7 @@ public abstract class PlayerMenus {
                 subtitlesClick = new PlayerMenuAction(onNavigate, (byte) 1);
                 composer.updateRememberedValue(subtitlesClick);
             }
-            menuItem(R.drawable.ic_subtitles, subtitlesTitle, subtitlesValue, false, (ActionCallback) subtitlesClick, composer, 0, 8);
+            menuItem(R.drawable.ic_subtitles, subtitlesTitle, subtitlesValue, false, (Callback) subtitlesClick, composer, 0, 8);
             // The quality row appears only when there is more than one video track to choose from.
             if (video.size() > 1) {
                 composer.startReplaceGroup(-340534473);
@@ -702,7 +702,7 @@ public abstract class PlayerMenus {
                     qualityClick = new PlayerMenuAction(onNavigate, (byte) 2);
                     composer.updateRememberedValue(qualityClick);
                 }
-                menuItem(R.drawable.ic_quality, qualityTitle, qualityValue, false, (ActionCallback) qualityClick, composer, 0, 8);
+                menuItem(R.drawable.ic_quality, qualityTitle, qualityValue, false, (Callback) qualityClick, composer, 0, 8);
             } else {
                 composer.startReplaceGroup(-1966466855);
             }
@@ -737,7 +737,7 @@ public abstract class PlayerMenus {
                 sizeClick = new PlayerMenuAction(onNavigate, (byte) 3);
                 composer.updateRememberedValue(sizeClick);
             }
-            menuItem(R.drawable.ic_aspect, sizeTitle, sizeValue, false, (ActionCallback) sizeClick, composer, 0, 8);
+            menuItem(R.drawable.ic_aspect, sizeTitle, sizeValue, false, (Callback) sizeClick, composer, 0, 8);
             if (showSpeed) {
                 composer.startReplaceGroup(-340524493);
                 String speedTitle = StringResources.H(R.string.pm_speed, composer);
@@ -752,7 +752,7 @@ public abstract class PlayerMenus {
                     speedClick = new PlayerMenuAction(onNavigate, (byte) 4);
                     composer.updateRememberedValue(speedClick);
                 }
-                menuItem(R.drawable.ic_speed, speedTitle, speedLabel, false, (ActionCallback) speedClick, composer, 0, 8);
+                menuItem(R.drawable.ic_speed, speedTitle, speedLabel, false, (Callback) speedClick, composer, 0, 8);
             } else {
                 composer.startReplaceGroup(-1966192071);
             }
@@ -785,7 +785,7 @@ public abstract class PlayerMenus {
                 sleepClick = new PlayerMenuAction(onNavigate, (byte) 5);
                 composer.updateRememberedValue(sleepClick);
             }
-            menuItem(R.drawable.ic_timer, sleepTitle, sleepValue, false, (ActionCallback) sleepClick, composer, 0, 8);
+            menuItem(R.drawable.ic_timer, sleepTitle, sleepValue, false, (Callback) sleepClick, composer, 0, 8);
             String infoTitle = StringResources.H(R.string.pm_info, composer);
             boolean infoChanged = navigateDirty == 32;
             Object infoClick = composer.rememberedValue();
@@ -796,7 +796,7 @@ public abstract class PlayerMenus {
             // 384 sets both bits of the value slot, so menuItem does not compare the null value.
             // flags2 = 8 makes showChevron default to true, so the false passed here has no
             // effect.
-            menuItem(R.drawable.ic_info, infoTitle, null, false, (ActionCallback) infoClick, composer, 384, 8);
+            menuItem(R.drawable.ic_info, infoTitle, null, false, (Callback) infoClick, composer, 384, 8);
             // Shifts onPip's slot (bits 7–9) up 6 bits into menuItem's onClick slot (bits 13–15).
             // 0xd80 marks value and showChevron as not compared. flags2 = 0 keeps the passed
             // false, so no chevron is drawn.
@@ -827,7 +827,7 @@ public abstract class PlayerMenus {
                 openClick = new ResumableBlock(onOpenExternal, context, viewModel, (byte) 17);
                 composer.updateRememberedValue(openClick);
             }
-            menuItem(R.drawable.ic_open_external, externalTitle, null, false, (ActionCallback) openClick, composer, 3456, 0);
+            menuItem(R.drawable.ic_open_external, externalTitle, null, false, (Callback) openClick, composer, 3456, 0);
         } else {
             composer.skipToGroupEnd();
         }
@@ -842,7 +842,7 @@ public abstract class PlayerMenus {
      * icon use the accent colour when selected. A caller passing 0x30 in flags skips the
      * comparison of selected.
      */
-    public static final void checkableRow(String title, boolean selected, ActionCallback onClick, Composer composer, int flags) {
+    public static final void checkableRow(String title, boolean selected, Callback onClick, Composer composer, int flags) {
         composer.startRestartGroup(1492832852);
         int dirty = flags | (composer.changed(title) ? 4 : 2);
         int dirty2 = ((flags & 0x30) == 0 ? dirty | (composer.changed(selected) ? 32 : 16) : dirty) | (composer.changedInstance(onClick) ? 256 : 128);
@@ -894,9 +894,9 @@ public abstract class PlayerMenus {
      */
     public static final void bottomSheet(
             PlaybackViewModel viewModel,
-            ActionCallback onDismiss,
-            ActionCallback onMainMenu,
-            ActionCallback onMultiviewToggle,
+            Callback onDismiss,
+            Callback onMainMenu,
+            Callback onMultiviewToggle,
             Composer composer,
             int flags) {
         composer.startRestartGroup(-1994365149);
@@ -924,7 +924,7 @@ public abstract class PlayerMenus {
                 factory = new StateFactory((byte) 23);
                 composer.updateRememberedValue(factory);
             }
-            MutableState currentPage = (MutableState) SaveableState.rememberSaveable(inputs, (ActionCallback) factory, composer);
+            MutableState currentPage = (MutableState) SaveableState.rememberSaveable(inputs, (Callback) factory, composer);
             ModalDefaults.ModalBottomSheet(onDismiss, null, sheetState, 0.0F, false, null, ColorKeys.surface, ColorKeys.onSurface, 0L, null, null, null,
                     Lambdas.V(1635684741, new ScreenContentLambda(viewModel, currentPage, onDismiss, onMainMenu, onMultiviewToggle), composer), composer, dirty2 >> 3 & 0xe, 3072, 7994);
         } else {
@@ -940,7 +940,7 @@ public abstract class PlayerMenus {
      * Row made of an icon, a weighted label, an optional value in a 130-unit column and an
      * optional chevron. flags2 bit 8 means showChevron was not supplied and defaults to true.
      */
-    public static final void menuItem(int icon, String label, String value, boolean showChevron, ActionCallback onClick, Composer composer, int flags, int flags2) {
+    public static final void menuItem(int icon, String label, String value, boolean showChevron, Callback onClick, Composer composer, int flags, int flags2) {
         composer.startRestartGroup(-2097363336);
         int dirty;
         if ((flags & 6) == 0) {
@@ -1028,7 +1028,7 @@ public abstract class PlayerMenus {
      * Offers Off, fixed durations from 15 to 120 minutes, and a programme-end option. Only Off can
      * appear checked, because the duration rows are always passed false.
      */
-    public static final void sleepTimerOptions(PlaybackViewModel viewModel, ActionCallback onBack, Composer composer, int flags) {
+    public static final void sleepTimerOptions(PlaybackViewModel viewModel, Callback onBack, Composer composer, int flags) {
         composer.startRestartGroup(556912614);
         int dirty = (composer.changedInstance(viewModel) ? 4 : 2) | flags | (composer.changedInstance(onBack) ? 32 : 16);
         if (composer.shouldExecute(dirty & 1, (dirty & 0x13) != 18)) {
@@ -1049,7 +1049,7 @@ public abstract class PlayerMenus {
                 offClick = new SleepOffLambda(viewModel, onBack, (byte) 0);
                 composer.updateRememberedValue(offClick);
             }
-            checkableRow(offLabel, isOff, (ActionCallback) offClick, composer, 0);
+            checkableRow(offLabel, isOff, (Callback) offClick, composer, 0);
             composer.startReplaceGroup(-1677878610);
             // Inside one group, each duration reads one remembered slot in list order.
             // changed(minutes) rebuilds a lambda if the order of the list ever changes.
@@ -1066,7 +1066,7 @@ public abstract class PlayerMenus {
                     composer.updateRememberedValue(click);
                 }
                 // 48 (0x30) tells checkableRow that selected is not to be compared.
-                checkableRow(label, false, (ActionCallback) click, composer, 48);
+                checkableRow(label, false, (Callback) click, composer, 48);
             }
             composer.end(false);
             NowPlaying nowPlaying = (NowPlaying) nowPlayingState.getValue();
@@ -1085,7 +1085,7 @@ public abstract class PlayerMenus {
                             click = new SleepOffLambda(viewModel, onBack, (byte) 1);
                             composer.updateRememberedValue(click);
                         }
-                        checkableRow(label, false, (ActionCallback) click, composer, 48);
+                        checkableRow(label, false, (Callback) click, composer, 48);
                     } else {
                         composer.startReplaceGroup(-474356804);
                     }
@@ -1132,7 +1132,7 @@ public abstract class PlayerMenus {
             int titleRes,
             Integer offLabelRes,
             Integer autoLabelRes,
-            ActionCallback onBack,
+            Callback onBack,
             Composer composer,
             int flags,
             int flags2) {
@@ -1216,7 +1216,7 @@ public abstract class PlayerMenus {
                     click = new BoundAction(viewModel, selector, (byte) 18);
                     composer.updateRememberedValue(click);
                 }
-                checkableRow(offLabel, noneSelected, (ActionCallback) click, composer, 0);
+                checkableRow(offLabel, noneSelected, (Callback) click, composer, 0);
             } else {
                 composer.startReplaceGroup(619316707);
             }
@@ -1243,7 +1243,7 @@ public abstract class PlayerMenus {
                     click = new TrackSelectLambda(viewModel, trackType, selector);
                     composer.updateRememberedValue(click);
                 }
-                checkableRow(autoText, autoSelected, (ActionCallback) click, composer, 0);
+                checkableRow(autoText, autoSelected, (Callback) click, composer, 0);
                 composer.end(false);
             } else {
                 composer.startReplaceGroup(619688707);
@@ -1260,7 +1260,7 @@ public abstract class PlayerMenus {
                     click = new ResumableBlock(viewModel, track, selector, (byte) 16);
                     composer.updateRememberedValue(click);
                 }
-                checkableRow(label, selected, (ActionCallback) click, composer, 0);
+                checkableRow(label, selected, (Callback) click, composer, 0);
             }
         } else {
             composer.skipToGroupEnd();

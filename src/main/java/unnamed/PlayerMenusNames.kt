@@ -65,7 +65,7 @@ object ModalDefaults {
         SheetHelpers.f(confirm ?: AcceptAll, composer, changed, defaults)
 
     @JvmStatic fun ModalBottomSheet(
-        onDismiss: ActionCallback, modifier: Modifier?, sheet: SheetController, maxWidth: Float, gesturesEnabled: Boolean,
+        onDismiss: Callback, modifier: Modifier?, sheet: SheetController, maxWidth: Float, gesturesEnabled: Boolean,
         shape: androidx.compose.ui.graphics.Shape?, containerColor: Long, contentColor: Long, scrimColor: Long, dragHandle: Any?, insets: Any?,
         properties: SheetProps?, content: Any, composer: Composer, changed: Int, changed1: Int, defaults: Int,
     ) = SheetHelpers.a(
@@ -77,7 +77,7 @@ object ModalDefaults {
 
 /** rememberSaveable(inputs, init) over a MutableState that [init] makes as a [MutableStateBridge]. */
 object SaveableState {
-    @JvmStatic fun rememberSaveable(inputs: Array<Any?>, init: ActionCallback, composer: Composer): Any? {
+    @JvmStatic fun rememberSaveable(inputs: Array<Any?>, init: Callback, composer: Composer): Any? {
         var state: Any? = null
         composeIn(composer) {
             val real = rememberSaveable(*inputs) { (init.invoke() as MutableStateBridge).real }

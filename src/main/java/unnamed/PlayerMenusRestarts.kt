@@ -12,15 +12,15 @@ class MainMenuLambda(
 ) : ComposableFunction2 {
     override fun i(a: Any?, b: Any?): Any? {
         if (kind.toInt() == 4) {
-            PlayerMenus.mainMenu(this.a as PlaybackViewModel, this.b as Continuable, c as ActionCallback, d as ActionCallback, e as ActionCallback?, a as Composer, changed or 1)
+            PlayerMenus.mainMenu(this.a as PlaybackViewModel, this.b as Continuable, c as Callback, d as Callback, e as Callback?, a as Composer, changed or 1)
         } else {
-            PlayerMenus.optionGroup(this.a as String, this.b as ArrayList<*>, c, d as ActionCallback, e as Continuable, a as Composer, changed or 1)
+            PlayerMenus.optionGroup(this.a as String, this.b as ArrayList<*>, c, d as Callback, e as Continuable, a as Composer, changed or 1)
         }
         return Unit
     }
 }
 
-class HeaderRestart(private val title: String, private val onBack: ActionCallback, private val changed: Int) : ComposableFunction2 {
+class HeaderRestart(private val title: String, private val onBack: Callback, private val changed: Int) : ComposableFunction2 {
     override fun i(a: Any?, b: Any?): Any? = PlayerMenus.header(title, onBack, a as Composer, changed or 1)
 }
 
@@ -29,27 +29,27 @@ class InfoRowRestart(@Suppress("UNUSED_PARAMETER") kind: Byte, private val chang
 }
 
 /** Kind 0 restarts trackInfo, kind 1 sleepTimerOptions. */
-class TrackInfoLambda(private val vm: PlaybackViewModel, private val onBack: ActionCallback, private val changed: Int, private val kind: Byte) : ComposableFunction2 {
+class TrackInfoLambda(private val vm: PlaybackViewModel, private val onBack: Callback, private val changed: Int, private val kind: Byte) : ComposableFunction2 {
     override fun i(a: Any?, b: Any?): Any? =
         if (kind.toInt() == 0) PlayerMenus.trackInfo(vm, onBack, a as Composer, changed or 1)
         else PlayerMenus.sleepTimerOptions(vm, onBack, a as Composer, changed or 1)
 }
 
-class CheckableRowRestart(private val title: String, private val selected: Boolean, private val onClick: ActionCallback, private val changed: Int) : ComposableFunction2 {
+class CheckableRowRestart(private val title: String, private val selected: Boolean, private val onClick: Callback, private val changed: Int) : ComposableFunction2 {
     override fun i(a: Any?, b: Any?): Any? = PlayerMenus.checkableRow(title, selected, onClick, a as Composer, changed or 1)
 }
 
 /** Restarts bottomSheet. */
 class FormatValues(
-    private val vm: PlaybackViewModel, private val onDismiss: ActionCallback, private val onPip: ActionCallback,
-    private val onMultiview: ActionCallback?, private val changed: Int,
+    private val vm: PlaybackViewModel, private val onDismiss: Callback, private val onPip: Callback,
+    private val onMultiview: Callback?, private val changed: Int,
 ) : ComposableFunction2 {
     override fun i(a: Any?, b: Any?): Any? = PlayerMenus.bottomSheet(vm, onDismiss, onPip, onMultiview, a as Composer, changed or 1)
 }
 
 class MenuItemRestart(
     private val icon: Int, private val label: String, private val value: String?, private val showChevron: Boolean,
-    private val onClick: ActionCallback, private val changed: Int, private val defaults: Int,
+    private val onClick: Callback, private val changed: Int, private val defaults: Int,
 ) : ComposableFunction2 {
     override fun i(a: Any?, b: Any?): Any? = PlayerMenus.menuItem(icon, label, value, showChevron, onClick, a as Composer, changed or 1, defaults)
 }
@@ -61,7 +61,7 @@ class SectionTitleRestart(private val title: String, private val changed: Int, @
 /** Restarts trackList (kind 0 after its early return, kind 1 at its end). */
 class TrackListLambda(
     private val vm: PlaybackViewModel, private val type: Int, private val titleRes: Int, private val offLabelRes: Int?,
-    private val autoLabelRes: Int?, private val onBack: ActionCallback, private val changed: Int, private val defaults: Int,
+    private val autoLabelRes: Int?, private val onBack: Callback, private val changed: Int, private val defaults: Int,
     @Suppress("UNUSED_PARAMETER") kind: Byte,
 ) : ComposableFunction2 {
     override fun i(a: Any?, b: Any?): Any? =

@@ -44,7 +44,7 @@ private fun PlaybackViewModel.selectTracks(selector: Counter, change: androidx.m
 }
 
 /** Kind 19 hands a picker's option value to its [Continuable]; kind 18 turns subtitles off (the Off row). */
-class BoundAction(private val first: Any?, private val second: Any?, private val kind: Byte) : ActionCallback {
+class BoundAction(private val first: Any?, private val second: Any?, private val kind: Byte) : Callback {
     override fun invoke(): Any? {
         if (kind.toInt() == 19) (first as Continuable).invoke(second)
         else (first as PlaybackViewModel).selectTracks(second as Counter) { setTrackTypeDisabled(C.TRACK_TYPE_TEXT, true) }
@@ -53,7 +53,7 @@ class BoundAction(private val first: Any?, private val second: Any?, private val
 }
 
 /** Auto: the player picks the tracks of [type] itself again. */
-class TrackSelectLambda(private val vm: PlaybackViewModel, private val type: Int, private val selector: Counter) : ActionCallback {
+class TrackSelectLambda(private val vm: PlaybackViewModel, private val type: Int, private val selector: Counter) : Callback {
     override fun invoke(): Any? {
         vm.selectTracks(selector) { clearOverridesOfType(type).setTrackTypeDisabled(type, false) }
         return Unit
@@ -61,7 +61,7 @@ class TrackSelectLambda(private val vm: PlaybackViewModel, private val type: Int
 }
 
 /** Kind 0 stops the sleep timer; kind 1 sets it to the end of the programme that plays. Then goes back. */
-class SleepOffLambda(private val vm: PlaybackViewModel, private val onBack: ActionCallback, private val kind: Byte) : ActionCallback {
+class SleepOffLambda(private val vm: PlaybackViewModel, private val onBack: Callback, private val kind: Byte) : Callback {
     override fun invoke(): Any? {
         vm.setSleepTimer(null)
         val end = vm.content.value?.program?.endMs
@@ -74,7 +74,7 @@ class SleepOffLambda(private val vm: PlaybackViewModel, private val onBack: Acti
 }
 
 /** Sets the sleep timer to [minutes], then goes back. */
-class SleepMinutesLambda(kind: Byte, private val minutes: Int, private val vm: PlaybackViewModel, private val onBack: ActionCallback) : ActionCallback {
+class SleepMinutesLambda(kind: Byte, private val minutes: Int, private val vm: PlaybackViewModel, private val onBack: Callback) : Callback {
     override fun invoke(): Any? {
         vm.setSleepTimer(minutes)
         return onBack.invoke()
@@ -101,9 +101,9 @@ class DragArea(@JvmField var size: Long)
  * The animation of the floating player's offset along one axis ([real]); or (kind 0) the close a
  * download's sheet hands to its menu, which runs [onDone].
  */
-class DismissAction private constructor(private val animation: Animatable<Float, AnimationVector1D>?, private val onDone: ActionCallback?) : ActionCallback {
+class DismissAction private constructor(private val animation: Animatable<Float, AnimationVector1D>?, private val onDone: Callback?) : Callback {
     constructor(real: Animatable<Float, AnimationVector1D>) : this(real, null)
-    constructor(onDone: ActionCallback, @Suppress("UNUSED_PARAMETER") kind: Byte) : this(null, onDone)
+    constructor(onDone: Callback, @Suppress("UNUSED_PARAMETER") kind: Byte) : this(null, onDone)
 
     val real: Animatable<Float, AnimationVector1D> get() = animation!!
 
@@ -161,7 +161,7 @@ interface ToggleController : ToggleBase
 class ControlPair(@JvmField val first: ActiveSwitch, @JvmField val second: ToggleBase)
 
 /** A value control (ActionHandler's default kind): its [state] and its click. */
-class PayloadHolder(@JvmField val state: MutableFloatState, @JvmField val onClick: ActionCallback)
+class PayloadHolder(@JvmField val state: MutableFloatState, @JvmField val onClick: Callback)
 
 /** Kind 1: clicks the control of [holder], as its accessibility action. */
 class PayloadAction(private val holder: PayloadHolder, kind: Byte) : () -> Boolean {

@@ -35,7 +35,7 @@ object PlayerOverlayParts {
     @JvmStatic fun decorate(modifier: Modifier, style: Modifier): Modifier = modifier.then(style)
 
     /** A white icon button over the picture. */
-    @JvmStatic fun iconButton(icon: Int, description: String?, modifier: Modifier, onClick: ActionCallback, composer: Composer, changed: Int) =
+    @JvmStatic fun iconButton(icon: Int, description: String?, modifier: Modifier, onClick: Callback, composer: Composer, changed: Int) =
         composeIn(composer) {
             IconButton({ onClick.invoke() }, modifier.real()) { Icon(painterResource(icon), description, tint = Color.White) }
         }

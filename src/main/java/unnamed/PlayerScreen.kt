@@ -197,7 +197,7 @@ object PlayerScreen {
         return held
     }
 
-    private fun action(block: () -> Unit) = object : ActionCallback {
+    private fun action(block: () -> Unit) = object : Callback {
         override fun invoke(): Any? = block()
     }
 }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
  * playlist [id]; each shows in [Refreshes] while it runs. Kinds 2 and 3 move playlist [id] up or
  * down in [graph]'s list.
  */
-class PlaylistAction(private val context: Context, private val id: Long, private val kind: Byte) : ActionCallback {
+class PlaylistAction(private val context: Context, private val id: Long, private val kind: Byte) : Callback {
     private var graph: AppContainer? = null
 
     constructor(context: Context, graph: AppContainer, id: Long, kind: Byte) : this(context, id, kind) {

@@ -48,7 +48,7 @@ object RowValueColors {
 
 /** A row of a single-choice list: [content] in a row that runs [onClick]. */
 object ChoiceRows {
-    @JvmStatic fun row(content: Any, onClick: ActionCallback, leading: Any?, destructive: Boolean, trailing: Any?, modifier: Any?, composer: Composer, changed: Int) =
+    @JvmStatic fun row(content: Any, onClick: Callback, leading: Any?, destructive: Boolean, trailing: Any?, modifier: Any?, composer: Composer, changed: Int) =
         composeIn(composer) {
             Row(Modifier.fillMaxWidth().clickable { onClick.invoke() }.padding(horizontal = 24.dp, vertical = 8.dp), verticalAlignment = Alignment.CenterVertically) {
                 (content as @Composable () -> Unit)()
@@ -72,7 +72,7 @@ class ChoiceRowContent(dao: PlaylistDao, private val options: ChoiceOptions, pri
 }
 
 /** Kind 1: a single-choice list's row was tapped: [onSelect] gets its [index], and the list closes ([open] false). */
-class ChoiceSelectAction(private val kind: Byte, private val index: Int, private val onSelect: Continuable, private val open: MutableState<Any?>) : ActionCallback {
+class ChoiceSelectAction(private val kind: Byte, private val index: Int, private val onSelect: Continuable, private val open: MutableState<Any?>) : Callback {
     override fun invoke(): Any? {
         onSelect.invoke(index)
         open.value = false
@@ -81,7 +81,7 @@ class ChoiceSelectAction(private val kind: Byte, private val index: Int, private
 }
 
 /** Kind 10: opens the playlist's rename ([open] true). */
-class RenameOpenAction(private val open: MutableState<Any?>, private val kind: Byte) : ActionCallback {
+class RenameOpenAction(private val open: MutableState<Any?>, private val kind: Byte) : Callback {
     override fun invoke(): Any? {
         open.value = true
         return Unit
@@ -89,7 +89,7 @@ class RenameOpenAction(private val open: MutableState<Any?>, private val kind: B
 }
 
 /** Kind 12: asks to confirm a delete ([confirm] true). */
-class ConfirmDeleteAction(private val confirm: MutableLiveState, private val kind: Byte) : ActionCallback {
+class ConfirmDeleteAction(private val confirm: MutableLiveState, private val kind: Byte) : Callback {
     override fun invoke(): Any? {
         confirm.value = true
         return Unit
@@ -153,7 +153,7 @@ class GuideSourceSwitch(private val playlist: PlaylistEntry, context: Context, p
 class PlaylistTestAction(
     private val scope: CoroutineScope, private val busy: MutableLiveState, private val graph: AppContainer, private val id: Long,
     private val passed: String, context: Context, private val result: MutableLiveState,
-) : ActionCallback {
+) : Callback {
     override fun invoke(): Any? {
         busy.value = true
         scope.launch {

@@ -146,7 +146,7 @@ public final class PlaylistSettingsContent implements ComposeLambda {
                             onSelectRow = new ChoiceSelectAction((byte) 1, index, onSelect, this.state);
                             composer.updateRememberedValue(onSelectRow);
                         }
-                        ChoiceRows.row(rowLabel, (ActionCallback) onSelectRow, null, false, null, null, composer, 6);
+                        ChoiceRows.row(rowLabel, (Callback) onSelectRow, null, false, null, null, composer, 6);
                     }
                 } else {
                     composer.skipToGroupEnd();
@@ -171,7 +171,7 @@ public final class PlaylistSettingsContent implements ComposeLambda {
                         onRename = new RenameOpenAction(this.state, (byte) 10);
                         composer.updateRememberedValue(onRename);
                     }
-                    SettingsItems.SettingsRow(nameTitle, playlistName, null, (ActionCallback) onRename, false, 0L, RowValueColors.accent(), null, null, composer, 3072, 436);
+                    SettingsItems.SettingsRow(nameTitle, playlistName, null, (Callback) onRename, false, 0L, RowValueColors.accent(), null, null, composer, 3072, 436);
                     String enabledTitle = ComposeUtils.stringResource(R.string.set_playlist_enabled, composer);
                     String enabledSummary = ComposeUtils.stringResource(R.string.set_playlist_enabled_summary, composer);
                     boolean enabled = playlistEntry.enabled;

@@ -55,7 +55,7 @@ import kotlinx.coroutines.flow.MutableStateFlow;
  * caller must pass objects whose types match that case, or a ClassCastException is thrown. Labels
  * outside 0..26 go to the default case.
  */
-public final class ResumableBlock implements ActionCallback
+public final class ResumableBlock implements Callback
 {
     public final byte label;
     public final Object first;

@@ -89,7 +89,7 @@ public final class ScreenContentLambda implements ComposeLambda {
      * Top-bar branch (kind 5). Arguments shift by one: the account state goes into `primary` and
      * the four callbacks into `secondary` through `quinary`. Branch 5 reads them in that layout.
      */
-    public ScreenContentLambda(ActionCallback primary, ActionCallback secondary, ActionCallback tertiary, ActionCallback quaternary, State quinary) {
+    public ScreenContentLambda(Callback primary, Callback secondary, Callback tertiary, Callback quaternary, State quinary) {
         this.kind = 5;
         this.secondary = primary;
         this.tertiary = secondary;
@@ -116,7 +116,7 @@ public final class ScreenContentLambda implements ComposeLambda {
      * Player-menu branch (kind 6). The menu state goes into `quinary` and the three callbacks into
      * `secondary` through `quaternary`, matching menuContent.
      */
-    public ScreenContentLambda(PlaybackViewModel primary, MutableState secondary, ActionCallback tertiary, ActionCallback quaternary, ActionCallback quinary) {
+    public ScreenContentLambda(PlaybackViewModel primary, MutableState secondary, Callback tertiary, Callback quaternary, Callback quinary) {
         this.kind = 6;
         this.primary = primary;
         this.quinary = secondary;
@@ -242,7 +242,7 @@ public final class ScreenContentLambda implements ComposeLambda {
                                         onClick = new IndexSelectLambda(index, selection);
                                         composer.updateRememberedValue(onClick);
                                     }
-                                    ListItems.listItem(listState, index, item, isSelected, tileModifier, (ActionCallback) onClick, composer, 0);
+                                    ListItems.listItem(listState, index, item, isSelected, tileModifier, (Callback) onClick, composer, 0);
                                 } else {
                                     // Empty cells still open a group, under a different key, so
                                     // that filled and empty cells stay distinct and every cell
@@ -266,8 +266,8 @@ public final class ScreenContentLambda implements ComposeLambda {
                 }
             case 1:
                 {
-                    ActionCallback onBack = (ActionCallback) this.primary;
-                    ActionCallback onFullscreen = (ActionCallback) this.secondary;
+                    Callback onBack = (Callback) this.primary;
+                    Callback onFullscreen = (Callback) this.secondary;
                     PlaybackStatus status = (PlaybackStatus) this.tertiary;
                     PlaybackViewModel viewModel = (PlaybackViewModel) this.quaternary;
                     State playbackState = (MutableState) this.quinary;
@@ -343,7 +343,7 @@ public final class ScreenContentLambda implements ComposeLambda {
                             onCreate = new StateActionLambda(backupDialog, (byte) 7);
                             composer.updateRememberedValue(onCreate);
                         }
-                        SettingsItems.actionItem(createTitle, createSummary, createIcon, false, busyCreate, 0L, false, (ActionCallback) onCreate, composer, 12582912, 104);
+                        SettingsItems.actionItem(createTitle, createSummary, createIcon, false, busyCreate, 0L, false, (Callback) onCreate, composer, 12582912, 104);
                         String restoreTitle = ComposeHelpers.string(R.string.set_restore, composer);
                         String restoreSummary = ComposeHelpers.string(R.string.set_restore_summary, composer);
                         Integer restoreIcon = R.drawable.ic_file;
@@ -359,7 +359,7 @@ public final class ScreenContentLambda implements ComposeLambda {
                             onRestore = new BackupLambda(restoreHandler, context, path, (byte) 0);
                             composer.updateRememberedValue(onRestore);
                         }
-                        SettingsItems.actionItem(restoreTitle, restoreSummary, restoreIcon, false, busyRestore, 0L, false, (ActionCallback) onRestore, composer, 0, 104);
+                        SettingsItems.actionItem(restoreTitle, restoreSummary, restoreIcon, false, busyRestore, 0L, false, (Callback) onRestore, composer, 0, 104);
                     } else {
                         composer.skipToGroupEnd();
                     }
@@ -397,7 +397,7 @@ public final class ScreenContentLambda implements ComposeLambda {
                             onCheck = new ScopeLambda(scope, checking, context, app, (byte) 5);
                             composer.updateRememberedValue(onCheck);
                         }
-                        SettingsItems.actionItem(checkTitle, null, null, false, checkingValue, 0L, checkEnabled, (ActionCallback) onCheck, composer, 0, 46);
+                        SettingsItems.actionItem(checkTitle, null, null, false, checkingValue, 0L, checkEnabled, (Callback) onCheck, composer, 0, 46);
                     } else {
                         composer.skipToGroupEnd();
                     }
@@ -465,7 +465,7 @@ public final class ScreenContentLambda implements ComposeLambda {
                             onUpdate = new Refreshable(context, (byte) 1);
                             composer.updateRememberedValue(onUpdate);
                         }
-                        SettingsItems.actionItem(updateTitle, updateSummary, updateIcon, false, updating, summaryColor, anyEnabled, (ActionCallback) onUpdate, composer, 0, 8);
+                        SettingsItems.actionItem(updateTitle, updateSummary, updateIcon, false, updating, summaryColor, anyEnabled, (Callback) onUpdate, composer, 0, 8);
                         String intervalTitle = ComposeHelpers.string(R.string.set_update_every, composer);
                         composer.startReplaceableGroup(-1976966135);
                         List hourOptions = AppConstants.shortHourOptions;
@@ -555,7 +555,7 @@ public final class ScreenContentLambda implements ComposeLambda {
                             onClear = new ParamLambda(clearDialog, (byte) 1);
                             composer.updateRememberedValue(onClear);
                         }
-                        SettingsItems.actionItem(clearTitle, clearSummary, clearIcon, true, false, 0L, false, (ActionCallback) onClear, composer, 12585984, 112);
+                        SettingsItems.actionItem(clearTitle, clearSummary, clearIcon, true, false, 0L, false, (Callback) onClear, composer, 12585984, 112);
                     } else {
                         composer.skipToGroupEnd();
                     }
@@ -563,10 +563,10 @@ public final class ScreenContentLambda implements ComposeLambda {
                 }
             case 5:
                 {
-                    ActionCallback onSearch = (ActionCallback) this.secondary;
-                    ActionCallback extraContent = (ActionCallback) this.tertiary;
-                    ActionCallback onAccount = (ActionCallback) this.quaternary;
-                    ActionCallback onAddPlaylist = (ActionCallback) this.quinary;
+                    Callback onSearch = (Callback) this.secondary;
+                    Callback extraContent = (Callback) this.tertiary;
+                    Callback onAccount = (Callback) this.quaternary;
+                    Callback onAddPlaylist = (Callback) this.quinary;
                     State accountState = (State) this.primary;
                     Composer composer = (Composer) composerArg;
                     int flags = (Integer) flagsArg;
@@ -729,14 +729,14 @@ public final class ScreenContentLambda implements ComposeLambda {
                                 onClick = new ItemLambda(itemHolder, entry, (byte) 23);
                                 composer.updateRememberedValue(onClick);
                             }
-                            ActionCallback clickCallback = (ActionCallback) onClick;
+                            Callback clickCallback = (Callback) onClick;
                             boolean entryChanged = composer.changedInstance(entry);
                             Object onToggle = composer.rememberedValue();
                             if (entryChanged || onToggle == empty) {
                                 onToggle = new ItemToggleLambda(entry, selectedEntry, (byte) 1);
                                 composer.updateRememberedValue(onToggle);
                             }
-                            ChannelRows.channelRow(entry, state, updateStatus, clickCallback, (ActionCallback) onToggle, composer, 0);
+                            ChannelRows.channelRow(entry, state, updateStatus, clickCallback, (Callback) onToggle, composer, 0);
                         }
                     } else {
                         composer.skipToGroupEnd();
@@ -750,7 +750,7 @@ public final class ScreenContentLambda implements ComposeLambda {
                     Iterable options = (List) this.secondary;
                     CoroutineScope scope = (CoroutineScope) this.tertiary;
                     SheetController group = (SheetController) this.quaternary;
-                    ActionCallback onPicked = (ActionCallback) this.quinary;
+                    Callback onPicked = (Callback) this.quinary;
                     Composer composer = (Composer) composerArg;
                     int flags = (Integer) flagsArg;
                     if (composer.shouldExecute(flags & 1, (flags & 0x11) != 16)) {
@@ -775,7 +775,7 @@ public final class ScreenContentLambda implements ComposeLambda {
                             }
                             // Rows are at least 54 tall. A NaN maximum leaves the height
                             // unbounded, and the row is padded 24 horizontally and 12 vertically.
-                            Modifier rowModifier = Paddings.paddingSymmetric(SizeModifiers.heightRange(Clickables.clickable(rowBase, false, null, null, (ActionCallback) onClick, 15), 54.0F, Float.NaN), 24.0F,
+                            Modifier rowModifier = Paddings.paddingSymmetric(SizeModifiers.heightRange(Clickables.clickable(rowBase, false, null, null, (Callback) onClick, 15), 54.0F, Float.NaN), 24.0F,
                                     12.0F);
                             RowPolicy rowPolicy = RowLayouts.policy(rowArrangement, LayoutKeys.alignCenterVertically, composer, 48);
                             int hash = Long.hashCode(composer.getCompositeKeyHashCode());
@@ -831,9 +831,9 @@ public final class ScreenContentLambda implements ComposeLambda {
     private final Object menuContent(Object receiver, Object composerArg, Object flagsArg) {
         PlaybackViewModel viewModel = (PlaybackViewModel) this.primary;
         MutableState menuState = (MutableState) this.quinary;
-        ActionCallback closeMenu = (ActionCallback) this.secondary;
-        ActionCallback primaryAction = (ActionCallback) this.tertiary;
-        ActionCallback optionalAction = (ActionCallback) this.quaternary;
+        Callback closeMenu = (Callback) this.secondary;
+        Callback primaryAction = (Callback) this.tertiary;
+        Callback optionalAction = (Callback) this.quaternary;
         Composer composer = (Composer) composerArg;
         int flags = (Integer) flagsArg;
         if (composer.shouldExecute(flags & 1, (flags & 0x11) != 16)) {
@@ -857,7 +857,7 @@ public final class ScreenContentLambda implements ComposeLambda {
             // Only the first eight ordinals have a panel. Any other value reaches the default and
             // throws.
             int ordinal = ((MenuSection) menuState.getValue()).ordinal();
-            ActionCallback optionalCallback = null;
+            Callback optionalCallback = null;
             Object empty = ComposerSlots.EMPTY;
             switch (ordinal) {
                 case 0:
@@ -876,7 +876,7 @@ public final class ScreenContentLambda implements ComposeLambda {
                             onPrimary = new CallbackPairLambda(closeMenu, primaryAction, (byte) 7);
                             composer.updateRememberedValue(onPrimary);
                         }
-                        ActionCallback primaryCallback = (ActionCallback) onPrimary;
+                        Callback primaryCallback = (Callback) onPrimary;
                         // The optional callback stays null when no optional action was supplied.
                         // Both paths open a group under adjacent keys, closed by the one end
                         // that follows.
@@ -890,7 +890,7 @@ public final class ScreenContentLambda implements ComposeLambda {
                                 onOptional = new CallbackPairLambda(closeMenu, optionalAction, (byte) 8);
                                 composer.updateRememberedValue(onOptional);
                             }
-                            optionalCallback = (ActionCallback) onOptional;
+                            optionalCallback = (Callback) onOptional;
                         }
                         composer.end(false);
                         PlayerMenus.mainMenu(viewModel, selectPanel, primaryCallback, closeMenu, optionalCallback, composer, 8);
@@ -906,7 +906,7 @@ public final class ScreenContentLambda implements ComposeLambda {
                             onBack = new ParamLambda(menuState, (byte) 29);
                             composer.updateRememberedValue(onBack);
                         }
-                        PlayerMenus.trackList(viewModel, 1, R.string.pm_audio, null, null, (ActionCallback) onBack, composer, 3128, 16);
+                        PlayerMenus.trackList(viewModel, 1, R.string.pm_audio, null, null, (Callback) onBack, composer, 3128, 16);
                         composer.end(false);
                         break;
                     }
@@ -920,7 +920,7 @@ public final class ScreenContentLambda implements ComposeLambda {
                             onBack = new MenuSelectLambda(menuState, (byte) 0);
                             composer.updateRememberedValue(onBack);
                         }
-                        PlayerMenus.trackList(viewModel, 3, R.string.pm_subtitles, offLabel, null, (ActionCallback) onBack, composer, 56, 16);
+                        PlayerMenus.trackList(viewModel, 3, R.string.pm_subtitles, offLabel, null, (Callback) onBack, composer, 56, 16);
                         composer.end(false);
                         break;
                     }
@@ -934,7 +934,7 @@ public final class ScreenContentLambda implements ComposeLambda {
                             onBack = new MenuSelectLambda(menuState, (byte) 1);
                             composer.updateRememberedValue(onBack);
                         }
-                        PlayerMenus.trackList(viewModel, 2, R.string.pm_quality, null, autoLabel, (ActionCallback) onBack, composer, 3128, 0);
+                        PlayerMenus.trackList(viewModel, 2, R.string.pm_quality, null, autoLabel, (Callback) onBack, composer, 3128, 0);
                         composer.end(false);
                         break;
                     }
@@ -980,7 +980,7 @@ public final class ScreenContentLambda implements ComposeLambda {
                             onBack = new MenuSelectLambda(menuState, (byte) 2);
                             composer.updateRememberedValue(onBack);
                         }
-                        ActionCallback backCallback = (ActionCallback) onBack;
+                        Callback backCallback = (Callback) onBack;
                         boolean viewModelChanged = composer.changedInstance(viewModel);
                         Object onChoose = composer.rememberedValue();
                         if (viewModelChanged || onChoose == empty) {
@@ -1019,7 +1019,7 @@ public final class ScreenContentLambda implements ComposeLambda {
                             onBack = new MenuSelectLambda(menuState, (byte) 3);
                             composer.updateRememberedValue(onBack);
                         }
-                        ActionCallback backCallback = (ActionCallback) onBack;
+                        Callback backCallback = (Callback) onBack;
                         boolean speedChanged = composer.changedInstance(viewModel) | composer.changed(menuState);
                         Object onChoose = composer.rememberedValue();
                         if (speedChanged || onChoose == empty) {
@@ -1039,7 +1039,7 @@ public final class ScreenContentLambda implements ComposeLambda {
                             onBack = new MenuSelectLambda(menuState, (byte) 4);
                             composer.updateRememberedValue(onBack);
                         }
-                        PlayerMenus.trackInfo(viewModel, (ActionCallback) onBack, composer, 8);
+                        PlayerMenus.trackInfo(viewModel, (Callback) onBack, composer, 8);
                         composer.end(false);
                         break;
                     }
@@ -1052,7 +1052,7 @@ public final class ScreenContentLambda implements ComposeLambda {
                             onBack = new ParamLambda(menuState, (byte) 28);
                             composer.updateRememberedValue(onBack);
                         }
-                        PlayerMenus.sleepTimerOptions(viewModel, (ActionCallback) onBack, composer, 8);
+                        PlayerMenus.sleepTimerOptions(viewModel, (Callback) onBack, composer, 8);
                         composer.end(false);
                         break;
                     }

@@ -77,15 +77,15 @@ class SourceState
 class ItemLambdaHolder(@JvmField val onItem: Function1<Any?, Any?>)
 
 /** An option of a sheet: its [label], [icon], whether it is the one [selected], and its [action]. */
-class OptionEntry(@JvmField val selected: Boolean, @JvmField val icon: Int?, @JvmField val label: String, @JvmField val action: ActionCallback)
+class OptionEntry(@JvmField val selected: Boolean, @JvmField val icon: Int?, @JvmField val label: String, @JvmField val action: Callback)
 
 /** The multiview's tile, and Modifier.clickable. */
 object ListItems {
-    @JvmStatic fun clickable(modifier: Modifier, onClick: ActionCallback): Modifier = modifier.clickable { onClick.invoke() }
+    @JvmStatic fun clickable(modifier: Modifier, onClick: Callback): Modifier = modifier.clickable { onClick.invoke() }
 
     /** A tile: its title on black, framed in the accent when [selected]. */
     @JvmStatic fun listItem(
-        state: LazyListState, index: Int, item: ListItem, selected: Boolean, modifier: Modifier, onClick: ActionCallback,
+        state: LazyListState, index: Int, item: ListItem, selected: Boolean, modifier: Modifier, onClick: Callback,
         composer: Composer, changed: Int,
     ) = composeIn(composer) {
         val frame = if (selected) Modifier.border(2.dp, OwnerColor.c.toColor()) else Modifier
@@ -107,7 +107,7 @@ object Avatars {
 /** A guide source's row: its name, how its update stands (or its address), and its menu. */
 object ChannelRows {
     @JvmStatic fun channelRow(
-        source: EpgSource, state: SourceState?, status: EpgUpdateStatus?, onClick: ActionCallback, onMenu: ActionCallback,
+        source: EpgSource, state: SourceState?, status: EpgUpdateStatus?, onClick: Callback, onMenu: Callback,
         composer: Composer, changed: Int,
     ) = composeIn(composer) {
         Row(
@@ -132,7 +132,7 @@ object ChannelRows {
 
 /** The top bar's extra button: it clears what [onClick] clears. */
 object ClearButtons {
-    @JvmStatic fun show(onClick: ActionCallback, composer: Composer, changed: Int) = composeIn(composer) {
+    @JvmStatic fun show(onClick: Callback, composer: Composer, changed: Int) = composeIn(composer) {
         IconButton({ onClick.invoke() }) { Icon(painterResource(R.drawable.ic_close), stringResource(R.string.clear), tint = PackedColors.l.toColor()) }
     }
 }
@@ -149,7 +149,7 @@ object CircularProgressKt {
 }
 
 /** Sets [state] to [value]: a dialog opened, the player sheet back on its main page, an item picked. */
-open class StateSetter(private val state: Any?, private val value: Any?) : ActionCallback {
+open class StateSetter(private val state: Any?, private val value: Any?) : Callback {
     override fun invoke(): Any? {
         (state as MutableState<Any?>).value = value
         return Unit
@@ -180,7 +180,7 @@ class MenuStateLambda(private val state: Any?, private val kind: Byte) : Continu
 }
 
 /** Kinds 7, 8: the player sheet closed, then [action] run. */
-class CallbackPairLambda(private val close: ActionCallback, private val action: ActionCallback, private val kind: Byte) : ActionCallback {
+class CallbackPairLambda(private val close: Callback, private val action: Callback, private val kind: Byte) : Callback {
     override fun invoke(): Any? {
         close.invoke()
         return action.invoke()
@@ -205,12 +205,12 @@ class SpeedSelectLambda(private val viewModel: PlaybackViewModel, private val st
 }
 
 /** Kind 23: [entry] handed to what a tap on it does. */
-class ItemLambda(private val holder: ItemLambdaHolder, private val entry: Any?, private val kind: Byte) : ActionCallback {
+class ItemLambda(private val holder: ItemLambdaHolder, private val entry: Any?, private val kind: Byte) : Callback {
     override fun invoke(): Any? = holder.onItem.invoke(entry)
 }
 
 /** Kind 1: every enabled guide source updated. */
-class Refreshable(private val context: Context, private val kind: Byte) : ActionCallback {
+class Refreshable(private val context: Context, private val kind: Byte) : Callback {
     override fun invoke(): Any? {
         GuideUpdates.updateAll(context)
         return Unit
@@ -219,7 +219,7 @@ class Refreshable(private val context: Context, private val kind: Byte) : Action
 
 /** Kind 0: the picker of a backup to restore opened; where there is none, [fallback] is opened. */
 class BackupLambda(private val handler: RestoreHandler, private val context: Context, private val fallback: String, private val kind: Byte) :
-    ActionCallback {
+    Callback {
     override fun invoke(): Any? {
         try {
             handler.launcher.launch(arrayOf("*/*"))
@@ -233,12 +233,12 @@ class BackupLambda(private val handler: RestoreHandler, private val context: Con
 /** Actions run in a composition's scope: the notices checked now (kind 5), or a sheet's option picked. */
 class ScopeLambda private constructor(
     private val scope: CoroutineScope, private val first: Any?, private val second: Any?, private val third: Any?, private val kind: Int,
-) : ActionCallback {
+) : Callback {
     /** The notices checked now, [checking] set meanwhile; where none is shown, a toast tells so. */
     constructor(scope: CoroutineScope, checking: Any?, context: Context, app: MobileApp, kind: Byte) : this(scope, checking, context, app, kind.toInt())
 
     /** [option]'s action run, then the [sheet] hidden and closed ([onPicked]). */
-    constructor(scope: CoroutineScope, sheet: SheetController, onPicked: ActionCallback, option: OptionEntry) : this(scope, sheet, onPicked, option, -1)
+    constructor(scope: CoroutineScope, sheet: SheetController, onPicked: Callback, option: OptionEntry) : this(scope, sheet, onPicked, option, -1)
 
     override fun invoke(): Any? {
         if (kind == 5) {
@@ -251,7 +251,7 @@ class ScopeLambda private constructor(
         } else {
             val sheet = (first as SheetController).real
             (third as OptionEntry).action.invoke()
-            scope.launch { sheet.hide() }.invokeOnCompletion { if (!sheet.isVisible) (second as ActionCallback).invoke() }
+            scope.launch { sheet.hide() }.invokeOnCompletion { if (!sheet.isVisible) (second as Callback).invoke() }
         }
         return Unit
     }

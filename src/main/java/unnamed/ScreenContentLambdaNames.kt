@@ -98,10 +98,10 @@ object ComposeErrors {
 
 /** Modifier.clickable; [mask] as ClickHelpers.y's. */
 object Clickables {
-    @JvmStatic fun clickable(modifier: Modifier, enabled: Boolean, label: String?, role: Any?, onClick: ActionCallback, mask: Int): Modifier =
+    @JvmStatic fun clickable(modifier: Modifier, enabled: Boolean, label: String?, role: Any?, onClick: Callback, mask: Int): Modifier =
         ClickHelpers.y(modifier, enabled, label, role, onClick, mask)
 
-    @JvmStatic fun clickable(modifier: Modifier, onClick: ActionCallback): UiModifier = ClickHelpers.y(modifier, true, null, null, onClick, 7)
+    @JvmStatic fun clickable(modifier: Modifier, onClick: Callback): UiModifier = ClickHelpers.y(modifier, true, null, null, onClick, 7)
 }
 
 /** rememberScrollState and Modifier.verticalScroll. */

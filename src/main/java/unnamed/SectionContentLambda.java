@@ -60,7 +60,7 @@ public final class SectionContentLambda implements ComposeLambda {
      * Menu variant. Parameters land in non-obvious slots, such as onDismiss in seventh and profile
      * in secondary, and the default branch reads them back from exactly these slots.
      */
-    public SectionContentLambda(ActionCallback onDismiss, ActionCallback onRecordings, ActionCallback onDownloads, ActionCallback onAddPlaylist, ActionCallback onSettings, Profile profile, ActionCallback onSwitchProfile) {
+    public SectionContentLambda(Callback onDismiss, Callback onRecordings, Callback onDownloads, Callback onAddPlaylist, Callback onSettings, Profile profile, Callback onSwitchProfile) {
         this.caseIndex = (byte) 3;
         this.seventh = onDismiss;
         this.primary = onRecordings;
@@ -101,7 +101,7 @@ public final class SectionContentLambda implements ComposeLambda {
                 Continuable continuable = (Continuable) this.sixth;
                 CoroutineScope coroutineScope = (CoroutineScope) this.secondary;
                 DialogState dialogState = (DialogState) this.fifth;
-                ActionCallback callback = (ActionCallback) this.seventh;
+                Callback callback = (Callback) this.seventh;
                 Composer composer = (Composer) composerObject;
                 int intValue = (Integer) flags;
                 // The second argument is false only when bit 16 is set and bit 1 is clear. When
@@ -186,7 +186,7 @@ public final class SectionContentLambda implements ComposeLambda {
                             rememberedValue = new ContentLambda(peerInfo, syncSource, context, firstValue, secondValue, (byte) 2);
                             composer.updateRememberedValue(rememberedValue);
                         }
-                        SettingsItems.settingsRow(peerName, status, icon, false, false, 0L, false, (ActionCallback) rememberedValue, composer, 0, 120);
+                        SettingsItems.settingsRow(peerName, status, icon, false, false, 0L, false, (Callback) rememberedValue, composer, 0, 120);
                     }
                     composer.end(false);
                     // Nearby devices are listed only when they belong to a different account;
@@ -218,7 +218,7 @@ public final class SectionContentLambda implements ComposeLambda {
                     String key = movie.getPlaylistId() + ":" + movie.getExternalId();
                     Integer releaseYear = movie.getReleaseYear();
                     Integer durationSec = movie.getDurationSeconds();
-                    ActionCallback secondaryAction = null;
+                    Callback secondaryAction = null;
                     String meta = SettingsItems.formatMeta(releaseYear, durationSec, null, composer);
                     // The resume lambda captures all of these, so changing any one rebuilds it.
                     // The primary and secondary actions key on that lambda and are rebuilt with
@@ -259,7 +259,7 @@ public final class SectionContentLambda implements ComposeLambda {
                         rememberedPrimary = new PlayerMenuAction(resume, (byte) 7);
                         composer.updateRememberedValue(rememberedPrimary);
                     }
-                    ActionCallback primaryAction = (ActionCallback) rememberedPrimary;
+                    Callback primaryAction = (Callback) rememberedPrimary;
                     // The secondary action exists only when a resume is offered and otherwise
                     // stays null. Both branches open a keyed group that the shared end closes.
                     if (position.now() >= 60000) {
@@ -270,7 +270,7 @@ public final class SectionContentLambda implements ComposeLambda {
                             rememberedSecondary = new PlayerMenuAction(resume, (byte) 8);
                             composer.updateRememberedValue(rememberedSecondary);
                         }
-                        secondaryAction = (ActionCallback) rememberedSecondary;
+                        secondaryAction = (Callback) rememberedSecondary;
                     } else {
                         composer.startReplaceableGroup(493566627);
                     }
@@ -283,20 +283,20 @@ public final class SectionContentLambda implements ComposeLambda {
                         rememberedContent = new ContentLambda(scope, movie, services, key, state, (byte) 3);
                         composer.updateRememberedValue(rememberedContent);
                     }
-                    SettingsItems.playButton(label, progress, hasStream, primaryAction, secondaryAction, booleanValue, (ActionCallback) rememberedContent, composer, 0);
+                    SettingsItems.playButton(label, progress, hasStream, primaryAction, secondaryAction, booleanValue, (Callback) rememberedContent, composer, 0);
                 } else {
                     composer.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             }
             default: {
-                ActionCallback onDismiss = (ActionCallback) this.seventh;
-                ActionCallback onRecordings = (ActionCallback) this.primary;
-                ActionCallback onDownloads = (ActionCallback) this.tertiary;
-                ActionCallback onAddPlaylist = (ActionCallback) this.quaternary;
-                ActionCallback onSettings = (ActionCallback) this.sixth;
+                Callback onDismiss = (Callback) this.seventh;
+                Callback onRecordings = (Callback) this.primary;
+                Callback onDownloads = (Callback) this.tertiary;
+                Callback onAddPlaylist = (Callback) this.quaternary;
+                Callback onSettings = (Callback) this.sixth;
                 Profile profile = (Profile) this.secondary;
-                ActionCallback onSwitchProfile = (ActionCallback) this.fifth;
+                Callback onSwitchProfile = (Callback) this.fifth;
                 Composer composer = (Composer) composerObject;
                 int intValue = (Integer) flags;
                 if (composer.shouldExecute(intValue & 1, (intValue & 17) != 16)) {
@@ -393,7 +393,7 @@ public final class SectionContentLambda implements ComposeLambda {
                             rememberedSwitch = new CallbackLambda(onSwitchProfile, onDismiss, (byte) 10);
                             composer.updateRememberedValue(rememberedSwitch);
                         }
-                        TextComponentKt.TextComponent(switchLabel, Paddings.paddingAll(ClickModifiers.clickable(companion, (ActionCallback) rememberedSwitch), 8.0f), accent, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, labelStyle, composer, 0, 0, 131064);
+                        TextComponentKt.TextComponent(switchLabel, Paddings.paddingAll(ClickModifiers.clickable(companion, (Callback) rememberedSwitch), 8.0f), accent, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, labelStyle, composer, 0, 0, 131064);
                         composer.end(false);
                     } else {
                         composer.startReplaceableGroup(618651245);
@@ -411,7 +411,7 @@ public final class SectionContentLambda implements ComposeLambda {
                         rememberedRecordings = new CallbackLambda(onRecordings, onDismiss, (byte) 11);
                         composer.updateRememberedValue(rememberedRecordings);
                     }
-                    ActionRows.menuRow(R.drawable.ic_record, recordingsLabel, (ActionCallback) rememberedRecordings, composer, 0);
+                    ActionRows.menuRow(R.drawable.ic_record, recordingsLabel, (Callback) rememberedRecordings, composer, 0);
                     // Both branches open a keyed group that the shared end below closes.
                     if (onDownloads != null) {
                         composer.startReplaceableGroup(47715601);
@@ -422,7 +422,7 @@ public final class SectionContentLambda implements ComposeLambda {
                             rememberedDownloads = new CallbackLambda(onDownloads, onDismiss, (byte) 12);
                             composer.updateRememberedValue(rememberedDownloads);
                         }
-                        ActionRows.menuRow(R.drawable.ic_download, downloadsLabel, (ActionCallback) rememberedDownloads, composer, 0);
+                        ActionRows.menuRow(R.drawable.ic_download, downloadsLabel, (Callback) rememberedDownloads, composer, 0);
                     } else {
                         composer.startReplaceableGroup(1479268201);
                     }
@@ -434,7 +434,7 @@ public final class SectionContentLambda implements ComposeLambda {
                         rememberedAddPlaylist = new CallbackLambda(onAddPlaylist, onDismiss, (byte) 13);
                         composer.updateRememberedValue(rememberedAddPlaylist);
                     }
-                    ActionRows.menuRow(R.drawable.ic_add, addPlaylistLabel, (ActionCallback) rememberedAddPlaylist, composer, 0);
+                    ActionRows.menuRow(R.drawable.ic_add, addPlaylistLabel, (Callback) rememberedAddPlaylist, composer, 0);
                     if (onSettings != null) {
                         composer.startReplaceableGroup(47722831);
                         String settingsLabel = StringResources.stringResource(R.string.you_settings, composer);
@@ -444,7 +444,7 @@ public final class SectionContentLambda implements ComposeLambda {
                             rememberedSettings = new CallbackLambda(onSettings, onDismiss, (byte) 14);
                             composer.updateRememberedValue(rememberedSettings);
                         }
-                        ActionRows.menuRow(R.drawable.ic_settings, settingsLabel, (ActionCallback) rememberedSettings, composer, 0);
+                        ActionRows.menuRow(R.drawable.ic_settings, settingsLabel, (Callback) rememberedSettings, composer, 0);
                     } else {
                         composer.startReplaceableGroup(1479490409);
                     }

@@ -192,7 +192,7 @@ public final class SettingsComposable implements ComposeLambda {
                         composer.updateRememberedValue(reference);
                         check = reference;
                     }
-                    SettingsItems.SettingsEntry(text, textValue, null, false, checkEnabled, color, false, (ActionCallback) check, composer, 0, 76);
+                    SettingsItems.SettingsEntry(text, textValue, null, false, checkEnabled, color, false, (Callback) check, composer, 0, 76);
                     SettingsItems.SettingsRow(ComposeUtils.stringResource(R.string.set_about_content, composer), ComposeUtils.formattedStringResource(R.string.set_about_content_body, new Object[]{version}, composer), null, null, false, 0L, 0L, null, null, composer, 0, 508);
                     SettingsItems.SettingsRow(ComposeUtils.stringResource(R.string.set_about_privacy, composer), ComposeUtils.stringResource(R.string.set_about_privacy_body, composer), null, null, false, 0L, 0L, null, null, composer, 0, 508);
                 } else {
@@ -220,7 +220,7 @@ public final class SettingsComposable implements ComposeLambda {
                             next = new SelectionAction(element, selected, (byte) 0);
                             composer.updateRememberedValue(next);
                         }
-                        SettingsItems.SettingsLink(replace, null, null, (ActionCallback) next, composer, 0, 6);
+                        SettingsItems.SettingsLink(replace, null, null, (Callback) next, composer, 0, 6);
                     }
                 } else {
                     composer.skipToGroupEnd();
@@ -277,7 +277,7 @@ public final class SettingsComposable implements ComposeLambda {
                         onClick = new SetAccentAction(showPicker, (byte) 20);
                         composer.updateRememberedValue(onClick);
                     }
-                    ActionCallback onClickAction = (ActionCallback) onClick;
+                    Callback onClickAction = (Callback) onClick;
                     FlowState theme = SettingsColors.localTheme;
                     SettingsItems.SettingsRow(title, label, null, onClickAction, false, 0L, SettingsColors.textColor(), null, ComposableLambdas.rememberComposable(-1694273656, new AccentSwatch(selected2, (byte) 2), composer), composer, 100666368, 180);
                 } else {
@@ -358,7 +358,7 @@ public final class SettingsComposable implements ComposeLambda {
                                 onClick = new SelectionAction(continuable, option, (byte) 17);
                                 composer.updateRememberedValue(onClick);
                             }
-                            Modifier paddingAxis = ComposeEffects.paddingAxis(ClickHelpers.clickable(cell, false, null, null, (ActionCallback) onClick, 15), 0.0F, 10.0F, 1);
+                            Modifier paddingAxis = ComposeEffects.paddingAxis(ClickHelpers.clickable(cell, false, null, null, (Callback) onClick, 15), 0.0F, 10.0F, 1);
                             AlignmentType alignment = Alignments.CenterHorizontally;
                             RowMeasurePolicy rowPolicy = RowLayouts.rowPolicy(Arrangement.INSTANCE.getSpaceBetween(), alignment, composer, 48);
                             int cellKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
@@ -665,7 +665,7 @@ public final class SettingsComposable implements ComposeLambda {
                             onSet = new PinAction(pinDialog, (byte) 25);
                             composer.updateRememberedValue(onSet);
                         }
-                        SettingsItems.SettingsEntry(stringRes6, stringRes7, lockIcon, false, false, 0L, false, (ActionCallback) onSet, composer, 12582912, 120);
+                        SettingsItems.SettingsEntry(stringRes6, stringRes7, lockIcon, false, false, 0L, false, (Callback) onSet, composer, 12582912, 120);
                         composer.end(false);
                     } else {
                         composer.startReplaceGroup(2060382228);
@@ -678,7 +678,7 @@ public final class SettingsComposable implements ComposeLambda {
                             onChange = new PinAction(pinDialog, (byte) 26);
                             composer.updateRememberedValue(onChange);
                         }
-                        SettingsItems.SettingsEntry(stringRes8, changeSummary, lockIcon, false, false, 0L, false, (ActionCallback) onChange, composer, 12582912, 120);
+                        SettingsItems.SettingsEntry(stringRes8, changeSummary, lockIcon, false, false, 0L, false, (Callback) onChange, composer, 12582912, 120);
                         String removeTitle = ComposeUtils.stringResource(R.string.set_pin_remove, composer);
                         Integer closeIcon = R.drawable.ic_close;
                         Object onRemove = composer.rememberedValue();
@@ -686,7 +686,7 @@ public final class SettingsComposable implements ComposeLambda {
                             onRemove = new PinAction(pinDialog, (byte) 15);
                             composer.updateRememberedValue(onRemove);
                         }
-                        SettingsItems.SettingsEntry(removeTitle, null, closeIcon, false, false, 0L, false, (ActionCallback) onRemove, composer, 12582960, 120);
+                        SettingsItems.SettingsEntry(removeTitle, null, closeIcon, false, false, 0L, false, (Callback) onRemove, composer, 12582960, 120);
                         composer.end(false);
                     }
                 } else {
@@ -722,7 +722,7 @@ public final class SettingsComposable implements ComposeLambda {
             // Returns a modifier built by the factory in second, with a handler that reads the
             // derived color's current value.
             case 15: {
-                ActionCallback colorProvider = (ActionCallback) first;
+                Callback colorProvider = (Callback) first;
                 Continuable modifierFactory = (Continuable) second;
                 Modifier modifier = (Modifier) scopeObj;
                 Composer composer = (Composer) composerObj;
@@ -765,7 +765,7 @@ public final class SettingsComposable implements ComposeLambda {
                     handler = new ColorSpecHandler(current, (byte) 2);
                     composer.updateRememberedValue(handler);
                 }
-                Modifier pressed = (Modifier) modifierFactory.invoke((ActionCallback) handler);
+                Modifier pressed = (Modifier) modifierFactory.invoke((Callback) handler);
                 // Closes the group opened at the start of this case before returning the modifier.
                 composer.end(false);
                 return pressed;
@@ -900,7 +900,7 @@ public final class SettingsComposable implements ComposeLambda {
                         onSelect = new SeasonAction(series, selectedSeriesId, (byte) 3);
                         composer.updateRememberedValue(onSelect);
                     }
-                    SettingsItems.SeasonRow(series, (ActionCallback) onSelect, composer, 0);
+                    SettingsItems.SeasonRow(series, (Callback) onSelect, composer, 0);
                 } else {
                     composer.skipToGroupEnd();
                 }

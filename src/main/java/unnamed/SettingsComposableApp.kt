@@ -86,7 +86,7 @@ class AboutViewModel(application: Application) : AndroidViewModel(application) {
 
 /** A reference to a bound function; kind 1 is [AboutViewModel.check]. */
 class CheckReference(arity: Int, receiver: Any?, owner: Class<*>, name: String, signature: String, flags: Int, private val kind: Byte) :
-    FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), ActionCallback {
+    FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), Callback {
     override fun invoke(): Any? {
         (boundReceiver as AboutViewModel).check()
         return Unit
@@ -109,7 +109,7 @@ object SettingsColors {
 }
 
 /** Shows the licence [first] in [second] (kind 0); calls [first] with the option [second] (kind 17). */
-class SelectionAction(private val first: Any?, private val second: Any?, private val kind: Byte) : ActionCallback {
+class SelectionAction(private val first: Any?, private val second: Any?, private val kind: Byte) : Callback {
     override fun invoke(): Any? {
         if (kind.toInt() == 0) (second as MutableState<Any?>).value = first else (first as Continuable).invoke(second)
         return Unit
@@ -117,7 +117,7 @@ class SelectionAction(private val first: Any?, private val second: Any?, private
 }
 
 /** Opens the accent picker (kind 20). */
-class SetAccentAction(private val showPicker: MutableState<Any?>, private val kind: Byte) : ActionCallback {
+class SetAccentAction(private val showPicker: MutableState<Any?>, private val kind: Byte) : Callback {
     override fun invoke(): Any? {
         showPicker.value = true
         return Unit
@@ -175,7 +175,7 @@ class EpisodeAction(private val state: ItemState, private val kind: Byte) : Comp
 enum class PinDialog { SET, CHANGE, REMOVE }
 
 /** Opens a PIN dialog: set (kind 25), change (26) or remove (15). */
-class PinAction(private val dialog: MutableState<Any?>, private val kind: Byte) : ActionCallback {
+class PinAction(private val dialog: MutableState<Any?>, private val kind: Byte) : Callback {
     override fun invoke(): Any? {
         dialog.value = when (kind.toInt()) {
             25 -> PinDialog.SET
@@ -204,7 +204,7 @@ class SyncToggleAction(private val sync: SyncManager, private val kind: Byte) : 
 }
 
 /** Shows [season] (kind 3): [state] takes it. */
-class SeasonAction(private val season: Season, private val state: MutableState<Any?>, private val kind: Byte) : ActionCallback {
+class SeasonAction(private val season: Season, private val state: MutableState<Any?>, private val kind: Byte) : Callback {
     override fun invoke(): Any? {
         state.value = season
         return Unit

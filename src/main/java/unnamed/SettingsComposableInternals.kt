@@ -39,7 +39,7 @@ class DerivedAction(private val state: State<Any?>, private val derivation: Colo
 }
 
 /** The current colour of a [ValueHolder] (kind 2). */
-class ColorSpecHandler(private val current: ValueHolder, private val kind: Byte) : ActionCallback {
+class ColorSpecHandler(private val current: ValueHolder, private val kind: Byte) : Callback {
     override fun invoke(): Any? = current.value
 }
 

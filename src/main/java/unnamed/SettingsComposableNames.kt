@@ -224,7 +224,7 @@ object BoxLayouts {
  * mutableStateOf and rememberUpdatedState; an instance is the player sheet's first page ([MenuSection.MAIN])
  * as rememberSaveable makes it.
  */
-class StateFactory(@Suppress("UNUSED_PARAMETER") kind: Byte) : ActionCallback {
+class StateFactory(@Suppress("UNUSED_PARAMETER") kind: Byte) : Callback {
     override fun invoke(): Any? = ComposeHelpers.V(MenuSection.MAIN)
 
     companion object {

@@ -63,7 +63,7 @@ public final class SettingsContent implements Continuable {
     /**
      * Kind 1 launches LibraryActionCoroutine on scope, but only for a non-blank name.
      */
-    public SettingsContent(CoroutineScope scope, AppServices appServices, LiveChannel channel, Context context, MutableState dialogVisible, ActionCallback onClose, ActionCallback onAdded) {
+    public SettingsContent(CoroutineScope scope, AppServices appServices, LiveChannel channel, Context context, MutableState dialogVisible, Callback onClose, Callback onAdded) {
         this.kind = 1;
         this.first = scope;
         this.seventh = appServices;
@@ -151,8 +151,8 @@ public final class SettingsContent implements Continuable {
                 LiveChannel channel = (LiveChannel) second;
                 Context context4 = (Context) fourth;
                 MutableState dialogVisible = (MutableState) third;
-                ActionCallback onClose = (ActionCallback) fifth;
-                ActionCallback onAdded = (ActionCallback) sixth;
+                Callback onClose = (Callback) fifth;
+                Callback onAdded = (Callback) sixth;
                 String listName = (String) input;
                 // A blank or whitespace-only name launches nothing.
                 if (!StringsUtils.isNullOrBlank(listName)) {

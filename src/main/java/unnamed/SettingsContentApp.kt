@@ -109,7 +109,7 @@ class NamedSettingAction(
 }
 
 /** A profile tile's tap: hands [profile] to [onSelect]. */
-class ProfileClickAction(private val onSelect: Continuable, private val profile: Profile, private val kind: Byte) : ActionCallback {
+class ProfileClickAction(private val onSelect: Continuable, private val profile: Profile, private val kind: Byte) : Callback {
     override fun invoke(): Any? = onSelect.invoke(profile)
 }
 
@@ -135,7 +135,7 @@ internal fun Avatar(profile: Profile?, size: Float, modifier: Modifier = Modifie
 
 /** The tiles of "who's watching": a profile's, the one that adds a profile, and the button that manages them. */
 object ProfileTiles {
-    @JvmStatic fun addTile(width: Float, height: Float, onAdd: ActionCallback, composer: Composer, changed: Int) = composeIn(composer) {
+    @JvmStatic fun addTile(width: Float, height: Float, onAdd: Callback, composer: Composer, changed: Int) = composeIn(composer) {
         Tile(width, height, false, onAdd) {
             Box(Modifier.size(48.dp).clip(CircleShape).background(MaterialTheme.colorScheme.surfaceVariant), contentAlignment = Alignment.Center) {
                 Text("+", style = MaterialTheme.typography.titleLarge)
@@ -144,7 +144,7 @@ object ProfileTiles {
         }
     }
 
-    @JvmStatic fun profileTile(profile: Profile, selected: Boolean, width: Float, height: Float, onClick: ActionCallback, composer: Composer, changed: Int) =
+    @JvmStatic fun profileTile(profile: Profile, selected: Boolean, width: Float, height: Float, onClick: Callback, composer: Composer, changed: Int) =
         composeIn(composer) {
             Tile(width, height, selected, onClick) {
                 Avatar(profile, 48f)
@@ -152,12 +152,12 @@ object ProfileTiles {
             }
         }
 
-    @JvmStatic fun manageButton(onManage: ActionCallback, composer: Composer, changed: Int) = composeIn(composer) {
+    @JvmStatic fun manageButton(onManage: Callback, composer: Composer, changed: Int) = composeIn(composer) {
         OutlinedButton({ onManage.invoke() }) { Text(stringResource(R.string.profiles_manage)) }
     }
 
     @Composable
-    private fun Tile(width: Float, height: Float, selected: Boolean, onClick: ActionCallback, content: @Composable ColumnScope.() -> Unit) {
+    private fun Tile(width: Float, height: Float, selected: Boolean, onClick: Callback, content: @Composable ColumnScope.() -> Unit) {
         val shape = RoundedCornerShape(12.dp)
         Column(
             Modifier.size(width.dp, height.dp).clip(shape).background(MaterialTheme.colorScheme.surfaceContainer)
@@ -172,7 +172,7 @@ object ActionRows {
     @JvmStatic fun avatar(profile: Profile?, size: Float, modifier: Modifier?, composer: Composer, changed: Int, defaults: Int) =
         composeIn(composer) { Avatar(profile, size, modifier?.real() ?: Modifier) }
 
-    @JvmStatic fun menuRow(icon: Int, label: String, onClick: ActionCallback, composer: Composer, changed: Int) = composeIn(composer) {
+    @JvmStatic fun menuRow(icon: Int, label: String, onClick: Callback, composer: Composer, changed: Int) = composeIn(composer) {
         Row(
             Modifier.fillMaxWidth().clickable { onClick.invoke() }.padding(horizontal = 24.dp, vertical = 14.dp),
             Arrangement.spacedBy(16.dp), Alignment.CenterVertically,
@@ -192,7 +192,7 @@ object SyncFormatter {
 }
 
 /** A row of the "you" sheet: closes the sheet ([onDismiss]), then runs [action]. */
-class CallbackLambda(private val action: ActionCallback, private val onDismiss: ActionCallback, private val kind: Byte) : ActionCallback {
+class CallbackLambda(private val action: Callback, private val onDismiss: Callback, private val kind: Byte) : Callback {
     override fun invoke(): Any? {
         onDismiss.invoke()
         return action.invoke()
@@ -205,7 +205,7 @@ class CallbackLambda(private val action: ActionCallback, private val onDismiss: 
  */
 class ContentLambda private constructor(
     private val kind: Byte, private val a: Any?, private val b: Any?, private val c: Any?, private val d: String, private val e: Any?,
-) : ActionCallback {
+) : Callback {
     constructor(peer: PeerInfo, source: SyncSource, context: Context, done: String, failed: String, kind: Byte) :
         this(kind, peer, source, context, done, failed)
 

@@ -75,7 +75,7 @@ public final class SettingsContentLambda implements ComposeLambda {
                         onUpdate = new PlaylistAction(context, this.timestamp, (byte) 0);
                         composer.updateRememberedValue(onUpdate);
                     }
-                    SettingsRows.actionRow(updateNow, null, icon, false, refreshing, 0L, false, (ActionCallback) onUpdate, composer, 48, 104);
+                    SettingsRows.actionRow(updateNow, null, icon, false, refreshing, 0L, false, (Callback) onUpdate, composer, 48, 104);
                     String enabledTitle = ComposeUtils.stringResource(R.string.set_playlist_enabled, composer);
                     String enabledSummary = ComposeUtils.stringResource(R.string.set_guide_enabled_summary, composer);
                     boolean enabled = guide.getEnabled();
@@ -175,7 +175,7 @@ public final class SettingsContentLambda implements ComposeLambda {
                         onRefresh = new PlaylistAction(context, this.timestamp, (byte) 1);
                         composer.updateRememberedValue(onRefresh);
                     }
-                    SettingsRows.actionRow(refreshTitle, refreshSummary, icon, false, refreshing, 0L, false, (ActionCallback) onRefresh, composer, 0, 104);
+                    SettingsRows.actionRow(refreshTitle, refreshSummary, icon, false, refreshing, 0L, false, (Callback) onRefresh, composer, 0, 104);
                 } else {
                     composer.skipToGroupEnd();
                 }
@@ -322,8 +322,8 @@ public final class SettingsContentLambda implements ComposeLambda {
                 NodeSetter setLocals = Layouts.SET_LOCALS;
                 NodeSetter setPolicy = Layouts.SET_MEASURE_POLICY;
                 List profiles = (List) this.first;
-                ActionCallback onManage = (ActionCallback) this.second;
-                ActionCallback onAdd = (ActionCallback) this.third;
+                Callback onManage = (Callback) this.second;
+                Callback onAdd = (Callback) this.third;
                 Continuable onSelect = (Continuable) this.fourth;
                 ConstraintsScope constraints = (ConstraintsScope) scopeArg;
                 Composer composer = (Composer) composerArg;
@@ -459,7 +459,7 @@ public final class SettingsContentLambda implements ComposeLambda {
                                         onClick = new ProfileClickAction(onSelect, profile, (byte) 1);
                                         composer.updateRememberedValue(onClick);
                                     }
-                                    ProfileTiles.profileTile(profile, selected, tileWidth, tileHeight, (ActionCallback) onClick, composer, 0);
+                                    ProfileTiles.profileTile(profile, selected, tileWidth, tileHeight, (Callback) onClick, composer, 0);
                                     composer.end(false);
                                 }
                             }

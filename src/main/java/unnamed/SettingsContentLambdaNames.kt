@@ -121,7 +121,7 @@ object Backgrounds {
 
 /** Modifier.clickable. */
 object ClickModifiers {
-    @JvmStatic fun clickable(modifier: Modifier, onClick: ActionCallback): UiModifier = modifier.clickable { onClick.invoke() }.ui()
+    @JvmStatic fun clickable(modifier: Modifier, onClick: Callback): UiModifier = modifier.clickable { onClick.invoke() }.ui()
 }
 
 /** stringResource (with format arguments too), the node updates of a layout (Updater.set), and a string read in a group of its own. */

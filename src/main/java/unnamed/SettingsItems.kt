@@ -29,26 +29,26 @@ import java.text.NumberFormat
  */
 object SettingsItems {
     @JvmStatic fun infoRow(
-        title: String, summary: String?, icon: Int?, onClick: ActionCallback?, destructive: Boolean, titleColor: Long, summaryColor: Long,
+        title: String, summary: String?, icon: Int?, onClick: Callback?, destructive: Boolean, titleColor: Long, summaryColor: Long,
         trailing: Any?, leading: Any?, composer: Composer, changed: Int, defaults: Int,
     ) = SettingsRows.infoRow(title, summary, icon, onClick, destructive, titleColor, summaryColor, trailing, leading, composer, changed, defaults)
 
     @JvmStatic fun settingsRow(
         title: String, summary: String?, icon: Int?, destructive: Boolean, busy: Boolean, statusColor: Long, enabled: Boolean,
-        onClick: ActionCallback, composer: Composer, changed: Int, defaults: Int,
+        onClick: Callback, composer: Composer, changed: Int, defaults: Int,
     ) = SettingsRows.actionRow(title, summary, icon, destructive, busy, statusColor, enabled, onClick, composer, changed, defaults)
 
     @JvmStatic fun SettingsRow(
-        title: String, summary: String?, icon: Int?, onClick: ActionCallback?, destructive: Boolean, titleColor: Long, summaryColor: Long,
+        title: String, summary: String?, icon: Int?, onClick: Callback?, destructive: Boolean, titleColor: Long, summaryColor: Long,
         trailing: Any?, leading: Any?, composer: Composer, changed: Int, defaults: Int,
     ) = SettingsRows.infoRow(title, summary, icon, onClick, destructive, titleColor, summaryColor, trailing, leading, composer, changed, defaults)
 
     @JvmStatic fun SettingsEntry(
         title: String, summary: String?, icon: Int?, destructive: Boolean, busy: Boolean, statusColor: Long, enabled: Boolean,
-        onClick: ActionCallback, composer: Composer, changed: Int, defaults: Int,
+        onClick: Callback, composer: Composer, changed: Int, defaults: Int,
     ) = SettingsRows.actionRow(title, summary, icon, destructive, busy, statusColor, enabled, onClick, composer, changed, defaults)
 
-    @JvmStatic fun SettingsLink(title: String, summary: String?, icon: Int?, onClick: ActionCallback, composer: Composer, changed: Int, defaults: Int) =
+    @JvmStatic fun SettingsLink(title: String, summary: String?, icon: Int?, onClick: Callback, composer: Composer, changed: Int, defaults: Int) =
         SettingsRows.navigationRow(title, summary, icon, onClick, composer, changed, defaults)
 
     @JvmStatic fun SettingsSwitch(title: String, summary: String?, checked: Boolean, destructive: Boolean, onToggle: Continuable, composer: Composer, changed: Int) =
@@ -58,7 +58,7 @@ object SettingsItems {
 
     @JvmStatic fun actionItem(
         title: String, summary: String?, icon: Int?, destructive: Boolean, busy: Boolean, statusColor: Long, enabled: Boolean,
-        onClick: ActionCallback, composer: Composer, changed: Int, defaults: Int,
+        onClick: Callback, composer: Composer, changed: Int, defaults: Int,
     ) = SettingsRows.actionRow(title, summary, icon, destructive, busy, statusColor, enabled, onClick, composer, changed, defaults)
 
     @JvmStatic fun switchItem(title: String, summary: String?, checked: Boolean, destructive: Boolean, onChange: Continuable, composer: Composer, changed: Int) =
@@ -117,8 +117,8 @@ object SettingsItems {
      * whether it is one). With no stream there is nothing to play.
      */
     @JvmStatic fun playButton(
-        label: String, progress: Float?, hasStream: Boolean, primary: ActionCallback, secondary: ActionCallback?, favourite: Boolean,
-        onToggle: ActionCallback, composer: Composer, changed: Int,
+        label: String, progress: Float?, hasStream: Boolean, primary: Callback, secondary: Callback?, favourite: Boolean,
+        onToggle: Callback, composer: Composer, changed: Int,
     ) = composeIn(composer) {
         Column(Modifier.fillMaxWidth().padding(horizontal = 24.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
             Button({ primary.invoke() }, Modifier.fillMaxWidth(), hasStream) { Text(label) }
@@ -163,7 +163,7 @@ object SettingsComposables {
     @JvmStatic fun infoRow(title: String, summary: String, composer: Composer, changed: Int) = SettingsRows.textRow(title, summary, composer, changed)
 
     @JvmStatic fun textRow(
-        title: String, summary: String?, icon: Int?, onClick: ActionCallback?, destructive: Boolean, titleColor: Long, summaryColor: Long,
+        title: String, summary: String?, icon: Int?, onClick: Callback?, destructive: Boolean, titleColor: Long, summaryColor: Long,
         trailing: Any?, leading: Any?, composer: Composer, changed: Int, defaults: Int,
     ) = SettingsRows.infoRow(title, summary, icon, onClick, destructive, titleColor, summaryColor, trailing, leading, composer, changed, defaults)
 

@@ -603,7 +603,7 @@ public final class SettingsLambda implements Continuable {
          }
          default: {
             List items = (List) third;
-            ActionCallback actionCallback = (ActionCallback) first;
+            Callback actionCallback = (Callback) first;
             Continuable primaryAction = (Continuable) second;
             Continuable secondaryAction = (Continuable) fourth;
             LazyListScope scope = (LazyListScope) arg;

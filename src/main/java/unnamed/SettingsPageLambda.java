@@ -241,7 +241,7 @@ public final class SettingsPageLambda implements ComposableFunction3 {
                             openLink = new OpenNoticeLink(context, content, (byte) 0);
                             composer.updateRememberedValue(openLink);
                         }
-                        SharedHelpers.showStatusRow(actionLabel, true, openIcon, (ActionCallback) openLink, composer, 48, 0);
+                        SharedHelpers.showStatusRow(actionLabel, true, openIcon, (Callback) openLink, composer, 48, 0);
                         composer.end(false);
                     } else {
                         composer.startReplaceGroup(-1771925569);

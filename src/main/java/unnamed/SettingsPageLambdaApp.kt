@@ -97,7 +97,7 @@ class SaveLogAction(private val launcher: SaveFileLauncher, private val context:
 }
 
 /** Kind 0: opens a notice's link. */
-class OpenNoticeLink(private val context: Context, private val notice: Notice, private val kind: Byte) : ActionCallback {
+class OpenNoticeLink(private val context: Context, private val notice: Notice, private val kind: Byte) : Callback {
     override fun invoke(): Any? = SettingsItems.openExternal(context, notice.link!!)
 }
 
@@ -310,7 +310,7 @@ object SettingsSections {
 }
 
 /** Kind 3: a list's heading row, which runs [action] (clears the list). */
-class ActionCallbackWrapper(private val action: ActionCallback, private val kind: Byte) : Function3<Any?, Any?, Any?, Any?> {
+class ActionCallbackWrapper(private val action: Callback, private val kind: Byte) : Function3<Any?, Any?, Any?, Any?> {
     override fun invoke(scope: Any?, composer: Any?, changed: Any?): Any? {
         composeIn(composer) {
             Text(stringResource(R.string.list_clear_all), Modifier.fillMaxWidth().clickable { action.invoke() }.padding(16.dp), color = MaterialTheme.colorScheme.primary)

@@ -102,7 +102,7 @@ object SettingsRows {
      * [titleColor] (5), [summaryColor] (6), [trailing] (7) and [leading] (8) content.
      */
     @JvmStatic fun infoRow(
-        title: String, summary: String?, icon: Int?, onClick: ActionCallback?, destructive: Boolean, titleColor: Long, summaryColor: Long,
+        title: String, summary: String?, icon: Int?, onClick: Callback?, destructive: Boolean, titleColor: Long, summaryColor: Long,
         trailing: Any?, leading: Any?, composer: Composer, changed: Int, defaults: Int,
     ) = composeIn(composer) {
         SettingRow(

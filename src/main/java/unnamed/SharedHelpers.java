@@ -808,7 +808,7 @@ public abstract class SharedHelpers implements IndexNavigator {
       return state;
    }
 
-   public static final void showUpdateNotice(UpdateInfo update, ActionCallback onDismiss, Composer composer, int changed) {
+   public static final void showUpdateNotice(UpdateInfo update, Callback onDismiss, Composer composer, int changed) {
       composer.startRestartGroup(897389847);
       int dirty = (composer.changedInstance(update) ? 4 : 2) | changed;
       if (composer.shouldExecute(dirty & 1, (dirty & 19) != 18)) {
@@ -862,7 +862,7 @@ public abstract class SharedHelpers implements IndexNavigator {
             composer.updateRememberedValue(dismissAction);
          }
 
-         showDialogSheet(dismissible, sheet, (ActionCallback) dismissAction, Lambdas.V(543742785, new ComposeBody(update, scope, dismissState, busy, sheet, context, dismissible), composer), composer, 3072);
+         showDialogSheet(dismissible, sheet, (Callback) dismissAction, Lambdas.V(543742785, new ComposeBody(update, scope, dismissState, busy, sheet, context, dismissible), composer), composer, 3072);
       } else {
          composer.skipToGroupEnd();
       }
@@ -1076,7 +1076,7 @@ public abstract class SharedHelpers implements IndexNavigator {
       }
    }
 
-   public static final void showStatusRow(String text, boolean selected, Integer icon, ActionCallback onClick, Composer composer, int changed, int defaults) {
+   public static final void showStatusRow(String text, boolean selected, Integer icon, Callback onClick, Composer composer, int changed, int defaults) {
       composer.startRestartGroup(-538689344);
       int dirty = (composer.changed(text) ? 4 : 2) | changed;
       if ((changed & 48) == 0) {
@@ -1348,7 +1348,7 @@ public abstract class SharedHelpers implements IndexNavigator {
       return unit;
    }
 
-   public static final void showDialogSheet(boolean dismissible, SheetController sheet, ActionCallback onDismiss, ComposableBody content, Composer composer, int changed) {
+   public static final void showDialogSheet(boolean dismissible, SheetController sheet, Callback onDismiss, ComposableBody content, Composer composer, int changed) {
       composer.startRestartGroup(-58502409);
       int dirty = changed | (composer.changed(dismissible) ? 4 : 2) | (composer.changed(sheet) ? 32 : 16) | (composer.changedInstance(onDismiss) ? 256 : 128);
       if (composer.shouldExecute(dirty & 1, (dirty & 1171) != 1170)) {
@@ -1499,7 +1499,7 @@ public abstract class SharedHelpers implements IndexNavigator {
 
    }
 
-   public static final void showInstallSourceDialog(InstallPrompt prompt, ActionCallback onDismiss, Composer composer, int changed) {
+   public static final void showInstallSourceDialog(InstallPrompt prompt, Callback onDismiss, Composer composer, int changed) {
       composer.startRestartGroup(361832813);
       int dirty = changed | (composer.changedInstance(prompt) ? 4 : 2);
       if ((changed & 48) == 0) {
@@ -1614,7 +1614,7 @@ public abstract class SharedHelpers implements IndexNavigator {
             composer.updateRememberedValue(dismissAction);
          }
 
-         showDialogSheet(dismissible, sheet, (ActionCallback) dismissAction, Lambdas.V(-1171494377, new DialogBody(policy, mandatory, appName, installState, progress, source, host, launchContext, context, noStoreMessage, scope, sheet, prompt, dismissState, jobState, closing), composer), composer, 3072);
+         showDialogSheet(dismissible, sheet, (Callback) dismissAction, Lambdas.V(-1171494377, new DialogBody(policy, mandatory, appName, installState, progress, source, host, launchContext, context, noStoreMessage, scope, sheet, prompt, dismissState, jobState, closing), composer), composer, 3072);
       } else {
          composer.skipToGroupEnd();
       }

@@ -142,12 +142,12 @@ object ClickHelpers {
     @JvmStatic fun K(c: Char): Boolean = c.isWhitespace()
 
     /** clickable(enabled, onClickLabel, role, onClick); [mask] tells which of the first three are defaults. */
-    @JvmStatic fun y(modifier: Modifier, enabled: Boolean, label: String?, role: Any?, onClick: ActionCallback, mask: Int): UiModifier =
+    @JvmStatic fun y(modifier: Modifier, enabled: Boolean, label: String?, role: Any?, onClick: Callback, mask: Int): UiModifier =
         modifier.clickable(enabled = mask and 1 != 0 || enabled, onClickLabel = if (mask and 2 != 0) null else label) { onClick.invoke() }.ui()
 
     @JvmStatic fun U(dispatcher: TaskDispatcher, context: TaskContext): Boolean = dispatcher.isDispatchNeeded(context)
 
-    @JvmStatic fun clickable(modifier: Modifier, enabled: Boolean, label: String?, role: Any?, onClick: ActionCallback, mask: Int): UiModifier =
+    @JvmStatic fun clickable(modifier: Modifier, enabled: Boolean, label: String?, role: Any?, onClick: Callback, mask: Int): UiModifier =
         y(modifier, enabled, label, role, onClick, mask)
 
     /** Modifier.border(width dp, color, shape). */
@@ -607,7 +607,7 @@ object SheetHelpers {
     }
 
     @JvmStatic fun a(
-        onDismiss: ActionCallback, modifier: Modifier?, sheet: SheetController, maxWidth: Float, gesturesEnabled: Boolean,
+        onDismiss: Callback, modifier: Modifier?, sheet: SheetController, maxWidth: Float, gesturesEnabled: Boolean,
         shape: Shape?, containerColor: Long, contentColor: Long, scrimColor: Long, dragHandle: Any?, insets: Any?,
         properties: SheetProps, content: Any, composer: Composer, changed: Int, changed1: Int, defaults: Int,
     ) = composeIn(composer) {

@@ -68,7 +68,7 @@ class BadgeRestart(private val modifier: UiModifier, private val changed: Int, p
     }
 }
 
-class NoticeRestart(private val update: UpdateInfo, private val onDismiss: ActionCallback, private val changed: Int, private val kind: Byte) : ComposableFunction2 {
+class NoticeRestart(private val update: UpdateInfo, private val onDismiss: Callback, private val changed: Int, private val kind: Byte) : ComposableFunction2 {
     override fun i(a: Any?, b: Any?): Any? {
         SharedHelpers.showUpdateNotice(update, onDismiss, a as Composer, changed or 1)
         return Unit
@@ -76,7 +76,7 @@ class NoticeRestart(private val update: UpdateInfo, private val onDismiss: Actio
 }
 
 class StatusRowRestart(
-    private val text: String, private val selected: Boolean, private val icon: Int?, private val onClick: ActionCallback,
+    private val text: String, private val selected: Boolean, private val icon: Int?, private val onClick: Callback,
     private val changed: Int, private val defaults: Int,
 ) : ComposableFunction2 {
     override fun i(a: Any?, b: Any?): Any? {
@@ -93,7 +93,7 @@ class ChipHolder(private val imageUrl: String, private val modifier: UiModifier,
 }
 
 class SheetRestart(
-    private val dismissible: Boolean, private val sheet: SheetController, private val onDismiss: ActionCallback,
+    private val dismissible: Boolean, private val sheet: SheetController, private val onDismiss: Callback,
     private val content: ComposableBody, private val changed: Int,
 ) : ComposableFunction2 {
     override fun i(a: Any?, b: Any?): Any? {
@@ -133,7 +133,7 @@ class TintedRestart(private val changed: Int, private val defaults: Int, private
     }
 }
 
-class InstallDialogRestart(private val kind: Byte, private val changed: Int, private val prompt: InstallPrompt, private val onDismiss: ActionCallback) : ComposableFunction2 {
+class InstallDialogRestart(private val kind: Byte, private val changed: Int, private val prompt: InstallPrompt, private val onDismiss: Callback) : ComposableFunction2 {
     override fun i(a: Any?, b: Any?): Any? {
         SharedHelpers.showInstallSourceDialog(prompt, onDismiss, a as Composer, changed or 1)
         return Unit
@@ -184,7 +184,7 @@ class InstallChange(
     private val update: UpdateInfo, private val scope: CoroutineScope, private val busy: MutableLiveState,
     private val dismissState: MutableLiveState, private val sheet: SheetController, private val context: Context,
     private val dismissible: Boolean,
-) : ActionCallback {
+) : Callback {
     override fun invoke(): Any? {
         SharedHelpers.handleDownloadClick(dismissible, scope, context, busy, sheet, dismissState, null)
         return Unit
@@ -220,7 +220,7 @@ class DialogHolder(
     private val mandatory: Boolean, private val scope: CoroutineScope, private val closing: MutableLiveState,
     private val jobState: MutableLiveState, private val sheet: SheetController, private val context: Context,
     private val prompt: InstallPrompt, private val dismissState: MutableLiveState, private val kind: Byte,
-) : ActionCallback {
+) : Callback {
     override fun invoke(): Any? {
         SharedHelpers.finishInstallFlow(mandatory, scope, closing, jobState, sheet, context, prompt, dismissState)
         return Unit

@@ -812,7 +812,7 @@ class StateHolder : CueTimeline, HolderContract {
         val key = secondary as String
         val list = store.get(key) as MutableList<Any?>?
         if (list != null) {
-            list.remove(tertiary as ActionCallback?)
+            list.remove(tertiary as Callback?)
         }
         if (list != null && !list.isEmpty()) {
             store.set(key, list)

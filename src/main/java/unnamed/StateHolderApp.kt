@@ -243,7 +243,7 @@ class PendingTask(@JvmField val deferred: kotlinx.coroutines.Deferred<*>) {
 class DelayConfig(@JvmField val stepMs: Long)
 
 /** An item's action: waits [DelayConfig.stepMs] once per place before it ([index]), then runs [callback]. */
-class LaunchedAction(private val index: Int, private val callback: ActionCallback, private val config: DelayConfig, completion: Continuation<*>?) {
+class LaunchedAction(private val index: Int, private val callback: Callback, private val config: DelayConfig, completion: Continuation<*>?) {
     suspend fun run() {
         delay(config.stepMs * index)
         callback.invoke()

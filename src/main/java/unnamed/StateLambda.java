@@ -508,7 +508,7 @@ public final class StateLambda implements Continuable {
             case 18: {
                 CoroutineScope scope = (CoroutineScope) this.first;
                 ScrollAnimator animator = (ScrollAnimator) this.second;
-                ActionCallback onComplete = (ActionCallback) this.third;
+                Callback onComplete = (Callback) this.third;
                 float distance = (Float) result;
                 // onComplete runs through the completion handler of the launched animation job.
                 Launcher.launch(scope, null, null, new AnimateScroll(animator, distance, null), 3).invokeOnCompletion(new CompletionAction(animator, onComplete, (byte) 1));

@@ -302,7 +302,7 @@ interface ScrollAnimator
 class AnimateScroll(animator: ScrollAnimator, distance: Float, completion: Any?) : Held(animator, distance, completion, 0)
 
 /** Runs [onComplete] when the animation's job ends. */
-class CompletionAction(@JvmField val animator: ScrollAnimator, @JvmField val onComplete: ActionCallback, @JvmField val kind: Byte) : (Throwable?) -> Unit {
+class CompletionAction(@JvmField val animator: ScrollAnimator, @JvmField val onComplete: Callback, @JvmField val kind: Byte) : (Throwable?) -> Unit {
     override fun invoke(cause: Throwable?) { onComplete.invoke() }
 }
 

@@ -67,7 +67,7 @@ object UiLayoutNode { @JvmField val CONSTRUCTOR: Function0<Any?> = ComposeUiNode
 
 
 /** A tap on entry [index] of a list: hands the index to [onSelect]. */
-class IndexedSelectAction(@JvmField val onSelect: Continuable, @JvmField val index: Int, @JvmField val kind: Byte) : ActionCallback {
+class IndexedSelectAction(@JvmField val onSelect: Continuable, @JvmField val index: Int, @JvmField val kind: Byte) : Callback {
     override fun invoke(): Any? = onSelect.invoke(index)
 }
 

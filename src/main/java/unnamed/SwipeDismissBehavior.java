@@ -1,9 +1,8 @@
 package unnamed;
-
 import kotlin.Unit;
 import kotlinx.coroutines.CoroutineScope;
 
-public final class SwipeDismissBehavior implements ActionCallback {
+public final class SwipeDismissBehavior implements Callback {
     public final PackedVelocityTracker velocityTracker;
 
     public final DragOffset xOffset;

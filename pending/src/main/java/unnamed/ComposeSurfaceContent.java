@@ -13,11 +13,11 @@ public final class ComposeSurfaceContent implements Lambda2 {
     public final float elevation;
     public final PressSource shape;
     public final boolean enabled;
-    public final ActionCallback border;
+    public final Callback border;
     public final float radius;
     public final ComposableLambda content;
 
-    public ComposeSurfaceContent(Modifier modifier, Colors colors, long timeoutMillis, float elevation, PressSource shape, boolean enabled, ActionCallback border, float radius, ComposableLambda content) {
+    public ComposeSurfaceContent(Modifier modifier, Colors colors, long timeoutMillis, float elevation, PressSource shape, boolean enabled, Callback border, float radius, ComposableLambda content) {
         this.modifier = modifier;
         this.colors = colors;
         this.timeoutMillis = timeoutMillis;
