@@ -20,7 +20,7 @@ import kotlin.Unit;
  * kind picks the branch: 0 to 3 have their own cases, and every other value, including 4, takes
  * the default branch.
  */
-public final class ActionHandler implements Continuable {
+public final class ActionHandler implements Lambda1 {
     public final byte kind;
     public final Object payload;
     public final boolean flag;

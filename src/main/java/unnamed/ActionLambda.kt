@@ -22,15 +22,15 @@ import kotlinx.coroutines.launch
  * Kind 29 fills a grid with the titles the state [a] holds; a tap calls [b] with the title.
  * Built with a [SheetList], it is the list of a sheet's section.
  */
-class ActionLambda private constructor(private val a: Any?, private val b: Any?, private val kind: Byte, private val sheet: SheetList?) : Continuable {
+class ActionLambda private constructor(private val a: Any?, private val b: Any?, private val kind: Byte, private val sheet: SheetList?) : Lambda1 {
     constructor(a: Any?, b: Any?, kind: Byte) : this(a, b, kind, null)
 
     /** The sheet's list: [options] (IndexedItem: value, label), the one [selected] in bold. */
-    constructor(options: List<*>, selected: Any?, onSelect: Continuable, scope: CoroutineScope, sheet: DialogState, onDismiss: Callback) :
+    constructor(options: List<*>, selected: Any?, onSelect: Lambda1, scope: CoroutineScope, sheet: DialogState, onDismiss: Callback) :
         this(options, selected, 0, SheetList(onSelect, scope, sheet, onDismiss))
 
     /** A tap hands the value to [onSelect], then hides the sheet and closes it ([onDismiss]). */
-    private class SheetList(val onSelect: Continuable, val scope: CoroutineScope, val sheet: DialogState, val onDismiss: Callback)
+    private class SheetList(val onSelect: Lambda1, val scope: CoroutineScope, val sheet: DialogState, val onDismiss: Callback)
 
     override fun invoke(x: Any?): Any? {
         if (sheet != null) {
@@ -52,7 +52,7 @@ class ActionLambda private constructor(private val a: Any?, private val b: Any?,
         when (kind.toInt()) {
             27 -> (a as PlaybackViewModel).selectItem(((b as State<Any?>).value as PlaylistState).items as List<ChannelItem>, x as Int, false)
             28 -> (a as PlaybackViewModel).selectItem(b as List<ChannelItem>, x as Int, false)
-            else -> (x as LazyGridScope).titles((a as State<Any?>).value as List<VodSummary>, b as Continuable)
+            else -> (x as LazyGridScope).titles((a as State<Any?>).value as List<VodSummary>, b as Lambda1)
         }
         return Unit
     }

@@ -52,7 +52,7 @@ object UiExtensions {
     @JvmStatic fun clickable(modifier: androidx.compose.ui.Modifier, onClick: Callback): UiModifier = ClickHelpers.y(modifier, true, null, null, onClick, 0)
 
     /** Modifier.drawWithContent, the block run on the ContentDrawScope. */
-    @JvmStatic fun drawWithContent(modifier: Modifier, block: Continuable): UiModifier =
+    @JvmStatic fun drawWithContent(modifier: Modifier, block: Lambda1): UiModifier =
         modifier.drawWithContent { block.invoke(this) }.ui()
 
     /** The placeholder of the picker's filter field. */

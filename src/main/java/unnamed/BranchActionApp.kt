@@ -74,7 +74,7 @@ internal fun VodCard(item: VodSummary, modifier: Modifier, onClick: () -> Unit, 
 }
 
 /** The titles [list] as grid cells, keyed by title; a tap calls [onClick] with the title. */
-internal fun LazyGridScope.titles(list: List<VodSummary>, onClick: Continuable) {
+internal fun LazyGridScope.titles(list: List<VodSummary>, onClick: Lambda1) {
     items(list.size, key = { list[it].titleKey }) { VodCard(list[it], Modifier, { onClick.invoke(list[it]) }, null) }
 }
 

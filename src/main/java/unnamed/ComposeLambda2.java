@@ -173,7 +173,7 @@ public final class ComposeLambda2 implements ComposeLambda {
                             effect = new EffectLambda(prefetchState, itemContentFactory, layoutState, currentScheduler, (byte) 10);
                             composer.updateRememberedValue(effect);
                         }
-                        ComposeUtils.disposableEffect(keys, (Continuable) effect, composer);
+                        ComposeUtils.disposableEffect(keys, (Lambda1) effect, composer);
                         composer.end(false);
                     } else {
                         layoutState = subcomposeState;
@@ -290,7 +290,7 @@ public final class ComposeLambda2 implements ComposeLambda {
                             rememberedKeep = new ContextLambda(context, (byte) 8);
                             composer.updateRememberedValue(rememberedKeep);
                         }
-                        Continuable onKeepSelected = (Continuable) rememberedKeep;
+                        Lambda1 onKeepSelected = (Lambda1) rememberedKeep;
                         SettingsComposables.choiceRow(keepTitle, list, keepDays, null, false, onKeepSelected, composer, 0, 24);
                         String freeTitle = ComposeHelpers.stringResource(R.string.set_downloads_free, composer);
                         Iterable freeOptions = DownloadOptions.freeSpaceMb;
@@ -326,7 +326,7 @@ public final class ComposeLambda2 implements ComposeLambda {
                             rememberedFree = new ContextLambda(context, (byte) 9);
                             composer.updateRememberedValue(rememberedFree);
                         }
-                        SettingsComposables.choiceRow(freeTitle, freeSpaceItems, minFree, null, false, (Continuable) rememberedFree, composer, 0, 24);
+                        SettingsComposables.choiceRow(freeTitle, freeSpaceItems, minFree, null, false, (Lambda1) rememberedFree, composer, 0, 24);
                         String deleteTitle = ComposeHelpers.stringResource(R.string.set_downloads_delete_all, composer);
                         Object rememberedDelete = composer.rememberedValue();
                         // This slot has no keys, so deleteState is captured once per slot.
@@ -389,7 +389,7 @@ public final class ComposeLambda2 implements ComposeLambda {
                 {
                     Modifier companion = modifierCompanion;
                     Context context = (Context) firstValue;
-                    Continuable onResult = (Continuable) secondValue;
+                    Lambda1 onResult = (Lambda1) secondValue;
                     MutableState textState = (MutableState) fourthValue;
                     MutableState submitState = (MutableState) thirdValue;
                     ColumnScope scope = (ColumnScope) arg0;
@@ -431,7 +431,7 @@ public final class ComposeLambda2 implements ComposeLambda {
                             rememberedChange = new TextLambda(textState, (byte) 8);
                             composer.updateRememberedValue(rememberedChange);
                         }
-                        TextFields.textField(text, (Continuable) rememberedChange, fieldModifier, false, null, null, UiExtensions.placeholder, null, false, null, null, null, true, 0, 0,
+                        TextFields.textField(text, (Lambda1) rememberedChange, fieldModifier, false, null, null, UiExtensions.placeholder, null, false, null, null, null, true, 0, 0,
                                 null, fieldColors, composer, 12583344, 12582912, 4063096);
                         // Weight 1 with fill lets the list take the height left below the text
                         // field.
@@ -444,7 +444,7 @@ public final class ComposeLambda2 implements ComposeLambda {
                             rememberedContent = new SubmitLambda(submitState, context, onResult, (byte) 20);
                             composer.updateRememberedValue(rememberedContent);
                         }
-                        LazyLayouts.lazyColumn(listModifier, null, null, null, null, null, false, null, (Continuable) rememberedContent, composer, 0, 510);
+                        LazyLayouts.lazyColumn(listModifier, null, null, null, null, null, false, null, (Lambda1) rememberedContent, composer, 0, 510);
                         // Passing true closes the node opened by startReusableNode.
                         composer.end(true);
                     } else {
@@ -472,7 +472,7 @@ public final class ComposeLambda2 implements ComposeLambda {
                             rememberedProtect = new ContextLambda(context, (byte) 16);
                             composer.updateRememberedValue(rememberedProtect);
                         }
-                        Continuable onProtectChanged = (Continuable) rememberedProtect;
+                        Lambda1 onProtectChanged = (Lambda1) rememberedProtect;
                         SettingsComposables.switchRow(protectTitle, protectSummary, protectSettings, false, onProtectChanged, composer, 0);
                         String playlistsTitle = ComposeHelpers.stringResource(R.string.set_protect_playlists, composer);
                         boolean protectPlaylists = settings.protectPlaylists;
@@ -482,7 +482,7 @@ public final class ComposeLambda2 implements ComposeLambda {
                             rememberedPlaylists = new ContextLambda(context, (byte) 17);
                             composer.updateRememberedValue(rememberedPlaylists);
                         }
-                        SettingsComposables.switchRow(playlistsTitle, null, protectPlaylists, false, (Continuable) rememberedPlaylists, composer, 48);
+                        SettingsComposables.switchRow(playlistsTitle, null, protectPlaylists, false, (Lambda1) rememberedPlaylists, composer, 48);
                         String unlockTitle = ComposeHelpers.stringResource(R.string.set_unlock_for, composer);
                         // Some labels below open nested groups, so this outer group keeps the
                         // loop's slots together.
@@ -533,7 +533,7 @@ public final class ComposeLambda2 implements ComposeLambda {
                             rememberedUnlock = new ContextLambda(context, (byte) 18);
                             composer.updateRememberedValue(rememberedUnlock);
                         }
-                        SettingsComposables.choiceRow(unlockTitle, list, selectedDuration, null, false, (Continuable) rememberedUnlock, composer, 0, 24);
+                        SettingsComposables.choiceRow(unlockTitle, list, selectedDuration, null, false, (Lambda1) rememberedUnlock, composer, 0, 24);
                         String lockTitle = ComposeHelpers.stringResource(R.string.set_lock_now, composer);
                         String lockSummary = ComposeHelpers.stringResource(R.string.set_lock_now_summary, composer);
                         // Keyed on the lock, the Context and lockKey, since the lock action
@@ -661,7 +661,7 @@ public final class ComposeLambda2 implements ComposeLambda {
             case 7:
                 {
                     Iterable entries = (List) firstValue;
-                    Continuable onSelect = (Continuable) secondValue;
+                    Lambda1 onSelect = (Lambda1) secondValue;
                     State statusState = (State) thirdValue;
                     State selectedState = (State) fourthValue;
                     ColumnScope scope = (ColumnScope) arg0;
@@ -733,7 +733,7 @@ public final class ComposeLambda2 implements ComposeLambda {
                             rememberedDraw = new CursorDrawLambda(cursorAnimation, offsetMapping, textValue, fieldState, cursorBrush, (byte) 8);
                             composer.updateRememberedValue(rememberedDraw);
                         }
-                        cursorModifier = UiExtensions.drawWithContent(modifier, (Continuable) rememberedDraw);
+                        cursorModifier = UiExtensions.drawWithContent(modifier, (Lambda1) rememberedDraw);
                         composer.end(false);
                     } else {
                         composer.startReplaceGroup(-705473241);

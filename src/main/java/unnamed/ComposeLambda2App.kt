@@ -143,7 +143,7 @@ class ShowDialogLambda(private val state: MutableState<Any?>, private val kind: 
 }
 
 /** Writes the filter text into its state (kind 8). */
-class TextLambda(private val state: MutableState<Any?>, private val kind: Byte) : Continuable {
+class TextLambda(private val state: MutableState<Any?>, private val kind: Byte) : Lambda1 {
     override fun invoke(x: Any?): Any? {
         state.value = x
         return Unit
@@ -151,7 +151,7 @@ class TextLambda(private val state: MutableState<Any?>, private val kind: Byte) 
 }
 
 /** The picker's list: one row per item of [items]' value; choosing one hands it to [onResult] (kind 20). */
-class SubmitLambda(private val items: MutableState<Any?>, private val context: Context, private val onResult: Continuable, private val kind: Byte) : Continuable {
+class SubmitLambda(private val items: MutableState<Any?>, private val context: Context, private val onResult: Lambda1, private val kind: Byte) : Lambda1 {
     override fun invoke(x: Any?): Any? {
         (x as LazyListScope).items((items.value as List<Any?>?).orEmpty()) { item ->
             Text(item.toString(), Modifier.fillMaxWidth().clickable { onResult.invoke(item) }.padding(16.dp, 12.dp))
@@ -178,7 +178,7 @@ class SourceLambda(private val controller: GuideController, private val source: 
 }
 
 /** Hands the profile clicked to [onSelect] (kind 0). */
-class EntryLambda(private val onSelect: Continuable, private val entry: Profile, private val kind: Byte) : Callback {
+class EntryLambda(private val onSelect: Lambda1, private val entry: Profile, private val kind: Byte) : Callback {
     override fun invoke(): Any? = onSelect.invoke(entry)
 }
 

@@ -57,7 +57,7 @@ class SubcomposeState(@JvmField val policy: ItemReusePolicy)
 class EffectLambda(
     @JvmField val state: PrefetchState, @JvmField val factory: ItemContentFactory, @JvmField val subcompose: SubcomposeState,
     @JvmField val scheduler: PrefetchScheduler, @JvmField val kind: Byte,
-) : Continuable {
+) : Lambda1 {
     override fun invoke(x: Any?): Any? = (x as DisposableEffectScope).onDispose {}
 }
 
@@ -109,6 +109,6 @@ class BlinkLambda(@JvmField val animation: CursorAnimation, completion: Any?, @J
 class CursorDrawLambda(
     @JvmField val animation: CursorAnimation, @JvmField val offsetMapping: OffsetMapping, @JvmField val value: TextValue,
     @JvmField val state: FieldState, @JvmField val brush: ColorBrush, @JvmField val kind: Byte,
-) : Continuable {
+) : Lambda1 {
     override fun invoke(x: Any?): Any? = (x as androidx.compose.ui.graphics.drawscope.ContentDrawScope).drawContent()
 }

@@ -32,7 +32,7 @@ object FieldDefaults {
 /** Material3 TextField(value, onValueChange, modifier, placeholder, singleLine, colors), as [defaults] 4063096 gives it. */
 object TextFields {
     @JvmStatic fun textField(
-        value: String, onValueChange: Continuable, modifier: Modifier, a3: Boolean, a4: Any?, a5: Any?, placeholder: Any?, a7: Any?,
+        value: String, onValueChange: Lambda1, modifier: Modifier, a3: Boolean, a4: Any?, a5: Any?, placeholder: Any?, a7: Any?,
         a8: Boolean, a9: Any?, a10: Any?, a11: Any?, singleLine: Boolean, a13: Int, a14: Int, a15: Any?, colors: TextFieldColors,
         composer: Composer, changed: Int, changed1: Int, defaults: Int,
     ) = composeIn(composer) {

@@ -48,7 +48,7 @@ interface Lambda2 : Function2<Any?, Any?, Any?> {
 }
 
 /** Function1 implemented as invoke or as [apply], also called as [a] and [emit]. */
-interface Continuable : Function1<Any?, Any?> {
+interface Lambda1 : Function1<Any?, Any?> {
     override fun invoke(x: Any?): Any? = apply(x)
     fun apply(x: Any?): Any? = invoke(x)
     fun a(x: Any?): Any? = invoke(x)
@@ -82,6 +82,6 @@ class MutableStateBridge(@JvmField val real: MutableState<Any?>) : MutableLiveSt
 
 /** androidx.compose.ui.Modifier as VisitableQuery (Modifier.Element) implements it: [b] is all, [a] is foldIn. */
 interface Visitable {
-    fun b(continuable: Continuable): Boolean
+    fun b(predicate: Lambda1): Boolean
     fun a(lambda: Lambda2, obj: Any?): Any?
 }

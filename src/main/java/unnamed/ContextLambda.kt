@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
  * 12 guide update at start, 13 programme descriptions, 14 past days of guide kept,
  * 16 protect the settings, 17 protect the playlists, 18 how long an unlock lasts.
  */
-class ContextLambda(private val context: Context, private val kind: Byte) : Continuable {
+class ContextLambda(private val context: Context, private val kind: Byte) : Lambda1 {
     override fun invoke(x: Any?): Any? {
         val graph = AppContainer.from(context)
         graph.app.appScope.launch {

@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * Full-text search against the database passed to invoke. Kind 0 searches series and any other
  * kind searches movies. The result is a list, empty when nothing matches.
  */
-public final class FtsSearchQuery implements Continuable {
+public final class FtsSearchQuery implements Lambda1 {
     public final byte kind;
     public final String query;
     public final int limit;

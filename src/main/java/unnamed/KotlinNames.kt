@@ -15,7 +15,7 @@ object Checks {
     @JvmStatic fun requireNotNegative(name: String, value: Int): Int = if (value < 0) throw IllegalArgumentException("$name cannot be negative but was: $value") else value
 
     /** The player's list of channels [items]; a tap calls [onSelect] with the index. */
-    @JvmStatic fun bindItems(items: List<*>, onSelect: Continuable, composer: Composer, changed: Int) = ChannelPickList.show(items, onSelect, composer)
+    @JvmStatic fun bindItems(items: List<*>, onSelect: Lambda1, composer: Composer, changed: Int) = ChannelPickList.show(items, onSelect, composer)
 }
 
 /** The hash steps of data classes: the field's hash added, then the product taken. */

@@ -21,7 +21,7 @@ public final class NavItemContent implements Function4 {
      * selectedIndex is compared with list indices. An index matching no item leaves everything
      * untinted.
      */
-    public NavItemContent(List items, int selectedIndex, Continuable onSelect,
+    public NavItemContent(List items, int selectedIndex, Lambda1 onSelect,
             boolean isCompact) {
         super();
         this.items = items;
@@ -32,7 +32,7 @@ public final class NavItemContent implements Function4 {
 
     public final List items;
     public final int selectedIndex;
-    public final Continuable onSelect;
+    public final Lambda1 onSelect;
     public final boolean isCompact;
 
     @Override
@@ -61,7 +61,7 @@ public final class NavItemContent implements Function4 {
             boolean selected = index == this.selectedIndex;
             EmptyModifier modifier = EmptyModifier.INSTANCE;
             UiModifier sized = Sizing.width(modifier, 74.0F);
-            Continuable onSelect = this.onSelect;
+            Lambda1 onSelect = this.onSelect;
             boolean onSelectChanged = composer.changed(onSelect);
             // The remembered click action is rebuilt when index or onSelect changed, or when
             // nothing is stored yet.

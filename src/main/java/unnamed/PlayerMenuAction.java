@@ -11,9 +11,9 @@ public final class PlayerMenuAction implements Callback {
      * emits null.
      */
     public final byte type;
-    public final Continuable callback;
+    public final Lambda1 callback;
 
-    public PlayerMenuAction(Continuable callback, byte type) {
+    public PlayerMenuAction(Lambda1 callback, byte type) {
         this.type = type;
         this.callback = callback;
     }

@@ -53,7 +53,7 @@ public abstract class PlayerMenus {
             ArrayList options,
             Object selected,
             Callback onBack,
-            Continuable onSelect,
+            Lambda1 onSelect,
             Composer composer,
             int flags) {
         composer.startRestartGroup(1608987927);
@@ -555,7 +555,7 @@ public abstract class PlayerMenus {
      * onNavigate with its own byte code, from 0 (audio) to 6 (info). The rows are followed by
      * picture-in-picture, an optional multiview entry and the open-externally action.
      */
-    public static final void mainMenu(PlaybackViewModel viewModel, Continuable onNavigate, Callback onPip, Callback onOpenExternal, Callback onMultiview, Composer composer, int flags) {
+    public static final void mainMenu(PlaybackViewModel viewModel, Lambda1 onNavigate, Callback onPip, Callback onOpenExternal, Callback onMultiview, Composer composer, int flags) {
         composer.startRestartGroup(1644336521);
         int dirty = flags | (composer.changedInstance(viewModel) ? 4 : 2) | (composer.changedInstance(onNavigate) ? 32 : 16)
                 | (composer.changedInstance(onPip) ? 256 : 128) | (composer.changedInstance(onOpenExternal) ? 2048 : 1024)

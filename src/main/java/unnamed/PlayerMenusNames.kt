@@ -51,7 +51,7 @@ object Texts {
 }
 
 /** A sheet that takes every value. */
-private object AcceptAll : Continuable {
+private object AcceptAll : Lambda1 {
     override fun invoke(x: Any?): Any? = true
 }
 
@@ -61,7 +61,7 @@ private object AcceptAll : Continuable {
  * properties.
  */
 object ModalDefaults {
-    @JvmStatic fun rememberModalState(confirm: Continuable?, composer: Composer, changed: Int, defaults: Int): SheetController =
+    @JvmStatic fun rememberModalState(confirm: Lambda1?, composer: Composer, changed: Int, defaults: Int): SheetController =
         SheetHelpers.f(confirm ?: AcceptAll, composer, changed, defaults)
 
     @JvmStatic fun ModalBottomSheet(

@@ -12,9 +12,9 @@ class MainMenuLambda(
 ) : ComposableFunction2 {
     override fun i(a: Any?, b: Any?): Any? {
         if (kind.toInt() == 4) {
-            PlayerMenus.mainMenu(this.a as PlaybackViewModel, this.b as Continuable, c as Callback, d as Callback, e as Callback?, a as Composer, changed or 1)
+            PlayerMenus.mainMenu(this.a as PlaybackViewModel, this.b as Lambda1, c as Callback, d as Callback, e as Callback?, a as Composer, changed or 1)
         } else {
-            PlayerMenus.optionGroup(this.a as String, this.b as ArrayList<*>, c, d as Callback, e as Continuable, a as Composer, changed or 1)
+            PlayerMenus.optionGroup(this.a as String, this.b as ArrayList<*>, c, d as Callback, e as Lambda1, a as Composer, changed or 1)
         }
         return Unit
     }

@@ -43,10 +43,10 @@ private fun PlaybackViewModel.selectTracks(selector: Counter, change: androidx.m
     selector.set(selector.get() + 1)
 }
 
-/** Kind 19 hands a picker's option value to its [Continuable]; kind 18 turns subtitles off (the Off row). */
+/** Kind 19 hands a picker's option value to its [Lambda1]; kind 18 turns subtitles off (the Off row). */
 class BoundAction(private val first: Any?, private val second: Any?, private val kind: Byte) : Callback {
     override fun invoke(): Any? {
-        if (kind.toInt() == 19) (first as Continuable).invoke(second)
+        if (kind.toInt() == 19) (first as Lambda1).invoke(second)
         else (first as PlaybackViewModel).selectTracks(second as Counter) { setTrackTypeDisabled(C.TRACK_TYPE_TEXT, true) }
         return Unit
     }

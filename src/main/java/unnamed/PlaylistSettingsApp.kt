@@ -72,7 +72,7 @@ class ChoiceRowContent(dao: PlaylistDao, private val options: ChoiceOptions, pri
 }
 
 /** Kind 1: a single-choice list's row was tapped: [onSelect] gets its [index], and the list closes ([open] false). */
-class ChoiceSelectAction(private val kind: Byte, private val index: Int, private val onSelect: Continuable, private val open: MutableState<Any?>) : Callback {
+class ChoiceSelectAction(private val kind: Byte, private val index: Int, private val onSelect: Lambda1, private val open: MutableState<Any?>) : Callback {
     override fun invoke(): Any? {
         onSelect.invoke(index)
         open.value = false
@@ -97,7 +97,7 @@ class ConfirmDeleteAction(private val confirm: MutableLiveState, private val kin
 }
 
 /** Playlist [id]'s settings, saved as they are set: kind 1 turns it on or off, 2 sets its update interval (hours), 3 its User-Agent (blank: the default). */
-class PlaylistFlagAction(private val context: Context, private val services: AppServices, private val id: Long, private val kind: Byte) : Continuable {
+class PlaylistFlagAction(private val context: Context, private val services: AppServices, private val id: Long, private val kind: Byte) : Lambda1 {
     override fun invoke(x: Any?): Any? {
         (context.applicationContext as MobileApp).appScope.launch {
             val dao = services.database.playlistDao()
@@ -113,7 +113,7 @@ class PlaylistFlagAction(private val context: Context, private val services: App
 }
 
 /** Kind 1: sets playlist [id]'s content (TV_AND_VOD, TV_ONLY, VOD_ONLY), then tells [note]. */
-class PlaylistContentAction(private val context: Context, private val note: String?, private val services: AppServices, private val id: Long, private val kind: Byte) : Continuable {
+class PlaylistContentAction(private val context: Context, private val note: String?, private val services: AppServices, private val id: Long, private val kind: Byte) : Lambda1 {
     override fun invoke(x: Any?): Any? {
         (context.applicationContext as MobileApp).appScope.launch {
             services.database.playlistDao().setOption(id, "contentType", x as String)
@@ -135,7 +135,7 @@ object GuideLinks {
 
 /** A guide source's switch for [playlist]: on, the playlist uses source [sourceId]; off, it no longer names it. */
 class GuideSourceSwitch(private val playlist: PlaylistEntry, context: Context, private val services: AppServices, private val sourceId: Long, private val scope: ActionScope) :
-    Continuable {
+    Lambda1 {
     override fun invoke(x: Any?): Any? {
         scope.launch {
             val dao = services.database.epgDao()
@@ -187,7 +187,7 @@ class HeaderItem(private val profile: Profile, private val isCurrent: Boolean, p
 }
 
 /** A profile's details: its name (a tap hands the profile to [onEdit]), its kind, and how long its PIN stays locked at [now]. */
-class DetailsItem(private val profile: Profile, private val onEdit: Continuable, private val labels: Labels, private val now: Long) : Function3<Any?, Any?, Any?, Any?> {
+class DetailsItem(private val profile: Profile, private val onEdit: Lambda1, private val labels: Labels, private val now: Long) : Function3<Any?, Any?, Any?, Any?> {
     override fun invoke(scope: Any?, composer: Any?, changed: Any?): Any? {
         composeIn(composer) {
             SettingRow(stringResource(R.string.set_name), profile.name, onClick = { onEdit.invoke(profile) })

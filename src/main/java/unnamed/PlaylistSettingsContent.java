@@ -32,7 +32,7 @@ public final class PlaylistSettingsContent implements ComposeLambda {
      * Variant 1 renders a selectable row per list element. It keeps the list in source, the
      * callback in handler, the selected index in target and the DAO in extra.
      */
-    public PlaylistSettingsContent(ChoiceOptions options, Continuable onSelect, State selectedIndex, PlaylistDao playlistDao, long id, MutableState open) {
+    public PlaylistSettingsContent(ChoiceOptions options, Lambda1 onSelect, State selectedIndex, PlaylistDao playlistDao, long id, MutableState open) {
         this.classId = (byte) 1;
         this.source = options;
         this.handler = onSelect;
@@ -114,7 +114,7 @@ public final class PlaylistSettingsContent implements ComposeLambda {
                             onToggle = new GuideSourceSwitch(playlistEntry, context, appServices, sourceId, actionScope);
                             composer.updateRememberedValue(onToggle);
                         }
-                        SettingsItems.SettingsSwitch(name, stringResource, contains, false, (Continuable) onToggle, composer, 0);
+                        SettingsItems.SettingsSwitch(name, stringResource, contains, false, (Lambda1) onToggle, composer, 0);
                     }
                 } else {
                     composer.skipToGroupEnd();
@@ -123,7 +123,7 @@ public final class PlaylistSettingsContent implements ComposeLambda {
             }
             case 1: {
                 ChoiceOptions options = (ChoiceOptions) this.source;
-                Continuable onSelect = (Continuable) this.handler;
+                Lambda1 onSelect = (Lambda1) this.handler;
                 State selectedIndex = (State) this.target;
                 PlaylistDao playlistDao = (PlaylistDao) this.extra;
                 Composer composer = (Composer) composerArg;
@@ -185,7 +185,7 @@ public final class PlaylistSettingsContent implements ComposeLambda {
                         onEnabled = new PlaylistFlagAction(context, appServices, playlistId, (byte) 1);
                         composer.updateRememberedValue(onEnabled);
                     }
-                    SettingsItems.SettingsSwitch(enabledTitle, enabledSummary, enabled, false, (Continuable) onEnabled, composer, 0);
+                    SettingsItems.SettingsSwitch(enabledTitle, enabledSummary, enabled, false, (Lambda1) onEnabled, composer, 0);
                     String contentTitle = ComposeUtils.stringResource(R.string.set_playlist_content, composer);
                     // The stored keys "TV_AND_VOD", "TV_ONLY" and "VOD_ONLY" are matched against
                     // playlistEntry.contentType. Only the labels come from resources.
@@ -205,7 +205,7 @@ public final class PlaylistSettingsContent implements ComposeLambda {
                         onContent = new PlaylistContentAction(context, contentNote, appServices, playlistId, (byte) 1);
                         composer.updateRememberedValue(onContent);
                     }
-                    SettingsItems.choiceItem(contentTitle, contentOptions, contentType, contentNote, false, (Continuable) onContent, composer, 0, 16);
+                    SettingsItems.choiceItem(contentTitle, contentOptions, contentType, contentNote, false, (Lambda1) onContent, composer, 0, 16);
                     String intervalTitle = ComposeUtils.stringResource(R.string.set_update_every, composer);
                     // The loop calls formatInterval with the composer, so it is wrapped in its own
                     // replaceable group.
@@ -226,7 +226,7 @@ public final class PlaylistSettingsContent implements ComposeLambda {
                         onInterval = new PlaylistFlagAction(context, appServices, playlistId, (byte) 2);
                         composer.updateRememberedValue(onInterval);
                     }
-                    SettingsItems.choiceItem(intervalTitle, intervalOptions, selectedHours, null, false, (Continuable) onInterval, composer, 0, 24);
+                    SettingsItems.choiceItem(intervalTitle, intervalOptions, selectedHours, null, false, (Lambda1) onInterval, composer, 0, 24);
                     String userAgentTitle = ComposeUtils.stringResource(R.string.set_user_agent, composer);
                     String userAgent = playlistEntry.userAgent;
                     // A null user agent is shown as an empty field, so the editor never receives
@@ -242,7 +242,7 @@ public final class PlaylistSettingsContent implements ComposeLambda {
                         onUserAgent = new PlaylistFlagAction(context, appServices, playlistId, (byte) 3);
                         composer.updateRememberedValue(onUserAgent);
                     }
-                    SettingsItems.SettingsEditItem(userAgentTitle, userAgent, userAgentDefault, userAgentHint, null, 0, null, null, (Continuable) onUserAgent, composer, 0, 240);
+                    SettingsItems.SettingsEditItem(userAgentTitle, userAgent, userAgentDefault, userAgentHint, null, 0, null, null, (Lambda1) onUserAgent, composer, 0, 240);
                 } else {
                     composer.skipToGroupEnd();
                 }

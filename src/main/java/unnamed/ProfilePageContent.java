@@ -7,17 +7,17 @@ import kotlin.Unit;
 /**
  * Builds the profile settings list in this order: header, details, pin, owner and delete sections.
  */
-public final class ProfilePageContent implements Continuable {
+public final class ProfilePageContent implements Lambda1 {
     public final Profile profile;
     public final State activeProfileId;
-    public final Continuable onEdit;
+    public final Lambda1 onEdit;
     public final Labels labels;
     public final long timestamp;
     public final MutableLiveState pinDialog;
     public final State owner;
     public final MutableLiveState deleting;
 
-    public ProfilePageContent(Profile profile, MutableLiveState activeProfileId, Continuable onEdit, Labels labels, long timestamp, MutableLiveState pinDialog, MutableLiveState owner, MutableLiveState deleting) {
+    public ProfilePageContent(Profile profile, MutableLiveState activeProfileId, Lambda1 onEdit, Labels labels, long timestamp, MutableLiveState pinDialog, MutableLiveState owner, MutableLiveState deleting) {
         this.profile = profile;
         this.activeProfileId = activeProfileId;
         this.onEdit = onEdit;

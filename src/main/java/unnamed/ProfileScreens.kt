@@ -59,7 +59,7 @@ import kotlinx.coroutines.withContext
  * channel's lock.
  */
 
-private class Take(private val block: (Any?) -> Unit) : Continuable {
+private class Take(private val block: (Any?) -> Unit) : Lambda1 {
     override fun invoke(x: Any?): Any? = block(x)
 }
 

@@ -8,7 +8,7 @@ import kotlin.Unit;
 import kotlin.collections.MapsKt;
 import kotlin.text.StringsKt;
 
-public final class QueryDispatcher implements Continuable {
+public final class QueryDispatcher implements Lambda1 {
 
     public final byte kind;
 

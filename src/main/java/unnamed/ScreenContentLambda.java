@@ -384,7 +384,7 @@ public final class ScreenContentLambda implements ComposeLambda {
                             onToggle = new ContextLambda(context, (byte) 10);
                             composer.updateRememberedValue(onToggle);
                         }
-                        SettingsItems.switchItem(switchTitle, switchSummary, alertsEnabled, false, (Continuable) onToggle, composer, 0);
+                        SettingsItems.switchItem(switchTitle, switchSummary, alertsEnabled, false, (Lambda1) onToggle, composer, 0);
                         String checkTitle = ComposeHelpers.string(R.string.set_alerts_check, composer);
                         boolean checkingValue = (Boolean) checking.getValue();
                         // The check action is enabled only while alerts are switched on.
@@ -494,7 +494,7 @@ public final class ScreenContentLambda implements ComposeLambda {
                             onInterval = new ContextLambda(context, (byte) 11);
                             composer.updateRememberedValue(onInterval);
                         }
-                        SettingsItems.choiceItem(intervalTitle, intervalOptions, selectedInterval, null, false, (Continuable) onInterval, composer, 0, 24);
+                        SettingsItems.choiceItem(intervalTitle, intervalOptions, selectedInterval, null, false, (Lambda1) onInterval, composer, 0, 24);
                         String onStartTitle = ComposeHelpers.string(R.string.set_guide_on_start, composer);
                         boolean updateOnStart = settings.updateOnStart;
                         boolean onStartChanged = composer.changedInstance(context);
@@ -503,7 +503,7 @@ public final class ScreenContentLambda implements ComposeLambda {
                             onStartToggle = new ContextLambda(context, (byte) 12);
                             composer.updateRememberedValue(onStartToggle);
                         }
-                        SettingsItems.switchItem(onStartTitle, null, updateOnStart, false, (Continuable) onStartToggle, composer, 48);
+                        SettingsItems.switchItem(onStartTitle, null, updateOnStart, false, (Lambda1) onStartToggle, composer, 48);
                         String descriptionsTitle = ComposeHelpers.string(R.string.set_guide_descriptions, composer);
                         String descriptionsSummary = ComposeHelpers.string(R.string.set_guide_descriptions_summary, composer);
                         boolean loadDescriptions = settings.loadDescriptions;
@@ -513,7 +513,7 @@ public final class ScreenContentLambda implements ComposeLambda {
                             onDescriptionsToggle = new ContextLambda(context, (byte) 13);
                             composer.updateRememberedValue(onDescriptionsToggle);
                         }
-                        SettingsItems.switchItem(descriptionsTitle, descriptionsSummary, loadDescriptions, false, (Continuable) onDescriptionsToggle, composer, 0);
+                        SettingsItems.switchItem(descriptionsTitle, descriptionsSummary, loadDescriptions, false, (Lambda1) onDescriptionsToggle, composer, 0);
                         String pastTitle = ComposeHelpers.string(R.string.set_guide_past, composer);
                         composer.startReplaceableGroup(-1976944952);
                         // Past-days choices are built the same way as the hour choices, from the
@@ -545,7 +545,7 @@ public final class ScreenContentLambda implements ComposeLambda {
                             onPast = new ContextLambda(context, (byte) 14);
                             composer.updateRememberedValue(onPast);
                         }
-                        SettingsItems.choiceItem(pastTitle, pastOptions, selectedPast, null, false, (Continuable) onPast, composer, 0, 24);
+                        SettingsItems.choiceItem(pastTitle, pastOptions, selectedPast, null, false, (Lambda1) onPast, composer, 0, 24);
                         String clearTitle = ComposeHelpers.string(R.string.set_guide_clear, composer);
                         String clearSummary = ComposeHelpers.string(R.string.set_guide_clear_summary, composer);
                         Integer clearIcon = R.drawable.ic_settings_trash;
@@ -869,7 +869,7 @@ public final class ScreenContentLambda implements ComposeLambda {
                             onSelect = new MenuStateLambda(menuState, (byte) 12);
                             composer.updateRememberedValue(onSelect);
                         }
-                        Continuable selectPanel = (Continuable) onSelect;
+                        Lambda1 selectPanel = (Lambda1) onSelect;
                         boolean primaryChanged = composer.changed(closeMenu) | composer.changed(primaryAction);
                         Object onPrimary = composer.rememberedValue();
                         if (primaryChanged || onPrimary == empty) {
@@ -987,7 +987,7 @@ public final class ScreenContentLambda implements ComposeLambda {
                             onChoose = new ViewModelLambda(viewModel, (byte) 21);
                             composer.updateRememberedValue(onChoose);
                         }
-                        PlayerMenus.optionGroup(title, options, selected, backCallback, (Continuable) onChoose, composer, 0);
+                        PlayerMenus.optionGroup(title, options, selected, backCallback, (Lambda1) onChoose, composer, 0);
                         composer.end(false);
                         break;
                     }
@@ -1026,7 +1026,7 @@ public final class ScreenContentLambda implements ComposeLambda {
                             onChoose = new SpeedSelectLambda(viewModel, menuState, (byte) 22);
                             composer.updateRememberedValue(onChoose);
                         }
-                        PlayerMenus.optionGroup(title, options, currentSpeed, backCallback, (Continuable) onChoose, composer, 0);
+                        PlayerMenus.optionGroup(title, options, currentSpeed, backCallback, (Lambda1) onChoose, composer, 0);
                         composer.end(false);
                         break;
                     }

@@ -172,7 +172,7 @@ class ItemToggleLambda(entry: Any?, state: Any?, kind: Byte) : StateSetter(state
 class IndexSelectLambda(index: Int, state: Any?) : StateSetter(state, index)
 
 /** Kind 12: the player sheet on the page given. */
-class MenuStateLambda(private val state: Any?, private val kind: Byte) : Continuable {
+class MenuStateLambda(private val state: Any?, private val kind: Byte) : Lambda1 {
     override fun invoke(x: Any?): Any? {
         (state as MutableState<Any?>).value = x
         return Unit
@@ -188,7 +188,7 @@ class CallbackPairLambda(private val close: Callback, private val action: Callba
 }
 
 /** Kind 21: the picture's scale mode set to the one given. */
-class ViewModelLambda(private val viewModel: PlaybackViewModel, private val kind: Byte) : Continuable {
+class ViewModelLambda(private val viewModel: PlaybackViewModel, private val kind: Byte) : Lambda1 {
     override fun invoke(x: Any?): Any? {
         viewModel._scaleMode.value = x as ScaleMode
         return Unit
@@ -196,7 +196,7 @@ class ViewModelLambda(private val viewModel: PlaybackViewModel, private val kind
 }
 
 /** Kind 22: the playback speed set to the one given, and the player sheet back on its main page. */
-class SpeedSelectLambda(private val viewModel: PlaybackViewModel, private val state: Any?, private val kind: Byte) : Continuable {
+class SpeedSelectLambda(private val viewModel: PlaybackViewModel, private val state: Any?, private val kind: Byte) : Lambda1 {
     override fun invoke(x: Any?): Any? {
         viewModel.playerHolder.player.setPlaybackSpeed(x as Float)
         (state as MutableState<Any?>).value = MenuSection.MAIN

@@ -40,7 +40,7 @@ object SearchScreen : Screen {
         val viewModel = remember { ViewModelProvider(activity)[SearchViewModel::class.java].apply { uiState.value = SearchUiState() } }
         val field = remember { MutableStateBridge(mutableStateOf(ValueChange(TextFieldValue()))) }
         val onChange = remember {
-            val search = object : Continuable { override fun invoke(x: Any?): Any? = viewModel.search(x as String) }
+            val search = object : Lambda1 { override fun invoke(x: Any?): Any? = viewModel.search(x as String) }
             StateLambda(search, field, MutableStateBridge(mutableStateOf("")), 3.toByte())
         }
         val state by viewModel.uiState.collectAsState()

@@ -74,7 +74,7 @@ public final class SectionContentLambda implements ComposeLambda {
     /**
      * Play-button variant for a movie; each slot lines up with the reads in case 2.
      */
-    public SectionContentLambda(MovieRecord movie, CoroutineScope scope, Clock position, AppServices services, Clock duration, Continuable onPlay, MutableState state) {
+    public SectionContentLambda(MovieRecord movie, CoroutineScope scope, Clock position, AppServices services, Clock duration, Lambda1 onPlay, MutableState state) {
         this.caseIndex = (byte) 2;
         this.primary = movie;
         this.secondary = scope;
@@ -98,7 +98,7 @@ public final class SectionContentLambda implements ComposeLambda {
             case 0: {
                 String title = (String) this.primary;
                 List list = (List) this.tertiary;
-                Continuable continuable = (Continuable) this.sixth;
+                Lambda1 continuable = (Lambda1) this.sixth;
                 CoroutineScope coroutineScope = (CoroutineScope) this.secondary;
                 DialogState dialogState = (DialogState) this.fifth;
                 Callback callback = (Callback) this.seventh;
@@ -122,7 +122,7 @@ public final class SectionContentLambda implements ComposeLambda {
                         rememberedValue = new ActionLambda(list, extra, continuable, coroutineScope, dialogState, callback);
                         composer.updateRememberedValue(rememberedValue);
                     }
-                    LazyLayouts.lazyColumn(fillMaxWidth, null, null, null, null, null, false, null, (Continuable) rememberedValue, composer, 6, 510);
+                    LazyLayouts.lazyColumn(fillMaxWidth, null, null, null, null, null, false, null, (Lambda1) rememberedValue, composer, 6, 510);
                 } else {
                     composer.skipToGroupEnd();
                 }
@@ -208,7 +208,7 @@ public final class SectionContentLambda implements ComposeLambda {
                 Clock position = (Clock) this.tertiary;
                 AppServices services = (AppServices) this.quaternary;
                 Clock duration = (Clock) this.fifth;
-                Continuable onPlay = (Continuable) this.sixth;
+                Lambda1 onPlay = (Lambda1) this.sixth;
                 State state = (MutableState) this.seventh;
                 Composer composer = (Composer) composerObject;
                 int intValue = (Integer) flags;
@@ -229,7 +229,7 @@ public final class SectionContentLambda implements ComposeLambda {
                         rememberedResume = new ResumeLambda(movie, scope, services, key, onPlay, meta, position, duration);
                         composer.updateRememberedValue(rememberedResume);
                     }
-                    Continuable resume = (Continuable) rememberedResume;
+                    Lambda1 resume = (Lambda1) rememberedResume;
                     String label;
                     // Position is compared in milliseconds. Below 60000 (one minute) the button
                     // offers plain play with no resume time.

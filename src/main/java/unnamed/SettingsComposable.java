@@ -98,7 +98,7 @@ public final class SettingsComposable implements ComposeLambda {
                 next = new ItemSelect(state, (byte) 1);
                 composer.updateRememberedValue(next);
             }
-            SettingsItems.SelectableRows(values, selected, (Continuable) next, composer, 0);
+            SettingsItems.SelectableRows(values, selected, (Lambda1) next, composer, 0);
         } else {
             composer.skipToGroupEnd();
         }
@@ -252,7 +252,7 @@ public final class SettingsComposable implements ComposeLambda {
                         subtitle = new ToggleAction(title, (byte) 4);
                         composer.updateRememberedValue(subtitle);
                     }
-                    TextFieldValues.TextField(enabled, (Continuable) subtitle, horizontal, false, shape, null, null, null, true, 0, 0, null, colors2, composer, 48);
+                    TextFieldValues.TextField(enabled, (Lambda1) subtitle, horizontal, false, shape, null, null, null, true, 0, 0, null, colors2, composer, 48);
                 } else {
                     composer.skipToGroupEnd();
                 }
@@ -293,7 +293,7 @@ public final class SettingsComposable implements ComposeLambda {
                 Function2 SetDensity = LayoutKeys.K;
                 Function2 SetLayoutDirection = LayoutKeys.L;
                 AccentOption accentOption = (AccentOption) first;
-                Continuable continuable = (Continuable) second;
+                Lambda1 continuable = (Lambda1) second;
                 ReceiverScope scope8 = (ReceiverScope) scopeObj;
                 Composer composer = (Composer) composerObj;
                 int mask = (Integer) changedObj;
@@ -432,7 +432,7 @@ public final class SettingsComposable implements ComposeLambda {
             // Label list: the caller's builder in first fills a collector that then renders with
             // the label in second.
             case 5: {
-                Continuable scope9 = (Continuable) first;
+                Lambda1 scope9 = (Lambda1) first;
                 Label settingLabel = (Label) second;
                 ReceiverScope composeScope2 = (ReceiverScope) scopeObj;
                 Composer composer = (Composer) composerObj;
@@ -534,7 +534,7 @@ public final class SettingsComposable implements ComposeLambda {
                         prepare = new ActionLambda(viewModel, matches, (byte) 27);
                         composer.updateRememberedValue(prepare);
                     }
-                    Checks.bindItems(items, (Continuable) prepare, composer, 0);
+                    Checks.bindItems(items, (Lambda1) prepare, composer, 0);
                 } else {
                     composer.skipToGroupEnd();
                 }
@@ -555,7 +555,7 @@ public final class SettingsComposable implements ComposeLambda {
                         prepare2 = new ActionLambda(viewModel, items2, (byte) 28);
                         composer.updateRememberedValue(prepare2);
                     }
-                    Checks.bindItems(items2, (Continuable) prepare2, composer, 0);
+                    Checks.bindItems(items2, (Lambda1) prepare2, composer, 0);
                 } else {
                     composer.skipToGroupEnd();
                 }
@@ -565,7 +565,7 @@ public final class SettingsComposable implements ComposeLambda {
             // either the movie state or the callback changes.
             case 10: {
                 State movie = (State) first;
-                Continuable movies = (Continuable) second;
+                Lambda1 movies = (Lambda1) second;
                 ReceiverScope recomposeScope2 = (ReceiverScope) scopeObj;
                 Composer composer = (Composer) composerObj;
                 int mask = (Integer) changedObj;
@@ -580,7 +580,7 @@ public final class SettingsComposable implements ComposeLambda {
                         next9 = new ActionLambda(movie, movies, (byte) 29);
                         composer.updateRememberedValue(next9);
                     }
-                    LazyLayouts.lazyGrid(null, null, fixedColumns, spacedBy2, null, null, false, null, (Continuable) next9, composer, 24960, 491);
+                    LazyLayouts.lazyGrid(null, null, fixedColumns, spacedBy2, null, null, false, null, (Lambda1) next9, composer, 24960, 491);
                 } else {
                     composer.skipToGroupEnd();
                 }
@@ -713,7 +713,7 @@ public final class SettingsComposable implements ComposeLambda {
                         onToggle = new RecordingOptions(appServices, askAtStart, (byte) 25);
                         composer.updateRememberedValue(onToggle);
                     }
-                    SettingsItems.SettingsSwitch(title, summary, checked, false, (Continuable) onToggle, composer, 0);
+                    SettingsItems.SettingsSwitch(title, summary, checked, false, (Lambda1) onToggle, composer, 0);
                 } else {
                     composer.skipToGroupEnd();
                 }
@@ -723,7 +723,7 @@ public final class SettingsComposable implements ComposeLambda {
             // derived color's current value.
             case 15: {
                 Callback colorProvider = (Callback) first;
-                Continuable modifierFactory = (Continuable) second;
+                Lambda1 modifierFactory = (Lambda1) second;
                 Modifier modifier = (Modifier) scopeObj;
                 Composer composer = (Composer) composerObj;
                 ((Integer) changedObj).getClass();
@@ -826,7 +826,7 @@ public final class SettingsComposable implements ComposeLambda {
                         onToggle = new SyncToggleAction(syncSettings, (byte) 12);
                         composer.updateRememberedValue(onToggle);
                     }
-                    SettingsItems.SettingsSwitch(title, header, enabled, false, (Continuable) onToggle, composer, 0);
+                    SettingsItems.SettingsSwitch(title, header, enabled, false, (Lambda1) onToggle, composer, 0);
                 } else {
                     composer.skipToGroupEnd();
                 }
@@ -864,7 +864,7 @@ public final class SettingsComposable implements ComposeLambda {
                 }
                 // Keyed on the drag state: a new state disposes the previous effect and runs the
                 // eviction action again.
-                ComposeEffects.disposableEffect(data, (Continuable) disposable, composer);
+                ComposeEffects.disposableEffect(data, (Lambda1) disposable, composer);
                 // The handler is rebuilt when the scope, the drag state or the latest-action
                 // holder changes; | keeps all three slot reads running.
                 boolean changed = composer.changedInstance(coroutineScope) | composer.changed(data) | composer.changed(latestAction);

@@ -111,7 +111,7 @@ object SettingsColors {
 /** Shows the licence [first] in [second] (kind 0); calls [first] with the option [second] (kind 17). */
 class SelectionAction(private val first: Any?, private val second: Any?, private val kind: Byte) : Callback {
     override fun invoke(): Any? {
-        if (kind.toInt() == 0) (second as MutableState<Any?>).value = first else (first as Continuable).invoke(second)
+        if (kind.toInt() == 0) (second as MutableState<Any?>).value = first else (first as Lambda1).invoke(second)
         return Unit
     }
 }
@@ -135,7 +135,7 @@ class AccentSwatch(private val selected: MutableState<Any?>, private val kind: B
 }
 
 /** Keeps a text field's new value in [state] (kind 4). */
-class ToggleAction(private val state: MutableState<Any?>, private val kind: Byte) : Continuable {
+class ToggleAction(private val state: MutableState<Any?>, private val kind: Byte) : Lambda1 {
     override fun invoke(x: Any?): Any? {
         state.value = x
         return Unit
@@ -156,7 +156,7 @@ class ItemState(private val reload: () -> Unit) {
 }
 
 /** Chooses the item at the index it is given (kind 1). */
-class ItemSelect(private val state: ItemState, private val kind: Byte) : Continuable {
+class ItemSelect(private val state: ItemState, private val kind: Byte) : Lambda1 {
     override fun invoke(x: Any?): Any? {
         state.select(x as Int)
         return Unit
@@ -187,7 +187,7 @@ class PinAction(private val dialog: MutableState<Any?>, private val kind: Byte) 
 }
 
 /** Turns "ask who is watching at start" on or off (kind 25), and shows it in [state]. */
-class RecordingOptions(private val services: AppContainer, private val state: State<Any?>, private val kind: Byte) : Continuable {
+class RecordingOptions(private val services: AppContainer, private val state: State<Any?>, private val kind: Byte) : Lambda1 {
     override fun invoke(x: Any?): Any? {
         services.profiles.settings.preferences.edit().putBoolean("ask_who_is_watching", x as Boolean).apply()
         (state as MutableState<Any?>).value = x
@@ -196,7 +196,7 @@ class RecordingOptions(private val services: AppContainer, private val state: St
 }
 
 /** Turns device sync on or off (kind 12). */
-class SyncToggleAction(private val sync: SyncManager, private val kind: Byte) : Continuable {
+class SyncToggleAction(private val sync: SyncManager, private val kind: Byte) : Lambda1 {
     override fun invoke(x: Any?): Any? {
         sync.setEnabled(x as Boolean)
         return Unit
@@ -251,7 +251,7 @@ fun interface TitleFormatter {
 
 /** The list of channels the player shows; a tap calls [onSelect] with the index. */
 object ChannelPickList {
-    fun show(items: List<*>, onSelect: Continuable, composer: Composer) = composeIn(composer) {
+    fun show(items: List<*>, onSelect: Lambda1, composer: Composer) = composeIn(composer) {
         LazyColumn {
             itemsIndexed(items) { index, item ->
                 Text(

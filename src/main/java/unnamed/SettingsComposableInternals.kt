@@ -103,7 +103,7 @@ class TypefaceSpan(private val typeface: Typeface, private val kind: Byte) : Met
 interface DragState
 
 /** Clears the pending press when the effect leaves (kind 9). */
-class EvictPageAction(private val pressed: MutableState<Any?>, private val source: DragState, private val kind: Byte) : Continuable {
+class EvictPageAction(private val pressed: MutableState<Any?>, private val source: DragState, private val kind: Byte) : Lambda1 {
     override fun invoke(x: Any?): Any? = (x as DisposableEffectScope).onDispose { pressed.value = null }
 }
 

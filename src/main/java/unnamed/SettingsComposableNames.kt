@@ -91,7 +91,7 @@ object ComposeEffects {
 
     @JvmStatic fun launchedEffect(effect: Lambda2, composer: Composer, key: Any?) = Effects.j(effect, composer, key)
 
-    @JvmStatic fun disposableEffect(key: Any?, effect: Continuable, composer: Composer) = ComposeUtils.disposableEffect(arrayOf(key), effect, composer)
+    @JvmStatic fun disposableEffect(key: Any?, effect: Lambda1, composer: Composer) = ComposeUtils.disposableEffect(arrayOf(key), effect, composer)
 
     @JvmStatic fun rememberCoroutine(composer: Composer): Any = Effects.G(composer)
 }
@@ -255,7 +255,7 @@ object ResourceLoader {
 /** Material3 TextField(value, onValueChange, modifier, readOnly, textStyle, label, placeholder, leadingIcon, singleLine, ..., colors) of a TextFieldValue. */
 object TextFieldValues {
     @JvmStatic fun TextField(
-        value: TextFieldValue, onValueChange: Continuable, modifier: Modifier, readOnly: Boolean, textStyle: TextStyle,
+        value: TextFieldValue, onValueChange: Lambda1, modifier: Modifier, readOnly: Boolean, textStyle: TextStyle,
         label: Any?, placeholder: Any?, leadingIcon: Any?, singleLine: Boolean, maxLines: Int, minLines: Int,
         interactionSource: Any?, colors: TextFieldColors, composer: Composer, changed: Int,
     ) = composeIn(composer) {

@@ -22,7 +22,7 @@ import kotlin.jvm.internal.Intrinsics;
  * constructor stores its arguments in the slots that its branch casts back. Moving an argument to
  * another slot breaks the matching cast in invoke.
  */
-public final class SettingsContent implements Continuable {
+public final class SettingsContent implements Lambda1 {
     public final byte kind;
     public final Object first;
     public final Object second;
@@ -91,7 +91,7 @@ public final class SettingsContent implements Continuable {
     /**
      * Kind 5 builds the profile list from the list held in profiles.
      */
-    public SettingsContent(MutableState profiles, Continuable onSelect, MutableState statuses, MutableState selected, MutableState addProfileOpen, AppServices services, MutableState askAtStart) {
+    public SettingsContent(MutableState profiles, Lambda1 onSelect, MutableState statuses, MutableState selected, MutableState addProfileOpen, AppServices services, MutableState askAtStart) {
         this.kind = 5;
         this.third = profiles;
         this.first = onSelect;
@@ -232,7 +232,7 @@ public final class SettingsContent implements Continuable {
                 return new EffectDisposal();
             case 5:
                 State profilesState = (MutableState) third;
-                Continuable onSelect = (Continuable) first;
+                Lambda1 onSelect = (Lambda1) first;
                 State statuses = (State) second;
                 State selected = (State) sixth;
                 MutableState addProfileOpen = (MutableState) fifth;

@@ -70,7 +70,7 @@ object PlaylistText {
  * A settings choice, saved as it is made: kind 0 turns guide source [id] on or off; kinds 4, 5
  * and 6 set playlist [id]'s time offset (minutes), output format and logo source.
  */
-class SettingAction(private val context: Context, private val scope: SettingsScope, private val id: Long, private val kind: Byte) : Continuable {
+class SettingAction(private val context: Context, private val scope: SettingsScope, private val id: Long, private val kind: Byte) : Lambda1 {
     override fun invoke(x: Any?): Any? {
         val database = AppContainer.from(context).database
         scope.launch {
@@ -92,7 +92,7 @@ class SettingAction(private val context: Context, private val scope: SettingsSco
  */
 class NamedSettingAction(
     private val context: Context, private val note: String?, private val scope: SettingsScope, private val id: Long, private val kind: Byte,
-) : Continuable {
+) : Lambda1 {
     override fun invoke(x: Any?): Any? {
         val graph = AppContainer.from(context)
         scope.launch {
@@ -109,7 +109,7 @@ class NamedSettingAction(
 }
 
 /** A profile tile's tap: hands [profile] to [onSelect]. */
-class ProfileClickAction(private val onSelect: Continuable, private val profile: Profile, private val kind: Byte) : Callback {
+class ProfileClickAction(private val onSelect: Lambda1, private val profile: Profile, private val kind: Byte) : Callback {
     override fun invoke(): Any? = onSelect.invoke(profile)
 }
 
@@ -238,8 +238,8 @@ class ContentLambda private constructor(
  */
 class ResumeLambda(
     private val movie: MovieRecord, private val scope: CoroutineScope, private val services: AppServices, private val key: String,
-    private val onPlay: Continuable, private val meta: String, private val position: Clock, private val duration: Clock,
-) : Continuable {
+    private val onPlay: Lambda1, private val meta: String, private val position: Clock, private val duration: Clock,
+) : Lambda1 {
     override fun invoke(x: Any?): Any? {
         scope.launch {
             if (x == true) services.history.record("MOVIE", key, movie.name, 0L, duration.now())

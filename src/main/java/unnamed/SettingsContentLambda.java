@@ -88,7 +88,7 @@ public final class SettingsContentLambda implements ComposeLambda {
                         composer.updateRememberedValue(action);
                         onToggle = action;
                     }
-                    SettingsRows.switchRow(enabledTitle, enabledSummary, enabled, false, (Continuable) onToggle, composer, 0);
+                    SettingsRows.switchRow(enabledTitle, enabledSummary, enabled, false, (Lambda1) onToggle, composer, 0);
                 } else {
                     composer.skipToGroupEnd();
                 }
@@ -132,7 +132,7 @@ public final class SettingsContentLambda implements ComposeLambda {
                         composer.updateRememberedValue(action);
                         onSelect = action;
                     }
-                    SettingsRows.choiceRow(title, options, selected, key, false, (Continuable) onSelect, composer, 0, 16);
+                    SettingsRows.choiceRow(title, options, selected, key, false, (Lambda1) onSelect, composer, 0, 16);
                 } else {
                     composer.skipToGroupEnd();
                 }
@@ -239,7 +239,7 @@ public final class SettingsContentLambda implements ComposeLambda {
                             onCatchup = new NamedSettingAction(context, key, scope, this.timestamp, (byte) 2);
                             composer.updateRememberedValue(onCatchup);
                         }
-                        SettingsRows.choiceRow(catchupTitle, allOptions, selectedCatchup, key, false, (Continuable) onCatchup, composer, 0, 16);
+                        SettingsRows.choiceRow(catchupTitle, allOptions, selectedCatchup, key, false, (Lambda1) onCatchup, composer, 0, 16);
                         String offsetTitle = ComposeUtils.stringResource(R.string.set_time_offset, composer);
                         composer.startReplaceGroup(578196245);
                         Iterable offsets = AppConstants.withValueIncluded(offset, AppConstants.timeZoneOffsets);
@@ -260,7 +260,7 @@ public final class SettingsContentLambda implements ComposeLambda {
                             onOffset = new SettingAction(context, scope, this.timestamp, (byte) 4);
                             composer.updateRememberedValue(onOffset);
                         }
-                        SettingsRows.choiceRow(offsetTitle, offsetOptions, selectedOffset, offsetNote, false, (Continuable) onOffset, composer, 0, 16);
+                        SettingsRows.choiceRow(offsetTitle, offsetOptions, selectedOffset, offsetNote, false, (Lambda1) onOffset, composer, 0, 16);
                         composer.end(false);
                     } else {
                         composer.startReplaceGroup(744418889);
@@ -289,7 +289,7 @@ public final class SettingsContentLambda implements ComposeLambda {
                             onFormat = new SettingAction(context, scope, this.timestamp, (byte) 5);
                             composer.updateRememberedValue(onFormat);
                         }
-                        SettingsRows.choiceRow(formatTitle, formatOptions, selectedFormat, null, false, (Continuable) onFormat, composer, 0, 24);
+                        SettingsRows.choiceRow(formatTitle, formatOptions, selectedFormat, null, false, (Lambda1) onFormat, composer, 0, 24);
                         composer.end(false);
                     } else {
                         composer.startReplaceGroup(744802793);
@@ -310,7 +310,7 @@ public final class SettingsContentLambda implements ComposeLambda {
                         onLogos = new SettingAction(context, scope, this.timestamp, (byte) 6);
                         composer.updateRememberedValue(onLogos);
                     }
-                    SettingsRows.choiceRow(logosTitle, logoOptions, logoSource, null, false, (Continuable) onLogos, composer, 0, 24);
+                    SettingsRows.choiceRow(logosTitle, logoOptions, logoSource, null, false, (Lambda1) onLogos, composer, 0, 24);
                 } else {
                     composer.skipToGroupEnd();
                 }
@@ -324,7 +324,7 @@ public final class SettingsContentLambda implements ComposeLambda {
                 List profiles = (List) this.first;
                 Callback onManage = (Callback) this.second;
                 Callback onAdd = (Callback) this.third;
-                Continuable onSelect = (Continuable) this.fourth;
+                Lambda1 onSelect = (Lambda1) this.fourth;
                 ConstraintsScope constraints = (ConstraintsScope) scopeArg;
                 Composer composer = (Composer) composerArg;
                 int flags = (Integer) flagsArg;

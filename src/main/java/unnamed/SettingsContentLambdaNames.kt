@@ -144,7 +144,7 @@ object ComposeUtils {
     @JvmStatic fun paddingHorizontal(modifier: Modifier, horizontal: Float, vertical: Float, mask: Int): UiModifier =
         ComposeEffects.paddingAxis(modifier, horizontal, vertical, mask)
     @JvmStatic fun paddingSymmetric(modifier: Modifier, horizontal: Float, vertical: Float): UiModifier = ComposeEffects.paddingVertical(modifier, horizontal, vertical)
-    @JvmStatic fun disposableEffect(keys: Array<out Any?>, effect: Continuable, composer: Composer) = composeIn(composer) {
+    @JvmStatic fun disposableEffect(keys: Array<out Any?>, effect: Lambda1, composer: Composer) = composeIn(composer) {
         DisposableEffect(*keys) { effect.invoke(this) as DisposableEffectResult }
     }
     @JvmStatic fun launchedEffect(key1: Any?, key2: Any?, block: Lambda2, composer: Composer) = Effects.k(key1, key2, block, composer)

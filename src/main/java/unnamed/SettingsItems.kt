@@ -51,7 +51,7 @@ object SettingsItems {
     @JvmStatic fun SettingsLink(title: String, summary: String?, icon: Int?, onClick: Callback, composer: Composer, changed: Int, defaults: Int) =
         SettingsRows.navigationRow(title, summary, icon, onClick, composer, changed, defaults)
 
-    @JvmStatic fun SettingsSwitch(title: String, summary: String?, checked: Boolean, destructive: Boolean, onToggle: Continuable, composer: Composer, changed: Int) =
+    @JvmStatic fun SettingsSwitch(title: String, summary: String?, checked: Boolean, destructive: Boolean, onToggle: Lambda1, composer: Composer, changed: Int) =
         SettingsRows.switchRow(title, summary, checked, destructive, onToggle, composer, changed)
 
     @JvmStatic fun InfoRow(label: String, value: String, composer: Composer, changed: Int) = SettingsRows.textRow(label, value, composer, changed)
@@ -61,11 +61,11 @@ object SettingsItems {
         onClick: Callback, composer: Composer, changed: Int, defaults: Int,
     ) = SettingsRows.actionRow(title, summary, icon, destructive, busy, statusColor, enabled, onClick, composer, changed, defaults)
 
-    @JvmStatic fun switchItem(title: String, summary: String?, checked: Boolean, destructive: Boolean, onChange: Continuable, composer: Composer, changed: Int) =
+    @JvmStatic fun switchItem(title: String, summary: String?, checked: Boolean, destructive: Boolean, onChange: Lambda1, composer: Composer, changed: Int) =
         SettingsRows.switchRow(title, summary, checked, destructive, onChange, composer, changed)
 
     @JvmStatic fun choiceItem(
-        title: String, options: List<*>, selected: Any?, note: String?, destructive: Boolean, onChange: Continuable, composer: Composer, changed: Int, defaults: Int,
+        title: String, options: List<*>, selected: Any?, note: String?, destructive: Boolean, onChange: Lambda1, composer: Composer, changed: Int, defaults: Int,
     ) = SettingsRows.choiceRow(title, options, selected, note, destructive, onChange, composer, changed, defaults)
 
     /** A count of hours as the pickers read it. */
@@ -80,7 +80,7 @@ object SettingsItems {
     @JvmStatic fun formatCount(count: Int): String = NumberFormat.getIntegerInstance().format(count)
 
     /** One row per value, the one at [selected] marked; a tap calls [onSelect] with its index. */
-    @JvmStatic fun SelectableRows(values: List<*>, selected: Int, onSelect: Continuable, composer: Composer, changed: Int) = composeIn(composer) {
+    @JvmStatic fun SelectableRows(values: List<*>, selected: Int, onSelect: Lambda1, composer: Composer, changed: Int) = composeIn(composer) {
         Column {
             values.forEachIndexed { index, value ->
                 Row(
@@ -150,12 +150,12 @@ object SettingsItems {
      * [defaults] leave out [example], [display] (the value) and [validate] (none).
      */
     @JvmStatic fun SettingsEditItem(
-        title: String, value: String, noneLabel: String, hint: String, example: String?, unused: Int, display: String?, validate: Continuable?,
-        onChange: Continuable, composer: Composer, changed: Int, defaults: Int,
+        title: String, value: String, noneLabel: String, hint: String, example: String?, unused: Int, display: String?, validate: Lambda1?,
+        onChange: Lambda1, composer: Composer, changed: Int, defaults: Int,
     ) = SettingsRows.languagePicker(title, value, noneLabel, hint, example ?: "", unused, display ?: value, validate ?: AnyText, onChange, composer, changed, defaults)
 
     /** A validation that takes any text. */
-    private val AnyText = object : Continuable { override fun invoke(x: Any?): Any? = null }
+    private val AnyText = object : Lambda1 { override fun invoke(x: Any?): Any? = null }
 }
 
 /** The settings rows as ComposeLambda2 names them: SettingsRows' (its infoRow and textRow swap their forms). */
@@ -168,10 +168,10 @@ object SettingsComposables {
     ) = SettingsRows.infoRow(title, summary, icon, onClick, destructive, titleColor, summaryColor, trailing, leading, composer, changed, defaults)
 
     @JvmStatic fun choiceRow(
-        title: String, options: List<*>, selected: Any?, note: String?, destructive: Boolean, onSelect: Continuable, composer: Composer, changed: Int, defaults: Int,
+        title: String, options: List<*>, selected: Any?, note: String?, destructive: Boolean, onSelect: Lambda1, composer: Composer, changed: Int, defaults: Int,
     ) = SettingsRows.choiceRow(title, options, selected, note, destructive, onSelect, composer, changed, defaults)
 
-    @JvmStatic fun switchRow(title: String, summary: String?, checked: Boolean, destructive: Boolean, onChange: Continuable, composer: Composer, changed: Int) =
+    @JvmStatic fun switchRow(title: String, summary: String?, checked: Boolean, destructive: Boolean, onChange: Lambda1, composer: Composer, changed: Int) =
         SettingsRows.switchRow(title, summary, checked, destructive, onChange, composer, changed)
 
     @JvmStatic fun actionRow(

@@ -37,7 +37,7 @@ import kotlin.ranges.IntRange;
  * fourth hold depends on kind, so each constructor fixes kind and stores its parameters into
  * fields by parameter name, not by position.
  */
-public final class SettingsLambda implements Continuable {
+public final class SettingsLambda implements Lambda1 {
    public final byte kind;
    public final Object first;
    public final Object second;
@@ -604,8 +604,8 @@ public final class SettingsLambda implements Continuable {
          default: {
             List items = (List) third;
             Callback actionCallback = (Callback) first;
-            Continuable primaryAction = (Continuable) second;
-            Continuable secondaryAction = (Continuable) fourth;
+            Lambda1 primaryAction = (Lambda1) second;
+            Lambda1 secondaryAction = (Lambda1) fourth;
             LazyListScope scope = (LazyListScope) arg;
             scope.getClass();
             // A header section comes first, followed by one row per item with keys and content

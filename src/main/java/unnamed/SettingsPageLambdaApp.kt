@@ -320,19 +320,19 @@ class ActionCallbackWrapper(private val action: Callback, private val kind: Byte
 }
 
 /** Kind 21: a list item's key: the item itself. */
-class EmptyHelper(private val kind: Byte) : Continuable {
+class EmptyHelper(private val kind: Byte) : Lambda1 {
     override fun invoke(x: Any?): Any? = x
 }
 
 /** A lazy list's key (kind 14: [selector] of the item) or content type (kind 15: none) at an index. */
-class Keys(private val kind: Byte, private val selector: Continuable?, private val items: List<*>) : Continuable {
+class Keys(private val kind: Byte, private val selector: Lambda1?, private val items: List<*>) : Lambda1 {
     constructor(items: List<*>, kind: Byte) : this(kind, null, items)
 
     override fun invoke(x: Any?): Any? = if (kind.toInt() == 14) selector!!.invoke(items[x as Int]) else null
 }
 
 /** Kind 2: a list's row at an index: the item, which [primary] opens, and [secondary] removes. */
-class ItemsLambda(private val items: List<*>, private val primary: Continuable, private val secondary: Continuable, private val kind: Byte) : Function4<Any?, Any?, Any?, Any?, Any?> {
+class ItemsLambda(private val items: List<*>, private val primary: Lambda1, private val secondary: Lambda1, private val kind: Byte) : Function4<Any?, Any?, Any?, Any?, Any?> {
     override fun invoke(scope: Any?, index: Any?, composer: Any?, changed: Any?): Any? {
         val item = items[index as Int]
         composeIn(composer) {

@@ -157,7 +157,7 @@ private fun Home(activity: MainActivity, navigator: SettingsNavigator, container
     }
     if (picking.value == true) {
         val choose = remember {
-            object : Continuable {
+            object : Lambda1 {
                 override fun invoke(x: Any?): Any? {
                     update(container) { it.copy(accent = (x as AccentOption).name) }
                     picking.value = false

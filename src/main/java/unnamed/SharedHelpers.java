@@ -738,7 +738,7 @@ public abstract class SharedHelpers implements IndexNavigator {
       return !method.equals("GET") && !method.equals("HEAD");
    }
 
-   public static JsonPrinter buildJsonPrinter(Continuable configure) {
+   public static JsonPrinter buildJsonPrinter(Lambda1 configure) {
       PrinterDefaults defaults = PrinterDefaults.d;
       PrinterBuilder builder = new PrinterBuilder();
       PrinterOptions options = defaults.a;
@@ -830,7 +830,7 @@ public abstract class SharedHelpers implements IndexNavigator {
             composer.updateRememberedValue(confirmValue);
          }
 
-         SheetController sheet = SheetHelpers.f((Continuable) confirmValue, composer, 6, 0);
+         SheetController sheet = SheetHelpers.f((Lambda1) confirmValue, composer, 6, 0);
          Object scopeValue = composer.rememberedValue();
          if (scopeValue == empty) {
             scopeValue = Effects.G(composer);
@@ -1252,7 +1252,7 @@ public abstract class SharedHelpers implements IndexNavigator {
             composer.updateRememberedValue(onError);
          }
 
-         ImageLoaders.b(imageUrl, null, imageModifier, null, (Continuable) onError, ImageDefaults.a, composer, urlDirty | 48, 31480);
+         ImageLoaders.b(imageUrl, null, imageModifier, null, (Lambda1) onError, ImageDefaults.a, composer, urlDirty | 48, 31480);
       } else {
          composer.skipToGroupEnd();
       }
@@ -1586,7 +1586,7 @@ public abstract class SharedHelpers implements IndexNavigator {
             composer.updateRememberedValue(confirmValue);
          }
 
-         SheetController sheet = SheetHelpers.f((Continuable) confirmValue, composer, 6, 0);
+         SheetController sheet = SheetHelpers.f((Lambda1) confirmValue, composer, 6, 0);
          String noStoreMessage = StringResources.H(R.string.notice_no_store, composer);
          String appName = StringResources.H(R.string.app_name, composer);
          Long releaseKey = policy.versionCode;
@@ -1606,7 +1606,7 @@ public abstract class SharedHelpers implements IndexNavigator {
             composer.updateRememberedValue(launcher);
          }
 
-         DisposableEffects.h(shownState, null, (Continuable) launcher, composer, 0);
+         DisposableEffects.h(shownState, null, (Lambda1) launcher, composer, 0);
          boolean dismissChanged = composer.changed(mandatory) | composer.changedInstance(scope) | composer.changed(sheet) | composer.changedInstance(context) | composer.changedInstance(prompt) | composer.changed(dismissState);
          Object dismissAction = composer.rememberedValue();
          if (dismissChanged || dismissAction == empty) {

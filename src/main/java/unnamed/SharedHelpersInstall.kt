@@ -128,7 +128,7 @@ object InstallerInfo {
     }
 
     /** Runs a notice's [action] (if any) with [context], then [onDone]. */
-    @JvmStatic fun c(context: Context, action: Lambda2?, onDone: Continuable) {
+    @JvmStatic fun c(context: Context, action: Lambda2?, onDone: Lambda1) {
         action?.invoke(context, null)
         onDone.invoke(null)
     }
@@ -195,7 +195,7 @@ class ReleaseCheckEffect(private val holder: Holder, private val prompt: Install
 }
 
 /** Whether the sheet may take a value: any while dismissible (kind 7), else never hidden. */
-class ChangeHolder(private val kind: Byte, private val dismissible: Boolean) : Continuable {
+class ChangeHolder(private val kind: Byte, private val dismissible: Boolean) : Lambda1 {
     override fun invoke(x: Any?): Any? = dismissible || x != SheetValue.Hidden
 }
 
@@ -203,7 +203,7 @@ class ChangeHolder(private val kind: Byte, private val dismissible: Boolean) : C
  * Kind 9: whether the sheet may take a value, while the state tells it is dismissible. Kind 10:
  * an image that failed to load hides its chip.
  */
-class ToggleLambda(private val state: Any?, private val kind: Byte) : Continuable {
+class ToggleLambda(private val state: Any?, private val kind: Byte) : Lambda1 {
     override fun invoke(x: Any?): Any? = when (kind.toInt()) {
         9 -> (state as MutableState<Any?>).value as Boolean || x != SheetValue.Hidden
         else -> {
@@ -214,7 +214,7 @@ class ToggleLambda(private val state: Any?, private val kind: Byte) : Continuabl
 }
 
 /** Calls the dismiss callback the state holds (kind 23). */
-class ContinuationHolder(private val state: Any?, private val kind: Byte) : Continuable {
+class ContinuationHolder(private val state: Any?, private val kind: Byte) : Lambda1 {
     override fun invoke(x: Any?): Any? {
         ((state as MutableState<Any?>).value as Function0<Any?>).invoke()
         return Unit
@@ -225,7 +225,7 @@ class ContinuationHolder(private val state: Any?, private val kind: Byte) : Cont
  * What follows the sheet's hiding: kind 22 runs the notice's action [value] and then the dismiss
  * callback; kind 21 (the update sheet, [value] its prompt) runs the dismiss callback.
  */
-class SheetHiddenAction(private val context: Context, private val value: Any?, private val dismissState: MutableLiveState, private val kind: Byte) : Continuable {
+class SheetHiddenAction(private val context: Context, private val value: Any?, private val dismissState: MutableLiveState, private val kind: Byte) : Lambda1 {
     override fun invoke(x: Any?): Any? {
         if (kind.toInt() == 22) InstallerInfo.c(context, value as Lambda2?, ContinuationHolder(dismissState, 23))
         else ContinuationHolder(dismissState, 23).invoke(null)

@@ -307,7 +307,7 @@ object Effects2 {
 
 /** DisposableEffect(key1, key2). */
 object DisposableEffects {
-    @JvmStatic fun h(key1: Any?, key2: Any?, effect: Continuable, composer: Composer, changed: Int) = composeIn(composer) {
+    @JvmStatic fun h(key1: Any?, key2: Any?, effect: Lambda1, composer: Composer, changed: Int) = composeIn(composer) {
         DisposableEffect(key1, key2) { effect.invoke(this) as DisposableEffectResult }
     }
 }
@@ -557,7 +557,7 @@ object ImageLoaders {
         return painter!!
     }
 
-    @JvmStatic fun b(model: Any?, description: String?, modifier: Modifier, placeholder: Any?, onError: Continuable, scale: ContentScale, composer: Composer, changed: Int, defaults: Int) =
+    @JvmStatic fun b(model: Any?, description: String?, modifier: Modifier, placeholder: Any?, onError: Lambda1, scale: ContentScale, composer: Composer, changed: Int, defaults: Int) =
         composeIn(composer) {
             AsyncImage(model, description, modifier.real(), onError = { onError.invoke(it) }, contentScale = scale)
         }
@@ -596,7 +596,7 @@ class SheetProps(@JvmField val a: Boolean, @JvmField val b: Boolean)
 /** Material3 ModalBottomSheet and rememberModalBottomSheetState. */
 object SheetHelpers {
     /** A fully expanding sheet's state; [confirm] tells whether the sheet may take a value. */
-    @JvmStatic fun f(confirm: Continuable, composer: Composer, changed: Int, defaults: Int): SheetController {
+    @JvmStatic fun f(confirm: Lambda1, composer: Composer, changed: Int, defaults: Int): SheetController {
         var state: SheetState? = null
         composeIn(composer) {
             // The state is kept while [confirm] is: a new test function would make a new state.

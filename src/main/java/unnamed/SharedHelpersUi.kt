@@ -281,7 +281,7 @@ class InstallLauncher(
     private val scope: CoroutineScope, private val host: InstallerHost, private val installState: MutableLiveState,
     private val jobState: MutableLiveState, private val progress: ProgressState, private val policy: InstallPolicy,
     private val context: Context,
-) : Continuable {
+) : Lambda1 {
     override fun invoke(x: Any?): Any? {
         val effect = x as DisposableEffectScope
         val owner = Activities.H(context) as? LifecycleOwner

@@ -21,10 +21,10 @@ import java.util.concurrent.CancellationException;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * One Continuable whose behaviour is chosen by kind. The meaning and type of first, second and
+ * One Lambda1 whose behaviour is chosen by kind. The meaning and type of first, second and
  * third depend on that kind and must match the casts in invokeSuspend.
  */
-public final class StateLambda implements Continuable {
+public final class StateLambda implements Lambda1 {
     public final byte kind;
     public final Object first;
     public final Object second;
@@ -116,7 +116,7 @@ public final class StateLambda implements Continuable {
                 return Unit.INSTANCE;
             }
             case 3: {
-                Continuable onQueryChange = (Continuable) this.first;
+                Lambda1 onQueryChange = (Lambda1) this.first;
                 MutableState queryState = (MutableState) this.second;
                 MutableState prevQueryText = (MutableState) this.third;
                 ValueChange newValue = (ValueChange) result;
@@ -405,7 +405,7 @@ public final class StateLambda implements Continuable {
             case 11: {
                 FocusNode current = (FocusNode) this.first;
                 FocusRoot root = (FocusRoot) this.second;
-                Continuable advance = (Continuable) this.third;
+                Lambda1 advance = (Lambda1) this.third;
                 FocusNode next = (FocusNode) result;
                 boolean moved = false;
                 // Returns false without advancing when the search did not move, and null after
@@ -475,7 +475,7 @@ public final class StateLambda implements Continuable {
             case 15: {
                 Collector collector = (Collector) this.first;
                 PageSource pageSource = (PageSource) this.second;
-                Continuable onLoaded = (Continuable) this.third;
+                Lambda1 onLoaded = (Lambda1) this.third;
                 EffectScope effectScope = (EffectScope) result;
                 // Each effect gets its own PageState, which is shared by the listener and the
                 // returned handle.
@@ -487,7 +487,7 @@ public final class StateLambda implements Continuable {
             case 16: {
                 Collector collector = (Collector) this.first;
                 ItemSource itemSource = (ItemSource) this.second;
-                Continuable onLoaded = (Continuable) this.third;
+                Lambda1 onLoaded = (Lambda1) this.third;
                 EffectScope effectScope = (EffectScope) result;
                 PageState state = new PageState();
                 PageListener listener = new PageListener(itemSource, state, onLoaded, (byte) 0);
@@ -587,7 +587,7 @@ public final class StateLambda implements Continuable {
             case 20: {
                 State itemsState = (MutableState) this.first;
                 Context context = (Context) this.second;
-                Continuable onAction = (Continuable) this.third;
+                Lambda1 onAction = (Lambda1) this.third;
                 AppUiContext uiContext = (AppUiContext) result;
                 uiContext.getClass();
                 List items = (List) itemsState.getValue();

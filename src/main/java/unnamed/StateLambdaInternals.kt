@@ -252,7 +252,7 @@ class PageState { @JvmField var value: Any? = null }
 
 class ListenerAdapter(handler: ItemHandler, state: MutableState<Any?>, kind: Byte) : Held(handler, state, null, kind)
 
-class PageListener(source: Any?, state: PageState, onLoaded: Continuable, kind: Byte) : Held(source, state, onLoaded, kind)
+class PageListener(source: Any?, state: PageState, onLoaded: Lambda1, kind: Byte) : Held(source, state, onLoaded, kind)
 
 class ListenerRemoval(collector: Collector, listener: Any?, kind: Byte) : Held(collector, listener, null, kind)
 

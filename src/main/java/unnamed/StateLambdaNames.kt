@@ -67,7 +67,7 @@ object UiLayoutNode { @JvmField val CONSTRUCTOR: Function0<Any?> = ComposeUiNode
 
 
 /** A tap on entry [index] of a list: hands the index to [onSelect]. */
-class IndexedSelectAction(@JvmField val onSelect: Continuable, @JvmField val index: Int, @JvmField val kind: Byte) : Callback {
+class IndexedSelectAction(@JvmField val onSelect: Lambda1, @JvmField val index: Int, @JvmField val kind: Byte) : Callback {
     override fun invoke(): Any? = onSelect.invoke(index)
 }
 
@@ -239,7 +239,7 @@ class TypeProvider(@JvmField val items: List<*>, @JvmField val kind: Byte) : (An
 }
 
 /** The row of an external player (a package name of [items]): the app's name; a tap hands the package to [onAction]. */
-class ItemRenderer(@JvmField val items: List<*>, @JvmField val context: Context, @JvmField val onAction: Continuable, @JvmField val kind: Byte) : Function4<Any?, Any?, Any?, Any?, Any?> {
+class ItemRenderer(@JvmField val items: List<*>, @JvmField val context: Context, @JvmField val onAction: Lambda1, @JvmField val kind: Byte) : Function4<Any?, Any?, Any?, Any?, Any?> {
     override fun invoke(scope: Any?, index: Any?, composer: Any?, changed: Any?): Any? {
         val pkg = items[index as Int] as String
         val label = runCatching { context.packageManager.run { getApplicationLabel(getApplicationInfo(pkg, 0)).toString() } }.getOrDefault(pkg)

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class Transformer implements Continuable {
+public final class Transformer implements Lambda1 {
 
 	public final byte mode;
 	public final boolean enabled;

@@ -2,7 +2,7 @@ package unnamed;
 
 public interface VisitableQuery extends Visitable {
     @Override
-    public default boolean b(Continuable continuable) {
+    public default boolean b(Lambda1 continuable) {
 		// A non-Boolean result throws ClassCastException, and a null result throws on unboxing.
 		return (Boolean) continuable.apply(VisitableQuery.this);
 	}

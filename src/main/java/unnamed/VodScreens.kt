@@ -136,7 +136,7 @@ class FavouritesScreen(private val type: ContentType) : Screen {
         val favourites = viewModel.items.collectAsState().value.favorites.orEmpty()
         val held = remember { MutableStateBridge(mutableStateOf(favourites)) }
         held.value = favourites
-        val onClick = object : Continuable {
+        val onClick = object : Lambda1 {
             override fun invoke(x: Any?): Any? = openTitle(activity, type, x as VodSummary)
         }
         Column(Modifier.fillMaxSize().padding(16.dp)) {
@@ -165,7 +165,7 @@ class MovieScreen(private val key: String) : Screen {
             movie = LibraryActionCoroutine(found, services.content, null).invoke(null) as MovieRecord
         }
         val shown = movie ?: return
-        val onPlay = object : Continuable {
+        val onPlay = object : Lambda1 {
             override fun invoke(x: Any?): Any? = activity.getViewModel().playEpisode(x as VodItem)
         }
         val isMarked = marked.collectAsState().value as Boolean

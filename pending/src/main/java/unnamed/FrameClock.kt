@@ -63,7 +63,7 @@ class FrameClock : ElementBase {
         else -> RequestsKt.elementPlus(this, context)
     }
 
-    suspend fun await(onFrame: Continuable): Any? {
+    suspend fun await(onFrame: Lambda1): Any? {
         when (this.kind.toInt()) {
             0 -> {
                 val hub = this.lock as FrameHub

@@ -20,7 +20,7 @@ public interface Job extends ElementBase {
 
 	public abstract CancellationException getCancellationException();
 
-	public abstract Handle attachCompletionHandler(Continuable handler);
+	public abstract Handle attachCompletionHandler(Lambda1 handler);
 
 	/**
 	 * Cancels the given job with no cause by passing null to cancel.

@@ -59,7 +59,7 @@ public abstract class LookaheadLayoutCoordinator extends LayoutCoordinator
    public final void placeAt(
          long position,
          float zIndex,
-         Continuable layerBlock
+         Lambda1 layerBlock
    ) {
       // The position is always recorded. Children are placed only when not shallow placing.
       this.setPosition(position);

@@ -9,7 +9,7 @@ import java.util.Map;
  * One class holds many restore functions, and the type byte picks the branch in apply. Any type
  * not listed falls into the default line-height branch.
  */
-public final class ValueConverter implements Continuable {
+public final class ValueConverter implements Lambda1 {
 
     public final byte type;
 
@@ -66,7 +66,7 @@ public final class ValueConverter implements Continuable {
                 obj.getClass();
                 List list = (List) obj;
                 Object first = list.get(0);
-                Continuable styleRestore = (Continuable) Savers.STYLE_PART.restore;
+                Lambda1 styleRestore = (Lambda1) Savers.STYLE_PART.restore;
                 Boolean bool = Boolean.FALSE;
                 // In nested slots, both null and Boolean.FALSE restore to null; only other values
                 // go through the nested saver. Slots are read at indexes 0 to 3, so a shorter list
@@ -86,7 +86,7 @@ public final class ValueConverter implements Continuable {
                 Source source = Savers.RANGE_LIST;
                 // Ranges are stored at index 1 and the text at index 0. A null text throws at the
                 // getClass below.
-                List ranges = Checks.equal(savedRanges, Boolean.FALSE) ? null : savedRanges == null ? null : (List) ((Continuable) source.restore).apply(savedRanges);
+                List ranges = Checks.equal(savedRanges, Boolean.FALSE) ? null : savedRanges == null ? null : (List) ((Lambda1) source.restore).apply(savedRanges);
                 Object savedText = list.get(0);
                 String text = savedText == null ? null : (String) savedText;
                 text.getClass();
@@ -111,7 +111,7 @@ public final class ValueConverter implements Continuable {
                 Object defaultIndent = IndentPair.NONE;
                 Object savedFirst = list.get(0);
                 UnitType[] types = UnitValue.TYPES;
-                Continuable unitRestore = Savers.UNIT_VALUE.restore;
+                Lambda1 unitRestore = Savers.UNIT_VALUE.restore;
                 Boolean bool2 = Boolean.FALSE;
                 Checks.equal(savedFirst, bool2);
                 // A null slot gives a null value, which the following getClass turns into a
@@ -198,7 +198,7 @@ public final class ValueConverter implements Continuable {
                 url.getClass();
                 Object savedStyles = list.get(1);
                 Source styles = Savers.STYLE_SET;
-                StyleSet styleSet = Checks.equal(savedStyles, Boolean.FALSE) ? null : savedStyles == null ? null : (StyleSet) ((Continuable) styles.restore).apply(savedStyles);
+                StyleSet styleSet = Checks.equal(savedStyles, Boolean.FALSE) ? null : savedStyles == null ? null : (StyleSet) ((Lambda1) styles.restore).apply(savedStyles);
                 return new LinkTarget(url, styleSet);
             }
             case 18: {
@@ -221,7 +221,7 @@ public final class ValueConverter implements Continuable {
                 while (index < size) {
                     Object savedRange = list.get(index);
                     Source rangeSource = Savers.RANGE_ITEM;
-                    RangeItem range = Checks.equal(savedRange, Boolean.FALSE) ? null : savedRange == null ? null : (RangeItem) ((Continuable) rangeSource.restore).apply(savedRange);
+                    RangeItem range = Checks.equal(savedRange, Boolean.FALSE) ? null : savedRange == null ? null : (RangeItem) ((Lambda1) rangeSource.restore).apply(savedRange);
                     range.getClass();
                     ranges.add(range);
                     index++;
@@ -300,7 +300,7 @@ public final class ValueConverter implements Continuable {
                     Source localeSource = Savers.LOCALE_ITEM;
                     // This follows the same rule as the range list: a null or FALSE entry throws
                     // after restore.
-                    LocaleItem localeItem = Checks.equal(savedLocale, Boolean.FALSE) ? null : savedLocale == null ? null : (LocaleItem) ((Continuable) localeSource.restore).apply(savedLocale);
+                    LocaleItem localeItem = Checks.equal(savedLocale, Boolean.FALSE) ? null : savedLocale == null ? null : (LocaleItem) ((Lambda1) localeSource.restore).apply(savedLocale);
                     localeItem.getClass();
                     locales.add(localeItem);
                     index++;
@@ -326,7 +326,7 @@ public final class ValueConverter implements Continuable {
                 String tag = savedTag == null ? null : (String) savedTag;
                 tag.getClass();
                 Object savedStyles = list.get(1);
-                Continuable stylesRestore = (Continuable) Savers.STYLE_SET.restore;
+                Lambda1 stylesRestore = (Lambda1) Savers.STYLE_SET.restore;
                 // The layout matches the string-and-styles branch above: the string is at index 0
                 // and the optional style set at index 1.
                 return new LinkAction(tag, Checks.equal(savedStyles, Boolean.FALSE) ? null : savedStyles == null ? null : (StyleSet) stylesRestore.apply(savedStyles));
