@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import kotlin.text.StringsKt;
@@ -598,13 +599,13 @@ public abstract class SharedHelpers implements IndexNavigator {
     * is JPEG and 14 is PNG. Any other value is logged, and the method returns null.
     */
    public static CoverArt parseCoverArt(AtomReader reader) {
-      int size = reader.m();
-      if (reader.m() != 1684108385) {
-         LogUtils.T("MetadataUtil", "Failed to parse cover art attribute");
+      int size = reader.readInt();
+      if (reader.readInt() != 1684108385) {
+         LogUtils.warn("MetadataUtil", "Failed to parse cover art attribute");
          return null;
       } else {
-         int flags = reader.m();
-         byte[] constants = MetadataConstants.a;
+         int flags = reader.readInt();
+         byte[] constants = MetadataConstants.EMPTY_BYTE_ARRAY;
          int type = flags & 16777215;
          String mimeType;
          if (type == 13) {
@@ -616,30 +617,30 @@ public abstract class SharedHelpers implements IndexNavigator {
          }
 
          if (mimeType == null) {
-            MetadataWarnings.p(type, "Unrecognized cover art flags: ", "MetadataUtil");
+            MetadataWarnings.logUnrecognized(type, "Unrecognized cover art flags: ", "MetadataUtil");
             return null;
          } else {
-            reader.N(4);
+            reader.skipBytes(4);
             // The payload is the atom size minus 16 bytes: the size, type and flags ints plus the
             // 4 skipped bytes. For example, a size of 1016 gives 1000 image bytes. A size below 16
             // makes the array length negative.
             size -= 16;
             byte[] data = new byte[size];
-            reader.k(data, 0, size);
+            reader.readBytes(data, 0, size);
             return new CoverArt(mimeType, null, 3, data);
          }
       }
    }
 
    public static TextAttribute parseIndexCountAttribute(int type, AtomReader reader, String id) {
-      int size = reader.m();
+      int size = reader.readInt();
       // Sizes below 22 are rejected before any field is read. An index of zero or less fails.
-      if (reader.m() == 1684108385 && size >= 22) {
-         reader.N(10);
-         int index = reader.G();
+      if (reader.readInt() == 1684108385 && size >= 22) {
+         reader.skipBytes(10);
+         int index = reader.readUnsignedShort();
          if (index > 0) {
             String value = StringConcat.k("", index);
-            int count = reader.G();
+            int count = reader.readUnsignedShort();
             String text = value;
             // A count of zero or less leaves just the index, such as "3". A positive count gives
             // "3/12".
@@ -647,39 +648,39 @@ public abstract class SharedHelpers implements IndexNavigator {
                text = new StringBuilder(value).append("/").append(count).toString();
             }
 
-            return new TextAttribute(id, null, ValueFactory.o(text));
+            return new TextAttribute(id, null, ValueFactory.of(text));
          }
       }
 
-      LogUtils.T("MetadataUtil", "Failed to parse index/count attribute: ".concat(AtomTypes.c(type)));
+      LogUtils.warn("MetadataUtil", "Failed to parse index/count attribute: ".concat(AtomTypes.getAtomTypeString(type)));
       return null;
    }
 
    public static int parseInt32Atom(AtomReader reader) {
-      int size = reader.m();
-      if (reader.m() == 1684108385) {
-         reader.N(8);
-         // Only payloads of 1 to 4 bytes are accepted. A 4-byte value is used only when reader.j()
+      int size = reader.readInt();
+      if (reader.readInt() == 1684108385) {
+         reader.skipBytes(8);
+         // Only payloads of 1 to 4 bytes are accepted. A 4-byte value is used only when reader.peekUnsignedByte()
          // has its top bit clear. Every other case returns -1, which callers treat as failure.
          size -= 16;
          if (size == 1) {
-            return reader.z();
+            return reader.readUnsignedByte();
          }
 
          if (size == 2) {
-            return reader.G();
+            return reader.readUnsignedShort();
          }
 
          if (size == 3) {
-            return reader.C();
+            return reader.readUnsignedInt24();
          }
 
-         if (size == 4 && (reader.j() & 128) == 0) {
-            return reader.D();
+         if (size == 4 && (reader.peekUnsignedByte() & 128) == 0) {
+            return reader.readUnsignedIntToInt();
          }
       }
 
-      LogUtils.T("MetadataUtil", "Failed to parse data atom to int");
+      LogUtils.warn("MetadataUtil", "Failed to parse data atom to int");
       return -1;
    }
 
@@ -693,12 +694,12 @@ public abstract class SharedHelpers implements IndexNavigator {
 
       if (value >= 0) {
          if (asText) {
-            return new TextAttribute(id, null, ValueFactory.o(Integer.toString(value)));
+            return new TextAttribute(id, null, ValueFactory.of(Integer.toString(value)));
          } else {
             return new TextEntry("und", id, Integer.toString(value));
          }
       } else {
-         LogUtils.T("MetadataUtil", "Failed to parse uint8 attribute: ".concat(AtomTypes.c(type)));
+         LogUtils.warn("MetadataUtil", "Failed to parse uint8 attribute: ".concat(AtomTypes.getAtomTypeString(type)));
          return null;
       }
    }
@@ -719,15 +720,15 @@ public abstract class SharedHelpers implements IndexNavigator {
    }
 
    public static TextAttribute parseTextAttribute(int type, AtomReader reader, String id) {
-      int size = reader.m();
-      if (reader.m() == 1684108385) {
-         reader.N(8);
+      int size = reader.readInt();
+      if (reader.readInt() == 1684108385) {
+         reader.skipBytes(8);
          // The text length is the atom size minus 16, and no upper bound is checked.
          size -= 16;
-         String text = reader.v(size);
-         return new TextAttribute(id, null, ValueFactory.o(text));
+         String text = reader.readNullTerminatedString(size);
+         return new TextAttribute(id, null, ValueFactory.of(text));
       } else {
-         LogUtils.T("MetadataUtil", "Failed to parse text attribute: ".concat(AtomTypes.c(type)));
+         LogUtils.warn("MetadataUtil", "Failed to parse text attribute: ".concat(AtomTypes.getAtomTypeString(type)));
          return null;
       }
    }
@@ -972,7 +973,7 @@ public abstract class SharedHelpers implements IndexNavigator {
       }
 
       if (source != null) {
-         EntryListBuilder builder = ValueFactory.j();
+         EntryListBuilder builder = ValueFactory.builder();
          ClientInterceptor[] entries = source.a;
          int length = entries.length;
 
@@ -980,11 +981,11 @@ public abstract class SharedHelpers implements IndexNavigator {
             Class<FpsFilter> filterClass = FpsFilter.class;
             ClientInterceptor entry = entries[index];
             if (filterClass.isAssignableFrom(entry.getClass())) {
-               builder.b((ClientInterceptor) FpsFilter.class.cast(entry));
+               builder.add((ClientInterceptor) FpsFilter.class.cast(entry));
             }
          }
 
-         ListIter iterator = builder.f().listIterator(0);
+         ListIter iterator = builder.build().listIterator(0);
 
          while(iterator.hasNext()) {
             FpsFilter filter = (FpsFilter) iterator.next();
@@ -1009,10 +1010,10 @@ public abstract class SharedHelpers implements IndexNavigator {
    }
 
    public static final HttpReply withTimingHeader(HttpReply reply) {
-      HttpReplyBuilder builder = reply.g();
-      HttpReplyBody body = reply.r;
-      builder.g = new TimedBody(body.n(), body.l());
-      return builder.a();
+      HttpReplyBuilder builder = reply.newBuilder();
+      HttpReplyBody body = reply.body;
+      builder.body = new TimedBody(body.contentType(), body.contentLength());
+      return builder.build();
    }
 
    /**
@@ -1269,9 +1270,9 @@ public abstract class SharedHelpers implements IndexNavigator {
     * This returns either Unit.INSTANCE or COROUTINE_SUSPENDED, and never any other value.
     */
    public static final Object runUnconfined(Continuation2 continuation) {
-      TaskContext context = continuation.f();
-      ContextChecks.x(context);
-      TaskContinuation intercepted = CommonUtils.A(continuation);
+      TaskContext context = continuation.getContext();
+      ContextChecks.ensureActive(context);
+      TaskContinuation intercepted = CommonUtils.intercepted(continuation);
       ResumeScheduler dispatched;
       if (intercepted instanceof ResumeScheduler) {
          dispatched = (ResumeScheduler) intercepted;
@@ -1283,54 +1284,54 @@ public abstract class SharedHelpers implements IndexNavigator {
       Object unit = Unit.INSTANCE;
       Object result;
       if (dispatched != null) {
-         TaskDispatcher dispatcher = dispatched.o;
+         TaskDispatcher dispatcher = dispatched.dispatcher;
          // On this path the task is handed to the dispatcher and the caller always suspends.
-         if (ClickHelpers.U(dispatcher, context)) {
-            dispatched.q = unit;
-            dispatched.n = 1;
-            dispatcher.U(context, dispatched);
+         if (dispatcher.isDispatchNeeded(context)) {
+            dispatched.state = unit;
+            dispatched.resumeMode = 1;
+            dispatcher.dispatch(context, dispatched);
             result = suspended;
          } else {
-            // The marker travels in the context of the dispatch call, and marker.m is read right
+            // The marker travels in the context of the dispatch call, and marker.dispatcherWasUnconfined is read right
             // after that call returns.
-            YieldMarker marker = new YieldMarker(YieldMarker.n);
-            TaskContext markedContext = context.o(marker);
-            dispatched.q = unit;
-            dispatched.n = 1;
-            dispatcher.U(markedContext, dispatched);
-            if (marker.m) {
+            YieldMarker marker = new YieldMarker(YieldMarker.KEY);
+            CoroutineContext markedContext = context.plus(marker);
+            dispatched.state = unit;
+            dispatched.resumeMode = 1;
+            dispatcher.dispatch(markedContext, dispatched);
+            if (marker.dispatcherWasUnconfined) {
                // the dispatcher did not run the task, so it runs on the event loop
-               TaskLoop loop = LoopHolder.a();
-               TaskQueue queue = loop.p;
+               TaskLoop loop = LoopHolder.eventLoop();
+               TaskQueue queue = loop.unconfinedQueue;
                // With a missing or empty queue, the method returns unit without running the task
                // here.
                if (queue != null ? queue.isEmpty() : true) {
                   result = unit;
-               } else if (loop.n < 4294967296L) {
-                  loop.Z(true);
+               } else if (loop.useCount < 4294967296L) {
+                  loop.incrementUseCount(true);
                   try {
                      dispatched.run();
-                     // After the task runs, the loop is drained until loop.b0() returns false.
-                     while (loop.b0()) {
+                     // After the task runs, the loop is drained until loop.processUnconfinedEvent() returns false.
+                     while (loop.processUnconfinedEvent()) {
                      }
                   } catch (Throwable error) {
                      try {
-                        // An error from the task is passed to dispatched.i. If that call throws,
-                        // loop.X(true) still runs before the rethrow, so every exit from the
-                        // inline run pairs loop.Z(true) with loop.X(true).
-                        dispatched.i(error);
+                        // An error from the task is passed to dispatched.handleFatalException. If that call throws,
+                        // loop.decrementUseCount(true) still runs before the rethrow, so every exit from the
+                        // inline run pairs loop.incrementUseCount(true) with loop.decrementUseCount(true).
+                        dispatched.handleFatalException(error);
                      } catch (Throwable rethrown) {
-                        loop.X(true);
+                        loop.decrementUseCount(true);
                         throw rethrown;
                      }
                   }
 
-                  loop.X(true);
+                  loop.decrementUseCount(true);
                   result = unit;
                } else {
-                  dispatched.q = unit;
-                  dispatched.n = 1;
-                  loop.Y(dispatched);
+                  dispatched.state = unit;
+                  dispatched.resumeMode = 1;
+                  loop.dispatchUnconfined(dispatched);
                   result = suspended;
                }
             } else {
@@ -1633,7 +1634,7 @@ public abstract class SharedHelpers implements IndexNavigator {
    public static final void restartInstallCheck(CoroutineScope scope, InstallerHost host, MutableLiveState jobState, MutableLiveState installState, ProgressState progress, InstallPolicy policy, Context context) {
       TaskJob job = (TaskJob) jobState.getValue();
       if (job != null) {
-         job.g(null);
+         job.cancel(null);
       }
 
       progress.i(0.0F);
@@ -1668,7 +1669,7 @@ public abstract class SharedHelpers implements IndexNavigator {
          closing.setValue(Boolean.TRUE);
          TaskJob job = (TaskJob) jobState.getValue();
          if (job != null) {
-            job.g(null);
+            job.cancel(null);
          }
 
          ScopeUtils.A(scope, null, null, new PendingScope(sheet, null, (byte)9), 3).E(new SheetHiddenAction(context, prompt, dismissState, (byte)21));

@@ -106,31 +106,31 @@ abstract class SizedList {
 /* Media3 MP4 metadata. */
 
 abstract class AtomReader {
-    abstract fun m(): Int
-    abstract fun N(count: Int)
-    abstract fun k(buffer: ByteArray, offset: Int, length: Int)
-    abstract fun G(): Int
-    abstract fun z(): Int
-    abstract fun C(): Int
-    abstract fun j(): Int
-    abstract fun D(): Int
-    abstract fun v(length: Int): String
+    abstract fun readInt(): Int
+    abstract fun skipBytes(count: Int)
+    abstract fun readBytes(buffer: ByteArray, offset: Int, length: Int)
+    abstract fun readUnsignedShort(): Int
+    abstract fun readUnsignedByte(): Int
+    abstract fun readUnsignedInt24(): Int
+    abstract fun peekUnsignedByte(): Int
+    abstract fun readUnsignedIntToInt(): Int
+    abstract fun readNullTerminatedString(length: Int): String
 }
 
 object MetadataConstants {
-    @JvmField val a = ByteArray(0)
+    @JvmField val EMPTY_BYTE_ARRAY = ByteArray(0)
 }
 
 object MetadataWarnings {
-    @JvmStatic fun p(type: Int, message: String, tag: String) {}
+    @JvmStatic fun logUnrecognized(type: Int, message: String, tag: String) {}
 }
 
 object LogUtils {
-    @JvmStatic fun T(tag: String, message: String) {}
+    @JvmStatic fun warn(tag: String, message: String) {}
 }
 
 object AtomTypes {
-    @JvmStatic fun c(type: Int): String = ""
+    @JvmStatic fun getAtomTypeString(type: Int): String = ""
 }
 
 interface MetadataEntry
@@ -142,13 +142,13 @@ class TextAttribute(id: String, description: String?, values: Any?) : MetadataEn
 class TextEntry(language: String, description: String, text: String) : MetadataEntry
 
 object ValueFactory {
-    @JvmStatic fun o(value: Any?): Any? = null
-    @JvmStatic fun j(): EntryListBuilder = EntryListBuilder()
+    @JvmStatic fun of(value: Any?): Any? = null
+    @JvmStatic fun builder(): EntryListBuilder = EntryListBuilder()
 }
 
 open class EntryListBuilder {
-    open fun b(entry: Any?): EntryListBuilder = this
-    open fun f(): Built = Built()
+    open fun add(entry: Any?): EntryListBuilder = this
+    open fun build(): Built = Built()
 
     open class Built {
         open fun listIterator(index: Int): ListIter = ListIter()
@@ -204,23 +204,23 @@ class JsonPrinter(options: PrinterOptions, serializers: Serializers)
 /* OkHttp responses. */
 
 abstract class HttpReplyBody {
-    abstract fun n(): Any?
-    abstract fun l(): Long
+    abstract fun contentType(): Any?
+    abstract fun contentLength(): Long
 }
 
 class TimedBody(private val type: Any?, private val length: Long) : HttpReplyBody() {
-    override fun n(): Any? = type
-    override fun l(): Long = length
+    override fun contentType(): Any? = type
+    override fun contentLength(): Long = length
 }
 
 abstract class HttpReply {
-    @JvmField var r: HttpReplyBody? = null
-    abstract fun g(): HttpReplyBuilder
+    @JvmField var body: HttpReplyBody? = null
+    abstract fun newBuilder(): HttpReplyBuilder
 }
 
 abstract class HttpReplyBuilder {
-    @JvmField var g: HttpReplyBody? = null
-    abstract fun a(): HttpReply
+    @JvmField var body: HttpReplyBody? = null
+    abstract fun build(): HttpReply
 }
 
 /* Room's statement columns. */
@@ -288,23 +288,23 @@ class WrappedFailure(@JvmField val l: Throwable) : ResultFailure(l)
 /* kotlinx.coroutines' yield. */
 
 interface Continuation2 {
-    fun f(): TaskContext
+    fun getContext(): TaskContext
 }
 
 interface TaskContinuation
 
 abstract class ResumeScheduler : TaskContinuation, Runnable {
-    @JvmField var o: TaskDispatcher? = null
-    @JvmField var q: Any? = null
-    @JvmField var n: Int = 0
-    abstract fun i(error: Throwable)
+    @JvmField var dispatcher: TaskDispatcher? = null
+    @JvmField var state: Any? = null
+    @JvmField var resumeMode: Int = 0
+    abstract fun handleFatalException(error: Throwable)
 }
 
 class YieldMarker(key: Any?) : kotlin.coroutines.AbstractCoroutineContextElement(Key) {
-    @JvmField var m: Boolean = false
+    @JvmField var dispatcherWasUnconfined: Boolean = false
 
     companion object Key : kotlin.coroutines.CoroutineContext.Key<YieldMarker> {
-        @JvmField val n: Any = Key
+        @JvmField val KEY: Any = Key
     }
 }
 
@@ -313,20 +313,20 @@ interface TaskQueue {
 }
 
 abstract class TaskLoop {
-    @JvmField var p: TaskQueue? = null
-    @JvmField var n: Long = 0
-    abstract fun Z(unconfined: Boolean)
-    abstract fun b0(): Boolean
-    abstract fun X(unconfined: Boolean)
-    abstract fun Y(task: ResumeScheduler)
+    @JvmField var unconfinedQueue: TaskQueue? = null
+    @JvmField var useCount: Long = 0
+    abstract fun incrementUseCount(unconfined: Boolean)
+    abstract fun processUnconfinedEvent(): Boolean
+    abstract fun decrementUseCount(unconfined: Boolean)
+    abstract fun dispatchUnconfined(task: ResumeScheduler)
 }
 
 object LoopHolder {
-    @JvmStatic fun a(): TaskLoop = throw UnsupportedOperationException()
+    @JvmStatic fun eventLoop(): TaskLoop = throw UnsupportedOperationException()
 }
 
 object ContextChecks {
-    @JvmStatic fun x(context: TaskContext) = context.ensureActive()
+    @JvmStatic fun ensureActive(context: TaskContext) = context.ensureActive()
 }
 
 /* Compose runtime's produceState. */

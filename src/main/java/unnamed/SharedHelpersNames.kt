@@ -137,15 +137,13 @@ class RememberedTaskScope(@JvmField val real: CoroutineScope) : SettingsScope, A
     override fun onAbandoned() { (real as? RememberObserver)?.onAbandoned() }
 }
 
-/** kotlin.text: isWhitespace and contains; Modifier.clickable; CoroutineDispatcher.isDispatchNeeded. */
+/** kotlin.text: isWhitespace and contains; Modifier.clickable. */
 object ClickHelpers {
     @JvmStatic fun K(c: Char): Boolean = c.isWhitespace()
 
     /** clickable(enabled, onClickLabel, role, onClick); [mask] tells which of the first three are defaults. */
     @JvmStatic fun y(modifier: Modifier, enabled: Boolean, label: String?, role: Any?, onClick: Callback, mask: Int): UiModifier =
         modifier.clickable(enabled = mask and 1 != 0 || enabled, onClickLabel = if (mask and 2 != 0) null else label) { onClick.invoke() }.ui()
-
-    @JvmStatic fun U(dispatcher: TaskDispatcher, context: TaskContext): Boolean = dispatcher.isDispatchNeeded(context)
 
     @JvmStatic fun clickable(modifier: Modifier, enabled: Boolean, label: String?, role: Any?, onClick: Callback, mask: Int): UiModifier =
         y(modifier, enabled, label, role, onClick, mask)
@@ -191,13 +189,13 @@ object Unreachable {
     @JvmStatic fun fail(): Nothing = throw NoWhenBranchMatchedException()
 }
 
-/** Packed TextRange, Spacer, and the continuation's interceptor. */
+/** Packed TextRange, Spacer, and the continuation's intercepted form. */
 object CommonUtils {
     @JvmStatic fun d(start: Int, end: Int): Long = (start.toLong() shl 32) or (end.toLong() and 0xffffffffL)
 
     @JvmStatic fun c(composer: Composer, modifier: Modifier) = composeIn(composer) { Spacer(modifier.real()) }
 
-    @JvmStatic fun A(continuation: Continuation2): TaskContinuation? = continuation as? TaskContinuation
+    @JvmStatic fun intercepted(continuation: Continuation2): TaskContinuation? = continuation as? TaskContinuation
 }
 
 /** mutableStateOf and rememberUpdatedState. */

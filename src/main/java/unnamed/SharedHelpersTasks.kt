@@ -13,23 +13,17 @@ import kotlinx.coroutines.Job
  * (SharedHelpers, AsyncActionBlock).
  */
 
-/** kotlin.coroutines.CoroutineContext; [o] is plus. */
-interface TaskContext : CoroutineContext {
-    fun o(element: CoroutineContext): TaskContext = TaskContextBridge(this + element)
-}
+/** kotlin.coroutines.CoroutineContext. */
+interface TaskContext : CoroutineContext
 
 /** A library CoroutineContext as a [TaskContext]. */
 class TaskContextBridge(@JvmField val real: CoroutineContext) : TaskContext, CoroutineContext by real
 
-/** kotlinx.coroutines.CoroutineDispatcher; [U] is dispatch. */
-abstract class TaskDispatcher : CoroutineDispatcher() {
-    fun U(context: CoroutineContext, block: Runnable) = dispatch(context, block)
-}
+/** kotlinx.coroutines.CoroutineDispatcher. */
+abstract class TaskDispatcher : CoroutineDispatcher()
 
-/** kotlinx.coroutines.Job: [g] is cancel, [E] is invokeOnCompletion. */
+/** kotlinx.coroutines.Job: [E] is invokeOnCompletion. */
 interface TaskJob : Job {
-    fun g(cause: CancellationException?) = cancel(cause)
-
     fun E(handler: Function1<Any?, Any?>): DisposableHandle = invokeOnCompletion { handler.invoke(it) }
 }
 
