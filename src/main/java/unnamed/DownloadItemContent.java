@@ -108,7 +108,7 @@ public final class DownloadItemContent implements Function3 {
             boolean showUnplugged = this.showUnplugged;
             // Null parts are removed before joining, so a missing subtitle or details leaves no
             // blank line. Two present parts are separated by "\n".
-            String details = ListChunker.v1(ArraysKt.filterNotNull(new String[]{shownSubtitle, DownloadText.details(context, download, options, unplugged, position, showUnplugged)}), "\n", null, null, null, 62);
+            String details = ListChunker.joinToString(ArraysKt.filterNotNull(new String[]{shownSubtitle, DownloadText.details(context, download, options, unplugged, position, showUnplugged)}), "\n", null, null, null, 62);
             String status = DownloadText.statusText(context, downloadState, UiHelpers.percentDone(download, options), showUnplugged);
             long statusColor = DownloadText.statusColor(downloadState, download, showUnplugged);
             IndexedItem extraAction = this.extraAction;

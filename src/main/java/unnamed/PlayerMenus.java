@@ -209,7 +209,7 @@ public abstract class PlayerMenus {
                     resolution.add(part);
                 }
             }
-            infoRow(resolutionTitle, ListChunker.v1(resolution, " \u00b7 ", null, null, null, 62), composer, 0);
+            infoRow(resolutionTitle, ListChunker.joinToString(resolution, " \u00b7 ", null, null, null, 62), composer, 0);
             String frameRateTitle = StringResources.H(R.string.pm_info_frame_rate, composer);
             float frameRate = info.frameRate;
             // Formatted with the default locale, so 29.97 can render as "29,97 fps".
@@ -283,7 +283,7 @@ public abstract class PlayerMenus {
                             }
                         }
                         // filterNotNull drops a null profile, which leaves plain "H.265".
-                        video = ListChunker.v1(ArraysKt.filterNotNull(new String[]{"H.265", profile}), " ", null, null, null, 62);
+                        video = ListChunker.joinToString(ArraysKt.filterNotNull(new String[]{"H.265", profile}), " ", null, null, null, 62);
                     }
                 } else {
                     // AVC codec string: the first two hex digits after the dot are the profile
@@ -329,7 +329,7 @@ public abstract class PlayerMenus {
                     }
                     // Example: "avc1.64001f" takes "64" and shows "H.264 High". A string with no
                     // recognised two-character id after the dot shows plain "H.264".
-                    video = ListChunker.v1(ArraysKt.filterNotNull(new String[]{"H.264", profile}), " ", null, null, null, 62);
+                    video = ListChunker.joinToString(ArraysKt.filterNotNull(new String[]{"H.264", profile}), " ", null, null, null, 62);
                 }
             }
             infoRow(videoTitle, video, composer, 0);
@@ -472,7 +472,7 @@ public abstract class PlayerMenus {
                     audioDetails.add(part);
                 }
             }
-            infoRow(audioTitle, ListChunker.v1(audioDetails, " \u00b7 ", null, null, null, 62), composer, 0);
+            infoRow(audioTitle, ListChunker.joinToString(audioDetails, " \u00b7 ", null, null, null, 62), composer, 0);
             String bitrateTitle = StringResources.H(R.string.pm_info_bitrate, composer);
             int bitrate = info.bitrate;
             long bitsPerSecond;

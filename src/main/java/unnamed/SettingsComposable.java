@@ -504,7 +504,7 @@ public final class SettingsComposable implements ComposeLambda {
                     lastPercent.value = percent;
                     Context appContext = downloadWorker.getApplicationContext();
                     // Title and subtitle joined with a middle dot.
-                    String title = ListChunker.joinWith(CollectionsKt.listOf(new String[]{download.getTitle(), download.getSeriesName()}), " \u00b7 ", null, null, null, 62);
+                    String title = ListChunker.joinToString(CollectionsKt.listOf(new String[]{download.getTitle(), download.getSeriesName()}), " \u00b7 ", null, null, null, 62);
                     try {
                         // A fixed notification id, so each update replaces the previous progress
                         // notification instead of adding a new one.

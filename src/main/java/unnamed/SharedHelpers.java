@@ -143,36 +143,36 @@ public abstract class SharedHelpers implements IndexNavigator {
 
    public static final RangePair buildCrossedRange(CrossedRange selection, OffsetMode mode) {
       boolean crossed;
-      if (selection.d() == CrossState.CROSSED) {
+      if (selection.getCrossStatus() == CrossState.CROSSED) {
          crossed = true;
       } else {
          crossed = false;
       }
 
-      LayoutRange range = (LayoutRange) selection.o;
+      LayoutRange range = (LayoutRange) selection.info;
       return new RangePair(buildOffsetRange(range, crossed, true, mode), buildOffsetRange(range, crossed, false, mode), crossed);
    }
 
    public static final OffsetValue buildOffsetRange(LayoutRange range, boolean crossed, boolean isStart, OffsetMode mode) {
       int offset;
       if (isStart) {
-         offset = range.b;
+         offset = range.rawStartHandleOffset;
       } else {
-         offset = range.c;
+         offset = range.rawEndHandleOffset;
       }
 
       long bounds;
-      switch (mode.l) {
+      switch (mode.kind) {
       case 17: {
          // bounds of the paragraph around the offset
-         String text = ((TextLayoutData) range.e).a.a.m;
+         String text = ((TextLayoutData) range.textLayoutResult).layoutInput.text.text;
          // The packed value holds the line start in the upper half and the line end in the lower
          // half, which is how the halves are read below.
          bounds = CommonUtils.d(findLineStart(text, offset), findLineEnd(text, offset));
          break;
       }
       default:
-         bounds = ((TextLayoutData) range.e).j(offset);
+         bounds = ((TextLayoutData) range.textLayoutResult).getWordBoundary(offset);
          break;
       }
 
@@ -181,14 +181,14 @@ public abstract class SharedHelpers implements IndexNavigator {
       // and the end reads the lower 32 bits. A crossed range swaps the two halves, which the XOR
       // expresses in one test.
       if (crossed ^ isStart) {
-         int rangeFlags = LayoutFlags.c;
+         int rangeFlags = LayoutFlags.DEFAULT;
          edge = bounds >> 32;
       } else {
-         int rangeFlags = LayoutFlags.c;
+         int rangeFlags = LayoutFlags.DEFAULT;
          edge = bounds & 4294967295L;
       }
 
-      return range.c((int) edge);
+      return range.anchorForOffset((int) edge);
    }
 
    public static ArrayList buildOpusPackets(byte[] header) {
@@ -222,8 +222,8 @@ public abstract class SharedHelpers implements IndexNavigator {
    }
 
    public static final OffsetValue adjustRangeOffset(OffsetValue anchor, LayoutRange range, int offset) {
-      BidiDirection direction = ((TextLayoutData) range.e).a(offset);
-      long selectableId = anchor.c;
+      BidiDirection direction = ((TextLayoutData) range.textLayoutResult).getBidiRunDirection(offset);
+      long selectableId = anchor.selectableId;
       return new OffsetValue(direction, offset, selectableId);
    }
 
@@ -304,8 +304,8 @@ public abstract class SharedHelpers implements IndexNavigator {
     * original index is returned, even if it is out of range.
     */
    public static final int resolveIndex(int index, SizedList items, Object key) {
-      if (key != null && items.a() != 0 && (index >= items.a() || !key.equals(items.b(index)))) {
-         int found = items.e(key);
+      if (key != null && items.getItemCount() != 0 && (index >= items.getItemCount() || !key.equals(items.getKey(index)))) {
+         int found = items.getIndex(key);
          if (found != -1) {
             return found;
          }
@@ -347,7 +347,7 @@ public abstract class SharedHelpers implements IndexNavigator {
    }
 
    public static final int columnIndexOf(QueryStatement statement, String name) {
-      int index = IntRangeUtils.u(statement, name);
+      int index = IntRangeUtils.getColumnIndex(statement, name);
       if (index >= 0) {
          return index;
       } else {
@@ -358,7 +358,7 @@ public abstract class SharedHelpers implements IndexNavigator {
             columns.add(statement.getColumnName(column));
          }
 
-         String available = ListChunker.v1(columns, null, null, null, null, 63);
+         String available = ListChunker.joinToString(columns, null, null, null, null, 63);
          throw new IllegalArgumentException("Column '" + name + "' does not exist. Available columns: [" + available + "]");
       }
    }
@@ -366,15 +366,15 @@ public abstract class SharedHelpers implements IndexNavigator {
    public static final BoundsRect computeLineBounds(TextMeasure density, int offset, LineLayout layout, TextLayoutData result, boolean rtl, int width) {
       BoundsRect bounds;
       if (result != null) {
-         bounds = result.c(layout.b.p(offset));
+         bounds = result.getCursorRect(layout.offsetMapping.originalToTransformed(offset));
       } else {
-         bounds = BoundsRect.e;
+         bounds = BoundsRect.Zero;
       }
 
       // In RTL, the rectangle is mirrored against the width. For example, with a width of 100, a
       // left of 10 and a thickness of 4, the span is 86 to 90 in RTL and 10 to 14 in LTR.
-      int thickness = density.U(2.0F);
-      float left = bounds.a;
+      int thickness = density.roundToPx(2.0F);
+      float left = bounds.left;
       float start;
       if (rtl) {
          start = (float)width - left - (float)thickness;
@@ -389,7 +389,7 @@ public abstract class SharedHelpers implements IndexNavigator {
          end = (float)thickness + left;
       }
 
-      return new BoundsRect(start, bounds.b, end, bounds.d);
+      return new BoundsRect(start, bounds.top, end, bounds.bottom);
    }
 
    public static String getResourceNameOrId(ResourceRef ref, int id) {
@@ -400,7 +400,7 @@ public abstract class SharedHelpers implements IndexNavigator {
       }
 
       try {
-         Context context = ref.l;
+         Context context = ref.context;
          return context.getResources().getResourceName(id);
       } catch (Resources.NotFoundException e) {
          return String.valueOf(id);
@@ -408,7 +408,7 @@ public abstract class SharedHelpers implements IndexNavigator {
    }
 
    public static final View getInteropView(InteropHolder holder) {
-      InteropOwner owner = ViewHolderUtils.I(holder.l).z;
+      InteropOwner owner = ViewHolderUtils.requireLayoutNode(holder.node).interopViewFactoryHolder;
       View interopView;
       if (owner != null) {
          interopView = owner.getInteropView();
@@ -532,7 +532,7 @@ public abstract class SharedHelpers implements IndexNavigator {
    }
 
    public static final void flushLayout(LayoutRequest request) {
-      ViewHolderUtils.I(request).F();
+      ViewHolderUtils.requireLayoutNode(request).forceRemeasure();
    }
 
    /**
@@ -542,7 +542,7 @@ public abstract class SharedHelpers implements IndexNavigator {
     */
    public static boolean isTraceEnabled() {
       if (Build.VERSION.SDK_INT >= 29) {
-         return TraceApi29.c();
+         return TraceApi29.isEnabled();
       } else {
          try {
             Method method = isTagEnabledMethod;
@@ -740,25 +740,25 @@ public abstract class SharedHelpers implements IndexNavigator {
    }
 
    public static JsonPrinter buildJsonPrinter(Lambda1 configure) {
-      PrinterDefaults defaults = PrinterDefaults.d;
+      PrinterDefaults defaults = PrinterDefaults.Default;
       PrinterBuilder builder = new PrinterBuilder();
-      PrinterOptions options = defaults.a;
-      builder.a = options.a;
-      builder.b = options.d;
-      builder.c = options.b;
-      builder.d = options.c;
-      String indent = options.e;
-      builder.e = options.f;
-      String typeKey = options.g;
-      PrinterMode mode = options.i;
-      boolean copiedFlag = options.h;
-      Serializers serializers = defaults.b;
-      boolean trailingFlag = options.j;
+      PrinterOptions options = defaults.configuration;
+      builder.encodeDefaults = options.encodeDefaults;
+      builder.explicitNulls = options.explicitNulls;
+      builder.ignoreUnknownKeys = options.ignoreUnknownKeys;
+      builder.isLenient = options.isLenient;
+      String indent = options.prettyPrintIndent;
+      builder.coerceInputValues = options.coerceInputValues;
+      String typeKey = options.classDiscriminator;
+      PrinterMode mode = options.classDiscriminatorMode;
+      boolean copiedFlag = options.allowSpecialFloatingPointValues;
+      Serializers serializers = defaults.serializersModule;
+      boolean trailingFlag = options.allowTrailingComma;
       configure.a(builder);
       // The indent is read from the defaults before configure runs. The printer is built only when
       // that indent is four spaces; otherwise the error is reported and null is returned.
       if (indent.equals("    ")) {
-         PrinterOptions merged = new PrinterOptions(builder.a, builder.c, builder.d, builder.b, indent, builder.e, typeKey, copiedFlag, mode, trailingFlag);
+         PrinterOptions merged = new PrinterOptions(builder.encodeDefaults, builder.ignoreUnknownKeys, builder.isLenient, builder.explicitNulls, indent, builder.coerceInputValues, typeKey, copiedFlag, mode, trailingFlag);
          return new JsonPrinter(merged, Objects.requireNonNull(serializers));
       } else {
          Failures.illegalArgument("Indent should not be specified when default printing mode is used");
@@ -964,7 +964,7 @@ public abstract class SharedHelpers implements IndexNavigator {
 
    /**
     * When base is null, a new FilterSet is used. Only FpsFilter entries are taken from the source,
-    * and they are added before the extras. config.l is set only when the result is non-empty, so
+    * and they are added before the extras. config.metadata is set only when the result is non-empty, so
     * an empty result leaves the earlier value in place.
     */
    public static void configureRequestFilters(int trackType, FilterSet source, RequestConfig config, FilterSet base, FilterSet... extras) {
@@ -974,7 +974,7 @@ public abstract class SharedHelpers implements IndexNavigator {
 
       if (source != null) {
          EntryListBuilder builder = ValueFactory.builder();
-         ClientInterceptor[] entries = source.a;
+         ClientInterceptor[] entries = source.entries;
          int length = entries.length;
 
          for(int index = 0; index < length; ++index) {
@@ -990,21 +990,21 @@ public abstract class SharedHelpers implements IndexNavigator {
          while(iterator.hasNext()) {
             FpsFilter filter = (FpsFilter) iterator.next();
             // the capture frame rate entry is kept only for track type 2
-            if (filter.a.equals("com.android.capture.fps") && trackType != 2) {
+            if (filter.key.equals("com.android.capture.fps") && trackType != 2) {
                continue;
             }
 
-            base = base.a(filter);
+            base = base.copyWithAppendedEntries(filter);
          }
       }
 
       // The extras are merged in argument order after the source filters.
       for (FilterSet extra : extras) {
-         base = base.b(extra);
+         base = base.copyWithAppendedEntriesFrom(extra);
       }
 
-      if (base.a.length > 0) {
-         config.l = base;
+      if (base.entries.length > 0) {
+         config.metadata = base;
       }
 
    }
@@ -1022,7 +1022,7 @@ public abstract class SharedHelpers implements IndexNavigator {
     */
    public static final void throwIfFailed(Object result) {
       if (result instanceof WrappedFailure) {
-         throw sneakyThrow(((WrappedFailure) result).l);
+         throw sneakyThrow(((WrappedFailure) result).exception);
       }
    }
 
@@ -1156,9 +1156,9 @@ public abstract class SharedHelpers implements IndexNavigator {
     * on the paths that read them.
     */
    public static final OffsetValue resolveCrossedOffset(CrossedRange selection, LayoutRange range, OffsetValue previous) {
-      int endOffset = range.c;
-      int startOffset = range.b;
-      boolean isStart = selection.m;
+      int endOffset = range.rawEndHandleOffset;
+      int startOffset = range.rawStartHandleOffset;
+      boolean isStart = selection.isStartHandle;
       int offset;
       if (isStart) {
          offset = startOffset;
@@ -1166,16 +1166,16 @@ public abstract class SharedHelpers implements IndexNavigator {
          offset = endOffset;
       }
 
-      TextLayoutData layout = (TextLayoutData) range.e;
-      int previousOffset = range.d;
+      TextLayoutData layout = (TextLayoutData) range.textLayoutResult;
+      int previousOffset = range.rawPreviousHandleOffset;
       NoticeFn lineOfOffset = new NoticeFn(range, offset, (byte)3);
       NoneHolder none = NoneHolder.NONE;
       LazyValue currentLine = Effects2.I(none, lineOfOffset);
       int otherOffset = isStart ? endOffset : startOffset;
       LazyValue fallback = Effects2.I(none, new CrossLazy(range, offset, otherOffset, selection, currentLine));
-      // Any previous value whose c field is not 1 skips every shortcut below and goes straight to
+      // Any previous value whose selectableId is not 1 skips every shortcut below and goes straight to
       // the fallback.
-      if (1L != previous.c) {
+      if (1L != previous.selectableId) {
          return (OffsetValue) fallback.getValue();
       }
 
@@ -1184,17 +1184,17 @@ public abstract class SharedHelpers implements IndexNavigator {
          return previous;
       }
 
-      int previousLine = layout.b.d(previousOffset);
+      int previousLine = layout.multiParagraph.getLineForOffset(previousOffset);
       // When the edge moves to another line, the fallback is always used.
       if (((Number) currentLine.getValue()).intValue() != previousLine) {
          return (OffsetValue) fallback.getValue();
       }
 
-      int anchorOffset = previous.b;
-      long wordBounds = layout.j(anchorOffset);
+      int anchorOffset = previous.offset;
+      long wordBounds = layout.getWordBoundary(anchorOffset);
       if (previousOffset != -1) {
          if (offset == previousOffset) {
-            return range.c(offset);
+            return range.anchorForOffset(offset);
          }
 
          CrossState crossed = CrossState.CROSSED;
@@ -1204,16 +1204,16 @@ public abstract class SharedHelpers implements IndexNavigator {
          // When the edge moves in the direction this test accepts for its side, the raw offset is
          // used without any adjustment.
          if (((state == crossed) ^ isStart) ? offset >= previousOffset : offset <= previousOffset) {
-            return range.c(offset);
+            return range.anchorForOffset(offset);
          }
       }
 
-      int rangeFlags = LayoutFlags.c;
+      int rangeFlags = LayoutFlags.DEFAULT;
       // The anchor's bounds are packed as in buildOffsetRange. If the anchor sits strictly inside
       // them and touches neither half, the raw offset is kept. An anchor on either boundary falls
       // through to the fallback.
       if (anchorOffset != (int) (wordBounds >> 32) && anchorOffset != (int) (4294967295L & wordBounds)) {
-         return range.c(offset);
+         return range.anchorForOffset(offset);
       }
 
       return (OffsetValue) fallback.getValue();

@@ -23,61 +23,61 @@ enum class CrossState { CROSSED, NOT_CROSSED, COLLAPSED }
 enum class BidiDirection { Ltr, Rtl }
 
 abstract class CrossedRange {
-    @JvmField var o: Any? = null
-    @JvmField var m: Boolean = false
-    abstract fun d(): CrossState
+    @JvmField var info: Any? = null
+    @JvmField var isStartHandle: Boolean = false
+    abstract fun getCrossStatus(): CrossState
 }
 
 abstract class LayoutRange {
-    @JvmField var b: Int = 0
-    @JvmField var c: Int = 0
-    @JvmField var d: Int = 0
-    @JvmField var e: Any? = null
-    abstract fun c(offset: Int): OffsetValue
+    @JvmField var rawStartHandleOffset: Int = 0
+    @JvmField var rawEndHandleOffset: Int = 0
+    @JvmField var rawPreviousHandleOffset: Int = 0
+    @JvmField var textLayoutResult: Any? = null
+    abstract fun anchorForOffset(offset: Int): OffsetValue
 }
 
 abstract class OffsetMode {
-    @JvmField var l: Int = 0
+    @JvmField var kind: Int = 0
 }
 
-class OffsetValue(@JvmField val a: BidiDirection, @JvmField val b: Int, @JvmField val c: Long)
+class OffsetValue(@JvmField val direction: BidiDirection, @JvmField val offset: Int, @JvmField val selectableId: Long)
 
-class RangePair(@JvmField val a: OffsetValue, @JvmField val b: OffsetValue, @JvmField val c: Boolean)
+class RangePair(@JvmField val start: OffsetValue, @JvmField val end: OffsetValue, @JvmField val handlesCrossed: Boolean)
 
 object LayoutFlags {
-    @JvmField var c: Int = 0
+    @JvmField var DEFAULT: Int = 0
 }
 
-class BoundsRect(@JvmField val a: Float, @JvmField val b: Float, @JvmField val c: Float, @JvmField val d: Float) {
+class BoundsRect(@JvmField val left: Float, @JvmField val top: Float, @JvmField val right: Float, @JvmField val bottom: Float) {
     companion object {
-        @JvmField val e = BoundsRect(0f, 0f, 0f, 0f)
+        @JvmField val Zero = BoundsRect(0f, 0f, 0f, 0f)
     }
 }
 
 abstract class TextMeasure {
-    abstract fun U(value: Float): Int
+    abstract fun roundToPx(value: Float): Int
 }
 
 abstract class TextLayoutData {
-    @JvmField var a: Input? = null
-    @JvmField var b: Lines? = null
-    abstract fun j(offset: Int): Long
-    abstract fun a(offset: Int): BidiDirection
-    abstract fun c(offset: Int): BoundsRect
+    @JvmField var layoutInput: Input? = null
+    @JvmField var multiParagraph: Lines? = null
+    abstract fun getWordBoundary(offset: Int): Long
+    abstract fun getBidiRunDirection(offset: Int): BidiDirection
+    abstract fun getCursorRect(offset: Int): BoundsRect
 
-    class Input(@JvmField val a: Text)
-    class Text(@JvmField val m: String)
+    class Input(@JvmField val text: Text)
+    class Text(@JvmField val text: String)
 
     abstract class Lines {
-        abstract fun d(offset: Int): Int
+        abstract fun getLineForOffset(offset: Int): Int
     }
 }
 
 abstract class LineLayout {
-    @JvmField var b: OffsetMap? = null
+    @JvmField var offsetMapping: OffsetMap? = null
 
     abstract class OffsetMap {
-        abstract fun p(offset: Int): Int
+        abstract fun originalToTransformed(offset: Int): Int
     }
 }
 
@@ -98,9 +98,9 @@ interface LazyValue {
 /* Compose lazy layouts' item keys. */
 
 abstract class SizedList {
-    abstract fun a(): Int
-    abstract fun b(index: Int): Any?
-    abstract fun e(key: Any?): Int
+    abstract fun getItemCount(): Int
+    abstract fun getKey(index: Int): Any?
+    abstract fun getIndex(key: Any?): Int
 }
 
 /* Media3 MP4 metadata. */
@@ -162,15 +162,15 @@ open class ListIter : Iterator<Any?> {
 
 interface ClientInterceptor
 
-class FpsFilter(@JvmField val a: String) : ClientInterceptor
+class FpsFilter(@JvmField val key: String) : ClientInterceptor
 
-class FilterSet(@JvmField vararg val a: ClientInterceptor) {
-    fun a(vararg entries: ClientInterceptor): FilterSet = this
-    fun b(other: FilterSet): FilterSet = this
+class FilterSet(@JvmField vararg val entries: ClientInterceptor) {
+    fun copyWithAppendedEntries(vararg entries: ClientInterceptor): FilterSet = this
+    fun copyWithAppendedEntriesFrom(other: FilterSet): FilterSet = this
 }
 
 class RequestConfig {
-    @JvmField var l: FilterSet? = null
+    @JvmField var metadata: FilterSet? = null
 }
 
 /* kotlinx.serialization's Json builder. */
@@ -180,23 +180,23 @@ class PrinterMode
 class Serializers
 
 class PrinterOptions(
-    @JvmField val a: Boolean, @JvmField val b: Boolean, @JvmField val c: Boolean, @JvmField val d: Boolean,
-    @JvmField val e: String, @JvmField val f: Boolean, @JvmField val g: String, @JvmField val h: Boolean,
-    @JvmField val i: PrinterMode, @JvmField val j: Boolean,
+    @JvmField val encodeDefaults: Boolean, @JvmField val ignoreUnknownKeys: Boolean, @JvmField val isLenient: Boolean, @JvmField val explicitNulls: Boolean,
+    @JvmField val prettyPrintIndent: String, @JvmField val coerceInputValues: Boolean, @JvmField val classDiscriminator: String, @JvmField val allowSpecialFloatingPointValues: Boolean,
+    @JvmField val classDiscriminatorMode: PrinterMode, @JvmField val allowTrailingComma: Boolean,
 )
 
-class PrinterDefaults(@JvmField val a: PrinterOptions, @JvmField val b: Serializers) {
+class PrinterDefaults(@JvmField val configuration: PrinterOptions, @JvmField val serializersModule: Serializers) {
     companion object {
-        @JvmField val d = PrinterDefaults(PrinterOptions(false, false, false, false, "    ", false, "type", false, PrinterMode(), false), Serializers())
+        @JvmField val Default = PrinterDefaults(PrinterOptions(false, false, false, false, "    ", false, "type", false, PrinterMode(), false), Serializers())
     }
 }
 
 class PrinterBuilder {
-    @JvmField var a: Boolean = false
-    @JvmField var b: Boolean = false
-    @JvmField var c: Boolean = false
-    @JvmField var d: Boolean = false
-    @JvmField var e: Boolean = false
+    @JvmField var encodeDefaults: Boolean = false
+    @JvmField var explicitNulls: Boolean = false
+    @JvmField var ignoreUnknownKeys: Boolean = false
+    @JvmField var isLenient: Boolean = false
+    @JvmField var coerceInputValues: Boolean = false
 }
 
 class JsonPrinter(options: PrinterOptions, serializers: Serializers)
@@ -231,7 +231,7 @@ interface QueryStatement : SQLiteStatement
 open class IntRangeUtils {
     companion object {
         /** The index of the column of that name, or -1. */
-        @JvmStatic fun u(statement: QueryStatement, name: String): Int {
+        @JvmStatic fun getColumnIndex(statement: QueryStatement, name: String): Int {
             for (i in 0 until statement.getColumnCount()) if (statement.getColumnName(i) == name) return i
             return -1
         }
@@ -245,24 +245,24 @@ abstract class InteropOwner {
 }
 
 class InteropHolder {
-    @JvmField var l: Any? = null
+    @JvmField var node: Any? = null
 }
 
 class LayoutRequest
 
 object ViewHolderUtils {
-    @JvmStatic fun I(node: Any?): Node = Node()
+    @JvmStatic fun requireLayoutNode(node: Any?): Node = Node()
 
     class Node {
-        @JvmField var z: InteropOwner? = null
-        fun F() {}
+        @JvmField var interopViewFactoryHolder: InteropOwner? = null
+        fun forceRemeasure() {}
     }
 }
 
-class ResourceRef(@JvmField val l: Context)
+class ResourceRef(@JvmField val context: Context)
 
 object TraceApi29 {
-    @JvmStatic fun c(): Boolean = false
+    @JvmStatic fun isEnabled(): Boolean = false
 }
 
 /* Flows. */
@@ -283,7 +283,7 @@ object FlowUtils {
 
 /* kotlin.Result's failure. */
 
-class WrappedFailure(@JvmField val l: Throwable) : ResultFailure(l)
+class WrappedFailure(exception: Throwable) : ResultFailure(exception)
 
 /* kotlinx.coroutines' yield. */
 

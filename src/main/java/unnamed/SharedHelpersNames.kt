@@ -166,7 +166,7 @@ object StringConcat {
 
 /** kotlin.collections.joinToString; [mask] tells which of separator, prefix, postfix (bits 0-2) and transform (bit 5) are defaults. */
 object ListChunker {
-    @JvmStatic fun v1(items: Iterable<*>, separator: CharSequence?, prefix: CharSequence?, postfix: CharSequence?, transform: Function1<Any?, CharSequence>?, mask: Int): String =
+    @JvmStatic fun joinToString(items: Iterable<*>, separator: CharSequence?, prefix: CharSequence?, postfix: CharSequence?, transform: Function1<Any?, CharSequence>?, mask: Int): String =
         items.joinToString(
             if (mask and 1 != 0) ", " else separator ?: "",
             if (mask and 2 != 0) "" else prefix ?: "",
@@ -176,9 +176,6 @@ object ListChunker {
 
     /** kotlin.collections.getOrNull. */
     @JvmStatic fun getOrNull(index: Int, items: List<*>): Any? = items.getOrNull(index)
-
-    @JvmStatic fun joinWith(items: Iterable<*>, separator: CharSequence?, prefix: CharSequence?, postfix: CharSequence?, transform: Function1<Any?, CharSequence>?, mask: Int): String =
-        v1(items, separator, prefix, postfix, transform, mask)
 
     /** chunked(size): lists of [size] items, the last one maybe shorter. */
     @JvmStatic fun <T> chunked(size: Int, items: Iterable<T>): ArrayList<List<T>> = ArrayList(items.chunked(size))
