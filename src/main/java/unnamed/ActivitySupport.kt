@@ -52,7 +52,7 @@ object DefaultContentLayout {
 /** Text sizes for Java callers. */
 object TextUnits {
     /** The sp unit, as a packed TextUnit. */
-    @JvmStatic fun sp(value: Int): Long = Effects2.w(value.toDouble())
+    @JvmStatic fun sp(value: Int): Long = Effects2.sp(value.toDouble())
 }
 
 /** kotlin.Result.Failure: a call that ended with [exception]. */

@@ -8,8 +8,8 @@ import androidx.compose.ui.graphics.Color
 object AppColors {
     @JvmField val scheme = ColorSet(darkColorScheme())
     /** Secondary and muted text. */
-    @JvmField val secondaryText: Long = PackedColors.m
-    @JvmStatic fun accent(): Long = PackedColors.g.value
+    @JvmField val secondaryText: Long = PackedColors.secondaryText
+    @JvmStatic fun accent(): Long = PackedColors.accent.value
     /** A card's or a screen's background. */
     @JvmField val surface: Long = Color(0xFF211F26).packed()
     /** Body text on a card. */

@@ -105,10 +105,10 @@ object SharedConstants {
 
     /** Alignment.CenterHorizontally, and ComposeUiNode's setters (NavItemContent). */
     @JvmField val CENTER_HORIZONTALLY = AlignmentValue(androidx.compose.ui.Alignment.CenterHorizontally)
-    @JvmField val SET_MEASURE_POLICY = LayoutKeys.L
-    @JvmField val SET_LOCALS = LayoutKeys.K
-    @JvmField val SET_KEY_HASH = LayoutKeys.M
-    @JvmField val SET_MODIFIER = LayoutKeys.J
+    @JvmField val SET_MEASURE_POLICY = LayoutKeys.SetMeasurePolicy
+    @JvmField val SET_LOCALS = LayoutKeys.SetResolvedCompositionLocals
+    @JvmField val SET_KEY_HASH = LayoutKeys.SetCompositeKeyHash
+    @JvmField val SET_MODIFIER = LayoutKeys.SetModifier
 }
 
 /** Case 10: a job with a result; [getState] is its state. */

@@ -49,7 +49,7 @@ object UiExtensions {
     }
 
     /** Modifier.clickable(onClick). */
-    @JvmStatic fun clickable(modifier: androidx.compose.ui.Modifier, onClick: Callback): UiModifier = ClickHelpers.y(modifier, true, null, null, onClick, 0)
+    @JvmStatic fun clickable(modifier: androidx.compose.ui.Modifier, onClick: Callback): UiModifier = ClickHelpers.clickable(modifier, true, null, null, onClick, 0)
 
     /** Modifier.drawWithContent, the block run on the ContentDrawScope. */
     @JvmStatic fun drawWithContent(modifier: Modifier, block: Lambda1): UiModifier =

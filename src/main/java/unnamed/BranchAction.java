@@ -138,7 +138,7 @@ public final class BranchAction implements Function1 {
                                 // Both ends of the range get the same value. The mode switches to
                                 // Cursor only when the text is not empty.
                                 int line = positionTracker.o(layout.b(offset, true));
-                                state.a(FieldValue.a((FieldValue) text.l, null, CommonUtils.d(line, line), 5));
+                                state.a(FieldValue.a((FieldValue) text.l, null, CommonUtils.TextRange(line, line), 5));
                                 if (((FieldText) focused.a.b).m.length() > 0) {
                                     HandleState mode = HandleState.Cursor;
                                     focused.k.setValue(mode);

@@ -61,7 +61,7 @@ internal fun VodCard(item: VodSummary, modifier: Modifier, onClick: () -> Unit, 
     Column(modifier.combinedClickable(onLongClick = onLongClick, onClick = onClick)) {
         AsyncImage(
             item.imageUrl, item.displayName,
-            Modifier.fillMaxWidth().aspectRatio(2f / 3f).clip(RoundedCornerShape(8.dp)).background(PackedColors.c.toColor()),
+            Modifier.fillMaxWidth().aspectRatio(2f / 3f).clip(RoundedCornerShape(8.dp)).background(PackedColors.placeholder.toColor()),
             contentScale = ContentScale.Crop,
         )
         item.progress?.let { LinearProgressIndicator(progress = { it }, Modifier.fillMaxWidth().padding(top = 2.dp)) }
@@ -148,7 +148,7 @@ class ShelfAd(private val ad: AdOffer, private val kind: Byte) : ComposableFunct
     override fun g(a: Any?, b: Any?, c: Any?): Any? {
         composeIn(b) {
             Box(
-                Modifier.width(140.dp).aspectRatio(2f / 3f).clip(RoundedCornerShape(8.dp)).background(PackedColors.c.toColor()),
+                Modifier.width(140.dp).aspectRatio(2f / 3f).clip(RoundedCornerShape(8.dp)).background(PackedColors.placeholder.toColor()),
                 contentAlignment = Alignment.Center,
             ) { Text(stringResource(R.string.ad_label), style = MaterialTheme.typography.labelMedium) }
         }

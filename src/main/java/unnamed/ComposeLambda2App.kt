@@ -57,9 +57,9 @@ object Controls {
             }
         }
 
-    @JvmStatic fun background(modifier: Modifier, color: Long): UiModifier = Lambdas.v(modifier, color, RectangleShape)
+    @JvmStatic fun background(modifier: Modifier, color: Long): UiModifier = Lambdas.background(modifier, color, RectangleShape)
 
-    @JvmField val sheetBackground: Long = PackedColors.b
+    @JvmField val sheetBackground: Long = PackedColors.sheetBackground
 
     /** A sheet's action: its icon and label in [color] (bit 2: the content colour). */
     @JvmStatic fun sheetAction(icon: Int, label: String, color: Long, onClick: Callback, composer: Composer, changed: Int, defaults: Int) =
@@ -91,7 +91,7 @@ class PermissionState(private val launcher: ManagedActivityResultLauncher<String
 
 /** rememberComposableLambda, and the EPG source row. */
 object ComposableUtils {
-    @JvmStatic fun rememberLambda(key: Int, block: Any, composer: Composer): ComposableBody = Lambdas.V(key, block, composer)
+    @JvmStatic fun rememberLambda(key: Int, block: Any, composer: Composer): ComposableBody = Lambdas.rememberComposableLambda(key, block, composer)
 
     /** An EPG source: its name, and its state (updating, failed, its last counts, or never updated). */
     @JvmStatic fun sourceRow(source: EpgSource, status: EpgUpdateStatus?, onClick: Callback, composer: Composer, changed: Int) = composeIn(composer) {

@@ -121,50 +121,50 @@ public abstract class PlayerMenus {
         // Only bit 0 and the "unchanged" bits of title and onBack are tested. 18 (0x12) means both
         // are unchanged.
         if (composer.shouldExecute(dirty2 & 1, (dirty2 & 0x13) != 18)) {
-            ModifierRoot base = ModifierRoot.l;
-            UiModifier rowModifier = Effects.X(Sizes.c(base, 1.0F), 12.0F, 0.0F, 24.0F, 8.0F, 2);
-            VerticalAlign centerVertically = LayoutKeys.w;
-            RowPolicy rowPolicy = RowPolicies.a(Arrangements.a, centerVertically, composer, 48);
+            ModifierRoot base = ModifierRoot.INSTANCE;
+            UiModifier rowModifier = Effects.padding(Sizes.fillWidth(base, 1.0F), 12.0F, 0.0F, 24.0F, 8.0F, 2);
+            VerticalAlign centerVertically = LayoutKeys.alignCenterVertically;
+            RowPolicy rowPolicy = RowPolicies.measurePolicy(Arrangements.start, centerVertically, composer, 48);
             int keyHash = Long.hashCode(composer.getCompositeKeyHashCode());
             CompositionLocalMap localMap = composer.getCurrentCompositionLocalMap();
-            UiModifier materialized = ModifierMaterializer.W(composer, rowModifier);
+            UiModifier materialized = ModifierMaterializer.materialize(composer, rowModifier);
             // Creates the row node on first composition and reuses it afterwards. The setters
             // below must run between this call and the matching close at the end of the row.
             composer.startNode();
             boolean inserting = composer.getInserting();
-            Function0 nodeFactory = NodeConstructors.d0;
+            Function0 nodeFactory = NodeConstructors.Constructor;
             if (inserting) {
                 composer.createNode(nodeFactory);
             } else {
                 composer.useNode();
             }
-            Function2 setMeasurePolicy = LayoutKeys.L;
-            StringResources.G(setMeasurePolicy, composer, rowPolicy);
-            Function2 setLocalMap = LayoutKeys.K;
-            StringResources.G(setLocalMap, composer, localMap);
+            Function2 setMeasurePolicy = LayoutKeys.SetMeasurePolicy;
+            StringResources.set(setMeasurePolicy, composer, rowPolicy);
+            Function2 setLocalMap = LayoutKeys.SetResolvedCompositionLocals;
+            StringResources.set(setLocalMap, composer, localMap);
             Integer boxedKeyHash = keyHash;
-            Function2 setKeyHash = LayoutKeys.M;
-            StringResources.G(setKeyHash, composer, boxedKeyHash);
-            StringResources.D(composer);
-            Function2 setModifier = LayoutKeys.J;
-            StringResources.G(setModifier, composer, materialized);
+            Function2 setKeyHash = LayoutKeys.SetCompositeKeyHash;
+            StringResources.set(setKeyHash, composer, boxedKeyHash);
+            StringResources.updateHash(composer);
+            Function2 setModifier = LayoutKeys.SetModifier;
+            StringResources.set(setModifier, composer, materialized);
             // Back button: a clickable box around the back icon
-            UiModifier buttonModifier = Clickables.clickable(Sizes.h(base, 44.0F), onBack);
+            UiModifier buttonModifier = Clickables.clickable(Sizes.size(base, 44.0F), onBack);
             BoxPolicy boxPolicy = BoxLayouts.measurePolicy(BoxLayouts.center, false);
             int buttonKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
             CompositionLocalMap buttonLocalMap = composer.getCurrentCompositionLocalMap();
-            UiModifier buttonMaterialized = ModifierMaterializer.W(composer, buttonModifier);
+            UiModifier buttonMaterialized = ModifierMaterializer.materialize(composer, buttonModifier);
             composer.startNode();
             if (composer.getInserting()) {
                 composer.createNode(nodeFactory);
             } else {
                 composer.useNode();
             }
-            StringResources.G(setMeasurePolicy, composer, boxPolicy);
-            StringResources.G(setLocalMap, composer, buttonLocalMap);
+            StringResources.set(setMeasurePolicy, composer, boxPolicy);
+            StringResources.set(setLocalMap, composer, buttonLocalMap);
             ComposeGroups.setKeyHash(buttonKeyHash, composer, setKeyHash, composer);
-            StringResources.G(setModifier, composer, buttonMaterialized);
-            IconView.b(ImageLoaders.H(R.drawable.ic_back, composer, 0), StringResources.H(R.string.player_back, composer), Sizes.h(base, 22.0F), ColorKeys.onSurface, composer, 392);
+            StringResources.set(setModifier, composer, buttonMaterialized);
+            IconView.Icon(ImageLoaders.painterResource(R.drawable.ic_back, composer, 0), StringResources.stringResource(R.string.player_back, composer), Sizes.size(base, 22.0F), ColorKeys.onSurface, composer, 392);
             // Closes the back-button box before the title text is emitted, so the text becomes the
             // row's second child rather than a child of the box.
             composer.end(true);
@@ -190,8 +190,8 @@ public abstract class PlayerMenus {
         int dirty = (composer.changedInstance(viewModel) ? 4 : 2) | flags | (composer.changedInstance(onBack) ? 32 : 16);
         if (composer.shouldExecute(dirty & 1, (dirty & 0x13) != 18)) {
             MediaInfo info = ((FormatState) StateCollectors.collect(viewModel.playerHolder.info, composer).getValue()).info;
-            header(StringResources.H(R.string.pm_info, composer), onBack, composer, dirty & 0x70);
-            String resolutionTitle = StringResources.H(R.string.pm_info_resolution, composer);
+            header(StringResources.stringResource(R.string.pm_info, composer), onBack, composer, dirty & 0x70);
+            String resolutionTitle = StringResources.stringResource(R.string.pm_info_resolution, composer);
             int width = info.width;
             long bandwidth = info.bandwidth;
             int height = info.height;
@@ -210,11 +210,11 @@ public abstract class PlayerMenus {
                 }
             }
             infoRow(resolutionTitle, ListChunker.joinToString(resolution, " \u00b7 ", null, null, null, 62), composer, 0);
-            String frameRateTitle = StringResources.H(R.string.pm_info_frame_rate, composer);
+            String frameRateTitle = StringResources.stringResource(R.string.pm_info_frame_rate, composer);
             float frameRate = info.frameRate;
             // Formatted with the default locale, so 29.97 can render as "29,97 fps".
             infoRow(frameRateTitle, frameRate > 0.0F ? String.format("%.2f fps", Arrays.copyOf(new Object[]{Float.valueOf(frameRate)}, 1)) : "", composer, 0);
-            String videoTitle = StringResources.H(R.string.pm_info_video, composer);
+            String videoTitle = StringResources.stringResource(R.string.pm_info_video, composer);
             String videoCodec = info.videoCodec;
             String video;
             if (videoCodec != null) {
@@ -333,7 +333,7 @@ public abstract class PlayerMenus {
                 }
             }
             infoRow(videoTitle, video, composer, 0);
-            String audioTitle = StringResources.H(R.string.pm_info_audio, composer);
+            String audioTitle = StringResources.stringResource(R.string.pm_info_audio, composer);
             String audioCodec = info.audioCodec;
             String audioMime;
             if (audioCodec != null) {
@@ -473,7 +473,7 @@ public abstract class PlayerMenus {
                 }
             }
             infoRow(audioTitle, ListChunker.joinToString(audioDetails, " \u00b7 ", null, null, null, 62), composer, 0);
-            String bitrateTitle = StringResources.H(R.string.pm_info_bitrate, composer);
+            String bitrateTitle = StringResources.stringResource(R.string.pm_info_bitrate, composer);
             int bitrate = info.bitrate;
             long bitsPerSecond;
             // The declared bitrate wins, and the estimate is used only when the declared value is
@@ -491,7 +491,7 @@ public abstract class PlayerMenus {
             // present.
             if (bandwidth > 0L) {
                 composer.startReplaceGroup(-1995251931);
-                infoRow(StringResources.H(R.string.pm_info_bandwidth, composer),
+                infoRow(StringResources.stringResource(R.string.pm_info_bandwidth, composer),
                         String.format("%.1f Mbps", Arrays.copyOf(new Object[]{Double.valueOf(bandwidth / 1E06)}, 1)), composer, 0);
             } else {
                 composer.startReplaceGroup(-1723163927);
@@ -514,29 +514,29 @@ public abstract class PlayerMenus {
         composer.startRestartGroup(-2141383318);
         int dirty = flags | (composer.changed(title) ? 4 : 2) | (composer.changed(value) ? 32 : 16);
         if (composer.shouldExecute(dirty & 1, (dirty & 0x13) != 18)) {
-            ModifierRoot base = ModifierRoot.l;
-            UiModifier rowModifier = Effects.U(Sizes.c(base, 1.0F), 24.0F, 10.0F);
-            RowPolicy rowPolicy = RowPolicies.a(Arrangements.a, LayoutKeys.v, composer, 0);
+            ModifierRoot base = ModifierRoot.INSTANCE;
+            UiModifier rowModifier = Effects.padding(Sizes.fillWidth(base, 1.0F), 24.0F, 10.0F);
+            RowPolicy rowPolicy = RowPolicies.measurePolicy(Arrangements.start, LayoutKeys.alignTop, composer, 0);
             int keyHash = Long.hashCode(composer.getCompositeKeyHashCode());
             CompositionLocalMap localMap = composer.getCurrentCompositionLocalMap();
-            UiModifier materialized = ModifierMaterializer.W(composer, rowModifier);
+            UiModifier materialized = ModifierMaterializer.materialize(composer, rowModifier);
             composer.startNode();
             if (composer.getInserting()) {
-                composer.createNode(NodeConstructors.d0);
+                composer.createNode(NodeConstructors.Constructor);
             } else {
                 composer.useNode();
             }
-            StringResources.G(LayoutKeys.L, composer, rowPolicy);
-            StringResources.G(LayoutKeys.K, composer, localMap);
+            StringResources.set(LayoutKeys.SetMeasurePolicy, composer, rowPolicy);
+            StringResources.set(LayoutKeys.SetResolvedCompositionLocals, composer, localMap);
             Integer boxedKeyHash = keyHash;
-            StringResources.G(LayoutKeys.M, composer, boxedKeyHash);
-            StringResources.D(composer);
-            StringResources.G(LayoutKeys.J, composer, materialized);
+            StringResources.set(LayoutKeys.SetCompositeKeyHash, composer, boxedKeyHash);
+            StringResources.updateHash(composer);
+            StringResources.set(LayoutKeys.SetModifier, composer, materialized);
             CompositionLocal typographyKey = SettingFlowKeys.settingsKey;
             TextStyle bodyStyle = ((Typography) composer.consume(typographyKey)).getBodyMedium();
             long titleColor = ColorKeys.secondaryText;
             // dirty & 0xe forwards the title's slot to the text call.
-            Texts.text(title, Sizes.l(base, 130.0F), titleColor, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, bodyStyle, composer, dirty & 0xe | 0x30, 0,
+            Texts.text(title, Sizes.width(base, 130.0F), titleColor, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, bodyStyle, composer, dirty & 0xe | 0x30, 0,
                     131064);
             Texts.text(value.length() == 0 ? "\u2014" : value, null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0,
                     ((Typography) composer.consume(typographyKey)).getBodyMedium(), composer, 0, 0, 131070);
@@ -561,7 +561,7 @@ public abstract class PlayerMenus {
                 | (composer.changedInstance(onPip) ? 256 : 128) | (composer.changedInstance(onOpenExternal) ? 2048 : 1024)
                 | (composer.changedInstance(onMultiview) ? 16384 : 8192);
         if (composer.shouldExecute(dirty & 1, (dirty & 0x2493) != 9362)) {
-            Context context = (Context) composer.consume(Locals.b);
+            Context context = (Context) composer.consume(Locals.LocalContext);
             PlayerHolder playerHolder = viewModel.playerHolder;
             State nowPlayingState = StateCollectors.collect(viewModel.getContent(), composer);
             State scaleModeState = StateCollectors.collect(viewModel.getScaleMode(), composer);
@@ -571,7 +571,7 @@ public abstract class PlayerMenus {
             Object nowRemembered = composer.rememberedValue();
             Object empty = EmptyHolder.a;
             if (nowRemembered == empty) {
-                nowRemembered = ComposeHelpers.V(System.currentTimeMillis());
+                nowRemembered = ComposeHelpers.mutableStateOf(System.currentTimeMillis());
                 composer.updateRememberedValue(nowRemembered);
             }
             MutableState nowMs = (MutableState) nowRemembered;
@@ -580,7 +580,7 @@ public abstract class PlayerMenus {
                 tickerRemembered = new CoroutineLambda(nowMs, null, (byte) 1);
                 composer.updateRememberedValue(tickerRemembered);
             }
-            Effects.j((Lambda2) tickerRemembered, composer, Unit.INSTANCE);
+            Effects.LaunchedEffect((Lambda2) tickerRemembered, composer, Unit.INSTANCE);
             long now = ((Number) nowMs.getValue()).longValue();
             NowPlaying nowPlaying = (NowPlaying) nowPlayingState.getValue();
             boolean showSpeed = nowPlaying != null && nowPlaying.supportsSpeed();
@@ -593,8 +593,8 @@ public abstract class PlayerMenus {
                 composer.updateRememberedValue(tracksRemembered);
             }
             TrackLists tracks = (TrackLists) tracksRemembered;
-            sectionTitle(StringResources.H(R.string.pm_title, composer), composer, 0);
-            String audioTitle = StringResources.H(R.string.pm_audio, composer);
+            sectionTitle(StringResources.stringResource(R.string.pm_title, composer), composer, 0);
+            String audioTitle = StringResources.stringResource(R.string.pm_audio, composer);
             ArrayList audio = tracks.audio;
             ArrayList video = tracks.video;
             ArrayList subtitles = tracks.subtitles;
@@ -643,7 +643,7 @@ public abstract class PlayerMenus {
                 composer.updateRememberedValue(audioClick);
             }
             menuItem(R.drawable.ic_audio_track, audioTitle, audioValue, false, (Callback) audioClick, composer, 0, 8);
-            String subtitlesTitle = StringResources.H(R.string.pm_subtitles, composer);
+            String subtitlesTitle = StringResources.stringResource(R.string.pm_subtitles, composer);
             int subtitleCount = subtitles.size();
             int subtitleIndex = 0;
             Object subtitleItem;
@@ -671,7 +671,7 @@ public abstract class PlayerMenus {
             // The quality row appears only when there is more than one video track to choose from.
             if (video.size() > 1) {
                 composer.startReplaceGroup(-340534473);
-                String qualityTitle = StringResources.H(R.string.pm_quality, composer);
+                String qualityTitle = StringResources.stringResource(R.string.pm_quality, composer);
                 int videoCount = video.size();
                 int videoIndex = 0;
                 Object videoItem;
@@ -707,7 +707,7 @@ public abstract class PlayerMenus {
                 composer.startReplaceGroup(-1966466855);
             }
             composer.end(false);
-            String sizeTitle = StringResources.H(R.string.pm_size, composer);
+            String sizeTitle = StringResources.stringResource(R.string.pm_size, composer);
             // The ordinal order must match ScaleMode: 0 fit, 1 fill, 2 zoom, 3 stretch. A new
             // constant without a branch reaches noWhenBranchMatched, and this call returns before
             // endRestartGroup.
@@ -730,7 +730,7 @@ public abstract class PlayerMenus {
             } else {
                 sizeRes = R.string.pm_size_fit;
             }
-            String sizeValue = StringResources.H(sizeRes, composer);
+            String sizeValue = StringResources.stringResource(sizeRes, composer);
             boolean sizeChanged = navigateDirty == 32;
             Object sizeClick = composer.rememberedValue();
             if (sizeChanged || sizeClick == empty) {
@@ -740,7 +740,7 @@ public abstract class PlayerMenus {
             menuItem(R.drawable.ic_aspect, sizeTitle, sizeValue, false, (Callback) sizeClick, composer, 0, 8);
             if (showSpeed) {
                 composer.startReplaceGroup(-340524493);
-                String speedTitle = StringResources.H(R.string.pm_speed, composer);
+                String speedTitle = StringResources.stringResource(R.string.pm_speed, composer);
                 ExoPlayer player = playerHolder.getPlayer();
                 float speed = player.getPlaybackParameters().speed;
                 // A speed of 1.0 reads "Normal". Other speeds drop a trailing ".0", so 2.0 becomes
@@ -757,7 +757,7 @@ public abstract class PlayerMenus {
                 composer.startReplaceGroup(-1966192071);
             }
             composer.end(false);
-            String sleepTitle = StringResources.H(R.string.pm_sleep, composer);
+            String sleepTitle = StringResources.stringResource(R.string.pm_sleep, composer);
             Number sleepEnd = (Long) sleepEndState.getValue();
             String sleepValue;
             if (sleepEnd == null) {
@@ -770,7 +770,7 @@ public abstract class PlayerMenus {
                 long minutesLeft = (sleepEnd.longValue() - now + 59999L) / 60000L;
                 // Example: 90 s left gives (90 000 + 59 999) / 60 000 = 2. An end already in the
                 // past gives 0 or less, which is shown as 1.
-                sleepValue = StringResources.H(R.string.pm_sleep_left, new Object[]{minutesLeft < 1L ? 1L : minutesLeft}, composer);
+                sleepValue = StringResources.stringResource(R.string.pm_sleep_left, new Object[]{minutesLeft < 1L ? 1L : minutesLeft}, composer);
                 composer.end(false);
             }
             if (sleepValue == null) {
@@ -786,7 +786,7 @@ public abstract class PlayerMenus {
                 composer.updateRememberedValue(sleepClick);
             }
             menuItem(R.drawable.ic_timer, sleepTitle, sleepValue, false, (Callback) sleepClick, composer, 0, 8);
-            String infoTitle = StringResources.H(R.string.pm_info, composer);
+            String infoTitle = StringResources.stringResource(R.string.pm_info, composer);
             boolean infoChanged = navigateDirty == 32;
             Object infoClick = composer.rememberedValue();
             if (infoChanged || infoClick == empty) {
@@ -800,7 +800,7 @@ public abstract class PlayerMenus {
             // Shifts onPip's slot (bits 7–9) up 6 bits into menuItem's onClick slot (bits 13–15).
             // 0xd80 marks value and showChevron as not compared. flags2 = 0 keeps the passed
             // false, so no chevron is drawn.
-            menuItem(R.drawable.ic_pip, StringResources.H(R.string.pm_pip, composer), null, false, onPip, composer, dirty << 6 & 0xe000 | 0xd80, 0);
+            menuItem(R.drawable.ic_pip, StringResources.stringResource(R.string.pm_pip, composer), null, false, onPip, composer, dirty << 6 & 0xe000 | 0xd80, 0);
             // Multiview appears only when there is a callback and the now-playing item has a
             // channel.
             if (onMultiview != null) {
@@ -808,7 +808,7 @@ public abstract class PlayerMenus {
                 if ((current != null ? current.channel : null) != null) {
                     composer.startReplaceGroup(-340504965);
                     // onMultiview already sits in bits 13–15, matching menuItem's onClick slot.
-                    menuItem(R.drawable.ic_multiview, StringResources.H(R.string.pm_multiview, composer), null, false, onMultiview, composer,
+                    menuItem(R.drawable.ic_multiview, StringResources.stringResource(R.string.pm_multiview, composer), null, false, onMultiview, composer,
                             dirty & 0xe000 | 0xd80, 0);
                 } else {
                     composer.startReplaceGroup(-1965609767);
@@ -817,7 +817,7 @@ public abstract class PlayerMenus {
                 composer.startReplaceGroup(-1965609767);
             }
             composer.end(false);
-            String externalTitle = StringResources.H(R.string.pm_external, composer);
+            String externalTitle = StringResources.stringResource(R.string.pm_external, composer);
             // 2048 is the "changed" value for onOpenExternal's slot (bits 10–12). The click is
             // also rebuilt when the context or the view model changes, since it captures both.
             boolean externalChanged = (dirty & 0x1c00) == 2048;
@@ -849,31 +849,31 @@ public abstract class PlayerMenus {
         // 0x93 covers bit 0 and the "unchanged" bits of title, selected and onClick. 146 (0x92)
         // means all three are unchanged.
         if (composer.shouldExecute(dirty2 & 1, (dirty2 & 0x93) != 146)) {
-            ModifierRoot base = ModifierRoot.l;
-            UiModifier rowModifier = Effects.U(Clickables.clickable(Sizes.c(base, 1.0F), onClick), 24.0F, 14.0F);
-            VerticalAlign centerVertically = LayoutKeys.w;
-            RowPolicy rowPolicy = RowPolicies.a(Arrangements.spaceBetween, centerVertically, composer, 54);
+            ModifierRoot base = ModifierRoot.INSTANCE;
+            UiModifier rowModifier = Effects.padding(Clickables.clickable(Sizes.fillWidth(base, 1.0F), onClick), 24.0F, 14.0F);
+            VerticalAlign centerVertically = LayoutKeys.alignCenterVertically;
+            RowPolicy rowPolicy = RowPolicies.measurePolicy(Arrangements.spaceBetween, centerVertically, composer, 54);
             int keyHash = Long.hashCode(composer.getCompositeKeyHashCode());
             CompositionLocalMap localMap = composer.getCurrentCompositionLocalMap();
-            UiModifier materialized = ModifierMaterializer.W(composer, rowModifier);
+            UiModifier materialized = ModifierMaterializer.materialize(composer, rowModifier);
             composer.startNode();
             if (composer.getInserting()) {
-                composer.createNode(NodeConstructors.d0);
+                composer.createNode(NodeConstructors.Constructor);
             } else {
                 composer.useNode();
             }
-            StringResources.G(LayoutKeys.L, composer, rowPolicy);
-            StringResources.G(LayoutKeys.K, composer, localMap);
+            StringResources.set(LayoutKeys.SetMeasurePolicy, composer, rowPolicy);
+            StringResources.set(LayoutKeys.SetResolvedCompositionLocals, composer, localMap);
             Integer boxedKeyHash = keyHash;
-            StringResources.G(LayoutKeys.M, composer, boxedKeyHash);
-            StringResources.D(composer);
-            StringResources.G(LayoutKeys.J, composer, materialized);
+            StringResources.set(LayoutKeys.SetCompositeKeyHash, composer, boxedKeyHash);
+            StringResources.updateHash(composer);
+            StringResources.set(LayoutKeys.SetModifier, composer, materialized);
             TextStyle labelStyle = ((Typography) composer.consume(SettingFlowKeys.settingsKey)).getLabelLarge();
             long textColor = selected ? ColorKeys.accent() : ColorKeys.onSurface;
             Texts.text(title, new WeightModifier(1.0F, true), textColor, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, labelStyle, composer, dirty2 & 0xe, 0, 131064);
             if (selected) {
                 composer.startReplaceGroup(-181219149);
-                IconView.b(ImageLoaders.H(R.drawable.ic_check, composer, 0), null, Sizes.h(base, 20.0F), ColorKeys.accent(), composer, 440);
+                IconView.Icon(ImageLoaders.painterResource(R.drawable.ic_check, composer, 0), null, Sizes.size(base, 20.0F), ColorKeys.accent(), composer, 440);
             } else {
                 composer.startReplaceGroup(-1322738870);
             }
@@ -926,7 +926,7 @@ public abstract class PlayerMenus {
             }
             MutableState currentPage = (MutableState) SaveableState.rememberSaveable(inputs, (Callback) factory, composer);
             ModalDefaults.ModalBottomSheet(onDismiss, null, sheetState, 0.0F, false, null, ColorKeys.surface, ColorKeys.onSurface, 0L, null, null, null,
-                    Lambdas.V(1635684741, new ScreenContentLambda(viewModel, currentPage, onDismiss, onMainMenu, onMultiviewToggle), composer), composer, dirty2 >> 3 & 0xe, 3072, 7994);
+                    Lambdas.rememberComposableLambda(1635684741, new ScreenContentLambda(viewModel, currentPage, onDismiss, onMainMenu, onMultiviewToggle), composer), composer, dirty2 >> 3 & 0xe, 3072, 7994);
         } else {
             composer.skipToGroupEnd();
         }
@@ -969,28 +969,28 @@ public abstract class PlayerMenus {
             if (chevronDefault != 0) {
                 showChevron = true;
             }
-            ModifierRoot base = ModifierRoot.l;
-            UiModifier rowModifier = Effects.U(Clickables.clickable(Sizes.c(base, 1.0F), onClick), 24.0F, 14.0F);
-            VerticalAlign centerVertically = LayoutKeys.w;
-            RowPolicy rowPolicy = RowPolicies.a(Arrangements.a, centerVertically, composer, 48);
+            ModifierRoot base = ModifierRoot.INSTANCE;
+            UiModifier rowModifier = Effects.padding(Clickables.clickable(Sizes.fillWidth(base, 1.0F), onClick), 24.0F, 14.0F);
+            VerticalAlign centerVertically = LayoutKeys.alignCenterVertically;
+            RowPolicy rowPolicy = RowPolicies.measurePolicy(Arrangements.start, centerVertically, composer, 48);
             int keyHash = Long.hashCode(composer.getCompositeKeyHashCode());
             CompositionLocalMap localMap = composer.getCurrentCompositionLocalMap();
-            UiModifier materialized = ModifierMaterializer.W(composer, rowModifier);
+            UiModifier materialized = ModifierMaterializer.materialize(composer, rowModifier);
             composer.startNode();
             if (composer.getInserting()) {
-                composer.createNode(NodeConstructors.d0);
+                composer.createNode(NodeConstructors.Constructor);
             } else {
                 composer.useNode();
             }
-            StringResources.G(LayoutKeys.L, composer, rowPolicy);
-            StringResources.G(LayoutKeys.K, composer, localMap);
+            StringResources.set(LayoutKeys.SetMeasurePolicy, composer, rowPolicy);
+            StringResources.set(LayoutKeys.SetResolvedCompositionLocals, composer, localMap);
             Integer boxedKeyHash = keyHash;
-            StringResources.G(LayoutKeys.M, composer, boxedKeyHash);
-            StringResources.D(composer);
-            StringResources.G(LayoutKeys.J, composer, materialized);
+            StringResources.set(LayoutKeys.SetCompositeKeyHash, composer, boxedKeyHash);
+            StringResources.updateHash(composer);
+            StringResources.set(LayoutKeys.SetModifier, composer, materialized);
             // dirty2 & 0xe passes the icon id's slot to painterResource.
-            IconView.b(ImageLoaders.H(icon, composer, dirty2 & 0xe), null, Sizes.h(base, 22.0F), ColorKeys.secondaryText, composer, 440);
-            CommonUtils.c(composer, Sizes.l(base, 18.0F));
+            IconView.Icon(ImageLoaders.painterResource(icon, composer, dirty2 & 0xe), null, Sizes.size(base, 22.0F), ColorKeys.secondaryText, composer, 440);
+            CommonUtils.Spacer(composer, Sizes.width(base, 18.0F));
             CompositionLocal typographyKey = SettingFlowKeys.settingsKey;
             TextStyle labelStyle = ((Typography) composer.consume(typographyKey)).getLabelLarge();
             // dirty2 >> 3 & 0xe moves the label's slot into slot 0 of the text call.
@@ -1000,7 +1000,7 @@ public abstract class PlayerMenus {
                 composer.startReplaceGroup(-2107333347);
                 TextStyle bodyStyle = ((Typography) composer.consume(typographyKey)).getBodyMedium();
                 long valueColor = ColorKeys.tertiaryText;
-                Texts.text(value, Sizes.l(Effects.X(base, 12.0F, 0.0F, 0.0F, 0.0F, 14), 130.0F), valueColor, 0L, null, null, 0L, new TextAlignment(6), 0L,
+                Texts.text(value, Sizes.width(Effects.padding(base, 12.0F, 0.0F, 0.0F, 0.0F, 14), 130.0F), valueColor, 0L, null, null, 0L, new TextAlignment(6), 0L,
                         2, false, 1, 0, bodyStyle, composer, dirty2 >> 6 & 0xe | 0x30, 24960, 109560);
             } else {
                 composer.startReplaceGroup(-2107101746);
@@ -1008,7 +1008,7 @@ public abstract class PlayerMenus {
             composer.end(false);
             if (showChevron) {
                 composer.startReplaceGroup(70577126);
-                IconView.b(ImageLoaders.H(R.drawable.ic_chevron, composer, 0), null, Sizes.h(Effects.X(base, 6.0F, 0.0F, 0.0F, 0.0F, 14), 16.0F),
+                IconView.Icon(ImageLoaders.painterResource(R.drawable.ic_chevron, composer, 0), null, Sizes.size(Effects.padding(base, 6.0F, 0.0F, 0.0F, 0.0F, 14), 16.0F),
                         ColorKeys.tertiaryText, composer, 440);
             } else {
                 composer.startReplaceGroup(-2106966834);
@@ -1034,10 +1034,10 @@ public abstract class PlayerMenus {
         if (composer.shouldExecute(dirty & 1, (dirty & 0x13) != 18)) {
             State sleepEndState = StateCollectors.collect(viewModel.getSleepTimerEnd(), composer);
             State nowPlayingState = StateCollectors.collect(viewModel.getContent(), composer);
-            String title = StringResources.H(R.string.pm_sleep, composer);
+            String title = StringResources.stringResource(R.string.pm_sleep, composer);
             int backDirty = dirty & 0x70;
             header(title, onBack, composer, backDirty);
-            String offLabel = StringResources.H(R.string.pm_off, composer);
+            String offLabel = StringResources.stringResource(R.string.pm_off, composer);
             boolean isOff = (Long) sleepEndState.getValue() == null;
             int viewModelDirty = dirty & 0xe;
             // The Off click is rebuilt when the view model or onBack changed, since it captures
@@ -1058,7 +1058,7 @@ public abstract class PlayerMenus {
                 Object[] formatArgs = new Object[1];
                 int minutes = ((Number) minuteOptions.next()).intValue();
                 formatArgs[0] = minutes;
-                String label = StringResources.H(R.string.pm_minutes, formatArgs, composer);
+                String label = StringResources.stringResource(R.string.pm_minutes, formatArgs, composer);
                 boolean changed = (viewModelDirty == 4 || composer.changedInstance(viewModel)) | composer.changed(minutes) | backDirty == 32;
                 Object click = composer.rememberedValue();
                 if (changed || click == empty) {
@@ -1078,7 +1078,7 @@ public abstract class PlayerMenus {
                     NowPlaying latest = (NowPlaying) nowPlayingState.getValue();
                     if ((latest != null ? latest.program : null) != null) {
                         composer.startReplaceGroup(-1677872949);
-                        String label = StringResources.H(R.string.pm_sleep_programme_end, composer);
+                        String label = StringResources.stringResource(R.string.pm_sleep_programme_end, composer);
                         boolean changed = (viewModelDirty == 4 || composer.changedInstance(viewModel)) | backDirty == 32;
                         Object click = composer.rememberedValue();
                         if (changed || click == empty) {
@@ -1111,7 +1111,7 @@ public abstract class PlayerMenus {
         // Single-parameter form of the skip test: bit 0 plus the title's "unchanged" bit.
         if (composer.shouldExecute(dirty & 1, (dirty & 3) != 2)) {
             TextStyle titleStyle = ((Typography) composer.consume(SettingFlowKeys.settingsKey)).getTitleMedium();
-            Texts.text(title, Effects.X(ModifierRoot.l, 24.0F, 0.0F, 24.0F, 8.0F, 2), 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, titleStyle, composer,
+            Texts.text(title, Effects.padding(ModifierRoot.INSTANCE, 24.0F, 0.0F, 24.0F, 8.0F, 2), 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, titleStyle, composer,
                     dirty & 0xe | 0x30, 0, 131068);
         } else {
             composer.skipToGroupEnd();
@@ -1177,13 +1177,13 @@ public abstract class PlayerMenus {
             }
             List tracks = (List) tracksRemembered;
             // dirty3 >> 12 & 0x70 moves onBack's slot (bits 16–18) into header's onBack slot.
-            header(StringResources.H(titleRes, composer), onBack, composer, dirty3 >> 12 & 0x70);
+            header(StringResources.stringResource(titleRes, composer), onBack, composer, dirty3 >> 12 & 0x70);
             if (tracks.isEmpty()) {
                 composer.startReplaceGroup(618989812);
-                String noTracks = StringResources.H(R.string.pm_no_tracks, composer);
+                String noTracks = StringResources.stringResource(R.string.pm_no_tracks, composer);
                 TextStyle bodyStyle = ((Typography) composer.consume(SettingFlowKeys.settingsKey)).getBodyMedium();
                 long textColor = ColorKeys.tertiaryText;
-                Texts.text(noTracks, Effects.U(ModifierRoot.l, 24.0F, 16.0F), textColor, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, bodyStyle, composer, 48, 0,
+                Texts.text(noTracks, Effects.padding(ModifierRoot.INSTANCE, 24.0F, 16.0F), textColor, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, bodyStyle, composer, 48, 0,
                         131064);
                 composer.end(false);
                 // The early return skips the common tail, so the restart group is closed and its
@@ -1200,7 +1200,7 @@ public abstract class PlayerMenus {
             composer.end(false);
             if (offLabelRes != null) {
                 composer.startReplaceGroup(851258789);
-                String offLabel = StringResources.H(offLabelRes, composer);
+                String offLabel = StringResources.stringResource(offLabelRes, composer);
                 // Off is checked only when no entry is selected.
                 boolean noneSelected = true;
                 Iterator iterator = tracks.iterator();
@@ -1235,7 +1235,7 @@ public abstract class PlayerMenus {
                         }
                     }
                 }
-                String autoText = StringResources.H(autoLabel, composer);
+                String autoText = StringResources.stringResource(autoLabel, composer);
                 boolean autoSelected = !hasOverride;
                 boolean changed = (dirty3 & 0xe) == 4 || composer.changedInstance(viewModel);
                 Object click = composer.rememberedValue();

@@ -19,10 +19,10 @@ import androidx.compose.ui.unit.Velocity
 object ComposeGroups {
     @JvmStatic fun stringResourceWithComposer(composer: Composer, key: Int, id: Int, c: Composer, unused: Boolean): String {
         composer.startReplaceGroup(key)
-        return StringResources.H(id, composer).also { composer.endReplaceGroup() }
+        return StringResources.stringResource(id, composer).also { composer.endReplaceGroup() }
     }
 
-    @JvmStatic fun setKeyHash(hash: Int, composer: Composer, setter: Function2<*, *, *>, c: Composer) = StringResources.G(setter, composer, hash)
+    @JvmStatic fun setKeyHash(hash: Int, composer: Composer, setter: Function2<*, *, *>, c: Composer) = StringResources.set(setter, composer, hash)
 }
 
 /** pluralStringResource(id, count, formatArgs). */
@@ -43,7 +43,7 @@ object Texts {
         text: String, modifier: Modifier?, color: Long, fontSize: Long, fontStyle: Any?, fontWeight: Any?,
         letterSpacing: Long, align: TextAlignment?, lineHeight: Long, overflow: Int, softWrap: Boolean,
         maxLines: Int, minLines: Int, style: TextStyle?, composer: Composer, changed: Int, changed1: Int, defaults: Int,
-    ) = TextRenderer.b(
+    ) = TextRenderer.Text(
         text, modifier, if (defaults and 4 != 0) Color.Unspecified.packed() else color, fontSize, fontStyle, fontWeight, letterSpacing, null,
         lineHeight, overflow, softWrap, maxLines, minLines,
         style?.let { TextLook(if (align != null) it.copy(textAlign = TextAlign(align.value)) else it) }, composer, changed, changed1, defaults,
@@ -62,15 +62,15 @@ private object AcceptAll : Lambda1 {
  */
 object ModalDefaults {
     @JvmStatic fun rememberModalState(confirm: Lambda1?, composer: Composer, changed: Int, defaults: Int): SheetController =
-        SheetHelpers.f(confirm ?: AcceptAll, composer, changed, defaults)
+        SheetHelpers.rememberModalBottomSheetState(confirm ?: AcceptAll, composer, changed, defaults)
 
     @JvmStatic fun ModalBottomSheet(
         onDismiss: Callback, modifier: Modifier?, sheet: SheetController, maxWidth: Float, gesturesEnabled: Boolean,
         shape: androidx.compose.ui.graphics.Shape?, containerColor: Long, contentColor: Long, scrimColor: Long, dragHandle: Any?, insets: Any?,
         properties: SheetProps?, content: Any, composer: Composer, changed: Int, changed1: Int, defaults: Int,
-    ) = SheetHelpers.a(
+    ) = SheetHelpers.ModalBottomSheet(
         onDismiss, modifier, sheet, maxWidth, defaults and 16 != 0 || gesturesEnabled, shape, containerColor, contentColor,
-        if (defaults and 512 != 0) ColorAlpha.b(0.32f, ColorAlpha.b) else scrimColor, if (defaults and 1024 != 0) Lambdas.h else dragHandle,
+        if (defaults and 512 != 0) ColorAlpha.copy(0.32f, ColorAlpha.black) else scrimColor, if (defaults and 1024 != 0) Lambdas.DragHandle else dragHandle,
         insets, properties ?: SheetProps(true, true), content, composer, changed, changed1, defaults,
     )
 }

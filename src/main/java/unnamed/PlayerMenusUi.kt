@@ -25,12 +25,12 @@ import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 /** The sheet's colours, as packed Color values. */
 object ColorKeys {
-    @JvmField val onSurface: Long = PackedColors.l
-    @JvmField val secondaryText: Long = PackedColors.m
+    @JvmField val onSurface: Long = PackedColors.text
+    @JvmField val secondaryText: Long = PackedColors.secondaryText
     @JvmField val tertiaryText: Long = Color(0xFF938F99).packed()
-    @JvmField val surface: Long = PackedColors.b
+    @JvmField val surface: Long = PackedColors.sheetBackground
 
-    @JvmStatic fun accent(): Long = OwnerColor.c
+    @JvmStatic fun accent(): Long = OwnerColor.accent
 }
 
 /** The tracks of what plays, by type, as the main menu shows them. */

@@ -36,7 +36,7 @@ import kotlinx.coroutines.launch
 
 /** The colours of a playlist test's result: none yet, passed, failed. */
 object StatusColors {
-    @JvmField val idle: Long = PackedColors.m
+    @JvmField val idle: Long = PackedColors.secondaryText
     @JvmField val match: Long = ColorScheme.success
     @JvmField val mismatch: Long = Color(0xFFF2B8B5).packed()
 }

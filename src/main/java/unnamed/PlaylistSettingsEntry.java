@@ -47,7 +47,7 @@ public final class PlaylistSettingsEntry implements Function3 {
       // When the changed bits allow skipping, skipToGroupEnd keeps the slot table aligned without
       // emitting the rows.
       if (composer.shouldExecute(changed & 1, (changed & 17) != 16)) {
-         String testTitle = StringResources.get(R.string.set_test, composer);
+         String testTitle = StringResources.stringResource(R.string.set_test, composer);
          MutableLiveState nameState = this.nameState;
          String testSummary = (String)nameState.getValue();
          // A null name means no test result yet, so the default summary string is shown. The else
@@ -92,7 +92,7 @@ public final class PlaylistSettingsEntry implements Function3 {
          }
 
          SettingsRows.actionRow(testTitle, testSummary, null, false, checked, statusColor, false, (Callback)testAction, composer, 0, 76);
-         String upTitle = StringResources.get(R.string.set_move_up, composer);
+         String upTitle = StringResources.stringResource(R.string.set_move_up, composer);
          Integer upIcon = R.drawable.ic_up;
          int index = this.index;
          // Move up is enabled only when the playlist is not first.
@@ -106,7 +106,7 @@ public final class PlaylistSettingsEntry implements Function3 {
          }
 
          SettingsRows.actionRow(upTitle, null, upIcon, false, false, 0L, canMoveUp, (Callback)upAction, composer, 0, 58);
-         String downTitle = StringResources.get(R.string.set_move_down, composer);
+         String downTitle = StringResources.stringResource(R.string.set_move_down, composer);
          Integer downIcon = R.drawable.ic_down;
          // Move down needs a valid index that is not the last; an empty list disables it.
          boolean canMoveDown = index >= 0 && index < this.playlists.size() - 1;
@@ -118,8 +118,8 @@ public final class PlaylistSettingsEntry implements Function3 {
          }
 
          SettingsRows.actionRow(downTitle, null, downIcon, false, false, 0L, canMoveDown, (Callback)downAction, composer, 0, 58);
-         String deleteTitle = StringResources.get(R.string.set_playlist_delete, composer);
-         String deleteBody = StringResources.get(R.string.set_playlist_delete_body, composer);
+         String deleteTitle = StringResources.stringResource(R.string.set_playlist_delete, composer);
+         String deleteBody = StringResources.stringResource(R.string.set_playlist_delete_body, composer);
          Integer trashIcon = R.drawable.ic_settings_trash;
          Object deleteAction = composer.rememberedValue();
          // The delete action captures only deleteState, which is final here, so it is created once

@@ -48,12 +48,12 @@ import kotlinx.coroutines.launch
 /** The app's colours, as packed Color values. */
 object ColorScheme {
     /** Selected options, and what failed. */
-    @JvmField val highlight: Long = OwnerColor.c
+    @JvmField val highlight: Long = OwnerColor.accent
     @JvmField val success: Long = Color(0xFF81C995).packed()
-    @JvmField val secondaryText: Long = PackedColors.m
-    @JvmField val onSurface: Long = PackedColors.l
-    @JvmField val brand = ThemeColor(OwnerColor.c)
-    @JvmStatic fun primary(): Long = OwnerColor.c
+    @JvmField val secondaryText: Long = PackedColors.secondaryText
+    @JvmField val onSurface: Long = PackedColors.text
+    @JvmField val brand = ThemeColor(OwnerColor.accent)
+    @JvmStatic fun primary(): Long = OwnerColor.accent
 }
 
 /** A colour of the app's theme. */
@@ -88,7 +88,7 @@ object ListItems {
         state: LazyListState, index: Int, item: ListItem, selected: Boolean, modifier: Modifier, onClick: Callback,
         composer: Composer, changed: Int,
     ) = composeIn(composer) {
-        val frame = if (selected) Modifier.border(2.dp, OwnerColor.c.toColor()) else Modifier
+        val frame = if (selected) Modifier.border(2.dp, OwnerColor.accent.toColor()) else Modifier
         Box(modifier.real().then(frame).background(Color.Black).clickable { onClick.invoke() }, Alignment.Center) {
             Text(item.title, color = Color.White)
         }
@@ -133,7 +133,7 @@ object ChannelRows {
 /** The top bar's extra button: it clears what [onClick] clears. */
 object ClearButtons {
     @JvmStatic fun show(onClick: Callback, composer: Composer, changed: Int) = composeIn(composer) {
-        IconButton({ onClick.invoke() }) { Icon(painterResource(R.drawable.ic_close), stringResource(R.string.clear), tint = PackedColors.l.toColor()) }
+        IconButton({ onClick.invoke() }) { Icon(painterResource(R.drawable.ic_close), stringResource(R.string.clear), tint = PackedColors.text.toColor()) }
     }
 }
 
@@ -144,7 +144,7 @@ object CircularProgressKt {
         composer: Composer, changed: Int, defaults: Int,
     ) = composeIn(composer) {
         val shape = (modifier?.real() ?: Modifier).size(size.dp)
-        if (loading) CircularProgressIndicator(shape) else Icon(painterResource(R.drawable.ic_logo), null, shape, tint = OwnerColor.c.toColor())
+        if (loading) CircularProgressIndicator(shape) else Icon(painterResource(R.drawable.ic_logo), null, shape, tint = OwnerColor.accent.toColor())
     }
 }
 

@@ -66,19 +66,19 @@ internal fun boxAlign(modifier: Modifier, alignment: BoxAlign): Modifier = with(
 
 /** The node updates of a layout: Updater.set with the library values behind the names. */
 internal fun setNode(setter: NodeSetter, composer: Composer, value: Any?) =
-    StringResources.G(setter.real, composer, (value as? RowPolicy)?.real ?: (value as? BoxMeasurePolicy)?.real ?: value)
+    StringResources.set(setter.real, composer, (value as? RowPolicy)?.real ?: (value as? BoxMeasurePolicy)?.real ?: value)
 
 /** materializeModifier. */
 object Materializer {
     @JvmStatic fun materialize(composer: Composer, modifier: Modifier): Modifier =
-        ModifierMaterializer.W(composer, (modifier as? FillModifier)?.real ?: modifier)
+        ModifierMaterializer.materialize(composer, (modifier as? FillModifier)?.real ?: modifier)
 }
 
 /** R8 outlines of a group around a string, and of the node's key hash update. */
 object GroupHelpers {
     @JvmStatic fun groupString(composer: Composer, key: Int, id: Int, composer2: Composer, isNode: Boolean): String {
         composer.startReplaceGroup(key)
-        val text = StringResources.H(id, composer2)
+        val text = StringResources.stringResource(id, composer2)
         if (isNode) composer.endNode() else composer.endReplaceGroup()
         return text
     }
@@ -99,9 +99,9 @@ object ComposeErrors {
 /** Modifier.clickable; [mask] as ClickHelpers.y's. */
 object Clickables {
     @JvmStatic fun clickable(modifier: Modifier, enabled: Boolean, label: String?, role: Any?, onClick: Callback, mask: Int): Modifier =
-        ClickHelpers.y(modifier, enabled, label, role, onClick, mask)
+        ClickHelpers.clickable(modifier, enabled, label, role, onClick, mask)
 
-    @JvmStatic fun clickable(modifier: Modifier, onClick: Callback): UiModifier = ClickHelpers.y(modifier, true, null, null, onClick, 7)
+    @JvmStatic fun clickable(modifier: Modifier, onClick: Callback): UiModifier = ClickHelpers.clickable(modifier, true, null, null, onClick, 7)
 }
 
 /** rememberScrollState and Modifier.verticalScroll. */
@@ -117,7 +117,7 @@ object ScrollModifiers {
 
 /** Spacer(modifier). */
 object SpacersKt {
-    @JvmStatic fun spacer(composer: Composer, modifier: Modifier) = CommonUtils.c(composer, modifier)
+    @JvmStatic fun spacer(composer: Composer, modifier: Modifier) = CommonUtils.Spacer(composer, modifier)
 }
 
 /** A Painter. */
@@ -125,13 +125,13 @@ class IconPainter(@JvmField val real: Painter)
 
 /** painterResource. */
 object Icons {
-    @JvmStatic fun painterResource(id: Int, composer: Composer, changed: Int): IconPainter = IconPainter(ImageLoaders.H(id, composer, changed))
+    @JvmStatic fun painterResource(id: Int, composer: Composer, changed: Int): IconPainter = IconPainter(ImageLoaders.painterResource(id, composer, changed))
 }
 
 /** Material3 Icon(painter, contentDescription, modifier, tint). */
 object IconBox {
     @JvmStatic fun icon(painter: IconPainter, description: String?, modifier: Modifier, tint: Long, composer: Composer, changed: Int) =
-        IconView.b(painter.real, description, modifier, tint, composer, changed)
+        IconView.Icon(painter.real, description, modifier, tint, composer, changed)
 }
 
 /** BoxWithConstraintsScope's bounds, in dp. */

@@ -321,14 +321,14 @@ public final class SectionContentLambda implements ComposeLambda {
                         composer.useNode();
                     }
                     NodeUpdater setMeasurePolicy = Holder.setMeasurePolicy;
-                    StringResources.setValue(setMeasurePolicy, composer, columnPolicy);
+                    StringResources.set(setMeasurePolicy, composer, columnPolicy);
                     NodeUpdater setLocals = Holder.setCompositionLocals;
-                    StringResources.setValue(setLocals, composer, locals);
+                    StringResources.set(setLocals, composer, locals);
                     Integer keyHashValue = keyHash;
                     NodeUpdater setKeyHash = Holder.setCompositeKeyHash;
-                    StringResources.setValue(setKeyHash, composer, keyHashValue);
+                    StringResources.set(setKeyHash, composer, keyHashValue);
                     NodeUpdater setModifier = Holder.setModifier;
-                    StringResources.setValue(setModifier, composer, materialized);
+                    StringResources.set(setModifier, composer, materialized);
                     // Header row: avatar next to the profile name
                     Modifier rowModifier = Paddings.paddingSymmetric(SizeModifiers.fillMaxWidth(companion, 1.0f), 24.0f, 8.0f);
                     VerticalAlignment centerVertically = Holder.alignCenterVertically;
@@ -342,10 +342,10 @@ public final class SectionContentLambda implements ComposeLambda {
                     } else {
                         composer.useNode();
                     }
-                    StringResources.setValue(setMeasurePolicy, composer, rowPolicy);
-                    StringResources.setValue(setLocals, composer, rowLocals);
+                    StringResources.set(setMeasurePolicy, composer, rowPolicy);
+                    StringResources.set(setLocals, composer, rowLocals);
                     ComposeUtils.setCompoundKey(rowKeyHash, composer, setKeyHash, composer);
-                    StringResources.setValue(setModifier, composer, rowMaterialized);
+                    StringResources.set(setModifier, composer, rowMaterialized);
                     ActionRows.avatar(profile, 44.0f, null, composer, 48, 4);
                     Spacers.spacer(composer, SizeModifiers.width(companion, 14.0f));
                     // The text column takes the width left after the avatar and spacer.
@@ -360,10 +360,10 @@ public final class SectionContentLambda implements ComposeLambda {
                     } else {
                         composer.useNode();
                     }
-                    StringResources.setValue(setMeasurePolicy, composer, textPolicy);
-                    StringResources.setValue(setLocals, composer, textLocals);
+                    StringResources.set(setMeasurePolicy, composer, textPolicy);
+                    StringResources.set(setLocals, composer, textLocals);
                     ComposeUtils.setCompoundKey(textKeyHash, composer, setKeyHash, composer);
-                    StringResources.setValue(setModifier, composer, textMaterialized);
+                    StringResources.set(setModifier, composer, textMaterialized);
                     String profileName;
                     // A missing profile, or a profile without a name, shows an empty title instead
                     // of failing.

@@ -288,10 +288,10 @@ public final class SettingsComposable implements ComposeLambda {
             // Accent picker: title, hint, then the accent options laid out four per row, each cell
             // a swatch plus its label.
             case 4: {
-                Function2 SetModifier = LayoutKeys.J;
-                Function2 SetCompositeKeyHash = LayoutKeys.M;
-                Function2 SetDensity = LayoutKeys.K;
-                Function2 SetLayoutDirection = LayoutKeys.L;
+                Function2 SetModifier = LayoutKeys.SetModifier;
+                Function2 SetCompositeKeyHash = LayoutKeys.SetCompositeKeyHash;
+                Function2 SetDensity = LayoutKeys.SetResolvedCompositionLocals;
+                Function2 SetLayoutDirection = LayoutKeys.SetMeasurePolicy;
                 AccentOption accentOption = (AccentOption) first;
                 Lambda1 continuable = (Lambda1) second;
                 ReceiverScope scope8 = (ReceiverScope) scopeObj;
@@ -622,12 +622,12 @@ public final class SettingsComposable implements ComposeLambda {
                     } else {
                         composer.useNode();
                     }
-                    ComposeUtils.applyUpdate(LayoutKeys.L, composer, columnPolicy);
-                    ComposeUtils.applyUpdate(LayoutKeys.K, composer, map);
+                    ComposeUtils.applyUpdate(LayoutKeys.SetMeasurePolicy, composer, columnPolicy);
+                    ComposeUtils.applyUpdate(LayoutKeys.SetResolvedCompositionLocals, composer, map);
                     Integer keyHashValue = keyHash;
-                    ComposeUtils.applyUpdate(LayoutKeys.M, composer, keyHashValue);
+                    ComposeUtils.applyUpdate(LayoutKeys.SetCompositeKeyHash, composer, keyHashValue);
                     ComposeUtils.markNodeUpdated(composer);
-                    ComposeUtils.applyUpdate(LayoutKeys.J, composer, materialized);
+                    ComposeUtils.applyUpdate(LayoutKeys.SetModifier, composer, materialized);
                     // The title goes through the formatter; the subtitle is shown as stored.
                     String finalMeasurements = titleFormatter.format(item.title);
                     CompositionLocal settingsKey = SettingFlowKeys.settingsKey;

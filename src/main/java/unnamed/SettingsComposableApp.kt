@@ -101,11 +101,11 @@ object SettingsColors {
     /** The accent colour. */
     @JvmStatic fun textColor(): Long = (localTheme.getValue() as AccentOption).color
 
-    @JvmField val primaryTextColor: Long = PackedColors.l
-    @JvmField val disabledTextColor: Long = PackedColors.m
+    @JvmField val primaryTextColor: Long = PackedColors.text
+    @JvmField val disabledTextColor: Long = PackedColors.secondaryText
     /** A text field's line when it has no focus. */
-    @JvmField val accentColor: Long = PackedColors.e
-    @JvmField val dividerColor: Long = PackedColors.e
+    @JvmField val accentColor: Long = PackedColors.placeholderBar
+    @JvmField val dividerColor: Long = PackedColors.placeholderBar
 }
 
 /** Shows the licence [first] in [second] (kind 0); calls [first] with the option [second] (kind 17). */

@@ -79,26 +79,26 @@ class IntHolder(@JvmField var value: Int)
 /** Modifier.padding, GridCells.Fixed, LaunchedEffect, DisposableEffect and rememberCoroutineScope. */
 object ComposeEffects {
     @JvmStatic fun paddingOf(modifier: Modifier, start: Float, top: Float, end: Float, bottom: Float, mask: Int): UiModifier =
-        Effects.X(modifier, start, top, end, bottom, mask)
+        Effects.padding(modifier, start, top, end, bottom, mask)
 
-    @JvmStatic fun paddingAxis(modifier: Modifier, horizontal: Float, vertical: Float, mask: Int): UiModifier = Effects.V(modifier, horizontal, vertical, mask)
+    @JvmStatic fun paddingAxis(modifier: Modifier, horizontal: Float, vertical: Float, mask: Int): UiModifier = Effects.padding(modifier, horizontal, vertical, mask)
 
-    @JvmStatic fun paddingVertical(modifier: Modifier, horizontal: Float, vertical: Float): UiModifier = Effects.U(modifier, horizontal, vertical)
+    @JvmStatic fun paddingVertical(modifier: Modifier, horizontal: Float, vertical: Float): UiModifier = Effects.padding(modifier, horizontal, vertical)
 
     @JvmStatic fun paddingAll(modifier: Modifier, all: Float): UiModifier = modifier.padding(all.dp).ui()
 
     @JvmStatic fun fixedColumns(count: Int): GridCells = GridCells.Fixed(count)
 
-    @JvmStatic fun launchedEffect(effect: Lambda2, composer: Composer, key: Any?) = Effects.j(effect, composer, key)
+    @JvmStatic fun launchedEffect(effect: Lambda2, composer: Composer, key: Any?) = Effects.LaunchedEffect(effect, composer, key)
 
     @JvmStatic fun disposableEffect(key: Any?, effect: Lambda1, composer: Composer) = ComposeUtils.disposableEffect(arrayOf(key), effect, composer)
 
-    @JvmStatic fun rememberCoroutine(composer: Composer): Any = Effects.G(composer)
+    @JvmStatic fun rememberCoroutine(composer: Composer): Any = Effects.rememberCoroutineScope(composer)
 }
 
 /** rememberComposableLambda: as a [ComposableBody], and as a settings list's [ComposableLambda]. */
 object ComposableLambdas {
-    @JvmStatic fun rememberComposable(key: Int, block: Any, composer: Composer): ComposableBody = Lambdas.V(key, block, composer)
+    @JvmStatic fun rememberComposable(key: Int, block: Any, composer: Composer): ComposableBody = Lambdas.rememberComposableLambda(key, block, composer)
 
     @JvmStatic fun rememberComposableLambda(key: Int, block: Any, composer: Composer): ComposableLambda = ComposableLambda(key, true, block)
 }
@@ -203,7 +203,7 @@ object RowLayouts {
 
     /** rowMeasurePolicy, with an Arrangement.Horizontal or a [HorizontalArrangement] (ScreenContentLambda's). */
     @JvmStatic fun policy(arrangement: Any, align: VerticalAlign, composer: Composer, changed: Int): RowPolicy =
-        RowPolicies.a((arrangement as? HorizontalArrangement)?.real ?: arrangement as Arrangement.Horizontal, align, composer, changed)
+        RowPolicies.measurePolicy((arrangement as? HorizontalArrangement)?.real ?: arrangement as Arrangement.Horizontal, align, composer, changed)
 
     @JvmStatic fun measurePolicy(arrangement: Any, align: VerticalAlign, composer: Composer, changed: Int): RowPolicy = policy(arrangement, align, composer, changed)
 }
@@ -225,18 +225,18 @@ object BoxLayouts {
  * as rememberSaveable makes it.
  */
 class StateFactory(@Suppress("UNUSED_PARAMETER") kind: Byte) : Callback {
-    override fun invoke(): Any? = ComposeHelpers.V(MenuSection.MAIN)
+    override fun invoke(): Any? = ComposeHelpers.mutableStateOf(MenuSection.MAIN)
 
     companion object {
         @JvmStatic fun mutableStateOf(value: Any?): MutableState<Any?> = MutableStateBridge(androidx.compose.runtime.mutableStateOf(value))
 
-        @JvmStatic fun rememberDerivedState(value: Any?, composer: Composer): MutableState<Any?> = ComposeHelpers.h0(value, composer) as MutableState<Any?>
+        @JvmStatic fun rememberDerivedState(value: Any?, composer: Composer): MutableState<Any?> = ComposeHelpers.rememberUpdatedState(value, composer) as MutableState<Any?>
     }
 }
 
 /** RoundedCornerShape in dp, and the circle ([Default]). */
 object ShapeFactory {
-    @JvmStatic fun roundedCorners(radius: Float): Shape = Shapes.a(radius)
+    @JvmStatic fun roundedCorners(radius: Float): Shape = Shapes.rounded(radius)
 
     @JvmField val Default: CornerShape = CornerShape(CircleShape)
 }
@@ -244,12 +244,12 @@ object ShapeFactory {
 /** Material3 Icon(painter, contentDescription, modifier, tint). */
 object IconComposables {
     @JvmStatic fun Icon(painter: Painter, description: String?, modifier: Modifier, tint: Long, composer: Composer, changed: Int) =
-        IconView.b(painter, description, modifier, tint, composer, changed)
+        IconView.Icon(painter, description, modifier, tint, composer, changed)
 }
 
 /** painterResource. */
 object ResourceLoader {
-    @JvmStatic fun painterResource(id: Int, composer: Composer, changed: Int): Painter = ImageLoaders.H(id, composer, changed)
+    @JvmStatic fun painterResource(id: Int, composer: Composer, changed: Int): Painter = ImageLoaders.painterResource(id, composer, changed)
 }
 
 /** Material3 TextField(value, onValueChange, modifier, readOnly, textStyle, label, placeholder, leadingIcon, singleLine, ..., colors) of a TextFieldValue. */

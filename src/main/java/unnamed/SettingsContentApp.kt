@@ -185,7 +185,7 @@ object ActionRows {
 
 /** A sync device's name, and how long ago a time was. */
 object SyncFormatter {
-    @JvmStatic fun peerName(peer: PeerInfo, composer: Composer): String = peer.name.ifBlank { StringResources.H(R.string.sync_unknown_device, composer) }
+    @JvmStatic fun peerName(peer: PeerInfo, composer: Composer): String = peer.name.ifBlank { StringResources.stringResource(R.string.sync_unknown_device, composer) }
 
     @JvmStatic fun timeAgo(time: Long, now: Long, composer: Composer): String =
         DateUtils.getRelativeTimeSpanString(time, now, DateUtils.MINUTE_IN_MILLIS).toString()

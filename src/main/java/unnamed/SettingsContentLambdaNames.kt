@@ -68,10 +68,10 @@ object FieldValues {
 
 /** Modifier.padding in its forms; the masks only mark zero sides. */
 object Paddings {
-    @JvmStatic fun paddingSymmetric(modifier: Modifier, horizontal: Float, vertical: Float): UiModifier = Effects.U(modifier, horizontal, vertical)
+    @JvmStatic fun paddingSymmetric(modifier: Modifier, horizontal: Float, vertical: Float): UiModifier = Effects.padding(modifier, horizontal, vertical)
     @JvmStatic fun padding(modifier: Modifier, start: Float, top: Float, end: Float, bottom: Float, mask: Int): UiModifier =
         modifier.real().padding(start.dp, top.dp, end.dp, bottom.dp).ui()
-    @JvmStatic fun paddingAll(modifier: Modifier, all: Float): UiModifier = Effects.U(modifier, all, all)
+    @JvmStatic fun paddingAll(modifier: Modifier, all: Float): UiModifier = Effects.padding(modifier, all, all)
     @JvmStatic fun paddingSymmetricDefault(modifier: Modifier, horizontal: Float, vertical: Float, mask: Int): UiModifier =
         modifier.real().padding(horizontal.dp, vertical.dp).ui()
 }
@@ -80,11 +80,11 @@ object Paddings {
 object SizeModifiers {
     @JvmStatic fun fillMaxWidth(modifier: Modifier, fraction: Float): UiModifier = modifier.real().fillMaxWidth(fraction).ui()
     @JvmStatic fun height(modifier: Modifier, height: Float): UiModifier = modifier.real().height(height.dp).ui()
-    @JvmStatic fun fillWidth(modifier: Modifier, fraction: Float): UiModifier = Sizes.c(modifier, fraction)
-    @JvmStatic fun heightOf(modifier: Modifier, height: Float): UiModifier = Sizes.d(modifier, height)
-    @JvmStatic fun widthOf(modifier: Modifier, width: Float): UiModifier = Sizes.l(modifier, width)
-    @JvmStatic fun size(modifier: Modifier, size: Float): UiModifier = Sizes.h(modifier, size)
-    @JvmStatic fun width(modifier: Modifier, width: Float): UiModifier = Sizes.l(modifier, width)
+    @JvmStatic fun fillWidth(modifier: Modifier, fraction: Float): UiModifier = Sizes.fillWidth(modifier, fraction)
+    @JvmStatic fun heightOf(modifier: Modifier, height: Float): UiModifier = Sizes.height(modifier, height)
+    @JvmStatic fun widthOf(modifier: Modifier, width: Float): UiModifier = Sizes.width(modifier, width)
+    @JvmStatic fun size(modifier: Modifier, size: Float): UiModifier = Sizes.size(modifier, size)
+    @JvmStatic fun width(modifier: Modifier, width: Float): UiModifier = Sizes.width(modifier, width)
     @JvmField val fillSize = FillModifier(Modifier.fillMaxSize())
     /** heightIn; a NaN bound is none. */
     @JvmStatic fun heightRange(modifier: Modifier, min: Float, max: Float): Modifier = modifier.heightIn(min.dp, max.dp)
@@ -103,17 +103,17 @@ object Scrolling {
 
 /** Spacer(modifier). */
 object Spacers {
-    @JvmStatic fun spacer(composer: Composer, modifier: Modifier) = CommonUtils.c(composer, modifier)
+    @JvmStatic fun spacer(composer: Composer, modifier: Modifier) = CommonUtils.Spacer(composer, modifier)
 }
 
 /** materializeModifier. */
 object ModifierUtils {
-    @JvmStatic fun materialize(composer: Composer, modifier: Modifier): UiModifier = ModifierMaterializer.W(composer, modifier)
+    @JvmStatic fun materialize(composer: Composer, modifier: Modifier): UiModifier = ModifierMaterializer.materialize(composer, modifier)
 }
 
 /** Modifier.background in a colour (packed). */
 object Backgrounds {
-    @JvmField val defaultBackground: Long = PackedColors.b
+    @JvmField val defaultBackground: Long = PackedColors.sheetBackground
     @JvmStatic fun background(modifier: Modifier, color: Long): UiModifier = modifier.background(color.toColor()).ui()
     @JvmStatic fun background(modifier: Modifier, color: Long, shape: androidx.compose.ui.graphics.Shape): UiModifier =
         modifier.real().background(color.toColor(), shape).ui()
@@ -126,16 +126,16 @@ object ClickModifiers {
 
 /** stringResource (with format arguments too), the node updates of a layout (Updater.set), and a string read in a group of its own. */
 object ComposeUtils {
-    @JvmStatic fun stringResource(id: Int, composer: Composer): String = StringResources.H(id, composer)
+    @JvmStatic fun stringResource(id: Int, composer: Composer): String = StringResources.stringResource(id, composer)
     @JvmStatic fun formattedStringResource(id: Int, args: Array<Any?>, composer: Composer): String =
-        String.format(StringResources.H(id, composer), *args)
-    @JvmStatic fun applyUpdate(setter: Function2<*, *, *>, composer: Composer, value: Any?) = StringResources.G(setter, composer, value)
-    @JvmStatic fun markNodeUpdated(composer: Composer) = StringResources.D(composer)
-    @JvmStatic fun setCompoundKey(hash: Int, composer: Composer, setter: Function2<*, *, *>, composer2: Composer) = StringResources.G(setter, composer, hash)
+        String.format(StringResources.stringResource(id, composer), *args)
+    @JvmStatic fun applyUpdate(setter: Function2<*, *, *>, composer: Composer, value: Any?) = StringResources.set(setter, composer, value)
+    @JvmStatic fun markNodeUpdated(composer: Composer) = StringResources.updateHash(composer)
+    @JvmStatic fun setCompoundKey(hash: Int, composer: Composer, setter: Function2<*, *, *>, composer2: Composer) = StringResources.set(setter, composer, hash)
 
     @JvmStatic fun groupedString(composer: Composer, key: Int, id: Int, composer2: Composer, isNode: Boolean): String {
         composer.startReplaceGroup(key)
-        return StringResources.H(id, composer2).also { if (isNode) composer.endNode() else composer.endReplaceGroup() }
+        return StringResources.stringResource(id, composer2).also { if (isNode) composer.endNode() else composer.endReplaceGroup() }
     }
 
     /** ComposeLambda2's padding, DisposableEffect (over [keys]) and LaunchedEffect. */
@@ -147,7 +147,7 @@ object ComposeUtils {
     @JvmStatic fun disposableEffect(keys: Array<out Any?>, effect: Lambda1, composer: Composer) = composeIn(composer) {
         DisposableEffect(*keys) { effect.invoke(this) as DisposableEffectResult }
     }
-    @JvmStatic fun launchedEffect(key1: Any?, key2: Any?, block: Lambda2, composer: Composer) = Effects.k(key1, key2, block, composer)
+    @JvmStatic fun launchedEffect(key1: Any?, key2: Any?, block: Lambda2, composer: Composer) = Effects.LaunchedEffect(key1, key2, block, composer)
 }
 
 /** kotlin.collections: plus and chunked. */
@@ -170,9 +170,9 @@ object Dims {
 /** A node update (ComposeUiNode's setters), under the names the layouts read it by; [set] is Updater.set, the key hash set with it. */
 interface NodeUpdater : Function2<Any?, Any?, Unit> {
     companion object {
-        @JvmStatic fun set(setter: Function2<*, *, *>, composer: Composer, value: Any?) = StringResources.G(setter, composer, value)
+        @JvmStatic fun set(setter: Function2<*, *, *>, composer: Composer, value: Any?) = StringResources.set(setter, composer, value)
 
-        @JvmStatic fun updateKeyHash(composer: Composer) = StringResources.D(composer)
+        @JvmStatic fun updateKeyHash(composer: Composer) = StringResources.updateHash(composer)
     }
 }
 
@@ -183,7 +183,7 @@ class NodeSetter(@JvmField val real: Function2<*, *, *>) : NodeUpdater, Function
 class NodeFactory(real: Function0<Any?>) : Function0<Any?> by real
 
 object NodeFactories {
-    @JvmField val LAYOUT_NODE = NodeFactory(NodeConstructors.d0)
+    @JvmField val LAYOUT_NODE = NodeFactory(NodeConstructors.Constructor)
 }
 
 object LayoutNodeCompanion {
@@ -192,12 +192,12 @@ object LayoutNodeCompanion {
 
 /** ComposeUiNode's setters and the alignments of the profile picker. */
 object Layouts {
-    @JvmField val SET_MODIFIER = NodeSetter(LayoutKeys.J)
-    @JvmField val SET_HASH = NodeSetter(LayoutKeys.M)
-    @JvmField val SET_LOCALS = NodeSetter(LayoutKeys.K)
-    @JvmField val SET_MEASURE_POLICY = NodeSetter(LayoutKeys.L)
+    @JvmField val SET_MODIFIER = NodeSetter(LayoutKeys.SetModifier)
+    @JvmField val SET_HASH = NodeSetter(LayoutKeys.SetCompositeKeyHash)
+    @JvmField val SET_LOCALS = NodeSetter(LayoutKeys.SetResolvedCompositionLocals)
+    @JvmField val SET_MEASURE_POLICY = NodeSetter(LayoutKeys.SetMeasurePolicy)
     @JvmField val COLUMN_ALIGN = ColumnAlign(Alignment.CenterHorizontally)
-    @JvmField val ROW_ALIGN: VerticalAlign = LayoutKeys.v
+    @JvmField val ROW_ALIGN: VerticalAlign = LayoutKeys.alignTop
     @JvmField val BOX_ALIGN = BoxAlign(Alignment.Center)
 }
 
@@ -260,7 +260,7 @@ object ColumnLayouts {
         columnPolicy(arrangement.real, align.real, composer)
 
     @JvmStatic fun columnPolicy(arrangement: Arrangement.Horizontal, align: Alignment.Vertical, composer: Composer, changed: Int): ColumnMeasurePolicy =
-        RowPolicies.a(arrangement, VerticalAlign(align), composer, changed)
+        RowPolicies.measurePolicy(arrangement, VerticalAlign(align), composer, changed)
 
     /** ScreenContentLambda's columnMeasurePolicy. */
     @JvmStatic fun policy(arrangement: Arrangement.Vertical, align: HorizontalAlign, composer: Composer, changed: Int): ColumnPolicy =
@@ -274,7 +274,7 @@ object ColumnLayouts {
 /** rowMeasurePolicy. */
 object RowHelper {
     @JvmStatic fun rowMeasurePolicy(arrangement: Arrangement.Horizontal, align: VerticalAlignment, composer: Composer, changed: Int): RowMeasurePolicy =
-        RowPolicies.a(arrangement, VerticalAlign(align.real), composer, changed)
+        RowPolicies.measurePolicy(arrangement, VerticalAlign(align.real), composer, changed)
 }
 
 /** CircularProgressIndicator(modifier). */

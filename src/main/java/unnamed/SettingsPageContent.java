@@ -51,7 +51,7 @@ public final class SettingsPageContent implements ComposableFunction3 {
                     // example, changed 16 gives 16 & 0x11 = 16, so false is passed; changed 17
                     // gives 17, so true is passed.
                     if (composer.shouldExecute(changed & 1, (changed & 0x11) != 16)) {
-                        String sortTitle = StringResources.H(R.string.set_sorting, composer);
+                        String sortTitle = StringResources.stringResource(R.string.set_sorting, composer);
                         // startReplaceGroup opens a group that the end(false) after the loop closes, so the two must
                         // stay paired.
                         composer.startReplaceGroup(-1481385891);
@@ -84,7 +84,7 @@ public final class SettingsPageContent implements ComposableFunction3 {
                                     labelRes = R.string.set_sort_number;
                                     break;
                             }
-                            String label = StringResources.H(labelRes, composer);
+                            String label = StringResources.stringResource(labelRes, composer);
                             sortItems.add(new Pair(option, label));
                         }
                         composer.end(false);
@@ -103,8 +103,8 @@ public final class SettingsPageContent implements ComposableFunction3 {
                             composer.updateRememberedValue(onSortChange);
                         }
                         SettingsRows.choiceRow(sortTitle, sortItems, sortOrder, null, false, (Function1) onSortChange, composer, 0, 24);
-                        String groupTitle = StringResources.H(R.string.set_group_by_playlist, composer);
-                        String groupSummary = StringResources.H(R.string.set_group_by_playlist_summary, composer);
+                        String groupTitle = StringResources.stringResource(R.string.set_group_by_playlist, composer);
+                        String groupSummary = StringResources.stringResource(R.string.set_group_by_playlist_summary, composer);
                         boolean groupByPlaylist = settings.groupByPlaylist;
                         boolean groupContextChanged = composer.changedInstance(context);
                         Object onGroupChange = composer.rememberedValue();
@@ -113,7 +113,7 @@ public final class SettingsPageContent implements ComposableFunction3 {
                             composer.updateRememberedValue(onGroupChange);
                         }
                         SettingsRows.switchRow(groupTitle, groupSummary, groupByPlaylist, false, (Function1) onGroupChange, composer, 0);
-                        String showAllTitle = StringResources.H(R.string.set_show_all_group, composer);
+                        String showAllTitle = StringResources.stringResource(R.string.set_show_all_group, composer);
                         boolean showAllGroup = settings.showAllGroup;
                         boolean showAllContextChanged = composer.changedInstance(context);
                         Object onShowAllChange = composer.rememberedValue();
@@ -122,7 +122,7 @@ public final class SettingsPageContent implements ComposableFunction3 {
                             composer.updateRememberedValue(onShowAllChange);
                         }
                         SettingsRows.switchRow(showAllTitle, null, showAllGroup, false, (Function1) onShowAllChange, composer, 48);
-                        String favouritesTitle = StringResources.H(R.string.set_show_favourites_group, composer);
+                        String favouritesTitle = StringResources.stringResource(R.string.set_show_favourites_group, composer);
                         boolean showFavouritesGroup = settings.showFavouritesGroup;
                         boolean favouritesContextChanged = composer.changedInstance(context);
                         Object onFavouritesChange = composer.rememberedValue();
@@ -131,7 +131,7 @@ public final class SettingsPageContent implements ComposableFunction3 {
                             composer.updateRememberedValue(onFavouritesChange);
                         }
                         SettingsRows.switchRow(favouritesTitle, null, showFavouritesGroup, false, (Function1) onFavouritesChange, composer, 48);
-                        String recentTitle = StringResources.H(R.string.set_recent_count, composer);
+                        String recentTitle = StringResources.stringResource(R.string.set_recent_count, composer);
                         composer.startReplaceGroup(-1481359433);
                         // The choices come from AppConstants.withValueIncluded with the stored
                         // recentCount passed in, not from pageSizeOptions alone.
@@ -169,12 +169,12 @@ public final class SettingsPageContent implements ComposableFunction3 {
                     Composer composer = (Composer) composerArg;
                     int changed = (Integer) changedArg;
                     if (composer.shouldExecute(changed & 1, (changed & 0x11) != 16)) {
-                        String exampleSource = StringResources.H(R.string.set_names_example_source, composer);
-                        String prefixesTitle = StringResources.H(R.string.set_prefixes, composer);
+                        String exampleSource = StringResources.stringResource(R.string.set_names_example_source, composer);
+                        String prefixesTitle = StringResources.stringResource(R.string.set_prefixes, composer);
                         String prefixes = settings.playlistNamePrefixes;
                         String suffixes = settings.playlistNameSuffixes;
-                        String prefixesEmpty = StringResources.H(R.string.set_none_set, composer);
-                        String prefixesHint = StringResources.H(R.string.set_prefixes_hint, composer);
+                        String prefixesEmpty = StringResources.stringResource(R.string.set_none_set, composer);
+                        String prefixesHint = StringResources.stringResource(R.string.set_prefixes_hint, composer);
                         boolean prefixesContextChanged = composer.changedInstance(context);
                         Object onPrefixesChange = composer.rememberedValue();
                         if (prefixesContextChanged || onPrefixesChange == empty) {
@@ -182,11 +182,11 @@ public final class SettingsPageContent implements ComposableFunction3 {
                             composer.updateRememberedValue(onPrefixesChange);
                         }
                         SettingsRows.languagePicker(prefixesTitle, prefixes, prefixesEmpty, prefixesHint, "UK:, US |", 0, null, null, (Function1) onPrefixesChange, composer, 24576, 224);
-                        String suffixesTitle = StringResources.H(R.string.set_suffixes, composer);
+                        String suffixesTitle = StringResources.stringResource(R.string.set_suffixes, composer);
                         // Reads the same field as suffixes above.
                         String currentSuffixes = settings.playlistNameSuffixes;
-                        String suffixesEmpty = StringResources.H(R.string.set_none_set, composer);
-                        String suffixesHint = StringResources.H(R.string.set_suffixes_hint, composer);
+                        String suffixesEmpty = StringResources.stringResource(R.string.set_none_set, composer);
+                        String suffixesHint = StringResources.stringResource(R.string.set_suffixes_hint, composer);
                         boolean suffixesContextChanged = composer.changedInstance(context);
                         Object onSuffixesChange = composer.rememberedValue();
                         if (suffixesContextChanged || onSuffixesChange == empty) {
@@ -214,7 +214,7 @@ public final class SettingsPageContent implements ComposableFunction3 {
                             // The example row shows the unformatted source next to its formatted
                             // form.
                             Object[] exampleArgs = {exampleSource, (String) example};
-                            SettingsRows.infoRow(StringResources.H(R.string.set_names_example, composer),
+                            SettingsRows.infoRow(StringResources.stringResource(R.string.set_names_example, composer),
                                     StringResources.formattedStringResource(R.string.set_names_example_value, exampleArgs, composer), null, null, false, 0L, 0L, null,
                                     null, composer, 0, 508);
                             composer.end(false);
@@ -229,8 +229,8 @@ public final class SettingsPageContent implements ComposableFunction3 {
                     Composer composer = (Composer) composerArg;
                     int changed = (Integer) changedArg;
                     if (composer.shouldExecute(changed & 1, (changed & 0x11) != 16)) {
-                        String videoTitle = StringResources.H(R.string.set_sw_video, composer);
-                        String videoSummary = StringResources.H(R.string.set_sw_video_summary, composer);
+                        String videoTitle = StringResources.stringResource(R.string.set_sw_video, composer);
+                        String videoSummary = StringResources.stringResource(R.string.set_sw_video_summary, composer);
                         boolean swVideoDecoding = settings.swVideoDecoding;
                         boolean videoContextChanged = composer.changedInstance(context);
                         Object onVideoChange = composer.rememberedValue();
@@ -239,8 +239,8 @@ public final class SettingsPageContent implements ComposableFunction3 {
                             composer.updateRememberedValue(onVideoChange);
                         }
                         SettingsRows.switchRow(videoTitle, videoSummary, swVideoDecoding, false, (Function1) onVideoChange, composer, 0);
-                        String audioTitle = StringResources.H(R.string.set_sw_audio, composer);
-                        String audioSummary = StringResources.H(R.string.set_sw_audio_summary, composer);
+                        String audioTitle = StringResources.stringResource(R.string.set_sw_audio, composer);
+                        String audioSummary = StringResources.stringResource(R.string.set_sw_audio_summary, composer);
                         boolean swAudioDecoding = settings.swAudioDecoding;
                         boolean audioContextChanged = composer.changedInstance(context);
                         Object onAudioChange = composer.rememberedValue();
@@ -259,7 +259,7 @@ public final class SettingsPageContent implements ComposableFunction3 {
                     Composer composer = (Composer) composerArg;
                     int changed = (Integer) changedArg;
                     if (composer.shouldExecute(changed & 1, (changed & 0x11) != 16)) {
-                        String bufferTitle = StringResources.H(R.string.set_buffer, composer);
+                        String bufferTitle = StringResources.stringResource(R.string.set_buffer, composer);
                         composer.startReplaceGroup(-1780213564);
                         // Items appear in BufferPreset.entries order.
                         EnumEntries presets = BufferPreset.getEntries();
@@ -291,12 +291,12 @@ public final class SettingsPageContent implements ComposableFunction3 {
                             // Buffer bounds are shown in whole seconds by integer division, so
                             // 2500 ms displays as 2.
                             String label = StringResources.formattedStringResource(R.string.set_buffer_value,
-                                    new Object[]{StringResources.H(labelRes, composer), preset.minBufferMs / 1000, preset.maxBufferMs / 1000}, composer);
+                                    new Object[]{StringResources.stringResource(labelRes, composer), preset.minBufferMs / 1000, preset.maxBufferMs / 1000}, composer);
                             presetItems.add(new Pair(preset, label));
                         }
                         composer.end(false);
                         BufferPreset networkBuffer = settings.networkBuffer;
-                        String bufferNote = StringResources.H(R.string.set_buffer_note, composer);
+                        String bufferNote = StringResources.stringResource(R.string.set_buffer_note, composer);
                         boolean bufferContextChanged = composer.changedInstance(context);
                         Object onBufferChange = composer.rememberedValue();
                         if (bufferContextChanged || onBufferChange == empty) {
@@ -314,7 +314,7 @@ public final class SettingsPageContent implements ComposableFunction3 {
                     Composer composer = (Composer) composerArg;
                     int changed = (Integer) changedArg;
                     if (composer.shouldExecute(changed & 1, (changed & 0x11) != 16)) {
-                        String forwardTitle = StringResources.H(R.string.set_seek_forward, composer);
+                        String forwardTitle = StringResources.stringResource(R.string.set_seek_forward, composer);
                         composer.startReplaceGroup(1903485126);
                         List forwardOptions = AppConstants.intervalOptions;
                         int seekForward = settings.seekForward;
@@ -341,7 +341,7 @@ public final class SettingsPageContent implements ComposableFunction3 {
                             composer.updateRememberedValue(onForwardChange);
                         }
                         SettingsRows.choiceRow(forwardTitle, forwardItems, selectedForward, null, false, (Function1) onForwardChange, composer, 0, 24);
-                        String backTitle = StringResources.H(R.string.set_seek_back, composer);
+                        String backTitle = StringResources.stringResource(R.string.set_seek_back, composer);
                         composer.startReplaceGroup(1903492870);
                         Iterable backValues = AppConstants.withValueIncluded(seekBack, AppConstants.refreshIntervals);
                         ArrayList backItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(backValues, 10));
@@ -360,7 +360,7 @@ public final class SettingsPageContent implements ComposableFunction3 {
                             composer.updateRememberedValue(onBackChange);
                         }
                         SettingsRows.choiceRow(backTitle, backItems, selectedBack, null, false, (Function1) onBackChange, composer, 0, 24);
-                        String autoplayTitle = StringResources.H(R.string.set_autoplay_next, composer);
+                        String autoplayTitle = StringResources.stringResource(R.string.set_autoplay_next, composer);
                         boolean autoplayNext = settings.autoplayNext;
                         boolean autoplayContextChanged = composer.changedInstance(context);
                         Object onAutoplayChange = composer.rememberedValue();
@@ -379,8 +379,8 @@ public final class SettingsPageContent implements ComposableFunction3 {
                     Composer composer = (Composer) composerArg;
                     int changed = (Integer) changedArg;
                     if (composer.shouldExecute(changed & 1, (changed & 0x11) != 16)) {
-                        String blackScreenTitle = StringResources.H(R.string.set_black_screen, composer);
-                        String blackScreenSummary = StringResources.H(R.string.set_black_screen_summary, composer);
+                        String blackScreenTitle = StringResources.stringResource(R.string.set_black_screen, composer);
+                        String blackScreenSummary = StringResources.stringResource(R.string.set_black_screen_summary, composer);
                         boolean blackScreen = settings.blackScreenWhenChanging;
                         boolean blackScreenContextChanged = composer.changedInstance(context);
                         Object onBlackScreenChange = composer.rememberedValue();
@@ -399,8 +399,8 @@ public final class SettingsPageContent implements ComposableFunction3 {
                     Composer composer = (Composer) composerArg;
                     int changed = (Integer) changedArg;
                     if (composer.shouldExecute(changed & 1, (changed & 0x11) != 16)) {
-                        String startTitle = StringResources.H(R.string.set_playlists_on_start, composer);
-                        String startSummary = StringResources.H(R.string.set_playlists_on_start_summary, composer);
+                        String startTitle = StringResources.stringResource(R.string.set_playlists_on_start, composer);
+                        String startSummary = StringResources.stringResource(R.string.set_playlists_on_start_summary, composer);
                         boolean playlistsOnStart = settings.playlistsOnStart;
                         boolean startContextChanged = composer.changedInstance(context);
                         Object onStartChange = composer.rememberedValue();
@@ -409,10 +409,10 @@ public final class SettingsPageContent implements ComposableFunction3 {
                             composer.updateRememberedValue(onStartChange);
                         }
                         SettingsRows.switchRow(startTitle, startSummary, playlistsOnStart, false, (Function1) onStartChange, composer, 0);
-                        String userAgentTitle = StringResources.H(R.string.set_default_ua, composer);
+                        String userAgentTitle = StringResources.stringResource(R.string.set_default_ua, composer);
                         String userAgent = settings.defaultUserAgent;
-                        String userAgentEmpty = StringResources.H(R.string.set_default_ua_empty, composer);
-                        String userAgentHint = StringResources.H(R.string.set_default_ua_hint, composer);
+                        String userAgentEmpty = StringResources.stringResource(R.string.set_default_ua_empty, composer);
+                        String userAgentHint = StringResources.stringResource(R.string.set_default_ua_hint, composer);
                         boolean userAgentContextChanged = composer.changedInstance(context);
                         Object onUserAgentChange = composer.rememberedValue();
                         if (userAgentContextChanged || onUserAgentChange == empty) {
@@ -422,10 +422,10 @@ public final class SettingsPageContent implements ComposableFunction3 {
                             composer.updateRememberedValue(onUserAgentChange);
                         }
                         SettingsRows.languagePicker(userAgentTitle, userAgent, userAgentEmpty, userAgentHint, null, 0, null, null, (Function1) onUserAgentChange, composer, 0, 240);
-                        String proxyTitle = StringResources.H(R.string.set_udp_proxy, composer);
+                        String proxyTitle = StringResources.stringResource(R.string.set_udp_proxy, composer);
                         String udpProxy = settings.defaultUdpProxy;
-                        String proxyEmpty = StringResources.H(R.string.set_udp_proxy_empty, composer);
-                        String proxyHint = StringResources.H(R.string.set_udp_proxy_hint, composer);
+                        String proxyEmpty = StringResources.stringResource(R.string.set_udp_proxy_empty, composer);
+                        String proxyHint = StringResources.stringResource(R.string.set_udp_proxy_hint, composer);
                         boolean proxyContextChanged = composer.changedInstance(context);
                         Object onProxyChange = composer.rememberedValue();
                         if (proxyContextChanged || onProxyChange == empty) {

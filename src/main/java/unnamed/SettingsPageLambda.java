@@ -109,7 +109,7 @@ public final class SettingsPageLambda implements ComposableFunction3 {
                     // Long.hashCode XORs the high and low 32 bits, so a T of 0x100000002 gives 3.
                     int keyHash = Long.hashCode(composer.getCompositeKeyHashCode());
                     CompositionLocalMap locals = composer.getCurrentCompositionLocalMap();
-                    Modifier materialized = ModifierMaterializer.W(composer, background);
+                    Modifier materialized = ModifierMaterializer.materialize(composer, background);
                     ComposeUiNode.Companion.getClass();
                     // This startReusableNode pairs with the end(true) at the end of the case. The getInserting check picks createNode or
                     // useNode and has to run before the StringResources.G writes.
@@ -117,11 +117,11 @@ public final class SettingsPageLambda implements ComposableFunction3 {
 
                     if (composer.getInserting()) { composer.createNode(ComposeUiNode.Companion.getConstructor()); }
                     else { composer.useNode(); }
-                    StringResources.G(ComposeUiNode.Companion.getSetMeasurePolicy(), composer, boxMeasure);
-                    StringResources.G(ComposeUiNode.Companion.getSetResolvedCompositionLocals(), composer, locals);
-                    StringResources.G(ComposeUiNode.Companion.getSetCompositeKeyHash(), composer, Integer.valueOf(keyHash));
-                    StringResources.D(composer);
-                    StringResources.G(ComposeUiNode.Companion.getSetModifier(), composer, materialized);
+                    StringResources.set(ComposeUiNode.Companion.getSetMeasurePolicy(), composer, boxMeasure);
+                    StringResources.set(ComposeUiNode.Companion.getSetResolvedCompositionLocals(), composer, locals);
+                    StringResources.set(ComposeUiNode.Companion.getSetCompositeKeyHash(), composer, Integer.valueOf(keyHash));
+                    StringResources.updateHash(composer);
+                    StringResources.set(ComposeUiNode.Companion.getSetModifier(), composer, materialized);
                     // authState is not part of this check, so a change to authState alone keeps
                     // the previously stored PlayerErrorReport instance.
                     boolean changed = composer.changedInstance(viewModel) | composer.changed(errorState);
@@ -155,17 +155,17 @@ public final class SettingsPageLambda implements ComposableFunction3 {
                     MeasurePolicy columnMeasure = ColumnPolicies.measurePolicy(verticalArrangement, Alignment.Companion.getStart(), composer, 0);
                     int keyHash = Long.hashCode(composer.getCompositeKeyHashCode());
                     CompositionLocalMap locals = composer.getCurrentCompositionLocalMap();
-                    Modifier materialized = ModifierMaterializer.W(composer, paddedModifier);
+                    Modifier materialized = ModifierMaterializer.materialize(composer, paddedModifier);
                     ComposeUiNode.Companion.getClass();
                     composer.startReusableNode();
 
                     if (composer.getInserting()) { composer.createNode(ComposeUiNode.Companion.getConstructor()); }
                     else { composer.useNode(); }
-                    StringResources.G(ComposeUiNode.Companion.getSetMeasurePolicy(), composer, columnMeasure);
-                    StringResources.G(ComposeUiNode.Companion.getSetResolvedCompositionLocals(), composer, locals);
-                    StringResources.G(ComposeUiNode.Companion.getSetCompositeKeyHash(), composer, Integer.valueOf(keyHash));
-                    StringResources.D(composer);
-                    StringResources.G(ComposeUiNode.Companion.getSetModifier(), composer, materialized);
+                    StringResources.set(ComposeUiNode.Companion.getSetMeasurePolicy(), composer, columnMeasure);
+                    StringResources.set(ComposeUiNode.Companion.getSetResolvedCompositionLocals(), composer, locals);
+                    StringResources.set(ComposeUiNode.Companion.getSetCompositeKeyHash(), composer, Integer.valueOf(keyHash));
+                    StringResources.updateHash(composer);
+                    StringResources.set(ComposeUiNode.Companion.getSetModifier(), composer, materialized);
 
                     // A null kicker falls back to the announcement string. Both branches keep
                     // their startReplaceGroup and end calls paired.
@@ -264,8 +264,8 @@ public final class SettingsPageLambda implements ComposableFunction3 {
                 int flags = ((Integer) p1).intValue();
                 column.getClass();
                 if (composer.shouldExecute(flags & 1, (flags & 0x11) != 16)) {
-                    String linkTitle = StringResources.H(R.string.set_log_save, composer);
-                    String linkSummary = StringResources.H(R.string.set_log_save_summary, composer);
+                    String linkTitle = StringResources.stringResource(R.string.set_log_save, composer);
+                    String linkSummary = StringResources.stringResource(R.string.set_log_save_summary, composer);
                     Integer linkIcon = R.drawable.ic_file;
 
                     // All three inputs are tracked, and a change to any one of them rebuilds the
@@ -351,10 +351,10 @@ public final class SettingsPageLambda implements ComposableFunction3 {
                 int flags = ((Integer) p1).intValue();
                 column.getClass();
                 if (composer.shouldExecute(flags & 1, (flags & 0x11) != 16)) {
-                    String dynamicHeader = StringResources.H(R.string.set_audio_language, composer);
+                    String dynamicHeader = StringResources.stringResource(R.string.set_audio_language, composer);
                     String bcpTag = settings.audioLanguage;
-                    String noneLabel = StringResources.H(R.string.set_audio_language_none, composer);
-                    String pickHint = StringResources.H(R.string.set_audio_language_hint, composer);
+                    String noneLabel = StringResources.stringResource(R.string.set_audio_language_none, composer);
+                    String pickHint = StringResources.stringResource(R.string.set_audio_language_hint, composer);
 
                     // "Language (tag)" when the locale knows a distinct display name
                     String displayLang = fallback;
@@ -382,8 +382,8 @@ public final class SettingsPageLambda implements ComposableFunction3 {
 
                     SettingsRows.languagePicker(dynamicHeader, bcpTag, noneLabel, pickHint, "en", 0, displayLang, languageCheck, onLanguageSet, composer, 24576, 32);
 
-                    String defNote = StringResources.H(R.string.set_subtitles_default, composer);
-                    String defSum = StringResources.H(R.string.set_subtitles_default_summary, composer);
+                    String defNote = StringResources.stringResource(R.string.set_subtitles_default, composer);
+                    String defSum = StringResources.stringResource(R.string.set_subtitles_default_summary, composer);
                     boolean hasDefSubs = settings.subtitlesDefault;
 
                     boolean subtitlesChanged = composer.changedInstance(context);
@@ -404,8 +404,8 @@ public final class SettingsPageLambda implements ComposableFunction3 {
                 int flags = ((Integer) p1).intValue();
                 column.getClass();
                 if (composer.shouldExecute(flags & 1, (flags & 0x11) != 16)) {
-                    String openWithTitle = StringResources.H(R.string.set_external_open_with, composer);
-                    String playerAsk = StringResources.H(R.string.set_external_ask, composer);
+                    String openWithTitle = StringResources.stringResource(R.string.set_external_open_with, composer);
+                    String playerAsk = StringResources.stringResource(R.string.set_external_ask, composer);
                     // The entry pairing an empty first field with the playerAsk label comes before
                     // the entries from players.
                     List playerOptions = CollectionsKt.plus(CollectionsKt.listOf(new Pair("", playerAsk)), (List) players.getValue());
@@ -441,23 +441,23 @@ public final class SettingsPageLambda implements ComposableFunction3 {
                     MeasurePolicy columnMeasure = ColumnPolicies.measurePolicy(verticalArrangement, alignment, composer, 0);
                     int keyHash = Long.hashCode(composer.getCompositeKeyHashCode());
                     CompositionLocalMap locals = composer.getCurrentCompositionLocalMap();
-                    Modifier materialized = ModifierMaterializer.W(composer, Modifier.Companion);
+                    Modifier materialized = ModifierMaterializer.materialize(composer, Modifier.Companion);
                     ComposeUiNode.Companion.getClass();
                     composer.startReusableNode();
 
                     if (composer.getInserting()) { composer.createNode(ComposeUiNode.Companion.getConstructor()); }
                     else { composer.useNode(); }
-                    StringResources.G(ComposeUiNode.Companion.getSetMeasurePolicy(), composer, columnMeasure);
-                    StringResources.G(ComposeUiNode.Companion.getSetResolvedCompositionLocals(), composer, locals);
-                    StringResources.G(ComposeUiNode.Companion.getSetCompositeKeyHash(), composer, Integer.valueOf(keyHash));
-                    StringResources.D(composer);
-                    StringResources.G(ComposeUiNode.Companion.getSetModifier(), composer, materialized);
+                    StringResources.set(ComposeUiNode.Companion.getSetMeasurePolicy(), composer, columnMeasure);
+                    StringResources.set(ComposeUiNode.Companion.getSetResolvedCompositionLocals(), composer, locals);
+                    StringResources.set(ComposeUiNode.Companion.getSetCompositeKeyHash(), composer, Integer.valueOf(keyHash));
+                    StringResources.updateHash(composer);
+                    StringResources.set(ComposeUiNode.Companion.getSetModifier(), composer, materialized);
 
                     // A null title is replaced by a 16-unit spacer. Each branch opens its own startReplaceGroup
                     // key, and the end(false) after the if closes whichever one ran.
                     if (title != null) {
                         composer.startReplaceGroup(-1751885787);
-                        String titleText = StringResources.H(title, composer);
+                        String titleText = StringResources.stringResource(title, composer);
                         Headers.screenTitle(titleText, null, null, null, composer, 0, 14);
                     } else {
                         composer.startReplaceGroup(-1751884449);
@@ -473,14 +473,14 @@ public final class SettingsPageLambda implements ComposableFunction3 {
                     MeasurePolicy cardMeasure = ColumnPolicies.measurePolicy(new SpacedBy(1.0f, new StartAlignment((byte) 6)), alignment, composer, 6);
                     int cardKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
                     CompositionLocalMap cardLocals = composer.getCurrentCompositionLocalMap();
-                    Modifier cardMaterialized = ModifierMaterializer.W(composer, cardModifier);
+                    Modifier cardMaterialized = ModifierMaterializer.materialize(composer, cardModifier);
                     composer.startReusableNode();
                     if (composer.getInserting()) { composer.createNode(ComposeUiNode.Companion.getConstructor()); }
                     else { composer.useNode(); }
-                    StringResources.G(ComposeUiNode.Companion.getSetMeasurePolicy(), composer, cardMeasure);
-                    StringResources.G(ComposeUiNode.Companion.getSetResolvedCompositionLocals(), composer, cardLocals);
+                    StringResources.set(ComposeUiNode.Companion.getSetMeasurePolicy(), composer, cardMeasure);
+                    StringResources.set(ComposeUiNode.Companion.getSetResolvedCompositionLocals(), composer, cardLocals);
                     ComposeHelpers.setKeyHash(cardKeyHash, composer, ComposeUiNode.Companion.getSetCompositeKeyHash(), composer);
-                    StringResources.G(ComposeUiNode.Companion.getSetModifier(), composer, cardMaterialized);
+                    StringResources.set(ComposeUiNode.Companion.getSetModifier(), composer, cardMaterialized);
 
                     // content supplies the inner content and is called with the column's scope and 6.
                     content.g(new ColumnContent(ColumnScopeInstance.INSTANCE), composer, 6);
@@ -491,7 +491,7 @@ public final class SettingsPageLambda implements ComposableFunction3 {
                     // end(true) closes.
                     if (message != null) {
                         composer.startReplaceGroup(1526493343);
-                        String messageText = StringResources.H(message, composer);
+                        String messageText = StringResources.stringResource(message, composer);
                         TextStyle messageStyle = ((Typography) composer.consume(TypographyKt.getLocalTypography())).getBodySmall();
                         long messageColor = AppColors.hintText;
                         Modifier messageModifier = Paddings.padding(Modifier.Companion, 32.0f, 8.0f, 32.0f, 0.0f, 8);
@@ -517,8 +517,8 @@ public final class SettingsPageLambda implements ComposableFunction3 {
                 int flags = ((Integer) p1).intValue();
                 column.getClass();
                 if (composer.shouldExecute(flags & 1, (flags & 0x11) != 16)) {
-                    String mainTitle = StringResources.H(R.string.set_playback, composer);
-                    String mainSummary = StringResources.H(R.string.set_playback_summary, composer);
+                    String mainTitle = StringResources.stringResource(R.string.set_playback, composer);
+                    String mainSummary = StringResources.stringResource(R.string.set_playback_summary, composer);
                     Integer mainIcon = R.drawable.ic_settings_playback;
 
                     boolean playbackChanged = composer.changedInstance(navigator);
@@ -534,7 +534,7 @@ public final class SettingsPageLambda implements ComposableFunction3 {
                     // null, the profile row gets no summary.
                     State profileState = SharedHelpers.rememberStateOwner((Lambda2) profileProducer, composer, null);
 
-                    String profileTitle = StringResources.H(R.string.profiles_title, composer);
+                    String profileTitle = StringResources.stringResource(R.string.profiles_title, composer);
                     Pair activeProfile = (Pair) profileState.getValue();
                     String profileSummary;
                     if (activeProfile == null) {
@@ -560,7 +560,7 @@ public final class SettingsPageLambda implements ComposableFunction3 {
                     if (profilesChanged || openProfiles == Composer.Companion.getEmpty()) { openProfiles = new OpenSettingsPage(navigator, (byte) 10); composer.updateRememberedValue(openProfiles); }
                     SettingsRows.navigationRow(profileTitle, profileSummary, profileIcon, (Function0) openProfiles, composer, 0, 0);
 
-                    String parentalTitle = StringResources.H(R.string.set_parental, composer);
+                    String parentalTitle = StringResources.stringResource(R.string.set_parental, composer);
                     Boolean parentalEnabled = (Boolean) parentalState.getValue();
 
                     // no summary while the parental state is still unknown
@@ -598,8 +598,8 @@ public final class SettingsPageLambda implements ComposableFunction3 {
                 int flags = ((Integer) p1).intValue();
                 column.getClass();
                 if (composer.shouldExecute(flags & 1, (flags & 0x11) != 16)) {
-                    String downloadsTitle = StringResources.H(R.string.set_downloads, composer);
-                    String downloadsSummary = StringResources.H(R.string.set_downloads_summary, composer);
+                    String downloadsTitle = StringResources.stringResource(R.string.set_downloads, composer);
+                    String downloadsSummary = StringResources.stringResource(R.string.set_downloads_summary, composer);
                     Integer downloadsIcon = R.drawable.ic_download;
 
                     boolean downloadsChanged = composer.changedInstance(navigator);
@@ -612,7 +612,7 @@ public final class SettingsPageLambda implements ComposableFunction3 {
                     SyncManager syncManager = (SyncManager) container.syncManager.getValue();
                     State syncState = StateCollectors.collect(syncManager.state, composer);
 
-                    String syncTitle = StringResources.H(R.string.set_sync, composer);
+                    String syncTitle = StringResources.stringResource(R.string.set_sync, composer);
 
                     String syncInfo;
                     SyncState status = (SyncState) syncState.getValue();
@@ -652,8 +652,8 @@ public final class SettingsPageLambda implements ComposableFunction3 {
                     if (syncChanged || openSync == Composer.Companion.getEmpty()) { openSync = new OpenSettingsPage(navigator, (byte) 4); composer.updateRememberedValue(openSync); }
                     SettingsRows.navigationRow(syncTitle, syncInfo, syncIcon, (Function0) openSync, composer, 0, 0);
 
-                    String backupTitle = StringResources.H(R.string.set_backup, composer);
-                    String backupSummary = StringResources.H(R.string.set_backup_summary, composer);
+                    String backupTitle = StringResources.stringResource(R.string.set_backup, composer);
+                    String backupSummary = StringResources.stringResource(R.string.set_backup_summary, composer);
                     Integer backupIcon = R.drawable.ic_settings_backup;
 
                     boolean backupChanged = composer.changedInstance(navigator);
@@ -661,8 +661,8 @@ public final class SettingsPageLambda implements ComposableFunction3 {
                     if (backupChanged || openBackup == Composer.Companion.getEmpty()) { openBackup = new OpenSettingsPage(navigator, (byte) 5); composer.updateRememberedValue(openBackup); }
                     SettingsRows.navigationRow(backupTitle, backupSummary, backupIcon, (Function0) openBackup, composer, 0, 0);
 
-                    String historyTitle = StringResources.H(R.string.set_history_reset, composer);
-                    String historySummary = StringResources.H(R.string.set_history_reset_summary, composer);
+                    String historyTitle = StringResources.stringResource(R.string.set_history_reset, composer);
+                    String historySummary = StringResources.stringResource(R.string.set_history_reset_summary, composer);
                     Integer historyIcon = R.drawable.ic_settings_history;
 
                     // No input is tracked here. The ShowDialogAction handler is built once on the Composer.Empty marker

@@ -40,10 +40,10 @@ import kotlinx.coroutines.launch
 
 /** The guide's colours: [cell]s, the [scheduled] mark, [text] and icons; the [accent], and [accentColor] read from it. */
 object GuideColors {
-    @JvmField val cell: Long = PackedColors.d
-    @JvmField val scheduled: Long = PackedColors.m
-    @JvmField val text: Long = PackedColors.l
-    @JvmField val accent: MutableState<Any?> = MutableStateBridge(androidx.compose.runtime.mutableStateOf<Any?>(PackedColors.g.value))
+    @JvmField val cell: Long = PackedColors.unselectedRow
+    @JvmField val scheduled: Long = PackedColors.secondaryText
+    @JvmField val text: Long = PackedColors.text
+    @JvmField val accent: MutableState<Any?> = MutableStateBridge(androidx.compose.runtime.mutableStateOf<Any?>(PackedColors.accent.value))
 
     @JvmStatic fun accentColor(): Long = accent.value as Long
 }

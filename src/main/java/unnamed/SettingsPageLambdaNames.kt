@@ -155,8 +155,8 @@ object TextDrawing {
 
 /** Color.copy(alpha), and black. */
 object Colors {
-    @JvmField val BLACK: Long = ColorAlpha.b
-    @JvmStatic fun withAlpha(alpha: Float, color: Long): Long = ColorAlpha.b(alpha, color)
+    @JvmField val BLACK: Long = ColorAlpha.black
+    @JvmStatic fun withAlpha(alpha: Float, color: Long): Long = ColorAlpha.copy(alpha, color)
 }
 
 /** LazyListScope.item(key, contentType, content); the mask leaves out the key (bit 0) and content type (bit 1). */

@@ -157,14 +157,14 @@ object SettingsRows {
     @JvmStatic fun entryRow(entry: Profile, status: ProfileStats?, selected: Boolean, onClick: Function0<*>, composer: Composer, changed: Int) =
         composeIn(composer) {
             val counts = status?.let { stringResource(R.string.profile_stats, it.favorites, it.hidden, it.locked) }
-            Box(Modifier.background(if (selected) PackedColors.a().toColor() else Color.Transparent)) {
+            Box(Modifier.background(if (selected) PackedColors.selectedRow().toColor() else Color.Transparent)) {
                 SettingRow(entry.name, counts, onClick = { onClick.invoke() })
             }
         }
 
     /** A card holding [content]. */
     @JvmStatic fun sectionCard(content: ComposableBody, composer: Composer, changed: Int) = composeIn(composer) {
-        Column(Modifier.fillMaxWidth().padding(16.dp, 8.dp).background(PackedColors.d.toColor(), RoundedCornerShape(12.dp)).padding(8.dp)) {
+        Column(Modifier.fillMaxWidth().padding(16.dp, 8.dp).background(PackedColors.unselectedRow.toColor(), RoundedCornerShape(12.dp)).padding(8.dp)) {
             (content as @Composable () -> Unit)()
         }
     }

@@ -168,7 +168,7 @@ public abstract class SharedHelpers implements IndexNavigator {
          String text = ((TextLayoutData) range.textLayoutResult).layoutInput.text.text;
          // The packed value holds the line start in the upper half and the line end in the lower
          // half, which is how the halves are read below.
-         bounds = CommonUtils.d(findLineStart(text, offset), findLineEnd(text, offset));
+         bounds = CommonUtils.TextRange(findLineStart(text, offset), findLineEnd(text, offset));
          break;
       }
       default:
@@ -230,7 +230,7 @@ public abstract class SharedHelpers implements IndexNavigator {
    public static final void requirePositiveParallelism(int parallelism) {
       // Zero and negative levels are both reported.
       if (parallelism < 1) {
-         Failures.illegalArgument(StringConcat.k("Expected positive parallelism level, but got ", parallelism));
+         Failures.illegalArgument(StringConcat.concat("Expected positive parallelism level, but got ", parallelism));
       }
    }
 
@@ -499,7 +499,7 @@ public abstract class SharedHelpers implements IndexNavigator {
                                  if (type == 512) {
                                     return 9;
                                  } else {
-                                    Failures.illegalArgument(StringConcat.k("type needs to be >= FIRST and <= LAST, type=", type));
+                                    Failures.illegalArgument(StringConcat.concat("type needs to be >= FIRST and <= LAST, type=", type));
                                     return 0;
                                  }
                               } else {
@@ -572,7 +572,7 @@ public abstract class SharedHelpers implements IndexNavigator {
          return false;
       } else {
          for (int index = 0; index < trimmed.length(); ++index) {
-            if (ClickHelpers.K(trimmed.charAt(index))) {
+            if (ClickHelpers.isWhitespace(trimmed.charAt(index))) {
                return false;
             }
          }
@@ -639,7 +639,7 @@ public abstract class SharedHelpers implements IndexNavigator {
          reader.skipBytes(10);
          int index = reader.readUnsignedShort();
          if (index > 0) {
-            String value = StringConcat.k("", index);
+            String value = StringConcat.concat("", index);
             int count = reader.readUnsignedShort();
             String text = value;
             // A count of zero or less leaves just the index, such as "3". A positive count gives
@@ -707,7 +707,7 @@ public abstract class SharedHelpers implements IndexNavigator {
    public static final void showPlaceholderIcon(int changed, Composer composer) {
       composer.startRestartGroup(-1663763634);
       if (composer.shouldExecute(changed & 1, changed != 0)) {
-         Boxes.a(Lambdas.v(Sizes.i(Effects.X(ModifierRoot.l, 0.0F, 10.0F, 0.0F, 6.0F, 5), 36.0F, 4.0F), PackedColors.e, Shapes.a(2.0F)), composer, 0);
+         Boxes.Box(Lambdas.background(Sizes.size(Effects.padding(ModifierRoot.INSTANCE, 0.0F, 10.0F, 0.0F, 6.0F, 5), 36.0F, 4.0F), PackedColors.placeholderBar, Shapes.rounded(2.0F)), composer, 0);
       } else {
          composer.skipToGroupEnd();
       }
@@ -771,8 +771,8 @@ public abstract class SharedHelpers implements IndexNavigator {
       int dirty = changed | (composer.changed(text) ? 4 : 2);
       if (composer.shouldExecute(dirty & 1, (dirty & 3) != 2)) {
          String upper = text.toUpperCase(Locale.ROOT);
-         TextLook style = ((ThemeColors) composer.consume(ThemeLocals.a)).o;
-         TextRenderer.b(upper, null, OwnerColor.c, 0L, null, null, Effects2.w(1.2), null, 0L, 2, false, 1, 0, style, composer, 100663296, 24960, 110330);
+         TextLook style = ((ThemeColors) composer.consume(ThemeLocals.LocalTextStyles)).label;
+         TextRenderer.Text(upper, null, OwnerColor.accent, 0L, null, null, Effects2.sp(1.2), null, 0L, 2, false, 1, 0, style, composer, 100663296, 24960, 110330);
       } else {
          composer.skipToGroupEnd();
       }
@@ -793,7 +793,7 @@ public abstract class SharedHelpers implements IndexNavigator {
       Object stateValue = composer.rememberedValue();
       Object empty = EmptyHolder.a;
       if (stateValue == empty) {
-         stateValue = ComposeHelpers.V(initial);
+         stateValue = ComposeHelpers.mutableStateOf(initial);
          composer.updateRememberedValue(stateValue);
       }
 
@@ -805,7 +805,7 @@ public abstract class SharedHelpers implements IndexNavigator {
          composer.updateRememberedValue(effect);
       }
 
-      Effects.j((Lambda2) effect, composer, Unit.INSTANCE);
+      Effects.LaunchedEffect((Lambda2) effect, composer, Unit.INSTANCE);
       return state;
    }
 
@@ -813,8 +813,8 @@ public abstract class SharedHelpers implements IndexNavigator {
       composer.startRestartGroup(897389847);
       int dirty = (composer.changedInstance(update) ? 4 : 2) | changed;
       if (composer.shouldExecute(dirty & 1, (dirty & 19) != 18)) {
-         Context context = (Context) composer.consume(Locals.b);
-         MutableLiveState dismissState = ComposeHelpers.h0(onDismiss, composer);
+         Context context = (Context) composer.consume(Locals.LocalContext);
+         MutableLiveState dismissState = ComposeHelpers.rememberUpdatedState(onDismiss, composer);
          boolean dismissible;
          // Only UpdateMode.MUST_OK makes the notice non-dismissible.
          if (update.mode() != UpdateMode.MUST_OK) {
@@ -831,17 +831,17 @@ public abstract class SharedHelpers implements IndexNavigator {
             composer.updateRememberedValue(confirmValue);
          }
 
-         SheetController sheet = SheetHelpers.f((Lambda1) confirmValue, composer, 6, 0);
+         SheetController sheet = SheetHelpers.rememberModalBottomSheetState((Lambda1) confirmValue, composer, 6, 0);
          Object scopeValue = composer.rememberedValue();
          if (scopeValue == empty) {
-            scopeValue = Effects.G(composer);
+            scopeValue = Effects.rememberCoroutineScope(composer);
             composer.updateRememberedValue(scopeValue);
          }
 
          CoroutineScope scope = (CoroutineScope) scopeValue;
          Object busyValue = composer.rememberedValue();
          if (busyValue == empty) {
-            busyValue = ComposeHelpers.V(Boolean.FALSE);
+            busyValue = ComposeHelpers.mutableStateOf(Boolean.FALSE);
             composer.updateRememberedValue(busyValue);
          }
 
@@ -855,7 +855,7 @@ public abstract class SharedHelpers implements IndexNavigator {
             composer.updateRememberedValue(routeEffect);
          }
 
-         Effects.k(updateKey, updateCode, (Lambda2) routeEffect, composer);
+         Effects.LaunchedEffect(updateKey, updateCode, (Lambda2) routeEffect, composer);
          boolean actionChanged = composer.changed(dismissible) | composer.changedInstance(scope) | composer.changed(sheet) | composer.changedInstance(context) | composer.changed(dismissState) | composer.changedInstance(update);
          Object dismissAction = composer.rememberedValue();
          if (actionChanged || dismissAction == empty) {
@@ -863,7 +863,7 @@ public abstract class SharedHelpers implements IndexNavigator {
             composer.updateRememberedValue(dismissAction);
          }
 
-         showDialogSheet(dismissible, sheet, (Callback) dismissAction, Lambdas.V(543742785, new ComposeBody(update, scope, dismissState, busy, sheet, context, dismissible), composer), composer, 3072);
+         showDialogSheet(dismissible, sheet, (Callback) dismissAction, Lambdas.rememberComposableLambda(543742785, new ComposeBody(update, scope, dismissState, busy, sheet, context, dismissible), composer), composer, 3072);
       } else {
          composer.skipToGroupEnd();
       }
@@ -882,7 +882,7 @@ public abstract class SharedHelpers implements IndexNavigator {
       Object stateValue = composer.rememberedValue();
       Object empty = EmptyHolder.a;
       if (stateValue == empty) {
-         stateValue = ComposeHelpers.V(initial);
+         stateValue = ComposeHelpers.mutableStateOf(initial);
          composer.updateRememberedValue(stateValue);
       }
 
@@ -894,7 +894,7 @@ public abstract class SharedHelpers implements IndexNavigator {
          composer.updateRememberedValue(effect);
       }
 
-      Effects.j((Lambda2) effect, composer, key);
+      Effects.LaunchedEffect((Lambda2) effect, composer, key);
       return state;
    }
 
@@ -907,7 +907,7 @@ public abstract class SharedHelpers implements IndexNavigator {
 
       busy.setValue(Boolean.TRUE);
       if (dismissible) {
-         ScopeUtils.A(scope, null, null, new PendingScope(sheet, null, (byte)8), 3).E(new SheetHiddenAction(context, action, dismissState, (byte)22));
+         ScopeUtils.launch(scope, null, null, new PendingScope(sheet, null, (byte)8), 3).E(new SheetHiddenAction(context, action, dismissState, (byte)22));
          return;
       }
 
@@ -922,7 +922,7 @@ public abstract class SharedHelpers implements IndexNavigator {
       Object stateValue = composer.rememberedValue();
       Object empty = EmptyHolder.a;
       if (stateValue == empty) {
-         stateValue = ComposeHelpers.V(initial);
+         stateValue = ComposeHelpers.mutableStateOf(initial);
          composer.updateRememberedValue(stateValue);
       }
 
@@ -934,7 +934,7 @@ public abstract class SharedHelpers implements IndexNavigator {
          composer.updateRememberedValue(effect);
       }
 
-      Effects.k(firstKey, secondKey, (Lambda2) effect, composer);
+      Effects.LaunchedEffect(firstKey, secondKey, (Lambda2) effect, composer);
       return state;
    }
 
@@ -943,12 +943,12 @@ public abstract class SharedHelpers implements IndexNavigator {
       int dirty = changed | 6;
       UiModifier usedModifier;
       if (composer.shouldExecute(dirty & 1, (dirty & 3) != 2)) {
-         String label = StringResources.H(R.string.notice_new, composer);
-         TextLook style = ((ThemeColors) composer.consume(ThemeLocals.a)).o;
-         long textColor = OwnerColor.b;
-         RoundShape shape = Shapes.a(5.0F);
-         ModifierRoot root = ModifierRoot.l;
-         TextRenderer.b(label, Effects.U(Lambdas.v(ScopeUtils.i(root, shape), OwnerColor.c, BasicShapes.b0), 6.0F, 1.0F), textColor, 0L, null, null, 0L, null, 0L, 0, false, 1, 0, style, composer, 0, 24576, 114680);
+         String label = StringResources.stringResource(R.string.notice_new, composer);
+         TextLook style = ((ThemeColors) composer.consume(ThemeLocals.LocalTextStyles)).label;
+         long textColor = OwnerColor.onAccent;
+         RoundShape shape = Shapes.rounded(5.0F);
+         ModifierRoot root = ModifierRoot.INSTANCE;
+         TextRenderer.Text(label, Effects.padding(Lambdas.background(ScopeUtils.clip(root, shape), OwnerColor.accent, BasicShapes.RECTANGLE), 6.0F, 1.0F), textColor, 0L, null, null, 0L, null, 0L, 0, false, 1, 0, style, composer, 0, 24576, 114680);
          usedModifier = root;
       } else {
          composer.skipToGroupEnd();
@@ -1030,30 +1030,30 @@ public abstract class SharedHelpers implements IndexNavigator {
       composer.startRestartGroup(-948892601);
       int dirty = changed | (composer.changed(text) ? 4 : 2);
       if (composer.shouldExecute(dirty & 1, (dirty & 3) != 2)) {
-         ModifierRoot root = ModifierRoot.l;
-         UiModifier rowModifier = Effects.X(root, 0.0F, 8.0F, 0.0F, 0.0F, 13);
-         VerticalAlign align = LayoutKeys.v;
-         RowPolicy policy = RowPolicies.a(Arrangements.a, align, composer, 48);
+         ModifierRoot root = ModifierRoot.INSTANCE;
+         UiModifier rowModifier = Effects.padding(root, 0.0F, 8.0F, 0.0F, 0.0F, 13);
+         VerticalAlign align = LayoutKeys.alignTop;
+         RowPolicy policy = RowPolicies.measurePolicy(Arrangements.start, align, composer, 48);
          int hashCode = Long.hashCode(composer.getCompositeKeyHashCode());
          CompositionLocalMap locals = composer.getCurrentCompositionLocalMap();
-         UiModifier materialized = ModifierMaterializer.W(composer, rowModifier);
+         UiModifier materialized = ModifierMaterializer.materialize(composer, rowModifier);
          composer.startReusableNode();
          if (composer.getInserting()) {
-            composer.createNode(NodeConstructors.d0);
+            composer.createNode(NodeConstructors.Constructor);
          } else {
             composer.useNode();
          }
 
-         StringResources.G(LayoutKeys.L, composer, policy);
-         StringResources.G(LayoutKeys.K, composer, locals);
+         StringResources.set(LayoutKeys.SetMeasurePolicy, composer, policy);
+         StringResources.set(LayoutKeys.SetResolvedCompositionLocals, composer, locals);
          Integer boxedHash = hashCode;
-         StringResources.G(LayoutKeys.M, composer, boxedHash);
-         StringResources.D(composer);
-         StringResources.G(LayoutKeys.J, composer, materialized);
-         Boxes.a(Lambdas.v(Sizes.h(Effects.X(root, 0.0F, 7.0F, 0.0F, 0.0F, 13), 5.0F), OwnerColor.c, Shapes.a), composer, 0);
-         CommonUtils.c(composer, Sizes.l(root, 10.0F));
-         TextLook style = ((ThemeColors) composer.consume(ThemeLocals.a)).k;
-         TextRenderer.b(text, null, PackedColors.l, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, style, composer, dirty & 14, 0, 131066);
+         StringResources.set(LayoutKeys.SetCompositeKeyHash, composer, boxedHash);
+         StringResources.updateHash(composer);
+         StringResources.set(LayoutKeys.SetModifier, composer, materialized);
+         Boxes.Box(Lambdas.background(Sizes.size(Effects.padding(root, 0.0F, 7.0F, 0.0F, 0.0F, 13), 5.0F), OwnerColor.accent, Shapes.circle), composer, 0);
+         CommonUtils.Spacer(composer, Sizes.width(root, 10.0F));
+         TextLook style = ((ThemeColors) composer.consume(ThemeLocals.LocalTextStyles)).body;
+         TextRenderer.Text(text, null, PackedColors.text, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, style, composer, dirty & 14, 0, 131066);
          composer.end(true);
       } else {
          composer.skipToGroupEnd();
@@ -1103,41 +1103,41 @@ public abstract class SharedHelpers implements IndexNavigator {
             iconValue = null;
          }
 
-         RoundShape shape = Shapes.a(14.0F);
-         ModifierRoot root = ModifierRoot.l;
-         UiModifier clipped = ScopeUtils.i(Sizes.d(Sizes.c(root, 1.0F), 50.0F), shape);
-         ColorValue unusedColor = PackedColors.g;
-         UiModifier rowModifier = Effects.V(ClickHelpers.y(Lambdas.v(clipped, selected ? PackedColors.a() : PackedColors.d, BasicShapes.b0), false, null, null, onClick, 15), 14.0F, 0.0F, 2);
-         VerticalAlign align = LayoutKeys.w;
-         RowPolicy policy = RowPolicies.a(Arrangements.c, align, composer, 54);
+         RoundShape shape = Shapes.rounded(14.0F);
+         ModifierRoot root = ModifierRoot.INSTANCE;
+         UiModifier clipped = ScopeUtils.clip(Sizes.height(Sizes.fillWidth(root, 1.0F), 50.0F), shape);
+         ColorValue unusedColor = PackedColors.accent;
+         UiModifier rowModifier = Effects.padding(ClickHelpers.clickable(Lambdas.background(clipped, selected ? PackedColors.selectedRow() : PackedColors.unselectedRow, BasicShapes.RECTANGLE), false, null, null, onClick, 15), 14.0F, 0.0F, 2);
+         VerticalAlign align = LayoutKeys.alignCenterVertically;
+         RowPolicy policy = RowPolicies.measurePolicy(Arrangements.start, align, composer, 54);
          int hashCode = Long.hashCode(composer.getCompositeKeyHashCode());
          CompositionLocalMap locals = composer.getCurrentCompositionLocalMap();
-         UiModifier materialized = ModifierMaterializer.W(composer, rowModifier);
+         UiModifier materialized = ModifierMaterializer.materialize(composer, rowModifier);
          composer.startReusableNode();
          if (composer.getInserting()) {
-            composer.createNode(NodeConstructors.d0);
+            composer.createNode(NodeConstructors.Constructor);
          } else {
             composer.useNode();
          }
 
-         StringResources.G(LayoutKeys.L, composer, policy);
-         StringResources.G(LayoutKeys.K, composer, locals);
+         StringResources.set(LayoutKeys.SetMeasurePolicy, composer, policy);
+         StringResources.set(LayoutKeys.SetResolvedCompositionLocals, composer, locals);
          Integer boxedHash = hashCode;
-         StringResources.G(LayoutKeys.M, composer, boxedHash);
-         StringResources.D(composer);
-         StringResources.G(LayoutKeys.J, composer, materialized);
+         StringResources.set(LayoutKeys.SetCompositeKeyHash, composer, boxedHash);
+         StringResources.updateHash(composer);
+         StringResources.set(LayoutKeys.SetModifier, composer, materialized);
          if (iconValue != null) {
             composer.startReplaceGroup(-2066647271);
-            IconView.b(ImageLoaders.H(iconValue, composer, dirtyAll >> 6 & 14), null, Sizes.h(root, 18.0F), selected ? PackedColors.c() : PackedColors.l, composer, 440);
-            CommonUtils.c(composer, Sizes.l(root, 8.0F));
+            IconView.Icon(ImageLoaders.painterResource(iconValue, composer, dirtyAll >> 6 & 14), null, Sizes.size(root, 18.0F), selected ? PackedColors.selectedContent() : PackedColors.text, composer, 440);
+            CommonUtils.Spacer(composer, Sizes.width(root, 8.0F));
             composer.end(false);
          } else {
             composer.startReplaceGroup(-2066481018);
             composer.end(false);
          }
 
-         TextLook style = ((ThemeColors) composer.consume(ThemeLocals.a)).m;
-         TextRenderer.b(text, null, selected ? PackedColors.c() : PackedColors.l, 0L, null, null, 0L, null, 0L, 2, false, 1, 0, style, composer, dirtyAll & 14, 24960, 110586);
+         TextLook style = ((ThemeColors) composer.consume(ThemeLocals.LocalTextStyles)).title;
+         TextRenderer.Text(text, null, selected ? PackedColors.selectedContent() : PackedColors.text, 0L, null, null, 0L, null, 0L, 2, false, 1, 0, style, composer, dirtyAll & 14, 24960, 110586);
          composer.end(true);
       } else {
          composer.skipToGroupEnd();
@@ -1170,9 +1170,9 @@ public abstract class SharedHelpers implements IndexNavigator {
       int previousOffset = range.rawPreviousHandleOffset;
       NoticeFn lineOfOffset = new NoticeFn(range, offset, (byte)3);
       NoneHolder none = NoneHolder.NONE;
-      LazyValue currentLine = Effects2.I(none, lineOfOffset);
+      LazyValue currentLine = Effects2.lazy(none, lineOfOffset);
       int otherOffset = isStart ? endOffset : startOffset;
-      LazyValue fallback = Effects2.I(none, new CrossLazy(range, offset, otherOffset, selection, currentLine));
+      LazyValue fallback = Effects2.lazy(none, new CrossLazy(range, offset, otherOffset, selection, currentLine));
       // Any previous value whose selectableId is not 1 skips every shortcut below and goes straight to
       // the fallback.
       if (1L != previous.selectableId) {
@@ -1229,7 +1229,7 @@ public abstract class SharedHelpers implements IndexNavigator {
          Object hiddenValue = composer.rememberedValue();
          Object empty = EmptyHolder.a;
          if (urlChanged || hiddenValue == empty) {
-            hiddenValue = ComposeHelpers.V(Boolean.FALSE);
+            hiddenValue = ComposeHelpers.mutableStateOf(Boolean.FALSE);
             composer.updateRememberedValue(hiddenValue);
          }
 
@@ -1245,7 +1245,7 @@ public abstract class SharedHelpers implements IndexNavigator {
          }
 
          // The image is clipped to a 16:9 ratio, since 1.7777778 is 16/9.
-         UiModifier imageModifier = Lambdas.v(ScopeUtils.i(ScopeUtils.d(Sizes.c(modifier, 1.0F), 1.7777778F), Shapes.a(14.0F)), PackedColors.c, BasicShapes.b0);
+         UiModifier imageModifier = Lambdas.background(ScopeUtils.clip(ScopeUtils.aspectRatio(Sizes.fillWidth(modifier, 1.0F), 1.7777778F), Shapes.rounded(14.0F)), PackedColors.placeholder, BasicShapes.RECTANGLE);
          boolean hiddenChanged = composer.changed(hidden);
          Object onError = composer.rememberedValue();
          if (hiddenChanged || onError == empty) {
@@ -1253,7 +1253,7 @@ public abstract class SharedHelpers implements IndexNavigator {
             composer.updateRememberedValue(onError);
          }
 
-         ImageLoaders.b(imageUrl, null, imageModifier, null, (Lambda1) onError, ImageDefaults.a, composer, urlDirty | 48, 31480);
+         ImageLoaders.AsyncImage(imageUrl, null, imageModifier, null, (Lambda1) onError, ImageDefaults.Crop, composer, urlDirty | 48, 31480);
       } else {
          composer.skipToGroupEnd();
       }
@@ -1353,7 +1353,7 @@ public abstract class SharedHelpers implements IndexNavigator {
       composer.startRestartGroup(-58502409);
       int dirty = changed | (composer.changed(dismissible) ? 4 : 2) | (composer.changed(sheet) ? 32 : 16) | (composer.changedInstance(onDismiss) ? 256 : 128);
       if (composer.shouldExecute(dirty & 1, (dirty & 1171) != 1170)) {
-         SheetHelpers.a(onDismiss, null, sheet, 0.0F, dismissible, null, PackedColors.b, PackedColors.l, ColorAlpha.b(0.55F, ColorAlpha.b), dismissible ? Lambdas.h : null, null, new SheetProps(dismissible, dismissible), Lambdas.V(85654105, new SheetContent(dismissible, content), composer), composer, dirty << 3 & 896 | (dirty >> 6 & 14 | 805306368) | dirty << 12 & 57344, 3072, 2346);
+         SheetHelpers.ModalBottomSheet(onDismiss, null, sheet, 0.0F, dismissible, null, PackedColors.sheetBackground, PackedColors.text, ColorAlpha.copy(0.55F, ColorAlpha.black), dismissible ? Lambdas.DragHandle : null, null, new SheetProps(dismissible, dismissible), Lambdas.rememberComposableLambda(85654105, new SheetContent(dismissible, content), composer), composer, dirty << 3 & 896 | (dirty >> 6 & 14 | 805306368) | dirty << 12 & 57344, 3072, 2346);
       } else {
          composer.skipToGroupEnd();
       }
@@ -1381,11 +1381,11 @@ public abstract class SharedHelpers implements IndexNavigator {
             usedModifier = modifier;
             usedShape = shape;
          } else {
-            usedShape = ScopeUtils.O(composer);
+            usedShape = ScopeUtils.largeShape(composer);
             dirtyAfterDefaults = dirty & ~896;
-            usedModifier = ModifierRoot.l;
+            usedModifier = ModifierRoot.INSTANCE;
             // Whenever the defaults branch runs, the height passed in is replaced by 90 and the
-            // modifier by ModifierRoot.l.
+            // modifier by ModifierRoot.INSTANCE.
             height = 90.0F;
          }
 
@@ -1450,7 +1450,7 @@ public abstract class SharedHelpers implements IndexNavigator {
       }
 
       if (composer.shouldExecute(dirty & 1, (306783379 & dirty) != 306783378)) {
-         Surfaces.a(modifier, null, containerColor, contentColor, 0.0F, 0.0F, Lambdas.V(1878374785, new CanvasBody(shape, body, trailing, gap, height, count, leading), composer), composer, dirty >> 3 & 14 | 12582912 | dirty & 896 | dirty & 7168, 114);
+         Surfaces.Surface(modifier, null, containerColor, contentColor, 0.0F, 0.0F, Lambdas.rememberComposableLambda(1878374785, new CanvasBody(shape, body, trailing, gap, height, count, leading), composer), composer, dirty >> 3 & 14 | 12582912 | dirty & 896 | dirty & 7168, 114);
       } else {
          composer.skipToGroupEnd();
       }
@@ -1481,14 +1481,14 @@ public abstract class SharedHelpers implements IndexNavigator {
                dirtyAll &= ~112;
             }
          } else if ((defaults & 2) != 0) {
-            // When bit 2 of defaults is set, the color argument is ignored and PackedColors.m is used.
-            color = PackedColors.m;
+            // When bit 2 of defaults is set, the color argument is ignored and PackedColors.secondaryText is used.
+            color = PackedColors.secondaryText;
             dirtyAll &= ~112;
          }
 
          composer.endDefaults();
-         CommonUtils.c(composer, Sizes.d(ModifierRoot.l, 16.0F));
-         TextRenderer.b(text, null, color, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, ((ThemeColors) composer.consume(ThemeLocals.a)).k, composer, dirtyAll & 14 | dirtyAll << 3 & 896, 0, 131066);
+         CommonUtils.Spacer(composer, Sizes.height(ModifierRoot.INSTANCE, 16.0F));
+         TextRenderer.Text(text, null, color, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, ((ThemeColors) composer.consume(ThemeLocals.LocalTextStyles)).body, composer, dirtyAll & 14 | dirtyAll << 3 & 896, 0, 131066);
       } else {
          composer.skipToGroupEnd();
       }
@@ -1508,8 +1508,8 @@ public abstract class SharedHelpers implements IndexNavigator {
       }
 
       if (composer.shouldExecute(dirty & 1, (dirty & 19) != 18)) {
-         Context context = (Context) composer.consume(Locals.b);
-         Activity activity = Activities.H(context);
+         Context context = (Context) composer.consume(Locals.LocalContext);
+         Activity activity = Activities.findActivity(context);
          Context launchContext;
          // The activity is preferred as the context for launching intents. The plain context is
          // used only when no activity is found.
@@ -1533,17 +1533,17 @@ public abstract class SharedHelpers implements IndexNavigator {
          InstallSource source = holder.origin.source;
          InstallPolicy policy = prompt.release;
          boolean mandatory = prompt.mandatory;
-         MutableLiveState dismissState = ComposeHelpers.h0(onDismiss, composer);
+         MutableLiveState dismissState = ComposeHelpers.rememberUpdatedState(onDismiss, composer);
          Object scopeValue = composer.rememberedValue();
          if (scopeValue == empty) {
-            scopeValue = Effects.G(composer);
+            scopeValue = Effects.rememberCoroutineScope(composer);
             composer.updateRememberedValue(scopeValue);
          }
 
          CoroutineScope scope = (CoroutineScope) scopeValue;
          Object stateValue = composer.rememberedValue();
          if (stateValue == empty) {
-            stateValue = ComposeHelpers.V(InstallIdle.a);
+            stateValue = ComposeHelpers.mutableStateOf(InstallIdle.a);
             composer.updateRememberedValue(stateValue);
          }
 
@@ -1557,14 +1557,14 @@ public abstract class SharedHelpers implements IndexNavigator {
          ProgressState progress = (ProgressState) progressValue;
          Object jobValue = composer.rememberedValue();
          if (jobValue == empty) {
-            jobValue = ComposeHelpers.V(null);
+            jobValue = ComposeHelpers.mutableStateOf(null);
             composer.updateRememberedValue(jobValue);
          }
 
          MutableLiveState jobState = (MutableLiveState) jobValue;
          Object closingValue = composer.rememberedValue();
          if (closingValue == empty) {
-            closingValue = ComposeHelpers.V(Boolean.FALSE);
+            closingValue = ComposeHelpers.mutableStateOf(Boolean.FALSE);
             composer.updateRememberedValue(closingValue);
          }
 
@@ -1579,7 +1579,7 @@ public abstract class SharedHelpers implements IndexNavigator {
             dismissible = false;
          }
 
-         MutableLiveState dismissibleState = ComposeHelpers.h0(dismissible, composer);
+         MutableLiveState dismissibleState = ComposeHelpers.rememberUpdatedState(dismissible, composer);
          boolean dismissibleChanged = composer.changed(dismissibleState);
          Object confirmValue = composer.rememberedValue();
          if (dismissibleChanged || confirmValue == empty) {
@@ -1587,9 +1587,9 @@ public abstract class SharedHelpers implements IndexNavigator {
             composer.updateRememberedValue(confirmValue);
          }
 
-         SheetController sheet = SheetHelpers.f((Lambda1) confirmValue, composer, 6, 0);
-         String noStoreMessage = StringResources.H(R.string.notice_no_store, composer);
-         String appName = StringResources.H(R.string.app_name, composer);
+         SheetController sheet = SheetHelpers.rememberModalBottomSheetState((Lambda1) confirmValue, composer, 6, 0);
+         String noStoreMessage = StringResources.stringResource(R.string.notice_no_store, composer);
+         String appName = StringResources.stringResource(R.string.app_name, composer);
          Long releaseKey = policy.versionCode;
          boolean releaseChanged = composer.changedInstance(holder) | composer.changedInstance(prompt);
          Object releaseEffect = composer.rememberedValue();
@@ -1598,7 +1598,7 @@ public abstract class SharedHelpers implements IndexNavigator {
             composer.updateRememberedValue(releaseEffect);
          }
 
-         Effects.j((Lambda2) releaseEffect, composer, releaseKey);
+         Effects.LaunchedEffect((Lambda2) releaseEffect, composer, releaseKey);
          InstallState shownState = (InstallState) installState.getValue();
          boolean launcherChanged = composer.changedInstance(host) | composer.changedInstance(scope) | composer.changedInstance(policy) | composer.changedInstance(launchContext);
          Object launcher = composer.rememberedValue();
@@ -1607,7 +1607,7 @@ public abstract class SharedHelpers implements IndexNavigator {
             composer.updateRememberedValue(launcher);
          }
 
-         DisposableEffects.h(shownState, null, (Lambda1) launcher, composer, 0);
+         DisposableEffects.DisposableEffect(shownState, null, (Lambda1) launcher, composer, 0);
          boolean dismissChanged = composer.changed(mandatory) | composer.changedInstance(scope) | composer.changed(sheet) | composer.changedInstance(context) | composer.changedInstance(prompt) | composer.changed(dismissState);
          Object dismissAction = composer.rememberedValue();
          if (dismissChanged || dismissAction == empty) {
@@ -1615,7 +1615,7 @@ public abstract class SharedHelpers implements IndexNavigator {
             composer.updateRememberedValue(dismissAction);
          }
 
-         showDialogSheet(dismissible, sheet, (Callback) dismissAction, Lambdas.V(-1171494377, new DialogBody(policy, mandatory, appName, installState, progress, source, host, launchContext, context, noStoreMessage, scope, sheet, prompt, dismissState, jobState, closing), composer), composer, 3072);
+         showDialogSheet(dismissible, sheet, (Callback) dismissAction, Lambdas.rememberComposableLambda(-1171494377, new DialogBody(policy, mandatory, appName, installState, progress, source, host, launchContext, context, noStoreMessage, scope, sheet, prompt, dismissState, jobState, closing), composer), composer, 3072);
       } else {
          composer.skipToGroupEnd();
       }
@@ -1637,9 +1637,9 @@ public abstract class SharedHelpers implements IndexNavigator {
          job.cancel(null);
       }
 
-      progress.i(0.0F);
+      progress.setFloatValue(0.0F);
       installState.setValue(InstallNone.a);
-      jobState.setValue(ScopeUtils.A(scope, null, null, new InstallRun(host, policy, progress, installState, context, null), 3));
+      jobState.setValue(ScopeUtils.launch(scope, null, null, new InstallRun(host, policy, progress, installState, context, null), 3));
    }
 
    /**
@@ -1672,7 +1672,7 @@ public abstract class SharedHelpers implements IndexNavigator {
             job.cancel(null);
          }
 
-         ScopeUtils.A(scope, null, null, new PendingScope(sheet, null, (byte)9), 3).E(new SheetHiddenAction(context, prompt, dismissState, (byte)21));
+         ScopeUtils.launch(scope, null, null, new PendingScope(sheet, null, (byte)9), 3).E(new SheetHiddenAction(context, prompt, dismissState, (byte)21));
       }
 
    }

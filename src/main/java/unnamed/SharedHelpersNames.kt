@@ -104,20 +104,14 @@ internal fun Modifier.ui(): UiModifier = this as? UiModifier ?: UiModifierBridge
 
 internal fun Modifier.real(): Modifier = (this as? UiModifierBridge)?.real ?: this
 
-/** Modifier.Companion, as [l]. */
-object ModifierRoot : UiModifier, Modifier by Modifier {
-    @JvmField val l: ModifierRoot = this
-}
+/** Modifier.Companion, as a [UiModifier]. */
+object ModifierRoot : UiModifier, Modifier by Modifier
 
 /** androidx.compose.runtime.MutableState. */
 interface MutableLiveState : MutableState<Any?>
 
-/** androidx.compose.runtime.MutableFloatState, made with its initial value; [i] sets it. */
-class ProgressState(initial: Float) : MutableFloatState by mutableFloatStateOf(initial) {
-    fun i(value: Float) {
-        floatValue = value
-    }
-}
+/** androidx.compose.runtime.MutableFloatState, made with its initial value. */
+class ProgressState(initial: Float) : MutableFloatState by mutableFloatStateOf(initial)
 
 /** Composer.Empty, the value of an empty slot. */
 object EmptyHolder {
@@ -139,14 +133,11 @@ class RememberedTaskScope(@JvmField val real: CoroutineScope) : SettingsScope, A
 
 /** kotlin.text: isWhitespace and contains; Modifier.clickable. */
 object ClickHelpers {
-    @JvmStatic fun K(c: Char): Boolean = c.isWhitespace()
+    @JvmStatic fun isWhitespace(c: Char): Boolean = c.isWhitespace()
 
     /** clickable(enabled, onClickLabel, role, onClick); [mask] tells which of the first three are defaults. */
-    @JvmStatic fun y(modifier: Modifier, enabled: Boolean, label: String?, role: Any?, onClick: Callback, mask: Int): UiModifier =
-        modifier.clickable(enabled = mask and 1 != 0 || enabled, onClickLabel = if (mask and 2 != 0) null else label) { onClick.invoke() }.ui()
-
     @JvmStatic fun clickable(modifier: Modifier, enabled: Boolean, label: String?, role: Any?, onClick: Callback, mask: Int): UiModifier =
-        y(modifier, enabled, label, role, onClick, mask)
+        modifier.clickable(enabled = mask and 1 != 0 || enabled, onClickLabel = if (mask and 2 != 0) null else label) { onClick.invoke() }.ui()
 
     /** Modifier.border(width dp, color, shape). */
     @JvmStatic fun border(modifier: Modifier, width: Float, color: Long, shape: Shape): UiModifier = modifier.borderOf(width, color, shape)
@@ -161,7 +152,7 @@ object StringsUtils {
 
 /** String concatenation outline. */
 object StringConcat {
-    @JvmStatic fun k(prefix: String, value: Int): String = prefix + value
+    @JvmStatic fun concat(prefix: String, value: Int): String = prefix + value
 }
 
 /** kotlin.collections.joinToString; [mask] tells which of separator, prefix, postfix (bits 0-2) and transform (bit 5) are defaults. */
@@ -188,21 +179,21 @@ object Unreachable {
 
 /** Packed TextRange, Spacer, and the continuation's intercepted form. */
 object CommonUtils {
-    @JvmStatic fun d(start: Int, end: Int): Long = (start.toLong() shl 32) or (end.toLong() and 0xffffffffL)
+    @JvmStatic fun TextRange(start: Int, end: Int): Long = (start.toLong() shl 32) or (end.toLong() and 0xffffffffL)
 
-    @JvmStatic fun c(composer: Composer, modifier: Modifier) = composeIn(composer) { Spacer(modifier.real()) }
+    @JvmStatic fun Spacer(composer: Composer, modifier: Modifier) = composeIn(composer) { Spacer(modifier.real()) }
 
     @JvmStatic fun intercepted(continuation: Continuation2): TaskContinuation? = continuation as? TaskContinuation
 }
 
 /** mutableStateOf and rememberUpdatedState. */
 object ComposeHelpers {
-    @JvmStatic fun V(initial: Any?): MutableLiveState = MutableStateBridge(mutableStateOf(initial))
+    @JvmStatic fun mutableStateOf(initial: Any?): MutableLiveState = MutableStateBridge(androidx.compose.runtime.mutableStateOf(initial))
 
-    @JvmStatic fun h0(value: Any?, composer: Composer): MutableLiveState {
+    @JvmStatic fun rememberUpdatedState(value: Any?, composer: Composer): MutableLiveState {
         var state = composer.rememberedValue()
         if (state === Composer.Empty) {
-            state = V(value)
+            state = mutableStateOf(value)
             composer.updateRememberedValue(state)
         }
         return (state as MutableLiveState).also { it.value = value }
@@ -211,7 +202,7 @@ object ComposeHelpers {
     /** stringResource in a replace group of [key]. */
     @JvmStatic fun stringResourceWithKey(composer: Composer, key: Int, id: Int, same: Composer, isNode: Boolean): String {
         composer.startReplaceGroup(key)
-        val text = StringResources.H(id, composer)
+        val text = StringResources.stringResource(id, composer)
         if (isNode) composer.endNode() else composer.endReplaceGroup()
         return text
     }
@@ -219,13 +210,13 @@ object ComposeHelpers {
     @JvmStatic fun joinParts(a: String?, b: String?, c: String?): String = a + b + c
 
     /** Sets a layout node's composite key hash. */
-    @JvmStatic fun setKeyHash(hash: Int, composer: Composer, setter: Function2<*, *, *>, same: Composer) = StringResources.G(setter, composer, hash)
+    @JvmStatic fun setKeyHash(hash: Int, composer: Composer, setter: Function2<*, *, *>, same: Composer) = StringResources.set(setter, composer, hash)
 
     @JvmStatic fun set(setter: NodeSetter, composer: Composer, value: Any?) = unnamed.setNode(setter, composer, value)
     @JvmStatic fun setNode(setter: NodeSetter, composer: Composer, value: Any?) = unnamed.setNode(setter, composer, value)
-    @JvmStatic fun updateHash(composer: Composer) = StringResources.D(composer)
+    @JvmStatic fun updateHash(composer: Composer) = StringResources.updateHash(composer)
     @JvmStatic fun updateNode(composer: Composer) = updateHash(composer)
-    @JvmStatic fun string(id: Int, composer: Composer): String = StringResources.H(id, composer)
+    @JvmStatic fun string(id: Int, composer: Composer): String = StringResources.stringResource(id, composer)
     @JvmStatic fun stringResource(id: Int, composer: Composer): String = string(id, composer)
     @JvmStatic fun formatResource(id: Int, args: Array<Any?>, composer: Composer): String = formattedString(id, args, composer)
     @JvmStatic fun pluralResource(id: Int, count: Int, args: Array<Any?>, composer: Composer): String = plural(id, count, args, composer)
@@ -241,14 +232,14 @@ object ComposeHelpers {
 
 /** CoroutineScope.launch, Modifier.clip, Modifier.aspectRatio, and the default shape of a card. */
 object ScopeUtils {
-    @JvmStatic fun A(scope: CoroutineScope, context: CoroutineContext?, start: CoroutineStart?, block: Any, mask: Int): TaskJob =
+    @JvmStatic fun launch(scope: CoroutineScope, context: CoroutineContext?, start: CoroutineStart?, block: Any, mask: Int): TaskJob =
         TaskJobBridge(CoroutineHelpers.launch(scope, context, start, block, mask))
 
-    @JvmStatic fun i(modifier: Modifier, shape: Shape): UiModifier = modifier.clip(shape).ui()
+    @JvmStatic fun clip(modifier: Modifier, shape: Shape): UiModifier = modifier.clip(shape).ui()
 
-    @JvmStatic fun d(modifier: Modifier, ratio: Float): UiModifier = modifier.aspectRatio(ratio).ui()
+    @JvmStatic fun aspectRatio(modifier: Modifier, ratio: Float): UiModifier = modifier.aspectRatio(ratio).ui()
 
-    @JvmStatic fun O(composer: Composer): CornerShape {
+    @JvmStatic fun largeShape(composer: Composer): CornerShape {
         var shape: Shape = RectangleShape
         composeIn(composer) { shape = MaterialTheme.shapes.large }
         return CornerShape(shape)
@@ -257,43 +248,41 @@ object ScopeUtils {
 
 /** Modifier size functions, in dp. */
 object Sizes {
-    @JvmStatic fun i(modifier: Modifier, width: Float, height: Float): UiModifier = modifier.size(width.dp, height.dp).ui()
-    @JvmStatic fun h(modifier: Modifier, size: Float): UiModifier = modifier.size(size.dp).ui()
-    @JvmStatic fun c(modifier: Modifier, fraction: Float): UiModifier = modifier.fillMaxWidth(fraction).ui()
-    @JvmStatic fun d(modifier: Modifier, height: Float): UiModifier = modifier.height(height.dp).ui()
-    @JvmStatic fun l(modifier: Modifier, width: Float): UiModifier = modifier.width(width.dp).ui()
-    @JvmStatic fun fillWidth(modifier: Modifier, fraction: Float): UiModifier = c(modifier, fraction)
-    @JvmStatic fun height(modifier: Modifier, height: Float): UiModifier = d(modifier, height)
+    @JvmStatic fun size(modifier: Modifier, width: Float, height: Float): UiModifier = modifier.size(width.dp, height.dp).ui()
+    @JvmStatic fun size(modifier: Modifier, size: Float): UiModifier = modifier.size(size.dp).ui()
+    @JvmStatic fun fillWidth(modifier: Modifier, fraction: Float): UiModifier = modifier.fillMaxWidth(fraction).ui()
+    @JvmStatic fun height(modifier: Modifier, height: Float): UiModifier = modifier.height(height.dp).ui()
+    @JvmStatic fun width(modifier: Modifier, width: Float): UiModifier = modifier.width(width.dp).ui()
     /** heightIn(min, max); NaN for none. */
     @JvmStatic fun heightRange(modifier: Modifier, min: Float, max: Float): UiModifier = modifier.heightIn(min.dp, max.dp).ui()
 }
 
 /** Modifier.padding, rememberCoroutineScope's scope, and LaunchedEffect. */
 object Effects {
-    @JvmStatic fun X(modifier: Modifier, start: Float, top: Float, end: Float, bottom: Float, mask: Int): UiModifier =
+    @JvmStatic fun padding(modifier: Modifier, start: Float, top: Float, end: Float, bottom: Float, mask: Int): UiModifier =
         modifier.padding(start.dp, top.dp, end.dp, bottom.dp).ui()
 
-    @JvmStatic fun U(modifier: Modifier, horizontal: Float, vertical: Float): UiModifier = modifier.padding(horizontal.dp, vertical.dp).ui()
+    @JvmStatic fun padding(modifier: Modifier, horizontal: Float, vertical: Float): UiModifier = modifier.padding(horizontal.dp, vertical.dp).ui()
 
-    @JvmStatic fun V(modifier: Modifier, horizontal: Float, vertical: Float, mask: Int): UiModifier = modifier.padding(horizontal.dp, vertical.dp).ui()
+    @JvmStatic fun padding(modifier: Modifier, horizontal: Float, vertical: Float, mask: Int): UiModifier = modifier.padding(horizontal.dp, vertical.dp).ui()
 
-    @JvmStatic fun G(composer: Composer): Any = RememberedTaskScope(createCompositionCoroutineScope(EmptyCoroutineContext, realComposer(composer)))
+    @JvmStatic fun rememberCoroutineScope(composer: Composer): Any = RememberedTaskScope(createCompositionCoroutineScope(EmptyCoroutineContext, realComposer(composer)))
 
-    @JvmStatic fun j(effect: Lambda2, composer: Composer, key: Any?) = composeIn(composer) {
+    @JvmStatic fun LaunchedEffect(effect: Lambda2, composer: Composer, key: Any?) = composeIn(composer) {
         LaunchedEffect(key) { CoroutineBridge.enter(effect, this) }
     }
 
-    @JvmStatic fun k(key1: Any?, key2: Any?, effect: Lambda2, composer: Composer) = composeIn(composer) {
+    @JvmStatic fun LaunchedEffect(key1: Any?, key2: Any?, effect: Lambda2, composer: Composer) = composeIn(composer) {
         LaunchedEffect(key1, key2) { CoroutineBridge.enter(effect, this) }
     }
 }
 
 /** The sp unit, and lazy. */
 object Effects2 {
-    @JvmStatic fun w(value: Double): Long = value.sp.packedValue
+    @JvmStatic fun sp(value: Double): Long = value.sp.packedValue
 
-    @JvmStatic fun I(mode: NoneHolder, initializer: Function0<Any?>): LazyValue {
-        val lazy = lazy(LazyThreadSafetyMode.NONE, initializer)
+    @JvmStatic fun lazy(mode: NoneHolder, initializer: Function0<Any?>): LazyValue {
+        val lazy = kotlin.lazy(LazyThreadSafetyMode.NONE, initializer)
         return object : LazyValue {
             override fun getValue(): Any? = lazy.value
         }
@@ -302,60 +291,60 @@ object Effects2 {
 
 /** DisposableEffect(key1, key2). */
 object DisposableEffects {
-    @JvmStatic fun h(key1: Any?, key2: Any?, effect: Lambda1, composer: Composer, changed: Int) = composeIn(composer) {
+    @JvmStatic fun DisposableEffect(key1: Any?, key2: Any?, effect: Lambda1, composer: Composer, changed: Int) = composeIn(composer) {
         DisposableEffect(key1, key2) { effect.invoke(this) as DisposableEffectResult }
     }
 }
 
 /** Modifier.background, rememberComposableLambda, and the sheet's drag handle. */
 object Lambdas {
-    @JvmStatic fun v(modifier: Modifier, color: Long, shape: Shape): UiModifier = modifier.background(color.toColor(), shape).ui()
+    @JvmStatic fun background(modifier: Modifier, color: Long, shape: Shape): UiModifier = modifier.background(color.toColor(), shape).ui()
 
-    @JvmStatic fun V(key: Int, block: Any, composer: Composer): ComposableBody = ComposableBody(key, block)
+    @JvmStatic fun rememberComposableLambda(key: Int, block: Any, composer: Composer): ComposableBody = ComposableBody(key, block)
 
-    @JvmField val h: @Composable () -> Unit = { BottomSheetDefaults.DragHandle() }
+    @JvmField val DragHandle: @Composable () -> Unit = { BottomSheetDefaults.DragHandle() }
 }
 
 /** Box(modifier). */
 object Boxes {
-    @JvmStatic fun a(modifier: Modifier, composer: Composer, changed: Int) = composeIn(composer) { Box(modifier.real()) }
+    @JvmStatic fun Box(modifier: Modifier, composer: Composer, changed: Int) = composeIn(composer) { androidx.compose.foundation.layout.Box(modifier.real()) }
 }
 
 /** The app's colours, as packed Color values. */
 object PackedColors {
     /** The sheet's background. */
-    @JvmField val b: Long = Color(0xFF1D1B20).packed()
+    @JvmField val sheetBackground: Long = Color(0xFF1D1B20).packed()
     /** Placeholders and image backgrounds. */
-    @JvmField val c: Long = Color(0xFF2B2930).packed()
+    @JvmField val placeholder: Long = Color(0xFF2B2930).packed()
     /** A row that is not selected. */
-    @JvmField val d: Long = Color(0xFF211F26).packed()
+    @JvmField val unselectedRow: Long = Color(0xFF211F26).packed()
     /** The placeholder icon's bar. */
-    @JvmField val e: Long = Color(0xFF49454F).packed()
+    @JvmField val placeholderBar: Long = Color(0xFF49454F).packed()
     /** Text. */
-    @JvmField val l: Long = Color(0xFFE6E0E9).packed()
+    @JvmField val text: Long = Color(0xFFE6E0E9).packed()
     /** Secondary text. */
-    @JvmField val m: Long = Color(0xFFCAC4D0).packed()
+    @JvmField val secondaryText: Long = Color(0xFFCAC4D0).packed()
     /** The accent, as a colour value. */
-    @JvmField val g: ColorValue = ColorValue(Color(0xFFD0BCFF).packed())
+    @JvmField val accent: ColorValue = ColorValue(Color(0xFFD0BCFF).packed())
 
     /** A selected row's background. */
-    @JvmStatic fun a(): Long = Color(0xFF4F378B).packed()
+    @JvmStatic fun selectedRow(): Long = Color(0xFF4F378B).packed()
 
     /** A selected row's text and icon. */
-    @JvmStatic fun c(): Long = Color(0xFFEADDFF).packed()
+    @JvmStatic fun selectedContent(): Long = Color(0xFFEADDFF).packed()
 }
 
-/** The accent (c) and the text on it (b). */
+/** The accent, and the text on it. */
 object OwnerColor {
-    @JvmField val b: Long = Color(0xFF381E72).packed()
-    @JvmField val c: Long = Color(0xFFD0BCFF).packed()
+    @JvmField val onAccent: Long = Color(0xFF381E72).packed()
+    @JvmField val accent: Long = Color(0xFFD0BCFF).packed()
 }
 
-/** Color.copy(alpha); [b] is black. */
+/** Color.copy(alpha), and black. */
 object ColorAlpha {
-    @JvmField val b: Long = Color.Black.packed()
+    @JvmField val black: Long = Color.Black.packed()
 
-    @JvmStatic fun b(alpha: Float, color: Long): Long = color.toColor().copy(alpha = alpha).packed()
+    @JvmStatic fun copy(alpha: Float, color: Long): Long = color.toColor().copy(alpha = alpha).packed()
 }
 
 /** A packed Color value. */
@@ -367,28 +356,28 @@ class RoundShape(@JvmField val real: Shape) : Shape by real
 /** A card's shape. */
 class CornerShape(@JvmField val real: Shape) : Shape by real
 
-/** RoundedCornerShape in dp; [a] is the circle. */
+/** RoundedCornerShape in dp, and the circle. */
 object Shapes {
-    @JvmField val a: RoundShape = RoundShape(CircleShape)
+    @JvmField val circle: RoundShape = RoundShape(CircleShape)
 
-    @JvmStatic fun a(radius: Float): RoundShape = RoundShape(RoundedCornerShape(radius.dp))
+    @JvmStatic fun rounded(radius: Float): RoundShape = RoundShape(RoundedCornerShape(radius.dp))
 
     @JvmField val RECTANGLE: Shape = RectangleShape
 }
 
 /** RectangleShape. */
 object BasicShapes {
-    @JvmField val b0: Shape = RectangleShape
+    @JvmField val RECTANGLE: Shape = RectangleShape
 }
 
 /** A TextStyle. */
 class TextLook(@JvmField val style: TextStyle)
 
-/** The app's text styles: body (k), title (m) and label (o). */
-class ThemeColors(@JvmField val k: TextLook, @JvmField val m: TextLook, @JvmField val o: TextLook)
+/** The app's text styles: body, title and label. */
+class ThemeColors(@JvmField val body: TextLook, @JvmField val title: TextLook, @JvmField val label: TextLook)
 
 object ThemeLocals {
-    @JvmField val a = staticCompositionLocalOf {
+    @JvmField val LocalTextStyles = staticCompositionLocalOf {
         val type = Typography()
         ThemeColors(TextLook(type.bodyMedium), TextLook(type.bodyLarge), TextLook(type.labelSmall))
     }
@@ -396,7 +385,7 @@ object ThemeLocals {
 
 /** LocalContext. */
 object Locals {
-    @JvmField val b = LocalContext
+    @JvmField val LocalContext = androidx.compose.ui.platform.LocalContext
 }
 
 /**
@@ -406,7 +395,7 @@ object Locals {
  * 12 overflow, 13 softWrap, 14 maxLines, 15 minLines, 17 style.
  */
 object TextRenderer {
-    @JvmStatic fun b(
+    @JvmStatic fun Text(
         text: String, modifier: Modifier?, color: Long, fontSize: Long, fontStyle: Any?, fontWeight: Any?,
         letterSpacing: Long, textDecoration: Any?, lineHeight: Long, overflow: Int, softWrap: Boolean,
         maxLines: Int, minLines: Int, style: TextLook?, composer: Composer, changed: Int, changed1: Int, defaults: Int,
@@ -427,28 +416,26 @@ object TextRenderer {
         )
     }
 
-    /** [b] with the style given as a TextStyle. */
+    /** [Text] with the style given as a TextStyle. */
     @JvmStatic fun text(
         text: String, modifier: Modifier?, color: Long, fontSize: Long, fontStyle: Any?, fontWeight: Any?,
         letterSpacing: Long, textDecoration: Any?, lineHeight: Long, overflow: Int, softWrap: Boolean,
         maxLines: Int, minLines: Int, style: TextStyle?, composer: Composer, changed: Int, changed1: Int, defaults: Int,
-    ) = b(text, modifier, color, fontSize, fontStyle, fontWeight, letterSpacing, textDecoration, lineHeight, overflow, softWrap,
+    ) = Text(text, modifier, color, fontSize, fontStyle, fontWeight, letterSpacing, textDecoration, lineHeight, overflow, softWrap,
         maxLines, minLines, style?.let(::TextLook), composer, changed, changed1, defaults)
 }
 
 /** stringResource, and the node updates of a layout (Updater.set). */
 object StringResources {
-    @JvmStatic fun get(id: Int, composer: Composer): String = H(id, composer)
-
-    @JvmStatic fun H(id: Int, composer: Composer): String {
+    @JvmStatic fun stringResource(id: Int, composer: Composer): String {
         composer.consume(LocalConfiguration)
         return (composer.consume(LocalContext) as Context).resources.getString(id)
     }
 
     /** stringResource(id, formatArgs). */
-    @JvmStatic fun H(id: Int, args: Array<Any?>, composer: Composer): String = String.format(H(id, composer), *args)
+    @JvmStatic fun stringResource(id: Int, args: Array<Any?>, composer: Composer): String = String.format(stringResource(id, composer), *args)
 
-    @JvmStatic fun G(setter: Function2<*, *, *>, composer: Composer, value: Any?) {
+    @JvmStatic fun set(setter: Function2<*, *, *>, composer: Composer, value: Any?) {
         val c = realComposer(composer)
         val v = when (value) {
             is RowPolicy -> value.real
@@ -462,32 +449,26 @@ object StringResources {
     }
 
     /** The node's composite key hash is set with the other updates; nothing more to do here. */
-    @JvmStatic fun D(composer: Composer) {}
-
-    @JvmStatic fun stringResource(id: Int, composer: Composer): String = H(id, composer)
+    @JvmStatic fun updateHash(composer: Composer) {}
 
     @JvmStatic fun formattedStringResource(id: Int, args: Array<Any?>, composer: Composer): String {
         composer.consume(LocalConfiguration)
         return (composer.consume(LocalContext) as Context).resources.getString(id, *args)
     }
-
-    @JvmStatic fun setValue(setter: Function2<*, *, *>, composer: Composer, value: Any?) = G(setter, composer, value)
 }
 
 /** ComposeUiNode's setters and the row alignments. */
 object LayoutKeys {
-    @JvmField val L: Function2<*, *, *> = ComposeUiNode.SetMeasurePolicy
-    @JvmField val K: Function2<*, *, *> = ComposeUiNode.SetResolvedCompositionLocals
-    @JvmField val M: Function2<*, *, *> = ComposeUiNode.SetCompositeKeyHash
-    @JvmField val J: Function2<*, *, *> = ComposeUiNode.SetModifier
-    @JvmField val v = VerticalAlign(Alignment.Top)
-    @JvmField val w = VerticalAlign(Alignment.CenterVertically)
-    @JvmField val SET_MEASURE_POLICY = NodeSetter(L)
-    @JvmField val SET_LOCALS = NodeSetter(K)
-    @JvmField val SET_HASH = NodeSetter(M)
-    @JvmField val SET_MODIFIER = NodeSetter(J)
-    @JvmField val alignTop = v
-    @JvmField val alignCenterVertically = w
+    @JvmField val SetMeasurePolicy: Function2<*, *, *> = ComposeUiNode.SetMeasurePolicy
+    @JvmField val SetResolvedCompositionLocals: Function2<*, *, *> = ComposeUiNode.SetResolvedCompositionLocals
+    @JvmField val SetCompositeKeyHash: Function2<*, *, *> = ComposeUiNode.SetCompositeKeyHash
+    @JvmField val SetModifier: Function2<*, *, *> = ComposeUiNode.SetModifier
+    @JvmField val SET_MEASURE_POLICY = NodeSetter(SetMeasurePolicy)
+    @JvmField val SET_LOCALS = NodeSetter(SetResolvedCompositionLocals)
+    @JvmField val SET_HASH = NodeSetter(SetCompositeKeyHash)
+    @JvmField val SET_MODIFIER = NodeSetter(SetModifier)
+    @JvmField val alignTop = VerticalAlign(Alignment.Top)
+    @JvmField val alignCenterVertically = VerticalAlign(Alignment.CenterVertically)
     @JvmField val alignStart = HorizontalAlign(Alignment.Start)
     @JvmField val topStart = BoxAlign(Alignment.TopStart)
     @JvmField val topEnd = BoxAlign(Alignment.TopEnd)
@@ -500,14 +481,13 @@ object LayoutKeys {
 
 /** ComposeUiNode.Constructor. */
 object NodeConstructors {
-    @JvmField val d0: Function0<Any?> = ComposeUiNode.Constructor
-    @JvmField val LAYOUT_NODE = NodeConstructor(d0)
+    @JvmField val Constructor: Function0<Any?> = ComposeUiNode.Constructor
+    @JvmField val LAYOUT_NODE = NodeConstructor(Constructor)
 }
 
 /** materializeModifier. */
 object ModifierMaterializer {
-    @JvmStatic fun W(composer: Composer, modifier: Modifier): UiModifier = realComposer(composer).materialize(modifier.real()).ui()
-    @JvmStatic fun materialize(composer: Composer, modifier: Modifier): UiModifier = W(composer, modifier)
+    @JvmStatic fun materialize(composer: Composer, modifier: Modifier): UiModifier = realComposer(composer).materialize(modifier.real()).ui()
 }
 
 /** An Alignment.Vertical. */
@@ -518,20 +498,15 @@ open class RowPolicy(@JvmField val real: MeasurePolicy) : MeasurePolicy by real,
 
 /** rowMeasurePolicy. */
 object RowPolicies {
-    @JvmStatic fun a(arrangement: Arrangement.Horizontal, align: VerticalAlign, composer: Composer, changed: Int): RowPolicy {
+    @JvmStatic fun measurePolicy(arrangement: Arrangement.Horizontal, align: VerticalAlign, composer: Composer, changed: Int): RowPolicy {
         var policy: MeasurePolicy? = null
         composeIn(composer) { policy = rowMeasurePolicy(arrangement, align.real) }
         return RowPolicy(policy!!)
     }
-
-    @JvmStatic fun measurePolicy(arrangement: Arrangement.Horizontal, align: VerticalAlign, composer: Composer, changed: Int): RowPolicy =
-        a(arrangement, align, composer, changed)
 }
 
-/** Arrangement.Start, for the caption (a), the status row (c) and the sheet's rows (start); Top; the profile picker's Center (COLUMN); SpaceBetween. */
+/** Arrangement.Start; Top; the profile picker's Center (COLUMN); SpaceBetween. */
 object Arrangements {
-    @JvmField val a: Arrangement.Horizontal = Arrangement.Start
-    @JvmField val c: Arrangement.Horizontal = Arrangement.Start
     @JvmField val TOP: Arrangement.Vertical = Arrangement.Top
     @JvmField val start: Arrangement.Horizontal = Arrangement.Start
     @JvmField val top = VerticalArrangement(Arrangement.Top)
@@ -546,34 +521,34 @@ object Arrangements {
 
 /** painterResource, and Coil's AsyncImage. */
 object ImageLoaders {
-    @JvmStatic fun H(id: Int, composer: Composer, changed: Int): Painter {
+    @JvmStatic fun painterResource(id: Int, composer: Composer, changed: Int): Painter {
         var painter: Painter? = null
-        composeIn(composer) { painter = painterResource(id) }
+        composeIn(composer) { painter = androidx.compose.ui.res.painterResource(id) }
         return painter!!
     }
 
-    @JvmStatic fun b(model: Any?, description: String?, modifier: Modifier, placeholder: Any?, onError: Lambda1, scale: ContentScale, composer: Composer, changed: Int, defaults: Int) =
+    @JvmStatic fun AsyncImage(model: Any?, description: String?, modifier: Modifier, placeholder: Any?, onError: Lambda1, scale: ContentScale, composer: Composer, changed: Int, defaults: Int) =
         composeIn(composer) {
-            AsyncImage(model, description, modifier.real(), onError = { onError.invoke(it) }, contentScale = scale)
+            coil3.compose.AsyncImage(model, description, modifier.real(), onError = { onError.invoke(it) }, contentScale = scale)
         }
 }
 
 /** ContentScale.Crop. */
 object ImageDefaults {
-    @JvmField val a: ContentScale = ContentScale.Crop
+    @JvmField val Crop: ContentScale = ContentScale.Crop
 }
 
 /** Material3 Icon(painter, contentDescription, modifier, tint). */
 object IconView {
-    @JvmStatic fun b(painter: Painter, description: String?, modifier: Modifier, tint: Long, composer: Composer, changed: Int) =
-        composeIn(composer) { Icon(painter, description, modifier.real(), tint.toColor()) }
+    @JvmStatic fun Icon(painter: Painter, description: String?, modifier: Modifier, tint: Long, composer: Composer, changed: Int) =
+        composeIn(composer) { androidx.compose.material3.Icon(painter, description, modifier.real(), tint.toColor()) }
 }
 
 /** Material3 Surface(modifier, shape, color, contentColor, tonalElevation, shadowElevation, content). */
 object Surfaces {
-    @JvmStatic fun a(modifier: Modifier, shape: Shape?, color: Long, contentColor: Long, tonalElevation: Float, shadowElevation: Float, content: Any, composer: Composer, changed: Int, defaults: Int) =
+    @JvmStatic fun Surface(modifier: Modifier, shape: Shape?, color: Long, contentColor: Long, tonalElevation: Float, shadowElevation: Float, content: Any, composer: Composer, changed: Int, defaults: Int) =
         composeIn(composer) {
-            Surface(modifier.real(), shape ?: RectangleShape, color.toColor(), contentColor.toColor(), tonalElevation.dp, shadowElevation.dp,
+            androidx.compose.material3.Surface(modifier.real(), shape ?: RectangleShape, color.toColor(), contentColor.toColor(), tonalElevation.dp, shadowElevation.dp,
                 content = content as @Composable () -> Unit)
         }
 }
@@ -586,27 +561,27 @@ class SheetController(@JvmField val real: SheetState) : DialogState {
 }
 
 /** ModalBottomSheetProperties(shouldDismissOnBackPress, shouldDismissOnClickOutside). */
-class SheetProps(@JvmField val a: Boolean, @JvmField val b: Boolean)
+class SheetProps(@JvmField val shouldDismissOnBackPress: Boolean, @JvmField val shouldDismissOnClickOutside: Boolean)
 
 /** Material3 ModalBottomSheet and rememberModalBottomSheetState. */
 object SheetHelpers {
     /** A fully expanding sheet's state; [confirm] tells whether the sheet may take a value. */
-    @JvmStatic fun f(confirm: Lambda1, composer: Composer, changed: Int, defaults: Int): SheetController {
+    @JvmStatic fun rememberModalBottomSheetState(confirm: Lambda1, composer: Composer, changed: Int, defaults: Int): SheetController {
         var state: SheetState? = null
         composeIn(composer) {
             // The state is kept while [confirm] is: a new test function would make a new state.
             val test = remember(confirm) { { value: SheetValue -> confirm.invoke(value) as Boolean } }
-            state = rememberModalBottomSheetState(true, test)
+            state = androidx.compose.material3.rememberModalBottomSheetState(true, test)
         }
         return SheetController(state!!)
     }
 
-    @JvmStatic fun a(
+    @JvmStatic fun ModalBottomSheet(
         onDismiss: Callback, modifier: Modifier?, sheet: SheetController, maxWidth: Float, gesturesEnabled: Boolean,
         shape: Shape?, containerColor: Long, contentColor: Long, scrimColor: Long, dragHandle: Any?, insets: Any?,
         properties: SheetProps, content: Any, composer: Composer, changed: Int, changed1: Int, defaults: Int,
     ) = composeIn(composer) {
-        ModalBottomSheet(
+        androidx.compose.material3.ModalBottomSheet(
             onDismissRequest = { onDismiss.invoke() },
             modifier = modifier?.real() ?: Modifier,
             sheetState = sheet.real,
@@ -615,7 +590,7 @@ object SheetHelpers {
             contentColor = contentColor.toColor(),
             scrimColor = scrimColor.toColor(),
             dragHandle = dragHandle as (@Composable () -> Unit)?,
-            properties = ModalBottomSheetProperties(properties.a, properties.b),
+            properties = ModalBottomSheetProperties(properties.shouldDismissOnBackPress, properties.shouldDismissOnClickOutside),
             content = content as @Composable ColumnScope.() -> Unit,
         )
     }
@@ -623,5 +598,5 @@ object SheetHelpers {
 
 /** The activity a context belongs to, if any. */
 object Activities {
-    @JvmStatic fun H(context: Context): Activity? = UiExtensions.findActivity(context)
+    @JvmStatic fun findActivity(context: Context): Activity? = UiExtensions.findActivity(context)
 }

@@ -284,7 +284,7 @@ class InstallLauncher(
 ) : Lambda1 {
     override fun invoke(x: Any?): Any? {
         val effect = x as DisposableEffectScope
-        val owner = Activities.H(context) as? LifecycleOwner
+        val owner = Activities.findActivity(context) as? LifecycleOwner
         if (installState.value != InstallGranted || owner == null) return effect.onDispose {}
         val observer = LifecycleEventObserver { _, event ->
             if (event == Lifecycle.Event.ON_RESUME && installState.value == InstallGranted &&
@@ -337,7 +337,7 @@ class InstallRun(
                         if (read < 0) break
                         output.write(buffer, 0, read)
                         done += read
-                        if (total > 0) progress.i(done.toFloat() / total)
+                        if (total > 0) progress.floatValue = done.toFloat() / total
                         coroutineContext.ensureActive()
                     }
                 }

@@ -157,7 +157,7 @@ interface SelectionPaint { fun setColor(color: Long) }
 class PackedColor(@JvmField val value: Long) {
     companion object {
         @JvmField val Unspecified: Long = androidx.compose.ui.graphics.Color.Unspecified.packed()
-        @JvmStatic fun withAlpha(alpha: Float, color: Long): Long = ColorAlpha.b(alpha, color)
+        @JvmStatic fun withAlpha(alpha: Float, color: Long): Long = ColorAlpha.copy(alpha, color)
         @JvmStatic fun alphaOf(color: Long): Float = color.toColor().alpha
     }
 }

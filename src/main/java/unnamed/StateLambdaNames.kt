@@ -49,8 +49,8 @@ object EmptyModifier : UiModifier, Modifier by Modifier
 
 /** Modifier width and height, in dp. */
 object Sizing {
-    @JvmStatic fun width(modifier: Modifier, width: Float): UiModifier = Sizes.l(modifier, width)
-    @JvmStatic fun height(modifier: Modifier, height: Float): UiModifier = Sizes.d(modifier, height)
+    @JvmStatic fun width(modifier: Modifier, width: Float): UiModifier = Sizes.width(modifier, width)
+    @JvmStatic fun height(modifier: Modifier, height: Float): UiModifier = Sizes.height(modifier, height)
 }
 
 /** Composer.Empty. */
@@ -80,9 +80,9 @@ object LogoImage {
     @JvmStatic fun render(name: String, url: String?, size: Float, modifier: Modifier?, tint: ColorValue?, composer: Composer, changed: Int, defaults: Int) =
         composeIn(composer) {
             val shape = RoundedCornerShape(8.dp)
-            val framed = (modifier?.real() ?: Modifier).size(size.dp).clip(shape).background(PackedColors.c.toColor(), shape)
+            val framed = (modifier?.real() ?: Modifier).size(size.dp).clip(shape).background(PackedColors.placeholder.toColor(), shape)
             Box(if (tint != null) framed.border(2.dp, tint.value.toColor(), shape) else framed, contentAlignment = Alignment.Center) {
-                if (url.isNullOrBlank()) Text(name.take(1).uppercase(), color = PackedColors.l.toColor())
+                if (url.isNullOrBlank()) Text(name.take(1).uppercase(), color = PackedColors.text.toColor())
                 else AsyncImage(url, name, Modifier.fillMaxSize(), contentScale = ContentScale.Fit)
             }
         }
@@ -109,7 +109,7 @@ open class AppUiContext(@JvmField val real: LazyListScope) {
 /** A TextFieldValue ([real]) as the code reads it: its [text] and its packed [selection]. */
 class ValueChange(@JvmField val real: TextFieldValue) {
     @JvmField val text = TextContent(real.text)
-    @JvmField val selection: Long = CommonUtils.d(real.selection.start, real.selection.end)
+    @JvmField val selection: Long = CommonUtils.TextRange(real.selection.start, real.selection.end)
 }
 
 /** The text of an AnnotatedString. */
