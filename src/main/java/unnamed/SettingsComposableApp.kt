@@ -58,7 +58,7 @@ class AboutViewModel(application: Application) : AndroidViewModel(application) {
     private val app = application as MobileApp
 
     /** Installed from Google Play, which updates it: the app then checks for no update itself. */
-    @JvmField val autoUpdate = UiValue(InstallerInfo.a(app).origin.source == InstallSource.PLAY)
+    @JvmField val autoUpdate = UiValue(InstallerInfo.holderFor(app).origin.source == InstallSource.PLAY)
     @JvmField val updateInfo = UiValue(app.updateManager.offer.value)
     @JvmField val checkFailed = UiValue(false)
     /** The last check found nothing newer than this version. */

@@ -214,7 +214,7 @@ public final class SettingsContent implements Lambda1 {
                 Context installContext = (Context) fourth;
                 // Acts only while the permission screen was opened (InstallGranted); in any other state
                 // nothing is resumed.
-                if (Intrinsics.areEqual((InstallState) installState.getValue(), InstallGranted.a)) {
+                if (Intrinsics.areEqual((InstallState) installState.getValue(), InstallGranted.INSTANCE)) {
                     boolean canInstall;
                     // From API 26, installing packages needs the per-app permission that
                     // canRequestPackageInstalls reports. Earlier releases have no such check, so

@@ -97,20 +97,20 @@ public abstract class SharedHelpers implements IndexNavigator {
             if (hostContext.getPackageManager().hasSystemFeature("android.software.leanback")) {
                // The short-circuit means the second intent is tried only when the first cannot be
                // launched.
-               launched = InstallerHost.L(context, genericIntent) || InstallerHost.L(context, appIntent);
+               launched = InstallerHost.startActivity(context, genericIntent) || InstallerHost.startActivity(context, appIntent);
             } else {
-               launched = InstallerHost.L(context, appIntent) || InstallerHost.L(context, genericIntent);
+               launched = InstallerHost.startActivity(context, appIntent) || InstallerHost.startActivity(context, genericIntent);
             }
 
             if (launched) {
-               result = InstallGranted.a;
+               result = InstallGranted.INSTANCE;
             } else {
-               result = InstallDenied.a;
+               result = InstallDenied.INSTANCE;
             }
          } else {
             // Below API 26, this branch can only be reached if the action is ASK_PERMISSION, and
-            // it always records InstallDenied.a.
-            result = InstallDenied.a;
+            // it always records InstallDenied.INSTANCE.
+            result = InstallDenied.INSTANCE;
          }
 
          installState.setValue(result);
@@ -121,9 +121,9 @@ public abstract class SharedHelpers implements IndexNavigator {
       // The market link is tried first, then the web page. The toast appears only when neither can
       // be launched. A Toast duration of 0 is LENGTH_SHORT.
       Intent marketIntent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + hostContext.getPackageName()));
-      if (!InstallerHost.L(context, marketIntent)) {
+      if (!InstallerHost.startActivity(context, marketIntent)) {
          Intent webIntent = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + hostContext.getPackageName()));
-         if (!InstallerHost.L(context, webIntent)) {
+         if (!InstallerHost.startActivity(context, webIntent)) {
             Toast.makeText(toastContext, message, 0).show();
          }
       }
@@ -907,12 +907,11 @@ public abstract class SharedHelpers implements IndexNavigator {
 
       busy.setValue(Boolean.TRUE);
       if (dismissible) {
-         ScopeUtils.launch(scope, null, null, new PendingScope(sheet, null, (byte)8), 3).E(new SheetHiddenAction(context, action, dismissState, (byte)22));
+         ScopeUtils.launch(scope, null, null, new PendingScope(sheet, null, (byte)8), 3).onCompletion(new SheetHiddenAction(context, action, dismissState, (byte)22));
          return;
       }
 
-      InstallerInfo installerInfo = InstallerInfo.a;
-      InstallerInfo.c(context, action, new ContinuationHolder(dismissState, (byte)23));
+      InstallerInfo.runAction(context, action, new ContinuationHolder(dismissState, (byte)23));
    }
 
    /**
@@ -1523,8 +1522,7 @@ public abstract class SharedHelpers implements IndexNavigator {
          Object holderValue = composer.rememberedValue();
          Object empty = EmptyHolder.a;
          if (contextChanged || holderValue == empty) {
-            InstallerInfo installerInfo = InstallerInfo.a;
-            holderValue = InstallerInfo.a(context);
+            holderValue = InstallerInfo.holderFor(context);
             composer.updateRememberedValue(holderValue);
          }
 
@@ -1543,7 +1541,7 @@ public abstract class SharedHelpers implements IndexNavigator {
          CoroutineScope scope = (CoroutineScope) scopeValue;
          Object stateValue = composer.rememberedValue();
          if (stateValue == empty) {
-            stateValue = ComposeHelpers.mutableStateOf(InstallIdle.a);
+            stateValue = ComposeHelpers.mutableStateOf(InstallIdle.INSTANCE);
             composer.updateRememberedValue(stateValue);
          }
 
@@ -1572,8 +1570,8 @@ public abstract class SharedHelpers implements IndexNavigator {
          InstallState current = (InstallState) installState.getValue();
          boolean dismissible;
          // The sheet can be dismissed only when the prompt is not mandatory and the state is not
-         // InstallNone.a. This means it stays locked while restartInstallCheck is running.
-         if (!mandatory && !current.equals(InstallNone.a)) {
+         // InstallNone.INSTANCE. This means it stays locked while restartInstallCheck is running.
+         if (!mandatory && !current.equals(InstallNone.INSTANCE)) {
             dismissible = true;
          } else {
             dismissible = false;
@@ -1638,13 +1636,13 @@ public abstract class SharedHelpers implements IndexNavigator {
       }
 
       progress.setFloatValue(0.0F);
-      installState.setValue(InstallNone.a);
+      installState.setValue(InstallNone.INSTANCE);
       jobState.setValue(ScopeUtils.launch(scope, null, null, new InstallRun(host, policy, progress, installState, context, null), 3));
    }
 
    /**
     * Any throwable from host.x counts as not ready. Only a Boolean true result yields InstallReady
-    * for the file; every other outcome records InstallDenied.a.
+    * for the file; every other outcome records InstallDenied.INSTANCE.
     */
    public static final void checkInstallable(InstallerHost host, Context context, MutableLiveState installState, File file) {
       Object result;
@@ -1657,7 +1655,7 @@ public abstract class SharedHelpers implements IndexNavigator {
       Boolean failed = Boolean.FALSE;
       // A non-Boolean result from host.x would throw ClassCastException here.
       boolean ready = (Boolean) (result instanceof WrappedFailure ? failed : result);
-      installState.setValue(ready ? new InstallReady(file) : InstallDenied.a);
+      installState.setValue(ready ? new InstallReady(file) : InstallDenied.INSTANCE);
    }
 
    /**
@@ -1672,7 +1670,7 @@ public abstract class SharedHelpers implements IndexNavigator {
             job.cancel(null);
          }
 
-         ScopeUtils.launch(scope, null, null, new PendingScope(sheet, null, (byte)9), 3).E(new SheetHiddenAction(context, prompt, dismissState, (byte)21));
+         ScopeUtils.launch(scope, null, null, new PendingScope(sheet, null, (byte)9), 3).onCompletion(new SheetHiddenAction(context, prompt, dismissState, (byte)21));
       }
 
    }

@@ -33,24 +33,16 @@ enum class InstallAction { STORE, ASK_PERMISSION, DOWNLOAD }
 interface InstallState
 
 /** Nothing started yet. */
-object InstallIdle : InstallState {
-    @JvmField val a: InstallIdle = this
-}
+object InstallIdle : InstallState
 
 /** The download and its check are running. */
-object InstallNone : InstallState {
-    @JvmField val a: InstallNone = this
-}
+object InstallNone : InstallState
 
 /** The install-permission screen was opened. */
-object InstallGranted : InstallState {
-    @JvmField val a: InstallGranted = this
-}
+object InstallGranted : InstallState
 
 /** The permission screen could not be opened, or the downloaded file is not an update of this app. */
-object InstallDenied : InstallState {
-    @JvmField val a: InstallDenied = this
-}
+object InstallDenied : InstallState
 
 /** The update is downloaded to [file] and checked. */
 data class InstallReady(@JvmField val file: File) : InstallState
@@ -94,12 +86,12 @@ class InstallerHost(@JvmField val context: Any) {
         val intent = Intent(Intent.ACTION_VIEW)
             .setDataAndType(uri, "application/vnd.android.package-archive")
             .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-        return L(context, intent)
+        return startActivity(context, intent)
     }
 
     companion object {
         /** Starts [intent]; false when no activity takes it. */
-        @JvmStatic fun L(context: Context, intent: Intent): Boolean {
+        @JvmStatic fun startActivity(context: Context, intent: Intent): Boolean {
             if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             return try {
                 context.startActivity(intent)
@@ -113,9 +105,8 @@ class InstallerHost(@JvmField val context: Any) {
 
 /** The install origin and installer of the app, and a notice's action. */
 object InstallerInfo {
-    @JvmField val a: InstallerInfo = this
 
-    @JvmStatic fun a(context: Context): Holder {
+    @JvmStatic fun holderFor(context: Context): Holder {
         val pm = context.packageManager
         val installer = try {
             if (Build.VERSION.SDK_INT >= 30) pm.getInstallSourceInfo(context.packageName).installingPackageName
@@ -128,7 +119,7 @@ object InstallerInfo {
     }
 
     /** Runs a notice's [action] (if any) with [context], then [onDone]. */
-    @JvmStatic fun c(context: Context, action: Lambda2?, onDone: Lambda1) {
+    @JvmStatic fun runAction(context: Context, action: Lambda2?, onDone: Lambda1) {
         action?.invoke(context, null)
         onDone.invoke(null)
     }
@@ -153,7 +144,7 @@ class UpdateInfo(
 class NoticeLink(private val update: UpdateInfo) : Lambda2 {
     override fun invoke(context: Any?, unused: Any?): Any? {
         val link = update.link
-        if (!link.isNullOrBlank()) InstallerHost.L(context as Context, Intent(Intent.ACTION_VIEW, android.net.Uri.parse(link)))
+        if (!link.isNullOrBlank()) InstallerHost.startActivity(context as Context, Intent(Intent.ACTION_VIEW, android.net.Uri.parse(link)))
         return Unit
     }
 }
@@ -227,7 +218,7 @@ class ContinuationHolder(private val state: Any?, private val kind: Byte) : Lamb
  */
 class SheetHiddenAction(private val context: Context, private val value: Any?, private val dismissState: MutableLiveState, private val kind: Byte) : Lambda1 {
     override fun invoke(x: Any?): Any? {
-        if (kind.toInt() == 22) InstallerInfo.c(context, value as Lambda2?, ContinuationHolder(dismissState, 23))
+        if (kind.toInt() == 22) InstallerInfo.runAction(context, value as Lambda2?, ContinuationHolder(dismissState, 23))
         else ContinuationHolder(dismissState, 23).invoke(null)
         return Unit
     }

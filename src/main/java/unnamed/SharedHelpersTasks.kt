@@ -22,9 +22,9 @@ class TaskContextBridge(@JvmField val real: CoroutineContext) : TaskContext, Cor
 /** kotlinx.coroutines.CoroutineDispatcher. */
 abstract class TaskDispatcher : CoroutineDispatcher()
 
-/** kotlinx.coroutines.Job: [E] is invokeOnCompletion. */
+/** kotlinx.coroutines.Job; [onCompletion] is invokeOnCompletion with a handler of the code's function type. */
 interface TaskJob : Job {
-    fun E(handler: Function1<Any?, Any?>): DisposableHandle = invokeOnCompletion { handler.invoke(it) }
+    fun onCompletion(handler: Function1<Any?, Any?>): DisposableHandle = invokeOnCompletion { handler.invoke(it) }
 }
 
 /** A library Job as a [TaskJob]. */

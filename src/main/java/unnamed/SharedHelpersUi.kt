@@ -312,7 +312,7 @@ class InstallRun(
             null
         }
         if (file == null) {
-            installState.value = InstallIdle.a
+            installState.value = InstallIdle
             Toast.makeText(context, R.string.update_failed, Toast.LENGTH_SHORT).show()
             return
         }
