@@ -10,6 +10,7 @@ import java.util.List;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Ref.BooleanRef;
 
 /**
@@ -33,7 +34,7 @@ public final class BranchAction implements Function1 {
         this.fourth = fourth;
     }
 
-    public BranchAction(VodHomeState first, boolean flag, Function1 second, ComposableFunction2 third, AdOffer fourth) {
+    public BranchAction(VodHomeState first, boolean flag, Function1 second, Function2 third, AdOffer fourth) {
         kind = 4;
         this.first = first;
         this.flag = flag;
@@ -156,7 +157,7 @@ public final class BranchAction implements Function1 {
                     Shelf section = (Shelf) this.second;
                     List list = section.titles;
                     Function1 onClick = (Function1) this.third;
-                    ComposableFunction2 onLongPress = (ComposableFunction2) this.fourth;
+                    Function2 onLongPress = (Function2) this.fourth;
                     LazyListScope row = (LazyListScope) arg;
 
                     ShelfCard itemContent = new ShelfCard(onClick, this.flag, section, onLongPress);
@@ -207,7 +208,7 @@ public final class BranchAction implements Function1 {
                 {
                     VodHomeState home = (VodHomeState) this.first;
                     Function1 onClick = (Function1) this.second;
-                    ComposableFunction2 onLongPress = (ComposableFunction2) this.third;
+                    Function2 onLongPress = (Function2) this.third;
                     AdOffer ad = (AdOffer) this.fourth;
                     LazyGridScope grid = (LazyGridScope) arg;
 

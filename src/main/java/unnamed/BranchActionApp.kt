@@ -108,7 +108,7 @@ class ShelfItemContent(private val list: List<Any?>, private val content: Any, p
 }
 
 /** A title of a shelf. */
-class ShelfCard(private val onClick: Function1<Any?, Any?>, private val compact: Boolean, private val shelf: Shelf, private val onLongPress: ComposableFunction2) : ComposableFunction4 {
+class ShelfCard(private val onClick: Function1<Any?, Any?>, private val compact: Boolean, private val shelf: Shelf, private val onLongPress: Function2<Any?, Any?, Any?>) : ComposableFunction4 {
     override fun o(a: Any?, b: Any?, c: Any?, d: Any?): Any? {
         val item = b as VodSummary
         composeIn(c) {
@@ -119,7 +119,7 @@ class ShelfCard(private val onClick: Function1<Any?, Any?>, private val compact:
 }
 
 /** A title of the grid, at an index of [list]. */
-class GridCard(private val list: List<Any?>, private val onClick: Function1<Any?, Any?>, private val onLongPress: ComposableFunction2, private val kind: Byte) : ComposableFunction4 {
+class GridCard(private val list: List<Any?>, private val onClick: Function1<Any?, Any?>, private val onLongPress: Function2<Any?, Any?, Any?>, private val kind: Byte) : ComposableFunction4 {
     override fun o(a: Any?, b: Any?, c: Any?, d: Any?): Any? {
         val item = list[b as Int] as VodSummary
         composeIn(c) { VodCard(item, Modifier, { onClick.invoke(item) }, { onLongPress.invoke(item, null) }) }
@@ -128,7 +128,7 @@ class GridCard(private val list: List<Any?>, private val onClick: Function1<Any?
 }
 
 /** A shelf across the grid: its title, then its titles in a row (BranchAction kind 3). */
-class ShelfRow(private val shelf: Shelf, private val onClick: Function1<Any?, Any?>, private val compact: Boolean, private val onLongPress: ComposableFunction2, private val ad: AdOffer?) : ComposableFunction3 {
+class ShelfRow(private val shelf: Shelf, private val onClick: Function1<Any?, Any?>, private val compact: Boolean, private val onLongPress: Function2<Any?, Any?, Any?>, private val ad: AdOffer?) : ComposableFunction3 {
     override fun g(a: Any?, b: Any?, c: Any?): Any? {
         composeIn(b) {
             Column(Modifier.fillMaxWidth()) {

@@ -1,14 +1,15 @@
 package unnamed;
 
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class ChooseAction implements ie3 {
     public final String title;
-    public final ComposableFunction2 onChosen;
+    public final Function2 onChosen;
     public final Function0 onCancel;
 
-    public ChooseAction(String title, ComposableFunction2 onChosen, Function0 onCancel) {
+    public ChooseAction(String title, Function2 onChosen, Function0 onCancel) {
         this.title = title;
         this.onChosen = onChosen;
         this.onCancel = onCancel;

@@ -12,6 +12,7 @@ import androidx.work.ExistingWorkPolicy;
 import androidx.work.Data;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 import android.content.ActivityNotFoundException;
@@ -239,7 +240,7 @@ public final class ResumableBlock implements Callback
                 return new CombinedValue(combiner, value, transform, pair);
             }
             case 10: {
-                final ComposableFunction2 block = (ComposableFunction2)this.first;
+                final Function2 block = (Function2)this.first;
                 final ObjectRef ref = (ObjectRef)this.second;
                 final EntryKey key = (EntryKey)this.third;
                 final EntryOwner owner = (EntryOwner)ref.element;
@@ -257,7 +258,7 @@ public final class ResumableBlock implements Callback
                 }
                 final OwnerEntry holder = (OwnerEntry)entry;
                 holder.flag = false;
-                block.i(holder, key);
+                block.invoke(holder, key);
                 return Unit.INSTANCE;
             }
             case 11: {
@@ -734,7 +735,7 @@ public final class ResumableBlock implements Callback
                 return Unit.INSTANCE;
             }
             case 25: {
-                ((ComposableFunction2)this.first).i((VodSummary)this.second, ((Choice)this.third).decision == Decision.CONTINUE ? true : false);
+                ((Function2)this.first).invoke((VodSummary)this.second, ((Choice)this.third).decision == Decision.CONTINUE ? true : false);
                 return Unit.INSTANCE;
             }
             case 26: {

@@ -4,9 +4,10 @@ import kotlin.ResultKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
-public final class SuspendAction extends io4 implements ComposableFunction2 {
+public final class SuspendAction extends io4 implements Function2<Object, Object, Object> {
     public final byte variant;
     public final Function0 callback;
 

@@ -95,8 +95,8 @@ class VodScreen : Screen {
             override fun invoke(x: Any?): Any? = openTitle(activity, type, x as VodSummary)
         }
         // A long press on a title of the continue-watching shelf takes it out of the history.
-        val onLongPress = object : ComposableFunction2 {
-            override fun i(a: Any?, b: Any?): Any? {
+        val onLongPress = object : Function2<Any?, Any?, Any?> {
+            override fun invoke(a: Any?, b: Any?): Any? {
                 if ((b as Shelf?)?.kind == ShelfType.CONTINUE) {
                     viewModel.viewModelScope.launch(block = SuspendWorker(a as VodSummary, viewModel, { }, null) as suspend CoroutineScope.() -> Unit)
                 }

@@ -3,6 +3,7 @@ package unnamed;
 import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicBoolean;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScopeKt;
 
 /**
@@ -55,7 +56,7 @@ public final class DispatchTask implements ap0, c00, fe0 {
             case 1: {
                 var context = (fg0)this.first;
                 sg0 connection = (sg0)this.second;
-                ComposableFunction2 statement = (ComposableFunction2)this.third;
+                Function2 statement = (Function2)this.third;
                 z22 rollbackHandler = (z22)context.v(g5.k0);
                 h0 rollback = new h0(rollbackHandler, (byte) 20);
                 // Rollback is registered before launching. When c is null, no cancellation hook is
