@@ -78,7 +78,7 @@ class ScopeUpdate : Function2<Composer, Int, Unit>, ScopeUpdateScope {
 }
 
 /** A library MutableState under the app's names of a mutable state. */
-class MutableStateBridge(@JvmField val real: MutableState<Any?>) : MutableLiveState, MutableState<Any?> by real
+class MutableStateBridge(@JvmField val real: MutableState<Any?>) : MutableState<Any?> by real
 
 /** androidx.compose.ui.Modifier as VisitableQuery (Modifier.Element) implements it: [b] is all, [a] is foldIn. */
 interface Visitable {

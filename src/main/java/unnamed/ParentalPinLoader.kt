@@ -2,6 +2,7 @@
 
 package unnamed
 
+import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.Job
 import androidx.compose.foundation.MutatePriority
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
@@ -68,10 +69,10 @@ class ParentalPinLoader : SuspendLambdaBase, CoroutineBlock {
         settings: ProfileOptions,
         dialogs: DialogHost,
         context: Context,
-        pinState: MutableLiveState,
-        selectedProfile: MutableLiveState,
+        pinState: MutableState<Any?>,
+        selectedProfile: MutableState<Any?>,
         scope: CoroutineScope,
-        reloadState: MutableLiveState,
+        reloadState: MutableState<Any?>,
         completion: ContinuationRef?,
     ) : super(2, completion) {
         variant = 2
@@ -156,10 +157,10 @@ class ParentalPinLoader : SuspendLambdaBase, CoroutineBlock {
                 settings as ProfileOptions,
                 dialogs as DialogHost,
                 appContext as Context,
-                state as MutableLiveState,
-                selectedProfile as MutableLiveState,
+                state as MutableState<Any?>,
+                selectedProfile as MutableState<Any?>,
                 scope as CoroutineScope,
-                reloadState as MutableLiveState,
+                reloadState as MutableState<Any?>,
                 completion,
             )
         }
@@ -503,7 +504,7 @@ class ParentalPinLoader : SuspendLambdaBase, CoroutineBlock {
                         // The branches test ProfileAction ordinals, so they depend on the
                         // declaration order of its constants.
                         if (ordinal == 0) {
-                            ((pinState as MutableLiveState).value as Callback).invoke()
+                            ((pinState as MutableState<Any?>).value as Callback).invoke()
                         } else if (ordinal == 1) {
                             // Nothing runs after the PIN request, so label 2 only checks the
                             // result and resets reloadState.
@@ -512,7 +513,7 @@ class ParentalPinLoader : SuspendLambdaBase, CoroutineBlock {
                                     container as AppContainer,
                                     settings as ProfileOptions,
                                     appContext as Context,
-                                    pinState as MutableLiveState,
+                                    pinState as MutableState<Any?>,
                                     profile as Profile,
                                     this,
                                 ) === suspended
@@ -520,7 +521,7 @@ class ParentalPinLoader : SuspendLambdaBase, CoroutineBlock {
                                 return suspended
                             }
                         } else if (ordinal == 2) {
-                            (selectedProfile as MutableLiveState).value = profile as Profile
+                            (selectedProfile as MutableState<Any?>).value = profile as Profile
                         } else {
                             // Any ordinal above 3 throws NoWhenBranchMatchedException.
                             if (ordinal != 3) {
@@ -550,7 +551,7 @@ class ParentalPinLoader : SuspendLambdaBase, CoroutineBlock {
                                 container as AppContainer,
                                 settings as ProfileOptions,
                                 appContext as Context,
-                                pinState as MutableLiveState,
+                                pinState as MutableState<Any?>,
                                 7,
                             ),
                             null,
@@ -558,10 +559,10 @@ class ParentalPinLoader : SuspendLambdaBase, CoroutineBlock {
                         )
                     }
                 } catch (throwable: Throwable) {
-                    (reloadState as MutableLiveState).value = false
+                    (reloadState as MutableState<Any?>).value = false
                     throw throwable
                 }
-                (reloadState as MutableLiveState).value = false
+                (reloadState as MutableState<Any?>).value = false
                 return Unit
             }
         }

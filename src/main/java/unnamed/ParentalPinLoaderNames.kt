@@ -2,6 +2,7 @@
 
 package unnamed
 
+import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 
 import android.content.Context
@@ -310,7 +311,7 @@ object ProfilePinRequest {
 }
 
 /** Opens [profile] and runs the callback [onOpen] holds: at once when it has no PIN, else once its PIN is given ([ProfilePinRequest]). */
-suspend fun openWithPin(container: AppContainer, context: Context, onOpen: MutableLiveState, profile: Profile) {
+suspend fun openWithPin(container: AppContainer, context: Context, onOpen: MutableState<Any?>, profile: Profile) {
     if (profile.pinHash != null) {
         ProfilePinRequest.profile.value = profile
         return
@@ -323,7 +324,7 @@ fun requestProfilePin(
     container: AppContainer,
     @Suppress("UNUSED_PARAMETER") options: ProfileOptions,
     context: Context,
-    onOpen: MutableLiveState,
+    onOpen: MutableState<Any?>,
     profile: Profile,
     continuation: Continuation<*>,
 ): Any? = runSuspending(continuation) { openWithPin(container, context, onOpen, profile) }
@@ -335,7 +336,7 @@ class ProfileSwitchAction(
     private val container: AppContainer,
     @Suppress("unused") private val options: ProfileOptions,
     private val context: Context,
-    private val onOpen: MutableLiveState,
+    private val onOpen: MutableState<Any?>,
     @Suppress("unused") private val kind: Int,
 ) : () -> Unit {
     override fun invoke() {

@@ -89,7 +89,7 @@ class RenameOpenAction(private val open: MutableState<Any?>, private val kind: B
 }
 
 /** Kind 12: asks to confirm a delete ([confirm] true). */
-class ConfirmDeleteAction(private val confirm: MutableLiveState, private val kind: Byte) : Callback {
+class ConfirmDeleteAction(private val confirm: MutableState<Any?>, private val kind: Byte) : Callback {
     override fun invoke(): Any? {
         confirm.value = true
         return Unit
@@ -151,8 +151,8 @@ class GuideSourceSwitch(private val playlist: PlaylistEntry, context: Context, p
  * [result] then holds [passed], or what failed.
  */
 class PlaylistTestAction(
-    private val scope: CoroutineScope, private val busy: MutableLiveState, private val graph: AppContainer, private val id: Long,
-    private val passed: String, context: Context, private val result: MutableLiveState,
+    private val scope: CoroutineScope, private val busy: MutableState<Any?>, private val graph: AppContainer, private val id: Long,
+    private val passed: String, context: Context, private val result: MutableState<Any?>,
 ) : Callback {
     override fun invoke(): Any? {
         busy.value = true
@@ -212,7 +212,7 @@ class OwnerItem(private val owner: State<Any?>, private val kind: Byte) : Functi
 }
 
 /** Kind 1: deletes [profile] after a confirmation ([confirm] true); not the profile in use. */
-class DeleteItem(private val kind: Byte, private val profile: Profile, private val confirm: MutableLiveState, private val isCurrent: Boolean) : Function3<Any?, Any?, Any?, Any?> {
+class DeleteItem(private val kind: Byte, private val profile: Profile, private val confirm: MutableState<Any?>, private val isCurrent: Boolean) : Function3<Any?, Any?, Any?, Any?> {
     override fun invoke(scope: Any?, composer: Any?, changed: Any?): Any? {
         composeIn(composer) {
             SettingRow(

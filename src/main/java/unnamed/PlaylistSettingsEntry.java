@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
+import androidx.compose.runtime.MutableState;
 import com.fenrevel.mobile.R;
 
 import java.util.List;
@@ -21,11 +22,11 @@ public final class PlaylistSettingsEntry implements Function3 {
    public final String playlistName;
    public final int index;
    public final List playlists;
-   public final MutableLiveState nameState;
-   public final MutableLiveState flagState;
-   public final MutableLiveState deleteState;
+   public final MutableState nameState;
+   public final MutableState flagState;
+   public final MutableState deleteState;
 
-   public PlaylistSettingsEntry(String playlistName, CoroutineScope store, AppContainer callbacks, long playlistId, Context context, int index, List playlists, MutableLiveState nameState, MutableLiveState flagState, MutableLiveState deleteState) {
+   public PlaylistSettingsEntry(String playlistName, CoroutineScope store, AppContainer callbacks, long playlistId, Context context, int index, List playlists, MutableState nameState, MutableState flagState, MutableState deleteState) {
       this.playlistName = playlistName;
       this.store = store;
       this.callbacks = callbacks;
@@ -48,7 +49,7 @@ public final class PlaylistSettingsEntry implements Function3 {
       // emitting the rows.
       if (composer.shouldExecute(changed & 1, (changed & 17) != 16)) {
          String testTitle = StringResources.stringResource(R.string.set_test, composer);
-         MutableLiveState nameState = this.nameState;
+         MutableState nameState = this.nameState;
          String testSummary = (String)nameState.getValue();
          // A null name means no test result yet, so the default summary string is shown. The else
          // branch opens and closes an empty group so both branches keep the same group structure.
@@ -59,7 +60,7 @@ public final class PlaylistSettingsEntry implements Function3 {
             composer.end(false);
          }
 
-         MutableLiveState flagState = this.flagState;
+         MutableState flagState = this.flagState;
          boolean checked = (Boolean)flagState.getValue();
          String currentName = (String)nameState.getValue();
          String playlistName = this.playlistName;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.State;
 import com.fenrevel.mobile.R;
 import kotlin.Unit;
@@ -13,11 +14,11 @@ public final class ProfilePageContent implements Lambda1 {
     public final Lambda1 onEdit;
     public final Labels labels;
     public final long timestamp;
-    public final MutableLiveState pinDialog;
+    public final MutableState pinDialog;
     public final State owner;
-    public final MutableLiveState deleting;
+    public final MutableState deleting;
 
-    public ProfilePageContent(Profile profile, MutableLiveState activeProfileId, Lambda1 onEdit, Labels labels, long timestamp, MutableLiveState pinDialog, MutableLiveState owner, MutableLiveState deleting) {
+    public ProfilePageContent(Profile profile, MutableState activeProfileId, Lambda1 onEdit, Labels labels, long timestamp, MutableState pinDialog, MutableState owner, MutableState deleting) {
         this.profile = profile;
         this.activeProfileId = activeProfileId;
         this.onEdit = onEdit;

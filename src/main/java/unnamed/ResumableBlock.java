@@ -326,7 +326,7 @@ public final class ResumableBlock implements Callback
                 return Unit.INSTANCE;
             }
             case 13: {
-                final MutableLiveState state = (MutableLiveState)this.first;
+                final MutableState state = (MutableState)this.first;
                 final InstallerHost installer = (InstallerHost)this.second;
                 final Context context = (Context)this.third;
                 final InstallState value = (InstallState)state.getValue();

@@ -206,9 +206,9 @@ public final class SettingsContent implements Lambda1 {
                 return unit;
             case 4:
                 InstallerHost installer = (InstallerHost) first;
-                MutableLiveState installState = (MutableLiveState) third;
+                MutableState installState = (MutableState) third;
                 CoroutineScope installScope = (CoroutineScope) second;
-                MutableLiveState jobState = (MutableLiveState) fifth;
+                MutableState jobState = (MutableState) fifth;
                 ProgressState progress = (ProgressState) sixth;
                 InstallPolicy policy = (InstallPolicy) seventh;
                 Context installContext = (Context) fourth;

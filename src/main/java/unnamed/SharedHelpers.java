@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.compose.runtime.MutableState;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
@@ -51,7 +52,7 @@ public abstract class SharedHelpers implements IndexNavigator {
     * starts a new install check when they can. Below API 26 there is no such per-app check, so a
     * non-PLAY source always counts as able to install.
     */
-   public static final void launchInstallAction(InstallSource source, InstallerHost host, Context context, Context toastContext, String message, MutableLiveState installState, CoroutineScope scope, MutableLiveState jobState, ProgressState progress, InstallPolicy policy) {
+   public static final void launchInstallAction(InstallSource source, InstallerHost host, Context context, Context toastContext, String message, MutableState installState, CoroutineScope scope, MutableState jobState, ProgressState progress, InstallPolicy policy) {
       InstallSource play = InstallSource.PLAY;
       boolean canInstall;
       if (source != play) {
@@ -789,7 +790,7 @@ public abstract class SharedHelpers implements IndexNavigator {
     * marker. The effect is rebuilt when composer.changedInstance(producer) is true or its slot is empty. This
     * variant passes the single constant key Unit.INSTANCE.
     */
-   public static final MutableLiveState rememberStateOwner(Lambda2 producer, Composer composer, Object initial) {
+   public static final MutableState rememberStateOwner(Lambda2 producer, Composer composer, Object initial) {
       Object stateValue = composer.rememberedValue();
       Object empty = EmptyHolder.a;
       if (stateValue == empty) {
@@ -797,7 +798,7 @@ public abstract class SharedHelpers implements IndexNavigator {
          composer.updateRememberedValue(stateValue);
       }
 
-      MutableLiveState state = (MutableLiveState) stateValue;
+      MutableState state = (MutableState) stateValue;
       boolean producerChanged = composer.changedInstance(producer);
       Object effect = composer.rememberedValue();
       if (producerChanged || effect == empty) {
@@ -814,7 +815,7 @@ public abstract class SharedHelpers implements IndexNavigator {
       int dirty = (composer.changedInstance(update) ? 4 : 2) | changed;
       if (composer.shouldExecute(dirty & 1, (dirty & 19) != 18)) {
          Context context = (Context) composer.consume(Locals.LocalContext);
-         MutableLiveState dismissState = ComposeHelpers.rememberUpdatedState(onDismiss, composer);
+         MutableState dismissState = ComposeHelpers.rememberUpdatedState(onDismiss, composer);
          boolean dismissible;
          // Only UpdateMode.MUST_OK makes the notice non-dismissible.
          if (update.mode() != UpdateMode.MUST_OK) {
@@ -845,7 +846,7 @@ public abstract class SharedHelpers implements IndexNavigator {
             composer.updateRememberedValue(busyValue);
          }
 
-         MutableLiveState busy = (MutableLiveState) busyValue;
+         MutableState busy = (MutableState) busyValue;
          String updateKey = update.id;
          Integer updateCode = update.version;
          boolean routeChanged = composer.changedInstance(context) | composer.changedInstance(update);
@@ -878,7 +879,7 @@ public abstract class SharedHelpers implements IndexNavigator {
    /**
     * This is the same as rememberStateOwner, except the effect is keyed on the given key.
     */
-   public static final MutableLiveState rememberKeyedState(Object initial, Object key, Lambda2 producer, Composer composer, int changed) {
+   public static final MutableState rememberKeyedState(Object initial, Object key, Lambda2 producer, Composer composer, int changed) {
       Object stateValue = composer.rememberedValue();
       Object empty = EmptyHolder.a;
       if (stateValue == empty) {
@@ -886,7 +887,7 @@ public abstract class SharedHelpers implements IndexNavigator {
          composer.updateRememberedValue(stateValue);
       }
 
-      MutableLiveState state = (MutableLiveState) stateValue;
+      MutableState state = (MutableState) stateValue;
       boolean producerChanged = composer.changedInstance(producer);
       Object effect = composer.rememberedValue();
       if (producerChanged || effect == empty) {
@@ -898,7 +899,7 @@ public abstract class SharedHelpers implements IndexNavigator {
       return state;
    }
 
-   public static final void handleDownloadClick(boolean dismissible, CoroutineScope scope, Context context, MutableLiveState busy, SheetController sheet, MutableLiveState dismissState, Lambda2 action) {
+   public static final void handleDownloadClick(boolean dismissible, CoroutineScope scope, Context context, MutableState busy, SheetController sheet, MutableState dismissState, Lambda2 action) {
       // The busy flag ignores repeated clicks. It is set to TRUE here and never cleared in this
       // method.
       if ((Boolean) busy.getValue()) {
@@ -917,7 +918,7 @@ public abstract class SharedHelpers implements IndexNavigator {
    /**
     * This is the same as rememberStateOwner, except the effect is keyed on both keys.
     */
-   public static final MutableLiveState rememberTripleState(Object initial, Object firstKey, Object secondKey, Lambda2 producer, Composer composer, int changed) {
+   public static final MutableState rememberTripleState(Object initial, Object firstKey, Object secondKey, Lambda2 producer, Composer composer, int changed) {
       Object stateValue = composer.rememberedValue();
       Object empty = EmptyHolder.a;
       if (stateValue == empty) {
@@ -925,7 +926,7 @@ public abstract class SharedHelpers implements IndexNavigator {
          composer.updateRememberedValue(stateValue);
       }
 
-      MutableLiveState state = (MutableLiveState) stateValue;
+      MutableState state = (MutableState) stateValue;
       boolean producerChanged = composer.changedInstance(producer);
       Object effect = composer.rememberedValue();
       if (producerChanged || effect == empty) {
@@ -1232,7 +1233,7 @@ public abstract class SharedHelpers implements IndexNavigator {
             composer.updateRememberedValue(hiddenValue);
          }
 
-         MutableLiveState hidden = (MutableLiveState) hiddenValue;
+         MutableState hidden = (MutableState) hiddenValue;
          // Once hidden is true, nothing is drawn and only the restart is registered.
          if ((Boolean) hidden.getValue()) {
             scope = composer.endRestartGroup();
@@ -1531,7 +1532,7 @@ public abstract class SharedHelpers implements IndexNavigator {
          InstallSource source = holder.origin.source;
          InstallPolicy policy = prompt.release;
          boolean mandatory = prompt.mandatory;
-         MutableLiveState dismissState = ComposeHelpers.rememberUpdatedState(onDismiss, composer);
+         MutableState dismissState = ComposeHelpers.rememberUpdatedState(onDismiss, composer);
          Object scopeValue = composer.rememberedValue();
          if (scopeValue == empty) {
             scopeValue = Effects.rememberCoroutineScope(composer);
@@ -1545,7 +1546,7 @@ public abstract class SharedHelpers implements IndexNavigator {
             composer.updateRememberedValue(stateValue);
          }
 
-         MutableLiveState installState = (MutableLiveState) stateValue;
+         MutableState installState = (MutableState) stateValue;
          Object progressValue = composer.rememberedValue();
          if (progressValue == empty) {
             progressValue = new ProgressState(0.0F);
@@ -1559,14 +1560,14 @@ public abstract class SharedHelpers implements IndexNavigator {
             composer.updateRememberedValue(jobValue);
          }
 
-         MutableLiveState jobState = (MutableLiveState) jobValue;
+         MutableState jobState = (MutableState) jobValue;
          Object closingValue = composer.rememberedValue();
          if (closingValue == empty) {
             closingValue = ComposeHelpers.mutableStateOf(Boolean.FALSE);
             composer.updateRememberedValue(closingValue);
          }
 
-         MutableLiveState closing = (MutableLiveState) closingValue;
+         MutableState closing = (MutableState) closingValue;
          InstallState current = (InstallState) installState.getValue();
          boolean dismissible;
          // The sheet can be dismissed only when the prompt is not mandatory and the state is not
@@ -1577,7 +1578,7 @@ public abstract class SharedHelpers implements IndexNavigator {
             dismissible = false;
          }
 
-         MutableLiveState dismissibleState = ComposeHelpers.rememberUpdatedState(dismissible, composer);
+         MutableState dismissibleState = ComposeHelpers.rememberUpdatedState(dismissible, composer);
          boolean dismissibleChanged = composer.changed(dismissibleState);
          Object confirmValue = composer.rememberedValue();
          if (dismissibleChanged || confirmValue == empty) {
@@ -1629,7 +1630,7 @@ public abstract class SharedHelpers implements IndexNavigator {
     * The order matters here. The earlier job gets g(null) before anything else. Progress and state
     * are reset before the new job starts, and the new job is stored so the next call can reach it.
     */
-   public static final void restartInstallCheck(CoroutineScope scope, InstallerHost host, MutableLiveState jobState, MutableLiveState installState, ProgressState progress, InstallPolicy policy, Context context) {
+   public static final void restartInstallCheck(CoroutineScope scope, InstallerHost host, MutableState jobState, MutableState installState, ProgressState progress, InstallPolicy policy, Context context) {
       TaskJob job = (TaskJob) jobState.getValue();
       if (job != null) {
          job.cancel(null);
@@ -1644,7 +1645,7 @@ public abstract class SharedHelpers implements IndexNavigator {
     * Any throwable from host.x counts as not ready. Only a Boolean true result yields InstallReady
     * for the file; every other outcome records InstallDenied.INSTANCE.
     */
-   public static final void checkInstallable(InstallerHost host, Context context, MutableLiveState installState, File file) {
+   public static final void checkInstallable(InstallerHost host, Context context, MutableState installState, File file) {
       Object result;
       try {
          result = host.isNewerRelease(context, file);
@@ -1662,7 +1663,7 @@ public abstract class SharedHelpers implements IndexNavigator {
     * A mandatory prompt never closes. The closing flag makes the close run at most once, even if
     * the call is repeated.
     */
-   public static final void finishInstallFlow(boolean mandatory, CoroutineScope scope, MutableLiveState closing, MutableLiveState jobState, SheetController sheet, Context context, InstallPrompt prompt, MutableLiveState dismissState) {
+   public static final void finishInstallFlow(boolean mandatory, CoroutineScope scope, MutableState closing, MutableState jobState, SheetController sheet, Context context, InstallPrompt prompt, MutableState dismissState) {
       if (!(Boolean) closing.getValue() && !mandatory) {
          closing.setValue(Boolean.TRUE);
          TaskJob job = (TaskJob) jobState.getValue();

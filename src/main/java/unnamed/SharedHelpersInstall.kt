@@ -216,7 +216,7 @@ class ContinuationHolder(private val state: Any?, private val kind: Byte) : Lamb
  * What follows the sheet's hiding: kind 22 runs the notice's action [value] and then the dismiss
  * callback; kind 21 (the update sheet, [value] its prompt) runs the dismiss callback.
  */
-class SheetHiddenAction(private val context: Context, private val value: Any?, private val dismissState: MutableLiveState, private val kind: Byte) : Lambda1 {
+class SheetHiddenAction(private val context: Context, private val value: Any?, private val dismissState: MutableState<Any?>, private val kind: Byte) : Lambda1 {
     override fun invoke(x: Any?): Any? {
         if (kind.toInt() == 22) InstallerInfo.runAction(context, value as Lambda2?, ContinuationHolder(dismissState, 23))
         else ContinuationHolder(dismissState, 23).invoke(null)

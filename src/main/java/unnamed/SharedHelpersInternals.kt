@@ -5,6 +5,7 @@ package unnamed
 
 import android.content.Context
 import android.view.View
+import androidx.compose.runtime.MutableState
 import androidx.sqlite.SQLiteStatement
 import kotlinx.coroutines.ensureActive
 
@@ -332,13 +333,13 @@ object ContextChecks {
 /* Compose runtime's produceState. */
 
 /** produceState's effect: runs the producer with the state as its ProduceStateScope. */
-class EffectHolder(private val producer: Lambda2, private val state: MutableLiveState, completion: Any?, kind: Byte) : Lambda2 {
+class EffectHolder(private val producer: Lambda2, private val state: MutableState<Any?>, completion: Any?, kind: Byte) : Lambda2 {
     override fun invoke(scope: Any?, completion: Any?): Any? =
         producer.invoke(ProducedState(state, (scope as kotlinx.coroutines.CoroutineScope).coroutineContext), completion)
 }
 
 /** The ProduceStateScope a producer runs in: the produced state in its effect's context. */
-class ProducedState(state: MutableLiveState, override val coroutineContext: kotlin.coroutines.CoroutineContext) :
+class ProducedState(state: MutableState<Any?>, override val coroutineContext: kotlin.coroutines.CoroutineContext) :
     androidx.compose.runtime.ProduceStateScope<Any?>, androidx.compose.runtime.MutableState<Any?> by state {
     override suspend fun awaitDispose(onDispose: () -> Unit): Nothing = try { kotlinx.coroutines.awaitCancellation() } finally { onDispose() }
 }

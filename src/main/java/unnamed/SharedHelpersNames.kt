@@ -107,9 +107,6 @@ internal fun Modifier.real(): Modifier = (this as? UiModifierBridge)?.real ?: th
 /** Modifier.Companion, as a [UiModifier]. */
 object ModifierRoot : UiModifier, Modifier by Modifier
 
-/** androidx.compose.runtime.MutableState. */
-interface MutableLiveState : MutableState<Any?>
-
 /** androidx.compose.runtime.MutableFloatState, made with its initial value. */
 class ProgressState(initial: Float) : MutableFloatState by mutableFloatStateOf(initial)
 
@@ -188,15 +185,15 @@ object CommonUtils {
 
 /** mutableStateOf and rememberUpdatedState. */
 object ComposeHelpers {
-    @JvmStatic fun mutableStateOf(initial: Any?): MutableLiveState = MutableStateBridge(androidx.compose.runtime.mutableStateOf(initial))
+    @JvmStatic fun mutableStateOf(initial: Any?): MutableState<Any?> = MutableStateBridge(androidx.compose.runtime.mutableStateOf(initial))
 
-    @JvmStatic fun rememberUpdatedState(value: Any?, composer: Composer): MutableLiveState {
+    @JvmStatic fun rememberUpdatedState(value: Any?, composer: Composer): MutableState<Any?> {
         var state = composer.rememberedValue()
         if (state === Composer.Empty) {
             state = mutableStateOf(value)
             composer.updateRememberedValue(state)
         }
-        return (state as MutableLiveState).also { it.value = value }
+        return (state as MutableState<Any?>).also { it.value = value }
     }
 
     /** stringResource in a replace group of [key]. */

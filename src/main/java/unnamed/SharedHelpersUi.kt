@@ -18,6 +18,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -181,8 +182,8 @@ class CanvasBody(
 
 /** The notice sheet's dismiss request: closes the notice without its action. */
 class InstallChange(
-    private val update: UpdateInfo, private val scope: CoroutineScope, private val busy: MutableLiveState,
-    private val dismissState: MutableLiveState, private val sheet: SheetController, private val context: Context,
+    private val update: UpdateInfo, private val scope: CoroutineScope, private val busy: MutableState<Any?>,
+    private val dismissState: MutableState<Any?>, private val sheet: SheetController, private val context: Context,
     private val dismissible: Boolean,
 ) : Callback {
     override fun invoke(): Any? {
@@ -193,8 +194,8 @@ class InstallChange(
 
 /** The notice: its title, its message, and its button, which runs its action (its link) and closes it. */
 class ComposeBody(
-    private val update: UpdateInfo, private val scope: CoroutineScope, private val dismissState: MutableLiveState,
-    private val busy: MutableLiveState, private val sheet: SheetController, private val context: Context,
+    private val update: UpdateInfo, private val scope: CoroutineScope, private val dismissState: MutableState<Any?>,
+    private val busy: MutableState<Any?>, private val sheet: SheetController, private val context: Context,
     private val dismissible: Boolean,
 ) : ComposeLambda {
     override fun render(a: Any?, b: Any?, c: Any?): Any? {
@@ -217,9 +218,9 @@ class ComposeBody(
 
 /** Closes the update sheet unless the update is mandatory (kind 1). */
 class DialogHolder(
-    private val mandatory: Boolean, private val scope: CoroutineScope, private val closing: MutableLiveState,
-    private val jobState: MutableLiveState, private val sheet: SheetController, private val context: Context,
-    private val prompt: InstallPrompt, private val dismissState: MutableLiveState, private val kind: Byte,
+    private val mandatory: Boolean, private val scope: CoroutineScope, private val closing: MutableState<Any?>,
+    private val jobState: MutableState<Any?>, private val sheet: SheetController, private val context: Context,
+    private val prompt: InstallPrompt, private val dismissState: MutableState<Any?>, private val kind: Byte,
 ) : Callback {
     override fun invoke(): Any? {
         SharedHelpers.finishInstallFlow(mandatory, scope, closing, jobState, sheet, context, prompt, dismissState)
@@ -230,11 +231,11 @@ class DialogHolder(
 /** The update sheet: the release, then what its state allows (download, progress, install), and "later". */
 class DialogBody(
     private val policy: InstallPolicy, private val mandatory: Boolean, private val appName: String,
-    private val installState: MutableLiveState, private val progress: ProgressState, private val source: InstallSource,
+    private val installState: MutableState<Any?>, private val progress: ProgressState, private val source: InstallSource,
     private val host: InstallerHost, private val launchContext: Context, private val context: Context,
     private val noStoreMessage: String, private val scope: CoroutineScope, private val sheet: SheetController,
-    private val prompt: InstallPrompt, private val dismissState: MutableLiveState, private val jobState: MutableLiveState,
-    private val closing: MutableLiveState,
+    private val prompt: InstallPrompt, private val dismissState: MutableState<Any?>, private val jobState: MutableState<Any?>,
+    private val closing: MutableState<Any?>,
 ) : ComposeLambda {
     override fun render(a: Any?, b: Any?, c: Any?): Any? {
         composeIn(b) { Content() }
@@ -278,8 +279,8 @@ class DialogBody(
  * with installs allowed.
  */
 class InstallLauncher(
-    private val scope: CoroutineScope, private val host: InstallerHost, private val installState: MutableLiveState,
-    private val jobState: MutableLiveState, private val progress: ProgressState, private val policy: InstallPolicy,
+    private val scope: CoroutineScope, private val host: InstallerHost, private val installState: MutableState<Any?>,
+    private val jobState: MutableState<Any?>, private val progress: ProgressState, private val policy: InstallPolicy,
     private val context: Context,
 ) : Lambda1 {
     override fun invoke(x: Any?): Any? {
@@ -301,7 +302,7 @@ class InstallLauncher(
 /** Downloads the release's APK with its progress, then checks it; a failed download lets the user try again. */
 class InstallRun(
     private val host: InstallerHost, private val policy: InstallPolicy, private val progress: ProgressState,
-    private val installState: MutableLiveState, private val context: Context, completion: Any?,
+    private val installState: MutableState<Any?>, private val context: Context, completion: Any?,
 ) : SuspendStep() {
     override suspend fun run(scope: CoroutineScope) {
         val file = try {

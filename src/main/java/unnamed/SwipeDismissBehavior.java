@@ -1,4 +1,5 @@
 package unnamed;
+import androidx.compose.runtime.MutableState;
 import kotlin.Unit;
 import kotlinx.coroutines.CoroutineScope;
 
@@ -11,7 +12,7 @@ public final class SwipeDismissBehavior implements Callback {
     public final float right;
     public final CoroutineScope scope;
     public final float left;
-    public final MutableLiveState dragging;
+    public final MutableState dragging;
     public final DismissAction xAnimation;
     public final PlaybackViewModel viewModel;
     public final DismissAction yAnimation;
@@ -19,7 +20,7 @@ public final class SwipeDismissBehavior implements Callback {
     public final float margin;
     public final float bottom;
 
-    public SwipeDismissBehavior(PackedVelocityTracker velocityTracker, DragOffset xOffset, float width, DragArea area, float right, CoroutineScope scope, float left, MutableLiveState dragging, DismissAction xAnimation, PlaybackViewModel viewModel, DismissAction yAnimation, DragOffset yOffset, float margin, float bottom) {
+    public SwipeDismissBehavior(PackedVelocityTracker velocityTracker, DragOffset xOffset, float width, DragArea area, float right, CoroutineScope scope, float left, MutableState dragging, DismissAction xAnimation, PlaybackViewModel viewModel, DismissAction yAnimation, DragOffset yOffset, float margin, float bottom) {
         this.velocityTracker = velocityTracker;
         this.xOffset = xOffset;
         this.width = width;
