@@ -70,7 +70,7 @@ public final class ComposeLambda2 implements ComposeLambda {
         NodeFactory nodeConstructor = NodeFactories.LAYOUT_NODE;
         // Sentinel that rememberedValue returns for an unfilled slot. Every "== emptyValue" test
         // below means the slot is being filled for the first time.
-        Object emptyValue = EmptyHolder.a;
+        Object emptyValue = Composer.Companion.getEmpty();
         Unit unit = Unit.INSTANCE;
         Object fourthValue = this.fourth;
         Object thirdValue = this.third;

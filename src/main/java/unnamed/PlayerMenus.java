@@ -87,7 +87,7 @@ public abstract class PlayerMenus {
                 // from firing an old kind after the list changes.
                 boolean changed = (0xe000 & dirty) == 16384 | composer.changedInstance(kind);
                 Object onClick = composer.rememberedValue();
-                if (changed || onClick == EmptyHolder.a) {
+                if (changed || onClick == Composer.Companion.getEmpty()) {
                     onClick = new BoundAction(onSelect, kind, (byte) 19);
                     composer.updateRememberedValue(onClick);
                 }
@@ -569,7 +569,7 @@ public abstract class PlayerMenus {
             // A remembered clock, starting at the current time, is handed to the effect below. The
             // sleep row computes its minutes from this value rather than from a fresh clock read.
             Object nowRemembered = composer.rememberedValue();
-            Object empty = EmptyHolder.a;
+            Object empty = Composer.Companion.getEmpty();
             if (nowRemembered == empty) {
                 nowRemembered = ComposeHelpers.mutableStateOf(System.currentTimeMillis());
                 composer.updateRememberedValue(nowRemembered);
@@ -919,7 +919,7 @@ public abstract class PlayerMenus {
             SheetController sheetState = ModalDefaults.rememberModalState(null, composer, 6, 2);
             Object[] inputs = new Object[0];
             Object factory = composer.rememberedValue();
-            if (factory == EmptyHolder.a) {
+            if (factory == Composer.Companion.getEmpty()) {
                 // The factory is remembered so the same instance is passed on every recomposition.
                 factory = new StateFactory((byte) 23);
                 composer.updateRememberedValue(factory);
@@ -1044,7 +1044,7 @@ public abstract class PlayerMenus {
             // both.
             boolean offChanged = (viewModelDirty == 4 || composer.changedInstance(viewModel)) | backDirty == 32;
             Object offClick = composer.rememberedValue();
-            Object empty = EmptyHolder.a;
+            Object empty = Composer.Companion.getEmpty();
             if (offChanged || offClick == empty) {
                 offClick = new SleepOffLambda(viewModel, onBack, (byte) 0);
                 composer.updateRememberedValue(offClick);
@@ -1161,7 +1161,7 @@ public abstract class PlayerMenus {
                 autoLabel = null;
             }
             Object selectorRemembered = composer.rememberedValue();
-            Object empty = EmptyHolder.a;
+            Object empty = Composer.Companion.getEmpty();
             if (selectorRemembered == empty) {
                 selectorRemembered = new PlaybackSelector(0);
                 composer.updateRememberedValue(selectorRemembered);

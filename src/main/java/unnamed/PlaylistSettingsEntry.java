@@ -86,7 +86,7 @@ public final class PlaylistSettingsEntry implements Function3 {
          Context context = this.context;
          boolean testChanged = idChanged | composer.changedInstance(context);
          Object testAction = composer.rememberedValue();
-         Object empty = EmptyHolder.a;
+         Object empty = Composer.Companion.getEmpty();
          if (testChanged || testAction == empty) {
             testAction = new PlaylistTestAction(store, flagState, callbacks, playlistId, playlistName, context, nameState);
             composer.updateRememberedValue(testAction);

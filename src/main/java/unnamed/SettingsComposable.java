@@ -94,7 +94,7 @@ public final class SettingsComposable implements ComposeLambda {
             // recomposition with the same state keeps the remembered object.
             boolean changed = composer.changed(state);
             Object next = composer.rememberedValue();
-            if (changed || next == EmptyHolder.a) {
+            if (changed || next == Composer.Companion.getEmpty()) {
                 next = new ItemSelect(state, (byte) 1);
                 composer.updateRememberedValue(next);
             }
@@ -110,7 +110,7 @@ public final class SettingsComposable implements ComposeLambda {
         byte kind = this.kind;
         Function0 nodeFactory = ComposeUiNode.Companion.getConstructor();
         Modifier emptyModifier = Modifier.Companion;
-        Object emptyMarker = EmptyHolder.a;
+        Object emptyMarker = Composer.Companion.getEmpty();
         Unit unit = Unit.INSTANCE;
         // Always 0, so every "? true : flag != 0" below reduces to the plain "!= 16" test.
         int flag = 0;

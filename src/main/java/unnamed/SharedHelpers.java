@@ -786,13 +786,13 @@ public abstract class SharedHelpers implements IndexNavigator {
    }
 
    /**
-    * The state is created from the initial value only when its slot holds the EmptyHolder.a
+    * The state is created from the initial value only when its slot holds the Composer.Empty
     * marker. The effect is rebuilt when composer.changedInstance(producer) is true or its slot is empty. This
     * variant passes the single constant key Unit.INSTANCE.
     */
    public static final MutableState rememberStateOwner(Lambda2 producer, Composer composer, Object initial) {
       Object stateValue = composer.rememberedValue();
-      Object empty = EmptyHolder.a;
+      Object empty = Composer.Companion.getEmpty();
       if (stateValue == empty) {
          stateValue = ComposeHelpers.mutableStateOf(initial);
          composer.updateRememberedValue(stateValue);
@@ -826,7 +826,7 @@ public abstract class SharedHelpers implements IndexNavigator {
 
          boolean dismissibleChanged = composer.changed(dismissible);
          Object confirmValue = composer.rememberedValue();
-         Object empty = EmptyHolder.a;
+         Object empty = Composer.Companion.getEmpty();
          if (dismissibleChanged || confirmValue == empty) {
             confirmValue = new ChangeHolder((byte)7, dismissible);
             composer.updateRememberedValue(confirmValue);
@@ -881,7 +881,7 @@ public abstract class SharedHelpers implements IndexNavigator {
     */
    public static final MutableState rememberKeyedState(Object initial, Object key, Lambda2 producer, Composer composer, int changed) {
       Object stateValue = composer.rememberedValue();
-      Object empty = EmptyHolder.a;
+      Object empty = Composer.Companion.getEmpty();
       if (stateValue == empty) {
          stateValue = ComposeHelpers.mutableStateOf(initial);
          composer.updateRememberedValue(stateValue);
@@ -920,7 +920,7 @@ public abstract class SharedHelpers implements IndexNavigator {
     */
    public static final MutableState rememberTripleState(Object initial, Object firstKey, Object secondKey, Lambda2 producer, Composer composer, int changed) {
       Object stateValue = composer.rememberedValue();
-      Object empty = EmptyHolder.a;
+      Object empty = Composer.Companion.getEmpty();
       if (stateValue == empty) {
          stateValue = ComposeHelpers.mutableStateOf(initial);
          composer.updateRememberedValue(stateValue);
@@ -1227,7 +1227,7 @@ public abstract class SharedHelpers implements IndexNavigator {
          int urlDirty = dirty & 14;
          boolean urlChanged = urlDirty == 4;
          Object hiddenValue = composer.rememberedValue();
-         Object empty = EmptyHolder.a;
+         Object empty = Composer.Companion.getEmpty();
          if (urlChanged || hiddenValue == empty) {
             hiddenValue = ComposeHelpers.mutableStateOf(Boolean.FALSE);
             composer.updateRememberedValue(hiddenValue);
@@ -1521,7 +1521,7 @@ public abstract class SharedHelpers implements IndexNavigator {
 
          boolean contextChanged = composer.changed(context);
          Object holderValue = composer.rememberedValue();
-         Object empty = EmptyHolder.a;
+         Object empty = Composer.Companion.getEmpty();
          if (contextChanged || holderValue == empty) {
             holderValue = InstallerInfo.holderFor(context);
             composer.updateRememberedValue(holderValue);

@@ -110,11 +110,6 @@ object ModifierRoot : UiModifier, Modifier by Modifier
 /** androidx.compose.runtime.MutableFloatState, made with its initial value. */
 class ProgressState(initial: Float) : MutableFloatState by mutableFloatStateOf(initial)
 
-/** Composer.Empty, the value of an empty slot. */
-object EmptyHolder {
-    @JvmField val a: Any = Composer.Empty
-}
-
 /** A ComposableLambda made as rememberComposableLambda makes it; see [ComposableContent]. */
 class ComposableBody(key: Int, block: Any) :
     ComposableLambda by composableLambdaInstance(key, true, ComposerBridge.entry(block)), FunctionBase<Any?> {

@@ -38,7 +38,7 @@ public final class ContentWrapper implements Function4 {
                 // remembered yet, so recompositions reuse one instance.
                 boolean changed = composer.changed(playbackViewModel);
                 Object remembered = composer.rememberedValue();
-                if (changed || remembered == EmptyHolder.a) {
+                if (changed || remembered == Composer.Companion.getEmpty()) {
                     remembered = new ActionLambda(playbackViewModel, (byte) 18);
                     composer.updateRememberedValue(remembered);
                 }
