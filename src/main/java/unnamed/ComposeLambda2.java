@@ -371,7 +371,7 @@ public final class ComposeLambda2 implements ComposeLambda {
                         // opens an empty group to keep the slots aligned.
                         if (((Number) unmatchedState.getValue()).intValue() > 0) {
                             composer.startReplaceGroup(-1975861317);
-                            String unmatchedTitle = ComposeHelpers.pluralResource(R.plurals.set_guide_unmatched, ((Number) unmatchedState.getValue()).intValue(),
+                            String unmatchedTitle = ComposeHelpers.pluralStringResource(R.plurals.set_guide_unmatched, ((Number) unmatchedState.getValue()).intValue(),
                                     new Object[]{SettingsComposables.formatCount(((Number) unmatchedState.getValue()).intValue())}, composer);
                             String unmatchedSummary = ComposeHelpers.stringResource(R.string.set_guide_unmatched_summary, composer);
                             SettingsComposables.textRow(unmatchedTitle, unmatchedSummary, null, null, false, 0L, 0L, null, null, composer, 0, 508);
@@ -413,12 +413,12 @@ public final class ComposeLambda2 implements ComposeLambda {
                         } else {
                             composer.useNode();
                         }
-                        ComposeHelpers.setNode(LayoutKeys.SET_MEASURE_POLICY, composer, columnPolicy);
-                        ComposeHelpers.setNode(LayoutKeys.SET_LOCALS, composer, localMap);
+                        ComposeHelpers.set(LayoutKeys.SET_MEASURE_POLICY, composer, columnPolicy);
+                        ComposeHelpers.set(LayoutKeys.SET_LOCALS, composer, localMap);
                         Integer keyHashValue = keyHash;
-                        ComposeHelpers.setNode(LayoutKeys.SET_HASH, composer, keyHashValue);
-                        ComposeHelpers.updateNode(composer);
-                        ComposeHelpers.setNode(LayoutKeys.SET_MODIFIER, composer, materialized);
+                        ComposeHelpers.set(LayoutKeys.SET_HASH, composer, keyHashValue);
+                        ComposeHelpers.updateHash(composer);
+                        ComposeHelpers.set(LayoutKeys.SET_MODIFIER, composer, materialized);
                         String text = (String) textState.getValue();
                         UiModifier fieldModifier = ComposeUtils.paddingHorizontal(SizeModifiers.fillMaxWidth(companion, 1.0F), 16.0F, 0.0F, 2);
                         long accent = AppColors.accent();
@@ -511,11 +511,11 @@ public final class ComposeLambda2 implements ComposeLambda {
                                     // hours.
                                     int hours = minutes / 60;
                                     hourArgs[0] = hours;
-                                    durationLabel = ComposeHelpers.pluralResource(R.plurals.set_hours, hours, hourArgs, composer);
+                                    durationLabel = ComposeHelpers.pluralStringResource(R.plurals.set_hours, hours, hourArgs, composer);
                                     composer.end(false);
                                 } else {
                                     composer.startReplaceGroup(1535478661);
-                                    durationLabel = ComposeHelpers.pluralResource(R.plurals.set_minutes, minutes, new Object[]{minutes}, composer);
+                                    durationLabel = ComposeHelpers.pluralStringResource(R.plurals.set_minutes, minutes, new Object[]{minutes}, composer);
                                     composer.end(false);
                                 }
                             } else {
@@ -575,12 +575,12 @@ public final class ComposeLambda2 implements ComposeLambda {
                         } else {
                             composer.useNode();
                         }
-                        ComposeHelpers.setNode(LayoutKeys.SET_MEASURE_POLICY, composer, rowPolicy);
-                        ComposeHelpers.setNode(LayoutKeys.SET_LOCALS, composer, localMap);
+                        ComposeHelpers.set(LayoutKeys.SET_MEASURE_POLICY, composer, rowPolicy);
+                        ComposeHelpers.set(LayoutKeys.SET_LOCALS, composer, localMap);
                         Integer keyHashValue = keyHash;
-                        ComposeHelpers.setNode(LayoutKeys.SET_HASH, composer, keyHashValue);
-                        ComposeHelpers.updateNode(composer);
-                        ComposeHelpers.setNode(LayoutKeys.SET_MODIFIER, composer, materialized);
+                        ComposeHelpers.set(LayoutKeys.SET_HASH, composer, keyHashValue);
+                        ComposeHelpers.updateHash(composer);
+                        ComposeHelpers.set(LayoutKeys.SET_MODIFIER, composer, materialized);
                         ProgramSlot liveMark = uiState.catchupProgram;
                         // The favourite button is shown only when a channel is loaded. Both
                         // branches open a group so the slots stay aligned.
@@ -770,15 +770,15 @@ public final class ComposeLambda2 implements ComposeLambda {
                             composer.useNode();
                         }
                         NodeSetter setMeasurePolicy = LayoutKeys.SET_MEASURE_POLICY;
-                        ComposeHelpers.setNode(setMeasurePolicy, composer, columnPolicy);
+                        ComposeHelpers.set(setMeasurePolicy, composer, columnPolicy);
                         NodeSetter setLocalMap = LayoutKeys.SET_LOCALS;
-                        ComposeHelpers.setNode(setLocalMap, composer, localMap);
+                        ComposeHelpers.set(setLocalMap, composer, localMap);
                         Integer keyHashValue = keyHash;
                         NodeSetter setKeyHash = LayoutKeys.SET_HASH;
-                        ComposeHelpers.setNode(setKeyHash, composer, keyHashValue);
-                        ComposeHelpers.updateNode(composer);
+                        ComposeHelpers.set(setKeyHash, composer, keyHashValue);
+                        ComposeHelpers.updateHash(composer);
                         NodeSetter setModifier = LayoutKeys.SET_MODIFIER;
-                        ComposeHelpers.setNode(setModifier, composer, materialized);
+                        ComposeHelpers.set(setModifier, composer, materialized);
                         UiModifier headerModifier = ComposeUtils.paddingSymmetric(companion, 24.0F, 6.0F);
                         ColumnPolicy headerPolicy = ColumnLayouts.measurePolicy(columnArrangement, start, composer, 0);
                         int headerKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
@@ -790,24 +790,24 @@ public final class ComposeLambda2 implements ComposeLambda {
                         } else {
                             composer.useNode();
                         }
-                        ComposeHelpers.setNode(setMeasurePolicy, composer, headerPolicy);
-                        ComposeHelpers.setNode(setLocalMap, composer, headerLocalMap);
+                        ComposeHelpers.set(setMeasurePolicy, composer, headerPolicy);
+                        ComposeHelpers.set(setLocalMap, composer, headerLocalMap);
                         // The header column is nested inside the sheet column. Its node is closed
                         // by the end(true) after the body text, before the spacer and
                         // actions.
                         GroupHelpers.applyKeyHash(headerKeyHash, composer, setKeyHash, composer);
-                        ComposeHelpers.setNode(setModifier, composer, headerMaterialized);
+                        ComposeHelpers.set(setModifier, composer, headerMaterialized);
                         Object[] titleArgs = new Object[1];
                         int seasonNumber = season.getNumber();
                         List episodes = season.getEpisodes();
                         titleArgs[0] = seasonNumber;
-                        String title = ComposeHelpers.formatResource(R.string.dl_season_q, titleArgs, composer);
+                        String title = ComposeHelpers.formattedStringResource(R.string.dl_season_q, titleArgs, composer);
                         CompositionLocal typographyKey = SettingFlowKeys.settingsKey;
                         Texts.text(title, null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, ((Typography) composer.consume(typographyKey)).getTitleMedium(), composer, 0, 0,
                                 131070);
                         Settings settings = (Settings) settingsState.getValue();
                         // Falls back to 30 days while the settings value is still null.
-                        String body = ComposeHelpers.formatResource(R.string.dl_season_body, new Object[]{settings != null ? settings.downloadsKeepDays : 30}, composer);
+                        String body = ComposeHelpers.formattedStringResource(R.string.dl_season_body, new Object[]{settings != null ? settings.downloadsKeepDays : 30}, composer);
                         TextStyle bodyStyle = ((Typography) composer.consume(typographyKey)).getBodyMedium();
                         long muted = AppColors.secondaryText;
                         Texts.text(body, ComposeUtils.padding(companion, 0.0F, 2.0F, 0.0F, 0.0F, 13), muted, 0L, null, null, 0L, null, 0L, 0, false, 0,
@@ -816,7 +816,7 @@ public final class ComposeLambda2 implements ComposeLambda {
                         Spacers.spacer(composer, SizeModifiers.height(companion, 6.0F));
                         // The confirm label is pluralised on the episode count.
                         Controls.sheetAction(R.drawable.ic_dl_season,
-                                ComposeHelpers.pluralResource(R.plurals.dl_season_confirm, episodes.size(), new Object[]{episodes.size()}, composer), AppColors.accent(), onConfirm,
+                                ComposeHelpers.pluralStringResource(R.plurals.dl_season_confirm, episodes.size(), new Object[]{episodes.size()}, composer), AppColors.accent(), onConfirm,
                                 composer, 0, 0);
                         Controls.sheetAction(R.drawable.ic_close, ComposeHelpers.stringResource(R.string.dl_not_now, composer), 0L, onDismiss, composer, 0, 4);
                         // Closes the outer sheet column node.

@@ -299,8 +299,8 @@ public final class ScreenContentLambda implements ComposeLambda {
                         LayoutKeys boxScope = LayoutKeys.BOX_SCOPE;
                         // The back and fullscreen buttons always show, at top-start and top-end,
                         // with 8 padding.
-                        PlayerOverlayParts.iconButton(R.drawable.ic_back, ComposeHelpers.string(R.string.player_back, composer), Paddings.paddingAll(boxScope.align(base, topStart), 8.0F), onBack, composer, 0);
-                        PlayerOverlayParts.iconButton(R.drawable.ic_fullscreen, ComposeHelpers.string(R.string.player_fullscreen, composer),
+                        PlayerOverlayParts.iconButton(R.drawable.ic_back, ComposeHelpers.stringResource(R.string.player_back, composer), Paddings.paddingAll(boxScope.align(base, topStart), 8.0F), onBack, composer, 0);
+                        PlayerOverlayParts.iconButton(R.drawable.ic_fullscreen, ComposeHelpers.stringResource(R.string.player_fullscreen, composer),
                                 Paddings.paddingAll(boxScope.align(base, LayoutKeys.topEnd), 8.0F), onFullscreen, composer, 0);
                         // The status and progress overlays appear only while the status reports
                         // visible. The hidden case still opens an empty group under its own key,
@@ -330,8 +330,8 @@ public final class ScreenContentLambda implements ComposeLambda {
                     Composer composer = (Composer) composerArg;
                     int flags = (Integer) flagsArg;
                     if (composer.shouldExecute(flags & 1, (flags & 0x11) != 16)) {
-                        String createTitle = ComposeHelpers.string(R.string.set_backup_create, composer);
-                        String createSummary = ComposeHelpers.string(R.string.set_backup_create_summary, composer);
+                        String createTitle = ComposeHelpers.stringResource(R.string.set_backup_create, composer);
+                        String createSummary = ComposeHelpers.stringResource(R.string.set_backup_create_summary, composer);
                         Integer createIcon = R.drawable.ic_settings_backup;
                         // Both rows take their busy flag from the same state, so they show busy
                         // together.
@@ -344,8 +344,8 @@ public final class ScreenContentLambda implements ComposeLambda {
                             composer.updateRememberedValue(onCreate);
                         }
                         SettingsItems.actionItem(createTitle, createSummary, createIcon, false, busyCreate, 0L, false, (Callback) onCreate, composer, 12582912, 104);
-                        String restoreTitle = ComposeHelpers.string(R.string.set_restore, composer);
-                        String restoreSummary = ComposeHelpers.string(R.string.set_restore_summary, composer);
+                        String restoreTitle = ComposeHelpers.stringResource(R.string.set_restore, composer);
+                        String restoreSummary = ComposeHelpers.stringResource(R.string.set_restore_summary, composer);
                         Integer restoreIcon = R.drawable.ic_file;
                         boolean busyRestore = (Boolean) busy.getValue();
                         // Uses non-short-circuit `|` so that every changed() call runs on every
@@ -375,8 +375,8 @@ public final class ScreenContentLambda implements ComposeLambda {
                     Composer composer = (Composer) composerArg;
                     int flags = (Integer) flagsArg;
                     if (composer.shouldExecute(flags & 1, (flags & 0x11) != 16)) {
-                        String switchTitle = ComposeHelpers.string(R.string.set_alerts_switch, composer);
-                        String switchSummary = ComposeHelpers.string(R.string.set_alerts_summary, composer);
+                        String switchTitle = ComposeHelpers.stringResource(R.string.set_alerts_switch, composer);
+                        String switchSummary = ComposeHelpers.stringResource(R.string.set_alerts_summary, composer);
                         boolean alertsEnabled = settings.alertsEnabled;
                         boolean contextChanged = composer.changedInstance(context);
                         Object onToggle = composer.rememberedValue();
@@ -385,7 +385,7 @@ public final class ScreenContentLambda implements ComposeLambda {
                             composer.updateRememberedValue(onToggle);
                         }
                         SettingsItems.switchItem(switchTitle, switchSummary, alertsEnabled, false, (Lambda1) onToggle, composer, 0);
-                        String checkTitle = ComposeHelpers.string(R.string.set_alerts_check, composer);
+                        String checkTitle = ComposeHelpers.stringResource(R.string.set_alerts_check, composer);
                         boolean checkingValue = (Boolean) checking.getValue();
                         // The check action is enabled only while alerts are switched on.
                         boolean checkEnabled = settings.alertsEnabled;
@@ -416,7 +416,7 @@ public final class ScreenContentLambda implements ComposeLambda {
                         // The update-all row is driven by whatever status the map holds under key
                         // -1L. A missing entry comes back as null and falls through to no summary.
                         EpgUpdateStatus status = (EpgUpdateStatus) ((Map) statuses.getValue()).get(-1L);
-                        String updateTitle = ComposeHelpers.string(R.string.set_guide_update_all, composer);
+                        String updateTitle = ComposeHelpers.stringResource(R.string.set_guide_update_all, composer);
                         boolean updating = status instanceof ProgressStatus;
                         String updateSummary;
                         // In progress: fixed summary text, and the row is marked busy below.
@@ -428,11 +428,11 @@ public final class ScreenContentLambda implements ComposeLambda {
                             DoneStatus done = (DoneStatus) status;
                             args[0] = done.count;
                             args[1] = done.total;
-                            updateSummary = ComposeHelpers.formattedString(R.string.set_guide_update_all_done, args, composer);
+                            updateSummary = ComposeHelpers.formattedStringResource(R.string.set_guide_update_all_done, args, composer);
                             composer.end(false);
                         } else if (status instanceof FailedStatus) {
                             composer.startReplaceableGroup(-1976983870);
-                            updateSummary = ComposeHelpers.formattedString(R.string.set_update_failed, new Object[]{((FailedStatus) status).message}, composer);
+                            updateSummary = ComposeHelpers.formattedStringResource(R.string.set_update_failed, new Object[]{((FailedStatus) status).message}, composer);
                             composer.end(false);
                         } else {
                             composer.startReplaceableGroup(-1156876078);
@@ -466,7 +466,7 @@ public final class ScreenContentLambda implements ComposeLambda {
                             composer.updateRememberedValue(onUpdate);
                         }
                         SettingsItems.actionItem(updateTitle, updateSummary, updateIcon, false, updating, summaryColor, anyEnabled, (Callback) onUpdate, composer, 0, 8);
-                        String intervalTitle = ComposeHelpers.string(R.string.set_update_every, composer);
+                        String intervalTitle = ComposeHelpers.stringResource(R.string.set_update_every, composer);
                         composer.startReplaceableGroup(-1976966135);
                         List hourOptions = AppConstants.shortHourOptions;
                         int interval = settings.updateIntervalHours;
@@ -495,7 +495,7 @@ public final class ScreenContentLambda implements ComposeLambda {
                             composer.updateRememberedValue(onInterval);
                         }
                         SettingsItems.choiceItem(intervalTitle, intervalOptions, selectedInterval, null, false, (Lambda1) onInterval, composer, 0, 24);
-                        String onStartTitle = ComposeHelpers.string(R.string.set_guide_on_start, composer);
+                        String onStartTitle = ComposeHelpers.stringResource(R.string.set_guide_on_start, composer);
                         boolean updateOnStart = settings.updateOnStart;
                         boolean onStartChanged = composer.changedInstance(context);
                         Object onStartToggle = composer.rememberedValue();
@@ -504,8 +504,8 @@ public final class ScreenContentLambda implements ComposeLambda {
                             composer.updateRememberedValue(onStartToggle);
                         }
                         SettingsItems.switchItem(onStartTitle, null, updateOnStart, false, (Lambda1) onStartToggle, composer, 48);
-                        String descriptionsTitle = ComposeHelpers.string(R.string.set_guide_descriptions, composer);
-                        String descriptionsSummary = ComposeHelpers.string(R.string.set_guide_descriptions_summary, composer);
+                        String descriptionsTitle = ComposeHelpers.stringResource(R.string.set_guide_descriptions, composer);
+                        String descriptionsSummary = ComposeHelpers.stringResource(R.string.set_guide_descriptions_summary, composer);
                         boolean loadDescriptions = settings.loadDescriptions;
                         boolean descriptionsChanged = composer.changedInstance(context);
                         Object onDescriptionsToggle = composer.rememberedValue();
@@ -514,7 +514,7 @@ public final class ScreenContentLambda implements ComposeLambda {
                             composer.updateRememberedValue(onDescriptionsToggle);
                         }
                         SettingsItems.switchItem(descriptionsTitle, descriptionsSummary, loadDescriptions, false, (Lambda1) onDescriptionsToggle, composer, 0);
-                        String pastTitle = ComposeHelpers.string(R.string.set_guide_past, composer);
+                        String pastTitle = ComposeHelpers.stringResource(R.string.set_guide_past, composer);
                         composer.startReplaceableGroup(-1976944952);
                         // Past-days choices are built the same way as the hour choices, from the
                         // day list and the `pastDays` value read at the top of this pass.
@@ -532,7 +532,7 @@ public final class ScreenContentLambda implements ComposeLambda {
                                 label = GroupHelpers.groupString(composer, -1863651862, R.string.set_guide_past_none, composer, false);
                             } else {
                                 composer.startReplaceableGroup(-1863650258);
-                                label = ComposeHelpers.plural(R.plurals.set_days, dayCount, new Object[]{dayCount}, composer);
+                                label = ComposeHelpers.pluralStringResource(R.plurals.set_days, dayCount, new Object[]{dayCount}, composer);
                                 composer.end(false);
                             }
                             pastOptions.add(new IndexedItem(dayBoxed, label));
@@ -546,8 +546,8 @@ public final class ScreenContentLambda implements ComposeLambda {
                             composer.updateRememberedValue(onPast);
                         }
                         SettingsItems.choiceItem(pastTitle, pastOptions, selectedPast, null, false, (Lambda1) onPast, composer, 0, 24);
-                        String clearTitle = ComposeHelpers.string(R.string.set_guide_clear, composer);
-                        String clearSummary = ComposeHelpers.string(R.string.set_guide_clear_summary, composer);
+                        String clearTitle = ComposeHelpers.stringResource(R.string.set_guide_clear, composer);
+                        String clearSummary = ComposeHelpers.stringResource(R.string.set_guide_clear_summary, composer);
                         Integer clearIcon = R.drawable.ic_settings_trash;
                         // Built once with no keys. It holds the first clear-dialog holder it saw.
                         Object onClear = composer.rememberedValue();
@@ -631,7 +631,7 @@ public final class ScreenContentLambda implements ComposeLambda {
                         GroupHelpers.setHash(searchHash, composer, setHash, composer);
                         ComposeHelpers.set(setModifier, composer, searchMaterialized);
                         IconPainter searchIcon = Icons.painterResource(R.drawable.ic_search, composer, 0);
-                        String searchHint = ComposeHelpers.string(R.string.search_hint, composer);
+                        String searchHint = ComposeHelpers.stringResource(R.string.search_hint, composer);
                         Modifier iconSize = SizeModifiers.size(base, 24.0F);
                         // This colour is also reused for the add-playlist icon further down.
                         long iconColor = ColorScheme.onSurface;
@@ -688,7 +688,7 @@ public final class ScreenContentLambda implements ComposeLambda {
                             ComposeHelpers.set(setLocals, composer, addLocals);
                             GroupHelpers.setHash(addHash, composer, setHash, composer);
                             ComposeHelpers.set(setModifier, composer, addMaterialized);
-                            IconBox.icon(Icons.painterResource(R.drawable.ic_add, composer, 0), ComposeHelpers.string(R.string.home_add_playlist, composer),
+                            IconBox.icon(Icons.painterResource(R.drawable.ic_add, composer, 0), ComposeHelpers.stringResource(R.string.home_add_playlist, composer),
                                     SizeModifiers.size(base, 24.0F), iconColor, composer, 392);
                             composer.end(true);
                             composer.end(false);
@@ -941,7 +941,7 @@ public final class ScreenContentLambda implements ComposeLambda {
                 case 4:
                     {
                         composer.startReplaceableGroup(1729232076);
-                        String title = ComposeHelpers.string(R.string.pm_size, composer);
+                        String title = ComposeHelpers.stringResource(R.string.pm_size, composer);
                         composer.startReplaceableGroup(1729234470);
                         EnumEntries sizes = ScaleMode.getEntries();
                         ArrayList options = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(sizes, 10));
@@ -967,7 +967,7 @@ public final class ScreenContentLambda implements ComposeLambda {
                             } else {
                                 labelRes = R.string.pm_size_fit;
                             }
-                            String label = ComposeHelpers.string(labelRes, composer);
+                            String label = ComposeHelpers.stringResource(labelRes, composer);
                             options.add(new IndexedItem(size, label));
                         }
                         composer.end(false);
@@ -994,7 +994,7 @@ public final class ScreenContentLambda implements ComposeLambda {
                 case 5:
                     {
                         composer.startReplaceableGroup(1729241780);
-                        String title = ComposeHelpers.string(R.string.pm_speed, composer);
+                        String title = ComposeHelpers.stringResource(R.string.pm_speed, composer);
                         Iterable speeds = PlayerMenus.playbackSpeeds;
                         ArrayList options = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(speeds, 10));
                         for (Number number : (Iterable<Number>) speeds) {

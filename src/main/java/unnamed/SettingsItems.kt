@@ -69,12 +69,12 @@ object SettingsItems {
     ) = SettingsRows.choiceRow(title, options, selected, note, destructive, onChange, composer, changed, defaults)
 
     /** A count of hours as the pickers read it. */
-    @JvmStatic fun formatHours(hours: Int, composer: Composer): String = ComposeHelpers.plural(R.plurals.set_hours, hours, arrayOf(hours), composer)
+    @JvmStatic fun formatHours(hours: Int, composer: Composer): String = ComposeHelpers.pluralStringResource(R.plurals.set_hours, hours, arrayOf(hours), composer)
 
     /** A seek step in seconds: whole minutes as "2 min", the others as "45 s". */
     @JvmStatic fun durationLabel(seconds: Int, composer: Composer): String =
-        if (seconds >= 60 && seconds % 60 == 0) ComposeHelpers.formattedString(R.string.set_minutes_short, arrayOf(seconds / 60), composer)
-        else ComposeHelpers.formattedString(R.string.set_seconds_short, arrayOf(seconds), composer)
+        if (seconds >= 60 && seconds % 60 == 0) ComposeHelpers.formattedStringResource(R.string.set_minutes_short, arrayOf(seconds / 60), composer)
+        else ComposeHelpers.formattedStringResource(R.string.set_seconds_short, arrayOf(seconds), composer)
 
     /** A count with the locale's grouping: 12345 as "12,345". */
     @JvmStatic fun formatCount(count: Int): String = NumberFormat.getIntegerInstance().format(count)

@@ -205,18 +205,13 @@ object ComposeHelpers {
     @JvmStatic fun setKeyHash(hash: Int, composer: Composer, setter: Function2<*, *, *>, same: Composer) = StringResources.set(setter, composer, hash)
 
     @JvmStatic fun set(setter: NodeSetter, composer: Composer, value: Any?) = unnamed.setNode(setter, composer, value)
-    @JvmStatic fun setNode(setter: NodeSetter, composer: Composer, value: Any?) = unnamed.setNode(setter, composer, value)
     @JvmStatic fun updateHash(composer: Composer) = StringResources.updateHash(composer)
-    @JvmStatic fun updateNode(composer: Composer) = updateHash(composer)
-    @JvmStatic fun string(id: Int, composer: Composer): String = StringResources.stringResource(id, composer)
-    @JvmStatic fun stringResource(id: Int, composer: Composer): String = string(id, composer)
-    @JvmStatic fun formatResource(id: Int, args: Array<Any?>, composer: Composer): String = formattedString(id, args, composer)
-    @JvmStatic fun pluralResource(id: Int, count: Int, args: Array<Any?>, composer: Composer): String = plural(id, count, args, composer)
-    @JvmStatic fun formattedString(id: Int, args: Array<Any?>, composer: Composer): String {
+    @JvmStatic fun stringResource(id: Int, composer: Composer): String = StringResources.stringResource(id, composer)
+    @JvmStatic fun formattedStringResource(id: Int, args: Array<Any?>, composer: Composer): String {
         composer.consume(LocalConfiguration)
         return (composer.consume(LocalContext) as Context).resources.getString(id, *args)
     }
-    @JvmStatic fun plural(id: Int, count: Int, args: Array<Any?>, composer: Composer): String {
+    @JvmStatic fun pluralStringResource(id: Int, count: Int, args: Array<Any?>, composer: Composer): String {
         composer.consume(LocalConfiguration)
         return (composer.consume(LocalContext) as Context).resources.getQuantityString(id, count, *args)
     }
