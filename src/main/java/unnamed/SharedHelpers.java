@@ -364,12 +364,12 @@ public abstract class SharedHelpers implements IndexNavigator {
       }
    }
 
-   public static final BoundsRect computeLineBounds(TextMeasure density, int offset, LineLayout layout, TextLayoutData result, boolean rtl, int width) {
-      BoundsRect bounds;
+   public static final Rect computeLineBounds(TextMeasure density, int offset, LineLayout layout, TextLayoutData result, boolean rtl, int width) {
+      Rect bounds;
       if (result != null) {
          bounds = result.getCursorRect(layout.offsetMapping.originalToTransformed(offset));
       } else {
-         bounds = BoundsRect.Zero;
+         bounds = Rect.Zero;
       }
 
       // In RTL, the rectangle is mirrored against the width. For example, with a width of 100, a
@@ -390,7 +390,7 @@ public abstract class SharedHelpers implements IndexNavigator {
          end = (float)thickness + left;
       }
 
-      return new BoundsRect(start, bounds.top, end, bounds.bottom);
+      return new Rect(start, bounds.top, end, bounds.bottom);
    }
 
    public static String getResourceNameOrId(ResourceRef ref, int id) {

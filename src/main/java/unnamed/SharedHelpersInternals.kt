@@ -49,12 +49,6 @@ object LayoutFlags {
     @JvmField var DEFAULT: Int = 0
 }
 
-class BoundsRect(@JvmField val left: Float, @JvmField val top: Float, @JvmField val right: Float, @JvmField val bottom: Float) {
-    companion object {
-        @JvmField val Zero = BoundsRect(0f, 0f, 0f, 0f)
-    }
-}
-
 abstract class TextMeasure {
     abstract fun roundToPx(value: Float): Int
 }
@@ -64,7 +58,7 @@ abstract class TextLayoutData {
     @JvmField var multiParagraph: Lines? = null
     abstract fun getWordBoundary(offset: Int): Long
     abstract fun getBidiRunDirection(offset: Int): BidiDirection
-    abstract fun getCursorRect(offset: Int): BoundsRect
+    abstract fun getCursorRect(offset: Int): Rect
 
     class Input(@JvmField val text: Text)
     class Text(@JvmField val text: String)
