@@ -103,11 +103,11 @@ typealias HistoryRepository = StateHolder
 
 /** Records [key] as watched now, at [position] of [duration] (0 where that doesn't apply). */
 suspend fun HistoryRepository.record(kind: String, key: String, title: String, position: Long = 0L, duration: Long = 0L) {
-    suspendCoroutineUninterceptedOrReturn<Any?> { persistEntry(kind, key, title, position, duration, 0L, ContinuationBridge(it)) }
+    suspendCoroutineUninterceptedOrReturn<Any?> { persistEntry(kind, key, title, position, duration, 0L, it) }
 }
 
 suspend fun HistoryRepository.find(kind: String, key: String): HistoryEntry? =
-    suspendCoroutineUninterceptedOrReturn<Any?> { queryByKey(kind, key, ContinuationBridge(it)) } as HistoryEntry?
+    suspendCoroutineUninterceptedOrReturn<Any?> { queryByKey(kind, key, it) } as HistoryEntry?
 
 /** Settings kept beside the profiles: ask_who_is_watching, profile_count, active_has_pin. */
 class ProfilePreferences(@JvmField val preferences: SharedPreferences)

@@ -59,7 +59,7 @@ class NoticeManager(
         if (!app.getGraph().settingsRepository.settings.value.alertsEnabled) return false
         val notice = loadNotice() ?: return false
         val state = NoticeState(notice, force || notice.version > lastVersion)
-        withContext(Dispatchers.Main) { CoroutineBridge.enter(AsyncActionBlock(this@NoticeManager, state, null, 9.toByte()), this) }
+        withContext(Dispatchers.Main) { SuspendBlocks.run(AsyncActionBlock(this@NoticeManager, state, null, 9.toByte()), this) }
         return state.shouldPublish
     }
 

@@ -4,6 +4,7 @@ import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.State;
 import kotlin.ResultKt;
 
+import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.Unit;
@@ -34,7 +35,7 @@ public final class AsyncActionBlock extends SuspendBlock implements Lambda2 {
    public final Object argument;
    public Object target;
 
-   public AsyncActionBlock(Object target, Object argument, CoroutineContinuation completion, byte caseId) {
+   public AsyncActionBlock(Object target, Object argument, Continuation completion, byte caseId) {
       super(2, completion);
       this.caseId = caseId;
       this.target = target;
@@ -45,7 +46,7 @@ public final class AsyncActionBlock extends SuspendBlock implements Lambda2 {
     * target stays null here. For cases 0, 1, 4, 5 and 10, create fills it afterwards from the
     * received value.
     */
-   public AsyncActionBlock(Object argument, CoroutineContinuation completion, byte caseId) {
+   public AsyncActionBlock(Object argument, Continuation completion, byte caseId) {
       super(2, completion);
       this.caseId = caseId;
       this.argument = argument;
@@ -57,40 +58,40 @@ public final class AsyncActionBlock extends SuspendBlock implements Lambda2 {
       Object result;
       switch (this.caseId) {
          case 0:
-            result = ((AsyncActionBlock) this.create((CoroutineContinuation) p2, (CoroutineScope) p1)).invokeSuspend(unit);
+            result = ((AsyncActionBlock) this.create((Continuation) p2, (CoroutineScope) p1)).invokeSuspend(unit);
             return result;
          case 1:
-            result = ((AsyncActionBlock) this.create((CoroutineContinuation) p2, (ValueSource) p1)).invokeSuspend(unit);
+            result = ((AsyncActionBlock) this.create((Continuation) p2, (ValueSource) p1)).invokeSuspend(unit);
             return result;
          case 2:
-            ((AsyncActionBlock) this.create((CoroutineContinuation) p2, (CoroutineScope) p1)).invokeSuspend(unit);
+            ((AsyncActionBlock) this.create((Continuation) p2, (CoroutineScope) p1)).invokeSuspend(unit);
             break;
          case 3:
-            ((AsyncActionBlock) this.create((CoroutineContinuation) p2, (CoroutineScope) p1)).invokeSuspend(unit);
+            ((AsyncActionBlock) this.create((Continuation) p2, (CoroutineScope) p1)).invokeSuspend(unit);
             break;
          case 4:
-            result = ((AsyncActionBlock) this.create((CoroutineContinuation) p2, (CoroutineScope) p1)).invokeSuspend(unit);
+            result = ((AsyncActionBlock) this.create((Continuation) p2, (CoroutineScope) p1)).invokeSuspend(unit);
             return result;
          case 5:
-            ((AsyncActionBlock) this.create((CoroutineContinuation) p2, (CoroutineScope) p1)).invokeSuspend(unit);
+            ((AsyncActionBlock) this.create((Continuation) p2, (CoroutineScope) p1)).invokeSuspend(unit);
             break;
          case 6:
-            ((AsyncActionBlock) this.create((CoroutineContinuation) p2, (CoroutineScope) p1)).invokeSuspend(unit);
+            ((AsyncActionBlock) this.create((Continuation) p2, (CoroutineScope) p1)).invokeSuspend(unit);
             break;
          case 7:
-            ((AsyncActionBlock) this.create((CoroutineContinuation) p2, (CoroutineScope) p1)).invokeSuspend(unit);
+            ((AsyncActionBlock) this.create((Continuation) p2, (CoroutineScope) p1)).invokeSuspend(unit);
             break;
          case 8:
-            ((AsyncActionBlock) this.create((CoroutineContinuation) p2, (CoroutineScope) p1)).invokeSuspend(unit);
+            ((AsyncActionBlock) this.create((Continuation) p2, (CoroutineScope) p1)).invokeSuspend(unit);
             break;
          case 9:
-            ((AsyncActionBlock) this.create((CoroutineContinuation) p2, (CoroutineScope) p1)).invokeSuspend(unit);
+            ((AsyncActionBlock) this.create((Continuation) p2, (CoroutineScope) p1)).invokeSuspend(unit);
             break;
          case 10:
-            result = ((AsyncActionBlock) this.create((CoroutineContinuation) p2, (CoroutineScope) p1)).invokeSuspend(unit);
+            result = ((AsyncActionBlock) this.create((Continuation) p2, (CoroutineScope) p1)).invokeSuspend(unit);
             return result;
          default:
-            ((AsyncActionBlock) this.create((CoroutineContinuation) p2, (CoroutineScope) p1)).invokeSuspend(unit);
+            ((AsyncActionBlock) this.create((Continuation) p2, (CoroutineScope) p1)).invokeSuspend(unit);
       }
 
       result = unit;
@@ -98,7 +99,7 @@ public final class AsyncActionBlock extends SuspendBlock implements Lambda2 {
    }
 
    @Override
-   public final CoroutineContinuation create(CoroutineContinuation completion, Object value) {
+   public final Continuation create(Continuation completion, Object value) {
       AsyncActionBlock block;
       switch (this.caseId) {
          case 0:

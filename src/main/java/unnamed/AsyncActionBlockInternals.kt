@@ -154,7 +154,7 @@ object Errors { @JvmStatic fun illegalState(message: String): Nothing = throw Il
 /** Case 10: runBlocking. */
 object Blocking {
     @JvmStatic fun runOn(context: CoroutineContext, block: Any): Any? =
-        runBlocking(context) { CoroutineBridge.enter(block, this) }
+        runBlocking(context) { SuspendBlocks.run(block, this) }
 }
 
 /** Cases 0 and 10: launch, start and the job with a result. */

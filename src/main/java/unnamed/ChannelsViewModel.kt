@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 import androidx.room.coroutines.createFlow
@@ -110,7 +111,7 @@ class ChannelsViewModel(application: Application) : AndroidViewModel(application
         list: List<*>,
         visibleRows: IntRange,
         visibleSlots: IntRange,
-        continuation: ContinuationImplBase,
+        continuation: Continuation<Any?>,
     ): Any? {
         val frame: EpgLoadContinuation
         // A frame whose label has the top bit set is being resumed. The bit is removed and the

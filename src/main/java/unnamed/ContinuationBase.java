@@ -4,11 +4,10 @@ import kotlin.coroutines.Continuation;
 
 /**
  * kotlin.coroutines.jvm.internal.ContinuationImpl: the continuation a suspend function keeps its
- * state in, under every name the code gives a continuation. Subclasses keep their own label and
- * implement invokeSuspend, which the real resumeWith calls.
+ * state in. Subclasses keep their own label and implement invokeSuspend, which the real resumeWith
+ * calls.
  */
-public abstract class ContinuationBase extends kotlin.coroutines.jvm.internal.ContinuationImpl
-        implements AnyContinuation {
+public abstract class ContinuationBase extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     @SuppressWarnings("unchecked")
     public ContinuationBase(Continuation<?> completion) { super((Continuation<Object>) completion); }
 

@@ -17,35 +17,15 @@ import kotlinx.coroutines.withContext
  * real library.
  */
 
-/** kotlin.coroutines.Continuation, under the names the code casts it to. */
-interface if0 : Continuation<Any?>
-interface CoroutineContinuation : Continuation<Any?>
-interface ContinuationFrame : Continuation<Any?>
-interface WeakCache : Continuation<Any?>
-interface ContinuationRef : Continuation<Any?>
-interface ContinuationImplBase : Continuation<Any?>
-
-/** Every name of a continuation: the bridge and the continuation bases implement it. */
-interface AnyContinuation : if0, CoroutineContinuation, ContinuationFrame, WeakCache, ContinuationRef, ContinuationImplBase
-
-/** A library Continuation under every name of a continuation. */
-class ContinuationBridge(@JvmField val real: Continuation<Any?>) : AnyContinuation, Continuation<Any?> by real
-
 /** The function type of a suspend block (receiver, continuation), implemented as invoke. */
 interface BinaryFunction : Function2<Any?, Any?, Any?>
 interface CoroutineBlock : Function2<Any?, Any?, Any?>
 
-/**
- * Wraps the continuation the library hands to a suspend block in its bridge, so the decompiled
- * code can cast it to its names.
- */
-object CoroutineBridge {
-    @JvmStatic fun continuation(c: Any?): Any? =
-        if (c is Continuation<*> && c !is AnyContinuation) ContinuationBridge(c as Continuation<Any?>) else c
-
-    /** Runs [block] (a suspend function of one receiver) with its continuation wrapped. */
-    suspend fun enter(block: Any, receiver: Any?): Any? = suspendCoroutineUninterceptedOrReturn { c ->
-        (block as Function2<Any?, Any?, Any?>).invoke(receiver, continuation(c))
+/** Runs a suspend block the code holds untyped. */
+object SuspendBlocks {
+    /** Runs [block] (a suspend function of one receiver). */
+    suspend fun run(block: Any, receiver: Any?): Any? = suspendCoroutineUninterceptedOrReturn { c ->
+        (block as Function2<Any?, Any?, Any?>).invoke(receiver, c)
     }
 }
 
@@ -75,11 +55,11 @@ object CoroutineHelpers {
     ): Job = scope.launch(
         if (mask and 1 != 0 || context == null) kotlin.coroutines.EmptyCoroutineContext else context,
         if (mask and 2 != 0 || start == null) CoroutineStart.DEFAULT else start,
-    ) { CoroutineBridge.enter(block, this) }
+    ) { SuspendBlocks.run(block, this) }
 
     /** withContext(context, block), run with [completion]; returns its result or COROUTINE_SUSPENDED. */
     @JvmStatic fun runWithContext(context: CoroutineContext, block: Any, completion: Continuation<*>): Any? =
-        suspend { withContext(context) { CoroutineBridge.enter(block, this) } }
+        suspend { withContext(context) { SuspendBlocks.run(block, this) } }
             .startCoroutineUninterceptedOrReturn(completion as Continuation<Any?>)
 }
 

@@ -51,6 +51,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.room.util.performSuspending
 import com.fenrevel.mobile.MainActivity
 import com.fenrevel.mobile.R
+import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
@@ -148,7 +149,7 @@ object GuideScreen : Screen {
                     Triple(first, first + rows.layoutInfo.visibleItemsInfo.size, days.indexOf(scale.timeAt(x))..days.indexOf(scale.timeAt(x + widthPx)))
                 }.collectLatest { (first, end, slots) ->
                     suspendCoroutineUninterceptedOrReturn<Any?> { c ->
-                        model.rebuildIndex(channels, first until end, slots, CoroutineBridge.continuation(c) as ContinuationImplBase)
+                        model.rebuildIndex(channels, first until end, slots, c)
                     }
                 }
             }

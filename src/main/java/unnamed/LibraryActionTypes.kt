@@ -212,7 +212,7 @@ suspend fun ChannelRepository.listChannels(filter: ChannelListFilter, limit: Int
 
 /** The shown channels that the full-text [query] finds, favourites marked: [ParentalPinLoader]'s search. */
 suspend fun ChannelRepository.search(query: String): List<ChannelItem> =
-    suspendCoroutineUninterceptedOrReturn { ParentalPinLoader(query, this, ContinuationBridge(it)).invokeSuspend(Unit) } as List<ChannelItem>
+    suspendCoroutineUninterceptedOrReturn { ParentalPinLoader(query, this, it).invokeSuspend(Unit) } as List<ChannelItem>
 
 /** Orders search results; kind 8 is by channel name. */
 class ItemComparator(@Suppress("unused") private val kind: Int) : Comparator<ChannelItem> {
@@ -269,7 +269,7 @@ class VodSearchBlock(
     private val kind: Int,
 ) : suspend (CoroutineScope) -> List<VodHit> {
     override suspend fun invoke(scope: CoroutineScope): List<VodHit> = suspendCoroutineUninterceptedOrReturn {
-        PlaylistLoader(query, ChannelRepository(vod.database, vod.settings, vod.profiles), limit, ContinuationBridge(it), kind.toByte()).invokeSuspend(Unit)
+        PlaylistLoader(query, ChannelRepository(vod.database, vod.settings, vod.profiles), limit, it, kind.toByte()).invokeSuspend(Unit)
     } as List<VodHit>
 }
 

@@ -56,7 +56,7 @@ object LiveChannels {
         val ad by list.ad.collectAsState()
         val changes = remember { MutableStateBridge(mutableStateOf<Any?>(0L)) }
         LaunchedEffect(list) { LibraryEvents.changes.collect { changes.value = it } }
-        LaunchedEffect(changes.value) { CoroutineBridge.enter(AsyncActionBlock(list, changes, null, 6.toByte()), this) }
+        LaunchedEffect(changes.value) { SuspendBlocks.run(AsyncActionBlock(list, changes, null, 6.toByte()), this) }
         Column(Modifier.fillMaxSize().padding(horizontal = 16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
             Strip(activity, changes.value)
             FlowRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {

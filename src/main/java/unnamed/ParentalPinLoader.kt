@@ -3,6 +3,7 @@
 package unnamed
 
 import androidx.compose.runtime.MutableState
+import kotlin.coroutines.Continuation
 import kotlinx.coroutines.Job
 import androidx.compose.foundation.MutatePriority
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
@@ -73,7 +74,7 @@ class ParentalPinLoader : SuspendLambdaBase, CoroutineBlock {
         selectedProfile: MutableState<Any?>,
         scope: CoroutineScope,
         reloadState: MutableState<Any?>,
-        completion: ContinuationRef?,
+        completion: Continuation<Any?>?,
     ) : super(2, completion) {
         variant = 2
         this.container = container
@@ -96,7 +97,7 @@ class ParentalPinLoader : SuspendLambdaBase, CoroutineBlock {
         lock: MutationLock,
         block: CoroutineBlock,
         receiver: Any?,
-        completion: ContinuationRef,
+        completion: Continuation<Any?>,
     ) : super(2, completion) {
         variant = 1
         this.appContext = priority
@@ -108,7 +109,7 @@ class ParentalPinLoader : SuspendLambdaBase, CoroutineBlock {
     /**
      * Variant 0 keeps the query in profile and the repository in pinState.
      */
-    constructor(query: String, repository: ChannelRepository, completion: ContinuationRef) : super(2, completion) {
+    constructor(query: String, repository: ChannelRepository, completion: Continuation<Any?>) : super(2, completion) {
         variant = 0
         this.profile = query
         this.pinState = repository
@@ -122,7 +123,7 @@ class ParentalPinLoader : SuspendLambdaBase, CoroutineBlock {
         val kind = variant
         val unit = Unit
         val scopeArg = receiver as CoroutineScope
-        val continuation = completion as ContinuationRef
+        val continuation = completion as Continuation<Any?>
         return when (kind.toInt()) {
             0 -> (create(continuation, scopeArg) as ParentalPinLoader).invokeSuspend(unit)
             1 -> (create(continuation, scopeArg) as ParentalPinLoader).invokeSuspend(unit)
@@ -133,7 +134,7 @@ class ParentalPinLoader : SuspendLambdaBase, CoroutineBlock {
     /**
      * Builds a fresh instance with the same arguments. Only variant 1 keeps the value passed here.
      */
-    override fun create(completion: ContinuationRef, value: Any?): ContinuationRef {
+    override fun create(completion: Continuation<Any?>, value: Any?): Continuation<Any?> {
         val kind = variant
         val state = pinState
         return when (kind.toInt()) {

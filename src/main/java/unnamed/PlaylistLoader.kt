@@ -2,6 +2,7 @@
 
 package unnamed
 
+import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 
 import com.fenrevel.core.database.FenreVelDatabase
@@ -27,7 +28,7 @@ class PlaylistLoader : SuspendLambdaBase, Lambda2 {
         input: String,
         repository: ChannelRepository,
         filterType: Int,
-        completion: WeakCache?,
+        completion: Continuation<Any?>?,
         mode: Byte
     ) : super(2, completion) {
         this.mode = mode
@@ -36,7 +37,7 @@ class PlaylistLoader : SuspendLambdaBase, Lambda2 {
         this.filterType = filterType
     }
 
-    constructor(sj: DatabaseHolder, c: LiveChannel, completion: WeakCache?) : super(2, completion) {
+    constructor(sj: DatabaseHolder, c: LiveChannel, completion: Continuation<Any?>?) : super(2, completion) {
         mode = 2
         session = sj
         input = c
@@ -44,11 +45,11 @@ class PlaylistLoader : SuspendLambdaBase, Lambda2 {
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
         val scope = p1 as CoroutineScope
-        val completion = p2 as WeakCache
+        val completion = p2 as Continuation<Any?>
         return (create(completion, scope) as PlaylistLoader).invokeSuspend(Unit)
     }
 
-    override fun create(completion: WeakCache, value: Any?): WeakCache {
+    override fun create(completion: Continuation<Any?>, value: Any?): Continuation<Any?> {
         return when (mode.toInt()) {
             // Modes 0 and 1 ignore value; only mode 2 keeps it, in item.
             0 -> PlaylistLoader(input as String, repository as ChannelRepository, filterType.toInt(), completion, 0.toByte())

@@ -92,7 +92,7 @@ object ProfileScreens {
                     val open = ParentalPinLoader(
                         container, profile as Profile, ProfileOptions(false), dialogs, activity, onOpen, parental, scope, held(true), null,
                     )
-                    CoroutineBridge.enter(open, this)
+                    SuspendBlocks.run(open, this)
                 }
             }
         }
@@ -187,7 +187,7 @@ object ProfileScreens {
             val deleting = remember { held(false) }
             var editing by remember { mutableStateOf(false) }
             LaunchedEffect(profile) {
-                owner.value = if (profile?.isKids == true) suspendCoroutineUninterceptedOrReturn<Any?> { container.profiles.parentProfile(ContinuationBridge(it)) } else null
+                owner.value = if (profile?.isKids == true) suspendCoroutineUninterceptedOrReturn<Any?> { container.profiles.parentProfile(it) } else null
             }
             val shown = profile
             Page(null) {

@@ -64,7 +64,7 @@ object Recordings {
             profileId = container.profiles.currentProfileId(), channelKey = channel.key, title = slot.title,
             description = slot.description, startTime = slot.startMs, endTime = slot.endMs,
         )
-        return suspendCoroutineUninterceptedOrReturn { StateHolder(context, container.database).scheduleAndSave(reminder, ContinuationBridge(it)) }
+        return suspendCoroutineUninterceptedOrReturn { StateHolder(context, container.database).scheduleAndSave(reminder, it) }
     }
 
     /** Removes the active profile's reminder on [slot] of [channel] and cancels its alarm. */

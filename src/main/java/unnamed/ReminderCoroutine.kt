@@ -2,6 +2,7 @@
 
 package unnamed
 
+import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 import kotlinx.coroutines.CoroutineScope
@@ -18,7 +19,7 @@ class ReminderCoroutine : SuspendLambdaBase, BinaryFunction {
 
     constructor(
         store: PendingWork,
-        continuation: CoroutineContinuation,
+        continuation: Continuation<Any?>,
         variant: Byte
     ) : super(2, continuation) {
         this.owner = store
@@ -30,14 +31,14 @@ class ReminderCoroutine : SuspendLambdaBase, BinaryFunction {
         continuation: Any?
     ): Any? {
         val typedScope = scope as CoroutineScope
-        val coro = this.create(continuation as CoroutineContinuation, typedScope) as ReminderCoroutine
+        val coro = this.create(continuation as Continuation<Any?>, typedScope) as ReminderCoroutine
         return coro.invokeSuspend(Unit)
     }
 
     override fun create(
-        continuation: CoroutineContinuation,
+        continuation: Continuation<Any?>,
         value: Any?
-    ): CoroutineContinuation {
+    ): Continuation<Any?> {
         // Variants 0 and 1 are kept, and every other value becomes 2, which takes the same path as
         // before.
         val coro = when (this.variant.toInt() and 0xFF) {

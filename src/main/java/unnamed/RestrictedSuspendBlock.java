@@ -6,7 +6,7 @@ import kotlin.coroutines.Continuation;
  * kotlin.coroutines.jvm.internal.RestrictedSuspendLambda, its create written as
  * create(completion, value) as in [SuspendLambdaBase].
  */
-public abstract class RestrictedSuspendBlock extends kotlin.coroutines.jvm.internal.RestrictedSuspendLambda implements AnyContinuation {
+public abstract class RestrictedSuspendBlock extends kotlin.coroutines.jvm.internal.RestrictedSuspendLambda {
     @SuppressWarnings("unchecked")
     public RestrictedSuspendBlock(int arity, Continuation<?> completion) { super(arity, (Continuation<Object>) completion); }
 
@@ -16,8 +16,8 @@ public abstract class RestrictedSuspendBlock extends kotlin.coroutines.jvm.inter
     @Override
     @SuppressWarnings({"unchecked", "rawtypes"})
     public final Continuation<kotlin.Unit> create(Object value, Continuation<?> completion) {
-        return (Continuation) create((WeakCache) CoroutineBridge.continuation(completion), value);
+        return (Continuation) create((Continuation<Object>) completion, value);
     }
 
-    public abstract WeakCache create(WeakCache completion, Object value);
+    public abstract Continuation<Object> create(Continuation<Object> completion, Object value);
 }

@@ -27,6 +27,7 @@ import java.util.concurrent.SynchronousQueue
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicReference
+import kotlin.coroutines.Continuation
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.Dispatchers
 import androidx.lifecycle.Lifecycle
@@ -300,7 +301,7 @@ class StateHolder : CueTimeline, HolderContract {
      * Counts existing groups, then inserts a GroupEntity holding savedName and that count. It
      * returns the insert result, or COROUTINE_SUSPENDED while either database call is pending.
      */
-    fun createGroup(name: String, continuation: CoroutineContinuation): Any? {
+    fun createGroup(name: String, continuation: Continuation<Any?>): Any? {
         val database = secondary as FenreVelDatabase
         // If this call's own continuation type arrives with the sign bit of label set, it is being
         // resumed, and clearing the bit recovers the step number. Anything else is wrapped in a
@@ -380,7 +381,7 @@ class StateHolder : CueTimeline, HolderContract {
             return if (ndx >= 0) map.values[ndx] else null
         }
 
-    fun queryByKey(kind: String, key: String, continuation: CoroutineContinuation): Any? =
+    fun queryByKey(kind: String, key: String, continuation: Continuation<Any?>): Any? =
         (secondary as FenreVelDatabase).historyDao().findEntry(
             (primary as ProfileStore).currentProfileId(),
             kind,
@@ -432,7 +433,7 @@ class StateHolder : CueTimeline, HolderContract {
      */
     fun loadProfileSettings(
         profileId: Long,
-        continuation: CoroutineContinuation,
+        continuation: Continuation<Any?>,
         settingsKey: String
     ): Any? {
         val state = if (continuation is LoadProfileSettingsContinuation && (continuation.label and Int.MIN_VALUE) != 0) {
@@ -474,7 +475,7 @@ class StateHolder : CueTimeline, HolderContract {
         return settings
     }
 
-    fun scheduleUpcoming(continuation: CoroutineContinuation): Any? {
+    fun scheduleUpcoming(continuation: Continuation<Any?>): Any? {
         val database = secondary as FenreVelDatabase
         val state = if (continuation is ScheduleUpcomingContinuation && (continuation.label and Int.MIN_VALUE) != 0) {
             continuation.label = continuation.label - Int.MIN_VALUE
@@ -527,7 +528,7 @@ class StateHolder : CueTimeline, HolderContract {
         return unit
     }
 
-    fun queryHistory(kinds: List<String>, limit: Int, continuation: CoroutineContinuation): Any? {
+    fun queryHistory(kinds: List<String>, limit: Int, continuation: Continuation<Any?>): Any? {
         val dao = (secondary as FenreVelDatabase).historyDao()
         val profileId = (primary as ProfileStore).currentProfileId()
         val inner = StringBuilder()
@@ -555,7 +556,7 @@ class StateHolder : CueTimeline, HolderContract {
         position: Long,
         duration: Long,
         delayMs: Long,
-        continuation: CoroutineContinuation
+        continuation: Continuation<Any?>
     ): Any? {
         val block = PersistEntryBlock(this, kind, key, title, position, duration, delayMs, null)
         // The block runs on Dispatchers.IO. This returns Unit once done, or COROUTINE_SUSPENDED.
@@ -568,7 +569,7 @@ class StateHolder : CueTimeline, HolderContract {
     fun queryMaxTimestamp(
         kind: String,
         key: String,
-        continuation: CoroutineContinuation
+        continuation: Continuation<Any?>
     ): Any? {
         val state = if (continuation is QueryMaxTimestampContinuation && (continuation.label and Int.MIN_VALUE) != 0) {
             continuation.label = continuation.label - Int.MIN_VALUE
@@ -608,7 +609,7 @@ class StateHolder : CueTimeline, HolderContract {
      */
     fun scheduleAndSave(
         newReminder: Reminder,
-        continuation: CoroutineContinuation
+        continuation: Continuation<Any?>
     ): Enum<*>? {
         val database = secondary as FenreVelDatabase
         val state = if (continuation is ScheduleAndSaveContinuation && (continuation.label and Int.MIN_VALUE) != 0) {
@@ -691,7 +692,7 @@ class StateHolder : CueTimeline, HolderContract {
 
     fun fetchAll(
         limit: Int,
-        continuation: CoroutineContinuation
+        continuation: Continuation<Any?>
     ): Serializable? {
         val state = if (continuation is FetchAllContinuation && (continuation.label and Int.MIN_VALUE) != 0) {
             continuation.label = continuation.label - Int.MIN_VALUE
@@ -828,7 +829,7 @@ class StateHolder : CueTimeline, HolderContract {
             key: String,
             title: String,
             duration: Long,
-            continuation: CoroutineContinuation,
+            continuation: Continuation<Any?>,
             mask: Int
         ): Any? =
             holder.persistEntry(kind, key, title, 0L, if ((mask and 0x10) != 0) 0L else duration, 0L, continuation)

@@ -43,7 +43,7 @@ val ProfileStore.profileFlow: Flow<Long>
 /** For each active profile, its watch history, newest first (at most 2000 entries). */
 class ProfileMapper(completion: Continuation<*>?, private val holder: StateHolder) {
     suspend fun invoke(collector: FlowCollector<Any?>, profileId: Any?) =
-        collector.emit(suspendCoroutineUninterceptedOrReturn<Any?> { holder.fetchAll(2000, ContinuationBridge(it)) })
+        collector.emit(suspendCoroutineUninterceptedOrReturn<Any?> { holder.fetchAll(2000, it) })
 }
 
 /** A history row as the list query reads it. */

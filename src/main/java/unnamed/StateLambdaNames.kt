@@ -269,7 +269,7 @@ object TaskRunner {
     @JvmStatic fun run(context: Context, task: Any, onError: (Throwable) -> Unit) {
         (context.applicationContext as com.fenrevel.mobile.MobileApp).appScope.launch {
             try {
-                CoroutineBridge.enter(task, this)
+                SuspendBlocks.run(task, this)
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Throwable) {

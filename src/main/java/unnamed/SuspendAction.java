@@ -3,6 +3,7 @@ package unnamed;
 import kotlin.ResultKt;
 
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
@@ -11,14 +12,14 @@ public final class SuspendAction extends io4 implements Function2<Object, Object
     public final byte variant;
     public final Function0 callback;
 
-    public SuspendAction(Function0 callback, if0 continuation, byte variant) {
+    public SuspendAction(Function0 callback, Continuation continuation, byte variant) {
         super(2, continuation);
         this.variant = variant;
         this.callback = callback;
     }
 
     @Override
-    public final if0 q(if0 continuation, Object obj) {
+    public final Continuation q(Continuation continuation, Object obj) {
         switch (this.variant) {
             case 0:
                 return new SuspendAction(this.callback, continuation, (byte) 0);
@@ -32,10 +33,10 @@ public final class SuspendAction extends io4 implements Function2<Object, Object
         // Runs t synchronously on the fresh instance and always returns Unit.INSTANCE.
         switch (this.variant) {
             case 0:
-                ((SuspendAction) q((if0) obj2, (CoroutineScope) obj)).t(Unit.INSTANCE);
+                ((SuspendAction) q((Continuation) obj2, (CoroutineScope) obj)).t(Unit.INSTANCE);
                 return Unit.INSTANCE;
             default:
-                ((SuspendAction) q((if0) obj2, (CoroutineScope) obj)).t(Unit.INSTANCE);
+                ((SuspendAction) q((Continuation) obj2, (CoroutineScope) obj)).t(Unit.INSTANCE);
                 return Unit.INSTANCE;
         }
     }

@@ -3,13 +3,11 @@ package unnamed;
 import kotlin.coroutines.Continuation;
 
 /**
- * kotlin.coroutines.jvm.internal.SuspendLambda, under every name the code gives it. The code
- * writes create as create(completion, value), under the name of its continuation type; the real
- * create(value, completion) hands it the value and the continuation the library passes in, the
- * continuation as its bridge.
+ * kotlin.coroutines.jvm.internal.SuspendLambda. The code writes create as create(completion,
+ * value); the real create(value, completion) hands it the value and the continuation the library
+ * passes in.
  */
-public abstract class SuspendLambdaBase extends kotlin.coroutines.jvm.internal.SuspendLambda
-        implements AnyContinuation {
+public abstract class SuspendLambdaBase extends kotlin.coroutines.jvm.internal.SuspendLambda {
     @SuppressWarnings("unchecked")
     public SuspendLambdaBase(int arity, Continuation<?> completion) { super(arity, (Continuation<Object>) completion); }
 
@@ -23,14 +21,10 @@ public abstract class SuspendLambdaBase extends kotlin.coroutines.jvm.internal.S
     @Override
     @SuppressWarnings({"unchecked", "rawtypes"})
     public final Continuation<kotlin.Unit> create(Object value, Continuation<?> completion) {
-        return (Continuation) create((CoroutineContinuation) CoroutineBridge.continuation(completion), value);
+        return (Continuation) create((Continuation<Object>) completion, value);
     }
 
-    public CoroutineContinuation create(CoroutineContinuation completion, Object value) { return (CoroutineContinuation) create((WeakCache) completion, value); }
-
-    public WeakCache create(WeakCache completion, Object value) { return (WeakCache) create((ContinuationRef) completion, value); }
-
-    public ContinuationRef create(ContinuationRef completion, Object value) {
+    public Continuation<Object> create(Continuation<Object> completion, Object value) {
         throw new UnsupportedOperationException(getClass().getName() + " has no create(completion, value)");
     }
 }

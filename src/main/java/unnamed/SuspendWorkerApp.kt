@@ -189,7 +189,7 @@ object ContentCatalog {
 
 /** The active profile's history of [kinds], the last first, at most [limit]. */
 suspend fun HistoryRepository.recent(kinds: List<String>, limit: Int): List<HistoryEntry> =
-    suspendCoroutineUninterceptedOrReturn<Any?> { queryHistory(kinds, limit, ContinuationBridge(it)) } as List<HistoryEntry>
+    suspendCoroutineUninterceptedOrReturn<Any?> { queryHistory(kinds, limit, it) } as List<HistoryEntry>
 
 suspend fun HistoryRepository.contains(kind: String, key: String): Boolean = find(kind, key) != null
 

@@ -34,11 +34,11 @@ class CoroutineBridgeTest {
     }
 
     /** A Kotlin suspend lambda in the decompiled shape: it suspends on a Deferred and resumes at its label. */
-    class Awaiting(private val value: CompletableDeferred<Int>, completion: CoroutineContinuation?) : SuspendLambdaBase(2, completion), BinaryFunction {
+    class Awaiting(private val value: CompletableDeferred<Int>, completion: Continuation<Any?>?) : SuspendLambdaBase(2, completion), BinaryFunction {
         var label = 0
         override fun invoke(scope: Any?, continuation: Any?): Any? =
-            (create(continuation as CoroutineContinuation, scope as CoroutineScope) as Awaiting).invokeSuspend(Unit)
-        override fun create(continuation: CoroutineContinuation, value: Any?): CoroutineContinuation = Awaiting(this.value, continuation)
+            (create(continuation as Continuation<Any?>, scope as CoroutineScope) as Awaiting).invokeSuspend(Unit)
+        override fun create(continuation: Continuation<Any?>, value: Any?): Continuation<Any?> = Awaiting(this.value, continuation)
         override fun invokeSuspend(result: Any?): Any? {
             if (label == 0) {
                 ResultChecks.throwOnFailure(result)

@@ -62,7 +62,7 @@ class ParentalRulesTest {
         val channels = graph.channelRepository
         suspend fun shown() = channels.loadChannels(AllChannels).map { it.key() }
         suspend fun open(profile: Profile) = ProfileSwitcher.switchTo(graph, profiles, app, mutableStateOf(true), profile)
-        suspend fun kindOf(id: Long) = suspendCoroutineUninterceptedOrReturn<Any?> { profiles.profileKind(id, ContinuationBridge(it)) }
+        suspend fun kindOf(id: Long) = suspendCoroutineUninterceptedOrReturn<Any?> { profiles.profileKind(id, it) }
         val adult = profiles.currentProfile()
         val kid = profiles.database.profileDao().findById(profiles.add("Kid", "green", true))!!
 

@@ -1,12 +1,14 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 public final class CallContinuation extends ContinuationBase {
     public int p;
     public final uc1 q;
     public Object o;
     public bd1 r;
 
-    public CallContinuation(uc1 q, if0 completion) {
+    public CallContinuation(uc1 q, Continuation completion) {
         super(completion);
         this.q = q;
     }

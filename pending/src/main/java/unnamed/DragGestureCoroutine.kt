@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 /**
@@ -13,25 +14,25 @@ class DragGestureCoroutine : RestrictedSuspendBlock, Lambda2 {
     var delayMillis: Long = 0L
     val source: Any?
 
-    constructor(delayMillis: Long, offset: LongHolder, completion: WeakCache?) : super(2, completion) {
+    constructor(delayMillis: Long, offset: LongHolder, completion: Continuation<Any?>?) : super(2, completion) {
         kind = 0
         this.delayMillis = delayMillis
         source = offset
     }
 
-    constructor(down: PointerChange, completion: WeakCache?) : super(2, completion) {
+    constructor(down: PointerChange, completion: Continuation<Any?>?) : super(2, completion) {
         kind = 1
         source = down
     }
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
         val receiver = p1 as ContextHolder
-        val completion = p2 as WeakCache
+        val completion = p2 as Continuation<Any?>
         // create builds a new instance, so each invocation keeps its own fields.
         return (create(completion, receiver) as DragGestureCoroutine).invokeSuspend(Unit)
     }
 
-    override fun create(completion: WeakCache, value: Any?): WeakCache {
+    override fun create(completion: Continuation<Any?>, value: Any?): Continuation<Any?> {
         return when (kind.toInt()) {
             0 -> {
                 val coroutine = DragGestureCoroutine(delayMillis, source as LongHolder, completion)

@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 /**
@@ -9,7 +10,7 @@ class FloatAnimationJob(
     val owner: AnimationOwner,
     val threshold: Float,
     val animationSpec: AnimationSpecLike,
-    completion: WeakCache?
+    completion: Continuation<Any?>?
 ) : SuspendLambdaBase(4, completion), ComposeLambda {
     var started = false
     var dragSession: DragSession? = null
@@ -20,7 +21,7 @@ class FloatAnimationJob(
         val session = p1 as DragSession
         val anchors = p2 as AnchorSet
         val target = p3 as AnchorTarget
-        val completion = p4 as WeakCache
+        val completion = p4 as Continuation<Any?>
         val job = FloatAnimationJob(owner, threshold, animationSpec, completion)
         job.dragSession = session
         job.anchors = anchors

@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 /**
@@ -23,7 +24,7 @@ class FlowOperator2 : MovieMerger {
         this.transform = transform
     }
 
-    override fun collect(collector: FlowSink, completion: WeakCache): Any? {
+    override fun collect(collector: FlowSink, completion: Continuation<Any?>): Any? {
         val transform = this.transform
         val flow = this.flow
         when (kind.toInt()) {

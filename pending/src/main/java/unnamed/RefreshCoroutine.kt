@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 import kotlinx.coroutines.CoroutineScope
@@ -19,7 +20,7 @@ class RefreshCoroutine : SuspendLambdaBase, BinaryFunction {
         viewModel: TransitionStateHolder,
         animatable: TransitionDriver,
         threshold: Float,
-        continuation: CoroutineContinuation
+        continuation: Continuation<Any?>
     ) : super(2, continuation) {
         this.oldValue = oldValue
         this.newValue = newValue
@@ -33,14 +34,14 @@ class RefreshCoroutine : SuspendLambdaBase, BinaryFunction {
         continuation: Any?
     ): Any? {
         val typedScope = scope as CoroutineScope
-        val coroutine = this.create(continuation as CoroutineContinuation, typedScope) as RefreshCoroutine
+        val coroutine = this.create(continuation as Continuation<Any?>, typedScope) as RefreshCoroutine
         return coroutine.invokeSuspend(Unit)
     }
 
     override fun create(
-        continuation: CoroutineContinuation,
+        continuation: Continuation<Any?>,
         value: Any?
-    ): CoroutineContinuation {
+    ): Continuation<Any?> {
         val coroutine = RefreshCoroutine(
             this.oldValue,
             this.newValue,

@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 /**
@@ -20,7 +21,7 @@ class TimeReader(val driver: ScrollDriver, var enabled: Boolean) : NestedScrollL
         return 0L
     }
 
-    override fun onPostFling(consumed: Long, available: Long, completion: WeakCache): Any? {
+    override fun onPostFling(consumed: Long, available: Long, completion: Continuation<Any?>): Any? {
         val continuation: FlingContinuation
         // A set high bit in label marks a resumed frame, which is cleared and reused; any other
         // completion gets a new frame.
@@ -28,7 +29,7 @@ class TimeReader(val driver: ScrollDriver, var enabled: Boolean) : NestedScrollL
             completion.label -= Int.MIN_VALUE
             continuation = completion
         } else {
-            continuation = FlingContinuation(this, completion as ContinuationFrame)
+            continuation = FlingContinuation(this, completion as Continuation<Any?>)
         }
         var result = continuation.result
         var remaining = available

@@ -14,7 +14,6 @@ import com.fenrevel.mobile.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
-import unnamed.ContinuationBridge
 import unnamed.Reminder
 import unnamed.ReminderQuery
 import unnamed.StateHolder
@@ -31,7 +30,7 @@ class AlarmReceiver : BroadcastReceiver() {
             val pending = goAsync()
             app.appScope.launch(Dispatchers.IO) {
                 try {
-                    suspendCoroutineUninterceptedOrReturn<Any?> { StateHolder(app, app.getGraph().database).scheduleUpcoming(ContinuationBridge(it)) }
+                    suspendCoroutineUninterceptedOrReturn<Any?> { StateHolder(app, app.getGraph().database).scheduleUpcoming(it) }
                 } finally {
                     pending.finish()
                 }
