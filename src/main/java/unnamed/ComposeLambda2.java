@@ -3,7 +3,6 @@ package unnamed;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.State;
 import androidx.compose.ui.Modifier;
-import kotlin.jvm.internal.FunctionReference;
 import kotlin.text.StringsKt;
 import androidx.compose.runtime.CompositionLocalMap;
 
@@ -599,7 +598,7 @@ public final class ComposeLambda2 implements ComposeLambda {
                                 rememberedFavourite = new PlayerActionRef(0, viewModel, PlaybackViewModel.class, "launchChannelAction", "launchChannelAction()V", 0, (byte) 29);
                                 composer.updateRememberedValue(rememberedFavourite);
                             }
-                            Callback onFavourite = (Callback) (FunctionReference) rememberedFavourite;
+                            Callback onFavourite = (Callback) rememberedFavourite;
                             Controls.iconButton(heartIcon, favouriteLabel, selected, onFavourite, composer, 0, 0);
                             composer.end(false);
                         }
@@ -616,7 +615,7 @@ public final class ComposeLambda2 implements ComposeLambda {
                                 rememberedRestart = new PlayerActionRef(0, viewModel, PlaybackViewModel.class, "restartProgramme", "restartProgramme()V", 0, (byte) 0);
                                 composer.updateRememberedValue(rememberedRestart);
                             }
-                            Controls.iconButton(R.drawable.ic_restart, restartLabel, false, (Callback) (FunctionReference) rememberedRestart, composer, 0, 4);
+                            Controls.iconButton(R.drawable.ic_restart, restartLabel, false, (Callback) rememberedRestart, composer, 0, 4);
                             composer.end(false);
                         } else {
                             composer.startReplaceGroup(776007548);
@@ -634,7 +633,7 @@ public final class ComposeLambda2 implements ComposeLambda {
                                 rememberedLive = new PlayerActionRef(0, viewModel, PlaybackViewModel.class, "retryCurrentItem", "retryCurrentItem()V", 0, (byte) 1);
                                 composer.updateRememberedValue(rememberedLive);
                             }
-                            Controls.iconButton(R.drawable.ic_golive, liveLabel, false, (Callback) (FunctionReference) rememberedLive, composer, 0, 4);
+                            Controls.iconButton(R.drawable.ic_golive, liveLabel, false, (Callback) rememberedLive, composer, 0, 4);
                         } else {
                             composer.startReplaceGroup(776147420);
                         }
@@ -650,7 +649,7 @@ public final class ComposeLambda2 implements ComposeLambda {
                             rememberedClose = new PlayerActionRef(0, viewModel, PlaybackViewModel.class, "reset", "reset()V", 0, (byte) 2);
                             composer.updateRememberedValue(rememberedClose);
                         }
-                        Controls.iconButton(R.drawable.ic_close, stopLabel, false, (Callback) (FunctionReference) rememberedClose, composer, 0, 4);
+                        Controls.iconButton(R.drawable.ic_close, stopLabel, false, (Callback) rememberedClose, composer, 0, 4);
                         // Closes the row node opened above.
                         composer.end(true);
                     } else {

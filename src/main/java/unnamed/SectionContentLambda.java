@@ -130,7 +130,7 @@ public final class SectionContentLambda implements ComposeLambda {
             }
             case 1: {
                 String deviceName = (String) this.primary;
-                State observableState = (State) this.tertiary;
+                State syncState = (State) this.tertiary;
                 SyncSource syncSource = (SyncSource) this.quaternary;
                 Context context = (Context) this.sixth;
                 String firstValue = (String) this.secondary;
@@ -142,7 +142,7 @@ public final class SectionContentLambda implements ComposeLambda {
                     // With no peers, show a hint that names this device. Both branches open a
                     // group with its own key and share the single close below, so the slot layout
                     // stays balanced either way.
-                    if (((SyncState) observableState.getValue()).getPeers().isEmpty()) {
+                    if (((SyncState) syncState.getValue()).getPeers().isEmpty()) {
                         composer.startReplaceableGroup(-392324979);
                         SettingsItems.infoRow(StringResources.stringResource(R.string.sync_none_title, composer), StringResources.formattedStringResource(R.string.sync_none_body, new Object[]{deviceName}, composer), null, null, false, 0L, 0L, null, null, composer, 0, 508);
                     } else {
@@ -151,7 +151,7 @@ public final class SectionContentLambda implements ComposeLambda {
                     composer.end(false);
                     // One group wraps the whole peer loop, whose length can change between passes.
                     composer.startReplaceableGroup(-392320700);
-                    for (PeerInfo peerInfo : (List<PeerInfo>) ((SyncState) observableState.getValue()).getPeers()) {
+                    for (PeerInfo peerInfo : (List<PeerInfo>) ((SyncState) syncState.getValue()).getPeers()) {
                         String peerName = SyncFormatter.peerName(peerInfo, composer);
                         long lastSync = peerInfo.lastSyncAt;
                         long now = clock.now();
@@ -191,7 +191,7 @@ public final class SectionContentLambda implements ComposeLambda {
                     composer.end(false);
                     // Nearby devices are listed only when they belong to a different account;
                     // same-account ones are skipped.
-                    for (Object other : ((SyncState) observableState.getValue()).nearby) {
+                    for (Object other : ((SyncState) syncState.getValue()).nearby) {
                         PeerInfo otherPeer = (PeerInfo) other;
                         if (!otherPeer.sameAccount) {
                             SettingsItems.infoRow(SyncFormatter.peerName(otherPeer, composer), StringResources.stringResource(R.string.sync_other_account, composer), null, null, false, 0L, 0L, null, null, composer, 0, 508);
