@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
-public final class SuspendAction extends io4 implements Function2<Object, Object, Object> {
+public final class SuspendAction extends SuspendLambdaBase implements Function2<Object, Object, Object> {
     public final byte variant;
     public final Function0 callback;
 
@@ -19,7 +19,7 @@ public final class SuspendAction extends io4 implements Function2<Object, Object
     }
 
     @Override
-    public final Continuation q(Continuation continuation, Object obj) {
+    public final Continuation create(Continuation continuation, Object obj) {
         switch (this.variant) {
             case 0:
                 return new SuspendAction(this.callback, continuation, (byte) 0);
@@ -29,23 +29,23 @@ public final class SuspendAction extends io4 implements Function2<Object, Object
     }
 
     @Override
-    public final Object i(Object obj, Object obj2) {
-        // Runs t synchronously on the fresh instance and always returns Unit.INSTANCE.
+    public final Object invoke(Object obj, Object obj2) {
+        // Runs invokeSuspend synchronously on the fresh instance and always returns Unit.INSTANCE.
         switch (this.variant) {
             case 0:
-                ((SuspendAction) q((Continuation) obj2, (CoroutineScope) obj)).t(Unit.INSTANCE);
+                ((SuspendAction) create((Continuation) obj2, (CoroutineScope) obj)).invokeSuspend(Unit.INSTANCE);
                 return Unit.INSTANCE;
             default:
-                ((SuspendAction) q((Continuation) obj2, (CoroutineScope) obj)).t(Unit.INSTANCE);
+                ((SuspendAction) create((Continuation) obj2, (CoroutineScope) obj)).invokeSuspend(Unit.INSTANCE);
                 return Unit.INSTANCE;
         }
     }
 
     @Override
-    public final Object t(Object obj) {
-        int i = this.variant;
+    public final Object invokeSuspend(Object obj) {
+        int variant = this.variant;
         kotlin.Unit unit = Unit.INSTANCE;
-        switch (i) {
+        switch (variant) {
             case 0:
                 // ResultKt.throwOnFailure runs before the callback, so the callback is skipped if it throws.
                 ResultKt.throwOnFailure(obj);
