@@ -17,10 +17,6 @@ import kotlinx.coroutines.withContext
  * real library.
  */
 
-/** The function type of a suspend block (receiver, continuation), implemented as invoke. */
-interface BinaryFunction : Function2<Any?, Any?, Any?>
-interface CoroutineBlock : Function2<Any?, Any?, Any?>
-
 /** Runs a suspend block the code holds untyped. */
 object SuspendBlocks {
     /** Runs [block] (a suspend function of one receiver). */

@@ -18,7 +18,7 @@ import com.fenrevel.mobile.R
  * 0 searches channels, 1 runs a block while holding a mutation lock,
  * 2 opens a profile and asks for a PIN where one is needed.
  */
-class ParentalPinLoader : SuspendLambdaBase, CoroutineBlock {
+class ParentalPinLoader : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
     /**
      * Index of the suspension point to resume at. It is 0 on a fresh run, and each branch of
      * invokeSuspend sets it just before a call that may suspend.
@@ -95,7 +95,7 @@ class ParentalPinLoader : SuspendLambdaBase, CoroutineBlock {
     constructor(
         priority: MutatePriority,
         lock: MutationLock,
-        block: CoroutineBlock,
+        block: Function2<Any?, Any?, Any?>,
         receiver: Any?,
         completion: Continuation<Any?>,
     ) : super(2, completion) {
@@ -143,7 +143,7 @@ class ParentalPinLoader : SuspendLambdaBase, CoroutineBlock {
                 val loader = ParentalPinLoader(
                     appContext as MutatePriority,
                     state as MutationLock,
-                    selectedProfile as CoroutineBlock,
+                    selectedProfile as Function2<Any?, Any?, Any?>,
                     scope,
                     completion,
                 )
@@ -356,12 +356,12 @@ class ParentalPinLoader : SuspendLambdaBase, CoroutineBlock {
                         failure = throwable
                     }
                 } else {
-                    val block: CoroutineBlock
+                    val block: Function2<Any?, Any?, Any?>
                     val receiver: Any?
                     if (label == 1) {
                         lock = settings as MutationLock
                         receiver = profile
-                        block = reloadState as CoroutineBlock
+                        block = reloadState as Function2<Any?, Any?, Any?>
                         held = container as LockHandle
                         mutator = dialogs as MutatorEntry
                         ResultChecks.throwOnFailure(result)
@@ -376,7 +376,7 @@ class ParentalPinLoader : SuspendLambdaBase, CoroutineBlock {
                         // not after acquiring it.
                         lock.tryMutate(mutator)
                         val mutex = lock.mutex
-                        block = selectedProfile as CoroutineBlock
+                        block = selectedProfile as Function2<Any?, Any?, Any?>
                         receiver = scope
                         // Saved so that label 1 can continue once the mutex is acquired.
                         dialogs = mutator

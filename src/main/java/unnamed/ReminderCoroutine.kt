@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope
  * Variants 0 and 1 both await owner.task, and any other variant awaits owner.awaitAll. Each
  * returns Unit when done, or COROUTINE_SUSPENDED.
  */
-class ReminderCoroutine : SuspendLambdaBase, BinaryFunction {
+class ReminderCoroutine : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
     var started: Boolean = false
     val variant: Byte
     val owner: PendingWork

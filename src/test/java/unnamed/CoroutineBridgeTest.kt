@@ -34,7 +34,7 @@ class CoroutineBridgeTest {
     }
 
     /** A Kotlin suspend lambda in the decompiled shape: it suspends on a Deferred and resumes at its label. */
-    class Awaiting(private val value: CompletableDeferred<Int>, completion: Continuation<Any?>?) : SuspendLambdaBase(2, completion), BinaryFunction {
+    class Awaiting(private val value: CompletableDeferred<Int>, completion: Continuation<Any?>?) : SuspendLambdaBase(2, completion), Function2<Any?, Any?, Any?> {
         var label = 0
         override fun invoke(scope: Any?, continuation: Any?): Any? =
             (create(continuation as Continuation<Any?>, scope as CoroutineScope) as Awaiting).invokeSuspend(Unit)

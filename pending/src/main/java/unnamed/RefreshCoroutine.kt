@@ -5,7 +5,7 @@ import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 import kotlinx.coroutines.CoroutineScope
 
-class RefreshCoroutine : SuspendLambdaBase, BinaryFunction {
+class RefreshCoroutine : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
     var started: Boolean = false
     var scope: Any? = null
     val oldValue: Any?
