@@ -426,7 +426,7 @@ public abstract class SharedHelpers implements IndexNavigator {
    }
 
    public static FlowState toStateFlow(FlowSource source) {
-      return FlowUtils.b0(source, new ByteConfig((byte)8));
+      return FlowUtils.asState(source, new ByteConfig((byte)8));
    }
 
    /**

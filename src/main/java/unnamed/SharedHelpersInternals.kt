@@ -271,7 +271,7 @@ interface FlowState {
 class ByteConfig(@JvmField val kind: Byte)
 
 object FlowUtils {
-    @JvmStatic fun b0(source: FlowSource, config: ByteConfig): FlowState = object : FlowState {
+    @JvmStatic fun asState(source: FlowSource, config: ByteConfig): FlowState = object : FlowState {
         override fun getValue(): Any? = null
     }
 }

@@ -423,15 +423,15 @@ object StringResources {
     @JvmStatic fun stringResource(id: Int, args: Array<Any?>, composer: Composer): String = String.format(stringResource(id, composer), *args)
 
     @JvmStatic fun set(setter: Function2<*, *, *>, composer: Composer, value: Any?) {
-        val c = realComposer(composer)
-        val v = when (value) {
+        val real = realComposer(composer)
+        val libraryValue = when (value) {
             is RowPolicy -> value.real
             is UiModifierBridge -> value.real
             else -> value
         }
-        if (c.inserting || c.rememberedValue() != v) {
-            c.updateRememberedValue(v)
-            c.apply(v, setter as Any?.(Any?) -> Unit)
+        if (real.inserting || real.rememberedValue() != libraryValue) {
+            real.updateRememberedValue(libraryValue)
+            real.apply(libraryValue, setter as Any?.(Any?) -> Unit)
         }
     }
 
