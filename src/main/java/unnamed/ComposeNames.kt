@@ -42,17 +42,13 @@ interface ComposeLambda : Function3<Any?, Any?, Any?, Any?> {
     override fun invoke(a: Any?, b: Any?, c: Any?): Any? = render(ReceiverBridge.wrap(a), ComposerBridge.wrap(b), c)
 }
 
-/** Function2 implemented as invoke, also called as [i]. */
-interface Lambda2 : Function2<Any?, Any?, Any?> {
-    fun i(a: Any?, b: Any?): Any? = invoke(a, b)
-}
+/** Function2 implemented as invoke. */
+interface Lambda2 : Function2<Any?, Any?, Any?>
 
-/** Function1 implemented as invoke or as [apply], also called as [a] and [emit]. */
+/** Function1 implemented as invoke or as [apply]. */
 interface Lambda1 : Function1<Any?, Any?> {
     override fun invoke(x: Any?): Any? = apply(x)
     fun apply(x: Any?): Any? = invoke(x)
-    fun a(x: Any?): Any? = invoke(x)
-    fun emit(x: Any?): Any? = invoke(x)
 }
 
 /**

@@ -7,8 +7,8 @@ import kotlin.Unit;
  */
 public final class PlayerMenuAction implements Callback {
     /**
-     * Type codes: 0 to 6 emit a menu section, 7 emits false, 8 emits true, and any other code
-     * emits null.
+     * Type codes: 0 to 6 pass a menu section, 7 passes false, 8 passes true, and any other code
+     * passes null.
      */
     public final byte type;
     public final Lambda1 callback;
@@ -22,34 +22,34 @@ public final class PlayerMenuAction implements Callback {
     public final Object invoke() {
         switch (type) {
             case 0:
-                this.callback.emit(MenuSection.AUDIO);
+                this.callback.invoke(MenuSection.AUDIO);
                 break;
             case 1:
-                this.callback.emit(MenuSection.SUBTITLES);
+                this.callback.invoke(MenuSection.SUBTITLES);
                 break;
             case 2:
-                this.callback.emit(MenuSection.QUALITY);
+                this.callback.invoke(MenuSection.QUALITY);
                 break;
             case 3:
-                this.callback.emit(MenuSection.SIZE);
+                this.callback.invoke(MenuSection.SIZE);
                 break;
             case 4:
-                this.callback.emit(MenuSection.SPEED);
+                this.callback.invoke(MenuSection.SPEED);
                 break;
             case 5:
-                this.callback.emit(MenuSection.SLEEP);
+                this.callback.invoke(MenuSection.SLEEP);
                 break;
             case 6:
-                this.callback.emit(MenuSection.INFO);
+                this.callback.invoke(MenuSection.INFO);
                 break;
             case 7:
-                this.callback.emit(Boolean.FALSE);
+                this.callback.invoke(Boolean.FALSE);
                 break;
             case 8:
-                this.callback.emit(Boolean.TRUE);
+                this.callback.invoke(Boolean.TRUE);
                 break;
             default:
-                this.callback.emit(null);
+                this.callback.invoke(null);
         }
         // Always returns the unit result, whatever the type.
         return Unit.INSTANCE;

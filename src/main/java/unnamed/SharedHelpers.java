@@ -755,7 +755,7 @@ public abstract class SharedHelpers implements IndexNavigator {
       boolean copiedFlag = options.allowSpecialFloatingPointValues;
       Serializers serializers = defaults.serializersModule;
       boolean trailingFlag = options.allowTrailingComma;
-      configure.a(builder);
+      configure.invoke(builder);
       // The indent is read from the defaults before configure runs. The printer is built only when
       // that indent is four spaces; otherwise the error is reported and null is returned.
       if (indent.equals("    ")) {

@@ -9,6 +9,6 @@ public interface VisitableQuery extends Visitable {
 
     @Override 
 	public default Object a(Lambda2 lambda, Object obj) {
-		return lambda.i(obj, VisitableQuery.this);
+		return lambda.invoke(obj, VisitableQuery.this);
     }
 }
