@@ -5,6 +5,7 @@ import androidx.compose.runtime.State;
 import kotlin.ResultKt;
 
 import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.Unit;
@@ -26,7 +27,7 @@ import sun.misc.Unsafe;
 /**
  * Suspend block that runs one of several small actions, chosen by caseId.
  */
-public final class AsyncActionBlock extends SuspendBlock implements Lambda2 {
+public final class AsyncActionBlock extends SuspendBlock implements Function2<Object, Object, Object> {
    /**
     * caseId picks the branch in invoke, create and invokeSuspend. create copies it, so the new
     * block runs the same branch.
@@ -137,7 +138,7 @@ public final class AsyncActionBlock extends SuspendBlock implements Lambda2 {
             return new AsyncActionBlock((NoticeManager) this.target,
                     (NoticeState) this.argument, completion, (byte) 9);
          case 10:
-            block = new AsyncActionBlock((Lambda2) this.argument, completion, (byte) 10);
+            block = new AsyncActionBlock((Function2) this.argument, completion, (byte) 10);
             block.target = value;
             return block;
          // Every caseId from 11 upward ends up here and creates a case 11 block.
@@ -296,7 +297,7 @@ public final class AsyncActionBlock extends SuspendBlock implements Lambda2 {
                TaskDispatcher dispatcher = (TaskDispatcher) element;
                ResultJob job = Coroutines.newResultJob();
                Coroutines.start(GlobalTaskScope.INSTANCE, dispatcher, StartMode.UNDISPATCHED,
-                       new CompleteWithBlock(job, (Lambda2) this.argument, null, (byte) 0));
+                       new CompleteWithBlock(job, (Function2) this.argument, null, (byte) 0));
                // While the job is pending, the dispatcher is waited on. An interrupted wait is
                // retried; a completed wait returns its value.
                while (job.getState() instanceof PendingState) {

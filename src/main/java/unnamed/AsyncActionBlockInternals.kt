@@ -123,7 +123,7 @@ class FailedState(@JvmField val cause: Throwable)
 /** Case 10: completes [job] with the result of [block]. */
 class CompleteWithBlock(
     @JvmField val job: ResultJob,
-    @JvmField val block: Lambda2,
+    @JvmField val block: Function2<Any?, Any?, Any?>,
     @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
     @JvmField val kind: Byte,
 ) : suspend (CoroutineScope) -> Unit {

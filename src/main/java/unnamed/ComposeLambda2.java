@@ -3,6 +3,7 @@ package unnamed;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.State;
 import androidx.compose.ui.Modifier;
+import kotlin.jvm.functions.Function2;
 import kotlin.text.StringsKt;
 import androidx.compose.runtime.CompositionLocalMap;
 
@@ -51,7 +52,7 @@ public final class ComposeLambda2 implements ComposeLambda {
     /**
      * This constructor always selects case 1, the labelled settings item.
      */
-    public ComposeLambda2(Lambda2 labelProvider, LazyItemScope itemScope, ComposeLambda content, Callback onClick) {
+    public ComposeLambda2(Function2 labelProvider, LazyItemScope itemScope, ComposeLambda content, Callback onClick) {
         caseIndex = 1;
         first = labelProvider;
         this.second = itemScope;
@@ -197,12 +198,12 @@ public final class ComposeLambda2 implements ComposeLambda {
                     }
                     // The SubcomposeState remembered above is passed on every composition, so
                     // subcomposed item slots survive recomposition.
-                    SubcomposeLayouts.subcomposeLayout(layoutState, modifier, (Lambda2) rememberedPolicy, composer, 8);
+                    SubcomposeLayouts.subcomposeLayout(layoutState, modifier, (Function2) rememberedPolicy, composer, 8);
                     return unit;
                 }
             case 1:
                 {
-                    Lambda2 labelProvider = (Lambda2) firstValue;
+                    Function2 labelProvider = (Function2) firstValue;
                     LazyItemScope itemScope = (LazyItemScope) secondValue;
                     ComposeLambda content = (ComposeLambda) thirdValue;
                     Callback onClick = (Callback) fourthValue;
@@ -723,7 +724,7 @@ public final class ComposeLambda2 implements ComposeLambda {
                         }
                         // The blink effect is keyed on the text and the selection, so it restarts
                         // whenever either changes.
-                        ComposeUtils.launchedEffect(text, selectionRange, (Lambda2) rememberedBlink, composer);
+                        ComposeUtils.launchedEffect(text, selectionRange, (Function2) rememberedBlink, composer);
                         // All five values the draw lambda captures are keys, so it never draws
                         // with stale ones.
                         boolean drawChanged = composer.changedInstance(cursorAnimation) | composer.changedInstance(offsetMapping) | composer.changed(textValue) | composer.changedInstance(fieldState) | composer.changed(cursorBrush);

@@ -65,13 +65,13 @@ class EffectLambda(
 class TraversablePrefetchElement(@JvmField val state: PrefetchState) : UiModifier, Modifier.Element
 
 /** The remembered SubcomposeLayout measure block (kind 19). */
-class MeasureLambda(@JvmField val factory: ItemContentFactory, @JvmField val policy: LazyMeasurePolicy, @JvmField val kind: Byte) : Lambda2 {
+class MeasureLambda(@JvmField val factory: ItemContentFactory, @JvmField val policy: LazyMeasurePolicy, @JvmField val kind: Byte) : Function2<Any?, Any?, Any?> {
     override fun invoke(p1: Any?, p2: Any?): Any? = null
 }
 
 /** SubcomposeLayout(state, modifier, measurePolicy): composes nothing here. */
 object SubcomposeLayouts {
-    @JvmStatic fun subcomposeLayout(state: SubcomposeState, modifier: Modifier, policy: Lambda2, composer: Composer, changed: Int) {}
+    @JvmStatic fun subcomposeLayout(state: SubcomposeState, modifier: Modifier, policy: Function2<Any?, Any?, Any?>, composer: Composer, changed: Int) {}
 }
 
 /* Case 8. */
@@ -101,7 +101,7 @@ object CompositionLocals {
 }
 
 /** The cursor's blink effect (kind 17). */
-class BlinkLambda(@JvmField val animation: CursorAnimation, completion: Any?, @JvmField val kind: Byte) : Lambda2 {
+class BlinkLambda(@JvmField val animation: CursorAnimation, completion: Any?, @JvmField val kind: Byte) : Function2<Any?, Any?, Any?> {
     override fun invoke(p1: Any?, p2: Any?): Any? = Unit
 }
 

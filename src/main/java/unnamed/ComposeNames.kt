@@ -42,9 +42,6 @@ interface ComposeLambda : Function3<Any?, Any?, Any?, Any?> {
     override fun invoke(a: Any?, b: Any?, c: Any?): Any? = render(ReceiverBridge.wrap(a), ComposerBridge.wrap(b), c)
 }
 
-/** Function2 implemented as invoke. */
-interface Lambda2 : Function2<Any?, Any?, Any?>
-
 /** Function1 implemented as invoke or as [apply]. */
 interface Lambda1 : Function1<Any?, Any?> {
     override fun invoke(x: Any?): Any? = apply(x)
@@ -79,5 +76,5 @@ class MutableStateBridge(@JvmField val real: MutableState<Any?>) : MutableState<
 /** androidx.compose.ui.Modifier as VisitableQuery (Modifier.Element) implements it: [b] is all, [a] is foldIn. */
 interface Visitable {
     fun b(predicate: Lambda1): Boolean
-    fun a(lambda: Lambda2, obj: Any?): Any?
+    fun a(lambda: Function2<Any?, Any?, Any?>, obj: Any?): Any?
 }

@@ -580,7 +580,7 @@ public abstract class PlayerMenus {
                 tickerRemembered = new CoroutineLambda(nowMs, null, (byte) 1);
                 composer.updateRememberedValue(tickerRemembered);
             }
-            Effects.LaunchedEffect((Lambda2) tickerRemembered, composer, Unit.INSTANCE);
+            Effects.LaunchedEffect((Function2) tickerRemembered, composer, Unit.INSTANCE);
             long now = ((Number) nowMs.getValue()).longValue();
             NowPlaying nowPlaying = (NowPlaying) nowPlayingState.getValue();
             boolean showSpeed = nowPlaying != null && nowPlaying.supportsSpeed();

@@ -82,7 +82,7 @@ class SleepMinutesLambda(kind: Byte, private val minutes: Int, private val vm: P
 }
 
 /** The main menu's clock: [nowMs] takes the time every second while the menu shows. */
-class CoroutineLambda(private val nowMs: MutableState<Any?>, completion: Any?, kind: Byte) : Lambda2 {
+class CoroutineLambda(private val nowMs: MutableState<Any?>, completion: Any?, kind: Byte) : Function2<Any?, Any?, Any?> {
     override fun invoke(a: Any?, b: Any?): Any? = suspend {
         while (true) {
             delay(1_000L)

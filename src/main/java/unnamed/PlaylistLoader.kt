@@ -13,7 +13,7 @@ import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
  * 2 loads a playlist record and fetches from its source. The fields double as per-mode suspension
  * state, so their names do not describe their contents in every mode.
  */
-class PlaylistLoader : SuspendLambdaBase, Lambda2 {
+class PlaylistLoader : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
     var result: Any? = null
     var collection: Any? = null
     var item: Any? = null

@@ -755,7 +755,7 @@ public final class SettingsComposable implements ComposeLambda {
                     effect = new DerivedAction(colorState, derivation, null, (byte) 3);
                     composer.updateRememberedValue(effect);
                 }
-                ComposeEffects.launchedEffect((Lambda2) effect, composer, unit);
+                ComposeEffects.launchedEffect((Function2) effect, composer, unit);
                 ValueHolder current = derivation.current;
                 boolean currentChanged = composer.changed(current);
                 Object handler = composer.rememberedValue();

@@ -89,7 +89,7 @@ object ComposeEffects {
 
     @JvmStatic fun fixedColumns(count: Int): GridCells = GridCells.Fixed(count)
 
-    @JvmStatic fun launchedEffect(effect: Lambda2, composer: Composer, key: Any?) = Effects.LaunchedEffect(effect, composer, key)
+    @JvmStatic fun launchedEffect(effect: Function2<Any?, Any?, Any?>, composer: Composer, key: Any?) = Effects.LaunchedEffect(effect, composer, key)
 
     @JvmStatic fun disposableEffect(key: Any?, effect: Lambda1, composer: Composer) = ComposeUtils.disposableEffect(arrayOf(key), effect, composer)
 

@@ -147,7 +147,7 @@ object ComposeUtils {
     @JvmStatic fun disposableEffect(keys: Array<out Any?>, effect: Lambda1, composer: Composer) = composeIn(composer) {
         DisposableEffect(*keys) { effect.invoke(this) as DisposableEffectResult }
     }
-    @JvmStatic fun launchedEffect(key1: Any?, key2: Any?, block: Lambda2, composer: Composer) = Effects.LaunchedEffect(key1, key2, block, composer)
+    @JvmStatic fun launchedEffect(key1: Any?, key2: Any?, block: Function2<Any?, Any?, Any?>, composer: Composer) = Effects.LaunchedEffect(key1, key2, block, composer)
 }
 
 /** kotlin.collections: plus and chunked. */

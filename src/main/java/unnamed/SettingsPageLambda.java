@@ -32,6 +32,7 @@ import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import kotlin.text.StringsKt;
 
 // kind selects which composable block g renders
@@ -532,7 +533,7 @@ public final class SettingsPageLambda implements ComposableFunction3 {
 
                     // The ActiveProfileProducer producer is rebuilt only when context changes. While its value is
                     // null, the profile row gets no summary.
-                    State profileState = SharedHelpers.rememberStateOwner((Lambda2) profileProducer, composer, null);
+                    State profileState = SharedHelpers.rememberStateOwner((Function2) profileProducer, composer, null);
 
                     String profileTitle = StringResources.stringResource(R.string.profiles_title, composer);
                     Pair activeProfile = (Pair) profileState.getValue();

@@ -4,6 +4,7 @@ import androidx.compose.runtime.MutableState;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
+import kotlin.jvm.functions.Function2;
 import kotlin.text.StringsKt;
 import kotlinx.coroutines.CoroutineScope;
 
@@ -790,7 +791,7 @@ public abstract class SharedHelpers implements IndexNavigator {
     * marker. The effect is rebuilt when composer.changedInstance(producer) is true or its slot is empty. This
     * variant passes the single constant key Unit.INSTANCE.
     */
-   public static final MutableState rememberStateOwner(Lambda2 producer, Composer composer, Object initial) {
+   public static final MutableState rememberStateOwner(Function2 producer, Composer composer, Object initial) {
       Object stateValue = composer.rememberedValue();
       Object empty = Composer.Companion.getEmpty();
       if (stateValue == empty) {
@@ -806,7 +807,7 @@ public abstract class SharedHelpers implements IndexNavigator {
          composer.updateRememberedValue(effect);
       }
 
-      Effects.LaunchedEffect((Lambda2) effect, composer, Unit.INSTANCE);
+      Effects.LaunchedEffect((Function2) effect, composer, Unit.INSTANCE);
       return state;
    }
 
@@ -856,7 +857,7 @@ public abstract class SharedHelpers implements IndexNavigator {
             composer.updateRememberedValue(routeEffect);
          }
 
-         Effects.LaunchedEffect(updateKey, updateCode, (Lambda2) routeEffect, composer);
+         Effects.LaunchedEffect(updateKey, updateCode, (Function2) routeEffect, composer);
          boolean actionChanged = composer.changed(dismissible) | composer.changedInstance(scope) | composer.changed(sheet) | composer.changedInstance(context) | composer.changed(dismissState) | composer.changedInstance(update);
          Object dismissAction = composer.rememberedValue();
          if (actionChanged || dismissAction == empty) {
@@ -879,7 +880,7 @@ public abstract class SharedHelpers implements IndexNavigator {
    /**
     * This is the same as rememberStateOwner, except the effect is keyed on the given key.
     */
-   public static final MutableState rememberKeyedState(Object initial, Object key, Lambda2 producer, Composer composer, int changed) {
+   public static final MutableState rememberKeyedState(Object initial, Object key, Function2 producer, Composer composer, int changed) {
       Object stateValue = composer.rememberedValue();
       Object empty = Composer.Companion.getEmpty();
       if (stateValue == empty) {
@@ -895,11 +896,11 @@ public abstract class SharedHelpers implements IndexNavigator {
          composer.updateRememberedValue(effect);
       }
 
-      Effects.LaunchedEffect((Lambda2) effect, composer, key);
+      Effects.LaunchedEffect((Function2) effect, composer, key);
       return state;
    }
 
-   public static final void handleDownloadClick(boolean dismissible, CoroutineScope scope, Context context, MutableState busy, SheetController sheet, MutableState dismissState, Lambda2 action) {
+   public static final void handleDownloadClick(boolean dismissible, CoroutineScope scope, Context context, MutableState busy, SheetController sheet, MutableState dismissState, Function2 action) {
       // The busy flag ignores repeated clicks. It is set to TRUE here and never cleared in this
       // method.
       if ((Boolean) busy.getValue()) {
@@ -918,7 +919,7 @@ public abstract class SharedHelpers implements IndexNavigator {
    /**
     * This is the same as rememberStateOwner, except the effect is keyed on both keys.
     */
-   public static final MutableState rememberTripleState(Object initial, Object firstKey, Object secondKey, Lambda2 producer, Composer composer, int changed) {
+   public static final MutableState rememberTripleState(Object initial, Object firstKey, Object secondKey, Function2 producer, Composer composer, int changed) {
       Object stateValue = composer.rememberedValue();
       Object empty = Composer.Companion.getEmpty();
       if (stateValue == empty) {
@@ -934,7 +935,7 @@ public abstract class SharedHelpers implements IndexNavigator {
          composer.updateRememberedValue(effect);
       }
 
-      Effects.LaunchedEffect(firstKey, secondKey, (Lambda2) effect, composer);
+      Effects.LaunchedEffect(firstKey, secondKey, (Function2) effect, composer);
       return state;
    }
 
@@ -1597,7 +1598,7 @@ public abstract class SharedHelpers implements IndexNavigator {
             composer.updateRememberedValue(releaseEffect);
          }
 
-         Effects.LaunchedEffect((Lambda2) releaseEffect, composer, releaseKey);
+         Effects.LaunchedEffect((Function2) releaseEffect, composer, releaseKey);
          InstallState shownState = (InstallState) installState.getValue();
          boolean launcherChanged = composer.changedInstance(host) | composer.changedInstance(scope) | composer.changedInstance(policy) | composer.changedInstance(launchContext);
          Object launcher = composer.rememberedValue();

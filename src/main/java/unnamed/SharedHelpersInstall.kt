@@ -119,7 +119,7 @@ object InstallerInfo {
     }
 
     /** Runs a notice's [action] (if any) with [context], then [onDone]. */
-    @JvmStatic fun runAction(context: Context, action: Lambda2?, onDone: Lambda1) {
+    @JvmStatic fun runAction(context: Context, action: Function2<Any?, Any?, Any?>?, onDone: Lambda1) {
         action?.invoke(context, null)
         onDone.invoke(null)
     }
@@ -141,7 +141,7 @@ class UpdateInfo(
 }
 
 /** Opens a notice's link. */
-class NoticeLink(private val update: UpdateInfo) : Lambda2 {
+class NoticeLink(private val update: UpdateInfo) : Function2<Any?, Any?, Any?> {
     override fun invoke(context: Any?, unused: Any?): Any? {
         val link = update.link
         if (!link.isNullOrBlank()) InstallerHost.startActivity(context as Context, Intent(Intent.ACTION_VIEW, android.net.Uri.parse(link)))
@@ -153,7 +153,7 @@ class NoticeLink(private val update: UpdateInfo) : Lambda2 {
  * A suspend block as the code launches it: invoked with its scope and continuation, it runs [run]
  * and returns its result or COROUTINE_SUSPENDED.
  */
-abstract class SuspendStep : Lambda2 {
+abstract class SuspendStep : Function2<Any?, Any?, Any?> {
     abstract suspend fun run(scope: CoroutineScope)
 
     override fun invoke(scope: Any?, completion: Any?): Any? {
@@ -218,7 +218,7 @@ class ContinuationHolder(private val state: Any?, private val kind: Byte) : Lamb
  */
 class SheetHiddenAction(private val context: Context, private val value: Any?, private val dismissState: MutableState<Any?>, private val kind: Byte) : Lambda1 {
     override fun invoke(x: Any?): Any? {
-        if (kind.toInt() == 22) InstallerInfo.runAction(context, value as Lambda2?, ContinuationHolder(dismissState, 23))
+        if (kind.toInt() == 22) InstallerInfo.runAction(context, value as Function2<Any?, Any?, Any?>?, ContinuationHolder(dismissState, 23))
         else ContinuationHolder(dismissState, 23).invoke(null)
         return Unit
     }

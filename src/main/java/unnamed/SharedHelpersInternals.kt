@@ -327,7 +327,7 @@ object ContextChecks {
 /* Compose runtime's produceState. */
 
 /** produceState's effect: runs the producer with the state as its ProduceStateScope. */
-class EffectHolder(private val producer: Lambda2, private val state: MutableState<Any?>, completion: Any?, kind: Byte) : Lambda2 {
+class EffectHolder(private val producer: Function2<Any?, Any?, Any?>, private val state: MutableState<Any?>, completion: Any?, kind: Byte) : Function2<Any?, Any?, Any?> {
     override fun invoke(scope: Any?, completion: Any?): Any? =
         producer.invoke(ProducedState(state, (scope as kotlinx.coroutines.CoroutineScope).coroutineContext), completion)
 }

@@ -255,11 +255,11 @@ object Effects {
 
     @JvmStatic fun rememberCoroutineScope(composer: Composer): Any = RememberedTaskScope(createCompositionCoroutineScope(EmptyCoroutineContext, realComposer(composer)))
 
-    @JvmStatic fun LaunchedEffect(effect: Lambda2, composer: Composer, key: Any?) = composeIn(composer) {
+    @JvmStatic fun LaunchedEffect(effect: Function2<Any?, Any?, Any?>, composer: Composer, key: Any?) = composeIn(composer) {
         LaunchedEffect(key) { SuspendBlocks.run(effect, this) }
     }
 
-    @JvmStatic fun LaunchedEffect(key1: Any?, key2: Any?, effect: Lambda2, composer: Composer) = composeIn(composer) {
+    @JvmStatic fun LaunchedEffect(key1: Any?, key2: Any?, effect: Function2<Any?, Any?, Any?>, composer: Composer) = composeIn(composer) {
         LaunchedEffect(key1, key2) { SuspendBlocks.run(effect, this) }
     }
 }

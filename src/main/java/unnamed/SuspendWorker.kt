@@ -26,7 +26,7 @@ import okio.Buffer
  * written into a slot, and label is set to the step that will use the call's result. Moving a slot
  * write after the call would leave that step reading a stale or null slot.
  */
-class SuspendWorker : SuspendLambda, Lambda2 {
+class SuspendWorker : SuspendLambda, Function2<Any?, Any?, Any?> {
     @JvmField
     var label: Byte = 0
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function2;
+
 public interface VisitableQuery extends Visitable {
     @Override
     public default boolean b(Lambda1 continuable) {
@@ -8,7 +10,7 @@ public interface VisitableQuery extends Visitable {
 	}
 
     @Override 
-	public default Object a(Lambda2 lambda, Object obj) {
+	public default Object a(Function2 lambda, Object obj) {
 		return lambda.invoke(obj, VisitableQuery.this);
     }
 }

@@ -1,12 +1,13 @@
 package unnamed;
 
 import androidx.compose.ui.node.ComposeUiNode;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Composable body that emits one box-layout node carrying the surface, click and semantics
  * modifiers, then places the content inside that node.
  */
-public final class ComposeSurfaceContent implements Lambda2 {
+public final class ComposeSurfaceContent implements Function2 {
     public final Modifier modifier;
     public final Colors colors;
     public final long timeoutMillis;

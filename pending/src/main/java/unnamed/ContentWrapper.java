@@ -2,6 +2,7 @@ package unnamed;
 
 import androidx.compose.ui.Modifier;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function4;
 
 /**
@@ -42,7 +43,7 @@ public final class ContentWrapper implements Function4 {
                     remembered = new ActionLambda(playbackViewModel, (byte) 18);
                     composer.updateRememberedValue(remembered);
                 }
-                ComposeRuntime.indicatorContent(playbackViewModel, (Lambda2) remembered, modifier, composer, 8);
+                ComposeRuntime.indicatorContent(playbackViewModel, (Function2) remembered, modifier, composer, 8);
                 break;
         }
         return Unit.INSTANCE;

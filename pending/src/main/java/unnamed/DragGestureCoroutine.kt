@@ -7,7 +7,7 @@ import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
  * One class holds two suspend blocks, chosen by kind. Kind 0 waits for touch slop and then
  * classifies the gesture. Kind 1 waits for a pointer change at or after a deadline.
  */
-class DragGestureCoroutine : RestrictedSuspendBlock, Lambda2 {
+class DragGestureCoroutine : RestrictedSuspendBlock, Function2<Any?, Any?, Any?> {
     var started = false
     var scope: Any? = null
     val kind: Byte

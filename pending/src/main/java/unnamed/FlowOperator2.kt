@@ -9,16 +9,16 @@ import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
  */
 class FlowOperator2 : MovieMerger {
     val kind: Byte
-    val transform: Lambda2
+    val transform: Function2<Any?, Any?, Any?>
     val flow: MovieMerger
 
-    constructor(transform: Lambda2, flow: MovieMerger) {
+    constructor(transform: Function2<Any?, Any?, Any?>, flow: MovieMerger) {
         kind = 0
         this.transform = transform
         this.flow = flow
     }
 
-    constructor(flow: MovieMerger, transform: Lambda2, type: Byte) {
+    constructor(flow: MovieMerger, transform: Function2<Any?, Any?, Any?>, type: Byte) {
         kind = type
         this.flow = flow
         this.transform = transform
