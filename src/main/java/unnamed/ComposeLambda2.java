@@ -802,7 +802,7 @@ public final class ComposeLambda2 implements ComposeLambda {
                         List episodes = season.getEpisodes();
                         titleArgs[0] = seasonNumber;
                         String title = ComposeHelpers.formattedStringResource(R.string.dl_season_q, titleArgs, composer);
-                        CompositionLocal typographyKey = SettingFlowKeys.settingsKey;
+                        CompositionLocal typographyKey = MaterialLocals.LocalTypography;
                         Texts.text(title, null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, ((Typography) composer.consume(typographyKey)).getTitleMedium(), composer, 0, 0,
                                 131070);
                         Settings settings = (Settings) settingsState.getValue();

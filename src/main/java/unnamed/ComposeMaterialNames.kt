@@ -6,7 +6,6 @@ import androidx.compose.animation.core.MutableTransitionState
 import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.material3.DropdownMenuContent
-import androidx.compose.material3.LocalTypography
 import androidx.compose.material3.Typography
 import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.compose.runtime.Composable
@@ -34,8 +33,8 @@ object DropdownMenus {
 
 /**
  * Material3's typography local (its TypographyKt, of which pending SettingFlowKeys.java is the
- * library's own copy) under the names the UI code reads: its value is the real [Typography].
+ * library's own copy), internal to the library: its value is the real [Typography].
  */
-object SettingFlowKeys {
-    @JvmField val settingsKey: ProvidableCompositionLocal<Typography> = LocalTypography
+object MaterialLocals {
+    @JvmField val LocalTypography: ProvidableCompositionLocal<Typography> = androidx.compose.material3.LocalTypography
 }

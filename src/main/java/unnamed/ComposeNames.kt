@@ -51,12 +51,11 @@ interface Lambda1 : Function1<Any?, Any?> {
 /**
  * ComposableLambdaImpl, constructed as (key, tracked, block): a composable content lambda whose
  * block gets the Composer wrapped, also on recomposition. It tells Kotlin's function casts
- * the arity of its block. [g] is its three-argument invoke.
+ * the arity of its block.
  */
 open class ComposableContent(key: Int, tracked: Boolean, block: Any) :
     ComposableLambda by composableLambdaInstance(key, tracked, ComposerBridge.entry(block)), FunctionBase<Any?> {
     override val arity: Int = ComposerBridge.arity(block)
-    fun g(a: Any?, b: Any?, c: Any?): Any? = invoke(a, b as Composer, c as Int)
 }
 
 /** The ScopeUpdateScope of a restart group; the code writes its restart lambda to [block]. */

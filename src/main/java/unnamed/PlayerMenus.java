@@ -169,7 +169,7 @@ public abstract class PlayerMenus {
             // row's second child rather than a child of the box.
             composer.end(true);
             // dirty2 & 0xe forwards the title's slot to the text call.
-            Texts.text(title, null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, ((Typography) composer.consume(SettingFlowKeys.settingsKey)).getTitleMedium(), composer, dirty2 & 0xe, 0,
+            Texts.text(title, null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, ((Typography) composer.consume(MaterialLocals.LocalTypography)).getTitleMedium(), composer, dirty2 & 0xe, 0,
                     131070);
             composer.end(true);
         } else {
@@ -532,7 +532,7 @@ public abstract class PlayerMenus {
             StringResources.set(LayoutKeys.SetCompositeKeyHash, composer, boxedKeyHash);
             StringResources.updateHash(composer);
             StringResources.set(LayoutKeys.SetModifier, composer, materialized);
-            CompositionLocal typographyKey = SettingFlowKeys.settingsKey;
+            CompositionLocal typographyKey = MaterialLocals.LocalTypography;
             TextStyle bodyStyle = ((Typography) composer.consume(typographyKey)).getBodyMedium();
             long titleColor = ColorKeys.secondaryText;
             // dirty & 0xe forwards the title's slot to the text call.
@@ -868,7 +868,7 @@ public abstract class PlayerMenus {
             StringResources.set(LayoutKeys.SetCompositeKeyHash, composer, boxedKeyHash);
             StringResources.updateHash(composer);
             StringResources.set(LayoutKeys.SetModifier, composer, materialized);
-            TextStyle labelStyle = ((Typography) composer.consume(SettingFlowKeys.settingsKey)).getLabelLarge();
+            TextStyle labelStyle = ((Typography) composer.consume(MaterialLocals.LocalTypography)).getLabelLarge();
             long textColor = selected ? ColorKeys.accent() : ColorKeys.onSurface;
             Texts.text(title, new WeightModifier(1.0F, true), textColor, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, labelStyle, composer, dirty2 & 0xe, 0, 131064);
             if (selected) {
@@ -991,7 +991,7 @@ public abstract class PlayerMenus {
             // dirty2 & 0xe passes the icon id's slot to painterResource.
             IconView.Icon(ImageLoaders.painterResource(icon, composer, dirty2 & 0xe), null, Sizes.size(base, 22.0F), ColorKeys.secondaryText, composer, 440);
             CommonUtils.Spacer(composer, Sizes.width(base, 18.0F));
-            CompositionLocal typographyKey = SettingFlowKeys.settingsKey;
+            CompositionLocal typographyKey = MaterialLocals.LocalTypography;
             TextStyle labelStyle = ((Typography) composer.consume(typographyKey)).getLabelLarge();
             // dirty2 >> 3 & 0xe moves the label's slot into slot 0 of the text call.
             Texts.text(label, new WeightModifier(1.0F, true), 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, labelStyle, composer, dirty2 >> 3 & 0xe, 0,
@@ -1110,7 +1110,7 @@ public abstract class PlayerMenus {
         int dirty = flags | (composer.changed(title) ? 4 : 2);
         // Single-parameter form of the skip test: bit 0 plus the title's "unchanged" bit.
         if (composer.shouldExecute(dirty & 1, (dirty & 3) != 2)) {
-            TextStyle titleStyle = ((Typography) composer.consume(SettingFlowKeys.settingsKey)).getTitleMedium();
+            TextStyle titleStyle = ((Typography) composer.consume(MaterialLocals.LocalTypography)).getTitleMedium();
             Texts.text(title, Effects.padding(ModifierRoot.INSTANCE, 24.0F, 0.0F, 24.0F, 8.0F, 2), 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, titleStyle, composer,
                     dirty & 0xe | 0x30, 0, 131068);
         } else {
@@ -1181,7 +1181,7 @@ public abstract class PlayerMenus {
             if (tracks.isEmpty()) {
                 composer.startReplaceGroup(618989812);
                 String noTracks = StringResources.stringResource(R.string.pm_no_tracks, composer);
-                TextStyle bodyStyle = ((Typography) composer.consume(SettingFlowKeys.settingsKey)).getBodyMedium();
+                TextStyle bodyStyle = ((Typography) composer.consume(MaterialLocals.LocalTypography)).getBodyMedium();
                 long textColor = ColorKeys.tertiaryText;
                 Texts.text(noTracks, Effects.padding(ModifierRoot.INSTANCE, 24.0F, 16.0F), textColor, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, bodyStyle, composer, 48, 0,
                         131064);

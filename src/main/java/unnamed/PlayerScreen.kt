@@ -186,7 +186,7 @@ object PlayerScreen {
     /** Runs a sample body (a merged lambda's case) here, with [scope] as its receiver. */
     @Composable
     private fun Body(scope: Any?, body: Any, key: Int) {
-        ComposableContent(key, true, body).g(scope, currentComposer, 0)
+        ComposableContent(key, true, body).invoke(scope, currentComposer, 0)
     }
 
     /** The flow's value as a state the sample bodies read. */

@@ -612,7 +612,7 @@ public final class ScreenContentLambda implements ComposeLambda {
                             titleBuilder.pop(styleIndex);
                         }
                         AnnotatedString title = titleBuilder.toAnnotatedString();
-                        TextStyle titleStyle = TextStyles.copy(((Typography) composer.consume(SettingFlowKeys.settingsKey)).getTitleLarge(), 0L, 0L, null, new FontOption(1), null, 0L, 0L, null, 16777207);
+                        TextStyle titleStyle = TextStyles.copy(((Typography) composer.consume(MaterialLocals.LocalTypography)).getTitleLarge(), 0L, 0L, null, new FontOption(1), null, 0L, 0L, null, 16777207);
                         TextComposables.annotatedText(title, new BorderSpec(1.0F, true), 0L, 0L, 0L, 0L, 0, false, 0, 0, null, null, titleStyle, composer, 0, 262140);
                         Modifier searchModifier = ListItems.clickable(SizeModifiers.size(base, 44.0F), onSearch);
                         BoxAlign center = LayoutKeys.center;
@@ -754,7 +754,7 @@ public final class ScreenContentLambda implements ComposeLambda {
                     Composer composer = (Composer) composerArg;
                     int flags = (Integer) flagsArg;
                     if (composer.shouldExecute(flags & 1, (flags & 0x11) != 16)) {
-                        TextStyle headingStyle = ((Typography) composer.consume(SettingFlowKeys.settingsKey)).getTitleMedium();
+                        TextStyle headingStyle = ((Typography) composer.consume(MaterialLocals.LocalTypography)).getTitleMedium();
                         TextComposables.text(heading, Paddings.paddingSymmetricDefault(base, 24.0F, 0.0F, 2), 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, headingStyle, composer, 48,
                                 0, 131068);
                         // An empty group, opened and closed at once, so that later groups keep the
@@ -808,7 +808,7 @@ public final class ScreenContentLambda implements ComposeLambda {
                                 composer.end(false);
                             }
                             String label = option.label;
-                            TextStyle labelStyle = ((Typography) composer.consume(SettingFlowKeys.settingsKey)).getBodyLarge();
+                            TextStyle labelStyle = ((Typography) composer.consume(MaterialLocals.LocalTypography)).getBodyLarge();
                             // A selected option uses the highlight colour for both icon and label.
                             TextComposables.text(label, null, option.selected ? ColorScheme.highlight : ColorScheme.onSurface, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, labelStyle, composer,
                                     0, 0, 131066);

@@ -108,7 +108,7 @@ public final class SectionContentLambda implements ComposeLambda {
                 // the composer declines, skipToGroupEnd keeps the previous output instead of
                 // emitting again.
                 if (composer.shouldExecute(intValue & 1, (intValue & 17) != 16)) {
-                    TextStyle textStyle = ((Typography) composer.consume(SettingFlowKeys.settingsKey)).getTitleMedium();
+                    TextStyle textStyle = ((Typography) composer.consume(MaterialLocals.LocalTypography)).getTitleMedium();
                     Modifier companion = Modifier.Companion;
                     TextComponentKt.TextComponent(title, Paddings.padding(companion, 24.0f, 0.0f, 24.0f, 8.0f, 2), 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, textStyle, composer, 48, 0, 131068);
                     Modifier fillMaxWidth = SizeModifiers.fillMaxWidth(companion, 1.0f);
@@ -370,7 +370,7 @@ public final class SectionContentLambda implements ComposeLambda {
                     if (profile == null || (profileName = profile.name) == null) {
                         profileName = "";
                     }
-                    CompositionLocal settingsKey = SettingFlowKeys.settingsKey;
+                    CompositionLocal settingsKey = MaterialLocals.LocalTypography;
                     TextComponentKt.TextComponent(profileName, null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, ((Typography) composer.consume(settingsKey)).getTitleMedium(), composer, 0, 0, 131070);
                     String watching = StringResources.stringResource(R.string.you_watching, composer);
                     TextStyle titleStyle = ((Typography) composer.consume(settingsKey)).getBodySmall();

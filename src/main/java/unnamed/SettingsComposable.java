@@ -239,7 +239,7 @@ public final class SettingsComposable implements ComposeLambda {
                 if (composer.shouldExecute(mask & 1, (mask & 0x11) != 16)) {
                     TextFieldValue enabled = (TextFieldValue) title.getValue();
                     Modifier horizontal = FocusRequesterModifierKt.focusRequester(SizeModifiers.fillWidth(emptyModifier, 1.0F), shapeType);
-                    TextStyle baseStyle = ((Typography) composer.consume(SettingFlowKeys.settingsKey)).getBodyLarge();
+                    TextStyle baseStyle = ((Typography) composer.consume(MaterialLocals.LocalTypography)).getBodyLarge();
                     FlowState theme = SettingsColors.localTheme;
                     TextStyle shape = TextStyles.copyWith(baseStyle, SettingsColors.primaryTextColor, 0L, null, null, null, 0L, 0L, null, 16777214);
                     long colors = SettingsColors.textColor();
@@ -300,7 +300,7 @@ public final class SettingsComposable implements ComposeLambda {
                 scope8.getClass();
                 if (composer.shouldExecute(mask & 1, (mask & 0x11) != 16)) {
                     String stringRes = ComposeUtils.stringResource(R.string.set_accent, composer);
-                    CompositionLocal settingsKey = SettingFlowKeys.settingsKey;
+                    CompositionLocal settingsKey = MaterialLocals.LocalTypography;
                     TextStyle titleStyle = ((Typography) composer.consume(settingsKey)).getTitleLarge();
                     TextComposables.Text(stringRes, ComposeEffects.paddingAxis(emptyModifier, 24.0F, 0.0F, 2), 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, titleStyle, composer, 48, 0, 131068);
                     String stringRes2 = ComposeUtils.stringResource(R.string.set_accent_hint, composer);
@@ -410,7 +410,7 @@ public final class SettingsComposable implements ComposeLambda {
                             composer.end(true);
                             Spacers.spacer(composer, SizeModifiers.heightOf(emptyModifier, 6.0F));
                             String stringRes3 = ComposeUtils.stringResource(option.labelRes, composer);
-                            TextStyle itemStyle = ((Typography) composer.consume(SettingFlowKeys.settingsKey)).getLabelMedium();
+                            TextStyle itemStyle = ((Typography) composer.consume(MaterialLocals.LocalTypography)).getLabelMedium();
                             // Label text is primary for the selected option and disabled for the
                             // rest.
                             TextComposables.Text(stringRes3, null, selected3 != 0 ? SettingsColors.primaryTextColor : SettingsColors.disabledTextColor, 0L, null, null, 0L, new TextAlignment(3), 0L, 0, false, 0, 0, itemStyle, composer, 0, 0, 130042);
@@ -630,7 +630,7 @@ public final class SettingsComposable implements ComposeLambda {
                     ComposeUtils.applyUpdate(LayoutKeys.SetModifier, composer, materialized);
                     // The title goes through the formatter; the subtitle is shown as stored.
                     String finalMeasurements = titleFormatter.format(item.title);
-                    CompositionLocal settingsKey = SettingFlowKeys.settingsKey;
+                    CompositionLocal settingsKey = MaterialLocals.LocalTypography;
                     TextStyle zIndex = ((Typography) composer.consume(settingsKey)).getBodyMedium();
                     FlowState stackedOnTop = SettingsColors.localTheme;
                     long c = SettingsColors.textColor();

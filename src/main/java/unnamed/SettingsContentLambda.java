@@ -401,7 +401,7 @@ public final class SettingsContentLambda implements ComposeLambda {
                             titleBuilder.pop(styleIndex);
                         }
                         StyledText title = titleBuilder.build();
-                        CompositionLocal typographyLocal = SettingFlowKeys.settingsKey;
+                        CompositionLocal typographyLocal = MaterialLocals.LocalTypography;
                         TextViews.styledText(title, null, 0L, 0L, 0L, 0L, 0, false, 0, 0, null, null,
                                 TextAppearance.copy(((Typography) composer.consume(typographyLocal)).getDisplaySmall(), 0L, 0L, null, new FontOption(1), null, 0L, 0L, null, 16777207),
                                 composer, 0, 262142);

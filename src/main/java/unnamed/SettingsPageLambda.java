@@ -484,7 +484,7 @@ public final class SettingsPageLambda implements ComposableFunction3 {
                     StringResources.set(ComposeUiNode.Companion.getSetModifier(), composer, cardMaterialized);
 
                     // content supplies the inner content and is called with the column's scope and 6.
-                    content.g(new ColumnContent(ColumnScopeInstance.INSTANCE), composer, 6);
+                    content.invoke(new ColumnContent(ColumnScopeInstance.INSTANCE), composer, 6);
 
                     composer.end(true);
                     // The message is emitted after the inner end(true). It therefore sits outside
