@@ -2,10 +2,9 @@ package unnamed
 
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.CoroutineScope as ActionScope
 
 class DelayedActionJob(
-    private val scope: ActionScope,
+    private val scope: CoroutineScope,
     private val enabledState: MutableState<Boolean>,
     private val index: Int,
     private val callback: Callback,
