@@ -40,11 +40,11 @@ object BackupScreen : Screen {
         val real = rememberCoroutineScope()
         val scope = remember(real) { RememberedTaskScope(real) }
         val tasks = remember { SettingsActionTask() }
-        val busy = remember { MutableStateBridge(mutableStateOf(false)) }
-        val asking = remember { MutableStateBridge(mutableStateOf(false)) }
-        val password = remember { MutableStateBridge(mutableStateOf(null)) }
-        val read = remember { MutableStateBridge(mutableStateOf(null)) }
-        val told = remember { MutableStateBridge(mutableStateOf(null)) }
+        val busy = remember { mutableStateOf<Any?>(false) }
+        val asking = remember { mutableStateOf<Any?>(false) }
+        val password = remember { mutableStateOf<Any?>(null) }
+        val read = remember { mutableStateOf<Any?>(null) }
+        val told = remember { mutableStateOf<Any?>(null) }
         val save = rememberLauncherForActivityResult(ActivityResultContracts.CreateDocument("application/json")) { uri ->
             if (uri != null) {
                 busy.value = true

@@ -3,7 +3,6 @@
 package unnamed
 
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.ScopeUpdateScope
 import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.internal.composableLambdaInstance
@@ -68,9 +67,6 @@ class ScopeUpdate : Function2<Composer, Int, Unit>, ScopeUpdateScope {
         @JvmStatic fun of(real: ScopeUpdateScope?): ScopeUpdate? = real?.let { ScopeUpdate().also(it::updateScope) }
     }
 }
-
-/** A library MutableState under the app's names of a mutable state. */
-class MutableStateBridge(@JvmField val real: MutableState<Any?>) : MutableState<Any?> by real
 
 /** androidx.compose.ui.Modifier as VisitableQuery (Modifier.Element) implements it: [b] is all, [a] is foldIn. */
 interface Visitable {

@@ -52,7 +52,7 @@ private object NoMenu : Function4<Any?, Any?, Any?, Any?, Any?> {
     override fun invoke(p1: Any?, p2: Any?, p3: Any?, p4: Any?): Any? = Unit
 }
 
-private fun held(value: Any?) = MutableStateBridge(mutableStateOf(value))
+private fun held(value: Any?) = mutableStateOf<Any?>(value)
 
 @Composable
 private fun Body(key: Int, body: Any, scope: Any) = ComposableContent(key, true, body).invoke(scope, currentComposer, 0)

@@ -68,8 +68,8 @@ import kotlinx.coroutines.launch
 
 /** [flow]'s values in a state the sample's bodies read, starting with [initial]. */
 @Composable
-private fun held(flow: Flow<Any?>, initial: Any?): MutableStateBridge {
-    val state = remember { MutableStateBridge(mutableStateOf(initial)) }
+private fun held(flow: Flow<Any?>, initial: Any?): MutableState<Any?> {
+    val state = remember { mutableStateOf<Any?>(initial) }
     LaunchedEffect(flow) { flow.collect { state.value = it } }
     return state
 }
@@ -231,7 +231,7 @@ object GuideSettingsScreen : Screen {
         val settings = graph.settingsRepository.settings.collectAsState().value
         val statuses = held(GuideUpdates.statuses, emptyMap<Long, EpgUpdateStatus>())
         val unmatched = held(remember { graph.database.programmeDao().unmatchedChannels() }, 0)
-        val clearing = remember { MutableStateBridge(mutableStateOf(false)) }
+        val clearing = remember { mutableStateOf<Any?>(false) }
         val controller = remember { GuideController() }
         LaunchedEffect(controller) {
             controller.openSource.collect { source -> source?.let { controller.openSource.value = null; AppUi.open(activity, GuideSourceScreen(it.id)) } }
@@ -265,9 +265,9 @@ object GuideSourcesScreen : Screen {
         val graph = AppContainer.from(activity)
         val sources = remember { graph.database.epgDao().all() }.collectAsState(emptyList()).value
         val statuses = held(GuideUpdates.statuses, emptyMap<Long, EpgUpdateStatus>())
-        val picked = remember { MutableStateBridge(mutableStateOf(null)) }
+        val picked = remember { mutableStateOf<Any?>(null) }
         val open = remember { ItemLambdaHolder { AppUi.open(activity, GuideSourceScreen((it as EpgSource).id)) } }
-        val states = remember { MutableStateBridge(mutableStateOf(emptyMap<Long, SourceState>())) }
+        val states = remember { mutableStateOf<Any?>(emptyMap<Long, SourceState>()) }
         val scope = rememberCoroutineScope()
         val tasks = remember(scope) { RememberedTaskScope(scope) }
         val name = stringResource(R.string.guide_source_name)
@@ -305,7 +305,7 @@ class GuideSourceScreen(private val id: Long) : Screen {
 
 /** The cards of [source]'s page; [whole] adds its time offset and playlists to its address, update and switch. */
 @Composable
-private fun SourceCards(activity: MainActivity, source: EpgSource, statuses: MutableStateBridge, whole: Boolean) {
+private fun SourceCards(activity: MainActivity, source: EpgSource, statuses: MutableState<Any?>, whole: Boolean) {
     val graph = AppContainer.from(activity) as AppServices
     val scope = rememberCoroutineScope()
     val tasks = remember(scope) { RememberedTaskScope(scope) }
@@ -318,7 +318,7 @@ private fun SourceCards(activity: MainActivity, source: EpgSource, statuses: Mut
         card(if (whole) R.string.guide_source else null, "source", SettingsContentLambda(source, status, activity, source.id, tasks, 0.toByte()))
         if (!whole) return@LazyColumn
         card(R.string.set_time_offset, "offset", SettingsContentLambda(source, note, activity, tasks, source.id, 1.toByte()))
-        val entries = MutableStateBridge(mutableStateOf((playlists.value as List<*>?).orEmpty().map { PlaylistEntry.of(it as PlaylistRecord) }))
+        val entries = mutableStateOf<Any?>((playlists.value as List<*>?).orEmpty().map { PlaylistEntry.of(it as PlaylistRecord) })
         card(R.string.guide_playlists, "playlists", PlaylistSettingsContent(entries, source.id, activity, graph, links, tasks))
     }
 }

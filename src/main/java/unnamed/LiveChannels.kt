@@ -54,7 +54,7 @@ object LiveChannels {
         val list = remember { ViewModelProvider(activity)[ChannelListViewModel::class.java] }
         val state by list.uiState.collectAsState()
         val ad by list.ad.collectAsState()
-        val changes = remember { MutableStateBridge(mutableStateOf<Any?>(0L)) }
+        val changes = remember { mutableStateOf<Any?>(0L) }
         LaunchedEffect(list) { LibraryEvents.changes.collect { changes.value = it } }
         LaunchedEffect(changes.value) { SuspendBlocks.run(AsyncActionBlock(list, changes, null, 6.toByte()), this) }
         Column(Modifier.fillMaxSize().padding(horizontal = 16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
@@ -100,7 +100,7 @@ object LiveChannels {
     /** The channel strip: the channels watched last (the [Favourites] list), the one playing marked; a tap plays one with the strip as the list. */
     @Composable
     private fun Strip(activity: MainActivity, changes: Any?) {
-        val recent = remember { MutableStateBridge(mutableStateOf<Any?>(ChannelList(emptyList()))) }
+        val recent = remember { mutableStateOf<Any?>(ChannelList(emptyList())) }
         LaunchedEffect(changes) { recent.value = ChannelList(AppContainer.from(activity).channelRepository.loadChannels(Favourites)) }
         val items = (recent.value as ChannelList).items
         if (items.isEmpty()) return

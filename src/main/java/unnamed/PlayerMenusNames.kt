@@ -2,6 +2,7 @@
 
 package unnamed
 
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Modifier
@@ -75,13 +76,12 @@ object ModalDefaults {
     )
 }
 
-/** rememberSaveable(inputs, init) over a MutableState that [init] makes as a [MutableStateBridge]. */
+/** rememberSaveable(inputs, init) over the MutableState that [init] makes. */
 object SaveableState {
     @JvmStatic fun rememberSaveable(inputs: Array<Any?>, init: Callback, composer: Composer): Any? {
         var state: Any? = null
         composeIn(composer) {
-            val real = rememberSaveable(*inputs) { (init.invoke() as MutableStateBridge).real }
-            state = remember(real) { MutableStateBridge(real) }
+            state = rememberSaveable(*inputs) { init.invoke() as MutableState<Any?> }
         }
         return state
     }

@@ -24,6 +24,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
@@ -61,8 +62,8 @@ object PlayerScreen {
     fun Show(activity: MainActivity) {
         val vm = activity.getViewModel()
         val now = vm.content.collectAsState().value ?: return
-        val errorState = remember { MutableStateBridge(mutableStateOf(null)) }
-        val authState = remember { MutableStateBridge(mutableStateOf(false)) }
+        val errorState = remember { mutableStateOf<Any?>(null) }
+        val authState = remember { mutableStateOf<Any?>(false) }
         val host = SettingsPageLambda(vm, errorState, authState, 0.toByte())
         when (vm.overlay.collectAsState().value) {
             OverlayState.FULL -> Full(activity, vm, now, host, errorState.value as String?, authState.value == true)
@@ -147,7 +148,7 @@ object PlayerScreen {
         val bottom = constraints.maxHeight - width * 9f / 16f - margin
         val x = remember { Animatable(right) }
         val y = remember { Animatable(bottom) }
-        val dragging = remember { MutableStateBridge(mutableStateOf(false)) }
+        val dragging = remember { mutableStateOf<Any?>(false) }
         val scope = rememberCoroutineScope()
         Box(
             Modifier.offset { IntOffset(x.value.roundToInt(), y.value.roundToInt()) }.size(200.dp, 112.5.dp).background(Color.Black)
@@ -191,8 +192,8 @@ object PlayerScreen {
 
     /** The flow's value as a state the sample bodies read. */
     @Composable
-    private fun <T> StateFlow<T>.held(): MutableStateBridge {
-        val held = remember(this) { MutableStateBridge(mutableStateOf(value)) }
+    private fun <T> StateFlow<T>.held(): MutableState<Any?> {
+        val held = remember(this) { mutableStateOf<Any?>(value) }
         LaunchedEffect(this) { collect { held.value = it } }
         return held
     }
@@ -208,7 +209,7 @@ object PlayerScreen {
  * volume as it goes, and a long enough one in the middle zaps up (next) or down (previous).
  */
 class GestureArea(private val activity: MainActivity, private val vm: PlaybackViewModel) : GestureNode(0L) {
-    private val mode = MutableStateBridge(mutableStateOf(SwipeMode.ZAP))
+    private val mode = mutableStateOf<Any?>(SwipeMode.ZAP)
     private val swipe = SwipeHandler()
     private val audio = activity.getSystemService(AudioManager::class.java)!!
     private val maxVolume = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC)

@@ -63,7 +63,7 @@ private class Take(private val block: (Any?) -> Unit) : Lambda1 {
     override fun invoke(x: Any?): Any? = block(x)
 }
 
-private fun held(value: Any?) = MutableStateBridge(mutableStateOf(value))
+private fun held(value: Any?) = mutableStateOf<Any?>(value)
 
 object ProfileScreens {
     /** Moves when profiles change, so that the pages read them again. */

@@ -114,7 +114,7 @@ object Recordings {
         override fun Show(activity: MainActivity) {
             val dao = AppContainer.from(activity).database.recordingDao()
             val ids by remember { all(activity) }.collectAsState(emptyList())
-            val shown = remember { MutableStateBridge(mutableStateOf<Any?>(null)) }
+            val shown = remember { mutableStateOf<Any?>(null) }
             LazyColumn(Modifier.fillMaxSize().padding(24.dp)) {
                 item { Text(stringResource(R.string.rec_title), style = MaterialTheme.typography.headlineMedium) }
                 items(ids) { id ->

@@ -38,10 +38,10 @@ object SearchScreen : Screen {
     @Composable
     override fun Show(activity: MainActivity) {
         val viewModel = remember { ViewModelProvider(activity)[SearchViewModel::class.java].apply { uiState.value = SearchUiState() } }
-        val field = remember { MutableStateBridge(mutableStateOf(ValueChange(TextFieldValue()))) }
+        val field = remember { mutableStateOf<Any?>(ValueChange(TextFieldValue())) }
         val onChange = remember {
             val search = object : Lambda1 { override fun invoke(x: Any?): Any? = viewModel.search(x as String) }
-            StateLambda(search, field, MutableStateBridge(mutableStateOf("")), 3.toByte())
+            StateLambda(search, field, mutableStateOf<Any?>(""), 3.toByte())
         }
         val state by viewModel.uiState.collectAsState()
         val scope = rememberCoroutineScope()

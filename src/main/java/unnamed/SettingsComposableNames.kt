@@ -228,7 +228,7 @@ class StateFactory(@Suppress("UNUSED_PARAMETER") kind: Byte) : Callback {
     override fun invoke(): Any? = ComposeHelpers.mutableStateOf(MenuSection.MAIN)
 
     companion object {
-        @JvmStatic fun mutableStateOf(value: Any?): MutableState<Any?> = MutableStateBridge(androidx.compose.runtime.mutableStateOf(value))
+        @JvmStatic fun mutableStateOf(value: Any?): MutableState<Any?> = androidx.compose.runtime.mutableStateOf<Any?>(value)
 
         @JvmStatic fun rememberDerivedState(value: Any?, composer: Composer): MutableState<Any?> = ComposeHelpers.rememberUpdatedState(value, composer) as MutableState<Any?>
     }

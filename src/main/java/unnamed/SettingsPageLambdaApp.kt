@@ -43,7 +43,7 @@ object GuideColors {
     @JvmField val cell: Long = PackedColors.unselectedRow
     @JvmField val scheduled: Long = PackedColors.secondaryText
     @JvmField val text: Long = PackedColors.text
-    @JvmField val accent: MutableState<Any?> = MutableStateBridge(androidx.compose.runtime.mutableStateOf<Any?>(PackedColors.accent.value))
+    @JvmField val accent: MutableState<Any?> = androidx.compose.runtime.mutableStateOf<Any?>(PackedColors.accent.value)
 
     @JvmStatic fun accentColor(): Long = accent.value as Long
 }

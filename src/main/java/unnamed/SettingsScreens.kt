@@ -22,6 +22,7 @@ import androidx.compose.material3.TextButton
 import androidx.compose.material3.darkColorScheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
@@ -101,7 +102,7 @@ object SettingsScreen : Screen {
 }
 
 /** A MutableState of the sample's names, holding [value]. */
-private fun held(value: Any?) = MutableStateBridge(mutableStateOf(value))
+private fun held(value: Any?) = mutableStateOf<Any?>(value)
 
 private fun accentOf(settings: Settings) = AccentOption.entries.firstOrNull { it.name == settings.accent } ?: AccentOption.BLUE
 
@@ -176,7 +177,7 @@ private fun Home(activity: MainActivity, navigator: SettingsNavigator, container
 
 /** While [asked] holds true, asks to confirm [title]: [button] runs [onConfirm]. */
 @Composable
-private fun Confirm(asked: MutableStateBridge, title: Int, body: Int, button: Int, onConfirm: () -> Unit) {
+private fun Confirm(asked: MutableState<Any?>, title: Int, body: Int, button: Int, onConfirm: () -> Unit) {
     if (asked.value != true) return
     AlertDialog(
         { asked.value = false },

@@ -180,7 +180,7 @@ object CommonUtils {
 
 /** mutableStateOf and rememberUpdatedState. */
 object ComposeHelpers {
-    @JvmStatic fun mutableStateOf(initial: Any?): MutableState<Any?> = MutableStateBridge(androidx.compose.runtime.mutableStateOf(initial))
+    @JvmStatic fun mutableStateOf(initial: Any?): MutableState<Any?> = androidx.compose.runtime.mutableStateOf<Any?>(initial)
 
     @JvmStatic fun rememberUpdatedState(value: Any?, composer: Composer): MutableState<Any?> {
         var state = composer.rememberedValue()

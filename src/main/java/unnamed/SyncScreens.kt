@@ -21,7 +21,7 @@ object SyncScreen : Screen {
     @Composable
     override fun Show(activity: MainActivity) {
         val sync = AppContainer.from(activity).syncManager.value
-        val state = remember { MutableStateBridge(mutableStateOf(sync.state.value)) }
+        val state = remember { mutableStateOf<Any?>(sync.state.value) }
         state.value = sync.state.collectAsState().value
         Column(Modifier.fillMaxSize()) {
             Text(stringResource(R.string.set_sync), Modifier.padding(24.dp, 16.dp), style = MaterialTheme.typography.headlineSmall)

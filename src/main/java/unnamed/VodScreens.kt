@@ -134,7 +134,7 @@ class FavouritesScreen(private val type: ContentType) : Screen {
         val viewModel = categoryModel(activity, type)
         LaunchedEffect(viewModel) { viewModel.retry() }
         val favourites = viewModel.items.collectAsState().value.favorites.orEmpty()
-        val held = remember { MutableStateBridge(mutableStateOf(favourites)) }
+        val held = remember { mutableStateOf<Any?>(favourites) }
         held.value = favourites
         val onClick = object : Lambda1 {
             override fun invoke(x: Any?): Any? = openTitle(activity, type, x as VodSummary)
@@ -154,7 +154,7 @@ class MovieScreen(private val key: String) : Screen {
         val scope = rememberCoroutineScope()
         var movie by remember { mutableStateOf<MovieRecord?>(null) }
         var saved by remember { mutableStateOf<HistoryEntry?>(null) }
-        val favourite = remember { MutableStateBridge(mutableStateOf(false)) }
+        val favourite = remember { mutableStateOf<Any?>(false) }
         val marked = remember { MutableStateFlow<Any?>(false) }
         LaunchedEffect(key) {
             val found = ContentLookup.queryMovie(services, key) ?: return@LaunchedEffect
@@ -220,10 +220,10 @@ class SeriesScreen(private val key: String) : Screen {
         val scope = rememberCoroutineScope()
         val record by produceState<SeriesRecord?>(null, key) { value = ContentLookup.queryEpisode(services, key) }
         val series = remember { mutableStateOf<Series?>(null) }
-        val error = remember { MutableStateBridge(mutableStateOf(null)) }
+        val error = remember { mutableStateOf<Any?>(null) }
         val seasons = remember { mutableStateOf(emptyList<Season>()) }
         val selected = remember { mutableIntStateOf(0) }
-        val chosen = remember { MutableStateBridge(mutableStateOf(null)) }
+        val chosen = remember { mutableStateOf<Any?>(null) }
         val following = remember { mutableStateOf(false) }
         var attempt by remember { mutableIntStateOf(0) }
         val retry = remember { ItemState { attempt++ } }

@@ -30,8 +30,8 @@ class BackupRulesTest {
             val backup = container.json.decodeFromString(BackupData.serializer(), file)
             favourites.toggleFavourite(1, "CHANNEL", "101", "Harbor News")
 
-            val told = MutableStateBridge(mutableStateOf(null))
-            SettingsActionTask().restoreFromInput(app, app, container, backup, "wrong", MutableStateBridge(mutableStateOf(true)), told)
+            val told = mutableStateOf<Any?>(null)
+            SettingsActionTask().restoreFromInput(app, app, container, backup, "wrong", mutableStateOf<Any?>(true), told)
             assertEquals(StatusMessage("Restore failed", "Wrong passphrase for the saved credentials"), told.value)
             assertEquals(0, favourites.getFavorites().size)
 

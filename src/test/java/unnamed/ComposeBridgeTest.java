@@ -49,7 +49,7 @@ public class ComposeBridgeTest {
             return Unit.INSTANCE;
         };
         ComposeEffectAction menu = new ComposeEffectAction(Modifier.Companion, new MutableTransitionState<>(true),
-                new MutableStateBridge(SnapshotStateKt.mutableStateOf(center, SnapshotStateKt.structuralEqualityPolicy())),
+                SnapshotStateKt.mutableStateOf(center, SnapshotStateKt.structuralEqualityPolicy()),
                 new ScrollState(0), RectangleShapeKt.getRectangleShape(), 0xFFFFFFFFL << 32, 3f,
                 new ComposableContent(2, true, items));
         ComposeView view = new ComposeView(activity);

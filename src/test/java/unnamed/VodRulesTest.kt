@@ -92,7 +92,7 @@ class VodRulesTest {
         val id = catalogue()
         val movie = graph.database.catalogDao().findMovies(id, listOf("a")).single()
         val movies = CategoryViewModel(app, ContentType.MOVIE)
-        val favourite = MutableStateBridge(mutableStateOf(false))
+        val favourite = mutableStateOf<Any?>(false)
         val marked = MutableStateFlow<Any?>(false)
         for (on in listOf(true, false)) {
             coroutineScope { ContentLambda(this, movie, graph, "$id:a", favourite, 3).invoke() }
