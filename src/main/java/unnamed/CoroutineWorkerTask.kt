@@ -8,11 +8,10 @@ class CoroutineWorkerTask(
     val kind: Byte,
 ) {
     suspend fun invokeSuspend(): Any? {
-        val w = worker
         // Only kind 0 runs doWork(), and every other kind asks getForegroundInfo().
         return when (kind.toInt()) {
-            0 -> w.doWork()
-            else -> w.getForegroundInfo()
+            0 -> worker.doWork()
+            else -> worker.getForegroundInfo()
         }
     }
 }
