@@ -137,7 +137,7 @@ public final class PlaylistSettingsContent implements ComposeLambda {
                         // marked selected.
                         boolean selected = index == ((Number) selectedIndex.getValue()).intValue();
                         ChoiceRowContent rowContent = new ChoiceRowContent(playlistDao, options, index, this.id, selected);
-                        ComposableLambda rowLabel = ComposableLambdas.rememberComposableLambda(-1976986706, rowContent, composer);
+                        ComposableContent rowLabel = ComposableLambdas.rememberComposableLambda(-1976986706, rowContent, composer);
                         // Each row's callback is keyed on the shared onSelect and on its own
                         // index.
                         boolean changed = composer.changed(onSelect) | composer.changed(index);

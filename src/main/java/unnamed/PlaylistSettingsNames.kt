@@ -16,9 +16,6 @@ import kotlinx.coroutines.CoroutineScope
  * loadNoticeOrUpdate call them by.
  */
 
-/** ComposableLambdaImpl, as the settings lists make it; see [ComposableContent]. */
-class ComposableLambda(key: Int, tracked: Boolean, block: Any) : ComposableContent(key, tracked, block)
-
 /** kotlinx.coroutines.CoroutineScope; [RememberedTaskScope] is one. */
 interface ActionScope : CoroutineScope
 

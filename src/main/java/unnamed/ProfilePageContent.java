@@ -51,16 +51,16 @@ public final class ProfilePageContent implements Lambda1 {
         HeaderItem headerItem = new HeaderItem(profile, isCurrent, (byte) 2);
         // The keys "head", "who", "pin", "own" and "delete" identify the items, so they must stay
         // distinct and unchanged for list state to follow each item.
-        LazyScope.item(lazyColumn, "head", new ComposableLambda(789959945, true, headerItem), 2);
+        LazyScope.item(lazyColumn, "head", new ComposableContent(789959945, true, headerItem), 2);
         DetailsItem detailsItem = new DetailsItem(profile, this.onEdit, this.labels, this.timestamp);
-        SettingsSections.section(lazyColumn, null, "who", null, new ComposableLambda(-1408215895, true, detailsItem), 5);
+        SettingsSections.section(lazyColumn, null, "who", null, new ComposableContent(-1408215895, true, detailsItem), 5);
         Integer pinTitle = R.string.set_pin_section;
         SettingsComposable pinItem = new SettingsComposable(profile, this.pinDialog, (byte) 13);
-        SettingsSections.section(lazyColumn, pinTitle, "pin", null, new ComposableLambda(-1229844782, true, pinItem), 4);
+        SettingsSections.section(lazyColumn, pinTitle, "pin", null, new ComposableContent(-1229844782, true, pinItem), 4);
         OwnerItem ownerItem = new OwnerItem(this.owner, (byte) 2);
-        SettingsSections.section(lazyColumn, null, "own", null, new ComposableLambda(-1645171599, true, ownerItem), 5);
+        SettingsSections.section(lazyColumn, null, "own", null, new ComposableContent(-1645171599, true, ownerItem), 5);
         DeleteItem deleteItem = new DeleteItem((byte) 1, profile, this.deleting, isCurrent);
-        SettingsSections.section(lazyColumn, null, "delete", null, new ComposableLambda(-2060498416, true, deleteItem), 5);
+        SettingsSections.section(lazyColumn, null, "delete", null, new ComposableContent(-2060498416, true, deleteItem), 5);
         return result;
     }
 }

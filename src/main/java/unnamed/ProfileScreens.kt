@@ -167,9 +167,9 @@ object ProfileScreens {
                     AppUiContext.item(LazyScope(this), null, SettingsSections.emptyContent, 3)
                 } else {
                     val people = ComposeLambda2(profiles, onSelect, stats as Any, active as Any, 7)
-                    SettingsSections.section(LazyScope(this), null, "people", null, ComposableLambda(758626148, true, people), 5)
+                    SettingsSections.section(LazyScope(this), null, "people", null, ComposableContent(758626148, true, people), 5)
                     val options = SettingsComposable(container as AppServices, ask, 14)
-                    SettingsSections.section(LazyScope(this), R.string.profiles_options, "options", null, ComposableLambda(1251012315, true, options), 4)
+                    SettingsSections.section(LazyScope(this), R.string.profiles_options, "options", null, ComposableContent(1251012315, true, options), 4)
                 }
             }
         }
@@ -279,9 +279,9 @@ object ProfileScreens {
                         return Unit
                     }
                 }
-                SettingsSections.section(LazyScope(this), R.string.set_pin_section, "pin", null, ComposableLambda(-1229844782, true, pinRows), 4)
+                SettingsSections.section(LazyScope(this), R.string.set_pin_section, "pin", null, ComposableContent(-1229844782, true, pinRows), 4)
                 val protects = ComposeLambda2(settings, activity, lock, activity.getString(R.string.cm_locked), 5)
-                SettingsSections.section(LazyScope(this), null, "protect", null, ComposableLambda(-1805588826, true, protects), 5)
+                SettingsSections.section(LazyScope(this), null, "protect", null, ComposableContent(-1805588826, true, protects), 5)
             }
             dialog?.let {
                 PinEditor(it, { pin -> lock.check(pin) }, { pin -> container.settingsRepository.setParentalPin(pin) }) { dialog = null }

@@ -35,12 +35,6 @@ class Range(@JvmField val start: Int, @JvmField val end: Any?, @JvmField val key
 
 class RangeResult(@JvmField val ranges: List<Range>, @JvmField val hasMore: Boolean)
 
-// Case 22: the pooling-container listeners of a view.
-
-class PoolingListenerHolder {
-    @JvmField val a: ArrayList<Any?> = ArrayList()
-}
-
 // Case 26 (WorkManager's WorkProgressUpdater) and the default case (its WorkerUpdater).
 
 /** androidx.work.impl.WorkDatabase as these cases call it. */

@@ -118,16 +118,6 @@ class PointerInputHandler(
 
 // BranchAction 0: a menu's graphics layer.
 
-/** A MutableTransitionState's target state as a MutableState. */
-class TransitionTarget(private val transition: androidx.compose.animation.core.MutableTransitionState<Boolean>) : MutableState<Any?> {
-    override var value: Any?
-        get() = transition.targetState
-        set(v) { transition.targetState = v as Boolean }
-
-    override fun component1(): Any? = value
-    override fun component2(): (Any?) -> Unit = { value = it }
-}
-
 /** An animation's State. */
 interface AnimatedState : androidx.compose.runtime.State<Any?>
 

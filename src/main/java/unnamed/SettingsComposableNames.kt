@@ -96,11 +96,11 @@ object ComposeEffects {
     @JvmStatic fun rememberCoroutine(composer: Composer): Any = Effects.rememberCoroutineScope(composer)
 }
 
-/** rememberComposableLambda: as a [ComposableBody], and as a settings list's [ComposableLambda]. */
+/** rememberComposableLambda: as a [ComposableBody], and as a settings list's [ComposableContent]. */
 object ComposableLambdas {
     @JvmStatic fun rememberComposable(key: Int, block: Any, composer: Composer): ComposableBody = Lambdas.rememberComposableLambda(key, block, composer)
 
-    @JvmStatic fun rememberComposableLambda(key: Int, block: Any, composer: Composer): ComposableLambda = ComposableLambda(key, true, block)
+    @JvmStatic fun rememberComposableLambda(key: Int, block: Any, composer: Composer): ComposableContent = ComposableContent(key, true, block)
 }
 
 /**

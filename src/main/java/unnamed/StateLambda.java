@@ -112,7 +112,7 @@ public final class StateLambda implements Lambda1 {
                 AppUiContext uiContext = (AppUiContext) result;
                 uiContext.getClass();
                 SettingsPageLambda page = new SettingsPageLambda(iconUrl, settingsState, context, (byte) 1);
-                AppUiContext.item(uiContext, null, new ComposableBlock(-1624427859, true, page), 3);
+                AppUiContext.item(uiContext, null, new ComposableContent(-1624427859, true, page), 3);
                 return Unit.INSTANCE;
             }
             case 3: {
@@ -286,13 +286,13 @@ public final class StateLambda implements Lambda1 {
                     if (item instanceof LinkItem) {
                         LinkItem linkItem = (LinkItem) item;
                         ItemKey itemKey = new ItemKey(linkItem, (byte) 7);
-                        ComposableBlock badge;
+                        ComposableContent badge;
                         // Items with a zero count get no badge.
                         if (linkItem.count == 0) {
                             badge = null;
                         } else {
                             BadgeContent badgeContent = new BadgeContent(linkItem, (byte) 0);
-                            badge = new ComposableBlock(-1930700965, true, badgeContent);
+                            badge = new ComposableContent(-1930700965, true, badgeContent);
                         }
                         ComposeContext.emitItem(composeContext, itemKey, badge, new ScopedLambda(linkItem, onAction, (byte) 21), 6);
                     } else if (item instanceof ActionItem) {
@@ -310,10 +310,10 @@ public final class StateLambda implements Lambda1 {
                                 // valid for getActions().
                                 if (actionIndex < 0) {
                                     ItemKey itemKey = new ItemKey(classification, (byte) 29);
-                                    ComposableBlock iconContent;
+                                    ComposableContent iconContent;
                                     if (icon != null) {
                                         IconWrapper iconWrapper = new IconWrapper(icon, (byte) 0);
-                                        iconContent = new ComposableBlock(-1123224187, true, iconWrapper);
+                                        iconContent = new ComposableContent(-1123224187, true, iconWrapper);
                                     } else {
                                         iconContent = null;
                                     }
@@ -321,10 +321,10 @@ public final class StateLambda implements Lambda1 {
                                 } else {
                                     RemoteAction remoteAction = (RemoteAction) classification.getActions().get(actionIndex);
                                     ActionWrapper actionWrapper = new ActionWrapper(remoteAction, (byte) 0);
-                                    ComposableBlock iconContent;
+                                    ComposableContent iconContent;
                                     if (icon != null) {
                                         IconWrapper iconWrapper = new IconWrapper(icon, (byte) 1);
-                                        iconContent = new ComposableBlock(1106162332, true, iconWrapper);
+                                        iconContent = new ComposableContent(1106162332, true, iconWrapper);
                                     } else {
                                         iconContent = null;
                                     }
@@ -598,7 +598,7 @@ public final class StateLambda implements Lambda1 {
                 KeyProvider keyProvider = new KeyProvider(listKey, items, (byte) 16);
                 TypeProvider typeProvider = new TypeProvider(items, (byte) 9);
                 ItemRenderer renderer = new ItemRenderer(items, context, onAction, (byte) 1);
-                uiContext.items(size, keyProvider, typeProvider, new ComposableBlock(802480018, true, renderer));
+                uiContext.items(size, keyProvider, typeProvider, new ComposableContent(802480018, true, renderer));
                 return Unit.INSTANCE;
             }
             case 21: {

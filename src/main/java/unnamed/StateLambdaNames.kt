@@ -90,9 +90,6 @@ object LogoImage {
 
 // ---- StateLambda's app cases ----
 
-/** ComposableLambdaImpl, as StateLambda makes it; see [ComposableContent]. */
-class ComposableBlock(key: Int, tracked: Boolean, block: Any) : ComposableContent(key, tracked, block)
-
 /** The LazyListScope a list's content gets ([real]), as the code takes it. */
 open class AppUiContext(@JvmField val real: LazyListScope) {
     /** items(count, key, contentType, itemContent). */
