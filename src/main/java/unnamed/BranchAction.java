@@ -103,50 +103,50 @@ public final class BranchAction implements Function1 {
                 {
                     BooleanRef focused = (BooleanRef) this.first;
                     BooleanRef handler = (BooleanRef) this.second;
-                    zv2 scrollHandler = (zv2) this.third;
-                    hj target = (hj) this.fourth;
-                    sv2 scope = (sv2) arg;
+                    ScrollHandler scrollHandler = (ScrollHandler) this.third;
+                    ScrollHandlerTarget target = (ScrollHandlerTarget) this.fourth;
+                    ScrollHandlerScope scope = (ScrollHandlerScope) arg;
                     // Both are marked before the handler runs.
                     focused.element = true;
                     handler.element = true;
-                    scrollHandler.n(scope, this.flag, target);
+                    scrollHandler.handle(scope, this.flag, target);
                     return unit;
                 }
             case 2:
                 {
-                    LegacyTextFieldState focused = (LegacyTextFieldState) this.first;
-                    TextFieldFocusRequester handler = (TextFieldFocusRequester) this.second;
-                    TextFieldSelectionManager scrollHandler = (TextFieldSelectionManager) this.third;
-                    TextOffsetMapping positionTracker = (TextOffsetMapping) this.fourth;
+                    LegacyTextFieldState fieldState = (LegacyTextFieldState) this.first;
+                    TextFieldFocusRequester focusRequester = (TextFieldFocusRequester) this.second;
+                    TextFieldSelectionManager manager = (TextFieldSelectionManager) this.third;
+                    TextOffsetMapping offsetMapping = (TextOffsetMapping) this.fourth;
                     TapOffset position = (TapOffset) arg;
-                    if (!focused.b()) {
-                        TextFieldFocusRequester.a(handler);
+                    if (!fieldState.hasFocus()) {
+                        TextFieldFocusRequester.requestFocus(focusRequester);
                     } else {
-                        KeyboardController refresher = focused.c;
-                        if (refresher != null) {
-                            ((SoftwareKeyboard) refresher).b();
+                        KeyboardController keyboard = fieldState.keyboardController;
+                        if (keyboard != null) {
+                            ((SoftwareKeyboard) keyboard).show();
                         }
                     }
-                    // b() is checked again after the calls above. Position handling needs both b()
-                    // and flag.
-                    if (focused.b() && this.flag) {
-                        if (focused.a() != HandleState.Selection) {
-                            TextLayoutResultProxy layout = focused.d();
+                    // hasFocus() is checked again after the calls above. Position handling needs
+                    // both hasFocus() and flag.
+                    if (fieldState.hasFocus() && this.flag) {
+                        if (fieldState.handleState() != HandleState.Selection) {
+                            TextLayoutResultProxy layout = fieldState.layoutResult();
                             if (layout != null) {
-                                long offset = position.a;
-                                EditProcessor text = focused.d;
-                                ValueChangeHandler state = focused.v;
+                                long offset = position.packed;
+                                EditProcessor processor = fieldState.processor;
+                                ValueChangeHandler onValueChange = fieldState.onValueChange;
                                 // Both ends of the range get the same value. The mode switches to
                                 // Cursor only when the text is not empty.
-                                int line = positionTracker.o(layout.b(offset, true));
-                                state.a(FieldValue.a((FieldValue) text.l, null, CommonUtils.TextRange(line, line), 5));
-                                if (((FieldText) focused.a.b).m.length() > 0) {
+                                int cursor = offsetMapping.transformedToOriginal(layout.getOffsetForPosition(offset, true));
+                                onValueChange.invoke(FieldValue.copy((FieldValue) processor.value, null, CommonUtils.TextRange(cursor, cursor), 5));
+                                if (((FieldText) fieldState.textDelegate.text).text.length() > 0) {
                                     HandleState mode = HandleState.Cursor;
-                                    focused.k.setValue(mode);
+                                    fieldState.handleStateValue.setValue(mode);
                                 }
                             }
                         } else {
-                            scrollHandler.d(position);
+                            manager.deselect(position);
                         }
                     }
                     return unit;

@@ -124,72 +124,72 @@ interface AnimatedState : androidx.compose.runtime.State<Any?>
 /** A TransformOrigin, packed in [a]. */
 class TransformOriginValue(@JvmField val a: Long)
 
-// BranchAction 1.
+// BranchAction 1: a handler run with a scope, a flag and a target.
 
-interface sv2
+interface ScrollHandlerScope
 
-interface hj
+interface ScrollHandlerTarget
 
-abstract class zv2 {
-    abstract fun n(scope: sv2, flag: Boolean, target: hj)
+abstract class ScrollHandler {
+    abstract fun handle(scope: ScrollHandlerScope, flag: Boolean, target: ScrollHandlerTarget)
 }
 
 // BranchAction 2: a text field's tap.
 
-/** A tap's position, packed in [a]. */
-class TapOffset(@JvmField val a: Long)
+/** A tap's position, a packed Offset. */
+class TapOffset(@JvmField val packed: Long)
 
 enum class HandleState { None, Selection, Cursor }
 
 interface KeyboardController
 
 abstract class SoftwareKeyboard : KeyboardController {
-    abstract fun b()
+    abstract fun show()
 }
 
 class TextFieldFocusRequester {
     companion object {
-        @JvmStatic fun a(requester: TextFieldFocusRequester) {}
+        @JvmStatic fun requestFocus(requester: TextFieldFocusRequester) {}
     }
 }
 
 abstract class TextLayoutResultProxy {
-    abstract fun b(position: Long, coerce: Boolean): Int
+    abstract fun getOffsetForPosition(position: Long, coerceInVisibleBounds: Boolean): Int
 }
 
 abstract class TextOffsetMapping {
-    abstract fun o(offset: Int): Int
+    abstract fun transformedToOriginal(offset: Int): Int
 }
 
 abstract class TextFieldSelectionManager {
-    abstract fun d(position: TapOffset)
+    abstract fun deselect(position: TapOffset)
 }
 
 interface ValueChangeHandler {
-    fun a(value: Any?): Any?
+    fun invoke(value: Any?): Any?
 }
 
-class EditProcessor(@JvmField val l: Any?)
+class EditProcessor(@JvmField val value: Any?)
 
-class FieldText(@JvmField val m: String)
+class FieldText(@JvmField val text: String)
 
 class FieldValue(@JvmField val text: Any?, @JvmField val selection: Long) {
     companion object {
         /** copy(text, selection); [mask] bit 0: keep the text, bit 1: keep the selection. */
-        @JvmStatic fun a(value: FieldValue, text: Any?, selection: Long, mask: Int): FieldValue =
+        @JvmStatic fun copy(value: FieldValue, text: Any?, selection: Long, mask: Int): FieldValue =
             FieldValue(if (mask and 1 != 0) value.text else text, if (mask and 2 != 0) value.selection else selection)
     }
 }
 
-/** A text field's state: focus [b], keyboard [c], handles [a] and [k], layout [d], processor [d] and onValueChange [v]. */
-abstract class LegacyTextFieldState(@JvmField val d: EditProcessor, @JvmField val v: ValueChangeHandler, @JvmField val k: MutableState<Any?>) {
-    @JvmField var c: KeyboardController? = null
-    @JvmField var a: Text? = null
+/** A text field's state: its focus, keyboard, handles, layout, edit processor and onValueChange. */
+abstract class LegacyTextFieldState(@JvmField val processor: EditProcessor, @JvmField val onValueChange: ValueChangeHandler, @JvmField val handleStateValue: MutableState<Any?>) {
+    @JvmField var keyboardController: KeyboardController? = null
+    @JvmField var textDelegate: TextDelegate? = null
 
-    abstract fun b(): Boolean
-    abstract fun a(): HandleState
-    abstract fun d(): TextLayoutResultProxy?
+    abstract fun hasFocus(): Boolean
+    abstract fun handleState(): HandleState
+    abstract fun layoutResult(): TextLayoutResultProxy?
 
-    /** The text as laid out: [b] is its text. */
-    class Text(@JvmField val b: Any?)
+    /** The text as laid out. */
+    class TextDelegate(@JvmField val text: Any?)
 }
