@@ -4,7 +4,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class ChooseAction implements ie3 {
+public final class ChooseAction implements DialogRequest {
     public final String title;
     public final Function2 onChosen;
     public final Function0 onCancel;

@@ -72,7 +72,7 @@ object SectionItems {
 }
 
 /** A request the UI answers with a dialog; ChooseAction asks to choose (onChosen) or cancel. */
-interface ie3
+interface DialogRequest
 
 /** Where a lock stands; Locked(n) holds its count. */
 interface LockState
