@@ -103,13 +103,13 @@ class NoContentType(private val list: List<Any?>, private val kind: Byte) : Func
 
 /** An item of [list] by its index, drawn by [content] (scope, item). */
 class ShelfItemContent(private val list: List<Any?>, private val content: Any, private val kind: Byte) : ComposableFunction4 {
-    override fun o(a: Any?, b: Any?, c: Any?, d: Any?): Any? =
+    override fun compose(a: Any?, b: Any?, c: Any?, d: Any?): Any? =
         (content as Function4<Any?, Any?, androidx.compose.runtime.Composer, Int, Any?>).invoke(a, list[b as Int], realComposer(c), d as Int)
 }
 
 /** A title of a shelf. */
 class ShelfCard(private val onClick: Function1<Any?, Any?>, private val compact: Boolean, private val shelf: Shelf, private val onLongPress: Function2<Any?, Any?, Any?>) : ComposableFunction4 {
-    override fun o(a: Any?, b: Any?, c: Any?, d: Any?): Any? {
+    override fun compose(a: Any?, b: Any?, c: Any?, d: Any?): Any? {
         val item = b as VodSummary
         composeIn(c) {
             VodCard(item, Modifier.width(if (compact) 110.dp else 140.dp), { onClick.invoke(item) }, { onLongPress.invoke(item, shelf) })
@@ -120,7 +120,7 @@ class ShelfCard(private val onClick: Function1<Any?, Any?>, private val compact:
 
 /** A title of the grid, at an index of [list]. */
 class GridCard(private val list: List<Any?>, private val onClick: Function1<Any?, Any?>, private val onLongPress: Function2<Any?, Any?, Any?>, private val kind: Byte) : ComposableFunction4 {
-    override fun o(a: Any?, b: Any?, c: Any?, d: Any?): Any? {
+    override fun compose(a: Any?, b: Any?, c: Any?, d: Any?): Any? {
         val item = list[b as Int] as VodSummary
         composeIn(c) { VodCard(item, Modifier, { onClick.invoke(item) }, { onLongPress.invoke(item, null) }) }
         return Unit
@@ -129,7 +129,7 @@ class GridCard(private val list: List<Any?>, private val onClick: Function1<Any?
 
 /** A shelf across the grid: its title, then its titles in a row (BranchAction kind 3). */
 class ShelfRow(private val shelf: Shelf, private val onClick: Function1<Any?, Any?>, private val compact: Boolean, private val onLongPress: Function2<Any?, Any?, Any?>, private val ad: AdOffer?) : ComposableFunction3 {
-    override fun g(a: Any?, b: Any?, c: Any?): Any? {
+    override fun compose(a: Any?, b: Any?, c: Any?): Any? {
         composeIn(b) {
             Column(Modifier.fillMaxWidth()) {
                 Text(stringResource(shelf.kind.titleRes), Modifier.padding(vertical = 8.dp), style = MaterialTheme.typography.titleMedium)
@@ -145,7 +145,7 @@ class ShelfRow(private val shelf: Shelf, private val onClick: Function1<Any?, An
 
 /** The ad of a shelf ([ad], kind 13). */
 class ShelfAd(private val ad: AdOffer, private val kind: Byte) : ComposableFunction3 {
-    override fun g(a: Any?, b: Any?, c: Any?): Any? {
+    override fun compose(a: Any?, b: Any?, c: Any?): Any? {
         composeIn(b) {
             Box(
                 Modifier.width(140.dp).aspectRatio(2f / 3f).clip(RoundedCornerShape(8.dp)).background(PackedColors.placeholder.toColor()),
@@ -158,7 +158,7 @@ class ShelfAd(private val ad: AdOffer, private val kind: Byte) : ComposableFunct
 
 /** The "more" item: progress while more titles load. */
 class LoadingMore(private val compact: Boolean) : ComposableFunction3 {
-    override fun g(a: Any?, b: Any?, c: Any?): Any? {
+    override fun compose(a: Any?, b: Any?, c: Any?): Any? {
         composeIn(b) {
             Box(Modifier.fillMaxWidth().padding(16.dp), contentAlignment = Alignment.Center) {
                 CircularProgressIndicator(Modifier.size(if (compact) 20.dp else 32.dp))
@@ -171,7 +171,7 @@ class LoadingMore(private val compact: Boolean) : ComposableFunction3 {
 /** The heading of all titles, under the shelves ([everything]). */
 object VodHeadings {
     @JvmField val everything: Any = ComposableContent(-1, true, object : ComposableFunction3 {
-        override fun g(a: Any?, b: Any?, c: Any?): Any? {
+        override fun compose(a: Any?, b: Any?, c: Any?): Any? {
             composeIn(b) { Text(stringResource(R.string.shelf_everything), Modifier.padding(vertical = 8.dp), style = MaterialTheme.typography.titleMedium) }
             return Unit
         }

@@ -28,7 +28,7 @@ public final class ComposeEffectAction implements ComposableFunction2 {
     }
 
     @Override
-    public final Object i(Object obj, Object obj2) {
+    public final Object compose(Object obj, Object obj2) {
         Composer that = (Composer) obj;
         int intValue = ((Number) obj2).intValue();
         // The second argument is false only when the low two bits equal 2, e.g. 2 or 6. When shouldExecute

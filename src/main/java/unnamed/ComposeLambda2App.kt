@@ -187,7 +187,7 @@ class StorageLambda(
     private val permission: PermissionState, private val granted: Boolean, private val usage: State<Any?>, private val context: Context,
     private val storage: StorageInfo, private val dialogState: MutableState<Any?>, private val formatted: String,
 ) : ComposableFunction2 {
-    override fun i(a: Any?, b: Any?): Any? {
+    override fun compose(a: Any?, b: Any?): Any? {
         composeIn(a) {
             val used = usage.value as IndexedItem?
             val summary = if (used == null) formatted else formatted + "\n" + context.getString(

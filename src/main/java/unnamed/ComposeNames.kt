@@ -10,29 +10,28 @@ import kotlin.jvm.internal.FunctionBase
 
 /*
  * Compose runtime names under the names the UI code gives them. Compose calls the function types
- * below with its real Composer; those with a method of their own (ComposableFunction2.i,
- * ComposableFunction3.g, ComposableFunction4.o, ComposeLambda.render) wrap it in a ComposerBridge
- * on entry, so bodies can cast it to the Composer of package unnamed. Bodies that implement invoke
- * itself get the bridge when they run inside a ComposableContent, whose block is wrapped by
- * ComposerBridge.entry.
+ * below with its real Composer; those with a method of their own (ComposableFunction2, 3 and 4's
+ * compose, ComposeLambda.render) wrap it in a ComposerBridge on entry, so bodies can cast it to
+ * the Composer of package unnamed. Bodies that implement invoke itself get the bridge when they
+ * run inside a ComposableContent, whose block is wrapped by ComposerBridge.entry.
  */
 
-/** Function2 (composer, changed), invoked as [i]. */
+/** Function2 (composer, changed), invoked as [compose]. */
 interface ComposableFunction2 : Function2<Any?, Any?, Any?> {
-    fun i(a: Any?, b: Any?): Any?
-    override fun invoke(a: Any?, b: Any?): Any? = i(ComposerBridge.wrap(a), ComposerBridge.wrap(b))
+    fun compose(a: Any?, b: Any?): Any?
+    override fun invoke(a: Any?, b: Any?): Any? = compose(ComposerBridge.wrap(a), ComposerBridge.wrap(b))
 }
 
-/** Function3 (scope, composer, changed), invoked as [g]. */
+/** Function3 (scope, composer, changed), invoked as [compose]. */
 interface ComposableFunction3 : Function3<Any?, Any?, Any?, Any?> {
-    fun g(a: Any?, b: Any?, c: Any?): Any?
-    override fun invoke(a: Any?, b: Any?, c: Any?): Any? = g(a, ComposerBridge.wrap(b), c)
+    fun compose(a: Any?, b: Any?, c: Any?): Any?
+    override fun invoke(a: Any?, b: Any?, c: Any?): Any? = compose(a, ComposerBridge.wrap(b), c)
 }
 
-/** Function4 (scope, index, composer, changed), invoked as [o]. */
+/** Function4 (scope, index, composer, changed), invoked as [compose]. */
 interface ComposableFunction4 : Function4<Any?, Any?, Any?, Any?, Any?> {
-    fun o(a: Any?, b: Any?, c: Any?, d: Any?): Any?
-    override fun invoke(a: Any?, b: Any?, c: Any?, d: Any?): Any? = o(a, b, ComposerBridge.wrap(c), d)
+    fun compose(a: Any?, b: Any?, c: Any?, d: Any?): Any?
+    override fun invoke(a: Any?, b: Any?, c: Any?, d: Any?): Any? = compose(a, b, ComposerBridge.wrap(c), d)
 }
 
 /** Function3 (scope, composer, changed): implemented as [render] or as invoke; the scope is wrapped by [ReceiverBridge]. */

@@ -61,7 +61,7 @@ class ChoiceOptions(items: Collection<Any?>) : ArrayList<Any?>(items)
 
 /** Option [index] of [options] (an IndexedItem shows its label), marked when [selected]. */
 class ChoiceRowContent(dao: PlaylistDao, private val options: ChoiceOptions, private val index: Int, id: Long, private val selected: Boolean) : ComposableFunction2 {
-    override fun i(a: Any?, b: Any?): Any? {
+    override fun compose(a: Any?, b: Any?): Any? {
         composeIn(a) {
             RadioButton(selected, null)
             val option = options[index]

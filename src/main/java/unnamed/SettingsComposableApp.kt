@@ -126,7 +126,7 @@ class SetAccentAction(private val showPicker: MutableState<Any?>, private val ki
 
 /** The swatch of the accent [selected] holds. */
 class AccentSwatch(private val selected: MutableState<Any?>, private val kind: Byte) : ComposableFunction2 {
-    override fun i(a: Any?, b: Any?): Any? {
+    override fun compose(a: Any?, b: Any?): Any? {
         composeIn(a) {
             Box(Modifier.size(24.dp).clip(CircleShape).background((selected.value as AccentOption).color.toColor()))
         }
@@ -165,7 +165,7 @@ class ItemSelect(private val state: ItemState, private val kind: Byte) : Lambda1
 
 /** The button that loads the episodes again (kind 2). */
 class EpisodeAction(private val state: ItemState, private val kind: Byte) : ComposableFunction2 {
-    override fun i(a: Any?, b: Any?): Any? {
+    override fun compose(a: Any?, b: Any?): Any? {
         composeIn(a) { TextButton(onClick = { state.retry() }) { Text(stringResource(R.string.setup_retry)) } }
         return Unit
     }

@@ -115,7 +115,7 @@ class ProfileClickAction(private val onSelect: Lambda1, private val profile: Pro
 
 /** A playlist's status beside its title: a spinner while it refreshes, else its kind. */
 class PlaylistStatusContent(private val playlist: PlaylistEntry, private val state: EpgUpdateStatus?, private val kind: Byte) : ComposableFunction2 {
-    override fun i(a: Any?, b: Any?): Any? {
+    override fun compose(a: Any?, b: Any?): Any? {
         composeIn(a) {
             if (state is ProgressStatus) CircularProgressIndicator(Modifier.size(20.dp), strokeWidth = 2.dp)
             else Text(playlist.type, style = MaterialTheme.typography.labelSmall, color = MaterialTheme.colorScheme.onSurfaceVariant)

@@ -32,7 +32,7 @@ public final class SettingsPageContent implements ComposableFunction3 {
 
     // Renders the rows of one settings section, chosen by the section byte.
     @Override
-    public final Object g(Object scope, Object composerArg, Object changedArg) {
+    public final Object compose(Object scope, Object composerArg, Object changedArg) {
         byte section = this.section;
         kotlin.Unit unit = Unit.INSTANCE;
         // Composer.Empty marks an empty cache slot and is compared by identity in every cached-callback

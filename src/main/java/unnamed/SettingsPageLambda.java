@@ -84,7 +84,7 @@ public final class SettingsPageLambda implements ComposableFunction3 {
      * carrying the flags, and every case returns Unit.INSTANCE.
      */
     @Override
-    public final Object g(Object receiver, Object p0, Object p1) {
+    public final Object compose(Object receiver, Object p0, Object p1) {
         // Only case 5 reads this, as the language text shown when StringsKt.isBlank holds for the audio
         // language tag.
         String fallback = "";

@@ -47,7 +47,7 @@ import androidx.compose.runtime.DisposableEffectScope
 /* Restart lambdas: each composes its function again with the same arguments. */
 
 class IconRestart(private val changed: Int) : ComposableFunction2 {
-    override fun i(a: Any?, b: Any?): Any? {
+    override fun compose(a: Any?, b: Any?): Any? {
         SharedHelpers.showPlaceholderIcon(changed or 1, a as Composer)
         return Unit
     }
@@ -55,7 +55,7 @@ class IconRestart(private val changed: Int) : ComposableFunction2 {
 
 /** Kind 0: the caption; kind 1: the upper-case label. */
 class LabelRestart(private val text: String, private val changed: Int, private val kind: Byte) : ComposableFunction2 {
-    override fun i(a: Any?, b: Any?): Any? {
+    override fun compose(a: Any?, b: Any?): Any? {
         if (kind.toInt() == 0) SharedHelpers.showCaptionText(text, a as Composer, changed or 1)
         else SharedHelpers.showUpperCaseLabel(text, a as Composer, changed or 1)
         return Unit
@@ -63,14 +63,14 @@ class LabelRestart(private val text: String, private val changed: Int, private v
 }
 
 class BadgeRestart(private val modifier: UiModifier, private val changed: Int, private val kind: Byte) : ComposableFunction2 {
-    override fun i(a: Any?, b: Any?): Any? {
+    override fun compose(a: Any?, b: Any?): Any? {
         SharedHelpers.showNewBadge(modifier, a as Composer, changed or 1)
         return Unit
     }
 }
 
 class NoticeRestart(private val update: UpdateInfo, private val onDismiss: Callback, private val changed: Int, private val kind: Byte) : ComposableFunction2 {
-    override fun i(a: Any?, b: Any?): Any? {
+    override fun compose(a: Any?, b: Any?): Any? {
         SharedHelpers.showUpdateNotice(update, onDismiss, a as Composer, changed or 1)
         return Unit
     }
@@ -80,14 +80,14 @@ class StatusRowRestart(
     private val text: String, private val selected: Boolean, private val icon: Int?, private val onClick: Callback,
     private val changed: Int, private val defaults: Int,
 ) : ComposableFunction2 {
-    override fun i(a: Any?, b: Any?): Any? {
+    override fun compose(a: Any?, b: Any?): Any? {
         SharedHelpers.showStatusRow(text, selected, icon, onClick, a as Composer, changed or 1, defaults)
         return Unit
     }
 }
 
 class ChipHolder(private val imageUrl: String, private val modifier: UiModifier, private val changed: Int, private val kind: Byte) : ComposableFunction2 {
-    override fun i(a: Any?, b: Any?): Any? {
+    override fun compose(a: Any?, b: Any?): Any? {
         SharedHelpers.showLabelChip(changed or 1, a as Composer, modifier, imageUrl)
         return Unit
     }
@@ -97,7 +97,7 @@ class SheetRestart(
     private val dismissible: Boolean, private val sheet: SheetController, private val onDismiss: Callback,
     private val content: ComposableBody, private val changed: Int,
 ) : ComposableFunction2 {
-    override fun i(a: Any?, b: Any?): Any? {
+    override fun compose(a: Any?, b: Any?): Any? {
         SharedHelpers.showDialogSheet(dismissible, sheet, onDismiss, content, a as Composer, changed or 1)
         return Unit
     }
@@ -109,7 +109,7 @@ class ProgressRestart(
     private val body: ComposableBody, private val trailing: ComposableBody, private val modifier: UiModifier,
     private val shape: CornerShape,
 ) : ComposableFunction2 {
-    override fun i(a: Any?, b: Any?): Any? {
+    override fun compose(a: Any?, b: Any?): Any? {
         SharedHelpers.showProgressBar(gap, height, count, changed or 1, containerColor, contentColor, leading, body, trailing, a as Composer, modifier, shape)
         return Unit
     }
@@ -121,21 +121,21 @@ class CanvasRestart(
     private val body: ComposableBody, private val trailing: ComposableBody, private val modifier: UiModifier,
     private val shape: CornerShape,
 ) : ComposableFunction2 {
-    override fun i(a: Any?, b: Any?): Any? {
+    override fun compose(a: Any?, b: Any?): Any? {
         SharedHelpers.showProgressCanvas(gap, height, count, changed or 1, containerColor, contentColor, leading, body, trailing, a as Composer, modifier, shape)
         return Unit
     }
 }
 
 class TintedRestart(private val changed: Int, private val defaults: Int, private val color: Long, private val text: String) : ComposableFunction2 {
-    override fun i(a: Any?, b: Any?): Any? {
+    override fun compose(a: Any?, b: Any?): Any? {
         SharedHelpers.showTintedText(text, color, a as Composer, changed or 1, defaults)
         return Unit
     }
 }
 
 class InstallDialogRestart(private val kind: Byte, private val changed: Int, private val prompt: InstallPrompt, private val onDismiss: Callback) : ComposableFunction2 {
-    override fun i(a: Any?, b: Any?): Any? {
+    override fun compose(a: Any?, b: Any?): Any? {
         SharedHelpers.showInstallSourceDialog(prompt, onDismiss, a as Composer, changed or 1)
         return Unit
     }
@@ -159,7 +159,7 @@ class CanvasBody(
     private val shape: CornerShape, private val body: ComposableBody, private val trailing: ComposableBody,
     private val gap: Float, private val height: Float, private val count: Int, private val leading: ComposableBody,
 ) : ComposableFunction2 {
-    override fun i(a: Any?, b: Any?): Any? {
+    override fun compose(a: Any?, b: Any?): Any? {
         composeIn(a) {
             Row(
                 Modifier.fillMaxWidth().height(height.dp).clip(shape.real),
