@@ -33,6 +33,7 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 // kind selects which composable block g renders
@@ -413,7 +414,7 @@ public final class SettingsPageLambda implements ComposableFunction3 {
 
                     // keep a saved player that is no longer in the list selectable
                     List extraList = StringsKt.isBlank(settings.externalPlayer) ? CollectionsKt.emptyList() :
-                        (((List) players.getValue()).isEmpty() || ((List) players.getValue()).stream().noneMatch(v -> UiKit.w(((Pair) v).getFirst(), settings.externalPlayer))) ?
+                        (((List) players.getValue()).isEmpty() || ((List) players.getValue()).stream().noneMatch(v -> Intrinsics.areEqual(((Pair) v).getFirst(), settings.externalPlayer))) ?
                         CollectionsKt.listOf(new Pair(settings.externalPlayer, settings.externalPlayer)) : CollectionsKt.emptyList();
                     // When a saved player is absent from the list, the added entry uses the saved
                     // value for both fields, so the raw value also serves as its label.
@@ -567,10 +568,10 @@ public final class SettingsPageLambda implements ComposableFunction3 {
                     // no summary while the parental state is still unknown
                     String parentalSummary = null;
                     // TRUE and FALSE map to the on and off strings. The throw is reached only for
-                    // a non-null value that matches neither UiKit.w test.
-                    if (UiKit.w(parentalEnabled, Boolean.TRUE)) {
+                    // a non-null value that matches neither areEqual test.
+                    if (Intrinsics.areEqual(parentalEnabled, Boolean.TRUE)) {
                         parentalSummary = ComposeHelpers.stringResourceWithKey(composer, -1525048363, R.string.set_parental_on, composer, false);
-                    } else if (!UiKit.w(parentalEnabled, Boolean.FALSE)) {
+                    } else if (!Intrinsics.areEqual(parentalEnabled, Boolean.FALSE)) {
                         if (parentalEnabled != null) {
                             throw ComposeErrors.invalidBranch(-1525049039, composer, false);
                         }

@@ -164,9 +164,6 @@ class ItemListState(@JvmField val status: ItemStatus)
 
 /** The composables of the channel list and the player host. */
 object UiKit {
-    /** Intrinsics.areEqual */
-    @JvmStatic fun w(a: Any?, b: Any?): Boolean = a == b
-
     /** A channel's options: its name, and adding it to the favourites or taking it out ([onFavourite]), while no action runs. */
     @JvmStatic fun itemOptions(item: ChannelItem, status: ItemStatus, onFavourite: Function0<Any?>, composer: Composer, changed: Int) = composeIn(composer) {
         Column(Modifier.fillMaxWidth()) {
