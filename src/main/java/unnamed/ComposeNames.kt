@@ -67,8 +67,8 @@ class ScopeUpdate : Function2<Composer, Int, Unit>, ScopeUpdateScope {
     }
 }
 
-/** androidx.compose.ui.Modifier as VisitableQuery (Modifier.Element) implements it: [b] is all, [a] is foldIn. */
+/** androidx.compose.ui.Modifier as VisitableQuery (Modifier.Element) implements it. */
 interface Visitable {
-    fun b(predicate: Lambda1): Boolean
-    fun a(lambda: Function2<Any?, Any?, Any?>, obj: Any?): Any?
+    fun all(predicate: Lambda1): Boolean
+    fun foldIn(operation: Function2<Any?, Any?, Any?>, initial: Any?): Any?
 }

@@ -29,11 +29,11 @@ object PropertyTable {
     @JvmStatic fun writeInt(writer: PropertyWriter, role: Int) = writer.put(PropertyKeys.role, role)
 }
 
-/** SemanticsProperties: PaneTitle [d], LiveRegion [k], TraversalIndex [u]. */
+/** SemanticsProperties. */
 object PropertyKeys {
-    @JvmField val d = PropertyKey("PaneTitle")
-    @JvmField val k = PropertyKey("LiveRegion")
-    @JvmField val u = PropertyKey("TraversalIndex")
+    @JvmField val paneTitle = PropertyKey("PaneTitle")
+    @JvmField val liveRegion = PropertyKey("LiveRegion")
+    @JvmField val traversalIndex = PropertyKey("TraversalIndex")
     @JvmField val contentDescription = PropertyKey("ContentDescription")
     @JvmField val role = PropertyKey("Role")
 }

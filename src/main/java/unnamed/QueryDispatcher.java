@@ -43,12 +43,12 @@ public final class QueryDispatcher implements Lambda1 {
                 PropertyWriter propertyWriter = (PropertyWriter) obj;
                 PropertyDescriptor[] propertyDescriptorArr = PropertyTable.descriptors;
                 // Stores a new ValueHolder under k first, then the key under d.
-                PropertyKey propertyKey = PropertyKeys.k;
+                PropertyKey propertyKey = PropertyKeys.liveRegion;
                 PropertyDescriptor propertyDescriptor = propertyDescriptorArr[3];
 				ValueHolder propertyValue = new ValueHolder();
                 propertyKey.getClass();
                 propertyWriter.put(propertyKey, propertyValue);
-                PropertyKey propertyKey2 = PropertyKeys.d;
+                PropertyKey propertyKey2 = PropertyKeys.paneTitle;
                 PropertyDescriptor propertyDescriptor2 = propertyDescriptorArr[2];
                 propertyKey2.getClass();
                 propertyWriter.put(propertyKey2, key);
@@ -94,7 +94,7 @@ public final class QueryDispatcher implements Lambda1 {
             case 7:
                 PropertyWriter propertyWriter3 = (PropertyWriter) obj;
 				PropertyDescriptor[] propertyDescriptorArr2 = PropertyTable.descriptors;
-                PropertyKey propertyKey3 = PropertyKeys.d;
+                PropertyKey propertyKey3 = PropertyKeys.paneTitle;
                 PropertyDescriptor propertyDescriptor3 = PropertyTable.descriptors[2];
                 propertyKey3.getClass();
                 propertyWriter3.put(propertyKey3, key);
@@ -352,11 +352,11 @@ public final class QueryDispatcher implements Lambda1 {
             case 17:
                 PropertyWriter propertyWriter7 = (PropertyWriter) obj;
 				PropertyDescriptor[] propertyDescriptorArr3 = PropertyTable.descriptors;
-                PropertyKey propertyKey4 = PropertyKeys.d;
+                PropertyKey propertyKey4 = PropertyKeys.paneTitle;
                 PropertyDescriptor propertyDescriptor4 = propertyDescriptorArr3[2];
                 propertyKey4.getClass();
                 propertyWriter7.put(propertyKey4, key);
-                PropertyKey propertyKey5 = PropertyKeys.u;
+                PropertyKey propertyKey5 = PropertyKeys.traversalIndex;
                 PropertyDescriptor propertyDescriptor5 = propertyDescriptorArr3[11];
                 // Writes the key under d and resets u to 0.0f.
                 Float zero = Float.valueOf(0.0f);
@@ -375,8 +375,8 @@ public final class QueryDispatcher implements Lambda1 {
                 remaining.remove(key);
                 switch (remaining.size()) {
                     case 0:
-                        // When no entry is left, the shared Dispatchers.l map is used instead of
-                        // an empty LinkedHashMap.
+                        // When no entry is left, the shared empty map of emptyMap() is used instead
+                        // of an empty LinkedHashMap.
                         remaining = MapsKt.emptyMap();
                         break;
                     case 1:

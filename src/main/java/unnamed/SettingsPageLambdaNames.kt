@@ -78,9 +78,9 @@ class MeasuredText(@JvmField val real: TextLayoutResult) {
     }
 }
 
-/** A Density; [y] is Dp.toPx. */
+/** A Density; [toPx] is Dp.toPx. */
 class PixelDensity(@JvmField val real: Density) : Density by real {
-    fun y(dp: Float): Float = dp.dp.toPx()
+    fun toPx(dp: Float): Float = dp.dp.toPx()
 }
 
 /** A tint: BlendModeColorFilter(color, mode 5, SrcIn). */

@@ -4,13 +4,13 @@ import kotlin.jvm.functions.Function2;
 
 public interface VisitableQuery extends Visitable {
     @Override
-    public default boolean b(Lambda1 continuable) {
+    public default boolean all(Lambda1 predicate) {
 		// A non-Boolean result throws ClassCastException, and a null result throws on unboxing.
-		return (Boolean) continuable.apply(VisitableQuery.this);
+		return (Boolean) predicate.apply(VisitableQuery.this);
 	}
 
     @Override 
-	public default Object a(Function2 lambda, Object obj) {
-		return lambda.invoke(obj, VisitableQuery.this);
+	public default Object foldIn(Function2 operation, Object initial) {
+		return operation.invoke(initial, VisitableQuery.this);
     }
 }
