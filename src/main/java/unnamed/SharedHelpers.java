@@ -1655,7 +1655,7 @@ public abstract class SharedHelpers implements IndexNavigator {
       }
 
       Boolean failed = Boolean.FALSE;
-      // A non-Boolean result from host.x would throw ClassCastException here.
+      // A non-Boolean result from host.isNewerRelease would throw ClassCastException here.
       boolean ready = (Boolean) (result instanceof WrappedFailure ? failed : result);
       installState.setValue(ready ? new InstallReady(file) : InstallDenied.INSTANCE);
    }

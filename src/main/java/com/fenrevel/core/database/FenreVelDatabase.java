@@ -15,7 +15,7 @@ import unnamed.UpdateQueryExecutor;
 import unnamed.AppRoomDatabase;
 
 /**
- * Each accessor's return type must match an entry in FenreVelDatabase_Impl.k(). Example: groupDao
+ * Each accessor's return type must match an entry in FenreVelDatabase_Impl.getRequiredTypeConverterClasses(). Example: groupDao
  * returns DatabaseContext.
  */
 public abstract class FenreVelDatabase extends AppRoomDatabase {
