@@ -226,7 +226,7 @@ public final class ComposeLambda2 implements ComposeLambda {
                         itemScope.getClass();
                         // The shift moves bits 1 to 3 of flags into bits 10 to 12 and drops the
                         // rest. For example, flags 4 becomes 0x800.
-                        SettingsComposables.labeledItem.render(label, Boolean.TRUE, contentScope, content, onClick, composer, flags << 9 & 0x1c00);
+                        SettingsRows.labeledItem.render(label, Boolean.TRUE, contentScope, content, onClick, composer, flags << 9 & 0x1c00);
                     } else {
                         composer.skipToGroupEnd();
                     }
@@ -263,7 +263,7 @@ public final class ComposeLambda2 implements ComposeLambda {
                         } else {
                             usedSummary = "\u2026";
                         }
-                        SettingsComposables.infoRow(usedTitle, usedSummary, composer, 0);
+                        SettingsRows.textRow(usedTitle, usedSummary, composer, 0);
                         String keepTitle = ComposeHelpers.stringResource(R.string.set_downloads_keep, composer);
                         Iterable keepOptions = DownloadOptions.keepDays;
                         // The list is presized to the option count, or to 10 when the count cannot
@@ -291,7 +291,7 @@ public final class ComposeLambda2 implements ComposeLambda {
                             composer.updateRememberedValue(rememberedKeep);
                         }
                         Lambda1 onKeepSelected = (Lambda1) rememberedKeep;
-                        SettingsComposables.choiceRow(keepTitle, list, keepDays, null, false, onKeepSelected, composer, 0, 24);
+                        SettingsRows.choiceRow(keepTitle, list, keepDays, null, false, onKeepSelected, composer, 0, 24);
                         String freeTitle = ComposeHelpers.stringResource(R.string.set_downloads_free, composer);
                         Iterable freeOptions = DownloadOptions.freeSpaceMb;
                         int freeCapacity = CollectionsKt.collectionSizeOrDefault(freeOptions, 10);
@@ -326,7 +326,7 @@ public final class ComposeLambda2 implements ComposeLambda {
                             rememberedFree = new ContextLambda(context, (byte) 9);
                             composer.updateRememberedValue(rememberedFree);
                         }
-                        SettingsComposables.choiceRow(freeTitle, freeSpaceItems, minFree, null, false, (Lambda1) rememberedFree, composer, 0, 24);
+                        SettingsRows.choiceRow(freeTitle, freeSpaceItems, minFree, null, false, (Lambda1) rememberedFree, composer, 0, 24);
                         String deleteTitle = ComposeHelpers.stringResource(R.string.set_downloads_delete_all, composer);
                         Object rememberedDelete = composer.rememberedValue();
                         // This slot has no keys, so deleteState is captured once per slot.
@@ -334,7 +334,7 @@ public final class ComposeLambda2 implements ComposeLambda {
                             rememberedDelete = new ShowDialogLambda(deleteState, (byte) 23);
                             composer.updateRememberedValue(rememberedDelete);
                         }
-                        SettingsComposables.actionRow(deleteTitle, null, null, true, false, 0L, false, (Callback) rememberedDelete, composer, 12585984, 118);
+                        SettingsRows.actionRow(deleteTitle, null, null, true, false, 0L, false, (Callback) rememberedDelete, composer, 12585984, 118);
                     } else {
                         composer.skipToGroupEnd();
                     }
@@ -372,9 +372,9 @@ public final class ComposeLambda2 implements ComposeLambda {
                         if (((Number) unmatchedState.getValue()).intValue() > 0) {
                             composer.startReplaceGroup(-1975861317);
                             String unmatchedTitle = ComposeHelpers.pluralStringResource(R.plurals.set_guide_unmatched, ((Number) unmatchedState.getValue()).intValue(),
-                                    new Object[]{SettingsComposables.formatCount(((Number) unmatchedState.getValue()).intValue())}, composer);
+                                    new Object[]{SettingsItems.formatCount(((Number) unmatchedState.getValue()).intValue())}, composer);
                             String unmatchedSummary = ComposeHelpers.stringResource(R.string.set_guide_unmatched_summary, composer);
-                            SettingsComposables.textRow(unmatchedTitle, unmatchedSummary, null, null, false, 0L, 0L, null, null, composer, 0, 508);
+                            SettingsRows.infoRow(unmatchedTitle, unmatchedSummary, null, null, false, 0L, 0L, null, null, composer, 0, 508);
                             composer.end(false);
                         } else {
                             composer.startReplaceGroup(-1975676805);
@@ -473,7 +473,7 @@ public final class ComposeLambda2 implements ComposeLambda {
                             composer.updateRememberedValue(rememberedProtect);
                         }
                         Lambda1 onProtectChanged = (Lambda1) rememberedProtect;
-                        SettingsComposables.switchRow(protectTitle, protectSummary, protectSettings, false, onProtectChanged, composer, 0);
+                        SettingsRows.switchRow(protectTitle, protectSummary, protectSettings, false, onProtectChanged, composer, 0);
                         String playlistsTitle = ComposeHelpers.stringResource(R.string.set_protect_playlists, composer);
                         boolean protectPlaylists = settings.protectPlaylists;
                         boolean contextChanged1 = composer.changedInstance(context);
@@ -482,7 +482,7 @@ public final class ComposeLambda2 implements ComposeLambda {
                             rememberedPlaylists = new ContextLambda(context, (byte) 17);
                             composer.updateRememberedValue(rememberedPlaylists);
                         }
-                        SettingsComposables.switchRow(playlistsTitle, null, protectPlaylists, false, (Lambda1) rememberedPlaylists, composer, 48);
+                        SettingsRows.switchRow(playlistsTitle, null, protectPlaylists, false, (Lambda1) rememberedPlaylists, composer, 48);
                         String unlockTitle = ComposeHelpers.stringResource(R.string.set_unlock_for, composer);
                         // Some labels below open nested groups, so this outer group keeps the
                         // loop's slots together.
@@ -533,7 +533,7 @@ public final class ComposeLambda2 implements ComposeLambda {
                             rememberedUnlock = new ContextLambda(context, (byte) 18);
                             composer.updateRememberedValue(rememberedUnlock);
                         }
-                        SettingsComposables.choiceRow(unlockTitle, list, selectedDuration, null, false, (Lambda1) rememberedUnlock, composer, 0, 24);
+                        SettingsRows.choiceRow(unlockTitle, list, selectedDuration, null, false, (Lambda1) rememberedUnlock, composer, 0, 24);
                         String lockTitle = ComposeHelpers.stringResource(R.string.set_lock_now, composer);
                         String lockSummary = ComposeHelpers.stringResource(R.string.set_lock_now_summary, composer);
                         // Keyed on the lock, the Context and lockKey, since the lock action
@@ -544,7 +544,7 @@ public final class ComposeLambda2 implements ComposeLambda {
                             rememberedLock = new LockLambda(sessionLock, context, lockKey, (byte) 15);
                             composer.updateRememberedValue(rememberedLock);
                         }
-                        SettingsComposables.actionRow(lockTitle, lockSummary, null, false, false, 0L, false, (Callback) rememberedLock, composer, 0, 124);
+                        SettingsRows.actionRow(lockTitle, lockSummary, null, false, false, 0L, false, (Callback) rememberedLock, composer, 0, 124);
                     } else {
                         composer.skipToGroupEnd();
                     }
@@ -678,7 +678,7 @@ public final class ComposeLambda2 implements ComposeLambda {
                                 rememberedClick = new EntryLambda(onSelect, entry, (byte) 0);
                                 composer.updateRememberedValue(rememberedClick);
                             }
-                            SettingsComposables.entryRow(entry, status, selected, (Callback) rememberedClick, composer, 0);
+                            SettingsRows.entryRow(entry, status, selected, (Callback) rememberedClick, composer, 0);
                         }
                     } else {
                         composer.skipToGroupEnd();
@@ -843,7 +843,7 @@ public final class ComposeLambda2 implements ComposeLambda {
                         String formatted = Formats.format(storage.detail);
                         // The permission state and the formatted detail are read on each
                         // composition and handed to the section content.
-                        SettingsComposables.sectionCard(ComposableUtils.rememberLambda(737627305, new StorageLambda(permission, granted, usageState, context, storage, dialogState, formatted), composer), composer, 6);
+                        SettingsRows.sectionCard(ComposableUtils.rememberLambda(737627305, new StorageLambda(permission, granted, usageState, context, storage, dialogState, formatted), composer), composer, 6);
                     } else {
                         composer.skipToGroupEnd();
                     }

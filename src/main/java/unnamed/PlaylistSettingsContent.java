@@ -114,7 +114,7 @@ public final class PlaylistSettingsContent implements ComposeLambda {
                             onToggle = new GuideSourceSwitch(playlistEntry, context, appServices, sourceId, actionScope);
                             composer.updateRememberedValue(onToggle);
                         }
-                        SettingsItems.SettingsSwitch(name, stringResource, contains, false, (Lambda1) onToggle, composer, 0);
+                        SettingsRows.switchRow(name, stringResource, contains, false, (Lambda1) onToggle, composer, 0);
                     }
                 } else {
                     composer.skipToGroupEnd();
@@ -171,7 +171,7 @@ public final class PlaylistSettingsContent implements ComposeLambda {
                         onRename = new RenameOpenAction(this.state, (byte) 10);
                         composer.updateRememberedValue(onRename);
                     }
-                    SettingsItems.SettingsRow(nameTitle, playlistName, null, (Callback) onRename, false, 0L, RowValueColors.accent(), null, null, composer, 3072, 436);
+                    SettingsRows.infoRow(nameTitle, playlistName, null, (Callback) onRename, false, 0L, RowValueColors.accent(), null, null, composer, 3072, 436);
                     String enabledTitle = ComposeUtils.stringResource(R.string.set_playlist_enabled, composer);
                     String enabledSummary = ComposeUtils.stringResource(R.string.set_playlist_enabled_summary, composer);
                     boolean enabled = playlistEntry.enabled;
@@ -185,7 +185,7 @@ public final class PlaylistSettingsContent implements ComposeLambda {
                         onEnabled = new PlaylistFlagAction(context, appServices, playlistId, (byte) 1);
                         composer.updateRememberedValue(onEnabled);
                     }
-                    SettingsItems.SettingsSwitch(enabledTitle, enabledSummary, enabled, false, (Lambda1) onEnabled, composer, 0);
+                    SettingsRows.switchRow(enabledTitle, enabledSummary, enabled, false, (Lambda1) onEnabled, composer, 0);
                     String contentTitle = ComposeUtils.stringResource(R.string.set_playlist_content, composer);
                     // The stored keys "TV_AND_VOD", "TV_ONLY" and "VOD_ONLY" are matched against
                     // playlistEntry.contentType. Only the labels come from resources.
@@ -205,7 +205,7 @@ public final class PlaylistSettingsContent implements ComposeLambda {
                         onContent = new PlaylistContentAction(context, contentNote, appServices, playlistId, (byte) 1);
                         composer.updateRememberedValue(onContent);
                     }
-                    SettingsItems.choiceItem(contentTitle, contentOptions, contentType, contentNote, false, (Lambda1) onContent, composer, 0, 16);
+                    SettingsRows.choiceRow(contentTitle, contentOptions, contentType, contentNote, false, (Lambda1) onContent, composer, 0, 16);
                     String intervalTitle = ComposeUtils.stringResource(R.string.set_update_every, composer);
                     // The loop calls formatInterval with the composer, so it is wrapped in its own
                     // replaceable group.
@@ -226,7 +226,7 @@ public final class PlaylistSettingsContent implements ComposeLambda {
                         onInterval = new PlaylistFlagAction(context, appServices, playlistId, (byte) 2);
                         composer.updateRememberedValue(onInterval);
                     }
-                    SettingsItems.choiceItem(intervalTitle, intervalOptions, selectedHours, null, false, (Lambda1) onInterval, composer, 0, 24);
+                    SettingsRows.choiceRow(intervalTitle, intervalOptions, selectedHours, null, false, (Lambda1) onInterval, composer, 0, 24);
                     String userAgentTitle = ComposeUtils.stringResource(R.string.set_user_agent, composer);
                     String userAgent = playlistEntry.userAgent;
                     // A null user agent is shown as an empty field, so the editor never receives

@@ -343,7 +343,7 @@ public final class ScreenContentLambda implements ComposeLambda {
                             onCreate = new StateActionLambda(backupDialog, (byte) 7);
                             composer.updateRememberedValue(onCreate);
                         }
-                        SettingsItems.actionItem(createTitle, createSummary, createIcon, false, busyCreate, 0L, false, (Callback) onCreate, composer, 12582912, 104);
+                        SettingsRows.actionRow(createTitle, createSummary, createIcon, false, busyCreate, 0L, false, (Callback) onCreate, composer, 12582912, 104);
                         String restoreTitle = ComposeHelpers.stringResource(R.string.set_restore, composer);
                         String restoreSummary = ComposeHelpers.stringResource(R.string.set_restore_summary, composer);
                         Integer restoreIcon = R.drawable.ic_file;
@@ -359,7 +359,7 @@ public final class ScreenContentLambda implements ComposeLambda {
                             onRestore = new BackupLambda(restoreHandler, context, path, (byte) 0);
                             composer.updateRememberedValue(onRestore);
                         }
-                        SettingsItems.actionItem(restoreTitle, restoreSummary, restoreIcon, false, busyRestore, 0L, false, (Callback) onRestore, composer, 0, 104);
+                        SettingsRows.actionRow(restoreTitle, restoreSummary, restoreIcon, false, busyRestore, 0L, false, (Callback) onRestore, composer, 0, 104);
                     } else {
                         composer.skipToGroupEnd();
                     }
@@ -384,7 +384,7 @@ public final class ScreenContentLambda implements ComposeLambda {
                             onToggle = new ContextLambda(context, (byte) 10);
                             composer.updateRememberedValue(onToggle);
                         }
-                        SettingsItems.switchItem(switchTitle, switchSummary, alertsEnabled, false, (Lambda1) onToggle, composer, 0);
+                        SettingsRows.switchRow(switchTitle, switchSummary, alertsEnabled, false, (Lambda1) onToggle, composer, 0);
                         String checkTitle = ComposeHelpers.stringResource(R.string.set_alerts_check, composer);
                         boolean checkingValue = (Boolean) checking.getValue();
                         // The check action is enabled only while alerts are switched on.
@@ -397,7 +397,7 @@ public final class ScreenContentLambda implements ComposeLambda {
                             onCheck = new ScopeLambda(scope, checking, context, app, (byte) 5);
                             composer.updateRememberedValue(onCheck);
                         }
-                        SettingsItems.actionItem(checkTitle, null, null, false, checkingValue, 0L, checkEnabled, (Callback) onCheck, composer, 0, 46);
+                        SettingsRows.actionRow(checkTitle, null, null, false, checkingValue, 0L, checkEnabled, (Callback) onCheck, composer, 0, 46);
                     } else {
                         composer.skipToGroupEnd();
                     }
@@ -465,7 +465,7 @@ public final class ScreenContentLambda implements ComposeLambda {
                             onUpdate = new Refreshable(context, (byte) 1);
                             composer.updateRememberedValue(onUpdate);
                         }
-                        SettingsItems.actionItem(updateTitle, updateSummary, updateIcon, false, updating, summaryColor, anyEnabled, (Callback) onUpdate, composer, 0, 8);
+                        SettingsRows.actionRow(updateTitle, updateSummary, updateIcon, false, updating, summaryColor, anyEnabled, (Callback) onUpdate, composer, 0, 8);
                         String intervalTitle = ComposeHelpers.stringResource(R.string.set_update_every, composer);
                         composer.startReplaceableGroup(-1976966135);
                         List hourOptions = AppConstants.shortHourOptions;
@@ -494,7 +494,7 @@ public final class ScreenContentLambda implements ComposeLambda {
                             onInterval = new ContextLambda(context, (byte) 11);
                             composer.updateRememberedValue(onInterval);
                         }
-                        SettingsItems.choiceItem(intervalTitle, intervalOptions, selectedInterval, null, false, (Lambda1) onInterval, composer, 0, 24);
+                        SettingsRows.choiceRow(intervalTitle, intervalOptions, selectedInterval, null, false, (Lambda1) onInterval, composer, 0, 24);
                         String onStartTitle = ComposeHelpers.stringResource(R.string.set_guide_on_start, composer);
                         boolean updateOnStart = settings.updateOnStart;
                         boolean onStartChanged = composer.changedInstance(context);
@@ -503,7 +503,7 @@ public final class ScreenContentLambda implements ComposeLambda {
                             onStartToggle = new ContextLambda(context, (byte) 12);
                             composer.updateRememberedValue(onStartToggle);
                         }
-                        SettingsItems.switchItem(onStartTitle, null, updateOnStart, false, (Lambda1) onStartToggle, composer, 48);
+                        SettingsRows.switchRow(onStartTitle, null, updateOnStart, false, (Lambda1) onStartToggle, composer, 48);
                         String descriptionsTitle = ComposeHelpers.stringResource(R.string.set_guide_descriptions, composer);
                         String descriptionsSummary = ComposeHelpers.stringResource(R.string.set_guide_descriptions_summary, composer);
                         boolean loadDescriptions = settings.loadDescriptions;
@@ -513,7 +513,7 @@ public final class ScreenContentLambda implements ComposeLambda {
                             onDescriptionsToggle = new ContextLambda(context, (byte) 13);
                             composer.updateRememberedValue(onDescriptionsToggle);
                         }
-                        SettingsItems.switchItem(descriptionsTitle, descriptionsSummary, loadDescriptions, false, (Lambda1) onDescriptionsToggle, composer, 0);
+                        SettingsRows.switchRow(descriptionsTitle, descriptionsSummary, loadDescriptions, false, (Lambda1) onDescriptionsToggle, composer, 0);
                         String pastTitle = ComposeHelpers.stringResource(R.string.set_guide_past, composer);
                         composer.startReplaceableGroup(-1976944952);
                         // Past-days choices are built the same way as the hour choices, from the
@@ -545,7 +545,7 @@ public final class ScreenContentLambda implements ComposeLambda {
                             onPast = new ContextLambda(context, (byte) 14);
                             composer.updateRememberedValue(onPast);
                         }
-                        SettingsItems.choiceItem(pastTitle, pastOptions, selectedPast, null, false, (Lambda1) onPast, composer, 0, 24);
+                        SettingsRows.choiceRow(pastTitle, pastOptions, selectedPast, null, false, (Lambda1) onPast, composer, 0, 24);
                         String clearTitle = ComposeHelpers.stringResource(R.string.set_guide_clear, composer);
                         String clearSummary = ComposeHelpers.stringResource(R.string.set_guide_clear_summary, composer);
                         Integer clearIcon = R.drawable.ic_settings_trash;
@@ -555,7 +555,7 @@ public final class ScreenContentLambda implements ComposeLambda {
                             onClear = new ParamLambda(clearDialog, (byte) 1);
                             composer.updateRememberedValue(onClear);
                         }
-                        SettingsItems.actionItem(clearTitle, clearSummary, clearIcon, true, false, 0L, false, (Callback) onClear, composer, 12585984, 112);
+                        SettingsRows.actionRow(clearTitle, clearSummary, clearIcon, true, false, 0L, false, (Callback) onClear, composer, 12585984, 112);
                     } else {
                         composer.skipToGroupEnd();
                     }

@@ -144,7 +144,7 @@ public final class SectionContentLambda implements ComposeLambda {
                     // stays balanced either way.
                     if (((SyncState) syncState.getValue()).getPeers().isEmpty()) {
                         composer.startReplaceableGroup(-392324979);
-                        SettingsItems.infoRow(StringResources.stringResource(R.string.sync_none_title, composer), StringResources.formattedStringResource(R.string.sync_none_body, new Object[]{deviceName}, composer), null, null, false, 0L, 0L, null, null, composer, 0, 508);
+                        SettingsRows.infoRow(StringResources.stringResource(R.string.sync_none_title, composer), StringResources.formattedStringResource(R.string.sync_none_body, new Object[]{deviceName}, composer), null, null, false, 0L, 0L, null, null, composer, 0, 508);
                     } else {
                         composer.startReplaceableGroup(722925563);
                     }
@@ -186,7 +186,7 @@ public final class SectionContentLambda implements ComposeLambda {
                             rememberedValue = new ContentLambda(peerInfo, syncSource, context, firstValue, secondValue, (byte) 2);
                             composer.updateRememberedValue(rememberedValue);
                         }
-                        SettingsItems.settingsRow(peerName, status, icon, false, false, 0L, false, (Callback) rememberedValue, composer, 0, 120);
+                        SettingsRows.actionRow(peerName, status, icon, false, false, 0L, false, (Callback) rememberedValue, composer, 0, 120);
                     }
                     composer.end(false);
                     // Nearby devices are listed only when they belong to a different account;
@@ -194,7 +194,7 @@ public final class SectionContentLambda implements ComposeLambda {
                     for (Object other : ((SyncState) syncState.getValue()).nearby) {
                         PeerInfo otherPeer = (PeerInfo) other;
                         if (!otherPeer.sameAccount) {
-                            SettingsItems.infoRow(SyncFormatter.peerName(otherPeer, composer), StringResources.stringResource(R.string.sync_other_account, composer), null, null, false, 0L, 0L, null, null, composer, 0, 508);
+                            SettingsRows.infoRow(SyncFormatter.peerName(otherPeer, composer), StringResources.stringResource(R.string.sync_other_account, composer), null, null, false, 0L, 0L, null, null, composer, 0, 508);
                         }
                     }
                 } else {

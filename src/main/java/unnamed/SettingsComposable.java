@@ -128,7 +128,7 @@ public final class SettingsComposable implements ComposeLambda {
                 if (composer.shouldExecute(mask & 1, (mask & 0x11) != 16)) {
                     // The version row formats fixed arguments into the resource string, not the
                     // version passed in first.
-                    SettingsItems.SettingsRow(version, ComposeUtils.formattedStringResource(R.string.set_about_version, new Object[]{"1.0.1", 2}, composer), null, null, false, 0L, 0L, null, null, composer, 0, 508);
+                    SettingsRows.infoRow(version, ComposeUtils.formattedStringResource(R.string.set_about_version, new Object[]{"1.0.1", 2}, composer), null, null, false, 0L, 0L, null, null, composer, 0, 508);
                     String text = ComposeUtils.stringResource(R.string.about_check_updates, composer);
                     FlowState state = model.autoUpdate;
                     FlowState update = model.updateInfo;
@@ -192,9 +192,9 @@ public final class SettingsComposable implements ComposeLambda {
                         composer.updateRememberedValue(reference);
                         check = reference;
                     }
-                    SettingsItems.SettingsEntry(text, textValue, null, false, checkEnabled, color, false, (Callback) check, composer, 0, 76);
-                    SettingsItems.SettingsRow(ComposeUtils.stringResource(R.string.set_about_content, composer), ComposeUtils.formattedStringResource(R.string.set_about_content_body, new Object[]{version}, composer), null, null, false, 0L, 0L, null, null, composer, 0, 508);
-                    SettingsItems.SettingsRow(ComposeUtils.stringResource(R.string.set_about_privacy, composer), ComposeUtils.stringResource(R.string.set_about_privacy_body, composer), null, null, false, 0L, 0L, null, null, composer, 0, 508);
+                    SettingsRows.actionRow(text, textValue, null, false, checkEnabled, color, false, (Callback) check, composer, 0, 76);
+                    SettingsRows.infoRow(ComposeUtils.stringResource(R.string.set_about_content, composer), ComposeUtils.formattedStringResource(R.string.set_about_content_body, new Object[]{version}, composer), null, null, false, 0L, 0L, null, null, composer, 0, 508);
+                    SettingsRows.infoRow(ComposeUtils.stringResource(R.string.set_about_privacy, composer), ComposeUtils.stringResource(R.string.set_about_privacy_body, composer), null, null, false, 0L, 0L, null, null, composer, 0, 508);
                 } else {
                     composer.skipToGroupEnd();
                 }
@@ -220,7 +220,7 @@ public final class SettingsComposable implements ComposeLambda {
                             next = new SelectionAction(element, selected, (byte) 0);
                             composer.updateRememberedValue(next);
                         }
-                        SettingsItems.SettingsLink(replace, null, null, (Callback) next, composer, 0, 6);
+                        SettingsRows.navigationRow(replace, null, null, (Callback) next, composer, 0, 6);
                     }
                 } else {
                     composer.skipToGroupEnd();
@@ -279,7 +279,7 @@ public final class SettingsComposable implements ComposeLambda {
                     }
                     Callback onClickAction = (Callback) onClick;
                     FlowState theme = SettingsColors.localTheme;
-                    SettingsItems.SettingsRow(title, label, null, onClickAction, false, 0L, SettingsColors.textColor(), null, ComposableLambdas.rememberComposable(-1694273656, new AccentSwatch(selected2, (byte) 2), composer), composer, 100666368, 180);
+                    SettingsRows.infoRow(title, label, null, onClickAction, false, 0L, SettingsColors.textColor(), null, ComposableLambdas.rememberComposable(-1694273656, new AccentSwatch(selected2, (byte) 2), composer), composer, 100666368, 180);
                 } else {
                     composer.skipToGroupEnd();
                 }
@@ -465,16 +465,16 @@ public final class SettingsComposable implements ComposeLambda {
                 int mask = (Integer) changedObj;
                 composeScope3.getClass();
                 if (composer.shouldExecute(1 & mask, (mask & 0x11) != 16)) {
-                    SettingsItems.InfoRow(ComposeUtils.stringResource(R.string.set_diag_channels, composer), SettingsItems.formatCount(state2.channels), composer, 0);
-                    SettingsItems.InfoRow(ComposeUtils.stringResource(R.string.set_diag_vod, composer), ComposeHelpers.joinParts(SettingsItems.formatCount(state2.vodMatched), " / ", SettingsItems.formatCount(state2.vodTotal)), composer, 0);
-                    SettingsItems.InfoRow(ComposeUtils.stringResource(R.string.set_diag_programmes, composer), SettingsItems.formatCount(state2.programmes), composer, 0);
-                    SettingsItems.InfoRow(ComposeUtils.stringResource(R.string.set_diag_unmatched, composer), SettingsItems.formatCount(state2.unmatched), composer, 0);
+                    SettingsRows.textRow(ComposeUtils.stringResource(R.string.set_diag_channels, composer), SettingsItems.formatCount(state2.channels), composer, 0);
+                    SettingsRows.textRow(ComposeUtils.stringResource(R.string.set_diag_vod, composer), ComposeHelpers.joinParts(SettingsItems.formatCount(state2.vodMatched), " / ", SettingsItems.formatCount(state2.vodTotal)), composer, 0);
+                    SettingsRows.textRow(ComposeUtils.stringResource(R.string.set_diag_programmes, composer), SettingsItems.formatCount(state2.programmes), composer, 0);
+                    SettingsRows.textRow(ComposeUtils.stringResource(R.string.set_diag_unmatched, composer), SettingsItems.formatCount(state2.unmatched), composer, 0);
                     String stringRes4 = ComposeUtils.stringResource(R.string.set_diag_database, composer);
                     // Database size is shown as a short human-readable file size using the
                     // context's locale.
                     String databaseSize = Formatter.formatShortFileSize(context2, state2.databaseBytes);
                     databaseSize.getClass();
-                    SettingsItems.InfoRow(stringRes4, databaseSize, composer, 0);
+                    SettingsRows.textRow(stringRes4, databaseSize, composer, 0);
                 } else {
                     composer.skipToGroupEnd();
                 }
@@ -665,7 +665,7 @@ public final class SettingsComposable implements ComposeLambda {
                             onSet = new PinAction(pinDialog, (byte) 25);
                             composer.updateRememberedValue(onSet);
                         }
-                        SettingsItems.SettingsEntry(stringRes6, stringRes7, lockIcon, false, false, 0L, false, (Callback) onSet, composer, 12582912, 120);
+                        SettingsRows.actionRow(stringRes6, stringRes7, lockIcon, false, false, 0L, false, (Callback) onSet, composer, 12582912, 120);
                         composer.end(false);
                     } else {
                         composer.startReplaceGroup(2060382228);
@@ -678,7 +678,7 @@ public final class SettingsComposable implements ComposeLambda {
                             onChange = new PinAction(pinDialog, (byte) 26);
                             composer.updateRememberedValue(onChange);
                         }
-                        SettingsItems.SettingsEntry(stringRes8, changeSummary, lockIcon, false, false, 0L, false, (Callback) onChange, composer, 12582912, 120);
+                        SettingsRows.actionRow(stringRes8, changeSummary, lockIcon, false, false, 0L, false, (Callback) onChange, composer, 12582912, 120);
                         String removeTitle = ComposeUtils.stringResource(R.string.set_pin_remove, composer);
                         Integer closeIcon = R.drawable.ic_close;
                         Object onRemove = composer.rememberedValue();
@@ -686,7 +686,7 @@ public final class SettingsComposable implements ComposeLambda {
                             onRemove = new PinAction(pinDialog, (byte) 15);
                             composer.updateRememberedValue(onRemove);
                         }
-                        SettingsItems.SettingsEntry(removeTitle, null, closeIcon, false, false, 0L, false, (Callback) onRemove, composer, 12582960, 120);
+                        SettingsRows.actionRow(removeTitle, null, closeIcon, false, false, 0L, false, (Callback) onRemove, composer, 12582960, 120);
                         composer.end(false);
                     }
                 } else {
@@ -713,7 +713,7 @@ public final class SettingsComposable implements ComposeLambda {
                         onToggle = new RecordingOptions(appServices, askAtStart, (byte) 25);
                         composer.updateRememberedValue(onToggle);
                     }
-                    SettingsItems.SettingsSwitch(title, summary, checked, false, (Lambda1) onToggle, composer, 0);
+                    SettingsRows.switchRow(title, summary, checked, false, (Lambda1) onToggle, composer, 0);
                 } else {
                     composer.skipToGroupEnd();
                 }
@@ -826,7 +826,7 @@ public final class SettingsComposable implements ComposeLambda {
                         onToggle = new SyncToggleAction(syncSettings, (byte) 12);
                         composer.updateRememberedValue(onToggle);
                     }
-                    SettingsItems.SettingsSwitch(title, header, enabled, false, (Lambda1) onToggle, composer, 0);
+                    SettingsRows.switchRow(title, header, enabled, false, (Lambda1) onToggle, composer, 0);
                 } else {
                     composer.skipToGroupEnd();
                 }

@@ -24,50 +24,10 @@ import com.fenrevel.mobile.R
 import java.text.NumberFormat
 
 /**
- * Rows, sections, links, texts and the play button of the settings and detail screens (statics R8
- * merged under one name; files call the same row under several names).
+ * Texts, rows, sections, links and the play button of the settings and detail screens; their
+ * plain rows are [SettingsRows]'.
  */
 object SettingsItems {
-    @JvmStatic fun infoRow(
-        title: String, summary: String?, icon: Int?, onClick: Callback?, destructive: Boolean, titleColor: Long, summaryColor: Long,
-        trailing: Any?, leading: Any?, composer: Composer, changed: Int, defaults: Int,
-    ) = SettingsRows.infoRow(title, summary, icon, onClick, destructive, titleColor, summaryColor, trailing, leading, composer, changed, defaults)
-
-    @JvmStatic fun settingsRow(
-        title: String, summary: String?, icon: Int?, destructive: Boolean, busy: Boolean, statusColor: Long, enabled: Boolean,
-        onClick: Callback, composer: Composer, changed: Int, defaults: Int,
-    ) = SettingsRows.actionRow(title, summary, icon, destructive, busy, statusColor, enabled, onClick, composer, changed, defaults)
-
-    @JvmStatic fun SettingsRow(
-        title: String, summary: String?, icon: Int?, onClick: Callback?, destructive: Boolean, titleColor: Long, summaryColor: Long,
-        trailing: Any?, leading: Any?, composer: Composer, changed: Int, defaults: Int,
-    ) = SettingsRows.infoRow(title, summary, icon, onClick, destructive, titleColor, summaryColor, trailing, leading, composer, changed, defaults)
-
-    @JvmStatic fun SettingsEntry(
-        title: String, summary: String?, icon: Int?, destructive: Boolean, busy: Boolean, statusColor: Long, enabled: Boolean,
-        onClick: Callback, composer: Composer, changed: Int, defaults: Int,
-    ) = SettingsRows.actionRow(title, summary, icon, destructive, busy, statusColor, enabled, onClick, composer, changed, defaults)
-
-    @JvmStatic fun SettingsLink(title: String, summary: String?, icon: Int?, onClick: Callback, composer: Composer, changed: Int, defaults: Int) =
-        SettingsRows.navigationRow(title, summary, icon, onClick, composer, changed, defaults)
-
-    @JvmStatic fun SettingsSwitch(title: String, summary: String?, checked: Boolean, destructive: Boolean, onToggle: Lambda1, composer: Composer, changed: Int) =
-        SettingsRows.switchRow(title, summary, checked, destructive, onToggle, composer, changed)
-
-    @JvmStatic fun InfoRow(label: String, value: String, composer: Composer, changed: Int) = SettingsRows.textRow(label, value, composer, changed)
-
-    @JvmStatic fun actionItem(
-        title: String, summary: String?, icon: Int?, destructive: Boolean, busy: Boolean, statusColor: Long, enabled: Boolean,
-        onClick: Callback, composer: Composer, changed: Int, defaults: Int,
-    ) = SettingsRows.actionRow(title, summary, icon, destructive, busy, statusColor, enabled, onClick, composer, changed, defaults)
-
-    @JvmStatic fun switchItem(title: String, summary: String?, checked: Boolean, destructive: Boolean, onChange: Lambda1, composer: Composer, changed: Int) =
-        SettingsRows.switchRow(title, summary, checked, destructive, onChange, composer, changed)
-
-    @JvmStatic fun choiceItem(
-        title: String, options: List<*>, selected: Any?, note: String?, destructive: Boolean, onChange: Lambda1, composer: Composer, changed: Int, defaults: Int,
-    ) = SettingsRows.choiceRow(title, options, selected, note, destructive, onChange, composer, changed, defaults)
-
     /** A count of hours as the pickers read it. */
     @JvmStatic fun formatHours(hours: Int, composer: Composer): String = ComposeHelpers.pluralStringResource(R.plurals.set_hours, hours, arrayOf(hours), composer)
 
@@ -156,35 +116,4 @@ object SettingsItems {
 
     /** A validation that takes any text. */
     private val AnyText = object : Lambda1 { override fun invoke(x: Any?): Any? = null }
-}
-
-/** The settings rows as ComposeLambda2 names them: SettingsRows' (its infoRow and textRow swap their forms). */
-object SettingsComposables {
-    @JvmStatic fun infoRow(title: String, summary: String, composer: Composer, changed: Int) = SettingsRows.textRow(title, summary, composer, changed)
-
-    @JvmStatic fun textRow(
-        title: String, summary: String?, icon: Int?, onClick: Callback?, destructive: Boolean, titleColor: Long, summaryColor: Long,
-        trailing: Any?, leading: Any?, composer: Composer, changed: Int, defaults: Int,
-    ) = SettingsRows.infoRow(title, summary, icon, onClick, destructive, titleColor, summaryColor, trailing, leading, composer, changed, defaults)
-
-    @JvmStatic fun choiceRow(
-        title: String, options: List<*>, selected: Any?, note: String?, destructive: Boolean, onSelect: Lambda1, composer: Composer, changed: Int, defaults: Int,
-    ) = SettingsRows.choiceRow(title, options, selected, note, destructive, onSelect, composer, changed, defaults)
-
-    @JvmStatic fun switchRow(title: String, summary: String?, checked: Boolean, destructive: Boolean, onChange: Lambda1, composer: Composer, changed: Int) =
-        SettingsRows.switchRow(title, summary, checked, destructive, onChange, composer, changed)
-
-    @JvmStatic fun actionRow(
-        title: String, summary: String?, icon: Int?, destructive: Boolean, busy: Boolean, statusColor: Long, enabled: Boolean,
-        onClick: Callback, composer: Composer, changed: Int, defaults: Int,
-    ) = SettingsRows.actionRow(title, summary, icon, destructive, busy, statusColor, enabled, onClick, composer, changed, defaults)
-
-    @JvmStatic fun entryRow(entry: Profile, status: ProfileStats?, selected: Boolean, onClick: Callback, composer: Composer, changed: Int) =
-        SettingsRows.entryRow(entry, status, selected, onClick, composer, changed)
-
-    @JvmStatic fun sectionCard(content: ComposableBody, composer: Composer, changed: Int) = SettingsRows.sectionCard(content, composer, changed)
-
-    @JvmStatic fun formatCount(count: Int): String = SettingsItems.formatCount(count)
-
-    @JvmField val labeledItem = SettingsRows.labeledItem
 }
