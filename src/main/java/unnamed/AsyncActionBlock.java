@@ -320,7 +320,7 @@ public final class AsyncActionBlock extends SuspendBlock implements Function2<Ob
                   }
                   value = JobStates.unbox(state);
                } else {
-                  Errors.illegalState("This job has not completed yet");
+                  Failures.illegalState("This job has not completed yet");
                }
                return value;
             }

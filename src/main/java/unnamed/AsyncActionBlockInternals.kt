@@ -148,9 +148,6 @@ object GlobalTaskScope { @JvmField val INSTANCE: CoroutineScope = GlobalScope }
 /** Case 10: CoroutineStart. */
 object StartMode { @JvmField val UNDISPATCHED: CoroutineStart = CoroutineStart.UNDISPATCHED }
 
-/** Case 10: the IllegalStateException of an unfinished job. */
-object Errors { @JvmStatic fun illegalState(message: String): Nothing = throw IllegalStateException(message) }
-
 /** Case 10: runBlocking. */
 object Blocking {
     @JvmStatic fun runOn(context: CoroutineContext, block: Any): Any? =

@@ -221,7 +221,7 @@ public final class ComposeLambda2 implements ComposeLambda {
                         String label = (String) labelProvider.invoke(composer, 0);
                         // A blank label is rejected before anything is rendered.
                         if (StringsKt.isBlank(label)) {
-                            Checks.illegalArgument("Label must not be blank");
+                            Failures.illegalArgument("Label must not be blank");
                         }
                         itemScope.getClass();
                         // The shift moves bits 1 to 3 of flags into bits 10 to 12 and drops the

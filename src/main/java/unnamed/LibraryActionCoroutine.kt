@@ -30,7 +30,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
@@ -312,7 +311,7 @@ private suspend fun search(viewModel: SearchViewModel, query: String) {
     // Debounce typing before querying.
     delay(250L)
     state.update { it.copy(isLoading = true) }
-    val settings = (container.channelRepository.preferences as Flow<unnamed.Settings>).first()
+    val settings = container.channelRepository.preferences.first()
     // Each section fails independently to an empty list, so one failing source doesn't hide the
     // others.
     var channels = runCatching { container.channelRepository.search(query) }.getOrDefault(emptyList())
@@ -347,7 +346,7 @@ internal suspend fun resolvePlayback(live: ChannelRepository, channel: LiveChann
     } else {
         live.stalkerClients.create(source, live.userAgentSource.get()).resolveStreamUrl(channel.streamUrl, false)
     }
-    val udpProxy = (live.preferences as StringPreference).get()
+    val udpProxy = live.preferences.get()
     // Multicast udp/rtp streams are played through the configured HTTP proxy.
     val proxyHost = udpProxy?.trim()?.removePrefix("http://")?.trimEnd('/')?.takeIf { it.isNotEmpty() }
     if (proxyHost != null) {

@@ -238,7 +238,7 @@ class ParentalPinLoader : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                                 return null
                             }
                             val favourites = favouriteRows as Iterable<FavouriteEntity>
-                            val entityIds = ArrayList<Any?>(CollectionUtils.sizeOrDefault(favourites, 10))
+                            val entityIds = ArrayList<Any?>(IterableExt.collectionSizeOrDefault(favourites, 10))
                             for (entity in favourites) {
                                 entityIds.add(entity.channelKey)
                             }
@@ -319,7 +319,7 @@ class ParentalPinLoader : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 val snapshot = guide as Map<Int, ChannelRow>
                 // Results keep the order of the kept channels. A row is a favourite when
                 // entityKey(sourceId, channelId) is among the ids of "CHANNEL" favourites.
-                val results = ArrayList<Any?>(CollectionUtils.sizeOrDefault(channels, 10))
+                val results = ArrayList<Any?>(IterableExt.collectionSizeOrDefault(channels, 10))
                 for (record in channels as List<ChannelRow>) {
                     results.add(
                         ChannelItem(

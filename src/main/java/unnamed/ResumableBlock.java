@@ -854,7 +854,7 @@ public final class ResumableBlock implements Callback
                                         enqueued = false;
                                     }
                                 }
-                                // Work not held by the processor is passed to each scheduler by id
+                                // Work not held by the processor is cancelled in each scheduler
                                 // before the update. It goes through Schedulers.schedule again afterwards.
                                 if (!enqueued) {
                                     final Iterator iterator = schedulers.iterator();

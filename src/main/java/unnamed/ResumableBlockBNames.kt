@@ -34,6 +34,8 @@ object StringOutlines {
 
     @JvmStatic fun hashString(acc: Int, mult: Int, value: String?): Int = (acc + value.hashCode()) * mult
 
+    @JvmStatic fun hashLong(acc: Int, mult: Int, value: Long): Int = (acc + value.hashCode()) * mult
+
     @JvmStatic fun hashBoolean(acc: Int, mult: Int, value: Boolean): Int = (acc + java.lang.Boolean.hashCode(value)) * mult
 
     /** Data-class toString steps. */

@@ -67,7 +67,7 @@ class SyncFooterRow(private val deviceName: String, private val kind: Byte) : Fu
 object SectionItems {
     @JvmField val aboutContent = ComposableContent(-4, false, ListContent { Note(R.string.profiles_about) })
 
-    /** The diagnostics' item while nothing plays (SectionItems.noStream). */
+    /** The diagnostics' item while nothing plays. */
     @JvmField val noStream = ComposableContent(-5, false, ListContent { Note(R.string.set_diag_no_stream) })
 }
 

@@ -730,7 +730,7 @@ class StateHolder : CueTimeline, HolderContract {
         }
         val rows = result as Iterable<HistoryRow>
         // The list is presized to the row count when rows reports one, and to 10 otherwise.
-        val collection = ArrayList<Any?>(CollectionUtils.sizeOrDefault(rows, 10))
+        val collection = ArrayList<Any?>(IterableExt.collectionSizeOrDefault(rows, 10))
         for (item in rows) {
             collection.add(item.entry)
         }

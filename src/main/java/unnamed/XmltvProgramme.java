@@ -57,7 +57,7 @@ public final class XmltvProgramme {
       long endMs = this.endMs;
       // Fields fold in declaration order with multiplier 31. Any field added to equals must be
       // added here in the same order.
-      result = CodeHelpers.hashString(CodeHelpers.hashLong(CodeHelpers.hashLong(result * 31, 31, startMs), 31, endMs), 31, this.title);
+      result = StringOutlines.hashString(StringOutlines.hashLong(StringOutlines.hashLong(result * 31, 31, startMs), 31, endMs), 31, this.title);
       String field = this.description;
       int fieldHash;
       // Null optional fields contribute 0, matching the null-tolerant comparison in equals.
