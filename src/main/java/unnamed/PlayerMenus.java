@@ -162,7 +162,7 @@ public abstract class PlayerMenus {
             }
             StringResources.set(setMeasurePolicy, composer, boxPolicy);
             StringResources.set(setLocalMap, composer, buttonLocalMap);
-            ComposeGroups.setKeyHash(buttonKeyHash, composer, setKeyHash, composer);
+            ComposeHelpers.setKeyHash(buttonKeyHash, composer, setKeyHash, composer);
             StringResources.set(setModifier, composer, buttonMaterialized);
             IconView.Icon(ImageLoaders.painterResource(R.drawable.ic_back, composer, 0), StringResources.stringResource(R.string.player_back, composer), Sizes.size(base, 22.0F), ColorKeys.onSurface, composer, 392);
             // Closes the back-button box before the title text is emitted, so the text becomes the

@@ -3,7 +3,6 @@
 package unnamed
 
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -16,22 +15,11 @@ import androidx.compose.ui.unit.Velocity
  * ActionHandler call them. Java hands over the Composer and its flags itself.
  */
 
-/** R8's outlines of a replace group around stringResource, and of the node's key-hash update. */
+/** R8's outline of a replace group around stringResource. */
 object ComposeGroups {
     @JvmStatic fun stringResourceWithComposer(composer: Composer, key: Int, id: Int, c: Composer, unused: Boolean): String {
         composer.startReplaceGroup(key)
         return StringResources.stringResource(id, composer).also { composer.endReplaceGroup() }
-    }
-
-    @JvmStatic fun setKeyHash(hash: Int, composer: Composer, setter: Function2<*, *, *>, c: Composer) = StringResources.set(setter, composer, hash)
-}
-
-/** pluralStringResource(id, count, formatArgs). */
-object PluralResources {
-    @OptIn(androidx.compose.runtime.InternalComposeApi::class)
-    @JvmStatic fun pluralStringResource(id: Int, count: Int, args: Array<Any?>, composer: Composer): String {
-        composer.consume(androidx.compose.ui.platform.LocalConfiguration)
-        return (composer.consume(androidx.compose.ui.platform.LocalContext) as android.content.Context).resources.getQuantityString(id, count, *args)
     }
 }
 

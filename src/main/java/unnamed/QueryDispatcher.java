@@ -42,7 +42,7 @@ public final class QueryDispatcher implements Lambda1 {
             case 1:
                 PropertyWriter propertyWriter = (PropertyWriter) obj;
                 PropertyDescriptor[] propertyDescriptorArr = PropertyTable.descriptors;
-                // Stores a new ValueHolder under k first, then the key under d.
+                // Stores a new ValueHolder under liveRegion first, then the key under paneTitle.
                 PropertyKey propertyKey = PropertyKeys.liveRegion;
                 PropertyDescriptor propertyDescriptor = propertyDescriptorArr[3];
 				ValueHolder propertyValue = new ValueHolder();
@@ -358,7 +358,7 @@ public final class QueryDispatcher implements Lambda1 {
                 propertyWriter7.put(propertyKey4, key);
                 PropertyKey propertyKey5 = PropertyKeys.traversalIndex;
                 PropertyDescriptor propertyDescriptor5 = propertyDescriptorArr3[11];
-                // Writes the key under d and resets u to 0.0f.
+                // Writes the key under paneTitle and resets traversalIndex to 0.0f.
                 Float zero = Float.valueOf(0.0f);
                 propertyKey5.getClass();
                 propertyWriter7.put(propertyKey5, zero);

@@ -278,7 +278,7 @@ public final class ScreenContentLambda implements ComposeLambda {
                     if (composer.shouldExecute(flags & 1, (flags & 0x11) != 16)) {
                         // Full-size overlay tinted with black at 38% alpha, stacking children from
                         // the top-start corner.
-                        Modifier modifier = Backgrounds.background(SizeModifiers.fillSize, Colors.withAlpha(0.38F, Colors.BLACK), Shapes.RECTANGLE);
+                        Modifier modifier = Backgrounds.background(SizeModifiers.fillSize, ColorAlpha.copy(0.38F, ColorAlpha.black), Shapes.RECTANGLE);
                         BoxAlign topStart = LayoutKeys.topStart;
                         BoxPolicy boxPolicy = BoxLayouts.policy(topStart, false);
                         int hash = Long.hashCode(composer.getCompositeKeyHashCode());

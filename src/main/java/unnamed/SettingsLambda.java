@@ -236,7 +236,7 @@ public final class SettingsLambda implements Lambda1 {
                         EpgEntry loaded = (EpgEntry) programMap.get(epgId);
                         if (loaded == null || !loaded.loadedSlots.contains(slot)) {
                            // Data for the visible time window is still loading.
-                           CanvasScope.drawRoundRect(scope, Colors.withAlpha(0.6f, Palette.pastFill),
+                           CanvasScope.drawRoundRect(scope, ColorAlpha.copy(0.6f, Palette.pastFill),
                                  (long) Float.floatToRawIntBits(inset) << 32
                                  | Float.floatToRawIntBits(inset) & 0xffffffffL,
                                  (long) Float.floatToRawIntBits(Float.intBitsToFloat((int) (scope.size() >> 32))

@@ -145,7 +145,7 @@ public final class SettingsPageContent implements ComposableFunction3 {
                             formatArgs[0] = SettingsItems.formatCount(count);
                             // The plural form is chosen by count, while the displayed number comes
                             // from formatNumber.
-                            String label = PluralResources.pluralStringResource(R.plurals.set_count_channels, count, formatArgs, composer);
+                            String label = ComposeHelpers.pluralStringResource(R.plurals.set_count_channels, count, formatArgs, composer);
                             recentItems.add(new Pair(countValue, label));
                         }
                         composer.end(false);

@@ -552,7 +552,7 @@ public final class SettingsPageLambda implements ComposableFunction3 {
                         // argument, so name "Home" with count 3 gives args {"Home", 3}.
                         int profileCount = ((Number) activeProfile.getSecond()).intValue();
                         fmtArgs[1] = profileCount;
-                        profileSummary = PluralResources.pluralStringResource(R.plurals.profiles_settings_summary, profileCount, fmtArgs, composer);
+                        profileSummary = ComposeHelpers.pluralStringResource(R.plurals.profiles_settings_summary, profileCount, fmtArgs, composer);
                         composer.end(false);
                     }
 

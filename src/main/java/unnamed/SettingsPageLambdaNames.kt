@@ -153,12 +153,6 @@ object TextDrawing {
         scope.drawText(layout.real, color.toColor(), Offset(topLeft.hi(), topLeft.lo()))
 }
 
-/** Color.copy(alpha), and black. */
-object Colors {
-    @JvmField val BLACK: Long = ColorAlpha.black
-    @JvmStatic fun withAlpha(alpha: Float, color: Long): Long = ColorAlpha.copy(alpha, color)
-}
-
 /** LazyListScope.item(key, contentType, content); the mask leaves out the key (bit 0) and content type (bit 1). */
 object SettingsListScope {
     @JvmStatic fun section(scope: LazyListScope, key: Any?, content: ComposableContent, mask: Int) =

@@ -949,7 +949,7 @@ public abstract class SharedHelpers implements IndexNavigator {
          long textColor = OwnerColor.onAccent;
          RoundShape shape = Shapes.rounded(5.0F);
          ModifierRoot root = ModifierRoot.INSTANCE;
-         TextRenderer.Text(label, Effects.padding(Lambdas.background(ScopeUtils.clip(root, shape), OwnerColor.accent, BasicShapes.RECTANGLE), 6.0F, 1.0F), textColor, 0L, null, null, 0L, null, 0L, 0, false, 1, 0, style, composer, 0, 24576, 114680);
+         TextRenderer.Text(label, Effects.padding(Lambdas.background(ScopeUtils.clip(root, shape), OwnerColor.accent, Shapes.RECTANGLE), 6.0F, 1.0F), textColor, 0L, null, null, 0L, null, 0L, 0, false, 1, 0, style, composer, 0, 24576, 114680);
          usedModifier = root;
       } else {
          composer.skipToGroupEnd();
@@ -1108,7 +1108,7 @@ public abstract class SharedHelpers implements IndexNavigator {
          ModifierRoot root = ModifierRoot.INSTANCE;
          UiModifier clipped = ScopeUtils.clip(Sizes.height(Sizes.fillWidth(root, 1.0F), 50.0F), shape);
          ColorValue unusedColor = PackedColors.accent;
-         UiModifier rowModifier = Effects.padding(ClickHelpers.clickable(Lambdas.background(clipped, selected ? PackedColors.selectedRow() : PackedColors.unselectedRow, BasicShapes.RECTANGLE), false, null, null, onClick, 15), 14.0F, 0.0F, 2);
+         UiModifier rowModifier = Effects.padding(ClickHelpers.clickable(Lambdas.background(clipped, selected ? PackedColors.selectedRow() : PackedColors.unselectedRow, Shapes.RECTANGLE), false, null, null, onClick, 15), 14.0F, 0.0F, 2);
          VerticalAlign align = LayoutKeys.alignCenterVertically;
          RowPolicy policy = RowPolicies.measurePolicy(Arrangements.start, align, composer, 54);
          int hashCode = Long.hashCode(composer.getCompositeKeyHashCode());
@@ -1246,7 +1246,7 @@ public abstract class SharedHelpers implements IndexNavigator {
          }
 
          // The image is clipped to a 16:9 ratio, since 1.7777778 is 16/9.
-         UiModifier imageModifier = Lambdas.background(ScopeUtils.clip(ScopeUtils.aspectRatio(Sizes.fillWidth(modifier, 1.0F), 1.7777778F), Shapes.rounded(14.0F)), PackedColors.placeholder, BasicShapes.RECTANGLE);
+         UiModifier imageModifier = Lambdas.background(ScopeUtils.clip(ScopeUtils.aspectRatio(Sizes.fillWidth(modifier, 1.0F), 1.7777778F), Shapes.rounded(14.0F)), PackedColors.placeholder, Shapes.RECTANGLE);
          boolean hiddenChanged = composer.changed(hidden);
          Object onError = composer.rememberedValue();
          if (hiddenChanged || onError == empty) {

@@ -207,10 +207,7 @@ object ComposeHelpers {
     @JvmStatic fun set(setter: NodeSetter, composer: Composer, value: Any?) = unnamed.setNode(setter, composer, value)
     @JvmStatic fun updateHash(composer: Composer) = StringResources.updateHash(composer)
     @JvmStatic fun stringResource(id: Int, composer: Composer): String = StringResources.stringResource(id, composer)
-    @JvmStatic fun formattedStringResource(id: Int, args: Array<Any?>, composer: Composer): String {
-        composer.consume(LocalConfiguration)
-        return (composer.consume(LocalContext) as Context).resources.getString(id, *args)
-    }
+    @JvmStatic fun formattedStringResource(id: Int, args: Array<Any?>, composer: Composer): String = StringResources.formattedStringResource(id, args, composer)
     @JvmStatic fun pluralStringResource(id: Int, count: Int, args: Array<Any?>, composer: Composer): String {
         composer.consume(LocalConfiguration)
         return (composer.consume(LocalContext) as Context).resources.getQuantityString(id, count, *args)
@@ -349,11 +346,6 @@ object Shapes {
 
     @JvmStatic fun rounded(radius: Float): RoundShape = RoundShape(RoundedCornerShape(radius.dp))
 
-    @JvmField val RECTANGLE: Shape = RectangleShape
-}
-
-/** RectangleShape. */
-object BasicShapes {
     @JvmField val RECTANGLE: Shape = RectangleShape
 }
 
