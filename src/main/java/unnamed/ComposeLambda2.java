@@ -420,7 +420,7 @@ public final class ComposeLambda2 implements ComposeLambda {
                         ComposeHelpers.updateHash(composer);
                         ComposeHelpers.set(LayoutKeys.SET_MODIFIER, composer, materialized);
                         String text = (String) textState.getValue();
-                        UiModifier fieldModifier = ComposeUtils.paddingHorizontal(SizeModifiers.fillMaxWidth(companion, 1.0F), 16.0F, 0.0F, 2);
+                        UiModifier fieldModifier = Effects.padding(SizeModifiers.fillMaxWidth(companion, 1.0F), 16.0F, 0.0F, 2);
                         long accent = AppColors.accent();
                         long secondary = AppColors.secondaryText;
                         TextFieldColors fieldColors = FieldDefaults.colors(AppColors.accent(), accent, secondary, 0L, 0L, 0L, 0L, composer, 2147477247);
@@ -435,7 +435,7 @@ public final class ComposeLambda2 implements ComposeLambda {
                                 null, fieldColors, composer, 12583344, 12582912, 4063096);
                         // Weight 1 with fill lets the list take the height left below the text
                         // field.
-                        UiModifier listModifier = ComposeUtils.padding(SizeModifiers.fillMaxWidth(companion, 1.0F).then(new WeightModifier(1.0F, true)), 0.0F, 8.0F, 0.0F, 0.0F, 13);
+                        UiModifier listModifier = Effects.padding(SizeModifiers.fillMaxWidth(companion, 1.0F).then(new WeightModifier(1.0F, true)), 0.0F, 8.0F, 0.0F, 0.0F, 13);
                         boolean changed = composer.changedInstance(context) | composer.changed(onResult);
                         Object rememberedContent = composer.rememberedValue();
                         // Rebuilt when the Context or onResult changes. submitState is not a key,
@@ -563,8 +563,8 @@ public final class ComposeLambda2 implements ComposeLambda {
                     int flags = (Integer) arg2;
                     scope.getClass();
                     if (composer.shouldExecute(flags & 1, (flags & 0x11) != 16)) {
-                        UiModifier rowModifier = ComposeUtils.paddingSymmetric(SizeModifiers.fillMaxWidth(companion, 1.0F), 6.0F, 18.0F);
-                        RowPolicy rowPolicy = RowLayouts.measurePolicy(Arrangements.rowArrangement, LayoutKeys.alignCenterVertically, composer, 6);
+                        UiModifier rowModifier = Effects.padding(SizeModifiers.fillMaxWidth(companion, 1.0F), 6.0F, 18.0F);
+                        RowPolicy rowPolicy = RowLayouts.policy(Arrangements.rowArrangement, LayoutKeys.alignCenterVertically, composer, 6);
                         int keyHash = Long.hashCode(composer.getCompositeKeyHashCode());
                         CompositionLocalMap localMap = composer.getCurrentCompositionLocalMap();
                         UiModifier materialized = ModifierMaterializer.materialize(composer, rowModifier);
@@ -756,7 +756,7 @@ public final class ComposeLambda2 implements ComposeLambda {
                     scope.getClass();
                     if (composer.shouldExecute(flags & 1, (flags & 0x11) != 16)) {
                         Modifier companion = Modifier.Companion;
-                        UiModifier sheetModifier = ComposeUtils.padding(Controls.background(SizeModifiers.fillMaxWidth(companion, 1.0F), Controls.sheetBackground), 0.0F, 0.0F, 0.0F, 12.0F, 7);
+                        UiModifier sheetModifier = Effects.padding(Controls.background(SizeModifiers.fillMaxWidth(companion, 1.0F), Controls.sheetBackground), 0.0F, 0.0F, 0.0F, 12.0F, 7);
                         HorizontalAlign start = LayoutKeys.alignStart;
                         ColumnPolicy columnPolicy = ColumnLayouts.measurePolicy(columnArrangement, start, composer, 0);
                         int keyHash = Long.hashCode(composer.getCompositeKeyHashCode());
@@ -779,7 +779,7 @@ public final class ComposeLambda2 implements ComposeLambda {
                         ComposeHelpers.updateHash(composer);
                         NodeSetter setModifier = LayoutKeys.SET_MODIFIER;
                         ComposeHelpers.set(setModifier, composer, materialized);
-                        UiModifier headerModifier = ComposeUtils.paddingSymmetric(companion, 24.0F, 6.0F);
+                        UiModifier headerModifier = Effects.padding(companion, 24.0F, 6.0F);
                         ColumnPolicy headerPolicy = ColumnLayouts.measurePolicy(columnArrangement, start, composer, 0);
                         int headerKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
                         CompositionLocalMap headerLocalMap = composer.getCurrentCompositionLocalMap();
@@ -810,7 +810,7 @@ public final class ComposeLambda2 implements ComposeLambda {
                         String body = ComposeHelpers.formattedStringResource(R.string.dl_season_body, new Object[]{settings != null ? settings.downloadsKeepDays : 30}, composer);
                         TextStyle bodyStyle = ((Typography) composer.consume(typographyKey)).getBodyMedium();
                         long muted = AppColors.secondaryText;
-                        Texts.text(body, ComposeUtils.padding(companion, 0.0F, 2.0F, 0.0F, 0.0F, 13), muted, 0L, null, null, 0L, null, 0L, 0, false, 0,
+                        Texts.text(body, Effects.padding(companion, 0.0F, 2.0F, 0.0F, 0.0F, 13), muted, 0L, null, null, 0L, null, 0L, 0, false, 0,
                                 0, bodyStyle, composer, 48, 0, 131064);
                         composer.end(true);
                         Spacers.spacer(composer, SizeModifiers.height(companion, 6.0F));

@@ -202,7 +202,7 @@ public final class ScreenContentLambda implements ComposeLambda {
                         // count adds or removes rows at its end.
                         composer.startReplaceableGroup(-488595668);
                         for (int row = 0; row < rows; row++) {
-                            Modifier rowModifier = SizeModifiers.fillWidth(base, 1.0F);
+                            Modifier rowModifier = SizeModifiers.fillMaxWidth(base, 1.0F);
                             RowPolicy rowPolicy = RowLayouts.policy(gridArrangement, LayoutKeys.alignTop, composer, 6);
                             int rowHash = Long.hashCode(composer.getCompositeKeyHashCode());
                             CompositionLocalMap rowLocals = composer.getCurrentCompositionLocalMap();
@@ -571,7 +571,7 @@ public final class ScreenContentLambda implements ComposeLambda {
                     Composer composer = (Composer) composerArg;
                     int flags = (Integer) flagsArg;
                     if (composer.shouldExecute(flags & 1, (flags & 0x11) != 16)) {
-                        Modifier barModifier = Paddings.padding(SizeModifiers.fillWidth(base, 1.0F), 20.0F, 8.0F, 12.0F, 0.0F, 8);
+                        Modifier barModifier = Paddings.padding(SizeModifiers.fillMaxWidth(base, 1.0F), 20.0F, 8.0F, 12.0F, 0.0F, 8);
                         RowPolicy rowPolicy = RowLayouts.policy(rowArrangement, LayoutKeys.alignCenterVertically, composer, 48);
                         int hash = Long.hashCode(composer.getCompositeKeyHashCode());
                         CompositionLocalMap locals = composer.getCurrentCompositionLocalMap();
@@ -764,7 +764,7 @@ public final class ScreenContentLambda implements ComposeLambda {
                         SpacersKt.spacer(composer, SizeModifiers.height(base, 8.0F));
                         composer.startReplaceableGroup(-1853757996);
                         for (OptionEntry option : (Iterable<OptionEntry>) options) {
-                            Modifier rowBase = SizeModifiers.fillWidth(base, 1.0F);
+                            Modifier rowBase = SizeModifiers.fillMaxWidth(base, 1.0F);
                             // Rebuilt when the scope, group, pick callback or option differs from
                             // the last pass, so each click targets the current option.
                             boolean optionChanged = composer.changedInstance(scope) | composer.changed(group) | composer.changed(onPicked) | composer.changed(option);
@@ -837,7 +837,7 @@ public final class ScreenContentLambda implements ComposeLambda {
         Composer composer = (Composer) composerArg;
         int flags = (Integer) flagsArg;
         if (composer.shouldExecute(flags & 1, (flags & 0x11) != 16)) {
-            Modifier modifier = Paddings.padding(PlayerOverlayParts.decorate(ScrollModifiers.scrollVertically(SizeModifiers.fillWidth(BaseModifier.INSTANCE, 1.0F), ScrollModifiers.rememberScroll(composer), true), PlayerOverlayParts.panelStyle), 0.0F, 0.0F, 0.0F, 12.0F, 7);
+            Modifier modifier = Paddings.padding(PlayerOverlayParts.decorate(ScrollModifiers.scrollVertically(SizeModifiers.fillMaxWidth(BaseModifier.INSTANCE, 1.0F), ScrollModifiers.rememberScroll(composer), true), PlayerOverlayParts.panelStyle), 0.0F, 0.0F, 0.0F, 12.0F, 7);
             ColumnPolicy columnPolicy = ColumnLayouts.policy(Arrangements.columnArrangement, LayoutKeys.alignStart, composer, 0);
             int hash = Long.hashCode(composer.getCompositeKeyHashCode());
             CompositionLocalMap locals = composer.getCurrentCompositionLocalMap();

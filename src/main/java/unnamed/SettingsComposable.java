@@ -71,7 +71,7 @@ public final class SettingsComposable implements ComposeLambda {
         // The second argument is false only when bit 4 of the change mask is set and bit 0 is
         // clear; only then may the composer skip this body. Every case below uses the same test.
         if (composer.shouldExecute(mask & 1, (mask & 0x11) != 16)) {
-            ErrorMessage.show(ComposeUtils.stringResource(R.string.vod_episodes_error, composer), (String) error.getValue(), ComposeEffects.paddingOf(Modifier.Companion, 0.0F, 8.0F, 0.0F, 0.0F, 13), ComposableLambdas.rememberComposable(55391305, new EpisodeAction(retry, (byte) 2), composer), composer, 3456, 0);
+            ErrorMessage.show(ComposeUtils.stringResource(R.string.vod_episodes_error, composer), (String) error.getValue(), Effects.padding(Modifier.Companion, 0.0F, 8.0F, 0.0F, 0.0F, 13), Lambdas.rememberComposableLambda(55391305, new EpisodeAction(retry, (byte) 2), composer), composer, 3456, 0);
         } else {
             composer.skipToGroupEnd();
         }
@@ -238,7 +238,7 @@ public final class SettingsComposable implements ComposeLambda {
                 scope.getClass();
                 if (composer.shouldExecute(mask & 1, (mask & 0x11) != 16)) {
                     TextFieldValue enabled = (TextFieldValue) title.getValue();
-                    Modifier horizontal = FocusRequesterModifierKt.focusRequester(SizeModifiers.fillWidth(emptyModifier, 1.0F), shapeType);
+                    Modifier horizontal = FocusRequesterModifierKt.focusRequester(SizeModifiers.fillMaxWidth(emptyModifier, 1.0F), shapeType);
                     TextStyle baseStyle = ((Typography) composer.consume(MaterialLocals.LocalTypography)).getBodyLarge();
                     FlowState theme = SettingsColors.localTheme;
                     TextStyle shape = TextStyles.copyWith(baseStyle, SettingsColors.primaryTextColor, 0L, null, null, null, 0L, 0L, null, 16777214);
@@ -279,7 +279,7 @@ public final class SettingsComposable implements ComposeLambda {
                     }
                     Callback onClickAction = (Callback) onClick;
                     FlowState theme = SettingsColors.localTheme;
-                    SettingsRows.infoRow(title, label, null, onClickAction, false, 0L, SettingsColors.textColor(), null, ComposableLambdas.rememberComposable(-1694273656, new AccentSwatch(selected2, (byte) 2), composer), composer, 100666368, 180);
+                    SettingsRows.infoRow(title, label, null, onClickAction, false, 0L, SettingsColors.textColor(), null, Lambdas.rememberComposableLambda(-1694273656, new AccentSwatch(selected2, (byte) 2), composer), composer, 100666368, 180);
                 } else {
                     composer.skipToGroupEnd();
                 }
@@ -302,12 +302,12 @@ public final class SettingsComposable implements ComposeLambda {
                     String stringRes = ComposeUtils.stringResource(R.string.set_accent, composer);
                     CompositionLocal settingsKey = MaterialLocals.LocalTypography;
                     TextStyle titleStyle = ((Typography) composer.consume(settingsKey)).getTitleLarge();
-                    TextComposables.Text(stringRes, ComposeEffects.paddingAxis(emptyModifier, 24.0F, 0.0F, 2), 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, titleStyle, composer, 48, 0, 131068);
+                    TextComposables.Text(stringRes, Effects.padding(emptyModifier, 24.0F, 0.0F, 2), 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, titleStyle, composer, 48, 0, 131068);
                     String stringRes2 = ComposeUtils.stringResource(R.string.set_accent_hint, composer);
                     TextStyle hintStyle = ((Typography) composer.consume(settingsKey)).getBodyMedium();
                     long disabledTextColor2 = SettingsColors.disabledTextColor;
-                    TextComposables.Text(stringRes2, ComposeEffects.paddingVertical(emptyModifier, 24.0F, 4.0F), disabledTextColor2, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, hintStyle, composer, 48, 0, 131064);
-                    Spacers.spacer(composer, SizeModifiers.heightOf(emptyModifier, 12.0F));
+                    TextComposables.Text(stringRes2, Effects.padding(emptyModifier, 24.0F, 4.0F), disabledTextColor2, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, hintStyle, composer, 48, 0, 131064);
+                    Spacers.spacer(composer, SizeModifiers.height(emptyModifier, 12.0F));
                     // Every start below must be closed in reverse order: this group at the end of
                     // the grid, each row node and its inner group per row, each cell node and its
                     // swatch node per option.
@@ -321,7 +321,7 @@ public final class SettingsComposable implements ComposeLambda {
                         Object next = chunked.get(rowIndex);
                         rowIndex++;
                         Iterable rowOptions = (List) next;
-                        Modifier rowModifier = ComposeEffects.paddingAxis(SizeModifiers.fillWidth(emptyModifier, 1.0F), 12.0F, 0.0F, 2);
+                        Modifier rowModifier = Effects.padding(SizeModifiers.fillMaxWidth(emptyModifier, 1.0F), 12.0F, 0.0F, 2);
                         ColumnMeasurePolicy columnPolicy = ColumnLayouts.columnPolicy(Arrangement.INSTANCE.getStart(), Alignments.CenterVertically, composer, 6);
                         int keyHash = Long.hashCode(composer.getCompositeKeyHashCode());
                         CompositionLocalMap map = composer.getCurrentCompositionLocalMap();
@@ -358,7 +358,7 @@ public final class SettingsComposable implements ComposeLambda {
                                 onClick = new SelectionAction(continuable, option, (byte) 17);
                                 composer.updateRememberedValue(onClick);
                             }
-                            Modifier paddingAxis = ComposeEffects.paddingAxis(ClickHelpers.clickable(cell, false, null, null, (Callback) onClick, 15), 0.0F, 10.0F, 1);
+                            Modifier paddingAxis = Effects.padding(ClickHelpers.clickable(cell, false, null, null, (Callback) onClick, 15), 0.0F, 10.0F, 1);
                             AlignmentType alignment = Alignments.CenterHorizontally;
                             RowMeasurePolicy rowPolicy = RowLayouts.rowPolicy(Arrangement.INSTANCE.getSpaceBetween(), alignment, composer, 48);
                             int cellKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
@@ -401,14 +401,14 @@ public final class SettingsComposable implements ComposeLambda {
                             // whether or not the check icon is shown.
                             if (selected3 != 0) {
                                 composer.startReplaceGroup(-174830588);
-                                IconComposables.Icon(ResourceLoader.painterResource(R.drawable.ic_settings_check, composer, 0), null, SizeModifiers.size(emptyModifier, 22.0F), option.iconColor, composer, 440);
+                                IconView.Icon(ImageLoaders.painterResource(R.drawable.ic_settings_check, composer, 0), null, SizeModifiers.size(emptyModifier, 22.0F), option.iconColor, composer, 440);
                             } else {
                                 composer.startReplaceGroup(-1124691557);
                             }
                             composer.end(false);
                             // Closes the swatch node.
                             composer.end(true);
-                            Spacers.spacer(composer, SizeModifiers.heightOf(emptyModifier, 6.0F));
+                            Spacers.spacer(composer, SizeModifiers.height(emptyModifier, 6.0F));
                             String stringRes3 = ComposeUtils.stringResource(option.labelRes, composer);
                             TextStyle itemStyle = ((Typography) composer.consume(MaterialLocals.LocalTypography)).getLabelMedium();
                             // Label text is primary for the selected option and disabled for the
@@ -423,7 +423,7 @@ public final class SettingsComposable implements ComposeLambda {
                     }
                     // Closes the group opened before the chunk loop.
                     composer.end(false);
-                    Spacers.spacer(composer, SizeModifiers.heightOf(emptyModifier, 24.0F));
+                    Spacers.spacer(composer, SizeModifiers.height(emptyModifier, 24.0F));
                 } else {
                     composer.skipToGroupEnd();
                 }
@@ -595,7 +595,7 @@ public final class SettingsComposable implements ComposeLambda {
                 int mask = (Integer) changedObj;
                 bind.getClass();
                 if (composer.shouldExecute(mask & 1, (mask & 0x11) != 16 ? true : flag != 0)) {
-                    PlayerOverlayParts.PlayerErrorContent(launch, err, ComposeEffects.paddingOf(Modifier.Companion, 16.0F, 14.0F, 16.0F, 0.0F, 8), composer, 8);
+                    PlayerOverlayParts.PlayerErrorContent(launch, err, Effects.padding(Modifier.Companion, 16.0F, 14.0F, 16.0F, 0.0F, 8), composer, 8);
                 } else {
                     composer.skipToGroupEnd();
                 }
@@ -611,7 +611,7 @@ public final class SettingsComposable implements ComposeLambda {
                 int mask = (Integer) changedObj;
                 recomposeScope3.getClass();
                 if (composer.shouldExecute(mask & 1, (mask & 0x11) != 16)) {
-                    Modifier rowModifier = ComposeEffects.paddingVertical(SizeModifiers.fillWidth(emptyModifier, 1.0F), 20.0F, 9.0F);
+                    Modifier rowModifier = Effects.padding(SizeModifiers.fillMaxWidth(emptyModifier, 1.0F), 20.0F, 9.0F);
                     ColumnMeasurePolicy columnPolicy = ColumnLayouts.columnPolicy(Arrangement.INSTANCE.getStart(), Alignments.CenterVertically, composer, 0);
                     int keyHash = Long.hashCode(composer.getCompositeKeyHashCode());
                     CompositionLocalMap map = composer.getCurrentCompositionLocalMap();
@@ -634,7 +634,7 @@ public final class SettingsComposable implements ComposeLambda {
                     TextStyle zIndex = ((Typography) composer.consume(settingsKey)).getBodyMedium();
                     FlowState stackedOnTop = SettingsColors.localTheme;
                     long c = SettingsColors.textColor();
-                    TextComposables.Text(finalMeasurements, SizeModifiers.widthOf(emptyModifier, 64.0F), c, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, zIndex, composer, 48, 0, 131064);
+                    TextComposables.Text(finalMeasurements, SizeModifiers.width(emptyModifier, 64.0F), c, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, zIndex, composer, 48, 0, 131064);
                     TextComposables.Text(item.subtitle, null, 0L, 0L, null, null, 0L, null, 0L, 2, false, 1, 0, ((Typography) composer.consume(settingsKey)).getBodyMedium(), composer, 0, 24960, 110590);
                     // Closes the column node opened above.
                     composer.end(true);
@@ -755,7 +755,7 @@ public final class SettingsComposable implements ComposeLambda {
                     effect = new DerivedAction(colorState, derivation, null, (byte) 3);
                     composer.updateRememberedValue(effect);
                 }
-                ComposeEffects.launchedEffect((Function2) effect, composer, unit);
+                Effects.LaunchedEffect((Function2) effect, composer, unit);
                 ValueHolder current = derivation.current;
                 boolean currentChanged = composer.changed(current);
                 Object handler = composer.rememberedValue();
@@ -843,19 +843,19 @@ public final class SettingsComposable implements ComposeLambda {
                 composer.startReplaceGroup(-102778667);
                 Object scopeValue = composer.rememberedValue();
                 if (scopeValue == emptyMarker) {
-                    scopeValue = ComposeEffects.rememberCoroutine(composer);
+                    scopeValue = Effects.rememberCoroutineScope(composer);
                     composer.updateRememberedValue(scopeValue);
                 }
                 CoroutineScope coroutineScope = (CoroutineScope) scopeValue;
                 Object targetValue = composer.rememberedValue();
                 if (targetValue == emptyMarker) {
-                    targetValue = StateFactory.mutableStateOf(null);
+                    targetValue = ComposeHelpers.mutableStateOf(null);
                     composer.updateRememberedValue(targetValue);
                 }
                 MutableState destinationSet = (MutableState) targetValue;
                 // Always reads the newest move action, so a handler that is kept still calls the
                 // current one.
-                MutableState latestAction = StateFactory.rememberDerivedState(movePage, composer);
+                MutableState latestAction = ComposeHelpers.rememberUpdatedState(movePage, composer);
                 boolean dataChanged = composer.changed(data);
                 Object disposable = composer.rememberedValue();
                 if (dataChanged || disposable == emptyMarker) {

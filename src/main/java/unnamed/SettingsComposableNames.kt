@@ -76,30 +76,17 @@ object ReceiverBridge {
 /** kotlin.jvm.internal.Ref.IntRef. */
 class IntHolder(@JvmField var value: Int)
 
-/** Modifier.padding, GridCells.Fixed, LaunchedEffect, DisposableEffect and rememberCoroutineScope. */
+/** Modifier.padding, GridCells.Fixed and DisposableEffect. */
 object ComposeEffects {
-    @JvmStatic fun paddingOf(modifier: Modifier, start: Float, top: Float, end: Float, bottom: Float, mask: Int): UiModifier =
-        Effects.padding(modifier, start, top, end, bottom, mask)
-
-    @JvmStatic fun paddingAxis(modifier: Modifier, horizontal: Float, vertical: Float, mask: Int): UiModifier = Effects.padding(modifier, horizontal, vertical, mask)
-
-    @JvmStatic fun paddingVertical(modifier: Modifier, horizontal: Float, vertical: Float): UiModifier = Effects.padding(modifier, horizontal, vertical)
-
     @JvmStatic fun paddingAll(modifier: Modifier, all: Float): UiModifier = modifier.padding(all.dp).ui()
 
     @JvmStatic fun fixedColumns(count: Int): GridCells = GridCells.Fixed(count)
 
-    @JvmStatic fun launchedEffect(effect: Function2<Any?, Any?, Any?>, composer: Composer, key: Any?) = Effects.LaunchedEffect(effect, composer, key)
-
     @JvmStatic fun disposableEffect(key: Any?, effect: Lambda1, composer: Composer) = ComposeUtils.disposableEffect(arrayOf(key), effect, composer)
-
-    @JvmStatic fun rememberCoroutine(composer: Composer): Any = Effects.rememberCoroutineScope(composer)
 }
 
-/** rememberComposableLambda: as a [ComposableBody], and as a settings list's [ComposableContent]. */
+/** rememberComposableLambda, as a settings list's [ComposableContent]. */
 object ComposableLambdas {
-    @JvmStatic fun rememberComposable(key: Int, block: Any, composer: Composer): ComposableBody = Lambdas.rememberComposableLambda(key, block, composer)
-
     @JvmStatic fun rememberComposableLambda(key: Int, block: Any, composer: Composer): ComposableContent = ComposableContent(key, true, block)
 }
 
@@ -204,8 +191,6 @@ object RowLayouts {
     /** rowMeasurePolicy, with an Arrangement.Horizontal or a [HorizontalArrangement] (ScreenContentLambda's). */
     @JvmStatic fun policy(arrangement: Any, align: VerticalAlign, composer: Composer, changed: Int): RowPolicy =
         RowPolicies.measurePolicy((arrangement as? HorizontalArrangement)?.real ?: arrangement as Arrangement.Horizontal, align, composer, changed)
-
-    @JvmStatic fun measurePolicy(arrangement: Any, align: VerticalAlign, composer: Composer, changed: Int): RowPolicy = policy(arrangement, align, composer, changed)
 }
 
 /** The box's MeasurePolicy for an alignment. */
@@ -220,18 +205,9 @@ object BoxLayouts {
     @JvmStatic fun policy(align: BoxAlign, propagateMinConstraints: Boolean): BoxPolicy = boxMeasure(align.real, propagateMinConstraints)
 }
 
-/**
- * mutableStateOf and rememberUpdatedState; an instance is the player sheet's first page ([MenuSection.MAIN])
- * as rememberSaveable makes it.
- */
+/** The player sheet's first page ([MenuSection.MAIN]) as rememberSaveable makes it. */
 class StateFactory(@Suppress("UNUSED_PARAMETER") kind: Byte) : Callback {
     override fun invoke(): Any? = ComposeHelpers.mutableStateOf(MenuSection.MAIN)
-
-    companion object {
-        @JvmStatic fun mutableStateOf(value: Any?): MutableState<Any?> = androidx.compose.runtime.mutableStateOf<Any?>(value)
-
-        @JvmStatic fun rememberDerivedState(value: Any?, composer: Composer): MutableState<Any?> = ComposeHelpers.rememberUpdatedState(value, composer) as MutableState<Any?>
-    }
 }
 
 /** RoundedCornerShape in dp, and the circle ([Default]). */
@@ -239,17 +215,6 @@ object ShapeFactory {
     @JvmStatic fun roundedCorners(radius: Float): Shape = Shapes.rounded(radius)
 
     @JvmField val Default: CornerShape = CornerShape(CircleShape)
-}
-
-/** Material3 Icon(painter, contentDescription, modifier, tint). */
-object IconComposables {
-    @JvmStatic fun Icon(painter: Painter, description: String?, modifier: Modifier, tint: Long, composer: Composer, changed: Int) =
-        IconView.Icon(painter, description, modifier, tint, composer, changed)
-}
-
-/** painterResource. */
-object ResourceLoader {
-    @JvmStatic fun painterResource(id: Int, composer: Composer, changed: Int): Painter = ImageLoaders.painterResource(id, composer, changed)
 }
 
 /** Material3 TextField(value, onValueChange, modifier, readOnly, textStyle, label, placeholder, leadingIcon, singleLine, ..., colors) of a TextFieldValue. */

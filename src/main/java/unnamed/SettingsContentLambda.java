@@ -163,7 +163,7 @@ public final class SettingsContentLambda implements ComposeLambda {
                         composer.end(false);
                     }
                     SettingsRows.infoRow(title, subtitle, null, null, false, 0L, 0L,
-                            ComposableLambdas.rememberComposable(-1053400817, new PlaylistStatusContent(playlist, refreshState, (byte) 2), composer), null,
+                            Lambdas.rememberComposableLambda(-1053400817, new PlaylistStatusContent(playlist, refreshState, (byte) 2), composer), null,
                             composer, 12582912, 380);
                     String refreshTitle = ComposeUtils.stringResource(R.string.set_playlist_refresh, composer);
                     String refreshSummary = ComposeUtils.stringResource(R.string.set_playlist_refresh_summary, composer);

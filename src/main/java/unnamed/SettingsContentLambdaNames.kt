@@ -76,13 +76,10 @@ object Paddings {
         modifier.real().padding(horizontal.dp, vertical.dp).ui()
 }
 
-/** Modifier size functions, in dp (fillWidth, heightOf: the same under SettingsComposable's names). */
+/** Modifier size functions, in dp. */
 object SizeModifiers {
     @JvmStatic fun fillMaxWidth(modifier: Modifier, fraction: Float): UiModifier = modifier.real().fillMaxWidth(fraction).ui()
     @JvmStatic fun height(modifier: Modifier, height: Float): UiModifier = modifier.real().height(height.dp).ui()
-    @JvmStatic fun fillWidth(modifier: Modifier, fraction: Float): UiModifier = Sizes.fillWidth(modifier, fraction)
-    @JvmStatic fun heightOf(modifier: Modifier, height: Float): UiModifier = Sizes.height(modifier, height)
-    @JvmStatic fun widthOf(modifier: Modifier, width: Float): UiModifier = Sizes.width(modifier, width)
     @JvmStatic fun size(modifier: Modifier, size: Float): UiModifier = Sizes.size(modifier, size)
     @JvmStatic fun width(modifier: Modifier, width: Float): UiModifier = Sizes.width(modifier, width)
     @JvmField val fillSize = FillModifier(Modifier.fillMaxSize())
@@ -138,12 +135,7 @@ object ComposeUtils {
         return StringResources.stringResource(id, composer2).also { if (isNode) composer.endNode() else composer.endReplaceGroup() }
     }
 
-    /** ComposeLambda2's padding, DisposableEffect (over [keys]) and LaunchedEffect. */
-    @JvmStatic fun padding(modifier: Modifier, start: Float, top: Float, end: Float, bottom: Float, mask: Int): UiModifier =
-        ComposeEffects.paddingOf(modifier, start, top, end, bottom, mask)
-    @JvmStatic fun paddingHorizontal(modifier: Modifier, horizontal: Float, vertical: Float, mask: Int): UiModifier =
-        ComposeEffects.paddingAxis(modifier, horizontal, vertical, mask)
-    @JvmStatic fun paddingSymmetric(modifier: Modifier, horizontal: Float, vertical: Float): UiModifier = ComposeEffects.paddingVertical(modifier, horizontal, vertical)
+    /** ComposeLambda2's DisposableEffect (over [keys]) and LaunchedEffect. */
     @JvmStatic fun disposableEffect(keys: Array<out Any?>, effect: Lambda1, composer: Composer) = composeIn(composer) {
         DisposableEffect(*keys) { effect.invoke(this) as DisposableEffectResult }
     }
