@@ -57,9 +57,9 @@ public final class ActionHandler implements Lambda1 {
                 View view = (View) this.payload;
                 DisposableEffectScope disposableScope = (DisposableEffectScope) obj;
                 Context context = view.getContext();
-                // The helper is null when there is no activity or window. Bars are hidden only
-                // when flag is set and a helper exists. The disposable receives the helper even
-                // when it is null.
+                // insetsController is null when there is no activity or window. Bars are hidden
+                // only when flag is set and a controller exists. The disposable receives the
+                // controller even when it is null.
                 Activity activity = UiExtensions.findActivity(context);
                 if (activity != null) {
                     window = activity.getWindow();

@@ -49,12 +49,6 @@ object DefaultContentLayout {
     @JvmField val params = ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 }
 
-/** Text sizes for Java callers. */
-object TextUnits {
-    /** The sp unit, as a packed TextUnit. */
-    @JvmStatic fun sp(value: Int): Long = Effects2.sp(value.toDouble())
-}
-
 /** kotlin.Result.Failure: a call that ended with [exception]. */
 open class ResultFailure(@JvmField val exception: Throwable)
 

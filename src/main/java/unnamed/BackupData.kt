@@ -90,7 +90,7 @@ data class BEpgSource(
 @Suppress("UNCHECKED_CAST")
 object EpgSourceSerial : KSerializer<BEpgSource> by (BEpgSourceSerializer.INSTANCE as KSerializer<BEpgSource>)
 
-/** One profile's flags on a group (ProfileGroupSettingBackup); [playlistKey] is null for a group of no playlist. */
+/** One profile's flags on a group; [playlistKey] is null for a group of no playlist. */
 data class BGroupFlag(
     @JvmField val profile: Int,
     @JvmField val playlistKey: Int?,

@@ -37,7 +37,7 @@ class ChannelListViewModel(application: Application) : AndroidViewModel(applicat
 
     init {
         viewModelScope.launch(block = ChannelListTask(this, null, 0))
-        viewModelScope.launch { ad.value = AdProvider.loadAd(getApplication<Application>(), AdPlacement.CHANNEL_LIST) }
+        viewModelScope.launch { ad.value = AdProvider.loadAd(application, AdPlacement.CHANNEL_LIST) }
     }
 
     fun adShown() {

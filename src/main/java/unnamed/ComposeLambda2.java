@@ -499,7 +499,7 @@ public final class ComposeLambda2 implements ComposeLambda {
                             if (duration == UnlockDuration.ALWAYS_ASK) {
                                 groupKey = 1535470610;
                                 labelRes = R.string.set_unlock_always_ask;
-                                durationLabel = GroupHelpers.groupString(composer, groupKey, labelRes, composer, false);
+                                durationLabel = ComposeHelpers.stringResourceWithKey(composer, groupKey, labelRes, composer, false);
                             } else if (duration != UnlockDuration.UNTIL_RESTART) {
                                 int minutes = duration.minutes;
                                 // Whole hours are shown in hours, anything else in minutes
@@ -521,7 +521,7 @@ public final class ComposeLambda2 implements ComposeLambda {
                             } else {
                                 groupKey = 1535473429;
                                 labelRes = R.string.set_unlock_until_restart;
-                                durationLabel = GroupHelpers.groupString(composer, groupKey, labelRes, composer, false);
+                                durationLabel = ComposeHelpers.stringResourceWithKey(composer, groupKey, labelRes, composer, false);
                             }
                             list.add(new IndexedItem(duration, durationLabel));
                         }
@@ -795,7 +795,7 @@ public final class ComposeLambda2 implements ComposeLambda {
                         // The header column is nested inside the sheet column. Its node is closed
                         // by the end(true) after the body text, before the spacer and
                         // actions.
-                        GroupHelpers.applyKeyHash(headerKeyHash, composer, setKeyHash, composer);
+                        GroupHelpers.setHash(headerKeyHash, composer, setKeyHash, composer);
                         ComposeHelpers.set(setModifier, composer, headerMaterialized);
                         Object[] titleArgs = new Object[1];
                         int seasonNumber = season.getNumber();

@@ -101,10 +101,10 @@ public final class EpgTimelineRenderer {
         this.cornerRadius = density.toPx(7.0f);
         this.rowHeight = density.toPx(7.0f);
         this.headerHeight = density.toPx(3.0f);
-        this.boldStyle = TextStyleMask.of(0L, TextUnits.sp(13), FontWeight.Companion.getSemiBold(), FontFamily.Companion.getSansSerif(), 0L, 0, 0L, 16777177);
-        this.plainStyle = TextStyleMask.of(0L, TextUnits.sp(11), null, null, 0L, 0, 0L, 16777213);
-        this.highlightStyle = TextStyleMask.of(0L, TextUnits.sp(11), FontWeight.Companion.getSemiBold(), FontFamily.Companion.getSansSerif(), 0L, 0, 0L, 16777177);
-        this.dimStyle = TextStyleMask.of(0L, TextUnits.sp(11), FontWeight.Companion.getMedium(), FontFamily.Companion.getSansSerif(), 0L, 0, 0L, 16777177);
+        this.boldStyle = TextStyleMask.of(0L, Effects2.sp(13), FontWeight.Companion.getSemiBold(), FontFamily.Companion.getSansSerif(), 0L, 0, 0L, 16777177);
+        this.plainStyle = TextStyleMask.of(0L, Effects2.sp(11), null, null, 0L, 0, 0L, 16777213);
+        this.highlightStyle = TextStyleMask.of(0L, Effects2.sp(11), FontWeight.Companion.getSemiBold(), FontFamily.Companion.getSansSerif(), 0L, 0, 0L, 16777177);
+        this.dimStyle = TextStyleMask.of(0L, Effects2.sp(11), FontWeight.Companion.getMedium(), FontFamily.Companion.getSansSerif(), 0L, 0, 0L, 16777177);
         TextMeasurer textMeasurer2 = this.textMeasurer;
         styleBold = this.boldStyle;
         // The sample text is measured once per style here, so drawing does not measure it again.

@@ -51,7 +51,6 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.room.util.performSuspending
 import com.fenrevel.mobile.MainActivity
 import com.fenrevel.mobile.R
-import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow

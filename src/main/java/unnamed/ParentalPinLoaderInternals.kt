@@ -8,8 +8,7 @@ import kotlinx.coroutines.sync.Mutex
 
 /*
  * Minimal own types for the library-internals cases: ParentalPinLoader's variant 1 and
- * SuspendWorker's case 3 (Compose foundation's MutatorMutex.mutate) and ChannelSyncCoroutine's
- * gesture handler call. The app uses the real library for that work; these cases just compile.
+ * SuspendWorker's case 3 (Compose foundation's MutatorMutex.mutate). The app uses the real library for that work; these cases just compile.
  */
 
 /** kotlinx.coroutines.sync.Mutex, locked with a continuation. */

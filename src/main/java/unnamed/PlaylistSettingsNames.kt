@@ -4,7 +4,6 @@ package unnamed
 
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.material3.SheetValue
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.SQLiteStatement

@@ -1,4 +1,4 @@
-// These are the minimal own types for the merged library-internals cases of ResumableBlock (14, 22, 26 and the default case).
+// These are the minimal own types for the merged library-internals cases of ResumableBlock (14, 26 and the default case).
 @file:Suppress("ClassName", "FunctionName", "unused", "UNUSED_PARAMETER")
 
 package unnamed

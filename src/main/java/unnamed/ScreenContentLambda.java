@@ -421,7 +421,7 @@ public final class ScreenContentLambda implements ComposeLambda {
                         String updateSummary;
                         // In progress: fixed summary text, and the row is marked busy below.
                         if (updating) {
-                            updateSummary = GroupHelpers.groupString(composer, -1976990602, R.string.set_guide_updating, composer, false);
+                            updateSummary = ComposeHelpers.stringResourceWithKey(composer, -1976990602, R.string.set_guide_updating, composer, false);
                         } else if (status instanceof DoneStatus) {
                             composer.startReplaceableGroup(-1976987595);
                             Object[] args = new Object[2];
@@ -529,7 +529,7 @@ public final class ScreenContentLambda implements ComposeLambda {
                             // plural form, e.g. 3 gives the plural string for 3 days. Each path
                             // runs in its own keyed group.
                             if (dayCount == 0) {
-                                label = GroupHelpers.groupString(composer, -1863651862, R.string.set_guide_past_none, composer, false);
+                                label = ComposeHelpers.stringResourceWithKey(composer, -1863651862, R.string.set_guide_past_none, composer, false);
                             } else {
                                 composer.startReplaceableGroup(-1863650258);
                                 label = ComposeHelpers.pluralStringResource(R.plurals.set_days, dayCount, new Object[]{dayCount}, composer);
@@ -775,7 +775,7 @@ public final class ScreenContentLambda implements ComposeLambda {
                             }
                             // Rows are at least 54 tall. A NaN maximum leaves the height
                             // unbounded, and the row is padded 24 horizontally and 12 vertically.
-                            Modifier rowModifier = Paddings.paddingSymmetric(SizeModifiers.heightRange(Clickables.clickable(rowBase, false, null, null, (Callback) onClick, 15), 54.0F, Float.NaN), 24.0F,
+                            Modifier rowModifier = Paddings.paddingSymmetric(SizeModifiers.heightRange(ClickHelpers.clickable(rowBase, false, null, null, (Callback) onClick, 15), 54.0F, Float.NaN), 24.0F,
                                     12.0F);
                             RowPolicy rowPolicy = RowLayouts.policy(rowArrangement, LayoutKeys.alignCenterVertically, composer, 48);
                             int hash = Long.hashCode(composer.getCompositeKeyHashCode());

@@ -33,7 +33,7 @@ import androidx.compose.foundation.layout.BoxScopeInstance
 import androidx.compose.ui.text.SpanStyle as UiSpanStyle
 
 /*
- * Compose, Media3 and Kotlin library names as ScreenContentLambda calls them. Its bodies emit
+ * Compose and Kotlin library names as ScreenContentLambda calls them. Its bodies emit
  * their layout nodes themselves; the policies, alignments and setters below hand them the real
  * library objects.
  */
@@ -74,17 +74,9 @@ object Materializer {
         ModifierMaterializer.materialize(composer, (modifier as? FillModifier)?.real ?: modifier)
 }
 
-/** R8 outlines of a group around a string, and of the node's key hash update. */
+/** The R8 outline of the node's key hash update. */
 object GroupHelpers {
-    @JvmStatic fun groupString(composer: Composer, key: Int, id: Int, composer2: Composer, isNode: Boolean): String {
-        composer.startReplaceGroup(key)
-        val text = StringResources.stringResource(id, composer2)
-        if (isNode) composer.endNode() else composer.endReplaceGroup()
-        return text
-    }
-
     @JvmStatic fun setHash(hash: Int, composer: Composer, setter: NodeSetter, composer2: Composer) = setNode(setter, composer, hash)
-    @JvmStatic fun applyKeyHash(hash: Int, composer: Composer, setter: NodeSetter, composer2: Composer) = setHash(hash, composer, setter, composer2)
 }
 
 /** The R8 outline of a `when` without a matching branch: its group closed, the exception made. */
@@ -96,11 +88,8 @@ object ComposeErrors {
     }
 }
 
-/** Modifier.clickable; [mask] as ClickHelpers.y's. */
+/** Modifier.clickable with its defaults. */
 object Clickables {
-    @JvmStatic fun clickable(modifier: Modifier, enabled: Boolean, label: String?, role: Any?, onClick: Callback, mask: Int): Modifier =
-        ClickHelpers.clickable(modifier, enabled, label, role, onClick, mask)
-
     @JvmStatic fun clickable(modifier: Modifier, onClick: Callback): UiModifier = ClickHelpers.clickable(modifier, true, null, null, onClick, 7)
 }
 

@@ -1628,7 +1628,7 @@ public abstract class SharedHelpers implements IndexNavigator {
    }
 
    /**
-    * The order matters here. The earlier job gets g(null) before anything else. Progress and state
+    * The order matters here. The earlier job gets cancel(null) before anything else. Progress and state
     * are reset before the new job starts, and the new job is stored so the next call can reach it.
     */
    public static final void restartInstallCheck(CoroutineScope scope, InstallerHost host, MutableState jobState, MutableState installState, ProgressState progress, InstallPolicy policy, Context context) {

@@ -14,7 +14,7 @@ public abstract class CoroutineDebug {
         try {
             canonicalName = BaseContinuation.class.getCanonicalName();
         } catch (Throwable th) {
-            canonicalName = new Failure(th);
+            canonicalName = new ResultFailure(th);
         }
         // If the class name lookup throws, the failure is captured and the fixed fallback name is
         // used, so class initialisation does not fail on it.
@@ -25,7 +25,7 @@ public abstract class CoroutineDebug {
         try {
             ownName = CoroutineDebug.class.getCanonicalName();
         } catch (Throwable th) {
-            ownName = new Failure(th);
+            ownName = new ResultFailure(th);
         }
         String recoveryName = (String) (ResultFailures.exceptionOrNull(ownName) != null
                 ? "kotlinx.coroutines.internal.StackTraceRecoveryKt"

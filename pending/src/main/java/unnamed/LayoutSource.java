@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Gives a FocusInfo and a Bounds through two separate getters.
+ * Gives a FocusInfo and a Rect through two separate getters.
  */
 public interface LayoutSource {
     FocusInfo getFocus();
