@@ -12,9 +12,6 @@ import kotlinx.serialization.Serializable
  * The names AsyncActionBlock's app cases (2, 3, 6, 7, 8, 9) use: the notices' state and events.
  */
 
-/** The notices service, as the notice check calls it. */
-typealias NoticeChecker = NoticeManager
-
 /** An in-app notice, as the notices service sends it: its version, what it shows and its link. */
 @Serializable
 data class Notice(

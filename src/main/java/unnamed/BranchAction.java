@@ -232,7 +232,7 @@ public final class BranchAction implements Function1 {
                     List titles = home.titles;
                     TitleKey titleKey = new TitleKey((byte) 7);
                     int size = titles.size();
-                    GridItemKey itemKey = new GridItemKey(titleKey, titles, (byte) 28);
+                    ShelfItemKey itemKey = new ShelfItemKey(titleKey, titles, (byte) 28);
                     NoContentType contentTypeSelector = new NoContentType(titles, (byte) 23);
                     GridCard titleCard = new GridCard(titles, onClick, onLongPress, (byte) 0);
                     ComposableContent content = new ComposableContent(-1117249557, true, titleCard);

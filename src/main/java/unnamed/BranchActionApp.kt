@@ -91,11 +91,6 @@ class ShelfItemKey(private val key: Function1<Any?, Any?>, private val list: Lis
     override fun invoke(x: Any?): Any? = key.invoke(list[x as Int])
 }
 
-/** See [ShelfItemKey]: the grid's. */
-class GridItemKey(private val key: Function1<Any?, Any?>, private val list: List<Any?>, private val kind: Byte) : Function1<Any?, Any?> {
-    override fun invoke(x: Any?): Any? = key.invoke(list[x as Int])
-}
-
 /** The content type of the items of [list]: all alike. */
 class NoContentType(private val list: List<Any?>, private val kind: Byte) : Function1<Any?, Any?> {
     override fun invoke(x: Any?): Any? = null

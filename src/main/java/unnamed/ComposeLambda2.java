@@ -243,7 +243,7 @@ public final class ComposeLambda2 implements ComposeLambda {
                     int flags = (Integer) arg2;
                     scope.getClass();
                     if (composer.shouldExecute(flags & 1, (flags & 0x11) != 16)) {
-                        String usedTitle = ComposeHelpers.stringResource(R.string.set_downloads_used, composer);
+                        String usedTitle = StringResources.stringResource(R.string.set_downloads_used, composer);
                         IndexedItem usage = (IndexedItem) usageState.getValue();
                         String usedSummary;
                         // Shows an ellipsis until usage figures exist, and also if the formatted
@@ -264,7 +264,7 @@ public final class ComposeLambda2 implements ComposeLambda {
                             usedSummary = "\u2026";
                         }
                         SettingsRows.textRow(usedTitle, usedSummary, composer, 0);
-                        String keepTitle = ComposeHelpers.stringResource(R.string.set_downloads_keep, composer);
+                        String keepTitle = StringResources.stringResource(R.string.set_downloads_keep, composer);
                         Iterable keepOptions = DownloadOptions.keepDays;
                         // The list is presized to the option count, or to 10 when the count cannot
                         // be taken.
@@ -292,7 +292,7 @@ public final class ComposeLambda2 implements ComposeLambda {
                         }
                         Lambda1 onKeepSelected = (Lambda1) rememberedKeep;
                         SettingsRows.choiceRow(keepTitle, list, keepDays, null, false, onKeepSelected, composer, 0, 24);
-                        String freeTitle = ComposeHelpers.stringResource(R.string.set_downloads_free, composer);
+                        String freeTitle = StringResources.stringResource(R.string.set_downloads_free, composer);
                         Iterable freeOptions = DownloadOptions.freeSpaceMb;
                         int freeCapacity = CollectionsKt.collectionSizeOrDefault(freeOptions, 10);
                         ArrayList freeSpaceItems = new ArrayList<>(freeCapacity);
@@ -327,7 +327,7 @@ public final class ComposeLambda2 implements ComposeLambda {
                             composer.updateRememberedValue(rememberedFree);
                         }
                         SettingsRows.choiceRow(freeTitle, freeSpaceItems, minFree, null, false, (Lambda1) rememberedFree, composer, 0, 24);
-                        String deleteTitle = ComposeHelpers.stringResource(R.string.set_downloads_delete_all, composer);
+                        String deleteTitle = StringResources.stringResource(R.string.set_downloads_delete_all, composer);
                         Object rememberedDelete = composer.rememberedValue();
                         // This slot has no keys, so deleteState is captured once per slot.
                         if (rememberedDelete == emptyValue) {
@@ -373,7 +373,7 @@ public final class ComposeLambda2 implements ComposeLambda {
                             composer.startReplaceGroup(-1975861317);
                             String unmatchedTitle = ComposeHelpers.pluralStringResource(R.plurals.set_guide_unmatched, ((Number) unmatchedState.getValue()).intValue(),
                                     new Object[]{SettingsItems.formatCount(((Number) unmatchedState.getValue()).intValue())}, composer);
-                            String unmatchedSummary = ComposeHelpers.stringResource(R.string.set_guide_unmatched_summary, composer);
+                            String unmatchedSummary = StringResources.stringResource(R.string.set_guide_unmatched_summary, composer);
                             SettingsRows.infoRow(unmatchedTitle, unmatchedSummary, null, null, false, 0L, 0L, null, null, composer, 0, 508);
                             composer.end(false);
                         } else {
@@ -417,7 +417,7 @@ public final class ComposeLambda2 implements ComposeLambda {
                         ComposeHelpers.set(LayoutKeys.SET_LOCALS, composer, localMap);
                         Integer keyHashValue = keyHash;
                         ComposeHelpers.set(LayoutKeys.SET_HASH, composer, keyHashValue);
-                        ComposeHelpers.updateHash(composer);
+                        StringResources.updateHash(composer);
                         ComposeHelpers.set(LayoutKeys.SET_MODIFIER, composer, materialized);
                         String text = (String) textState.getValue();
                         UiModifier fieldModifier = Effects.padding(SizeModifiers.fillMaxWidth(companion, 1.0F), 16.0F, 0.0F, 2);
@@ -463,8 +463,8 @@ public final class ComposeLambda2 implements ComposeLambda {
                     int flags = (Integer) arg2;
                     scope.getClass();
                     if (composer.shouldExecute(flags & 1, (flags & 0x11) != 16)) {
-                        String protectTitle = ComposeHelpers.stringResource(R.string.set_protect_settings, composer);
-                        String protectSummary = ComposeHelpers.stringResource(R.string.set_protect_settings_summary, composer);
+                        String protectTitle = StringResources.stringResource(R.string.set_protect_settings, composer);
+                        String protectSummary = StringResources.stringResource(R.string.set_protect_settings_summary, composer);
                         boolean protectSettings = settings.protectSettings;
                         boolean contextChanged = composer.changedInstance(context);
                         Object rememberedProtect = composer.rememberedValue();
@@ -474,7 +474,7 @@ public final class ComposeLambda2 implements ComposeLambda {
                         }
                         Lambda1 onProtectChanged = (Lambda1) rememberedProtect;
                         SettingsRows.switchRow(protectTitle, protectSummary, protectSettings, false, onProtectChanged, composer, 0);
-                        String playlistsTitle = ComposeHelpers.stringResource(R.string.set_protect_playlists, composer);
+                        String playlistsTitle = StringResources.stringResource(R.string.set_protect_playlists, composer);
                         boolean protectPlaylists = settings.protectPlaylists;
                         boolean contextChanged1 = composer.changedInstance(context);
                         Object rememberedPlaylists = composer.rememberedValue();
@@ -483,7 +483,7 @@ public final class ComposeLambda2 implements ComposeLambda {
                             composer.updateRememberedValue(rememberedPlaylists);
                         }
                         SettingsRows.switchRow(playlistsTitle, null, protectPlaylists, false, (Lambda1) rememberedPlaylists, composer, 48);
-                        String unlockTitle = ComposeHelpers.stringResource(R.string.set_unlock_for, composer);
+                        String unlockTitle = StringResources.stringResource(R.string.set_unlock_for, composer);
                         // Some labels below open nested groups, so this outer group keeps the
                         // loop's slots together.
                         composer.startReplaceGroup(-1805588825);
@@ -534,8 +534,8 @@ public final class ComposeLambda2 implements ComposeLambda {
                             composer.updateRememberedValue(rememberedUnlock);
                         }
                         SettingsRows.choiceRow(unlockTitle, list, selectedDuration, null, false, (Lambda1) rememberedUnlock, composer, 0, 24);
-                        String lockTitle = ComposeHelpers.stringResource(R.string.set_lock_now, composer);
-                        String lockSummary = ComposeHelpers.stringResource(R.string.set_lock_now_summary, composer);
+                        String lockTitle = StringResources.stringResource(R.string.set_lock_now, composer);
+                        String lockSummary = StringResources.stringResource(R.string.set_lock_now_summary, composer);
                         // Keyed on the lock, the Context and lockKey, since the lock action
                         // captures all three.
                         boolean lockChanged = composer.changedInstance(sessionLock) | composer.changedInstance(context) | composer.changed(lockKey);
@@ -579,7 +579,7 @@ public final class ComposeLambda2 implements ComposeLambda {
                         ComposeHelpers.set(LayoutKeys.SET_LOCALS, composer, localMap);
                         Integer keyHashValue = keyHash;
                         ComposeHelpers.set(LayoutKeys.SET_HASH, composer, keyHashValue);
-                        ComposeHelpers.updateHash(composer);
+                        StringResources.updateHash(composer);
                         ComposeHelpers.set(LayoutKeys.SET_MODIFIER, composer, materialized);
                         ProgramSlot liveMark = uiState.catchupProgram;
                         // The favourite button is shown only when a channel is loaded. Both
@@ -591,7 +591,7 @@ public final class ComposeLambda2 implements ComposeLambda {
                             composer.startReplaceGroup(775293742);
                             boolean favourite = channel.isFavourite();
                             int heartIcon = favourite ? R.drawable.ic_heart_filled : R.drawable.ic_heart;
-                            String favouriteLabel = ComposeHelpers.stringResource(favourite ? R.string.player_favourited : R.string.player_favourite, composer);
+                            String favouriteLabel = StringResources.stringResource(favourite ? R.string.player_favourited : R.string.player_favourite, composer);
                             boolean selected = channel.isFavourite();
                             boolean modelChanged = composer.changedInstance(viewModel);
                             Object rememberedFavourite = composer.rememberedValue();
@@ -609,7 +609,7 @@ public final class ComposeLambda2 implements ComposeLambda {
                         // null channel or programme.
                         if (channel != null && liveMark == null && programme != null && viewModel.canRestart(channel, programme)) {
                             composer.startReplaceGroup(775857632);
-                            String restartLabel = ComposeHelpers.stringResource(R.string.player_restart, composer);
+                            String restartLabel = StringResources.stringResource(R.string.player_restart, composer);
                             boolean modelChanged = composer.changedInstance(viewModel);
                             Object rememberedRestart = composer.rememberedValue();
                             if (modelChanged || rememberedRestart == emptyValue) {
@@ -627,7 +627,7 @@ public final class ComposeLambda2 implements ComposeLambda {
                         // stack.
                         if (liveMark != null) {
                             composer.startReplaceGroup(579223335);
-                            String liveLabel = ComposeHelpers.stringResource(R.string.player_go_live, composer);
+                            String liveLabel = StringResources.stringResource(R.string.player_go_live, composer);
                             boolean modelChanged = composer.changedInstance(viewModel);
                             Object rememberedLive = composer.rememberedValue();
                             if (modelChanged || rememberedLive == emptyValue) {
@@ -639,11 +639,11 @@ public final class ComposeLambda2 implements ComposeLambda {
                             composer.startReplaceGroup(776147420);
                         }
                         composer.end(false);
-                        String fullscreenLabel = ComposeHelpers.stringResource(R.string.player_fullscreen, composer);
+                        String fullscreenLabel = StringResources.stringResource(R.string.player_fullscreen, composer);
                         // Fullscreen, more and stop are always shown, whatever the channel state.
                         Controls.iconButton(R.drawable.ic_fullscreen, fullscreenLabel, false, onFullscreen, composer, 0, 4);
-                        Controls.iconButton(R.drawable.ic_more, ComposeHelpers.stringResource(R.string.player_more, composer), false, onMore, composer, 0, 4);
-                        String stopLabel = ComposeHelpers.stringResource(R.string.player_stop, composer);
+                        Controls.iconButton(R.drawable.ic_more, StringResources.stringResource(R.string.player_more, composer), false, onMore, composer, 0, 4);
+                        String stopLabel = StringResources.stringResource(R.string.player_stop, composer);
                         boolean modelChanged = composer.changedInstance(viewModel);
                         Object rememberedClose = composer.rememberedValue();
                         if (modelChanged || rememberedClose == emptyValue) {
@@ -724,7 +724,7 @@ public final class ComposeLambda2 implements ComposeLambda {
                         }
                         // The blink effect is keyed on the text and the selection, so it restarts
                         // whenever either changes.
-                        ComposeUtils.launchedEffect(text, selectionRange, (Function2) rememberedBlink, composer);
+                        Effects.LaunchedEffect(text, selectionRange, (Function2) rememberedBlink, composer);
                         // All five values the draw lambda captures are keys, so it never draws
                         // with stale ones.
                         boolean drawChanged = composer.changedInstance(cursorAnimation) | composer.changedInstance(offsetMapping) | composer.changed(textValue) | composer.changedInstance(fieldState) | composer.changed(cursorBrush);
@@ -776,7 +776,7 @@ public final class ComposeLambda2 implements ComposeLambda {
                         Integer keyHashValue = keyHash;
                         NodeSetter setKeyHash = LayoutKeys.SET_HASH;
                         ComposeHelpers.set(setKeyHash, composer, keyHashValue);
-                        ComposeHelpers.updateHash(composer);
+                        StringResources.updateHash(composer);
                         NodeSetter setModifier = LayoutKeys.SET_MODIFIER;
                         ComposeHelpers.set(setModifier, composer, materialized);
                         UiModifier headerModifier = Effects.padding(companion, 24.0F, 6.0F);
@@ -818,7 +818,7 @@ public final class ComposeLambda2 implements ComposeLambda {
                         Controls.sheetAction(R.drawable.ic_dl_season,
                                 ComposeHelpers.pluralStringResource(R.plurals.dl_season_confirm, episodes.size(), new Object[]{episodes.size()}, composer), AppColors.accent(), onConfirm,
                                 composer, 0, 0);
-                        Controls.sheetAction(R.drawable.ic_close, ComposeHelpers.stringResource(R.string.dl_not_now, composer), 0L, onDismiss, composer, 0, 4);
+                        Controls.sheetAction(R.drawable.ic_close, StringResources.stringResource(R.string.dl_not_now, composer), 0L, onDismiss, composer, 0, 4);
                         // Closes the outer sheet column node.
                         composer.end(true);
                     } else {

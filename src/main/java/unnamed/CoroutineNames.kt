@@ -13,8 +13,9 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /*
- * kotlinx.coroutines under the short names the sources call it by; each hands the work to the
- * real library.
+ * Coroutine helpers the Java code calls (running a suspend block, launch, withContext,
+ * throwOnFailure), the throw helpers, a start alignment and WorkManager's unfinished-work
+ * constants; each hands the work to the real library.
  */
 
 /** Runs a suspend block the code holds untyped. */

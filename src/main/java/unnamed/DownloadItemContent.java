@@ -69,7 +69,7 @@ public final class DownloadItemContent implements Function3 {
         // When (changed & 17) equals 16 the body may be skipped and the else branch jumps to the group
         // end. Otherwise the whole row is emitted again.
         if (composer.shouldExecute(changed & 1, (changed & 17) != 16)) {
-            EmptyModifier companion = EmptyModifier.INSTANCE;
+            ModifierRoot companion = ModifierRoot.INSTANCE;
             UiModifier mod = Paddings.padding(DownloadSheetLayout.decorate(Scrolling.verticalScroll(SizeModifiers.fillMaxWidth(companion, 1.0f), Scrolling.rememberScroll(composer), true), DownloadSheetLayout.ITEM_DECORATION), 0.0f, 0.0f, 0.0f, 12.0f, 7);
             ColumnPolicy measurePolicy = ColumnPolicies.measurePolicy(Arrangements.TOP, new ColumnAlign(Alignment.Companion.getStart()), composer, 0);
             int hashCode = Long.hashCode(composer.getCompositeKeyHashCode());
@@ -79,17 +79,17 @@ public final class DownloadItemContent implements Function3 {
             // On first insertion a new node is created. Otherwise the existing one is reused, and
             // the setters below apply to whichever node is current.
             if (composer.getInserting()) {
-                composer.createNode(UiLayoutNode.CONSTRUCTOR);
+                composer.createNode(NodeConstructors.Constructor);
             }
             else {
                 composer.useNode();
             }
-            NodeUpdater.set(ComposeUiNode.Companion.getSetMeasurePolicy(), composer, measurePolicy);
-            NodeUpdater.set(ComposeUiNode.Companion.getSetResolvedCompositionLocals(), composer, locals);
+            StringResources.set(ComposeUiNode.Companion.getSetMeasurePolicy(), composer, measurePolicy);
+            StringResources.set(ComposeUiNode.Companion.getSetResolvedCompositionLocals(), composer, locals);
             Integer valueOf = Integer.valueOf(hashCode);
-            NodeUpdater.set(ComposeUiNode.Companion.getSetCompositeKeyHash(), composer, valueOf);
-            NodeUpdater.updateKeyHash(composer);
-            NodeUpdater.set(ComposeUiNode.Companion.getSetModifier(), composer, materialized);
+            StringResources.set(ComposeUiNode.Companion.getSetCompositeKeyHash(), composer, valueOf);
+            StringResources.updateHash(composer);
+            StringResources.set(ComposeUiNode.Companion.getSetModifier(), composer, materialized);
             DownloadItem download = this.download;
             String subtitle = download.getSeriesName();
             String title = this.label;
@@ -128,7 +128,7 @@ public final class DownloadItemContent implements Function3 {
                 composer.end(false);
             }
             Callback onClick = this.onClick;
-            Object empty = ComposerValues.EMPTY;
+            Object empty = Composer.Companion.getEmpty();
             // Each action is remembered and only rebuilt when its inputs change.
             switch (downloadState.ordinal()) {
                 // Cases follow DownloadState ordinals: 0 and 6 get retry and remove, 1 to 4 get

@@ -5,7 +5,7 @@ package unnamed
  * primary source, any other value the secondary one.
  */
 internal suspend fun loadNoticeOrUpdate(
-    checker: NoticeChecker,
+    checker: NoticeManager,
     sink: StateSink,
     type: Byte
 ) {

@@ -59,8 +59,8 @@ public final class NavItemContent implements Function4 {
             ChannelItem entry = (ChannelItem) this.items.get(index);
             composer.startReplaceGroup(-1705432000);
             boolean selected = index == this.selectedIndex;
-            EmptyModifier modifier = EmptyModifier.INSTANCE;
-            UiModifier sized = Sizing.width(modifier, 74.0F);
+            ModifierRoot modifier = ModifierRoot.INSTANCE;
+            UiModifier sized = Sizes.width(modifier, 74.0F);
             Lambda1 onSelect = this.onSelect;
             boolean onSelectChanged = composer.changed(onSelect);
             // The remembered click action is rebuilt when index or onSelect changed, or when
@@ -68,7 +68,7 @@ public final class NavItemContent implements Function4 {
             boolean invalid = ((dirty & 0x70 ^ 0x30) > 32 && composer.changed(index)
                     || (dirty & 0x30) == 32) | onSelectChanged;
             Object onClick = composer.rememberedValue();
-            if (invalid || onClick == ComposerValues.EMPTY) {
+            if (invalid || onClick == Composer.Companion.getEmpty()) {
                 onClick = new IndexedSelectAction(onSelect, index, (byte) 1);
                 composer.updateRememberedValue(onClick);
             }
@@ -82,16 +82,16 @@ public final class NavItemContent implements Function4 {
             // When inserting, a new node is created; otherwise the current one is reused. The same
             // setters then run in both cases.
             if (composer.getInserting()) {
-                composer.createNode(UiLayoutNode.CONSTRUCTOR);
+                composer.createNode(NodeConstructors.Constructor);
             } else {
                 composer.useNode();
             }
-            NodeUpdater.set(SharedConstants.SET_MEASURE_POLICY, composer, policy);
-            NodeUpdater.set(SharedConstants.SET_LOCALS, composer, locals);
+            StringResources.set(SharedConstants.SET_MEASURE_POLICY, composer, policy);
+            StringResources.set(SharedConstants.SET_LOCALS, composer, locals);
             Integer keyHashValue = keyHash;
-            NodeUpdater.set(SharedConstants.SET_KEY_HASH, composer, keyHashValue);
-            NodeUpdater.updateKeyHash(composer);
-            NodeUpdater.set(SharedConstants.SET_MODIFIER, composer, materialized);
+            StringResources.set(SharedConstants.SET_KEY_HASH, composer, keyHashValue);
+            StringResources.updateHash(composer);
+            StringResources.set(SharedConstants.SET_MODIFIER, composer, materialized);
             LiveChannel channel = entry.channel;
             String name = channel.name;
             String logoUrl = channel.logoUrl;
@@ -104,7 +104,7 @@ public final class NavItemContent implements Function4 {
                 tint = null;
             }
             LogoImage.render(name, logoUrl, 64.0F, null, tint, composer, 384, 8);
-            Spacers.spacer(composer, Sizing.height(modifier, 6.0F));
+            Spacers.spacer(composer, Sizes.height(modifier, 6.0F));
             String label = entry.channel.name;
             TextStyle style = ((Typography) composer.consume(TypographyKt.getLocalTypography())).getLabelSmall();
             long color;

@@ -6,7 +6,7 @@ import kotlin.coroutines.cancellation.CancellationException
 /**
  * Runs the notices check; on a failure it logs the error to logcat and returns false.
  */
-internal suspend fun NoticeChecker.checkAndLog(force: Boolean): Boolean {
+internal suspend fun NoticeManager.checkAndLog(force: Boolean): Boolean {
     // Any thrown exception but a cancellation yields false after its message is logged at info
     // level; a cancellation goes on to the caller.
     val outcome = runCatching { check(force) }

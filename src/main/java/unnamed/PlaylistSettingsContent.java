@@ -95,7 +95,7 @@ public final class PlaylistSettingsContent implements ComposeLambda {
                             // The non-empty branch still opens and closes an empty replaceable
                             // group. Both branches then emit the same group structure, so
                             // remembered slots after it stay aligned.
-                            stringResource = ComposeUtils.groupedString(composer, 385815233, R.string.set_guide_uses_all, composer, false);
+                            stringResource = ComposeHelpers.stringResourceWithKey(composer, 385815233, R.string.set_guide_uses_all, composer, false);
                         } else {
                             composer.startReplaceableGroup(-924582265);
                             composer.end(false);
@@ -161,7 +161,7 @@ public final class PlaylistSettingsContent implements ComposeLambda {
                 Composer composer = (Composer) composerArg;
                 int changedFlags = ((Number) flagsArg).intValue();
                 if (composer.shouldExecute(changedFlags & 1, (changedFlags & 0x11) != 16)) {
-                    String nameTitle = ComposeUtils.stringResource(R.string.set_name, composer);
+                    String nameTitle = StringResources.stringResource(R.string.set_name, composer);
                     String playlistName = playlistEntry.name;
                     int refreshHours = playlistEntry.refreshInterval;
                     Object onRename = composer.rememberedValue();
@@ -172,8 +172,8 @@ public final class PlaylistSettingsContent implements ComposeLambda {
                         composer.updateRememberedValue(onRename);
                     }
                     SettingsRows.infoRow(nameTitle, playlistName, null, (Callback) onRename, false, 0L, RowValueColors.accent(), null, null, composer, 3072, 436);
-                    String enabledTitle = ComposeUtils.stringResource(R.string.set_playlist_enabled, composer);
-                    String enabledSummary = ComposeUtils.stringResource(R.string.set_playlist_enabled_summary, composer);
+                    String enabledTitle = StringResources.stringResource(R.string.set_playlist_enabled, composer);
+                    String enabledSummary = StringResources.stringResource(R.string.set_playlist_enabled_summary, composer);
                     boolean enabled = playlistEntry.enabled;
                     long playlistId = this.id;
                     boolean enabledChanged = composer.changedInstance(context) | composer.changedInstance(appServices) | composer.changed(playlistId);
@@ -186,15 +186,15 @@ public final class PlaylistSettingsContent implements ComposeLambda {
                         composer.updateRememberedValue(onEnabled);
                     }
                     SettingsRows.switchRow(enabledTitle, enabledSummary, enabled, false, (Lambda1) onEnabled, composer, 0);
-                    String contentTitle = ComposeUtils.stringResource(R.string.set_playlist_content, composer);
+                    String contentTitle = StringResources.stringResource(R.string.set_playlist_content, composer);
                     // The stored keys "TV_AND_VOD", "TV_ONLY" and "VOD_ONLY" are matched against
                     // playlistEntry.contentType. Only the labels come from resources.
                     IndexedItem[] contentItems = new IndexedItem[3];
-                    String allLabel = ComposeUtils.stringResource(R.string.set_content_all, composer);
+                    String allLabel = StringResources.stringResource(R.string.set_content_all, composer);
                     contentItems[0] = new IndexedItem("TV_AND_VOD", allLabel);
-                    String tvLabel = ComposeUtils.stringResource(R.string.set_content_tv, composer);
+                    String tvLabel = StringResources.stringResource(R.string.set_content_tv, composer);
                     contentItems[1] = new IndexedItem("TV_ONLY", tvLabel);
-                    String vodLabel = ComposeUtils.stringResource(R.string.set_content_vod, composer);
+                    String vodLabel = StringResources.stringResource(R.string.set_content_vod, composer);
                     contentItems[2] = new IndexedItem("VOD_ONLY", vodLabel);
                     List contentOptions = ArraysKt.asList(contentItems);
                     String contentType = playlistEntry.contentType;
@@ -206,7 +206,7 @@ public final class PlaylistSettingsContent implements ComposeLambda {
                         composer.updateRememberedValue(onContent);
                     }
                     SettingsRows.choiceRow(contentTitle, contentOptions, contentType, contentNote, false, (Lambda1) onContent, composer, 0, 16);
-                    String intervalTitle = ComposeUtils.stringResource(R.string.set_update_every, composer);
+                    String intervalTitle = StringResources.stringResource(R.string.set_update_every, composer);
                     // The loop calls formatInterval with the composer, so it is wrapped in its own
                     // replaceable group.
                     composer.startReplaceableGroup(971197720);
@@ -227,15 +227,15 @@ public final class PlaylistSettingsContent implements ComposeLambda {
                         composer.updateRememberedValue(onInterval);
                     }
                     SettingsRows.choiceRow(intervalTitle, intervalOptions, selectedHours, null, false, (Lambda1) onInterval, composer, 0, 24);
-                    String userAgentTitle = ComposeUtils.stringResource(R.string.set_user_agent, composer);
+                    String userAgentTitle = StringResources.stringResource(R.string.set_user_agent, composer);
                     String userAgent = playlistEntry.userAgent;
                     // A null user agent is shown as an empty field, so the editor never receives
                     // null.
                     if (userAgent == null) {
                         userAgent = "";
                     }
-                    String userAgentDefault = ComposeUtils.stringResource(R.string.set_user_agent_default, composer);
-                    String userAgentHint = ComposeUtils.stringResource(R.string.set_user_agent_hint, composer);
+                    String userAgentDefault = StringResources.stringResource(R.string.set_user_agent_default, composer);
+                    String userAgentHint = StringResources.stringResource(R.string.set_user_agent_hint, composer);
                     boolean userAgentChanged = composer.changedInstance(context) | composer.changedInstance(appServices) | composer.changed(playlistId);
                     Object onUserAgent = composer.rememberedValue();
                     if (userAgentChanged || onUserAgent == Composer.Companion.getEmpty()) {

@@ -54,7 +54,7 @@ public final class PlaylistSettingsEntry implements Function3 {
          // A null name means no test result yet, so the default summary string is shown. The else
          // branch opens and closes an empty group so both branches keep the same group structure.
          if (testSummary == null) {
-            testSummary = ComposeUtils.groupedString(composer, 185169185, R.string.set_test_summary, composer, false);
+            testSummary = ComposeHelpers.stringResourceWithKey(composer, 185169185, R.string.set_test_summary, composer, false);
          } else {
             composer.startReplaceGroup(185168937);
             composer.end(false);

@@ -39,7 +39,7 @@ class Rect(@JvmField val left: Float, @JvmField val top: Float, @JvmField val ri
     }
 }
 
-/** The four edges of an outline's bounds (left a, top b, right c, bottom d). */
+/** The four edges of an outline's bounds. */
 class RectEdges(@JvmField val left: Float, @JvmField val top: Float, @JvmField val right: Float, @JvmField val bottom: Float)
 
 /** Compose's Outline: [bounds] are its bounds, [edgesOf] gives a rect's edges. */

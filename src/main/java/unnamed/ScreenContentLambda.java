@@ -196,7 +196,7 @@ public final class ScreenContentLambda implements ComposeLambda {
                         ComposeHelpers.set(setPolicy, composer, columnPolicy);
                         ComposeHelpers.set(setLocals, composer, locals);
                         ComposeHelpers.set(setHash, composer, hash);
-                        ComposeHelpers.updateHash(composer);
+                        StringResources.updateHash(composer);
                         ComposeHelpers.set(setModifier, composer, materialized);
                         // Every row is emitted inside this single group, so changing the tile
                         // count adds or removes rows at its end.
@@ -216,7 +216,7 @@ public final class ScreenContentLambda implements ComposeLambda {
                             ComposeHelpers.set(setPolicy, composer, rowPolicy);
                             ComposeHelpers.set(setLocals, composer, rowLocals);
                             ComposeHelpers.set(setHash, composer, rowHash);
-                            ComposeHelpers.updateHash(composer);
+                            StringResources.updateHash(composer);
                             ComposeHelpers.set(setModifier, composer, rowMaterialized);
                             composer.startReplaceableGroup(1491897709);
                             // Tile index = row * columns + column. With two columns, row 1 column
@@ -294,13 +294,13 @@ public final class ScreenContentLambda implements ComposeLambda {
                         ComposeHelpers.set(LayoutKeys.SET_LOCALS, composer, locals);
                         Integer hashValue = hash;
                         ComposeHelpers.set(LayoutKeys.SET_HASH, composer, hashValue);
-                        ComposeHelpers.updateHash(composer);
+                        StringResources.updateHash(composer);
                         ComposeHelpers.set(LayoutKeys.SET_MODIFIER, composer, materialized);
                         LayoutKeys boxScope = LayoutKeys.BOX_SCOPE;
                         // The back and fullscreen buttons always show, at top-start and top-end,
                         // with 8 padding.
-                        PlayerOverlayParts.iconButton(R.drawable.ic_back, ComposeHelpers.stringResource(R.string.player_back, composer), Paddings.paddingAll(boxScope.align(base, topStart), 8.0F), onBack, composer, 0);
-                        PlayerOverlayParts.iconButton(R.drawable.ic_fullscreen, ComposeHelpers.stringResource(R.string.player_fullscreen, composer),
+                        PlayerOverlayParts.iconButton(R.drawable.ic_back, StringResources.stringResource(R.string.player_back, composer), Paddings.paddingAll(boxScope.align(base, topStart), 8.0F), onBack, composer, 0);
+                        PlayerOverlayParts.iconButton(R.drawable.ic_fullscreen, StringResources.stringResource(R.string.player_fullscreen, composer),
                                 Paddings.paddingAll(boxScope.align(base, LayoutKeys.topEnd), 8.0F), onFullscreen, composer, 0);
                         // The status and progress overlays appear only while the status reports
                         // visible. The hidden case still opens an empty group under its own key,
@@ -330,8 +330,8 @@ public final class ScreenContentLambda implements ComposeLambda {
                     Composer composer = (Composer) composerArg;
                     int flags = (Integer) flagsArg;
                     if (composer.shouldExecute(flags & 1, (flags & 0x11) != 16)) {
-                        String createTitle = ComposeHelpers.stringResource(R.string.set_backup_create, composer);
-                        String createSummary = ComposeHelpers.stringResource(R.string.set_backup_create_summary, composer);
+                        String createTitle = StringResources.stringResource(R.string.set_backup_create, composer);
+                        String createSummary = StringResources.stringResource(R.string.set_backup_create_summary, composer);
                         Integer createIcon = R.drawable.ic_settings_backup;
                         // Both rows take their busy flag from the same state, so they show busy
                         // together.
@@ -344,8 +344,8 @@ public final class ScreenContentLambda implements ComposeLambda {
                             composer.updateRememberedValue(onCreate);
                         }
                         SettingsRows.actionRow(createTitle, createSummary, createIcon, false, busyCreate, 0L, false, (Callback) onCreate, composer, 12582912, 104);
-                        String restoreTitle = ComposeHelpers.stringResource(R.string.set_restore, composer);
-                        String restoreSummary = ComposeHelpers.stringResource(R.string.set_restore_summary, composer);
+                        String restoreTitle = StringResources.stringResource(R.string.set_restore, composer);
+                        String restoreSummary = StringResources.stringResource(R.string.set_restore_summary, composer);
                         Integer restoreIcon = R.drawable.ic_file;
                         boolean busyRestore = (Boolean) busy.getValue();
                         // Uses non-short-circuit `|` so that every changed() call runs on every
@@ -375,8 +375,8 @@ public final class ScreenContentLambda implements ComposeLambda {
                     Composer composer = (Composer) composerArg;
                     int flags = (Integer) flagsArg;
                     if (composer.shouldExecute(flags & 1, (flags & 0x11) != 16)) {
-                        String switchTitle = ComposeHelpers.stringResource(R.string.set_alerts_switch, composer);
-                        String switchSummary = ComposeHelpers.stringResource(R.string.set_alerts_summary, composer);
+                        String switchTitle = StringResources.stringResource(R.string.set_alerts_switch, composer);
+                        String switchSummary = StringResources.stringResource(R.string.set_alerts_summary, composer);
                         boolean alertsEnabled = settings.alertsEnabled;
                         boolean contextChanged = composer.changedInstance(context);
                         Object onToggle = composer.rememberedValue();
@@ -385,7 +385,7 @@ public final class ScreenContentLambda implements ComposeLambda {
                             composer.updateRememberedValue(onToggle);
                         }
                         SettingsRows.switchRow(switchTitle, switchSummary, alertsEnabled, false, (Lambda1) onToggle, composer, 0);
-                        String checkTitle = ComposeHelpers.stringResource(R.string.set_alerts_check, composer);
+                        String checkTitle = StringResources.stringResource(R.string.set_alerts_check, composer);
                         boolean checkingValue = (Boolean) checking.getValue();
                         // The check action is enabled only while alerts are switched on.
                         boolean checkEnabled = settings.alertsEnabled;
@@ -416,7 +416,7 @@ public final class ScreenContentLambda implements ComposeLambda {
                         // The update-all row is driven by whatever status the map holds under key
                         // -1L. A missing entry comes back as null and falls through to no summary.
                         EpgUpdateStatus status = (EpgUpdateStatus) ((Map) statuses.getValue()).get(-1L);
-                        String updateTitle = ComposeHelpers.stringResource(R.string.set_guide_update_all, composer);
+                        String updateTitle = StringResources.stringResource(R.string.set_guide_update_all, composer);
                         boolean updating = status instanceof ProgressStatus;
                         String updateSummary;
                         // In progress: fixed summary text, and the row is marked busy below.
@@ -466,7 +466,7 @@ public final class ScreenContentLambda implements ComposeLambda {
                             composer.updateRememberedValue(onUpdate);
                         }
                         SettingsRows.actionRow(updateTitle, updateSummary, updateIcon, false, updating, summaryColor, anyEnabled, (Callback) onUpdate, composer, 0, 8);
-                        String intervalTitle = ComposeHelpers.stringResource(R.string.set_update_every, composer);
+                        String intervalTitle = StringResources.stringResource(R.string.set_update_every, composer);
                         composer.startReplaceableGroup(-1976966135);
                         List hourOptions = AppConstants.shortHourOptions;
                         int interval = settings.updateIntervalHours;
@@ -495,7 +495,7 @@ public final class ScreenContentLambda implements ComposeLambda {
                             composer.updateRememberedValue(onInterval);
                         }
                         SettingsRows.choiceRow(intervalTitle, intervalOptions, selectedInterval, null, false, (Lambda1) onInterval, composer, 0, 24);
-                        String onStartTitle = ComposeHelpers.stringResource(R.string.set_guide_on_start, composer);
+                        String onStartTitle = StringResources.stringResource(R.string.set_guide_on_start, composer);
                         boolean updateOnStart = settings.updateOnStart;
                         boolean onStartChanged = composer.changedInstance(context);
                         Object onStartToggle = composer.rememberedValue();
@@ -504,8 +504,8 @@ public final class ScreenContentLambda implements ComposeLambda {
                             composer.updateRememberedValue(onStartToggle);
                         }
                         SettingsRows.switchRow(onStartTitle, null, updateOnStart, false, (Lambda1) onStartToggle, composer, 48);
-                        String descriptionsTitle = ComposeHelpers.stringResource(R.string.set_guide_descriptions, composer);
-                        String descriptionsSummary = ComposeHelpers.stringResource(R.string.set_guide_descriptions_summary, composer);
+                        String descriptionsTitle = StringResources.stringResource(R.string.set_guide_descriptions, composer);
+                        String descriptionsSummary = StringResources.stringResource(R.string.set_guide_descriptions_summary, composer);
                         boolean loadDescriptions = settings.loadDescriptions;
                         boolean descriptionsChanged = composer.changedInstance(context);
                         Object onDescriptionsToggle = composer.rememberedValue();
@@ -514,7 +514,7 @@ public final class ScreenContentLambda implements ComposeLambda {
                             composer.updateRememberedValue(onDescriptionsToggle);
                         }
                         SettingsRows.switchRow(descriptionsTitle, descriptionsSummary, loadDescriptions, false, (Lambda1) onDescriptionsToggle, composer, 0);
-                        String pastTitle = ComposeHelpers.stringResource(R.string.set_guide_past, composer);
+                        String pastTitle = StringResources.stringResource(R.string.set_guide_past, composer);
                         composer.startReplaceableGroup(-1976944952);
                         // Past-days choices are built the same way as the hour choices, from the
                         // day list and the `pastDays` value read at the top of this pass.
@@ -546,8 +546,8 @@ public final class ScreenContentLambda implements ComposeLambda {
                             composer.updateRememberedValue(onPast);
                         }
                         SettingsRows.choiceRow(pastTitle, pastOptions, selectedPast, null, false, (Lambda1) onPast, composer, 0, 24);
-                        String clearTitle = ComposeHelpers.stringResource(R.string.set_guide_clear, composer);
-                        String clearSummary = ComposeHelpers.stringResource(R.string.set_guide_clear_summary, composer);
+                        String clearTitle = StringResources.stringResource(R.string.set_guide_clear, composer);
+                        String clearSummary = StringResources.stringResource(R.string.set_guide_clear_summary, composer);
                         Integer clearIcon = R.drawable.ic_settings_trash;
                         // Built once with no keys. It holds the first clear-dialog holder it saw.
                         Object onClear = composer.rememberedValue();
@@ -589,7 +589,7 @@ public final class ScreenContentLambda implements ComposeLambda {
                         Integer hashValue = hash;
                         NodeSetter setHash = LayoutKeys.SET_HASH;
                         ComposeHelpers.set(setHash, composer, hashValue);
-                        ComposeHelpers.updateHash(composer);
+                        StringResources.updateHash(composer);
                         NodeSetter setModifier = LayoutKeys.SET_MODIFIER;
                         ComposeHelpers.set(setModifier, composer, materialized);
                         CircularProgressKt.progressIndicator(30.0F, null, false, false, 0.0F, 0.0F, composer, 3078, 118);
@@ -631,7 +631,7 @@ public final class ScreenContentLambda implements ComposeLambda {
                         GroupHelpers.setHash(searchHash, composer, setHash, composer);
                         ComposeHelpers.set(setModifier, composer, searchMaterialized);
                         IconPainter searchIcon = Icons.painterResource(R.drawable.ic_search, composer, 0);
-                        String searchHint = ComposeHelpers.stringResource(R.string.search_hint, composer);
+                        String searchHint = StringResources.stringResource(R.string.search_hint, composer);
                         Modifier iconSize = SizeModifiers.size(base, 24.0F);
                         // This colour is also reused for the add-playlist icon further down.
                         long iconColor = ColorScheme.onSurface;
@@ -688,7 +688,7 @@ public final class ScreenContentLambda implements ComposeLambda {
                             ComposeHelpers.set(setLocals, composer, addLocals);
                             GroupHelpers.setHash(addHash, composer, setHash, composer);
                             ComposeHelpers.set(setModifier, composer, addMaterialized);
-                            IconBox.icon(Icons.painterResource(R.drawable.ic_add, composer, 0), ComposeHelpers.stringResource(R.string.home_add_playlist, composer),
+                            IconBox.icon(Icons.painterResource(R.drawable.ic_add, composer, 0), StringResources.stringResource(R.string.home_add_playlist, composer),
                                     SizeModifiers.size(base, 24.0F), iconColor, composer, 392);
                             composer.end(true);
                             composer.end(false);
@@ -791,7 +791,7 @@ public final class ScreenContentLambda implements ComposeLambda {
                             ComposeHelpers.set(LayoutKeys.SET_LOCALS, composer, locals);
                             Integer hashValue = hash;
                             ComposeHelpers.set(LayoutKeys.SET_HASH, composer, hashValue);
-                            ComposeHelpers.updateHash(composer);
+                            StringResources.updateHash(composer);
                             ComposeHelpers.set(LayoutKeys.SET_MODIFIER, composer, materialized);
                             boolean selected = option.selected;
                             Integer icon = option.icon;
@@ -852,7 +852,7 @@ public final class ScreenContentLambda implements ComposeLambda {
             ComposeHelpers.set(LayoutKeys.SET_LOCALS, composer, locals);
             Integer hashValue = hash;
             ComposeHelpers.set(LayoutKeys.SET_HASH, composer, hashValue);
-            ComposeHelpers.updateHash(composer);
+            StringResources.updateHash(composer);
             ComposeHelpers.set(LayoutKeys.SET_MODIFIER, composer, materialized);
             // Only the first eight ordinals have a panel. Any other value reaches the default and
             // throws.
@@ -941,7 +941,7 @@ public final class ScreenContentLambda implements ComposeLambda {
                 case 4:
                     {
                         composer.startReplaceableGroup(1729232076);
-                        String title = ComposeHelpers.stringResource(R.string.pm_size, composer);
+                        String title = StringResources.stringResource(R.string.pm_size, composer);
                         composer.startReplaceableGroup(1729234470);
                         EnumEntries sizes = ScaleMode.getEntries();
                         ArrayList options = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(sizes, 10));
@@ -967,7 +967,7 @@ public final class ScreenContentLambda implements ComposeLambda {
                             } else {
                                 labelRes = R.string.pm_size_fit;
                             }
-                            String label = ComposeHelpers.stringResource(labelRes, composer);
+                            String label = StringResources.stringResource(labelRes, composer);
                             options.add(new IndexedItem(size, label));
                         }
                         composer.end(false);
@@ -994,7 +994,7 @@ public final class ScreenContentLambda implements ComposeLambda {
                 case 5:
                     {
                         composer.startReplaceableGroup(1729241780);
-                        String title = ComposeHelpers.stringResource(R.string.pm_speed, composer);
+                        String title = StringResources.stringResource(R.string.pm_speed, composer);
                         Iterable speeds = PlayerMenus.playbackSpeeds;
                         ArrayList options = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(speeds, 10));
                         for (Number number : (Iterable<Number>) speeds) {

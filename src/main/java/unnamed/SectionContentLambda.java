@@ -165,7 +165,7 @@ public final class SectionContentLambda implements ComposeLambda {
                             status = StringResources.formattedStringResource(R.string.sync_synced, new Object[]{ago}, composer);
                             composer.end(false);
                         } else {
-                            status = ComposeUtils.groupedString(composer, -1661922988, R.string.sync_never, composer, false);
+                            status = ComposeHelpers.stringResourceWithKey(composer, -1661922988, R.string.sync_never, composer, false);
                         }
                         // For an online peer, the status built above is passed as the argument of
                         // the connected string. Both branches open a keyed group that the shared
@@ -242,7 +242,7 @@ public final class SectionContentLambda implements ComposeLambda {
                         label = StringResources.formattedStringResource(R.string.vod_resume_from, new Object[]{time}, composer);
                         composer.end(false);
                     } else {
-                        label = ComposeUtils.groupedString(composer, 2094119963, R.string.vod_play, composer, false);
+                        label = ComposeHelpers.stringResourceWithKey(composer, 2094119963, R.string.vod_play, composer, false);
                     }
                     // Progress exists only when a resume is offered and duration is positive,
                     // which keeps the division away from zero. For example, 1800000 / 7200000
@@ -344,7 +344,7 @@ public final class SectionContentLambda implements ComposeLambda {
                     }
                     StringResources.set(setMeasurePolicy, composer, rowPolicy);
                     StringResources.set(setLocals, composer, rowLocals);
-                    ComposeUtils.setCompoundKey(rowKeyHash, composer, setKeyHash, composer);
+                    ComposeHelpers.setKeyHash(rowKeyHash, composer, setKeyHash, composer);
                     StringResources.set(setModifier, composer, rowMaterialized);
                     ActionRows.avatar(profile, 44.0f, null, composer, 48, 4);
                     Spacers.spacer(composer, SizeModifiers.width(companion, 14.0f));
@@ -362,7 +362,7 @@ public final class SectionContentLambda implements ComposeLambda {
                     }
                     StringResources.set(setMeasurePolicy, composer, textPolicy);
                     StringResources.set(setLocals, composer, textLocals);
-                    ComposeUtils.setCompoundKey(textKeyHash, composer, setKeyHash, composer);
+                    ComposeHelpers.setKeyHash(textKeyHash, composer, setKeyHash, composer);
                     StringResources.set(setModifier, composer, textMaterialized);
                     String profileName;
                     // A missing profile, or a profile without a name, shows an empty title instead

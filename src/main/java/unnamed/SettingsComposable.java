@@ -71,7 +71,7 @@ public final class SettingsComposable implements ComposeLambda {
         // The second argument is false only when bit 4 of the change mask is set and bit 0 is
         // clear; only then may the composer skip this body. Every case below uses the same test.
         if (composer.shouldExecute(mask & 1, (mask & 0x11) != 16)) {
-            ErrorMessage.show(ComposeUtils.stringResource(R.string.vod_episodes_error, composer), (String) error.getValue(), Effects.padding(Modifier.Companion, 0.0F, 8.0F, 0.0F, 0.0F, 13), Lambdas.rememberComposableLambda(55391305, new EpisodeAction(retry, (byte) 2), composer), composer, 3456, 0);
+            ErrorMessage.show(StringResources.stringResource(R.string.vod_episodes_error, composer), (String) error.getValue(), Effects.padding(Modifier.Companion, 0.0F, 8.0F, 0.0F, 0.0F, 13), Lambdas.rememberComposableLambda(55391305, new EpisodeAction(retry, (byte) 2), composer), composer, 3456, 0);
         } else {
             composer.skipToGroupEnd();
         }
@@ -128,8 +128,8 @@ public final class SettingsComposable implements ComposeLambda {
                 if (composer.shouldExecute(mask & 1, (mask & 0x11) != 16)) {
                     // The version row formats fixed arguments into the resource string, not the
                     // version passed in first.
-                    SettingsRows.infoRow(version, ComposeUtils.formattedStringResource(R.string.set_about_version, new Object[]{"1.0.1", 2}, composer), null, null, false, 0L, 0L, null, null, composer, 0, 508);
-                    String text = ComposeUtils.stringResource(R.string.about_check_updates, composer);
+                    SettingsRows.infoRow(version, StringResources.stringResource(R.string.set_about_version, new Object[]{"1.0.1", 2}, composer), null, null, false, 0L, 0L, null, null, composer, 0, 508);
+                    String text = StringResources.stringResource(R.string.about_check_updates, composer);
                     FlowState state = model.autoUpdate;
                     FlowState update = model.updateInfo;
                     // Update-row subtitle, in precedence order: auto-update on, then an available
@@ -153,7 +153,7 @@ public final class SettingsComposable implements ComposeLambda {
                             info2.getClass();
                             versionName = String.valueOf(info2.release.versionCode);
                         }
-                        textValue = ComposeUtils.formattedStringResource(R.string.about_update_ready, new Object[]{versionName}, composer);
+                        textValue = StringResources.stringResource(R.string.about_update_ready, new Object[]{versionName}, composer);
                         composer.end(false);
                     } else {
                         int number;
@@ -193,8 +193,8 @@ public final class SettingsComposable implements ComposeLambda {
                         check = reference;
                     }
                     SettingsRows.actionRow(text, textValue, null, false, checkEnabled, color, false, (Callback) check, composer, 0, 76);
-                    SettingsRows.infoRow(ComposeUtils.stringResource(R.string.set_about_content, composer), ComposeUtils.formattedStringResource(R.string.set_about_content_body, new Object[]{version}, composer), null, null, false, 0L, 0L, null, null, composer, 0, 508);
-                    SettingsRows.infoRow(ComposeUtils.stringResource(R.string.set_about_privacy, composer), ComposeUtils.stringResource(R.string.set_about_privacy_body, composer), null, null, false, 0L, 0L, null, null, composer, 0, 508);
+                    SettingsRows.infoRow(StringResources.stringResource(R.string.set_about_content, composer), StringResources.stringResource(R.string.set_about_content_body, new Object[]{version}, composer), null, null, false, 0L, 0L, null, null, composer, 0, 508);
+                    SettingsRows.infoRow(StringResources.stringResource(R.string.set_about_privacy, composer), StringResources.stringResource(R.string.set_about_privacy_body, composer), null, null, false, 0L, 0L, null, null, composer, 0, 508);
                 } else {
                     composer.skipToGroupEnd();
                 }
@@ -268,8 +268,8 @@ public final class SettingsComposable implements ComposeLambda {
                 int mask = (Integer) changedObj;
                 scope6.getClass();
                 if (composer.shouldExecute(mask & 1, (mask & 0x11) != 16)) {
-                    String title = ComposeUtils.stringResource(R.string.set_accent, composer);
-                    String label = ComposeUtils.stringResource(((AccentOption) selected2.getValue()).labelRes, composer);
+                    String title = StringResources.stringResource(R.string.set_accent, composer);
+                    String label = StringResources.stringResource(((AccentOption) selected2.getValue()).labelRes, composer);
                     Object onClick = composer.rememberedValue();
                     // Remembered with no key; clicking opens the picker through the holder
                     // captured on first composition.
@@ -290,8 +290,8 @@ public final class SettingsComposable implements ComposeLambda {
             case 4: {
                 Function2 SetModifier = LayoutKeys.SetModifier;
                 Function2 SetCompositeKeyHash = LayoutKeys.SetCompositeKeyHash;
-                Function2 SetDensity = LayoutKeys.SetResolvedCompositionLocals;
-                Function2 SetLayoutDirection = LayoutKeys.SetMeasurePolicy;
+                Function2 SetResolvedCompositionLocals = LayoutKeys.SetResolvedCompositionLocals;
+                Function2 SetMeasurePolicy = LayoutKeys.SetMeasurePolicy;
                 AccentOption accentOption = (AccentOption) first;
                 Lambda1 continuable = (Lambda1) second;
                 ReceiverScope scope8 = (ReceiverScope) scopeObj;
@@ -299,11 +299,11 @@ public final class SettingsComposable implements ComposeLambda {
                 int mask = (Integer) changedObj;
                 scope8.getClass();
                 if (composer.shouldExecute(mask & 1, (mask & 0x11) != 16)) {
-                    String stringRes = ComposeUtils.stringResource(R.string.set_accent, composer);
+                    String stringRes = StringResources.stringResource(R.string.set_accent, composer);
                     CompositionLocal settingsKey = MaterialLocals.LocalTypography;
                     TextStyle titleStyle = ((Typography) composer.consume(settingsKey)).getTitleLarge();
                     TextComposables.Text(stringRes, Effects.padding(emptyModifier, 24.0F, 0.0F, 2), 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, titleStyle, composer, 48, 0, 131068);
-                    String stringRes2 = ComposeUtils.stringResource(R.string.set_accent_hint, composer);
+                    String stringRes2 = StringResources.stringResource(R.string.set_accent_hint, composer);
                     TextStyle hintStyle = ((Typography) composer.consume(settingsKey)).getBodyMedium();
                     long disabledTextColor2 = SettingsColors.disabledTextColor;
                     TextComposables.Text(stringRes2, Effects.padding(emptyModifier, 24.0F, 4.0F), disabledTextColor2, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, hintStyle, composer, 48, 0, 131064);
@@ -334,10 +334,10 @@ public final class SettingsComposable implements ComposeLambda {
                         } else {
                             composer.useNode();
                         }
-                        ComposeUtils.applyUpdate(SetLayoutDirection, composer, columnPolicy);
-                        ComposeUtils.applyUpdate(SetDensity, composer, map);
+                        StringResources.set(SetMeasurePolicy, composer, columnPolicy);
+                        StringResources.set(SetResolvedCompositionLocals, composer, map);
                         ComposeHelpers.setKeyHash(keyHash, composer, SetCompositeKeyHash, composer);
-                        ComposeUtils.applyUpdate(SetModifier, composer, materialized);
+                        StringResources.set(SetModifier, composer, materialized);
                         composer.startReplaceGroup(-589614476);
                         for (AccentOption option : (Iterable<AccentOption>) rowOptions) {
                             // Exactly one option, the one equal to the current accent, is marked
@@ -370,10 +370,10 @@ public final class SettingsComposable implements ComposeLambda {
                             } else {
                                 composer.useNode();
                             }
-                            ComposeUtils.applyUpdate(SetLayoutDirection, composer, rowPolicy);
-                            ComposeUtils.applyUpdate(SetDensity, composer, cellMap);
+                            StringResources.set(SetMeasurePolicy, composer, rowPolicy);
+                            StringResources.set(SetResolvedCompositionLocals, composer, cellMap);
                             ComposeHelpers.setKeyHash(cellKeyHash, composer, SetCompositeKeyHash, composer);
-                            ComposeUtils.applyUpdate(SetModifier, composer, cellModifier);
+                            StringResources.set(SetModifier, composer, cellModifier);
                             Modifier size = SizeModifiers.size(emptyModifier, 52.0F);
                             // The selected swatch gets a border in its own color; the others use
                             // the divider color.
@@ -393,10 +393,10 @@ public final class SettingsComposable implements ComposeLambda {
                             } else {
                                 composer.useNode();
                             }
-                            ComposeUtils.applyUpdate(SetLayoutDirection, composer, boxPolicy);
-                            ComposeUtils.applyUpdate(SetDensity, composer, boxMap);
+                            StringResources.set(SetMeasurePolicy, composer, boxPolicy);
+                            StringResources.set(SetResolvedCompositionLocals, composer, boxMap);
                             ComposeHelpers.setKeyHash(boxKeyHash, composer, SetCompositeKeyHash, composer);
-                            ComposeUtils.applyUpdate(SetModifier, composer, boxModifier);
+                            StringResources.set(SetModifier, composer, boxModifier);
                             // Both branches open a group, so the single end below closes it
                             // whether or not the check icon is shown.
                             if (selected3 != 0) {
@@ -409,7 +409,7 @@ public final class SettingsComposable implements ComposeLambda {
                             // Closes the swatch node.
                             composer.end(true);
                             Spacers.spacer(composer, SizeModifiers.height(emptyModifier, 6.0F));
-                            String stringRes3 = ComposeUtils.stringResource(option.labelRes, composer);
+                            String stringRes3 = StringResources.stringResource(option.labelRes, composer);
                             TextStyle itemStyle = ((Typography) composer.consume(MaterialLocals.LocalTypography)).getLabelMedium();
                             // Label text is primary for the selected option and disabled for the
                             // rest.
@@ -465,11 +465,11 @@ public final class SettingsComposable implements ComposeLambda {
                 int mask = (Integer) changedObj;
                 composeScope3.getClass();
                 if (composer.shouldExecute(1 & mask, (mask & 0x11) != 16)) {
-                    SettingsRows.textRow(ComposeUtils.stringResource(R.string.set_diag_channels, composer), SettingsItems.formatCount(state2.channels), composer, 0);
-                    SettingsRows.textRow(ComposeUtils.stringResource(R.string.set_diag_vod, composer), ComposeHelpers.joinParts(SettingsItems.formatCount(state2.vodMatched), " / ", SettingsItems.formatCount(state2.vodTotal)), composer, 0);
-                    SettingsRows.textRow(ComposeUtils.stringResource(R.string.set_diag_programmes, composer), SettingsItems.formatCount(state2.programmes), composer, 0);
-                    SettingsRows.textRow(ComposeUtils.stringResource(R.string.set_diag_unmatched, composer), SettingsItems.formatCount(state2.unmatched), composer, 0);
-                    String stringRes4 = ComposeUtils.stringResource(R.string.set_diag_database, composer);
+                    SettingsRows.textRow(StringResources.stringResource(R.string.set_diag_channels, composer), SettingsItems.formatCount(state2.channels), composer, 0);
+                    SettingsRows.textRow(StringResources.stringResource(R.string.set_diag_vod, composer), ComposeHelpers.joinParts(SettingsItems.formatCount(state2.vodMatched), " / ", SettingsItems.formatCount(state2.vodTotal)), composer, 0);
+                    SettingsRows.textRow(StringResources.stringResource(R.string.set_diag_programmes, composer), SettingsItems.formatCount(state2.programmes), composer, 0);
+                    SettingsRows.textRow(StringResources.stringResource(R.string.set_diag_unmatched, composer), SettingsItems.formatCount(state2.unmatched), composer, 0);
+                    String stringRes4 = StringResources.stringResource(R.string.set_diag_database, composer);
                     // Database size is shown as a short human-readable file size using the
                     // context's locale.
                     String databaseSize = Formatter.formatShortFileSize(context2, state2.databaseBytes);
@@ -622,12 +622,12 @@ public final class SettingsComposable implements ComposeLambda {
                     } else {
                         composer.useNode();
                     }
-                    ComposeUtils.applyUpdate(LayoutKeys.SetMeasurePolicy, composer, columnPolicy);
-                    ComposeUtils.applyUpdate(LayoutKeys.SetResolvedCompositionLocals, composer, map);
+                    StringResources.set(LayoutKeys.SetMeasurePolicy, composer, columnPolicy);
+                    StringResources.set(LayoutKeys.SetResolvedCompositionLocals, composer, map);
                     Integer keyHashValue = keyHash;
-                    ComposeUtils.applyUpdate(LayoutKeys.SetCompositeKeyHash, composer, keyHashValue);
-                    ComposeUtils.markNodeUpdated(composer);
-                    ComposeUtils.applyUpdate(LayoutKeys.SetModifier, composer, materialized);
+                    StringResources.set(LayoutKeys.SetCompositeKeyHash, composer, keyHashValue);
+                    StringResources.updateHash(composer);
+                    StringResources.set(LayoutKeys.SetModifier, composer, materialized);
                     // The title goes through the formatter; the subtitle is shown as stored.
                     String finalMeasurements = titleFormatter.format(item.title);
                     CompositionLocal settingsKey = MaterialLocals.LocalTypography;
@@ -658,8 +658,8 @@ public final class SettingsComposable implements ComposeLambda {
                     // whole subtree.
                     if (item2.pinHash == null) {
                         composer.startReplaceGroup(2060137700);
-                        String stringRes6 = ComposeUtils.stringResource(R.string.profiles_pin_set, composer);
-                        String stringRes7 = ComposeUtils.formattedStringResource(R.string.profiles_pin_set_summary, new Object[]{item2.name}, composer);
+                        String stringRes6 = StringResources.stringResource(R.string.profiles_pin_set, composer);
+                        String stringRes7 = StringResources.stringResource(R.string.profiles_pin_set_summary, new Object[]{item2.name}, composer);
                         Object onSet = composer.rememberedValue();
                         if (onSet == emptyMarker) {
                             onSet = new PinAction(pinDialog, (byte) 25);
@@ -669,8 +669,8 @@ public final class SettingsComposable implements ComposeLambda {
                         composer.end(false);
                     } else {
                         composer.startReplaceGroup(2060382228);
-                        String stringRes8 = ComposeUtils.stringResource(R.string.set_pin_change, composer);
-                        String changeSummary = ComposeUtils.stringResource(R.string.profiles_pin_change_summary, composer);
+                        String stringRes8 = StringResources.stringResource(R.string.set_pin_change, composer);
+                        String changeSummary = StringResources.stringResource(R.string.profiles_pin_change_summary, composer);
                         // The two remembered actions in this branch take consecutive slots; their
                         // order must stay fixed or each would read the other's stored action.
                         Object onChange = composer.rememberedValue();
@@ -679,7 +679,7 @@ public final class SettingsComposable implements ComposeLambda {
                             composer.updateRememberedValue(onChange);
                         }
                         SettingsRows.actionRow(stringRes8, changeSummary, lockIcon, false, false, 0L, false, (Callback) onChange, composer, 12582912, 120);
-                        String removeTitle = ComposeUtils.stringResource(R.string.set_pin_remove, composer);
+                        String removeTitle = StringResources.stringResource(R.string.set_pin_remove, composer);
                         Integer closeIcon = R.drawable.ic_close;
                         Object onRemove = composer.rememberedValue();
                         if (onRemove == emptyMarker) {
@@ -704,8 +704,8 @@ public final class SettingsComposable implements ComposeLambda {
                 int mask = (Integer) changedObj;
                 scope.getClass();
                 if (composer.shouldExecute(mask & 1, (mask & 0x11) != 16 ? true : flag != 0)) {
-                    String title = ComposeUtils.stringResource(R.string.profiles_ask_at_start, composer);
-                    String summary = ComposeUtils.stringResource(R.string.profiles_ask_at_start_summary, composer);
+                    String title = StringResources.stringResource(R.string.profiles_ask_at_start, composer);
+                    String summary = StringResources.stringResource(R.string.profiles_ask_at_start_summary, composer);
                     boolean checked = (Boolean) askAtStart.getValue();
                     boolean servicesChanged = composer.changedInstance(appServices);
                     Object onToggle = composer.rememberedValue();
@@ -817,8 +817,8 @@ public final class SettingsComposable implements ComposeLambda {
                 int mask = (Integer) changedObj;
                 scope.getClass();
                 if (composer.shouldExecute(mask & 1, (mask & 0x11) != 16 ? true : flag != 0)) {
-                    String title = ComposeUtils.stringResource(R.string.sync_switch, composer);
-                    String header = ComposeUtils.stringResource(R.string.sync_switch_summary, composer);
+                    String title = StringResources.stringResource(R.string.sync_switch, composer);
+                    String header = StringResources.stringResource(R.string.sync_switch_summary, composer);
                     boolean enabled = ((SyncState) syncState.getValue()).enabled;
                     boolean settingsChanged = composer.changedInstance(syncSettings);
                     Object onToggle = composer.rememberedValue();

@@ -59,9 +59,9 @@ public final class SettingsContentLambda implements ComposeLambda {
                 // When the change flags report nothing new, the composer may skip this block and
                 // jump to the end of its group.
                 if (composer.shouldExecute(flags & 1, (flags & 0x11) != 16)) {
-                    String address = ComposeUtils.stringResource(R.string.set_guide_address, composer);
+                    String address = StringResources.stringResource(R.string.set_guide_address, composer);
                     SettingsRows.textRow(address, FieldValues.fromText(guide.getUrl()), composer, 0);
-                    String updateNow = ComposeUtils.stringResource(R.string.set_guide_update_now, composer);
+                    String updateNow = StringResources.stringResource(R.string.set_guide_update_now, composer);
                     Integer icon = R.drawable.ic_retry;
                     boolean refreshing = refreshState instanceof ProgressStatus;
                     boolean contextChanged = composer.changedInstance(context);
@@ -76,8 +76,8 @@ public final class SettingsContentLambda implements ComposeLambda {
                         composer.updateRememberedValue(onUpdate);
                     }
                     SettingsRows.actionRow(updateNow, null, icon, false, refreshing, 0L, false, (Callback) onUpdate, composer, 48, 104);
-                    String enabledTitle = ComposeUtils.stringResource(R.string.set_playlist_enabled, composer);
-                    String enabledSummary = ComposeUtils.stringResource(R.string.set_guide_enabled_summary, composer);
+                    String enabledTitle = StringResources.stringResource(R.string.set_playlist_enabled, composer);
+                    String enabledSummary = StringResources.stringResource(R.string.set_guide_enabled_summary, composer);
                     boolean enabled = guide.getEnabled();
                     // Context, scope and timestamp are all captured by the toggle action, so a
                     // change in any of them must rebuild it.
@@ -104,7 +104,7 @@ public final class SettingsContentLambda implements ComposeLambda {
                 int flags = (Integer) flagsArg;
                 column.getClass();
                 if (composer.shouldExecute(flags & 1, (flags & 0x11) != 16)) {
-                    String title = ComposeUtils.stringResource(R.string.set_time_offset, composer);
+                    String title = StringResources.stringResource(R.string.set_time_offset, composer);
                     // The option loop sits in its own group, so a list of changing length does not
                     // shift the slots after it.
                     composer.startReplaceGroup(-1516836509);
@@ -165,8 +165,8 @@ public final class SettingsContentLambda implements ComposeLambda {
                     SettingsRows.infoRow(title, subtitle, null, null, false, 0L, 0L,
                             Lambdas.rememberComposableLambda(-1053400817, new PlaylistStatusContent(playlist, refreshState, (byte) 2), composer), null,
                             composer, 12582912, 380);
-                    String refreshTitle = ComposeUtils.stringResource(R.string.set_playlist_refresh, composer);
-                    String refreshSummary = ComposeUtils.stringResource(R.string.set_playlist_refresh_summary, composer);
+                    String refreshTitle = StringResources.stringResource(R.string.set_playlist_refresh, composer);
+                    String refreshSummary = StringResources.stringResource(R.string.set_playlist_refresh_summary, composer);
                     Integer icon = R.drawable.ic_retry;
                     boolean refreshing = refreshState instanceof ProgressStatus;
                     boolean changed = composer.changedInstance(context) | composer.changed(this.timestamp);
@@ -199,8 +199,8 @@ public final class SettingsContentLambda implements ComposeLambda {
                     // placeholder group.
                     if (!stalker) {
                         composer.startReplaceGroup(743334881);
-                        String catchupTitle = ComposeUtils.stringResource(R.string.set_catchup_type, composer);
-                        String autoLabel = ComposeUtils.stringResource(R.string.set_catchup_auto, composer);
+                        String catchupTitle = StringResources.stringResource(R.string.set_catchup_type, composer);
+                        String autoLabel = StringResources.stringResource(R.string.set_catchup_auto, composer);
                         // The auto entry comes first, and its value matches what a null catchup
                         // type is shown as below.
                         List autoOption = SettingsRows.listOfOne(new IndexedItem("", autoLabel));
@@ -225,7 +225,7 @@ public final class SettingsContentLambda implements ComposeLambda {
                             // Each option stores the enum name as its value, so the saved setting
                             // is that string.
                             String name = catchupType.name();
-                            String label = ComposeUtils.stringResource(labelRes, composer);
+                            String label = StringResources.stringResource(labelRes, composer);
                             catchupOptions.add(new IndexedItem(name, label));
                         }
                         composer.end(false);
@@ -240,7 +240,7 @@ public final class SettingsContentLambda implements ComposeLambda {
                             composer.updateRememberedValue(onCatchup);
                         }
                         SettingsRows.choiceRow(catchupTitle, allOptions, selectedCatchup, key, false, (Lambda1) onCatchup, composer, 0, 16);
-                        String offsetTitle = ComposeUtils.stringResource(R.string.set_time_offset, composer);
+                        String offsetTitle = StringResources.stringResource(R.string.set_time_offset, composer);
                         composer.startReplaceGroup(578196245);
                         Iterable offsets = AppConstants.withValueIncluded(offset, AppConstants.timeZoneOffsets);
                         int offsetCapacity = CollectionsKt.collectionSizeOrDefault(offsets, 10);
@@ -253,7 +253,7 @@ public final class SettingsContentLambda implements ComposeLambda {
                         }
                         composer.end(false);
                         Integer selectedOffset = offset;
-                        String offsetNote = ComposeUtils.stringResource(R.string.set_time_offset_note, composer);
+                        String offsetNote = StringResources.stringResource(R.string.set_time_offset_note, composer);
                         boolean offsetChanged = composer.changedInstance(context) | composer.changedInstance(scope) | composer.changed(this.timestamp);
                         Object onOffset = composer.rememberedValue();
                         if (offsetChanged || onOffset == empty) {
@@ -271,12 +271,12 @@ public final class SettingsContentLambda implements ComposeLambda {
                     // stored, "ts" is selected.
                     if (type.equals("XTREAM")) {
                         composer.startReplaceGroup(744475092);
-                        String formatTitle = ComposeUtils.stringResource(R.string.set_output_format, composer);
+                        String formatTitle = StringResources.stringResource(R.string.set_output_format, composer);
                         IndexedItem[] formats = new IndexedItem[2];
-                        String tsLabel = ComposeUtils.stringResource(R.string.set_output_ts, composer);
+                        String tsLabel = StringResources.stringResource(R.string.set_output_ts, composer);
                         String selectedFormat = "ts";
                         formats[0] = new IndexedItem("ts", tsLabel);
-                        String hlsLabel = ComposeUtils.stringResource(R.string.set_output_hls, composer);
+                        String hlsLabel = StringResources.stringResource(R.string.set_output_hls, composer);
                         formats[1] = new IndexedItem("m3u8", hlsLabel);
                         List formatOptions = SettingsRows.listOfItems(formats);
                         String format = playlist.outputFormat;
@@ -295,11 +295,11 @@ public final class SettingsContentLambda implements ComposeLambda {
                         composer.startReplaceGroup(744802793);
                         composer.end(false);
                     }
-                    String logosTitle = ComposeUtils.stringResource(R.string.set_logos, composer);
+                    String logosTitle = StringResources.stringResource(R.string.set_logos, composer);
                     IndexedItem[] logoSources = new IndexedItem[2];
-                    String playlistLabel = ComposeUtils.stringResource(R.string.set_logos_playlist, composer);
+                    String playlistLabel = StringResources.stringResource(R.string.set_logos_playlist, composer);
                     logoSources[0] = new IndexedItem("PLAYLIST", playlistLabel);
-                    String guideLabel = ComposeUtils.stringResource(R.string.set_logos_guide, composer);
+                    String guideLabel = StringResources.stringResource(R.string.set_logos_guide, composer);
                     logoSources[1] = new IndexedItem("GUIDE", guideLabel);
                     List logoOptions = SettingsRows.listOfItems(logoSources);
                     // Passed as stored; when it matches neither option, neither is selected.
@@ -383,11 +383,11 @@ public final class SettingsContentLambda implements ComposeLambda {
                         }
                         // Measure policy, locals, hash and modifier are applied to the node just
                         // started, before its children.
-                        ComposeUtils.applyUpdate(setPolicy, composer, policy);
-                        ComposeUtils.applyUpdate(setLocals, composer, locals);
-                        ComposeUtils.applyUpdate(setHash, composer, hash);
-                        ComposeUtils.markNodeUpdated(composer);
-                        ComposeUtils.applyUpdate(setModifier, composer, materialized);
+                        StringResources.set(setPolicy, composer, policy);
+                        StringResources.set(setLocals, composer, locals);
+                        StringResources.set(setHash, composer, hash);
+                        StringResources.updateHash(composer);
+                        StringResources.set(setModifier, composer, materialized);
                         StyledTextBuilder titleBuilder = new StyledTextBuilder();
                         titleBuilder.append("DEMO");
                         long primary = AppColors.accent();
@@ -406,11 +406,11 @@ public final class SettingsContentLambda implements ComposeLambda {
                                 TextAppearance.copy(((Typography) composer.consume(typographyLocal)).getDisplaySmall(), 0L, 0L, null, new FontOption(1), null, 0L, 0L, null, 16777207),
                                 composer, 0, 262142);
                         Spacers.spacer(composer, Sizes.height(base, 28.0F));
-                        String who = ComposeUtils.stringResource(R.string.profiles_who, composer);
+                        String who = StringResources.stringResource(R.string.profiles_who, composer);
                         TextStyle titleStyle = ((Typography) composer.consume(typographyLocal)).getTitleLarge();
                         TextViews.text(who, null, 0L, 0L, null, null, 0L, new TextAlignment(3), 0L, 0, false, 0, 0, titleStyle, composer, 0, 0, 130046);
                         Spacers.spacer(composer, Sizes.height(base, 8.0F));
-                        String hint = ComposeUtils.stringResource(R.string.profiles_who_hint, composer);
+                        String hint = StringResources.stringResource(R.string.profiles_who_hint, composer);
                         TextStyle hintStyle = ((Typography) composer.consume(typographyLocal)).getBodyMedium();
                         long muted = AppColors.secondaryText;
                         TextViews.text(hint, Paddings.paddingSymmetricDefault(base, 16.0F, 0.0F, 2), muted, 0L, null, null, 0L, new TextAlignment(3), 0L, 0, false, 0, 0,
@@ -438,11 +438,11 @@ public final class SettingsContentLambda implements ComposeLambda {
                             } else {
                                 composer.useNode();
                             }
-                            ComposeUtils.applyUpdate(setPolicy, composer, rowPolicy);
-                            ComposeUtils.applyUpdate(setLocals, composer, rowLocals);
-                            ComposeUtils.applyUpdate(setHash, composer, rowHash);
-                            ComposeUtils.markNodeUpdated(composer);
-                            ComposeUtils.applyUpdate(setModifier, composer, rowMaterialized);
+                            StringResources.set(setPolicy, composer, rowPolicy);
+                            StringResources.set(setLocals, composer, rowLocals);
+                            StringResources.set(setHash, composer, rowHash);
+                            StringResources.updateHash(composer);
+                            StringResources.set(setModifier, composer, rowMaterialized);
                             composer.startReplaceGroup(924562335);
                             for (Profile profile : (Iterable<Profile>) rowItems) {
                                 // A null entry stands for the add tile, appended above.

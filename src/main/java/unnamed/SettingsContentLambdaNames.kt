@@ -121,25 +121,11 @@ object ClickModifiers {
     @JvmStatic fun clickable(modifier: Modifier, onClick: Callback): UiModifier = modifier.clickable { onClick.invoke() }.ui()
 }
 
-/** stringResource (with format arguments too), the node updates of a layout (Updater.set), and a string read in a group of its own. */
+/** DisposableEffect over [keys]. */
 object ComposeUtils {
-    @JvmStatic fun stringResource(id: Int, composer: Composer): String = StringResources.stringResource(id, composer)
-    @JvmStatic fun formattedStringResource(id: Int, args: Array<Any?>, composer: Composer): String =
-        String.format(StringResources.stringResource(id, composer), *args)
-    @JvmStatic fun applyUpdate(setter: Function2<*, *, *>, composer: Composer, value: Any?) = StringResources.set(setter, composer, value)
-    @JvmStatic fun markNodeUpdated(composer: Composer) = StringResources.updateHash(composer)
-    @JvmStatic fun setCompoundKey(hash: Int, composer: Composer, setter: Function2<*, *, *>, composer2: Composer) = StringResources.set(setter, composer, hash)
-
-    @JvmStatic fun groupedString(composer: Composer, key: Int, id: Int, composer2: Composer, isNode: Boolean): String {
-        composer.startReplaceGroup(key)
-        return StringResources.stringResource(id, composer2).also { if (isNode) composer.endNode() else composer.endReplaceGroup() }
-    }
-
-    /** ComposeLambda2's DisposableEffect (over [keys]) and LaunchedEffect. */
     @JvmStatic fun disposableEffect(keys: Array<out Any?>, effect: Lambda1, composer: Composer) = composeIn(composer) {
         DisposableEffect(*keys) { effect.invoke(this) as DisposableEffectResult }
     }
-    @JvmStatic fun launchedEffect(key1: Any?, key2: Any?, block: Function2<Any?, Any?, Any?>, composer: Composer) = Effects.LaunchedEffect(key1, key2, block, composer)
 }
 
 /** kotlin.collections: plus and chunked. */
@@ -159,14 +145,8 @@ object Dims {
     @JvmStatic fun compare(a: Float, b: Float): Int = a.compareTo(b)
 }
 
-/** A node update (ComposeUiNode's setters), under the names the layouts read it by; [set] is Updater.set, the key hash set with it. */
-interface NodeUpdater : Function2<Any?, Any?, Unit> {
-    companion object {
-        @JvmStatic fun set(setter: Function2<*, *, *>, composer: Composer, value: Any?) = StringResources.set(setter, composer, value)
-
-        @JvmStatic fun updateKeyHash(composer: Composer) = StringResources.updateHash(composer)
-    }
-}
+/** A node update (ComposeUiNode's setters), under the names the layouts read it by. */
+interface NodeUpdater : Function2<Any?, Any?, Unit>
 
 /** A ComposeUiNode setter. */
 class NodeSetter(@JvmField val real: Function2<*, *, *>) : NodeUpdater, Function2<Any?, Any?, Unit> by (real as Function2<Any?, Any?, Unit>)

@@ -162,7 +162,7 @@ public final class SettingsLambda implements Lambda1 {
             Uri uri = (Uri) arg;
             // A null uri means nothing was picked, and no task is launched.
             if (uri != null) {
-               Launcher.launch(taskScope, null, null, new MultiTaskContinuation(context, uri, list, name, null), 3);
+               CoroutineHelpers.launch(taskScope, null, null, new MultiTaskContinuation(context, uri, list, name, null), 3);
             }
             return unit;
          }
@@ -414,7 +414,7 @@ public final class SettingsLambda implements Lambda1 {
             Context context = (Context) fourth;
             String value = (String) arg;
             value.getClass();
-            Launcher.launch(taskScope, null, null, new MultiTaskContinuation(appServices, value, name, context, null), 3);
+            CoroutineHelpers.launch(taskScope, null, null, new MultiTaskContinuation(appServices, value, name, context, null), 3);
             return unit;
          }
          case 8: {

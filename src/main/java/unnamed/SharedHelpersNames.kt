@@ -205,8 +205,6 @@ object ComposeHelpers {
     @JvmStatic fun setKeyHash(hash: Int, composer: Composer, setter: Function2<*, *, *>, same: Composer) = StringResources.set(setter, composer, hash)
 
     @JvmStatic fun set(setter: NodeSetter, composer: Composer, value: Any?) = unnamed.setNode(setter, composer, value)
-    @JvmStatic fun updateHash(composer: Composer) = StringResources.updateHash(composer)
-    @JvmStatic fun stringResource(id: Int, composer: Composer): String = StringResources.stringResource(id, composer)
     @JvmStatic fun formattedStringResource(id: Int, args: Array<Any?>, composer: Composer): String = StringResources.formattedStringResource(id, args, composer)
     @JvmStatic fun pluralStringResource(id: Int, count: Int, args: Array<Any?>, composer: Composer): String {
         composer.consume(LocalConfiguration)

@@ -3,7 +3,6 @@
 package unnamed
 
 import kotlin.coroutines.CoroutineContext
-import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.DisposableHandle
 import kotlinx.coroutines.Job
@@ -15,9 +14,6 @@ import kotlinx.coroutines.Job
 
 /** kotlin.coroutines.CoroutineContext. */
 interface TaskContext : CoroutineContext
-
-/** A library CoroutineContext as a [TaskContext]. */
-class TaskContextBridge(@JvmField val real: CoroutineContext) : TaskContext, CoroutineContext by real
 
 /** kotlinx.coroutines.CoroutineDispatcher. */
 abstract class TaskDispatcher : CoroutineDispatcher()

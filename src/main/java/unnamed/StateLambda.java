@@ -448,7 +448,7 @@ public final class StateLambda implements Lambda1 {
                     targetTime = RangeUtils.coerceIn(timeline.startAt(targetIndex) + offsetInSlot, timeline.startAt(targetIndex),
                             ((long[]) timeline.data)[RangeUtils.coerceIn(targetIndex + 1, 0, timeline.size())] - 1L);
                 }
-                Launcher.launch(scope, null, null, new SeekJob(position, targetTime, release, null), 3);
+                CoroutineHelpers.launch(scope, null, null, new SeekJob(position, targetTime, release, null), 3);
                 return Unit.INSTANCE;
             }
             case 13: {
@@ -511,7 +511,7 @@ public final class StateLambda implements Lambda1 {
                 Callback onComplete = (Callback) this.third;
                 float distance = (Float) result;
                 // onComplete runs through the completion handler of the launched animation job.
-                Launcher.launch(scope, null, null, new AnimateScroll(animator, distance, null), 3).invokeOnCompletion(new CompletionAction(animator, onComplete, (byte) 1));
+                CoroutineHelpers.launch(scope, null, null, new AnimateScroll(animator, distance, null), 3).invokeOnCompletion(new CompletionAction(animator, onComplete, (byte) 1));
                 return Unit.INSTANCE;
             }
             case 19: {

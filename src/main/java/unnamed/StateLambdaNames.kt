@@ -44,26 +44,11 @@ import kotlin.coroutines.CoroutineContext
  * app cases call them by, and the app classes only they use.
  */
 
-/** Modifier.Companion. */
-object EmptyModifier : UiModifier, Modifier by Modifier
-
-/** Modifier width and height, in dp. */
-object Sizing {
-    @JvmStatic fun width(modifier: Modifier, width: Float): UiModifier = Sizes.width(modifier, width)
-    @JvmStatic fun height(modifier: Modifier, height: Float): UiModifier = Sizes.height(modifier, height)
-}
-
-/** Composer.Empty. */
-object ComposerValues { @JvmField val EMPTY: Any = Composer.Empty }
-
 /** An Alignment.Horizontal, as a column's [ColumnAlign]. */
 class AlignmentValue(real: Alignment.Horizontal) : ColumnAlign(real)
 
 /** A column's MeasurePolicy. */
 class StackMeasurePolicy(real: MeasurePolicy) : RowPolicy(real)
-
-/** ComposeUiNode.Constructor. */
-object UiLayoutNode { @JvmField val CONSTRUCTOR: Function0<Any?> = ComposeUiNode.Constructor }
 
 
 /** A tap on entry [index] of a list: hands the index to [onSelect]. */
@@ -153,12 +138,6 @@ object TimeUtils {
 object RangeUtils {
     @JvmStatic fun coerceIn(value: Long, min: Long, max: Long): Long = value.coerceIn(min, max)
     @JvmStatic fun coerceIn(value: Int, min: Int, max: Int): Int = value.coerceIn(min, max)
-}
-
-/** CoroutineScope.launch(context, start, block); [mask] tells which of context and start the caller gave. */
-object Launcher {
-    @JvmStatic fun launch(scope: CoroutineScope, context: CoroutineContext?, start: CoroutineStart?, block: Any, mask: Int): Job =
-        CoroutineHelpers.launch(scope, context, start, block, mask)
 }
 
 /** The channels a channel strip shows. */
